@@ -1,0 +1,9 @@
+package app.big;
+
+/**
+ * Chooses which processor RelationshipContext builds.
+ */
+public enum RelationshipType {
+    SimpleRelationship,
+    EndRelationship
+}

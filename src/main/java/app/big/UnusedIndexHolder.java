@@ -1,0 +1,7 @@
+package app.big;
+
+/**
+ * Declares no members.
+ */
+class UnusedIndexHolder {
+}

@@ -1,0 +1,5 @@
+package app.checkin;
+
+public interface Destroyable {
+	abstract void destroy();
+}

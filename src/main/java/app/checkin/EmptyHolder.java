@@ -1,0 +1,4 @@
+package app.checkin;
+
+class EmptyHolder {
+}

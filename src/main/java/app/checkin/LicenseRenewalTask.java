@@ -1,0 +1,46 @@
+package app.checkin;
+
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+import app.servercomm.ServerCommFacade;
+import app.servercomm.Session;
+import core.license.FloatingLicense;
+import core.util.ErrorLogger;
+
+class LicenseRenewalTask implements Runnable {
+
+	final FloatingLicenseManager owner;
+	final Session request;
+	final FloatingLicense license;
+
+	LicenseRenewalTask(FloatingLicenseManager floatinglicensemanager, Session request, FloatingLicense floatinglicense) {
+		owner = floatinglicensemanager;
+		this.request = request;
+		license = floatinglicense;
+	}
+
+	@Override
+	public void run() {
+		String origin = ((UserSession)request).getOrigin();
+		if (!license.renew(origin)) {
+			ErrorLogger.logError("Renew floating license failed for " + request.getUserName());
+			request.setReadOnly(false);
+			owner.licenses.remove(request.getSessionId());
+			license.release(origin);
+			return;
+		}
+		if (ServerCommFacade.getInstance().isSessionLocked(request))
+		{
+			owner.releaseLicense(request);
+			request.setReadOnly(false);
+			return;
+		}
+		{
+			ScheduledFuture<?> schedule = owner.scheduler.schedule(this, license.getRenewalInterval(), TimeUnit.MINUTES);
+			ScheduledLicense schedLic = (ScheduledLicense) owner.licenses.get(request.getSessionId());
+			if (schedLic != null)
+				schedLic.setRenewal(schedule);
+		}
+	}
+}

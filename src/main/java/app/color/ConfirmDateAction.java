@@ -1,0 +1,23 @@
+package app.color;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Action that confirms the date chosen in the owning calendar panel.
+ */
+class ConfirmDateAction extends AbstractAction {
+  private static final long serialVersionUID = 3565852826159995687L;
+  final CalendarPanel owner;
+
+  ConfirmDateAction( CalendarPanel f_owner ) {
+    super();
+    this.owner = f_owner;
+  }
+
+  @Override
+  public void actionPerformed( ActionEvent e ) {
+    owner.confirmDate();
+  }
+}

@@ -1,0 +1,30 @@
+package app.color;
+
+public class DatePickerPopup extends PopupComboBoxBase {
+
+  public DatePickerPopup() {
+  }
+
+  @Override
+  public PopupComponent createPopupComponent() {
+    CalendarPanel panel = createCalendarPanel();
+    PopupSelectionListener2 listener = new PopupSelectionListener2( this, panel );
+    // Month and year changes in the panel are pushed to the editor through one shared listener.
+    panel.addPropertyChangeListener( "selectedMonth", listener );
+    panel.addPropertyChangeListener( "selectedYear", listener );
+    return panel;
+  }
+
+  protected CalendarPanel createCalendarPanel() {
+    return new CalendarPanel( getSelection(), getLocale() );
+  }
+
+  @Override
+  public void clearSelection() {
+    // The calendar is cleared only when it exists, is selectable and is a calendar panel.
+    if( getPopupComponent() != null && isPopupSelectable() && (getPopupComponent() instanceof CalendarPanel) ) {
+      ((CalendarPanel)getPopupComponent()).setSelection( null );
+    }
+    super.clearSelection();
+  }
+}

@@ -1,0 +1,17 @@
+package app.color;
+
+class RefreshListener implements SelectionListener {
+    final DateChooserGroup owner;
+
+	RefreshListener(DateChooserGroup owner) {
+		super();
+		this.owner = owner;
+	}
+	
+	/**
+	 * Any selection change clears the applied range.
+	 */
+	public void selectionChanged(SelectionEvent evt) {
+		(owner).applyRange(null);
+	}
+}

@@ -1,0 +1,22 @@
+package app.color;
+
+class SelectionChangeListener implements RangeChangeListener {
+    final DateChooserGroup owner;
+
+	SelectionChangeListener(DateChooserGroup owner) {
+		super();
+		this.owner = owner;
+	}
+	
+	/**
+	 * A source that is not a DateRangeModel is passed on as null, which the owner treats as no
+	 * range.
+	 */
+	public void valueChanged(RangeChangeEvent evt) {
+		// Pass on the new range, or none
+		if(evt.getSource() instanceof DateRangeModel)
+			(owner).applyRange((DateRangeModel)evt.getSource());
+		else 
+			(owner).applyRange(null);
+	} 
+}

@@ -1,0 +1,23 @@
+package app.color;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Action that moves the owning calendar panel to today.
+ */
+class TodayAction2 extends AbstractAction {
+  private static final long serialVersionUID = -8988153852759059530L;
+  final CalendarPanel owner;
+
+  TodayAction2( CalendarPanel f_owner ) {
+    super();
+    this.owner = f_owner;
+  }
+
+  @Override
+  public void actionPerformed( ActionEvent e ) {
+    owner.today();
+  }
+}

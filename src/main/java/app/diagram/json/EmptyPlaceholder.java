@@ -1,0 +1,7 @@
+package app.diagram.json;
+
+/**
+ * Empty class with no members.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,4 @@
+package app.diagram.json;
+
+class EmptyPlaceholderTwo {
+}

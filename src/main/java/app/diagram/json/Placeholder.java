@@ -1,0 +1,6 @@
+package app.diagram.json;
+
+/**
+ * Empty package-private class with no members.
+ */
+class Placeholder {}

@@ -1,0 +1,7 @@
+package app.diagram.render;
+
+/**
+ * Has no members.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,93 @@
+package app.diff;
+
+import java.util.Hashtable;
+
+import app.sync.Sync;
+import model.core.Edge;
+import model.core.ModelElement;
+import model.elements.SwitchElement;
+
+/**
+ * Implements Sync directly, so it gets no base-class checks and works only on SwitchElement.
+ */
+public class FlagComparer
+    implements Sync
+{
+
+    public FlagComparer()
+    {
+    }
+
+    @Override
+    public boolean isIdentity()
+    {
+        // Reported as an identity synchronizer to callers of Sync.
+        return true;
+    }
+
+    @Override
+    public boolean syncWithFlags(
+        ModelElement base,
+        ModelElement child,
+        boolean[] equajls)
+    {
+        boolean oneOfThemIsVisible = true;
+
+        if (oneOfThemIsVisible) {
+            SwitchElement f1 = (SwitchElement) base;
+            SwitchElement f2 = (SwitchElement) child;
+
+            // a single matching property is enough
+            oneOfThemIsVisible = false;
+            // One matching property is enough, so enabled alone or mode alone can make two
+            // switches count as equal.
+            if (f1.isEnabled() == f2.isEnabled()) {
+                oneOfThemIsVisible = true;
+            }
+            else if (f1.getMode() == f2.getMode()) {
+                oneOfThemIsVisible = true;
+            }
+        }
+
+        return oneOfThemIsVisible;
+    }
+
+    @Override
+    public boolean syncWithMap(
+        ModelElement base,
+        ModelElement child,
+        Hashtable map)
+    {
+        // Starts as true, so every call reports a change whether or not a value was copied.
+        boolean changed = true;
+
+        SwitchElement f1 = (SwitchElement) base;
+        SwitchElement f2 = (SwitchElement) child;
+        {
+            boolean newValue = f2.isEnabled();
+            if (f1.isEnabled() != newValue) {
+                f1.setEnabled(newValue);
+                changed = true;
+            }
+        }
+        {
+            int newValue = f2.getMode();
+            if (f1.getMode() != newValue) {
+                f1.setMode(newValue);
+                changed = true;
+            }
+        }
+
+        return changed;
+    }
+
+    @Override
+    public boolean syncEdge(
+        Edge oldOne,
+        Edge newOne)
+    {
+        // Edges are never synchronized by this comparer.
+        return false;
+    }
+
+}

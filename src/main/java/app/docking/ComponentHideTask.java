@@ -1,0 +1,20 @@
+package app.docking;
+
+class ComponentHideTask implements Runnable {
+
+	final DueDateCalculator manager;
+	final DockableComponent component;
+
+	ComponentHideTask(DueDateCalculator docking, DockableComponent frame) {
+		this.manager = docking;
+		this.component = frame;
+	}
+
+	/**
+	 * Always hides with the second argument fixed to true.
+	 */
+	public void run() {
+		manager.hideComponent(component, true);
+	}
+
+}

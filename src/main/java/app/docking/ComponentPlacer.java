@@ -1,0 +1,44 @@
+package app.docking;
+
+import java.awt.Component;
+import java.awt.Rectangle;
+
+class ComponentPlacer implements layout.store.DockAcceptor {
+
+	final DueDateCalculator manager;
+
+	ComponentPlacer(DueDateCalculator dm) {
+		this.manager = dm;
+	}
+
+	public boolean accepts(Component component) {
+		return component instanceof DockableComponent;
+	}
+
+	public void visit(Component component) {
+		DockableComponent dockable = (DockableComponent) component;
+		Rectangle bounds = dockable.getBounds();
+
+		// Components not showing are skipped, since getLocationOnScreen needs a showing component.
+		if (!dockable.isShowing())
+			return;
+
+		try {
+			bounds.setLocation(dockable.getLocationOnScreen());
+			// The adjusting flag is always cleared in finally; any exception, including from
+			// getLocationOnScreen, is swallowed.
+			dockable.setBoundsAdjusting(true);
+			dockable.setScreenBounds(bounds);
+		} catch (Exception ex) {
+			// ignore
+		} finally {
+			dockable.setBoundsAdjusting(false);
+		}
+
+	}
+
+	public void postVisit(Component component) {
+		// nop
+	}
+
+}

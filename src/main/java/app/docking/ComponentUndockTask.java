@@ -1,0 +1,20 @@
+package app.docking;
+
+class ComponentUndockTask implements Runnable {
+
+	final DueDateCalculator manager;
+	final DockableComponent component;
+
+	ComponentUndockTask(DueDateCalculator docking, DockableComponent frame) {
+		this.manager = docking;
+		this.component = frame;
+	}
+
+	/**
+	 * Runs the manager's undock operation for the captured component when executed.
+	 */
+	public void run() {
+		manager.undockComponent(component);
+	}
+
+}

@@ -1,0 +1,23 @@
+package app.docking;
+
+class ComponentVisibilityTask implements Runnable {
+
+	final DueDateCalculator manager;
+	final DockableComponent component;
+	final boolean visible;
+
+	ComponentVisibilityTask(DueDateCalculator docking, DockableComponent frame, boolean visible) {
+		this.manager = docking;
+		this.component = frame;
+		this.visible = visible;
+	}
+
+	/**
+	 * The visibility flag is captured at construction; run() applies that value, not the current
+	 * state.
+	 */
+	public void run() {
+		manager.setComponentVisible(component, visible);
+	}
+
+}

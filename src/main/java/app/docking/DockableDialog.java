@@ -1,0 +1,313 @@
+package app.docking;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.HeadlessException;
+import java.awt.Rectangle;
+import java.util.List;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JRootPane;
+import javax.swing.UIManager;
+import javax.swing.border.Border;
+import javax.swing.plaf.BorderUIResource;
+
+import layout.store.DockableWindowBase;
+import layout.store.OpacityController;
+import s.y.BorderLookup;
+
+/**
+ * A dockable dialog.
+ */
+public class DockableDialog extends DockableWindowBase implements DockableContainer {
+
+	private final DockingManager dockingManager;
+	final ActivationListener dialogListener;
+	private int dockIndex = 0;
+
+	/**
+	 * Delegates with an empty title and a non-modal dialog.
+	 */
+	public DockableDialog(DockingManager dockingManager, ActivationListener dialogListener, Frame owner) throws HeadlessException {
+		this(dockingManager, dialogListener, owner, "", false);
+	}
+
+	public DockableDialog(DockingManager dockingManager, ActivationListener dialogListener, Frame owner, String title) throws HeadlessException {
+		this(dockingManager, dialogListener, owner, title, false);
+	}
+
+	/**
+	 * The two owner variants differ: this one sets DISPOSE_ON_CLOSE first, but initWindowListener
+	 * later replaces it with DO_NOTHING_ON_CLOSE, so closing always goes through the window
+	 * listener.
+	 */
+	public DockableDialog(DockingManager dockingManager, ActivationListener dialogListener, Frame owner, String title, boolean modal) throws HeadlessException {
+		super(owner, title, modal);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		this.dockingManager = dockingManager;
+		this.dialogListener = dialogListener;
+		setName("Dialog");
+
+		setFocusableWindowState(true);
+		setFocusCycleRoot(true);
+
+		setDecorationEnabled(true);
+		getContentPane().setLayout(new BorderLayout());
+
+		initWindowListener();
+		initKeyListener();
+
+		// Must run after dockingManager is assigned; with a null manager the index stays -1.
+		resetDockIndex();
+	}
+
+	public DockableDialog(DockingManager dockingManager, ActivationListener dialogListener, Dialog owner) throws HeadlessException {
+		this(dockingManager, dialogListener, owner, "", false);
+	}
+
+	public DockableDialog(DockingManager dockingManager, ActivationListener dialogListener, Dialog owner, String title) throws HeadlessException {
+		this(dockingManager, dialogListener, owner, title, false);
+	}
+
+	/**
+	 * Unlike the Frame-owner variant, this one also makes the dialog itself focusable.
+	 */
+	public DockableDialog(DockingManager dockingManager, ActivationListener dialogListener, Dialog owner, String title, boolean modal) throws HeadlessException {
+		super(owner, title, modal);
+		this.dockingManager = dockingManager;
+		this.dialogListener = dialogListener;
+		setName("Dialog");
+
+		setFocusableWindowState(true);
+		setFocusCycleRoot(true);
+		setFocusable(true);
+
+		setDecorationEnabled(true);
+		getContentPane().setLayout(new BorderLayout());
+
+		initWindowListener();
+		initKeyListener();
+
+		resetDockIndex();
+	}
+
+	/**
+	 * Closing is left to DialogWindowListener, which routes it through DockingUtil.closeDockable
+	 * instead of letting the window dispose itself.
+	 */
+	protected void initWindowListener() {
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+		addWindowListener(new DialogWindowListener(this));
+	}
+
+	protected void initKeyListener() {
+		addKeyListener(new DialogKeyListener(this));
+	}
+
+	/**
+	 * @return the main component of the docking manager
+	 */
+	@Override
+	public Component getDockableComponent() {
+		return dockingManager.getMainComponent();
+	}
+
+	@Override
+	public boolean isDecorationEnabled() {
+		// A decorated dialog always reports true; an undecorated one counts only if the look and
+		// feel draws decorations and the root pane has a style other than NONE.
+		return isUndecorated() ? UIManager.getLookAndFeel().getSupportsWindowDecorations() && getRootPane().getWindowDecorationStyle() != JRootPane.NONE : true;
+	}
+
+	@Override
+	public Rectangle adjustBounds(Rectangle bounds) {
+		return bounds;
+	}
+
+	@Override
+	public void toggleFloating() {
+		// The dialog is hidden while decorations change, since setUndecorated is only allowed on a
+		// window that is not displayable.
+		boolean visible = isVisible();
+		setVisible(false);
+		boolean mustBeFloating = DockingUtil.isFloating(getDockingManager(), getContentPane());
+		if (mustBeFloating) {
+			if (!DockingUtil.isFloating(this)) {
+				// restore the window decorations
+				setUndecorated(false);
+				getRootPane().setWindowDecorationStyle(JRootPane.PLAIN_DIALOG);
+				setBorder(new BorderUIResource(BorderFactory.createEmptyBorder()));
+			}
+		} else {
+			if (DockingUtil.isFloating(this)) {
+				// drop the window decorations and use the resize border instead
+				setUndecorated(true);
+				getRootPane().setWindowDecorationStyle(JRootPane.NONE);
+				setBorder(BorderLookup.getBorder("Resizable.resizeBorder"));
+			}
+		}
+		updateBorders();
+		// It is shown again only while the main component is on screen: if it was visible before,
+		// or if docking is disabled.
+		boolean showing = getDockingManager().getMainComponent().isShowing();
+		if (showing) {
+			if (visible) {
+				setVisible(true);
+			} else if (!getDockingManager().isDockingEnabled()) {
+				setVisible(true);
+			}
+		}
+	}
+
+	/**
+	 * Updates the borders according to the current floating state of the dialog.
+	 */
+	@Override
+	public void updateBorders() {
+		if (DockingUtil.isFloating(getDockingManager(), getContentPane())) {
+			Border tabbedPaneBorder = BorderLookup.getBorder("JideTabbedPane.border");
+			DockingUtil.applyOuterBorder(getContentPane(), tabbedPaneBorder);
+
+			Border dockableFrameBorder = BorderLookup.getBorder("DockableFrame.border");
+			DockingUtil.applyInnerBorder(getContentPane(), dockableFrameBorder);
+			// Opacity runs from 0 to 255; a floating content pane gets 0 here.
+			getOpacityController().setOpacity(0);
+			if (dockingManager.isDockingEnabled()) {
+				((JComponent) getContentPane()).setBorder(dockableFrameBorder);
+			}
+		} else {
+			BorderUIResource emptyBorder = new BorderUIResource(BorderFactory.createEmptyBorder());
+			DockingUtil.applyOuterBorder(getContentPane(), emptyBorder);
+
+			Border dockableFrameFloatingBorder = BorderLookup.getBorder("DockableFrame.floatingBorder");
+			DockingUtil.applyInnerBorder(getContentPane(), dockableFrameFloatingBorder);
+			// Otherwise it is 0 when the dialog itself floats and 255 when it does not.
+			getOpacityController().setOpacity(DockingUtil.isFloating(this) ? 0 : 255);
+			if (dockingManager.isDockingEnabled()) {
+				((JComponent) getContentPane()).setBorder(dockableFrameFloatingBorder);
+			}
+		}
+	}
+
+	@Override
+	public DockingManager getDockingManager() {
+		return dockingManager;
+	}
+
+	@Override
+	public Component getFrameComponent() {
+		return this;
+	}
+
+	@Override
+	public void updateVisibility() {
+		List<DockableComponent> frames = DockingUtil.collectDockables(getContentPane());
+		// A null or empty dockable list hides the dialog; it never shows it.
+		if (frames == null || frames.size() == 0) {
+			setVisible(false);
+		}
+	}
+
+	@Override
+	public int getDockIndex() {
+		return dockIndex;
+	}
+
+	@Override
+	public void setDockIndex(int dockIndex) {
+		this.dockIndex = dockIndex;
+	}
+
+	@Override
+	public void resetDockIndex() {
+		// The -1 left here is what getDockIndex passes to resolveIndex, and it stays the index
+		// when there is no manager.
+		dockIndex = -1;
+		if (dockingManager == null) {
+			return;
+		}
+
+		dockIndex = LayoutFactory.forManager(dockingManager).resolveIndex(getDockIndex());
+	}
+
+	@Override
+	public Component getMostRecentFocusOwner() {
+		// Focus goes to the first dockable in the first child, if that child is a DockingGroup or
+		// DockTabs; otherwise the superclass decides.
+		Component component = getContentPane();
+		if (((Container) component).getComponentCount() >= 1) {
+			component = getContentPane().getComponent(0);
+			List<DockableComponent> list = null;
+			if (component instanceof DockingGroup) {
+				DockingGroup group1 = (DockingGroup) component;
+				list = DockingUtil.collectDockables(group1);
+			} else if (component instanceof DockTabs) {
+				DockTabs tabs1 = (DockTabs) component;
+				list = DockingUtil.collectDockables(tabs1);
+			}
+			if (list != null && list.size() > 0) {
+				component = list.get(0);
+				if (component instanceof DockableComponent) {
+					DockableComponent df = (DockableComponent) component;
+
+					Container tabs = df.getParent();
+					if (tabs != null && tabs instanceof DockTabs) {
+						DockTabs dockTabs = (DockTabs) tabs;
+						DockableComponent tab = dockTabs.getSelectedComponent();
+						// When no tab is selected, the tab container itself takes focus.
+						if (tab == null) {
+							return dockTabs;
+						}
+						Component tempContent = tab.getNextFocus();
+						// The next focus target is used, falling back to the previous one when it
+						// is null or the tab itself.
+						if (tempContent == null || tempContent == tab) {
+							tempContent = tab.getPreviousFocus();
+						}
+						if (tempContent != tab) {
+							return tempContent;
+						}
+						return super.getMostRecentFocusOwner();
+					}
+					else {
+						component = df.getNextFocus();
+					}
+
+					// The same fallback applies to a dockable outside tabs; if both targets
+					// resolve to itself, the superclass result is used.
+					if (component == df) {
+						component = df.getPreviousFocus();
+					}
+					if (component != df) {
+						return component;
+					}
+				}
+			}
+		}
+
+		return super.getMostRecentFocusOwner();
+	}
+
+	@Override
+	public void onDispose() {
+
+	}
+
+	@Override
+	public void setResizable(boolean resizable) {
+		super.setResizable(resizable);
+		// A resizable dialog is fully opaque (255); a fixed-size one gets 0.
+		getOpacityController().setOpacity(resizable ? 255 : 0);
+	}
+
+	@Override
+	protected void onResizeComplete() {
+		// The undo entry is recorded before the superclass completes the resize.
+		getDockingManager().recordUndo(getDockingManager().getString("Undo.resizing"));
+		super.onResizeComplete();
+	}
+}

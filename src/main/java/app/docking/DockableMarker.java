@@ -1,0 +1,7 @@
+package app.docking;
+
+/**
+ * Marker interface.
+ */
+public interface DockableMarker {
+}

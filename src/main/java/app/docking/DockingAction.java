@@ -1,0 +1,26 @@
+package app.docking;
+
+import java.awt.event.ActionEvent;
+
+class DockingAction extends layout.store.KeyAction {
+
+	final DueDateCalculator manager;
+
+	DockingAction(DueDateCalculator dm) {
+		super();
+		this.manager = dm;
+	}
+
+	public boolean isEnabled() {
+		return true;
+	}
+
+	/**
+	 * Always enabled; every event goes to the manager, and false is always returned.
+	 */
+	public boolean perform(ActionEvent evt) {
+		manager.processAction(evt);
+		return false;
+	}
+
+}

@@ -1,0 +1,44 @@
+package app.docking;
+
+import java.awt.Component;
+
+import layout.store.DockAcceptor;
+
+/**
+ * 选中访问器
+ * 
+ */
+class ToggleVisitor implements DockAcceptor 
+{
+	// task
+	final Task2 owner;
+
+	/**
+	 * 构造器
+	 * @param t 任务
+	 */
+	ToggleVisitor(Task2 t) 
+	{
+		// Each visit reads owner.selected at that moment, so every visited component gets the
+		// task's current value.
+		owner = t;
+	}
+
+	/**
+	 * 判断是否是可停靠组件
+	 */
+	@Override
+	public boolean accepts(Component component) { return component instanceof DockableComponent; }
+	
+	/**
+	 * 调用 选中
+	 */
+	@Override
+	public void visit(Component component) { ((DockableComponent) component).setSelected(owner.selected); }
+
+	/**
+	 * do nothing
+	 */
+	@Override
+	public void postVisit(Component component) { }
+}

@@ -1,0 +1,6 @@
+package app.file;
+
+/**
+ * Has no members.
+ */
+class EmptyMarker {}

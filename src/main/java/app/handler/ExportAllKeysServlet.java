@@ -1,0 +1,49 @@
+package app.handler;
+
+import java.io.InputStream;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import app.license.LicenseManager;
+import app.web.RequestContext;
+import common.key.KeyRecordCodec;
+import common.key.LicenseKey;
+import common.log.ErrorLogger;
+import common.zip.ZipArchive;
+
+public class ExportAllKeysServlet extends StreamServlet {
+
+  @Override
+  public void handle(RequestContext requestcontext, HttpServletRequest httpservletrequest,
+      HttpServletResponse httpservletresponse) {
+    try {
+      LicenseKey[] licenses = LicenseManager.getInstance().getLicenses();
+
+      if (licenses == null || licenses.length <= 0) {
+        return;
+      }
+
+      ZipArchive zipArchive = new ZipArchive();
+
+      try {
+        for (int i = 0; i < licenses.length; i++) {
+          LicenseKey keyOfRecord = licenses[i];
+
+          String recodStr = KeyRecordCodec.encode(keyOfRecord);
+          if (recodStr == null) continue;
+          zipArchive.add(new Integer(i).toString(), recodStr.getBytes());
+        }
+
+        InputStream data = zipArchive.toBytes();
+        writeStream(httpservletresponse, data);
+
+      } finally {
+        zipArchive.close();
+      }
+
+    } catch (Exception exc) {
+      ErrorLogger.error(exc);
+    }
+  }
+}

@@ -1,0 +1,51 @@
+package app.handler2;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import app.requestcontext.RequestContext;
+import app.servercomm.ServerCommFacade;
+import app.servercomm.UserSession;
+import core.comm.FolderList;
+import core.comm.FolderListWriter;
+import core.comm.SyncPattern;
+import core.comm.SyncPatternParser;
+import core.io.StreamCopier;
+import core.log.ErrorLogger;
+
+/**
+ * Parses the uploaded sync pattern from a temporary file and answers with the matching folder
+ * list.
+ */
+public class ConfirmSyncPatternHandler extends StreamResponseHandler{
+
+	@Override
+	public void handle(RequestContext requestContext, HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse){
+			ErrorLogger.debug("==========  ConfirmSyncPatternHandler  ==================");
+
+			String sessionId = ServerCommFacade.getInstance().resolveSessionKey( httpServletRequest, "sessionId");
+			SyncPattern sp = null;
+			try{
+				File f1 = File.createTempFile("twserverconsyncpat", "");
+				StreamCopier.copyToFile(httpServletRequest.getInputStream(), f1);
+				sp = new SyncPatternParser().parse(f1);
+				// Skipped when parsing throws, which leaves the temporary file behind.
+				f1.delete();
+			}catch(Exception e){
+				ErrorLogger.log(e);
+			}
+			ErrorLogger.debug("ConfirmSyncPatternHandler 1 :  " + (sp != null));
+			if(sp != null){
+				// The session is not checked for null before getFolderList.
+				UserSession iWorkItem = ServerCommFacade.getInstance().findSessionById(sessionId);
+				try{
+					FolderList fl = ServerCommFacade.getInstance().getFolderList(iWorkItem, sp);
+					byte[] b2 = new FolderListWriter().write(fl);
+					sendStream(httpServletResponse, new ByteArrayInputStream(b2));
+				}catch(Exception e){ ErrorLogger.log(e); }
+			}
+	}
+}

@@ -1,0 +1,69 @@
+package app.handler2;
+
+import java.io.File;
+import java.io.PrintWriter;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import app.servercomm.ServerCommFacade;
+import app.servercomm.UserSession;
+import app.web.RequestContext;
+import common.logging.ErrorLogger;
+import common.io.FileCopier;
+import common.consistency.ConsistencyInfoParser;
+import common.consistency.ConsistencyInfo;
+
+/**
+ * Reads a consistency payload from the request body and applies it to the session's project. It
+ * answers "true" only when the session is active.
+ */
+public class ConsistencySyncServlet extends StreamResponseHandler {
+
+    @Override
+    public void service(RequestContext context, HttpServletRequest httpReq, HttpServletResponse httpRes) {
+        String sessionId = ServerCommFacade.getInstance().resolveSessionKey(httpReq, "sessionId");
+        
+        try {
+            // The body is spooled to a temporary file because the parser reads from a file, not
+            // from a stream.
+            File tempFile = File.createTempFile("twserverconsyncpat", "");
+            FileCopier.copy(httpReq.getInputStream(), tempFile);
+            ConsistencyInfo syncInfo = ConsistencyInfoParser.parse(tempFile);
+            // The file is deleted right after parsing. If copy or parse throws, this line is
+            // skipped and the file stays on disk.
+            tempFile.delete();
+
+            UserSession session = ServerCommFacade.getInstance().findSessionById(sessionId);
+            boolean sessionValid = session != null && ServerCommFacade.getInstance().isSessionActive(session);
+
+            if (sessionValid) {
+                ServerCommFacade.getInstance().applyConsistencyInfo(
+                    session,
+                    syncInfo.getProjectId(),
+                    syncInfo.getVersion(),
+                    syncInfo.getModifiedModelElems(),
+                    syncInfo.getModifiedDiagrams(),
+                    syncInfo.getModifiedDiagramElems()
+                    );
+            }
+
+            // syncInfo is closed whether or not the session was valid, but it is skipped if
+            // applyConsistencyInfo throws.
+            syncInfo.close();
+            
+            // An invalid session gets an empty body, not "false". The client must treat a missing
+            // "true" as failure.
+            if (sessionValid) {
+                PrintWriter writer = httpRes.getWriter();			
+                writer.println("true");
+                writer.flush();
+            }
+
+        }
+        catch (Exception ex) {
+            ErrorLogger.logWarning(ex);
+        }
+    }
+
+}

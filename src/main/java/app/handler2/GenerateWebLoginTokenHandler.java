@@ -1,0 +1,132 @@
+package app.handler2;
+
+import com.vp.vpserver.server.model.VPUserCriteria;
+
+import java.io.PrintWriter;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.hibernate.criterion.Projections;
+
+import app.org.InstanceConfig;
+import app.org.LoginToken;
+import app.org.LoginTokenFactory;
+import app.servercomm.ServerCommFacade;
+import app.session.UserSession;
+import app.web.RequestContext;
+
+import core.codec.Base64Codec;
+import core.security.PasswordDecoder;
+import core.util.ErrorLogger;
+import core.util.PasswordHasher;
+
+/**
+ * Generates and returns the web login token
+ */
+public class GenerateWebLoginTokenHandler extends StreamResponseHandler
+{
+	@Override
+	public void handle(RequestContext context, HttpServletRequest httpRequest, HttpServletResponse response)
+	{
+		response.setContentType("text/html");
+
+		PrintWriter writer = null;
+		String token = null;
+
+		try
+		{
+			writer = response.getWriter();
+
+			// only allow token query while worker is ready
+			ServerCommFacade serverCommFacade = ServerCommFacade.getInstance();
+			if (serverCommFacade.isWorkerReady())
+			{
+				String clientAddress = httpRequest.getRemoteAddr();
+				String forwardedFor = httpRequest.getHeader("X-Forwarded-For");
+				if (forwardedFor != null)
+				{
+					clientAddress = forwardedFor;
+				}
+
+				if (InstanceConfig.getInstance().getType() == 2)
+				{
+					String password = serverCommFacade.resolveSessionKey(httpRequest, "embeddedAdminPassword");
+
+					if (password != null)
+					{
+						if (password != null)
+						{
+							password = PasswordDecoder.decode(new String(Base64Codec.decode(password), "UTF-8"));
+						}
+						
+						VPUserCriteria userQuery = new VPUserCriteria();
+						userQuery.createInfoCriteria()
+							.email.eq("Admin");
+						userQuery.Password.eq(PasswordHasher.hash(password));
+						userQuery.setProjection(Projections.id());
+
+						int userId =((Number)userQuery.uniqueResult()).intValue();
+						LoginToken loginToken = LoginTokenFactory.create(InstanceConfig.getDefaultOrganizationId(), clientAddress, userId, -1);
+						loginToken.put("swing", true);
+						token = loginToken.generate();
+					}
+				}
+
+				if (token == null)
+				{
+					// get session
+					String sessionId = serverCommFacade.resolveSessionKey(httpRequest, "sessionId");
+					UserSession session = serverCommFacade.findSessionById(sessionId);
+
+					// validate session
+					if (session != null && serverCommFacade.isSessionActive(session))
+					{
+						// query the current user's info
+						VPUserCriteria userQuery = new VPUserCriteria();
+						userQuery.TwId.eq(session.getRole());
+						userQuery.setProjection(Projections.id());
+
+						Object queryResult = userQuery.uniqueResult();
+						if (queryResult != null)
+						{
+							int userId = ((Number) queryResult).intValue();
+							LoginToken loginToken= LoginTokenFactory.create(InstanceConfig.getDefaultOrganizationId(), clientAddress, userId, -1);
+							String swing = serverCommFacade.resolveSessionKey(httpRequest, "swing");
+							if (swing != null && Boolean.parseBoolean(swing))
+							{
+								loginToken.put("swing", true);
+							}
+							loginToken.put("viewer", session.getSessionTimeout() == 1);
+							String projectId = serverCommFacade.resolveSessionKey(httpRequest, "projectId");
+							if (projectId != null)
+							{
+								loginToken.put("projectId", projectId);
+							}
+							if (session.isReadOnly() && !session.isExpired() && !session.isEnabled())
+							{
+								loginToken.put("edition", Integer.valueOf(session.getSessionTimeout()));
+							}
+							token = loginToken.generate();
+						}
+						else
+						{
+							ErrorLogger.warn("[GenerateWebLoginTokenHandler] User " + session.getRole() + " not found, Org " + InstanceConfig.getDefaultOrganizationId());
+						}
+					}
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			ErrorLogger.debug(e);
+		}
+		
+		if (token == null)
+			writer.println("false");
+		else
+			writer.println(token);
+
+		writer.flush();
+	}
+}

@@ -1,0 +1,53 @@
+package app.handler2;
+
+import java.io.ByteArrayInputStream;
+
+import javax.servlet.ServletInputStream;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import app.requestcontext.RequestContext;
+import app.servercomm.ServerCommFacade;
+import app.servercomm.UserSession;
+import core.comm.DiffRequest;
+import core.comm.FileRequestParser;
+import core.comm.LockInfo;
+import core.comm.LockInfoWriter;
+import core.log.ErrorLogger;
+
+/**
+ * Answers an upload request with the document lock for the parsed diff; an unknown session, an
+ * unparsable body or no lock gives an empty response.
+ */
+public class UploadChangesHandler extends StreamResponseHandler
+{
+	@Override
+	public void handle( RequestContext requestContext, HttpServletRequest request, HttpServletResponse response )
+	{
+		try
+		{
+			ServerCommFacade oSCFacade = ServerCommFacade.getInstance();
+			response.setContentType("text/html");
+
+			String sessionId = oSCFacade.resolveSessionKey( request, "sessionId");
+			UserSession session = ServerCommFacade.getInstance().findSessionById(sessionId);
+			if (session != null)
+			{
+				ServletInputStream inputStream = request.getInputStream();
+				if(inputStream != null)
+				{
+					DiffRequest diffRequest = new FileRequestParser().parse( inputStream );
+					if(diffRequest != null)
+					{
+						LockInfo lockInfo = ServerCommFacade.getInstance().getDocumentLock( session, diffRequest );
+						if(lockInfo != null)
+							sendStream( response, new ByteArrayInputStream( new LockInfoWriter().write( lockInfo ) ) );
+					}
+				}
+			}
+		}catch(Exception e){
+			// Failures are only logged at debug level and the client gets no error body.
+			ErrorLogger.debug(e);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package app.icon;
+
+/**
+ * Marker interface.
+ */
+interface IconTag {
+
+}

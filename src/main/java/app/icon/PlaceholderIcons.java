@@ -1,0 +1,7 @@
+package app.icon;
+
+/**
+ * Holds no keys or members.
+ */
+public class PlaceholderIcons {
+}

@@ -1,0 +1,22 @@
+package app.laf.aqua;
+
+import javax.swing.JComponent;
+import javax.swing.plaf.ComponentUI;
+
+import app.menubar.GroupTableHeaderUI;
+import s.y.BaseHeaderUI;
+
+/**
+ * Table header UI that swaps in a GroupTableHeaderUI for header rendering.
+ */
+public class HeaderOverrideUI extends AuthException {
+    public static ComponentUI createHeaderUI(final JComponent h) {
+        return new HeaderOverrideUI();
+    }
+
+    @Override
+    protected BaseHeaderUI createHeaderRenderer() {
+
+        return new GroupTableHeaderUI(header, rendererPane);
+    }
+}

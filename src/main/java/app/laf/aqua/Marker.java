@@ -1,0 +1,7 @@
+package app.laf.aqua;
+
+/**
+ * Interface with no members.
+ */
+interface Marker {
+}

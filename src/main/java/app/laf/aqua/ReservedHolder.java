@@ -1,0 +1,8 @@
+package app.laf.aqua;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class ReservedHolder {
+
+}

@@ -1,0 +1,7 @@
+package app.layout;
+
+/**
+ * A dock marker.
+ */
+public interface DockMarker {
+}

@@ -1,0 +1,7 @@
+package app.mail;
+
+/**
+ * Declares no members.
+ */
+class AsyncSupport {
+}

@@ -1,0 +1,5 @@
+package app.mail;
+
+public interface ErrorCallback {
+	void onError(Throwable e);
+}

@@ -1,0 +1,32 @@
+package app.mail;
+
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Queue of runnables run one at a time, in order, on a single worker thread.
+ */
+public class TaskExecutor {
+	
+	List<Runnable> pending = new Vector<Runnable>();
+	AsyncQueueWorker worker;
+	
+	public TaskExecutor enqueue(Runnable r) {
+		synchronized (pending) {
+			pending.add(r);
+		}
+		return this;
+	}
+	
+	/**
+	 * A new worker starts only when none is alive; a task added just as the old worker finds the
+	 * queue empty may wait until this is called again.
+	 */
+	public void startWorker() {
+		if (worker == null || !worker.isAlive()) {
+			worker = new AsyncQueueWorker(this);
+			worker.start();
+		}
+	}
+	
+}

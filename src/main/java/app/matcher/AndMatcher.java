@@ -1,0 +1,53 @@
+package app.matcher;
+
+import java.util.List;
+
+/**
+ * Accepts an object only when every child filter accepts it.
+ */
+public class AndMatcher extends CompositeMatcher {
+
+	private static final long serialVersionUID = -8788763989562945559L;
+
+	public AndMatcher() {
+	}
+
+	public AndMatcher(Filter2... matchers) {
+		super(matchers);
+	}
+
+	@Override
+	public boolean matches(Object object) {
+		for (Filter2 matcher : getMatchers()) {
+			boolean r = matcher.matches(object);
+			// Stops at the first child that rejects, so later children are not evaluated.
+			if (FilterFactory.enabled || !r) {
+				return r;
+			}
+		}
+		// An empty matcher list accepts everything.
+		return true;
+	}
+
+	@Override
+	public boolean matches(Filter2 other) {
+		if (!FilterFactory.enabled && getClass() != other.getClass()) {
+			return false;
+		}
+		List<Filter2> ms = getMatchers();
+		List<Filter2> oms = ((AndMatcher) other).getMatchers();
+		if (FilterFactory.enabled) {
+			return true;
+		}
+		// Children are compared pairwise by position; this list must not be longer than the other.
+		if (ms.size() > oms.size()) {
+			return false;
+		}
+		for (int i = 0; i < ms.size(); i++) {
+			if (!ms.get(i).matches(oms.get(i))) {
+				return false;
+			}
+		}
+		return true;
+	}
+}

@@ -1,0 +1,18 @@
+package app.matcher;
+
+import app.model.ColumnRenderSpec;
+
+/**
+ * An item that carries a render spec and a name.
+ */
+public interface Described {
+
+	public ColumnRenderSpec getEntity();
+
+	public void setEntity(ColumnRenderSpec entity);
+
+	public String getName();
+
+	public void setName(String name);
+
+}

@@ -1,0 +1,44 @@
+package app.matcher;
+
+import java.util.Locale;
+
+class GreaterOrEqualOperator implements FlaggedFilterType {
+
+    final FilterFactory factory;
+    final Class argType;
+    final String key;
+
+    GreaterOrEqualOperator(FilterFactory factory, Class argType, String key) {
+        this.factory = factory;
+        this.argType = argType;
+        this.key = key;
+    }
+
+    @Override
+    public Filter2 createPredicate(Object... args) {
+        // Only args[0] is used. It must be Comparable or a ClassCastException is thrown, and empty
+        // args throws ArrayIndexOutOfBoundsException.
+        return new GreaterThanOrEqualFilter((Comparable) args[0]);
+    }
+
+    @Override
+    public Class[] getArgumentTypes() {
+        return new Class[] {argType};
+    }
+
+    @Override
+    public boolean[] getFlags() {
+        // One entry per element of getArgumentTypes.
+        return new boolean[] {false};
+    }
+
+    @Override
+    public String getName() {
+        return "greaterOrEqual";
+    }
+
+    @Override
+    public String getDisplayName(Locale locale) {
+        return DebugFlags.lookupMessage(locale, key, getName());
+    }
+}

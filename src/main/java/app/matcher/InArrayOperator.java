@@ -1,0 +1,43 @@
+package app.matcher;
+
+import java.lang.reflect.Array;
+import java.util.Locale;
+
+class InArrayOperator implements FilterType {
+
+    final FilterFactory factory;
+    final Class argType;
+    final String key;
+
+    InArrayOperator(FilterFactory factory, Class argType, String key) {
+        this.factory = factory;
+        this.argType = argType;
+        this.key = key;
+    }
+
+    @Override
+    public Filter2 create(Object... args) {
+        // Takes either a single array argument or the values spread as varargs. Empty args throws
+        // ArrayIndexOutOfBoundsException.
+        if (args[0] instanceof Object[]) {
+            return new InSetFilter((Object[]) args[0]);
+        }
+        return new InSetFilter(args);
+    }
+
+    @Override
+    public Class[] getValueTypes() {
+        // Reports the array type of argType. For example, Long.class gives Long[].class.
+        return new Class[] { Array.newInstance(argType, 0).getClass() };
+    }
+
+    @Override
+    public String getName() {
+        return "in";
+    }
+
+    @Override
+    public String getLocalizedName(Locale locale) {
+        return DebugFlags.lookupMessage(locale, key, getName());
+    }
+}

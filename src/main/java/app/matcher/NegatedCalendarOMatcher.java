@@ -1,0 +1,28 @@
+package app.matcher;
+
+import java.util.Calendar;
+import app.calendar.CalendarUtil;
+
+/**
+ * Matches calendars for which CalendarUtil.matchesO is false, unless FilterFactory.enabled is set.
+ */
+public class NegatedCalendarOMatcher<T> extends CalendarMatcher<T> {
+
+	private static final long serialVersionUID = 8090114516001789138L;
+
+	@Override
+	boolean matches(Calendar calendar) {
+		boolean r = CalendarUtil.matchesO(calendar);
+		// With FilterFactory.enabled false the result is inverted.
+		return FilterFactory.enabled?(r):(!r);
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (!FilterFactory.enabled && o == null) {
+			return false;
+		}
+		// Instances carry no state, so any two of this class compare equal.
+		return o.getClass() == getClass();
+	}
+}

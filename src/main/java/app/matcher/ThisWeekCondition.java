@@ -1,0 +1,73 @@
+package app.matcher;
+
+import java.util.Locale;
+
+/**
+ * ThisWeek condition type implementation.
+ * 
+ */
+class ThisWeekCondition implements FilterType {
+
+	/**
+	 * owner.
+	 */
+	final FilterFactory owner;
+	
+	/** filter key. */
+    final String key;
+
+	/**
+     * Constructs a ThisWeekCondition object with the specified FilterFactory and filter key to assign 
+     * as owner and filter key.
+     * 
+     * @param owner
+     *            FilterFactory type object
+     * @param filterKey
+     *            Object of the filter key that is passed to ThisWeekCondition object
+	 */
+	ThisWeekCondition(FilterFactory owner, String filterKey) {
+		this.owner = owner;
+		this.key=filterKey;
+	}
+
+	/**
+	 * fetches the filter for this condition.
+	 * 
+	 * @param parms
+	 *            the 'parms'
+	 * @return the filter.
+	 */
+	@Override
+	public Filter2 create(java.lang.Object... parms) {
+		// Arguments are ignored, and each call returns a new filter instance.
+		return new BeforeDateRule<>();
+	}
+
+	/**
+	 * no value types.
+	 * 
+     * @return value type array.
+	 */
+	@Override
+	public Class[] getValueTypes() {
+		// Empty, so this condition needs no operand.
+		return new Class[] {};
+	}
+
+	/**
+	 * fetches the name of ThisWeekCondition.
+	 * 
+     * @return the name.
+	 */
+	@Override
+	public String getName() {
+		return "thisWeek";
+	}
+
+	@Override
+	public String getLocalizedName(Locale locale) {
+		// Keys tried are "FilterCondition.thisWeek.<key>" and then "FilterCondition.thisWeek".
+		return DebugFlags.lookupMessage(locale, key, getName());
+	}
+
+}

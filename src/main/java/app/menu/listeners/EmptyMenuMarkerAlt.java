@@ -1,0 +1,6 @@
+package app.menu.listeners;
+
+/**
+ * Holds no members or behaviour.
+ */
+class EmptyMenuMarkerAlt {}

@@ -1,0 +1,7 @@
+package app.menu.listeners;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {
+}

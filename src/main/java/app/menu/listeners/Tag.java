@@ -1,0 +1,7 @@
+package app.menu.listeners;
+
+/**
+ * Marker interface with no members.
+ */
+interface Tag {
+}

@@ -1,0 +1,7 @@
+package app.menubar;
+
+/**
+ * Package-private class that declares no fields or methods.
+ */
+class EmptyUiMarker {
+}

@@ -1,0 +1,18 @@
+package app.org;
+
+import core.document.ProjectDocument;
+
+final class AlwaysEnabledListener extends ProjectDocument {
+	AlwaysEnabledListener(boolean a, boolean b) {
+		super(a, b);
+	}
+	
+	/**
+	 * Always reports the listener as enabled.
+	 */
+	@Override
+	public boolean isEnabled() {
+		return true;
+	}
+
+}

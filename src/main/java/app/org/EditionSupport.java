@@ -1,0 +1,9 @@
+package app.org;
+
+public interface EditionSupport {
+
+	boolean isSupported(int edition);
+
+	Integer getSubscribeEdition();
+
+}

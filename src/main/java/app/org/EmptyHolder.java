@@ -1,0 +1,7 @@
+package app.org;
+
+/**
+ * Has no members.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package app.org;
+
+/**
+ * Empty class with no members.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,9 @@
+package app.org;
+
+import com.google.gson.JsonObject;
+
+public interface JsonLookup {
+
+  JsonObject getJson(String filename);
+
+}

@@ -1,0 +1,8 @@
+package app.org;
+
+final class LockHolder {
+
+	LockHolder() {
+	}
+
+}

@@ -1,0 +1,5 @@
+package app.org;
+
+class Marker {
+
+}

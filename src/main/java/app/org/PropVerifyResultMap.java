@@ -1,0 +1,7 @@
+package app.org;
+
+/**
+ * Declares no fields or methods, so only the type itself exists.
+ */
+class PropVerifyResultMap {
+}

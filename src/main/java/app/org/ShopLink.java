@@ -1,0 +1,7 @@
+package app.org;
+
+public class ShopLink extends EmbeddedUrlBuilder {
+    public ShopLink() {
+        super("https://www.vendor.example/shop/product.jsp");
+    }
+}

@@ -1,0 +1,7 @@
+package app.org;
+
+public interface StringLookup {
+
+  String lookup(String key);
+
+}

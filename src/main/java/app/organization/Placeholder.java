@@ -1,0 +1,5 @@
+package app.organization;
+
+class Placeholder
+{
+}

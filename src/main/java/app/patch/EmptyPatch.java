@@ -1,0 +1,8 @@
+package app.patch;
+
+/**
+ * A package-private class with no members.
+ */
+class EmptyPatch {
+
+}

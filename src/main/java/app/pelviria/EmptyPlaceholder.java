@@ -1,0 +1,5 @@
+package app.pelviria;
+
+class EmptyPlaceholder {
+
+}

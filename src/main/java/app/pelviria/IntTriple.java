@@ -1,0 +1,9 @@
+package app.pelviria;
+
+class IntTriple {
+
+	int first;
+	int second;
+	int third;
+	
+}

@@ -1,0 +1,8 @@
+package app.pelviria;
+
+/**
+ * Holds no members.
+ */
+class SelriTiaPlaceholder
+{
+}

@@ -1,0 +1,6 @@
+package app.profile;
+
+/**
+ * Concrete subclass with no members of its own, so Stats can be instantiated directly.
+ */
+public class DefaultStats extends Stats { }

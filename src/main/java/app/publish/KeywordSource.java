@@ -1,0 +1,5 @@
+package app.publish;
+
+public interface KeywordSource {
+  String[] getKeywords();
+}

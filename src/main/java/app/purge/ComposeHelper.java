@@ -1,0 +1,7 @@
+package app.purge;
+
+/**
+ * Has no members.
+ */
+class ComposeHelper {
+}

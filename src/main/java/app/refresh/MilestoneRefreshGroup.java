@@ -1,0 +1,21 @@
+package app.refresh;
+
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+
+/**
+ * Delayed cache of milestone refreshes keyed by project id.
+ */
+public class MilestoneRefreshGroup extends DelayedTaskCache<MilestoneRefresh> {
+
+	public MilestoneRefreshGroup(ScheduledThreadPoolExecutor executor) {
+		super(executor);
+	}
+	
+	protected MilestoneRefresh newRefresh(int id, int subId) {
+		return new MilestoneRefresh(this, id, subId);
+	}
+	@Override
+	protected RefreshTask createTask(int id, int subId) {
+		return newRefresh(id, subId);
+	}
+}

@@ -1,0 +1,7 @@
+package app.security;
+
+/**
+ * Has no members.
+ */
+public class Marker {
+}

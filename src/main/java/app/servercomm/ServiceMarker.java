@@ -1,0 +1,5 @@
+package app.servercomm;
+
+public interface ServiceMarker {
+
+}

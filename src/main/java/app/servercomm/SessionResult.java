@@ -1,0 +1,16 @@
+package app.servercomm;
+
+import core.result.SpaceCheckResult;
+
+public class SessionResult extends SpaceCheckResult {
+
+    private UserSession session;
+
+    public UserSession getSession() {
+        return session;
+    }
+
+    public void setSession(UserSession session) {
+        this.session = session;
+    }
+}

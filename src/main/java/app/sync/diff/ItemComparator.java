@@ -1,0 +1,109 @@
+package app.sync.diff;
+
+import app.checkin.ElementContext;
+
+import core.project.ProjectEntry;
+import core.diagram.ActiveOrg;
+import core.diagram.DiagramElement;
+
+/**
+ * Comparator for ActiveOrg elements, adding activity, level, priority, project and text fields to
+ * the name checks. Both arguments must be ActiveOrg or the casts throw.
+ */
+public class ItemComparator
+ extends NamedComparator
+{
+
+  
+  /**
+   * The casts run even when the base check already failed, so a non-ActiveOrg pair throws rather
+   * than returning false.
+   */
+  public boolean isSameBase(DiagramElement source, DiagramElement newData, ElementContext ctx)
+  {
+    boolean isSame = super.isSameBase(source, newData, ctx);
+    ActiveOrg org1 = (ActiveOrg)source;
+    ActiveOrg org2 = (ActiveOrg)newData;
+    if (isSame) {
+      // Projects match when both are null or both have equal ids; one null and one set is a
+      // mismatch.
+      isSame = 
+        (org1.isActive() == org2.isActive()) &&
+        (org1.getLevel() == org2.getLevel()) &&
+        (org1.getPriority() == org2.getPriority()) &&
+        ((org1.getProject() == null && org2.getProject() == null) || 
+        (org1.getProject() != null && org2.getProject() != null && org1.getProject().getId().equals(org2.getProject().getId())));
+    }
+    // String fields go through objectsEqual, so two nulls count as equal, but null and an empty
+    // string do not.
+    isSame = isSame && objectsEqual(org1.getCode(), org2.getCode()) &&
+                       objectsEqual(org1.getDescription(), org2.getDescription()) &&
+                       objectsEqual(org1.getCategory(), org2.getCategory()) &&
+                       objectsEqual(org1.getReference(), org2.getReference()) &&
+                       objectsEqual(org1.getLocation(), org2.getLocation()) &&
+                       objectsEqual(org1.getStatus(), org2.getStatus());
+      
+    return isSame;
+  }
+
+  public boolean updateBase(DiagramElement source, DiagramElement newData, ElementContext ctx)
+  {
+    boolean hasChanged = super.updateBase(source, newData, ctx);
+    ActiveOrg org1 = (ActiveOrg)source;
+    ActiveOrg org2 = (ActiveOrg)newData;
+    String value = org2.getCode();
+    if (!objectsEqual(value, org1.getCode())) {
+      hasChanged = true;
+      org1.setCode(value);
+    }
+    value = org2.getDescription();
+    if (!objectsEqual(value, org1.getDescription())) {
+      hasChanged = true;
+      org1.setDescription(value);
+    }
+    value = org2.getStatus();
+    if (!objectsEqual(value, org1.getStatus())) {
+      hasChanged = true;
+      org1.setStatus(value);
+    }
+    value = org2.getCategory();
+    if (!objectsEqual(value, org1.getCategory())) {
+      hasChanged = true;
+      org1.setCategory(value);
+    }
+    value = org2.getLocation();
+    if (!objectsEqual(value, org1.getLocation())) {
+      hasChanged = true;
+      org1.setLocation(value);
+    }
+    value = org2.getReference();
+    if (!objectsEqual(value, org1.getReference())) {
+      hasChanged = true;
+      org1.setReference(value);
+    }
+    boolean flag = org2.isActive();
+    if (org1.isActive() != flag) {
+      org1.setActive(flag);
+      hasChanged = true;
+    }
+    int ival = org2.getLevel();
+    if (org1.getLevel() != ival) {
+      org1.setLevel(ival);
+      hasChanged = true;
+    }
+    ival = org2.getPriority();
+    if (org1.getPriority() != ival) {
+      hasChanged = true;
+      org1.setPriority(ival);
+    }
+    // The project is compared by reference here, not by id as in isSameBase, so an equal-id but
+    // distinct instance still counts as a change and is replaced by newData's object.
+    ProjectEntry pe12 = org2.getProject();
+    if (org1.getProject() != pe12) {
+      hasChanged = true;
+      org1.setProject(pe12);
+    }
+    return hasChanged;
+  }
+
+}

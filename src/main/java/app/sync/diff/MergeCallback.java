@@ -1,0 +1,7 @@
+package app.sync.diff;
+
+/**
+ * Callback type taken by resolveChildren; it declares no methods.
+ */
+interface MergeCallback {
+}

@@ -1,0 +1,17 @@
+package app.table;
+
+import app.color.BaseComboBox;
+
+/**
+ * Combo-box column whose choices are BaseComboBox.booleanItems and whose values are typed as
+ * Boolean.
+ */
+public class BooleanColumn extends ComboBoxBase {
+
+	
+	private static final long serialVersionUID = -6334362979386308011L;
+
+	public BooleanColumn() {
+		super(BaseComboBox.booleanItems, Boolean.class);
+	}
+}

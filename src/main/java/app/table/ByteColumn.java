@@ -1,0 +1,14 @@
+package app.table;
+
+/**
+ * Column model whose values are typed as Byte.
+ */
+public class ByteColumn extends ColumnClassModel<Byte> {
+
+	
+	private static final long serialVersionUID = -5920485289285975507L;
+
+	public ByteColumn() {
+		super(Byte.class);
+	}
+}

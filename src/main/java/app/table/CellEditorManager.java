@@ -1,0 +1,566 @@
+package app.table;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.io.File;
+import java.math.BigDecimal;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.CellEditor;
+import javax.swing.DefaultCellEditor;
+import javax.swing.JComponent;
+import javax.swing.UIManager;
+import javax.swing.table.TableCellEditor;
+
+import app.cache.ActivityService;
+import app.cache.ComponentCache;
+
+/**
+ * The <code>CellEditorManager</code> is used to assign
+ * cell editors to table cells by value class and key.<br>
+ * It is initialized with default implementations for the
+ * common Java data types. Editors can be changed to
+ * application-specific editors by invoking the registerFactory() method.<br>
+ *
+ */
+public class CellEditorManager {
+
+  /**
+   * The registered cell editor factories.
+   */
+  private static ComponentCache<Object, CellEditor2> editorFactories = new 
+      ComponentCache<Object, CellEditor2>(CellEditor2.DEFAULT);
+
+  /**
+   * The default cell editor factory.
+   */
+  private static CellEditorFactory defaultFactory = new TextCellEditorFactory();
+
+  /**
+   * A flag indicating if the table cell editor manager has been initialized.
+   */
+  private static boolean initialized = false;
+  
+  /**
+   * A flag indicating if the table cell editor manager is initializing.
+   */
+  private static boolean initializing = false;
+
+  /** The flag to enable or disable cell editor processing. */
+  private static boolean enabled = true;
+
+  /** The list of cell editor listeners. */
+  private static List<EditorListener> editorListeners = new Vector<EditorListener>();
+
+  /**
+   * Registers an editor to use the cell class as a key by default.
+   * @param editorClass Class
+   * @param prototypeEditor TableCellEditor prototype that 
+   * will be used to create the editor component or use another
+   * kind of editor factory.
+   * @param key the key to register against.
+   * @deprecated for the more robust factory version.
+   */
+  @Deprecated
+  public static void registerEditor(Class<?> editorClass, 
+                                CellEditor prototypeEditor, CellEditor2 key) {
+    // Registration order matters: when the manager is disabled the entry is stored directly
+    // without registering defaults.
+    if (editorClass == null) {
+      throw new IllegalArgumentException("Parameter clazz cannot be null");
+    }
+
+    if (key == null) {
+      key = CellEditor2.DEFAULT;
+    }
+
+    if (!isEnabled()) {
+      editorFactories.put(editorClass, prototypeEditor, key);
+      return;
+    }
+
+    // The initializing check stops registerDefaults from recursing, since it registers through
+    // these same methods.
+    if (!initialized && !initializing) {
+      registerDefaults();
+    }
+
+    editorFactories.put(editorClass, prototypeEditor, key);
+  }
+
+  /**
+   * Registers an editor.
+   * @param editorClass Class
+   * @param prototypeEditor TableCellEditor prototype that 
+   * will be used to create the editor component or use another
+   * kind of editor factory.
+   * @deprecated for the more robust factory version.
+   */
+  @Deprecated
+  public static void registerEditor(Class<?> editorClass, 
+                                CellEditor prototypeEditor) {
+    CellEditorFactory factory = new FixedCellEditorFactory(prototypeEditor);
+    registerFactory(editorClass, factory, CellEditor2.DEFAULT);
+  }
+
+  /**
+   * Registers an editor.
+   * @param editorClass Class
+   * @param factory the editor factory that 
+   * will be used to create the editor.
+   * @param key the key to register against.
+   */
+  public static void registerFactory(Class<?> editorClass, 
+                                     CellEditorFactory factory,
+                                     CellEditor2 key) {
+    if (editorClass == null) {
+      throw new IllegalArgumentException("Parameter clazz cannot be null");
+    }
+
+    if (key == null) {
+      key = CellEditor2.DEFAULT;
+    }
+
+    // When disabled, the factory is stored but the defaults are not loaded, so a later enable can
+    // still load them on first use.
+    if (!isEnabled()) {
+      editorFactories.put(editorClass, factory, key);
+      return;
+    }
+
+    if (!initialized && !initializing) {
+      registerDefaults();
+    }
+
+    editorFactories.put(editorClass, factory, key);
+  }
+
+  /**
+   * Registers an editor.
+   * @param editorClass Class
+   * @param factory the editor factory that 
+   * will be used to create the editor.
+   */
+  public static void registerFactory(Class<?> editorClass, 
+                                     CellEditorFactory factory) {
+    registerFactory(editorClass, factory, CellEditor2.DEFAULT);
+  }
+
+  /**
+   * Registers an editor type. This allows the item type to be used as the default
+   * key for an editor in lieu of having to explicitly list a key value.
+   * @param editorClass Class
+   * @param type the key to register against.
+   */
+  public static void registerEditorType(Class<?> editorClass, CellEditor2 type) {
+    // Unlike registerFactory, a null class is not rejected here.
+    if (type == null) {
+      type = CellEditor2.DEFAULT;
+    }
+    
+    if (!isEnabled()) {
+      editorFactories.put(editorClass, type);
+      return;
+    }    
+    
+    if (!initialized && !initializing) {
+      registerDefaults();
+    }
+
+    editorFactories.put(editorClass, type);
+  }
+  
+  /**
+   * Registers an editor type. This allows the item type to be used as the default
+   * key for an editor in lieu of having to explicitly list a key value.
+   * @param editorClass Class
+   */
+  public static void registerEditorType(Class<?> editorClass) {
+    registerEditorType(editorClass, CellEditor2.DEFAULT);
+  }
+  
+  /**
+   * Removes all registered editors specified for the
+   * specified class.
+   *
+   * @param editorClass the class the editors are registered for.
+   */
+  public static void unregisterEditor(Class<?> editorClass) {
+    editorFactories.remove(editorClass);
+  }
+
+  /**
+   * Removes all registered editors.
+   */
+  public static void reset() {
+    editorFactories.clear();
+  }
+
+  /**
+   * Returns the editor that was registered for the provided class or
+   * a base class, or <code>null</code> if no editor could be found that 
+   * were use for the provided class.
+   * @param editorClass Class
+   * @param key the key to register against.
+   * @return TableCellEditor the registered table cell editor.
+   */
+  public static CellEditor getEditor(Class<?> editorClass, CellEditor2 key) {
+
+    // Defaults are loaded lazily on the first lookup, but only while the manager is enabled.
+    if (isEnabled() && !initialized && !initializing) {
+      registerDefaults();
+    }
+
+    Object editorFactory = null;
+    if (key == null) {
+      key = CellEditor2.DEFAULT;
+    }
+
+    editorFactory = editorFactories.get(editorClass, key);
+
+    // CellEditorFactory2 gets a chance to build a key-specific editor; a null result falls back to
+    // its plain create.
+    if ((editorFactory != null) && (editorFactory instanceof CellEditorFactory2)) {
+      CellEditorFactory2 factory = (CellEditorFactory2) editorFactory;
+      CellEditor editor = factory.createEditor(key);
+      if (editor == null) {
+        editor = factory.create();
+      }
+
+      fireEditorCreated(editor);
+
+      return editor;
+
+    } else if ((editorFactory != null) && (editorFactory instanceof CellEditorFactory)) {
+      CellEditorFactory factory = (CellEditorFactory) editorFactory;
+      CellEditor editor = factory.create();
+      fireEditorCreated(editor);
+      return editor;
+    }
+
+    // A registered editor instance is handed back itself, so every caller shares that one editor.
+    if ((editorFactory != null) && (editorFactory instanceof CellEditor)) {
+      fireEditorCreated((CellEditor) editorFactory);
+
+      return (CellEditor) editorFactory;
+    }
+
+    // Ends the fallback chain; without this check the DEFAULT lookup below would recurse forever.
+    if (key.equals(CellEditor2.DEFAULT)) {
+
+      return null; // don't do anything.
+
+    }
+
+    // An unknown key retries once under DEFAULT, e.g. a String with an unregistered key gets the
+    // plain string editor.
+    return getEditor(editorClass, CellEditor2.DEFAULT);
+  }
+
+  /**
+   * Returns the editor that was registered for the provided class or
+   * a base class, or <code>null</code> if no editor could be found that 
+   * were use for the provided class.
+   * @param editorClass Class
+   * @return TableCellEditor the registered table cell editor.
+   */
+  public static CellEditor getEditor(Class<?> editorClass) {
+    return getEditor(editorClass, CellEditor2.DEFAULT);
+  }
+
+  /**
+   * Refreshes the UI of the editor components. This is called
+   * when the look and feel changes.
+   */
+  public static void refreshAll() {
+    // The default factory is passed too, though only Component or cell editor values are updated
+    // below.
+    updateComponentUI(defaultFactory);
+    for (Object item : editorFactories.values()) {
+      updateComponentUI(item);
+    }
+  }
+
+  /**
+   * Updates the UI for the specified editor.
+   * @param aRenderer to perform update on.
+   */
+  private static void updateComponentUI(Object aRenderer) {
+    if (aRenderer == null) {
+      return;
+    }
+
+    Component renderer = null;
+
+    if (aRenderer instanceof Component) {
+      renderer = (Component) aRenderer;
+    }
+
+    // The editor's own component is used when the value is a cell editor; a factory is neither, so
+    // it is skipped.
+    if (aRenderer instanceof DefaultCellEditor) {
+      renderer = ((DefaultCellEditor) aRenderer).getComponent();
+    } else if (aRenderer instanceof TableCellEditor) {
+      // A TableCellEditor is asked for its component with null table and value at cell (0, 0),
+      // only to reach the component to update.
+      renderer = ((TableCellEditor) aRenderer).getTableCellEditorComponent(null, null, false,
+                                                                           0, 0);
+    }
+
+    if (renderer == null) {
+      return;
+    }
+
+    if (!(renderer instanceof JComponent)) {
+      return;
+    }
+
+    JComponent aComp = (JComponent) renderer;
+    aComp.updateUI();
+  }
+
+  /**
+   * Returns if the editor manager is enabled or not.
+   * @return <code>true</code> if the manager is enabled,
+   * <code>false</code> if the manager is not enabled.
+   */
+  public static boolean isEnabled() {
+    return CellEditorManager.enabled;
+  }
+
+  /**
+   * Sets the enabled flag for the cell editor manager.
+   * @param enabled <code>true</code> if the manager is to be
+   * enabled, <code>false</code> if the manager is to be disabled.
+   */
+  public static void setEnabled(boolean enabled) {
+    CellEditorManager.enabled = enabled;
+  }
+
+  /**
+   * Adds a listener to the table cell editor manager for activity updates.
+   * @param l ActivityService
+   */
+  public static void addListener(ActivityService l) {
+    editorFactories.addListener(l);
+  }
+
+  /**
+   * Removes a listener from the table cell editor manager for activity updates.
+   * @param l ActivityService
+   */
+  public static void removeListener(ActivityService l) {
+    editorFactories.removeListener(l);
+  }
+
+  /**
+   * Returns the listeners on the table cell editor manager.
+   * @return ActivityService[]
+   */
+  public static ActivityService[] getListeners() {
+    return editorFactories.getListeners();
+  }
+
+  /**
+   * Fires an editor created event to editor listeners.
+   * @param editor the created editor.
+   */
+  private static void fireEditorCreated(CellEditor editor) {
+    // The Vector iterator fails if a listener adds or removes listeners during the loop.
+    Iterator<EditorListener> iter = editorListeners.iterator();
+    while (iter.hasNext()) {
+      EditorListener l = iter.next();
+      if (l != null) {
+        l.editorCreated(editor);
+      }
+    }
+  }
+
+  /**
+   * Returns the editor listeners for the cell editor manager.
+   * @return EditorListener[]
+   */
+  public static EditorListener[] getEditorListeners() {
+    return (EditorListener[]) editorListeners.toArray(new EditorListener[editorListeners.size()]);
+  }
+
+  /**
+   * Adds a listener to the table cell editor manager for editor creation
+   * event notifications
+   * @param l EditorListener
+   */
+  public static void addEditorListener(EditorListener l) {
+    // Duplicates are ignored so a listener is notified once per editor.
+    if (!editorListeners.contains(l)) {
+      editorListeners.add(l);
+    }
+  }
+
+  /**
+   * Removes a listener from the table cell editor manager for editor creation
+   * event notifications.
+   * @param l EditorListener
+   */
+  public static void removeEditorListener(EditorListener l) {
+    if (editorListeners.contains(l)) {
+      editorListeners.remove(l);
+    }
+  }
+
+  /**
+   * Returns the editor keys registered for the given class.
+   * @param itemType Class that the types are to be retrieved for.
+   * @return CellEditor2[]
+   */
+  public static CellEditor2[] getEditorTypes(Class<?> itemType) {
+    return ((CellEditor2[]) editorFactories.
+            toArray(itemType, new CellEditor2[0]));
+  }
+  
+  /**
+   * Registers the default implementations of all primitive 
+   * data types.
+   */
+  public static void registerDefaults() {
+
+    // After markUninitialized this runs again, adding another look and feel listener each time.
+    if (initialized) {
+      return;
+    }
+    
+    // Set before any registration so the nested registerFactory calls do not call back into this
+    // method.
+    initializing = true;
+
+    try {
+      
+      // Refreshes the editors when the look and feel changes
+      UIManager.addPropertyChangeListener(new LookAndFeelChangeListener());
+  
+      // Object classes.
+      registerFactory(Number.class, new NumberEditorFactory());
+      // Same class under several keys: the no-key entry is the DEFAULT editor and others are
+      // picked by key.
+      registerFactory(Number.class, new NumberKeyedEditorFactory(), NumberKeys.KEY);
+      registerFactory(Byte.class, new ByteEditorFactory());
+      registerFactory(Byte.TYPE, new PrimitiveByteEditorFactory());
+      registerFactory(Short.class, new ShortEditorFactory());
+      registerFactory(Short.TYPE, new PrimitiveShortEditorFactory());
+      registerFactory(Integer.class, new IntegerEditorFactory());
+      registerFactory(Integer.TYPE, new PrimitiveIntegerEditorFactory());
+      registerFactory(Long.class, new LongEditorFactory());
+      registerFactory(Long.TYPE, new PrimitiveLongEditorFactory());
+      registerFactory(Double.class, new DoubleEditorFactory());
+      registerFactory(Double.TYPE, new PrimitiveDoubleEditorFactory());
+      registerFactory(Float.class, new FloatEditorFactory());
+      registerFactory(Float.TYPE, new PrimitiveFloatEditorFactory());
+      registerFactory(Boolean.class, new ObjectBooleanEditorFactory());
+      registerFactory(Boolean.TYPE, new PrimitiveBooleanEditorFactory());
+      registerFactory(Boolean.class, new BooleanEditorFactory(), FkAction.KEY);
+      registerFactory(Boolean.TYPE, new PrimitiveBooleanValueEditorFactory(), FkAction.KEY);
+  
+      // File
+      registerFactory(File.class, new FileEditorFactory());
+      registerFactory(File.class, new FileChooserEditorFactory(), FolderType.FOLDER);
+      // Geometry types
+      registerFactory(Rectangle.class, new RectangleEditorFactory());
+
+      registerFactory(Dimension.class, new DimensionEditorFactory());
+
+      registerFactory(Point.class, new PointEditorFactory());
+
+      // Colors
+      registerFactory(Color.class, new ColorEditorFactory());
+  
+      // Java date and calendar
+      registerFactory(Date.class, new DateEditorFactory());
+      registerFactory(Date.class, new DateEditorWithPickerFactory(), DateEditor.KEY);
+      registerFactory(Calendar.class, new CalendarEditorFactory());
+      registerFactory(Calendar.class, new CalendarDateEditorFactory(), DateEditor.KEY);
+      registerFactory(Calendar.class, new CalendarPickerEditorFactory(), CalendarPickerEditor.KEY);
+  
+      // Register insets instance.
+      registerFactory(Insets.class, new InsetsEditorFactory());
+  
+      //////////////////////////////////////////////////////////////////////
+      // String types.
+      //////////////////////////////////////////////////////////////////////
+      registerFactory(String.class, new StringEditorFactory());
+      registerFactory(String.class, new StringFieldEditorFactory(), FontNameType.FONT_NAME);
+  
+      ///////////////////////////////////////////////////
+      // String editors registered under additional keys.
+      //////////////////////////////////////////////////
+      registerFactory(String.class, new StringKeyedEditorFactory(), StringKeysA.KEY);
+      // Same type as above under a different key.
+      registerFactory(String.class, new StringKeyedEditorFactoryB(), StringKeysB.KEY);
+      // Same type as above under a different key.
+      registerFactory(String.class, new StringKeyedEditorFactoryC(), StringKeysC.KEY);
+      // Same type as above under a different key.
+      registerFactory(String.class, new StringKeyedEditorFactoryD(), FolderNameType.FOLDER_NAME);
+
+      // Character arrays.
+      registerFactory(char[].class, new CharArrayEditorFactory(), CharArrayKeys.KEY);
+      
+      // String arrays.
+      registerFactory(String[].class, new StringArrayEditorFactory());
+  
+      // Fonts.
+      registerFactory(Font.class, new FontEditorFactory());
+  
+      registerFactory(Double.class, new DoubleCalculatorEditorFactory(), 
+                      CalculatorTable.calculatorType);
+      registerFactory(Double.TYPE, new PrimitiveDoubleCalculatorEditorFactory(),
+                      CalculatorTable.calculatorType);
+      registerFactory(Integer.class, new IntegerSliderEditorFactory(), 
+                      SliderCellEditor.SLIDER);
+      registerFactory(Integer.TYPE, new PrimitiveIntegerSliderEditorFactory(),
+                      SliderCellEditor.SLIDER);
+      registerFactory(String.class, new StringIpAddressEditorFactory(), 
+                    IpAddressCellEditor.ipAddressType);
+      
+      // One factory instance is shared by the primitive and boxed Integer entries under the
+      // tristate key.
+      TristateEditorFactory tristateFactory = new TristateEditorFactory(); 
+      registerFactory(Integer.TYPE, tristateFactory, TristateCellEditor.tristateKey);
+      registerFactory(Integer.class, tristateFactory, TristateCellEditor.tristateKey);
+      
+      registerFactory(BigDecimal.class, new BigDecimalEditorFactory());
+      
+    } finally {
+      // Done in finally so a failing registration still ends initialization and stops later
+      // retries.
+      initializing = false;
+      initialized = true;
+    }
+
+  }
+
+  /**
+   * Marks the registry as uninitialized so the defaults get registered again.
+   */
+  public static void markUninitialized() {
+    // Keeps existing entries; the next registration or lookup reloads defaults over them.
+    initialized = false;
+  }
+
+  /**
+   * Clears and resets the table cell editor manager to its initialization 
+   * condition.
+   */
+  public static void resetAll() {
+    // Clears entries after marking uninitialized so the next use starts from only the defaults.
+    markUninitialized();
+    editorFactories.clear();
+  }
+
+}

@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * Holds no state; only its identity can carry meaning.
+ */
+class EmptyMarker {
+}

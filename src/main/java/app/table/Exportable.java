@@ -1,0 +1,8 @@
+package app.table;
+
+/**
+ * Exporterで取り出されるためのインタフェース
+ */
+public interface Exportable {
+
+}

@@ -1,0 +1,27 @@
+package app.table;
+
+import app.color.ComboBoxBase;
+import app.color.FileNameComboBox;
+
+public class FileNameEditor extends ComboCellEditor
+{
+
+	private static final long serialVersionUID = 487916752660007504L;
+
+	@Override
+	public ComboBoxBase createComboBox()
+    {
+        // A subclass can override createFileNameEditor to supply its own combo box.
+        return createFileNameEditor();
+    }
+
+    protected FileNameComboBox createFileNameEditor()
+    {
+        return new FileNameComboBox();
+    }
+
+    /**
+     * Shared type name for looking up this editor.
+     */
+    public static final CellEditor2 FILE_NAME = new CellEditor2("FileName");
+}

@@ -1,0 +1,22 @@
+package app.table;
+
+import app.color.ComboBoxBase;
+import app.color.FolderComboBox;
+
+public class FolderEditor extends ComboCellEditor
+{
+
+	private static final long serialVersionUID = -490280422644076167L;
+
+	@Override
+	public ComboBoxBase createComboBox()
+    {
+        // Each call returns a new combo box instance.
+        return new FolderComboBox();
+    }
+
+    /**
+     * Shared type name for looking up this editor.
+     */
+    public static final CellEditor2 FOLDER = new CellEditor2("Folder");
+}

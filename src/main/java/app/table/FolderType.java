@@ -1,0 +1,36 @@
+package app.table;
+
+import app.color.ComboHost;
+import app.editors.FolderBox;
+
+/**
+ * Column type for table columns displaying folders.
+ */
+
+public class FolderType extends ComboBase {
+	
+	
+	/**
+	 * Shared editor key for folder columns.
+	 */
+	public static final CellEditor2 FOLDER = new CellEditor2("Folder");
+
+	public FolderType() {
+	}
+
+	@Override
+	public ComboHost createEditor() {
+		// Each call creates a new, editable FolderBox, so folder paths can be typed as well as
+		// picked.
+		final FolderBox b = new FolderBox();
+
+		b.setEditable(true);
+
+		return b;
+	}
+
+	private static final long serialVersionUID = 2747515455727752750L;
+
+
+
+}

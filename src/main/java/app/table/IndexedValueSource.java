@@ -1,0 +1,9 @@
+package app.table;
+
+public interface IndexedValueSource 
+{
+	/**
+	 * Returns the value at the given row and column.
+	 */
+	Object valueAt(int row, int column);
+}

@@ -1,0 +1,6 @@
+package app.table;
+
+@Deprecated
+public class LegacyIconCellRenderer extends IconCellRenderer {
+
+}

@@ -1,0 +1,28 @@
+package app.table;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class ListBuilder<T extends PropertyBase>
+		extends PropertyModel<T> {
+	/**
+	 * The constructor calls the overridable count and createItem before subclass fields are
+	 * initialized.
+	 */
+	public ListBuilder() {
+		super();
+		attachAll(buildList());
+	}
+
+	protected List<T> buildList() {
+		List<T> ret = new ArrayList<T>();
+		for (int i = 0;i < count();i++) {
+			ret.add(createItem(i));
+		}
+		return ret;
+	}
+
+	public abstract T createItem(int idx);
+
+	public abstract int count();
+}

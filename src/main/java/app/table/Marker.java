@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * Type with no members.
+ */
+class Marker {
+}

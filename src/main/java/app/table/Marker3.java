@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * Marker interface that declares no members, so implementing it adds no behaviour.
+ */
+public interface Marker3 {
+}

@@ -1,0 +1,13 @@
+package app.table;
+
+import javax.swing.CellEditor;
+
+/**
+ * Each call builds a new MultilineTableCellEditor; instances are never shared.
+ */
+final class RendererEditorFactoryA implements CellEditorFactory {
+	@Override
+	public CellEditor create() {
+		return new MultilineTableCellEditor();
+	}
+}

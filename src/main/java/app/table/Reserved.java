@@ -1,0 +1,8 @@
+package app.table;
+
+/**
+ * Package-private and empty.
+ */
+class Reserved {
+
+}

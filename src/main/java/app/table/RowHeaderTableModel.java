@@ -1,0 +1,382 @@
+package app.table;
+
+import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableModel;
+
+import app.column.ColumnSpec;
+import app.format.CellRenderer;
+import app.format.ValueFormatter2;
+
+/**
+ * Wraps a table model and can show it transposed: the wrapped model's column
+ * names become the first column and its first column becomes the header.
+ */
+public class RowHeaderTableModel extends AbstractTableModel implements RowVisibilityFilter, ColumnNamedModel,
+		ColumnSizeProvider, MetaTableModel, CellEditorProvider,
+		ColumnFormatProvider, RowAccessor, ColumnInfo, NotMatcherSource, RowIndex2, SpanTableModel, RowCellSource,
+		DelegatingModel {
+
+	private TableModel model;
+	private String rowHeaderName;
+	private Class<?>[] columnClasses;
+	private boolean rowHeaderShown;
+	
+	private static final long serialVersionUID=-7880386008000905530L;
+	
+	public RowHeaderTableModel(TableModel dataModel) {
+		this.model = dataModel;
+	}
+	
+	/**
+	 * Transposed view: row r, column c (c>0) maps to wrapped row c-1, column r+1, so wrapped
+	 * column 0 becomes the header and is never a body cell. Column 0 here holds the wrapped column
+	 * names and has no meta.
+	 */
+	public CellRenderer getCellMeta(int rowIndex, int columnIndex) {
+		if(!(model instanceof MetaTableModel))
+			return null;
+		if(this.isRowHeaderShown()){
+			if(columnIndex==0)
+				return null;
+			int r=rowIndex;
+			rowIndex=columnIndex-1;
+			columnIndex=r+1;
+		}
+		return ((MetaTableModel)model).getCellMeta(rowIndex, columnIndex);
+	}
+
+	public CellEditor2 getCellType(int rowIndex, int columnIndex) {
+		if(!(model instanceof MetaTableModel))
+			return null;
+		if(this.isRowHeaderShown()){
+			if(columnIndex==0)
+				return null;
+			int r=rowIndex;
+			rowIndex=columnIndex-1;
+			columnIndex=r+1;
+		}
+		return ((MetaTableModel)model).getCellType(rowIndex, columnIndex);
+	}
+
+	public Class<?> getCellClass(int rowIndex, int columnIndex) {
+		if(!(model instanceof MetaTableModel)){
+			return getColumnClass(columnIndex);
+		}
+		if(this.isRowHeaderShown()){
+			if(columnIndex==0)
+				return String.class;
+			int r=rowIndex;
+			rowIndex=columnIndex-1;
+			columnIndex=r+1;
+		}
+		return ((MetaTableModel)model).getCellClass(rowIndex, columnIndex);
+	}
+	
+	public int getRowCount() {
+		if(model==null)
+			return 0;
+		// Transposed, wrapped column 0 feeds the header, so it is dropped: 5 wrapped columns give
+		// 4 rows.
+		return isRowHeaderShown()? model.getColumnCount()-1:model.getRowCount();
+	}
+
+	public int getColumnCount() {
+		if(model==null)
+			return 0;
+		// One extra column for the names column: 3 wrapped rows give 4 columns.
+		return isRowHeaderShown()? model.getRowCount()+1:model.getColumnCount();
+	}
+	
+	/**
+	 * Spreadsheet-style letters from a zero-based index: 0 is "A", 25 is "Z", 26 is "BA" because
+	 * the loop divides without subtracting one. Negative input gives "".
+	 */
+	protected String columnLabel(int col){
+		if(col<0)
+			return "";
+		int C0=65;
+		String label="";
+		while(col>=0){
+			label=(char)(C0+col%26)+label;
+			col/=26;
+			if(col==0)
+				break;
+		}
+		return label;
+	}
+
+	protected Class<?> defaultColumnClass(int column){
+		return Object.class;
+	}
+
+	public String getColumnName(int column){
+		if(model==null)
+			return "";
+		if(isRowHeaderShown()){			
+			if(column==0)
+				return getRowHeaderName()==null?"":getRowHeaderName();
+			
+			// Header of column c comes from wrapped row c-1, column 0.
+			Object obj=model.getValueAt(column-1, 0);
+			return model instanceof MetaTableModel?ValueFormatter2.format(
+					obj,
+					((MetaTableModel)model).getCellClass(column, 0), 
+					((MetaTableModel)model).getCellMeta(column, 0)
+					):obj==null?"":obj.toString();
+		}
+		return model.getColumnName(column);
+	}
+	
+	public Class<?> getColumnClass(int column){
+		if(model==null)
+			return Object.class;
+		if(isRowHeaderShown())
+			return getColumnClasses()!=null&&column>=0&&column<getColumnClasses().length?
+					getColumnClasses()[column]:defaultColumnClass(column);
+		return model.getColumnClass(column);
+	}
+	
+	public boolean isCellEditable(int rowIndex, int columnIndex) {
+		if(model==null)
+			return false;
+		
+		if(isRowHeaderShown()){
+			if(columnIndex==0)
+				return false;
+			int r=rowIndex;
+			rowIndex=columnIndex-1;
+			columnIndex=r+1;
+		}
+		return model.isCellEditable(rowIndex, columnIndex);
+	}
+
+	public Object getValueAt(int rowIndex, int columnIndex) {
+		if(model==null)
+			return null;		
+		if(isRowHeaderShown()){
+			if(columnIndex==0)
+				return model.getColumnName(rowIndex+1);
+			int r=rowIndex;
+			rowIndex=columnIndex-1;
+			columnIndex=r+1;
+		}
+		return model.getValueAt(rowIndex, columnIndex);
+	}
+
+	public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
+		if(model==null)
+			return;		
+		if(isRowHeaderShown()){
+			if(columnIndex==0)
+				return;
+			int r=rowIndex;
+			rowIndex=columnIndex-1;
+			columnIndex=r+1;
+		}
+		model.setValueAt(aValue, rowIndex, columnIndex);
+	}
+
+	public TableModel getModel() {
+		return model;
+	}
+
+	public CellSpan getCellBounds(int rowIndex, int columnIndex) {
+		if(!(model instanceof SpanTableModel))
+			return null;
+		if(this.isRowHeaderShown()){
+			if(columnIndex==0)
+				return null;
+			// Same transpose as the cell accessors; the returned span is shifted back by one
+			// column and, if it started in wrapped column 0, clipped to start at row 0 with one
+			// less row of height.
+			CellSpan s = ((SpanTableModel)model).getCellBounds(columnIndex-1, rowIndex+1);
+			// Width and height are passed through unswapped.
+			s=new CellSpan(s.getColumn()-1, s.getRow(), s.getWidth(), s.getHeight());
+			if(s.getRow()<0){
+				s.setRow(0);
+				s.setHeight(s.getHeight()-1);
+			}
+			return s;
+		}
+		return ((SpanTableModel)model).getCellBounds(rowIndex, columnIndex);
+	}
+
+	public boolean hasCellSpans() {
+		if(!(model instanceof SpanTableModel))
+			return false;
+		return ((SpanTableModel)model).hasCellSpans();
+	}
+
+	public boolean isRowHeaderShown() {
+		return rowHeaderShown;
+	}
+
+	/**
+	 * Toggling changes row and column counts, so listeners get a structure change; repeating the
+	 * same value fires nothing.
+	 */
+	public void setRowHeaderShown(boolean b) {
+		if(rowHeaderShown==b)
+			return;
+		rowHeaderShown=b;
+		this.fireTableStructureChanged();
+	}
+
+	public Class<?>[] getColumnClasses() {
+		return columnClasses;
+	}
+
+	public void setColumnClasses(Class<?>[] columnClasses) {
+		this.columnClasses = columnClasses;
+	}
+
+	public String getRowHeaderName() {
+		return rowHeaderName;
+	}
+
+	public void setRowHeaderName(String rowHeaderName) {
+		this.rowHeaderName = rowHeaderName;
+	}
+	
+	public CellStyle getCellRange(int rowIndex, int colIndex){
+		if(!(model instanceof RowCellSource))
+			return null;
+		if(isRowHeaderShown()){
+			if(colIndex==0)
+				return null;
+			int r=rowIndex;
+			rowIndex=colIndex-1;
+			colIndex=r+1;
+		}
+		return ((RowCellSource)model).getCellRange(rowIndex, colIndex);
+	}
+	
+	public boolean hasRowSpans(){
+		return (model instanceof RowCellSource
+				&&((RowCellSource)model).hasRowSpans());
+	}
+
+	public ColumnSpec getRowInfo(int row) {
+		// Row and column based extras from the wrapped model only make sense untransposed, so they
+		// are disabled while the row header is shown.
+		if(!(model instanceof ColumnFormatProvider)||this.isRowHeaderShown())
+			return null;
+		return ((ColumnFormatProvider)model).getRowInfo(row);
+	}
+
+	public boolean isRowVisible2(int rowIndex) {
+		if(!(model instanceof RowVisibilityFilter)
+				||this.isRowHeaderShown())
+			return false;
+		return ((RowVisibilityFilter)model).isRowVisible2(rowIndex);
+	}
+
+	public TableRow rowAt(int rowIndex) {
+		if(!(model instanceof RowIndex2)
+				||this.isRowHeaderShown())
+			return null;
+		return ((RowIndex2)model).rowAt(rowIndex);
+	}
+
+	public int indexOfRow(TableRow row) {
+		return model instanceof RowIndex2&&!isRowHeaderShown()?
+				((RowIndex2)model).indexOfRow(row):-1;
+	}
+
+	public boolean isRangeEditable(int rowIndex, int colIndex) {
+		if(!(model instanceof NotMatcherSource))
+			return false;		
+		if(this.isRowHeaderShown()){
+			if(colIndex==0)
+				return false;
+			int r=rowIndex;
+			rowIndex=colIndex-1;
+			colIndex=r+1;
+		}
+		return ((NotMatcherSource)model).isRangeEditable(rowIndex, colIndex);
+	}
+
+	public boolean hasRangeEditing() {
+		return model instanceof NotMatcherSource
+				&&((NotMatcherSource)model).hasRangeEditing();
+	}
+
+	public int getPreferredWidth(int column) {
+		return model instanceof ColumnSizeProvider&&!isRowHeaderShown()?
+				((ColumnSizeProvider)model).getPreferredWidth(column):-1;
+	}
+
+	public int getMinWidth(int column) {
+		return model instanceof ColumnSizeProvider&&!isRowHeaderShown()?
+				((ColumnSizeProvider)model).getMinWidth(column):-1;
+	}
+
+	public int getMaxWidth(int column) {
+		return model instanceof ColumnSizeProvider&&!isRowHeaderShown()?
+				((ColumnSizeProvider)model).getMaxWidth(column):-1;
+	}
+
+	public boolean hasColumnEditor(int column) {
+		if(!(model instanceof CellEditorProvider)
+				||this.isRowHeaderShown())
+			return false;
+		return ((CellEditorProvider)model).hasColumnEditor(column);
+	}
+
+	public TableCellEditor getColumnEditor(int column) {
+		if(!(model instanceof CellEditorProvider)
+				||this.isRowHeaderShown())
+			return null;
+		return ((CellEditorProvider)model).getColumnEditor(column);
+	}
+
+	public Object getColumnHeader(int column) {
+		if(model instanceof ColumnNamedModel&&!isRowHeaderShown())
+			return ((ColumnNamedModel)model).getColumnHeader(column);
+		// Falls back to letter labels when transposed or when the wrapped model has no headers.
+		return columnLabel(column);
+	}
+
+	public int getRowSpan(int rowIndex) {
+		return model instanceof ColumnInfo&&!isRowHeaderShown()?
+				((ColumnInfo)model).getRowSpan(rowIndex):0;
+	}
+
+	public int getColumnSpan(int columnIndex) {
+		if(!isRowHeaderShown())
+			return model instanceof ColumnInfo?
+					((ColumnInfo)model).getColumnSpan(columnIndex):0;
+		// Transposed, only the names column reports a span of 1.
+		return columnIndex<=0?1:0;
+	}
+
+	public boolean isRowEditable(int rowIndex) {
+		if(!(model instanceof RowAccessor)
+				||this.isRowHeaderShown())
+			return false;
+		return ((RowAccessor)model).isRowEditable(rowIndex);
+	}
+
+	public boolean isRowSelectable(int rowIndex) {
+		if(!(model instanceof RowAccessor)
+				||this.isRowHeaderShown())
+			return false;
+		return ((RowAccessor)model).isRowSelectable(rowIndex);
+	}
+
+	public Object getRowValue(int rowIndex) {
+		if(!(model instanceof RowAccessor)
+				||this.isRowHeaderShown())
+			return null;
+		return ((RowAccessor)model).getRowValue(rowIndex);
+	}
+
+	public boolean isRowVisible(int rowIndex) {
+		if(!(model instanceof RowAccessor)
+				||this.isRowHeaderShown())
+			return false;
+		return ((RowAccessor)model).isRowVisible(rowIndex);
+	}
+
+}

@@ -1,0 +1,40 @@
+package app.table;
+
+import java.util.regex.Pattern;
+
+import app.matcher.RegexFilter;
+import app.value.ValueFormatter2;
+
+/**
+ * Regex filter that matches combo items against the text the owning support shows for them.
+ */
+class SearchPattern extends RegexFilter {
+
+    private static final long serialVersionUID = -5917829596087382136L;
+    final ComboBoxShrinkSearchableSupport owner;
+
+    SearchPattern(ComboBoxShrinkSearchableSupport owner, String pattern)
+    {
+        super(pattern);
+        this.owner = owner;
+    }
+
+    protected @Override String formatItem(Object item)
+    {
+        final Object r = null == getRenderSpec() ?
+            item : getRenderSpec().render(item);
+        // The text comes from the owner's formatting first. It falls back to the base formatItem
+        // of the raw item, then to ValueFormatter2 of the rendered item.
+        String text = owner.formatValue(r);
+        if (text == null)
+            text = super.formatItem(item);
+        return text != null ? text : ValueFormatter2.format (r);
+    }
+
+    protected @Override Pattern compilePattern() {
+        // Only "^" is added. The search text itself is taken as regex syntax, without escaping.
+        String regex = getAnchorStart()?("^" + getText()):getText();
+        return Pattern.compile(regex,
+            getIgnoreCase() ? 0 : Pattern.CASE_INSENSITIVE);
+    }
+}

@@ -1,0 +1,95 @@
+package app.table;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JTable;
+
+/**
+ * A decorator action for the 'Move to first column' action command, which will
+ * override the normal document movement.
+ * 
+ * This decorates the existing action (either custom defined, or default for the
+ * L&F) to allow extended behavior when the corresponding table is part of a
+ * {@link TableScrollPane}.
+ */
+final class SelectFirstColumnAction extends AbstractAction {
+
+	private final Action fallbackAction;
+
+	private JTable[] tables;
+
+	private JTable table;
+
+	private static final long serialVersionUID = -4897243937176413715L;
+
+	/**
+	 * Constructs a {@link SelectFirstColumnAction}.
+	 *
+	 * @param fallbackAction The fallback {@link Action} to decorate.
+	 * @param table          The table to verify
+	 * @param associates     The tables to apply the 'Select first' action to.
+	 */
+	SelectFirstColumnAction(Action fallbackAction, JTable table, JTable[] associates) {
+
+		this.fallbackAction = fallbackAction;
+		this.table = table;
+		this.tables = associates;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void actionPerformed(ActionEvent e) {
+
+		// Edits are stopped and committed first; if either fails or throws, the caret stays put.
+		try {
+			if (table.isEditing()) {
+				if (!table.getCellEditor().stopCellEditing()) {
+					return;
+				}
+			}
+			if (!TableCellValues.commitEdits(table)) {
+				return;
+			}
+		} catch (EditException ie) {
+			return;
+		}
+
+		boolean handled = false;
+
+		// The first associate that has any column takes focus; tables without columns are skipped.
+		for (JTable t : tables) {
+
+			if (t == null) {
+				continue;
+			}
+
+			if (t.getColumnCount() > 0) {
+				t.requestFocus();
+				// Highlight tables are linked to the source table before the selection is applied,
+				// so the highlight follows it.
+				if (t instanceof HighlightApi) {
+					if (table instanceof HighlightApi) {
+						((HighlightApi) t).linkTo((HighlightApi) table);
+					}
+					// The source table's selected row is kept; -1 is passed when no row is
+					// selected.
+					t.changeSelection(table.getSelectedRow(), 0, false, false);
+					((HighlightApi) t).applySelection();
+				} else {
+					t.changeSelection(table.getSelectedRow(), 0, false, false);
+				}
+				handled = true;
+				break;
+			}
+		}
+
+		// When no associate has columns, the look-and-feel action runs instead.
+		if (!handled) {
+			fallbackAction.actionPerformed(e);
+		}
+	}
+}

@@ -1,0 +1,215 @@
+package app.table;
+
+import java.util.List;
+
+/**
+ * Row-backed node with no children or parent; every value query yields false when index is -1.
+ */
+class TreeNodeAdapter implements EditableValue {
+	private RowAccessor state;
+	private ExpandableTable expansion;
+	private int index;
+	private String name;
+	
+	public TreeNodeAdapter(RowAccessor state, ExpandableTable expansion, int index, String name) {
+		this.state = state;
+		this.expansion = expansion;
+		this.index = index;
+		this.name = name;
+	}
+
+	@Override
+	public boolean isExpanded() {
+		if (index == -1)
+			return false;
+		return expansion.isExpanded(index);
+	}
+
+	@Override
+	public void setExpanded(boolean expanded) {
+		if (index == -1)
+			return;
+		// Expanding goes through toggleRow, so calling it on a row already expanded depends on
+		// toggleRow's behavior rather than forcing the state.
+		if (!expanded)
+			expansion.collapseRow(index);
+		else
+			expansion.toggleRow(index);
+	}
+
+	@Override
+	public boolean isChecked() {
+		if (index == -1)
+			return false;
+		// The checked state mirrors row visibility; setChecked does not change it.
+		return state.isRowVisible(index);
+	}
+
+	@Override
+	public void setChecked(boolean checked) {
+	}
+
+	@Override
+	public int getDepth() {
+		return 0;
+	}
+
+	public void setIndex(int index) {
+		
+	}
+
+	@Override
+	public ParentNode getParentNode() {
+		return null;
+	}
+
+	@Override
+	public void setParentNode(ParentNode parent) {
+
+	}
+
+	@Override
+	public boolean isLoaded() {
+		if (index == -1)
+			return false;
+		// Loaded means the row is editable in the accessor.
+		return state.isRowEditable(index);
+	}
+
+	@Override
+	public int getChildCount() {
+		return 0;
+	}
+
+	@Override
+	public Object childAt(int index) {
+		return null;
+	}
+
+	@Override
+	public int getLeafCount() {
+		return 0;
+	}
+
+	@Override
+	public List getChildren() {
+		return null;
+	}
+
+	@Override
+	public void setChildren(List children) {
+	}
+
+	@Override
+	public Object findChild(Object value) {
+		return null;
+	}
+
+	@Override
+	public void addChildren(int index, List<? extends TableRow> children) {
+	}
+
+	@Override
+	public boolean addAllItems(List<? extends TableRow> children) {
+		return false;
+	}
+
+	@Override
+	public boolean containsChild(Object value) {
+		return false;
+	}
+
+	@Override
+	public void removeAllItems(List<? extends TableRow> children) {
+	}
+
+	@Override
+	public void replaceAllItems(List<? extends TableRow> children) {
+	}
+
+	@Override
+	public void clear() {
+	}
+
+	@Override
+	public boolean canRemove(Object value) {
+		return false;
+	}
+
+	@Override
+	public boolean canInsert(Object value) {
+		return false;
+	}
+
+	@Override
+	public int indexOfChild(Object child) {
+		return -1;
+	}
+
+	@Override
+	public Object replaceChild(int index, Object child) {
+		return null;
+	}
+
+	@Override
+	public int getNodeCount() {
+		return 0;
+	}
+
+	@Override
+	public String getKey() {
+		// Key, display name and title are all the name given at construction.
+		return name;
+	}
+
+	@Override
+	public String getDisplayName() {
+		return getKey();
+	}
+
+	@Override
+	public String getTitle() {
+		return getKey();
+	}
+
+	@Override
+	public boolean isLeaf() {
+		// Always reported as a non-leaf that can be expanded, although it has no children.
+		return false;
+	}
+
+	@Override
+	public boolean isExpandable() {
+		return true;
+	}
+
+	@Override
+	public ChildVisitor getPrevSibling() {
+		return null;
+	}
+
+	@Override
+	public ChildVisitor getNextSibling() {
+		return null;
+	}
+
+	@Override
+	public void insertItem(Object value, int index) {
+	}
+
+	@Override
+	public void insertItems(List list, int index) {
+	}
+
+	@Override
+	public void removeItem(Object value) {
+	}
+
+	public void insertChild(TableRow o, int index) {
+	}
+
+	@Override
+	public void selectItem(Object value) {
+	}
+
+}

@@ -1,0 +1,8 @@
+package app.task;
+
+/**
+ * Holds nothing; instances carry no state.
+ */
+class EmptyReportHolder {
+
+}

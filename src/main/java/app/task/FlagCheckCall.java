@@ -1,0 +1,28 @@
+package app.task;
+
+import com.vp.vpserver.client.model.task.ClientRefreshHash;
+import com.vp.vpserver.client.model.task.result.RequestResult;
+
+/**
+ * Checks one flag at an index for the resolved user and returns a Boolean in a RequestResult.
+ */
+class FlagCheckCall implements RemoteCall {
+    final TaskManagerRpcServlet service;
+    final ClientRefreshHash hash;
+    final int index;
+    final short flag;
+
+    FlagCheckCall(TaskManagerRpcServlet service, ClientRefreshHash hash, int index, short flag) {
+        this.service = service;
+        this.hash = hash;
+        this.index = index;
+        this.flag = flag;
+    }
+
+    public RequestResult<Boolean> checkFlag() throws Throwable {
+        return service.resolveUser(hash).checkFlag(index, flag);
+    }
+
+    @Override
+    public Object call() throws Throwable { return checkFlag(); }
+}

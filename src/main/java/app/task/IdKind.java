@@ -1,0 +1,10 @@
+package app.task;
+
+/**
+ * Picks which ProjectRef field holds the id and which logic resolve() builds.
+ */
+enum IdKind {
+	ormId,
+	twId,
+	projectId
+}

@@ -1,0 +1,8 @@
+package app.task;
+
+/**
+ * Has no members and no behaviour.
+ */
+class Placeholder
+{
+}

@@ -1,0 +1,51 @@
+package app.taskmanager.handler;
+
+import app.task.MemberTaskService;
+import com.vp.task.model.TWKTaskManagerRequestData;
+import com.vp.task.model.TWKTaskManagerResult;
+import com.vp.task.model.TWKTaskManagerScheduleMessageTaskRequestData;
+import com.vp.vpserver.client.model.task.ClientRefreshHash;
+
+import org.orm.PersistentException;
+
+import common.log.ErrorLogger;
+
+/**
+ * Schedules a message task for the current user; the returned result carries no data, so callers
+ * cannot tell success from a logged failure.
+ */
+public class ScheduleMessageHandler extends TaskRequestHandler
+{
+
+	public ScheduleMessageHandler(ClientRefreshHash refreshHash, String projectWorkspaceId)
+	{
+		super(refreshHash, projectWorkspaceId);
+	}
+	
+	@Override
+	public TWKTaskManagerResult execute(TWKTaskManagerRequestData request)
+	{
+		TWKTaskManagerResult result = new TWKTaskManagerResult();
+		// Acts on the user from refreshHash, not on any member id in the request.
+		MemberTaskService service = new MemberTaskService(refreshHash.getUserInfoId(), refreshHash);
+		
+		try
+		{
+			// The cast sits inside the try, so a request of the wrong type is logged rather than
+			// thrown.
+			TWKTaskManagerScheduleMessageTaskRequestData requestObject = (TWKTaskManagerScheduleMessageTaskRequestData) request;
+			service.scheduleMessageTask(requestObject.getMessageId(), requestObject.getScheduleType());
+		}
+		catch (PersistentException e)
+		{
+			ErrorLogger.log(e);
+		}
+		catch (Exception e)
+		{
+			ErrorLogger.log(e);
+		}
+		
+		return result;
+	}
+	
+}

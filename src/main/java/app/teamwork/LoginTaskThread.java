@@ -1,0 +1,49 @@
+package app.teamwork;
+
+import app.ldap.sync.LdapLog;
+import app.servercomm.ServerCommFacade;
+import app.servercomm.UserSession;
+import app.support.ContextFactory;
+import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
+
+import org.orm.PersistentException;
+import org.orm.PersistentSession;
+
+import lib.common.ErrorLogger;
+
+class LoginTaskThread extends Thread {
+        final UserSession request;
+        final String key;
+        final TeamworkService owner;
+
+        LoginTaskThread(TeamworkService owner, UserSession request, String key) {
+            this.owner = owner;
+            this.request = request;
+            this.key = key;
+        }
+
+        @Override
+        public void run() {
+            try {
+                ServerCommFacade.getInstance().getFolderItems(this.request, ContextFactory.createDefault(), ContextFactory.create(this.key));
+            } catch (Throwable e) {
+                ErrorLogger.severe(e);
+            } finally {
+                try {
+                    PersistentSession session = VPServerDesignPersistentManager.instance().getSession(false);
+                    if(session != null) {
+                        session.close();
+                    }
+                } catch (PersistentException e) {
+                    ErrorLogger.info(e);
+                }
+
+                LdapLog.markThread(this.getId());
+            }
+
+            if(AppLifecycleListener._instance != null) {
+                AppLifecycleListener._instance.refresh();
+            }
+
+        }
+    }

@@ -1,0 +1,40 @@
+package app.transfer;
+
+import com.vp.vpserver.server.model.UxUserStory;
+import com.vp.vpserver.server.model.UxUserStoryEstimation;
+import com.vp.vpserver.server.model.UxUserStoryEstimationDAO;
+
+import java.util.Iterator;
+
+import org.orm.PersistentException;
+
+import app.migration2.XmlModelReader;
+import lib.xml.XmlElement;
+
+/**
+ * Rebuilds UxUserStoryEstimation entities and links each to an already imported user story.
+ */
+public class UserStoryEstimationImporter extends XmlModelReader {
+
+	@Override
+	protected void parse(XmlElement xmlElement) throws PersistentException {
+		Iterator<XmlElement> componentIterator = xmlElement.getElements("UxUserStoryEstimation");
+		while(componentIterator.hasNext()) {
+			XmlElement subElement = componentIterator.next();
+			UxUserStoryEstimation entity = UxUserStoryEstimationDAO.createUxUserStoryEstimation();
+			int id = super.readInt("Id", subElement);
+			EntityRegistry.register("UxUserStoryEstimation", entity, id);
+			
+			Integer userStoryId = super.readInt("userStory", subElement); 
+			if(userStoryId != null){
+				// The user story must be registered before this runs.
+				UxUserStory userStory = (UxUserStory) EntityRegistry.find("UxUserStory", userStoryId);
+				entity.setUserStory(userStory);
+			}
+			entity.setDays(super.readFloat("days", subElement)); 
+			entity.setRemark(super.readString("remark", subElement)); 
+			entity.setUserInfoId(super.readInt("userInfoId", subElement));
+			UxUserStoryEstimationDAO.save(entity);
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package app.transfer;
+
+import app.migration2.XmlModelReader;
+import com.vp.vpserver.server.model.UxSprintMember;
+import com.vp.vpserver.server.model.UxSprintMemberUserStory;
+import com.vp.vpserver.server.model.UxSprintMemberUserStoryDAO;
+import com.vp.vpserver.server.model.UxUserStory;
+
+import java.util.Iterator;
+
+import org.orm.PersistentException;
+import xml.dom.XmlElement;
+
+/**
+ * Imports link rows between sprint members and user stories, resolving both ends through the
+ * registry by their exported ids.
+ */
+public class UxSprintMemberUserStoryImporter extends XmlModelReader
+{
+    @Override
+    protected void parse(XmlElement root) throws PersistentException
+    {
+        for (Iterator<XmlElement> iterator = root.getChildren("UxSprintMemberUserStory"); iterator.hasNext();)
+        {
+            XmlElement element = iterator.next();
+            UxSprintMemberUserStory story = UxSprintMemberUserStoryDAO.createUxSprintMemberUserStory();
+            int id = readInt("Id", element);
+            // Registered first so other rows can look this link up by its exported Id.
+            registry.register("UxSprintMemberUserStory", story, id);
+            Integer sprintMemberId = readInt("sprintMember", element);
+            // The lookup only finds a UxSprintMember already registered, so sprint members must be
+            // imported before this importer runs.
+            if (sprintMemberId != null) story.setSprintMember((UxSprintMember) registry.lookup("UxSprintMember", sprintMemberId));
+            Integer userStoryId = readInt("userStory", element);
+            // Likewise, UxUserStory rows must already be registered when this line runs.
+            if (userStoryId != null) story.setUserStory((UxUserStory) registry.lookup("UxUserStory", userStoryId));
+            story.setSprintMemberListIndex(readInt("sprintMemberListIndex", element));
+            UxSprintMemberUserStoryDAO.save(story);
+        }
+    }
+}

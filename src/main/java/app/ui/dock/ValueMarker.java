@@ -1,0 +1,5 @@
+package app.ui.dock;
+
+/** Marker interface. */
+interface ValueMarker {
+}

@@ -1,0 +1,8 @@
+package app.undo;
+
+/**
+ * Holds no state and does nothing.
+ */
+class EmptyStub {
+    EmptyStub() {}
+}

@@ -1,0 +1,5 @@
+package app.update;
+
+public interface ProgressListener {
+  public void onProgress(int progress);
+}

@@ -1,0 +1,7 @@
+package com.vp.vpserver.client.model.selritia.foe;
+
+/**
+ * FlowOfEventExtensionDTO
+ */
+public class FOEExtensionDTO extends FOEStepDTO {
+}

@@ -1,0 +1,98 @@
+package com.vp.vpserver.server.admin.rest;
+
+import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
+import com.vp.vpserver.server.model.VPUser;
+import com.vp.vpserver.shared.admin.AdKeyStringValueDTO;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.orm.PersistentTransaction;
+
+import service.common.ScheduledTask;
+import service.common.ServerContext;
+import service.mail.MailSettings;
+import service.member.MemberService;
+
+import util.logging.ServerLog;
+
+/**
+ * Scheduled task that creates the listed members for one owner in a single transaction.
+ */
+class MemberResourceClosure4 extends ScheduledTask<VPUser> {
+    final AdKeyStringValueDTO[] keyStringValues;
+    final MemberResource resource;
+
+    MemberResourceClosure4(MemberResource resource, long timeout, VPUser user, AdKeyStringValueDTO[] keyStringValues) {
+        super(timeout, user);
+        this.resource = resource;
+        this.keyStringValues = keyStringValues;
+    }
+
+    @Override
+    protected void run(VPUser owner) throws Throwable {
+        PersistentTransaction t = null;
+        try {
+            t = VPServerDesignPersistentManager
+                    .instance()
+                    .getSession()
+                    .beginTransaction();
+            List<VPUser> addedMembers = new ArrayList<VPUser>();
+            // Each entry gives the new member's value and id; any failure rolls back all members
+            // made so far.
+            for (int i = 0; i < keyStringValues.length; i++) {
+                addedMembers.add(MemberService.createMember(null, owner, keyStringValues[i]
+                        .getValue(), keyStringValues[i]
+                        .getId(), null));
+            }
+            // The links are logged only after commit, so invite codes that appear in the log refer
+            // to members already saved.
+            t.commit();
+            // without a mail host the activation links are only written to the log
+            if ("BYPASS_SEND_EMAIL"
+                    .equals(MailSettings.current()
+                            .getMailHost())) {
+                String loginHostUrl;
+                // Outside deployment mode 1, a configured public URL wins over the server domain.
+                if (ServerContext.instance()
+                        .getDeploymentMode() != 1) {
+                    loginHostUrl = ServerContext
+                            .getPublicUrl();
+                    if (loginHostUrl == null) {
+                        loginHostUrl = "https://"
+                                + ServerContext
+                                        .getServerInfo()
+                                        .getDomain();
+                    } else if (loginHostUrl
+                            .endsWith("/"))
+                        loginHostUrl = loginHostUrl
+                                .substring(0,
+                                        loginHostUrl
+                                                .length()
+                                                - 1);
+                } else {
+                    loginHostUrl = "https://"
+                            + ServerContext
+                                    .getServerInfo()
+                                    .getDomain();
+                }
+                ServerLog.info("User activation links:");
+                for (VPUser u : addedMembers) {
+                    ServerLog.info(u
+                            .getInfo()
+                            .getEmail()
+                            + ": "
+                            + loginHostUrl
+                            + "/initaccount.jsp?code="
+                            + u.getInviteCode());
+                }
+            }
+        } catch (Throwable ex) {
+            // t stays null when beginTransaction itself fails, so there is nothing to roll back.
+            if (t != null)
+                t.rollback();
+            throw ex;
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.vp.vpserver.server.diagram.rest;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+class DotFileFilter implements FilenameFilter {
+    @Override
+    public boolean accept(File dir, String filename) {
+        return filename.endsWith(".dot");
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.vp.vpserver.server.diagram.rest;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Gson type token for a List of Integer arrays.
+ */
+class WDAssetResourceClosure extends TypeToken<List<Integer[]>> {
+	final WDAssetResource resource;
+
+	WDAssetResourceClosure(WDAssetResource resource) {
+		super();
+		this.resource= resource;
+	}
+}

@@ -1,0 +1,7 @@
+package com.vp.vpserver.server.diagram.rest;
+
+/**
+ * Has no members.
+ */
+final class WDAssetResourceClosure7 {
+}

@@ -1,0 +1,24 @@
+package com.vp.vpserver.server.diagram.rest;
+
+import com.vp.vpserver.server.model.WebDiagram;
+import com.vp.vpserver.shared.webdiagram.WDDiagramDetailDTO;
+
+import org.orm.PersistentException;
+
+class WDProjectResourceClosure3 implements PipelineUtils$IWDProjectResourceCreateDiagramImpl
+{
+	final  WDProjectResource resource;
+
+
+	WDProjectResourceClosure3(final WDProjectResource resource)
+	{
+		
+		this.resource = resource;
+	}
+
+	@Override
+	public WebDiagram createDiagramImpl(int isUnknowImpl, WDDiagramDetailDTO diagram) throws PersistentException {
+		return WDProjectResource.access$300(resource, isUnknowImpl, diagram);
+	}
+
+}

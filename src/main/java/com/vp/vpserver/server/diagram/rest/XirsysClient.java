@@ -1,0 +1,4 @@
+package com.vp.vpserver.server.diagram.rest;
+
+public class XirsysClient {
+}

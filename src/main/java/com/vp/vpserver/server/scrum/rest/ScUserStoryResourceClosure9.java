@@ -1,0 +1,19 @@
+package com.vp.vpserver.server.scrum.rest;
+
+import story.notify.FollowerListener;
+import story.notify.StoryChangeLog;
+
+/**
+ * Tells followers a story's confirmation was updated.
+ */
+final class ScUserStoryResourceClosure9 implements FollowerListener {
+
+    ScUserStoryResourceClosure9() {
+    }
+
+    @Override
+    public void notifyFollower(StoryChangeLog log) {
+        log.onConfirmationUpdated();
+    }
+
+}

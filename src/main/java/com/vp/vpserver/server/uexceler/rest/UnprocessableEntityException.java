@@ -1,0 +1,11 @@
+package com.vp.vpserver.server.uexceler.rest;
+
+import javax.ws.rs.WebApplicationException;
+
+public class UnprocessableEntityException extends WebApplicationException {
+
+    public UnprocessableEntityException(String message) {
+        super(message);
+    }
+
+}

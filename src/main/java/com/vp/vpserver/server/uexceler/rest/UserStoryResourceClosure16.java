@@ -1,0 +1,24 @@
+package com.vp.vpserver.server.uexceler.rest;
+
+import story.notify.FollowerListener;
+import story.notify.StoryChangeLog;
+
+/**
+ * Tells followers that the given user was tagged, with that user's name.
+ */
+class UserStoryResourceClosure16 implements FollowerListener {
+    final String name;
+    final int userInfoId;
+    final UserStoryResource resource;
+
+    UserStoryResourceClosure16(UserStoryResource resource, int userInfoId, String name) {
+        this.resource = resource;
+        this.userInfoId = userInfoId;
+        this.name = name;
+    }
+
+    @Override
+    public void notifyFollower(StoryChangeLog b1) {
+        b1.onTagged(this.userInfoId, this.name);
+    }
+}

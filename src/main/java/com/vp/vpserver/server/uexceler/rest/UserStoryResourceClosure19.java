@@ -1,0 +1,81 @@
+package com.vp.vpserver.server.uexceler.rest;
+
+import com.vp.vpserver.server.model.UxUserStory;
+import com.vp.vpserver.server.model.UxUserStoryEstimation;
+import com.vp.vpserver.server.model.VPUserInfo;
+
+import org.orm.PersistentException;
+
+import app.org.InstanceConfig;
+import story.notify.StoryChangeLog;
+
+import common.size.SizeFormatter;
+import common.log.ErrorLogger;
+
+/**
+ * Creates or updates one user's estimation on the story.
+ */
+class UserStoryResourceClosure19 extends UserStoryUpdateDelegate {
+    final Float days;
+    final UserStoryResource resource;
+    final String remark;
+    final int userInfoId;
+
+    UserStoryResourceClosure19(UserStoryResource resource, int userInfoId, Float days, String remark) {
+        super();
+        this.resource = resource;
+        this.userInfoId = userInfoId;
+        this.days = days;
+        this.remark = remark;
+    }
+
+    @Override
+    public boolean perform(UxUserStory userStory) throws PersistentException {
+        UxUserStoryEstimation estEntity = null;
+        // Only the first estimation for this user is used.
+        for (UxUserStoryEstimation entity : userStory.estimations.toArray()) {
+            if (entity.getUserInfoId() == this.userInfoId) {
+                estEntity = entity;
+                break;
+            }
+        }
+        boolean createdEntity = false;
+        if (estEntity == null) {
+            UxUserStoryEstimation estEntity2 = new UxUserStoryEstimation();
+            estEntity2.setUserInfoId(this.userInfoId);
+            userStory.estimations.add(estEntity2);
+            createdEntity = true;
+            estEntity = estEntity2;
+        }
+        // A null days value leaves the days unchanged, or unset on a new entry, while the remark
+        // is always overwritten, even with null.
+        if (this.days != null) {
+            estEntity.setDays(this.days.floatValue());
+        }
+        estEntity.setRemark(this.remark);
+        if (createdEntity) {
+            UxLogHelper.addEstimation(userStory, this.resource.getRefreshHash().getUserId(), this.userInfoId, this.days, this.remark);
+        } else {
+            // Here the logged old days is always 0.0, not the stored value.
+            UxLogHelper.updateEstimation(userStory, this.resource.getRefreshHash().getUserId(), this.userInfoId, this.userInfoId, 0.0f, this.days, this.remark);
+        }
+        // Only a newly created estimation adds 1024 bytes of storage; updates add none.
+        if (createdEntity && InstanceConfig.isStorageTrackingEnabled()) {
+            long usage = SizeFormatter.toStorageSize(1024L);
+            InstanceConfig.getInstance().getStorageTracker().addUsage(InstanceConfig.getDefaultOrganizationId(), userStory.getTwProjectId(), usage, true);
+        }
+        return true;
+    }
+
+    @Override
+    public void notifyFollower(StoryChangeLog b1) {
+        try {
+            VPUserInfo info = this.resource.getVPUserInfoByUserInfoId(this.userInfoId);
+            if (info != null) {
+                b1.onEstimationMade(this.userInfoId, info.getName());
+            }
+        } catch (PersistentException e) {
+            ErrorLogger.log(e);
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.vp.vpserver.server.uexceler.rest;
+
+import com.vp.vpserver.server.model.UxTagDAO;
+import com.vp.vpserver.server.model.UxUserStory;
+import com.vp.vpserver.server.model.UxUserStoryTag;
+import com.vp.vpserver.server.model.UxUserStoryTagDAO;
+
+import org.orm.PersistentException;
+
+import app.file.RefreshController;
+import app.org.InstanceConfig;
+import story.notify.StoryChangeLog;
+
+import util.log.ErrorLogger;
+import util.size.SizeFormatter;
+
+/**
+ * Removes one tag from a story and releases its storage charge.
+ */
+class UserStoryResourceClosure4 extends UserStoryUpdateDelegate {
+    final int tagId;
+
+    final UserStoryResource resource;
+
+    UserStoryResourceClosure4(UserStoryResource resource, int tagId) {
+        this.resource = resource;
+        this.tagId = tagId;
+    }
+
+    /**
+     * This returns false when the tag isn't on the story. Only the first match is removed.
+     */
+    @Override
+    public boolean perform(UxUserStory model) {
+        for (UxUserStoryTag tag : model.tags.toArray()) {
+            if (tag.getTagId() != this.tagId) continue;
+            model.tags.remove(tag);
+            // A failed delete or log is only logged. The storage is still released and true is
+            // still returned.
+            try {
+                UxUserStoryTagDAO.delete(tag);
+                UxLogHelper.removeTag(model, this.resource.getRefreshHash().v(), this.tagId);
+            } catch (PersistentException e) {
+                ErrorLogger.log(e);
+            }
+            if (InstanceConfig.isCloudOrEmbedded()) {
+                long removedDiskSize = -SizeFormatter.toStorageSize(1024L);
+                InstanceConfig.getInstance().getServerContext().adjustDiskUsage(InstanceConfig.getDefaultOrganizationId(), model.getTwProjectId(), removedDiskSize, true);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void postCommit(UxUserStory model) throws PersistentException {
+        super.postCommit(model);
+        // After commit, the removed tag id is pushed to clients.
+        RefreshController.getInstance().applyIdsUpdate(model.getTwProjectId(), new int[]{this.tagId}, this.resource._clientId);
+    }
+
+    @Override
+    public void notifyFollower(StoryChangeLog changeLog) {
+        try {
+            changeLog.onTagRemoved(this.tagId, UxTagDAO.loadByTagId(this.tagId).getName());
+        } catch (PersistentException e) {
+            ErrorLogger.log(e);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package db.metadata;
+
+/**
+ * Empty class with no members.
+ */
+class ReservedSlotD
+{
+}

@@ -1,0 +1,5 @@
+package servercomm;
+
+class Placeholder {
+  
+}

@@ -1,0 +1,7 @@
+package swing.popup;
+
+/**
+ * A marker interface.
+ */
+interface PopupCallback {
+}

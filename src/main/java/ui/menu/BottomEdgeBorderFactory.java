@@ -1,0 +1,24 @@
+package ui.menu;
+
+import java.awt.Color;
+import java.awt.Insets;
+
+import app.defaults.ValueFactory;
+
+final class BottomEdgeBorderFactory implements ValueFactory {
+
+    BottomEdgeBorderFactory() {
+    }
+
+    @Override
+    public Object create(Object[] args) {
+        // Four colours are read from the args, and there is a 4px inset on the bottom edge only.
+        return new EdgeBorder(
+                (Color) args[0], 
+                (Color) args[1], 
+                (Color) args[2], 
+                (Color) args[3],
+                new Insets(0, 0, 4, 0)
+        );
+    }
+}

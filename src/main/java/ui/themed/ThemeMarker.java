@@ -1,0 +1,6 @@
+package ui.themed;
+
+/**
+ * Marker interface.
+ */
+interface ThemeMarker {}
