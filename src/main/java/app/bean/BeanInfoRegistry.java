@@ -2,8 +2,8 @@ package app.bean;
 
 import java.beans.IntrospectionException;
 
-import app.event.ComponentCache;
-import app.event.Listener;
+import app.cache.ComponentCache;
+import app.cache.Listener;
 
 /**
  * The registry stands for a central place to store a list of properties associated to a class with a key name in order

@@ -2,7 +2,7 @@ package app.capture;
 
 import java.io.File;
 
-import v.AppLog.ErrorLogger;
+import common.log.ErrorLogger;
 import core.project.ImportTask;
 import core.project.ProjectDocument;
 import core.model.CaptureSnapshot;

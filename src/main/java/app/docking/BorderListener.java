@@ -21,7 +21,7 @@ import javax.swing.event.MouseInputAdapter;
 import javax.swing.event.MouseInputListener;
 
 import app.ui.TabUI;
-import app.input.InputEvents;
+import app.util.InputEvents;
 import layout.store.ComponentUtils;
 import layout.store.CursorFactory;
 import layout.store.DragSource;

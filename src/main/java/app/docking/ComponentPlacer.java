@@ -11,11 +11,11 @@ class ComponentPlacer implements layout.store.DockAcceptor {
 		this.manager = dm;
 	}
 
-	public boolean accepts(Component component) {
+	public boolean accept(Component component) {
 		return component instanceof DockableComponent;
 	}
 
-	public void visit(Component component) {
+	public void apply(Component component) {
 		DockableComponent dockable = (DockableComponent) component;
 		Rectangle bounds = dockable.getBounds();
 
@@ -37,7 +37,7 @@ class ComponentPlacer implements layout.store.DockAcceptor {
 
 	}
 
-	public void postVisit(Component component) {
+	public void restore(Component component) {
 		// nop
 	}
 

@@ -29,17 +29,17 @@ final class CountingVisitor implements DockAcceptor
 	 * 是否是可停靠组件
 	 */
 	@Override
-	public boolean accepts(Component component) { return component instanceof DockableComponent; }
+	public boolean accept(Component component) { return component instanceof DockableComponent; }
 
 	/**
 	 * 追加 开始将计数器增1
 	 */
 	@Override
-	public void visit(Component component) { counter[0]++; }
+	public void apply(Component component) { counter[0]++; }
 
 	/**
 	 * do nothing
 	 */
 	@Override
-	public void postVisit(Component component) { }
+	public void restore(Component component) { }
 }

@@ -18,7 +18,7 @@ import javax.swing.plaf.BorderUIResource;
 
 import layout.store.DockableWindowBase;
 import layout.store.OpacityController;
-import s.y.BorderLookup;
+import app.ui.BorderLookup;
 
 /**
  * A dockable dialog.

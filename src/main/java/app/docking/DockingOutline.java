@@ -28,7 +28,7 @@ import gui.resources.UIResources;
 import gui.swing.CursorRegistry;
 import gui.swing.ExtendedTabbedPane;
 import gui.swing.SplitPaneDivider;
-import gui.swing.TextRenderer;
+import core.text.TextRenderer;
 import gui.util.SystemSettings;
 
 /**

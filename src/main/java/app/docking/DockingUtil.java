@@ -33,9 +33,9 @@ import javax.swing.border.Border;
 import javax.swing.plaf.UIResource;
 
 import app.menubar.Flags;
-import ui.laf.BorderLookup;
-import ui.util.FeatureFlags;
-import ui.util.InputEvents;
+import app.ui.BorderLookup;
+import app.config.FeatureFlags;
+import app.util.InputEvents;
 import layout.store.ArrowButton;
 import layout.store.ComponentUtils;
 import layout.store.RowEntry;

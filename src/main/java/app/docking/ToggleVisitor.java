@@ -28,17 +28,17 @@ class ToggleVisitor implements DockAcceptor
 	 * 判断是否是可停靠组件
 	 */
 	@Override
-	public boolean accepts(Component component) { return component instanceof DockableComponent; }
+	public boolean accept(Component component) { return component instanceof DockableComponent; }
 	
 	/**
 	 * 调用 选中
 	 */
 	@Override
-	public void visit(Component component) { ((DockableComponent) component).setSelected(owner.selected); }
+	public void apply(Component component) { ((DockableComponent) component).setSelected(owner.selected); }
 
 	/**
 	 * do nothing
 	 */
 	@Override
-	public void postVisit(Component component) { }
+	public void restore(Component component) { }
 }

@@ -2,7 +2,7 @@ package app.layout;
 
 import javax.swing.JPanel;
 
-import layout.ui.BorderLookup;
+import app.ui.BorderLookup;
 
 public class DockTarget extends JPanel {
     public DockTarget() {

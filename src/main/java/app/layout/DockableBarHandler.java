@@ -14,7 +14,7 @@ import layout.store.DockAcceptor;
 final class DockableBarHandler implements DockAcceptor {
 
 	@Override
-	public boolean accepts(Component component)
+	public boolean accept(Component component)
 	{
 		int flag = DockUtil.flag;
 		Component current = component;
@@ -35,7 +35,7 @@ final class DockableBarHandler implements DockAcceptor {
 	}
 
 	@Override
-	public void setup(Component component)
+	public void apply(Component component)
 	{
 		int i = DockUtil.flag;
 		Component current = component;
@@ -103,7 +103,7 @@ final class DockableBarHandler implements DockAcceptor {
 	}
 
 	@Override
-	public void teardown(Component component)
+	public void restore(Component component)
 	{
 	}
 }

@@ -29,7 +29,7 @@ import org.xml.sax.SAXException;
 
 import app.listener.LayoutListener;
 import app.listener.ProfileListener;
-import app.listener.InputEvents;
+import app.util.InputEvents;
 import layout.store.ComponentUtils;
 import layout.store.LayoutStore;
 

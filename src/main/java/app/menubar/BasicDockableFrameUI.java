@@ -20,7 +20,7 @@ import javax.swing.plaf.ComponentUI;
 
 import app.docking.DockableComponent;
 import app.plaf.BaseComponentUI;
-import app.plaf.BorderLookup;
+import app.ui.BorderLookup;
 
 /**
  * Basic UI delegate for dockable frames.

@@ -18,7 +18,7 @@ import app.layout.DockableBar;
 import app.theme.ThemedUI;
 import layout.store.ComponentUtils;
 import app.util.SystemProperties;
-import app.plaf.BorderLookup;
+import app.ui.BorderLookup;
 
 /**
  * Themed UI for a command bar chevron item. It paints pressed, selected and rollover states plus

@@ -12,7 +12,7 @@ import app.color.MultiSelectComboBox;
 import app.matcher.Filter2;
 import app.matcher.NotMatcher;
 import app.render.CellRenderer;
-import app.spec.ColumnRenderSpec;
+import app.column.ColumnRenderSpec;
 import app.table.ColumnValues;
 import app.table.CompositeRenderer;
 import app.table.IndexSelectionModel;

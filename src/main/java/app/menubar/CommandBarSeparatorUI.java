@@ -12,7 +12,7 @@ import javax.swing.plaf.ComponentUI;
 import app.layout.CommandBarSeparator;
 import layout.store.ComponentUtils;
 import app.plaf.BaseSeparatorUI;
-import app.plaf.BorderLookup;
+import app.ui.BorderLookup;
 
 /**
  * Command bar separator UI. Drawing goes through the theme painter, and the thickness is fixed at

@@ -8,7 +8,7 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicTableUI;
 import javax.swing.table.TableColumn;
 
-import app.painter.HeaderPainter;
+import app.ui.HeaderPainter;
 
 public class DelegatingTableUI extends BasicTableUI {
 

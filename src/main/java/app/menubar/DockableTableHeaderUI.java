@@ -3,7 +3,7 @@ package app.menubar;
 import javax.swing.JComponent;
 import javax.swing.plaf.ComponentUI;
 
-import app.plaf.BaseHeaderUI;
+import app.ui.BaseHeaderUI;
 
 public class DockableTableHeaderUI extends SortableHeaderUI {
 

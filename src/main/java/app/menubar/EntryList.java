@@ -26,8 +26,8 @@ import layout.store.RowEntry;
 import layout.store.ComponentUtils;
 import app.docking.DockableComponent;
 import app.plaf.BasicPaneUI;
-import app.plaf.BorderLookup;
-import app.config.SystemProperties;
+import app.ui.BorderLookup;
+import app.util.SystemProperties;
 
 public class EntryList extends BasicPaneUI
 {

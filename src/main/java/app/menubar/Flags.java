@@ -37,7 +37,7 @@ import app.docking.DockableComponent;
 import layout.store.DragSource;
 import layout.store.MenuContainer;
 import layout.store.TitleLabel;
-import app.theme.BorderLookup;
+import app.ui.BorderLookup;
 
 /**
  * Title pane of a dockable frame.

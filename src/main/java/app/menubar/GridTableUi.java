@@ -6,7 +6,7 @@ import java.awt.Rectangle;
 import javax.swing.JComponent;
 import javax.swing.plaf.ComponentUI;
 
-import ui.paint.HeaderPainter;
+import app.ui.HeaderPainter;
 
 public class GridTableUi extends TableUIBase {
 

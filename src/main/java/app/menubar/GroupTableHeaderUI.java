@@ -46,8 +46,8 @@ import app.table.IndexedModel;
 import app.table.ModelUtil;
 import app.table.CellDecorator;
 import app.table.RowModel;
-import app.sorting.ComparatorFactory;
-import app.screen.InputEvents;
+import app.sort.ComparatorFactory;
+import app.util.InputEvents;
 import app.header.TableHeaderListener;
 
 /**

@@ -12,10 +12,10 @@ import javax.swing.plaf.basic.BasicTableHeaderUI;
 import javax.swing.table.JTableHeader;
 
 import app.table.DecoratedTableHeader;
-import app.util.FeatureFlags;
+import app.config.FeatureFlags;
 import app.util.ReflectionUtil;
-import app.plaf.BaseHeaderUI;
-import app.plaf.FilterHeaderUI;
+import app.ui.BaseHeaderUI;
+import app.header.FilterHeaderUI;
 
 /**
  * Table header UI that leaves painting, sizing and mouse handling to a BaseHeaderUI delegate

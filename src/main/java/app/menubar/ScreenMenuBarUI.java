@@ -30,9 +30,9 @@ import app.docking.DockSpacer;
 import app.docking.DockTitle;
 import app.layout.DockingContainer;
 import app.docking.FocusDockBar;
-import app.plaf.BorderLookup;
+import app.ui.BorderLookup;
 import app.plaf.DockBarUI;
-import app.platform.FeatureFlags;
+import app.config.FeatureFlags;
 import layout.store.ComponentUtils;
 import layout.store.DragSource;
 

@@ -19,7 +19,7 @@ import app.table.ComparatorModel;
 import app.table.FilterEvent2;
 import app.table.FilterEventListener;
 import app.table.ModelUtil;
-import app.util.FeatureFlags;
+import app.config.FeatureFlags;
 
 /**
  * Header delegate that registers itself with the table's ColumnStateModel and passes header mouse

@@ -17,9 +17,9 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-import app.paint.HeaderPainter;
+import app.ui.HeaderPainter;
 import app.table.Settings;
-import app.util.FeatureFlags;
+import app.config.FeatureFlags;
 import app.util.InputEvents;
 
 /**

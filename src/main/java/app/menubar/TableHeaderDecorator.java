@@ -40,7 +40,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
-import app.header.BaseHeaderUI;
+import app.ui.BaseHeaderUI;
 import app.header.FilterHeaderUI;
 import app.table.CellDecorator;
 import app.table.CellFilterMarker;

@@ -3,7 +3,7 @@ package app.menubar;
 import javax.swing.JComponent;
 import javax.swing.plaf.ComponentUI;
 
-import ui.paint.BaseHeaderUI;
+import app.ui.BaseHeaderUI;
 
 /**
  * Table header UI whose painting is delegated to a GroupTableHeaderUI.

@@ -18,7 +18,7 @@ import app.layout.CommandBarItem;
 import app.layout.DockableBar;
 import layout.store.CaptionLabel;
 import app.plaf.BaseTitleBarUI;
-import app.plaf.BorderLookup;
+import app.ui.BorderLookup;
 
 /**
  * Title bar UI for a CommandBar. It adds a title label, a close button and a menu item as children

@@ -1,6 +1,6 @@
 package app.porter;
 
-import core.log.ErrorLogger;
+import common.log.ErrorLogger;
 
 /**
  * Progress sink that prints each message to the log output. Minimum and maximum are ignored.

@@ -1,6 +1,6 @@
 package app.porter;
 
-import core.log.ErrorLogger;
+import common.log.ErrorLogger;
 
 /**
  * Prints a fixed message when run.

@@ -8,8 +8,8 @@ import javax.swing.JList;
 import javax.swing.ListModel;
 import javax.swing.ListSelectionModel;
 
-import app.check.InstanceCounter;
-import app.check.Verifier;
+import app.util.InstanceCounter;
+import app.util.Verifier;
 import app.ui.BorderLookup;
 
 /**

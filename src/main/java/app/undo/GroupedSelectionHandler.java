@@ -1,6 +1,6 @@
 package app.undo;
 
-import app.search.SearchListener;
+import app.listener.SearchListener;
 import layout.store.Searchable;
 import app.table.ListShrinkSearchableSupport;
 

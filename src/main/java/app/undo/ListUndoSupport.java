@@ -17,7 +17,6 @@ import javax.swing.undo.UndoManager;
 import javax.swing.undo.UndoableEdit;
 import javax.swing.undo.UndoableEditSupport;
 
-import layout.store.UndoableListModel;
 
 /**
  * Support class for making a {@link JList} undoable-aware.

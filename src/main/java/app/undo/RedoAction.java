@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-import app.input.InputEvents;
+import app.util.InputEvents;
 
 /**
  * Bound to the list's "redo" action key; the mirror of UndoAction.

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-import app.input.InputEvents;
+import app.util.InputEvents;
 
 /**
  * Bound to the list's "undo" action key. Undoes when possible, otherwise notifies input events

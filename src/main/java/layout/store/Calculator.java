@@ -13,7 +13,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 
-import s.ar.InputEvents;
+import app.util.InputEvents;
 
 /**
  * A calculator panel with buttons for digits, operators, the sign, backspace

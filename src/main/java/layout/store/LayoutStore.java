@@ -24,10 +24,10 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
 
-import layout.common.InstanceCounter;
+import app.util.InstanceCounter;
 import layout.common.LayoutListener;
 import layout.common.ProfileListener;
-import layout.common.SystemProperties;
+import app.util.SystemProperties;
 
 abstract public class LayoutStore implements LayoutStorage {
 

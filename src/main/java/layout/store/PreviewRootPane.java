@@ -4,7 +4,7 @@ import java.awt.Dimension;
 
 import javax.swing.JComponent;
 
-import s.ar.InputEvents;
+import app.util.InputEvents;
 
 class PreviewRootPane extends PaneDelegate {
 

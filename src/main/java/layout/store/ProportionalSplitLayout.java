@@ -9,7 +9,7 @@ import java.util.List;
 
 import javax.swing.JComponent;
 
-import s.ar.FeatureFlags;
+import app.config.FeatureFlags;
 
 /**
  * <code>ProportionalSplitLayout</code> is a <code>RowColumnLayout</code>

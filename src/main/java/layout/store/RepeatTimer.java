@@ -147,7 +147,7 @@ public void actionPerformed(ActionEvent event) {
                  i < listenerList.length;
                  i++) {
                 // Listeners see the count before it is incremented, so the first tick reports 0.
-                listenerList[i].tick(component,
+                listenerList[i].onTick(component,
                                      repeatLimit,
                                      count);
             }
@@ -162,7 +162,7 @@ public void actionPerformed(ActionEvent event) {
                 for (int i = 0;
                      i < listenerList.length;
                      i++) {
-                    listenerList[i].limitReached(component);
+                    listenerList[i].onStop(component);
                 }
             }
         }
@@ -179,7 +179,7 @@ public void start() {
              i < listenerList.length;
              i++) {
             // Listeners hear started before the timer runs.
-            listenerList[i].started(component);
+            listenerList[i].onStart(component);
         }
     }
 	startTimer();

@@ -1,6 +1,6 @@
 package s.composetest;
 
-import common.logging.ErrorLogger;
+import common.log.ErrorLogger;
 
 /**
  * Same setup as DemoDesignRunner, against the same DemoDesign paths.

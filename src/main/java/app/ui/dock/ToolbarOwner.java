@@ -9,7 +9,7 @@ import javax.swing.plaf.ComponentUI;
 
 import app.docking.DockableComponent;
 import app.menubar.Flags;
-import app.settings.BorderLookup;
+import app.ui.BorderLookup;
 import app.ui.theme.ThemedComponentUI;
 
 public class ToolbarOwner extends ThemedComponentUI {

@@ -1,0 +1,320 @@
+package layout.store;
+
+import java.applet.Applet;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.ComponentOrientation;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.IllegalComponentStateException;
+import java.awt.Insets;
+import java.awt.KeyboardFocusManager;
+import java.awt.Rectangle;
+import java.awt.RenderingHints;
+import java.awt.Transparency;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.awt.image.BufferedImage;
+import java.util.Arrays;
+import java.util.EventListener;
+
+import javax.swing.JComponent;
+import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+/**
+ * Static helpers for components: value comparison, component trees, mouse event forwarding,
+ * painting and window lookups.
+ */
+public final class ComponentUtils {
+
+	private ComponentUtils() {
+	}
+
+	/** Null-safe equality. */
+	public static boolean areEqual(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
+	}
+
+	/**
+	 * Compares two index arrays; with {@code ignoreOrder} the arrays are compared as sets of
+	 * values.
+	 */
+	public static boolean areEqual(int[] a, int[] b, boolean ignoreOrder) {
+		if (a == null || b == null) {
+			return a == b;
+		}
+		if (!ignoreOrder) {
+			return Arrays.equals(a, b);
+		}
+		int[] x = a.clone();
+		int[] y = b.clone();
+		Arrays.sort(x);
+		Arrays.sort(y);
+		return Arrays.equals(x, y);
+	}
+
+	public static boolean equals(String a, String b) {
+		return areEqual(a, b);
+	}
+
+	public static boolean sameText(Object a, Object b) {
+		return areEqual(a, b);
+	}
+
+	public static boolean equalsText(Object a, Object b) {
+		return areEqual(a, b);
+	}
+
+	/** Removes all children of a container and lays it out again. */
+	public static void clear(Container container) {
+		container.removeAll();
+		container.revalidate();
+		container.repaint();
+	}
+
+	public static void removeFromParent(Component component) {
+		Container parent = component.getParent();
+		if (parent != null) {
+			parent.remove(component);
+			parent.invalidate();
+		}
+	}
+
+	/** True when the focus owner is the component or lies inside it. */
+	public static boolean containsFocus(Component component) {
+		Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+		return owner != null && (owner == component
+				|| (component instanceof Container && SwingUtilities.isDescendingFrom(owner, component)));
+	}
+
+	/** True when the component, or one of its ancestors, is not visible. */
+	public static boolean isComponentHidden(Component component) {
+		for (Component c = component; c != null && !(c instanceof Window); c = c.getParent()) {
+			if (!c.isVisible()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Walks the tree under {@code root}: each accepted component gets {@code apply} before its
+	 * children are walked and {@code restore} after.
+	 */
+	public static void visit(Component root, DockAcceptor acceptor) {
+		boolean accepted = acceptor.accept(root);
+		if (accepted) {
+			acceptor.apply(root);
+		}
+		if (root instanceof Container) {
+			for (Component child : ((Container) root).getComponents()) {
+				visit(child, acceptor);
+			}
+		}
+		if (accepted) {
+			acceptor.restore(root);
+		}
+	}
+
+	public static boolean hasListener(Component component, MouseListener listener) {
+		return Arrays.asList(component.getMouseListeners()).contains(listener);
+	}
+
+	public static boolean hasListener(Component component, MouseMotionListener listener) {
+		return Arrays.asList(component.getMouseMotionListeners()).contains(listener);
+	}
+
+	/** Adds the listener at the given position among the component's mouse listeners. */
+	public static void installListener(Component component, MouseListener listener, int index) {
+		MouseListener[] existing = component.getMouseListeners();
+		for (MouseListener l : existing) {
+			component.removeMouseListener(l);
+		}
+		int at = Math.max(0, Math.min(index, existing.length));
+		for (int i = 0; i <= existing.length; i++) {
+			if (i == at) {
+				component.addMouseListener(listener);
+			}
+			if (i < existing.length) {
+				component.addMouseListener(existing[i]);
+			}
+		}
+	}
+
+	/** Sends a copy of the event, with the given id, to {@code target} in its coordinates. */
+	public static void redispatchMouseEvent(int id, MouseEvent event, Component target) {
+		if (target == null) {
+			return;
+		}
+		MouseEvent converted = SwingUtilities.convertMouseEvent(event.getComponent(), event, target);
+		target.dispatchEvent(new MouseEvent(target, id, converted.getWhen(), converted.getModifiersEx(),
+				converted.getX(), converted.getY(), converted.getXOnScreen(), converted.getYOnScreen(),
+				converted.getClickCount(), converted.isPopupTrigger(), converted.getButton()));
+	}
+
+	public static void dispatchMouseEvent(int id, MouseEvent event, Component target) {
+		redispatchMouseEvent(id, event, target);
+	}
+
+	public static void forwardEvent(int id, MouseEvent event, Component target) {
+		redispatchMouseEvent(id, event, target);
+	}
+
+	/** Draws a string with the component's text antialiasing. */
+	public static void drawString(JComponent c, Graphics g, String text, int x, int y) {
+		if (text == null) {
+			return;
+		}
+		Graphics2D g2 = (Graphics2D) g;
+		Object old = g2.getRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING);
+		g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+		g2.drawString(text, x, y);
+		g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, old);
+	}
+
+	/** Fills a rectangle, inset by {@code inset} pixels, in the current colour. */
+	public static void fillBackground(Graphics g, Rectangle r, int inset) {
+		g.fillRect(r.x + inset, r.y + inset, r.width - 2 * inset, r.height - 2 * inset);
+	}
+
+	/** The inset of a bar item: its left insets for a horizontal bar, top for a vertical one. */
+	public static int getInset(JComponent c) {
+		Insets insets = c.getInsets();
+		return orientationOf(c) == SwingConstants.HORIZONTAL ? insets.left : insets.top;
+	}
+
+	/**
+	 * The orientation of a component: a tool bar's own, a client property "orientation", or that
+	 * of the nearest tool bar around it; HORIZONTAL otherwise.
+	 */
+	public static int orientationOf(Component c) {
+		for (Component p = c; p != null; p = p.getParent()) {
+			if (p instanceof JToolBar) {
+				return ((JToolBar) p).getOrientation();
+			}
+			if (p instanceof JComponent) {
+				Object o = ((JComponent) p).getClientProperty("orientation");
+				if (o instanceof Integer) {
+					return (Integer) o;
+				}
+			}
+		}
+		return SwingConstants.HORIZONTAL;
+	}
+
+	public static int getOrientation(Component c) {
+		return orientationOf(c);
+	}
+
+	/** Records the orientation on the component and its children. */
+	public static void applyOrientation(Container container, int orientation) {
+		for (Component child : container.getComponents()) {
+			if (child instanceof JToolBar) {
+				((JToolBar) child).setOrientation(orientation);
+			} else if (child instanceof JComponent) {
+				((JComponent) child).putClientProperty("orientation", orientation);
+			}
+		}
+		if (container instanceof JComponent) {
+			((JComponent) container).putClientProperty("orientation", orientation);
+		}
+	}
+
+	public static Frame getParentFrame(Applet applet) {
+		Component c = applet;
+		while (c != null && !(c instanceof Frame)) {
+			c = c.getParent();
+		}
+		return (Frame) c;
+	}
+
+	public static Window getWindowForComponent(Component c) {
+		if (c == null) {
+			return KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+		}
+		return c instanceof Window ? (Window) c : SwingUtilities.getWindowAncestor(c);
+	}
+
+	public static void handleException(Exception ex) {
+		ex.printStackTrace();
+	}
+
+	public static void setComponentProperty(JComponent c, Object key, Object value) {
+		c.putClientProperty(key, value);
+	}
+
+	public static void setOpaqueRecursively(Component c, boolean opaque) {
+		if (c instanceof JComponent) {
+			((JComponent) c).setOpaque(opaque);
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				setOpaqueRecursively(child, opaque);
+			}
+		}
+	}
+
+	/** Sets a window's opacity where the platform allows it. */
+	public static void setWindowOpacity(Window w, float opacity) {
+		try {
+			w.setOpacity(opacity);
+		} catch (UnsupportedOperationException | IllegalComponentStateException ex) {
+			// translucency not supported or window decorated
+		}
+	}
+
+	/** Keeps the rendering hints of a graphics for {@link #restoreHints}. */
+	public static Object saveHints(Graphics g) {
+		return ((Graphics2D) g).getRenderingHints().clone();
+	}
+
+	public static void restoreHints(Graphics g, Object hints) {
+		if (hints instanceof RenderingHints) {
+			((Graphics2D) g).setRenderingHints((RenderingHints) hints);
+		}
+	}
+
+	/**
+	 * Scales an image down to the given size; with {@code progressive} it halves the size step by
+	 * step, which keeps detail with the bilinear hint.
+	 */
+	public static BufferedImage scaleImage(BufferedImage img, int width, int height, Object hint, boolean progressive) {
+		int type = img.getTransparency() == Transparency.OPAQUE ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB;
+		BufferedImage ret = img;
+		int w = progressive ? img.getWidth() : width;
+		int h = progressive ? img.getHeight() : height;
+		do {
+			if (progressive && w > width) {
+				w = Math.max(w / 2, width);
+			} else {
+				w = width;
+			}
+			if (progressive && h > height) {
+				h = Math.max(h / 2, height);
+			} else {
+				h = height;
+			}
+			BufferedImage tmp = new BufferedImage(Math.max(1, w), Math.max(1, h), type);
+			Graphics2D g2 = tmp.createGraphics();
+			g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION, hint);
+			g2.drawImage(ret, 0, 0, w, h, null);
+			g2.dispose();
+			ret = tmp;
+		} while (w != width || h != height);
+		return ret;
+	}
+
+	/** Paints a one-pixel shadow frame around an image drawn at the given bounds. */
+	public static void paintDecoration(Graphics2D g, Component c, int x, int y, int width, int height) {
+		Color old = g.getColor();
+		g.setColor(new Color(0, 0, 0, 40));
+		g.drawRect(x - 1, y - 1, width + 1, height + 1);
+		g.setColor(old);
+	}
+}
