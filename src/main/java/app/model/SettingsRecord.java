@@ -3,23 +3,21 @@ package app.model;
 import app.ixrevan.Comment;
 
 /**
- * Overrides only pass through to Comment, which keeps the setters callable from this package.
+ * Public setters that pass through to Comment's protected ones: title is the content, timestamp
+ * the log time, description the author's name.
  */
 public class SettingsRecord extends Comment {
 
-    @Override
     public void setTitle(String title) {
-        super.setTitle(title);
+        super.setContent(title);
     }
 
-    @Override
     public void setTimestamp(long timestamp) {
-        super.setTimestamp(timestamp);
+        super.setLogAt(timestamp);
     }
 
-    @Override
     public void setDescription(String description) {
-        super.setDescription(description);
+        super.setLogBy(description);
     }
 
 }

@@ -1,0 +1,7 @@
+package ui.selection;
+
+/**
+ * The selection an action works on.
+ */
+public interface SelectionHandler {
+}
