@@ -14,7 +14,7 @@ import javax.swing.KeyStroke;
 import javax.swing.MutableComboBoxModel;
 import javax.swing.plaf.UIResource;
 
-import app.format.CellRenderer;
+import app.render.CellRenderer;
 import app.format.ValueFormatter;
 
 /**

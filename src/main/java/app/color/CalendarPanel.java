@@ -41,17 +41,17 @@ import javax.swing.border.Border;
 import javax.swing.plaf.basic.BasicGraphicsUtils;
 import javax.swing.text.JTextComponent;
 
-import app.controls.ComponentRegistry;
+import app.component.ComponentRegistry;
 import app.dialog.Handle;
 import app.icon.IconLoader;
 import app.icon.ImageTinter;
-import app.input.InputEvents;
+import app.util.InputEvents;
 import layout.store.ComponentUtils;
 import layout.store.KeyAction;
-import app.store.LayoutPanel;
+import layout.store.LayoutPanel;
 import layout.store.MinSizeComponent;
 import app.store.PlainButton;
-import app.theme.BorderLookup;
+import app.ui.BorderLookup;
 
 public class CalendarPanel extends PopupComponent implements ActionListener, ItemListener, MouseListener, MouseWheelListener, DateRangeListener {
    private Color background = BorderLookup.getColor("TextField.background");

@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 
 import layout.store.ComponentUtils;
 import app.dialog.PopupDialog;
-import ui.resource.BorderLookup;
+import app.ui.BorderLookup;
 
 /**
  * Dialog hosting a PopupComponent. It remembers the chooser's value each time it is shown, so

@@ -8,7 +8,7 @@ import java.awt.Insets;
 
 import javax.swing.JComponent;
 
-import app.laf.PlatformLookCheck;
+import app.platform.PlatformLookCheck;
 
 /**
  *  Panel editor displays a color swatch next to the rendered value, as they'ld normally appear in a combobox.

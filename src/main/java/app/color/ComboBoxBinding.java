@@ -10,7 +10,7 @@ import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
 import layout.store.Searchable;
-import ui.event.SelectionEvent;
+import app.event.SelectionEvent;
 import ui.format.ValueFormatter;
 
 /**

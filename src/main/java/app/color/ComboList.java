@@ -11,7 +11,7 @@ import javax.swing.JList;
 import javax.swing.ListModel;
 import javax.swing.text.Position;
 
-import app.input.InputEvents;
+import app.util.InputEvents;
 import layout.store.ComponentUtils;
 import app.table.GridResources;
 import app.table.Translator;

@@ -4,7 +4,7 @@ import javax.swing.Action;
 import javax.swing.ComboBoxModel;
 import javax.swing.JList;
 
-import app.cell.CellRenderer;
+import app.render.CellRenderer;
 
 /**
  * Popup base whose list setup is extended by the owning host after the base has configured it.

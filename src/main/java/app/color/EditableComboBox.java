@@ -14,7 +14,7 @@ import javax.swing.KeyStroke;
 import javax.swing.plaf.UIResource;
 
 import layout.store.Searchable;
-import s.f.CellRenderer;
+import app.render.CellRenderer;
 import s.f.ValueFormatter;
 
 public class EditableComboBox extends ComboHost {

@@ -5,7 +5,7 @@ import javax.swing.JSpinner;
 import javax.swing.SpinnerModel;
 import javax.swing.SpinnerNumberModel;
 
-import app.ui.ComponentRegistry;
+import app.component.ComponentRegistry;
 
 public class NumberSpinner extends JSpinner {
 

@@ -32,7 +32,7 @@ import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
 import javax.swing.event.ListSelectionListener;
 
-import app.format.CellRenderer;
+import app.render.CellRenderer;
 import app.format.ValueFormatter;
 import app.layout.PopupContent;
 import app.layout.PopupScrollPane;

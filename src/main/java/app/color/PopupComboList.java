@@ -3,7 +3,7 @@ package app.color;
 import javax.swing.ComboBoxModel;
 import javax.swing.JList;
 
-import s.f.CellRenderer;
+import app.render.CellRenderer;
 import s.f.ValueFormatter;
 
 /**

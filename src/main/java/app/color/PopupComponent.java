@@ -12,9 +12,9 @@ import java.awt.event.MouseMotionListener;
 
 import javax.swing.JPanel;
 
-import app.check.FeatureFlags;
-import app.check.InstanceCounter;
-import app.check.Verifier;
+import app.config.FeatureFlags;
+import app.util.InstanceCounter;
+import app.util.Verifier;
 import layout.store.KeyAction;
 
 /**

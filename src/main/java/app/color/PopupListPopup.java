@@ -4,7 +4,7 @@ import javax.swing.ComboBoxModel;
 import javax.swing.JList;
 import javax.swing.UIManager;
 
-import s.f.CellRenderer;
+import app.render.CellRenderer;
 import s.f.ValueFormatter;
 
 /**

@@ -6,7 +6,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 
 import app.color.PopupComboBoxBase;
-import app.resource.IconConverter;
+import app.icon.IconConverter;
 
 /**
  * Popup-only button showing the date icon; the chosen item comes back through DateItemListener.

@@ -7,7 +7,7 @@ import javax.swing.event.EventListenerList;
 import app.table.LegacyValueModel;
 import app.table.SelectionEvent;
 import app.table.SelectionListener;
-import app.format.CellRenderer;
+import app.render.CellRenderer;
 import app.column.ColumnRenderSpec;
 
 /**

@@ -1,6 +1,6 @@
 package app.matcher;
 
-import app.model.ColumnRenderSpec;
+import app.column.ColumnRenderSpec;
 
 /**
  * An item that carries a render spec and a name.

@@ -2,7 +2,7 @@ package app.matcher;
 
 import java.io.Serializable;
 
-import app.format.CellRenderer;
+import app.render.CellRenderer;
 import app.table.SelectionListener;
 
 /**

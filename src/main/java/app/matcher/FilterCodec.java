@@ -1,6 +1,6 @@
 package app.matcher;
 
-import app.converter.CellRenderer;
+import app.render.CellRenderer;
 import app.reflect.ReflectUtil;
 
 public class FilterCodec

@@ -24,7 +24,7 @@ import layout.store.ComponentUtils;
 import layout.store.ExtendedList;
 import app.layout.SpacingLayout;
 import app.util.TypeUtil;
-import app.format.CellRenderer;
+import app.render.CellRenderer;
 import app.format.ValueFormatter2;
 
 /**

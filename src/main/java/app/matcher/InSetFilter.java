@@ -1,8 +1,8 @@
 package app.matcher;
 
 import app.column.ColumnRenderSpec;
-import app.converter.CellRenderer;
-import app.converter.ValueFormatter2;
+import app.render.CellRenderer;
+import app.format.ValueFormatter2;
 import app.reflect.TypeUtil;
 import layout.store.ComponentUtils;
 

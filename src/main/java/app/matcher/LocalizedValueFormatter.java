@@ -2,7 +2,7 @@ package app.matcher;
 
 import java.util.Locale;
 
-import app.format.CellRenderer;
+import app.render.CellRenderer;
 import app.format.ValueFormatter;
 
 /**

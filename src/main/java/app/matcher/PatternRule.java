@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import layout.store.ComponentUtils;
-import app.format.CellRenderer;
+import app.render.CellRenderer;
 import app.format.MetaAware;
 import app.format.ValueFormatter2;
 import app.column.ColumnRenderSpec;

@@ -1,7 +1,7 @@
 package app.matcher;
 
 import app.column.ColumnRenderSpec;
-import app.format.CellRenderer;
+import app.render.CellRenderer;
 import app.format.ValueFormatter2;
 import layout.store.ComponentUtils;
 

@@ -5,7 +5,7 @@ import java.awt.Color;
 import javax.swing.BorderFactory;
 import javax.swing.plaf.BorderUIResource;
 
-import app.util.ValueFactory;
+import app.ui.theme.ValueFactory;
 
 /**
  * Builds the banner border from two colors: values[0] is drawn as the lower one-pixel line and

@@ -15,7 +15,7 @@ public class IconLoader {
 	public static ImageIcon loadIcon(String name) {
 		// A null name gives null instead of calling the converter.
 		if (name != null)  {
-			return app.util.IconConverter.getImageIcon(IconLoader.class, name);
+			return app.icon.IconConverter.getImageIcon(IconLoader.class, name);
 		}
 
 		return null;
@@ -23,6 +23,6 @@ public class IconLoader {
 	
 	public static void main(String[] args) {
 		// Run on its own to let the converter prepare this class's icons.
-		app.util.IconConverter.prepare(IconLoader.class);
+		app.icon.IconConverter.prepare(IconLoader.class);
 	}
 }

@@ -16,11 +16,11 @@ import javax.swing.border.Border;
 import javax.swing.plaf.BorderUIResource;
 import javax.swing.plaf.ColorUIResource;
 
-import app.core.FeatureFlags;
+import app.config.FeatureFlags;
 import app.core.ProductCheck;
-import app.core.Verifier;
+import app.util.Verifier;
 import app.laf.Bevel3DBorder;
-import app.laf.BorderLookup;
+import app.ui.BorderLookup;
 import layout.store.ComponentUtils;
 import app.layout.GapBorder;
 

@@ -1,6 +1,6 @@
 package app.table;
 
-import app.format.CellRenderer;
+import app.render.CellRenderer;
 
 /**
  * Which editors and renderers this model supplies per row, and how setting a cell value reaches

@@ -18,7 +18,7 @@ import app.bean.PropertyContainer;
 import app.bean.PropertyKey;
 import app.license.LicenseCheck;
 import app.license.LicenseManager;
-import app.renderer.CellRenderer;
+import app.render.CellRenderer;
 
 /**
  * Swing table model backed by a list of beans. Each column is one property of the column spec, and

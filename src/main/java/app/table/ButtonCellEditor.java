@@ -8,7 +8,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JTable;
 
-import app.renderer.CellRenderer;
+import app.render.CellRenderer;
 
 /**
  * provides a simple button cell editor for clickable Cell Actions.

@@ -1,6 +1,6 @@
 package app.table;
 
-import app.format.ColumnRenderSpec;
+import app.column.ColumnRenderSpec;
 
 /**
  * one cell in a cell list 

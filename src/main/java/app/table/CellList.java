@@ -5,11 +5,11 @@ import java.util.List;
 
 import javax.swing.table.TableModel;
 
-import app.util.ComparatorFactory;
+import app.sort.ComparatorFactory;
 import app.render.CellRenderer;
-import app.render.ValueFormatter2;
+import app.format.ValueFormatter2;
 import app.format.CellFormats;
-import app.format.ColumnRenderSpec;
+import app.column.ColumnRenderSpec;
 
 /**
  * a holder for cells. allows a collection of cells to be used in a filter and as a node.

@@ -18,7 +18,7 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
-import app.header.BaseHeaderUI;
+import app.ui.BaseHeaderUI;
 import app.header.FilterHeaderUI;
 import app.header.GroupHeaderRenderer;
 import app.menubar.TableHeaderDecorator;
@@ -164,7 +164,7 @@ public class ColumnGroup extends TableColumn implements PropertyChangeListener
             return;
         if (tableHeader.getUI() instanceof FilterHeaderUI)
         {
-            BaseHeaderUI decorator = ((FilterHeaderUI)tableHeader.getUI()).getBaseUi();
+            BaseHeaderUI decorator = ((FilterHeaderUI)tableHeader.getUI()).getDelegate();
             if (decorator instanceof TableHeaderDecorator)
             {
                 ((TableHeaderDecorator) decorator).resetAndRefresh(true);
@@ -291,8 +291,8 @@ public class ColumnGroup extends TableColumn implements PropertyChangeListener
             {
                 // When the header UI wraps a group header renderer, that renderer decides the size
                 // and the children are not summed.
-                if (((FilterHeaderUI) getTableHeader().getUI()).getBaseUi() instanceof GroupHeaderRenderer)
-                    return ((GroupHeaderRenderer)((FilterHeaderUI) getTableHeader().getUI()).getBaseUi()).sizeFor(this);
+                if (((FilterHeaderUI) getTableHeader().getUI()).getDelegate() instanceof GroupHeaderRenderer)
+                    return ((GroupHeaderRenderer)((FilterHeaderUI) getTableHeader().getUI()).getDelegate()).sizeFor(this);
             }
         }
         Enumeration enumeration = children.elements();
@@ -335,8 +335,8 @@ public class ColumnGroup extends TableColumn implements PropertyChangeListener
         {
             if (header.getUI() instanceof FilterHeaderUI)
             {
-                if (((FilterHeaderUI) header.getUI()).getBaseUi() instanceof GroupHeaderRenderer)
-                    return ((GroupHeaderRenderer)((FilterHeaderUI) header.getUI()).getBaseUi()).widthFor(this);
+                if (((FilterHeaderUI) header.getUI()).getDelegate() instanceof GroupHeaderRenderer)
+                    return ((GroupHeaderRenderer)((FilterHeaderUI) header.getUI()).getDelegate()).widthFor(this);
                 hc = getEffectiveHeaderRenderer().getTableCellRendererComponent(table, getHeaderValue(), false, false, 0, -1);
             }
             else

@@ -8,7 +8,7 @@ import javax.swing.table.TableModel;
 import app.color.ObjectComboBox;
 import app.matcher.Filter2;
 import app.render.CellRenderer;
-import app.spec.ColumnRenderSpec;
+import app.column.ColumnRenderSpec;
 import layout.store.ComboBoxUtils;
 
 /**

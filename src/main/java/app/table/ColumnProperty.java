@@ -9,7 +9,7 @@ import java.io.Serializable;
 import javax.swing.Icon;
 import javax.swing.table.TableModel;
 
-import app.converter.CellRenderer;
+import app.render.CellRenderer;
 import app.matcher.Filter2;
 import app.matcher.NotMatcher;
 import app.sort.ColumnFilter;

@@ -7,7 +7,7 @@ import javax.swing.DefaultComboBoxModel;
 
 import app.color.BaseComboBox;
 import app.color.ComboBoxBase;
-import app.value.CellRenderer;
+import app.render.CellRenderer;
 
 /**
  * Non-editable combo cell editor whose item list can be replaced through setItems or by a renderer

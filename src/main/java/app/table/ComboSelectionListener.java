@@ -5,10 +5,10 @@ import java.awt.event.ItemListener;
 
 import javax.swing.DefaultComboBoxModel;
 
-import app.format.CellRenderer;
+import app.render.CellRenderer;
 import app.format.ValueFormatter2;
 import app.matcher.Filter2;
-import app.render.ColumnRenderSpec;
+import app.column.ColumnRenderSpec;
 
 /**
  * Applies the filter chosen in a column's filter combo box to the owning table.

@@ -13,9 +13,9 @@ import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
-import app.converter.CellRenderer;
+import app.render.CellRenderer;
 import app.converter.MetaAware;
-import app.converter.ValueFormatter2;
+import app.format.ValueFormatter2;
 import app.matcher.Filter2;
 
 /**

@@ -6,7 +6,7 @@ import java.util.List;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
 
-import app.cell.CellRenderer;
+import app.render.CellRenderer;
 
 /**
  * Joins several table models side by side: the columns of each child model follow

@@ -4,7 +4,7 @@ import javax.swing.BorderFactory;
 import javax.swing.border.Border;
 import javax.swing.table.TableCellEditor;
 
-import app.format.CellRenderer;
+import app.render.CellRenderer;
 import app.format.MetaAware;
 import app.format.ValueFormatter;
 

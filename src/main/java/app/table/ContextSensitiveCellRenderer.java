@@ -10,7 +10,7 @@ import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.DefaultTableCellRenderer;
 
-import app.format.CellRenderer;
+import app.render.CellRenderer;
 import app.format.MetaAware;
 import app.format.ValueFormats;
 import app.ui.BorderLookup;

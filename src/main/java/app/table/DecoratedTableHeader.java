@@ -31,8 +31,8 @@ import app.observable.ObservableList;
 import layout.store.AlignableComponent;
 import app.store.StyledToolTip;
 import app.ui.BorderLookup;
-import app.ui.FilterHeaderUI;
-import app.ui.PlatformLookCheck;
+import app.header.FilterHeaderUI;
+import app.platform.PlatformLookCheck;
 
 /**
  * Applies the merged CellStyle of one header cell to its renderer component and later puts back

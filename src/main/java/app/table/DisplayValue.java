@@ -1,6 +1,6 @@
 package app.table;
 
-import app.model.BaseValue;
+import app.core.BaseValue;
 
 public class DisplayValue extends BaseValue {
 

@@ -9,8 +9,8 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-import app.guard.InstanceCounter;
-import app.guard.Verifier;
+import app.util.InstanceCounter;
+import app.util.Verifier;
 
 /**
  * A table header that fires property changes for column drag and resize

@@ -8,8 +8,8 @@ import java.util.ResourceBundle;
 import app.matcher.Filter2;
 import app.matcher.Labeled;
 import app.render.CellRenderer;
-import app.render.ValueFormatter2;
-import app.spec.ColumnRenderSpec;
+import app.format.ValueFormatter2;
+import app.column.ColumnRenderSpec;
 import layout.store.ComponentUtils;
 
 /**

@@ -7,7 +7,7 @@ import javax.swing.DefaultComboBoxModel;
 
 import app.color.ComboHost;
 import app.color.EditableComboBox;
-import app.value.CellRenderer;
+import app.render.CellRenderer;
 
 /**
  * ComboBase editor with an EditableComboBox host. Its item list is replaced by setItems or by a

@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.plaf.UIResource;
 
-import app.border.BorderLookup;
+import app.ui.BorderLookup;
 import app.synth.IconPainter;
 import layout.store.ComponentUtils;
 

@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.table.TableCellRenderer;
 
-import app.border.BorderLookup;
+import app.ui.BorderLookup;
 import app.icon.IconConverter;
 import layout.store.ComponentUtils;
 

@@ -13,10 +13,10 @@ import javax.swing.table.TableModel;
 
 import app.convert.FormatBinding;
 import app.convert.FormatRegistry;
-import app.format.CellRenderer;
+import app.render.CellRenderer;
 import app.format.ValueFormatter2;
 import app.matcher.Filter2;
-import app.util.FeatureFlags;
+import app.config.FeatureFlags;
 import layout.store.ComponentUtils;
 import layout.store.TableScrollPane;
 

@@ -6,8 +6,8 @@ import java.util.Comparator;
 
 import javax.swing.event.MouseInputAdapter;
 
-import s.compare.ComparatorFactory;
-import s.config.FeatureFlags;
+import app.sort.ComparatorFactory;
+import app.config.FeatureFlags;
 
 /**
  * Header mouse handler: a press toggles or runs a sort of the table's sort column, and moves

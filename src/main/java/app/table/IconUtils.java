@@ -2,7 +2,7 @@ package app.table;
 
 import javax.swing.ImageIcon;
 
-import app.resources.IconConverter;
+import app.icon.IconConverter;
 
 /**
  * For loading icons relative to this class

@@ -10,11 +10,11 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
-import app.util.ComponentCache;
-import app.util.FeatureFlags;
-import app.meta.CellRenderer;
+import app.cache.ComponentCache;
+import app.config.FeatureFlags;
+import app.render.CellRenderer;
 import app.meta.MetaAware;
-import app.meta.ValueFormatter2;
+import app.format.ValueFormatter2;
 
 /**
  * Table component that picks renderers and editors from the cell meta-data

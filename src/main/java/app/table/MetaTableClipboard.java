@@ -3,7 +3,7 @@ package app.table;
 import javax.swing.JTable;
 
 import app.util.TypeUtil;
-import app.meta.ValueFormatter2;
+import app.format.ValueFormatter2;
 
 /**
  * Clipboard handler that converts cell values to and from text

@@ -2,7 +2,7 @@ package app.table;
 
 import javax.swing.table.TableModel;
 
-import app.meta.CellRenderer;
+import app.render.CellRenderer;
 
 /**
  * Model extension that supports cell meta-data.

@@ -2,7 +2,7 @@ package app.table;
 
 import javax.swing.JTable;
 
-import app.meta.ValueFormatter2;
+import app.format.ValueFormatter2;
 
 /**
  * Formats text to be copied from {@link JTable} instance.

@@ -11,7 +11,7 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.tree.TreePath;
 
-import app.cell.CellRenderer;
+import app.render.CellRenderer;
 import app.collection.BatchList;
 import layout.store.ComponentUtils;
 

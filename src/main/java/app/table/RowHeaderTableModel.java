@@ -5,7 +5,7 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableModel;
 
 import app.column.ColumnSpec;
-import app.format.CellRenderer;
+import app.render.CellRenderer;
 import app.format.ValueFormatter2;
 
 /**

@@ -6,7 +6,7 @@ import java.util.logging.Logger;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableModel;
 
-import app.cell.CellRenderer;
+import app.render.CellRenderer;
 
 /**
  * Een tabelmodel dat een andere rijvolgorde kent dan het onderliggende model.

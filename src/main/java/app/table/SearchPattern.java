@@ -3,7 +3,7 @@ package app.table;
 import java.util.regex.Pattern;
 
 import app.matcher.RegexFilter;
-import app.value.ValueFormatter2;
+import app.format.ValueFormatter2;
 
 /**
  * Regex filter that matches combo items against the text the owning support shows for them.

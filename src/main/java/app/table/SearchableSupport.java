@@ -7,7 +7,7 @@ import java.beans.PropertyChangeListener;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 
-import app.event.SearchListener;
+import app.listener.SearchListener;
 import app.event.SelectionEvent;
 import layout.store.Searchable;
 

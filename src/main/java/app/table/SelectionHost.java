@@ -1,7 +1,7 @@
 package app.table;
 
 import app.matcher.Filter2;
-import app.render.ColumnRenderSpec;
+import app.column.ColumnRenderSpec;
 
 /**
  * Holds a set of Filter2 values and reports selection changes to a ColumnRenderSpec.

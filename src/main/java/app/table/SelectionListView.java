@@ -6,10 +6,10 @@ import javax.swing.ListCellRenderer;
 import javax.swing.table.TableModel;
 
 import app.color.MultiSelectComboBox;
-import s.column.ColumnRenderSpec;
+import app.column.ColumnRenderSpec;
 import app.matcher.Filter2;
 import app.matcher.NotMatcher;
-import s.render.CellRenderer;
+import app.render.CellRenderer;
 import layout.store.ComponentUtils;
 import layout.store.ExtendedList;
 import layout.store.SelectionModel;

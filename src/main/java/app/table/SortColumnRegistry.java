@@ -9,8 +9,8 @@ import java.util.Vector;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
-import app.check.InstanceCounter;
-import app.check.Verifier;
+import app.util.InstanceCounter;
+import app.util.Verifier;
 import layout.store.ComponentUtils;
 import layout.store.ResizableSplitPane;
 

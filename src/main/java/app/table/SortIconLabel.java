@@ -7,7 +7,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 
-import app.image.ImageTinter;
+import app.icon.ImageTinter;
 import app.ui.BorderLookup;
 
 /** 

@@ -14,9 +14,9 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-import app.feature.FeatureFlags;
+import app.config.FeatureFlags;
 import app.menubar.ComponentPainter;
-import app.theme.BorderLookup;
+import app.ui.BorderLookup;
 
 /**
  * Table header that paints sort indicators over the columns listed by the table's

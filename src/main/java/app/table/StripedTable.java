@@ -24,7 +24,7 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
-import app.core.FeatureFlags;
+import app.config.FeatureFlags;
 import app.core.ObservableList;
 import layout.store.AlignableComponent;
 import layout.store.ComponentUtils;

@@ -13,7 +13,7 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
 import app.menubar.ComponentPainter;
-import app.theme.BorderLookup;
+import app.ui.BorderLookup;
 
 /**
  * This class draws sort indicators on top of table headers.

@@ -8,7 +8,7 @@ import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.TableCellEditor;
 
-import app.style.BorderLookup;
+import app.ui.BorderLookup;
 import layout.store.ComponentUtils;
 import layout.store.TristateCheckBox;
 

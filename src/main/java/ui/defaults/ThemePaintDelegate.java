@@ -7,7 +7,7 @@ import javax.swing.JComponent;
 
 import app.menubar.PaintDelegate;
 import app.menubar.ComponentPainter;
-import ui.lookup.BorderLookup;
+import app.ui.BorderLookup;
 
 /**
  * Paints through the component painter registered as "Theme.painter", falling back to the profile

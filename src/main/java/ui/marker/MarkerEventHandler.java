@@ -2,8 +2,8 @@ package ui.marker;
 
 import java.util.Iterator;
 
-import ui.search.SearchListener;
-import ui.search.SelectionEvent;
+import app.listener.SearchListener;
+import app.event.SelectionEvent;
 import layout.store.Searchable;
 
 final class MarkerEventHandler implements SearchListener {
@@ -18,12 +18,12 @@ MarkerEventHandler(final MarkerPanel panel, final Searchable model, final int co
 }
 
 @Override
-public void handleEvent(final SelectionEvent e) {
+public void searchEventFired(final SelectionEvent e) {
 	MarkerView markerModel = panel.getMarkerModel();
 	// Event 3004 rebuilds the markers from the selected text; 3000 clears them. Other ids are
 	// ignored.
 	if (e.getID() == 3004) {
-		String searchFor = e.getSelectedText();
+		String searchFor = e.getText();
 		if (searchFor != null && searchFor.length() > 0) {
 			MarkerModel sp = markerModel.getModel();
 			// Markers are added in adjusting mode so that listeners repaint once, when adjusting

@@ -12,8 +12,8 @@ import javax.swing.JPanel;
 
 import app.matcher.DebugFlags;
 import ui.swing.StackLayout;
-import ui.util.InstanceCounter;
-import ui.util.Verifier;
+import app.util.InstanceCounter;
+import app.util.Verifier;
 
 /**
  * MarkerPanel consists of 2 subpanels: FixPanel and VaryPanel. FixPanel and VaryPanel will be using MarkerRenderer and

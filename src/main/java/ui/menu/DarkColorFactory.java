@@ -4,7 +4,7 @@ import java.awt.Color;
 
 import javax.swing.plaf.ColorUIResource;
 
-import app.defaults.ValueFactory;
+import app.ui.theme.ValueFactory;
 
 final class DarkColorFactory implements ValueFactory {
 

@@ -3,7 +3,7 @@ package ui.menu;
 import java.awt.Color;
 import java.awt.Insets;
 
-import app.defaults.ValueFactory;
+import app.ui.theme.ValueFactory;
 
 final class PanelBorderFactory implements ValueFactory {
 

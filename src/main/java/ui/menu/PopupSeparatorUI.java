@@ -9,7 +9,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicSeparatorUI;
 
-import app.theme.BorderLookup;
+import app.ui.BorderLookup;
 
 public class PopupSeparatorUI extends BasicSeparatorUI {
 

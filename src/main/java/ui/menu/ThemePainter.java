@@ -7,7 +7,7 @@ import javax.swing.JComponent;
 
 import app.menubar.ComponentPainter;
 import app.menubar.PaintDelegate;
-import app.theme.BorderLookup;
+import app.ui.BorderLookup;
 
 /**
  * Paints through the painter registered under "Theme.painter" when it is a ComponentPainter, and

@@ -8,7 +8,7 @@ import javax.swing.JComponent;
 import app.menubar.DefaultPainters;
 import app.menubar.PaintDelegate;
 import app.menubar.ComponentPainter;
-import ui.lookup.BorderLookup;
+import app.ui.BorderLookup;
 
 /**
  * Same lookup as the defaults delegate, but the fallback is the default painter set instead of a

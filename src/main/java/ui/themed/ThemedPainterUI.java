@@ -11,7 +11,7 @@ import app.menubar.ComponentPainter;
 import layout.store.RowEntry;
 import ui.color.ColorUtils;
 import app.docking.DockableComponent;
-import ui.lookup.BorderLookup;
+import app.ui.BorderLookup;
 
 /**
  * Entry list UI that takes its colors from the {@link ComponentPainter}

@@ -15,8 +15,8 @@ import javax.swing.table.JTableHeader;
 import app.menubar.TableHeaderDecorator;
 import app.table.DecoratedTableHeader;
 import app.ui.BaseHeaderUI;
-import app.ui.FilterHeaderUI;
-import app.util.FeatureFlags;
+import app.header.FilterHeaderUI;
+import app.config.FeatureFlags;
 import app.util.ReflectionUtil;
 
 /**

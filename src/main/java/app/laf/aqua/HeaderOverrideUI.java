@@ -4,7 +4,7 @@ import javax.swing.JComponent;
 import javax.swing.plaf.ComponentUI;
 
 import app.menubar.GroupTableHeaderUI;
-import s.y.BaseHeaderUI;
+import app.ui.BaseHeaderUI;
 
 /**
  * Table header UI that swaps in a GroupTableHeaderUI for header rendering.

@@ -4,7 +4,7 @@ import java.util.Date;
 
 import javax.swing.JTable;
 
-import app.format.CellRenderer;
+import app.render.CellRenderer;
 import app.format.CellTypeMarkers;
 import app.format.ValueFormatter;
 import app.format.ValueFormatter2;
