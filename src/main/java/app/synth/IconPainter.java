@@ -13,7 +13,7 @@ import javax.swing.plaf.synth.Region;
 import javax.swing.plaf.synth.SynthContext;
 import javax.swing.plaf.synth.SynthLookAndFeel;
 
-import sun.swing.plaf.synth.SynthIcon;
+import javax.swing.plaf.synth.SynthIcon;
 
 public class IconPainter {
 
@@ -40,6 +40,10 @@ public class IconPainter {
      * NullPointerException.
      */
     public static boolean isSynthIcon(Icon icon) {
+        // Since Java 9 the synth icons implement the public javax.swing.plaf.synth.SynthIcon.
+        if (icon instanceof SynthIcon) {
+            return true;
+        }
         if (synthCache == null) {
             synthCache = new HashMap<>();
         }
