@@ -3,6 +3,7 @@ package com.vp.vpserver.server.model;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.orm.util.AbstractORMAdapter;
 import org.orm.util.ORMAdapter;
 
 import app.org.InstanceConfig;
@@ -32,7 +33,7 @@ public class VPRole {
 	 * Created before the vPUser field further down is initialized, because field initializers run
 	 * in declaration order; that collection receives this adapter.
 	 */
-	ORMAdapter _ormAdapter = new VPRole$1(this);
+	ORMAdapter _ormAdapter = new SetAdapter(this);
 
 	private int Id;
 
@@ -307,4 +308,20 @@ public class VPRole {
 	public static final String PROP_UPDATE_GROUP = "UpdateGroup";
 
 	public static final String PROP_V_PUSER = "ORM_vPUser";
+
+	/**
+	 * Adapter that sends set lookups back to its VPRole.
+	 */
+	static class SetAdapter extends AbstractORMAdapter {
+		final VPRole owner;
+
+		SetAdapter(VPRole role) {
+			super();
+			owner = role;
+		}
+
+		public Set getSet(int role) {
+			return owner.this_getSet(role);
+		}
+	}
 }

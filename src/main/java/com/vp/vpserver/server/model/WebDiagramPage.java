@@ -1,0 +1,68 @@
+package com.vp.vpserver.server.model;
+
+import app.org.InstanceConfig;
+
+/**
+ * Page of a web diagram.
+ */
+public class WebDiagramPage {
+	public WebDiagramPage() {
+		setOrgId(InstanceConfig.getDefaultOrganizationId());
+	}
+
+	private int Id;
+
+	private int orgId = 1;
+
+	private String name;
+
+	private String pageId;
+
+	public static final String PROP_ID = "Id";
+
+	public static final String PROP_ORG_ID = "orgId";
+
+	public static final String PROP_NAME = "name";
+
+	public static final String PROP_PAGE_ID = "pageId";
+
+	private void setId(int value) {
+		this.Id = value;
+	}
+
+	public int getId() {
+		return Id;
+	}
+
+	public int getORMID() {
+		return getId();
+	}
+
+	public void setOrgId(int value) {
+		this.orgId = value;
+	}
+
+	public int getOrgId() {
+		return orgId;
+	}
+
+	public void setName(String value) {
+		this.name = value;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setPageId(String value) {
+		this.pageId = value;
+	}
+
+	public String getPageId() {
+		return pageId;
+	}
+
+	public String toString() {
+		return String.valueOf(getId());
+	}
+}
