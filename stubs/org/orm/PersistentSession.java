@@ -104,6 +104,15 @@ public class PersistentSession {
 		}
 	}
 
+	public void refresh(Object object, LockMode lockMode) throws PersistentException {
+		try {
+			session.refresh(object, lockMode);
+		}
+		catch (HibernateException e) {
+			throw new PersistentException(e);
+		}
+	}
+
 	public void evict(Object object) throws PersistentException {
 		try {
 			session.evict(object);
