@@ -12,6 +12,8 @@ import org.hibernate.Transaction;
 import org.hibernate.jdbc.ReturningWork;
 import org.hibernate.jdbc.Work;
 import org.hibernate.query.Query;
+import org.orm.util.ORMList;
+import org.orm.util.ORMSet;
 
 /**
  * A Hibernate session handed out by a PersistentManager. Closing it also unbinds it from the
@@ -38,8 +40,18 @@ public class PersistentSession {
 		return session.createQuery(hql);
 	}
 
-	public Query createFilter(Object collection, String filter) {
-		return (Query) session.createFilter(collection, filter);
+	/**
+	 * A query over the elements of a mapped collection; an ORMSet or ORMList stands for the
+	 * collection it wraps.
+	 */
+	public org.hibernate.Query createFilter(Object collection, String filter) {
+		if (collection instanceof ORMSet) {
+			collection = ((ORMSet) collection).getCollection();
+		}
+		else if (collection instanceof ORMList) {
+			collection = ((ORMList) collection).getCollection();
+		}
+		return session.createFilter(collection, filter);
 	}
 
 	public Criteria createCriteria(Class entityClass) {

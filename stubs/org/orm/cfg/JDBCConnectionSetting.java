@@ -8,6 +8,7 @@ package org.orm.cfg;
 public class JDBCConnectionSetting {
 	private String driverClass;
 	private String dialect;
+	private String urlFormat;
 	private String connectionURL;
 	private String userName;
 	private String password;
@@ -18,9 +19,13 @@ public class JDBCConnectionSetting {
 	public JDBCConnectionSetting() {
 	}
 
-	JDBCConnectionSetting(String driverClass, String dialect, String portNo) {
+	/**
+	 * @param urlFormat the URL with %1$s host, %2$s port and %3$s database name
+	 */
+	JDBCConnectionSetting(String driverClass, String dialect, String urlFormat, String portNo) {
 		this.driverClass = driverClass;
 		this.dialect = dialect;
+		this.urlFormat = urlFormat;
 		this.portNo = portNo;
 	}
 
@@ -32,7 +37,11 @@ public class JDBCConnectionSetting {
 		return dialect;
 	}
 
+	/** The URL set, else one made of the host name, port and database name. */
 	public String getConnectionURL() {
+		if (connectionURL == null && urlFormat != null && databaseName != null) {
+			return String.format(urlFormat, hostName == null ? "localhost" : hostName, portNo, databaseName);
+		}
 		return connectionURL;
 	}
 

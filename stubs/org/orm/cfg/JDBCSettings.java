@@ -20,15 +20,15 @@ public class JDBCSettings {
 	public JDBCConnectionSetting getDefaultJDBCConnectionSetting(int code) {
 		switch (code) {
 		case MYSQL:
-			return new JDBCConnectionSetting("com.mysql.cj.jdbc.Driver", "org.hibernate.dialect.MySQL57Dialect", "3306");
+			return new JDBCConnectionSetting("com.mysql.cj.jdbc.Driver", "org.hibernate.dialect.MySQL57Dialect", "jdbc:mysql://%s:%s/%s", "3306");
 		case SQL_SERVER_JTDS:
-			return new JDBCConnectionSetting("net.sourceforge.jtds.jdbc.Driver", "org.hibernate.dialect.SQLServer2008Dialect", "1433");
+			return new JDBCConnectionSetting("net.sourceforge.jtds.jdbc.Driver", "org.hibernate.dialect.SQLServer2008Dialect", "jdbc:jtds:sqlserver://%s:%s/%s", "1433");
 		case ORACLE:
-			return new JDBCConnectionSetting("oracle.jdbc.OracleDriver", "org.hibernate.dialect.Oracle10gDialect", "1521");
+			return new JDBCConnectionSetting("oracle.jdbc.OracleDriver", "org.hibernate.dialect.Oracle10gDialect", "jdbc:oracle:thin:@%s:%s:%s", "1521");
 		case POSTGRESQL:
-			return new JDBCConnectionSetting("org.postgresql.Driver", "org.hibernate.dialect.PostgreSQL95Dialect", "5432");
+			return new JDBCConnectionSetting("org.postgresql.Driver", "org.hibernate.dialect.PostgreSQL95Dialect", "jdbc:postgresql://%s:%s/%s", "5432");
 		case DERBY:
-			return new JDBCConnectionSetting("org.apache.derby.jdbc.EmbeddedDriver", "org.hibernate.dialect.DerbyTenSevenDialect", null);
+			return new JDBCConnectionSetting("org.apache.derby.jdbc.EmbeddedDriver", "org.hibernate.dialect.DerbyTenSevenDialect", "jdbc:derby:%3$s;create=true", null);
 		default:
 			return new JDBCConnectionSetting();
 		}
