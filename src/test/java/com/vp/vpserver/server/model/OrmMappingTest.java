@@ -29,10 +29,13 @@ class OrmMappingTest {
 
 	private static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
 
+	// The application's list, read from the source tree: OrmRoundTripTest shadows it on the test classpath.
+	private static final String MAIN = "src/main/resources/";
+
 	private static List<String> listedMappings() throws Exception {
 		List<String> names = new ArrayList<>();
 		try (BufferedReader r = new BufferedReader(new InputStreamReader(
-				OrmMappingTest.class.getClassLoader().getResourceAsStream("ormmapping/mappings.txt"), StandardCharsets.UTF_8))) {
+				new java.io.FileInputStream(MAIN + "ormmapping/mappings.txt"), StandardCharsets.UTF_8))) {
 			for (String l; (l = r.readLine()) != null;) {
 				if (!l.trim().isEmpty()) names.add(l.trim());
 			}
@@ -42,7 +45,7 @@ class OrmMappingTest {
 
 	private static Metadata metadata(StandardServiceRegistry registry) throws Exception {
 		MetadataSources sources = new MetadataSources(registry);
-		for (String name : listedMappings()) sources.addResource(name);
+		for (String name : listedMappings()) sources.addFile(MAIN + name);
 		Metadata metadata = sources.buildMetadata();
 		((MetadataImplementor) metadata).validate();
 		return metadata;
