@@ -22,10 +22,10 @@ import app.big.SchemaVersionQuery;
 import app.org.PublishDiagramHelper;
 import app.pelviria.PublisherHelper;
 import app.logging.ErrorLogger;
-import app.project.ProjectDocument;
-import app.dependency.DependencyIndex;
-import app.importer.ImportFlags;
-import app.importer.ImportOptions;
+import core.project.ProjectDocument;
+import core.archive.DependencyIndex;
+import core.importer.ImportFlags;
+import core.importer.ImportOptions;
 import app.commit.CommitContext;
 
 /**

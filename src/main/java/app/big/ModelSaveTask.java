@@ -23,19 +23,19 @@ import app.diagram.json.PropertyValueWriter;
 
 import db.storage.StorageObjectDeleter;
 
-import app.model.ArchiveElement;
+import core.archive.ArchiveElement;
 import app.model.ArchiveIndex;
-import app.model.DependencyIndex;
+import core.archive.DependencyIndex;
 import app.model.DiagramChange;
 import app.model.DiagramIndex;
 import app.model.DiffPropertyEntry;
 import app.model.ModelElementIndex;
 import app.model.ShapeIndex;
-import app.project.ProjectDocument;
+import core.project.ProjectDocument;
 import app.json.JsonObject;
 import app.json.JsonValue;
 import v.AppLog;
-import app.export.ExportOptions;
+import core.dto.ExportOptions;
 
 /**
  * Saves one batch of added, updated and deleted models, diagrams and shapes for a single org,

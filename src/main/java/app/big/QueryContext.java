@@ -2,7 +2,7 @@ package app.big;
 
 import java.sql.Connection;
 
-import app.archive.ArchiveElement;
+import core.archive.ArchiveElement;
 import db.metadata.ColumnInfoProvider;
 import db.metadata.RecordLookup;
 import db.metadata.TableInfoProvider;

@@ -38,10 +38,10 @@ import app.project.MergeSource;
 import app.project.ProjectLookup;
 import app.servercomm.UserSession;
 
-import shared.branch.BranchCheckRequest;
-import shared.branch.BranchCheckResponse;
-import shared.branch.BranchCreateRequest;
-import shared.branch.BranchCreateResult;
+import core.dto.BranchCheckRequest;
+import core.dto.BranchCheckResponse;
+import core.dto.BranchCreateRequest;
+import core.dto.BranchCreateResult;
 import shared.files.FileTreeUtils;
 import shared.i18n.Messages;
 import shared.io.FileCopier;

@@ -8,7 +8,7 @@ import core.model.NodeContainer;
 import core.model.NodeReference;
 import core.model.ProjectNode;
 import core.project.ProjectDocument;
-import core.repository.ProjectEntry;
+import core.model.ProjectEntry;
 import core.repository.Relationship;
 import core.repository.RelationshipEnd;
 

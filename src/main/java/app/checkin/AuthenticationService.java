@@ -45,10 +45,10 @@ import s.eu.LdapServerFactory;
 import app.task.ProjectAccess;
 import app.task.ProjectPermission;
 
-import v.bui.FileCommitResult;
-import v.bui.UserGroupInfo;
-import v.bui.UserInfo;
-import v.buk.LdapServer;
+import core.repository.FileCommitResult;
+import core.repository.UserGroupInfo;
+import shared.data.UserInfo;
+import lib.ldap.LdapServer;
 import v.bxi.FileCopier;
 import v.ccl.ErrorLogger;
 import v.ccl.VersionUtil;

@@ -3,7 +3,7 @@ package app.checkin;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import common.project.ProjectEntry;
+import core.model.ProjectEntry;
 import common.project.ProjectNode;
 
 public class ChangeTracker {

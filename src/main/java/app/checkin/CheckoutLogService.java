@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.model.ReportParams;
+import shared.model.ReportParams;
 import common.util.ErrorLogger;
 
 public class CheckoutLogService {

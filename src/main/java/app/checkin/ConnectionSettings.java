@@ -2,7 +2,7 @@ package app.checkin;
 
 import java.io.InputStream;
 
-import common.dto.ItemDto;
+import shared.dto.ItemDto;
 import common.merge.MergeInfoBundle;
 import common.model.CommitFileInfo;
 

@@ -2,7 +2,7 @@ package app.checkin;
 
 import java.util.Comparator;
 
-import core.diffmodel.DiffPropertyEntry;
+import app.model.DiffPropertyEntry;
 
 class DiagramNameComparator implements Comparator {
     final CommitNotifier owner;

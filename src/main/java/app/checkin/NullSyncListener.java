@@ -9,7 +9,7 @@ import core.model.MetaModelElement;
 import core.model.ModelPropertyOwner;
 import core.model.ModelProperty;
 import core.model.PropertyHolder;
-import core.model.ModelElement;
+import model.core.ModelElement;
 import core.model.ModelObject;
 import core.change.ChangeInfo;
 import core.diagram.Diagram;

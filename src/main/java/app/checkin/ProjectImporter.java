@@ -58,12 +58,12 @@ import app.servercomm.UserSession;
 import app.task.TaskManagementService;
 import app.teamwork.KeyDiagramThumbnailUpdater;
 
-import core.document.ImportTask;
-import core.document.ProjectDocument;
+import core.project.ImportTask;
+import core.project.ProjectDocument;
 import core.document.ProjectMetadata;
 import core.fileio.FileCopier;
-import core.loading.ImportFlags;
-import core.loading.ImportOptions;
+import core.importer.ImportFlags;
+import core.importer.ImportOptions;
 import core.loading.ImportScope;
 import core.paths.ProjectPaths;
 import core.permission.ActionItem;

@@ -1,6 +1,6 @@
 package app.checkin;
 
-import core.document.ProjectDocument;
+import core.project.ProjectDocument;
 
 class SecondaryCounter extends ProjectDocument {
 

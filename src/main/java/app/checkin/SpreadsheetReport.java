@@ -31,14 +31,14 @@ import app.project.ProjectNames;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
-import shared.diagram.DiagramElement;
-import shared.diagram.ElementLookup;
+import core.diagram.DiagramElement;
+import core.element.ElementLookup;
 import shared.model.DiagramShapeData;
 import shared.model.ProjectChange;
 import shared.model.ReportData;
 import shared.model.ReportParams;
-import shared.project.DependencyIndex;
-import shared.project.DiagramChange;
+import core.archive.DependencyIndex;
+import app.model.DiagramChange;
 import shared.util.ErrorLogger;
 
 import v.avu.cr;

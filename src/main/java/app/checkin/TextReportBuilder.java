@@ -17,7 +17,7 @@ import shared.model.DiagramShapeData;
 import shared.model.ProjectChange;
 import shared.model.ReportData;
 import shared.model.ReportParams;
-import shared.model.UserInfo;
+import shared.data.UserInfo;
 
 /**
  * Builds a plain-text report listing projects, members (with their

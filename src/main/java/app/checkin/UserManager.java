@@ -57,9 +57,9 @@ import app.task.MemberTaskService;
 import app.task.RefreshController;
 import app.teamwork.SamlLoginHandler;
 
-import common.model.FileCommitResult;
-import common.model.UserGroupInfo;
-import common.model.UserInfo;
+import core.repository.FileCommitResult;
+import core.repository.UserGroupInfo;
+import shared.data.UserInfo;
 import common.util.ErrorLogger;
 import common.util.IdGenerator;
 import common.util.PasswordHasher;

@@ -3,9 +3,9 @@ package app.db;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.model.ModelRepository;
+import core.model.ModelRepository;
 import app.properties.AssociationEndProperty;
-import app.properties.CollectionProperty;
+import core.model.CollectionProperty;
 
 public enum RelationshipResolver {
     INSTANCE;

@@ -20,7 +20,7 @@ import app.db.StatementBinder;
 import app.db.StreamTextReader;
 
 import app.big.InsertStatement;
-import core.naming.ModelTypeNames;
+import base.types.ModelTypeNames;
 
 /**
  * Builds the rows of searchable_property_name from two bundled UI schema resources. The sets are

@@ -7,9 +7,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.db.StatementBinder;
-import core.meta.ModelTypeInfo;
+import core.model.ModelTypeInfo;
 import app.big.InsertStatement;
-import core.repository.ModelRepository;
+import core.model.ModelRepository;
 
 /**
  * Writes one meta_model_element_schema row for each model type known to the repository, from its

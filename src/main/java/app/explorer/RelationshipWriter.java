@@ -8,7 +8,7 @@ import app.db.RelationshipKind;
 import app.db.RelationshipResolver;
 import app.db.StatementBinder;
 import app.big.InsertStatement;
-import core.repository.ModelRepository;
+import core.model.ModelRepository;
 
 /**
  * Writes one relationship_model_type row for each repository model type classified as an end or

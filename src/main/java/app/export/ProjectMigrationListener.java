@@ -8,7 +8,7 @@ import common.modeldata.StatusListModel;
 import common.modelevent.ChangeType;
 import common.modelevent.EventSource;
 import common.modelevent.ModelChangeListener;
-import common.modelevent.ModelObject;
+import core.model.ModelObject;
 import common.modelevent.Zone;
 
 /**

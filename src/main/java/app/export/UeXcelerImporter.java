@@ -54,7 +54,7 @@ import core.model.BranchRow;
 import core.model.ConfirmationItem;
 import core.model.ConfirmationStep;
 import core.model.ConversationItem;
-import core.model.DependencyIndex;
+import core.archive.DependencyIndex;
 import core.model.DocumentUtil;
 import core.model.EnumTypeItem;
 import core.model.EnumValueItem;

@@ -89,7 +89,7 @@ import common.vux.EnumValueItem;
 import common.vux.DocumentUtil;
 import common.vux.UseCaseItem;
 import common.vux.UseCaseStatementItem;
-import common.vux.UserStoryItem;
+import core.model.UserStoryItem;
 import common.vux.ConfirmationItem;
 import common.vux.ConversationItem;
 import common.vux.EstimationItem;

@@ -12,7 +12,7 @@ import javax.swing.ImageIcon;
 import v.AppLog.ErrorLogger;
 import platform.codec.Base64Codec;
 import platform.model.ModelNode;
-import platform.model.ModelObject;
+import core.model.ModelObject;
 import platform.render.ContentRenderer;
 import platform.render.ImageType;
 import platform.render.ReferenceDefinition;
@@ -22,7 +22,7 @@ import platform.render.RenderOptions;
 import platform.render.RenderSettings;
 import platform.render.RenderUtils;
 import platform.render.ResolvedReference;
-import platform.workspace.ModelTypeNames;
+import base.types.ModelTypeNames;
 
 /**
  * Renders references and images as inline HTML.

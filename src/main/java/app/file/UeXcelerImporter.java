@@ -21,18 +21,18 @@ import app.project.MergeSource;
 import app.project.ProjectLookup;
 
 import v.AppLog.ErrorLogger;
-import platform.archive.ArchiveElement;
-import platform.archive.DependencyIndex;
-import platform.archive.DiagramChange;
+import core.archive.ArchiveElement;
+import core.archive.DependencyIndex;
+import app.model.DiagramChange;
 import platform.archive.DocumentationFormatter;
-import platform.importing.ImportFlags;
-import platform.importing.ImportOptions;
+import core.importer.ImportFlags;
+import core.importer.ImportOptions;
 import platform.json.JsonException;
 import platform.json.JsonParser2;
 import platform.jsontree.JsonObject2;
 import platform.jsontree.JsonValue;
-import platform.jsontree.ModelReference;
-import platform.workspace.ProjectDocument;
+import core.json.ModelReference;
+import core.project.ProjectDocument;
 
 /**
  * Imports case-story use cases, their user stories and, on the main branch, project-level data.

@@ -49,13 +49,13 @@ import app.servercomm.UserSession;
 
 import core.transfer.DiffRequest;
 import core.transfer.DiffResult;
-import core.transfer.ExportOptions;
+import core.dto.ExportOptions;
 import core.io.FileCopier;
 import core.text.HtmlEscaper;
 import core.util.ErrorLogger;
 import core.util.IdGenerator;
 import core.util.PasswordHasher;
-import core.info.ModelElementInfo;
+import lib.project.ModelElementInfo;
 import core.archive.ArchiveElement;
 import core.archive.DependencyIndex;
 import core.archive.DocumentationFormatter;
@@ -70,7 +70,7 @@ import core.json.JsonValue;
 import core.json.JsonWriter2;
 import core.json.ModelReference;
 import core.modelinfo.ModelFactory;
-import core.modelinfo.ModelWriter;
+import core.modeljson.ModelWriter;
 
 /**
  * Commits use case and user story changes made in UeXceler Web to a project.

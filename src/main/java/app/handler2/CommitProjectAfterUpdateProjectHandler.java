@@ -18,7 +18,7 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import core.archive.ZipArchive;
 import core.archive.ZipEntry2;
-import core.comm.CommitFileInfo;
+import common.model.CommitFileInfo;
 import core.comm.CommitFileInfoParser;
 import core.comm.CommitProjectResult;
 import core.comm.OperationResponseWriter;
@@ -28,7 +28,7 @@ import core.dom.XmlParser;
 import core.io.StreamCopier;
 import core.log.ErrorLogger;
 import core.merge.MergeInfoBundle;
-import core.project.ItemDto;
+import shared.dto.ItemDto;
 
 /**
  * Commits a project from an uploaded zip while a heartbeat thread keeps the response alive, then

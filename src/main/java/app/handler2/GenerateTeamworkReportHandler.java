@@ -11,8 +11,8 @@ import app.servercomm.ServerCommFacade;
 import app.session.UserSession;
 import app.web.RequestContext;
 
-import core.transfer.ReportData;
-import core.transfer.ReportParams;
+import shared.model.ReportData;
+import shared.model.ReportParams;
 import core.transfer.ReportRequestParser;
 import core.transfer.ReportWriter;
 import core.util.ErrorLogger;

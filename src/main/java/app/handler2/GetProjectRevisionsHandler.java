@@ -21,7 +21,7 @@ import app.request.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.teamwork.SamlLoginHandler;
-import core.project.DiagramShapeData;
+import shared.model.DiagramShapeData;
 import core.project.DiagramShapeXmlWriter;
 import core.project.RevisionItem;
 import v.AppLog;

@@ -9,7 +9,7 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.web.RequestContext;
 import shared.applog.ErrorLogger;
-import shared.data.DiagramShapeData;
+import shared.model.DiagramShapeData;
 import shared.data.DiagramShapeXmlWriter;
 
 /**

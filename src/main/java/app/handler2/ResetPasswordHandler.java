@@ -8,7 +8,7 @@ import app.servercomm.UserSession;
 
 import core.codec.Base64Codec;
 import core.logging.ErrorLogger;
-import core.protocol.FileCommitResult;
+import core.repository.FileCommitResult;
 import core.protocol.ProjectCreateResponseWriter;
 
 import javax.servlet.http.HttpServletRequest;

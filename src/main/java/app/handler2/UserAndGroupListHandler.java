@@ -4,7 +4,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import shared.data.UserGroupConverter;
-import shared.data.UserGroupInfo;
+import core.repository.UserGroupInfo;
 import shared.data.UserInfo;
 import shared.data.UserConverter;
 import shared.archive.ZipArchive;

@@ -17,7 +17,7 @@ import java.util.Date;
 
 import core.util.ErrorLogger;
 import core.util.PatternMatcher;
-import core.repository.ModelRepository;
+import core.model.ModelRepository;
 import core.model.CollectionProperty;
 import core.model.ModelTypeInfo;
 import core.model.RelationshipDefinition;

@@ -1,6 +1,6 @@
 package app.org;
 
-import core.document.ProjectDocument;
+import core.project.ProjectDocument;
 
 final class AlwaysEnabledListener extends ProjectDocument {
 	AlwaysEnabledListener(boolean a, boolean b) {

@@ -32,7 +32,7 @@ import core.files.CanonicalFiles;
 import core.importer.ImportFlags;
 import core.importer.ImportOptions;
 import core.index.ModelIndexer;
-import core.listener.ModelListenerHub;
+import core.model.ModelListenerHub;
 import core.project.ImportTask;
 import core.project.ProjectDocument;
 import core.services.AppServices;

@@ -14,7 +14,7 @@ import core.diagram.DiagramElement;
 import core.diagram.DiagramLayer;
 import core.diagram.DiagramModel;
 import core.diagram.DiagramRenderParams;
-import core.document.ProjectDocument;
+import core.project.ProjectDocument;
 import core.events.DiagramEventHandler;
 import core.events.EventHandlerRegistry;
 import core.registry.DocumentRegistry;

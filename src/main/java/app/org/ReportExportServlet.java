@@ -16,8 +16,8 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.teamwork.SessionUtil;
 import lib.common.ErrorLogger;
-import lib.report.ReportData;
-import lib.report.ReportParams;
+import shared.model.ReportData;
+import shared.model.ReportParams;
 
 public class ReportExportServlet extends HttpServlet {
     private static final String FORMAT_EXCEL   = "Excel";

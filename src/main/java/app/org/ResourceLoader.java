@@ -2,8 +2,8 @@ package app.org;
 
 import common.events.EventSink;
 import common.loading.ResourceProvider;
-import common.model.DiagramElement;
-import common.model.LoadOptions;
+import core.diagram.DiagramElement;
+import core.diagram.LoadOptions;
 import common.resource.ResourceHandle;
 
 class ResourceLoader implements ResourceProvider {

@@ -25,7 +25,7 @@ import core.decisiontable.DecisionTableConditionCell;
 import core.decisiontable.DecisionTableConditions;
 import core.decisiontable.DecisionTableRule;
 import core.decisiontable.DecisionTableRules;
-import core.decisiontable.ModelRepository;
+import core.model.ModelRepository;
 import core.diagram.DecisionTableElement;
 import core.diagram.DiagramElement;
 

@@ -18,8 +18,8 @@ import app.servercomm.UserSession;
 import app.teamwork.SessionUtil;
 
 import core.logging.ErrorLogger;
-import core.revisions.FileRevisionRequest;
-import core.revisions.FileRevisionResult;
+import core.dto.FileRevisionRequest;
+import core.dto.FileRevisionResult;
 
 public class FileDownloadServlet extends HttpServlet {
 	

@@ -4,7 +4,7 @@ import core.diagram.DiagramElement;
 import core.diagram.LoadOptions;
 import core.event.EventSink;
 import core.loader.ModelElementSource;
-import core.model.ModelElement;
+import model.core.ModelElement;
 
 /**
  * Loads and releases the model elements of diagram elements through an event sink.

@@ -45,9 +45,9 @@ import core.layers.LayerFilter;
 import core.listeners.ListenerAdapter;
 import core.listeners.ViewFactory;
 import core.logging.ErrorLogger;
-import core.document.ProjectDocument;
-import core.project.ProjectEntry;
-import core.project.WireframeData;
+import core.project.ProjectDocument;
+import core.model.ProjectEntry;
+import core.model.WireframeData;
 import core.project.DiagramUtils;
 import core.diagram.ViewOptions;
 import core.diagram.DiagramElement;
@@ -59,7 +59,7 @@ import core.diagram.WireframeDiagram;
 import core.services.AppServices;
 import core.svg.SvgImage;
 import core.svg.SvgWriter;
-import core.views.ModelListenerHub;
+import core.model.ModelListenerHub;
 import core.watermark.TextWatermark;
 
 public class PublishDiagramServlet extends HttpServlet {

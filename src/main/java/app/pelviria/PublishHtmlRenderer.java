@@ -20,7 +20,7 @@ import base.markup.ProjectLinkContext;
 import base.markup.ResolvedLink;
 import base.project.DiagramRef;
 import base.project.Project;
-import base.project.ProjectEntry;
+import core.model.ProjectEntry;
 import base.project.ProjectOptions;
 import base.util.ErrorLogger;
 import base.util.IdGenerator;

@@ -39,7 +39,7 @@ import app.servercomm.ServerCommFacade;
 
 import core.applog.ErrorLogger;
 import core.util.SizeFormatter;
-import core.document.ProjectDocument;
+import core.project.ProjectDocument;
 import core.model.ProjectEntry;
 import core.model.WireframeData;
 import core.model.DiagramUtils;

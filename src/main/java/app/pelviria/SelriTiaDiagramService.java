@@ -84,7 +84,7 @@ import core.diagram.DiagramElement;
 import core.diagram.DiagramModel;
 import core.cache.ModelCache;
 import core.index.ModelIndexer;
-import core.hub.ModelListenerHub;
+import core.model.ModelListenerHub;
 import core.xml.XmlElement;
 import core.xml.XmlParser;
 import core.services.AppServices;

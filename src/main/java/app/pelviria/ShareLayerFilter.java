@@ -6,7 +6,7 @@ import com.vp.vpserver.server.model.TWPublishDiagramLayer;
 import java.util.HashSet;
 import java.util.Set;
 
-import base.diagram.DiagramShape;
+import core.diagram.DiagramShape;
 import base.diagram.Layer;
 
 public abstract class ShareLayerFilter {

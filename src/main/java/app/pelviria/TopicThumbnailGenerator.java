@@ -57,7 +57,7 @@ import core.diagram.ViewOptions;
 import core.diagram.Viewport;
 import core.diagram.WireframeDiagram;
 import core.diagram.WireframeOptions;
-import core.view.ModelListenerHub;
+import core.model.ModelListenerHub;
 
 /**
  * Daemon worker that renders thumbnail images for outdated topic content rows, one batch per loop

@@ -41,7 +41,7 @@ import core.model.TestingProcedureSet;
 import core.model.UseCase;
 import core.model.ElementList;
 import core.content.ExtensionContents;
-import core.ids.UserIdResolver;
+import core.naming.UserIdResolver;
 import core.doc.DocumentationReader;
 import core.diagram.DiagramElement;
 import core.diagram.TextElement;

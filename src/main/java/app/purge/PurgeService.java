@@ -20,8 +20,8 @@ import app.project.ProjectLookup;
 
 import lib.result.GenerateRdifResult;
 import lib.result.PurgeCancelResult;
-import lib.result.PurgeConfirmation;
-import lib.result.PurgeProgress;
+import core.repository.PurgeConfirmation;
+import core.repository.PurgeProgress;
 import lib.util.ErrorLogger;
 
 public class PurgeService {
@@ -136,9 +136,9 @@ public class PurgeService {
 	 * Only marks a purge as started; work begins with generateRdifAsync and ends with confirmPurge
 	 * or cancelPurge.
 	 */
-	public lib.result.PurgeResult startPurge() {
+	public core.repository.PurgeResult startPurge() {
 		ErrorLogger.log("purgeRepositoryStart");
-		lib.result.PurgeResult result = new lib.result.PurgeResult();
+		core.repository.PurgeResult result = new core.repository.PurgeResult();
 		if(isPurgeEnabled()){
 			// A second start is rejected until confirm or cancel clears the flag, or a generation
 			// run reaches zero total size.

@@ -7,7 +7,7 @@ import java.sql.SQLException;
 
 import app.db.StatementBinder;
 import app.big.InsertStatement;
-import core.registry.ModelRepository;
+import core.model.ModelRepository;
 import core.model.ModelTypeInfo;
 import core.model.RelationshipDefinition;
 import core.model.RelationshipModelType;

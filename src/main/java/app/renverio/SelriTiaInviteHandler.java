@@ -63,14 +63,14 @@ import app.teamwork.SamlLoginHandler;
 import v.bxx.SizeFormatter;
 import v.ccl.ErrorLogger;
 import v.ccl.IdGenerator;
-import v.chu.ArchiveElement;
-import v.chu.DependencyIndex;
-import v.chu.DiagramChange;
+import core.archive.ArchiveElement;
+import core.archive.DependencyIndex;
+import app.model.DiagramChange;
 import v.cjf.DiagramUtils;
 import v.cmq.JsonException;
 import v.cmq.JsonParser2;
 import v.cmr.JsonValue;
-import v.cmr.ModelReference;
+import core.json.ModelReference;
 import v.cqc.FileChecker;
 
 public class SelriTiaInviteHandler extends SelriTiaRequestHandler {

@@ -25,8 +25,8 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.teamwork.SessionUtil;
 import v.AppLog;
-import common.revision.FileRevisionRequest;
-import common.revision.FileRevisionResult;
+import core.dto.FileRevisionRequest;
+import core.dto.FileRevisionResult;
 
 /**
  * Serves a stored file by a URL whose segments after the leading one are the branch id, the file

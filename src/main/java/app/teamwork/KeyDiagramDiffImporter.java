@@ -12,7 +12,7 @@ import java.util.zip.ZipFile;
 
 import org.orm.PersistentException;
 
-import core.change.DiagramChange;
+import app.model.DiagramChange;
 import core.diff.DiffFile;
 import core.diff.FileCopier;
 import core.logging.ErrorLogger;

@@ -13,7 +13,7 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.SessionResult;
 import app.servercomm.UserSession;
 import lib.product.AppInfo;
-import lib.result.FileCommitResult;
+import core.repository.FileCommitResult;
 import lib.security.CredentialEncoder;
 
 public class LoginHelper {

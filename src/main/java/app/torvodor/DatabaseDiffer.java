@@ -21,7 +21,7 @@ import java.util.zip.ZipOutputStream;
 
 import lib.applog.ErrorLogger;
 import lib.check.FileChecker;
-import lib.index.DependencyIndex;
+import core.archive.DependencyIndex;
 import lib.io.FileCopier;
 
 public class DatabaseDiffer {

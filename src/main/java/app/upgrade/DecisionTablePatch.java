@@ -28,7 +28,7 @@ import app.servercomm.UserSession;
 
 import core.diagram.DiagramElement;
 import core.diagram.DiagramElementGroup;
-import core.document.ProjectDocument;
+import core.project.ProjectDocument;
 import core.log.ErrorLogger;
 import core.util.SizeFormatter;
 

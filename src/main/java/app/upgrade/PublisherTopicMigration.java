@@ -24,7 +24,7 @@ import app.org.InstanceConfig;
 import lib.archive.ArchiveException;
 import lib.io.CanonicalFiles;
 import lib.logging.ErrorLogger;
-import lib.project.DependencyIndex;
+import core.archive.DependencyIndex;
 
 /**
  * Migrates each publisher topic to a model id taken from the newest revision file of its project

@@ -26,7 +26,7 @@ import common.log.ErrorLogger;
 import common.paths.ProjectPaths;
 import common.io.FileChecks;
 import common.vpp.VppHeaders;
-import common.index.DependencyIndex;
+import core.archive.DependencyIndex;
 
 import app.torvodor.DatabaseDiffer;
 import app.torvodor.DiffMerger;

@@ -9,8 +9,8 @@ import java.sql.Statement;
 
 import org.hibernate.jdbc.ReturningWork;
 
-import lib.project.DependencyIndex;
-import lib.project.DiffPropertyEntry;
+import core.archive.DependencyIndex;
+import app.model.DiffPropertyEntry;
 
 /**
  * Resolves a topic's model id from its rows in TWPublisherTopicShape, using the open dependency

@@ -11,7 +11,7 @@ import java.util.Set;
 import lib.address.AddressUtil;
 import lib.log.Log;
 import lib.project.Diagram;
-import lib.project.ModelElement;
+import model.core.ModelElement;
 import lib.project.ModelElementInfo;
 import lib.project.Project;
 import lib.xmlmodel.XmlElement;

@@ -9,7 +9,7 @@ import java.util.NoSuchElementException;
 
 import app.db.Pluralizer;
 import app.log.ErrorLogger;
-import app.model.ModelTypeNames;
+import base.types.ModelTypeNames;
 import app.util.AddressUtils;
 import db.metadata.ResourceRecord;
 import org.json.JSONArray;

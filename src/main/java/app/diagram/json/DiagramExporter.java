@@ -20,7 +20,7 @@ import app.db.RelationshipResolver;
 import db.metadata.RecordLookup;
 import db.metadata.TableInfoProvider;
 import common.logging.ErrorLogger;
-import common.model.ModelTypeNames;
+import base.types.ModelTypeNames;
 
 /**
  * Writes a diagram's tab properties and per-type element lists as property rows for one diagram

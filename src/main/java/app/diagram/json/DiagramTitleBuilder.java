@@ -4,7 +4,7 @@ import java.util.NoSuchElementException;
 
 import org.json.JSONObject;
 
-import base.naming.ModelTypeNames;
+import base.types.ModelTypeNames;
 
 /**
  * Класс строит строку заголовка диаграммы. Содержание заголовка выглядит как:

@@ -1,6 +1,6 @@
 package app.diagram.json;
 
-import core.lookup.ElementLookup;
+import core.element.ElementLookup;
 
 /**
  * Translates diagram type identifiers into display labels.

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import db.metadata.ColumnInfo;
 import app.db.PathBuilder;
-import base.elements.ElementLookup;
+import core.element.ElementLookup;
 
 public class ElementNameListProperty extends PropertyAccessBase
 {

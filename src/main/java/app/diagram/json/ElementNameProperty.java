@@ -4,7 +4,7 @@ import java.sql.SQLException;
 
 import core.log.ErrorLogger;
 import db.metadata.ResourceRecord;
-import core.names.ModelTypeNames;
+import base.types.ModelTypeNames;
 
 /**
  * Resolves an element id to a <code>name : type</code> label.

@@ -26,9 +26,9 @@ import app.relationship.RelatedTypeQuery;
 import db.metadata.ColumnInfoProvider;
 import db.metadata.RecordLookup;
 import db.metadata.TableInfoProvider;
-import core.names.ModelTypeNames;
-import core.repository.ModelRepository;
-import core.meta.ModelTypeInfo;
+import base.types.ModelTypeNames;
+import core.model.ModelRepository;
+import core.model.ModelTypeInfo;
 import core.meta.Property2;
 
 /**

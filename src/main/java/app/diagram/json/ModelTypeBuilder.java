@@ -1,6 +1,6 @@
 package app.diagram.json;
 
-import app.model.ModelTypeNames;
+import base.types.ModelTypeNames;
 import org.json.JSONObject;
 
 /**

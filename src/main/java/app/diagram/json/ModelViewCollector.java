@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import app.db.PathBuilder;
 import db.metadata.ColumnInfo;
 import db.metadata.TableInfo;
-import base.element.ElementLookup;
+import core.element.ElementLookup;
 import base.log.ErrorLogger;
 
 /**

@@ -2,7 +2,7 @@ package app.diagram.render;
 
 import lib.editor.DiagramEditorListener;
 import lib.events.EventSink;
-import lib.diagram.DiagramElement;
+import core.diagram.DiagramElement;
 import lib.diagram.DiagramOptions;
 import lib.presentation.DiagramPresentation;
 

@@ -67,25 +67,25 @@ import app.project.ProjectLookup;
 import app.servercomm.UserSession;
 import app.file.ModelSyncService;
 
-import lib.cache.ModelCache;
-import lib.indexing.ModelIndexer;
+import core.cache.ModelCache;
+import core.index.ModelIndexer;
 import lib.events.EventSink;
 import lib.editor.ListenerAdapter;
 import lib.paths.ProjectPaths;
 import lib.logging.ErrorLogger;
 import lib.services.AppServices;
-import lib.document.ProjectDocument;
+import core.project.ProjectDocument;
 import lib.wireframe.DiagramUtils;
-import lib.wireframe.ProjectEntry;
-import lib.wireframe.WireframeData;
-import lib.diagram.DiagramElement;
-import lib.diagram.DiagramModel;
-import lib.diagram.DiagramRenderParams;
-import lib.diagram.RenderMode;
-import lib.diagram.ViewOptions;
-import lib.diagram.WireframeDiagram;
-import lib.diagram.WireframeOptions;
-import lib.presentation.ModelListenerHub;
+import core.model.ProjectEntry;
+import core.model.WireframeData;
+import core.diagram.DiagramElement;
+import core.diagram.DiagramModel;
+import core.diagram.DiagramRenderParams;
+import core.diagram.RenderMode;
+import core.diagram.ViewOptions;
+import core.diagram.WireframeDiagram;
+import core.diagram.WireframeOptions;
+import core.model.ModelListenerHub;
 import lib.fileutil.FileUtils2;
 
 /**

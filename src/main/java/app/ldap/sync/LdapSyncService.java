@@ -44,7 +44,7 @@ import app.settings.ServerSettings;
 import app.teamwork.SamlLoginHandler;
 import app.big.ChangeCollector;
 import common.ldap.LdapConnection;
-import common.ldap.LdapServer;
+import lib.ldap.LdapServer;
 import common.rights.RightsNames;
 import common.util.IdGenerator;
 import common.util.Lg;

@@ -2,7 +2,7 @@ package app.sync.diff;
 
 import app.checkin.ElementContext;
 
-import core.project.ProjectEntry;
+import core.model.ProjectEntry;
 import core.diagram.ActiveOrg;
 import core.diagram.DiagramElement;
 

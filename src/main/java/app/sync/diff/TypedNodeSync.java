@@ -2,7 +2,7 @@ package app.sync.diff;
 
 import app.checkin.ElementContext;
 
-import model.diagram.DiagramElement;
+import core.diagram.DiagramElement;
 import model.diagram.TypedNode;
 
 /**

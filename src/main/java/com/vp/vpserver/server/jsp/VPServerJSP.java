@@ -84,8 +84,8 @@ import app.security.PasswordRules;
 import app.security.SettingUpdate;
 import app.license.LicenseManager2;
 
-import core.revision.FileRevisionRequest;
-import core.revision.FileRevisionResult;
+import core.dto.FileRevisionRequest;
+import core.dto.FileRevisionResult;
 import core.util.CryptoHelper;
 import core.util.ErrorLogger;
 import core.util.PasswordHasher;

@@ -54,9 +54,9 @@ import app.servercomm.ServerCommFacade;
 import app.checkin.License;
 import app.activity.ActiveUser;
 
-import core.purge.PurgeConfirmation;
-import core.purge.PurgeProgress;
-import core.purge.PurgeResult;
+import core.repository.PurgeConfirmation;
+import core.repository.PurgeProgress;
+import core.repository.PurgeResult;
 import core.storage.SizeFormatter;
 import v.AppLog.ErrorLogger;
 import core.xml.XmlDocument;

@@ -17,13 +17,13 @@ import app.big.Database;
 import app.big.ProjectConverter;
 import app.big.ConnectionKey;
 import platform.log.ErrorLogger;
-import platform.project.ImportTask;
-import platform.project.ProjectDocument;
-import platform.model.DependencyIndex;
+import core.project.ImportTask;
+import core.project.ProjectDocument;
+import core.archive.DependencyIndex;
 import platform.context.RepositoryThreadContext;
 import platform.context.ContextHolder;
-import platform.importing.ImportOptions;
-import platform.importing.ImportFlags;
+import core.importer.ImportOptions;
+import core.importer.ImportFlags;
 
 /**
  * This receives the enableProjectQuery message. It downloads the trunk project file, then converts

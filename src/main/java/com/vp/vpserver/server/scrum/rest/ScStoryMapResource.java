@@ -72,8 +72,8 @@ import app.project.ProjectLookup;
 import lib.paths.ProjectPaths;
 import lib.size.SizeFormatter;
 import lib.ids.IdGenerator;
-import lib.archive.ArchiveElement;
-import lib.archive.DependencyIndex;
+import core.archive.ArchiveElement;
+import core.archive.DependencyIndex;
 import lib.numbers.NumberUtil;
 
 @Path("/storymap")

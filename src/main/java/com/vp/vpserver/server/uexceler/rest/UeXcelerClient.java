@@ -113,7 +113,7 @@ import app.project.MergeSource;
 import app.project.ProjectLookup;
 
 import v.AppLog.ErrorLogger;
-import common.icons.ModelTypeNames;
+import base.types.ModelTypeNames;
 
 @Path("/client")
 public class UeXcelerClient extends UxResource {
