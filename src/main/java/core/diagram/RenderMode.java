@@ -1,0 +1,5 @@
+package core.diagram;
+
+public enum RenderMode {
+	DEFAULT, NORMAL, PERFECT
+}
