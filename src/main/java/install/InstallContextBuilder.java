@@ -13,8 +13,8 @@ import javax.servlet.http.HttpServletRequest;
 
 import v.AppLog.ErrorLogger;
 import v.codec.Base64Codec;
-import v.xml.XmlElement;
-import v.xml.XmlParser;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 public class InstallContextBuilder {
 

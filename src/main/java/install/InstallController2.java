@@ -65,8 +65,8 @@ import app.bootstrap.VPServerManager;
 import app.license.LicenseManager2;
 import app.license.LicenseProduct;
 
-import common.util.ErrorLogger;
-import common.util.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 
 public class InstallController2 {
 

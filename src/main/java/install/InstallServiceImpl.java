@@ -76,14 +76,14 @@ import app.license.LicenseManager;
 import app.license.LicenseManager2;
 import app.license.OfflineLicense;
 
-import v.ccl.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import v.ccl.OperatingSystem;
 import v.cfl.ProcessLaunch;
 import v.cfl.ProcessRunner;
 import v.cfl.ServerConfig;
-import v.dyf.XmlDocument;
-import v.dyf.XmlElement;
-import v.dyf.XmlParser;
+import common.xml.XmlDocument;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 /**
  * Installation controller implementation.

@@ -90,8 +90,8 @@ import lib.copy.CopyUtil;
 import lib.fileops.FileOps;
 import lib.io.FileCopier;
 import lib.paths.ProjectPaths;
-import lib.xml.XmlElement;
-import lib.xml.XmlParser;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 public class MigrationInstaller {
 

@@ -25,7 +25,7 @@ import app.org.InstanceConfig;
 import app.upgrade.DbPatcher;
 
 import v.AppLog.ErrorLogger;
-import v.AppLog.FileLocator;
+import core.util.FileLocator;
 
 public class ExportVPServerMain {
 

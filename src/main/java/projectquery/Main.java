@@ -21,7 +21,7 @@ import app.big.SchemaTask;
 import app.big.SchemaVersionQuery;
 import app.org.PublishDiagramHelper;
 import app.pelviria.PublisherHelper;
-import app.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import app.project.ProjectDocument;
 import app.dependency.DependencyIndex;
 import app.importer.ImportFlags;

@@ -35,7 +35,7 @@ import sun.misc.Signal;
 import v.ResourceBundles;
 import app.ui.ScaleQuality;
 import app.ui.TaskIndexComparator;
-import app.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import app.project.ProjectDocument;
 import app.model.ModelRepository;
 import app.workspace.WorkspaceManager;

@@ -18,8 +18,8 @@ import app.servercomm.ByteSwapCipher;
 import app.servercomm.CommConstants;
 import app.servercomm.ProjectArchiver;
 import v.AppLog.ErrorLogger;
-import v.AppLog.PasswordHasher;
-import core.xml.XmlDocument;
+import core.util.PasswordHasher;
+import common.xml.XmlDocument;
 
 public class ServerComm implements CommConstants {
   private static ServerComm instance;

@@ -2,7 +2,7 @@ package app.big;
 
 import java.sql.Connection;
 
-import app.common.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import app.db.StatementBinder;
 
 /**

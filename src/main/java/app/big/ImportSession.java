@@ -1,7 +1,7 @@
 package app.big;
 
 import app.db.StatementBinder;
-import v.ccl.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 import java.sql.Connection;
 import java.sql.SQLException;

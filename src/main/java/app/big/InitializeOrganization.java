@@ -2,7 +2,7 @@ package app.big;
 
 import java.sql.Connection;
 
-import app.common.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * {@code SchemaTask} for initializing organization schema with VPServer entities

@@ -16,7 +16,7 @@ import java.sql.Connection;
 
 import org.orm.PersistentException;
 
-import app.common.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Holds all entities to be saved or deleted, then does it in one tx

@@ -4,7 +4,7 @@ import java.sql.SQLException;
 
 import org.json.JSONObject;
 
-import v.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import db.metadata.RecordLookup;
 import db.metadata.ResourceRecord;
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import v.address.AddressUtils;
 import v.model.ModelReference;
-import v.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import db.metadata.RecordLookup;
 
 /**

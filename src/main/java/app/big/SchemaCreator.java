@@ -10,7 +10,7 @@ import java.util.Collection;
 
 import org.json.JSONObject;
 
-import app.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import app.explorer.DiagramPaneWriter;
 import app.explorer.DiagramTypeModelWriter;
 import app.explorer.ExplorerPropertyUpdater;

@@ -8,7 +8,7 @@ import com.rabbitmq.client.Envelope;
 import java.io.IOException;
 
 import projectquery.ProcessVPPJobProcessor;
-import v.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Bridges queue deliveries to ProcessVPPJobProcessor and tracks whether a job is running.

@@ -28,10 +28,10 @@ import app.license.LicenseStore;
 import app.license.io.LicenseLoader;
 
 import lib.license.LicenseKey;
-import lib.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import lib.io.FileUtils2;
-import lib.xml.XmlElement;
-import lib.xml.XmlParser;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 public class FloatingLicenseManager {
     private static ThreadLocalValue<FLModule> moduleCache = new ThreadLocalValue<FLModule>();

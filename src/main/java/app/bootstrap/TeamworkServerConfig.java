@@ -70,12 +70,12 @@ import app.license.ServerController;
 import app.license.UrlUtil;
 
 import lib.project.ProjectPaths;
-import lib.common.ErrorLogger;
-import lib.common.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 import lib.codec.Base64Codec;
-import lib.xml.XmlDocument;
-import lib.xml.XmlElement;
-import lib.xml.XmlParser;
+import common.xml.XmlDocument;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 public class TeamworkServerConfig {
 

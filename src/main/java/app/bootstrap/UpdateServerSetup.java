@@ -16,9 +16,9 @@ import org.orm.PersistentException;
 import app.org.FileUtils2;
 import app.update.UpdateManager;
 
-import lib.logging.ErrorLogger;
-import lib.xml.XmlElement;
-import lib.xml.XmlParser;
+import v.AppLog.ErrorLogger;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 /**
  * Holds one cached UPModule record for the update server, loaded lazily from the database and

@@ -25,7 +25,7 @@ import app.file.ProjectWorker;
 import app.file.SyncWorker;
 import app.mailconfig.MailSettings;
 
-import lib.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class VPServerManager{
 	private static VPServer serverInstance;

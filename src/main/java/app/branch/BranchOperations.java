@@ -48,8 +48,8 @@ import shared.io.FileCopier;
 import shared.merge.MergeConstants;
 import shared.naming.ProjectPaths;
 import shared.storage.SizeFormatter;
-import shared.util.ErrorLogger;
-import shared.util.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 
 public class BranchOperations {
 	

@@ -15,8 +15,8 @@ import v.AppLog;
 import core.report.ElementInfo;
 import core.report.NotationInfo;
 import core.report.ProjectLogSink;
-import core.xml.XmlDocument;
-import core.xml.XmlElement;
+import common.xml.XmlDocument;
+import util.xml.XmlElement;
 import core.xml.XmlParser;
 
 // some checkin utilities

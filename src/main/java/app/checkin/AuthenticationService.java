@@ -50,7 +50,7 @@ import v.bui.UserGroupInfo;
 import v.bui.UserInfo;
 import v.buk.LdapServer;
 import v.bxi.FileCopier;
-import v.ccl.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import v.ccl.VersionUtil;
 import v.cgu.RemoteCall;
 import v.chb.LicenseFormType;

@@ -56,7 +56,7 @@ import common.dto.OperationResponse;
 import common.dto.TaskResult;
 import common.i18n.Messages;
 import common.io.FileCopier;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import common.merge.MergeInfoBundle;
 import common.process.ItemDto;
 import common.process.NullPatchListener;

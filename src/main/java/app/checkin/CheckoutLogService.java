@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import common.model.ReportParams;
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class CheckoutLogService {
 	

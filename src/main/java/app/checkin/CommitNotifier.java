@@ -36,7 +36,7 @@ import app.org.MailSender;
 import core.diff.DiffFile;
 import core.diff.FileCopier;
 import core.html.HtmlEscaper;
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.modeltype.ModelTypeNames;
 import core.diffmodel.ArchiveElement;
 import core.diffmodel.DiagramChange;

@@ -10,7 +10,7 @@ import org.hibernate.criterion.Projections;
 import org.orm.PersistentException;
 
 import app.servercomm.UserSession;
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class CommitQuota {
 	

@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.activity.ActiveUser;
 import app.project.MergeSource;
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class CommitRecorder {
 	private boolean committed = false;

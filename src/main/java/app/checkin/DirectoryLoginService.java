@@ -20,8 +20,8 @@ import app.org.CryptoUtil;
 import app.org.DSConnectorServlet;
 import app.org.InstanceConfig;
 import app.teamwork.SamlLoginHandler;
-import common.util.ErrorLogger;
-import common.util.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 
 public class DirectoryLoginService {
 	

@@ -11,8 +11,8 @@ import org.orm.PersistentException;
 
 import app.project.MergeSource;
 import app.servercomm.UserSession;
-import core.common.ErrorLogger;
-import core.common.PasswordHasher;
+import v.AppLog.ErrorLogger;
+import core.util.PasswordHasher;
 import core.diagram.DiagramModel;
 import core.diagram.LoadOptions;
 import core.pad.ProjectPad;

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 import app.servercomm.Session;
 import core.licensing.LicenseStatus;
 import core.license.FloatingLicense;
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.app.AppInfo;
 
 public class FloatingLicenseManager implements Destroyable {

@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.Session;
 import core.license.FloatingLicense;
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 class LicenseRenewalTask implements Runnable {
 

@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import org.orm.PersistentException;
 
 import app.org.InstanceConfig;
-import core.common.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Refreshes one user's license under the given organization, restoring the previous default

@@ -73,7 +73,7 @@ import core.permission.MemberGrant;
 import core.permission.PermissionGroup;
 import core.store.ProjectStoreInit;
 import core.units.SizeFormatter;
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.util.PasswordHasher;
 import core.util.UniqueIDHelper;
 

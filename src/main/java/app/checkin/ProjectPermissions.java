@@ -6,7 +6,7 @@ import app.org.InstanceConfig;
 import app.task.PermissionSet;
 import app.task.ProjectAccess;
 import app.task.ProjectPermission;
-import core.common.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Project and user administration permissions of a user, read once on construction.

@@ -15,7 +15,7 @@ import app.task.ProjectAccess;
 import app.task.ProjectPermission;
 import app.task.ProjectRef;
 
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class ProjectService {
 

@@ -9,7 +9,7 @@ import app.servercomm.UserSession;
 
 import shared.model.ReportData;
 import shared.model.ReportParams;
-import shared.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Top-level entry point for the server history report. Picks the workbook

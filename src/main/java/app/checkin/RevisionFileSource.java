@@ -6,7 +6,7 @@ import org.orm.PersistentException;
 
 import app.project.MergeSource;
 import app.servercomm.UserSession;
-import core.common.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.revision.RevisionFileProvider;
 
 /**

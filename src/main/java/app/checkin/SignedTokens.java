@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.util.PasswordHasher;
 import core.codec.Base64Codec;
 

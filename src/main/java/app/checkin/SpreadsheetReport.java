@@ -39,7 +39,7 @@ import shared.model.ReportData;
 import shared.model.ReportParams;
 import shared.project.DependencyIndex;
 import shared.project.DiagramChange;
-import shared.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 import v.avu.cr;
 

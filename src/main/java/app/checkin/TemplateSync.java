@@ -28,7 +28,7 @@ import core.docsync.TemplateSyncResult;
 import core.i18n.Messages;
 import core.io.FileCopier;
 import v.AppLog;
-import core.util.IdGenerator;
+import v.AppLog.IdGenerator;
 
 /**
  * Document Template Server, manages the document template repository

@@ -10,7 +10,7 @@ import com.vp.vpserver.server.model.VPUserDAO;
 import org.orm.PersistentException;
 
 import app.org.InstanceConfig;
-import core.common.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Validates the user's license online. On success it refreshes the license; on failure it clears

@@ -60,9 +60,9 @@ import app.teamwork.SamlLoginHandler;
 import common.model.FileCommitResult;
 import common.model.UserGroupInfo;
 import common.model.UserInfo;
-import common.util.ErrorLogger;
-import common.util.IdGenerator;
-import common.util.PasswordHasher;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
+import core.util.PasswordHasher;
 import common.codec.Base64Codec;
 import common.product.AppInfo;
 

@@ -10,8 +10,8 @@ import java.util.Collection;
 import org.orm.PersistentException;
 
 import app.license2.LicenseLoader;
-import common.util.ErrorLogger;
-import common.util.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 
 /**
  * Contains user information related to the user login

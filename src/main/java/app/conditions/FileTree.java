@@ -12,7 +12,7 @@ import org.orm.PersistentException;
 
 import app.project.MergeSource;
 import app.project.ProjectLookup;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * In-memory file tree for a project at its current version, which can be rolled back revision by

@@ -8,11 +8,11 @@ import java.util.Date;
 
 import app.org.InstanceConfig;
 
-import lib.util.ErrorLogger;
-import lib.util.FileLocator;
-import lib.util.IdGenerator;
-import lib.xml.XmlElement;
-import lib.xml.XmlParser;
+import v.AppLog.ErrorLogger;
+import core.util.FileLocator;
+import v.AppLog.IdGenerator;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 /**
  * Tracks the trial period from an install time kept in .vpserver_installation.xml, and the

@@ -2,7 +2,7 @@ package app.config;
 
 import app.org.InstanceConfig;
 
-import lib.util.IdGenerator;
+import v.AppLog.IdGenerator;
 
 public class ServerController {
 

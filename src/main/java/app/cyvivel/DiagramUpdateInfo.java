@@ -14,7 +14,7 @@ import org.orm.PersistentException;
 
 import common.publisher.PublisherUpdateDto;
 import common.image.ThumbnailLoader;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Builds a dto from values set on this object instead of loading a TWPublisherUpdate; only the

@@ -25,7 +25,7 @@ import app.project.ProjectNames;
 
 import common.publisher.PublisherUpdateDto;
 import common.image.ThumbnailLoader;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Builds a PublisherUpdateDto for one stored update, selected by updateId; the reply flag is

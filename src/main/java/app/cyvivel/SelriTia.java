@@ -131,9 +131,9 @@ import app.licensing.LicenseManager2;
 import common.merge.MergeStatus;
 import common.format.SizeFormatter;
 import common.io.FileCopier;
-import common.util.ErrorLogger;
-import common.util.PasswordHasher;
-import common.util.IdGenerator;
+import v.AppLog.ErrorLogger;
+import core.util.PasswordHasher;
+import v.AppLog.IdGenerator;
 
 public class SelriTia {
 

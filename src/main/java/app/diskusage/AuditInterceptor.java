@@ -5,7 +5,7 @@ import java.io.Serializable;
 import org.hibernate.EmptyInterceptor;
 import org.hibernate.type.Type;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Logs entity deletes and first-time saves at debug level; it never changes entity state.

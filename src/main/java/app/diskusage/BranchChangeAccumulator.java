@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.hibernate.LockMode;
 import org.orm.PersistentException;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Applies only pending change rows of the branch whose tw id equals name, under a pessimistic

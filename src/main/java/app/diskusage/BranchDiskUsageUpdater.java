@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.hibernate.LockMode;
 import org.orm.PersistentException;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Full recount for a branch. The branch is loaded lazily once per task and cached.

@@ -17,10 +17,10 @@ import app.mail.MailService;
 import app.mail.ServerInfo2;
 import app.servercomm.ServiceException;
 
-import lib.log.ErrorLogger;
-import lib.xml.XmlDocument;
-import lib.xml.XmlElement;
-import lib.xml.XmlParser;
+import v.AppLog.ErrorLogger;
+import common.xml.XmlDocument;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 /**
  * Sends XML messages to Cloud Central. When the instance type is not 1, every call is a no-op that

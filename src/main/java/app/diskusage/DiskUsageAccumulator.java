@@ -17,7 +17,7 @@ import org.orm.PersistentTransaction;
 
 import app.org.InstanceConfig;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import common.util.SizeFormatter;
 
 /**

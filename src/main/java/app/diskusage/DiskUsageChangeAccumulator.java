@@ -13,7 +13,7 @@ import org.orm.PersistentTransaction;
 
 import app.org.InstanceConfig;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Applies pending usage-change rows to one trunk or branch without rescanning files. Subclasses

@@ -1,6 +1,6 @@
 package app.diskusage;
 
-import v.ccl.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Exits the JVM with status 0 after one minute.

@@ -17,7 +17,7 @@ import app.org.CryptoKeys;
 import app.org.TaskScheduler;
 
 import v.ccl.CryptoHelper;
-import v.ccl.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Reads WEB-INF/vpository_config/instance.prop once at startup and exposes its values; the

@@ -24,7 +24,7 @@ import app.bootstrap.VPServerManager;
 import app.mail.MailEntry;
 import app.org.ServerContext;
 
-import v.ccl.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Process-wide holder for instance configuration, the shared running-instance count, the word list

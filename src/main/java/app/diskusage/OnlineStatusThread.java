@@ -1,6 +1,6 @@
 package app.diskusage;
 
-import v.ccl.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Fetches the online URL once in the background, about one second after start; onlineUrl stays

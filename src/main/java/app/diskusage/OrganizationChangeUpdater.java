@@ -13,7 +13,7 @@ import org.orm.PersistentTransaction;
 
 import app.org.InstanceConfig;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Applies organization-level change rows (no trunk or branch id). Type 'o' counts as online usage,

@@ -35,8 +35,8 @@ import app.organization.WorkspacePaths;
 import app.pelviria.SelriTiaService;
 import app.servercomm.ServerCommFacade;
 import common.format.SizeFormatter;
-import common.util.ErrorLogger;
-import common.util.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 import common.info.AppInfo;
 
 /**

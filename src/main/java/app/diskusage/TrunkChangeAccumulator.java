@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.hibernate.LockMode;
 import org.orm.PersistentException;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Applies pending change rows of one trunk, locking it for writing.

@@ -49,7 +49,7 @@ import app.bootstrap.TeamworkServerConfig;
 import app.checkin.DirectoryLoginService;
 
 import core.archive.ArchiveEntry2;
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class GraphQlExporter {
 	private static GraphQlExporter instance = new GraphQlExporter();

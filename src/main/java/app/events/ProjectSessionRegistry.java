@@ -13,7 +13,7 @@ import javax.websocket.Session;
 
 import app.org.ThreadLocalValue;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class ProjectSessionRegistry {
 	private static ProjectSessionRegistry instance = new ProjectSessionRegistry();

@@ -97,8 +97,8 @@ import app.project.ProjectLookup;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
-import core.common.ErrorLogger;
-import core.common.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 import core.edition.EditionNames;
 import core.size.SizeFormatter;
 

@@ -45,8 +45,8 @@ import org.hibernate.criterion.Projections;
 import org.orm.PersistentException;
 
 import app.diskusage.OrganizationIdSequencer;
-import core.common.ErrorLogger;
-import core.common.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 import core.json.JsonException;
 import core.json.JsonParser2;
 import core.jsontree.JsonWriter2;

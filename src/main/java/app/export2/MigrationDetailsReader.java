@@ -8,8 +8,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.org.InstanceConfig;
-import lib.xml.XmlElement;
-import lib.xml.XmlParser;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 /**
  * Writes export details to XML under a VPServer root and reads them back. serialize and

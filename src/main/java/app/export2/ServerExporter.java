@@ -14,8 +14,8 @@ import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 
 import core.path.ProjectPaths;
 import core.io.FileCopier;
-import core.log.ErrorLogger;
-import core.xml.XmlElement;
+import v.AppLog.ErrorLogger;
+import util.xml.XmlElement;
 import core.xml.XmlParser;
 
 /**

@@ -56,7 +56,7 @@ import app.migration2.WebAppContext;
 import app.license.LicenseManager2;
 
 import util.files.FileCopier;
-import util.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import util.io.FileUtils2;
 
 /**

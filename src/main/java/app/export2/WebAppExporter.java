@@ -13,7 +13,7 @@ import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 
 import install.InstallContextBuilder;
 import core.io.FileCopier;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**================================================================================================================================
  * VPTeamwork Server Migration Tool

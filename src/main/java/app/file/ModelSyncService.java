@@ -136,7 +136,7 @@ import core.diff.DiffFile;
 import core.diff.FileCopier;
 import core.diff.ModelReader;
 import core.diff.StringListReader;
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.model.ArchiveElement;
 import core.model.DiagramChange;
 import core.model.ModelDocument;

@@ -64,7 +64,7 @@ import app.project.ProjectLookup;
 import core.reference.JsonHttpClient;
 import core.reference.ReferenceLabels;
 import core.usage.SizeFormatter;
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.document.ProjectDocument;
 import core.template.LinkOptions;
 import core.template.LinkScope;

@@ -9,7 +9,7 @@ import app.license.LicenseManager;
 import app.web.RequestContext;
 import common.key.KeyRecordCodec;
 import common.key.LicenseKey;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import common.zip.ZipArchive;
 
 public class ExportAllKeysServlet extends StreamServlet {

@@ -6,7 +6,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import app.web.RequestContext;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class HealthCheckServlet extends StreamServlet {
   @Override

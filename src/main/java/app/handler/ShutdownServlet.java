@@ -7,7 +7,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import app.license.LicenseServer;
 import app.web.RequestContext;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class ShutdownServlet extends StreamServlet {
 

@@ -10,7 +10,7 @@ import java.io.PrintWriter;
 import javax.servlet.http.HttpServletResponse;
 
 import app.web.BaseCellModel;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public abstract class StreamServlet extends BaseCellModel {
   private String name;

@@ -12,7 +12,7 @@ import app.license.LicenseServer;
 import app.web.RequestContext;
 import common.key.KeyRecordCodec;
 import common.key.LicenseKey;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class UploadKeyServlet extends StreamServlet {
   @Override

@@ -9,7 +9,7 @@ import java.util.List;
 import org.orm.PersistentException;
 
 import app.servercomm.UserSession;
-import shared.applog.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import shared.dto.ActivityDto;
 
 /**

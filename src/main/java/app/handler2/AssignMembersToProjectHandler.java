@@ -17,7 +17,7 @@ import app.session.UserSession;
 import app.teamwork.ProjectUserSession;
 
 import core.protocol.AssignMembersRequest;
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Assigns the specified users as members to a project

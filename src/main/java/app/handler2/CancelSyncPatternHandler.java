@@ -8,7 +8,7 @@ import javax.servlet.http.HttpServletResponse;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.web.RequestContext;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Replies "true" when the session existed and was cleared, and "false" otherwise, as a single

@@ -8,7 +8,7 @@ import javax.servlet.http.HttpServletResponse;
 import app.requestcontext.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class CancelUpdateProjectHandler extends StreamResponseHandler{
 

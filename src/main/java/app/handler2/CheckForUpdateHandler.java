@@ -13,7 +13,7 @@ import core.comm.DiffRequest;
 import core.comm.DocumentStatus;
 import core.comm.DocumentStatusWriter;
 import core.comm.FileRequestParser;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Answers with the document status for the parsed diff; an unknown session, an unparsable body or

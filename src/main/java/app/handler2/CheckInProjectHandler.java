@@ -19,7 +19,7 @@ import core.comm.DiagramModel;
 import core.comm.DiagramWriter;
 import core.comm.TransferRequest;
 import core.comm.TransferRequestParser;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class CheckInProjectHandler extends StreamResponseHandler{
 

@@ -15,7 +15,7 @@ import core.comm.ConflictCheckRequest;
 import core.comm.ConflictCheckRequestParser;
 import core.comm.ConflictCheckResult;
 import core.comm.ConflictCheckWriter;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * The result is written to a temporary file first and then streamed back, and the file is always

@@ -22,11 +22,11 @@ import core.comm.CommitFileInfo;
 import core.comm.CommitFileInfoParser;
 import core.comm.CommitProjectResult;
 import core.comm.OperationResponseWriter;
-import core.dom.XmlDocument;
-import core.dom.XmlElement;
-import core.dom.XmlParser;
+import common.xml.XmlDocument;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 import core.io.StreamCopier;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.merge.MergeInfoBundle;
 import core.project.ItemDto;
 

@@ -7,7 +7,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import app.requestcontext.RequestContext;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Always answers "true" without reading the request.

@@ -14,7 +14,7 @@ import core.comm.FolderListWriter;
 import core.comm.SyncPattern;
 import core.comm.SyncPatternParser;
 import core.io.StreamCopier;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Parses the uploaded sync pattern from a temporary file and answers with the matching folder

@@ -6,7 +6,7 @@ import javax.servlet.http.HttpServletResponse;
 import app.requestcontext.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Sets the project version for the session; nothing is written to the response.

@@ -9,7 +9,7 @@ import javax.servlet.http.HttpServletResponse;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.web.RequestContext;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import common.io.FileCopier;
 import common.consistency.ConsistencyInfoParser;
 import common.consistency.ConsistencyInfo;

@@ -27,8 +27,8 @@ public class DiagramTopicContentHandler extends StreamResponseHandler {
 
             String sessionId = comm.resolveSessionKey(request, "sessionId");
 
-            common.xml.XmlParser xmlOut = new common.xml.XmlParser();
-            common.xml.XmlElement xmlResult = xmlOut.parse("<GetSelriTiaDiagramTopicContentHandler/>").getRootElement();
+            core.xml.XmlParser xmlOut = new core.xml.XmlParser();
+            util.xml.XmlElement xmlResult = xmlOut.parse("<GetSelriTiaDiagramTopicContentHandler/>").getRootElement();
             xmlResult.setAttribute("success", false);
 
             if (ServerCommFacade.getInstance().isWorkerReady()) {
@@ -75,7 +75,7 @@ public class DiagramTopicContentHandler extends StreamResponseHandler {
             sOut.close();
 
         } catch (Exception e) {
-            common.log.ErrorLogger.error(e);
+            v.AppLog.ErrorLogger.error(e);
         }
     }
 

@@ -33,8 +33,8 @@ public class DiagramTopicsHandler extends StreamResponseHandler {
 
             String sessionId = comm.resolveSessionKey(request, "sessionId");
 
-            common.xml.XmlParser xmlOut = new common.xml.XmlParser();
-            common.xml.XmlElement xmlResult = xmlOut.parse("<GetSelriTiaDiagramTopicsHandler/>").getRootElement();
+            core.xml.XmlParser xmlOut = new core.xml.XmlParser();
+            util.xml.XmlElement xmlResult = xmlOut.parse("<GetSelriTiaDiagramTopicsHandler/>").getRootElement();
             xmlResult.setAttribute("success", false);
 
             if (ServerCommFacade.getInstance().isWorkerReady()) {
@@ -79,7 +79,7 @@ public class DiagramTopicsHandler extends StreamResponseHandler {
                                 watchedByUser = ((Number) pdCriteria.uniqueResult()).intValue() > 0;
                             }
                         } catch (Throwable t) {
-                            common.log.ErrorLogger.warn(t);
+                            v.AppLog.ErrorLogger.warn(t);
                         }
 
                         try {
@@ -105,7 +105,7 @@ public class DiagramTopicsHandler extends StreamResponseHandler {
                                 }
                             }
                         } catch (Throwable t) {
-                            common.log.ErrorLogger.warn(t);
+                            v.AppLog.ErrorLogger.warn(t);
                         }
                     }
 
@@ -188,7 +188,7 @@ public class DiagramTopicsHandler extends StreamResponseHandler {
             sOut.close();
 
         } catch (Exception e) {
-            common.log.ErrorLogger.error(e);
+            v.AppLog.ErrorLogger.error(e);
         }
     }
 

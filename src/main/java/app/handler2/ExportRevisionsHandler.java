@@ -14,7 +14,7 @@ import core.transfer.RevisionExportData;
 import core.transfer.RevisionExportRequest;
 import core.transfer.RevisionExportRequestParser;
 import core.transfer.RevisionExporter;
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class ExportRevisionsHandler extends StreamResponseHandler
 {

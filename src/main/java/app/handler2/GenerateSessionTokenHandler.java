@@ -16,7 +16,7 @@ import app.servercomm.ServerCommFacade;
 import app.session.UserSession;
 import app.web.RequestContext;
 
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Generates and returns the session token

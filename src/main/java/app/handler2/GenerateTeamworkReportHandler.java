@@ -15,7 +15,7 @@ import core.transfer.ReportData;
 import core.transfer.ReportParams;
 import core.transfer.ReportRequestParser;
 import core.transfer.ReportWriter;
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Generates teamwork reports

@@ -18,7 +18,7 @@ import app.web.RequestContext;
 
 import core.codec.Base64Codec;
 import core.security.PasswordDecoder;
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.util.PasswordHasher;
 
 /**

@@ -22,7 +22,7 @@ import app.servercomm.ServerCommFacade;
 import app.session.UserSession;
 import app.web.RequestContext;
 
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Return AI function url

@@ -11,7 +11,7 @@ import app.web.RequestContext;
 
 import core.json.BranchInfoSerializer;
 import core.protocol.BranchInfo;
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * This handler returns the branch info of a project

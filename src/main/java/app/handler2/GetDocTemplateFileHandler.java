@@ -11,7 +11,7 @@ import app.session.UserSession;
 import app.web.RequestContext;
 
 import core.io.FileCopier;
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class GetDocTemplateFileHandler extends StreamResponseHandler
 {

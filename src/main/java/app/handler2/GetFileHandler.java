@@ -16,7 +16,7 @@ import core.transfer.DiffRequest;
 import core.transfer.FileData;
 import core.transfer.FileDataSerializer;
 import core.transfer.FileRequestParser;
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * This handler is used to get a document version

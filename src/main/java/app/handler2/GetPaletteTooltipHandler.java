@@ -15,7 +15,7 @@ import app.web.RequestContext;
 
 import core.archive.ArchiveEntry2;
 import core.archive.ZipArchive;
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * This handler is used to get modified files of palette tooltip

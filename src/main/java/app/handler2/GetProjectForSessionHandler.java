@@ -20,7 +20,7 @@ import core.project.ProjectFolderListing;
 import core.project.ProjectFolderListingWriter;
 import core.project.TwFileItem;
 import v.AppLog;
-import core.util.IdGenerator;
+import v.AppLog.IdGenerator;
 
 public class GetProjectForSessionHandler extends StreamResponseHandler {
     @Override

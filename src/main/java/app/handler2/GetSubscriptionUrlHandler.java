@@ -15,7 +15,7 @@ import app.web.RequestContext;
 
 import core.json.SubscriptionRequest;
 import core.json.SubscriptionSerializer;
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Responds to client's Get Subscription request

@@ -3,7 +3,7 @@ package app.handler2;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Keeps a long-running response alive by writing a single zero byte every minute.

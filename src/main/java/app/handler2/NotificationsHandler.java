@@ -46,7 +46,7 @@ public class NotificationsHandler extends StreamResponseHandler {
                             notificationType = Integer.parseInt(t_notificationType);
                         }
                     } catch (Throwable t) {
-                        common.log.ErrorLogger.log("Unable to parse notification type: " + t_notificationType);
+                        v.AppLog.ErrorLogger.log("Unable to parse notification type: " + t_notificationType);
                     }
 
                     boolean includeRead = "true".equals(comm.resolveSessionKey(request, "showRead"));
@@ -61,7 +61,7 @@ public class NotificationsHandler extends StreamResponseHandler {
             }
 
         } catch (Exception e) {
-            common.log.ErrorLogger.error(e);
+            v.AppLog.ErrorLogger.error(e);
         }
     }
 

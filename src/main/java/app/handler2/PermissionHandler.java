@@ -30,8 +30,8 @@ public class PermissionHandler extends StreamResponseHandler {
 
             String sessionId = comm.resolveSessionKey(request, "sessionId");
 
-            common.xml.XmlParser xmlOut = new common.xml.XmlParser();
-            common.xml.XmlElement xmlResult = xmlOut.parse("<GetSelriTiaPermissionHandler/>").getRootElement();
+            core.xml.XmlParser xmlOut = new core.xml.XmlParser();
+            util.xml.XmlElement xmlResult = xmlOut.parse("<GetSelriTiaPermissionHandler/>").getRootElement();
             xmlResult.setAttribute("success", false);
 
             if (ServerCommFacade.getInstance().isWorkerReady()) {
@@ -90,7 +90,7 @@ public class PermissionHandler extends StreamResponseHandler {
             sOut.close();
 
         } catch (Exception e) {
-            common.log.ErrorLogger.error(e);
+            v.AppLog.ErrorLogger.error(e);
         }
     }
 

@@ -6,7 +6,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import app.web.RequestContext;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * <pre>

@@ -47,7 +47,7 @@ public class ProjectBranchPageHandler extends StreamResponseHandler {
             }
 
         } catch (Exception e) {
-            common.log.ErrorLogger.error(e);
+            v.AppLog.ErrorLogger.error(e);
         }
     }
 

@@ -17,7 +17,7 @@ import core.archive.ArchiveEntry2;
 import core.archive.ZipArchive;
 import core.archive.ZipEntry2;
 import core.file.FileCopier;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.model.ContentItem;
 import core.model.DocItem;
 import core.model.DocNumbering;

@@ -47,7 +47,7 @@ public class ProjectPageHandler extends StreamResponseHandler {
             }
 
         } catch (Exception e) {
-            common.log.ErrorLogger.error(e);
+            v.AppLog.ErrorLogger.error(e);
         }
     }
 

@@ -16,7 +16,7 @@ import org.orm.PersistentException;
 
 import app.project.ProjectLookup;
 import app.servercomm.UserSession;
-import shared.applog.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import shared.dto.TreeNode2;
 import shared.path.PathResolver;
 

@@ -16,7 +16,7 @@ import app.task.ProjectPermission;
 import app.task.ProjectRef;
 import app.servercomm.UserSession;
 import app.teamwork.SamlLoginHandler;
-import shared.applog.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import shared.dto.UserItem;
 
 /**

@@ -28,8 +28,8 @@ public class ProjectUsersHandler extends StreamResponseHandler {
 
             String sessionId = comm.resolveSessionKey(request, "sessionId");
 
-            common.xml.XmlParser xmlOut = new common.xml.XmlParser();
-            common.xml.XmlElement xmlResult = xmlOut.parse("<GetSelriTiaProjectUsersHandler/>").getRootElement();
+            core.xml.XmlParser xmlOut = new core.xml.XmlParser();
+            util.xml.XmlElement xmlResult = xmlOut.parse("<GetSelriTiaProjectUsersHandler/>").getRootElement();
             xmlResult.setAttribute("success", false);
 
             if (ServerCommFacade.getInstance().isWorkerReady()) {
@@ -65,7 +65,7 @@ public class ProjectUsersHandler extends StreamResponseHandler {
             sOut.close();
 
         } catch (Exception e) {
-            common.log.ErrorLogger.error(e);
+            v.AppLog.ErrorLogger.error(e);
         }
     }
 

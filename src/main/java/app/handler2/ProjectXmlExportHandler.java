@@ -8,7 +8,7 @@ import javax.servlet.http.HttpServletResponse;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.web.RequestContext;
-import shared.applog.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import shared.data.DiagramShapeData;
 import shared.data.DiagramShapeXmlWriter;
 

@@ -9,9 +9,9 @@ import com.vp.vpserver.server.model.TWPublisherTopicContent;
 import com.vp.vpserver.server.model.VPUser;
 import com.vp.vpserver.server.model.VPUserCriteria;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.response.ResponseWriter;
-import core.xml.XmlElement;
+import util.xml.XmlElement;
 import core.xml.XmlParser;
 
 import javax.servlet.ServletOutputStream;

@@ -7,7 +7,7 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
 import core.codec.Base64Codec;
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.protocol.FileCommitResult;
 import core.protocol.ProjectCreateResponseWriter;
 

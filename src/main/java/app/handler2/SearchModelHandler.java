@@ -24,7 +24,7 @@ import core.archive.ArchiveElement;
 import core.archive.ArchiveNode;
 import core.archive.DependencyIndex;
 import core.files.FileChecker;
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.model.StringListReader;
 import core.search.SearchModelRequest;
 import core.search.SearchModelResult;

@@ -64,7 +64,7 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.web.RequestContext;
 import app.environment.RequestEnvironment;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Entry point for SelriTia client calls. Every response body is gzip-compressed and carries a

@@ -7,7 +7,7 @@ import app.request.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;

@@ -10,7 +10,7 @@ import app.request.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class SendSyncPatternAliveHandler extends StreamResponseHandler {
 

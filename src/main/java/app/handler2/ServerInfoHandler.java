@@ -39,8 +39,8 @@ public class ServerInfoHandler extends StreamResponseHandler {
 
             String sessionId = comm.resolveSessionKey(request, "sessionId");
 
-            common.xml.XmlParser xmlOut = new common.xml.XmlParser();
-            common.xml.XmlElement xmlResult = xmlOut.parse("<GetSelriTiaServerInfoHandler/>").getRootElement();
+            core.xml.XmlParser xmlOut = new core.xml.XmlParser();
+            util.xml.XmlElement xmlResult = xmlOut.parse("<GetSelriTiaServerInfoHandler/>").getRootElement();
             xmlResult.setAttribute("success", false);
 
             if (ServerCommFacade.getInstance().isWorkerReady()) {
@@ -54,7 +54,7 @@ public class ServerInfoHandler extends StreamResponseHandler {
                     
                     VPUser selritiaUser = userCriteria.uniqueVPUser();
                     if (selritiaUser == null) {
-                        common.log.ErrorLogger.log("[GetSelriTiaServerInfoHandler] user " + us.getRole() + " not found.");
+                        v.AppLog.ErrorLogger.log("[GetSelriTiaServerInfoHandler] user " + us.getRole() + " not found.");
 
                     } else {
                         xmlResult.setAttribute("success", true);
@@ -135,12 +135,12 @@ public class ServerInfoHandler extends StreamResponseHandler {
             sOut.close();
 
         } catch (Exception e) {
-            common.log.ErrorLogger.error(e);
+            v.AppLog.ErrorLogger.error(e);
         }
     }
     
-    public static common.xml.XmlElement addProjectElement(common.xml.XmlElement pl, TWProject project) {
-        common.xml.XmlElement p = pl.addChild("project");
+    public static util.xml.XmlElement addProjectElement(util.xml.XmlElement pl, TWProject project) {
+        util.xml.XmlElement p = pl.addChild("project");
         p.setAttribute("name", project.getName());
         p.setNumberAttribute("diagram", project.publishDiagrams.size());
         if (project.getDescription() != null) {

@@ -8,7 +8,7 @@ import app.request.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.protocol.DiffRequest;
 import core.protocol.FileRequestParser;
 

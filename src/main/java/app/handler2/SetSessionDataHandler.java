@@ -9,7 +9,7 @@ import app.request.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.protocol.SessionData;
 import core.protocol.SessionDataReader;
 

@@ -7,7 +7,7 @@ import com.vp.vpserver.server.scrum.rest.ScSprintResource;
 import java.util.Map;
 
 import app.servercomm.UserSession;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.sprint.SprintSyncRequest;
 import core.sprint.SprintSyncResponse;
 

@@ -16,7 +16,7 @@ import app.org.InstanceConfig;
 import app.request.RequestContext;
 import app.teamwork.SsoManager;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.sso.SsoResponse;
 import core.sso.SsoResponseWriter;
 

@@ -11,7 +11,7 @@ import javax.servlet.http.HttpServletResponse;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.web.RequestContext;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.pattern.PatternData;
 import core.pattern.PatternZipWriter;
 

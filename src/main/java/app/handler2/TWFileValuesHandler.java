@@ -9,7 +9,7 @@ import app.checkin.NameCount;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.web.RequestContext;
-import shared.applog.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import shared.data.TWFileValuesResult;
 import shared.data.TWFileValuesXmlWriter;
 

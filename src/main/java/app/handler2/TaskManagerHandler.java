@@ -79,7 +79,7 @@ import app.taskmanager.handler.UpdateTaskHandler;
 import app.taskmanager.handler.UploadFileHandler;
 import app.upload.MultipartParser;
 import app.web.RequestContext;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Entry point for task manager calls. It decodes one serialized request from the multipart form,

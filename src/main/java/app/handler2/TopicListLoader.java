@@ -12,7 +12,7 @@ import java.util.List;
 import org.orm.PersistentException;
 
 import app.servercomm.UserSession;
-import shared.applog.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import shared.dto.TopicDto;
 import shared.dto.TopicReplyDto;
 

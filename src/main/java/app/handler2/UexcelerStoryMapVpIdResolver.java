@@ -9,7 +9,7 @@ import org.hibernate.criterion.Projections;
 import app.project.MergeSource;
 import app.project.ProjectLookup;
 import app.servercomm.UserSession;
-import shared.applog.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Resolve the vp ID used by Uexcelar UserStory Map

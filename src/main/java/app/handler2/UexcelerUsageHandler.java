@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.TWProjectDAO;
 import org.hibernate.criterion.Projections;
 
 import app.servercomm.UserSession;
-import shared.applog.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Checks whether the Uexcelar UserStory Map is used by a project.

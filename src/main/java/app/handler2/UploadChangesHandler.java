@@ -13,7 +13,7 @@ import core.comm.DiffRequest;
 import core.comm.FileRequestParser;
 import core.comm.LockInfo;
 import core.comm.LockInfoWriter;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Answers an upload request with the document lock for the parsed diff; an unknown session, an

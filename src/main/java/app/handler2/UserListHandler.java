@@ -9,7 +9,7 @@ import shared.archive.ZipArchive;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.web.RequestContext;
-import shared.applog.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Handles Download UserList request.

@@ -10,7 +10,7 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import diff.report.RevisionDiffs;
 import app.web.RequestContext;
-import shared.applog.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import shared.archive.ZipArchive;
 import shared.data.ProjectFileResult;
 

@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.TWModule;
 import app.bootstrap.TeamworkServerConfig;
 import app.config.ServerSettings;
 
-import lib.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * @see    ServerConfigWriter

@@ -14,8 +14,8 @@ import app.ldap.sync.NamedPermissionGroup;
 
 import lib.ldap.LdapConnection;
 import lib.ldap.LdapServer;
-import lib.xml.XmlElement;
-import lib.xml.XmlParser;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 /**
  * Converts LDAP settings between database rows, in-memory LdapServer objects and the group

@@ -10,9 +10,9 @@ import lib.codec.Base64Codec;
 import lib.ldap.LdapConnection;
 import lib.ldap.LdapServer;
 import lib.paths.ProjectPaths;
-import lib.util.ErrorLogger;
-import lib.xml.XmlElement;
-import lib.xml.XmlParser;
+import v.AppLog.ErrorLogger;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 /**
  * The settings are stored in a XML file with it's root element <code>ServerConfig</code>.

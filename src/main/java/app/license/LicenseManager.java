@@ -26,7 +26,7 @@ import app.org.ThreadLocalValue;
 import lib.licensing.KeyRecord;
 import lib.licensing.LicenseDescriptor;
 import lib.licensing.LicenseKey;
-import lib.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * One manager per thread-local slot; init only loads when the slot is empty, so a second init with

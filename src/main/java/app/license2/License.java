@@ -9,7 +9,7 @@ import java.util.Base64;
 
 import app.org.CryptoKeys;
 
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * A user's license, with an optional time-limited evaluation edition. Fields are signed together

@@ -11,7 +11,7 @@ import db.metadata.ColumnInfoProvider;
 import db.metadata.RecordLookup;
 import db.metadata.ResourceRecord;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Static helpers that turn model addresses into table names, type names, records or column info,

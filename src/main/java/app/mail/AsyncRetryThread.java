@@ -12,9 +12,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Properties;
 
-import lib.common.ErrorLogger;
-import lib.xml.XmlDocument;
-import lib.xml.XmlParser;
+import v.AppLog.ErrorLogger;
+import common.xml.XmlDocument;
+import core.xml.XmlParser;
 
 /**
  * Scans the persistent directory for ".data" request folders, re-sends those under the retry limit

@@ -2,9 +2,9 @@ package app.mail;
 
 import app.servercomm.ProjectArchiver;
 import app.servercomm.ServiceException;
-import base.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import base.xmlout.XmlWriter;
-import base.xml.XmlDocument;
+import common.xml.XmlDocument;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -13,8 +13,8 @@ import java.net.URLConnection;
 
 import app.servercomm.CommConstants;
 import app.servercomm.ServiceException;
-import lib.common.ErrorLogger;
-import lib.common.PasswordHasher;
+import v.AppLog.ErrorLogger;
+import core.util.PasswordHasher;
 
 /**
  * Singleton that holds the shared configuration, owns the retry thread and performs the HTTP calls

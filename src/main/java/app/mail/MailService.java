@@ -6,10 +6,10 @@ import app.mail2.Mailer;
 import app.mailconfig.MailSettings;
 import app.servercomm.ProjectArchiver;
 import app.servercomm.ServiceException;
-import base.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import base.xmlout.XmlWriter;
-import base.xml.XmlDocument;
-import base.xml.XmlParser;
+import common.xml.XmlDocument;
+import core.xml.XmlParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

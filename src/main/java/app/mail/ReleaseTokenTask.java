@@ -1,7 +1,7 @@
 package app.mail;
 
 import app.servercomm.ServiceException;
-import base.xml.XmlDocument;
+import common.xml.XmlDocument;
 
 class ReleaseTokenTask extends NamedTask<Void> {
     final String token;

@@ -2,7 +2,7 @@ package app.mail;
 
 import app.servercomm.ProjectArchiver;
 import app.servercomm.ServiceException;
-import base.xml.XmlDocument;
+import common.xml.XmlDocument;
 
 class SendWithoutTokenTask extends NamedTask<byte[]> {
     final XmlDocument doc;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.util.PatternMatcher;
 import core.repository.ModelRepository;
 import core.model.CollectionProperty;

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.util.function.Consumer;
 
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.model.CollectionProperty;
 import core.model.ModelProperty;
 import core.model.ReferenceProperty;

@@ -10,7 +10,7 @@ import app.migrate.steps.PropertyCleanupPatch;
 import app.migrate.steps.PropertyPathPatch;
 import app.migrate.steps.RecordVersionPatch;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Applies registered patches in order, recording each version after its patch succeeds.

@@ -21,7 +21,7 @@ import app.upgrade.OrganizationStep;
 import app.upgrade.PatchStatement;
 
 import common.io.FileUtils2;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Runs no SQL; instead it moves each organization's published files into a separate folder per

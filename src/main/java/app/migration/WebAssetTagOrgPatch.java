@@ -7,7 +7,7 @@ import install.InstallController2;
 import app.upgrade.OrganizationPatch;
 import app.upgrade.OrganizationStep;
 import app.upgrade.PatchStatement;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Runs once per organization after the tag tables exist; it has no SQL of its own, so getScripts

@@ -467,8 +467,8 @@ import app.upgrade.DbPatcher;
 import v.AppLog.ErrorLogger;
 import lib.files.FileCopier;
 import lib.fileutil.FileUtils2;
-import lib.xml.XmlElement;
-import lib.xml.XmlParser;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 /**
  * Moves the server's records between databases through one XML file per model in migrationDir.

@@ -3,7 +3,7 @@ package app.migration2;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 import app.transfer.APIQuotaLoader;
 import app.transfer.DirectoryConnectorImport;

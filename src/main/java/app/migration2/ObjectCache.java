@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Cache of created objects, keyed by class name and object id.

@@ -12,9 +12,9 @@ import java.util.List;
 import org.hibernate.Hibernate;
 import org.orm.PersistentException;
 
-import common.logging.ErrorLogger;
-import common.xml.XmlElement;
-import common.xml.XmlParser;
+import v.AppLog.ErrorLogger;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 public abstract class XmlModelReader implements XmlTagNames {
 

@@ -13,9 +13,9 @@ import java.util.Date;
 import org.orm.PersistentException;
 import org.orm.PersistentTransaction;
 
-import common.logging.ErrorLogger;
-import common.xml.XmlElement;
-import common.xml.XmlParser;
+import v.AppLog.ErrorLogger;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 public abstract class XmlModelWriter implements XmlTagNames {
 

@@ -12,7 +12,7 @@ import org.orm.PersistentSession;
 
 import app.bootstrap.VPServerManager;
 import app.checkin.License;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Deactivates non-manager active members of type-1 organizations whose loaded license has a past

@@ -1,8 +1,8 @@
 package app.org;
 
 import common.xml.XmlDocument;
-import common.xml.XmlElement;
-import common.xml.XmlParser;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 import java.io.InputStream;
 import java.util.Iterator;

@@ -72,11 +72,11 @@ import app.task.MemberTaskService;
 import app.task.TaskService;
 import app.task.TimesheetCalculator;
 import app.teamwork.SamlLoginHandler;
-import lib.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import lib.codec.Base64Codec;
-import lib.xml.XmlDocument;
-import lib.xml.XmlElement;
-import lib.xml.XmlParser;
+import common.xml.XmlDocument;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 public class ApiServlet extends HttpServlet implements ApiConstants {
 

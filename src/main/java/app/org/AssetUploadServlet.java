@@ -18,7 +18,7 @@ import org.apache.commons.fileupload.disk.DiskFileItemFactory;
 import org.apache.commons.fileupload.servlet.ServletFileUpload;
 
 import app.bootstrap.VPServerManager;
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class AssetUploadServlet extends HttpServlet {
 

@@ -15,7 +15,7 @@ import org.orm.PersistentTransaction;
 
 import app.project.MergeSource;
 import app.project.ProjectLookup;
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 class CleanupThread extends Thread {
 	private static final long maxIdleMillis = 1 * 60 * 1000L * 30;

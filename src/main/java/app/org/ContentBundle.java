@@ -15,7 +15,7 @@ import java.util.zip.ZipOutputStream;
 import v.AppLog;
 import common.repository.ContentRepository;
 import common.repository.RepositoryEntry;
-import common.xml.XmlParser;
+import core.xml.XmlParser;
 
 public abstract class ContentBundle {
     public static final String RESULT = "result";

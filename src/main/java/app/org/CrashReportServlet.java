@@ -17,7 +17,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.hibernate.criterion.Projections;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.logging.LogFileWriter;
 
 public class CrashReportServlet extends HttpServlet {

@@ -55,8 +55,8 @@ import app.task.MemberTaskService;
 import app.teamwork.TeamworkServerImpl;
 import app.big.ChangeCollector;
 import core.storage.SizeFormatter;
-import core.util.ErrorLogger;
-import core.util.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 
 import java.io.IOException;
 import java.io.InputStreamReader;

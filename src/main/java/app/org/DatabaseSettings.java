@@ -11,7 +11,7 @@ import org.orm.PersistentException;
 import org.orm.cfg.JDBCConnectionSetting;
 import org.orm.cfg.JDBCSettings;
 
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Holds the most recently applied database settings and turns them into ORM connection settings.

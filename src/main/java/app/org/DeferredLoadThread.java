@@ -2,7 +2,7 @@ package app.org;
 
 import java.io.File;
 
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 class DeferredLoadThread extends Thread {
   final DeferredXmlLoader loader;

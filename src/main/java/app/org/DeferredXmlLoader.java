@@ -9,9 +9,9 @@ import java.util.Iterator;
 import org.orm.PersistentException;
 
 import app.migration2.ObjectCache;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.storage.FolderFinalizer;
-import core.xml.XmlElement;
+import util.xml.XmlElement;
 import core.xml.XmlParser;
 
 /**

@@ -9,8 +9,8 @@ import org.orm.PersistentSession;
 import org.orm.PersistentTransaction;
 
 import app.transfer.RevisionDetailImport;
-import core.log.ErrorLogger;
-import core.xml.XmlElement;
+import v.AppLog.ErrorLogger;
+import util.xml.XmlElement;
 import core.xml.XmlParser;
 
 /**

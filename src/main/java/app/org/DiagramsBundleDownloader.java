@@ -2,7 +2,7 @@ package app.org;
 
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 import java.io.File;
 

@@ -7,7 +7,7 @@ import com.vp.vpserver.server.diagram.rest.WDProjectResource;
 
 import graphql.SchemaUpserter;
 import core.io.FileUtils2;
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.net.UrlService;
 import core.product.AppInfo;
 import core.streams.FileCopier;

@@ -1,6 +1,6 @@
 package app.org;
 
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 import java.io.File;
 import java.io.FileInputStream;

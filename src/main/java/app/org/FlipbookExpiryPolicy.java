@@ -9,7 +9,7 @@ import org.hibernate.criterion.Projections;
 import org.orm.PersistentException;
 
 import app.checkin.License;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 class FlipbookExpiryPolicy implements ExpiryPolicy {
 	@Override

@@ -6,7 +6,7 @@ import com.vp.vpserver.server.model.VPUserInfo;
 import org.orm.PersistentException;
 
 import app.checkin.UserManager;
-import lib.common.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 class ForgotPasswordEmailSender extends Thread {
 	final ForgotPasswordServlet owner;

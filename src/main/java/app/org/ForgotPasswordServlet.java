@@ -36,9 +36,9 @@ import app.security.PasswordRules;
 import app.security.SettingUpdate;
 import app.task.MemberTaskService;
 import app.teamwork.SamlLoginHandler;
-import lib.common.CollectionUtil;
-import lib.common.ErrorLogger;
-import lib.common.PasswordHasher;
+import common.util.CollectionUtil;
+import v.AppLog.ErrorLogger;
+import core.util.PasswordHasher;
 
 public class ForgotPasswordServlet extends HttpServlet {
 	private static final long EXPIRY_MILLIS = 3 * 3600 * 1000L; // 3 hours

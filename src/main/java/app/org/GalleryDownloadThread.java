@@ -2,7 +2,7 @@ package app.org;
 
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 import java.util.List;
 

@@ -18,8 +18,8 @@ import org.orm.PersistentException;
 
 import app.bootstrap.TeamworkServerConfig;
 import app.checkin.DirectoryLoginService;
-import lib.common.ErrorLogger;
-import lib.common.PasswordHasher;
+import v.AppLog.ErrorLogger;
+import core.util.PasswordHasher;
 
 public class GoogleAuthHelper {
 

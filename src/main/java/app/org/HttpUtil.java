@@ -12,7 +12,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
 
-import lib.common.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import lib.io.FileUtils2;
 
 public class HttpUtil {

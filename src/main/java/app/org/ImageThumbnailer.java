@@ -16,7 +16,7 @@ import javax.imageio.stream.ImageInputStream;
 import app.task.ImageScaler;
 import app.task.ScaleMode;
 import app.task.ScaleQuality;
-import lib.common.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import lib.files.FileCopier;
 
 public class ImageThumbnailer {

@@ -30,7 +30,7 @@ import app.diskusage.InstanceManager;
 import app.diskusage.OrganizationManager;
 import app.big.ConnectionKey;
 import core.util.CryptoHelper;
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.util.PasswordHasher;
 
 /**

@@ -24,7 +24,7 @@ import org.hibernate.criterion.Projections;
 import org.orm.PersistentException;
 
 import common.util.CollectionUtil;
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Creates and verifies JSON Web Tokens signed with RSA256 using the key pair held by

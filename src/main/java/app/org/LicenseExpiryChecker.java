@@ -18,7 +18,7 @@ import org.orm.PersistentTransaction;
 
 import app.bootstrap.VPServerManager;
 import app.checkin.License;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Runs on a schedule: it finds members whose online license expired in the last three days,

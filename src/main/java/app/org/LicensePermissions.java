@@ -26,7 +26,7 @@ import org.orm.PersistentException;
 import app.checkin.License;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class LicensePermissions {
 

@@ -2,7 +2,7 @@ package app.org;
 
 import com.vp.vpserver.client.rpc.AuthorizationException;
 
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -15,7 +15,7 @@ import app.diagram.render.RenderClient;
 import app.task.PermissionSet;
 import app.task.ProjectAccess;
 import app.task.ProjectPermission;
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class LoginSession {
 

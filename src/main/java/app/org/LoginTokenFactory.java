@@ -8,7 +8,7 @@ import com.auth0.jwt.exceptions.JWTVerificationException;
 import com.auth0.jwt.interfaces.DecodedJWT;
 import com.auth0.jwt.interfaces.Payload;
 
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 import java.security.interfaces.RSAPublicKey;
 import java.util.Collections;

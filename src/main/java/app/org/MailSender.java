@@ -4,7 +4,7 @@ import app.bootstrap.VPServerManager;
 
 import com.vp.vpserver.server.model.VPServer;
 
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 import java.util.Date;
 import java.util.Properties;

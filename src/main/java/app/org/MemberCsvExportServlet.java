@@ -17,7 +17,7 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import app.teamwork.SamlLoginHandler;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 import org.hibernate.criterion.Restrictions;
 

@@ -9,7 +9,7 @@ import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 
 import common.info.AppInfo;
 import common.io.FileUtils2;
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import common.util.VersionUtil;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import javax.mail.internet.InternetAddress;
 import app.bootstrap.ServerRegistry;
 import app.diskusage.MailTemplateCache;
 import app.diskusage.TokenReplacer;
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class OtpEmailSender implements Runnable {
 

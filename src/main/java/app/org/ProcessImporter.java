@@ -25,7 +25,7 @@ import core.json.JsonParser2;
 import core.process.ProcessTypeRegistry;
 import core.process.ProcessType;
 import core.process.ProcessRef;
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Builds process records for a project from an exported archive and lists the process types it can

@@ -46,7 +46,7 @@ import core.fileio.CanonicalFiles;
 import core.fileio.FileCopier;
 import core.json.JsonObject;
 import core.json.JsonValue;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.paths.ProjectPaths;
 import app.big.CleanOrganization;
 import app.big.ConnectionKey;

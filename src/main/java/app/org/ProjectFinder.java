@@ -9,7 +9,7 @@ import org.orm.PersistentException;
 
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.model.DependencyIndex;
 
 public class ProjectFinder {

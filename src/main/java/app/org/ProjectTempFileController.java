@@ -12,7 +12,7 @@ import org.orm.PersistentTransaction;
 
 import app.checkin.Destroyable;
 import app.checkin.ResourceRegistry;
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class ProjectTempFileController implements Destroyable {
 

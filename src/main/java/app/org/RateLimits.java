@@ -14,7 +14,7 @@ import org.orm.PersistentException;
 import app.checkin.LicenseLimits;
 import app.diskusage.InstanceManager;
 import app.publish.RedisStore;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import common.util.IntArrays;
 
 public class RateLimits {

@@ -15,7 +15,7 @@ import javax.servlet.http.HttpServletResponse;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.teamwork.SessionUtil;
-import lib.common.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import lib.report.ReportData;
 import lib.report.ReportParams;
 

@@ -19,7 +19,7 @@ import core.archive.ArchiveEntry;
 import core.archive.LicenseArchiveReader;
 import core.license.LicenseInfo;
 import core.license.LicenseParser;
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.util.PasswordHasher;
 
 public class SiteLicense {

@@ -11,7 +11,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.zip.ZipArchive;
 
 public class SiteLicenseServlet extends HttpServlet {

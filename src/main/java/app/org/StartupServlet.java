@@ -37,7 +37,7 @@ import app.cysalin.CysaLinManager;
 import app.license.LicenseManager2;
 import app.upgrade.DbPatcher;
 import v.AppLog.ErrorLogger;
-import v.AppLog.PasswordHasher;
+import core.util.PasswordHasher;
 import common.credentials.AdminCredentials;
 import common.messages.Messages;
 import common.paths.ServerPaths;

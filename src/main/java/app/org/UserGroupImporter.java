@@ -18,7 +18,7 @@ import org.orm.PersistentException;
 import app.diskusage.OrganizationIdSequencer;
 import v.AppLog.IdGenerator;
 import common.xml.XmlDocument;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 public class UserGroupImporter {	
 	

@@ -8,7 +8,7 @@ import org.orm.PersistentException;
 
 import app.export.UexcelerExporter;
 import core.document.UserStoryResolver;
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.model.UserStoryItem;
 
 final class UserStoryLookup implements UserStoryResolver {

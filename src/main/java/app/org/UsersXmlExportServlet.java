@@ -16,10 +16,10 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import app.teamwork.SamlLoginHandler;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import common.version.VersionInfo;
 import common.xml.XmlDocument;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Exports users and user groups as a single XML document, tagged with the server version and

@@ -29,11 +29,11 @@ import app.checkin.StandardLicense;
 import app.checkin.UserManager;
 import app.diskusage.OrganizationManager;
 import app.org.InstanceConfig;
-import common.applog.ErrorLogger;
-import common.applog.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 import common.xml.XmlDocument;
-import common.xml.XmlElement;
-import common.xml.XmlParser;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 import servercomm.ServiceHandler;
 import servercomm.StatusException;
 

@@ -13,10 +13,10 @@ import org.hibernate.LockMode;
 import org.orm.PersistentException;
 import org.orm.PersistentTransaction;
 
-import common.applog.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import common.xml.XmlDocument;
-import common.xml.XmlElement;
-import common.xml.XmlParser;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 import servercomm.ServiceHandler;
 import servercomm.StatusException;
 

@@ -11,10 +11,10 @@ import javax.servlet.http.HttpServletResponse;
 import org.orm.PersistentException;
 import org.orm.PersistentTransaction;
 
-import common.applog.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import common.xml.XmlDocument;
-import common.xml.XmlElement;
-import common.xml.XmlParser;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 import servercomm.ServiceHandler;
 import servercomm.StatusException;
 

@@ -19,9 +19,9 @@ import app.org.InstanceConfig;
 import app.org.MailMessage;
 import app.org.MailSender;
 import app.org.MailService;
-import common.applog.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import common.xml.XmlDocument;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 import servercomm.ServiceHandler;
 import servercomm.StatusException;
 

@@ -17,7 +17,7 @@ import install.InstallController2;
 import app.org.GoogleAuthHelper;
 import app.org.InstanceConfig;
 import v.AppLog;
-import common.util.IdGenerator;
+import v.AppLog.IdGenerator;
 
 class CreateOrganizationTask
 implements Runnable

@@ -30,8 +30,8 @@ import servercomm.StatusException;
 import app.teamwork.SamlLoginHandler;
 import v.AppLog;
 import common.xml.XmlDocument;
-import common.xml.XmlElement;
-import common.xml.XmlParser;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 public class GetOrganizationInfoService implements ServiceHandler
 {

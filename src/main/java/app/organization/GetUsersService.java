@@ -16,8 +16,8 @@ import servercomm.ServiceHandler;
 import servercomm.StatusException;
 import v.AppLog;
 import common.xml.XmlDocument;
-import common.xml.XmlElement;
-import common.xml.XmlParser;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 public class GetUsersService implements ServiceHandler
 {

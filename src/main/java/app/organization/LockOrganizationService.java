@@ -38,8 +38,8 @@ import servercomm.ServiceHandler;
 import servercomm.StatusException;
 import app.teamwork.SamlLoginHandler;
 import v.AppLog;
-import core.xml.XmlDocument;
-import core.xml.XmlElement;
+import common.xml.XmlDocument;
+import util.xml.XmlElement;
 import core.xml.XmlParser;
 
 /**

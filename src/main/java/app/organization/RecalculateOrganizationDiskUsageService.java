@@ -21,8 +21,8 @@ import app.org.InstanceConfig;
 import servercomm.ServiceHandler;
 import servercomm.StatusException;
 import v.AppLog;
-import core.xml.XmlDocument;
-import core.xml.XmlElement;
+import common.xml.XmlDocument;
+import util.xml.XmlElement;
 import core.xml.XmlParser;
 
 /**

@@ -61,7 +61,7 @@ import common.diagram.DiagramContentRewriter;
 import common.diagram.ReplaceToken;
 import common.io.FileHelper;
 import common.xml.XmlDocument;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Restores an organization from a folder on disk, recreates its database record, reports the

@@ -26,8 +26,8 @@ import servercomm.StatusException;
 
 import v.AppLog;
 import common.xml.XmlDocument;
-import common.xml.XmlElement;
-import common.xml.XmlParser;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 /**
  * Removes a diagram's community share, named by gallery id, and emails the sharer. Errors go back

@@ -24,8 +24,8 @@ import servercomm.StatusException;
 
 import v.AppLog;
 import common.xml.XmlDocument;
-import common.xml.XmlElement;
-import common.xml.XmlParser;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 /**
  * Restores an organization's expiry date and moves archived projects back. Returns success=false

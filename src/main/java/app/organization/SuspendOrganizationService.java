@@ -16,8 +16,8 @@ import servercomm.StatusException;
 
 import v.AppLog;
 import common.xml.XmlDocument;
-import common.xml.XmlElement;
-import common.xml.XmlParser;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 /**
  * Sets an organization's expiry date to the given time, in one transaction.

@@ -48,9 +48,9 @@ import app.org.InstanceConfig;
 import servercomm.ServiceHandler;
 import servercomm.StatusException;
 import base.applog.CryptoHelper;
-import base.applog.ErrorLogger;
-import base.xml.XmlDocument;
-import base.xml.XmlParser;
+import v.AppLog.ErrorLogger;
+import common.xml.XmlDocument;
+import core.xml.XmlParser;
 
 /**
  * Applies license changes sent as an encrypted JSON array of action objects, each with a numeric

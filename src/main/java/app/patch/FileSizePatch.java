@@ -23,7 +23,7 @@ import app.project.ProjectLookup;
 import app.upgrade.DbPatch;
 import app.upgrade.PatchStatement;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Adds a stored byte size for each file revision and for each file's current content, then fills

@@ -16,7 +16,7 @@ import app.upgrade.DbPatch;
 import app.upgrade.PatchStatement;
 
 import common.io.FileCopier;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import common.path.ProjectPaths;
 
 /**

@@ -22,7 +22,7 @@ import core.model.Condition;
 import core.doc.DocumentationReader;
 import core.diagram.ConditionActionElement;
 import core.diagram.DiagramElement;
-import core.xml.XmlElement;
+import util.xml.XmlElement;
 
 public class ConditionActionRuleExporter {
 	

@@ -39,7 +39,7 @@ public class DecisionTableSerializer
 	 * Rebuilds the DTO from XML written by writeModel. Conditions and actions are read before
 	 * rules, so rule cells can look up their row by refid.
 	 */
-	public static DecisionTableModelDTO readModel(String path, core.xml.XmlElement elem2) throws PersistentException
+	public static DecisionTableModelDTO readModel(String path, util.xml.XmlElement elem2) throws PersistentException
 	{
 		DecisionTableModelDTO decisionTable = new DecisionTableModelDTO();
 		decisionTable.setFontSize(elem2.getIntAttribute("fontSize"));
@@ -55,13 +55,13 @@ public class DecisionTableSerializer
 		// Read Conditions
 		List<DecisionTableConditionDTO> conditionList = new ArrayList<DecisionTableConditionDTO>();
 
-		core.xml.XmlElement elem3 = elem2.getChild("Conditions", 0);
+		util.xml.XmlElement elem3 = elem2.getChild("Conditions", 0);
 		// A missing Conditions child makes elem3 null, so this call throws; writeModel always
 		// writes the child, even when it is empty.
 		iterator = elem3.getChildren("Condition");
 		while(iterator != null && iterator.hasNext())
 		{
-			core.xml.XmlElement elem4 = (core.xml.XmlElement) iterator.next();
+			util.xml.XmlElement elem4 = (util.xml.XmlElement) iterator.next();
 			DecisionTableConditionDTO condition = new DecisionTableConditionDTO();
 			condition.setId(elem4.getAttribute("id", null));
 			condition.setValue(elem4.getAttribute("value", null));
@@ -85,7 +85,7 @@ public class DecisionTableSerializer
 		iterator = elem3.getChildren("Action");
 		while(iterator != null && iterator.hasNext())
 		{
-			core.xml.XmlElement elem4 = (core.xml.XmlElement) iterator.next();
+			util.xml.XmlElement elem4 = (util.xml.XmlElement) iterator.next();
 			DecisionTableActionDTO action = new DecisionTableActionDTO();
 			action.setId(elem4.getAttribute("id", null));
 			action.setValue(elem4.getAttribute("value", null));
@@ -107,16 +107,16 @@ public class DecisionTableSerializer
 
 		while (iterator != null && iterator.hasNext())
 		{
-			core.xml.XmlElement elem4 = (core.xml.XmlElement) iterator.next();
+			util.xml.XmlElement elem4 = (util.xml.XmlElement) iterator.next();
 			DecisionTableRuleDTO rule = new DecisionTableRuleDTO();
 			rule.setId(elem4.getAttribute("id", null));
 			rule.setWidth(elem4.getIntAttribute("width"));
 			
-			core.xml.XmlElement docElem = elem4.getChild("Documentation", 0);
+			util.xml.XmlElement docElem = elem4.getChild("Documentation", 0);
 			if (docElem != null)
 				rule.setDocumentation(PublishExporter.readDocumentation(docElem));
 			
-			core.xml.XmlElement condsElem = elem4.getChild("Conditions", 0);
+			util.xml.XmlElement condsElem = elem4.getChild("Conditions", 0);
 			// writeModel leaves out the Conditions child when a rule has no condition cells. The
 			// rule's condition cells then stay unset rather than becoming an empty array.
 			if (condsElem != null)
@@ -127,7 +127,7 @@ public class DecisionTableSerializer
 	
 				while (iterator2 != null && iterator2.hasNext())
 				{
-					core.xml.XmlElement elem5 = (core.xml.XmlElement) iterator2.next();
+					util.xml.XmlElement elem5 = (util.xml.XmlElement) iterator2.next();
 					DecisionTableConditionCellDTO conditionCell = new DecisionTableConditionCellDTO();
 					conditionCell.setId(elem5.getAttribute("id", null));
 					conditionCell.setValue(elem5.getAttribute("value", null));
@@ -144,7 +144,7 @@ public class DecisionTableSerializer
 				rule.setConditionCells(conditionCellList.toArray(new DecisionTableConditionCellDTO[conditionCellList.size()]));
 			}
 
-			core.xml.XmlElement actionsElem = elem4.getChild("Actions", 0);
+			util.xml.XmlElement actionsElem = elem4.getChild("Actions", 0);
 			if (actionsElem != null)
 			{
 				// Action Cells
@@ -153,7 +153,7 @@ public class DecisionTableSerializer
 
 				while (iterator2 != null && iterator2.hasNext())
 				{
-					core.xml.XmlElement elem5 = (core.xml.XmlElement) iterator2.next();
+					util.xml.XmlElement elem5 = (util.xml.XmlElement) iterator2.next();
 					DecisionTableActionCellDTO actionCell = new DecisionTableActionCellDTO();
 					actionCell.setId(elem5.getAttribute("id", null));
 					actionCell.setValue(elem5.getAttribute("value", null));
@@ -181,7 +181,7 @@ public class DecisionTableSerializer
 	 * Writes the table held by layer into elem2 and copies any resources the documentation refers
 	 * to into path. The cast assumes layer is a DecisionTableElement.
 	 */
-	public static void writeModel(File path, int style, DiagramElement layer, core.xml.XmlElement elem2)
+	public static void writeModel(File path, int style, DiagramElement layer, util.xml.XmlElement elem2)
 	{
 		DecisionTable model = ((DecisionTableElement) (Object) layer).getDecisionTable();
 		ModelRepository session = model.getModelRepository();
@@ -196,7 +196,7 @@ public class DecisionTableSerializer
 		elem2.setIntAttribute("fontSize", model.getFontSize());
 
 		// Write Conditions
-		core.xml.XmlElement elem3 = elem2.addChild("Conditions");
+		util.xml.XmlElement elem3 = elem2.addChild("Conditions");
 
 		// The false argument passes through unchanged. A null result still leaves an empty
 		// Conditions child, which readModel requires.
@@ -208,7 +208,7 @@ public class DecisionTableSerializer
 			{
 				condition = (DecisionTableCondition) iterator.next();
 
-				core.xml.XmlElement elem4 = elem3.addChild("Condition");
+				util.xml.XmlElement elem4 = elem3.addChild("Condition");
 				elem4.setAttribute("id", condition.getId());
 				elem4.setAttribute("value", condition.getNickname());
 
@@ -221,7 +221,7 @@ public class DecisionTableSerializer
 				if (s2 != null && s2.trim().length() > 0)
 				{
 					Group group = PublishHtmlRenderer.renderHtml(s2, condition, session, null, style, array);
-					core.xml.XmlElement elem6 = elem4.addChild("Documentation");
+					util.xml.XmlElement elem6 = elem4.addChild("Documentation");
 					session.refresh();
 					String s3 = core.doc.DocumentationHelper.getDocumentationText(condition);
 					PublishExporter.writeDocumentation(s3, group, session.getDocumentContext(), elem6);
@@ -230,7 +230,7 @@ public class DecisionTableSerializer
 		}
 
 		// Write Actions
-		core.xml.XmlElement elem4 = elem2.addChild("Actions");
+		util.xml.XmlElement elem4 = elem2.addChild("Actions");
 		DecisionTableActions actions = model.getActions(false);
 		if (actions != null)
 		{
@@ -239,7 +239,7 @@ public class DecisionTableSerializer
 			{
 				action = (DecisionTableAction) iterator.next();
 
-				core.xml.XmlElement elem5 = elem4.addChild("Action");
+				util.xml.XmlElement elem5 = elem4.addChild("Action");
 				elem5.setAttribute("id", action.getId());
 				elem5.setAttribute("value", action.getNickname());
 
@@ -248,7 +248,7 @@ public class DecisionTableSerializer
 				if (s2 != null && s2.trim().length() > 0)
 				{
 					Group group = PublishHtmlRenderer.renderHtml(s2, action, session, null, style, array);
-					core.xml.XmlElement elem6 = elem5.addChild("Documentation");
+					util.xml.XmlElement elem6 = elem5.addChild("Documentation");
 					session.refresh();
 					String s3 = core.doc.DocumentationHelper.getDocumentationText(action);
 					PublishExporter.writeDocumentation(s3, group, session.getDocumentContext(), elem6);
@@ -257,7 +257,7 @@ public class DecisionTableSerializer
 		}
 
 		// Write Rule matrix
-		core.xml.XmlElement elem5 = elem2.addChild("Rules");
+		util.xml.XmlElement elem5 = elem2.addChild("Rules");
 
 		DecisionTableRules rules = model.getRules(false);
 		if (rules != null)
@@ -267,7 +267,7 @@ public class DecisionTableSerializer
 			{
 				DecisionTableRule rule = (DecisionTableRule) iterator.next();
 
-				core.xml.XmlElement elem6 = elem5.addChild("Rule");
+				util.xml.XmlElement elem6 = elem5.addChild("Rule");
 				elem6.setAttribute("id", rule.getId());
 				elem6.setIntAttribute("width", rule.getWidth());
 
@@ -276,7 +276,7 @@ public class DecisionTableSerializer
 				if (s2 != null && s2.trim().length() > 0)
 				{
 					Group group = PublishHtmlRenderer.renderHtml(s2, rule, session, null, style, array);
-					core.xml.XmlElement elem7 = elem6.addChild("Documentation");
+					util.xml.XmlElement elem7 = elem6.addChild("Documentation");
 					session.refresh();
 					String s3 = core.doc.DocumentationHelper.getDocumentationText(rule);
 					PublishExporter.writeDocumentation(s3, group, session.getDocumentContext(), elem7);
@@ -288,11 +288,11 @@ public class DecisionTableSerializer
 				// check in readModel.
 				if (conditionCells != null && conditionCells.length > 0)
 				{
-					core.xml.XmlElement condsElem = elem6.addChild("Conditions");
+					util.xml.XmlElement condsElem = elem6.addChild("Conditions");
 
 					for (DecisionTableConditionCell conditionCell : conditionCells)
 					{
-						core.xml.XmlElement condElem = condsElem.addChild("Condition");
+						util.xml.XmlElement condElem = condsElem.addChild("Condition");
 						condElem.setAttribute("id", conditionCell.getId());
 						// Expects every cell to have a condition; a cell without one would throw
 						// here.
@@ -304,7 +304,7 @@ public class DecisionTableSerializer
 						if (s3 != null && s3.trim().length() > 0)
 						{
 							Group group = PublishHtmlRenderer.renderHtml(s3, conditionCell, session, null, style, array);
-							core.xml.XmlElement elem7 = condElem.addChild("Documentation");
+							util.xml.XmlElement elem7 = condElem.addChild("Documentation");
 							session.refresh();
 							String s4 = core.doc.DocumentationHelper.getDocumentationText(conditionCell);
 							PublishExporter.writeDocumentation(s4, group, session.getDocumentContext(), elem7);
@@ -316,11 +316,11 @@ public class DecisionTableSerializer
 				DecisionTableActionCell[] actionCells = rule.getActionCells();
 				if (actionCells != null && actionCells.length > 0)
 				{
-					core.xml.XmlElement actionElement = elem6.addChild("Actions");
+					util.xml.XmlElement actionElement = elem6.addChild("Actions");
 
 					for (DecisionTableActionCell actionCell : actionCells)
 					{
-						core.xml.XmlElement actionCellElem = actionElement.addChild("Action");
+						util.xml.XmlElement actionCellElem = actionElement.addChild("Action");
 						actionCellElem.setAttribute("id", actionCell.getId());
 						// Expects every action cell to have an action.
 						actionCellElem.setAttribute("refid", actionCell.getAction().getId());
@@ -331,7 +331,7 @@ public class DecisionTableSerializer
 						if (s3 != null && s3.trim().length() > 0)
 						{
 							Group group = PublishHtmlRenderer.renderHtml(s3, actionCell, session, null, style, array);
-							core.xml.XmlElement actionCellElemD = actionCellElem.addChild("Documentation");
+							util.xml.XmlElement actionCellElemD = actionCellElem.addChild("Documentation");
 							session.refresh();
 							String s4 = core.doc.DocumentationHelper.getDocumentationText(actionCell);
 							PublishExporter.writeDocumentation(s4, group, session.getDocumentContext(), actionCellElemD);

@@ -11,7 +11,7 @@ import core.diagram.DiagramRenderParams;
 import core.diagram.RenderMode;
 import core.diagram.WireframeDiagram;
 import core.image.ImageSource;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Renders one diagram element to the sink, or a 128 by 128 placeholder instead.

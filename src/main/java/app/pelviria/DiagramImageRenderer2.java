@@ -26,7 +26,7 @@ import core.diagram.WireframeDiagram;
 import core.diagram.WireframeOptions;
 import core.image.TiledImage;
 import core.io.FileUtils2;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.model.DiagramUtils;
 import core.model.ProjectEntry;
 import core.model.WireframeData;

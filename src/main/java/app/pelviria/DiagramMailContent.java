@@ -9,7 +9,7 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 import app.org.InstanceConfig;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Shared diagram data for the mail templates: the thumbnail attachment, its displayed size, and

@@ -26,7 +26,7 @@ import app.org.AccessChecker;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
-import core.applog.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Serves diagram tile PNGs under /selritia/tiles/ to logged-in users who have access to the

@@ -20,7 +20,7 @@ import org.orm.PersistentException;
 
 import app.org.InstanceConfig;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class DocImageServlet extends HttpServlet {
 	

@@ -17,7 +17,7 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.teamwork.SessionUtil;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.revisions.FileRevisionRequest;
 import core.revisions.FileRevisionResult;
 

@@ -24,7 +24,7 @@ import app.org.InstanceConfig;
 import app.org.MailSender;
 import app.org.MailService;
 import app.cyvivel.UpdateLists;
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Sends the delayed mail and push notification for one update, but only if the update is still

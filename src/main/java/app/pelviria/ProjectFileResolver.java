@@ -10,7 +10,7 @@ import org.orm.PersistentException;
 
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.projectfile.DependencyIndex;
 import core.resolve.OrgProjectReference;
 import core.resolve.ProjectReference;

@@ -44,7 +44,7 @@ import core.index.ModelIndexer;
 import core.layers.LayerFilter;
 import core.listeners.ListenerAdapter;
 import core.listeners.ViewFactory;
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.document.ProjectDocument;
 import core.project.ProjectEntry;
 import core.project.WireframeData;

@@ -96,11 +96,11 @@ import core.taggedvalue.TaggedValueQuery;
 import core.taggedvalue.TaggedValueReader;
 import core.text.TextRenderOptions;
 import core.text.TextRenderer;
-import core.util.ErrorLogger;
-import core.util.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 import core.wireframe.WireframeShape;
 import core.wireframe.WireframeState;
-import core.xml.XmlElement;
+import util.xml.XmlElement;
 import core.xml.XmlParser;
 import core.xml.XmlText;
 

@@ -22,8 +22,8 @@ import base.project.DiagramRef;
 import base.project.Project;
 import base.project.ProjectEntry;
 import base.project.ProjectOptions;
-import base.util.ErrorLogger;
-import base.util.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 
 public class PublishHtmlRenderer {
 

@@ -15,7 +15,7 @@ import app.gcm.GcmSender;
 import app.org.HtmlEscaper;
 import app.org.ThreadLocalMap;
 import app.cyvivel.UpdateLists;
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Publish scheduler.

@@ -79,7 +79,7 @@ import core.model.DiagramElementGroup;
 import core.model.DiagramRenderParams;
 import core.model.DiagramModel;
 import core.model.WireframeDiagram;
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.importing.ImportOptions;
 import core.importing.ImportFlags;
 import core.wireframe.WireframeState;

@@ -37,7 +37,7 @@ import app.org.ProjectLoader;
 import app.org.PublishDiagramHelper;
 import app.servercomm.ServerCommFacade;
 
-import core.applog.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.util.SizeFormatter;
 import core.document.ProjectDocument;
 import core.model.ProjectEntry;

@@ -31,7 +31,7 @@ import org.orm.PersistentException;
 
 import app.org.AccessChecker;
 import app.servercomm.UserSession;
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class RefreshDataBuilder {
 

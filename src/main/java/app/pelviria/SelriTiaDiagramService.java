@@ -85,12 +85,12 @@ import core.diagram.DiagramModel;
 import core.cache.ModelCache;
 import core.index.ModelIndexer;
 import core.hub.ModelListenerHub;
-import core.xml.XmlElement;
+import util.xml.XmlElement;
 import core.xml.XmlParser;
 import core.services.AppServices;
 import core.size.SizeFormatter;
 import core.fileutil.FileCopier;
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Service for SelriTia client API, handling diagram, topic, and share operations.

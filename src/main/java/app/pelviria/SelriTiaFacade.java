@@ -53,7 +53,7 @@ import app.org.MailMessage;
 import app.org.MailSender;
 import app.task.ProjectAccess;
 import app.task.ProjectTaskService;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import common.merge.MergeStatus;
 
 /**

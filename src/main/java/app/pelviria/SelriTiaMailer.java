@@ -24,7 +24,7 @@ import app.org.MailAttachment;
 import app.org.MailMessage;
 import app.org.MailSender;
 import app.cyvivel.UpdateLists;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Builds the SelriTia notification mails; each builder returns an unsent MailMessage for one

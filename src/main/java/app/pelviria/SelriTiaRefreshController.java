@@ -22,8 +22,8 @@ import app.publish.refresh.RepliesRefreshPool;
 import app.publish.refresh.SharedDiagramDeletePool;
 import app.publish.refresh.TopicsRefreshPool;
 import app.teamwork.FileCache;
-import core.util.ErrorLogger;
-import core.util.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 
 public class SelriTiaRefreshController {
 

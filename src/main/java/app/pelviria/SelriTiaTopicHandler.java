@@ -45,7 +45,7 @@ import app.project.MergeSource;
 import app.project.ProjectLookup;
 import app.publish.refresh.RepliesRefreshPool;
 import core.util.SizeFormatter;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Serves one topic's detail, replies and followers for one client session; the server-side refresh

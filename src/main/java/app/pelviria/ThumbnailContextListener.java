@@ -20,7 +20,7 @@ import core.dispatch.JobDispatcher;
 import core.env.EnvironmentSwitch;
 import core.job.JobRequestBuilder;
 import core.job.JobType;
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.queue.QueueManager;
 import core.scheduler.SchedulerBootstrap;
 import core.services.AppServices;

@@ -32,7 +32,7 @@ import app.org.PublishDiagramHelper;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.cache.ModelCache;
 import core.index.ModelIndexer;
 import core.event.EventSink;

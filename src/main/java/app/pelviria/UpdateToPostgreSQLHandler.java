@@ -22,7 +22,7 @@ import core.index.DependencyIndex;
 import core.io.DiskUsageCounter;
 import core.loading.ImportFlags;
 import core.loading.ImportOptions;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.project.ImportTask;
 import core.project.ProjectDocument;
 import core.units.SizeFormatter;

@@ -45,7 +45,7 @@ import core.ids.UserIdResolver;
 import core.doc.DocumentationReader;
 import core.diagram.DiagramElement;
 import core.diagram.TextElement;
-import core.xml.XmlElement;
+import util.xml.XmlElement;
 import core.xml.XmlParser;
 
 public class UseCaseXmlExporter

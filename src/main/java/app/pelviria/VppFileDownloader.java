@@ -16,7 +16,7 @@ import java.util.Scanner;
 import org.json.JSONObject;
 
 import app.db.Settings;
-import base.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class VppFileDownloader {
     

@@ -1,6 +1,6 @@
 package app.porter;
 
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Progress sink that prints each message to the log output. Minimum and maximum are ignored.

@@ -22,7 +22,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JTextArea;
 import javax.swing.UIManager;
 
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.project.ProjectDocument;
 
 /**

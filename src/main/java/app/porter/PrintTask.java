@@ -1,6 +1,6 @@
 package app.porter;
 
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Prints a fixed message when run.

@@ -2,7 +2,7 @@ package app.porter;
 
 import java.io.File;
 
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Command-line entry point that ports a repository directory to the new structure.

@@ -24,7 +24,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JTextArea;
 import javax.swing.UIManager;
 
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.project.ProjectDocument;
 import core.repository.RepositoryEntry;
 

@@ -16,7 +16,7 @@ import app.task.ProjectAccess;
 import app.task.ProjectPermission;
 import app.task.ProjectRef;
 
-import core.xml.XmlElement;
+import util.xml.XmlElement;
 import core.xml.XmlParser;
 
 /**

@@ -15,8 +15,8 @@ import java.util.Iterator;
 import org.orm.PersistentException;
 
 import core.merge.MergeInfoBundle;
-import core.logging.ErrorLogger;
-import core.xml.XmlElement;
+import v.AppLog.ErrorLogger;
+import util.xml.XmlElement;
 import core.xml.XmlParser;
 
 /**

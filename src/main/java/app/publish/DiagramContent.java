@@ -2,7 +2,7 @@ package app.publish;
 
 import lib.diagram.DiagramXmlCodec;
 import lib.diagram.StringEncoder;
-import lib.core.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 class DiagramContent {
 	

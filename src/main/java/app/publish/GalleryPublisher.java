@@ -45,7 +45,7 @@ import app.org.HttpUtil;
 import app.org.InstanceConfig;
 
 import lib.core.CryptoHelper;
-import lib.core.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import lib.codec.Base64Codec;
 import lib.io.FileUtils2;
 import lib.bundle.ZipUtil;

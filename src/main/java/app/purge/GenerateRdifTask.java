@@ -4,7 +4,7 @@ import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 
 import org.orm.PersistentException;
 
-import lib.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 class GenerateRdifTask implements Runnable {
 	final PurgeService service;

@@ -14,7 +14,7 @@ import java.util.Set;
 
 import lib.checksum.ChecksumUtil;
 import lib.stream.FileCopier;
-import lib.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import lib.zip.ArchiveEntry2;
 import lib.zip.ArchiveReader;
 import lib.zip.ArchiveWriter;

@@ -19,7 +19,7 @@ import app.org.ProjectTempFileController;
 import app.project.MergeSource;
 
 import common.index.DependencyIndex;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Builds or prunes stored project versions, where each version is a full vpp, a reverse diff (xdif

@@ -22,7 +22,7 @@ import lib.result.GenerateRdifResult;
 import lib.result.PurgeCancelResult;
 import lib.result.PurgeConfirmation;
 import lib.result.PurgeProgress;
-import lib.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class PurgeService {
 	private final ProjectServiceImpl service;

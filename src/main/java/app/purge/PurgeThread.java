@@ -10,7 +10,7 @@ import org.orm.PersistentException;
 import app.org.InstanceConfig;
 import app.project.MergeSource;
 
-import lib.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Purges queued sources in the background, then waits to be notified.

@@ -23,7 +23,7 @@ import java.sql.Types;
 import java.util.List;
 
 import lib.codec.Base64Codec;
-import lib.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class TableExporter {
   public static void exportTables(String url, String user, String password, File outputDir) {

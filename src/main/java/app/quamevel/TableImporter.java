@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import lib.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class TableImporter {
   public void importTables(String url, String user, String password, File inputDir) {

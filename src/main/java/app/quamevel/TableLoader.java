@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.Set;
 
 import lib.codec.Base64Codec;
-import lib.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Loads one table's JSON export. When referenced tables are not loaded yet, nullable non-unique

@@ -11,7 +11,7 @@ import java.util.Set;
 import org.hibernate.criterion.Projections;
 
 import app.task.RefreshController;
-import lib.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Marks which recorded clients may skip the sub-task count flag during a refresh of the task whose

@@ -18,7 +18,7 @@ import org.hibernate.criterion.Restrictions;
 import org.hibernate.sql.JoinType;
 import org.orm.PersistentException;
 
-import v.ccl.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class DiagramShareListHandler extends SelriTiaRequestHandler {
 

@@ -14,7 +14,7 @@ import org.orm.PersistentException;
 
 import app.pelviria.SelriTiaDiagramService;
 import app.servercomm.UserSession;
-import util.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class DisableShareLinkHandler extends SelriTiaRequestHandler {
     private UserSession session;

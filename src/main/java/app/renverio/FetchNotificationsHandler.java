@@ -11,7 +11,7 @@ import com.vp.vpserver.client.model.selritia.result.SelriTiaRequestResult;
 
 import app.pelviria.SelriTiaService;
 import app.taskmanager.handler.DtoMapper;
-import util.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class FetchNotificationsHandler extends SelriTiaRequestHandler {
 

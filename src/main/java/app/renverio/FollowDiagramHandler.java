@@ -17,7 +17,7 @@ import org.hibernate.sql.JoinType;
 import org.orm.PersistentException;
 
 import app.cyvivel.SelriTia;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 @Deprecated
 public class FollowDiagramHandler extends SelriTiaRequestHandler {

@@ -7,7 +7,7 @@ import com.vp.selritia.model.TWKSelritiaResultData;
 import com.vp.vpserver.client.model.selritia.SelriTiaClientRefreshHash;
 
 import app.pelviria.SelriTiaTopicHandler;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class FollowTopicHandler extends SelriTiaRequestHandler {
 

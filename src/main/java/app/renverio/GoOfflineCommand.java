@@ -8,7 +8,7 @@ import com.vp.vpserver.client.model.selritia.SelriTiaClientRefreshHash;
 
 import app.pelviria.SelriTiaService;
 import app.servercomm.UserSession;
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Asks the service to take this client offline, optionally as a logout, and reports whether that

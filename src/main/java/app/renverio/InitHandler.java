@@ -22,7 +22,7 @@ import app.pelviria.SelriTiaService;
 import app.project.ProjectLookup;
 import app.servercomm.UserSession;
 import app.taskmanager.handler.DtoMapper;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class InitHandler extends SelriTiaRequestHandler {
 

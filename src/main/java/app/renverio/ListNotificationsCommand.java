@@ -12,7 +12,7 @@ import com.vp.vpserver.client.model.selritia.result.SelriTiaRequestResult;
 
 import app.taskmanager.handler.DtoMapper;
 import app.pelviria.SelriTiaService;
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Returns the dashboard's notification list and update counters; any failure is logged and

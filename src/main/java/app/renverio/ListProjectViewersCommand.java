@@ -17,7 +17,7 @@ import org.orm.PersistentException;
 import app.taskmanager.handler.DtoMapper;
 import app.pelviria.SelriTiaFacade;
 import app.servercomm.UserSession;
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Lists the authors for a diagram and wireframe state, each with the diagrams shared with that

@@ -10,7 +10,7 @@ import com.vp.vpserver.client.model.selritia.result.SelriTiaRequestResult;
 
 import app.taskmanager.handler.DtoMapper;
 import app.pelviria.SelriTiaSearch;
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Returns the current user's search history; failures become an error message on the result data.

@@ -13,7 +13,7 @@ import org.orm.PersistentException;
 
 import app.taskmanager.handler.DtoMapper;
 import app.pelviria.SelriTiaFacade;
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Lists the diagrams shared with the current user; this needs no project, so the facade gets a

@@ -20,7 +20,7 @@ import app.task.ProjectAccess;
 import app.task.ProjectRef;
 import app.teamwork.SamlLoginHandler;
 import common.util.CollectionUtil;
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Lists active users of the current identity provider, leaving out the "Admin" email and, on

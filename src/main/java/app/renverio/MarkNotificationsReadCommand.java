@@ -9,7 +9,7 @@ import com.vp.vpserver.client.model.selritia.SelriTiaClientRefreshHash;
 import org.orm.PersistentException;
 
 import app.pelviria.SelriTiaService;
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Marks one notification as read; the result carries no data other than an error message on

@@ -14,7 +14,7 @@ import app.taskmanager.handler.DtoMapper;
 import app.pelviria.DecisionTableException;
 import app.pelviria.SelriTiaDiagramService;
 import app.servercomm.UserSession;
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Opens the diagram given by id in the request and returns it mapped for the client.

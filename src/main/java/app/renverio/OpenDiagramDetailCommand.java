@@ -14,7 +14,7 @@ import app.pelviria.DecisionTableException;
 import app.pelviria.SelriTiaDiagramService;
 import app.pelviria.SelriTiaRefreshController;
 import app.servercomm.UserSession;
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Loads the detail of the diagram currently shown to this client, found through its server-side

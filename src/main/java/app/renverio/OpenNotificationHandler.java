@@ -9,7 +9,7 @@ import com.vp.vpserver.client.model.selritia.SelriTiaClientRefreshHash;
 
 import app.taskmanager.handler.DtoMapper;
 import app.pelviria.SelriTiaService;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class OpenNotificationHandler extends SelriTiaRequestHandler {
 

@@ -13,7 +13,7 @@ import app.taskmanager.handler.DtoMapper;
 import app.pelviria.DecisionTableException;
 import app.pelviria.SelriTiaDiagramService;
 import app.servercomm.UserSession;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class OpenOldRevisionDiagramHandler extends SelriTiaRequestHandler {
 private UserSession session;

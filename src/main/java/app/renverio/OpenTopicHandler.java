@@ -11,7 +11,7 @@ import com.vp.vpserver.client.model.selritia.result.SelriTiaRequestResult;
 import app.taskmanager.handler.DtoMapper;
 import app.pelviria.DecisionTableException;
 import app.pelviria.SelriTiaTopicHandler;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class OpenTopicHandler extends SelriTiaRequestHandler {
 public OpenTopicHandler(SelriTiaClientRefreshHash hash, String userName) {

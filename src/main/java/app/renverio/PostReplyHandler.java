@@ -13,7 +13,7 @@ import com.vp.vpserver.client.model.selritia.result.SelriTiaRequestResult;
 import app.taskmanager.handler.DtoMapper;
 import app.pelviria.SelriTiaTopicHandler;
 import app.servercomm.UserSession;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class PostReplyHandler extends SelriTiaRequestHandler {
 private UserSession session;

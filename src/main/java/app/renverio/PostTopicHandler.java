@@ -18,7 +18,7 @@ import app.taskmanager.handler.DtoMapper;
 import app.pelviria.SelriTiaDiagramService;
 import app.pelviria.SelriTiaRefreshController;
 import app.servercomm.UserSession;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class PostTopicHandler extends SelriTiaRequestHandler {
 private UserSession session;

@@ -11,7 +11,7 @@ import org.orm.PersistentException;
 import app.task.ProjectAccess;
 import app.task.ProjectPermission;
 import app.task.ProjectRef;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class ProjectMembersHandler extends SelriTiaRequestHandler {
 

@@ -28,7 +28,7 @@ import app.taskmanager.handler.DtoMapper;
 import app.pelviria.SelriTiaRefreshController;
 import app.pelviria.RefreshDataBuilder;
 import app.servercomm.UserSession;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class RefreshHandler extends SelriTiaRequestHandler {
 	private UserSession session;

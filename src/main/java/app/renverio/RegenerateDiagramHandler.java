@@ -15,7 +15,7 @@ import org.orm.PersistentException;
 
 import app.pelviria.DiagramCache;
 import app.pelviria.PublisherThumbnailUpdater;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class RegenerateDiagramHandler extends SelriTiaRequestHandler {
 public RegenerateDiagramHandler(SelriTiaClientRefreshHash refreshHash, String userName) {

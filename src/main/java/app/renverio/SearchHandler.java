@@ -11,7 +11,7 @@ import com.vp.vpserver.client.model.selritia.SearchTopicResultDTO;
 
 import app.taskmanager.handler.DtoMapper;
 import app.pelviria.SelriTiaSearch;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class SearchHandler extends SelriTiaRequestHandler {
 

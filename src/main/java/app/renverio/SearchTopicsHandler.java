@@ -9,7 +9,7 @@ import com.vp.vpserver.client.model.selritia.SearchResultDTO;
 
 import app.pelviria.SelriTiaSearch;
 import app.taskmanager.handler.DtoMapper;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class SearchTopicsHandler extends SelriTiaRequestHandler {
 

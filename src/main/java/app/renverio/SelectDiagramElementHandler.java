@@ -16,7 +16,7 @@ import app.pelviria.DecisionTableException;
 import app.pelviria.SelriTiaDiagramService;
 import app.pelviria.SelriTiaRefreshController;
 import app.servercomm.UserSession;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class SelectDiagramElementHandler extends SelriTiaRequestHandler {
 private UserSession session;

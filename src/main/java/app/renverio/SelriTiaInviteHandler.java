@@ -61,8 +61,8 @@ import app.servercomm.UserSession;
 import app.teamwork.SamlLoginHandler;
 
 import v.bxx.SizeFormatter;
-import v.ccl.ErrorLogger;
-import v.ccl.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 import v.chu.ArchiveElement;
 import v.chu.DependencyIndex;
 import v.chu.DiagramChange;

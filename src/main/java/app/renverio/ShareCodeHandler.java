@@ -15,7 +15,7 @@ import org.orm.PersistentException;
 
 import app.pelviria.SelriTiaDiagramService;
 import app.servercomm.UserSession;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class ShareCodeHandler extends SelriTiaRequestHandler {
 

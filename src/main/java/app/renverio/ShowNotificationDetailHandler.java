@@ -7,7 +7,7 @@ import com.vp.selritia.model.TWKSelritiaResult;
 import com.vp.vpserver.client.model.selritia.SelriTiaClientRefreshHash;
 
 import app.pelviria.SelriTiaService;
-import util.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 @Deprecated
 public class ShowNotificationDetailHandler extends SelriTiaRequestHandler{

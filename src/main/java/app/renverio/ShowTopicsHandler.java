@@ -12,7 +12,7 @@ import com.vp.vpserver.client.model.selritia.result.SelriTiaRequestResult;
 import app.pelviria.SelriTiaDiagramService;
 import app.servercomm.UserSession;
 import app.taskmanager.handler.DtoMapper;
-import util.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class ShowTopicsHandler extends SelriTiaRequestHandler {
 

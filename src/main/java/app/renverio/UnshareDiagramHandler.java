@@ -26,7 +26,7 @@ import org.orm.PersistentException;
 import app.org.InstanceConfig;
 import app.pelviria.SelriTiaRefreshController;
 import util.size.SizeFormatter;
-import util.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class UnshareDiagramHandler extends SelriTiaRequestHandler{
     public UnshareDiagramHandler(SelriTiaClientRefreshHash refreshHash, String role) {

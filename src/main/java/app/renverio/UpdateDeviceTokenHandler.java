@@ -7,7 +7,7 @@ import com.vp.selritia.model.TWKSelritiaUpdateDeviceTokenResultData;
 import com.vp.vpserver.client.model.selritia.SelriTiaClientRefreshHash;
 
 import app.pelviria.SelriTiaService;
-import util.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class UpdateDeviceTokenHandler extends SelriTiaRequestHandler {
 

@@ -24,7 +24,7 @@ import org.orm.PersistentException;
 
 import app.pelviria.DiagramCache;
 import app.pelviria.PublisherThumbnailUpdater;
-import util.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class UpdateShareLayerOptionHandler extends SelriTiaRequestHandler {
 

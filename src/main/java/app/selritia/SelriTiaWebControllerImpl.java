@@ -42,7 +42,7 @@ import app.pelviria.SelriTiaRefreshController;
 import app.servercomm.UserSession;
 import app.teamwork.SessionUtil;
 
-import lib.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * GWT RPC endpoint for SelriTia. Every call goes through callWithSession, which performs the

@@ -10,7 +10,7 @@ import app.checkin.License;
 import app.checkin.PersistedLicense;
 import app.checkin.StandardLicense;
 
-import core.util.IdGenerator;
+import v.AppLog.IdGenerator;
 
 public class DefaultUserSession extends UserSession {
 	

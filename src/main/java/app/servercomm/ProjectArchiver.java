@@ -9,9 +9,9 @@ import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import core.util.CryptoHelper;
-import core.xml.XmlDocument;
+import common.xml.XmlDocument;
 import core.xml.XmlParser;
-import core.xmlio.XmlWriter;
+import base.xmlout.XmlWriter;
 
 /**
  * Imports/exports xml documents, either zipped and enciphered or encoded

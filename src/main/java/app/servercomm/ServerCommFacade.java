@@ -79,7 +79,7 @@ import core.packaging.PackageSettings;
 import core.packaging.SimpleItem;
 import core.packaging.TableItem;
 import core.report.DialogResult;
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Aggregates all requests and provides centralized access methods

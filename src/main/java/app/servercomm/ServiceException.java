@@ -1,6 +1,6 @@
 package app.servercomm;
 
-import core.xml.XmlDocument;
+import common.xml.XmlDocument;
 
 public class ServiceException extends RuntimeException {
 

@@ -30,7 +30,7 @@ import app.teamwork.SessionUtil;
 import app.servercomm.UserSession;
 import app.license.LicenseManager2;
 
-import lib.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import lib.io.FileUtils2;
 
 /**

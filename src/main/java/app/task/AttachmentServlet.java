@@ -71,7 +71,7 @@ import app.teamwork.SamlLoginHandler;
 import app.teamwork.SessionUtil;
 import common.teamwork.FileRevisionRequest;
 import common.teamwork.FileRevisionResult;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import common.archive.ArchiveEntry2;
 import common.archive.ArchiveWriter;
 

@@ -26,7 +26,7 @@ import org.hibernate.sql.JoinType;
 import org.orm.PersistentException;
 
 import common.io.FileCopier;
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import common.util.FileHasher;
 
 /**

@@ -11,7 +11,7 @@ import java.util.List;
 import org.hibernate.criterion.Projections;
 import org.orm.PersistentException;
 
-import v.AppLog.CollectionUtil;
+import common.util.CollectionUtil;
 
 /**
  * Helper methods for resolving user ids, user info ids, user names and

@@ -62,8 +62,8 @@ import app.refresh.Callback;
 import app.refresh.TaskHashCache;
 import app.session.ServerSessions;
 import common.size.SizeFormatter;
-import common.util.ErrorLogger;
-import common.util.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 
 import org.hibernate.LockMode;
 import org.hibernate.NullPrecedence;

@@ -19,7 +19,7 @@ import com.vp.vpserver.server.model.VPUser_TWProjectDetachedCriteria;
 import app.bootstrap.TeamworkServerConfig;
 import app.checkin.DirectoryLoginService;
 import app.teamwork.SamlLoginHandler;
-import shared.collections.CollectionUtil;
+import common.util.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -88,8 +88,8 @@ import app.project.ProjectNames;
 import app.refresh.Callback;
 import app.refresh.TaskHashCache;
 import common.storage.SizeFormatter;
-import common.util.ErrorLogger;
-import common.util.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 
 public class ProjectTaskService {
 	

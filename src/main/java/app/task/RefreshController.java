@@ -45,8 +45,8 @@ import app.refresh.TaskHashCache;
 import app.refresh.TaskRefreshGroup;
 import app.refresh.TaskResetCache;
 import app.teamwork.FileCache;
-import common.util.ErrorLogger;
-import common.util.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 
 /**
  * Process-wide registry of connected clients' refresh state, keyed by client id, plus the

@@ -31,7 +31,7 @@ import java.util.List;
 
 import org.orm.PersistentException;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class RefreshDataBuilder {
     

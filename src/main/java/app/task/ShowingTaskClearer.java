@@ -7,7 +7,7 @@ import org.orm.PersistentException;
 import org.orm.PersistentSession;
 import org.orm.PersistentTransaction;
 
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Clears the task a client hash is showing, recording a story for it first.

@@ -30,7 +30,7 @@ import com.vp.vpserver.server.tasks.model.ShowingTag;
 
 import app.org.InstanceConfig;
 import app.diskusage.OrganizationIdSequencer;
-import lib.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import lib.size.SizeFormatter;
 
 import java.util.HashMap;

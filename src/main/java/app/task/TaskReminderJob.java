@@ -18,7 +18,7 @@ import org.orm.PersistentTransaction;
 import app.org.InstanceConfig;
 import common.date.DueDateCalculator;
 import common.format.SizeFormatter;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class TaskReminderJob implements Runnable {
 

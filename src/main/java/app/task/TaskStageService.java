@@ -23,7 +23,7 @@ import com.vp.vpserver.server.model.TmTaskStageDAO;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.tasks.model.ServerRefreshHash;
 import com.vp.vpserver.server.tasks.model.ShowingTask;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import common.storage.SizeFormatter;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import app.bootstrap.TeamworkServerConfig;
 import app.ldap.sync.LdapLog;
 import app.org.InstanceConfig;
 import app.task.TaskService;
-import lib.common.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class AppLifecycleListener implements ServletContextListener, HttpSessionListener {
     public static AppLifecycleListener _instance = null;

@@ -9,7 +9,7 @@ import app.keys.KeyValues;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.ldap.sync.LdapLog;
-import lib.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Loads folder items in the background for one session and key, then releases the design session

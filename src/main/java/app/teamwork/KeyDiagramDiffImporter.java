@@ -15,7 +15,7 @@ import org.orm.PersistentException;
 import core.change.DiagramChange;
 import core.diff.DiffFile;
 import core.diff.FileCopier;
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 import app.pelviria.PublisherHelper;
 

@@ -38,7 +38,7 @@ import core.diagram.WireframeDiagram;
 import core.importing.ImportFlags;
 import core.importing.ImportOptions;
 import core.index.ModelIndexer;
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.model.ModelListenerHub;
 import core.presentation.EventSink;
 import core.project.ImportTask;

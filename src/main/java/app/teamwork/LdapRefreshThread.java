@@ -11,7 +11,7 @@ import org.orm.PersistentSession;
 import app.bootstrap.TeamworkServerConfig;
 import app.ldap.LdapRequests;
 import app.servercomm.ServerCommFacade;
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class LdapRefreshThread extends Thread {
     public LdapRefreshThread(String ldapName) {

@@ -9,7 +9,7 @@ import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import org.orm.PersistentException;
 import org.orm.PersistentSession;
 
-import lib.common.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 class LoginTaskThread extends Thread {
         final UserSession request;

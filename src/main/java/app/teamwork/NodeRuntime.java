@@ -11,7 +11,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.zip.ZipInputStream;
 
-import lib.common.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import lib.common.Platform;
 import lib.io.FileUtils2;
 import lib.process.ProcessRunner;

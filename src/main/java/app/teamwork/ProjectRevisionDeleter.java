@@ -30,7 +30,7 @@ import app.org.FileBatch;
 import app.org.InstanceConfig;
 import app.servercomm.ServerCommFacade;
 import core.format.SizeFormatter;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Prunes a project's history: removes every revision up to and including revId, keeps the file

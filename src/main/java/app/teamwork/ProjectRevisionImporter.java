@@ -54,8 +54,8 @@ import app.project.ProjectLookup;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
-import core.util.ErrorLogger;
-import core.util.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 import core.util.PasswordHasher;
 import core.paths.ProjectPaths;
 import core.rpc.ActionItem;
@@ -85,7 +85,7 @@ import core.modeljson.ModelJsonReader;
 import core.modeljson.ModelJsonWriter;
 import core.modeljson.ModelWriter;
 import core.filetype.FileChecker;
-import core.xml.XmlElement;
+import util.xml.XmlElement;
 import core.xml.XmlParser;
 
 public class ProjectRevisionImporter {

@@ -187,11 +187,11 @@ import core.repository.RevisionInfo;
 import core.repository.UserGroupInfo;
 import core.repository.UserInfo;
 import core.usage.SizeFormatter;
-import core.util.ErrorLogger;
-import core.util.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 import core.xml.XmlAttribute;
-import core.xml.XmlDocument;
-import core.xml.XmlElement;
+import common.xml.XmlDocument;
+import util.xml.XmlElement;
 import core.xml.XmlParser;
 import core.xml.XmlText;
 

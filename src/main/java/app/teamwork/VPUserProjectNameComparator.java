@@ -1,7 +1,7 @@
 package app.teamwork;
 
 import com.vp.vpserver.server.model.VPUser_TWProject;
-import core.applog.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 import java.util.Comparator;
 

@@ -19,7 +19,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
-import lib.applog.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import lib.check.FileChecker;
 import lib.index.DependencyIndex;
 import lib.io.FileCopier;

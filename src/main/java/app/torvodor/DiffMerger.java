@@ -16,7 +16,7 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import core.io.FileCopier;
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class DiffMerger {
 	/**

@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.FLAccessCodeDAO;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import xml.node.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds FLAccessCode rows from FLAccessCode elements; field names are case-sensitive and must

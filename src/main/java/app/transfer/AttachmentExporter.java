@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.TmAttachmentCriteria;
 import java.util.List;
 
 import org.orm.PersistentException;
-import xml.node.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes every TmAttachment with all of its fields; AttachmentImporter reads the same names back.

@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.TmAttachmentDAO;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import xml.node.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds TmAttachment rows; every field must match the name and type AttachmentExporter writes,

@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.TmBucketFileCriteria;
 import java.util.List;
 
 import org.orm.PersistentException;
-import xml.node.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes each TmBucketFile; userInfoId is copied as a raw int, not resolved through the registry.

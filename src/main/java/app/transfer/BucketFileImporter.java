@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.TmBucketFileDAO;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import xml.node.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds TmBucketFile rows; createDate and size are read as longs to match BucketFileExporter.

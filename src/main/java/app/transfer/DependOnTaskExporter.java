@@ -8,7 +8,7 @@ import com.vp.vpserver.server.model.TmTask;
 import java.util.List;
 
 import org.orm.PersistentException;
-import xml.node.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes each TmDependOnTask; its two task references are stored as exported TmTask ids.

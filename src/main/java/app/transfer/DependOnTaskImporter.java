@@ -8,7 +8,7 @@ import com.vp.vpserver.server.model.TmTask;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import xml.node.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds TmDependOnTask rows; both task and dependsFrom refer to TmTask by exported id, so all

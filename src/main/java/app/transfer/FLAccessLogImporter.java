@@ -8,7 +8,7 @@ import java.sql.Timestamp;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import xml.dom.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Imports access log rows; the id key here is "ID" in upper case, unlike the "Id" most other types

@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.FLModuleDAO;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Reads "FLModule" elements into new rows, one save per element.

@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.TmFavoriteCriteria;
 import java.util.List;
 
 import org.orm.PersistentException;
-import xml.node.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes each TmFavorite; the nullable ids use the OrNull writers so absence survives the round

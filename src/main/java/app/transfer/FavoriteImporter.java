@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.TmFavoriteDAO;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import xml.node.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds TmFavorite rows; milestoneId and tagId may be absent, the other ints are always

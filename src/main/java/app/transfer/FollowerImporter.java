@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.TmFollowerDAO;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import xml.node.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds TmFollower rows; only userInfoId is carried, as a plain int without a registry lookup.

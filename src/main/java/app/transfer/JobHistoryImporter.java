@@ -9,7 +9,7 @@ import java.util.Iterator;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelReader;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Recreates JobHistory rows; submitBy is remapped to the imported user's id when that user is

@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.TWPublishDiagram;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelWriter;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes every PmDiagramShare row as a "PmDiagramShare" child element, the tag the loader iterates

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelReader;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Loads PmDiagramShare rows and relinks each one to its diagram by the exported id.

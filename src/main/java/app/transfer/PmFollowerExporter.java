@@ -6,7 +6,7 @@ import com.vp.vpserver.server.model.PmFollowerCriteria;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelWriter;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes each PmFollower as a "PmFollower" child element. Field names must match what

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelReader;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Loads PmFollower rows, registering each exported id before saving so that references to it can

@@ -6,7 +6,7 @@ import com.vp.vpserver.server.model.PmIconCriteria;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelWriter;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes each PmIcon as a "PmIcon" child element. The tag and field names must stay in step with

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelReader;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Loads PmIcon rows. Each one is registered under its exported id so that maps and cells can

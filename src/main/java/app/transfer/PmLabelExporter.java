@@ -6,7 +6,7 @@ import com.vp.vpserver.server.model.PmLabelCriteria;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelWriter;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes each PmLabel as a "PmLabel" child element. The field names must match what PmLabelLoader

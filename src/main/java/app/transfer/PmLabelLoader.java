@@ -8,7 +8,7 @@ import java.util.Iterator;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelReader;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Loads PmLabel rows and registers each one, so a PmMap loaded later can attach its labels by key.

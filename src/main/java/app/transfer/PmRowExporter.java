@@ -10,7 +10,7 @@ import java.util.List;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelWriter;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes every PmRow with its plain fields and, when present, a relationship listing the ids of

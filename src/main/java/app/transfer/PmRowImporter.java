@@ -9,7 +9,7 @@ import java.util.Iterator;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelReader;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds PmRow entities and relinks their row stakeholders, which must already be registered

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelReader;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Reads every PmRowStakeholder record back into a new entity; the stakeholder link is resolved

@@ -8,7 +8,7 @@ import java.util.List;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelWriter;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes every PmStakeholder; its "id" attribute is the value PmRowStakeholder records refer to.

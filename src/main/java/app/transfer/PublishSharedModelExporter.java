@@ -9,7 +9,7 @@ import java.util.List;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelWriter;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Exporter for TWPublishSharedModel table

@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.TWReferencedProjectCriteria;
 import java.util.List;
 
 import org.orm.PersistentException;
-import xml.node.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes every TWReferencedProject row as a child element; the names used here are the ones

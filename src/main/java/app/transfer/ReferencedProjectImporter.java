@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.TWReferencedProjectDAO;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import xml.node.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Reads TWReferencedProject elements back into new rows; the element and field names must match

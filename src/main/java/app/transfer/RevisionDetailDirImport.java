@@ -4,7 +4,7 @@ import java.io.File;
 
 import org.orm.PersistentException;
 
-import util.xml.XmlParser;
+import core.xml.XmlParser;
 
 /**
  * Reads a folder of per-revision XML files rather than a single file; does nothing if the folder

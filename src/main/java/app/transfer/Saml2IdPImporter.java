@@ -8,7 +8,7 @@ import java.util.Iterator;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelReader;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds Saml2IdP entities from their records; there are no links to other entities to resolve.

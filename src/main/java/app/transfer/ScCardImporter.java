@@ -10,7 +10,7 @@ import java.util.Iterator;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelReader;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds ScCard entities in two passes: parse links to other types, postParse links each card to

@@ -8,7 +8,7 @@ import java.util.List;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelWriter;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes every ScModelElement; its "Id" is the value ScCard records store as sendFrom.

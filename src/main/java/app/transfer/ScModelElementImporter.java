@@ -8,7 +8,7 @@ import java.util.Iterator;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelReader;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds ScModelElement entities; these must exist before ScCard records that refer to them

@@ -9,7 +9,7 @@ import org.orm.PersistentException;
 
 import app.migration2.XmlModelWriter;
 import app.org.InstanceConfig;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Export all VPServer data as XML.

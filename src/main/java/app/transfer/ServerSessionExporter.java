@@ -8,7 +8,7 @@ import java.util.List;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelWriter;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Export all VPServerSession data as XML.

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelReader;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Import VPServerSession data from XML.

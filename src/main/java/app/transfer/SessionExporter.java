@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.Session;
 import com.vp.vpserver.server.model.SessionCriteria;
 import java.util.List;
 import org.orm.PersistentException;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes each Session under "Session"; the id getter and element name are both upper case "ID".

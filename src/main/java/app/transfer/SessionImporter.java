@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.Session;
 import com.vp.vpserver.server.model.SessionDAO;
 import java.util.Iterator;
 import org.orm.PersistentException;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds Session rows from "Session" children; this entity uses "ID" in upper case, unlike most

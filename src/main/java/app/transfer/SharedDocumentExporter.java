@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.SharedDocument;
 import com.vp.vpserver.server.model.SharedDocumentCriteria;
 import java.util.List;
 import org.orm.PersistentException;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes each SharedDocument under "SharedDocument"; the Id is written as a string because the

@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.SharedDocument;
 import com.vp.vpserver.server.model.SharedDocumentDAO;
 import java.util.Iterator;
 import org.orm.PersistentException;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds SharedDocument rows; unlike the int-keyed entities, the key here is a String and is

@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.ScTeam;
 import com.vp.vpserver.server.model.UxSprint;
 import java.util.List;
 import org.orm.PersistentException;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes every ScSprintTeam as one "ScSprintTeam" child; element names must match what

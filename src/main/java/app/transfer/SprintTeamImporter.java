@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.ScSprintTeam;
 import com.vp.vpserver.server.model.ScSprintTeamDAO;
 import java.util.Iterator;
 import org.orm.PersistentException;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds ScSprintTeam rows from "ScSprintTeam" children, linking each to a ScTeam and UxSprint

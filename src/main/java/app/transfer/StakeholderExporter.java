@@ -9,7 +9,7 @@ import com.vp.vpserver.server.model.VPUser_TWProject;
 import java.util.List;
 
 import org.orm.PersistentException;
-import xml.node.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes each TWStakeholder as references only, the project user and group ids, plus its own Id.

@@ -8,7 +8,7 @@ import com.vp.vpserver.server.model.TWStakeholderGroupCriteria;
 import java.util.List;
 
 import org.orm.PersistentException;
-import xml.node.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes each TWStakeholderGroup with its project stored as the project's exported id rather than

@@ -8,7 +8,7 @@ import com.vp.vpserver.server.model.TWStakeholderGroupDAO;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import xml.node.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds TWStakeholderGroup rows; the project reference is resolved through EntityRegistry, so

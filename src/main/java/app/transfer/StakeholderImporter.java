@@ -9,7 +9,7 @@ import com.vp.vpserver.server.model.VPUser_TWProject;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import xml.node.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds TWStakeholder rows; both references are resolved by exported id, so VPUser_TWProject

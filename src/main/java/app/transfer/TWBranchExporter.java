@@ -6,7 +6,7 @@ import com.vp.vpserver.server.model.TWBranchCriteria;
 import com.vp.vpserver.server.model.TWProject;
 import java.util.List;
 import org.orm.PersistentException;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes each TWBranch under "TWBranch"; its Id is the "tWBranch" reference that TWFileInfo

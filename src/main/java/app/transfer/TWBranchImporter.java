@@ -6,7 +6,7 @@ import com.vp.vpserver.server.model.TWBranchDAO;
 import java.util.Date;
 import java.util.Iterator;
 import org.orm.PersistentException;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds TWBranch rows and registers them under "TWBranch" so TWFileInfo imports can resolve

@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.TWCheckoutLog;
 import com.vp.vpserver.server.model.TWCheckoutLogCriteria;
 import java.util.List;
 import org.orm.PersistentException;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes each TWCheckoutLog under "TWCheckoutLog" using the upper case "ID" key that the importer

@@ -6,7 +6,7 @@ import com.vp.vpserver.server.model.TWCheckoutLogDAO;
 import java.sql.Timestamp;
 import java.util.Iterator;
 import org.orm.PersistentException;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds TWCheckoutLog rows from "TWCheckoutLog" children, keyed by an upper case "ID".

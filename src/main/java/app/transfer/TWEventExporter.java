@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.TWEvent;
 import com.vp.vpserver.server.model.TWEventCriteria;
 import java.util.List;
 import org.orm.PersistentException;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes each TWEvent under "TWEvent"; the key element is lower case "id" and must match

@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.TWEvent;
 import com.vp.vpserver.server.model.TWEventDAO;
 import java.util.Iterator;
 import org.orm.PersistentException;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds TWEvent rows; this entity's key element is lower case "id", unlike "Id" and "ID"

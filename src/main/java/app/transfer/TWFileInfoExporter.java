@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.TWFileInfoCriteria;
 import com.vp.vpserver.server.model.TWProject;
 import java.util.List;
 import org.orm.PersistentException;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes each TWFileInfo under "TWFileInfo"; currentParent refers to another file info by its

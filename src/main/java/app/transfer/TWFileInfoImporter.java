@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.TWFileInfo;
 import com.vp.vpserver.server.model.TWFileInfoDAO;
 import java.util.Iterator;
 import org.orm.PersistentException;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds TWFileInfo rows in two passes; TWProject and TWBranch must already be cached, while

@@ -10,7 +10,7 @@ import com.vp.vpserver.server.model.WebTag;
 import java.util.List;
 
 import org.orm.PersistentException;
-import xml.node.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes every TaggedWebObject; the subclass is recorded in Discriminator so the importer can

@@ -12,7 +12,7 @@ import com.vp.vpserver.server.model.WebTag;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import xml.node.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds TaggedWebObject rows, choosing the concrete subclass from the Discriminator field

@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.ScTeam;
 import com.vp.vpserver.server.model.ScTeamCriteria;
 import java.util.List;
 import org.orm.PersistentException;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes each ScTeam under "ScTeam"; its Id is what other exports use as the "team" reference.

@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.ScTeam;
 import com.vp.vpserver.server.model.ScTeamDAO;
 import java.util.Iterator;
 import org.orm.PersistentException;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds ScTeam rows and registers each under "ScTeam" so later member and sprint-team imports

@@ -6,7 +6,7 @@ import com.vp.vpserver.server.model.ScTeamMember;
 import com.vp.vpserver.server.model.ScTeamMemberCriteria;
 import java.util.List;
 import org.orm.PersistentException;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes each ScTeamMember under "ScTeamMember"; team is emitted only when set, as an id

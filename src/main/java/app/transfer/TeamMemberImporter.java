@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.ScTeamMember;
 import com.vp.vpserver.server.model.ScTeamMemberDAO;
 import java.util.Iterator;
 import org.orm.PersistentException;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds ScTeamMember rows; ScTeam entries must be cached before this runs so team links

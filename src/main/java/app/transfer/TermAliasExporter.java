@@ -8,7 +8,7 @@ import com.vp.vpserver.server.model.TWTermAliasCriteria;
 import java.util.List;
 
 import org.orm.PersistentException;
-import xml.node.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes each TWTermAlias with its term stored as the term's exported id.

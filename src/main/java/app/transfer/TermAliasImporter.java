@@ -8,7 +8,7 @@ import com.vp.vpserver.server.model.TWTermAliasDAO;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import xml.node.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds TWTermAlias rows; the term is looked up by exported id, so TWTerm entries must be

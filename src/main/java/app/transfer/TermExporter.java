@@ -8,7 +8,7 @@ import com.vp.vpserver.server.model.TWTermCriteria;
 import java.util.List;
 
 import org.orm.PersistentException;
-import xml.node.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes each TWTerm, with its project as the project's exported id and modifiedAt as a long.

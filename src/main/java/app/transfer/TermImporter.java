@@ -8,7 +8,7 @@ import com.vp.vpserver.server.model.TWTermDAO;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import xml.node.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds TWTerm rows; the project is resolved by exported id, and these terms must be registered

@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.TrustedDeviceCriteria;
 import java.util.List;
 
 import org.orm.PersistentException;
-import xml.dom.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes every TrustedDevice row as a "TrustedDevice" child element, using the same field names

@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.TtsHistoryCriteria;
 import java.util.List;
 
 import org.orm.PersistentException;
-import xml.dom.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Emits one "TtsHistory" element per row; keys must stay in step with TtsHistoryImporter.

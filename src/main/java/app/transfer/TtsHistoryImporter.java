@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.TtsHistoryDAO;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import xml.dom.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds TtsHistory rows from "TtsHistory" children; an input with no such children imports

@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.TwProjectAccessCriteria;
 import java.util.List;
 
 import org.orm.PersistentException;
-import xml.dom.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes each TwProjectAccess row as a "TwProjectAccess" element whose keys mirror

@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.TwProjectAccessDAO;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import xml.dom.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Reads "TwProjectAccess" children back into new rows, registering each under its exported Id.

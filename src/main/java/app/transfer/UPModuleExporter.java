@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.UPModuleCriteria;
 import java.util.List;
 
 import org.orm.PersistentException;
-import xml.dom.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes every UPModule row; each key and reader/writer type must match UPModuleImporter one for

@@ -8,7 +8,7 @@ import java.sql.Timestamp;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import xml.dom.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds UPModule rows; several fields are nullable and go through the OrNull readers so a

@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.UPVersionCriteria;
 import java.util.List;
 
 import org.orm.PersistentException;
-import xml.dom.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes each UPVersion row as a "UPVersion" element with keys mirroring UPVersionImporter.

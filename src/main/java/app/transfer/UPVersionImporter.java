@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import xml.dom.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Imports UPVersion rows; product flags are nullable booleans and LastUpdate is optional.

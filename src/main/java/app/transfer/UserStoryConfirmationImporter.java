@@ -10,7 +10,7 @@ import java.util.Iterator;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelReader;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds UxUserStoryConfirmation entities from "UxUserStoryConfirmation" elements, resolving the

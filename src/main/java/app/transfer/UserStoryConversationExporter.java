@@ -9,7 +9,7 @@ import java.util.List;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelWriter;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Exports every UxUserStoryConversation; the "userStory" field appears only when a story is

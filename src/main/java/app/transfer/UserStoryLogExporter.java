@@ -11,7 +11,7 @@ import java.util.List;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelWriter;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes every UxUserStoryLog as a "UxUserStoryLog" element, with tag and member links as id

@@ -10,7 +10,7 @@ import java.util.Iterator;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelReader;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Rebuilds UxUserStoryLog entities, including their tag and member links, from "UxUserStoryLog"

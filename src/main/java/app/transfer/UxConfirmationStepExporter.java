@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.UxConfirmationStepCriteria;
 import java.util.List;
 
 import org.orm.PersistentException;
-import xml.dom.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes each UxConfirmationStep row; the keys are case-sensitive and mirror the importer.

@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.UxConfirmationStepDAO;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import xml.dom.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Imports UxConfirmationStep rows, keeping stepId and confirmationListIndex as plain ints.

@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.UxDependentModelCriteria;
 import java.util.List;
 
 import org.orm.PersistentException;
-import xml.dom.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes one "UxDependentModel" element per row with just Id and modelId.

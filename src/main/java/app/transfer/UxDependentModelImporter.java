@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.UxDependentModelDAO;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import xml.dom.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Imports UxDependentModel rows, each carrying only its Id and a string modelId.

@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.UxFollowerCriteria;
 import java.util.List;
 
 import org.orm.PersistentException;
-import xml.dom.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes one "UxFollower" element per row with its Id and userInfoId.

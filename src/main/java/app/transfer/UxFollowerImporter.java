@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.UxFollowerDAO;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import xml.dom.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Imports UxFollower rows; userInfoId is copied as a raw int, not resolved through the registry.

@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.UxReferenceCriteria;
 import java.util.List;
 
 import org.orm.PersistentException;
-import xml.dom.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes each UxReference row; each key and numeric width (short, int, long) must match

@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.UxReferenceDAO;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import xml.dom.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Imports UxReference rows; refType is a short, and referenceId and modelId are copied as raw

@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.UxReferencedDiagramCriteria;
 import java.util.List;
 
 import org.orm.PersistentException;
-import xml.dom.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes each UxReferencedDiagram row; keys and nullability must mirror

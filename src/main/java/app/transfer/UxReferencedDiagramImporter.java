@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.UxReferencedDiagramDAO;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import xml.dom.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Imports UxReferencedDiagram rows; only ueXcelerDiagramListIndex is nullable.

@@ -9,7 +9,7 @@ import com.vp.vpserver.server.model.UxUserStory;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import xml.dom.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Imports link rows between sprint members and user stories, resolving both ends through the

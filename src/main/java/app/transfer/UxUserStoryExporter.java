@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.orm.PersistentException;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes every UxUserStory as a "UxUserStory" child; the attribute names are the ones

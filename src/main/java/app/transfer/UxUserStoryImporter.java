@@ -18,7 +18,7 @@ import com.vp.vpserver.server.model.UxUserStoryTag;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Reads "UxUserStory" elements back into new rows, wiring references through the shared cache

@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.UxUserStoryTagCriteria;
 import java.util.List;
 
 import org.orm.PersistentException;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes every UxUserStoryTag row as a flat "UxUserStoryTag" child, so UxUserStoryImporter can

@@ -8,7 +8,7 @@ import java.sql.Timestamp;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Reads "VPOrganization" elements; unlike the other importers shown, it also sets the new row's id

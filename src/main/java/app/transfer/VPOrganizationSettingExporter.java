@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.VPOrganizationSettingCriteria;
 import java.util.List;
 
 import org.orm.PersistentException;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes each VPOrganizationSetting with its Id, name and value, the fields

@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.VPOrganizationSettingDAO;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Reads "VPOrganizationSetting" elements back as name and value pairs.

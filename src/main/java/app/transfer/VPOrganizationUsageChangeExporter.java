@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.VPOrganizationUsageChangeCriteria;
 import java.util.List;
 
 import org.orm.PersistentException;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes each usage change with the lowercase "id" key that VPOrganizationUsageChangeImporter

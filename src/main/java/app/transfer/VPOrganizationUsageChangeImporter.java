@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.VPOrganizationUsageChangeDAO;
 import java.util.Iterator;
 
 import org.orm.PersistentException;
-import common.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Reads "VPOrganizationUsageChange" elements; this type uses a lowercase "id" key, unlike most

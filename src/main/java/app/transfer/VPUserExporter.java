@@ -14,7 +14,7 @@ import java.util.List;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelWriter;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Writes every VPUser as a VPUser child element, in the layout that VPUserImporter reads back.

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelReader;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Reads the VPUser elements written by VPUserExporter and saves one new user per element. The

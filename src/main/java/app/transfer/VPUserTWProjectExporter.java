@@ -11,7 +11,7 @@ import java.util.List;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelWriter;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Exports every VPUser_TWProject as a VPUser_TWProject element, for VPUserTWProjectImporter to

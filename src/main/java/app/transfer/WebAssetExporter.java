@@ -10,7 +10,7 @@ import java.util.List;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelWriter;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Exports every WebAsset with all scalar fields, blobs and the ids of its meta entries.

@@ -10,7 +10,7 @@ import java.util.List;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelWriter;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Exports WebAssetTags links as their own Id plus the ids of the tag and asset they join.

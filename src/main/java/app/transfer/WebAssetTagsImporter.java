@@ -10,7 +10,7 @@ import java.util.Iterator;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelReader;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Recreates WebAssetTags links; the tag and asset they point to must already be registered, so tag

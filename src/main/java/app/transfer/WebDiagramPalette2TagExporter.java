@@ -10,7 +10,7 @@ import java.util.List;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelWriter;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Exports each palette-to-tag link as its own Id plus the ids of the tag and palette it joins.

@@ -10,7 +10,7 @@ import java.util.Iterator;
 import org.orm.PersistentException;
 
 import app.migration2.XmlModelReader;
-import lib.xml.XmlElement;
+import util.xml.XmlElement;
 
 /**
  * Recreates palette-to-tag links; palette tags and palettes must be imported first so both lookups

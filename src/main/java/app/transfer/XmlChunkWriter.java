@@ -2,7 +2,7 @@ package app.transfer;
 
 import java.io.File;
 
-import util.xml.XmlParser;
+import core.xml.XmlParser;
 import util.xml.XmlElement;
 
 /**

@@ -19,10 +19,10 @@ import java.util.List;
 import app.org.ServerDirectories;
 import app.org.VersionComparator2;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import common.xml.XmlDocument;
-import common.xml.XmlElement;
-import common.xml.XmlParser;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 /**
  * Use to download product installers from update server.

@@ -11,7 +11,7 @@ import org.orm.PersistentSession;
 import app.bootstrap.UpdateServerSetup;
 import app.org.FileUtils2;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Task to execute the download of specific resource of the update server

@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.Set;
 
 import core.codec.Base64Codec;
-import core.logging.ErrorLogger;
-import core.xml.XmlElement;
+import v.AppLog.ErrorLogger;
+import util.xml.XmlElement;
 import core.xml.XmlParser;
 
 //update server

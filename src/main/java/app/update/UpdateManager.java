@@ -31,8 +31,8 @@ import app.org.ServerDirectories;
 import app.org.VersionComparator;
 import app.org.VersionComparator2;
 
-import lib.log.ErrorLogger;
-import lib.xml.XmlParser;
+import v.AppLog.ErrorLogger;
+import core.xml.XmlParser;
 
 /**
  * The main logic of the update server - download the latest builds and generates

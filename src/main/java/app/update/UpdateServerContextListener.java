@@ -22,7 +22,7 @@ import app.bootstrap.VPServerManager;
 import app.bootstrap.UpdateServerSetup;
 
 import core.undo.UndoSupport;
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.util.FileLocator;
 import core.project.ProjectDocument;
 import core.context.ContextHolder;

@@ -39,7 +39,7 @@ import app.org.VersionComparator;
 import app.bootstrap.UpdateServerSetup;
 import app.bootstrap.VPServerManager;
 
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class UpdateServerServiceImpl extends UpdateServerServiceBase
 {

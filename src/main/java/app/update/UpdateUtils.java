@@ -19,9 +19,9 @@ import app.org.ServerDirectories;
 import app.org.FileUtils2;
 import app.org.VersionComparator2;
 
-import common.log.ErrorLogger;
-import common.xml.XmlElement;
-import common.xml.XmlParser;
+import v.AppLog.ErrorLogger;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 public class UpdateUtils {
     /**

@@ -5,7 +5,7 @@ import java.io.FileFilter;
 
 import app.org.VersionComparator2;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 class VersionDirFilter implements FileFilter {
 

@@ -5,7 +5,7 @@ import java.util.Comparator;
 
 import app.org.VersionComparator2;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 class VersionNameComparator implements Comparator {
     /**

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import v.AppLog.ErrorLogger;
 import core.service.ChooserGroup;
 import core.service.FileUtils2;
-import core.xml.XmlElement;
+import util.xml.XmlElement;
 import core.xml.XmlParser;
 
 /**

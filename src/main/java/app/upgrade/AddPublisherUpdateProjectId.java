@@ -10,7 +10,7 @@ import org.hibernate.criterion.Projections;
 import org.orm.PersistentException;
 import org.orm.PersistentSession;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class AddPublisherUpdateProjectId extends DbPatch
 {

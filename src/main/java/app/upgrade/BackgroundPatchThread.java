@@ -6,7 +6,7 @@ import org.orm.PersistentException;
 
 import app.bootstrap.VPServerManager;
 
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class BackgroundPatchThread extends Thread {
 

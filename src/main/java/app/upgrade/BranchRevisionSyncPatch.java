@@ -9,7 +9,7 @@ import com.vp.vpserver.server.model.TWProjectRevision;
 import com.vp.vpserver.server.model.TWProjectRevisionCriteria;
 import com.vp.vpserver.server.model.TWProjectRevisionDAO;
 
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import common.paths.ProjectPaths;
 
 import java.io.File;

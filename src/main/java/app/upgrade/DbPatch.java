@@ -13,7 +13,7 @@ import org.orm.PersistentSession;
 import org.orm.PersistentTransaction;
 
 import app.org.InstanceConfig;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Base for one schema or data upgrade. A subclass supplies per-database DDL, optional data scripts

@@ -29,7 +29,7 @@ import app.servercomm.UserSession;
 import core.diagram.DiagramElement;
 import core.diagram.DiagramElementGroup;
 import core.document.ProjectDocument;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.util.SizeFormatter;
 
 public class DecisionTablePatch extends DbPatch implements BackgroundPatch {

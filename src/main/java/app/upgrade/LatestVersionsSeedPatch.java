@@ -9,7 +9,7 @@ import com.vp.vpserver.server.model.UPModuleDAO;
 import com.vp.vpserver.server.model.UPVersion;
 import com.vp.vpserver.server.model.UPVersionDAO;
 
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 import org.orm.PersistentException;
 import org.orm.PersistentSession;

@@ -23,7 +23,7 @@ import app.checkin.ProjectServiceImpl;
 import app.org.InstanceConfig;
 import lib.archive.ArchiveException;
 import lib.io.CanonicalFiles;
-import lib.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import lib.project.DependencyIndex;
 
 /**

@@ -22,7 +22,7 @@ import org.orm.PersistentSession;
 
 import app.org.InstanceConfig;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import common.paths.ProjectPaths;
 import common.io.FileChecks;
 import common.vpp.VppHeaders;

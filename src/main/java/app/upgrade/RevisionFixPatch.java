@@ -4,7 +4,7 @@ import com.vp.vpserver.server.model.TWModuleDAO;
 import com.vp.vpserver.server.model.TWProject;
 import com.vp.vpserver.server.model.TWProjectDAO;
 
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import common.paths.ProjectPaths;
 import common.teamwork.CanonicalFiles;
 

@@ -2,7 +2,7 @@ package app.upgrade;
 
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 import org.orm.PersistentException;
 import org.orm.PersistentSession;

@@ -23,7 +23,7 @@ import app.handler.TimeServlet;
 import app.handler.UploadKeyServlet;
 import app.handler.ValidateKeyServlet;
 
-import lib.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Maps a numeric handler id to a handler class and makes a new handler instance for each request.

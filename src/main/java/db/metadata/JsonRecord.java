@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import app.big.ExportSpecBuilder;
 import app.big.ModelJsonExporter;
 import app.json.JsonObject2;
-import app.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import app.parser.JsonException;
 import app.parser.JsonParser2;
 

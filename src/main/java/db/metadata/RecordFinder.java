@@ -6,7 +6,7 @@ import app.big.RelationshipCollector;
 import app.json.JsonObject2;
 import app.json.JsonValue;
 import app.json.ModelReference;
-import app.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import app.model.ArchiveElement;
 import app.model.Flags2;
 import app.model.FolderTree;

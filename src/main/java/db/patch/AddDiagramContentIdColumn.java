@@ -4,7 +4,7 @@ import app.upgrade.OrganizationPatch;
 import app.upgrade.PatchStatement;
 import app.upgrade.StatementProvider;
 
-import core.applog.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class AddDiagramContentIdColumn extends OrganizationPatch implements StatementProvider {
 

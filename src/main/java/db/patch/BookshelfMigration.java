@@ -35,7 +35,7 @@ import app.upgrade.OrganizationPatch;
 import app.upgrade.OrganizationStep;
 import app.upgrade.PatchStatement;
 
-import core.applog.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.io.FileUtils2;
 
 /**

@@ -34,8 +34,8 @@ import app.org.InstanceConfig;
 import app.upgrade.DbPatch;
 import app.upgrade.PatchStatement;
 import common.storage.SizeFormatter;
-import common.util.ErrorLogger;
-import common.util.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 
 /**
  * Schema patch that adds scrum teams and then gives every scrum project a "Default Team" that

@@ -14,7 +14,7 @@ import lib.project.Diagram;
 import lib.project.ModelElement;
 import lib.project.ModelElementInfo;
 import lib.project.Project;
-import lib.xmlmodel.XmlElement;
+import util.xml.XmlElement;
 import lib.xmlparser.XmlParseException;
 import lib.xmlparser.XmlParser;
 

@@ -31,7 +31,7 @@ import app.license.LicenseServer;
 
 import core.licensing.KeyRecord;
 import core.licensing.LicenseKey;
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.util.VersionUtil;
 
 public class LicenseServerService extends LicenseServerBase {

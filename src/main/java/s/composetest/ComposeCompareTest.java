@@ -4,7 +4,7 @@ import java.io.File;
 
 import app.purge.ZipPatchTool;
 
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Builds a patch from v2 to v1, applies it to v2, and checks that the output matches v1 byte for

@@ -1,6 +1,6 @@
 package s.composetest;
 
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Runs the RepoTestBase sequence on the DemoDesign repository, taking its revision list from the

@@ -1,6 +1,6 @@
 package s.composetest;
 
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Same setup as DemoDesignRunner, against the same DemoDesign paths.

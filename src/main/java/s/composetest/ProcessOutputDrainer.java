@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Reads and discards the process's standard output until end of stream, then closes the stream.

@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.purge.PurgeInfo;
 
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Builds a synthetic PurgeInfo with versions 1 to 10 and runs applyRevisions on it.

@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.purge.PurgeInfo;
 
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * The constructor runs the whole test: subclasses set the paths in configure, then revisions are

@@ -14,7 +14,7 @@ import org.orm.PersistentSession;
 import app.org.InstanceConfig;
 import app.upgrade.DbPatch;
 import app.upgrade.PatchStatement;
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Adds the Data column on PmRow and the PmStakeholder and PmRowStakeholder tables, then gives

@@ -31,7 +31,7 @@ import app.servercomm.UserSession;
 import app.diskusage.OrganizationIdSequencer;
 
 import core.util.SizeFormatter;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.document.ProjectDocument;
 import core.model.DiagramElement;
 import core.model.DiagramElementGroup;

@@ -17,7 +17,7 @@ import app.upgrade.DbPatch;
 import app.upgrade.PatchStatement;
 
 import util.paths.ProjectPaths;
-import util.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import util.io.FileUtils2;
 
 /**

@@ -16,7 +16,7 @@ import org.orm.PersistentSession;
 import app.org.InstanceConfig;
 import app.upgrade.DbPatch;
 import app.upgrade.PatchStatement;
-import util.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Where an organization has more than one system admin, every admin but the one with the lowest id

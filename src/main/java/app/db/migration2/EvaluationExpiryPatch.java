@@ -11,7 +11,7 @@ import app.org.InstanceConfig;
 import app.upgrade.DbPatch;
 import app.upgrade.PatchStatement;
 
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Adds EvaluationExpiryDate to VPOrganization and stores a signed token in it for every

@@ -13,7 +13,7 @@ import app.org.InstanceConfig;
 import app.upgrade.DbPatch;
 import app.upgrade.PatchStatement;
 
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Adds the ManageJITWorkItems flag to users and user groups, then grants it to every manager.

@@ -11,7 +11,7 @@ import org.orm.PersistentException;
 import org.orm.PersistentSession;
 
 import app.upgrade.OrganizationAction;
-import core.util.IdGenerator;
+import v.AppLog.IdGenerator;
 
 /**
  * Gives a generated VpId to every type-2 map and every web diagram that has none; rows that

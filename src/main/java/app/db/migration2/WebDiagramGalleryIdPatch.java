@@ -15,7 +15,7 @@ import app.org.InstanceConfig;
 import app.upgrade.DbPatch;
 import app.upgrade.PatchStatement;
 
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Adds GalleryId to WebDiagram and gives every existing diagram a random value.

@@ -24,7 +24,7 @@ import app.upgrade.DbPatch;
 import app.upgrade.PatchStatement;
 
 import common.files.FileUtils2;
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Background patch that moves the files of intermediate web diagram revisions out of each diagram

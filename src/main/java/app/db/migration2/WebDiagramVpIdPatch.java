@@ -14,8 +14,8 @@ import app.org.InstanceConfig;
 import app.upgrade.DbPatch;
 import app.upgrade.PatchStatement;
 
-import common.util.ErrorLogger;
-import common.util.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 
 /**
  * Adds the nullable VpId column to WebDiagram and fills it for the supported diagram types in

@@ -24,7 +24,7 @@ import app.upgrade.DbPatch;
 import app.upgrade.PatchStatement;
 import core.conversion.FileChecker;
 import core.io.FileCopier;
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.model.ArchiveElement;
 import core.model.DependencyIndex;
 import core.project.ProjectFile;

@@ -15,8 +15,8 @@ import org.orm.PersistentSession;
 import app.org.InstanceConfig;
 import app.upgrade.DbPatch;
 import app.upgrade.PatchStatement;
-import common.applog.ErrorLogger;
-import common.applog.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 
 /**
  * Creates the UxUserStoryStatus table and seeds the four default statuses for every non-deleted

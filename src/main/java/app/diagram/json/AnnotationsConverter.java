@@ -6,7 +6,7 @@ import java.util.NoSuchElementException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import base.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import db.metadata.ResourceRecord;
 
 /**

@@ -3,7 +3,7 @@ package app.diagram.json;
 import java.sql.SQLException;
 import java.util.NoSuchElementException;
 
-import app.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import app.util.AddressUtils;
 import db.metadata.ResourceRecord;
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 
 import app.db.Pluralizer;
-import app.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import app.model.ModelTypeNames;
 import app.util.AddressUtils;
 import db.metadata.ResourceRecord;

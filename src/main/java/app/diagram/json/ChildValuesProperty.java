@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import db.metadata.ResourceRecord;
 import base.address.AddressUtils;
-import base.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class ChildValuesProperty extends PropertyAccessBase
 {

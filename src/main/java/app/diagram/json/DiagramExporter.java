@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import app.db.RelationshipResolver;
 import db.metadata.RecordLookup;
 import db.metadata.TableInfoProvider;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import common.model.ModelTypeNames;
 
 /**

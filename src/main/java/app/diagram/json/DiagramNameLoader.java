@@ -3,7 +3,7 @@ package app.diagram.json;
 import app.db.StatementBinder;
 import app.big.Database;
 import app.big.SelectQuery;
-import common.ccl.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;

@@ -10,7 +10,7 @@ import java.util.List;
 import app.big.SelectQuery;
 import app.db.LruCache;
 import app.db.StatementBinder;
-import app.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Caches the diagram pane tab properties per diagram type.

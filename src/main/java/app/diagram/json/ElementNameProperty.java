@@ -2,7 +2,7 @@ package app.diagram.json;
 
 import java.sql.SQLException;
 
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import db.metadata.ResourceRecord;
 import core.names.ModelTypeNames;
 

@@ -1,7 +1,7 @@
 package app.diagram.json;
 
 import db.metadata.ResourceRecord;
-import common.ccl.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import java.sql.SQLException;
 
 import org.json.JSONArray;

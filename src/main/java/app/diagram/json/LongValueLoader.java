@@ -1,6 +1,6 @@
 package app.diagram.json;
 
-import base.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Shows a millisecond count stored as text as a formatted instant.

@@ -5,7 +5,7 @@ import java.sql.SQLException;
 import org.json.JSONObject;
 
 import db.metadata.ResourceRecord;
-import base.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class ModelAddressProperty extends PropertyAccessBase
 {

@@ -14,7 +14,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import app.big.ModelCollector;
 import app.big.RelationshipCollector;
 import app.big.TripleKey;

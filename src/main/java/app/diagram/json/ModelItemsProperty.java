@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import db.metadata.ResourceRecord;
-import base.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class ModelItemsProperty extends PropertyAccessBase
 {

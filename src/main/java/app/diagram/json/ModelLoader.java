@@ -7,7 +7,7 @@ import db.metadata.TableInfo;
 import db.metadata.TableInfoProvider;
 import app.big.Database;
 import app.big.SelectQuery;
-import common.ccl.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import java.lang.reflect.InvocationTargetException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;

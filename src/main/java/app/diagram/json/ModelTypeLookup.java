@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.db.LruCache;
 import app.db.StatementBinder;
-import base.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import app.big.SelectQuery;
 
 public enum ModelTypeLookup

@@ -15,7 +15,7 @@ import app.db.PathBuilder;
 import db.metadata.ColumnInfo;
 import db.metadata.TableInfo;
 import base.element.ElementLookup;
-import base.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Collects the views listed in the "_modelViews" property and turns each resolvable one into a

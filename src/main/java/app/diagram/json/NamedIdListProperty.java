@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import db.metadata.ResourceRecord;
-import base.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Builds a list of objects with an id and the name resolved from each item's model-address.

@@ -1,6 +1,6 @@
 package app.diagram.json;
 
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Parses the value as a number and displays it formatted.

@@ -3,7 +3,7 @@ package app.diagram.json;
 import java.sql.SQLException;
 
 import db.metadata.ResourceRecord;
-import base.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class ParentIdProperty extends PropertyAccessBase
 {

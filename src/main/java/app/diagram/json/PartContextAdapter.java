@@ -3,7 +3,7 @@ package app.diagram.json;
 import java.sql.Connection;
 import java.sql.SQLException;
 
-import app.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import db.metadata.ColumnInfo;
 import db.metadata.ColumnInfoProvider;
 import db.metadata.RecordLookup;

@@ -5,7 +5,7 @@ import java.util.NoSuchElementException;
 
 import org.json.JSONObject;
 
-import base.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import base.model.AddressUtils;
 import db.metadata.ColumnInfoProvider;
 import db.metadata.RecordLookup;

@@ -10,7 +10,7 @@ import org.postgresql.util.PGobject;
 
 import app.db.PgJsonUtils;
 import app.db.StatementBinder;
-import base.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import app.big.Database;
 import app.big.SetAssignment;
 import app.big.UpdateQuery;

@@ -4,7 +4,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import app.big.Database;
 import app.big.DeleteStatement;
 import app.db.StatementBinder;

@@ -9,7 +9,7 @@ import javax.swing.filechooser.FileSystemView;
 import org.json.JSONObject;
 
 import base.io.FileSupport;
-import base.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import base.model.AddressUtils;
 import db.metadata.ColumnInfo;
 import db.metadata.ResourceRecord;

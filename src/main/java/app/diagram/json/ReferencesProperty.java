@@ -5,7 +5,7 @@ import java.sql.SQLException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import db.metadata.ResourceRecord;
 
 /**

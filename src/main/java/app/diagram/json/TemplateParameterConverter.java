@@ -5,7 +5,7 @@ import java.sql.SQLException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import base.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import base.model.AddressUtils;
 import db.metadata.ResourceRecord;
 

@@ -11,7 +11,7 @@ import db.metadata.ResourceRecord;
 import db.metadata.TableInfo;
 import app.db.PathBuilder;
 import base.address.AddressUtils;
-import base.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class TransitProperty extends PropertyAccessBase
 {

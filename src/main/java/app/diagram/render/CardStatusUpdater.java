@@ -14,7 +14,7 @@ import java.util.Set;
 import org.hibernate.criterion.Projections;
 import org.orm.PersistentException;
 
-import lib.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Derives a card's status from the non-deleted user stories whose epicId is this card's ORM id,

@@ -72,7 +72,7 @@ import lib.indexing.ModelIndexer;
 import lib.events.EventSink;
 import lib.editor.ListenerAdapter;
 import lib.paths.ProjectPaths;
-import lib.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import lib.services.AppServices;
 import lib.document.ProjectDocument;
 import lib.wireframe.DiagramUtils;

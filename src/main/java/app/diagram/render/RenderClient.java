@@ -47,7 +47,7 @@ import app.publish.PipelineDiagramFilter;
 
 import lib.units.SizeFormatter;
 import lib.codec.Base64Codec;
-import lib.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import lib.io.FileUtils2;
 
 /**

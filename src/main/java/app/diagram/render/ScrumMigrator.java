@@ -34,7 +34,7 @@ import app.server.IdSequence;
 import app.team.SetupCounter;
 import app.team.TeamSetup;
 
-import lib.common.IdGenerator;
+import v.AppLog.IdGenerator;
 
 /**
  * Turns a UeXceler project into a Scrum project in one transaction: statements and use cases

@@ -46,7 +46,7 @@ import app.big.ChangeCollector;
 import common.ldap.LdapConnection;
 import common.ldap.LdapServer;
 import common.rights.RightsNames;
-import common.util.IdGenerator;
+import v.AppLog.IdGenerator;
 import common.util.Lg;
 
 public class LdapSyncService {

@@ -21,7 +21,7 @@ import app.license.LicenseStore;
 import lib.codec.Base64Codec;
 import lib.keys.KeyRecordCodec;
 import lib.keys.LicenseKey;
-import lib.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * File layout: gzip, then Base64 text, then a 16-byte space-padded version header, then a zip

@@ -15,7 +15,7 @@ import lib.archive.ZipArchive;
 import lib.archive.ZipEntry2;
 import lib.keys.KeyRecordCodec;
 import lib.keys.LicenseKey;
-import lib.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class LegacyLicenseLoader extends LicenseLoader {
 	@Override

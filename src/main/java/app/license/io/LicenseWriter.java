@@ -14,7 +14,7 @@ import app.license.LicenseLease;
 import app.license.LicenseStore;
 import lib.codec.Base64Codec;
 import lib.keys.KeyRecordCodec;
-import lib.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class LicenseWriter {
 	public void save(LicenseStore store, File file) {

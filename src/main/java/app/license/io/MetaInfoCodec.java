@@ -7,9 +7,9 @@ import java.util.Collection;
 import java.util.Iterator;
 
 import app.license.LicenseInfo;
-import lib.xml.XmlDocument;
-import lib.xml.XmlElement;
-import lib.xml.XmlParser;
+import common.xml.XmlDocument;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 /**
  * Maps LicenseInfo records to and from an XML list of metaInfo elements under a metaInfos root.

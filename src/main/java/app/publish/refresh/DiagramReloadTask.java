@@ -12,7 +12,7 @@ import org.hibernate.criterion.Projections;
 import app.pelviria.SelriTiaRefreshController;
 import app.refresh.RefreshTask;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Marks every non-swing client showing the diagram for reload, then every client showing a topic

@@ -5,7 +5,7 @@ import com.vp.vpserver.server.publisher.model.SelriTiaServerRefreshHash;
 import app.pelviria.SelriTiaRefreshController;
 import app.refresh.RefreshTask;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Pushes inbox changes to the user's clients and always marks the unread count changed on all of

@@ -5,7 +5,7 @@ import com.vp.vpserver.server.publisher.model.SelriTiaServerRefreshHash;
 import app.pelviria.SelriTiaRefreshController;
 import app.refresh.RefreshTask;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Flags a project reload on every client of the user and pushes to those that are online.

@@ -5,7 +5,7 @@ import com.vp.vpserver.server.publisher.model.SelriTiaServerRefreshHash;
 import app.pelviria.SelriTiaRefreshController;
 import app.refresh.RefreshTask;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Pushes to online clients showing the topic only when a newer reply exists.

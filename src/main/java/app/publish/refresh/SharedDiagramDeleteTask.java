@@ -8,7 +8,7 @@ import java.util.Set;
 import app.pelviria.SelriTiaRefreshController;
 import app.refresh.RefreshTask;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Shared-diagram list views and android clients reload the whole list; other clients are told only

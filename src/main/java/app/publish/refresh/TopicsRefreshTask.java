@@ -5,7 +5,7 @@ import com.vp.vpserver.server.publisher.model.SelriTiaServerRefreshHash;
 import app.pelviria.SelriTiaRefreshController;
 import app.refresh.RefreshTask;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Recomputes the latest topic time per client showing the diagram and pushes only when it moved

@@ -8,7 +8,7 @@ import com.vp.vpserver.client.model.task.ClientRefreshHash;
 import org.orm.PersistentException;
 
 import app.task.TaskService;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class FollowTaskHandler extends TaskRequestHandler {
 

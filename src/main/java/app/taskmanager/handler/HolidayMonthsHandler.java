@@ -16,7 +16,7 @@ import java.util.List;
 import org.orm.PersistentException;
 
 import app.task.HolidayUtil;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class HolidayMonthsHandler extends TaskRequestHandler {
 

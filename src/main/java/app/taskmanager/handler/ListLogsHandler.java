@@ -15,7 +15,7 @@ import java.util.List;
 import org.orm.PersistentException;
 
 import app.task.TaskService;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class ListLogsHandler extends TaskRequestHandler {
 

@@ -19,7 +19,7 @@ import org.orm.PersistentException;
 
 import app.task.MemberTaskService;
 import app.task.TaskService;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class ListMyTasksHandler extends TaskRequestHandler {
 

@@ -15,7 +15,7 @@ import java.util.List;
 import org.orm.PersistentException;
 
 import app.task.ProjectTaskService;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class ListProjectTasksHandler extends TaskRequestHandler {
 

@@ -9,7 +9,7 @@ import com.vp.vpserver.client.model.task.ClientRefreshHash;
 
 import org.orm.PersistentException;
 
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Handles a mark-inbox request; it always returns an empty result, so the caller gets no success

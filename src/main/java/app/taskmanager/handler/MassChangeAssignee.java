@@ -12,7 +12,7 @@ import com.vp.vpserver.client.model.task.result.RequestResult;
 
 import org.orm.PersistentException;
 
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class MassChangeAssignee extends TaskRequestHandler {
 

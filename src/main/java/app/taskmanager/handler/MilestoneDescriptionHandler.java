@@ -9,7 +9,7 @@ import com.vp.vpserver.client.model.task.ClientRefreshHash;
 import org.orm.PersistentException;
 
 import app.task.MilestoneTaskPool;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class MilestoneDescriptionHandler extends TaskRequestHandler {
 

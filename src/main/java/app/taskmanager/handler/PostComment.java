@@ -18,7 +18,7 @@ import javax.servlet.ServletContext;
 
 import org.orm.PersistentException;
 
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class PostComment extends TaskRequestHandler {
 	

@@ -12,7 +12,7 @@ import com.vp.vpserver.client.model.task.result.RequestResult;
 
 import org.orm.PersistentException;
 
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Returns a preview of one task. The preview stays unset when the service yields nothing or

@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.orm.PersistentException;
 
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class RefreshData extends TaskRequestHandler {
 

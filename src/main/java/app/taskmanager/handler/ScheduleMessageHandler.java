@@ -8,7 +8,7 @@ import com.vp.vpserver.client.model.task.ClientRefreshHash;
 
 import org.orm.PersistentException;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Schedules a message task for the current user; the returned result carries no data, so callers

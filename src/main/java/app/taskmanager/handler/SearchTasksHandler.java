@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.orm.PersistentException;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Runs a task search and maps each hit into the client model, with the total count set separately

@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.orm.PersistentException;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Loads one milestone with its tasks and copies the fields into the client model.

@@ -12,7 +12,7 @@ import com.vp.vpserver.client.model.task.result.RequestResult;
 
 import org.orm.PersistentException;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Loads tag details, optionally narrowed to one project, and maps them to the client tag.

@@ -11,7 +11,7 @@ import com.vp.vpserver.client.model.task.result.RequestResult;
 import org.orm.PersistentException;
 
 import app.task.TaskService;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Loads full detail for one task; failures are returned as an error message.

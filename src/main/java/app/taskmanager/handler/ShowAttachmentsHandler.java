@@ -12,7 +12,7 @@ import com.vp.vpserver.client.model.task.result.RequestResult;
 import org.orm.PersistentException;
 
 import app.task.TaskService;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Lists the attachments of one task in the order the service returns them.

@@ -11,7 +11,7 @@ import com.vp.vpserver.client.model.task.result.RequestResult;
 import org.orm.PersistentException;
 
 import app.task.MemberTaskService;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Returns the inbox of the user in refreshHash; the request content is not read.

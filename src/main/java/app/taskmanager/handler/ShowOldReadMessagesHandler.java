@@ -14,7 +14,7 @@ import java.util.List;
 import org.orm.PersistentException;
 
 import app.task.MemberTaskService;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Despite the name, this returns whatever getInboxMessages yields for the current user; no read or

@@ -15,7 +15,7 @@ import java.util.List;
 import org.orm.PersistentException;
 
 import app.task.TaskService;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Lists the direct sub-tasks of the given parent task.

@@ -34,7 +34,7 @@ import app.project.ProjectLookup;
 import app.project.ProjectNames;
 import app.task.MemberTaskService;
 import app.task.ProjectTaskService;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class TaskManagerInitHandler extends TaskRequestHandler {
 

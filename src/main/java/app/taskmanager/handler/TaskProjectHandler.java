@@ -12,7 +12,7 @@ import com.vp.vpserver.client.model.task.result.RequestResult;
 import org.orm.PersistentException;
 
 import app.task.ProjectTaskService;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class TaskProjectHandler extends TaskRequestHandler {
 

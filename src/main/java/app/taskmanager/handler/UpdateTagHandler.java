@@ -8,7 +8,7 @@ import com.vp.vpserver.client.model.task.ClientRefreshHash;
 import org.orm.PersistentException;
 
 import app.task.TagManager;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Updates one field of a tag, chosen by request type.

@@ -17,7 +17,7 @@ import javax.servlet.ServletContext;
 import org.orm.PersistentException;
 
 import app.task.TaskService;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Applies one kind of change to a task, chosen by request type, and returns the resulting log

@@ -1,6 +1,6 @@
 package com.vp.vpserver.server.jsp;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.process.RunningProcess;
 
 public class UpdateExecuteNext$AbstractUpdateProcessor$ExecuteThread extends Thread {

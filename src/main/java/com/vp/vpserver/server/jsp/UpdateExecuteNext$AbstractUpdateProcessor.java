@@ -3,7 +3,7 @@ package com.vp.vpserver.server.jsp;
 import java.io.File;
 import java.io.PrintStream;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.process.OutputListener;
 import core.process.RunningProcess;
 

@@ -2,7 +2,7 @@ package com.vp.vpserver.server.jsp;
 
 import java.lang.reflect.Method;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Lets the caller report a user-performed download back to the updater instance set by execute.

@@ -2,7 +2,7 @@ package com.vp.vpserver.server.jsp;
 
 import java.lang.reflect.Method;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Forwards cancel requests to the updater by reflection and blocks until release() or a timeout.

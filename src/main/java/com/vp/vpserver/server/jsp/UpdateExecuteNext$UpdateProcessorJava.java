@@ -6,7 +6,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.process.ProcessConfig;
 import core.process.RunningProcess;
 import core.process.ProcessRunner;

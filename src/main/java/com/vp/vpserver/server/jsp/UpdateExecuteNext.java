@@ -15,8 +15,8 @@ import java.util.Collection;
 
 import app.org.VersionComparator2;
 
-import core.logging.ErrorLogger;
-import core.xml.XmlElement;
+import v.AppLog.ErrorLogger;
+import util.xml.XmlElement;
 import core.xml.XmlParser;
 
 public class UpdateExecuteNext {

@@ -87,11 +87,11 @@ import app.license.LicenseManager2;
 import core.revision.FileRevisionRequest;
 import core.revision.FileRevisionResult;
 import core.util.CryptoHelper;
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.util.PasswordHasher;
 import core.util.VersionUtil;
 import core.product.AppInfo;
-import core.xml.XmlElement;
+import util.xml.XmlElement;
 import core.xml.XmlParser;
 
 public class VPServerJSP

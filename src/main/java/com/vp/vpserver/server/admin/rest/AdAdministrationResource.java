@@ -59,7 +59,7 @@ import core.purge.PurgeProgress;
 import core.purge.PurgeResult;
 import core.storage.SizeFormatter;
 import v.AppLog.ErrorLogger;
-import core.xml.XmlDocument;
+import common.xml.XmlDocument;
 import core.xml.XmlParser;
 import app.project.ProjectNames;
 

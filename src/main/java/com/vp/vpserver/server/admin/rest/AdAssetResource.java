@@ -44,8 +44,8 @@ import app.publish.PipelineAssetFilter;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
-import lib.xml.XmlElement;
-import lib.xml.XmlParser;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 /**
  * Admin REST endpoints for web assets. Plugin and project-template assets need extra team

@@ -51,7 +51,7 @@ import app.diskusage.OrganizationManager;
 import app.bootstrap.VPServerManager;
 import app.project.ProjectNames;
 
-import lib.common.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import lib.common.CryptoHelper;
 
 /**

@@ -129,13 +129,13 @@ import app.license.LicenseManager2;
 
 import core.files.FileCopier;
 import core.util.CryptoHelper;
-import core.util.ErrorLogger;
-import core.util.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 import core.info.AppInfo;
 import core.io.FileUtils2;
 import core.xml.XmlAttribute;
-import core.xml.XmlDocument;
-import core.xml.XmlElement;
+import common.xml.XmlDocument;
+import util.xml.XmlElement;
 import core.xml.XmlParser;
 import core.xml.XmlText;
 

@@ -41,7 +41,7 @@ import app.license.LicenseServer;
 
 import common.license.LicenseKey;
 import common.license.KeyRecord;
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import common.util.VersionUtil;
 
 @Path("/floatinglicense")

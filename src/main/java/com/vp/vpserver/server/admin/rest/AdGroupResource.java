@@ -57,8 +57,8 @@ import app.checkin.DirectoryLoginService;
 
 import app.big.ChangeCollector;
 import core.format.SizeFormatter;
-import core.util.ErrorLogger;
-import core.util.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 
 @Path("/groups")
 public class AdGroupResource extends AdResource {

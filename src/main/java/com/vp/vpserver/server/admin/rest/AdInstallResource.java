@@ -32,7 +32,7 @@ import app.license.LicenseManager;
 import app.license.License;
 import app.license.LicenseManager2;
 
-import util.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 @Path("/install")
 public class AdInstallResource  extends AdResource {

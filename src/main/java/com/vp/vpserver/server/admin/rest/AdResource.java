@@ -17,7 +17,7 @@ import app.teamwork.SessionUtil;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Base for the admin REST resources: login and role checks that throw JAX-RS exceptions, so a

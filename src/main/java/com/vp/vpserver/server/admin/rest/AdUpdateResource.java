@@ -47,14 +47,14 @@ import app.bootstrap.UpdateServerSetup;
 import app.update.UpdateZipInfo;
 import app.update.UpdateUtils;
 
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import common.util.Platform;
 import common.process.ServerConfig;
 import common.process.JavaLauncher;
 import common.process.ProcessRunner;
 import common.xml.XmlDocument;
-import common.xml.XmlElement;
-import common.xml.XmlParser;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 /**
  * Update endpoints. Every method first requires the Manager role, which admins also pass.

@@ -49,7 +49,7 @@ import app.teamwork.SamlLoginHandler;
 import app.checkin.UserManager;
 import app.error.AppException;
 
-import platform.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 @Path("/viewers")
 public class AdViewerResource extends AdResource {

@@ -16,7 +16,7 @@ import app.big.JsonMessageHandler;
 import app.big.Database;
 import app.big.ProjectConverter;
 import app.big.ConnectionKey;
-import platform.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import platform.project.ImportTask;
 import platform.project.ProjectDocument;
 import platform.model.DependencyIndex;

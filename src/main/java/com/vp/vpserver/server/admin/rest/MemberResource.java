@@ -171,11 +171,11 @@ import app.servercomm.UserSession;
 
 import app.big.ChangeCollector;
 import lib.size.SizeFormatter;
-import lib.util.ErrorLogger;
-import lib.util.PasswordHasher;
+import v.AppLog.ErrorLogger;
+import core.util.PasswordHasher;
 import lib.util.VersionUtil;
 import lib.util.CryptoHelper;
-import lib.util.IdGenerator;
+import v.AppLog.IdGenerator;
 import lib.product.AppInfo;
 
 @Path("/members")

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Looks up users and groups and caches the results per instance; repeat lookups by any cached key

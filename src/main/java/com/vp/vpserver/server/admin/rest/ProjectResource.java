@@ -147,8 +147,8 @@ import lib.rpc.RevisionEntry;
 import lib.rpc.UserGroupInfo;
 import lib.rpc.UserInfo;
 import lib.storage.SizeFormatter;
-import lib.util.ErrorLogger;
-import lib.util.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 
 @javax.ws.rs.Path("/projects")
 public class ProjectResource extends AdResource {

@@ -47,7 +47,7 @@ import app.big.UserGroupProjectRow;
 import app.big.UserGroupUserRow;
 import app.big.UserInfoRow;
 import app.big.UserProject;
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Copies one organization's projects, branches, revisions, folders, users, groups and access rows

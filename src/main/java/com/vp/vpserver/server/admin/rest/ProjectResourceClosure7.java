@@ -9,7 +9,7 @@ import org.orm.PersistentException;
 
 import app.org.SyncCallback;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Syncs a folder's permission rows with a list of DTOs; each row is tied either to a user or to a

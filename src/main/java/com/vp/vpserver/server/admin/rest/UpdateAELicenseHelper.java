@@ -24,7 +24,7 @@ import app.org.InstanceConfig;
 import app.license2.License;
 import app.license2.LicenseLoader;
 
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.util.PasswordHasher;
 
 public class UpdateAELicenseHelper extends UpdateLicenseHelper<License> {

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import app.checkin.OnlineLicense;
 import app.license2.License;
 
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class UpdateLicenseSession {
 

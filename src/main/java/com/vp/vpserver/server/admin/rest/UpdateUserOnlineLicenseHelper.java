@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import app.org.InstanceConfig;
 import app.checkin.OnlineLicense;
 
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class UpdateUserOnlineLicenseHelper extends UpdateLicenseHelper<OnlineLicense> {
 

@@ -22,7 +22,7 @@ import org.orm.PersistentException;
 
 import app.org.InstanceConfig;
 
-import v.AppLog.PasswordHasher;
+import core.util.PasswordHasher;
 import common.fileio.FileUtils2;
 
 /**

@@ -48,7 +48,7 @@ import app.org.JwtTokens;
 import app.org.InstanceConfig;
 import app.diskusage.InstanceManager;
 
-import v.AppLog.PasswordHasher;
+import core.util.PasswordHasher;
 import common.fileio.FileUtils2;
 
 /**

@@ -33,7 +33,7 @@ import app.org.InstanceConfig;
 import app.publish.DiagramFiles;
 
 import v.AppLog.ErrorLogger;
-import v.AppLog.PasswordHasher;
+import core.util.PasswordHasher;
 import util.io.FileUtils2;
 
 /**

@@ -12,7 +12,7 @@ import java.io.FileWriter;
 import java.util.HashSet;
 import java.util.Set;
 
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class PublishState
 {

@@ -16,8 +16,8 @@ import app.org.VideoScaler;
 import app.publish.Job;
 import app.publish.JobQueue;
 
-import common.util.ErrorLogger;
-import common.util.PasswordHasher;
+import v.AppLog.ErrorLogger;
+import core.util.PasswordHasher;
 import common.io.FileUtils2;
 
 public class ScaleVideoAssetQueue extends JobQueue<Map<String, String>>

@@ -35,7 +35,7 @@ import org.orm.PersistentException;
 
 import app.org.KeyedLockPool2;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.io.FileUtils2;
 
 @Path("/flipbook")

@@ -36,7 +36,7 @@ import org.orm.PersistentException;
 import app.org.InstanceConfig;
 import app.checkin.License;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 @Path("/form")
 public class WDFormResource extends WDResource {

@@ -77,7 +77,7 @@ import app.publish.ParseResult;
 import lib.content.DiagramContentParser;
 import lib.files.FileUtils2;
 import lib.io.FileCopier;
-import lib.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * REST endpoints for web diagram palettes and their tags. Kind 0 marks a system palette, which

@@ -52,7 +52,7 @@ import app.publish.DiagramFiles;
 import app.publish.AiBookAssist;
 
 import common.storage.SizeFormatter;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import common.content.Config;
 import common.io.FileUtils2;
 

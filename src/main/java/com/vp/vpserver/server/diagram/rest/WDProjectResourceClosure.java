@@ -14,7 +14,7 @@ import org.orm.PersistentException;
 import app.org.InstanceConfig;
 
 import v.AppLog.ErrorLogger;
-import v.AppLog.PasswordHasher;
+import core.util.PasswordHasher;
 import common.export.ResourceLinkResolver;
 import common.io.FileUtils2;
 

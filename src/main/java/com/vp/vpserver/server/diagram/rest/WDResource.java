@@ -30,7 +30,7 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
 import lib.format.SizeFormatter;
-import lib.applog.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class WDResource
 {

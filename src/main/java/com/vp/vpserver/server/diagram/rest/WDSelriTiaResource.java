@@ -40,7 +40,7 @@ import app.task.ProjectAccess;
 import app.task.ProjectPermission;
 import app.task.ProjectRef;
 
-import util.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import util.io.FileUtils2;
 
 @Path("/selritia")

@@ -64,7 +64,7 @@ import app.bootstrap.VPServerManager;
 import app.diagram.render.RenderClient;
 import app.teamwork.SessionUtil;
 
-import v.ccl.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import v.drc.FileUtils2;
 
 @Path("/shares")

@@ -20,7 +20,7 @@ import app.org.InstanceConfig;
 import app.diskusage.InstanceManager;
 import app.diskusage.StorageConfig;
 
-import util.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 @Path("/user-static")
 public class WDUserStaticResource extends WDResource {

@@ -54,7 +54,7 @@ import app.org.ServerDirectories;
 import app.task.PermissionSet;
 import app.task.ProjectRef;
 
-import lib.common.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import lib.io.FileUtils2;
 
 @Path("/vp")
@@ -160,7 +160,7 @@ public class WDVpResource extends WDResource {
         Map<String, PermissionSet> accessByProjectId = app.task.ProjectAccess.getAccessByProjectId(app.task.ProjectAccess.scopesOf(app.task.ProjectPermission.updateProject, app.task.ProjectPermission.customProcessCanvas), userInfoId);
                 
         TWProjectCriteria crit = new TWProjectCriteria();
-        crit.Id.in(lib.common.CollectionUtil.toArray(accessByProjectId.keySet()));
+        crit.Id.in(common.util.CollectionUtil.toArray(accessByProjectId.keySet()));
         TWProject[] array = crit.listTWProject();
         for(TWProject project: array) {
             PermissionSet permissionSet = accessByProjectId.get(project.getProjectId());
@@ -422,7 +422,7 @@ public class WDVpResource extends WDResource {
                 FileUtils2.copyFile(file, dotFile);
                 processType.setPath(dotFile.getName());
             } catch (Exception ex) {
-                lib.common.ErrorLogger.logError(ex);
+                v.AppLog.ErrorLogger.logError(ex);
                 throw new InternalServerErrorException();
             }
             
@@ -449,7 +449,7 @@ public class WDVpResource extends WDResource {
                         fos.close();
                     }
                 } catch (IOException ex) {
-                    lib.common.ErrorLogger.logError(ex);
+                    v.AppLog.ErrorLogger.logError(ex);
                     throw new InternalServerErrorException();
                 }
             }
@@ -499,7 +499,7 @@ public class WDVpResource extends WDResource {
             int[] approvers = app.task.ProjectAccess.getAccessForFolderId(app.task.ProjectPermission.isReviewer, ProjectRef.forOrmId(src.getORMID(), false));
             d.setHasApprover(approvers != null && approvers.length > 0);
         } catch (org.orm.PersistentException ex) {
-            lib.common.ErrorLogger.logError(ex);
+            v.AppLog.ErrorLogger.logError(ex);
         }
         return d;
     }
@@ -577,7 +577,7 @@ public class WDVpResource extends WDResource {
                 FileUtils2.deleteRecursively(tempDir);
             }
         } catch (Throwable t) {
-            lib.common.ErrorLogger.logFatal(t);
+            v.AppLog.ErrorLogger.logFatal(t);
             return javax.ws.rs.core.Response.status(javax.ws.rs.core.Response.Status.INTERNAL_SERVER_ERROR).entity("Failed to convert plantuml to vp-dot: " + t.getMessage()).build();
         }
     }
@@ -605,7 +605,7 @@ public class WDVpResource extends WDResource {
                 }
             }
             catch (InterruptedException e) {
-                lib.common.ErrorLogger.logError(e);
+                v.AppLog.ErrorLogger.logError(e);
                 throw new InternalServerErrorException();
             }
         }

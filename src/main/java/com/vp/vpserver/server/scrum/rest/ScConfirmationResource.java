@@ -45,7 +45,7 @@ import story.notify.FollowerListener;
 import story.notify.StoryChangeLog;
 
 import common.util.SizeFormatter;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 @Path("/confirmations")
 public class ScConfirmationResource extends ScResource {

@@ -42,7 +42,7 @@ import story.notify.FollowerListener;
 import story.notify.StoryChangeLog;
 
 import util.size.SizeFormatter;
-import util.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * REST endpoints for the conversation entries of a user story: rename, delete, reorder and indent.

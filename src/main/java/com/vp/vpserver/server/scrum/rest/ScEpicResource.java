@@ -58,8 +58,8 @@ import app.events.ProjectSessionRegistry;
 import app.diagram.render.CardStatusUpdater;
 
 import base.size.SizeFormatter;
-import base.common.ErrorLogger;
-import base.common.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 import base.text.NumberUtil;
 
 @Path("/epic")

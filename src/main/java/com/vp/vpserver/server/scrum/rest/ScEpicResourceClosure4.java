@@ -6,7 +6,7 @@ import org.orm.PersistentException;
 
 import app.events.ProjectSessionRegistry;
 
-import util.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Deferred task for a story created under an epic. It announces the project change and the new

@@ -137,8 +137,8 @@ import app.project.ProjectLookup;
 
 import core.storage.SizeFormatter;
 import core.text.TextConverter;
-import core.common.ErrorLogger;
-import core.common.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 import core.process.ProcessRunner;
 import core.io.FileUtils2;
 

@@ -71,7 +71,7 @@ import app.project.ProjectLookup;
 
 import lib.paths.ProjectPaths;
 import lib.size.SizeFormatter;
-import lib.ids.IdGenerator;
+import v.AppLog.IdGenerator;
 import lib.archive.ArchiveElement;
 import lib.archive.DependencyIndex;
 import lib.numbers.NumberUtil;

@@ -22,7 +22,7 @@ import org.orm.PersistentException;
 import app.diagram.render.TeamService;
 
 import common.text.HtmlEscaper;
-import common.ids.IdGenerator;
+import v.AppLog.IdGenerator;
 
 @Path("/teams")
 public class ScTeamResource extends ScResource {

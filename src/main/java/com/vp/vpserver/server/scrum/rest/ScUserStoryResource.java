@@ -97,8 +97,8 @@ import app.project.MergeSource;
 import app.project.ProjectLookup;
 
 import common.format.SizeFormatter;
-import common.util.ErrorLogger;
-import common.util.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 import common.paths.ProjectPaths;
 
 @Path("/userstory")

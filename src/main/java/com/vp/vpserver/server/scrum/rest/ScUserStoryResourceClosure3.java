@@ -9,7 +9,7 @@ import org.orm.PersistentException;
 
 import app.diagram.render.CardStatusUpdater;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Status-change delegate: perform mutates the story inside the update, postCommit pushes the

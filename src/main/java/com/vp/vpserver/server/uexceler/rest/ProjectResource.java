@@ -172,8 +172,8 @@ import core.admin.UserGroupInfo;
 import core.admin.UserInfo;
 import core.naming.ProjectPaths;
 import core.storage.SizeFormatter;
-import core.util.ErrorLogger;
-import core.util.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 import core.format.NumberUtil;
 
 @Path(value="/projects")

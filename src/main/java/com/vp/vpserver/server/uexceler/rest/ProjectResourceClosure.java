@@ -13,7 +13,7 @@ import org.orm.PersistentException;
 
 import app.file.RefreshController;
 
-import util.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 final class ProjectResourceClosure implements Synchronization {
     ProjectResourceClosure(List sprints, Set userStoryIds) {

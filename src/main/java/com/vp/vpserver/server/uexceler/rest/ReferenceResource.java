@@ -33,7 +33,7 @@ import story.notify.StoryChangeLog;
 import app.profile.Settings;
 
 import common.format.SizeFormatter;
-import common.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import common.util.IntArrays;
 
 @Path("/references")

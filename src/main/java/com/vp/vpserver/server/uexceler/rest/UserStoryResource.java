@@ -106,8 +106,8 @@ import app.project.MergeSource;
 import app.project.ProjectLookup;
 
 import core.format.SizeFormatter;
-import core.util.ErrorLogger;
-import core.util.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 
 @Path("/userstories")
 public class UserStoryResource extends UxResource {

@@ -17,7 +17,7 @@ import app.file.RefreshController;
 import story.notify.StoryChangeLog;
 
 import common.size.SizeFormatter;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Replaces the story's responsible persons with the given member ids, counting storage by 1024

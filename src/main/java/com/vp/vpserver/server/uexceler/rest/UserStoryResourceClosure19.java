@@ -10,7 +10,7 @@ import app.org.InstanceConfig;
 import story.notify.StoryChangeLog;
 
 import common.size.SizeFormatter;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Creates or updates one user's estimation on the story.

@@ -15,7 +15,7 @@ import app.org.InstanceConfig;
 import story.notify.StoryChangeLog;
 
 import common.size.SizeFormatter;
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Adds an empty estimation for each listed user who has none. It never removes an estimation.

@@ -11,7 +11,7 @@ import org.orm.PersistentException;
 
 import story.notify.StoryChangeLog;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Sets the days of an existing estimation; it never creates one.

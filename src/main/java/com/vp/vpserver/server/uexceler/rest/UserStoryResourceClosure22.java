@@ -11,7 +11,7 @@ import org.orm.PersistentException;
 
 import story.notify.StoryChangeLog;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Sets the remark of an existing estimation. The days are passed through unchanged for the log.

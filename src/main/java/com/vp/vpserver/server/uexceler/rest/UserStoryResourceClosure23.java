@@ -12,7 +12,7 @@ import org.orm.PersistentException;
 import app.file.RefreshController;
 import story.notify.StoryChangeLog;
 
-import util.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Moves one estimation on a story from one user to another and records the change in the story

@@ -13,7 +13,7 @@ import org.orm.PersistentException;
 import app.file.RefreshController;
 import story.notify.StoryChangeLog;
 
-import util.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Deletes one user's estimation from a story and logs the removal.

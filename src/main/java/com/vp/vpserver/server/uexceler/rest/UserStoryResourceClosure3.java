@@ -10,7 +10,7 @@ import org.orm.PersistentException;
 import app.org.InstanceConfig;
 import story.notify.StoryChangeLog;
 
-import util.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import util.size.SizeFormatter;
 
 /**

@@ -11,7 +11,7 @@ import app.file.RefreshController;
 import app.org.InstanceConfig;
 import story.notify.StoryChangeLog;
 
-import util.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import util.size.SizeFormatter;
 
 /**

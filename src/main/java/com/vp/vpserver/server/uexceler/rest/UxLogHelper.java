@@ -26,7 +26,7 @@ import app.org.InstanceConfig;
 import app.file.RefreshController;
 
 import shared.size.SizeFormatter;
-import shared.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class UxLogHelper {
 
