@@ -12,7 +12,7 @@ import java.util.Properties;
 import javax.servlet.http.HttpServletRequest;
 
 import v.AppLog.ErrorLogger;
-import v.codec.Base64Codec;
+import lib.codec.Base64Codec;
 import util.xml.XmlElement;
 import core.xml.XmlParser;
 

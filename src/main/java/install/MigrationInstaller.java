@@ -88,8 +88,8 @@ import v.AppLog.ErrorLogger;
 import lib.codec.Base64Codec;
 import lib.copy.CopyUtil;
 import lib.fileops.FileOps;
-import lib.io.FileCopier;
-import lib.paths.ProjectPaths;
+import core.io.FileCopier;
+import core.paths.ProjectPaths;
 import util.xml.XmlElement;
 import core.xml.XmlParser;
 

@@ -69,7 +69,7 @@ import app.license.LicenseProduct;
 import app.license.ServerController;
 import app.license.UrlUtil;
 
-import lib.project.ProjectPaths;
+import core.paths.ProjectPaths;
 import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;
 import lib.codec.Base64Codec;

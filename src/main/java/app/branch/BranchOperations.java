@@ -44,10 +44,10 @@ import shared.branch.BranchCreateRequest;
 import shared.branch.BranchCreateResult;
 import shared.files.FileTreeUtils;
 import shared.i18n.Messages;
-import shared.io.FileCopier;
+import core.io.FileCopier;
 import shared.merge.MergeConstants;
-import shared.naming.ProjectPaths;
-import shared.storage.SizeFormatter;
+import core.paths.ProjectPaths;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;
 

@@ -55,7 +55,7 @@ import common.dto.MergeResult;
 import common.dto.OperationResponse;
 import common.dto.TaskResult;
 import common.i18n.Messages;
-import common.io.FileCopier;
+import core.io.FileCopier;
 import v.AppLog.ErrorLogger;
 import common.merge.MergeInfoBundle;
 import common.process.ItemDto;

@@ -34,8 +34,8 @@ import app.org.MailMessage;
 import app.org.MailSender;
 
 import core.diff.DiffFile;
-import core.diff.FileCopier;
-import core.html.HtmlEscaper;
+import core.io.FileCopier;
+import app.org.HtmlEscaper;
 import v.AppLog.ErrorLogger;
 import core.modeltype.ModelTypeNames;
 import core.diffmodel.ArchiveElement;

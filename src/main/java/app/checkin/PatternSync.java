@@ -8,7 +8,7 @@ import javax.swing.Timer;
 import core.patternsync.PatternSyncResult;
 import core.patternsync.PatternUploadRequest;
 import core.patternsync.PatternUploadResult;
-import core.fileutil.FileCopier;
+import core.io.FileCopier;
 import v.AppLog;
 import core.i18n.Messages;
 import app.servercomm.UserSession;

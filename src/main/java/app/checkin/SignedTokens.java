@@ -8,7 +8,7 @@ import java.io.IOException;
 
 import v.AppLog.ErrorLogger;
 import core.util.PasswordHasher;
-import core.codec.Base64Codec;
+import lib.codec.Base64Codec;
 
 public class SignedTokens {
 	public static final long EPOCH = 17164671205000l;

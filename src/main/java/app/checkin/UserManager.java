@@ -63,7 +63,7 @@ import common.model.UserInfo;
 import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;
 import core.util.PasswordHasher;
-import common.codec.Base64Codec;
+import lib.codec.Base64Codec;
 import common.product.AppInfo;
 
 public class UserManager {

@@ -129,8 +129,8 @@ import app.project.ProjectNames;
 import app.licensing.LicenseManager2;
 
 import common.merge.MergeStatus;
-import common.format.SizeFormatter;
-import common.io.FileCopier;
+import util.size.SizeFormatter;
+import core.io.FileCopier;
 import v.AppLog.ErrorLogger;
 import core.util.PasswordHasher;
 import v.AppLog.IdGenerator;

@@ -18,7 +18,7 @@ import org.orm.PersistentTransaction;
 import app.org.InstanceConfig;
 
 import v.AppLog.ErrorLogger;
-import common.util.SizeFormatter;
+import util.size.SizeFormatter;
 
 /**
  * Recomputes a trunk or branch's disk usage from its revision files plus pending usage-change

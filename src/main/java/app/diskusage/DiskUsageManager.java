@@ -82,7 +82,7 @@ import app.publish.DiagramFiles;
 import app.pelviria.PublisherHelper;
 
 import v.AppLog.ErrorLogger;
-import common.util.SizeFormatter;
+import util.size.SizeFormatter;
 
 public class DiskUsageManager {
 	

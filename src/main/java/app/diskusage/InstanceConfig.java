@@ -16,7 +16,7 @@ import javax.servlet.ServletContext;
 import app.org.CryptoKeys;
 import app.org.TaskScheduler;
 
-import v.ccl.CryptoHelper;
+import core.util.CryptoHelper;
 import v.AppLog.ErrorLogger;
 
 /**

@@ -34,7 +34,7 @@ import app.organization.LicenseSpec;
 import app.organization.WorkspacePaths;
 import app.pelviria.SelriTiaService;
 import app.servercomm.ServerCommFacade;
-import common.format.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;
 import common.info.AppInfo;

@@ -100,7 +100,7 @@ import app.servercomm.UserSession;
 import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;
 import core.edition.EditionNames;
-import core.size.SizeFormatter;
+import util.size.SizeFormatter;
 
 public class ScrumGraphQlApi {
 

@@ -73,7 +73,7 @@ import core.model.UseCaseItem;
 import core.model.UseCaseStatementItem;
 import core.model.UserStoryItem;
 import core.model.UserStoryTagItem;
-import core.util.NumberUtil;
+import common.util.NumberUtil;
 
 /**
  * Copies one exported UeXceler document into server-side Ux entities for a project. The id maps

@@ -12,7 +12,7 @@ import java.util.zip.ZipOutputStream;
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 
-import core.path.ProjectPaths;
+import core.paths.ProjectPaths;
 import core.io.FileCopier;
 import v.AppLog.ErrorLogger;
 import util.xml.XmlElement;

@@ -55,7 +55,7 @@ import app.migration2.WebAppContext;
 
 import app.license.LicenseManager2;
 
-import util.files.FileCopier;
+import core.io.FileCopier;
 import v.AppLog.ErrorLogger;
 import util.io.FileUtils2;
 

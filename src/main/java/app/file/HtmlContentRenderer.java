@@ -10,7 +10,7 @@ import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 
 import v.AppLog.ErrorLogger;
-import platform.codec.Base64Codec;
+import lib.codec.Base64Codec;
 import platform.model.ModelNode;
 import platform.model.ModelObject;
 import platform.render.ContentRenderer;

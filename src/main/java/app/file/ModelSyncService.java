@@ -131,9 +131,9 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
 import core.paths.ProjectPaths;
-import core.units.SizeFormatter;
+import util.size.SizeFormatter;
 import core.diff.DiffFile;
-import core.diff.FileCopier;
+import core.io.FileCopier;
 import core.diff.ModelReader;
 import core.diff.StringListReader;
 import v.AppLog.ErrorLogger;

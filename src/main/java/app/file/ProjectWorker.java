@@ -63,7 +63,7 @@ import app.project.ProjectLookup;
 
 import core.reference.JsonHttpClient;
 import core.reference.ReferenceLabels;
-import core.usage.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 import core.document.ProjectDocument;
 import core.template.LinkOptions;

@@ -45,7 +45,7 @@ import app.project.ProjectLookup;
 
 import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;
-import common.size.SizeFormatter;
+import util.size.SizeFormatter;
 
 /**
  * Service for the use cases of one project; every query it runs is scoped to the project id given

@@ -51,7 +51,7 @@ import core.transfer.DiffRequest;
 import core.transfer.DiffResult;
 import core.transfer.ExportOptions;
 import core.io.FileCopier;
-import core.text.HtmlEscaper;
+import app.org.HtmlEscaper;
 import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;
 import core.util.PasswordHasher;

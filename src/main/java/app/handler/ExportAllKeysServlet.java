@@ -10,7 +10,7 @@ import app.web.RequestContext;
 import common.key.KeyRecordCodec;
 import common.key.LicenseKey;
 import v.AppLog.ErrorLogger;
-import common.zip.ZipArchive;
+import core.archive.ZipArchive;
 
 public class ExportAllKeysServlet extends StreamServlet {
 

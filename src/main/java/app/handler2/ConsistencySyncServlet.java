@@ -10,7 +10,7 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.web.RequestContext;
 import v.AppLog.ErrorLogger;
-import common.io.FileCopier;
+import core.io.FileCopier;
 import common.consistency.ConsistencyInfoParser;
 import common.consistency.ConsistencyInfo;
 

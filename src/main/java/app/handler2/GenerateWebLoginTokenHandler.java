@@ -16,7 +16,7 @@ import app.servercomm.ServerCommFacade;
 import app.session.UserSession;
 import app.web.RequestContext;
 
-import core.codec.Base64Codec;
+import lib.codec.Base64Codec;
 import core.security.PasswordDecoder;
 import v.AppLog.ErrorLogger;
 import core.util.PasswordHasher;

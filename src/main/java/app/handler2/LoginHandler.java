@@ -24,7 +24,7 @@ import app.license.LicenseManager2;
 import app.web.RequestContext;
 import common.protocol.LoginResponse;
 import common.protocol.ResponseSerializer;
-import common.codec.Base64Codec;
+import lib.codec.Base64Codec;
 import v.AppLog;
 import common.crypto.PasswordDecoder;
 import common.product.AppInfo;

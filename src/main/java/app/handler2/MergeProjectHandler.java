@@ -18,7 +18,7 @@ import common.protocol.MergeRequestReader;
 import common.protocol.MergeResult;
 import common.protocol.MergeResultWriter;
 import v.AppLog;
-import common.archive.ZipArchive;
+import core.archive.ZipArchive;
 
 public class MergeProjectHandler extends StreamResponseHandler {
     	

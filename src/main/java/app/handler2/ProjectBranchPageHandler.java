@@ -11,7 +11,7 @@ import app.servercomm.UserSession;
 import app.cyvivel.SelriTia;
 import app.request.RequestContext;
 import common.message.ResponseWriter;
-import common.zip.ZipArchive;
+import core.archive.ZipArchive;
 
 /**
  * Get one page (start/count) of entries for the given project

@@ -16,7 +16,7 @@ import app.servercomm.UserSession;
 import core.archive.ArchiveEntry2;
 import core.archive.ZipArchive;
 import core.archive.ZipEntry2;
-import core.file.FileCopier;
+import core.io.FileCopier;
 import v.AppLog.ErrorLogger;
 import core.model.ContentItem;
 import core.model.DocItem;

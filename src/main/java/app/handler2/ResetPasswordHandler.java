@@ -6,7 +6,7 @@ import app.request.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
-import core.codec.Base64Codec;
+import lib.codec.Base64Codec;
 import v.AppLog.ErrorLogger;
 import core.protocol.FileCommitResult;
 import core.protocol.ProjectCreateResponseWriter;

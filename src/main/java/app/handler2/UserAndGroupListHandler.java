@@ -7,7 +7,7 @@ import shared.data.UserGroupConverter;
 import shared.data.UserGroupInfo;
 import shared.data.UserInfo;
 import shared.data.UserConverter;
-import shared.archive.ZipArchive;
+import core.archive.ZipArchive;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.web.RequestContext;

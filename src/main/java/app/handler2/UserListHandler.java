@@ -5,7 +5,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import shared.data.UserInfo;
 import shared.data.UserConverter;
-import shared.archive.ZipArchive;
+import core.archive.ZipArchive;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.web.RequestContext;

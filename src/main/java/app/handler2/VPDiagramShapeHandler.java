@@ -11,7 +11,7 @@ import app.servercomm.UserSession;
 import diff.report.RevisionDiffs;
 import app.web.RequestContext;
 import v.AppLog.ErrorLogger;
-import shared.archive.ZipArchive;
+import core.archive.ZipArchive;
 import shared.data.ProjectFileResult;
 
 /**

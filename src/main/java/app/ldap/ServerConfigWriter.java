@@ -9,7 +9,7 @@ import app.config.ServerSettings;
 import lib.codec.Base64Codec;
 import lib.ldap.LdapConnection;
 import lib.ldap.LdapServer;
-import lib.paths.ProjectPaths;
+import core.paths.ProjectPaths;
 import v.AppLog.ErrorLogger;
 import util.xml.XmlElement;
 import core.xml.XmlParser;

@@ -465,7 +465,7 @@ import app.org.ServerDirectories;
 import app.upgrade.DbPatcher;
 
 import v.AppLog.ErrorLogger;
-import lib.files.FileCopier;
+import core.io.FileCopier;
 import lib.fileutil.FileUtils2;
 import util.xml.XmlElement;
 import core.xml.XmlParser;

@@ -54,7 +54,7 @@ import app.pelviria.SelriTiaService;
 import app.task.MemberTaskService;
 import app.teamwork.TeamworkServerImpl;
 import app.big.ChangeCollector;
-import core.storage.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;
 

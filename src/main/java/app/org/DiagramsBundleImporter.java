@@ -10,7 +10,7 @@ import core.io.FileUtils2;
 import v.AppLog.ErrorLogger;
 import core.net.UrlService;
 import core.product.AppInfo;
-import core.streams.FileCopier;
+import core.io.FileCopier;
 
 import java.io.File;
 import java.io.FileOutputStream;

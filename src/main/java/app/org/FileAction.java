@@ -2,7 +2,7 @@ package app.org;
 
 import java.io.File;
 
-import core.fileio.FileCopier;
+import core.io.FileCopier;
 
 /**
  * Performs one deferred file operation; an action code other than ACTION_DELETE or ACTION_MOVE

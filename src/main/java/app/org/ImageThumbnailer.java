@@ -17,7 +17,7 @@ import app.task.ImageScaler;
 import app.task.ScaleMode;
 import app.task.ScaleQuality;
 import v.AppLog.ErrorLogger;
-import lib.files.FileCopier;
+import core.io.FileCopier;
 
 public class ImageThumbnailer {
 	public static final int DEFAULT_SIZE = 128;

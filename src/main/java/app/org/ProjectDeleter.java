@@ -43,7 +43,7 @@ import app.teamwork.SessionUtil;
 import core.branch.BranchCheckRequest;
 import core.branch.BranchCheckResponse;
 import core.fileio.CanonicalFiles;
-import core.fileio.FileCopier;
+import core.io.FileCopier;
 import core.json.JsonObject;
 import core.json.JsonValue;
 import v.AppLog.ErrorLogger;

@@ -26,7 +26,7 @@ import core.context.ContextHolder;
 import core.context.RepositoryThreadContext;
 import core.diagram.DiagramElement;
 import core.diagram.DiagramModel;
-import core.errors.ArchiveException;
+import core.archive.ArchiveException;
 import core.event.EventSink;
 import core.files.CanonicalFiles;
 import core.importer.ImportFlags;

@@ -12,7 +12,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import v.AppLog.ErrorLogger;
-import core.zip.ZipArchive;
+import core.archive.ZipArchive;
 
 public class SiteLicenseServlet extends HttpServlet {
 

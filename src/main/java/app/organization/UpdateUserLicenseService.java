@@ -47,7 +47,7 @@ import app.org.CryptoKeys;
 import app.org.InstanceConfig;
 import servercomm.ServiceHandler;
 import servercomm.StatusException;
-import base.applog.CryptoHelper;
+import core.util.CryptoHelper;
 import v.AppLog.ErrorLogger;
 import common.xml.XmlDocument;
 import core.xml.XmlParser;

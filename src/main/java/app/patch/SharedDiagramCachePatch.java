@@ -15,9 +15,9 @@ import app.upgrade.BackgroundPatch;
 import app.upgrade.DbPatch;
 import app.upgrade.PatchStatement;
 
-import common.io.FileCopier;
+import core.io.FileCopier;
 import v.AppLog.ErrorLogger;
-import common.path.ProjectPaths;
+import core.paths.ProjectPaths;
 
 /**
  * Background patch that runs FileCopier.process over the shared_diagram cache folder of each

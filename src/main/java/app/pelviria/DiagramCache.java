@@ -39,7 +39,7 @@ public class DiagramCache {
 			File docFile = new File(new File(core.paths.ProjectPaths.resolvePath(projDir, InstanceConfig.getOrganization().getRepositoryFolder(), false), "cache"), "current");
 			File tilesDir = new File(docFile, "tiles/" + diag.getId());
 			if (tilesDir.exists())
-				core.files.FileCopier.delete(tilesDir);
+				core.io.FileCopier.delete(tilesDir);
 			
 			File fXml = new File(docFile, diag.getId() + ".xml");
 			if (fXml.exists())

@@ -38,7 +38,7 @@ import app.org.PublishDiagramHelper;
 import app.servercomm.ServerCommFacade;
 
 import v.AppLog.ErrorLogger;
-import core.util.SizeFormatter;
+import util.size.SizeFormatter;
 import core.document.ProjectDocument;
 import core.model.ProjectEntry;
 import core.model.WireframeData;

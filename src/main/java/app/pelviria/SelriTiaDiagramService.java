@@ -88,8 +88,8 @@ import core.hub.ModelListenerHub;
 import util.xml.XmlElement;
 import core.xml.XmlParser;
 import core.services.AppServices;
-import core.size.SizeFormatter;
-import core.fileutil.FileCopier;
+import util.size.SizeFormatter;
+import core.io.FileCopier;
 import v.AppLog.ErrorLogger;
 
 /**

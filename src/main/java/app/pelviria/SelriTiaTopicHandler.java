@@ -44,7 +44,7 @@ import app.cyvivel.SelriTia;
 import app.project.MergeSource;
 import app.project.ProjectLookup;
 import app.publish.refresh.RepliesRefreshPool;
-import core.util.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 
 /**

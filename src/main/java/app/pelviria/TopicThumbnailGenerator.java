@@ -37,7 +37,7 @@ import core.cache.ModelCache;
 import core.index.ModelIndexer;
 import core.event.EventSink;
 import core.callback.ListenerAdapter;
-import core.format.SizeFormatter;
+import util.size.SizeFormatter;
 import core.services.AppServices;
 import core.project.ImportTask;
 import core.project.ProjectDocument;

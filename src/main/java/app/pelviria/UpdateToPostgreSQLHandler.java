@@ -25,7 +25,7 @@ import core.loading.ImportOptions;
 import v.AppLog.ErrorLogger;
 import core.project.ImportTask;
 import core.project.ProjectDocument;
-import core.units.SizeFormatter;
+import util.size.SizeFormatter;
 
 public class UpdateToPostgreSQLHandler {
 

@@ -17,7 +17,7 @@ import org.orm.PersistentException;
 
 import app.org.InstanceConfig;
 
-import core.path.ProjectPaths;
+import core.paths.ProjectPaths;
 import core.project.ProjectDocument;
 import core.model.DiagramRef;
 import core.model.Extension;

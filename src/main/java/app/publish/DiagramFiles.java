@@ -6,7 +6,7 @@ import java.io.File;
 
 import app.org.InstanceConfig;
 
-import lib.path.ProjectPaths;
+import core.paths.ProjectPaths;
 import lib.io.FileUtils2;
 
 public class DiagramFiles {

@@ -44,7 +44,7 @@ import org.orm.PersistentException;
 import app.org.HttpUtil;
 import app.org.InstanceConfig;
 
-import lib.core.CryptoHelper;
+import core.util.CryptoHelper;
 import v.AppLog.ErrorLogger;
 import lib.codec.Base64Codec;
 import lib.io.FileUtils2;

@@ -20,7 +20,7 @@ import org.apache.http.impl.client.HttpClientBuilder;
 import app.diskusage.InstanceManager;
 import app.org.InstanceConfig;
 import app.org.JwtTokens;
-import common.io.StreamUtils;
+import common.io.StreamUtil;
 import v.AppLog.ErrorLogger;
 
 /**
@@ -137,7 +137,7 @@ public class PdfConversionClient {
         InputStream is =
             response.getEntity().getContent();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        StreamUtils.copy(is, bos);
+        StreamUtil.copy(is, bos);
         return bos.toByteArray();
       } else {
         ErrorLogger.error("Convert pdf status: " + status);

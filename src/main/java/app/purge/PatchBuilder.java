@@ -9,7 +9,7 @@ import lib.check.FileChecker;
 import lib.diff.CanonicalFiles;
 import lib.diff.DiffFile;
 import lib.diff.FileChecks;
-import lib.diff.FileCopier;
+import core.io.FileCopier;
 import lib.model.AccessContext;
 import lib.model.ArchiveElement;
 import lib.model.DependencyIndex;
@@ -18,7 +18,7 @@ import lib.model.DiffPropertyEntry;
 import lib.patch.NullPatchListener;
 import v.AppLog.ErrorLogger;
 import core.util.PasswordHasher;
-import lib.zip.ArchiveEntry2;
+import core.archive.ArchiveEntry2;
 import lib.zip.ArchiveReader;
 import lib.zip.ArchiveWriter;
 

@@ -13,9 +13,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 import lib.checksum.ChecksumUtil;
-import lib.stream.FileCopier;
+import core.io.FileCopier;
 import v.AppLog.ErrorLogger;
-import lib.zip.ArchiveEntry2;
+import core.archive.ArchiveEntry2;
 import lib.zip.ArchiveReader;
 import lib.zip.ArchiveWriter;
 

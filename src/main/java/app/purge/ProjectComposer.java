@@ -302,7 +302,7 @@ public class ProjectComposer {
           File rdffile = (File) iter.next();
           newSize += rdffile.length();
         }
-        newSize = common.format.SizeFormatter.normalizeSize(newSize);
+        newSize = util.size.SizeFormatter.normalizeSize(newSize);
         
         TWProject lProject = source.getProject();
         if (lProject != null) {

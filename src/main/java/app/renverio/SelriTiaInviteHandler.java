@@ -60,7 +60,7 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.teamwork.SamlLoginHandler;
 
-import v.bxx.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;
 import v.chu.ArchiveElement;

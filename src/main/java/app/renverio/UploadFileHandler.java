@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.UUID;
 
 import app.task.MemberTaskService;
-import util.io.FileCopier;
+import core.io.FileCopier;
 
 public class UploadFileHandler extends SelriTiaRequestHandler {
     public UploadFileHandler(SelriTiaClientRefreshHash refreshHash, String role) {

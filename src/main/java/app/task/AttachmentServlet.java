@@ -72,8 +72,8 @@ import app.teamwork.SessionUtil;
 import common.teamwork.FileRevisionRequest;
 import common.teamwork.FileRevisionResult;
 import v.AppLog.ErrorLogger;
-import common.archive.ArchiveEntry2;
-import common.archive.ArchiveWriter;
+import core.archive.ArchiveEntry2;
+import lib.zip.ArchiveWriter;
 
 public class AttachmentServlet extends HttpServlet {
 

@@ -25,7 +25,7 @@ import org.hibernate.criterion.Restrictions;
 import org.hibernate.sql.JoinType;
 import org.orm.PersistentException;
 
-import common.io.FileCopier;
+import core.io.FileCopier;
 import v.AppLog.ErrorLogger;
 import common.util.FileHasher;
 

@@ -61,7 +61,7 @@ import app.profile.Settings;
 import app.refresh.Callback;
 import app.refresh.TaskHashCache;
 import app.session.ServerSessions;
-import common.size.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;
 

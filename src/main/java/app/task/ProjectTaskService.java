@@ -87,7 +87,7 @@ import app.org.InstanceConfig;
 import app.project.ProjectNames;
 import app.refresh.Callback;
 import app.refresh.TaskHashCache;
-import common.storage.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;
 

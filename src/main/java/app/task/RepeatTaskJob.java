@@ -32,8 +32,8 @@ import org.orm.PersistentTransaction;
 import app.org.InstanceConfig;
 import app.diskusage.OrganizationIdSequencer;
 import v.AppLog;
-import common.size.SizeFormatter;
-import common.io.FileCopier;
+import util.size.SizeFormatter;
+import core.io.FileCopier;
 
 /**
  * Scheduled job that rolls repeating tasks forward: each overdue task whose repeat type is

@@ -31,7 +31,7 @@ import com.vp.vpserver.server.tasks.model.ShowingTag;
 import app.org.InstanceConfig;
 import app.diskusage.OrganizationIdSequencer;
 import v.AppLog.ErrorLogger;
-import lib.size.SizeFormatter;
+import util.size.SizeFormatter;
 
 import java.util.HashMap;
 import java.util.List;

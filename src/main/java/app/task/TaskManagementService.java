@@ -35,7 +35,7 @@ import org.orm.PersistentTransaction;
 import app.diskusage.OrganizationIdSequencer;
 import app.org.InstanceConfig;
 import v.AppLog.ErrorLogger;
-import common.storage.SizeFormatter;
+import util.size.SizeFormatter;
 
 public class TaskManagementService
 {

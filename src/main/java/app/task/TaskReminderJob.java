@@ -17,7 +17,7 @@ import org.orm.PersistentTransaction;
 
 import app.org.InstanceConfig;
 import common.date.DueDateCalculator;
-import common.format.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 
 public class TaskReminderJob implements Runnable {

@@ -24,7 +24,7 @@ import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.tasks.model.ServerRefreshHash;
 import com.vp.vpserver.server.tasks.model.ShowingTask;
 import v.AppLog.ErrorLogger;
-import common.storage.SizeFormatter;
+import util.size.SizeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

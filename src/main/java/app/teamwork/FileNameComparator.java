@@ -3,7 +3,7 @@ package app.teamwork;
 import java.io.File;
 import java.util.Comparator;
 
-import common.car.NumberUtil;
+import common.util.NumberUtil;
 
 class FileNameComparator implements Comparator {
     final FileCache owner;

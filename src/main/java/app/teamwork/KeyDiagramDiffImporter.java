@@ -14,7 +14,7 @@ import org.orm.PersistentException;
 
 import core.change.DiagramChange;
 import core.diff.DiffFile;
-import core.diff.FileCopier;
+import core.io.FileCopier;
 import v.AppLog.ErrorLogger;
 
 import app.pelviria.PublisherHelper;

@@ -45,7 +45,7 @@ import core.project.ImportTask;
 import core.project.ProjectDocument;
 import core.rendering.ListenerAdapter;
 import core.services.AppServices;
-import core.units.SizeFormatter;
+import util.size.SizeFormatter;
 
 import app.org.InstanceConfig;
 import app.org.ProjectLoader;

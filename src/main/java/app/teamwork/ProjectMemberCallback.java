@@ -17,7 +17,7 @@ import app.org.InstanceConfig;
 import app.org.SyncCallback;
 import app.pelviria.SelriTiaRefreshController;
 import app.task.MemberTaskService;
-import lib.storage.SizeFormatter;
+import util.size.SizeFormatter;
 
 class ProjectMemberCallback implements SyncCallback {
     final HashMap projectIdMap;

@@ -17,7 +17,7 @@ import app.org.SyncCallback;
 import app.org.InstanceConfig;
 import app.task.MemberTaskService;
 import app.pelviria.SelriTiaRefreshController;
-import lib.size.SizeFormatter;
+import util.size.SizeFormatter;
 
 /**
  * SyncCallback that brings a member's project links in line with the projects in a TSUser.

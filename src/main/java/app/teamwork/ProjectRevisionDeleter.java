@@ -29,7 +29,7 @@ import org.orm.PersistentTransaction;
 import app.org.FileBatch;
 import app.org.InstanceConfig;
 import app.servercomm.ServerCommFacade;
-import core.format.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 
 /**

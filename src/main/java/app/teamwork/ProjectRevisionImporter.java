@@ -68,7 +68,7 @@ import core.rpc.UserInfo;
 import core.repository.ContentRepository;
 import core.text.LogTextBuilder;
 import core.dto.ItemDto;
-import core.dto.SizeFormatter;
+import util.size.SizeFormatter;
 import core.io.DiffFile;
 import core.io.FileCopier;
 import core.model.ModelElementInfo;

@@ -22,7 +22,7 @@ import java.util.zip.ZipOutputStream;
 import v.AppLog.ErrorLogger;
 import lib.check.FileChecker;
 import lib.index.DependencyIndex;
-import lib.io.FileCopier;
+import core.io.FileCopier;
 
 public class DatabaseDiffer {
 	public static final char CREATE_TYPE = 'c';

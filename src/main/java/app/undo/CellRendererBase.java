@@ -24,7 +24,7 @@ import javax.swing.JTextArea;
 import javax.swing.plaf.basic.BasicGraphicsUtils;
 import javax.swing.text.JTextComponent;
 
-import app.html.HtmlEscaper;
+import app.org.HtmlEscaper;
 import app.matcher.DebugFlags;
 import app.plaf.BorderLookup;
 import layout.store.ComponentUtils;

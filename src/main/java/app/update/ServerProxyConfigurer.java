@@ -4,7 +4,7 @@ import com.vp.vpserver.server.model.VPServer;
 
 import app.bootstrap.VPServerManager;
 
-import core.codec.Base64Codec;
+import lib.codec.Base64Codec;
 
 import java.net.Authenticator;
 import java.net.URLConnection;

@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-import core.codec.Base64Codec;
+import lib.codec.Base64Codec;
 import v.AppLog.ErrorLogger;
 import util.xml.XmlElement;
 import core.xml.XmlParser;

@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.TWModuleDAO;
 import org.orm.PersistentException;
 import org.orm.PersistentSession;
 
-import common.paths.ProjectPaths;
+import core.paths.ProjectPaths;
 
 /**
  * Refactor model with RelativePath Branch.getProjectDir, Branch.getCopyFromPath

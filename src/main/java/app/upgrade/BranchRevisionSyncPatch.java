@@ -10,7 +10,7 @@ import com.vp.vpserver.server.model.TWProjectRevisionCriteria;
 import com.vp.vpserver.server.model.TWProjectRevisionDAO;
 
 import v.AppLog.ErrorLogger;
-import common.paths.ProjectPaths;
+import core.paths.ProjectPaths;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -30,7 +30,7 @@ import core.diagram.DiagramElement;
 import core.diagram.DiagramElementGroup;
 import core.document.ProjectDocument;
 import v.AppLog.ErrorLogger;
-import core.util.SizeFormatter;
+import util.size.SizeFormatter;
 
 public class DecisionTablePatch extends DbPatch implements BackgroundPatch {
 

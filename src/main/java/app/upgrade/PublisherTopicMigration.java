@@ -21,7 +21,7 @@ import org.orm.PersistentSession;
 
 import app.checkin.ProjectServiceImpl;
 import app.org.InstanceConfig;
-import lib.archive.ArchiveException;
+import core.archive.ArchiveException;
 import lib.io.CanonicalFiles;
 import v.AppLog.ErrorLogger;
 import lib.project.DependencyIndex;

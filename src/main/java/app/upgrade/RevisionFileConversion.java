@@ -23,7 +23,7 @@ import org.orm.PersistentSession;
 import app.org.InstanceConfig;
 
 import v.AppLog.ErrorLogger;
-import common.paths.ProjectPaths;
+import core.paths.ProjectPaths;
 import common.io.FileChecks;
 import common.vpp.VppHeaders;
 import common.index.DependencyIndex;

@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.TWProject;
 import com.vp.vpserver.server.model.TWProjectDAO;
 
 import v.AppLog.ErrorLogger;
-import common.paths.ProjectPaths;
+import core.paths.ProjectPaths;
 import common.teamwork.CanonicalFiles;
 
 import java.io.File;

@@ -82,6 +82,11 @@ public class XmlDocument {
 		return root != null ? find(root, null, count) : null;
 	}
 
+	/** The document's only child is its root: index 0. */
+	public XmlElement getChild(int index) {
+		return index == 0 ? root : null;
+	}
+
 	public XmlElement getChild(String tag, int index) {
 		return findElement(tag, index);
 	}

@@ -32,7 +32,7 @@ import lib.project.ProjectEntry;
 import lib.projectdiff.DiagramReferences;
 import lib.projectdiff.FileUtil;
 import lib.projectdiff.ProjectDiff;
-import lib.projectdiff.StreamUtil;
+import common.io.StreamUtil;
 import lib.xmlparser.XmlParseException;
 import lib.xmlparser.XmlParser;
 

@@ -32,7 +32,7 @@ import app.license.LicenseServer;
 import core.licensing.KeyRecord;
 import core.licensing.LicenseKey;
 import v.AppLog.ErrorLogger;
-import core.util.VersionUtil;
+import common.util.VersionUtil;
 
 public class LicenseServerService extends LicenseServerBase {
 	

@@ -46,7 +46,7 @@ public class ComposeCompareTest {
         }
       }
     } else {
-      boolean res = common.fileutil.FileCopier.contentEquals(f1, f2);
+      boolean res = core.io.FileCopier.contentEquals(f1, f2);
       if (!res) {
         ErrorLogger.debug("found diff " + f1);
       }
@@ -69,7 +69,7 @@ public class ComposeCompareTest {
       }
     }
     // Runs even when patching failed, in which case the comparison reports false.
-    boolean cmp = common.fileutil.FileCopier.contentEquals(v1, result);
+    boolean cmp = core.io.FileCopier.contentEquals(v1, result);
     ErrorLogger.debug("lCompareByteByByte " + cmp);
   }
 

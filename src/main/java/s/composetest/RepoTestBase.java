@@ -65,7 +65,7 @@ public abstract class RepoTestBase {
         ErrorLogger.debug("f1 " + f1);
         ErrorLogger.debug("f2 " + f2);
       } else {
-        common.fileutil.FileCopier.deleteTree(dir, (FileFilter) null);
+        core.io.FileCopier.deleteTree(dir, (FileFilter) null);
       }
       return same;
     } catch (Exception e) {
@@ -105,7 +105,7 @@ public abstract class RepoTestBase {
         }
       }
     } else {
-      boolean res = common.fileutil.FileCopier.contentEquals(f1, f2);
+      boolean res = core.io.FileCopier.contentEquals(f1, f2);
       if (!res) {
         ErrorLogger.debug("file not same " + f1 + " | " + f2);
         return false;

@@ -30,7 +30,7 @@ import app.pelviria.PublisherThumbnailUpdater;
 import app.servercomm.UserSession;
 import app.diskusage.OrganizationIdSequencer;
 
-import core.util.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 import core.document.ProjectDocument;
 import core.model.DiagramElement;

@@ -16,7 +16,7 @@ import app.org.InstanceConfig;
 import app.upgrade.DbPatch;
 import app.upgrade.PatchStatement;
 
-import util.paths.ProjectPaths;
+import core.paths.ProjectPaths;
 import v.AppLog.ErrorLogger;
 import util.io.FileUtils2;
 

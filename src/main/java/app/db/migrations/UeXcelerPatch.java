@@ -33,7 +33,7 @@ import app.servercomm.UserSession;
 
 import v.AppLog;
 import common.format.ProjectFileHeaders;
-import common.io.FileCopier;
+import core.io.FileCopier;
 import common.model.ArchiveElement;
 import common.model.DependencyIndex;
 import common.model.DiagramChange;

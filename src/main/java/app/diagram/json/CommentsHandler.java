@@ -3,7 +3,7 @@ package app.diagram.json;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import common.text.HtmlEscaper;
+import app.org.HtmlEscaper;
 
 public class CommentsHandler extends PropertyHandlerBase {
 	public CommentsHandler(PropertyContext entry) {

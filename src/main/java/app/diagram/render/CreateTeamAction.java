@@ -8,7 +8,7 @@ import org.orm.PersistentException;
 import app.diskusage.OrganizationIdSequencer;
 import app.org.InstanceConfig;
 import app.org.TransactionWork;
-import lib.units.SizeFormatter;
+import util.size.SizeFormatter;
 
 /**
  * Creates a team with a freshly sequenced team id and charges 1024 units of storage for it.

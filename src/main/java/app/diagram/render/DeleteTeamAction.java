@@ -16,7 +16,7 @@ import org.orm.PersistentException;
 
 import app.org.InstanceConfig;
 import app.org.TransactionWork;
-import lib.units.SizeFormatter;
+import util.size.SizeFormatter;
 
 /**
  * Deletes a team along with its members, sprint teams and their members. Storage is accounted as

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.orm.PersistentException;
 
 import app.org.InstanceConfig;
-import lib.units.SizeFormatter;
+import util.size.SizeFormatter;
 
 /**
  * Replaces a team's membership with exactly memberIds, adding and removing members as needed.

@@ -71,7 +71,7 @@ import lib.cache.ModelCache;
 import lib.indexing.ModelIndexer;
 import lib.events.EventSink;
 import lib.editor.ListenerAdapter;
-import lib.paths.ProjectPaths;
+import core.paths.ProjectPaths;
 import v.AppLog.ErrorLogger;
 import lib.services.AppServices;
 import lib.document.ProjectDocument;

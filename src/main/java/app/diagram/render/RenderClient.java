@@ -45,7 +45,7 @@ import app.org.ThreadLocalMap;
 import app.publish.DiagramFiles;
 import app.publish.PipelineDiagramFilter;
 
-import lib.units.SizeFormatter;
+import util.size.SizeFormatter;
 import lib.codec.Base64Codec;
 import v.AppLog.ErrorLogger;
 import lib.io.FileUtils2;

@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.orm.PersistentException;
 
 import v.AppLog.ErrorLogger;
-import common.io.FileCopier;
+import core.io.FileCopier;
 
 /**
  * Receives a raw upload stream, stores it under a fresh id for the current user and returns that

@@ -89,7 +89,7 @@ import core.revision.FileRevisionResult;
 import core.util.CryptoHelper;
 import v.AppLog.ErrorLogger;
 import core.util.PasswordHasher;
-import core.util.VersionUtil;
+import common.util.VersionUtil;
 import core.product.AppInfo;
 import util.xml.XmlElement;
 import core.xml.XmlParser;

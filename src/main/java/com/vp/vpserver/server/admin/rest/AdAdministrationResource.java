@@ -57,7 +57,7 @@ import app.activity.ActiveUser;
 import core.purge.PurgeConfirmation;
 import core.purge.PurgeProgress;
 import core.purge.PurgeResult;
-import core.storage.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 import common.xml.XmlDocument;
 import core.xml.XmlParser;

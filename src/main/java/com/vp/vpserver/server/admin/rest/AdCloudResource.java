@@ -52,7 +52,7 @@ import app.bootstrap.VPServerManager;
 import app.project.ProjectNames;
 
 import v.AppLog.ErrorLogger;
-import lib.common.CryptoHelper;
+import core.util.CryptoHelper;
 
 /**
  * Admin endpoints for cloud disk usage, upgrade requests and customer-service account linking.

@@ -127,7 +127,7 @@ import app.ldap.sync.LdapLog;
 import app.license.LicenseProduct;
 import app.license.LicenseManager2;
 
-import core.files.FileCopier;
+import core.io.FileCopier;
 import core.util.CryptoHelper;
 import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;

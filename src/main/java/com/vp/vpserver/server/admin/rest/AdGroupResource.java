@@ -56,7 +56,7 @@ import app.teamwork.SamlLoginHandler;
 import app.checkin.DirectoryLoginService;
 
 import app.big.ChangeCollector;
-import core.format.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;
 

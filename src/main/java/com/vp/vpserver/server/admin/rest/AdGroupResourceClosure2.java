@@ -19,7 +19,7 @@ import app.pelviria.SelriTiaRefreshController;
 import app.task.MemberTaskService;
 import app.teamwork.ProjectAdapter;
 
-import util.format.SizeFormatter;
+import util.size.SizeFormatter;
 
 class AdGroupResourceClosure2 implements
 		SyncCallback<VPUserGroup_TWProject, AdAccessProjectDTO> {

@@ -170,11 +170,11 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
 import app.big.ChangeCollector;
-import lib.size.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 import core.util.PasswordHasher;
-import lib.util.VersionUtil;
-import lib.util.CryptoHelper;
+import common.util.VersionUtil;
+import core.util.CryptoHelper;
 import v.AppLog.IdGenerator;
 import lib.product.AppInfo;
 

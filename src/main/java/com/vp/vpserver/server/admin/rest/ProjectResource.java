@@ -136,7 +136,7 @@ import app.file.RefreshController;
 import app.cyvivel.SelriTia;
 
 import app.big.ConnectionKey;
-import lib.naming.ProjectPaths;
+import core.paths.ProjectPaths;
 import lib.rpc.ActionItem;
 import lib.rpc.BranchSaveRequest;
 import lib.rpc.DiagramShapeData;
@@ -146,7 +146,7 @@ import lib.rpc.ProjectSaveRequest;
 import lib.rpc.RevisionEntry;
 import lib.rpc.UserGroupInfo;
 import lib.rpc.UserInfo;
-import lib.storage.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;
 

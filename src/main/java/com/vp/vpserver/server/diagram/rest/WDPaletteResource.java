@@ -76,7 +76,7 @@ import app.publish.ParseResult;
 
 import lib.content.DiagramContentParser;
 import lib.files.FileUtils2;
-import lib.io.FileCopier;
+import core.io.FileCopier;
 import v.AppLog.ErrorLogger;
 
 /**

@@ -51,7 +51,7 @@ import app.publish.DiagramUtils;
 import app.publish.DiagramFiles;
 import app.publish.AiBookAssist;
 
-import common.storage.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 import common.content.Config;
 import common.io.FileUtils2;

@@ -37,7 +37,7 @@ import app.task.ProjectAccess;
 import app.task.ProjectPermission;
 import app.task.ProjectRef;
 
-import util.format.SizeFormatter;
+import util.size.SizeFormatter;
 import util.io.FileUtils2;
 import util.io.ColumnType;
 

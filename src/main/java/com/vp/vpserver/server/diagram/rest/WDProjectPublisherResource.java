@@ -53,7 +53,7 @@ import app.task.ProjectAccess;
 import app.task.ProjectPermission;
 import app.task.ProjectRef;
 
-import lib.util.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 import lib.io.FileUtils2;
 import lib.io.ColumnType;

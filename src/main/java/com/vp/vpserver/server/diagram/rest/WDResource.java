@@ -29,7 +29,7 @@ import app.teamwork.SessionUtil;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
-import lib.format.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 
 public class WDResource

@@ -44,7 +44,7 @@ import app.servercomm.UserSession;
 import story.notify.FollowerListener;
 import story.notify.StoryChangeLog;
 
-import common.util.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 
 @Path("/confirmations")

@@ -57,10 +57,10 @@ import app.diskusage.OrganizationIdSequencer;
 import app.events.ProjectSessionRegistry;
 import app.diagram.render.CardStatusUpdater;
 
-import base.size.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;
-import base.text.NumberUtil;
+import common.util.NumberUtil;
 
 @Path("/epic")
 public class ScEpicResource extends ScResource {

@@ -111,7 +111,7 @@ import app.checkin.LicenseLimits;
 import app.project.MergeSource;
 import app.project.ProjectLookup;
 import app.diskusage.InstanceManager;
-import common.storage.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.IdGenerator;
 import v.AppLog.ErrorLogger;
 

@@ -43,11 +43,11 @@ import story.notify.FollowerListener;
 import story.notify.StoryChangeLog;
 import app.diagram.render.ReferenceFiles;
 
-import lib.paths.ProjectPaths;
-import lib.format.SizeFormatter;
+import core.paths.ProjectPaths;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
-import lib.io.StreamUtils;
-import lib.util.IntArrays;
+import common.io.StreamUtil;
+import common.util.IntArrays;
 
 @Path("/references")
 public class ScReferenceResource extends ScResource {
@@ -262,7 +262,7 @@ public class ScReferenceResource extends ScResource {
 			OutputStream output = response.getOutputStream();
 			BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
 			try {
-				StreamUtils.copy( in, output );
+				StreamUtil.copy( in, output );
 			} finally {
 				in.close();
 				output.close();

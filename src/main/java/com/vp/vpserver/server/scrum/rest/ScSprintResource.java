@@ -135,7 +135,7 @@ import app.task.HolidayUtil;
 import app.task.MilestoneTaskPool;
 import app.project.ProjectLookup;
 
-import core.storage.SizeFormatter;
+import util.size.SizeFormatter;
 import core.text.TextConverter;
 import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;

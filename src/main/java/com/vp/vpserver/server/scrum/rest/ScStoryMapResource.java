@@ -69,12 +69,12 @@ import app.servercomm.UserSession;
 import app.project.MergeSource;
 import app.project.ProjectLookup;
 
-import lib.paths.ProjectPaths;
-import lib.size.SizeFormatter;
+import core.paths.ProjectPaths;
+import util.size.SizeFormatter;
 import v.AppLog.IdGenerator;
 import lib.archive.ArchiveElement;
 import lib.archive.DependencyIndex;
-import lib.numbers.NumberUtil;
+import common.util.NumberUtil;
 
 @Path("/storymap")
 public class ScStoryMapResource extends ScResource {

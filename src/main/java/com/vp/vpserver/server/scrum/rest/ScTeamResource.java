@@ -21,7 +21,7 @@ import org.orm.PersistentException;
 
 import app.diagram.render.TeamService;
 
-import common.text.HtmlEscaper;
+import app.org.HtmlEscaper;
 import v.AppLog.IdGenerator;
 
 @Path("/teams")

@@ -96,10 +96,10 @@ import app.servercomm.UserSession;
 import app.project.MergeSource;
 import app.project.ProjectLookup;
 
-import common.format.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;
-import common.paths.ProjectPaths;
+import core.paths.ProjectPaths;
 
 @Path("/userstory")
 public class ScUserStoryResource extends ScResource {

@@ -40,7 +40,7 @@ import story.notify.FollowerListener;
 import story.notify.StoryChangeLog;
 import app.profile.Settings;
 
-import util.format.SizeFormatter;
+import util.size.SizeFormatter;
 
 @Path("/conversations")
 public class ConversationResource extends UxResource

@@ -170,11 +170,11 @@ import core.admin.GroupGrant;
 import core.admin.ProjectSaveRequest;
 import core.admin.UserGroupInfo;
 import core.admin.UserInfo;
-import core.naming.ProjectPaths;
-import core.storage.SizeFormatter;
+import core.paths.ProjectPaths;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;
-import core.format.NumberUtil;
+import common.util.NumberUtil;
 
 @Path(value="/projects")
 public class ProjectResource

@@ -32,7 +32,7 @@ import story.notify.FollowerListener;
 import story.notify.StoryChangeLog;
 import app.profile.Settings;
 
-import common.format.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 import common.util.IntArrays;
 

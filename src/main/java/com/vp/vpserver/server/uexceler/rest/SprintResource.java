@@ -463,7 +463,7 @@ public class SprintResource extends UxResource {
 		UxSprintDAO.save(sprint);
         projectModified(sprint.getTwProjectId());
         if (InstanceConfig.isCloudOrEmbedded() && deltaSize != 0) {
-			long delta = core.size.SizeFormatter.convert(deltaSize);
+			long delta = util.size.SizeFormatter.convert(deltaSize);
 	        InstanceConfig.getInstance().getServerContext().updateUsage(InstanceConfig.getDefaultOrganizationId(), sprint.getTwProjectId(), delta, true);
         }
 			persistentTransaction.commit();
@@ -543,7 +543,7 @@ public class SprintResource extends UxResource {
 
 		projectModified(twProjectId);
         if (InstanceConfig.isCloudOrEmbedded() && deltaSize != 0L) {
-			long bytes = core.size.SizeFormatter.convert(deltaSize);
+			long bytes = util.size.SizeFormatter.convert(deltaSize);
 	        InstanceConfig.getInstance().getServerContext().updateUsage(InstanceConfig.getDefaultOrganizationId(), sprint.getTwProjectId(), bytes, true);
         }
 		persistentTransaction.commit();
@@ -777,7 +777,7 @@ public class SprintResource extends UxResource {
 				throw new InternalServerErrorException("Save UxSprint #" + sprint.getSprintId() + " failed.");
 			}
             if (InstanceConfig.isCloudOrEmbedded()) {
-    			long delta = core.size.SizeFormatter.convert(1024L);
+    			long delta = util.size.SizeFormatter.convert(1024L);
     	        InstanceConfig.getInstance().getServerContext().updateUsage(InstanceConfig.getDefaultOrganizationId(), sprint.getTwProjectId(), delta, true);
             }
             projectModified(sprint.getTwProjectId());
@@ -829,7 +829,7 @@ public class SprintResource extends UxResource {
 					}
 					projectModified(sprint.getTwProjectId());
 		            if (InstanceConfig.isCloudOrEmbedded()) {
-		    			long delta = core.size.SizeFormatter.convert(deltaSize);
+		    			long delta = util.size.SizeFormatter.convert(deltaSize);
 		    	        InstanceConfig.getInstance().getServerContext().updateUsage(InstanceConfig.getDefaultOrganizationId(), sprint.getTwProjectId(), delta, true);
 		            }
 					break;
@@ -903,7 +903,7 @@ public class SprintResource extends UxResource {
             }
             projectModified(sprint.getTwProjectId());
             if (deltaSize != 0 && InstanceConfig.isCloudOrEmbedded()) {
-            	long delta = core.size.SizeFormatter.convert(deltaSize);
+            	long delta = util.size.SizeFormatter.convert(deltaSize);
     	        InstanceConfig.getInstance().getServerContext().updateUsage(InstanceConfig.getDefaultOrganizationId(), sprint.getTwProjectId(), delta, true);
             }
 			persistentTransaction.commit();
@@ -1283,7 +1283,7 @@ public class SprintResource extends UxResource {
 		    	twProjectId = userStories[0].getTwProjectId();
 		        projectModified(twProjectId);
 		        if (InstanceConfig.isCloudOrEmbedded()) {
-	    			long delta = core.size.SizeFormatter.convert(deltaSize);
+	    			long delta = util.size.SizeFormatter.convert(deltaSize);
 	    	        InstanceConfig.getInstance().getServerContext().updateUsage(InstanceConfig.getDefaultOrganizationId(), twProjectId, delta, true);
 		        }
 		    }

@@ -33,7 +33,7 @@ import app.file.RefreshController;
 import app.file.ChangeTracker;
 import app.profile.Settings;
 
-import lib.quota.SizeFormatter;
+import util.size.SizeFormatter;
 
 @Path("/projects/{twProjectId}/statues")
 public class StatusResource extends UxResource {

@@ -30,7 +30,7 @@ import app.org.InstanceConfig;
 import app.file.RefreshController;
 import app.profile.Settings;
 
-import lib.quota.SizeFormatter;
+import util.size.SizeFormatter;
 
 @Path("/tags")
 public class TagResource extends UxResource {

@@ -48,7 +48,7 @@ import app.file.SyncWorker;
 import app.file.UxUseCaseService;
 import app.profile.Settings;
 
-import common.util.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 
 @Path("/ucstatements")

@@ -105,7 +105,7 @@ import app.servercomm.UserSession;
 import app.project.MergeSource;
 import app.project.ProjectLookup;
 
-import core.format.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;
 

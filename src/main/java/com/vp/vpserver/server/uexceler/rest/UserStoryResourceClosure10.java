@@ -16,7 +16,7 @@ import app.org.InstanceConfig;
 import app.file.RefreshController;
 import story.notify.StoryChangeLog;
 
-import common.size.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 
 /**

@@ -11,7 +11,7 @@ import app.org.InstanceConfig;
 import app.file.RefreshController;
 import story.notify.StoryChangeLog;
 
-import common.size.SizeFormatter;
+import util.size.SizeFormatter;
 
 /**
  * Unassigns one member from the story and releases 1024 bytes of tracked storage.

@@ -16,7 +16,7 @@ import app.file.ModelSyncService;
 import app.file.ProjectWorker;
 import story.notify.StoryChangeLog;
 
-import common.size.SizeFormatter;
+import util.size.SizeFormatter;
 
 /**
  * Moves a user story to another branch. A null branch id is a valid value.

@@ -9,7 +9,7 @@ import org.orm.PersistentException;
 import app.org.InstanceConfig;
 import story.notify.StoryChangeLog;
 
-import common.size.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 
 /**

@@ -25,7 +25,7 @@ import org.orm.PersistentException;
 import app.org.InstanceConfig;
 import app.file.RefreshController;
 
-import shared.size.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 
 public class UxLogHelper {

@@ -1,0 +1,24 @@
+package common.util;
+
+import java.util.List;
+
+/** Arrays of ids from query results, and null-safe comparison of values. */
+public final class IntArrays {
+
+	private IntArrays() {
+	}
+
+	/** The numbers of the list (a projection of ids) as an array. */
+	public static int[] toIntArray(List<?> numbers) {
+		int[] out = new int[numbers.size()];
+		for (int i = 0; i < out.length; i++) {
+			out[i] = ((Number) numbers.get(i)).intValue();
+		}
+		return out;
+	}
+
+	/** True where both are null or equal. */
+	public static boolean isEqual(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
+	}
+}
