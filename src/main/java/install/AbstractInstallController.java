@@ -13,7 +13,7 @@ import com.vp.vpserver.client.rpc.AuthorizationException;
 import com.vp.vpserver.client.rpc.install.InstallController;
 import com.vp.vpserver.client.rpc.install.InstallControllerException;
 
-import app.org.RequestContext;
+import app.web.RequestContext;
 import app.org.XsrfSafeGwtServlet;
 
 /**

@@ -29,7 +29,7 @@ import app.license.io.LicenseLoader;
 
 import lib.license.LicenseKey;
 import v.AppLog.ErrorLogger;
-import lib.io.FileUtils2;
+import app.org.FileUtils2;
 import util.xml.XmlElement;
 import core.xml.XmlParser;
 

@@ -26,7 +26,7 @@ import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 import app.org.InstanceConfig;
 
 import v.AppLog.ErrorLogger;
-import common.fileio.FileUtils2;
+import app.org.FileUtils2;
 
 /**
  * The CysaLinManager downloads the bridge configuration file and provide

@@ -8,7 +8,7 @@ import com.vp.vpserver.client.rpc.DiskUsageException;
 import com.vp.vpserver.client.rpc.cloud.CloudInstanceController;
 import com.vp.vpserver.client.rpc.cloud.CloudInstanceControllerException;
 
-import app.org.RequestContext;
+import app.web.RequestContext;
 
 /**
  * Puts the current GWT request and response into RequestContext for the length of each RPC call.

@@ -57,7 +57,7 @@ import app.license.LicenseManager2;
 
 import core.io.FileCopier;
 import v.AppLog.ErrorLogger;
-import util.io.FileUtils2;
+import app.org.FileUtils2;
 
 /**
  * Exports the server's database records, repository and license files into a data zip, a project

@@ -6,7 +6,7 @@ import java.io.PrintWriter;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import app.requestcontext.RequestContext;
+import app.web.RequestContext;
 import v.AppLog.ErrorLogger;
 
 /**

@@ -17,7 +17,7 @@ import org.hibernate.criterion.Restrictions;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.cyvivel.SelriTia;
-import app.request.RequestContext;
+import app.web.RequestContext;
 import common.message.ResponseWriter;
 import common.message.TopicSummary;
 

@@ -11,7 +11,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.hibernate.criterion.Projections;
 
 import app.org.InstanceConfig;
-import app.request.RequestContext;
+import app.web.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import v.AppLog;

@@ -8,7 +8,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import app.file.SyncWorker;
 import app.org.InstanceConfig;
-import app.request.RequestContext;
+import app.web.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import core.archive.StreamArchiveEntry;

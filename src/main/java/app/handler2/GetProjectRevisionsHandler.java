@@ -17,7 +17,7 @@ import org.orm.PersistentException;
 import app.project.MergeSource;
 import app.project.ProjectLookup;
 import diff.report.RevisionDiffs;
-import app.request.RequestContext;
+import app.web.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.teamwork.SamlLoginHandler;

@@ -9,7 +9,7 @@ import javax.servlet.http.HttpServletResponse;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.cyvivel.SelriTia;
-import app.request.RequestContext;
+import app.web.RequestContext;
 import common.message.ResponseWriter;
 import core.archive.ZipArchive;
 

@@ -14,7 +14,7 @@ import org.hibernate.criterion.Projections;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.cyvivel.SelriTia;
-import app.request.RequestContext;
+import app.web.RequestContext;
 import common.message.ResponseWriter;
 
 /**

@@ -2,7 +2,7 @@ package app.handler2;
 
 import java.io.ByteArrayInputStream;
 
-import app.request.RequestContext;
+import app.web.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 

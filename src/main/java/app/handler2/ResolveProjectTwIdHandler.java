@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.org.ProjectFinder;
-import app.request.RequestContext;
+import app.web.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 

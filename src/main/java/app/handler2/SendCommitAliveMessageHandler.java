@@ -3,7 +3,7 @@ package app.handler2;
 import java.io.PrintWriter;
 import java.util.Date;
 
-import app.request.RequestContext;
+import app.web.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 

@@ -23,7 +23,7 @@ import app.cyvivel.ClientStatus;
 import app.cyvivel.InvitedMember;
 import app.cyvivel.SelriTia;
 import app.project.ProjectNames;
-import app.request.RequestContext;
+import app.web.RequestContext;
 import common.message.ProjectSummary;
 import common.message.ResponseWriter;
 

@@ -13,7 +13,7 @@ import org.orm.PersistentException;
 import app.license.LicenseManager2;
 import app.org.GoogleAuthHelper;
 import app.org.InstanceConfig;
-import app.request.RequestContext;
+import app.web.RequestContext;
 import app.teamwork.SsoManager;
 
 import v.AppLog.ErrorLogger;

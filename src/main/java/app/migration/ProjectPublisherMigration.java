@@ -20,7 +20,7 @@ import app.upgrade.OrganizationPatch;
 import app.upgrade.OrganizationStep;
 import app.upgrade.PatchStatement;
 
-import common.io.FileUtils2;
+import app.org.FileUtils2;
 import v.AppLog.ErrorLogger;
 
 /**

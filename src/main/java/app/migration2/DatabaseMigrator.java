@@ -466,7 +466,7 @@ import app.upgrade.DbPatcher;
 
 import v.AppLog.ErrorLogger;
 import core.io.FileCopier;
-import lib.fileutil.FileUtils2;
+import app.org.FileUtils2;
 import util.xml.XmlElement;
 import core.xml.XmlParser;
 

@@ -6,7 +6,7 @@ import com.vp.vpserver.server.diagram.rest.WDPaletteResource;
 import com.vp.vpserver.server.diagram.rest.WDProjectResource;
 
 import graphql.SchemaUpserter;
-import core.io.FileUtils2;
+import app.org.FileUtils2;
 import v.AppLog.ErrorLogger;
 import core.net.UrlService;
 import core.product.AppInfo;

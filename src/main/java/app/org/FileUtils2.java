@@ -7,6 +7,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 public class FileUtils2 {
     /**
@@ -40,18 +43,22 @@ public class FileUtils2 {
         return result;
     }
 
-    public static void copyDirectory(File srcDir, File destDir) {
-        destDir.mkdirs();
+    /**
+     * True where everything was copied.
+     */
+    public static boolean copyDirectory(File srcDir, File destDir) {
+        boolean ok = destDir.mkdirs() || destDir.isDirectory();
 
         File[] files = srcDir.listFiles();
         if (files != null)
             for (int i = 0; i < files.length; i++) {
                 File dest = new File(destDir, files[i].getName());
                 if (files[i].isDirectory())
-                    copyDirectory(files[i], dest);
+                    ok &= copyDirectory(files[i], dest);
                 else
-                    copyFile(files[i], dest);
+                    ok &= copyFile(files[i], dest);
             }
+        return ok;
     }
 
     public static void moveFile(File srcFile, File destFile) {
@@ -65,24 +72,25 @@ public class FileUtils2 {
         }
     }
 
-    public static void copyFile(File srcFile, File destFile) {
+    public static boolean copyFile(File srcFile, File destFile) {
         try {
             FileInputStream in = new FileInputStream(srcFile);
             try {
-                copyStream(in, destFile);
+                return copyStream(in, destFile);
             }
             finally {
                 in.close();
             }
         } catch (IOException e) {
             ErrorLogger.logException(e);
+            return false;
         }
     }
 
     /**
      * Errors are logged, not thrown, so callers can't tell a partial copy from a full one.
      */
-    public static void copyStream(InputStream in, File destFile) {
+    public static boolean copyStream(InputStream in, File destFile) {
         try {
             FileOutputStream out = new FileOutputStream(destFile);
             try {
@@ -96,9 +104,79 @@ public class FileUtils2 {
             finally {
                 out.close();
             }
+            return true;
         } catch (IOException e) {
             ErrorLogger.logException(e);
+            return false;
         }
+    }
+
+    public static boolean copy(File srcFile, File destFile) {
+        return copyFile(srcFile, destFile);
+    }
+
+    /**
+     * Copies the rest of the stream; both streams stay open.
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte tmp[] = new byte[8192];
+        for (int size; (size = in.read(tmp)) != -1;) {
+            out.write(tmp, 0, size);
+        }
+        out.flush();
+    }
+
+    public static void copyStream(InputStream in, OutputStream out) throws IOException {
+        copy(in, out);
+    }
+
+    public static boolean copyToFile(InputStream in, File destFile) {
+        return copyStream(in, destFile);
+    }
+
+    public static boolean writeToFile(InputStream in, File destFile) {
+        return copyStream(in, destFile);
+    }
+
+    public static void writeBytes(File file, byte[] data) throws IOException {
+        Files.write(file.toPath(), data);
+    }
+
+    public static String readFileToString(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Renames the file, or copies it and deletes the source; false where it could not be moved
+     * (the source then stays).
+     */
+    public static boolean move(File srcFile, File destFile) {
+        if (srcFile.renameTo(destFile))
+            return true;
+        if (srcFile.isDirectory() ? copyDirectory(srcFile, destFile) : copyFile(srcFile, destFile)) {
+            deleteRecursively(srcFile);
+            return true;
+        }
+        return false;
+    }
+
+    public static void transferFile(File srcFile, File destFile) {
+        moveFile(srcFile, destFile);
+    }
+
+    /**
+     * Deletes the file or the directory with its content; true where it is gone.
+     */
+    public static boolean delete(File file) {
+        if (file.isDirectory())
+            deleteRecursively(file);
+        else
+            file.delete();
+        return !file.exists();
+    }
+
+    public static boolean deleteDirectory(File dir) {
+        return delete(dir);
     }
 
     /**

@@ -13,7 +13,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 import v.AppLog.ErrorLogger;
-import lib.io.FileUtils2;
+import app.org.FileUtils2;
 
 public class HttpUtil {
 

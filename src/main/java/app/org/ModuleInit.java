@@ -8,7 +8,7 @@ import com.vp.vpserver.server.model.PmActivityDAO;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 
 import common.info.AppInfo;
-import common.io.FileUtils2;
+import app.org.FileUtils2;
 import v.AppLog.ErrorLogger;
 import common.util.VersionUtil;
 

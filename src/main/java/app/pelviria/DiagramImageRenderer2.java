@@ -25,7 +25,7 @@ import core.diagram.ViewOptions;
 import core.diagram.WireframeDiagram;
 import core.diagram.WireframeOptions;
 import core.image.TiledImage;
-import core.io.FileUtils2;
+import app.org.FileUtils2;
 import v.AppLog.ErrorLogger;
 import core.model.DiagramUtils;
 import core.model.ProjectEntry;

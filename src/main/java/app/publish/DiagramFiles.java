@@ -7,7 +7,7 @@ import java.io.File;
 import app.org.InstanceConfig;
 
 import core.paths.ProjectPaths;
-import lib.io.FileUtils2;
+import app.org.FileUtils2;
 
 public class DiagramFiles {
 

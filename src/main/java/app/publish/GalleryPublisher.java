@@ -47,7 +47,7 @@ import app.org.InstanceConfig;
 import core.util.CryptoHelper;
 import v.AppLog.ErrorLogger;
 import lib.codec.Base64Codec;
-import lib.io.FileUtils2;
+import app.org.FileUtils2;
 import lib.bundle.ZipUtil;
 
 /**

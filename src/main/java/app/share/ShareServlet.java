@@ -31,7 +31,7 @@ import app.servercomm.UserSession;
 import app.license.LicenseManager2;
 
 import v.AppLog.ErrorLogger;
-import lib.io.FileUtils2;
+import app.org.FileUtils2;
 
 /**
  * Serves shared books, slideshows, bookshelves and book thumbnails, looked up by the URL slug that

@@ -6,7 +6,7 @@ import com.vp.vpserver.server.model.TWLDAPSettingDAO;
 
 import org.orm.PersistentException;
 
-import app.org.RequestContext;
+import app.web.RequestContext;
 
 /**
  * Converts LDAP settings between the client-side TSLDAPSetting form and the persisted

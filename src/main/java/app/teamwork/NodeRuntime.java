@@ -13,7 +13,7 @@ import java.util.zip.ZipInputStream;
 
 import v.AppLog.ErrorLogger;
 import lib.common.Platform;
-import lib.io.FileUtils2;
+import app.org.FileUtils2;
 import lib.process.ProcessRunner;
 import lib.process.ServerConfig;
 import app.org.CryptoKeys;

@@ -33,7 +33,7 @@ import com.vp.vpserver.client.rpc.teamworkserver.TeamworkServerControllerExcepti
 import java.util.Map;
 
 import app.org.XsrfSafeGwtServlet;
-import app.org.RequestContext;
+import app.web.RequestContext;
 
 /**
  * Abstract GWT RPC servlet for the teamwork server controller; subclasses implement every

@@ -10,7 +10,7 @@ import com.vp.vpserver.client.rpc.AuthorizationException;
 import com.vp.vpserver.client.rpc.updateserver.UpdateServerController;
 import com.vp.vpserver.client.rpc.updateserver.UpdateServerControllerException;
 
-import app.org.RequestContext;
+import app.web.RequestContext;
 import app.org.XsrfSafeGwtServlet;
 
 /**

@@ -33,7 +33,7 @@ import org.orm.PersistentException;
 import org.orm.PersistentTransaction;
 
 import server.support.AccessChecker;
-import server.support.FileUtils2;
+import app.org.FileUtils2;
 import app.org.ServerDirectories;
 import app.org.VersionComparator;
 import app.bootstrap.UpdateServerSetup;

@@ -163,7 +163,7 @@ public class UpdateUtils {
     public static void deleteUpdateDir(String rootDir, int productId, String build) {
         File updateDir = getUpdateDir(rootDir, productId, build);
         if (updateDir.exists()) {
-            common.io.FileUtils2.deleteDirectory(updateDir);
+            app.org.FileUtils2.deleteDirectory(updateDir);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.update;
 
-import com.vp.vpserver.server.jsp.UpdateExecuteNext$DownloadByUserControl;
+import com.vp.vpserver.server.jsp.UpdateExecuteNext.DownloadByUserControl;
 
 import java.io.File;
 
@@ -9,7 +9,7 @@ import app.bootstrap.VPServerManager;
 /**
  * Update Server download implementation via user request
  */
-public class UserDownloadControl extends UpdateExecuteNext$DownloadByUserControl {
+public class UserDownloadControl extends UpdateExecuteNext.DownloadByUserControl {
 
   /**
    * Indicates if download failed or not

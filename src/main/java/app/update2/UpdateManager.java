@@ -5,7 +5,7 @@ import java.util.HashMap;
 
 import v.AppLog.ErrorLogger;
 import core.service.ChooserGroup;
-import core.service.FileUtils2;
+import app.org.FileUtils2;
 import util.xml.XmlElement;
 import core.xml.XmlParser;
 

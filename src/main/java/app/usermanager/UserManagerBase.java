@@ -9,7 +9,7 @@ import com.vp.vpserver.client.rpc.usermanager.UserManagerController;
 import com.vp.vpserver.client.rpc.usermanager.UserManagerControllerException;
 
 import app.org.XsrfSafeGwtServlet;
-import app.org.RequestContext;
+import app.web.RequestContext;
 
 /**
  * Subclasses supply the user, viewer, role and server operations. This base only handles the

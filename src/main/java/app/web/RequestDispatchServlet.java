@@ -7,7 +7,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import app.bootstrap.FloatingLicenseManager;
 import app.dispatch.AbstractDispatchServlet;
-import app.dispatch.RequestContext;
+import app.web.RequestContext;
 import app.dispatch.RequestHandler;
 import app.handler.AcquireKeyServlet;
 import app.handler.ActivateKeyServlet;

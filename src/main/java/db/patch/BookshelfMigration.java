@@ -36,7 +36,7 @@ import app.upgrade.OrganizationStep;
 import app.upgrade.PatchStatement;
 
 import v.AppLog.ErrorLogger;
-import core.io.FileUtils2;
+import app.org.FileUtils2;
 
 /**
  * Moves bookshelf links onto books: strips references to folders that no longer exist from

@@ -7,7 +7,7 @@ import com.vp.vpserver.client.rpc.licenseserver.LicenseServerController;
 import com.vp.vpserver.client.rpc.licenseserver.LicenseServerControllerException;
 
 import app.org.GwtRpcServlet;
-import app.org.RequestContext;
+import app.web.RequestContext;
 
 public abstract class LicenseServerBase extends GwtRpcServlet implements LicenseServerController {
 	/**

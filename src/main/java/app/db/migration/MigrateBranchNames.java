@@ -18,7 +18,7 @@ import app.upgrade.PatchStatement;
 
 import core.paths.ProjectPaths;
 import v.AppLog.ErrorLogger;
-import util.io.FileUtils2;
+import app.org.FileUtils2;
 
 /**
  * Sanitizes branch names, rewrites the last segment of ProjectDir to match, and moves the branch

@@ -23,7 +23,7 @@ import app.upgrade.BackgroundPatch;
 import app.upgrade.DbPatch;
 import app.upgrade.PatchStatement;
 
-import common.files.FileUtils2;
+import app.org.FileUtils2;
 import v.AppLog.ErrorLogger;
 
 /**

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 import org.orm.PersistentException;
 import org.orm.PersistentSession;
 
-import app.context.RequestContext;
+import app.web.RequestContext;
 import app.project.ProjectFiles;
 import app.server.ConfigManager;
 

@@ -13,7 +13,7 @@ import java.net.URL;
 import org.orm.PersistentException;
 import org.orm.PersistentSession;
 
-import app.context.RequestContext;
+import app.web.RequestContext;
 import app.context.SessionTokens;
 import app.project.ProjectFiles;
 

@@ -19,7 +19,7 @@ import org.orm.PersistentException;
 import org.orm.PersistentSession;
 import org.orm.PersistentTransaction;
 
-import app.context.RequestContext;
+import app.web.RequestContext;
 import app.context.SessionTokens;
 import app.project.KeywordIndexer;
 

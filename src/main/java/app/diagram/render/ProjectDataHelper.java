@@ -86,7 +86,7 @@ import lib.diagram.ViewOptions;
 import lib.diagram.WireframeDiagram;
 import lib.diagram.WireframeOptions;
 import lib.presentation.ModelListenerHub;
-import lib.fileutil.FileUtils2;
+import app.org.FileUtils2;
 
 /**
  * Server-side helpers that set up, wipe, copy and render project data. Queries go through the

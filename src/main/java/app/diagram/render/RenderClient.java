@@ -48,7 +48,7 @@ import app.publish.PipelineDiagramFilter;
 import util.size.SizeFormatter;
 import lib.codec.Base64Codec;
 import v.AppLog.ErrorLogger;
-import lib.io.FileUtils2;
+import app.org.FileUtils2;
 
 /**
  * Single shared client that queues diagram renders and exports on two single-thread executors, so

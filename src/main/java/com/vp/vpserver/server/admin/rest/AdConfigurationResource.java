@@ -132,7 +132,7 @@ import core.util.CryptoHelper;
 import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;
 import core.info.AppInfo;
-import core.io.FileUtils2;
+import app.org.FileUtils2;
 import core.xml.XmlAttribute;
 import common.xml.XmlDocument;
 import util.xml.XmlElement;

@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.orm.PersistentException;
 
-import v.drc.FileUtils2;
+import app.org.FileUtils2;
 
 public class FlipbookArchiveUtils {
    /**

@@ -23,7 +23,7 @@ import org.orm.PersistentException;
 import app.org.InstanceConfig;
 
 import core.util.PasswordHasher;
-import common.fileio.FileUtils2;
+import app.org.FileUtils2;
 
 /**
  * Static helpers behind the flipbook pipeline steps: thumbnail render, archive create and archive

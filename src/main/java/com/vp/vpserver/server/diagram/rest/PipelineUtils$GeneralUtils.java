@@ -49,7 +49,7 @@ import app.org.InstanceConfig;
 import app.diskusage.InstanceManager;
 
 import core.util.PasswordHasher;
-import common.fileio.FileUtils2;
+import app.org.FileUtils2;
 
 /**
  * Helpers for the general pipeline: prepareSourceId stages files in a temp folder, then render and

@@ -12,7 +12,7 @@ import javax.ws.rs.BadRequestException;
 
 import org.json.JSONObject;
 
-import common.io.FileUtils2;
+import app.org.FileUtils2;
 
 public class PipelineUtils$StorageUtils
 {

@@ -34,7 +34,7 @@ import app.publish.DiagramFiles;
 
 import v.AppLog.ErrorLogger;
 import core.util.PasswordHasher;
-import util.io.FileUtils2;
+import app.org.FileUtils2;
 
 /**
  * Utility class for Pipeline operations related to Diagrams and Bookshelves.

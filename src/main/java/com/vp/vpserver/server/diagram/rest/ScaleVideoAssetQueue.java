@@ -18,7 +18,7 @@ import app.publish.JobQueue;
 
 import v.AppLog.ErrorLogger;
 import core.util.PasswordHasher;
-import common.io.FileUtils2;
+import app.org.FileUtils2;
 
 public class ScaleVideoAssetQueue extends JobQueue<Map<String, String>>
 {

@@ -31,7 +31,7 @@ import app.org.InstanceConfig;
 import app.org.JwtTokens;
 import app.diskusage.InstanceManager;
 import v.AppLog.ErrorLogger;
-import core.io.FileUtils2;
+import app.org.FileUtils2;
 
 public class StorageIO {
     public static abstract class Storage {

@@ -20,7 +20,7 @@ import org.apache.commons.fileupload.servlet.ServletFileUpload;
 import org.apache.opendal.Operator;
 import org.json.JSONObject;
 
-import core.io.FileUtils2;
+import app.org.FileUtils2;
 
 public class StorageUtils {
 

@@ -11,7 +11,7 @@ import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 
 import v.AppLog.ErrorLogger;
-import common.io.FileUtils2;
+import app.org.FileUtils2;
 
 /**
  * Sends audio and a still image to the talking-head service and writes the returned body to out;

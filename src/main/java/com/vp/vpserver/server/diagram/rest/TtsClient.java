@@ -21,7 +21,7 @@ import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 
 import v.AppLog.ErrorLogger;
-import common.io.FileUtils2;
+import app.org.FileUtils2;
 
 public class TtsClient {
 	/**

@@ -21,7 +21,7 @@ import javax.imageio.stream.ImageOutputStream;
 import app.diskusage.InstanceManager;
 
 import v.AppLog.ErrorLogger;
-import common.io.FileUtils2;
+import app.org.FileUtils2;
 
  /**
   * Copies or shrinks one image so that its pixel area stays near the configured limits. Failures

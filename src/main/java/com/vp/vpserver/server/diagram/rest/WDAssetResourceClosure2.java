@@ -8,7 +8,7 @@ import javax.servlet.ServletContext;
 import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.core.StreamingOutput;
 
-import common.io.FileUtils2;
+import app.org.FileUtils2;
 
 class WDAssetResourceClosure2 implements StreamingOutput {
 	final ServletContext servletContext;

@@ -36,7 +36,7 @@ import org.orm.PersistentException;
 import app.org.KeyedLockPool2;
 
 import v.AppLog.ErrorLogger;
-import core.io.FileUtils2;
+import app.org.FileUtils2;
 
 @Path("/flipbook")
 public class WDFlipbookResource extends WDResource {

@@ -75,7 +75,7 @@ import app.publish.PaletteItem;
 import app.publish.ParseResult;
 
 import lib.content.DiagramContentParser;
-import lib.files.FileUtils2;
+import app.org.FileUtils2;
 import core.io.FileCopier;
 import v.AppLog.ErrorLogger;
 

@@ -54,7 +54,7 @@ import app.publish.AiBookAssist;
 import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 import common.content.Config;
-import common.io.FileUtils2;
+import app.org.FileUtils2;
 
 @Path("/patch")
 public class WDProjectPatchResource extends WDProjectResource {

@@ -38,7 +38,7 @@ import app.task.ProjectPermission;
 import app.task.ProjectRef;
 
 import util.size.SizeFormatter;
-import util.io.FileUtils2;
+import app.org.FileUtils2;
 import util.io.ColumnType;
 
 @Path("/vpp-publish-del")

@@ -55,7 +55,7 @@ import app.task.ProjectRef;
 
 import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
-import lib.io.FileUtils2;
+import app.org.FileUtils2;
 import lib.io.ColumnType;
 
 /**

@@ -16,7 +16,7 @@ import app.org.InstanceConfig;
 import v.AppLog.ErrorLogger;
 import core.util.PasswordHasher;
 import common.export.ResourceLinkResolver;
-import common.io.FileUtils2;
+import app.org.FileUtils2;
 
 class WDProjectResourceClosure extends ResourceLinkResolver
 {

@@ -8,7 +8,7 @@ import java.io.OutputStream;
 import app.publish.PdfConversionClient;
 
 import v.AppLog.ErrorLogger;
-import common.io.FileUtils2;
+import app.org.FileUtils2;
 
 class WDProjectResourceClosure13 implements Runnable
 {

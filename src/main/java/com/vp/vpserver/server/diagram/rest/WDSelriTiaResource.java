@@ -41,7 +41,7 @@ import app.task.ProjectPermission;
 import app.task.ProjectRef;
 
 import v.AppLog.ErrorLogger;
-import util.io.FileUtils2;
+import app.org.FileUtils2;
 
 @Path("/selritia")
 public class WDSelriTiaResource extends WDResource

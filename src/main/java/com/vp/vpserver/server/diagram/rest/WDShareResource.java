@@ -65,7 +65,7 @@ import app.diagram.render.RenderClient;
 import app.teamwork.SessionUtil;
 
 import v.AppLog.ErrorLogger;
-import v.drc.FileUtils2;
+import app.org.FileUtils2;
 
 @Path("/shares")
 public class WDShareResource extends WDResource {

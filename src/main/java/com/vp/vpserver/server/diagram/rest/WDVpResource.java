@@ -55,7 +55,7 @@ import app.task.PermissionSet;
 import app.task.ProjectRef;
 
 import v.AppLog.ErrorLogger;
-import lib.io.FileUtils2;
+import app.org.FileUtils2;
 
 @Path("/vp")
 public class WDVpResource extends WDResource {

@@ -12,7 +12,7 @@ import org.orm.PersistentException;
 /**
  * Removes the step with stepId from the confirmation and deletes it through the DAO.
  */
-class ScConfirmationResourceClosure7 implements ScConfirmationResource$StepUpdater
+class ScConfirmationResourceClosure7 implements ScConfirmationResource.StepUpdater
 {
     final int stepId;
     final ScConfirmationResource resource;

@@ -11,7 +11,7 @@ import org.orm.PersistentException;
 /**
  * Replaces the text of the step with stepId and leaves its expected result as it is.
  */
-class ScConfirmationResourceClosure8 implements ScConfirmationResource$StepUpdater
+class ScConfirmationResourceClosure8 implements ScConfirmationResource.StepUpdater
 {
     final int stepId;
     final String step;

@@ -11,7 +11,7 @@ import org.orm.PersistentException;
 /**
  * Replaces the expected result of the step with stepId and leaves the step text as it is.
  */
-class ScConfirmationResourceClosure9 implements ScConfirmationResource$StepUpdater
+class ScConfirmationResourceClosure9 implements ScConfirmationResource.StepUpdater
 {
     final int stepId;
     final String expectedResult;

@@ -23,6 +23,10 @@ import org.orm.PersistentTransaction;
 
 import app.file.RefreshController;
 import app.profile.Settings;
+import com.vp.vpserver.server.model.UxConfirmationStep;
+import com.vp.vpserver.server.model.UxConfirmationStepDAO;
+import story.notify.FollowerListener;
+import story.notify.StoryChangeLog;
 
 /**
  * REST endpoints that edit or delete a single confirmation step. Every change goes through
@@ -34,7 +38,7 @@ public class ConfirmationStepResource extends UxResource {
 	/**
 	 * Always resolves by stepId. The owning confirmation id is looked up inside the transaction.
 	 */
-	private void applyStepUpdate(final int stepId, final ConfirmationStepResource$StepUpdater updater)
+	private void applyStepUpdate(final int stepId, final ConfirmationStepResource.StepUpdater updater)
 			throws PersistentException {
 		updateConfirmationStep2(null, stepId, updater, getRefreshHash());
 	}
@@ -56,7 +60,7 @@ public class ConfirmationStepResource extends UxResource {
 	 *             if the database access fails.
 	 */
 	static void updateConfirmationStep2(Integer confirmationId, Integer stepId,
-			ConfirmationStepResource$StepUpdater updater, Settings refreshHash)
+			ConfirmationStepResource.StepUpdater updater, Settings refreshHash)
 			throws PersistentException {
 		// Kept outside the try so the catch can roll back only a transaction that was actually
 		// begun.
@@ -149,7 +153,7 @@ public class ConfirmationStepResource extends UxResource {
 	@Authorized
 	public void deleteConfirmationStep(@PathParam("stepId") final int stepId)
 			throws PersistentException {
-		applyStepUpdate(stepId, new ConfirmationStepResource$1(this, stepId));
+		applyStepUpdate(stepId, new ConfirmationStepResource.DeleteStep(this, stepId));
 	}
 
 	@PUT
@@ -159,7 +163,7 @@ public class ConfirmationStepResource extends UxResource {
 	public void updateConfirmationStep(
 			@PathParam("stepId") final int stepId, final String stepText)
 			throws PersistentException {
-		applyStepUpdate(stepId, new ConfirmationStepResource$2(this, stepId, stepText));
+		applyStepUpdate(stepId, new ConfirmationStepResource.ChangeStepText(this, stepId, stepText));
 	}
 
 	@PUT
@@ -169,7 +173,7 @@ public class ConfirmationStepResource extends UxResource {
 	public void updateConfirmationStepExpectedResult(
 			@PathParam("stepId") final int stepId, final String expectedResult)
 			throws PersistentException {
-		applyStepUpdate(stepId, new ConfirmationStepResource$3(this, stepId, expectedResult));
+		applyStepUpdate(stepId, new ConfirmationStepResource.ChangeStepExpectedResult(this, stepId, expectedResult));
 	}
 
 	/**
@@ -181,6 +185,143 @@ public class ConfirmationStepResource extends UxResource {
 				.notifyFollower(
 						userStory,
 						refreshHash,
-						new ConfirmationStepResource$4());
+						new ConfirmationStepResource.ConfirmationUpdateListener());
+	}
+
+	/**
+	 * Callback used by updateConfirmationStep2. Both methods run inside its transaction, with
+	 * updateStep before the save and createLog after it.
+	 */
+	public interface StepUpdater {
+		void updateStep(UxUserStoryConfirmation confirmation)
+				throws PersistentException;
+
+		void createLog(UxUserStoryConfirmation confirmation)
+				throws PersistentException;
+	}
+
+	/**
+	 * Replaces a step's text. Throws NotFoundException when the confirmation holds no step with this
+	 * id. The text is stored as given, including null.
+	 */
+	static class ChangeStepText implements ConfirmationStepResource.StepUpdater {
+	
+		final int stepId;
+		final String stepText;
+	    final ConfirmationStepResource resource;
+
+	    ChangeStepText(ConfirmationStepResource resource, int stepId, String stepText) {
+	        this.resource = resource;
+	        this.stepId = stepId;
+	    	this.stepText = stepText;
+	    }
+	
+		@Override
+		public void updateStep(UxUserStoryConfirmation confirmation)
+				throws PersistentException {
+			for (UxConfirmationStep step : confirmation.steps.toArray()) {
+				if (step.getStepId() == stepId) {
+					// This only modifies the entity. It is persisted when the caller saves the
+					// confirmation and commits.
+					step.setStep(stepText);
+					return;
+				}
+			}
+			throw new NotFoundException("UxConfirmationStep #" + stepId);
+		}
+
+		@Override
+		public void createLog(UxUserStoryConfirmation confirmation)
+				throws PersistentException {
+			UxLogHelper.confirmationStepUpdated(
+					confirmation.getUserStory(), resource.getRefreshHash().getLevel(), confirmation);
+		}
+	}
+
+	/**
+	 * Deletes one step from its confirmation. Throws NotFoundException when the loaded confirmation
+	 * has no step with this id.
+	 */
+	static class DeleteStep implements ConfirmationStepResource.StepUpdater {
+	
+		final int stepId;
+	    final ConfirmationStepResource resource;
+
+	    DeleteStep(ConfirmationStepResource resource, int stepId) {
+	    	this.resource = resource;
+	    	this.stepId = stepId;
+	    }
+    
+		@Override
+		public void updateStep(UxUserStoryConfirmation confirmation)
+				throws PersistentException {
+			// Iterating over an array copy lets the step be removed from the collection without
+			// disturbing the loop.
+			for (UxConfirmationStep step : confirmation.steps.toArray()) {
+				if (step.getStepId() == stepId) {
+					// The step is detached from the collection before deletion, so saving the
+					// confirmation does not re-save the deleted step.
+					confirmation.steps.remove(step);
+					UxConfirmationStepDAO.delete(step);
+					return;
+				}
+			}
+			throw new NotFoundException("UxConfirmationStep #" + stepId);
+		}
+
+		@Override
+		public void createLog(UxUserStoryConfirmation confirmation)
+				throws PersistentException {
+			UxLogHelper.confirmationStepUpdated(
+					confirmation.getUserStory(), resource.getRefreshHash().getLevel(), confirmation);
+		}
+	}
+
+	/**
+	 * Follower listener that flags the story change log as a confirmation update.
+	 */
+	final static class ConfirmationUpdateListener implements FollowerListener {
+
+	    @Override
+	    public void notifyFollower(StoryChangeLog changeLog) {
+	        changeLog.onConfirmationUpdated();
+	    }
+	}
+
+	/**
+	 * Replaces a step's expected result. Throws NotFoundException when no step with this id exists.
+	 * The value is stored as given, including null.
+	 */
+	static class ChangeStepExpectedResult implements ConfirmationStepResource.StepUpdater {
+	
+		final int stepId;
+		final String expectedResult;
+	    final ConfirmationStepResource resource;
+    
+	    ChangeStepExpectedResult(ConfirmationStepResource resource, int stepId, String expectedResult) {
+	    	this.resource = resource;
+	    	this.stepId = stepId;
+	    	this.expectedResult = expectedResult;
+	    }
+	
+		@Override
+		public void updateStep(UxUserStoryConfirmation confirmation)
+				throws PersistentException {
+			for (UxConfirmationStep step : confirmation.steps.toArray()) {
+				if (step.getStepId() == stepId) {
+					// Persisted by the caller's save and commit, not here.
+					step.setExpectedResult(expectedResult);
+					return;
+				}
+			}
+			throw new NotFoundException("UxConfirmationStep #" + stepId);
+		}
+
+		@Override
+		public void createLog(UxUserStoryConfirmation confirmation)
+				throws PersistentException {
+			UxLogHelper.confirmationStepUpdated(
+					confirmation.getUserStory(), resource.getRefreshHash().getLevel(), confirmation);
+		}
 	}
 }

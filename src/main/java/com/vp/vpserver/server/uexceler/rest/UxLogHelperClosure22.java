@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.UxUserStoryLog;
  * Fills a new log with the confirmation's id, its name stripped of HTML, and content built from
  * the confirmation's step.
  */
-final class UxLogHelperClosure22 implements UxLogHelper$CreateLogDelegate {
+final class UxLogHelperClosure22 implements UxLogHelper.CreateLogDelegate {
 	final UxUserStoryConfirmation	confirmation;
 
 	UxLogHelperClosure22(UxUserStoryConfirmation confirmation) {

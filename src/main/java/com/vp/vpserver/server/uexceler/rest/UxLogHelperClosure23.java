@@ -7,7 +7,7 @@ import com.vp.vpserver.server.model.UxUserStoryLog;
  * Like the step variant but takes prebuilt content; the name is still stripped of HTML before
  * storing.
  */
-final class UxLogHelperClosure23 implements UxLogHelper$CreateLogDelegate {
+final class UxLogHelperClosure23 implements UxLogHelper.CreateLogDelegate {
 	final UxUserStoryConfirmation	confirmation;
 	final String					content;
 

@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.UxUserStoryLog;
 /**
  * Create delegate that sets only the log content to the given string.
  */
-final class UxLogHelperClosure25 implements UxLogHelper$CreateLogDelegate {
+final class UxLogHelperClosure25 implements UxLogHelper.CreateLogDelegate {
 	final String	content;
 
 	UxLogHelperClosure25(String content) {

@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.UxUserStoryLog;
 /**
  * Rewrites logs tied to one use case statement into plain text when that statement goes away.
  */
-final class UxLogHelperClosure26 implements UxLogHelper$UpdateLogDelegate {
+final class UxLogHelperClosure26 implements UxLogHelper.UpdateLogDelegate {
 	final String	role;
 	final String	action;
 	final String	benefit;

@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.UxUserStoryLog;
 /**
  * Replaces a sprint reference with fixed text; accepts only logs pointing at this sprint.
  */
-final class UxLogHelperClosure27 implements UxLogHelper$UpdateLogDelegate {
+final class UxLogHelperClosure27 implements UxLogHelper.UpdateLogDelegate {
 	final String	content;
 	final int		sprintId;
 

@@ -11,7 +11,7 @@ import v.AppLog.ErrorLogger;
 /**
  * Folds every tag with the given id into the log text and removes those tag links.
  */
-final class UxLogHelperClosure28 implements UxLogHelper$UpdateLogDelegate {
+final class UxLogHelperClosure28 implements UxLogHelper.UpdateLogDelegate {
 	final int	tagId;
 	final String replacement;
 

@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.UxUserStoryLog;
 /**
  * Replaces milestone references in either the from side or the current side of a log.
  */
-final class UxLogHelperClosure29 implements UxLogHelper$UpdateLogDelegate {
+final class UxLogHelperClosure29 implements UxLogHelper.UpdateLogDelegate {
 	final int	milestoneId;
 	final String newContent;
 

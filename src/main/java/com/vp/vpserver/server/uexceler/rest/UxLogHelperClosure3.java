@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.UxUserStoryLog;
 /**
  * Create delegate that records the given use case id on the new log.
  */
-final class UxLogHelperClosure3 implements UxLogHelper$CreateLogDelegate {
+final class UxLogHelperClosure3 implements UxLogHelper.CreateLogDelegate {
 	final int	useCaseId;
 
 	UxLogHelperClosure3(int useCaseId) {

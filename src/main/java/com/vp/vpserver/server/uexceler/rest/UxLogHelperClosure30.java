@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.UxUserStoryLog;
 /**
  * Replaces text on either side that references the use case, but keeps the ids.
  */
-final class UxLogHelperClosure30 implements UxLogHelper$UpdateLogDelegate {
+final class UxLogHelperClosure30 implements UxLogHelper.UpdateLogDelegate {
 	final int	useCaseId;
 	final String newContent;
 

@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.UxUserStoryLog;
 /**
  * Records one estimator and their estimated days along with the log text.
  */
-final class UxLogHelperClosure31 implements UxLogHelper$CreateLogDelegate {
+final class UxLogHelperClosure31 implements UxLogHelper.CreateLogDelegate {
 	final int	estimationUserInfoId;
 	/**
 	 * Days are stored as given, so null is allowed and is passed straight through.

@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.UxUserStoryLog;
 /**
  * Records a before and after estimate: estimator and days for each side.
  */
-final class UxLogHelperClosure32 implements UxLogHelper$CreateLogDelegate {
+final class UxLogHelperClosure32 implements UxLogHelper.CreateLogDelegate {
 	final Integer	estimationFromUserInfoId;
 	final Integer	estimationUserInfoId;
 	final Float		estimationOriginalDays;

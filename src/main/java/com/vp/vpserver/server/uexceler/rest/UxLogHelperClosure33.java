@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.UxUserStoryLog;
 /**
  * Create delegate that records only the estimator id on the new log.
  */
-final class UxLogHelperClosure33 implements UxLogHelper$CreateLogDelegate {
+final class UxLogHelperClosure33 implements UxLogHelper.CreateLogDelegate {
 	final int	estimationUserInfoId;
 
 	UxLogHelperClosure33(int estimationUserInfoId) {

@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.UxUserStoryLog;
 /**
  * Records a tagged value change: its id, type, text and an optional referenced id.
  */
-final class UxLogHelperClosure36 implements UxLogHelper$CreateLogDelegate {
+final class UxLogHelperClosure36 implements UxLogHelper.CreateLogDelegate {
 	final int		contentId;
 	final String	content;
 	final short		taggedValueType;

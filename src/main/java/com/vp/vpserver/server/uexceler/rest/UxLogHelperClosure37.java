@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.UxUserStoryLog;
 /**
  * Records a change of a content item from its old text to its new text.
  */
-final class UxLogHelperClosure37 implements UxLogHelper$CreateLogDelegate {
+final class UxLogHelperClosure37 implements UxLogHelper.CreateLogDelegate {
 	final int		contentId;
 	final String	fromContent;
 	final String	content;

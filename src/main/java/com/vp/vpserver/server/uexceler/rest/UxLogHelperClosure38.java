@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.UxUserStoryLog;
 /**
  * Records a tagged value change with a fixed reference text and no reference id.
  */
-final class UxLogHelperClosure38 implements UxLogHelper$CreateLogDelegate {
+final class UxLogHelperClosure38 implements UxLogHelper.CreateLogDelegate {
 
 	final int		contentId;
 	final String	refContent;

@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.UxUserStoryLog;
 /**
  * Records a move between use cases; either id may be null.
  */
-final class UxLogHelperClosure4 implements UxLogHelper$CreateLogDelegate {
+final class UxLogHelperClosure4 implements UxLogHelper.CreateLogDelegate {
 	final Integer	fromUseCaseId;
 	final Integer	useCaseId;
 

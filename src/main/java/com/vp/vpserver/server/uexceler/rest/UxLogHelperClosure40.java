@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.UxUserStoryLog;
 /**
  * Replaces the reference on logs whose tagged value type is 9 and whose ref id matches.
  */
-final class UxLogHelperClosure40 implements UxLogHelper$UpdateLogDelegate {
+final class UxLogHelperClosure40 implements UxLogHelper.UpdateLogDelegate {
 	final String	refContent;
 	final int		refContentId;
 

@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.UxUserStoryLog;
 /**
  * Create delegate that records only the content id on the new log.
  */
-final class UxLogHelperClosure41 implements UxLogHelper$CreateLogDelegate {
+final class UxLogHelperClosure41 implements UxLogHelper.CreateLogDelegate {
 	final int	contentId;
 
 	UxLogHelperClosure41(int contentId) {

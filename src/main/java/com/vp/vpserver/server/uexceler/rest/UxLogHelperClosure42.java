@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.UxUserStoryLog;
 /**
  * Records the old and new content ids; the old id may be null.
  */
-final class UxLogHelperClosure42 implements UxLogHelper$CreateLogDelegate {
+final class UxLogHelperClosure42 implements UxLogHelper.CreateLogDelegate {
 	final Integer	fromContentId;
 	final int		contentId;
 

@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.UxUserStoryLog;
 /**
  * Leaves the log exactly as the caller built it.
  */
-final class UxLogHelperClosure44 implements UxLogHelper$CreateLogDelegate {
+final class UxLogHelperClosure44 implements UxLogHelper.CreateLogDelegate {
 
 	@Override
 	public void update(UxUserStoryLog log) {

@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.UxUserStoryLog;
 /**
  * Detaches logs from a content item on the current side, the from side, or both.
  */
-final class UxLogHelperClosure46 implements UxLogHelper$UpdateLogDelegate {
+final class UxLogHelperClosure46 implements UxLogHelper.UpdateLogDelegate {
 	final int		contentId;
 	final String	content;
 

@@ -6,7 +6,7 @@ import com.vp.vpserver.server.model.UxUserStoryLog;
 /**
  * Records the story's id and its name exactly as stored, with no HTML stripping.
  */
-final class UxLogHelperClosure47 implements UxLogHelper$CreateLogDelegate {
+final class UxLogHelperClosure47 implements UxLogHelper.CreateLogDelegate {
 	final UxUserStory	story;
 
 	UxLogHelperClosure47(UxUserStory story) {

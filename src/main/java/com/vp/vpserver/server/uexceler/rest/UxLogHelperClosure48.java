@@ -6,7 +6,7 @@ import com.vp.vpserver.server.model.UxUserStoryLog;
 /**
  * Records the story's id and its name exactly as stored, with no HTML stripping.
  */
-final class UxLogHelperClosure48 implements UxLogHelper$CreateLogDelegate {
+final class UxLogHelperClosure48 implements UxLogHelper.CreateLogDelegate {
 	final UxUserStory	story;
 
 	UxLogHelperClosure48(UxUserStory story) {

@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.UxUserStoryLog;
 /**
  * Create delegate that records the sprint id on the new log.
  */
-final class UxLogHelperClosure6 implements UxLogHelper$CreateLogDelegate {
+final class UxLogHelperClosure6 implements UxLogHelper.CreateLogDelegate {
 	final int	sprintId;
 
 	UxLogHelperClosure6(int sprintId) {

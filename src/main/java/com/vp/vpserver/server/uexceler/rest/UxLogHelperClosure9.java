@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.UxUserStoryLog;
 /**
  * Create delegate that records both old and new text on the log.
  */
-final class UxLogHelperClosure9 implements UxLogHelper$CreateLogDelegate {
+final class UxLogHelperClosure9 implements UxLogHelper.CreateLogDelegate {
 	final String	fromContent;
 	final String	content;
 
