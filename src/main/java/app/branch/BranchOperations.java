@@ -43,7 +43,7 @@ import shared.branch.BranchCheckResponse;
 import shared.branch.BranchCreateRequest;
 import shared.branch.BranchCreateResult;
 import shared.files.FileTreeUtils;
-import shared.i18n.Messages;
+import core.i18n.Messages;
 import core.io.FileCopier;
 import shared.merge.MergeConstants;
 import core.paths.ProjectPaths;

@@ -54,7 +54,7 @@ import common.dto.MergeRequest;
 import common.dto.MergeResult;
 import common.dto.OperationResponse;
 import common.dto.TaskResult;
-import common.i18n.Messages;
+import core.i18n.Messages;
 import core.io.FileCopier;
 import v.AppLog.ErrorLogger;
 import common.merge.MergeInfoBundle;

@@ -39,7 +39,7 @@ import app.upgrade.DbPatcher;
 import v.AppLog.ErrorLogger;
 import core.util.PasswordHasher;
 import common.credentials.AdminCredentials;
-import common.messages.Messages;
+import core.i18n.Messages;
 import common.paths.ServerPaths;
 
 public class StartupServlet extends HttpServlet {

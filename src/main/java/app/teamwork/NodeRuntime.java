@@ -12,7 +12,7 @@ import java.net.URL;
 import java.util.zip.ZipInputStream;
 
 import v.AppLog.ErrorLogger;
-import lib.common.Platform;
+import common.util.Platform;
 import app.org.FileUtils2;
 import lib.process.ProcessRunner;
 import lib.process.ServerConfig;

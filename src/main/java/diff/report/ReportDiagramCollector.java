@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 import lib.address.AddressUtil;
-import lib.log.Log;
+import lib.common.Log;
 import lib.project.Diagram;
 import lib.project.ModelElement;
 import lib.project.ModelElementInfo;

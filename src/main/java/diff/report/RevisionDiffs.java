@@ -22,7 +22,7 @@ import org.orm.PersistentException;
 
 import app.upgrade.RevisionDetailUpgrade;
 
-import lib.log.Log;
+import lib.common.Log;
 import lib.path.PathUtil;
 import lib.project.Diagram;
 import lib.project.ModelElement;

@@ -59,7 +59,7 @@ import common.hash.FileHash;
 import common.io.FileInputWrapper;
 import common.io.OutputStreamWrapper;
 import common.io.StreamUtil;
-import common.util.Log;
+import lib.common.Log;
 import common.util.Versions;
 import common.version.ProductInfo;
 

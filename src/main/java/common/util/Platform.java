@@ -1,0 +1,20 @@
+package common.util;
+
+import java.util.Locale;
+
+/** The operating system the server runs on. */
+public final class Platform {
+
+	private static final String OS = System.getProperty("os.name", "").toLowerCase(Locale.ROOT);
+
+	private Platform() {
+	}
+
+	public static boolean isWindows() {
+		return OS.startsWith("windows");
+	}
+
+	public static boolean isMac() {
+		return OS.startsWith("mac");
+	}
+}
