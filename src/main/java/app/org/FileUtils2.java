@@ -138,6 +138,14 @@ public class FileUtils2 {
         return copyStream(in, destFile);
     }
 
+    public static boolean writeStream(InputStream in, File destFile) {
+        return copyStream(in, destFile);
+    }
+
+    public static byte[] readBytes(File file) throws IOException {
+        return Files.readAllBytes(file.toPath());
+    }
+
     public static void writeBytes(File file, byte[] data) throws IOException {
         Files.write(file.toPath(), data);
     }

@@ -19,6 +19,10 @@ public final class CollectionUtil {
 		return out;
 	}
 
+	public static int[] toArray(Collection<Integer> values) {
+		return toIntArray(values);
+	}
+
 	public static long[] toLongArray(Collection<Long> values) {
 		long[] out = new long[values.size()];
 		int i = 0;

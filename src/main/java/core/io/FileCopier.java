@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -127,12 +128,19 @@ public final class FileCopier {
 
 	// ---- moving
 
-	/** Moves the file (replacing the target), copying and deleting where a rename is not possible. */
-	public static void move(File source, File target) throws IOException {
-		Files.move(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+	/**
+	 * Moves the file (replacing the target), copying and deleting where a rename is not possible;
+	 * a failure is thrown as an {@link UncheckedIOException}.
+	 */
+	public static void move(File source, File target) {
+		try {
+			Files.move(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
-	public static void moveFile(File source, File target) throws IOException {
+	public static void moveFile(File source, File target) {
 		move(source, target);
 	}
 
@@ -153,13 +161,15 @@ public final class FileCopier {
 		}
 	}
 
-	/** True where both files exist and hold the same bytes. */
-	public static boolean contentEquals(File a, File b) throws IOException {
+	/** True where both files exist and hold the same bytes; a read failure is thrown unchecked. */
+	public static boolean contentEquals(File a, File b) {
 		if (!a.isFile() || !b.isFile() || a.length() != b.length()) {
 			return false;
 		}
 		try (InputStream x = new FileInputStream(a); InputStream y = new FileInputStream(b)) {
 			return contentEquals(x, y);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 

@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 
@@ -125,13 +126,16 @@ public class XmlParser {
 		write(new OutputStreamWriter(out, StandardCharsets.UTF_8), false);
 	}
 
-	public void save(File file, boolean indent) throws IOException {
+	/** Writes the document to the file; a failure to write is thrown as an {@link UncheckedIOException}. */
+	public void save(File file, boolean indent) {
 		try (Writer out = new OutputStreamWriter(new java.io.FileOutputStream(file), StandardCharsets.UTF_8)) {
 			write(out, indent);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 
-	public void save(File file) throws IOException {
+	public void save(File file) {
 		save(file, false);
 	}
 
