@@ -14,7 +14,7 @@ import app.checkin.LicenseData;
 import app.checkin.NameCount;
 import app.checkin.TreeItem;
 import app.directory.GroupMapping;
-import app.monitor.ActiveUser;
+import app.activity.ActiveUser;
 import app.org.FileBatch;
 import app.org.InstanceConfig;
 import app.org.InstanceType;
