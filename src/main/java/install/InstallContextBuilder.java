@@ -12,9 +12,9 @@ import java.util.Properties;
 import javax.servlet.http.HttpServletRequest;
 
 import v.AppLog.ErrorLogger;
-import v.codec.Base64Codec;
-import v.xml.XmlElement;
-import v.xml.XmlParser;
+import lib.codec.Base64Codec;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 public class InstallContextBuilder {
 

@@ -7,8 +7,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import v.address.AddressUtils;
-import core.json.ModelReference;
-import v.logging.ErrorLogger;
+import v.model.ModelReference;
+import v.AppLog.ErrorLogger;
 import db.metadata.RecordLookup;
 
 /**

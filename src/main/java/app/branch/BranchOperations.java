@@ -43,13 +43,13 @@ import core.dto.BranchCheckResponse;
 import core.dto.BranchCreateRequest;
 import core.dto.BranchCreateResult;
 import shared.files.FileTreeUtils;
-import shared.i18n.Messages;
-import shared.io.FileCopier;
+import core.i18n.Messages;
+import core.io.FileCopier;
 import shared.merge.MergeConstants;
-import shared.naming.ProjectPaths;
-import shared.storage.SizeFormatter;
-import shared.util.ErrorLogger;
-import shared.util.IdGenerator;
+import core.paths.ProjectPaths;
+import util.size.SizeFormatter;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 
 public class BranchOperations {
 	

@@ -2,7 +2,7 @@ package app.capture;
 
 import java.io.File;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.project.ImportTask;
 import core.project.ProjectDocument;
 import core.model.CaptureSnapshot;

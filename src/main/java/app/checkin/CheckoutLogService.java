@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import shared.model.ReportParams;
-import common.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class CheckoutLogService {
 	

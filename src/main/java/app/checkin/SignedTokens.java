@@ -6,9 +6,9 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.util.PasswordHasher;
-import core.codec.Base64Codec;
+import lib.codec.Base64Codec;
 
 public class SignedTokens {
 	public static final long EPOCH = 17164671205000l;

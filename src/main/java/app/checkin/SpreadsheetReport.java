@@ -37,9 +37,9 @@ import shared.model.DiagramShapeData;
 import shared.model.ProjectChange;
 import shared.model.ReportData;
 import shared.model.ReportParams;
-import core.archive.DependencyIndex;
-import app.model.DiagramChange;
-import shared.util.ErrorLogger;
+import shared.project.DependencyIndex;
+import shared.project.DiagramChange;
+import v.AppLog.ErrorLogger;
 
 import v.avu.cr;
 

@@ -60,10 +60,10 @@ import app.teamwork.SamlLoginHandler;
 import core.repository.FileCommitResult;
 import core.repository.UserGroupInfo;
 import shared.data.UserInfo;
-import common.util.ErrorLogger;
-import common.util.IdGenerator;
-import common.util.PasswordHasher;
-import common.codec.Base64Codec;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
+import core.util.PasswordHasher;
+import lib.codec.Base64Codec;
 import common.product.AppInfo;
 
 public class UserManager {

@@ -129,11 +129,11 @@ import app.project.ProjectNames;
 import app.licensing.LicenseManager2;
 
 import common.merge.MergeStatus;
-import common.format.SizeFormatter;
-import common.io.FileCopier;
-import common.util.ErrorLogger;
-import common.util.PasswordHasher;
-import common.util.IdGenerator;
+import util.size.SizeFormatter;
+import core.io.FileCopier;
+import v.AppLog.ErrorLogger;
+import core.util.PasswordHasher;
+import v.AppLog.IdGenerator;
 
 public class SelriTia {
 

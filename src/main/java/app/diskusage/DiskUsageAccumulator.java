@@ -17,8 +17,8 @@ import org.orm.PersistentTransaction;
 
 import app.org.InstanceConfig;
 
-import common.log.ErrorLogger;
-import common.util.SizeFormatter;
+import v.AppLog.ErrorLogger;
+import util.size.SizeFormatter;
 
 /**
  * Recomputes a trunk or branch's disk usage from its revision files plus pending usage-change

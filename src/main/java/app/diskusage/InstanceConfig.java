@@ -16,8 +16,8 @@ import javax.servlet.ServletContext;
 import app.org.CryptoKeys;
 import app.org.TaskScheduler;
 
-import v.ccl.CryptoHelper;
-import v.ccl.ErrorLogger;
+import core.util.CryptoHelper;
+import v.AppLog.ErrorLogger;
 
 /**
  * Reads WEB-INF/vpository_config/instance.prop once at startup and exposes its values; the

@@ -34,9 +34,9 @@ import app.organization.LicenseSpec;
 import app.organization.WorkspacePaths;
 import app.pelviria.SelriTiaService;
 import app.servercomm.ServerCommFacade;
-import common.format.SizeFormatter;
-import common.util.ErrorLogger;
-import common.util.IdGenerator;
+import util.size.SizeFormatter;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 import common.info.AppInfo;
 
 /**

@@ -45,8 +45,8 @@ import org.hibernate.criterion.Projections;
 import org.orm.PersistentException;
 
 import app.diskusage.OrganizationIdSequencer;
-import core.common.ErrorLogger;
-import core.common.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 import core.json.JsonException;
 import core.json.JsonParser2;
 import core.jsontree.JsonWriter2;
@@ -73,7 +73,7 @@ import core.model.UseCaseItem;
 import core.model.UseCaseStatementItem;
 import core.model.UserStoryItem;
 import core.model.UserStoryTagItem;
-import core.util.NumberUtil;
+import common.util.NumberUtil;
 
 /**
  * Copies one exported UeXceler document into server-side Ux entities for a project. The id maps

@@ -12,10 +12,10 @@ import java.util.zip.ZipOutputStream;
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 
-import core.path.ProjectPaths;
+import core.paths.ProjectPaths;
 import core.io.FileCopier;
-import core.log.ErrorLogger;
-import core.xml.XmlElement;
+import v.AppLog.ErrorLogger;
+import util.xml.XmlElement;
 import core.xml.XmlParser;
 
 /**

@@ -55,9 +55,9 @@ import app.migration2.WebAppContext;
 
 import app.license.LicenseManager2;
 
-import util.files.FileCopier;
-import util.logging.ErrorLogger;
-import util.io.FileUtils2;
+import core.io.FileCopier;
+import v.AppLog.ErrorLogger;
+import app.org.FileUtils2;
 
 /**
  * Exports the server's database records, repository and license files into a data zip, a project

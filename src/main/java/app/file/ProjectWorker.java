@@ -63,9 +63,9 @@ import app.project.ProjectLookup;
 
 import core.reference.JsonHttpClient;
 import core.reference.ReferenceLabels;
-import core.usage.SizeFormatter;
-import core.logging.ErrorLogger;
-import core.project.ProjectDocument;
+import util.size.SizeFormatter;
+import v.AppLog.ErrorLogger;
+import core.document.ProjectDocument;
 import core.template.LinkOptions;
 import core.template.LinkScope;
 import core.template.LinkStyle;

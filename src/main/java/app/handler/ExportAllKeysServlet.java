@@ -9,8 +9,8 @@ import app.license.LicenseManager;
 import app.web.RequestContext;
 import common.key.KeyRecordCodec;
 import common.key.LicenseKey;
-import common.log.ErrorLogger;
-import common.zip.ZipArchive;
+import v.AppLog.ErrorLogger;
+import core.archive.ZipArchive;
 
 public class ExportAllKeysServlet extends StreamServlet {
 

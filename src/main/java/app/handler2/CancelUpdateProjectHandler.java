@@ -5,10 +5,10 @@ import java.io.PrintWriter;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import app.requestcontext.RequestContext;
+import app.web.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class CancelUpdateProjectHandler extends StreamResponseHandler{
 

@@ -6,14 +6,14 @@ import java.io.InputStream;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import app.requestcontext.RequestContext;
+import app.web.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import core.comm.DiffRequest;
 import core.comm.DocumentStatus;
 import core.comm.DocumentStatusWriter;
 import core.comm.FileRequestParser;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Answers with the document status for the parsed diff; an unknown session, an unparsable body or

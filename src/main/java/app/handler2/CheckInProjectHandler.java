@@ -12,14 +12,14 @@ import javax.servlet.ServletInputStream;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import app.requestcontext.RequestContext;
+import app.web.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import core.diagram.DiagramModel;
 import core.comm.DiagramWriter;
 import core.comm.TransferRequest;
 import core.comm.TransferRequestParser;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class CheckInProjectHandler extends StreamResponseHandler{
 

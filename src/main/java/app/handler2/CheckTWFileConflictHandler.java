@@ -8,14 +8,14 @@ import javax.servlet.ServletInputStream;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import app.requestcontext.RequestContext;
+import app.web.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import core.comm.ConflictCheckRequest;
 import core.comm.ConflictCheckRequestParser;
 import core.comm.ConflictCheckResult;
 import core.comm.ConflictCheckWriter;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * The result is written to a temporary file first and then streamed back, and the file is always

@@ -13,7 +13,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import app.checkin.ConnectionSettings;
-import app.requestcontext.RequestContext;
+import app.web.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import core.archive.ZipArchive;
@@ -22,11 +22,11 @@ import common.model.CommitFileInfo;
 import core.comm.CommitFileInfoParser;
 import core.comm.CommitProjectResult;
 import core.comm.OperationResponseWriter;
-import core.dom.XmlDocument;
-import core.dom.XmlElement;
-import core.dom.XmlParser;
+import common.xml.XmlDocument;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 import core.io.StreamCopier;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.merge.MergeInfoBundle;
 import shared.dto.ItemDto;
 

@@ -6,8 +6,8 @@ import java.io.PrintWriter;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import app.requestcontext.RequestContext;
-import core.log.ErrorLogger;
+import app.web.RequestContext;
+import v.AppLog.ErrorLogger;
 
 /**
  * Always answers "true" without reading the request.

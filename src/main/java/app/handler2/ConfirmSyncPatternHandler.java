@@ -6,7 +6,7 @@ import java.io.File;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import app.requestcontext.RequestContext;
+import app.web.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import core.comm.FolderList;
@@ -14,7 +14,7 @@ import core.comm.FolderListWriter;
 import core.comm.SyncPattern;
 import core.comm.SyncPatternParser;
 import core.io.StreamCopier;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Parses the uploaded sync pattern from a temporary file and answers with the matching folder

@@ -9,8 +9,8 @@ import javax.servlet.http.HttpServletResponse;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.web.RequestContext;
-import common.logging.ErrorLogger;
-import common.io.FileCopier;
+import v.AppLog.ErrorLogger;
+import core.io.FileCopier;
 import common.consistency.ConsistencyInfoParser;
 import common.consistency.ConsistencyInfo;
 

@@ -15,7 +15,7 @@ import shared.model.ReportData;
 import shared.model.ReportParams;
 import core.transfer.ReportRequestParser;
 import core.transfer.ReportWriter;
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Generates teamwork reports

@@ -16,9 +16,9 @@ import app.servercomm.ServerCommFacade;
 import app.session.UserSession;
 import app.web.RequestContext;
 
-import core.codec.Base64Codec;
+import lib.codec.Base64Codec;
 import core.security.PasswordDecoder;
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.util.PasswordHasher;
 
 /**

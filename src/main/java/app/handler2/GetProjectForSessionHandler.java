@@ -9,7 +9,7 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import app.request.RequestContext;
+import app.web.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import core.archive.ZipArchive;
@@ -20,7 +20,7 @@ import core.project.ProjectFolderListing;
 import core.project.ProjectFolderListingWriter;
 import core.project.TwFileItem;
 import v.AppLog;
-import core.util.IdGenerator;
+import v.AppLog.IdGenerator;
 
 public class GetProjectForSessionHandler extends StreamResponseHandler {
     @Override

@@ -14,7 +14,7 @@ import org.hibernate.criterion.Projections;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.cyvivel.SelriTia;
-import app.request.RequestContext;
+import app.web.RequestContext;
 import common.message.ResponseWriter;
 
 /**
@@ -30,8 +30,8 @@ public class PermissionHandler extends StreamResponseHandler {
 
             String sessionId = comm.resolveSessionKey(request, "sessionId");
 
-            common.xml.XmlParser xmlOut = new common.xml.XmlParser();
-            common.xml.XmlElement xmlResult = xmlOut.parse("<GetSelriTiaPermissionHandler/>").getRootElement();
+            core.xml.XmlParser xmlOut = new core.xml.XmlParser();
+            util.xml.XmlElement xmlResult = xmlOut.parse("<GetSelriTiaPermissionHandler/>").getRootElement();
             xmlResult.setAttribute("success", false);
 
             if (ServerCommFacade.getInstance().isWorkerReady()) {
@@ -90,7 +90,7 @@ public class PermissionHandler extends StreamResponseHandler {
             sOut.close();
 
         } catch (Exception e) {
-            common.log.ErrorLogger.error(e);
+            v.AppLog.ErrorLogger.error(e);
         }
     }
 

@@ -9,9 +9,9 @@ import javax.servlet.http.HttpServletResponse;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.cyvivel.SelriTia;
-import app.request.RequestContext;
+import app.web.RequestContext;
 import common.message.ResponseWriter;
-import common.zip.ZipArchive;
+import core.archive.ZipArchive;
 
 /**
  * Get one page (start/count) of entries for the given project
@@ -47,7 +47,7 @@ public class ProjectBranchPageHandler extends StreamResponseHandler {
             }
 
         } catch (Exception e) {
-            common.log.ErrorLogger.error(e);
+            v.AppLog.ErrorLogger.error(e);
         }
     }
 

@@ -10,14 +10,14 @@ import javax.servlet.ServletInputStream;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import app.requestcontext.RequestContext;
+import app.web.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import core.archive.ArchiveEntry2;
 import core.archive.ZipArchive;
 import core.archive.ZipEntry2;
-import core.file.FileCopier;
-import core.log.ErrorLogger;
+import core.io.FileCopier;
+import v.AppLog.ErrorLogger;
 import core.model.ContentItem;
 import core.model.DocItem;
 import core.model.DocNumbering;

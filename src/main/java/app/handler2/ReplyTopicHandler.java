@@ -1,7 +1,7 @@
 package app.handler2;
 
 import app.cyvivel.SelriTia;
-import app.request.RequestContext;
+import app.web.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
@@ -9,9 +9,9 @@ import com.vp.vpserver.server.model.TWPublisherTopicContent;
 import com.vp.vpserver.server.model.VPUser;
 import com.vp.vpserver.server.model.VPUserCriteria;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.response.ResponseWriter;
-import core.xml.XmlElement;
+import util.xml.XmlElement;
 import core.xml.XmlParser;
 
 import javax.servlet.ServletOutputStream;

@@ -2,12 +2,12 @@ package app.handler2;
 
 import java.io.ByteArrayInputStream;
 
-import app.request.RequestContext;
+import app.web.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
-import core.codec.Base64Codec;
-import core.logging.ErrorLogger;
+import lib.codec.Base64Codec;
+import v.AppLog.ErrorLogger;
 import core.repository.FileCommitResult;
 import core.protocol.ProjectCreateResponseWriter;
 

@@ -5,11 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.org.ProjectFinder;
-import app.request.RequestContext;
+import app.web.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;

@@ -3,11 +3,11 @@ package app.handler2;
 import java.io.PrintWriter;
 import java.util.Date;
 
-import app.request.RequestContext;
+import app.web.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;

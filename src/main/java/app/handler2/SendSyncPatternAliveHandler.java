@@ -6,11 +6,11 @@ import java.util.Date;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import app.request.RequestContext;
+import app.web.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class SendSyncPatternAliveHandler extends StreamResponseHandler {
 

@@ -13,10 +13,10 @@ import org.orm.PersistentException;
 import app.license.LicenseManager2;
 import app.org.GoogleAuthHelper;
 import app.org.InstanceConfig;
-import app.request.RequestContext;
+import app.web.RequestContext;
 import app.teamwork.SsoManager;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.sso.SsoResponse;
 import core.sso.SsoResponseWriter;
 

@@ -6,14 +6,14 @@ import javax.servlet.ServletInputStream;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import app.requestcontext.RequestContext;
+import app.web.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import core.comm.DiffRequest;
 import core.comm.FileRequestParser;
 import core.comm.LockInfo;
 import core.comm.LockInfoWriter;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Answers an upload request with the document lock for the parsed diff; an unknown session, an

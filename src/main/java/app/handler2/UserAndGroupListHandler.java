@@ -7,11 +7,11 @@ import shared.data.UserGroupConverter;
 import core.repository.UserGroupInfo;
 import shared.data.UserInfo;
 import shared.data.UserConverter;
-import shared.archive.ZipArchive;
+import core.archive.ZipArchive;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.web.RequestContext;
-import shared.applog.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Handles Download UserList & GroupList request.

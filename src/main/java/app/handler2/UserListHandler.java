@@ -5,11 +5,11 @@ import javax.servlet.http.HttpServletResponse;
 
 import shared.data.UserInfo;
 import shared.data.UserConverter;
-import shared.archive.ZipArchive;
+import core.archive.ZipArchive;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.web.RequestContext;
-import shared.applog.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Handles Download UserList request.

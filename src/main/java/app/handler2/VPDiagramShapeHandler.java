@@ -10,8 +10,8 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import diff.report.RevisionDiffs;
 import app.web.RequestContext;
-import shared.applog.ErrorLogger;
-import shared.archive.ZipArchive;
+import v.AppLog.ErrorLogger;
+import core.archive.ZipArchive;
 import shared.data.ProjectFileResult;
 
 /**

@@ -20,8 +20,8 @@ import app.upgrade.OrganizationPatch;
 import app.upgrade.OrganizationStep;
 import app.upgrade.PatchStatement;
 
-import common.io.FileUtils2;
-import common.log.ErrorLogger;
+import app.org.FileUtils2;
+import v.AppLog.ErrorLogger;
 
 /**
  * Runs no SQL; instead it moves each organization's published files into a separate folder per

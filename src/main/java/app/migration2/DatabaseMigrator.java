@@ -465,10 +465,10 @@ import app.org.ServerDirectories;
 import app.upgrade.DbPatcher;
 
 import v.AppLog.ErrorLogger;
-import lib.files.FileCopier;
-import lib.fileutil.FileUtils2;
-import lib.xml.XmlElement;
-import lib.xml.XmlParser;
+import core.io.FileCopier;
+import app.org.FileUtils2;
+import util.xml.XmlElement;
+import core.xml.XmlParser;
 
 /**
  * Moves the server's records between databases through one XML file per model in migrationDir.

@@ -13,9 +13,9 @@ import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import v.AppLog;
-import core.repository.ContentRepository;
-import core.repository.RepositoryEntry;
-import common.xml.XmlParser;
+import common.repository.ContentRepository;
+import common.repository.RepositoryEntry;
+import core.xml.XmlParser;
 
 public abstract class ContentBundle {
     public static final String RESULT = "result";

@@ -54,9 +54,9 @@ import app.pelviria.SelriTiaService;
 import app.task.MemberTaskService;
 import app.teamwork.TeamworkServerImpl;
 import app.big.ChangeCollector;
-import core.storage.SizeFormatter;
-import core.util.ErrorLogger;
-import core.util.IdGenerator;
+import util.size.SizeFormatter;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 
 import java.io.IOException;
 import java.io.InputStreamReader;

@@ -6,11 +6,11 @@ import com.vp.vpserver.server.diagram.rest.WDPaletteResource;
 import com.vp.vpserver.server.diagram.rest.WDProjectResource;
 
 import graphql.SchemaUpserter;
-import core.io.FileUtils2;
-import core.logging.ErrorLogger;
+import app.org.FileUtils2;
+import v.AppLog.ErrorLogger;
 import core.net.UrlService;
 import core.product.AppInfo;
-import core.streams.FileCopier;
+import core.io.FileCopier;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -12,8 +12,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
 
-import lib.common.ErrorLogger;
-import lib.io.FileUtils2;
+import v.AppLog.ErrorLogger;
+import app.org.FileUtils2;
 
 public class HttpUtil {
 

@@ -16,8 +16,8 @@ import javax.imageio.stream.ImageInputStream;
 import app.task.ImageScaler;
 import app.task.ScaleMode;
 import app.task.ScaleQuality;
-import lib.common.ErrorLogger;
-import lib.files.FileCopier;
+import v.AppLog.ErrorLogger;
+import core.io.FileCopier;
 
 public class ImageThumbnailer {
 	public static final int DEFAULT_SIZE = 128;

@@ -9,8 +9,8 @@ import org.orm.PersistentException;
 
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
-import core.logging.ErrorLogger;
-import core.archive.DependencyIndex;
+import v.AppLog.ErrorLogger;
+import core.model.DependencyIndex;
 
 public class ProjectFinder {
 

@@ -11,8 +11,8 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import core.util.ErrorLogger;
-import core.zip.ZipArchive;
+import v.AppLog.ErrorLogger;
+import core.archive.ZipArchive;
 
 public class SiteLicenseServlet extends HttpServlet {
 

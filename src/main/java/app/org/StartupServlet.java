@@ -37,9 +37,9 @@ import app.cysalin.CysaLinManager;
 import app.license.LicenseManager2;
 import app.upgrade.DbPatcher;
 import v.AppLog.ErrorLogger;
-import v.AppLog.PasswordHasher;
+import core.util.PasswordHasher;
 import common.credentials.AdminCredentials;
-import common.messages.Messages;
+import core.i18n.Messages;
 import common.paths.ServerPaths;
 
 public class StartupServlet extends HttpServlet {

@@ -47,10 +47,10 @@ import app.org.CryptoKeys;
 import app.org.InstanceConfig;
 import servercomm.ServiceHandler;
 import servercomm.StatusException;
-import base.applog.CryptoHelper;
-import base.applog.ErrorLogger;
-import base.xml.XmlDocument;
-import base.xml.XmlParser;
+import core.util.CryptoHelper;
+import v.AppLog.ErrorLogger;
+import common.xml.XmlDocument;
+import core.xml.XmlParser;
 
 /**
  * Applies license changes sent as an encrypted JSON array of action objects, each with a numeric

@@ -10,8 +10,8 @@ import org.orm.PersistentException;
 
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
-import core.logging.ErrorLogger;
-import core.archive.DependencyIndex;
+import v.AppLog.ErrorLogger;
+import core.projectfile.DependencyIndex;
 import core.resolve.OrgProjectReference;
 import core.resolve.ProjectReference;
 import core.resolve.RepositoryThreadContext;

@@ -37,9 +37,9 @@ import app.org.ProjectLoader;
 import app.org.PublishDiagramHelper;
 import app.servercomm.ServerCommFacade;
 
-import core.applog.ErrorLogger;
-import core.util.SizeFormatter;
-import core.project.ProjectDocument;
+import v.AppLog.ErrorLogger;
+import util.size.SizeFormatter;
+import core.document.ProjectDocument;
 import core.model.ProjectEntry;
 import core.model.WireframeData;
 import core.model.DiagramUtils;

@@ -84,13 +84,13 @@ import core.diagram.DiagramElement;
 import core.diagram.DiagramModel;
 import core.cache.ModelCache;
 import core.index.ModelIndexer;
-import core.model.ModelListenerHub;
-import core.xml.XmlElement;
+import core.hub.ModelListenerHub;
+import util.xml.XmlElement;
 import core.xml.XmlParser;
 import core.services.AppServices;
-import core.size.SizeFormatter;
-import core.fileutil.FileCopier;
-import core.logging.ErrorLogger;
+import util.size.SizeFormatter;
+import core.io.FileCopier;
+import v.AppLog.ErrorLogger;
 
 /**
  * Service for SelriTia client API, handling diagram, topic, and share operations.

@@ -32,12 +32,12 @@ import app.org.PublishDiagramHelper;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.cache.ModelCache;
 import core.index.ModelIndexer;
 import core.event.EventSink;
 import core.callback.ListenerAdapter;
-import core.format.SizeFormatter;
+import util.size.SizeFormatter;
 import core.services.AppServices;
 import core.project.ImportTask;
 import core.project.ProjectDocument;

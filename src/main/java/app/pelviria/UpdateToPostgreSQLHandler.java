@@ -22,10 +22,10 @@ import core.archive.DependencyIndex;
 import core.io.DiskUsageCounter;
 import core.importer.ImportFlags;
 import core.importer.ImportOptions;
-import core.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.project.ImportTask;
 import core.project.ProjectDocument;
-import core.units.SizeFormatter;
+import util.size.SizeFormatter;
 
 public class UpdateToPostgreSQLHandler {
 

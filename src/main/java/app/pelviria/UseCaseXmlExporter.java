@@ -17,7 +17,7 @@ import org.orm.PersistentException;
 
 import app.org.InstanceConfig;
 
-import core.path.ProjectPaths;
+import core.paths.ProjectPaths;
 import core.project.ProjectDocument;
 import core.model.DiagramRef;
 import core.model.Extension;
@@ -45,7 +45,7 @@ import core.naming.UserIdResolver;
 import core.doc.DocumentationReader;
 import core.diagram.DiagramElement;
 import core.diagram.TextElement;
-import core.xml.XmlElement;
+import util.xml.XmlElement;
 import core.xml.XmlParser;
 
 public class UseCaseXmlExporter

@@ -1,6 +1,6 @@
 package app.porter;
 
-import common.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Prints a fixed message when run.

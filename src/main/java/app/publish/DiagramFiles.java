@@ -6,8 +6,8 @@ import java.io.File;
 
 import app.org.InstanceConfig;
 
-import lib.path.ProjectPaths;
-import lib.io.FileUtils2;
+import core.paths.ProjectPaths;
+import app.org.FileUtils2;
 
 public class DiagramFiles {
 

@@ -44,10 +44,10 @@ import org.orm.PersistentException;
 import app.org.HttpUtil;
 import app.org.InstanceConfig;
 
-import lib.core.CryptoHelper;
-import lib.core.ErrorLogger;
+import core.util.CryptoHelper;
+import v.AppLog.ErrorLogger;
 import lib.codec.Base64Codec;
-import lib.io.FileUtils2;
+import app.org.FileUtils2;
 import lib.bundle.ZipUtil;
 
 /**

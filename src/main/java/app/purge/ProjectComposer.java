@@ -18,8 +18,8 @@ import app.org.LockRegistry;
 import app.org.ProjectTempFileController;
 import app.project.MergeSource;
 
-import core.archive.DependencyIndex;
-import common.logging.ErrorLogger;
+import common.index.DependencyIndex;
+import v.AppLog.ErrorLogger;
 
 /**
  * Builds or prunes stored project versions, where each version is a full vpp, a reverse diff (xdif
@@ -302,7 +302,7 @@ public class ProjectComposer {
           File rdffile = (File) iter.next();
           newSize += rdffile.length();
         }
-        newSize = common.format.SizeFormatter.normalizeSize(newSize);
+        newSize = util.size.SizeFormatter.normalizeSize(newSize);
         
         TWProject lProject = source.getProject();
         if (lProject != null) {

@@ -22,7 +22,7 @@ import lib.result.GenerateRdifResult;
 import lib.result.PurgeCancelResult;
 import core.repository.PurgeConfirmation;
 import core.repository.PurgeProgress;
-import lib.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class PurgeService {
 	private final ProjectServiceImpl service;

@@ -60,12 +60,12 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.teamwork.SamlLoginHandler;
 
-import v.bxx.SizeFormatter;
-import v.ccl.ErrorLogger;
-import v.ccl.IdGenerator;
-import core.archive.ArchiveElement;
-import core.archive.DependencyIndex;
-import app.model.DiagramChange;
+import util.size.SizeFormatter;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
+import v.chu.ArchiveElement;
+import v.chu.DependencyIndex;
+import v.chu.DiagramChange;
 import v.cjf.DiagramUtils;
 import v.cmq.JsonException;
 import v.cmq.JsonParser2;

@@ -14,7 +14,7 @@ import app.checkin.LicenseData;
 import app.checkin.NameCount;
 import app.checkin.TreeItem;
 import app.directory.GroupMapping;
-import app.monitor.ActiveUser;
+import app.activity.ActiveUser;
 import app.org.FileBatch;
 import app.org.InstanceConfig;
 import app.org.InstanceType;
@@ -79,7 +79,7 @@ import core.packaging.PackageSettings;
 import core.packaging.SimpleItem;
 import core.packaging.TableItem;
 import core.report.DialogResult;
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Aggregates all requests and provides centralized access methods

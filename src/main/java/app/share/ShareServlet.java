@@ -30,8 +30,8 @@ import app.teamwork.SessionUtil;
 import app.servercomm.UserSession;
 import app.license.LicenseManager2;
 
-import lib.log.ErrorLogger;
-import lib.io.FileUtils2;
+import v.AppLog.ErrorLogger;
+import app.org.FileUtils2;
 
 /**
  * Serves shared books, slideshows, bookshelves and book thumbnails, looked up by the URL slug that

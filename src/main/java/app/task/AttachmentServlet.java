@@ -71,9 +71,9 @@ import app.teamwork.SamlLoginHandler;
 import app.teamwork.SessionUtil;
 import core.dto.FileRevisionRequest;
 import core.dto.FileRevisionResult;
-import common.logging.ErrorLogger;
-import common.archive.ArchiveEntry2;
-import common.archive.ArchiveWriter;
+import v.AppLog.ErrorLogger;
+import core.archive.ArchiveEntry2;
+import lib.zip.ArchiveWriter;
 
 public class AttachmentServlet extends HttpServlet {
 

@@ -25,8 +25,8 @@ import org.hibernate.criterion.Restrictions;
 import org.hibernate.sql.JoinType;
 import org.orm.PersistentException;
 
-import common.io.FileCopier;
-import common.util.ErrorLogger;
+import core.io.FileCopier;
+import v.AppLog.ErrorLogger;
 import common.util.FileHasher;
 
 /**

@@ -87,9 +87,9 @@ import app.org.InstanceConfig;
 import app.project.ProjectNames;
 import app.refresh.Callback;
 import app.refresh.TaskHashCache;
-import common.storage.SizeFormatter;
-import common.util.ErrorLogger;
-import common.util.IdGenerator;
+import util.size.SizeFormatter;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 
 public class ProjectTaskService {
 	

@@ -30,8 +30,8 @@ import com.vp.vpserver.server.tasks.model.ShowingTag;
 
 import app.org.InstanceConfig;
 import app.diskusage.OrganizationIdSequencer;
-import lib.logging.ErrorLogger;
-import lib.size.SizeFormatter;
+import v.AppLog.ErrorLogger;
+import util.size.SizeFormatter;
 
 import java.util.HashMap;
 import java.util.List;

@@ -17,8 +17,8 @@ import org.orm.PersistentTransaction;
 
 import app.org.InstanceConfig;
 import common.date.DueDateCalculator;
-import common.format.SizeFormatter;
-import common.log.ErrorLogger;
+import util.size.SizeFormatter;
+import v.AppLog.ErrorLogger;
 
 public class TaskReminderJob implements Runnable {
 

@@ -23,8 +23,8 @@ import com.vp.vpserver.server.model.TmTaskStageDAO;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.tasks.model.ServerRefreshHash;
 import com.vp.vpserver.server.tasks.model.ShowingTask;
-import common.logging.ErrorLogger;
-import common.storage.SizeFormatter;
+import v.AppLog.ErrorLogger;
+import util.size.SizeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

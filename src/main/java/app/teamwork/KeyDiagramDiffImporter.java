@@ -14,8 +14,8 @@ import org.orm.PersistentException;
 
 import app.model.DiagramChange;
 import core.diff.DiffFile;
-import core.diff.FileCopier;
-import core.logging.ErrorLogger;
+import core.io.FileCopier;
+import v.AppLog.ErrorLogger;
 
 import app.pelviria.PublisherHelper;
 

@@ -38,14 +38,14 @@ import core.diagram.WireframeDiagram;
 import core.importer.ImportFlags;
 import core.importer.ImportOptions;
 import core.index.ModelIndexer;
-import core.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import core.model.ModelListenerHub;
 import core.presentation.EventSink;
 import core.project.ImportTask;
 import core.project.ProjectDocument;
 import core.rendering.ListenerAdapter;
 import core.services.AppServices;
-import core.units.SizeFormatter;
+import util.size.SizeFormatter;
 
 import app.org.InstanceConfig;
 import app.org.ProjectLoader;

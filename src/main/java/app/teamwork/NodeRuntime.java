@@ -11,9 +11,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.zip.ZipInputStream;
 
-import lib.common.ErrorLogger;
-import lib.common.Platform;
-import lib.io.FileUtils2;
+import v.AppLog.ErrorLogger;
+import common.util.Platform;
+import app.org.FileUtils2;
 import lib.process.ProcessRunner;
 import lib.process.ServerConfig;
 import app.org.CryptoKeys;

@@ -54,8 +54,8 @@ import app.project.ProjectLookup;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
-import core.util.ErrorLogger;
-import core.util.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 import core.util.PasswordHasher;
 import core.paths.ProjectPaths;
 import core.permission.ActionItem;
@@ -68,8 +68,8 @@ import shared.data.UserInfo;
 import core.repository.ContentRepository;
 import core.text.LogTextBuilder;
 import shared.dto.ItemDto;
-import core.dto.SizeFormatter;
-import core.diff.DiffFile;
+import util.size.SizeFormatter;
+import core.io.DiffFile;
 import core.io.FileCopier;
 import lib.project.ModelElementInfo;
 import core.archive.DependencyIndex;
@@ -85,7 +85,7 @@ import core.modeljson.ModelJsonReader;
 import core.modeljson.ModelJsonWriter;
 import core.modeljson.ModelWriter;
 import core.filetype.FileChecker;
-import core.xml.XmlElement;
+import util.xml.XmlElement;
 import core.xml.XmlParser;
 
 public class ProjectRevisionImporter {

@@ -19,10 +19,10 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
-import lib.applog.ErrorLogger;
+import v.AppLog.ErrorLogger;
 import lib.check.FileChecker;
-import core.archive.DependencyIndex;
-import lib.io.FileCopier;
+import lib.index.DependencyIndex;
+import core.io.FileCopier;
 
 public class DatabaseDiffer {
 	public static final char CREATE_TYPE = 'c';

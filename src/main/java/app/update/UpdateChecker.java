@@ -16,9 +16,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-import core.codec.Base64Codec;
-import core.logging.ErrorLogger;
-import core.xml.XmlElement;
+import lib.codec.Base64Codec;
+import v.AppLog.ErrorLogger;
+import util.xml.XmlElement;
 import core.xml.XmlParser;
 
 //update server

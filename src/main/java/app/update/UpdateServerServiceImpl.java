@@ -33,13 +33,13 @@ import org.orm.PersistentException;
 import org.orm.PersistentTransaction;
 
 import server.support.AccessChecker;
-import server.support.FileUtils2;
+import app.org.FileUtils2;
 import app.org.ServerDirectories;
 import app.org.VersionComparator;
 import app.bootstrap.UpdateServerSetup;
 import app.bootstrap.VPServerManager;
 
-import core.util.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class UpdateServerServiceImpl extends UpdateServerServiceBase
 {

@@ -9,8 +9,8 @@ import com.vp.vpserver.server.model.TWProjectRevision;
 import com.vp.vpserver.server.model.TWProjectRevisionCriteria;
 import com.vp.vpserver.server.model.TWProjectRevisionDAO;
 
-import common.logging.ErrorLogger;
-import common.paths.ProjectPaths;
+import v.AppLog.ErrorLogger;
+import core.paths.ProjectPaths;
 
 import java.io.File;
 import java.io.FileInputStream;

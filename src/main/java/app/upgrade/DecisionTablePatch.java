@@ -28,9 +28,9 @@ import app.servercomm.UserSession;
 
 import core.diagram.DiagramElement;
 import core.diagram.DiagramElementGroup;
-import core.project.ProjectDocument;
-import core.log.ErrorLogger;
-import core.util.SizeFormatter;
+import core.document.ProjectDocument;
+import v.AppLog.ErrorLogger;
+import util.size.SizeFormatter;
 
 public class DecisionTablePatch extends DbPatch implements BackgroundPatch {
 

@@ -21,10 +21,10 @@ import org.orm.PersistentSession;
 
 import app.checkin.ProjectServiceImpl;
 import app.org.InstanceConfig;
-import lib.archive.ArchiveException;
+import core.archive.ArchiveException;
 import lib.io.CanonicalFiles;
-import lib.logging.ErrorLogger;
-import core.archive.DependencyIndex;
+import v.AppLog.ErrorLogger;
+import lib.project.DependencyIndex;
 
 /**
  * Migrates each publisher topic to a model id taken from the newest revision file of its project

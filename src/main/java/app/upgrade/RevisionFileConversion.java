@@ -22,8 +22,8 @@ import org.orm.PersistentSession;
 
 import app.org.InstanceConfig;
 
-import common.log.ErrorLogger;
-import common.paths.ProjectPaths;
+import v.AppLog.ErrorLogger;
+import core.paths.ProjectPaths;
 import common.io.FileChecks;
 import common.vpp.VppHeaders;
 import core.archive.DependencyIndex;

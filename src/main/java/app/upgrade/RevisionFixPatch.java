@@ -4,8 +4,8 @@ import com.vp.vpserver.server.model.TWModuleDAO;
 import com.vp.vpserver.server.model.TWProject;
 import com.vp.vpserver.server.model.TWProjectDAO;
 
-import common.logging.ErrorLogger;
-import common.paths.ProjectPaths;
+import v.AppLog.ErrorLogger;
+import core.paths.ProjectPaths;
 import common.teamwork.CanonicalFiles;
 
 import java.io.File;

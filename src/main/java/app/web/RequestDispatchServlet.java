@@ -7,7 +7,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import app.bootstrap.FloatingLicenseManager;
 import app.dispatch.AbstractDispatchServlet;
-import app.dispatch.RequestContext;
+import app.web.RequestContext;
 import app.dispatch.RequestHandler;
 import app.handler.AcquireKeyServlet;
 import app.handler.ActivateKeyServlet;
@@ -23,7 +23,7 @@ import app.handler.TimeServlet;
 import app.handler.UploadKeyServlet;
 import app.handler.ValidateKeyServlet;
 
-import lib.logging.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 /**
  * Maps a numeric handler id to a handler class and makes a new handler instance for each request.

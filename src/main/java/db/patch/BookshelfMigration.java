@@ -35,8 +35,8 @@ import app.upgrade.OrganizationPatch;
 import app.upgrade.OrganizationStep;
 import app.upgrade.PatchStatement;
 
-import core.applog.ErrorLogger;
-import core.io.FileUtils2;
+import v.AppLog.ErrorLogger;
+import app.org.FileUtils2;
 
 /**
  * Moves bookshelf links onto books: strips references to folders that no longer exist from

@@ -9,12 +9,12 @@ import java.util.Map;
 import java.util.Set;
 
 import lib.address.AddressUtil;
-import lib.log.Log;
+import lib.common.Log;
 import lib.project.Diagram;
 import model.core.ModelElement;
 import lib.project.ModelElementInfo;
 import lib.project.Project;
-import lib.xmlmodel.XmlElement;
+import util.xml.XmlElement;
 import lib.xmlparser.XmlParseException;
 import lib.xmlparser.XmlParser;
 

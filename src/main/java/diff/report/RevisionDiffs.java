@@ -22,7 +22,7 @@ import org.orm.PersistentException;
 
 import app.upgrade.RevisionDetailUpgrade;
 
-import lib.log.Log;
+import lib.common.Log;
 import lib.path.PathUtil;
 import lib.project.Diagram;
 import model.core.ModelElement;
@@ -32,7 +32,7 @@ import core.model.ProjectEntry;
 import lib.projectdiff.DiagramReferences;
 import lib.projectdiff.FileUtil;
 import lib.projectdiff.ProjectDiff;
-import lib.projectdiff.StreamUtil;
+import common.io.StreamUtil;
 import lib.xmlparser.XmlParseException;
 import lib.xmlparser.XmlParser;
 

@@ -31,8 +31,8 @@ import app.license.LicenseServer;
 
 import core.licensing.KeyRecord;
 import core.licensing.LicenseKey;
-import core.util.ErrorLogger;
-import core.util.VersionUtil;
+import v.AppLog.ErrorLogger;
+import common.util.VersionUtil;
 
 public class LicenseServerService extends LicenseServerBase {
 	

@@ -30,12 +30,12 @@ import app.pelviria.PublisherThumbnailUpdater;
 import app.servercomm.UserSession;
 import app.diskusage.OrganizationIdSequencer;
 
-import core.util.SizeFormatter;
-import core.log.ErrorLogger;
-import core.project.ProjectDocument;
-import core.diagram.DiagramElement;
-import core.diagram.DiagramElementGroup;
-import core.diagram.DiagramModel;
+import util.size.SizeFormatter;
+import v.AppLog.ErrorLogger;
+import core.document.ProjectDocument;
+import core.model.DiagramElement;
+import core.model.DiagramElementGroup;
+import core.model.DiagramModel;
 
 /**
  * Background data patch that adds a publish-diagram record for every matrix and chart diagram

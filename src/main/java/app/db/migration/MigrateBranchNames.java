@@ -16,9 +16,9 @@ import app.org.InstanceConfig;
 import app.upgrade.DbPatch;
 import app.upgrade.PatchStatement;
 
-import util.paths.ProjectPaths;
-import util.logging.ErrorLogger;
-import util.io.FileUtils2;
+import core.paths.ProjectPaths;
+import v.AppLog.ErrorLogger;
+import app.org.FileUtils2;
 
 /**
  * Sanitizes branch names, rewrites the last segment of ProjectDir to match, and moves the branch

@@ -23,8 +23,8 @@ import app.upgrade.BackgroundPatch;
 import app.upgrade.DbPatch;
 import app.upgrade.PatchStatement;
 
-import common.files.FileUtils2;
-import common.util.ErrorLogger;
+import app.org.FileUtils2;
+import v.AppLog.ErrorLogger;
 
 /**
  * Background patch that moves the files of intermediate web diagram revisions out of each diagram

@@ -33,10 +33,10 @@ import app.servercomm.UserSession;
 
 import v.AppLog;
 import common.format.ProjectFileHeaders;
-import common.io.FileCopier;
-import core.archive.ArchiveElement;
-import core.archive.DependencyIndex;
-import app.model.DiagramChange;
+import core.io.FileCopier;
+import common.model.ArchiveElement;
+import common.model.DependencyIndex;
+import common.model.DiagramChange;
 import common.util.NumberUtil;
 import common.parser.JsonParser2;
 import common.json.JsonObject2;

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 import app.db.PathBuilder;
 import db.metadata.ColumnInfo;
 import db.metadata.TableInfo;
-import core.element.ElementLookup;
-import base.log.ErrorLogger;
+import base.element.ElementLookup;
+import v.AppLog.ErrorLogger;
 
 /**
  * Collects the views listed in the "_modelViews" property and turns each resolvable one into a

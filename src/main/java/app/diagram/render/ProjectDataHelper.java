@@ -71,22 +71,22 @@ import core.cache.ModelCache;
 import core.index.ModelIndexer;
 import lib.events.EventSink;
 import lib.editor.ListenerAdapter;
-import lib.paths.ProjectPaths;
-import lib.logging.ErrorLogger;
+import core.paths.ProjectPaths;
+import v.AppLog.ErrorLogger;
 import lib.services.AppServices;
 import core.project.ProjectDocument;
 import lib.wireframe.DiagramUtils;
-import core.model.ProjectEntry;
-import core.model.WireframeData;
-import core.diagram.DiagramElement;
-import core.diagram.DiagramModel;
+import lib.wireframe.ProjectEntry;
+import lib.wireframe.WireframeData;
+import lib.diagram.DiagramElement;
+import lib.diagram.DiagramModel;
 import core.diagram.DiagramRenderParams;
 import core.diagram.RenderMode;
 import core.diagram.ViewOptions;
-import core.diagram.WireframeDiagram;
+import lib.diagram.WireframeDiagram;
 import core.diagram.WireframeOptions;
-import core.model.ModelListenerHub;
-import lib.fileutil.FileUtils2;
+import lib.presentation.ModelListenerHub;
+import app.org.FileUtils2;
 
 /**
  * Server-side helpers that set up, wipe, copy and render project data. Queries go through the

@@ -45,10 +45,10 @@ import app.org.ThreadLocalMap;
 import app.publish.DiagramFiles;
 import app.publish.PipelineDiagramFilter;
 
-import lib.units.SizeFormatter;
+import util.size.SizeFormatter;
 import lib.codec.Base64Codec;
-import lib.log.ErrorLogger;
-import lib.io.FileUtils2;
+import v.AppLog.ErrorLogger;
+import app.org.FileUtils2;
 
 /**
  * Single shared client that queues diagram renders and exports on two single-thread executors, so

@@ -11,11 +11,11 @@ import java.util.Collection;
 import app.license.LicenseInfo;
 import app.license.LicenseLease;
 import app.license.LicenseStore;
-import lib.archive.ZipArchive;
-import lib.archive.ZipEntry2;
+import core.archive.ZipArchive;
+import core.archive.ZipEntry2;
 import lib.keys.KeyRecordCodec;
 import lib.keys.LicenseKey;
-import lib.log.ErrorLogger;
+import v.AppLog.ErrorLogger;
 
 public class LegacyLicenseLoader extends LicenseLoader {
 	@Override

@@ -15,8 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.orm.PersistentException;
 
-import common.log.ErrorLogger;
-import common.io.FileCopier;
+import v.AppLog.ErrorLogger;
+import core.io.FileCopier;
 
 /**
  * Receives a raw upload stream, stores it under a fresh id for the current user and returns that

@@ -57,9 +57,9 @@ import app.activity.ActiveUser;
 import core.repository.PurgeConfirmation;
 import core.repository.PurgeProgress;
 import core.repository.PurgeResult;
-import core.storage.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
-import core.xml.XmlDocument;
+import common.xml.XmlDocument;
 import core.xml.XmlParser;
 import app.project.ProjectNames;
 

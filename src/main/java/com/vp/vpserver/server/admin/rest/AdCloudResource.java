@@ -51,8 +51,8 @@ import app.diskusage.OrganizationManager;
 import app.bootstrap.VPServerManager;
 import app.project.ProjectNames;
 
-import lib.common.ErrorLogger;
-import lib.common.CryptoHelper;
+import v.AppLog.ErrorLogger;
+import core.util.CryptoHelper;
 
 /**
  * Admin endpoints for cloud disk usage, upgrade requests and customer-service account linking.

@@ -127,15 +127,15 @@ import app.ldap.sync.LdapLog;
 import app.license.LicenseProduct;
 import app.license.LicenseManager2;
 
-import core.files.FileCopier;
+import core.io.FileCopier;
 import core.util.CryptoHelper;
-import core.util.ErrorLogger;
-import core.util.IdGenerator;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 import core.info.AppInfo;
-import core.io.FileUtils2;
+import app.org.FileUtils2;
 import core.xml.XmlAttribute;
-import core.xml.XmlDocument;
-import core.xml.XmlElement;
+import common.xml.XmlDocument;
+import util.xml.XmlElement;
 import core.xml.XmlParser;
 import core.xml.XmlText;
 

@@ -56,9 +56,9 @@ import app.teamwork.SamlLoginHandler;
 import app.checkin.DirectoryLoginService;
 
 import app.big.ChangeCollector;
-import core.format.SizeFormatter;
-import core.util.ErrorLogger;
-import core.util.IdGenerator;
+import util.size.SizeFormatter;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 
 @Path("/groups")
 public class AdGroupResource extends AdResource {

@@ -170,12 +170,12 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
 import app.big.ChangeCollector;
-import lib.size.SizeFormatter;
-import lib.util.ErrorLogger;
-import lib.util.PasswordHasher;
-import lib.util.VersionUtil;
-import lib.util.CryptoHelper;
-import lib.util.IdGenerator;
+import util.size.SizeFormatter;
+import v.AppLog.ErrorLogger;
+import core.util.PasswordHasher;
+import common.util.VersionUtil;
+import core.util.CryptoHelper;
+import v.AppLog.IdGenerator;
 import lib.product.AppInfo;
 
 @Path("/members")

@@ -22,8 +22,8 @@ import org.orm.PersistentException;
 
 import app.org.InstanceConfig;
 
-import v.AppLog.PasswordHasher;
-import common.fileio.FileUtils2;
+import core.util.PasswordHasher;
+import app.org.FileUtils2;
 
 /**
  * Static helpers behind the flipbook pipeline steps: thumbnail render, archive create and archive

@@ -48,8 +48,8 @@ import app.org.JwtTokens;
 import app.org.InstanceConfig;
 import app.diskusage.InstanceManager;
 
-import v.AppLog.PasswordHasher;
-import common.fileio.FileUtils2;
+import core.util.PasswordHasher;
+import app.org.FileUtils2;
 
 /**
  * Helpers for the general pipeline: prepareSourceId stages files in a temp folder, then render and

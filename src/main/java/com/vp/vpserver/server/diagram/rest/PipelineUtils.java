@@ -33,8 +33,8 @@ import app.org.InstanceConfig;
 import app.publish.DiagramFiles;
 
 import v.AppLog.ErrorLogger;
-import v.AppLog.PasswordHasher;
-import util.io.FileUtils2;
+import core.util.PasswordHasher;
+import app.org.FileUtils2;
 
 /**
  * Utility class for Pipeline operations related to Diagrams and Bookshelves.

@@ -16,9 +16,9 @@ import app.org.VideoScaler;
 import app.publish.Job;
 import app.publish.JobQueue;
 
-import common.util.ErrorLogger;
-import common.util.PasswordHasher;
-import common.io.FileUtils2;
+import v.AppLog.ErrorLogger;
+import core.util.PasswordHasher;
+import app.org.FileUtils2;
 
 public class ScaleVideoAssetQueue extends JobQueue<Map<String, String>>
 {

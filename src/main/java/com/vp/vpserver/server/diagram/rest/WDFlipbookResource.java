@@ -35,8 +35,8 @@ import org.orm.PersistentException;
 
 import app.org.KeyedLockPool2;
 
-import core.logging.ErrorLogger;
-import core.io.FileUtils2;
+import v.AppLog.ErrorLogger;
+import app.org.FileUtils2;
 
 @Path("/flipbook")
 public class WDFlipbookResource extends WDResource {

@@ -75,9 +75,9 @@ import app.publish.PaletteItem;
 import app.publish.ParseResult;
 
 import lib.content.DiagramContentParser;
-import lib.files.FileUtils2;
-import lib.io.FileCopier;
-import lib.log.ErrorLogger;
+import app.org.FileUtils2;
+import core.io.FileCopier;
+import v.AppLog.ErrorLogger;
 
 /**
  * REST endpoints for web diagram palettes and their tags. Kind 0 marks a system palette, which

@@ -51,10 +51,10 @@ import app.publish.DiagramUtils;
 import app.publish.DiagramFiles;
 import app.publish.AiBookAssist;
 
-import common.storage.SizeFormatter;
-import common.logging.ErrorLogger;
+import util.size.SizeFormatter;
+import v.AppLog.ErrorLogger;
 import common.content.Config;
-import common.io.FileUtils2;
+import app.org.FileUtils2;
 
 @Path("/patch")
 public class WDProjectPatchResource extends WDProjectResource {

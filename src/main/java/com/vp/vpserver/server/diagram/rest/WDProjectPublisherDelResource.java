@@ -37,8 +37,8 @@ import app.task.ProjectAccess;
 import app.task.ProjectPermission;
 import app.task.ProjectRef;
 
-import util.format.SizeFormatter;
-import util.io.FileUtils2;
+import util.size.SizeFormatter;
+import app.org.FileUtils2;
 import util.io.ColumnType;
 
 @Path("/vpp-publish-del")

@@ -53,9 +53,9 @@ import app.task.ProjectAccess;
 import app.task.ProjectPermission;
 import app.task.ProjectRef;
 
-import lib.util.SizeFormatter;
+import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
-import lib.io.FileUtils2;
+import app.org.FileUtils2;
 import lib.io.ColumnType;
 
 /**

@@ -14,9 +14,9 @@ import org.orm.PersistentException;
 import app.org.InstanceConfig;
 
 import v.AppLog.ErrorLogger;
-import v.AppLog.PasswordHasher;
+import core.util.PasswordHasher;
 import common.export.ResourceLinkResolver;
-import common.io.FileUtils2;
+import app.org.FileUtils2;
 
 class WDProjectResourceClosure extends ResourceLinkResolver
 {

@@ -29,8 +29,8 @@ import app.teamwork.SessionUtil;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
-import lib.format.SizeFormatter;
-import lib.applog.ErrorLogger;
+import util.size.SizeFormatter;
+import v.AppLog.ErrorLogger;
 
 public class WDResource
 {

@@ -40,8 +40,8 @@ import app.task.ProjectAccess;
 import app.task.ProjectPermission;
 import app.task.ProjectRef;
 
-import util.log.ErrorLogger;
-import util.io.FileUtils2;
+import v.AppLog.ErrorLogger;
+import app.org.FileUtils2;
 
 @Path("/selritia")
 public class WDSelriTiaResource extends WDResource

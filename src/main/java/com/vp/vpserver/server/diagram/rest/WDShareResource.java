@@ -64,8 +64,8 @@ import app.bootstrap.VPServerManager;
 import app.diagram.render.RenderClient;
 import app.teamwork.SessionUtil;
 
-import v.ccl.ErrorLogger;
-import v.drc.FileUtils2;
+import v.AppLog.ErrorLogger;
+import app.org.FileUtils2;
 
 @Path("/shares")
 public class WDShareResource extends WDResource {

@@ -44,8 +44,8 @@ import app.servercomm.UserSession;
 import story.notify.FollowerListener;
 import story.notify.StoryChangeLog;
 
-import common.util.SizeFormatter;
-import common.logging.ErrorLogger;
+import util.size.SizeFormatter;
+import v.AppLog.ErrorLogger;
 
 @Path("/confirmations")
 public class ScConfirmationResource extends ScResource {

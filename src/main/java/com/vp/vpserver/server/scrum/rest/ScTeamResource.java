@@ -21,8 +21,8 @@ import org.orm.PersistentException;
 
 import app.diagram.render.TeamService;
 
-import common.text.HtmlEscaper;
-import common.ids.IdGenerator;
+import app.org.HtmlEscaper;
+import v.AppLog.IdGenerator;
 
 @Path("/teams")
 public class ScTeamResource extends ScResource {

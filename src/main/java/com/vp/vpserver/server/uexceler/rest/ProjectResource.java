@@ -170,11 +170,11 @@ import core.permission.GroupGrant;
 import core.repository.ProjectSaveRequest;
 import core.repository.UserGroupInfo;
 import shared.data.UserInfo;
-import core.naming.ProjectPaths;
-import core.storage.SizeFormatter;
-import core.util.ErrorLogger;
-import core.util.IdGenerator;
-import core.format.NumberUtil;
+import core.paths.ProjectPaths;
+import util.size.SizeFormatter;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
+import common.util.NumberUtil;
 
 @Path(value="/projects")
 public class ProjectResource

@@ -32,8 +32,8 @@ import story.notify.FollowerListener;
 import story.notify.StoryChangeLog;
 import app.profile.Settings;
 
-import common.format.SizeFormatter;
-import common.logging.ErrorLogger;
+import util.size.SizeFormatter;
+import v.AppLog.ErrorLogger;
 import common.util.IntArrays;
 
 @Path("/references")

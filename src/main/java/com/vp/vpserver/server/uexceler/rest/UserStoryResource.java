@@ -105,9 +105,9 @@ import app.servercomm.UserSession;
 import app.project.MergeSource;
 import app.project.ProjectLookup;
 
-import core.format.SizeFormatter;
-import core.util.ErrorLogger;
-import core.util.IdGenerator;
+import util.size.SizeFormatter;
+import v.AppLog.ErrorLogger;
+import v.AppLog.IdGenerator;
 
 @Path("/userstories")
 public class UserStoryResource extends UxResource {

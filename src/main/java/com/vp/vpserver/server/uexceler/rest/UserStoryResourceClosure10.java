@@ -16,8 +16,8 @@ import app.org.InstanceConfig;
 import app.file.RefreshController;
 import story.notify.StoryChangeLog;
 
-import common.size.SizeFormatter;
-import common.log.ErrorLogger;
+import util.size.SizeFormatter;
+import v.AppLog.ErrorLogger;
 
 /**
  * Replaces the story's responsible persons with the given member ids, counting storage by 1024

@@ -9,8 +9,8 @@ import org.orm.PersistentException;
 import app.org.InstanceConfig;
 import story.notify.StoryChangeLog;
 
-import common.size.SizeFormatter;
-import common.log.ErrorLogger;
+import util.size.SizeFormatter;
+import v.AppLog.ErrorLogger;
 
 /**
  * Creates or updates one user's estimation on the story.

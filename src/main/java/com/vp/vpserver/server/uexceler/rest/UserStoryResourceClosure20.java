@@ -14,8 +14,8 @@ import org.orm.PersistentException;
 import app.org.InstanceConfig;
 import story.notify.StoryChangeLog;
 
-import common.size.SizeFormatter;
-import common.log.ErrorLogger;
+import util.size.SizeFormatter;
+import v.AppLog.ErrorLogger;
 
 /**
  * Adds an empty estimation for each listed user who has none. It never removes an estimation.
