@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.orm.PersistentException;
+import org.orm.PersistentManager;
 import org.orm.PersistentTransaction;
 
 import app.checkin.CommitQuota;
@@ -448,7 +449,7 @@ public class BranchOperations {
 						
 						PersistentTransaction transaction = null;
 						try {
-							VPServerDesignPersistentManager manager = VPServerDesignPersistentManager.instance();
+							PersistentManager manager = VPServerDesignPersistentManager.instance();
 							transaction = manager.getSession().beginTransaction();
 							
 							ModelSyncService.removeBranchUseCases(project, branch.getTwId(), userSession.getUserId());

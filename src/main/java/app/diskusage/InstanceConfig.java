@@ -82,6 +82,7 @@ public class InstanceConfig {
 	private final Collection<String> blockedAssetWorkspaces;
 	private final boolean resizeAssetImage;
 	private final String[] whitelistDomains;
+	private final String[] hostNames;
 	private final String supabaseJwtSecret;
 	private final String viteSupabaseFunctionsUrl;
 	private final String rabbitmqUrl;
@@ -273,6 +274,19 @@ public class InstanceConfig {
 		}
 		else {
 			this.whitelistDomains = new String[0];
+		}
+		
+		// The host names this instance answers for besides the organizations' own domains.
+		String hosts = property.getProperty("host.names");
+		if (hosts != null && hosts.trim().length() > 0) {
+			String[] tmp = hosts.split(",");
+			this.hostNames = new String[tmp.length];
+			for (int i = 0; i < tmp.length; i++) {
+				this.hostNames[i] = tmp[i].trim();
+			}
+		}
+		else {
+			this.hostNames = new String[0];
 		}
 		
 		// Supabase JWT configuration
@@ -542,6 +556,10 @@ public class InstanceConfig {
 
 	public boolean isResizeAssetImage() {
 		return resizeAssetImage;
+	}
+
+	public String[] getHostNames() {
+		return hostNames;
 	}
 
 	public String[] getWhitelistDomains() {

@@ -66,6 +66,17 @@ public class OrganizationManager {
 	public static final long DEFAULT_DISK_QUOTA = 100 * BYTES_PER_MB;
 	
 	/**
+	 * The current organization's type, TYPE_COMMERCIAL or TYPE_EVALUATION; 0 when there is no
+	 * organization or it has no type.
+	 */
+	public static short getType() {
+		VPOrganization org = InstanceConfig.getOrganization();
+		if (org == null || org.getType() == null)
+			return 0;
+		return org.getType();
+	}
+
+	/**
 	 * Sets the calendar to 23:59:59.000, so an expiry date covers the whole day.
 	 */
 	public static void setEndOfDay (Calendar c) {

@@ -30,7 +30,7 @@ import app.diskusage.InstanceManager;
 import app.diskusage.OrganizationManager;
 import app.big.ConnectionKey;
 import core.util.CryptoHelper;
-import core.util.ErrorLogger;
+import common.log.ErrorLogger;
 import core.util.PasswordHasher;
 
 /**
@@ -221,7 +221,7 @@ public class InstanceConfig {
 		try {
 			String wkId = getDefaultWorkspaceId();
 			if (wkId != null) {
-				String json = new CryptoHelper().decrypt(wkId, CloudKeys.encryptionKeyB);
+				String json = new CryptoHelper().decrypt(wkId, CryptoKeys.encryptionKeyB);
 				JSONObject license = new JSONObject(json);
 				// The expiry may be stored as a JSON number with a fraction, so it is read as a
 				// double and cast to long.
@@ -370,7 +370,7 @@ public class InstanceConfig {
 	 * The expiry date only moves forward: an earlier or equal date is ignored.
 	 */
 	public static void extendExpiryDate(long expiryDate) throws PersistentException {
-		if (getInstance().getType() == TYPE_CLOUD && OrganizationManager.getEdition() == 1) {
+		if (getInstance().getType() == TYPE_CLOUD && OrganizationManager.getType() == 1) {
 			if (!isCurrentOrganizationCloud()){
 				VPOrganization organization = getOrganization();
 				Timestamp currentExpiryDate = organization.getExpiryDate();

@@ -36,7 +36,7 @@ public class LoginToken {
 	 * Signs with the private key only. Verification uses only the public key.
 	 */
 	public String sign() {
-		RSAPrivateKey privateKey = (RSAPrivateKey) CloudKeys.getPrivateKey();
+		RSAPrivateKey privateKey = (RSAPrivateKey) CryptoKeys.getPrivateKey();
 		Algorithm algorithm = Algorithm.RSA256(null, privateKey);
 		return builder.sign(algorithm);
 	}

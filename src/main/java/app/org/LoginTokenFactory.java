@@ -69,7 +69,7 @@ public class LoginTokenFactory {
      */
     public static Payload verifyToken(int orgId, String token, boolean throwIfRevoked) {
         try {
-            RSAPublicKey publicKey = (RSAPublicKey) CloudKeys.getPublicKey();
+            RSAPublicKey publicKey = (RSAPublicKey) CryptoKeys.getPublicKey();
             Algorithm algorithm = Algorithm.RSA256(publicKey, null);
             JWTVerifier verifier = JWT.require(algorithm)
                             .withIssuer(ISSUER)

@@ -37,7 +37,7 @@ import java.util.Set;
 import org.hibernate.FetchMode;
 import org.hibernate.FlushMode;
 import org.hibernate.LockMode;
-import org.hibernate.Session;
+import org.orm.PersistentSession;
 import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
 import org.orm.PersistentException;
@@ -83,7 +83,7 @@ public class ProjectLookup {
     public static TWProject loadProject(String twId, boolean write) throws PersistentException {
         TWProject project = TWProjectDAO.loadByTwId(twId);
         if (write && project != null) {
-            Session session = VPServerDesignPersistentManager.instance().getSession();
+            PersistentSession session = VPServerDesignPersistentManager.instance().getSession();
             session.refresh(project, LockMode.PESSIMISTIC_WRITE);
         }
         return project;
@@ -95,7 +95,7 @@ public class ProjectLookup {
     public static TWBranch loadBranch(String twId, boolean write) throws PersistentException {
         TWBranch branch = TWBranchDAO.loadByTwId(twId);
         if (write && branch != null) {
-            Session session = VPServerDesignPersistentManager.instance().getSession();
+            PersistentSession session = VPServerDesignPersistentManager.instance().getSession();
             session.refresh(branch, LockMode.PESSIMISTIC_WRITE);
         }
         return branch;
@@ -427,7 +427,7 @@ public class ProjectLookup {
         hql.append(" and rev.").append("orgId").append(" = ").append(InstanceConfig.getDefaultOrganizationId());
         hql.append(" and info.").append("orgId").append(" = ").append(InstanceConfig.getDefaultOrganizationId());
         hql.append(" group by info.").append("TwId");
-        Session session = VPServerDesignPersistentManager.instance().getSession();
+        PersistentSession session = VPServerDesignPersistentManager.instance().getSession();
         List list = session.createQuery(hql.toString()).setParameter("sourceTwId", sourceTwId).list();
         for (Object o : list) {
             Object[] row = (Object[]) o;
