@@ -8,6 +8,7 @@ import org.hibernate.criterion.Criterion;
 import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Projection;
+import org.hibernate.sql.JoinType;
 import org.orm.PersistentSession;
 
 /**
@@ -47,6 +48,10 @@ public abstract class AbstractORMDetachedCriteria {
 
 	public DetachedCriteria createAlias(String associationPath, String alias) {
 		return detachedCriteria.createAlias(associationPath, alias);
+	}
+
+	public DetachedCriteria createAlias(String associationPath, String alias, JoinType joinType) {
+		return detachedCriteria.createAlias(associationPath, alias, joinType);
 	}
 
 	public DetachedCriteria add(Criterion criterion) {

@@ -25,6 +25,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.hibernate.Query;
+import org.hibernate.Transaction;
 import org.orm.PersistentException;
 import org.orm.PersistentSession;
 import org.orm.PersistentTransaction;
@@ -393,7 +394,7 @@ public class RepeatTaskJob implements Runnable {
 		sizeTotal += 3 * 1024l;
 
 		// handle notification and refresh
-		PersistentTransaction trans = VPServerDesignPersistentManager.instance().getSession().getTransaction();
+		Transaction trans = VPServerDesignPersistentManager.instance().getSession().getTransaction();
 		trans.registerSynchronization(new AfterCommitCallback(
 							pool,							
 							newTask, treeId, milestoneTraking));

@@ -50,6 +50,7 @@ import javax.ws.rs.core.MediaType;
 
 import org.hibernate.criterion.Projections;
 import org.orm.PersistentException;
+import org.orm.PersistentManager;
 import org.orm.PersistentTransaction;
 
 import app.org.InstanceConfig;
@@ -133,7 +134,7 @@ public class ScEpicResource extends ScResource {
     public void updateEpicDescription(@PathParam("epicId") final int epicId, String description) throws PersistentException {
         PersistentTransaction t = null;
         try {
-            final VPServerDesignPersistentManager pm = VPServerDesignPersistentManager.instance();
+            final PersistentManager pm = VPServerDesignPersistentManager.instance();
             t = pm.getSession().beginTransaction();
             ScCard c = loadEpic(epicId);
             c.setDescription(description);
@@ -219,7 +220,7 @@ public class ScEpicResource extends ScResource {
     public void deleteUseCaseStatement(@PathParam("epicId") int epicId, @PathParam("useCaseStatementId") int useCaseStatementId) throws PersistentException {
         PersistentTransaction t = null;
         try {
-            final VPServerDesignPersistentManager pm = VPServerDesignPersistentManager.instance();
+            final PersistentManager pm = VPServerDesignPersistentManager.instance();
             t = pm.getSession().beginTransaction();
             
             UxUseCaseStatementCriteria cri = new UxUseCaseStatementCriteria();
@@ -321,7 +322,7 @@ public class ScEpicResource extends ScResource {
         boolean wasNew = false;
         PersistentTransaction t = null;
         try {
-            final VPServerDesignPersistentManager pm = VPServerDesignPersistentManager.instance();
+            final PersistentManager pm = VPServerDesignPersistentManager.instance();
             t = pm.getSession().beginTransaction();
             
             UxUseCaseStatementCriteria cri = new UxUseCaseStatementCriteria();
@@ -371,7 +372,7 @@ public class ScEpicResource extends ScResource {
     private int createUseCaseStatementImpl(int projectId, int epicId, ScUseCaseStatementDTO spec) throws PersistentException {
         PersistentTransaction t = null;
         try {
-            final VPServerDesignPersistentManager pm = VPServerDesignPersistentManager.instance();
+            final PersistentManager pm = VPServerDesignPersistentManager.instance();
             t = pm.getSession().beginTransaction();
             
             TWProject twProject = TWProjectDAO.loadByProjectId(projectId);
@@ -437,7 +438,7 @@ public class ScEpicResource extends ScResource {
     public ScUserStoryDTO createUserStory(@PathParam("epicId") final int epicId, String summary) throws PersistentException {
         PersistentTransaction t = null;
         try {
-            final VPServerDesignPersistentManager pm = VPServerDesignPersistentManager.instance();
+            final PersistentManager pm = VPServerDesignPersistentManager.instance();
             t = pm.getSession().beginTransaction();
             
             final int projectId = getClientInfo().getProjectId();
@@ -474,7 +475,7 @@ public class ScEpicResource extends ScResource {
         }
         PersistentTransaction t = null;
         try {
-            final VPServerDesignPersistentManager pm = VPServerDesignPersistentManager.instance();
+            final PersistentManager pm = VPServerDesignPersistentManager.instance();
             t = pm.getSession().beginTransaction();
             final ScClientInfo clientInfo = getClientInfo();
             Set<ScCard> cardsToUpdate = reorderUserStoryImpl(orderedIds, getClientInfo().getProjectId(), epicId, releaseId, beforeId, clientInfo.getUserInfoId());
