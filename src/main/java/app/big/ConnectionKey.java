@@ -1,9 +1,9 @@
 package app.big;
 
 /**
- * Where the PostgreSQL "data studio" store lives: host, port, login, database and the folder
- * for stored files, as read from data-studio.properties. A key without a host means the store
- * is not configured.
+ * Where the PostgreSQL "data studio" store lives: host, port, login, database (catalog) and the
+ * folder the published diagram images go to, as read from data-studio.properties. A key without
+ * a host means the store is not configured.
  */
 public class ConnectionKey {
 
@@ -11,16 +11,16 @@ public class ConnectionKey {
 	public final String port;
 	public final String username;
 	public final String password;
-	public final String database;
-	public final String storageFolder;
+	public final String catalog;
+	public final String diagramImageFolder;
 
-	public ConnectionKey(String host, String port, String username, String password, String database, String storageFolder) {
+	public ConnectionKey(String host, String port, String username, String password, String catalog, String diagramImageFolder) {
 		this.host = host;
 		this.port = port;
 		this.username = username;
 		this.password = password;
-		this.database = database;
-		this.storageFolder = storageFolder;
+		this.catalog = catalog;
+		this.diagramImageFolder = diagramImageFolder;
 	}
 
 	/**
