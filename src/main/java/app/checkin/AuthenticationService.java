@@ -335,7 +335,7 @@ public class AuthenticationService implements AuthProvider {
 							VPUserDAO.save(user);
 
 							if (InstanceConfig.getInstance().getType() == 1
-									&& OrganizationManager.getLicenseMode() == 1
+									&& OrganizationManager.getType() == 1
 									&& !InstanceConfig.isCurrentOrganizationCloud()) {
 								VPOrganization organization = InstanceConfig.getOrganization();
 								Timestamp expiryDate = organization.getExpiryDate();

@@ -551,7 +551,7 @@ public class ProjectImporter {
 					saveProjectFiles(p, rev, path, helpFolder, null);
 				}
 				
-				if (OrganizationManager.getServerType() == 1) {
+				if (OrganizationManager.getType() == 1) {
 					if (InstanceConfig.isCurrentOrganizationCloud()) {
 						// Do nothing
 					}

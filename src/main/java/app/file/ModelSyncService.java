@@ -309,7 +309,7 @@ public class ModelSyncService {
           + " and diagramVpId in (:diagramIds)";
 
       Query query = VPServerDesignPersistentManager.instance().getSession().createQuery(statement);
-      query.setInteger("orgId", InstanceConfig.getOrgId());
+      query.setInteger("orgId", InstanceConfig.getDefaultOrganizationId());
       query.setString("projectId", projectId);
       if (branchId != null) {
         query.setString("branchId", branchId);
@@ -395,7 +395,7 @@ public class ModelSyncService {
           + " and modelId in (:modelIds)";
 
       Query query = VPServerDesignPersistentManager.instance().getSession().createQuery(hqlUpdate);
-      query.setInteger("orgId", InstanceConfig.getOrgId());
+      query.setInteger("orgId", InstanceConfig.getDefaultOrganizationId());
       query.setString("projectId", projectId);
       if (branchId != null) {
         query.setString("branchId", branchId);
@@ -423,7 +423,7 @@ public class ModelSyncService {
           + " and modelId in (:modelIds)";
 
       Query query = VPServerDesignPersistentManager.instance().getSession().createQuery(hqlUpdate);
-      query.setInteger("orgId", InstanceConfig.getOrgId());
+      query.setInteger("orgId", InstanceConfig.getDefaultOrganizationId());
       query.setString("projectId", projectId);
       if (branchId != null) {
         query.setString("branchId", branchId);
@@ -911,7 +911,7 @@ public class ModelSyncService {
         // Space freed by deleted thumbnails and diagram rows is negative here, so the recorded
         // usage goes down.
         long bytes = SizeFormatter.roundToKilobytes(uxSpace);
-        InstanceConfig.getInstance().getServerContext().recordUsage(InstanceConfig.getOrgId(), projectId, bytes, true);
+        InstanceConfig.getInstance().getServerContext().recordUsage(InstanceConfig.getDefaultOrganizationId(), projectId, bytes, true);
       }
     }
     if (anyUseCaseChanged || referencedDiagramChanged || referencedProjectChanged
@@ -1653,7 +1653,7 @@ public class ModelSyncService {
         String script = String.format("delete from %s s where s.%s = :orgId and s.%s = :twId", clsName, orgField, projectField);
 
         Query query = VPServerDesignPersistentManager.instance().getSession().createQuery(script);
-        query.setInteger("orgId", InstanceConfig.getOrgId());
+        query.setInteger("orgId", InstanceConfig.getDefaultOrganizationId());
         query.setString("twId", projectId);
         query.executeUpdate();
     }
@@ -1704,7 +1704,7 @@ public class ModelSyncService {
             String updateScript = "update " + UxUseCase.class.getName() + " set twBranchId = null, modifiedAt = :modifiedAt where orgId = :orgId and twProjectId = :projectId and twBranchId in (:branchId)";
 
             Query query = ps.createQuery(updateScript);
-            query.setInteger("orgId", InstanceConfig.getOrgId());
+            query.setInteger("orgId", InstanceConfig.getDefaultOrganizationId());
             query.setString("projectId", twProject.getTwId());
             query.setParameterList("branchId", branchIds);
             query.setLong("modifiedAt", ts);
@@ -1717,7 +1717,7 @@ public class ModelSyncService {
             String updateScript2 = "update " + UxUserStory.class.getName() + " set twBranchId = null, modifiedAt = :modifiedAt where orgId = :orgId and twProjectId = :projectId and twBranchId in (:branchId)";
 
             Query query2 = ps.createQuery(updateScript2);
-            query2.setInteger("orgId", InstanceConfig.getOrgId());
+            query2.setInteger("orgId", InstanceConfig.getDefaultOrganizationId());
             query2.setString("projectId", twProject.getTwId());
             query2.setParameterList("branchId", branchIds);
 
@@ -1747,7 +1747,7 @@ public class ModelSyncService {
             if (InstanceConfig.isUsageTracked()) {
                 long bytes = SizeFormatter.roundToKilobytes(change);
                 Transaction tran = ps.getTransaction();
-                InstanceConfig.getInstance().getServerContext().recordUsage(InstanceConfig.getOrgId(),
+                InstanceConfig.getInstance().getServerContext().recordUsage(InstanceConfig.getDefaultOrganizationId(),
                                                                             twProject.getTwId(), bytes,
                                                                             tran != null && tran.getStatus() == TransactionStatus.ACTIVE);
             }

@@ -378,8 +378,8 @@ public class UpdateUserLicenseService implements ServiceHandler {
                                 for (Object[] r : rs) {
                                     int userInfoId = ((Number) r[0]).intValue();
                                     int orgId = ((Number) r[1]).intValue();
-                                    final int prevOrgIId = InstanceConfig.getCurrentOrgId();
-                                    InstanceConfig.setCurrentOrgId(orgId);
+                                    final int prevOrgIId = InstanceConfig.getDefaultOrganizationId();
+                                    InstanceConfig.setDefaultOrganizationId(orgId);
                                     try {
                                         LicenseHolder h = LicenseLoader.findByUserInfoId(userInfoId);
                                         UserLicense l = h.getLicense();
@@ -417,7 +417,7 @@ public class UpdateUserLicenseService implements ServiceHandler {
                                     } catch (Exception e) {
                                         ErrorLogger.logException(e);
                                     } finally {
-                                        InstanceConfig.setCurrentOrgId(prevOrgIId);
+                                        InstanceConfig.setDefaultOrganizationId(prevOrgIId);
                                     }
                                 }
                                 break;
@@ -617,8 +617,8 @@ public class UpdateUserLicenseService implements ServiceHandler {
                             for (Object[] r : rs) {
                                 int userInfoId = ((Number) r[0]).intValue();
                                 int orgId = ((Number) r[1]).intValue();
-                                final int prevOrgIId = InstanceConfig.getCurrentOrgId();
-                                InstanceConfig.setCurrentOrgId(orgId);
+                                final int prevOrgIId = InstanceConfig.getDefaultOrganizationId();
+                                InstanceConfig.setDefaultOrganizationId(orgId);
                                 try {
                                     LicenseHolder h = LicenseLoader.createHolder(userInfoId, aeEmail);
                                     UserLicense l = h.getLicense();
@@ -643,7 +643,7 @@ public class UpdateUserLicenseService implements ServiceHandler {
                                 } catch (Exception e) {
                                     ErrorLogger.logException(e);
                                 } finally {
-                                    InstanceConfig.setCurrentOrgId(prevOrgIId);
+                                    InstanceConfig.setDefaultOrganizationId(prevOrgIId);
                                 }
                                 // Marks the email as found even when creating the holder failed.
                                 // The failure is logged but no invite follows.
@@ -746,14 +746,14 @@ public class UpdateUserLicenseService implements ServiceHandler {
                                         // organization, and the previous org is restored even on
                                         // failure. Errors are logged so the other users still
                                         // proceed.
-                                        final int prevOrgIId = InstanceConfig.getCurrentOrgId();
-                                        InstanceConfig.setCurrentOrgId(user.getOrgId());
+                                        final int prevOrgIId = InstanceConfig.getDefaultOrganizationId();
+                                        InstanceConfig.setDefaultOrganizationId(user.getOrgId());
                                         try {
                                             MemberResource.updateLicenseImpl(new int[] { user.getId() });
                                         } catch (Exception e) {
                                             ErrorLogger.logException(e);
                                         } finally {
-                                            InstanceConfig.setCurrentOrgId(prevOrgIId);
+                                            InstanceConfig.setDefaultOrganizationId(prevOrgIId);
                                         }
                                     }
                                     break;
@@ -1033,10 +1033,10 @@ public class UpdateUserLicenseService implements ServiceHandler {
 
         user.setOnlineLicense(l.encode(user.getInfo().getEmail()));
         VPUserUtils.setOnlineLicenseExpiryDate(user, l.getExpiryDate());
-		final int prevOrgIId = InstanceConfig.getCurrentOrgId();
+		final int prevOrgIId = InstanceConfig.getDefaultOrganizationId();
 		// The storage and expiry updates run under the user's organization, which is restored in
 		// finally.
-		InstanceConfig.setCurrentOrgId(user.getOrgId());
+		InstanceConfig.setDefaultOrganizationId(user.getOrgId());
 		try {
 			updateOrganizationExpiry(user, d);
 
@@ -1068,7 +1068,7 @@ public class UpdateUserLicenseService implements ServiceHandler {
         } catch (Exception e) {
 			ErrorLogger.logException(e);
         } finally {
-			InstanceConfig.setCurrentOrgId(prevOrgIId);
+			InstanceConfig.setDefaultOrganizationId(prevOrgIId);
         }
     }
 
@@ -1155,7 +1155,7 @@ public class UpdateUserLicenseService implements ServiceHandler {
 	 * date from a failed parse is ignored.
 	 */
 	public static void updateOrganizationExpiry(VPUser user, Date expiryDate) throws PersistentException {
-		if (InstanceConfig.getInstance().getDeploymentType() == 1 && OrganizationManager.getBillingMode() == 1) {
+		if (InstanceConfig.getInstance().getType() == 1 && OrganizationManager.getType() == 1) {
 			if (expiryDate != null) {
 				// extend organization expiry to license expiry + 90 days when later
 				VPOrganization o = loadOrganization(user);

@@ -160,7 +160,7 @@ public class ProjectRevisionDeleter {
 			        		"delete " + TWProjectRevisionDetail.class.getName() + " TWProjectRevisionDetail" +
 			        		" where TWProjectRevisionDetail." + "orgId" + " = :orgId" + 
 			        		" and TWProjectRevisionDetail." + "previousRevision" + "." + "Id" + " in :revs")
-			        		.setInteger("orgId", InstanceConfig.getOrgId())
+			        		.setInteger("orgId", InstanceConfig.getDefaultOrganizationId())
 			        		.setParameterList("revs", revIds.toArray(new Integer[revIds.size()]))
 			        		.executeUpdate();
 			        

@@ -260,8 +260,8 @@ public class RenderClient implements Destroyable {
 		JsonObject sender = new JsonObject();
 		sender.addProperty("server_url", serverUrl);
 		sender.addProperty("xml", xml);
-		sender.addProperty("base_url", "https://" + InstanceConfig.getWorkspace().getDomain());
-		sender.addProperty("workspace", InstanceConfig.getWorkspace().getWorkspaceId());
+		sender.addProperty("base_url", "https://" + InstanceConfig.getOrganization().getDomain());
+		sender.addProperty("workspace", InstanceConfig.getOrganization().getWorkspaceId());
 		sender.addProperty("product", "animated-explainer");
 		sender.addProperty("project_id", workspaceId);
 		sender.addProperty("diagram_id", tileId);
@@ -402,13 +402,13 @@ public class RenderClient implements Destroyable {
 				sender.addProperty("format", "thumbnail");
 				// Sends true when only modified pages are wanted.
 				sender.addProperty("pdfModifiedOnly", Boolean.valueOf(!allPages));
-				sender.addProperty("workspaceId", InstanceConfig.getWorkspace().getWorkspaceId());
-				if ("free-templates".equals(InstanceConfig.getWorkspace().getWorkspaceId())) {
+				sender.addProperty("workspaceId", InstanceConfig.getOrganization().getWorkspaceId());
+				if ("free-templates".equals(InstanceConfig.getOrganization().getWorkspaceId())) {
 					sender.addProperty("allPages", true);
 				}
 				sender.addProperty("userInfo", "{\"id\":null,\"name\":null,\"email\":null}");
 				sender.addProperty("xml", xml);
-				sender.addProperty("resolvedHostForGetRestParentPath", "https://" + InstanceConfig.getWorkspace().getDomain() + "/");
+				sender.addProperty("resolvedHostForGetRestParentPath", "https://" + InstanceConfig.getOrganization().getDomain() + "/");
 				if (extraOptions != null) {
 					sender.add("e6oZ390eDU", extraOptions);
 				}
@@ -416,7 +416,7 @@ public class RenderClient implements Destroyable {
 					sender.addProperty("retry", true);
 				}
 				if (InstanceManager.getInstance() != null && InstanceManager.getInstance().getConfig().isCdnEnabled()) {
-					sender.addProperty("cdn", "https://" + InstanceConfig.getWorkspace().getDomain() + "/diagrams/export3.html");
+					sender.addProperty("cdn", "https://" + InstanceConfig.getOrganization().getDomain() + "/diagrams/export3.html");
 				}
 				byte[] data = sender.toString().getBytes("UTF-8");
 				HttpURLConnection conn = (HttpURLConnection) new URL(serverUrl + "diagrams/export").openConnection();
@@ -440,7 +440,7 @@ public class RenderClient implements Destroyable {
 					if (responseCode == HttpURLConnection.HTTP_BAD_REQUEST || responseCode == HttpURLConnection.HTTP_ENTITY_TOO_LARGE) {
 						return true;
 					} else {
-						RenderServerErrors.addError(new RenderServerErrors.RenderDiagramImagesFailed(responseCode, InstanceConfig.getWorkspace().getWorkspaceId(), userId, diagramId, publicToken,
+						RenderServerErrors.addError(new RenderServerErrors.RenderDiagramImagesFailed(responseCode, InstanceConfig.getOrganization().getWorkspaceId(), userId, diagramId, publicToken,
 								tileType, allPages, retry));
 					}
 				}
@@ -520,8 +520,8 @@ public class RenderClient implements Destroyable {
 											out.close();
 										}
 								        if (excluded
-								        		|| "render.one.demo-site.example".equals(InstanceConfig.getWorkspace().getDomain())
-								        		|| InstanceConfig.getWorkspace().getDomain().matches(".+\\.two\\.demo-site\\.example")) {
+								        		|| "render.one.demo-site.example".equals(InstanceConfig.getOrganization().getDomain())
+								        		|| InstanceConfig.getOrganization().getDomain().matches(".+\\.two\\.demo-site\\.example")) {
 								        	FileUtils2.writeBytes(new File(to.getAbsolutePath() + ".png"), baos.toByteArray());
 								        }
 								}
