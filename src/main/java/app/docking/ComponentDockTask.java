@@ -2,10 +2,10 @@ package app.docking;
 
 class ComponentDockTask implements Runnable {
 
-	final DueDateCalculator manager;
+	final DockingConstants manager;
 	final DockableComponent component;
 
-	ComponentDockTask(DueDateCalculator docking, DockableComponent frame) {
+	ComponentDockTask(DockingConstants docking, DockableComponent frame) {
 		this.manager = docking;
 		this.component = frame;
 	}

@@ -2,10 +2,10 @@ package app.docking;
 
 class ComponentFrameTask implements Runnable {
 
-	final DueDateCalculator manager;
+	final DockingConstants manager;
 	final DockableComponent component;
 
-	ComponentFrameTask(DueDateCalculator docking, DockableComponent frame) {
+	ComponentFrameTask(DockingConstants docking, DockableComponent frame) {
 		this.manager = docking;
 		this.component = frame;
 	}

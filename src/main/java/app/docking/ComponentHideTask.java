@@ -2,10 +2,10 @@ package app.docking;
 
 class ComponentHideTask implements Runnable {
 
-	final DueDateCalculator manager;
+	final DockingConstants manager;
 	final DockableComponent component;
 
-	ComponentHideTask(DueDateCalculator docking, DockableComponent frame) {
+	ComponentHideTask(DockingConstants docking, DockableComponent frame) {
 		this.manager = docking;
 		this.component = frame;
 	}

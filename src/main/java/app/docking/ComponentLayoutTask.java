@@ -2,10 +2,10 @@ package app.docking;
 
 class ComponentLayoutTask implements Runnable {
 
-	final DueDateCalculator manager;
+	final DockingConstants manager;
 	final DockableComponent component;
 
-	ComponentLayoutTask(DueDateCalculator docking, DockableComponent frame) {
+	ComponentLayoutTask(DockingConstants docking, DockableComponent frame) {
 		this.manager = docking;
 		this.component = frame;
 	}

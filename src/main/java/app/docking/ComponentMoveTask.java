@@ -2,11 +2,11 @@ package app.docking;
 
 class ComponentMoveTask implements Runnable {
 
-	final DueDateCalculator manager;
+	final DockingConstants manager;
 	final DockableComponent component;
 	final int x,y;
 
-	ComponentMoveTask(DueDateCalculator docking, DockableComponent frame, int x, int y) {
+	ComponentMoveTask(DockingConstants docking, DockableComponent frame, int x, int y) {
 		this.manager = docking;
 		this.component = frame;
 		this.x = x;

@@ -4,12 +4,12 @@ import java.awt.Rectangle;
 
 class ComponentPlaceTask implements Runnable {
 
-	final DueDateCalculator manager;
+	final DockingConstants manager;
 	final DockableComponent component;
 	final Rectangle bounds;
 	final boolean visible;
 
-	ComponentPlaceTask(DueDateCalculator docking, DockableComponent frame, Rectangle b, boolean visible) {
+	ComponentPlaceTask(DockingConstants docking, DockableComponent frame, Rectangle b, boolean visible) {
 		this.manager = docking;
 		this.component = frame;
 		this.bounds = b;

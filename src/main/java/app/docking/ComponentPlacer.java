@@ -5,9 +5,9 @@ import java.awt.Rectangle;
 
 class ComponentPlacer implements layout.store.DockAcceptor {
 
-	final DueDateCalculator manager;
+	final DockingConstants manager;
 
-	ComponentPlacer(DueDateCalculator dm) {
+	ComponentPlacer(DockingConstants dm) {
 		this.manager = dm;
 	}
 

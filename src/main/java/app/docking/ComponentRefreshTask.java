@@ -2,10 +2,10 @@ package app.docking;
 
 class ComponentRefreshTask implements Runnable {
 
-	final DueDateCalculator manager;
+	final DockingConstants manager;
 	final DockableComponent component;
 
-	ComponentRefreshTask(DueDateCalculator docking, DockableComponent frame) {
+	ComponentRefreshTask(DockingConstants docking, DockableComponent frame) {
 		this.manager = docking;
 		this.component = frame;
 	}

@@ -2,10 +2,10 @@ package app.docking;
 
 class ComponentUndockTask implements Runnable {
 
-	final DueDateCalculator manager;
+	final DockingConstants manager;
 	final DockableComponent component;
 
-	ComponentUndockTask(DueDateCalculator docking, DockableComponent frame) {
+	ComponentUndockTask(DockingConstants docking, DockableComponent frame) {
 		this.manager = docking;
 		this.component = frame;
 	}

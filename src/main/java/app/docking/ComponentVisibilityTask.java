@@ -2,11 +2,11 @@ package app.docking;
 
 class ComponentVisibilityTask implements Runnable {
 
-	final DueDateCalculator manager;
+	final DockingConstants manager;
 	final DockableComponent component;
 	final boolean visible;
 
-	ComponentVisibilityTask(DueDateCalculator docking, DockableComponent frame, boolean visible) {
+	ComponentVisibilityTask(DockingConstants docking, DockableComponent frame, boolean visible) {
 		this.manager = docking;
 		this.component = frame;
 		this.visible = visible;

@@ -6,9 +6,9 @@ import java.awt.event.ComponentEvent;
 
 class ContentPaneListener extends ComponentAdapter {
 
-	final DueDateCalculator manager;
+	final DockingConstants manager;
 
-	ContentPaneListener(DueDateCalculator dm) {
+	ContentPaneListener(DockingConstants dm) {
 		super();
 		this.manager = dm;
 	}

@@ -24,7 +24,7 @@ class DialogWindowListener extends WindowAdapter {
 			return;
 		}
 
-		dialog.dialogListener.onActivated(e);
+		dialog.dialogListener.forwardWindowActivated(e);
 	}
 
 	@Override
@@ -33,7 +33,7 @@ class DialogWindowListener extends WindowAdapter {
 		if (dialog.dialogListener == null) {
 			return;
 		}
-		dialog.dialogListener.onDeactivated(e);
+		dialog.dialogListener.forwardWindowDeactivated(e);
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class DockableDesktopPane extends LayoutDesktop implements DockingHost {
 	 * Subclasses override this to supply a different manager.
 	 */
 	protected DockingManager createDockingManager(RootPaneContainer rpc) {
-		return new DueDateCalculator(rpc, this);
+		return new DockingConstants(rpc, this);
 	}
 
 	@Override

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 
 class DockingAction extends layout.store.KeyAction {
 
-	final DueDateCalculator manager;
+	final DockingConstants manager;
 
-	DockingAction(DueDateCalculator dm) {
+	DockingAction(DockingConstants dm) {
 		super();
 		this.manager = dm;
 	}

@@ -40,7 +40,7 @@ public class DockingApplet extends JApplet implements DockingHost {
 	 * Called from the constructor, so an override runs before subclass fields are initialized.
 	 */
 	protected DockingManager createDockingManager(Container container) {
-		return new DueDateCalculator(this, container);
+		return new DockingConstants(this, container);
 	}
 
 	public DockingManager getDockingManager() {

@@ -397,12 +397,12 @@ public class DockingConfig implements Serializable {
 			return;
 		}
 
-		LayoutFactory.forManager(dockingManager).applyDockingPosition(this.dockingPosition);
+		LayoutFactory.getInstance(dockingManager).reserveId(this.dockingPosition);
 	}
 
 	public void updateDockingPosition(DockingManager dockingManager) {
 		// Unlike setDockingPosition, this needs a non-null manager.
-		setDockingPosition(dockingManager, LayoutFactory.forManager(dockingManager).resolveIndex(getDockingPosition()));
+		setDockingPosition(dockingManager, LayoutFactory.getInstance(dockingManager).replaceId(getDockingPosition()));
 	}
 
 	private int flags;

@@ -87,7 +87,7 @@ public class DockingDialog extends JDialog implements DockingHost {
 	 * Called from the constructor, so an override runs before subclass fields are initialized.
 	 */
 	protected DockingManager createDockingManager(Container container) {
-		return new DueDateCalculator(this, container);
+		return new DockingConstants(this, container);
 	}
 
 	public DockingManager getDockingManager() {

@@ -128,7 +128,7 @@ public class DockingLayoutStore extends LayoutStore {
 	 */
 	public static void main(String[] args) {
 		DockingLayoutStore layoutStore = new DockingLayoutStore();
-		layoutStore.load("C:\\default.layout");
+		layoutStore.loadLayoutFromPath("C:\\default.layout");
 		Rectangle bounds = layoutStore.getBounds();
 		System.out.println(bounds);
 	}

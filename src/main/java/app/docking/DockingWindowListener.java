@@ -7,9 +7,9 @@ import java.awt.event.ComponentEvent;
 
 class DockingWindowListener extends ComponentAdapter {
 
-	final DueDateCalculator manager;
+	final DockingConstants manager;
 
-	DockingWindowListener(DueDateCalculator dm) {
+	DockingWindowListener(DockingConstants dm) {
 		super();
 		this.manager = dm;
 	}

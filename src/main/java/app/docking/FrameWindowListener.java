@@ -23,7 +23,7 @@ class FrameWindowListener extends WindowAdapter {
         if (event.getOppositeWindow() instanceof DockableContainer) return;
         ActivationListener activationLstener = frame.activationListener;
         if (activationLstener == null) return;
-        activationLstener.onWindowActivated(event);
+        activationLstener.forwardWindowActivated(event);
     }
 
     @Override
@@ -31,7 +31,7 @@ class FrameWindowListener extends WindowAdapter {
         super.windowDeactivated(event);
         ActivationListener activationLstener = frame.activationListener;
         if (activationLstener == null) return;
-        activationLstener.onWindowDeactivated(event);
+        activationLstener.forwardWindowDeactivated(event);
     }
 
     @Override

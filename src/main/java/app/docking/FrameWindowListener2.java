@@ -33,7 +33,7 @@ class FrameWindowListener2 extends WindowAdapter
 		}
 		if(frame.listener != null)
 		{
-			frame.listener.onActivated(e);
+			frame.listener.forwardWindowActivated(e);
 		}
 	}
 	
@@ -43,7 +43,7 @@ class FrameWindowListener2 extends WindowAdapter
 		super.windowDeactivated(e);
 		if(frame.listener != null)
 		{
-			frame.listener.onDeactivated(e);
+			frame.listener.forwardWindowDeactivated(e);
 		}
 	}
 	

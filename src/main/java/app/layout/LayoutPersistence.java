@@ -360,7 +360,7 @@ public class LayoutPersistence {
 
 	public static void loadLayout(DockingDesktop desktop, InputStream stream, ProfileListener listener)
 			throws ParserConfigurationException, SAXException, IOException {
-		applyLayout(desktop, LayoutStore.readStream(stream), listener);
+		applyLayout(desktop, LayoutStore.readDocument(stream), listener);
 	}
 
 	public static void loadLayout(DockingDesktop desktop, String fileName) throws ParserConfigurationException,

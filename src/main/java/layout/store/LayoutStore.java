@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.security.AccessControlException;
 import java.util.ArrayList;
@@ -20,13 +21,19 @@ import java.util.prefs.Preferences;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
 
 import app.util.InstanceCounter;
-import layout.common.LayoutListener;
-import layout.common.ProfileListener;
+import app.listener.LayoutListener;
+import app.listener.ProfileListener;
 import app.util.SystemProperties;
 
 abstract public class LayoutStore implements LayoutStorage {
@@ -383,7 +390,7 @@ abstract public class LayoutStore implements LayoutStorage {
 				catch (AccessControlException ex) {
 					// When the preferences cannot be accessed, defaults are applied and the empty
 					// data then applies them again.
-					resetToDefaults();
+					reset();
 				}
 			}
 			else
@@ -394,7 +401,7 @@ abstract public class LayoutStore implements LayoutStorage {
 					File file = new File(fileName);
 					if (!file.exists()) {
 						// A missing file is created empty, so the load falls through to
-						// resetToDefaults.
+						// reset.
 						if (!file.getParentFile().mkdirs()) {
 							if (!file.createNewFile()) {
 								throw new IOException("Cannot open "+fileName);
@@ -412,11 +419,11 @@ abstract public class LayoutStore implements LayoutStorage {
 
 			// Empty or unreadable data resets to defaults instead of parsing.
 			if (data == null || data.length == 0) {
-				resetToDefaults();
+				reset();
 			}
 			else
 			{
-				readLayout(new ByteArrayInputStream(data));
+				readStream(new ByteArrayInputStream(data));
 			}
 		}
 		finally {
@@ -439,7 +446,7 @@ abstract public class LayoutStore implements LayoutStorage {
 				data = readChunks(prefs.node(profileName), name);
 			}
 			catch (AccessControlException ex) {
-				resetToDefaults();
+				reset();
 			}
 		}
 		else {
@@ -514,11 +521,11 @@ abstract public class LayoutStore implements LayoutStorage {
 			}
 
 			if (data == null || data.length == 0) {
-				resetToDefaults();
+				reset();
 			}
 			else
 			{
-				readLayout(new ByteArrayInputStream(data));
+				readStream(new ByteArrayInputStream(data));
 			}
 		}
 		finally {
@@ -581,7 +588,7 @@ abstract public class LayoutStore implements LayoutStorage {
 
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try {
-			writeLayout(bytes);
+			writeStream(bytes);
 
 			if (usePreferences)
 			{
@@ -632,7 +639,7 @@ abstract public class LayoutStore implements LayoutStorage {
 
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try {
-			writeLayout(bytes);
+			writeStream(bytes);
 
 			File file = new File(path);
 			if (!file.exists()) {
@@ -677,10 +684,10 @@ abstract public class LayoutStore implements LayoutStorage {
 	public void loadFromBytes(byte[] layoutArray) {
 		// Null or empty input resets to defaults instead of being parsed.
 		if (layoutArray == null || layoutArray.length == 0) {
-			resetToDefaults();
+			reset();
 		}
 		else {
-			readLayout(new ByteArrayInputStream(layoutArray));
+			readStream(new ByteArrayInputStream(layoutArray));
 		}
 	}
 
@@ -691,7 +698,7 @@ abstract public class LayoutStore implements LayoutStorage {
 	public byte[] toBytes() {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try {
-			writeLayout(bytes);
+			writeStream(bytes);
 		}
 		catch (IOException e) {
 			System.err.println(e.getLocalizedMessage());
@@ -1064,6 +1071,79 @@ abstract public class LayoutStore implements LayoutStorage {
 	@Override
 	public void setActive(boolean active) {
 		this.active = active;
+	}
+
+	/**
+	 * Applies a layout document when this store accepts it; other documents are ignored.
+	 * @param document the parsed layout
+	 */
+	public void loadDocument(Document document) {
+		if (checkDocument(document)) {
+			writeDocument(document);
+		}
+	}
+
+	/**
+	 * The persistence name of a layout saved without one.
+	 */
+	public static String defaultName() {
+		return DEFAULT_LAYOUT;
+	}
+
+	/**
+	 * Write a layout document to a file, creating its folder when missing.
+	 * @param document the layout, which already names its manager
+	 * @param fileName the file to write
+	 * @param persistenceName the name of the manager the document was built for
+	 */
+	public static void writeFile(Document document, String fileName, String persistenceName) throws IOException {
+		File file = new File(fileName);
+		if (file.getParentFile() != null) {
+			file.getParentFile().mkdirs();
+		}
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			writeStream(document, out, persistenceName);
+		}
+		finally {
+			out.close();
+		}
+	}
+
+	/**
+	 * Write a layout document to a stream as indented UTF-8 XML; the stream is left open.
+	 */
+	public static void writeStream(Document document, OutputStream stream, String persistenceName) throws IOException {
+		try {
+			Transformer t = TransformerFactory.newInstance().newTransformer();
+			t.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+			t.setOutputProperty(OutputKeys.INDENT, "yes");
+			t.transform(new DOMSource(document), new StreamResult(stream));
+		}
+		catch (TransformerException e) {
+			throw new IOException("Cannot write layout " + persistenceName + ": " + e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Parse a layout document from a stream.
+	 */
+	public static Document readDocument(InputStream stream) throws ParserConfigurationException, SAXException, IOException {
+		return newBuilder().parse(stream);
+	}
+
+	/**
+	 * Parse a layout document from a file.
+	 */
+	public static Document readFile(String fileName) throws ParserConfigurationException, SAXException, IOException {
+		return newBuilder().parse(new File(fileName));
+	}
+
+	private static DocumentBuilder newBuilder() throws ParserConfigurationException {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		return factory.newDocumentBuilder();
 	}
 
 	public static int checkpoint;

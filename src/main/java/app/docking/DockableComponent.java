@@ -1,0 +1,421 @@
+package app.docking;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.util.MissingResourceException;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.Icon;
+import javax.swing.JPanel;
+import javax.swing.event.EventListenerList;
+
+import app.events.DockableFrameEvent;
+import app.events.DockableFrameListener;
+
+/**
+ * A view that a docking manager places: docked at a side of its panel, floating, auto-hidden,
+ * hidden or maximized. It is known to its manager by its key; its state and side take the
+ * values of the {@link DockingConfig} modes and side flags.
+ */
+public class DockableComponent extends JPanel implements DockableHost {
+
+	private static final long serialVersionUID = 1L;
+
+	public static final int STATE_HIDE = 0;
+	public static final int STATE_FLOAT = 1;
+	public static final int STATE_AUTOHIDE = 2;
+	public static final int STATE_AUTOHIDE_SHOWING = 3;
+	public static final int STATE_DOCK = 4;
+
+	public static final int SIDE_NORTH = 1;
+	public static final int SIDE_SOUTH = 2;
+	public static final int SIDE_EAST = 4;
+	public static final int SIDE_WEST = 8;
+	public static final int SIDE_CENTER = 16;
+
+	private final String key;
+	private String title;
+	private String tabText;
+	private Icon icon;
+	private DockingManager dockingManager;
+	private int dockIndex;
+	private int order;
+	private int state = STATE_DOCK;
+	private int side = SIDE_SOUTH;
+	private int dockedState;
+	private Rectangle floatingBounds;
+	private Rectangle screenBounds;
+	private boolean boundsAdjusting;
+	private boolean closable = true;
+	private boolean floatable = true;
+	private boolean maximizable = true;
+	private boolean autohideCapable = true;
+	private boolean autohideAllowed = true;
+	private boolean movable;
+	private boolean onDesktop;
+	private boolean locked;
+	private boolean pinned;
+	private Component lastFocused;
+	private Action action;
+	private final EventListenerList frameListeners = new EventListenerList();
+
+	public DockableComponent(String key) {
+		this(key, null);
+	}
+
+	public DockableComponent(String key, Icon icon) {
+		super(new BorderLayout());
+		if (key == null || key.length() == 0) {
+			throw new IllegalArgumentException("A dockable needs a key.");
+		}
+		this.key = key;
+		this.title = key;
+		this.tabText = key;
+		this.icon = icon;
+		setName(key);
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	/** The key the manager files the view under. */
+	public String getDockKey() {
+		return key;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		String old = this.title;
+		this.title = title;
+		firePropertyChange("title", old, title);
+	}
+
+	/** The title, or the key when no title is set. */
+	public String getTitleText() {
+		return title == null || title.length() == 0 ? key : title;
+	}
+
+	public String getTabText() {
+		return tabText;
+	}
+
+	public void setTabText(String tabText) {
+		this.tabText = tabText;
+	}
+
+	public Icon getIcon() {
+		return icon;
+	}
+
+	public void setIcon(Icon icon) {
+		this.icon = icon;
+	}
+
+	@Override
+	public DockingManager getDockingManager() {
+		return dockingManager;
+	}
+
+	@Override
+	public void setDockingManager(DockingManager dockingManager) {
+		this.dockingManager = dockingManager;
+	}
+
+	@Override
+	public int getDockIndex() {
+		return dockIndex;
+	}
+
+	@Override
+	public void setDockIndex(int dockIndex) {
+		this.dockIndex = dockIndex;
+	}
+
+	@Override
+	public void refresh() {
+		revalidate();
+		repaint();
+	}
+
+	/** The rank of the view among the others of its manager; lower comes first. */
+	public int getOrder() {
+		return order;
+	}
+
+	public void setOrder(int order) {
+		this.order = order;
+	}
+
+	/** One of the STATE values. */
+	public int getState() {
+		return state;
+	}
+
+	/**
+	 * Sets the mode and tells the listeners of the change it makes.
+	 */
+	public void setState(int state) {
+		int old = this.state;
+		if (old == state) {
+			return;
+		}
+		this.state = state;
+		switch (state) {
+		case STATE_HIDE:
+			notifyState(DockableFrameEvent.DOCKABLE_FRAME_HIDDEN);
+			break;
+		case STATE_FLOAT:
+			notifyState(DockableFrameEvent.DOCKABLE_FRAME_FLOATING);
+			break;
+		case STATE_AUTOHIDE:
+			notifyState(DockableFrameEvent.DOCKABLE_FRAME_AUTOHIDDEN);
+			break;
+		case STATE_AUTOHIDE_SHOWING:
+			notifyState(DockableFrameEvent.DOCKABLE_FRAME_AUTOHIDE_SHOWING);
+			break;
+		default:
+			notifyState(DockableFrameEvent.DOCKABLE_FRAME_DOCKED);
+			break;
+		}
+		firePropertyChange("state", old, state);
+	}
+
+	/** The side it docks to, one of the SIDE values. */
+	public int getSide() {
+		return side;
+	}
+
+	public void setSide(int side) {
+		this.side = side;
+	}
+
+	public boolean isDocked() {
+		return state == STATE_DOCK;
+	}
+
+	public boolean isFloating() {
+		return state == STATE_FLOAT;
+	}
+
+	public boolean isHidden() {
+		return state == STATE_HIDE;
+	}
+
+	/** Auto-hidden and not sliding out. */
+	public boolean isMinimized() {
+		return state == STATE_AUTOHIDE;
+	}
+
+	public boolean isAutohideShowing() {
+		return state == STATE_AUTOHIDE_SHOWING;
+	}
+
+	/** What closing does: 0 hides the view, 1 removes it, 2 removes and releases it. */
+	public int getDockedState() {
+		return dockedState;
+	}
+
+	public void setDockedState(int dockedState) {
+		this.dockedState = dockedState;
+	}
+
+	public boolean isActive() {
+		return dockingManager instanceof DockingConstants
+				&& ((DockingConstants) dockingManager).activeDockable == this;
+	}
+
+	public boolean isClosable() {
+		return closable;
+	}
+
+	public void setClosable(boolean closable) {
+		this.closable = closable;
+	}
+
+	public boolean isFloatable() {
+		return floatable;
+	}
+
+	public void setFloatable(boolean floatable) {
+		this.floatable = floatable;
+	}
+
+	public boolean isMaximizable() {
+		return maximizable;
+	}
+
+	public void setMaximizable(boolean maximizable) {
+		this.maximizable = maximizable;
+	}
+
+	public boolean isAutohideCapable() {
+		return autohideCapable;
+	}
+
+	public void setAutohideCapable(boolean autohideCapable) {
+		this.autohideCapable = autohideCapable;
+	}
+
+	/** Whether an auto-hidden view may be hidden again from its title. */
+	public boolean isAutohideAllowed() {
+		return autohideAllowed;
+	}
+
+	public void setAutohideAllowed(boolean autohideAllowed) {
+		this.autohideAllowed = autohideAllowed;
+	}
+
+	public boolean isMovable() {
+		return movable;
+	}
+
+	public void setMovable(boolean movable) {
+		this.movable = movable;
+	}
+
+	/** Whether the view lives on a desktop pane instead of a docking panel. */
+	public boolean isOnDesktop() {
+		return onDesktop;
+	}
+
+	public void setOnDesktop(boolean onDesktop) {
+		this.onDesktop = onDesktop;
+	}
+
+	/** A locked view keeps its place: it can't be auto-hidden. */
+	public boolean isLocked() {
+		return locked;
+	}
+
+	public void setLocked(boolean locked) {
+		this.locked = locked;
+	}
+
+	public boolean isPinned() {
+		return pinned;
+	}
+
+	public void setPinned(boolean pinned) {
+		this.pinned = pinned;
+	}
+
+	public Rectangle getFloatingBounds() {
+		return floatingBounds;
+	}
+
+	public void setFloatingBounds(Rectangle floatingBounds) {
+		this.floatingBounds = floatingBounds == null ? null : new Rectangle(floatingBounds);
+	}
+
+	public boolean isBoundsAdjusting() {
+		return boundsAdjusting;
+	}
+
+	public void setBoundsAdjusting(boolean boundsAdjusting) {
+		this.boundsAdjusting = boundsAdjusting;
+	}
+
+	/** Where the view was last seen on screen. */
+	public Rectangle getScreenBounds() {
+		return screenBounds;
+	}
+
+	public void setScreenBounds(Rectangle bounds) {
+		this.screenBounds = bounds == null ? null : new Rectangle(bounds);
+	}
+
+	/**
+	 * A text of the docking bundle, through the manager when there is one.
+	 */
+	public String getText(String key) {
+		if (dockingManager != null) {
+			return dockingManager.getString(key);
+		}
+		try {
+			return ResourceHolder.getBundle(getLocale()).getString(key);
+		}
+		catch (MissingResourceException e) {
+			return key;
+		}
+	}
+
+	/** The action a click on the view's tab runs: it activates the view. */
+	public Action getAction() {
+		if (action == null) {
+			action = new AbstractAction(getTitleText(), icon) {
+				private static final long serialVersionUID = 1L;
+
+				public void actionPerformed(ActionEvent e) {
+					if (dockingManager != null) {
+						dockingManager.activateDockable(key);
+					}
+				}
+			};
+		}
+		return action;
+	}
+
+	public Component getLastFocusedComponent() {
+		return lastFocused;
+	}
+
+	/** Remembers the component inside the view that got the focus, and activates the view. */
+	public void onFocusGained(Component component) {
+		lastFocused = component;
+		if (dockingManager != null && !isActive()) {
+			dockingManager.activateDockable(key);
+		}
+	}
+
+	/** Gives the focus back to the last focused component inside the view, or to the view. */
+	public boolean requestFocusInInternalWindow() {
+		Component c = lastFocused;
+		if (c != null && c.isShowing() && isAncestorOf(c)) {
+			return c.requestFocusInWindow();
+		}
+		return requestFocusInWindow();
+	}
+
+	public void addDockableFrameListener(DockableFrameListener l) {
+		frameListeners.add(DockableFrameListener.class, l);
+	}
+
+	public void removeDockableFrameListener(DockableFrameListener l) {
+		frameListeners.remove(DockableFrameListener.class, l);
+	}
+
+	/**
+	 * Tells the view's listeners, last added first, of the change with the given
+	 * {@link DockableFrameEvent} id.
+	 */
+	public void notifyState(int id) {
+		Object[] l = frameListeners.getListenerList();
+		if (l.length == 0) {
+			return;
+		}
+		DockableFrameEvent event = new DockableFrameEvent(this, id);
+		for (int i = l.length - 2; i >= 0; i -= 2) {
+			if (l[i] == DockableFrameListener.class) {
+				event.dispatchTo((DockableFrameListener) l[i + 1]);
+			}
+		}
+	}
+
+	/** Drops the view's content and listeners once it is closed for good. */
+	public void release() {
+		for (DockableFrameListener l : frameListeners.getListeners(DockableFrameListener.class)) {
+			frameListeners.remove(DockableFrameListener.class, l);
+		}
+		removeAll();
+		lastFocused = null;
+		action = null;
+		dockingManager = null;
+	}
+}

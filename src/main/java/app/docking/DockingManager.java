@@ -1,0 +1,61 @@
+package app.docking;
+
+import java.awt.Component;
+
+import layout.store.LayoutStorage;
+
+/**
+ * Places the dockable views of one window: docks them at the sides of its panel, floats,
+ * auto-hides, hides, maximizes and closes them, each by its key, and keeps their layout in a
+ * {@link LayoutStorage}.
+ */
+public interface DockingManager extends LayoutStorage {
+
+	/** The component the manager lays the views out in. */
+	Component getComponent();
+
+	void addDockable(DockableComponent dockable);
+
+	void removeFrame(String key);
+
+	DockableComponent getDockableComponent(String key);
+
+	DockableComponent getMaximizedDockable();
+
+	void activateDockable(String key);
+
+	void dockDockable(String key);
+
+	void hideDockable(String key);
+
+	void closeDockable(String key);
+
+	void setFloatingState(String key, boolean floating);
+
+	void toggleAutohide(String key);
+
+	/** Hides the auto-hidden view sliding out at the side, or every one of them when side is 0. */
+	void hideAutohide(int side, boolean all);
+
+	void toggleMaximize(String key);
+
+	boolean canAutohide();
+
+	boolean canDock();
+
+	boolean canClose();
+
+	/** Whether the manager's views are floating by default. */
+	boolean isFloating();
+
+	boolean isDockingEnabled();
+
+	/** A text of the docking bundle. */
+	String getString(String key);
+
+	/** Records the layout before a change, under the given name, so that it can be undone. */
+	void addUndoEntry(String name);
+
+	/** Lets go of the views and the listeners. */
+	void release();
+}
