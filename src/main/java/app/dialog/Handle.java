@@ -1,0 +1,47 @@
+package app.dialog;
+
+import java.awt.Component;
+
+import javax.swing.AbstractButton;
+import javax.swing.BoxLayout;
+import javax.swing.JPanel;
+
+/**
+ * The bar of page buttons of an options dialog, at one side of it: a row at the top or bottom,
+ * a column at the left or right.
+ */
+public class Handle extends JPanel {
+
+	private static final long serialVersionUID = 1L;
+
+	public static final int TOP = 0;
+	public static final int LEFT = 1;
+	public static final int BOTTOM = 2;
+	public static final int RIGHT = 3;
+
+	private int orientation;
+
+	public Handle(int orientation) {
+		setOrientation(orientation);
+	}
+
+	public int getOrientation() {
+		return orientation;
+	}
+
+	public void setOrientation(int orientation) {
+		this.orientation = orientation;
+		setLayout(new BoxLayout(this, orientation == LEFT || orientation == RIGHT ? BoxLayout.Y_AXIS : BoxLayout.X_AXIS));
+		revalidate();
+	}
+
+	/** The button showing the given text, or null. */
+	public AbstractButton getButton(String text) {
+		for (Component c : getComponents()) {
+			if (c instanceof AbstractButton && text != null && text.equals(((AbstractButton) c).getText())) {
+				return (AbstractButton) c;
+			}
+		}
+		return null;
+	}
+}

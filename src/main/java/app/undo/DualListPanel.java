@@ -1,0 +1,2 @@
+package app.undo;
+public class DualListPanel extends javax.swing.JPanel {}
