@@ -1,2 +1,0 @@
-package app.undo;
-public class DualListPanel extends javax.swing.JPanel {}
