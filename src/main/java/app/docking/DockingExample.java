@@ -1,0 +1,74 @@
+package app.docking;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.JToolBar;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+/**
+ * Example: a docking frame with two dockable views around a text workspace, a menu bar and a
+ * toolbar of the views' docking actions. Run it with
+ * {@code java -cp target/classes app.docking.DockingExample} (under Xvfb on a machine without a
+ * display).
+ */
+public final class DockingExample {
+
+	private DockingExample() {
+	}
+
+	public static void main(String[] args) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				open();
+			}
+		});
+	}
+
+	static DockingFrame open() {
+		DockingFrame frame = new DockingFrame("Docking example");
+		final DockingConstants manager = (DockingConstants) frame.getDockingManager();
+		manager.setWorkspaceComponent(new JScrollPane(new JTextArea("Workspace", 20, 40)));
+
+		DockableComponent project = new DockableComponent("Project");
+		project.add(new JScrollPane(new JTree()), BorderLayout.CENTER);
+		project.setSide(DockableComponent.SIDE_WEST);
+		DockableComponent output = new DockableComponent("Output");
+		output.add(new JScrollPane(new JTextArea("Output", 6, 40)), BorderLayout.CENTER);
+		output.setSide(DockableComponent.SIDE_SOUTH);
+		manager.addDockable(project);
+		manager.addDockable(output);
+
+		JMenuBar menuBar = new JMenuBar();
+		JToolBar toolBar = new JToolBar();
+		for (final DockableComponent view : new DockableComponent[] { project, output }) {
+			JMenu menu = new JMenu(view.getTitle());
+			menu.add(new AbstractAction("Show") {
+				private static final long serialVersionUID = 1L;
+
+				public void actionPerformed(ActionEvent e) {
+					manager.activateDockable(view.getKey());
+				}
+			});
+			menu.add(new FloatAction(view));
+			menu.add(new DockAction(view));
+			menu.add(new MaximizeAction(view));
+			menu.add(new AutohideAction(view));
+			menu.add(new CloseAction2(view));
+			menuBar.add(menu);
+			toolBar.add(new MaximizeAction(view)).setText(view.getTitle() + " " + view.getText("DockableFrameTitlePane.maximizeText"));
+		}
+		frame.setJMenuBar(menuBar);
+		frame.getContentPane().add(toolBar, BorderLayout.NORTH);
+		frame.setDefaultCloseOperation(DockingFrame.DISPOSE_ON_CLOSE);
+		frame.setSize(800, 600);
+		frame.setVisible(true);
+		return frame;
+	}
+}
