@@ -1,0 +1,68 @@
+package app.menu.listeners;
+
+import java.awt.Component;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.JComponent;
+import javax.swing.JMenu;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
+import javax.swing.plaf.ComponentUI;
+
+/**
+ * The UI of a menu that is also a button: its body can be pressed like a button, a strip at its
+ * end (of the top-level or submenu inset width) opens the popup. A change of its button style
+ * repaints it.
+ */
+public class MenuUi extends SubMenuUi {
+
+	/** Width of the popup strip of a menu on a menu bar. */
+	protected int topInset = 12;
+	/** Width of the popup strip of a submenu. */
+	protected int subInset = 16;
+	private boolean pressed;
+	private PropertyChangeListener styleListener;
+
+	public static ComponentUI createUI(JComponent c) {
+		return new MenuUi();
+	}
+
+	@Override
+	protected void installListeners() {
+		super.installListeners();
+		styleListener = new ButtonStyleListener(this);
+		menuItem.addPropertyChangeListener("buttonStyle", styleListener);
+	}
+
+	@Override
+	protected void uninstallListeners() {
+		super.uninstallListeners();
+		menuItem.removePropertyChangeListener("buttonStyle", styleListener);
+		styleListener = null;
+	}
+
+	public boolean isPressed() {
+		return pressed;
+	}
+
+	/** Shows the body pressed or not. */
+	public void setPressed(boolean pressed) {
+		this.pressed = pressed;
+		menuItem.repaint();
+	}
+
+	public MenuElement[] getMenuPath() {
+		return getPath();
+	}
+
+	/** Selects the menu and opens its popup, after the menus it is in. */
+	static void selectMenu(JMenu menu) {
+		java.util.List<MenuElement> path = new java.util.ArrayList<MenuElement>();
+		for (Component c = menu; c instanceof MenuElement; c = c instanceof javax.swing.JPopupMenu
+				? ((javax.swing.JPopupMenu) c).getInvoker() : c.getParent()) {
+			path.add(0, (MenuElement) c);
+		}
+		path.add(menu.getPopupMenu());
+		MenuSelectionManager.defaultManager().setSelectedPath(path.toArray(new MenuElement[path.size()]));
+	}
+}
