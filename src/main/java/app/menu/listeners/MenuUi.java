@@ -7,10 +7,11 @@ import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
+import javax.swing.event.MouseInputListener;
 import javax.swing.plaf.ComponentUI;
 
 /**
- * The UI of a menu that is also a button: its body can be pressed like a button, a strip at its
+ * The UI of a menu that is also a button ({@link layout.store.ScrollingButton}): its body can be pressed like a button, a strip at its
  * end (of the top-level or submenu inset width) opens the popup. A change of its button style
  * repaints it.
  */
@@ -25,6 +26,11 @@ public class MenuUi extends SubMenuUi {
 
 	public static ComponentUI createUI(JComponent c) {
 		return new MenuUi();
+	}
+
+	@Override
+	protected MouseInputListener createMouseInputListener(JComponent c) {
+		return new MenuMouseHandler(this);
 	}
 
 	@Override
