@@ -67,7 +67,7 @@ class GroupChangeListener implements ListDataListener, ModelChangeListener {
 	}
 
 	@Override
-	public void onChanged(ModelChangeEvent e) {
+	public void wrapperChanged(ModelChangeEvent e) {
 		owner.rebuildGroups();
 		// Group structure may have changed anywhere, so the whole list is reported changed.
 		owner.fireContentsChanged(owner, 0, owner.getSize());
