@@ -18,7 +18,7 @@ class DockingAction extends layout.store.KeyAction {
 	/**
 	 * Always enabled; every event goes to the manager, and false is always returned.
 	 */
-	public boolean perform(ActionEvent evt) {
+	public boolean dispatchKeyBinding(ActionEvent evt) {
 		manager.processAction(evt);
 		return false;
 	}

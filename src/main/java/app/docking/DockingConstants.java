@@ -97,7 +97,7 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 	private boolean dockAllowed = true;
 	private boolean closeAllowed = true;
 	private boolean stateDirty;
-	private Component workspace;
+	private final DockPlaceholder workspacePlaceholder = new DockPlaceholder(this);
 	private Component lastFocused;
 	private Timer hoverTimer;
 	private boolean loaded;
@@ -156,11 +156,11 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 
 	/** The component in the centre when no view is docked there. */
 	public Component getWorkspaceComponent() {
-		return workspace;
+		return workspacePlaceholder.getWorkspace();
 	}
 
 	public void setWorkspaceComponent(Component workspace) {
-		this.workspace = workspace;
+		workspacePlaceholder.setWorkspace(workspace);
 		layoutFrames();
 	}
 
@@ -533,8 +533,8 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 				}
 				dockingPanel.add(c, borderConstraint(e.getKey()));
 			}
-			if (!bySide.containsKey(DockableComponent.SIDE_CENTER) && workspace != null) {
-				dockingPanel.add(workspace, BorderLayout.CENTER);
+			if (!bySide.containsKey(DockableComponent.SIDE_CENTER) && workspacePlaceholder.getWorkspace() != null) {
+				dockingPanel.add(workspacePlaceholder, BorderLayout.CENTER);
 			}
 		}
 		for (DockableComponent d : dockables.values()) {
