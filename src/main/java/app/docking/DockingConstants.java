@@ -85,7 +85,8 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 	/** The bounds of the window when not maximized. */
 	final Rectangle windowBounds = new Rectangle();
 	EventListenerList dockableFrameListeners;
-	List<Object> handles = new ArrayList<Object>();
+	/** The workspace entries: the views docked in the centre, then the workspace placeholder. */
+	List<DockHandle> handles = new ArrayList<DockHandle>();
 	/** The layout to go back to after a maximize. */
 	byte[] savedState;
 	boolean focusInDock;
@@ -108,6 +109,9 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 		this.dockingPanel = dockingPanel;
 		if (dockingPanel != null) {
 			dockingPanel.setLayout(new BorderLayout());
+		}
+		if (rootPaneContainer instanceof Window) {
+			((Window) rootPaneContainer).addComponentListener(new DockingWindowListener(this));
 		}
 		this.name = "DockingManager" + managers.size();
 		managers.add(this);
@@ -532,6 +536,15 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 					c = tabs;
 				}
 				dockingPanel.add(c, borderConstraint(e.getKey()));
+			}
+			handles.clear();
+			if (bySide.containsKey(DockableComponent.SIDE_CENTER)) {
+				for (DockableComponent d : bySide.get(DockableComponent.SIDE_CENTER)) {
+					handles.add(new WorkspaceDockHandle(this, d));
+				}
+			}
+			if (workspacePlaceholder.getWorkspace() != null) {
+				handles.add(new WorkspaceDockHandle(this, workspacePlaceholder));
 			}
 			if (!bySide.containsKey(DockableComponent.SIDE_CENTER) && workspacePlaceholder.getWorkspace() != null) {
 				dockingPanel.add(workspacePlaceholder, BorderLayout.CENTER);
