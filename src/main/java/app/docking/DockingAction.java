@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 
 class DockingAction extends layout.store.KeyAction {
 
-	final DueDateCalculator manager;
+	final DockingConstants manager;
 
-	DockingAction(DueDateCalculator dm) {
+	DockingAction(DockingConstants dm) {
 		super();
 		this.manager = dm;
 	}
@@ -18,7 +18,7 @@ class DockingAction extends layout.store.KeyAction {
 	/**
 	 * Always enabled; every event goes to the manager, and false is always returned.
 	 */
-	public boolean perform(ActionEvent evt) {
+	public boolean dispatchKeyBinding(ActionEvent evt) {
 		manager.processAction(evt);
 		return false;
 	}
