@@ -460,7 +460,7 @@ public class ProjectImporter {
 			PersistentTransaction t = session.beginTransaction();
 			try {
 				// Load project file
-				ProjectDocument doc = new PrimaryCounter(this, false, true);
+				ProjectDocument doc = new PrimaryCounter(false, true);
 				ImportOptions impOpts = new ImportOptions(doc, null);
 				impOpts.setPromptOptions(false, false);
 				impOpts.setInteractive(false);
@@ -746,7 +746,7 @@ public class ProjectImporter {
 		int[] projectVersionHolder = new int[] { 0 };
 		// The document is created outside the try so the finally block can release it on every
 		// path.
-		ProjectDocument projectDoc = new SecondaryCounter(this, false, true);
+		ProjectDocument projectDoc = new SecondaryCounter(false, true);
 		try {
 			PersistentSession session = VPServerDesignPersistentManager.instance().getSession();
 			PersistentTransaction t = session.beginTransaction();

@@ -1,0 +1,212 @@
+package core.archive;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.model.DiagramChange;
+import lib.project.ModelElementInfo;
+
+/**
+ * Stand-in for the dependency index of a project file in the modelling engine, whose file format
+ * this program does not read. An index is opened over a file and holds the model elements,
+ * diagrams and project document put into it; its checksum is the MD5 of the file. The static
+ * register/release count the files in use.
+ */
+public class DependencyIndex {
+	private static final Map<File, Integer> REGISTERED = new HashMap<File, Integer>();
+
+	private final File file;
+	private final boolean readOnly;
+	private final ElementTable elements = new ElementTable();
+	private final DiagramTable diagrams = new DiagramTable();
+	private final ModelElementInfo projectInfo = new ModelElementInfo();
+	private ModelDocument document = new ModelDocument("{}", "{}");
+	private boolean closed;
+
+	private DependencyIndex(File file, boolean readOnly) {
+		this.file = file;
+		this.readOnly = readOnly;
+	}
+
+	public static DependencyIndex open(File file, boolean readOnly, boolean create) {
+		return new DependencyIndex(file, readOnly);
+	}
+
+	public static DependencyIndex open(File file, boolean readOnly, boolean create, File workDir) {
+		return open(file, readOnly, create);
+	}
+
+	public static DependencyIndex open(File file, boolean readOnly, boolean create, boolean upgrade, Object monitor) {
+		return open(file, readOnly, create);
+	}
+
+	public static DependencyIndex load(File file, boolean readOnly, boolean create, Object monitor, boolean upgrade) {
+		return open(file, readOnly, create);
+	}
+
+	public static synchronized void register(File file) {
+		REGISTERED.merge(file.getAbsoluteFile(), 1, Integer::sum);
+	}
+
+	public static synchronized void release(File file) {
+		REGISTERED.computeIfPresent(file.getAbsoluteFile(), (f, n) -> n > 1 ? n - 1 : null);
+	}
+
+	public static void copyFile(File from, File to) throws IOException {
+		Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+	}
+
+	/** Reads the index from its file; the engine's contents are not read, so it stays as made. */
+	public void load() throws SQLException {
+		checkOpen();
+	}
+
+	public ElementTable elements() { return elements; }
+	public ElementTable getInfoTable() { return elements; }
+	public ElementTable getItemTable() { return elements; }
+	public ElementTable getElements() { return elements; }
+	public ElementTable getElementIndex() { return elements; }
+	public ElementTable getRoot() { return elements; }
+	public ElementTable query() { return elements; }
+	public ElementTable getReverseIndex() { return elements; }
+
+	public DiagramTable getDiagrams() { return diagrams; }
+	public DiagramTable getChanges() { return diagrams; }
+	public DiagramTable getDiagramTable() { return diagrams; }
+	/** The index seen as a model, whose getDiagrams gives the diagrams. */
+	public DependencyIndex getModel() { return this; }
+
+	public ModelElementInfo getProjectInfo() { return projectInfo; }
+
+	public ModelDocument getDocument() { return document; }
+	public ModelDocument modelDocument() { return document; }
+	public ModelDocument getProjectReferences() { return document; }
+	public ModelDocument getReferencedProjects() { return document; }
+
+	public void saveDocument(ModelDocument document) throws SQLException {
+		checkOpen();
+		if (readOnly) throw new SQLException("read-only index: " + file);
+		this.document = document;
+	}
+
+	/** The MD5 of the index's file, in lower-case hex. */
+	public String hash() throws SQLException {
+		try (InputStream in = Files.newInputStream(file.toPath())) {
+			MessageDigest md = MessageDigest.getInstance("MD5");
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0;) md.update(buf, 0, n);
+			StringBuilder sb = new StringBuilder();
+			for (byte b : md.digest()) sb.append(String.format("%02x", b));
+			return sb.toString();
+		} catch (IOException | NoSuchAlgorithmException e) {
+			throw new SQLException("cannot read index " + file, e);
+		}
+	}
+
+	public String getVppChecksum() throws SQLException { return hash(); }
+
+	public void close() { closed = true; }
+
+	public void dispose() {
+		closed = true;
+		elements.byId.clear();
+		diagrams.byId.clear();
+	}
+
+	private void checkOpen() throws SQLException {
+		if (closed) throw new SQLException("index closed: " + file);
+	}
+
+	/** The model elements of the index, by id in the order added. */
+	public static class ElementTable {
+		private final Map<String, ArchiveElement> byId = new LinkedHashMap<String, ArchiveElement>();
+
+		public void add(ArchiveElement element) { byId.put(element.getId(), element); }
+
+		public ArchiveElement findById(String id) { return byId.get(id); }
+
+		public ArchiveElement[] findByType(String type) {
+			List<ArchiveElement> out = new ArrayList<ArchiveElement>();
+			for (ArchiveElement e : byId.values()) {
+				if (type.equals(e.getModelType())) out.add(e);
+			}
+			return out.toArray(new ArchiveElement[0]);
+		}
+
+		public ArchiveElement[] getElementsByType(String type) { return findByType(type); }
+
+		/** The elements of the given name and type (callers pass the name first). */
+		public ArchiveElement[] findByTypeAndName(String name, String type) {
+			List<ArchiveElement> out = new ArrayList<ArchiveElement>();
+			for (ArchiveElement e : findByType(type)) {
+				if (name.equals(e.getName())) out.add(e);
+			}
+			return out.toArray(new ArchiveElement[0]);
+		}
+
+		/** The elements whose content names the given id. */
+		public ArchiveElement[] findReferences(String id) {
+			List<ArchiveElement> out = new ArrayList<ArchiveElement>();
+			for (ArchiveElement e : byId.values()) {
+				if (e.getContent() != null && e.getContent().contains(id)) out.add(e);
+			}
+			return out.toArray(new ArchiveElement[0]);
+		}
+
+		/**
+		 * The elements whose name holds the keyword (case ignored), of the given model types (all
+		 * when null or empty), from start, at most limit of them (all when limit is not positive).
+		 */
+		public ArchiveElement[] search(String keyword, String[] modelTypes, int start, int limit) {
+			List<ArchiveElement> out = new ArrayList<ArchiveElement>();
+			String k = keyword == null ? "" : keyword.toLowerCase();
+			int skipped = 0;
+			for (ArchiveElement e : byId.values()) {
+				if (modelTypes != null && modelTypes.length > 0 && !contains(modelTypes, e.getModelType())) continue;
+				if (e.getName() == null || !e.getName().toLowerCase().contains(k)) continue;
+				if (skipped++ < start) continue;
+				out.add(e);
+				if (limit > 0 && out.size() >= limit) break;
+			}
+			return out.toArray(new ArchiveElement[0]);
+		}
+
+		private static boolean contains(String[] values, String v) {
+			for (String s : values) if (s.equals(v)) return true;
+			return false;
+		}
+	}
+
+	/** The diagrams of the index, by id in the order added. */
+	public static class DiagramTable implements Iterable<DiagramChange> {
+		private final Map<String, DiagramChange> byId = new LinkedHashMap<String, DiagramChange>();
+
+		public void add(DiagramChange diagram) { byId.put(diagram.getId(), diagram); }
+
+		public DiagramChange findById(String id) { return byId.get(id); }
+
+		/** The diagrams whose parent is the given model. */
+		public List<DiagramChange> changesOf(String modelId) {
+			List<DiagramChange> out = new ArrayList<DiagramChange>();
+			for (DiagramChange d : byId.values()) {
+				if (modelId != null && modelId.equals(d.getParentId())) out.add(d);
+			}
+			return out;
+		}
+
+		@Override
+		public Iterator<DiagramChange> iterator() { return byId.values().iterator(); }
+	}
+}

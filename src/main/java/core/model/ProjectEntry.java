@@ -1,0 +1,94 @@
+package core.model;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import core.diagram.DiagramElement;
+
+/**
+ * Stand-in for an entry of a loaded project in the modelling engine (a model, a wireframe state,
+ * a tagged value, a stored file): its id, name, type, model properties, children and sub-diagrams,
+ * as its callers read them.
+ */
+public class ProjectEntry {
+	private String id;
+	private String name;
+	private String nickname;
+	private String modelType;
+	private String path;
+	private byte[] content;
+	private int addToRepository;
+	private ModelRepository modelRepository;
+	private final Map<String, Object> properties = new HashMap<String, Object>();
+	private final List<ProjectEntry> children = new ArrayList<ProjectEntry>();
+	private final List<DiagramElement> subDiagrams = new ArrayList<DiagramElement>();
+
+	public ProjectEntry() {
+	}
+
+	public ProjectEntry(String id, String name, String modelType) {
+		this.id = id;
+		this.name = name;
+		this.modelType = modelType;
+	}
+
+	public String getId() { return id; }
+	public void setId(String id) { this.id = id; }
+	public String getName() { return name; }
+	public void setName(String name) { this.name = name; }
+	/** The name shown for the entry; its name unless a nickname is set. */
+	public String getNickname() { return nickname != null ? nickname : name; }
+	public void setNickname(String nickname) { this.nickname = nickname; }
+	public String getModelType() { return modelType; }
+	public void setModelType(String modelType) { this.modelType = modelType; }
+	public String getPath() { return path; }
+	public void setPath(String path) { this.path = path; }
+	public byte[] getContent() { return content; }
+	public void setContent(byte[] content) { this.content = content; }
+	public int getAddToRepository() { return addToRepository; }
+	public void setAddToRepository(int addToRepository) { this.addToRepository = addToRepository; }
+	public ModelRepository getModelRepository() { return modelRepository; }
+	public void setModelRepository(ModelRepository modelRepository) { this.modelRepository = modelRepository; }
+
+	public void setModelProperty(String key, Object value) { properties.put(key, value); }
+
+	public String getModelPropertyAsString(String key) {
+		Object v = properties.get(key);
+		return v == null ? null : v.toString();
+	}
+
+	public boolean getModelPropertyAsBoolean(String key) {
+		Object v = properties.get(key);
+		return v instanceof Boolean ? (Boolean) v : v != null && Boolean.parseBoolean(v.toString());
+	}
+
+	public int getModelPropertyAsInt(String key) {
+		Object v = properties.get(key);
+		if (v instanceof Number) return ((Number) v).intValue();
+		try {
+			return v == null ? 0 : Integer.parseInt(v.toString().trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** The property as HTML: its text with the markup characters escaped (kept as is when html). */
+	public String getModelPropertyAsHTMLString(String key, boolean html) {
+		String v = getModelPropertyAsString(key);
+		if (v == null || html) return v;
+		return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	public void addChild(ProjectEntry child) { children.add(child); }
+	public Iterator<ProjectEntry> childIterator() { return children.iterator(); }
+	public ProjectEntry[] toChildrenArray() { return children.toArray(new ProjectEntry[0]); }
+
+	public void addSubDiagram(DiagramElement diagram) { subDiagrams.add(diagram); }
+	public DiagramElement[] toSubDiagramArray() { return subDiagrams.toArray(new DiagramElement[0]); }
+
+	/** How many diagram views show this entry (none are kept by this stand-in). */
+	public int modelViewCount() { return 0; }
+}

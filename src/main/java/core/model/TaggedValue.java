@@ -1,0 +1,32 @@
+package core.model;
+
+/**
+ * Stand-in for a tagged value of a model in the modelling engine: name, type, multiplicity, value.
+ */
+public class TaggedValue extends ProjectEntry {
+	private String type;
+	private String multiplicity;
+	private String value;
+	private Object valueContent;
+	private Object metaClass;
+
+	public TaggedValue(String id, String name, String type, String value) {
+		super(id, name, "TaggedValue");
+		this.type = type;
+		this.value = value;
+	}
+
+	public String getType() { return type; }
+	public String getMultiplicity() { return multiplicity; }
+	public void setMultiplicity(String multiplicity) { this.multiplicity = multiplicity; }
+	public String getValue() { return value; }
+	public void setValue(String value) { this.value = value; }
+	/** The value as HTML, its markup characters escaped. */
+	public String getHtmlValue() {
+		return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+	public Object getValueContent() { return valueContent != null ? valueContent : value; }
+	public void setValueContent(Object valueContent) { this.valueContent = valueContent; }
+	public Object getMetaClass() { return metaClass; }
+	public void setMetaClass(Object metaClass) { this.metaClass = metaClass; }
+}

@@ -1,0 +1,198 @@
+package core.project;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
+
+import core.archive.DependencyIndex;
+import core.cache.ModelCache;
+import core.diagram.DiagramModel;
+import core.importer.ImportOptions;
+import core.model.ModelRepository;
+import lib.project.ModelElementInfo;
+
+/**
+ * Stand-in for a project document of the modelling engine, which this program does not hold and
+ * whose project file format it does not read. A document is opened over a project file and holds
+ * a diagram model and a model repository, which stay empty: diagrams and entries are only those
+ * added to them. Saving copies the opened file. The open documents are tracked until disposed.
+ */
+public class ProjectDocument {
+	private static final Set<ProjectDocument> OPEN = Collections.newSetFromMap(new IdentityHashMap<ProjectDocument, Boolean>());
+
+	private final boolean enabled;
+	private final boolean headless;
+	private File projectFile;
+	private String projectName;
+	private boolean saved = true;
+	private int loadCount;
+	private Object userStoryResolver;
+	private DiagramModel diagramModel = new DiagramModel(this);
+	private ModelRepository modelRepository = new ModelRepository(this);
+	private final ModelCache modelCache = new ModelCache(this);
+	private final ModelElementInfo projectInfo = new ModelElementInfo();
+
+	public ProjectDocument() {
+		this(true, true);
+	}
+
+	public ProjectDocument(boolean enabled, boolean headless) {
+		this.enabled = enabled;
+		this.headless = headless;
+	}
+
+	public boolean isEnabled() { return enabled; }
+	public boolean isHeadless() { return headless; }
+
+	/** How many times a project file was opened into this document. */
+	public int getBaseCount() { return loadCount; }
+	public int getCount() { return getBaseCount(); }
+
+	public void setUserStoryResolver(Object resolver) { this.userStoryResolver = resolver; }
+	public Object getUserStoryResolver() { return userStoryResolver; }
+
+	/** Called by an import task once it has opened the file. */
+	synchronized void opened(File file) {
+		projectFile = file;
+		if (projectName == null) {
+			String n = file.getName();
+			int dot = n.lastIndexOf('.');
+			projectName = dot > 0 ? n.substring(0, dot) : n;
+		}
+		diagramModel = new DiagramModel(this);
+		modelRepository = new ModelRepository(this);
+		modelCache.clear();
+		loadCount++;
+		saved = true;
+		synchronized (OPEN) {
+			OPEN.add(this);
+		}
+	}
+
+	public ImportTask createImportTask(File file, ImportOptions options, boolean upgrade, Object monitor) {
+		return new ImportTask(this, file, options, monitor);
+	}
+
+	public ImportTask createOpenTask(File file, ImportOptions options, boolean upgrade, Object monitor) {
+		return createImportTask(file, options, upgrade, monitor);
+	}
+
+	public ImportTask createOpenAction(File file, ImportOptions options, boolean upgrade, Object monitor) {
+		return createImportTask(file, options, upgrade, monitor);
+	}
+
+	public ImportTask createOpenProjectTimeTakingAction(File file, ImportOptions options, boolean upgrade, Object monitor) {
+		return createImportTask(file, options, upgrade, monitor);
+	}
+
+	public ImportTask load(File file, ImportOptions options, boolean upgrade, Object monitor) {
+		return createImportTask(file, options, upgrade, monitor);
+	}
+
+	public ImportTask open(File file, ImportOptions options, boolean upgrade, Object monitor) {
+		return createImportTask(file, options, upgrade, monitor);
+	}
+
+	/** Opens the file at once; false when it could not be opened. */
+	public boolean open(File file, boolean upgrade, Object monitor) {
+		try {
+			createImportTask(file, null, upgrade, monitor).run();
+			return true;
+		} catch (RuntimeException e) {
+			return false;
+		}
+	}
+
+	public boolean load(File file, boolean upgrade, Object monitor) {
+		return open(file, upgrade, monitor);
+	}
+
+	/** Brings an opened project up to the current format; the stand-in holds no older format. */
+	public void upgrade() {
+		saved = false;
+	}
+
+	public void prepareForSave() {
+	}
+
+	/** Writes the project to the given file; false when nothing is open or the copy fails. */
+	public boolean save(File target) {
+		if (projectFile == null) return false;
+		try {
+			if (!target.getAbsoluteFile().equals(projectFile.getAbsoluteFile())) {
+				Files.copy(projectFile.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+			saved = true;
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/** Saves to the given file and keeps working on it. */
+	public boolean saveAs(File target, Object monitor, boolean backup, boolean compress, boolean async) {
+		if (!save(target)) return false;
+		projectFile = target;
+		return true;
+	}
+
+	public void setSaved(boolean saved) { this.saved = saved; }
+	public boolean isSaved() { return saved; }
+
+	public String getProjectName() { return projectName; }
+	public void setProjectName(String projectName) { this.projectName = projectName; }
+	public File getProjectFile() { return projectFile; }
+	public File file() { return projectFile; }
+	public ModelElementInfo getProjectInfo() { return projectInfo; }
+
+	public DiagramModel getDiagramModel() { return diagramModel; }
+	public DiagramModel getDiagrams() { return diagramModel; }
+	public DiagramModel getDiagramManager() { return diagramModel; }
+	public DiagramModel getElementIndex() { return diagramModel; }
+	public DiagramModel getDiagramRenderer() { return diagramModel; }
+
+	public ModelRepository getModelRepository() { return modelRepository; }
+	public ModelRepository getModelRoot() { return modelRepository; }
+	public ModelRepository getRootModel() { return modelRepository; }
+	public ModelRepository getModelStore() { return modelRepository; }
+	public ModelRepository getProjectModel() { return modelRepository; }
+	public ModelRepository getModel() { return modelRepository; }
+	public ModelRepository getModelManager() { return modelRepository; }
+	public ModelRepository getRepository() { return modelRepository; }
+	public ModelRepository getEntries() { return modelRepository; }
+	public ModelRepository getEntryIndex() { return modelRepository; }
+	public ModelRepository getEntryRegistry() { return modelRepository; }
+	public ModelRepository getProjectEntries() { return modelRepository; }
+	public ModelRepository getWireframeStore() { return modelRepository; }
+
+	public ModelCache modelCache() { return modelCache; }
+
+	/** The dependency index of the opened project file. */
+	public DependencyIndex getDependencyIndex() {
+		return projectFile == null ? null : DependencyIndex.open(projectFile, true, false);
+	}
+
+	public static void dispose(ProjectDocument document) {
+		if (document == null) return;
+		synchronized (OPEN) {
+			OPEN.remove(document);
+		}
+		document.diagramModel.dispose();
+		document.modelCache.release();
+	}
+
+	public static void close(ProjectDocument document) { dispose(document); }
+	public static void release(ProjectDocument document) { dispose(document); }
+
+	public static void disposeAll() {
+		ProjectDocument[] all;
+		synchronized (OPEN) {
+			all = OPEN.toArray(new ProjectDocument[0]);
+		}
+		for (ProjectDocument d : all) dispose(d);
+	}
+}
