@@ -43,7 +43,6 @@ import app.model.DiagramChange;
 import app.model.DiffPropertyEntry;
 import core.json.JsonException;
 import core.json.JsonParser2;
-import core.element.ElementLookup;
 
 public class CommitNotifier {
 
@@ -192,8 +191,8 @@ public class CommitNotifier {
 											diagramPartTxt.append("<Unknown diagram>\n");
 											diagramPartHtml.append("&lt;Unknown diagram&gt;<br>");
 										} else {
-											appendTextRow(diagramPartTxt, dc_.getName(), ElementLookup.getInstance().getDiagramTypeName(dc_.getType()), statusDiagram.get(dc_));
-											appendHtmlRow(diagramPartHtml, dc_.getName(), ElementLookup.getInstance().getDiagramTypeName(dc_.getType()), statusDiagram.get(dc_));
+											appendTextRow(diagramPartTxt, dc_.getName(), ModelTypeNames.getInstance().getDiagramTypeName(dc_.getType()), statusDiagram.get(dc_));
+											appendHtmlRow(diagramPartHtml, dc_.getName(), ModelTypeNames.getInstance().getDiagramTypeName(dc_.getType()), statusDiagram.get(dc_));
 										}
 										currentDiagramId=entry_.getDiagramId();
 									}

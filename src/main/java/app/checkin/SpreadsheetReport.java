@@ -32,9 +32,9 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
 import core.diagram.DiagramElement;
-import core.element.ElementLookup;
+import base.types.ModelTypeNames;
 import shared.model.DiagramShapeData;
-import shared.model.ProjectChange;
+import core.project.RevisionItem;
 import shared.model.ReportData;
 import shared.model.ReportParams;
 import core.archive.DependencyIndex;
@@ -379,12 +379,12 @@ public class SpreadsheetReport {
 			DiagramShapeData revisionData = service.getProjectRevisions(
 					session, project.getTwId(), (Integer) null, (Integer) null);
 			if (revisionData != null) {
-				ProjectChange[] changes = revisionData.getChanges();
+				RevisionItem[] changes = revisionData.getChanges();
 				int changeCount = changes == null ? 0 : changes.length;
 				// Changes are walked from the last index back, so the history table lists them in
 				// reverse order.
 				for (int j = changeCount - 1; j >= 0; j--) {
-					ProjectChange change = changes[j];
+					RevisionItem change = changes[j];
 					long time = change.getTime();
 					if (startTime < time && (endTime <= 0 || time < endTime)) {
 						sheet.a(new v.avt.n(0, row, "" + change.getRevision()));
@@ -464,7 +464,7 @@ public class SpreadsheetReport {
 			rows.sort(new NameComparator(this));
 			for (String name : rows) {
 				sheet.a(new v.avt.n(0, row,
-						ElementLookup.getInstance().getTypeName(name)));
+						ModelTypeNames.getInstance().getTypeName(name)));
 				sheet.a(new v.avt.o(1, row, counts.get(name)));
 				row++;
 			}

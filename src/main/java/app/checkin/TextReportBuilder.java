@@ -14,7 +14,7 @@ import app.project.ProjectNames;
 import app.servercomm.UserSession;
 
 import shared.model.DiagramShapeData;
-import shared.model.ProjectChange;
+import core.project.RevisionItem;
 import shared.model.ReportData;
 import shared.model.ReportParams;
 import shared.data.UserInfo;
@@ -124,14 +124,14 @@ public class TextReportBuilder {
 						(Integer) null, (Integer) null);
 				if (revisionData != null) {
 					final String[] HISTORY_HEADERS = {"Revision", "Member", "Date/Time", "Remarks"};
-					ProjectChange[] changes = revisionData.getChanges();
+					RevisionItem[] changes = revisionData.getChanges();
 					int m = (changes == null ? 0 : changes.length);
 					// Sized for all changes plus header; rows outside the time range stay null.
 					String[][] historyText = new String[m + 1][4];
 					historyText[0] = HISTORY_HEADERS;
 					int historyTextPos = 1;
 					for (int k = m - 1; k >= 0; k--) {
-						ProjectChange change = changes[k];
+						RevisionItem change = changes[k];
 						long time = change.getTime();
 						// Same exclusive range as the workbook; an endTime of zero or less means
 						// no upper bound.

@@ -1,7 +1,7 @@
 package app.checkin;
 
 import com.vp.vpserver.server.jsp.UserRightInfo;
-import com.vp.vpserver.server.jsp.UserRightInfo$CommitRightInFolder;
+import com.vp.vpserver.server.jsp.UserRightInfo.CommitRightInFolder;
 import com.vp.vpserver.server.model.VPUser;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class UserSession
 	 * Null when setCommitRightsFromIds was given null; callers of getCommitRights must handle
 	 * that.
 	 */
-	private  UserRightInfo$CommitRightInFolder[] commitRights;
+	private  CommitRightInFolder[] commitRights;
 	private  boolean         canAccessLockedContent;
 	private  boolean         canManageReferenceProject;
 	private  boolean         canChangeProjectOptions;
@@ -439,19 +439,19 @@ public UserSession(String role, int id, boolean external) {
 		else {
 			Collection commitCol = new ArrayList();
 			for (int i=0; i<folderIds.length; i++) {
-				commitCol.add(new UserRightInfo$CommitRightInFolder(folderIds[i]));
+				commitCol.add(new CommitRightInFolder(folderIds[i]));
 			}
-			commitRights = (UserRightInfo$CommitRightInFolder[])commitCol.toArray(new UserRightInfo$CommitRightInFolder[commitCol.size()]);
+			commitRights = (CommitRightInFolder[])commitCol.toArray(new CommitRightInFolder[commitCol.size()]);
 		}
 	}
 	/**
 	 * Stores the array as given, so later changes to the caller's array show here.
 	 */
-	public void setCommitRights(UserRightInfo$CommitRightInFolder[] commitRightInFolders) {
+	public void setCommitRights(CommitRightInFolder[] commitRightInFolders) {
 		commitRights = commitRightInFolders;
 	}
 	@Override
-	public UserRightInfo$CommitRightInFolder[] getCommitRights() {
+	public CommitRightInFolder[] getCommitRights() {
 		return commitRights;
 	}
 	/**

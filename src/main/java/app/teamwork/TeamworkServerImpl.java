@@ -183,7 +183,7 @@ import core.repository.ProjectSaveRequest;
 import core.repository.PurgeConfirmation;
 import core.repository.PurgeProgress;
 import core.repository.PurgeResult;
-import core.repository.RevisionInfo;
+import core.project.RevisionItem;
 import core.repository.UserGroupInfo;
 import shared.data.UserInfo;
 import core.usage.SizeFormatter;
@@ -2240,13 +2240,13 @@ public class TeamworkServerImpl
             ddata = ServerCommFacade.getInstance().getPagedList(ServerSessions.getSessionKey(getThreadLocalRequest().getSession()), twId, (Integer) null, (Integer) null);
             
             if (ddata == null) {return null;}
-            RevisionInfo[] rDDatas = ddata.getRevisions();
+            RevisionItem[] rDDatas = ddata.getRevisions();
             if (rDDatas == null) {return null;}
             int revs = rDDatas.length;
             TSProjectRev[] rt = new TSProjectRev[revs];            
             for (int i=0;i<revs;i++)
             {
-                RevisionInfo rdd = rDDatas[i];
+                RevisionItem rdd = rDDatas[i];
                 TSProjectRev r = new TSProjectRev();
                 r.setRev(rdd.getRevision());
                 r.setUser(rdd.getUser());
@@ -2283,13 +2283,13 @@ public class TeamworkServerImpl
             ddata = ServerCommFacade.getInstance().getPagedList(ServerSessions.getSessionKey(getThreadLocalRequest().getSession()), twId, (Integer) null, (Integer) null);
             
             if (ddata == null) {return null;}
-            RevisionInfo[] rDDatas = ddata.getRevisions();
+            RevisionItem[] rDDatas = ddata.getRevisions();
             if (rDDatas == null) {return null;}
             int revs = rDDatas.length;
             TSProjectRev[] rt = new TSProjectRev[revs];
             for (int i=0;i<revs;i++)
             {
-                RevisionInfo rdd = rDDatas[i];
+                RevisionItem rdd = rDDatas[i];
                 TSProjectRev r = new TSProjectRev();
                 r.setRev(rdd.getRevision());
                 r.setUser(rdd.getUser());

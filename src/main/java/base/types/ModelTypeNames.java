@@ -45,6 +45,22 @@ public class ModelTypeNames {
 		return getDisplayName(typeId);
 	}
 
+	public String getTypeName(String typeId) {
+		return getDisplayName(typeId);
+	}
+
+	public String getDiagramTypeName(String typeId) {
+		return getDisplayName(typeId);
+	}
+
+	public String typeName(String typeId) {
+		return getDisplayName(typeId);
+	}
+
+	public String typeOf(String typeId) {
+		return getDisplayName(typeId);
+	}
+
 	public ImageIcon getModelIcon(String typeId) {
 		return icon("model", typeId);
 	}

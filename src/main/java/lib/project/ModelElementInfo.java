@@ -14,6 +14,7 @@ public class ModelElementInfo extends ModelElement {
 	private String user;
 	private int revision;
 	private long timestamp;
+	private String comment;
 
 	public ModelElementInfo() {
 	}
@@ -36,4 +37,7 @@ public class ModelElementInfo extends ModelElement {
 	public void setRevision(int revision) { this.revision = revision; }
 	public long getTimestamp() { return timestamp; }
 	public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
+	public void setTime(long time) { this.timestamp = time; }
+	public String getComment() { return comment; }
+	public void setComment(String comment) { this.comment = comment; }
 }

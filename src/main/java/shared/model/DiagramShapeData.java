@@ -15,6 +15,18 @@ public class DiagramShapeData implements Serializable {
 		return items;
 	}
 
+	public RevisionItem[] getEntries() {
+		return items;
+	}
+
+	public RevisionItem[] getRevisions() {
+		return items;
+	}
+
+	public RevisionItem[] getChanges() {
+		return items;
+	}
+
 	public void setItems(RevisionItem[] items) {
 		this.items = items;
 	}

@@ -1,6 +1,6 @@
 package app.diagram.json;
 
-import core.element.ElementLookup;
+import base.types.ModelTypeNames;
 
 /**
  * Translates diagram type identifiers into display labels.
@@ -16,6 +16,6 @@ public class DiagramTypeProperty extends PropertyHandlerBase {
 		clearValue();
 		String diagramType = getJsonString("diagramType");
 		// The label comes from the diagramType JSON field, not from the property value.
-		setValue(ElementLookup.getInstance().getLabel(diagramType));
+		setValue(ModelTypeNames.getInstance().getLabel(diagramType));
 	}
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import db.metadata.ColumnInfo;
 import app.db.PathBuilder;
-import core.element.ElementLookup;
+import base.types.ModelTypeNames;
 
 public class ElementNameListProperty extends PropertyAccessBase
 {
@@ -44,7 +44,7 @@ public class ElementNameListProperty extends PropertyAccessBase
 			ColumnInfo info = lookupProperty(id);
 			if (info != null) {
 				String description = info.getDescription();
-				String typeName = ElementLookup.get().typeName(description);
+				String typeName = ModelTypeNames.get().typeName(description);
 				String name = info.getDataType();
 				JSONObject jo = new JSONObject();
 				jo.put("id", id);

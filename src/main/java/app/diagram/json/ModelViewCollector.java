@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import app.db.PathBuilder;
 import db.metadata.ColumnInfo;
 import db.metadata.TableInfo;
-import core.element.ElementLookup;
+import base.types.ModelTypeNames;
 import base.log.ErrorLogger;
 
 /**
@@ -75,7 +75,7 @@ public class ModelViewCollector extends PropertyAccessBase {
                 item.put("diagramId", diagramId);
                 item.put("diagramType", diagramType);
                 item.put("diagramName", diagramName);
-                item.put("type", ElementLookup.getInstance().typeOf(diagramType));
+                item.put("type", ModelTypeNames.getInstance().typeOf(diagramType));
                 item.put("name", diagramName);
                 // The property key built from "name" holds a full path made of org, project,
                 // diagram type and diagram name.

@@ -143,7 +143,7 @@ import shared.model.DiagramShapeData;
 import core.repository.FileCommitResult;
 import core.permission.GroupGrant;
 import core.repository.ProjectSaveRequest;
-import lib.rpc.RevisionEntry;
+import core.project.RevisionItem;
 import core.repository.UserGroupInfo;
 import shared.data.UserInfo;
 import lib.storage.SizeFormatter;
@@ -1561,7 +1561,7 @@ public class ProjectResource extends AdResource {
 					DiagramShapeData ds = ServerCommFacade.getInstance().getPagedList(SessionUtil.getLoginSession(request.getSession()),
 							projectData.getTwId(), 0, 1);
 					if (ds != null) {
-						RevisionEntry[] entries = ds.getEntries();
+						RevisionItem[] entries = ds.getEntries();
 						if (entries != null && entries.length > 0) {
 							if (entries[0].getRevision() != hash) {
 								reset = true;
@@ -1574,7 +1574,7 @@ public class ProjectResource extends AdResource {
 				DiagramShapeData ds = ServerCommFacade.getInstance().getPagedList(SessionUtil.getLoginSession(request.getSession()),
 						projectData.getTwId(), from, take);
 				if (ds != null) {
-					RevisionEntry[] entries = ds.getEntries();
+					RevisionItem[] entries = ds.getEntries();
 					if (entries != null) {
 						hash = reset ? 0 : hash;
 						int endPoint = entries.length;
@@ -1583,7 +1583,7 @@ public class ProjectResource extends AdResource {
 						}
 						AdProjectRevDTO[] dtos = new AdProjectRevDTO[endPoint];
 						for (int i = 0; i < dtos.length; ++i) {
-							RevisionEntry entry = entries[i];
+							RevisionItem entry = entries[i];
 							AdProjectRevDTO dto = new AdProjectRevDTO();
 							dto.setRev(entry.getRevision());
 							dto.setUser(entry.getUser());
@@ -1633,11 +1633,11 @@ public class ProjectResource extends AdResource {
 				DiagramShapeData ds = ServerCommFacade.getInstance().getPagedList(SessionUtil.getLoginSession(request.getSession()),
 						twId, from, REVISION_PAGE_SIZE);
 				if (ds != null) {
-					RevisionEntry[] entries = ds.getEntries();
+					RevisionItem[] entries = ds.getEntries();
 					if (entries != null) {
 						AdProjectRevDTO[] dtos = new AdProjectRevDTO[entries.length];
 						for (int i = 0; i < dtos.length; ++i) {
-							RevisionEntry entry = entries[i];
+							RevisionItem entry = entries[i];
 							AdProjectRevDTO dto = new AdProjectRevDTO();
 							dto.setRev(entry.getRevision());
 							dto.setUser(entry.getUser());
