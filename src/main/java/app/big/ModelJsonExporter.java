@@ -10,7 +10,7 @@ import db.metadata.RecordLookup;
 import v.ModelDirectory;
 import v.AppLog;
 import app.address.AddressParser;
-import app.resource.Resource;
+import core.resource.Resource;
 import app.resource.ResourceSource;
 import app.model.ArrowEnumType;
 import app.model.AlignEnumType;

@@ -40,7 +40,7 @@ import app.ldap.sync.LdapSyncService;
 import app.ldap.sync.NamedPermissionGroup;
 import app.project.ProjectLookup;
 import s.et.LicenseManager2;
-import s.et.ServerSettings;
+import app.config.ServerSettings;
 import s.eu.LdapServerFactory;
 import app.task.ProjectAccess;
 import app.task.ProjectPermission;

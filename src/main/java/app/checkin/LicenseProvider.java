@@ -1,6 +1,6 @@
 package app.checkin;
 
-import app.settings.ServerSettings;
+import app.config.ServerSettings;
 
 /**
  * Source of the license key and server settings.

@@ -1,6 +1,6 @@
 package app.checkin;
 
-import app.settings.ServerSettings;
+import app.config.ServerSettings;
 
 class ModelAdapter implements LicenseProvider {
     final ProjectServiceImpl owner;

@@ -125,6 +125,19 @@ public class ServerSettings {
     return ldapServers;
   }
 
+  public LdapServer[] getLdapServerList() {
+    return getLdapServers();
+  }
+
+  /** The mode read as the edition: 1 (MODE_MULTI) logs users in through LDAP. */
+  public int getEdition() {
+    return getMode();
+  }
+
+  public void setEdition(int edition) {
+    setMode(edition);
+  }
+
   /**
    * Stored as given. Null is allowed, and ServerConfigWriter then writes no LdapInfo nodes.
    */

@@ -48,7 +48,7 @@ import core.logging.ErrorLogger;
 import core.project.ProjectDocument;
 import core.model.ProjectEntry;
 import core.model.WireframeData;
-import core.project.DiagramUtils;
+import core.model.DiagramUtils;
 import core.diagram.ViewOptions;
 import core.diagram.DiagramElement;
 import core.diagram.RenderMode;

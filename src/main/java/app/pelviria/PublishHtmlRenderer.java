@@ -19,7 +19,7 @@ import base.markup.Markup;
 import base.markup.ProjectLinkContext;
 import base.markup.ResolvedLink;
 import base.project.DiagramRef;
-import base.project.Project;
+import core.model.ModelRepository;
 import core.model.ProjectEntry;
 import base.project.ProjectOptions;
 import base.util.ErrorLogger;
@@ -28,7 +28,7 @@ import base.util.IdGenerator;
 public class PublishHtmlRenderer {
 
 	public static NodeGroup renderHtml(String html, Object owner,
-			Project project, ProjectOptions projOpt, int documentId, List<String> imageSrcCollector) {
+			ModelRepository project, ProjectOptions projOpt, int documentId, List<String> imageSrcCollector) {
 		NodeGroup nodeGroup = buildHtml(html, owner, project, projOpt);
 		String baseHtml = nodeGroup.getName();
 		if (baseHtml != null) {
@@ -46,14 +46,14 @@ public class PublishHtmlRenderer {
 	}
 	
 	private static NodeGroup buildHtml(String html, Object owner,
-			Project project, ProjectOptions projOpt) {
+			ModelRepository project, ProjectOptions projOpt) {
 		
 		NodeGroup ngOut = new NodeGroup();
 		if (html != null && html.length() > 0) {
 	    	String normalized = Markup.normalize(html);
 	    	
 			if (Markup.containsMarkers(normalized)) {
-				Project proj = project;
+				ModelRepository proj = project;
 				StringBuffer sb = new StringBuffer();
 				
 		    	Marker[] markers = Markup.findMarkers(normalized);

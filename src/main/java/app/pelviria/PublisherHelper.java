@@ -72,7 +72,7 @@ import core.events.EventSink;
 import core.listeners.ListenerAdapter;
 import core.project.ImportTask;
 import core.project.ProjectDocument;
-import core.diagrams.DiagramUtils;
+import core.model.DiagramUtils;
 import core.diagram.DiagramTypeRegistry;
 import core.diagram.DiagramElement;
 import core.diagram.DiagramElementGroup;

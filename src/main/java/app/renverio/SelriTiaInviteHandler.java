@@ -66,7 +66,7 @@ import v.ccl.IdGenerator;
 import core.archive.ArchiveElement;
 import core.archive.DependencyIndex;
 import app.model.DiagramChange;
-import v.cjf.DiagramUtils;
+import core.model.DiagramUtils;
 import v.cmq.JsonException;
 import v.cmq.JsonParser2;
 import v.cmr.JsonValue;

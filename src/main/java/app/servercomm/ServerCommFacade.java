@@ -47,7 +47,7 @@ import core.dto.DiffRequest;
 import core.dto.RepositoryItem;
 import core.dto.CheckinStatus;
 import core.repository.ProjectSaveRequest;
-import core.dto.ServerSettings;
+import app.config.ServerSettings;
 import core.repository.PurgeConfirmation;
 import core.dto.ServerConfig;
 import core.repository.PurgeProgress;

@@ -75,7 +75,7 @@ import lib.paths.ProjectPaths;
 import lib.logging.ErrorLogger;
 import lib.services.AppServices;
 import core.project.ProjectDocument;
-import lib.wireframe.DiagramUtils;
+import core.model.DiagramUtils;
 import core.model.ProjectEntry;
 import core.model.WireframeData;
 import core.diagram.DiagramElement;

@@ -40,7 +40,7 @@ import app.checkin.SignedTokens;
 import app.checkin.UserManager;
 import app.diskusage.OrganizationIdSequencer;
 import app.pelviria.SelriTiaService;
-import app.settings.ServerSettings;
+import app.config.ServerSettings;
 import app.teamwork.SamlLoginHandler;
 import app.big.ChangeCollector;
 import common.ldap.LdapConnection;
