@@ -62,8 +62,8 @@ import shared.dto.ItemDto;
 import common.process.NullPatchListener;
 import common.result.SpaceCheckResult;
 import common.settings.TimeoutSettings;
-import common.twfile.ActionRecord;
-import common.twfile.TWFile;
+import core.files.ActionRecord;
+import core.files.TWFile;
 import common.vpp.CanonicalFiles;
 import common.vpp.FileChecks;
 

@@ -2,7 +2,7 @@ package common.model;
 
 import java.io.File;
 
-import common.twfile.TWFile;
+import core.files.TWFile;
 
 /** The team-server files sent with a commit, as parsed from the upload: the files and their local copies. */
 public class CommitFileInfo {

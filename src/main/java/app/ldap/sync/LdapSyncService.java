@@ -43,7 +43,7 @@ import app.pelviria.SelriTiaService;
 import app.config.ServerSettings;
 import app.teamwork.SamlLoginHandler;
 import app.big.ChangeCollector;
-import common.ldap.LdapConnection;
+import lib.ldap.LdapConnection;
 import lib.ldap.LdapServer;
 import common.rights.RightsNames;
 import common.util.IdGenerator;
