@@ -17,7 +17,7 @@ public class ArchiveElement implements Serializable {
 	private final String modelType;
 	private final String stateAddress;
 	private String name;
-	private final String content;
+	private String content;
 	private final String filePath;
 	private final String author;
 	private final Date created;
@@ -51,6 +51,7 @@ public class ArchiveElement implements Serializable {
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
 	public String getContent() { return content; }
+	public void setContent(String content) { this.content = content; }
 	public String content() { return content; }
 	public String getJson() { return content; }
 	public String getValue() { return content; }

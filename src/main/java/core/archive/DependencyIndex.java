@@ -137,6 +137,42 @@ public class DependencyIndex {
 
 		public ArchiveElement findById(String id) { return byId.get(id); }
 
+		public ArchiveElement findElement(String id) { return findById(id); }
+
+		/** The elements of the given ids that the index holds, in the order asked. */
+		public ArchiveElement[] findByIds(String[] ids) {
+			List<ArchiveElement> out = new ArrayList<ArchiveElement>();
+			for (String id : ids) {
+				ArchiveElement e = byId.get(id);
+				if (e != null) out.add(e);
+			}
+			return out.toArray(new ArchiveElement[0]);
+		}
+
+		/** Stores the element in place of the one of its id. */
+		public void update(ArchiveElement element) throws IOException {
+			byId.put(element.getId(), element);
+		}
+
+		public void remove(ArchiveElement element) { byId.remove(element.getId(), element); }
+
+		/** The elements whose parent is the given element. */
+		public ArchiveElement[] findChildren(String parentId) {
+			List<ArchiveElement> out = new ArrayList<ArchiveElement>();
+			for (ArchiveElement e : byId.values()) {
+				if (parentId != null && parentId.equals(e.getParentId())) out.add(e);
+			}
+			return out.toArray(new ArchiveElement[0]);
+		}
+
+		/** The state addresses of the elements whose parent is the given one. */
+		public String[] childrenOf(String parentId) {
+			ArchiveElement[] children = findChildren(parentId);
+			String[] out = new String[children.length];
+			for (int i = 0; i < children.length; i++) out[i] = children[i].getStateAddress();
+			return out;
+		}
+
 		public ArchiveElement[] findByType(String type) {
 			List<ArchiveElement> out = new ArrayList<ArchiveElement>();
 			for (ArchiveElement e : byId.values()) {
@@ -146,6 +182,8 @@ public class DependencyIndex {
 		}
 
 		public ArchiveElement[] getElementsByType(String type) { return findByType(type); }
+
+		public ArchiveElement[] findByName(String name, String type) { return findByTypeAndName(name, type); }
 
 		/** The elements of the given name and type (callers pass the name first). */
 		public ArchiveElement[] findByTypeAndName(String name, String type) {

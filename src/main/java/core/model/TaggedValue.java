@@ -1,22 +1,25 @@
 package core.model;
 
 /**
- * Stand-in for a tagged value of a model in the modelling engine: name, type, multiplicity, value.
+ * Stand-in for a tagged value of a model in the modelling engine: name, value type, multiplicity,
+ * value.
  */
 public class TaggedValue extends ProjectEntry {
-	private String type;
+	private int type;
 	private String multiplicity;
 	private String value;
 	private Object valueContent;
 	private Object metaClass;
 
-	public TaggedValue(String id, String name, String type, String value) {
+	public TaggedValue(String id, String name, int type, String value) {
 		super(id, name, "TaggedValue");
 		this.type = type;
 		this.value = value;
 	}
 
-	public String getType() { return type; }
+	/** The kind of value (0 for plain text). */
+	public int getType() { return type; }
+	public int getValueType() { return type; }
 	public String getMultiplicity() { return multiplicity; }
 	public void setMultiplicity(String multiplicity) { this.multiplicity = multiplicity; }
 	public String getValue() { return value; }
