@@ -22,6 +22,7 @@ public class ProjectEntry {
 	private byte[] content;
 	private int addToRepository;
 	private ModelRepository modelRepository;
+	private ProjectEntry parentEntry;
 	private final Map<String, Object> properties = new HashMap<String, Object>();
 	private final List<ProjectEntry> children = new ArrayList<ProjectEntry>();
 	private final List<DiagramElement> subDiagrams = new ArrayList<DiagramElement>();
@@ -82,7 +83,15 @@ public class ProjectEntry {
 		return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
-	public void addChild(ProjectEntry child) { children.add(child); }
+	public void addChild(ProjectEntry child) {
+		children.add(child);
+		child.parentEntry = this;
+	}
+
+	/** The entry's position among its parent's children; -1 without a parent. The flag is not used. */
+	public int getIndexInParent(boolean flag) {
+		return parentEntry == null ? -1 : parentEntry.children.indexOf(this);
+	}
 	public Iterator<ProjectEntry> childIterator() { return children.iterator(); }
 	public ProjectEntry[] toChildrenArray() { return children.toArray(new ProjectEntry[0]); }
 

@@ -31,5 +31,7 @@ public class TaggedValue extends ProjectEntry {
 	public Object getValueContent() { return valueContent != null ? valueContent : value; }
 	public void setValueContent(Object valueContent) { this.valueContent = valueContent; }
 	public Object getMetaClass() { return metaClass; }
+	/** The element that holds the value in its owner's list: the tagged value's own entry. */
+	public ProjectEntry getElement() { return this; }
 	public void setMetaClass(Object metaClass) { this.metaClass = metaClass; }
 }
