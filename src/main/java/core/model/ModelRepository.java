@@ -44,6 +44,7 @@ public class ModelRepository {
 	public ModelTypeInfo findTypeInfo(String name) { return getModelType(name); }
 
 	public ProjectDocument getDocument() { return document; }
+	public ProjectDocument getModel() { return document; }
 	public ProjectDocument getProjectLocation() { return document; }
 	public ProjectDocument getProject() { return document; }
 	public DiagramModel getDiagramModel() { return getElementRepository(); }
