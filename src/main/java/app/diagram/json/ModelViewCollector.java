@@ -16,6 +16,7 @@ import db.metadata.ColumnInfo;
 import db.metadata.TableInfo;
 import base.element.ElementLookup;
 import v.AppLog.ErrorLogger;
+import base.types.ModelTypeNames;
 
 /**
  * Collects the views listed in the "_modelViews" property and turns each resolvable one into a
@@ -75,7 +76,7 @@ public class ModelViewCollector extends PropertyAccessBase {
                 item.put("diagramId", diagramId);
                 item.put("diagramType", diagramType);
                 item.put("diagramName", diagramName);
-                item.put("type", ElementLookup.getInstance().typeOf(diagramType));
+                item.put("type", ModelTypeNames.getInstance().typeOf(diagramType));
                 item.put("name", diagramName);
                 // The property key built from "name" holds a full path made of org, project,
                 // diagram type and diagram name.
