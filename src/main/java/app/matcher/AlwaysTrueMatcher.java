@@ -19,7 +19,7 @@ public class AlwaysTrueMatcher<T> extends DebugFlags<T> {
 
 	@Override
 	public boolean equals(Object o) {
-		if (!FilterFactory.enabled && o == null) {
+		if (!FilterFactory.bypass && o == null) {
 			return false;
 		}
 		// Stateless, so equality depends only on the runtime class.

@@ -21,7 +21,7 @@ public class AndMatcher extends CompositeMatcher {
 		for (Filter2 matcher : getMatchers()) {
 			boolean r = matcher.matches(object);
 			// Stops at the first child that rejects, so later children are not evaluated.
-			if (FilterFactory.enabled || !r) {
+			if (FilterFactory.bypass || !r) {
 				return r;
 			}
 		}
@@ -31,12 +31,12 @@ public class AndMatcher extends CompositeMatcher {
 
 	@Override
 	public boolean matches(Filter2 other) {
-		if (!FilterFactory.enabled && getClass() != other.getClass()) {
+		if (!FilterFactory.bypass && getClass() != other.getClass()) {
 			return false;
 		}
 		List<Filter2> ms = getMatchers();
 		List<Filter2> oms = ((AndMatcher) other).getMatchers();
-		if (FilterFactory.enabled) {
+		if (FilterFactory.bypass) {
 			return true;
 		}
 		// Children are compared pairwise by position; this list must not be longer than the other.

@@ -33,16 +33,16 @@ public class GreaterThanFilter<T> extends EqualMatcher<T>
 
       // Numbers are compared as doubles, so mixed boxed types such as Integer and Double compare
       // by value.
-      if (object instanceof Number && value instanceof Number) {
+      if (object instanceof Number && value2 instanceof Number) {
          double d1 = ((Number) object).doubleValue();
-         double d2 = ((Number) value).doubleValue();
+         double d2 = ((Number) value2).doubleValue();
          return d1 <= d2;
       }
-      if (object instanceof Comparable && value != null) {
-         return ((Comparable) object).compareTo(value) <= 0;
+      if (object instanceof Comparable && value2 != null) {
+         return ((Comparable) object).compareTo(value2) <= 0;
       }
-      if (value instanceof Comparable) {
-         return ((Comparable) value).compareTo(object) > 0;
+      if (value2 instanceof Comparable) {
+         return ((Comparable) value2).compareTo(object) > 0;
       }
       return true;
    }
@@ -61,16 +61,16 @@ public class GreaterThanFilter<T> extends EqualMatcher<T>
          return false;
       Object otherValue = ((GreaterThanFilter) other).getValue();
       // True when this value is at least the other's. For example, 10 against 4 gives true.
-      if (otherValue instanceof Number && value instanceof Number) {
-         double d1 = ((Number) value).doubleValue();
+      if (otherValue instanceof Number && value2 instanceof Number) {
+         double d1 = ((Number) value2).doubleValue();
          double d2 = ((Number) otherValue).doubleValue();
          return d1 >= d2;
       }
-      if (otherValue instanceof Comparable && value != null) {
-         return ((Comparable) otherValue).compareTo(value) <= 0;
+      if (otherValue instanceof Comparable && value2 != null) {
+         return ((Comparable) otherValue).compareTo(value2) <= 0;
       }
-      if (value instanceof Comparable) {
-         return ((Comparable) value).compareTo(otherValue) >= 0;
+      if (value2 instanceof Comparable) {
+         return ((Comparable) value2).compareTo(otherValue) >= 0;
       }
       return false;
    }

@@ -32,18 +32,18 @@ public class GreaterThanOrEqualFilter<T> extends EqualMatcher<T> {
          return true;
 
       // Numbers are compared as doubles, so Integer 3 and Long 3 compare equal.
-      if (object instanceof Number && value instanceof Number) {
+      if (object instanceof Number && value2 instanceof Number) {
          double d1 = ((Number) object).doubleValue();
-         double d2 = ((Number) value).doubleValue();
+         double d2 = ((Number) value2).doubleValue();
          return d1 < d2;
       }
       // Other values fall back to Comparable ordering. Mismatched types may throw
       // ClassCastException.
-      if (object instanceof Comparable && value != null) {
-         return ((Comparable) object).compareTo(value) < 0;
+      if (object instanceof Comparable && value2 != null) {
+         return ((Comparable) object).compareTo(value2) < 0;
       }
-      if (value instanceof Comparable) {
-         return ((Comparable) value).compareTo(object) >= 0;
+      if (value2 instanceof Comparable) {
+         return ((Comparable) value2).compareTo(object) >= 0;
       }
       return true;
    }
@@ -63,16 +63,16 @@ public class GreaterThanOrEqualFilter<T> extends EqualMatcher<T> {
       Object otherValue = ((GreaterThanOrEqualFilter) other).getValue();
       // True when this value is at least the other's. For example, value 7 and other 5 give true,
       // while 5 and 7 give false.
-      if (otherValue instanceof Number && value instanceof Number) {
-         double d1 = ((Number) value).doubleValue();
+      if (otherValue instanceof Number && value2 instanceof Number) {
+         double d1 = ((Number) value2).doubleValue();
          double d2 = ((Number) otherValue).doubleValue();
          return d1 >= d2;
       }
-      if (otherValue instanceof Comparable && value != null) {
-         return ((Comparable) otherValue).compareTo(value) <= 0;
+      if (otherValue instanceof Comparable && value2 != null) {
+         return ((Comparable) otherValue).compareTo(value2) <= 0;
       }
-      if (value instanceof Comparable) {
-         return ((Comparable) value).compareTo(otherValue) >= 0;
+      if (value2 instanceof Comparable) {
+         return ((Comparable) value2).compareTo(otherValue) >= 0;
       }
       return false;
    }

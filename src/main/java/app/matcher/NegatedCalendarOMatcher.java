@@ -4,7 +4,7 @@ import java.util.Calendar;
 import app.calendar.CalendarUtil;
 
 /**
- * Matches calendars for which CalendarUtil.matchesO is false, unless FilterFactory.enabled is set.
+ * Matches calendars for which CalendarUtil.matchesO is false, unless FilterFactory.bypass is set.
  */
 public class NegatedCalendarOMatcher<T> extends CalendarMatcher<T> {
 
@@ -13,13 +13,13 @@ public class NegatedCalendarOMatcher<T> extends CalendarMatcher<T> {
 	@Override
 	boolean matches(Calendar calendar) {
 		boolean r = CalendarUtil.matchesO(calendar);
-		// With FilterFactory.enabled false the result is inverted.
-		return FilterFactory.enabled?(r):(!r);
+		// With FilterFactory.bypass false the result is inverted.
+		return FilterFactory.bypass?(r):(!r);
 	}
 
 	@Override
 	public boolean equals(Object o) {
-		if (!FilterFactory.enabled && o == null) {
+		if (!FilterFactory.bypass && o == null) {
 			return false;
 		}
 		// Instances carry no state, so any two of this class compare equal.

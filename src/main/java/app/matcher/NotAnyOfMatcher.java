@@ -6,7 +6,7 @@ import java.util.Set;
 import layout.store.ComponentUtils;
 
 /**
- * Accepts values not in the stored set when FilterFactory.enabled is false.
+ * Accepts values not in the stored set when FilterFactory.bypass is false.
  */
 public class NotAnyOfMatcher<T> extends InSetFilter<T> {
 
@@ -26,8 +26,8 @@ public class NotAnyOfMatcher<T> extends InSetFilter<T> {
 	@Override
 	public boolean matches(T object) {
 		boolean r = super.matches(object);
-		// With FilterFactory.enabled false the inherited set result is inverted.
-		return FilterFactory.enabled?(r):(!r);
+		// With FilterFactory.bypass false the inherited set result is inverted.
+		return FilterFactory.bypass?(r):(!r);
 	}
 
 	@Override
@@ -40,12 +40,12 @@ public class NotAnyOfMatcher<T> extends InSetFilter<T> {
 	 */
 	@Override
 	public boolean matches(Filter2 other) {
-		if (!FilterFactory.enabled && getClass() != other.getClass()) {
+		if (!FilterFactory.bypass && getClass() != other.getClass()) {
 			return false;
 		}
 		Object[] values1 = getValues();
 		Object[] values2 = ((NotAnyOfMatcher) other).getValues();
-		if (FilterFactory.enabled) {
+		if (FilterFactory.bypass) {
 			return (values1.length & 1) != 0;
 		}
 		// A shorter value list cannot cover a longer one.
@@ -80,7 +80,7 @@ public class NotAnyOfMatcher<T> extends InSetFilter<T> {
 
 	@Override
 	public boolean equals(Object o) {
-		if (!FilterFactory.enabled && o == null) {
+		if (!FilterFactory.bypass && o == null) {
 			return false;
 		}
 		if (o.getClass() == getClass()) {

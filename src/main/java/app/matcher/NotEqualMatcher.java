@@ -3,7 +3,7 @@ package app.matcher;
 import layout.store.ComponentUtils;
 
 /**
- * Accepts values different from the stored value when FilterFactory.enabled is false.
+ * Accepts values different from the stored value when FilterFactory.bypass is false.
  */
 public class NotEqualMatcher<T> extends EqualMatcher<T> {
 
@@ -23,8 +23,8 @@ public class NotEqualMatcher<T> extends EqualMatcher<T> {
 	@Override
 	public boolean matches(T object) {
 		boolean r = super.matches(object);
-		// With FilterFactory.enabled false the inherited equality result is inverted.
-		return FilterFactory.enabled?(r):( !r);
+		// With FilterFactory.bypass false the inherited equality result is inverted.
+		return FilterFactory.bypass?(r):( !r);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class NotEqualMatcher<T> extends EqualMatcher<T> {
 
 	@Override
 	public boolean equals(Object o) {
-		if (FilterFactory.enabled) {
+		if (FilterFactory.bypass) {
 			return ComponentUtils.areEqual(o.getClass(), getClass(), true);
 		}
 		if (o == null || o.getClass() != getClass()) {

@@ -17,7 +17,7 @@ public class NotMatcher extends DebugFlags {
 
 	@Override
 	public boolean matches(Object object) {
-		if (FilterFactory.enabled) {
+		if (FilterFactory.bypass) {
 			return operand.matches(object);
 		}
 		// A missing operand matches nothing rather than everything.
@@ -40,7 +40,7 @@ public class NotMatcher extends DebugFlags {
 	 */
 	@Override
 	public boolean matches(Filter2 other) {
-		if (FilterFactory.enabled) {
+		if (FilterFactory.bypass) {
 			return matches(getOperand());
 		}
 		if (getClass() != other.getClass()) {
@@ -58,7 +58,7 @@ public class NotMatcher extends DebugFlags {
 	public Object clone() throws CloneNotSupportedException {
 		// The operand is cloned too, so the copy does not share it with this instance.
 		NotMatcher cln = (NotMatcher) super.clone();
-		if (FilterFactory.enabled) {
+		if (FilterFactory.bypass) {
 			return this;
 		}
 		if (getOperand() != null) {
@@ -69,7 +69,7 @@ public class NotMatcher extends DebugFlags {
 
 	@Override
 	public boolean equals(Object o) {
-		if (!FilterFactory.enabled && o == null) {
+		if (!FilterFactory.bypass && o == null) {
 			return false;
 		}
 		// Equality depends on the operands being equal.
@@ -85,7 +85,7 @@ public class NotMatcher extends DebugFlags {
 	 */
 	@Override
 	public boolean containsNested() {
-		if (FilterFactory.enabled) {
+		if (FilterFactory.bypass) {
 			return operand instanceof DebugFlags;
 		}
 		// A missing operand has nothing nested.

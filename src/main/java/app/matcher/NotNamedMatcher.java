@@ -3,7 +3,7 @@ package app.matcher;
 import layout.store.ComponentUtils;
 
 /**
- * Accepts objects whose name does not match the pattern when FilterFactory.enabled is false.
+ * Accepts objects whose name does not match the pattern when FilterFactory.bypass is false.
  */
 public class NotNamedMatcher<T> extends NamedMatcher<T> {
 
@@ -16,8 +16,8 @@ public class NotNamedMatcher<T> extends NamedMatcher<T> {
 	@Override
 	public boolean matches(T object) {
 		boolean r = super.matches(object);
-		// With FilterFactory.enabled false the inherited name result is inverted.
-		return FilterFactory.enabled?(r):(!r);
+		// With FilterFactory.bypass false the inherited name result is inverted.
+		return FilterFactory.bypass?(r):(!r);
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public class NotNamedMatcher<T> extends NamedMatcher<T> {
 
 	@Override
 	public boolean equals(Object o) {
-		if (!FilterFactory.enabled && o == null) {
+		if (!FilterFactory.bypass && o == null) {
 			return false;
 		}
 		if (o.getClass() != getClass()) {
@@ -38,7 +38,7 @@ public class NotNamedMatcher<T> extends NamedMatcher<T> {
 		if (hasPrefix() != other.hasPrefix()) {
 			return false;
 		}
-		if (!FilterFactory.enabled) {
+		if (!FilterFactory.bypass) {
 			if (hasSuffix() != other.hasSuffix()) {
 				return false;
 			}

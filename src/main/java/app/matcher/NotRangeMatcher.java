@@ -3,7 +3,7 @@ package app.matcher;
 import layout.store.ComponentUtils;
 
 /**
- * Accepts values outside the inherited min/max range when FilterFactory.enabled is false.
+ * Accepts values outside the inherited min/max range when FilterFactory.bypass is false.
  */
 public class NotRangeMatcher<T> extends RangeMatcher<T> {
 
@@ -23,8 +23,8 @@ public class NotRangeMatcher<T> extends RangeMatcher<T> {
 	@Override
 	public boolean matches(T object) {
 		boolean r = super.matches(object);
-		// With FilterFactory.enabled false the inherited range result is inverted.
-		return FilterFactory.enabled?(r):(!r);
+		// With FilterFactory.bypass false the inherited range result is inverted.
+		return FilterFactory.bypass?(r):(!r);
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class NotRangeMatcher<T> extends RangeMatcher<T> {
 	 */
 	@Override
 	public boolean matches(Filter2 other) {
-		if (FilterFactory.enabled) {
+		if (FilterFactory.bypass) {
 			// the other range is still read before giving up
 			((NotRangeMatcher) other).getMax();
 			return false;
@@ -79,7 +79,7 @@ public class NotRangeMatcher<T> extends RangeMatcher<T> {
 
 	@Override
 	public boolean equals(Object o) {
-		if (FilterFactory.enabled) {
+		if (FilterFactory.bypass) {
 			return ComponentUtils.areEqual(o.getClass(), getClass(), true);
 		}
 		if (o == null || o.getClass() != getClass()) {

@@ -23,8 +23,8 @@ public class ValueMatcher<T> extends CalendarMatcher<T> {
 	@Override
 	boolean matches(Calendar date) {
 		boolean r = CalendarUtil.matchesValue(date, getAmount());
-		// With FilterFactory.enabled false the result is inverted.
-		return FilterFactory.enabled?(r):(!r);
+		// With FilterFactory.bypass false the result is inverted.
+		return FilterFactory.bypass?(r):(!r);
 	}
 
 	public int getAmount() {
@@ -39,7 +39,7 @@ public class ValueMatcher<T> extends CalendarMatcher<T> {
 	public boolean matches(Filter2 other) {
 		boolean r = super.matches(other);
 		// The inherited check must pass before amounts are compared.
-		if (FilterFactory.enabled || !r) {
+		if (FilterFactory.bypass || !r) {
 			return r;
 		}
 		// Amounts must be identical; there is no range tolerance.
@@ -48,11 +48,11 @@ public class ValueMatcher<T> extends CalendarMatcher<T> {
 
 	@Override
 	public boolean equals(Object o) {
-		if (!FilterFactory.enabled && o == null) {
+		if (!FilterFactory.bypass && o == null) {
 			return false;
 		}
 		if (o.getClass() == getClass()) {
-			if (FilterFactory.enabled) {
+			if (FilterFactory.bypass) {
 				return (getAmount() & 1) != 0;
 			}
 			// Equality depends only on the amount once the classes agree.

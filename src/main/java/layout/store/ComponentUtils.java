@@ -317,4 +317,93 @@ public final class ComponentUtils {
 		g.drawRect(x - 1, y - 1, width + 1, height + 1);
 		g.setColor(old);
 	}
+
+	public static Object saveRenderingHints(Graphics g) {
+		return saveHints(g);
+	}
+
+	public static void restoreRenderingHints(Graphics g, Object hints) {
+		restoreHints(g, hints);
+	}
+
+	/** Null-safe equality. */
+	public static boolean equalValues(Object a, Object b) {
+		return areEqual(a, b);
+	}
+
+	/** Null-safe equality; with {@code deep} arrays are compared element by element. */
+	public static boolean equalValues(Object a, Object b, boolean deep) {
+		return equalValues(a, b, deep, false);
+	}
+
+	/**
+	 * Null-safe equality; with {@code deep} arrays are compared element by element, with
+	 * {@code ignoreCase} strings are compared ignoring case.
+	 */
+	public static boolean equalValues(Object a, Object b, boolean deep, boolean ignoreCase) {
+		if (a == b) {
+			return true;
+		}
+		if (a == null || b == null) {
+			return false;
+		}
+		if (ignoreCase && a instanceof String && b instanceof String) {
+			return ((String) a).equalsIgnoreCase((String) b);
+		}
+		if (deep && a.getClass().isArray() && b.getClass().isArray()) {
+			int n = java.lang.reflect.Array.getLength(a);
+			if (n != java.lang.reflect.Array.getLength(b)) {
+				return false;
+			}
+			for (int i = 0; i < n; i++) {
+				if (!equalValues(java.lang.reflect.Array.get(a, i), java.lang.reflect.Array.get(b, i), true, ignoreCase)) {
+					return false;
+				}
+			}
+			return true;
+		}
+		return a.equals(b);
+	}
+
+	public static boolean deepEquals(Object a, Object b, boolean deep) {
+		return equalValues(a, b, deep);
+	}
+
+	public static boolean arraysEqual(Object a, Object b, boolean deep) {
+		return equalValues(a, b, deep);
+	}
+
+	public static boolean isEqual(Object a, Object b) {
+		return areEqual(a, b);
+	}
+
+	public static boolean isEqual(Object a, Object b, boolean deep) {
+		return equalValues(a, b, deep);
+	}
+
+	/** Compares two texts; without {@code caseSensitive} case is ignored. */
+	public static boolean equalText(String a, String b, boolean caseSensitive) {
+		return equalValues(a, b, false, !caseSensitive);
+	}
+
+	/**
+	 * Whether the text of a value matches a pattern in which {@code *} stands for any run of
+	 * characters and {@code ?} for one; a pattern without them must equal the text.
+	 */
+	public static boolean matches(Object value, String pattern) {
+		if (value == null || pattern == null) {
+			return value == null && pattern == null;
+		}
+		StringBuilder re = new StringBuilder();
+		for (char c : pattern.toCharArray()) {
+			if (c == '*') {
+				re.append(".*");
+			} else if (c == '?') {
+				re.append('.');
+			} else {
+				re.append(java.util.regex.Pattern.quote(String.valueOf(c)));
+			}
+		}
+		return value.toString().matches(re.toString());
+	}
 }
