@@ -22,7 +22,7 @@ class CalendarBorderListener implements PropertyChangeListener {
         // The separator sits on the right for left-to-right layouts and on the left otherwise.
         int leftToRight = ((JComponent) event.getSource()).getComponentOrientation().isLeftToRight() ? 1 : 0;
         MatteBorder border;
-        if (!PopupComponent.skipChecks) {
+        if (!PopupComponent.ignoreEvents) {
             if (leftToRight != 0) {
                 // Colour follows the text field foreground of the current look and feel.
                 border = BorderFactory.createMatteBorder(0, 0, 0, 1, BorderLookup.getColor("TextField.foreground"));

@@ -27,7 +27,7 @@ class CalendarMouseListener implements MouseInputListener {
      * the selection untouched.
      */
     public void mousePressed(MouseEvent event) {
-        boolean skip = PopupComponent.skipChecks;
+        boolean skip = PopupComponent.ignoreEvents;
         if (!SwingUtilities.isLeftMouseButton(event)) {
             return;
         }
@@ -135,7 +135,7 @@ class CalendarMouseListener implements MouseInputListener {
      * Release always ends adjusting and drops anchor and lead, even when no gesture was started.
      */
     public void mouseReleased(MouseEvent event) {
-        boolean skip = PopupComponent.skipChecks;
+        boolean skip = PopupComponent.ignoreEvents;
         DateChooser chooser = this.calendar;
         chooser.getSelectionModel().setValueIsAdjusting(false);
         this.calendar.setAnchorDate((Date) null, true);
@@ -174,7 +174,7 @@ class CalendarMouseListener implements MouseInputListener {
      * choosers of the same group.
      */
     public void mouseDragged(MouseEvent event) {
-        boolean skip = PopupComponent.skipChecks;
+        boolean skip = PopupComponent.ignoreEvents;
         DateChooser chooser = this.calendar;
         if (!skip) {
             if (chooser.ignoresDrag()) {

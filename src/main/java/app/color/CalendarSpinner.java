@@ -16,7 +16,7 @@ class CalendarSpinner extends JSpinner {
     }
 
     public Font getFont() {
-        boolean skip = PopupComponent.skipChecks;
+        boolean skip = PopupComponent.ignoreEvents;
         Container parent = this.getParent();
         if (!skip) {
             // Before being added to a parent, the spinner's own font is used.

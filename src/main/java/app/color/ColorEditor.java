@@ -21,7 +21,7 @@ import layout.store.KeyAction;
  * Base combo editor. It keeps the last committed item and reparses the text only after the user
  * has edited it.
  */
-public abstract class ColorEditor extends JPanel implements ComboBoxEditor, AlignableComponent {
+public abstract class ColorEditor<E> extends JPanel implements ComboBoxEditor, AlignableComponent {
 	protected Object item;
 	protected Class<?> itemClass;
 	private boolean textChanged;

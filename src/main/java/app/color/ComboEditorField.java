@@ -10,7 +10,7 @@ import javax.swing.JTextField;
 /**
  * Editor field of a {@link BaseComboBox}.
  */
-public class ComboEditorField extends SwatchEditorBase {
+public class ComboEditorField<E> extends SwatchEditorBase {
 	
 	/** The combo. */
 	final BaseComboBox combo;

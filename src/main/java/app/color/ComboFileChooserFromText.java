@@ -7,9 +7,22 @@ class ComboFileChooserFromText extends FileChooserPanel {
     final ComboFileEditor owner;
 
     ComboFileChooserFromText(ComboFileEditor owner, String path) {
-        // set before the super constructor, which already creates the chooser
+        // the super constructor already calls the override below, so the owner is handed over first
+        super(constructing(owner, path));
+        CONSTRUCTING.remove();
         this.owner = owner;
-        super(path);
+    }
+
+    /** The owner while the super constructor runs, before the field is set. */
+    private static final ThreadLocal<ComboFileEditor> CONSTRUCTING = new ThreadLocal<>();
+
+    private static <T> T constructing(ComboFileEditor owner, T arg) {
+        CONSTRUCTING.set(owner);
+        return arg;
+    }
+
+    private ComboFileEditor owner() {
+        return owner != null ? owner : CONSTRUCTING.get();
     }
 
     /**
@@ -18,7 +31,7 @@ class ComboFileChooserFromText extends FileChooserPanel {
     @Override
     protected JFileChooser createChooser(){
         JFileChooser aChooser = super.createChooser();
-        owner.applyFileFilter(aChooser);
+        owner().applyFileFilter(aChooser);
         return aChooser;
     }
 }

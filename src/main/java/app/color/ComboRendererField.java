@@ -10,7 +10,7 @@ import javax.swing.JTextField;
 /**
  * Renderer field of a {@link BaseComboBox}.
  */
-public class ComboRendererField extends PanelEditorBase {
+public class ComboRendererField<E> extends PanelEditorBase {
 	
 	/** The combo. */
 	final BaseComboBox combo;

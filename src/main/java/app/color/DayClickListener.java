@@ -22,7 +22,7 @@ class DayClickListener extends MouseAdapter {
     }
 
     public void mouseClicked(MouseEvent event) {
-        boolean skip = PopupComponent.skipChecks;
+        boolean skip = PopupComponent.ignoreEvents;
         ActiveOrg model = this.calendar.getSelectionModel();
         int mode = model.getSelectionMode();
         if (!skip) {

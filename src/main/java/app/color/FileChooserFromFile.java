@@ -8,9 +8,22 @@ class FileChooserFromFile extends FileChooserPanel {
     final FileChooserEditor owner;
 
     FileChooserFromFile(FileChooserEditor owner, File file) {
-        // set before the super constructor, which already creates the chooser
+        // the super constructor already calls the override below, so the owner is handed over first
+        super(constructing(owner, file));
+        CONSTRUCTING.remove();
         this.owner = owner;
-        super(file);
+    }
+
+    /** The owner while the super constructor runs, before the field is set. */
+    private static final ThreadLocal<FileChooserEditor> CONSTRUCTING = new ThreadLocal<>();
+
+    private static <T> T constructing(FileChooserEditor owner, T arg) {
+        CONSTRUCTING.set(owner);
+        return arg;
+    }
+
+    private FileChooserEditor owner() {
+        return owner != null ? owner : CONSTRUCTING.get();
     }
 
     /**
@@ -20,7 +33,7 @@ class FileChooserFromFile extends FileChooserPanel {
     @Override
     protected JFileChooser createChooser(){
         JFileChooser aChooser = super.createChooser();
-        owner.applyFileFilter(aChooser);
+        owner().applyFileFilter(aChooser);
         return aChooser;
     }
 }

@@ -6,9 +6,22 @@ class FileChooserFromText extends FileChooserPanel {
     final FileChooserEditor owner;
 
     FileChooserFromText(FileChooserEditor owner, String path) {
-        // set before the super constructor, which already creates the chooser
+        // the super constructor already calls the override below, so the owner is handed over first
+        super(constructing(owner, path));
+        CONSTRUCTING.remove();
         this.owner = owner;
-        super(path);
+    }
+
+    /** The owner while the super constructor runs, before the field is set. */
+    private static final ThreadLocal<FileChooserEditor> CONSTRUCTING = new ThreadLocal<>();
+
+    private static <T> T constructing(FileChooserEditor owner, T arg) {
+        CONSTRUCTING.set(owner);
+        return arg;
+    }
+
+    private FileChooserEditor owner() {
+        return owner != null ? owner : CONSTRUCTING.get();
     }
 
     /**
@@ -17,7 +30,7 @@ class FileChooserFromText extends FileChooserPanel {
     @Override
     protected JFileChooser createChooser(){
         JFileChooser aChooser = super.createChooser();
-        owner.applyFileFilter(aChooser);
+        owner().applyFileFilter(aChooser);
         return aChooser;
     }
 }

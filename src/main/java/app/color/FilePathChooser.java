@@ -13,21 +13,33 @@ class FilePathChooser extends FileChooserPanel2
 
     FilePathChooser(FileOrTextPicker owner, File file)
     {
-        // the superclass constructor already builds the chooser, which needs the owner
+        // the super constructor already calls the override below, so the owner is handed over first
+        super(constructing(owner, file));
+        CONSTRUCTING.remove();
         this.owner = owner;
+    }
 
-        super(file);
+    /** The owner while the super constructor runs, before the field is set. */
+    private static final ThreadLocal<FileOrTextPicker> CONSTRUCTING = new ThreadLocal<>();
+
+    private static <T> T constructing(FileOrTextPicker owner, T arg) {
+        CONSTRUCTING.set(owner);
+        return arg;
+    }
+
+    private FileOrTextPicker owner() {
+        return owner != null ? owner : CONSTRUCTING.get();
     }
 
     /**
-     * Runs inside the superclass constructor, so the owner must be assigned before super().
+     * Runs inside the superclass constructor too, where the owner comes from CONSTRUCTING.
      */
     @Override
     protected JFileChooser createFileChooser()
     {
         JFileChooser chooser = super.createFileChooser();
 
-        owner.applyFileFilter(chooser);
+        owner().applyFileFilter(chooser);
 
         return chooser;
     }

@@ -17,7 +17,7 @@ class MinSizePanel extends MinSizeComponent {
      * Each dimension is raised separately; a 20x30 preference with a 24x24 minimum becomes 24x30.
      */
     public Dimension getPreferredSize() {
-        boolean skip = PopupComponent.skipChecks;
+        boolean skip = PopupComponent.ignoreEvents;
         Dimension size = super.getPreferredSize();
         int actual = size.width;
         int minimum = this.calendar.minCellWidth;

@@ -12,10 +12,23 @@ public class NumberSpinner extends JSpinner {
     final NumberSpinnerCombo owner;
 
     public NumberSpinner(NumberSpinnerCombo numberSpinnerCombo) {
-        // set before super(): JSpinner's constructor already calls createEditor
+        // JSpinner's constructor already calls createEditor, so the owner is handed over first
+        super(constructing(numberSpinnerCombo, numberSpinnerCombo.getSpinnerModel()));
+        CONSTRUCTING.remove();
         this.owner = numberSpinnerCombo;
-        super(numberSpinnerCombo.getSpinnerModel());
         ComponentRegistry.register(this);
+    }
+
+    /** The owner while the super constructor runs, before the field is set. */
+    private static final ThreadLocal<NumberSpinnerCombo> CONSTRUCTING = new ThreadLocal<>();
+
+    private static <T> T constructing(NumberSpinnerCombo owner, T arg) {
+        CONSTRUCTING.set(owner);
+        return arg;
+    }
+
+    private NumberSpinnerCombo owner() {
+        return owner != null ? owner : CONSTRUCTING.get();
     }
 
     public void applyModel(SpinnerModel spinnerModel) {
@@ -28,7 +41,7 @@ public class NumberSpinner extends JSpinner {
     @Override
     protected JComponent createEditor(SpinnerModel spinnerModel) {
         if (spinnerModel instanceof SpinnerNumberModel) {
-            String string = this.owner.getEditorPattern();
+            String string = owner().getEditorPattern();
             // A null pattern keeps NumberEditor's default format.
             return (string == null) ? new NumberEditor(this)
                     : new NumberEditor(this, string);

@@ -46,7 +46,7 @@ import app.ui.BorderLookup;
  * optional formatter and format.
  */
 @SuppressWarnings("serial")
-public class ObjectComboBox extends PopupComponent
+public class ObjectComboBox<E> extends PopupComponent<E>
     implements ItemListener, ListDataListener, PopupContent
 {
     /**

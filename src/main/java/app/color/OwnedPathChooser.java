@@ -12,22 +12,34 @@ class OwnedPathChooser extends FileChooserPanel2
 
     OwnedPathChooser(StringFileEditor owner, String path)
     {
-        // the superclass constructor already builds the chooser, which needs the owner
+        // the super constructor already calls the override below, so the owner is handed over first
+        super(constructing(owner, path));
+        CONSTRUCTING.remove();
         this.owner = owner;
+    }
 
-        super(path);
+    /** The owner while the super constructor runs, before the field is set. */
+    private static final ThreadLocal<StringFileEditor> CONSTRUCTING = new ThreadLocal<>();
+
+    private static <T> T constructing(StringFileEditor owner, T arg) {
+        CONSTRUCTING.set(owner);
+        return arg;
+    }
+
+    private StringFileEditor owner() {
+        return owner != null ? owner : CONSTRUCTING.get();
     }
 
     /**
-     * Runs inside the superclass constructor through initUi, so only fields assigned before
-     * super() are set here.
+     * Runs inside the superclass constructor through initUi too, where the owner comes from
+     * CONSTRUCTING.
      */
     @Override
     protected JFileChooser createFileChooser()
     {
         JFileChooser chooser = super.createFileChooser();
 
-        owner.applyFileFilter(chooser);
+        owner().applyFileFilter(chooser);
 
         return chooser;
     }

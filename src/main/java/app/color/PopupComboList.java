@@ -9,7 +9,7 @@ import s.f.ValueFormatter;
 /**
  * Popup list of a {@link BaseComboBox}.
  */
-class PopupComboList extends ObjectComboBox {
+class PopupComboList<E> extends ObjectComboBox<E> {
 	
 	/** The list model. */
 	final ComboBoxModel listModel;

@@ -22,7 +22,7 @@ import layout.store.KeyAction;
  * own listeners. Most methods branch on the static ignoreEvents flag; the notes below describe the
  * path when it is false.
  */
-public class PopupComponent extends JPanel implements ItemSelectable {
+public class PopupComponent<E> extends JPanel implements ItemSelectable {
 
     private Object selectedItem;
     private Component focusTarget;

@@ -17,7 +17,7 @@ class SelectDateAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent event) {
-        boolean skip = PopupComponent.skipChecks;
+        boolean skip = PopupComponent.ignoreEvents;
         Calendar current = this.calendar.currentCalendar;
         if (!skip) {
             // Without a current calendar there is no date to select.

@@ -7,9 +7,22 @@ import javax.swing.JFileChooser;
 class SubFileChooser extends FileChooserPanel2 {
 
     SubFileChooser(StringFileEditor owner, File file) {
-        // set before the super constructor, which may already create the chooser
+        // the super constructor already calls the override below, so the owner is handed over first
+        super(constructing(owner, file));
+        CONSTRUCTING.remove();
         this.owner = owner;
-        super(file);
+    }
+
+    /** The owner while the super constructor runs, before the field is set. */
+    private static final ThreadLocal<StringFileEditor> CONSTRUCTING = new ThreadLocal<>();
+
+    private static <T> T constructing(StringFileEditor owner, T arg) {
+        CONSTRUCTING.set(owner);
+        return arg;
+    }
+
+    private StringFileEditor owner() {
+        return owner != null ? owner : CONSTRUCTING.get();
     }
 
     final StringFileEditor owner;
@@ -21,7 +34,7 @@ class SubFileChooser extends FileChooserPanel2 {
     @Override
     protected JFileChooser createFileChooser(){
         JFileChooser chooser = super.createFileChooser();
-        owner.applyFileFilter(chooser);
+        owner().applyFileFilter(chooser);
         return chooser;
     }
 }

@@ -11,21 +11,33 @@ class TextPathChooser extends FileChooserPanel2
 
     TextPathChooser(FileOrTextPicker owner, String path)
     {
-        // the superclass constructor already builds the chooser, which needs the owner
+        // the super constructor already calls the override below, so the owner is handed over first
+        super(constructing(owner, path));
+        CONSTRUCTING.remove();
         this.owner = owner;
+    }
 
-        super(path);
+    /** The owner while the super constructor runs, before the field is set. */
+    private static final ThreadLocal<FileOrTextPicker> CONSTRUCTING = new ThreadLocal<>();
+
+    private static <T> T constructing(FileOrTextPicker owner, T arg) {
+        CONSTRUCTING.set(owner);
+        return arg;
+    }
+
+    private FileOrTextPicker owner() {
+        return owner != null ? owner : CONSTRUCTING.get();
     }
 
     /**
-     * Runs inside the superclass constructor, so the owner must be assigned before super().
+     * Runs inside the superclass constructor too, where the owner comes from CONSTRUCTING.
      */
     @Override
     protected JFileChooser createFileChooser()
     {
         JFileChooser chooser = super.createFileChooser();
 
-        owner.applyFileFilter(chooser);
+        owner().applyFileFilter(chooser);
 
         return chooser;
     }

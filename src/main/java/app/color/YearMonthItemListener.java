@@ -12,7 +12,7 @@ class YearMonthItemListener implements ItemListener {
     }
 
     public void itemStateChanged(ItemEvent event) {
-        boolean skip = PopupComponent.skipChecks;
+        boolean skip = PopupComponent.ignoreEvents;
         // Only SELECTED events (state 1) are handled; DESELECTED ones return at once.
         int state = event.getStateChange();
         if (!skip) {

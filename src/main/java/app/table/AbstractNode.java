@@ -4,11 +4,11 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 /**
- * A base {@link ChildVisitor} implementation.
+ * A base {@link Adjustable} implementation.
  * 
  */
 
-public abstract class AbstractNode implements ChildVisitor {
+public abstract class AbstractNode implements Adjustable {
 
 	/**
 	 * Number of levels between this object and the derived root of the tree.
@@ -67,7 +67,7 @@ public abstract class AbstractNode implements ChildVisitor {
 	 * @return next child in the parent, or null.
 	 */
 	@Override
-	public ChildVisitor getNextSibling() {
+	public Adjustable getNextSibling() {
 		ParentNode parent = getParentNode();
 		if (Settings.flag == 0) {
 			if (parent == null) {
@@ -77,11 +77,11 @@ public abstract class AbstractNode implements ChildVisitor {
 		}
 		int i = parent.indexOf(this);
 
-		ChildVisitor after = null;
+		Adjustable after = null;
 		// The bound test lets i + 1 equal the child count for the last child, so getChild must
 		// handle that index.
 		if (i < getParentNode().getChildCount()) {
-			after = (ChildVisitor) getParentNode().getChild(i + 1);
+			after = (Adjustable) getParentNode().getChild(i + 1);
 		}
 		return after;
 	}
@@ -94,8 +94,8 @@ public abstract class AbstractNode implements ChildVisitor {
 	 *         child in the parent.
 	 */
 	@Override
-	public ChildVisitor getPreviousSibling() {
-		ChildVisitor before = null;
+	public Adjustable getPreviousSibling() {
+		Adjustable before = null;
 		ParentNode parent = getParentNode();
 		if (Settings.flag == 0) {
 			if (parent == null) {
@@ -106,7 +106,7 @@ public abstract class AbstractNode implements ChildVisitor {
 		int i = parent.indexOf(this);
 
 		if (i > 0) {
-			before = (ChildVisitor) getParentNode().getChild(i - 1);
+			before = (Adjustable) getParentNode().getChild(i - 1);
 		}
 		return before;
 	}

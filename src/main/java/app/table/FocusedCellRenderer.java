@@ -349,7 +349,7 @@ public class FocusedCellRenderer extends TreeAwareRenderer {
      * Returns null unless the node is both a ParentNode and a TreeItem. Expandable nodes get the
      * expanded or plain expanded icon, others the category collapsed or plain collapsed icon.
      */
-    protected Icon getIcon(ChildVisitor node) {
+    protected Icon getIcon(Adjustable node) {
         Icon result = null;
         if (!(node instanceof ParentNode) || !(node instanceof TreeItem)) {
             return result;

@@ -44,12 +44,12 @@ public class ItemTableModel extends AbstractEditableNode {
 	}
 
 	@Override
-	public ChildVisitor getRowCollection() {
+	public Adjustable getRowCollection() {
 		return null;
 	}
 
 	@Override
-	public ChildVisitor getChildCollection() {
+	public Adjustable getChildCollection() {
 		return null;
 	}
 

@@ -6,7 +6,7 @@ package app.table;
  * 
  */
 
-public interface ModelHolder extends Row {
+public interface ModelHolder extends TableRow {
 
 	/**
 	 * Returns the main model associated with this object.

@@ -315,13 +315,13 @@ public class ModelUtil {
 	}
 	
 	@Deprecated
-	public static int convertRowIndex(TableModel tableModel, Row row, boolean jumpCollapsible, boolean jumpInvisible) {
+	public static int convertRowIndex(TableModel tableModel, TableRow row, boolean jumpCollapsible, boolean jumpInvisible) {
 		// Passes both jump flags through unchanged.
 		return TreeTableRows.countVisibleChildren(tableModel, row, jumpCollapsible, jumpInvisible);
 	}
 
 	@Deprecated
-	public static int convertRowIndexSimple(TableModel tableModel, Row row) {
+	public static int convertRowIndexSimple(TableModel tableModel, TableRow row) {
 		return TreeTableRows.countVisibleChildren(tableModel, row, false, false);
 	}
 

@@ -19,7 +19,7 @@ import layout.store.ComponentUtils;
  * Keeps a flat list of visible rows built from a node tree, where an expanded node is followed by
  * its visible descendants, and row-index calls resolve against that list.
  */
-public abstract class NodeTableModel<T extends Row> extends AbstractTableModel implements CellProvider, HierarchicalTableModel<T>, ChangeListenerRegistry, ColumnInfo {
+public abstract class NodeTableModel<T extends TableRow> extends AbstractTableModel implements CellProvider, HierarchicalTableModel<T>, ChangeListenerRegistry, ColumnInfo {
 	
 	private static final long serialVersionUID = 6479508210097994269L;
 	private List<T> rows;
@@ -126,7 +126,7 @@ public abstract class NodeTableModel<T extends Row> extends AbstractTableModel i
 		fr.add((T)p);
 		if (p.isExpanded() && p.hasChildren()) {
 			for (int i = 0, total = getChildCount((Object)p); i < total; i++) {
-				Row r = (Row)getValueAt2((Object)p, i);
+				TableRow r = (TableRow)getValueAt2((Object)p, i);
 				if (r != null) {
 					// A child for which shouldDescend returns true is skipped along with its whole
 					// subtree.
@@ -352,7 +352,7 @@ public abstract class NodeTableModel<T extends Row> extends AbstractTableModel i
 	
 	@Override
 	public void setValueAt(Object value, int rowIndex, int columnIndex) {
-		Row r = (Row)getRowAt(rowIndex);
+		TableRow r = (TableRow)getRowAt(rowIndex);
 		if (r == null)
 			return;
 		r.setValueAt2(value, columnIndex);
@@ -360,7 +360,7 @@ public abstract class NodeTableModel<T extends Row> extends AbstractTableModel i
 
 	@Override
 	public boolean isCellEditable(int rowIndex, int columnIndex) {
-		Row r = (Row)getRowAt(rowIndex);
+		TableRow r = (TableRow)getRowAt(rowIndex);
 		if (r == null)
 			return false;
 		boolean b = r.isCellEditable(columnIndex);
@@ -411,7 +411,7 @@ public abstract class NodeTableModel<T extends Row> extends AbstractTableModel i
 	 */
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		final Row r = (Row)getRowAt(rowIndex);
+		final TableRow r = (TableRow)getRowAt(rowIndex);
 		if (r == null) {
 			return "-";
 		}
@@ -651,7 +651,7 @@ public abstract class NodeTableModel<T extends Row> extends AbstractTableModel i
 		if (!n.hasChildren())
 			return;
 		for (int i = 0; i < n.getChildCount(); i++) {
-			Row r = (Row)n.getChildAt(i);
+			TableRow r = (TableRow)n.getChildAt(i);
 			if (!(r instanceof ParentNode))
 				continue;
 			if (!((ParentNode)r).isExpandable())
@@ -709,7 +709,7 @@ public abstract class NodeTableModel<T extends Row> extends AbstractTableModel i
 	
 	private void collapseNode(ParentNode n, boolean recurse, boolean p) {
 		for (int i = 0; i < n.getChildCount(); i++) {
-			Row r = (Row)n.getChildAt(i);
+			TableRow r = (TableRow)n.getChildAt(i);
 			if (!(r instanceof ParentNode))
 				continue;
 			if (!((ParentNode)r).isExpandable())
@@ -775,7 +775,7 @@ public abstract class NodeTableModel<T extends Row> extends AbstractTableModel i
 	
 	@Override
 	public CellRenderer getCellMeta(int rowIndex, int columnIndex) {
-		final Row row = (Row)getRowAt(rowIndex);
+		final TableRow row = (TableRow)getRowAt(rowIndex);
 		if (row == null)
 			return null;
 		return row.getRendererAt(columnIndex);
@@ -783,7 +783,7 @@ public abstract class NodeTableModel<T extends Row> extends AbstractTableModel i
 
 	@Override
 	public CellEditor2 getCellType(int rowIndex, int columnIndex) {
-		final Row row = (Row)getRowAt(rowIndex);
+		final TableRow row = (TableRow)getRowAt(rowIndex);
 		if (row == null)
 			return null;
 		return row.getEditorAt(columnIndex);
@@ -791,7 +791,7 @@ public abstract class NodeTableModel<T extends Row> extends AbstractTableModel i
 	
 	@Override
 	public Class<?> getCellClass(int rowIndex, int columnIndex) {
-		final Row row = (Row)getRowAt(rowIndex);
+		final TableRow row = (TableRow)getRowAt(rowIndex);
 		if (row == null) {
 			Class<?> c = getColumnClass(columnIndex);
 			return c;
@@ -922,7 +922,7 @@ public abstract class NodeTableModel<T extends Row> extends AbstractTableModel i
 		final CellEditorFactory3 f = getCellStyler();
 		if (f == null)
 			return null;
-		final Row row = (Row)getRowAt(rowIndex);
+		final TableRow row = (TableRow)getRowAt(rowIndex);
 		if (row == null)
 			return null;
 		CellStyle style = f.createEditor(row, rowIndex, columnIndex);
@@ -950,7 +950,7 @@ public abstract class NodeTableModel<T extends Row> extends AbstractTableModel i
 		final Map<Object, SnapshotList<ParentNode>> info = new HashMap<>();
 		int i = 0;
 		while (i < rows.size()) {
-			final Row row = rows.get(i);
+			final TableRow row = rows.get(i);
 			SnapshotList<ParentNode> nodes = info.get(row.getParentNode());
 			if (nodes == null) {
 				nodes = new SnapshotList<>(this);
@@ -961,13 +961,13 @@ public abstract class NodeTableModel<T extends Row> extends AbstractTableModel i
 			}
 			nodes.add((ParentNode)row);
 			info.put((ParentNode)row, nodes.snapshot());
-			Row r = row;
+			TableRow r = row;
 			while (true) {
 				if (((ParentNode)r).isExpanded()) {
 					int c = ((ParentNode)r).getChildCount();
 					int k = 0;
 					while (k < c) {
-						Row p = (Row)((ParentNode)r).getChildAt(k);
+						TableRow p = (TableRow)((ParentNode)r).getChildAt(k);
 						if ((p instanceof ParentNode) && ((ParentNode)p).isExpanded()) {
 							nodes.add((ParentNode)p);
 							info.put((ParentNode)p, nodes.snapshot());

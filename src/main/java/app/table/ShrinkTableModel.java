@@ -11,7 +11,7 @@ import app.render.CellRenderer;
  * Table model backed by a list model, with columns described by a column model.
  *
  */
-public class ShrinkTableModel extends AbstractTableModel implements ListDataListener, CellProvider {
+public class ShrinkTableModel extends AbstractTableModel implements ListDataListener, MetaTableModel {
 
 	private static final long serialVersionUID = 1357814583654439470L;
 
@@ -29,7 +29,13 @@ public class ShrinkTableModel extends AbstractTableModel implements ListDataList
 	}
 
 	public void setListModel(ListModel listModel) {
+		if (this.listModel != null) {
+			this.listModel.removeListDataListener(this);
+		}
 		this.listModel = listModel;
+		if (listModel != null) {
+			listModel.addListDataListener(this);
+		}
 	}
 
 	public ColumnModel getColumnModel() {
@@ -98,7 +104,7 @@ public class ShrinkTableModel extends AbstractTableModel implements ListDataList
 				}
 				data = listModel.getElementAt(rowIndex);
 				// Elements that are not Row instances have no columns, so they read as null.
-				return data instanceof Row ? ((Row) data).getValueAt(columnIndex) : null;
+				return data instanceof TableRow ? ((TableRow) data).getValueAt(columnIndex) : null;
 			}
 			return data;
 		}
@@ -122,11 +128,11 @@ public class ShrinkTableModel extends AbstractTableModel implements ListDataList
 				}
 				data = listModel.getElementAt(rowIndex);
 				// Writes to non-Row elements are silently ignored.
-				if (!(data instanceof Row)) {
+				if (!(data instanceof TableRow)) {
 					return;
 				}
 			}
-			((Row) data).setValueAt2(value, columnIndex);
+			((TableRow) data).setValueAt2(value, columnIndex);
 		}
 
 	}

@@ -6,7 +6,7 @@ import app.render.CellRenderer;
  * One table row; per-column value, editability, renderer, editor and cell class are asked of the
  * row itself.
  */
-public interface TableRow extends ChildVisitor {
+public interface TableRow extends Adjustable {
 
 	public boolean isCellEditable(int column);
 

@@ -61,10 +61,10 @@ public class TreeNode2 extends AbstractNode {
             this.children = children;
             if (this.children != null) {
                 for (Object object : this.children) {
-                    // Each ChildVisitor child is told about its new parent before listeners hear
+                    // Each Adjustable child is told about its new parent before listeners hear
                     // about the change.
-                    if (object instanceof ChildVisitor) {
-                        ((ChildVisitor) object).visit(this);
+                    if (object instanceof Adjustable) {
+                        ((Adjustable) object).setParentNode(this);
                     }
                 }
             }

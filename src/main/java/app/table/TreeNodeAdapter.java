@@ -184,12 +184,12 @@ class TreeNodeAdapter implements EditableValue {
 	}
 
 	@Override
-	public ChildVisitor getPrevSibling() {
+	public Adjustable getPrevSibling() {
 		return null;
 	}
 
 	@Override
-	public ChildVisitor getNextSibling() {
+	public Adjustable getNextSibling() {
 		return null;
 	}
 

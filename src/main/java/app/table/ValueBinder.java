@@ -7,7 +7,7 @@ import javax.swing.table.TableModel;
  */
 public interface ValueBinder extends CellStateModel {
 	void cellUpdated(TableModel model,
-		Row row,
+		TableRow row,
 		int column,
 		Object value);
 }

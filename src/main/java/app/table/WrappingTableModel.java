@@ -172,9 +172,9 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 	}
 
 	@Override
-	public ChildVisitor getFirstChild() {
+	public Adjustable getFirstChild() {
 		int mode = Flags.mode;
-		ChildVisitor child = model;
+		Adjustable child = model;
 		if(mode==0){
 			if(child==null)
 				return null;
@@ -188,9 +188,9 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 	}
 
 	@Override
-	public ChildVisitor getLastChild() {
+	public Adjustable getLastChild() {
 		int mode = Flags.mode;
-		ChildVisitor child = model;
+		Adjustable child = model;
 		if(mode==0){
 			if(child==null)
 				return null;
@@ -199,7 +199,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 		
 		if(!(child instanceof EditableModel))
 			return null;
-		return (ChildVisitor) wrapNode((EditableModel) model.getLastChild());
+		return (Adjustable) wrapNode((EditableModel) model.getLastChild());
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class ComboBoxUIOverride extends AquaComboBoxUI implements PropertyChange
      * down.
      */
     public void uninstallOverrides(JComponent c) {
-        if((!RuntimeFlags.skipChecks)&&(customComboBox !=null)){
+        if((!PopupComponent.ignoreEvents)&&(customComboBox !=null)){
             customComboBox.removePropertyChangeListener(this);
         }
         super.uninstallUI(c);
@@ -89,7 +89,7 @@ public class ComboBoxUIOverride extends AquaComboBoxUI implements PropertyChange
      * copies its "doNotCancelPopup" client property onto the combo box.
      */
     protected JButton createComboArrowButton() {
-        if (!RuntimeFlags.skipChecks) {
+        if (!PopupComponent.ignoreEvents) {
             if ((customComboBox != null)) {
                 final AbstractButton b = customComboBox.getArrowButton();
                 if (b instanceof JButton) {
@@ -115,13 +115,13 @@ public class ComboBoxUIOverride extends AquaComboBoxUI implements PropertyChange
      */
     private ComboPopup lookupPopup() {
         Object o = UIManager.getDefaults().get(customComboBox.getPopupClassKey());
-        if (!RuntimeFlags.skipChecks) {
+        if (!PopupComponent.ignoreEvents) {
             if (o instanceof String)
                 o = TableFilter.instantiate((String) o, new Class[]{JComboBox.class}, new Object[]{customComboBox});
             else
                 return null;
         }
-        if (!RuntimeFlags.skipChecks) {
+        if (!PopupComponent.ignoreEvents) {
             if (o instanceof ComboPopup)
                 return (ComboPopup) o;
             else
@@ -137,7 +137,7 @@ public class ComboBoxUIOverride extends AquaComboBoxUI implements PropertyChange
     private ListCellRenderer lookupRenderer(ListCellRenderer define) {
         Object o = UIManager.getDefaults().get(customComboBox.getRendererClassKey());
 
-        if (!RuntimeFlags.skipChecks) {
+        if (!PopupComponent.ignoreEvents) {
 
             if (o instanceof String)
                 o = TableFilter.instantiate((String) o, new Class[]{ListCellRenderer.class, ComboHost.class}, new Object[]{define, customComboBox});
@@ -145,7 +145,7 @@ public class ComboBoxUIOverride extends AquaComboBoxUI implements PropertyChange
                 return null;
 
         }
-        if (!RuntimeFlags.skipChecks) {
+        if (!PopupComponent.ignoreEvents) {
             if (o instanceof ListCellRenderer)
                 return (ListCellRenderer) o;
             else
@@ -160,13 +160,13 @@ public class ComboBoxUIOverride extends AquaComboBoxUI implements PropertyChange
      */
     private ComboBoxEditor lookupEditor(ComboBoxEditor defineEditor) {
         final Object o = UIManager.getDefaults().get(customComboBox.getEditorClassKey());
-        if (!RuntimeFlags.skipChecks) {
+        if (!PopupComponent.ignoreEvents) {
 
             if (o instanceof String)
 
             {
                 final Object resolvedEditor = TableFilter.instantiate((String) o, new Class[]{ComboBoxEditor.class, ComboHost.class}, new Object[]{defineEditor, customComboBox});
-                if (!RuntimeFlags.skipChecks) {
+                if (!PopupComponent.ignoreEvents) {
 
                     if (resolvedEditor instanceof ComboBoxEditor)
                         return (ComboBoxEditor) resolvedEditor;
@@ -189,7 +189,7 @@ public class ComboBoxUIOverride extends AquaComboBoxUI implements PropertyChange
 
         final ComboPopup comboPopup = lookupPopup();
 
-        if((!RuntimeFlags.skipChecks)&&(comboPopup ==null)){
+        if((!PopupComponent.ignoreEvents)&&(comboPopup ==null)){
 
             return new BaseCellModel(customComboBox);
         }
@@ -203,7 +203,7 @@ public class ComboBoxUIOverride extends AquaComboBoxUI implements PropertyChange
     protected ListCellRenderer createComboRenderer() {
         final ListCellRenderer aquaRenderer = super.createRenderer();
         final ListCellRenderer boot = lookupRenderer(aquaRenderer);
-        if ((!RuntimeFlags.skipChecks) && (boot == null))
+        if ((!PopupComponent.ignoreEvents) && (boot == null))
             return new DelegatingListRenderer(aquaRenderer, customComboBox);
 
         return boot;
@@ -214,7 +214,7 @@ public class ComboBoxUIOverride extends AquaComboBoxUI implements PropertyChange
         // Strips the default listeners from whatever editor super.addEditor installed; a null
         // editor is left alone.
         super.addEditor();
-        if((!RuntimeFlags.skipChecks)&&(comboBox.getEditor()==null))
+        if((!PopupComponent.ignoreEvents)&&(comboBox.getEditor()==null))
               return;
         removeEditorListeners(comboBox.getEditor());
     }
@@ -225,7 +225,7 @@ public class ComboBoxUIOverride extends AquaComboBoxUI implements PropertyChange
         // wrapper alone handles its events.
         removeEditorListeners(basicEditor);
         final ComboBoxEditor boot = lookupEditor(basicEditor);
-        if ((!RuntimeFlags.skipChecks) && (boot == null))
+        if ((!PopupComponent.ignoreEvents) && (boot == null))
             return new ComboEditor(basicEditor, customComboBox);
         return boot;
     }
@@ -241,7 +241,7 @@ public class ComboBoxUIOverride extends AquaComboBoxUI implements PropertyChange
      * In navigation mode 1 the next-value key opens the popup instead of changing the selection.
      */
     protected void selectNextValue() {
-        if ((!RuntimeFlags.skipChecks && (customComboBox != null))) {
+        if ((!PopupComponent.ignoreEvents && (customComboBox != null))) {
             if (customComboBox.getNavigationMode() == 1) {
                 customComboBox.showPopup();
                 return;
@@ -263,19 +263,19 @@ public class ComboBoxUIOverride extends AquaComboBoxUI implements PropertyChange
    protected void removeEditorListeners(ComboBoxEditor basicEditor) {
 
            boolean removeFocusHandler;
-          if(!RuntimeFlags.skipChecks) removeFocusHandler= basicEditor.getEditorComponent() != null;
+          if(!PopupComponent.ignoreEvents) removeFocusHandler= basicEditor.getEditorComponent() != null;
                else{
               removeFocusHandler=basicEditor.getEditorComponent() instanceof JTextComponent;
            }
 
-       if (!RuntimeFlags.skipChecks) {
+       if (!PopupComponent.ignoreEvents) {
            if (removeFocusHandler)
 
         {
             // Removing listeners here is safe because getFocusListeners returns an array copy.
             for (FocusListener focusListener : basicEditor.getEditorComponent().getFocusListeners()) {
                 removeFocusHandler = focusListener.getClass().getName().indexOf("AquaFocusHandler") != -1;
-                if(!RuntimeFlags.skipChecks){
+                if(!PopupComponent.ignoreEvents){
                     if (removeFocusHandler)
                         basicEditor.getEditorComponent().removeFocusListener(focusListener);
                     else {
@@ -290,7 +290,7 @@ public class ComboBoxUIOverride extends AquaComboBoxUI implements PropertyChange
             removeFocusHandler=basicEditor.getEditorComponent() instanceof JTextComponent;
         }
        }
-        if (!RuntimeFlags.skipChecks) {
+        if (!PopupComponent.ignoreEvents) {
             if (!removeFocusHandler) return;
             removeFocusHandler = basicEditor instanceof DocumentListener;
         }

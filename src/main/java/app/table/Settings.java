@@ -1,0 +1,143 @@
+package app.table;
+
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.JTable;
+import java.awt.event.HierarchyListener;
+import javax.swing.event.TableColumnModelEvent;
+import javax.swing.event.TableColumnModelListener;
+import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableModel;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ListSelectionEvent;
+
+/**
+ * The base of the library's tables. It keeps a focused row that is cleared when focus leaves the
+ * table, ends an edit when focus moves elsewhere in the window, follows its column model with its
+ * own column listener, and refreshes its scroll pane when it moves in the component hierarchy.
+ * <p>
+ * The static ints are the library's run-mode switches; the tables and models take their normal
+ * path while they are 0.
+ */
+public class Settings extends JTable {
+
+	private static final long serialVersionUID = 1L;
+
+	public static int mode;
+	public static int flag;
+	public static int guard;
+	public static int ON_CLASSIC_SEL;
+	public static int RefreshHashSync;
+
+	/** Listens to the current column model (see {@link ColumnModelSwitcher}). */
+	transient TableColumnModelListener columnListener = new ColumnRepaintListener();
+	/** The row shown as focused, -1 for none. */
+	int focusedRow = -1;
+	/** The editor of the edit in progress, null when not editing. */
+	transient TableCellEditor currentEditor;
+	transient HierarchyListener hierarchyListener;
+
+	private boolean columnModelReady;
+
+	public Settings() {
+		this(null);
+	}
+
+	public Settings(TableModel model) {
+		super(model);
+		columnModelReady = true;
+		getColumnModel().addColumnModelListener(columnListener);
+		addPropertyChangeListener("columnModel", new ColumnModelSwitcher(this));
+		hierarchyListener = new HierarchyChangeHandler(this);
+		addHierarchyListener(hierarchyListener);
+		KeyboardFocusManager focusManager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+		PropertyChangeListener resetFocusedRow = new FocusCellResetListener(this, focusManager);
+		PropertyChangeListener endEditing = new FocusEditCommitListener(this, focusManager);
+		focusManager.addPropertyChangeListener("permanentFocusOwner", resetFocusedRow);
+		focusManager.addPropertyChangeListener("permanentFocusOwner", endEditing);
+	}
+
+	/** Whether the table is constructed far enough to listen to its column model. */
+	public boolean isColumnModelReady() {
+		return columnModelReady;
+	}
+
+	public int getFocusedRow() {
+		return focusedRow;
+	}
+
+	public void setFocusedRow(int row) {
+		if (focusedRow != row) {
+			focusedRow = row;
+			repaint();
+		}
+	}
+
+	/** Whether an edit is in progress with an editor that can still be stopped or cancelled. */
+	public boolean isEditingActive() {
+		return isEditing() && currentEditor != null;
+	}
+
+	@Override
+	public void setCellEditor(TableCellEditor editor) {
+		currentEditor = editor;
+		super.setCellEditor(editor);
+	}
+
+	public int editingRow() {
+		return getEditingRow();
+	}
+
+	public int editingColumn() {
+		return getEditingColumn();
+	}
+
+	/** Starts editing a cell and hands the focus to its editor. */
+	public boolean startEditing(int row, int column) {
+		boolean started = editCellAt(row, column);
+		Component editor = getEditorComponent();
+		if (started && editor != null) {
+			editor.requestFocusInWindow();
+		}
+		return started;
+	}
+
+	/** Sets the table up in its new place in the component hierarchy (its scroll pane header). */
+	public static void refreshHierarchy(Settings table) {
+		table.configureEnclosingScrollPane();
+		table.revalidate();
+		table.repaint();
+	}
+
+	/** Repaints the table when its columns change. */
+	private class ColumnRepaintListener implements TableColumnModelListener, java.io.Serializable {
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public void columnAdded(TableColumnModelEvent e) {
+			repaint();
+		}
+
+		@Override
+		public void columnRemoved(TableColumnModelEvent e) {
+			repaint();
+		}
+
+		@Override
+		public void columnMoved(TableColumnModelEvent e) {
+			repaint();
+		}
+
+		@Override
+		public void columnMarginChanged(ChangeEvent e) {
+			repaint();
+		}
+
+		@Override
+		public void columnSelectionChanged(ListSelectionEvent e) {
+			repaint();
+		}
+	}
+}
