@@ -5,6 +5,7 @@ import java.awt.KeyboardFocusManager;
 import java.beans.PropertyChangeListener;
 
 import javax.swing.JTable;
+import javax.swing.TransferHandler;
 import java.awt.event.HierarchyListener;
 import javax.swing.event.TableColumnModelEvent;
 import javax.swing.event.TableColumnModelListener;
@@ -40,6 +41,7 @@ public class Settings extends JTable {
 	transient HierarchyListener hierarchyListener;
 
 	private boolean columnModelReady;
+	private boolean tableMode = true;
 
 	public Settings() {
 		this(null);
@@ -57,6 +59,12 @@ public class Settings extends JTable {
 		PropertyChangeListener endEditing = new FocusEditCommitListener(this, focusManager);
 		focusManager.addPropertyChangeListener("permanentFocusOwner", resetFocusedRow);
 		focusManager.addPropertyChangeListener("permanentFocusOwner", endEditing);
+		setTransferHandler(createTransferHandler());
+	}
+
+	/** The handler that copies the selected cells as text and HTML. */
+	protected TransferHandler createTransferHandler() {
+		return new TableTransferHandler();
 	}
 
 	/** Whether the table is constructed far enough to listen to its column model. */
@@ -84,6 +92,15 @@ public class Settings extends JTable {
 	public void setCellEditor(TableCellEditor editor) {
 		currentEditor = editor;
 		super.setCellEditor(editor);
+	}
+
+	/** Whether each cell is a selection item of its own (and the selected cells can be copied). */
+	public boolean isTableMode() {
+		return tableMode;
+	}
+
+	public void setTableMode(boolean tableMode) {
+		this.tableMode = tableMode;
 	}
 
 	public int editingRow() {
