@@ -1,6 +1,6 @@
 package app.table;
 
-import static app.table.RuntimeFlags.DEFAULT_MODE;
+import static app.table.Settings.DEFAULT_MODE;
 
 import java.awt.Component;
 import java.util.Locale;
@@ -14,7 +14,7 @@ import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
 import app.render.CellRenderer;
-import app.converter.MetaAware;
+import app.format.MetaAware;
 import app.format.ValueFormatter2;
 import app.matcher.Filter2;
 

@@ -21,7 +21,7 @@ public abstract class ContextSensitiveCellEditor extends
 	private ValueFormatter formatter;
 	private CellRenderer context;
 	private boolean enabled = true;
-	private CellKey columnKey;
+	private CellEditor2 columnKey;
 	private int mode = 0;
 
 	public ContextSensitiveCellEditor() {
@@ -70,12 +70,12 @@ public abstract class ContextSensitiveCellEditor extends
 	}
 
 	@Override
-	public CellKey getColumnKey() {
+	public CellEditor2 getColumnKey() {
 		return columnKey;
 	}
 
 	@Override
-	public void setColumnKey(CellKey pColumnKey) {
+	public void setColumnKey(CellEditor2 pColumnKey) {
 		this.columnKey = pColumnKey;
 	}
 

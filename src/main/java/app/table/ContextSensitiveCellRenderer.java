@@ -12,17 +12,17 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 import app.render.CellRenderer;
 import app.format.MetaAware;
-import app.format.ValueFormats;
+import app.format.ValueFormatter2;
 import app.ui.BorderLookup;
 
 public class ContextSensitiveCellRenderer extends
 		DefaultTableCellRenderer implements SwingConstants, MetaAware,
 		TypedCellEditor {
 
-	public static CellKey rendererKey = new CellKey(
+	public static CellEditor2 rendererKey = new CellEditor2(
 			"ContextSensitiveCellRenderer");
 	private CellRenderer context;
-	private CellKey columnKey;
+	private CellEditor2 columnKey;
 	private Class<?> valueType;
 	protected static Border defaultBorder = new EmptyBorder(1, 1, 1, 1);
 	protected static final Border securityBorder = new EmptyBorder(1, 1, 1, 1);
@@ -70,10 +70,10 @@ public class ContextSensitiveCellRenderer extends
 		// empty string.
 		Class<?> type = this.getValueType();
 		if (type != null) {
-			super.setValue(ValueFormats.format(pValue, type,
+			super.setValue(ValueFormatter2.format(pValue, type,
 					this.getContext()));
 		} else if (pValue != null) {
-			super.setValue(ValueFormats.format(pValue, pValue.getClass(),
+			super.setValue(ValueFormatter2.format(pValue, pValue.getClass(),
 					this.getContext()));
 		} else {
 			super.setValue("");
@@ -92,12 +92,12 @@ public class ContextSensitiveCellRenderer extends
 	}
 
 	@Override
-	public CellKey getColumnKey() {
+	public CellEditor2 getColumnKey() {
 		return this.columnKey;
 	}
 
 	@Override
-	public void setColumnKey(CellKey pColumnKey) {
+	public void setColumnKey(CellEditor2 pColumnKey) {
 		this.columnKey = pColumnKey;
 	}
 

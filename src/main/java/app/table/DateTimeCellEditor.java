@@ -8,7 +8,7 @@ import java.util.Date;
 import app.color.CalendarSelection;
 import app.color.ComboBoxBase;
 import app.color.PopupComboBoxBase;
-import app.validation.EditResult;
+import app.edit.EditResult;
 
 public class DateTimeCellEditor extends ComboCellEditor
 {

@@ -1,6 +1,6 @@
 package app.table;
 
-import static app.table.RuntimeFlags.DEFAULT_MODE;
+import static app.table.Settings.DEFAULT_MODE;
 
 import java.awt.event.ActionEvent;
 

@@ -13,7 +13,7 @@ import javax.swing.table.TableModel;
 import app.cache.ComponentCache;
 import app.config.FeatureFlags;
 import app.render.CellRenderer;
-import app.meta.MetaAware;
+import app.format.MetaAware;
 import app.format.ValueFormatter2;
 
 /**
@@ -143,11 +143,11 @@ public class MetaTable extends Settings {
 			// consistent, but a renderer must not be held across cells.
 			renderer = resolveRenderer(typeClass, type);
 			if (renderer instanceof MetaAware) {
-				((MetaAware) renderer).setValueClass(typeClass);
-				((MetaAware) renderer).setMeta(getCellMeta(row, column));
+				((MetaAware) renderer).setValueType(typeClass);
+				((MetaAware) renderer).setContext(getCellMeta(row, column));
 			}
 			if (renderer instanceof TypedCellEditor)
-				((TypedCellEditor) renderer).setCellType(type);
+				((TypedCellEditor) renderer).setColumnKey(type);
 			if (renderer instanceof ValueAwareRenderer) {
 				((ValueAwareRenderer) renderer).setRow(row);
 				((ValueAwareRenderer) renderer).setColumn(column);
@@ -247,8 +247,8 @@ public class MetaTable extends Settings {
 	
 				// Actions are applied only if the editor accepts them; otherwise the editor keeps
 				// its previous actions.
-				if (((ConditionalCellEditor) editor).acceptsActions(actions))
-					((ConditionalCellEditor) editor).setActions(actions);
+				if (((ConditionalCellEditor) editor).acceptsMode(actions))
+					((ConditionalCellEditor) editor).setMode(actions);
 			}
 		}
 		return super.prepareEditor(editor, row, column);
@@ -286,11 +286,11 @@ public class MetaTable extends Settings {
 				editor = (TableCellEditor) CellEditorManager.getEditor(typeClass, type);
 			
 			if (editor instanceof MetaAware) {
-				((MetaAware) editor).setValueClass(typeClass);
-				((MetaAware) editor).setMeta(getCellMeta(row, column));
+				((MetaAware) editor).setValueType(typeClass);
+				((MetaAware) editor).setContext(getCellMeta(row, column));
 			}
 			if (editor instanceof TypedCellEditor)
-				((TypedCellEditor) editor).setCellType(type);
+				((TypedCellEditor) editor).setColumnKey(type);
 		}
 		
 		return editor;

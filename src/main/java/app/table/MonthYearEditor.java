@@ -6,7 +6,7 @@ import java.util.Date;
 import app.color.ComboBoxBase2;
 import app.color.ComboHost;
 import app.color.DatePickerComboBox;
-import app.validation.EditResult;
+import app.edit.EditResult;
 
 /**
  * <table>

@@ -6,7 +6,7 @@ import java.util.Date;
 import app.color.ComboBoxBase;
 import app.color.DatePickerPopup;
 import app.color.PopupComboBoxBase;
-import app.result.EditResult;
+import app.edit.EditResult;
 
 /**
  * Cell editor that edits month/year values in a DatePickerPopup.

@@ -4,12 +4,16 @@ import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 import java.beans.PropertyChangeListener;
 
+import java.util.Vector;
+
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.TransferHandler;
 import java.awt.event.HierarchyListener;
 import javax.swing.event.TableColumnModelEvent;
 import javax.swing.event.TableColumnModelListener;
 import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ListSelectionEvent;
@@ -31,6 +35,7 @@ public class Settings extends JTable {
 	public static int guard;
 	public static int ON_CLASSIC_SEL;
 	public static int RefreshHashSync;
+	public static int DEFAULT_MODE;
 
 	/** Listens to the current column model (see {@link ColumnModelSwitcher}). */
 	transient TableColumnModelListener columnListener = new ColumnRepaintListener();
@@ -49,6 +54,35 @@ public class Settings extends JTable {
 
 	public Settings(TableModel model) {
 		super(model);
+		install();
+	}
+
+	public Settings(int rows, int columns) {
+		super(rows, columns);
+		install();
+	}
+
+	public Settings(Object[][] rowData, Object[] columnNames) {
+		super(rowData, columnNames);
+		install();
+	}
+
+	public Settings(Vector<? extends Vector> rowData, Vector<?> columnNames) {
+		super(rowData, columnNames);
+		install();
+	}
+
+	public Settings(TableModel model, TableColumnModel columnModel) {
+		super(model, columnModel);
+		install();
+	}
+
+	public Settings(TableModel model, TableColumnModel columnModel, ListSelectionModel selectionModel) {
+		super(model, columnModel, selectionModel);
+		install();
+	}
+
+	private void install() {
 		columnModelReady = true;
 		getColumnModel().addColumnModelListener(columnListener);
 		addPropertyChangeListener("columnModel", new ColumnModelSwitcher(this));

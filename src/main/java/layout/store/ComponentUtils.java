@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.ComponentOrientation;
 import java.awt.Container;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -365,6 +366,10 @@ public final class ComponentUtils {
 		return a.equals(b);
 	}
 
+	public static boolean areEqual(Object a, Object b, boolean deep) {
+		return equalValues(a, b, deep);
+	}
+
 	public static boolean deepEquals(Object a, Object b, boolean deep) {
 		return equalValues(a, b, deep);
 	}
@@ -405,5 +410,20 @@ public final class ComponentUtils {
 			}
 		}
 		return value.toString().matches(re.toString());
+	}
+
+	/** Gives a cell component the colours and font of its table. */
+	public static void applyColors(Component c, Color background, Color foreground, Font font) {
+		c.setBackground(background);
+		c.setForeground(foreground);
+		c.setFont(font);
+	}
+
+	public static void applyStyle(Component c, Color background, Color foreground, Font font) {
+		applyColors(c, background, foreground, font);
+	}
+
+	public static void applyColorsAndFont(Component c, Color background, Color foreground, Font font) {
+		applyColors(c, background, foreground, font);
 	}
 }
