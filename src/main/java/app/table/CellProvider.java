@@ -2,7 +2,7 @@ package app.table;
 
 import javax.swing.table.TableModel;
 
-import app.util.ColumnFilter;
+import app.sort.ColumnFilter;
 
 public interface CellProvider {
     /**

@@ -7,7 +7,7 @@ import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.table.TableModel;
 
-import app.filter.ColumnFilter;
+import app.sort.ColumnFilter;
 import layout.store.ComboBoxUtils;
 import layout.store.ComponentUtils;
 

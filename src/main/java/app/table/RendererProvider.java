@@ -1,6 +1,6 @@
 package app.table;
 
-import app.filter.ColumnFilter;
+import app.sort.ColumnFilter;
 
 /**
  * Fixed per-column filter table; the model argument is not used.

@@ -11,7 +11,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.table.TableModel;
 
-import app.filter.ColumnFilter;
+import app.sort.ColumnFilter;
 import app.ui.BasePanel;
 import layout.store.ColumnLayout;
 import layout.store.ComponentUtils;
