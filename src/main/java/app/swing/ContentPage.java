@@ -11,7 +11,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.border.Border;
 
-import app.layout.StackLayout;
+import ui.swing.StackLayout;
 import app.layout.TextLabel;
 
 /**
