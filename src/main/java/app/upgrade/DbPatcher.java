@@ -1,7 +1,6 @@
 package app.upgrade;
 
 import app.bootstrap.VPServerManager;
-import app.change.*;
 import app.fix.*;
 import app.migration.*;
 import app.org.InstanceConfig;
@@ -51,10 +50,10 @@ public class DbPatcher {
 		patches.add(new PublisherViewerSchema());
 		patches.add(new PublishDiagramSchema());
 		patches.add(new PublisherTopicSchema());
-		patches.add(new CreatePublisherUpdateTables());
+		patches.add(new FolderTree());
 		
-		patches.add(new AddDocumentationColumn());
-		patches.add(new AddRevisionColumn());
+		patches.add(new MilestoneStatuses());
+		patches.add(new AccessChecker());
 		
 		patches.add(new VPServerSessionPatch());
 		

@@ -25,7 +25,7 @@ public class PatchStatement {
 		return failOnError;
 	}
 
-	public static PatchStatement[] createStatements(String[] sql) {
+	public static PatchStatement[] createStatements(String... sql) {
 		return createStatements(sql, true);
 	}
 
