@@ -66,7 +66,7 @@ import app.teamwork.LoginHelper;
 import app.license.License;
 import app.license.LicenseManager;
 import app.license.LicenseProduct;
-import app.license.ServerController;
+import app.config.ServerController;
 import app.license.UrlUtil;
 
 import lib.project.ProjectPaths;
@@ -209,7 +209,7 @@ public class TeamworkServerConfig {
 	 */
 	public static void initialize(ServletContext ctx) {
 		TWModule module = getModule();
-		if (module != null && module.getEnabled().booleanValue() && module.getConfigured().booleanValue()) {
+		if (module != null && module.getEnabled() && module.getConfigured()) {
 			TeamworkServerConfig.startServer(ctx.getRealPath("/WEB-INF"));
 		}
 		else if (InstanceConfig.instanceType == InstanceType.Publication){
