@@ -89,9 +89,9 @@ public class FileSizePatch extends DbPatch {
                 for (TWProject project : TWProjectDAO.listTWProjectByQuery(null, null)) {
                     // A project and each of its branches have their own vault paths, so each is
                     // measured separately.
-                    updateFileSizes(ProjectLookup.forProject(project), org.getRepositoryFolder());
+                    updateFileSizes(ProjectLookup.createSource(project), org.getRepositoryFolder());
                     for (TWBranch branch : project.tWBranch.toArray()) {
-                        updateFileSizes(ProjectLookup.forBranch(branch), org.getRepositoryFolder());
+                        updateFileSizes(ProjectLookup.createSource(branch), org.getRepositoryFolder());
                     }
                 }
             } finally {

@@ -199,7 +199,7 @@ public class FileCache<T> {
     private File getDirectory() {
         String root;
         if (InstanceConfig.getInstance().getType() == 1) {
-            root = InstanceManager.getInstance().getConfig().getRootPath();
+            root = InstanceManager.getInstance().getConfig().getDataFolderPath();
         } else {
             root = InstanceConfig.getInstance().getRootFolder();
         }

@@ -92,7 +92,7 @@ public class DecisionTablePatch extends DbPatch implements BackgroundPatch {
 	 * stop the other projects. Returns false on failure.
 	 */
 	private boolean patchProject(TWProject proj) throws PersistentException {
-		MergeSource input = ProjectLookup.forProject(proj);
+		MergeSource input = ProjectLookup.createSource(proj);
 		boolean thumbnailUpdated = false;
 		PersistentTransaction tx = null;
 		try {
@@ -135,7 +135,7 @@ public class DecisionTablePatch extends DbPatch implements BackgroundPatch {
 		TWBranch[] branches = findBranches(src.getProjectDir());
 		if (branches != null) {
 			for (TWBranch branch : branches) {
-				if (patchProjectTree(ProjectLookup.forBranch(branch))) {
+				if (patchProjectTree(ProjectLookup.createSource(branch))) {
 					utdated = true;
 				}
 			}
@@ -200,9 +200,9 @@ public class DecisionTablePatch extends DbPatch implements BackgroundPatch {
 		if (additionalDocSize > 0 && InstanceConfig.isCloudOrEmbedded()) {
 			additionalDocSize = SizeFormatter.normalize(additionalDocSize);
 			if (src.getBranch() != null) {
-				InstanceConfig.getInstance().getServerContext().updateDiskUsage(src.getBranch(), additionalDocSize, 'm', true);
+				InstanceConfig.getInstance().getServerContext().accumulateBranchDiskUsage(src.getBranch(), additionalDocSize, 'm', true);
 			} else {
-				InstanceConfig.getInstance().getServerContext().updateDiskUsage(src.getProject(), additionalDocSize, 'm', true);
+				InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(src.getProject(), additionalDocSize, 'm', true);
 			}
 		}
 		// The raw byte count is only ever positive here when at least one diagram was added, so

@@ -105,7 +105,7 @@ public class MatrixChartPatch extends DbPatch implements BackgroundPatch {
 		// Reattaches the project, which may come from another session, to the current session
 		// without a database lock, so lazy collections such as publishDiagrams can load.
 		VPServerDesignPersistentManager.instance().getSession().lock(project, LockMode.NONE);
-		MergeSource ms = ProjectLookup.forProject(project);
+		MergeSource ms = ProjectLookup.createSource(project);
 		boolean result = false;
 		PersistentTransaction transaction = null;
 		try {
@@ -144,7 +144,7 @@ public class MatrixChartPatch extends DbPatch implements BackgroundPatch {
 		TWBranch[] branches = findBranchesByCopyPath(ms.getProjectDir());
 		if(branches != null) {
 			for(TWBranch branch : branches) {
-				if(patchProjectAndBranches(ProjectLookup.forBranch(branch))) { changes = true; }
+				if(patchProjectAndBranches(ProjectLookup.createSource(branch))) { changes = true; }
 			}
 		}
 		return changes;
@@ -178,9 +178,9 @@ public class MatrixChartPatch extends DbPatch implements BackgroundPatch {
 		if(fileSize > 0 && InstanceConfig.isCloudOrEmbedded()) {
 			fileSize = SizeFormatter.normalizeSize(fileSize);
 			if (ms.getBranch() != null) {
-				InstanceConfig.getInstance().getServerContext().recordUsage(ms.getBranch(), fileSize, 'm', true);
+				InstanceConfig.getInstance().getServerContext().accumulateBranchDiskUsage(ms.getBranch(), fileSize, 'm', true);
 			} else {
-				InstanceConfig.getInstance().getServerContext().recordUsage(ms.getProject(), fileSize, 'm', true);
+				InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(ms.getProject(), fileSize, 'm', true);
 			}
 		}
 

@@ -37,8 +37,8 @@ public class VpUserLicenseColumnUpgrade extends DbPatch {
 					"ALTER TABLE VPUser alter column License type text"});
 		case 5:
 			// Same copy, drop and rename sequence as step 1, but built with
-			// createStatementsWithFlag and the flag set to false, unlike every other step.
-			return PatchStatement.createStatementsWithFlag(new String[] {
+			// createStatements and the flag set to false, unlike every other step.
+			return PatchStatement.createStatements(new String[] {
 					"ALTER TABLE VPUser " + "ADD COLUMN LicenseTmp CLOB",
 					"UPDATE VPUser SET LicenseTmp=License",
 					"ALTER TABLE VPUser DROP COLUMN License",

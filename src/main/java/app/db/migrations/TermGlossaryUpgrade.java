@@ -179,14 +179,14 @@ public class TermGlossaryUpgrade extends DbPatch implements BackgroundPatch {
     private void patchProjectFile(MergeSource mergeSource) throws PersistentException {
 
         // The second argument is true when the merge source has a branch.
-        UserSession revisionSession = ProjectLoader.findRevision(mergeSource.getTwId2(), mergeSource.getBranch() != null);
+        UserSession revisionSession = ProjectLoader.findRevision(mergeSource.getTwId(), mergeSource.getBranch() != null);
 
         // receives the error message if the project file cannot be fetched
         String[] errorMsg = new String[1];
 
         try {
             File originalPrjFile = ServerCommFacade.getInstance()
-                .getFileCached(revisionSession, mergeSource.getTwId2(), mergeSource.countPublications(), errorMsg);
+                .getFileCached(revisionSession, mergeSource.getTwId(), mergeSource.countPublications(), errorMsg);
 
             // The message is checked before the file, because a fetch failure is reported through
             // errorMsg.

@@ -107,11 +107,11 @@ public class UeXcelerPatch extends DbPatch implements BackgroundPatch {
 	 * file is missing, unreadable or already new enough. Failed comes from the listener.
 	 */
 	private PatchResult patchProjectFile(MergeSource source, ProjectMigrationListener listener) throws PersistentException {
-		UserSession session = ProjectLoader.findRevision(source.getTwId2(), source.getBranch() != null);
+		UserSession session = ProjectLoader.findRevision(source.getTwId(), source.getBranch() != null);
 		try {
 			// A one-element array carries the error text out of getFileCached.
 			String[] error = new String[1];
-			File file = ServerCommFacade.getInstance().getFileCached(session, source.getTwId2(), source.countPublications(), error);
+			File file = ServerCommFacade.getInstance().getFileCached(session, source.getTwId(), source.countPublications(), error);
 			if (error[0] != null) {
 				AppLog.error("Error for getting project file: " + error[0]);
 				return PatchResult.Ignore;
@@ -182,7 +182,7 @@ public class UeXcelerPatch extends DbPatch implements BackgroundPatch {
 									int listIndex = 0;
 									for (String id : diagramIds) {
 										UxReferencedDiagram diagram = UxReferencedDiagramDAO.createUxReferencedDiagram();
-										diagram.setTwProjectId(source.getTwId2());
+										diagram.setTwProjectId(source.getTwId());
 										diagram.setCompositePropertyName("UeXceler");
 										DiagramChange model = depIndex.getDiagrams().findById(id);
 										if (model != null) {
@@ -235,7 +235,7 @@ public class UeXcelerPatch extends DbPatch implements BackgroundPatch {
 					try {			
 						tran = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
 						ProjectMigrationListener listener = new ProjectMigrationListener(project.getTwId(), project.getName());
-						PatchResult result = patchProjectFile(ProjectLookup.forProject(project), listener);
+						PatchResult result = patchProjectFile(ProjectLookup.createSource(project), listener);
 						// A Failed result aborts the whole patch with false. An Ignore result
 						// rolls back this project and moves on.
 						if (result == PatchResult.Failed) {
@@ -256,7 +256,7 @@ public class UeXcelerPatch extends DbPatch implements BackgroundPatch {
 							// project's listener.
 							if (branch.getBranchType() == 0 && !branch.getDelete()) {
 								listener.setBranch(branch.getTwId(), branch.getBranchName());
-								result = patchProjectFile(ProjectLookup.forBranch(branch), listener);
+								result = patchProjectFile(ProjectLookup.createSource(branch), listener);
 								if (result == PatchResult.Failed) {
 									if (tran != null) {
 										tran.rollback();
