@@ -96,7 +96,7 @@ public final class JsonUtils {
     }
 
     public static <T> void forEachNonNull(JSONArray rel, ItemHandler<T> handler) {
-        forEachItem(rel, (item, i) -> {
+        JsonUtils.<T>forEachItem(rel, (item, i) -> {
             if (item == null)
                 return;
             handler.handleItem(item, i);
