@@ -14,9 +14,9 @@ import lib.common.ErrorLogger;
 class LoginTaskThread extends Thread {
         final UserSession request;
         final String key;
-        final TeamworkService owner;
+        final TeamworkServerImpl owner;
 
-        LoginTaskThread(TeamworkService owner, UserSession request, String key) {
+        LoginTaskThread(TeamworkServerImpl owner, UserSession request, String key) {
             this.owner = owner;
             this.request = request;
             this.key = key;

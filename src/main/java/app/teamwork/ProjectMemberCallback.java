@@ -23,9 +23,9 @@ class ProjectMemberCallback implements SyncCallback {
     final HashMap projectIdMap;
     final VPUserGroup userGroup;
     final List projects;
-    final TeamworkService owner;
+    final TeamworkServerImpl owner;
 
-    ProjectMemberCallback(TeamworkService owner, HashMap projectIdMap, VPUserGroup userGroup, List projects) {
+    ProjectMemberCallback(TeamworkServerImpl owner, HashMap projectIdMap, VPUserGroup userGroup, List projects) {
         this.owner = owner;
         this.projectIdMap = projectIdMap;
         this.userGroup = userGroup;
