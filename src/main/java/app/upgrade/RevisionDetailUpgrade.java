@@ -255,7 +255,7 @@ public class RevisionDetailUpgrade extends DbPatch implements BackgroundPatch {
 		// Only the first module row decides whether this runs. An empty module table would throw
 		// here.
 		if (modules[0].getConfigured()) {
-			String repositoryFolder = InstanceConfig.getServerSettings().getRepositoryFolder();
+			String repositoryFolder = InstanceConfig.getOrganization().getRepositoryFolder();
 			
 			// iterate through all projects
 			TWProject[] projects = TWProjectDAO.listTWProjectByQuery(null, null);

@@ -299,7 +299,7 @@ public class DefaultTeamPatch extends DbPatch{
         if( usageBytes > 0 && InstanceConfig.isCloudOrEmbedded() ){
             // The raw total is normalised before it is written to the project's storage usage.
             usageBytes = SizeFormatter.normalize( usageBytes );
-            InstanceConfig.getInstance().getStorageUsage().write( twProject, usageBytes, 'x', true );
+            InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage( twProject, usageBytes, 'x', true );
         }
     }
 }
