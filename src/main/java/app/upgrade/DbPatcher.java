@@ -1,6 +1,9 @@
 package app.upgrade;
 
 import app.bootstrap.VPServerManager;
+import app.db.migration.*;
+import app.db.migration2.*;
+import app.db.migrations.*;
 import app.fix.*;
 import app.migration.*;
 import app.org.InstanceConfig;
@@ -11,6 +14,7 @@ import com.vp.vpserver.server.model.VPServer;
 import com.vp.vpserver.server.model.VPServerDAO;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.shared.admin.AdDatabaseSettingDTO;
+import db.patch.*;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -377,6 +381,7 @@ public class DbPatcher {
 		patches.add(new AddUeXcelerVpIdColumn());
 		
 		patches.add(new AddVpDesktopOptionsColumn());
+		patches.add(new RecreateMilestoneStatusIndex());
 		patches.add(new AddWebDiagramPages());
 
 		patches.add(new OrganizationTypeMigration());
