@@ -74,7 +74,7 @@ class OrmMappingTest {
 			assumeTrue(false, "no PostgreSQL at " + URL);
 			return;
 		}
-		String schema = "ormmapping_test";
+		String schema = "ormmapping_test_" + ProcessHandle.current().pid();
 		try (Statement st = c.createStatement()) {
 			st.execute("DROP SCHEMA IF EXISTS " + schema + " CASCADE");
 			st.execute("CREATE SCHEMA " + schema);
