@@ -1,11 +1,11 @@
 package app.handler2;
 
-import app.config.ServerConfig;
+import app.diskusage.InstanceConfig;
 
 final class FunctionsUrlProvider implements UrlProvider
 {
 	@Override
-	public String getUrl(ServerConfig config)
+	public String getUrl(InstanceConfig config)
 	{
 		return GetAiFunctionUrlsHandler.getFunctionsUrl(config);
 	}

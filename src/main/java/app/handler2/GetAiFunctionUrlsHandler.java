@@ -16,7 +16,6 @@ import javax.servlet.http.HttpServletResponse;
 import org.hibernate.criterion.Projections;
 
 import app.diskusage.InstanceManager;
-import app.config.ServerConfig;
 import app.org.InstanceConfig;
 import app.servercomm.ServerCommFacade;
 import app.session.UserSession;
@@ -29,7 +28,7 @@ import v.AppLog.ErrorLogger;
  */
 public class GetAiFunctionUrlsHandler extends StreamResponseHandler
 {
-	public static String getFunctionsUrl(ServerConfig config)
+	public static String getFunctionsUrl(app.diskusage.InstanceConfig config)
 	{
 		String url = config.getViteSupabaseFunctionsUrl();
 
@@ -80,7 +79,7 @@ public class GetAiFunctionUrlsHandler extends StreamResponseHandler
 					@SuppressWarnings("unchecked")
 					List<Object[]> list = userQuery.list();
 					if (list != null && !list.isEmpty()) {
-						ServerConfig serverConfig = InstanceManager.getInstance().getConfig();
+						app.diskusage.InstanceConfig serverConfig = InstanceManager.getInstance().getConfig();
 
 						obj = new JsonObject();
 						JsonArray jsonArray = new Gson().fromJson(

@@ -1,8 +1,8 @@
 package app.handler2;
 
-import app.config.ServerConfig;
+import app.diskusage.InstanceConfig;
 
 interface UrlProvider
 {
-	String getUrl(ServerConfig config);
+	String getUrl(InstanceConfig config);
 }

@@ -32,7 +32,7 @@ import org.hibernate.criterion.Projections;
 import org.orm.PersistentException;
 import org.orm.PersistentTransaction;
 
-import server.support.AccessChecker;
+import app.org.AccessChecker;
 import app.org.FileUtils2;
 import app.org.ServerDirectories;
 import app.org.VersionComparator;

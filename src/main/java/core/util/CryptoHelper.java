@@ -49,6 +49,19 @@ public class CryptoHelper {
 		}
 	}
 
+	/** The public key of "PUB" followed by the Base64 of an X.509 encoded RSA key. */
+	public static Key loadPublicKey(String text) {
+		String s = text.trim();
+		if (s.startsWith("PUB")) {
+			s = s.substring(3);
+		}
+		try {
+			return KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getMimeDecoder().decode(s)));
+		} catch (GeneralSecurityException | IllegalArgumentException e) {
+			throw new IllegalArgumentException("Not a public key", e);
+		}
+	}
+
 	/** An AES key made from the pass phrase (the first 16 bytes of its SHA-256). */
 	public static SecretKeySpec makeKey(String passPhrase) {
 		try {

@@ -87,6 +87,14 @@ public class PasswordHasher {
 		return hashFile(file);
 	}
 
+	/**
+	 * Hidden data (an obfuscated marker) is not decoded here: this always throws, and the caller
+	 * falls back to its default.
+	 */
+	public static String decode(byte[] hidden) {
+		throw new UnsupportedOperationException("The hidden marker is not decoded here");
+	}
+
 	private static String toHex(byte[] bytes) {
 		StringBuilder out = new StringBuilder(bytes.length * 2);
 		for (byte b : bytes) {
