@@ -78,9 +78,9 @@ import app.license.OfflineLicense;
 
 import v.AppLog.ErrorLogger;
 import v.ccl.OperatingSystem;
-import v.cfl.ProcessLaunch;
-import v.cfl.ProcessRunner;
-import v.cfl.ServerConfig;
+import common.process.JavaLauncher;
+import core.process.ProcessRunner;
+import common.process.ServerConfig;
 import common.xml.XmlDocument;
 import util.xml.XmlElement;
 import core.xml.XmlParser;
@@ -579,7 +579,7 @@ public class InstallServiceImpl extends AbstractInstallController {
 			File folder = new File(installDir, "bin/vpserver.running");
 			if (!folder.exists()) {
 				try {
-					ProcessLaunch pl = ProcessRunner.getInstance().newLauncher(false);
+					JavaLauncher pl = ProcessRunner.getInstance().newLauncher(false);
 					pl.setWait(false);
 					pl.setWorkingDir(new File(installDir + "/bin/").getAbsolutePath());
 					pl.setJarPath(new File(installDir + "/bin/restartservice.jar").getCanonicalPath());

@@ -48,7 +48,7 @@ import core.model.RelationshipModelType;
 import app.util.AddressUtils;
 import app.util.PointListParser;
 import app.json.JsonObject2;
-import app.json.JsonValue;
+import core.json.JsonValue;
 import core.json.ModelReference;
 import app.layout.ConnectorSides;
 import app.shape.ShapeDefaults;

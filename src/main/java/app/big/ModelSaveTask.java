@@ -32,8 +32,8 @@ import app.model.DiffPropertyEntry;
 import app.model.ModelElementIndex;
 import app.model.ShapeIndex;
 import core.project.ProjectDocument;
-import app.json.JsonObject;
-import app.json.JsonValue;
+import core.json.JsonObject;
+import core.json.JsonValue;
 import v.AppLog;
 import core.dto.ExportOptions;
 

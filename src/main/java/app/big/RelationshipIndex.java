@@ -7,7 +7,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import v.address.AddressUtils;
-import v.model.ModelReference;
+import core.json.ModelReference;
 import v.AppLog.ErrorLogger;
 import db.metadata.RecordLookup;
 

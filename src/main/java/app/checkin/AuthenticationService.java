@@ -55,7 +55,7 @@ import common.util.VersionUtil;
 import v.cgu.RemoteCall;
 import v.chb.LicenseFormType;
 import v.chb.RequestType;
-import v.dpn.AppInfo;
+import common.info.AppInfo;
 import v.dpn.BuildInfo;
 
 public class AuthenticationService implements AuthProvider {

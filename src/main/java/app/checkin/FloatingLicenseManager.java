@@ -11,7 +11,7 @@ import app.servercomm.Session;
 import core.licensing.LicenseStatus;
 import core.license.FloatingLicense;
 import v.AppLog.ErrorLogger;
-import core.app.AppInfo;
+import common.info.AppInfo;
 
 public class FloatingLicenseManager implements Destroyable {
 

@@ -64,7 +64,7 @@ import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;
 import core.util.PasswordHasher;
 import lib.codec.Base64Codec;
-import common.product.AppInfo;
+import common.info.AppInfo;
 
 public class UserManager {
 

@@ -49,7 +49,7 @@ import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;
 import core.json.JsonException;
 import core.json.JsonParser2;
-import core.jsontree.JsonWriter2;
+import core.json.JsonWriter2;
 import core.model.BranchRow;
 import core.model.ConfirmationItem;
 import core.model.ConfirmationStep;

@@ -27,10 +27,10 @@ import app.model.DiagramChange;
 import platform.archive.DocumentationFormatter;
 import core.importer.ImportFlags;
 import core.importer.ImportOptions;
-import platform.json.JsonException;
-import platform.json.JsonParser2;
-import platform.jsontree.JsonObject2;
-import platform.jsontree.JsonValue;
+import core.json.JsonException;
+import core.json.JsonParser2;
+import app.json.JsonObject2;
+import core.json.JsonValue;
 import core.json.ModelReference;
 import core.project.ProjectDocument;
 

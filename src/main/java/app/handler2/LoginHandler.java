@@ -27,7 +27,7 @@ import common.protocol.ResponseSerializer;
 import lib.codec.Base64Codec;
 import v.AppLog;
 import common.crypto.PasswordDecoder;
-import common.product.AppInfo;
+import common.info.AppInfo;
 
 public class LoginHandler extends StreamResponseHandler {
     	

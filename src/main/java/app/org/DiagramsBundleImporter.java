@@ -9,7 +9,7 @@ import graphql.SchemaUpserter;
 import app.org.FileUtils2;
 import v.AppLog.ErrorLogger;
 import core.net.UrlService;
-import core.product.AppInfo;
+import common.info.AppInfo;
 import core.io.FileCopier;
 
 import java.io.File;

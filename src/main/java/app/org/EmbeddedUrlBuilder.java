@@ -10,7 +10,7 @@ import com.google.gson.JsonParser;
 import com.vp.vpserver.server.admin.rest.AdCloudResource;
 
 import v.AppLog.ErrorLogger;
-import core.info.AppInfo;
+import common.info.AppInfo;
 
 import java.io.IOException;
 import java.io.InputStreamReader;

@@ -1,6 +1,6 @@
 package app.org;
 
-import common.context.RepositoryThreadContext;
+import core.context.RepositoryThreadContext;
 import common.context.RequestContextListener;
 
 /**

@@ -14,7 +14,7 @@ import v.AppLog.ErrorLogger;
 import core.projectfile.DependencyIndex;
 import core.resolve.OrgProjectReference;
 import core.resolve.ProjectReference;
-import core.resolve.RepositoryThreadContext;
+import core.context.RepositoryThreadContext;
 
 /**
  * Resolves project references to local file paths, caching the mapping from project id to

@@ -67,9 +67,9 @@ import v.chu.ArchiveElement;
 import v.chu.DependencyIndex;
 import v.chu.DiagramChange;
 import v.cjf.DiagramUtils;
-import v.cmq.JsonException;
-import v.cmq.JsonParser2;
-import v.cmr.JsonValue;
+import core.json.JsonException;
+import core.json.JsonParser2;
+import core.json.JsonValue;
 import core.json.ModelReference;
 import v.cqc.FileChecker;
 

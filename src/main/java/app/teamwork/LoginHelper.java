@@ -12,7 +12,7 @@ import org.orm.PersistentException;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.SessionResult;
 import app.servercomm.UserSession;
-import lib.product.AppInfo;
+import common.info.AppInfo;
 import core.repository.FileCommitResult;
 import lib.security.CredentialEncoder;
 

@@ -14,8 +14,8 @@ import java.util.zip.ZipInputStream;
 import v.AppLog.ErrorLogger;
 import common.util.Platform;
 import app.org.FileUtils2;
-import lib.process.ProcessRunner;
-import lib.process.ServerConfig;
+import core.process.ProcessRunner;
+import common.process.ServerConfig;
 import app.org.CryptoKeys;
 
 public class NodeRuntime {

@@ -8,8 +8,8 @@ import app.big.ExportSpecBuilder;
 import app.big.ModelJsonExporter;
 import app.json.JsonObject2;
 import v.AppLog.ErrorLogger;
-import app.parser.JsonException;
-import app.parser.JsonParser2;
+import core.json.JsonException;
+import core.json.JsonParser2;
 
 /**
  * Record whose JSON form is built lazily from raw text or a parsed object and kept through a soft

@@ -4,14 +4,14 @@ import java.sql.SQLException;
 
 import app.big.RelationshipCollector;
 import app.json.JsonObject2;
-import app.json.JsonValue;
-import app.json.ModelReference;
+import core.json.JsonValue;
+import core.json.ModelReference;
 import v.AppLog.ErrorLogger;
 import app.model.ArchiveElement;
 import app.model.Flags2;
 import app.model.FolderTree;
-import app.parser.JsonException;
-import app.parser.JsonParser2;
+import core.json.JsonException;
+import core.json.JsonParser2;
 import core.project.ProjectDocument;
 import core.resolve.ProjectReference;
 import app.reference.ReferenceTable;

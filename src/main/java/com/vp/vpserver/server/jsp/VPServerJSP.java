@@ -90,7 +90,7 @@ import core.util.CryptoHelper;
 import v.AppLog.ErrorLogger;
 import core.util.PasswordHasher;
 import common.util.VersionUtil;
-import core.product.AppInfo;
+import common.info.AppInfo;
 import util.xml.XmlElement;
 import core.xml.XmlParser;
 

@@ -131,7 +131,7 @@ import core.io.FileCopier;
 import core.util.CryptoHelper;
 import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;
-import core.info.AppInfo;
+import common.info.AppInfo;
 import app.org.FileUtils2;
 import core.xml.XmlAttribute;
 import common.xml.XmlDocument;

@@ -51,7 +51,7 @@ import v.AppLog.ErrorLogger;
 import common.util.Platform;
 import common.process.ServerConfig;
 import common.process.JavaLauncher;
-import common.process.ProcessRunner;
+import core.process.ProcessRunner;
 import common.xml.XmlDocument;
 import util.xml.XmlElement;
 import core.xml.XmlParser;

@@ -20,8 +20,8 @@ import v.AppLog.ErrorLogger;
 import platform.project.ImportTask;
 import platform.project.ProjectDocument;
 import platform.model.DependencyIndex;
-import platform.context.RepositoryThreadContext;
-import platform.context.ContextHolder;
+import core.context.RepositoryThreadContext;
+import core.context.ContextHolder;
 import core.importer.ImportOptions;
 import core.importer.ImportFlags;
 

@@ -176,7 +176,7 @@ import core.util.PasswordHasher;
 import common.util.VersionUtil;
 import core.util.CryptoHelper;
 import v.AppLog.IdGenerator;
-import lib.product.AppInfo;
+import common.info.AppInfo;
 
 @Path("/members")
 public class MemberResource extends AdResource{

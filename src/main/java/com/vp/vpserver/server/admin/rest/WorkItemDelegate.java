@@ -11,7 +11,7 @@ import org.orm.PersistentException;
 
 import app.org.InstanceConfig;
 
-import core.info.AppInfo;
+import common.info.AppInfo;
 
 public class WorkItemDelegate {
 
