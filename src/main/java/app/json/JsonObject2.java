@@ -12,16 +12,7 @@ public class JsonObject2 extends JsonObject {
 	/** The name of the value that holds the nested elements. */
 	public static final String ELEMENTS = "Child";
 
-	private String id;
 	private String type;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
 
 	public String getType() {
 		return type;

@@ -4,13 +4,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An object of a model-document tree: a name and its named values, in the order they were read
- * or put.
+ * An object of a model-document tree: its id and name, and its named values in the order they
+ * were read or put.
  */
 public class JsonObject {
 
+	private String id;
 	private String name;
 	private final List<JsonValue> values = new ArrayList<JsonValue>();
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
 
 	public String getName() {
 		return name;

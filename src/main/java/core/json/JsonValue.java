@@ -48,6 +48,11 @@ public class JsonValue {
 		return isPresent();
 	}
 
+	/** Whether the value is structured: an object, a reference or an array. */
+	public boolean isObject() {
+		return value instanceof JsonObject || value instanceof ModelReference || value instanceof Object[];
+	}
+
 	public boolean isString() {
 		return value instanceof String;
 	}
@@ -93,6 +98,16 @@ public class JsonValue {
 	public int intValue() {
 		Integer i = asInteger();
 		return i == null ? 0 : i;
+	}
+
+	/** The value itself (null, a String, Number, Boolean, reference, object or array). */
+	public Object asValue() {
+		return value;
+	}
+
+	/** The plain value behind a reference: its address; any other value is this one. */
+	public JsonValue value() {
+		return value instanceof ModelReference ? new JsonValue(name, ((ModelReference) value).getAddress()) : this;
 	}
 
 	public JsonObject2 asObject() {
@@ -143,6 +158,10 @@ public class JsonValue {
 
 	public JsonObject2[] getObjectArray() {
 		return asObjectArray();
+	}
+
+	public ModelReference[] getReferences() {
+		return asArray(new ModelReference[0]);
 	}
 
 	public JsonObject[] asObjects() {

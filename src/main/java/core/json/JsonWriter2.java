@@ -64,8 +64,8 @@ public class JsonWriter2 {
 	private static void writeObject(StringBuilder out, JsonObject object) {
 		out.append('{');
 		boolean first = true;
-		if (object instanceof JsonObject2 && ((JsonObject2) object).getId() != null) {
-			first = writeEntry(out, JsonParser2.ID, ((JsonObject2) object).getId(), first);
+		if (object.getId() != null) {
+			first = writeEntry(out, JsonParser2.ID, object.getId(), first);
 		}
 		if (object.getName() != null) {
 			first = writeEntry(out, JsonParser2.NAME, object.getName(), first);
