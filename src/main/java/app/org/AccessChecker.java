@@ -42,8 +42,30 @@ public class AccessChecker {
 		checkAccess(request);
 	}
 
+	public static void checkAdminAccess(HttpServletRequest request) throws AuthorizationException {
+		checkAccess(request);
+	}
+
 	public static void checkAdmin(HttpServletRequest request) throws AuthorizationException {
 		checkAccess(request, true);
+	}
+
+	/** The server-wide settings and maintenance: a system administrator. */
+	public static void checkSystemAccess(HttpServletRequest request) throws AuthorizationException {
+		checkAccess(request, true);
+	}
+
+	public static void checkCreateGroup(HttpServletRequest request) throws AuthorizationException {
+		checkPermission(request, ProjectPermission.createGroup);
+	}
+
+	public static void checkUpdateGroup(HttpServletRequest request) throws AuthorizationException {
+		checkPermission(request, ProjectPermission.updateGroup);
+	}
+
+	/** Importing users creates them. */
+	public static void checkImportUsers(HttpServletRequest request) throws AuthorizationException {
+		checkPermission(request, ProjectPermission.createUser);
 	}
 
 	public static void checkCreateUser(HttpServletRequest request) throws AuthorizationException {
