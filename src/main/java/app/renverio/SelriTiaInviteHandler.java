@@ -67,9 +67,9 @@ import core.archive.ArchiveElement;
 import core.archive.DependencyIndex;
 import app.model.DiagramChange;
 import core.model.DiagramUtils;
-import v.cmq.JsonException;
-import v.cmq.JsonParser2;
-import v.cmr.JsonValue;
+import core.json.JsonException;
+import core.json.JsonParser2;
+import core.json.JsonValue;
 import core.json.ModelReference;
 import v.cqc.FileChecker;
 
