@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -22,6 +23,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 
 import layout.store.CaptionLabel;
@@ -78,6 +80,7 @@ public class OptionsDialog extends JDialog {
 		case STYLE_LIST: {
 			DefaultListModel<ActionItem> model = new DefaultListModel<ActionItem>();
 			JList<ActionItem> list = new JList<ActionItem>(model);
+			list.setCellRenderer(new ItemListRenderer());
 			list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 			items.addListDataListener(new ListModelSyncListener(this, model, list));
 			list.addListSelectionListener(new ListSelectionHandler(this, list));
@@ -89,11 +92,28 @@ public class OptionsDialog extends JDialog {
 			items.addListDataListener(new ButtonGroupSyncListener(this, group, bar));
 			return new AutoSizeScrollPane(this, bar, bar);
 		}
-		case STYLE_COMBO:
-			return new JComboBox<ActionItem>(items);
+		case STYLE_COMBO: {
+			JComboBox<ActionItem> combo = new JComboBox<ActionItem>(items);
+			combo.setRenderer(new ItemListRenderer());
+			return combo;
+		}
 		default: {
 			tree = new JTree(new DefaultTreeModel(new DefaultMutableTreeNode()));
 			tree.setRootVisible(false);
+			tree.setCellRenderer(new DefaultTreeCellRenderer() {
+				private static final long serialVersionUID = 1L;
+
+				public Component getTreeCellRendererComponent(JTree t, Object value, boolean sel, boolean expanded,
+						boolean leaf, int row, boolean focus) {
+					Object o = value instanceof DefaultMutableTreeNode ? ((DefaultMutableTreeNode) value).getUserObject() : value;
+					super.getTreeCellRendererComponent(t, o instanceof ActionItem ? ((ActionItem) o).getTitle() : o, sel,
+							expanded, leaf, row, focus);
+					if (o instanceof ActionItem && ((ActionItem) o).getIcon() != null) {
+						setIcon(((ActionItem) o).getIcon());
+					}
+					return this;
+				}
+			});
 			items.addListDataListener(new TreeSyncListener(this));
 			tree.addTreeSelectionListener(new TreeSelectionListener() {
 				public void valueChanged(TreeSelectionEvent e) {
@@ -105,6 +125,21 @@ public class OptionsDialog extends JDialog {
 			});
 			return new JScrollPane(tree);
 		}
+		}
+	}
+
+	/** Shows a page by its title and icon. */
+	static class ItemListRenderer extends DefaultListCellRenderer {
+		private static final long serialVersionUID = 1L;
+
+		public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean selected, boolean focus) {
+			super.getListCellRendererComponent(list, value instanceof ActionItem ? ((ActionItem) value).getTitle() : value,
+					index, selected, focus);
+			if (value instanceof ActionItem) {
+				setIcon(((ActionItem) value).getIcon());
+				setEnabled(((ActionItem) value).isItemEnabled());
+			}
+			return this;
 		}
 	}
 
