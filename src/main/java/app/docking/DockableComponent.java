@@ -53,7 +53,7 @@ public class DockableComponent extends JPanel implements DockableHost {
 	private boolean floatable = true;
 	private boolean maximizable = true;
 	private boolean autohideCapable = true;
-	private boolean autohideAllowed = true;
+	private boolean autohideAllowed;
 	private boolean movable;
 	private boolean onDesktop;
 	private boolean locked;
@@ -263,7 +263,7 @@ public class DockableComponent extends JPanel implements DockableHost {
 		this.autohideCapable = autohideCapable;
 	}
 
-	/** Whether an auto-hidden view may be hidden again from its title. */
+	/** Whether the view, once auto-hidden, may be hidden from its title (it then can't be docked from there). */
 	public boolean isAutohideAllowed() {
 		return autohideAllowed;
 	}

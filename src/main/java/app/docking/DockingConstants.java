@@ -93,6 +93,7 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 	boolean activating;
 	private boolean showing;
 	private boolean dockingEnabled = true;
+	/** Whether this manager lays out a floating window. */
 	private boolean floatingDefault;
 	private boolean autohideAllowed = true;
 	private boolean dockAllowed = true;

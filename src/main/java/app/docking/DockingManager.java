@@ -45,7 +45,7 @@ public interface DockingManager extends LayoutStorage {
 
 	boolean canClose();
 
-	/** Whether the manager's views are floating by default. */
+	/** Whether the manager lays out a floating window (its views float back by docking). */
 	boolean isFloating();
 
 	boolean isDockingEnabled();
