@@ -143,7 +143,7 @@ public class InstallServiceImpl extends AbstractInstallController {
     @Override
     public String testSendEmail(String server, String port, String username, final String password, String recipient, String sender) throws InstallControllerException, AuthorizationException {
         try {
-            MailSender.sendMail(server, port, username, password, sender, "Test Email from VP Server", "This is a test Email sent from VP Server. If you can read this Email, this means that the mail server settings are correct.", null, recipient);
+            MailSender.send(server, port, username, password, sender, "Test Email from VP Server", "This is a test Email sent from VP Server. If you can read this Email, this means that the mail server settings are correct.", null, recipient);
             return null;
         } catch (MessagingException mex) {
             ErrorLogger.logException(mex);
@@ -183,7 +183,7 @@ public class InstallServiceImpl extends AbstractInstallController {
             info.setOrganizationQueryBaseLicense(InstanceConfig.getLicense());
             info.setOrganizationDeletePending(InstanceConfig.isDefaultPublic());
 
-            info.setMemberId(LoginSession.getUserInfoId2(session));
+            info.setMemberId(LoginSession.getUserInfoId(session));
             try {
                 VPUserInfo userInfo = VPUserInfoDAO.loadByUserInfoId(info.getMemberId());
                 if (userInfo != null) {
@@ -231,7 +231,7 @@ public class InstallServiceImpl extends AbstractInstallController {
                 info.setTwUpdateProject(up.isTwUpdateProject() || up.isManagerRole() || up.isAdminSystem());
                 info.setTwDeleteProject(up.isTwDeleteProject() || up.isManagerRole() || up.isAdminSystem());
                 try {
-                    info.setTwReadAndCommitProjectInFolder(ProjectAccess.hasProjectPermissionForFolder(LoginSession.getUserInfoId2(session)));
+                    info.setTwReadAndCommitProjectInFolder(ProjectAccess.hasProjectPermissionForFolder(LoginSession.getUserInfoId(session)));
                 } catch (Exception ex) {
                     ErrorLogger.logException(ex);
                 }

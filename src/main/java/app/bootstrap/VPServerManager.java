@@ -106,7 +106,7 @@ public class VPServerManager{
 		if(InstanceConfig.getInstance().getType() == 1) {
     		VPServer server = VPServerManager.getServer();
 			MailSettings.host = server.getMailHost();
-			MailSettings.vpHost = null;
+			MailSettings.internalHost = null;
 			// A null port leaves the current MailSettings port in place rather than unboxing null.
 			if(server.getMailPort() != null) {
 				MailSettings.port = server.getMailPort();

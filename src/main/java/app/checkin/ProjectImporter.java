@@ -153,7 +153,7 @@ public class ProjectImporter {
 					t.commit();
 					
 					if (InstanceConfig.isCloudOrEmbedded()) {
-						InstanceConfig.getInstance().getServerContext().notifyProjectChanged(p, 1, false);
+						InstanceConfig.getInstance().getServerContext().scheduleProjectDiskUsageUpdate(p, 1, false);
 						// Estimated usage: fixed base size plus an allowance per member, group and invitee
 						long sz = 303104 + 512L * p.vPUser_TWProject.size() + 1024L * p.vPUserGroup_TWProject.size() + 2048L * (cbs != null ? cbs.length : 0);
 						
@@ -165,7 +165,7 @@ public class ProjectImporter {
 						// A failure to schedule the usage update is only logged, because the
 						// project is already committed.
 						try {
-							InstanceConfig.getInstance().getServerContext().updateDiskUsage(p, sz, 'p', false);
+							InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(p, sz, 'p', false);
 						}
 						catch (Throwable e) {
 							ErrorLogger.warn("cannot schedule to update trunk project (" + p.getTwId() + ") usage: " + sz);
@@ -576,14 +576,14 @@ public class ProjectImporter {
 				t.commit();
 				
 				if (InstanceConfig.isCloudOrEmbedded()) {
-					InstanceConfig.getInstance().getServerContext().notifyProjectChanged(p, 1, false);
+					InstanceConfig.getInstance().getServerContext().scheduleProjectDiskUsageUpdate(p, 1, false);
 					// The estimate here is 1024 + 8192 + the size of the saved file + the
 					// per-member, per-group and per-invitee allowances. For example, a 100000-byte
 					// file with 1 member and nothing else gives 109728 before rounding.
 					long sz = 1024 + 8192 + localFile.length() + 512L * p.vPUser_TWProject.size() + 1024L * p.vPUserGroup_TWProject.size() + 2048L * (cbs != null ? cbs.length : 0);
 					sz = SizeFormatter.round(sz);
 					try {
-						InstanceConfig.getInstance().getServerContext().updateDiskUsage(p, sz, 'p', false);
+						InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(p, sz, 'p', false);
 					}
 					catch (Throwable e) {
 						ErrorLogger.warn("cannot schedule to update trunk project (" + p.getTwId() + ") usage: " + sz);
@@ -626,7 +626,7 @@ public class ProjectImporter {
 						long ux = temp.getUeXcelerDiskUsage();
 						if (ux > 0) {
 							try {
-								InstanceConfig.getInstance().getServerContext().updateDiskUsage(p, ux, 'x', true);
+								InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(p, ux, 'x', true);
 							}
 							catch (Throwable e) {
 								ErrorLogger.warn("cannot schedule to update trunk project (" + p.getTwId() + ") uexceler usage: " + ux);

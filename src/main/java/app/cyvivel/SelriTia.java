@@ -1009,8 +1009,8 @@ public class SelriTia {
                     * countNotifiedUsers(diagramIdNew, wireframePage, projectId,
                             userIds, user.getInfo().getUserInfoId());
             diskSize = SizeFormatter.billableSize(diskSize);
-            if (selectUsers && !OrganizationManager.isQuotaExceeded()) {
-                OrganizationManager.reserveQuota(diskSize);
+            if (selectUsers && !OrganizationManager.isUnlimitedDiskUsage()) {
+                OrganizationManager.checkCanStore(diskSize);
             }
         }
 
@@ -1162,10 +1162,10 @@ public class SelriTia {
         if (diskSize > 0 && InstanceConfig.isCloudOrEmbedded()) {
             if (src.getBranch() != null) {
                 InstanceConfig.getInstance().getServerContext()
-                        .reportUsage(src.getBranch(), diskSize, 'm', true);
+                        .accumulateBranchDiskUsage(src.getBranch(), diskSize, 'm', true);
             } else {
                 InstanceConfig.getInstance().getServerContext()
-                        .reportUsage(src.getProject(), diskSize, 'm', true);
+                        .accumulateProjectDiskUsage(src.getProject(), diskSize, 'm', true);
             }
         }
 
@@ -1338,8 +1338,8 @@ public class SelriTia {
         }
         if (InstanceConfig.isCloudOrEmbedded()) {
             diskSize = 6144L;
-            if (selectUsers && !OrganizationManager.isQuotaExceeded()) {
-                OrganizationManager.reserveQuota(SizeFormatter
+            if (selectUsers && !OrganizationManager.isUnlimitedDiskUsage()) {
+                OrganizationManager.checkCanStore(SizeFormatter
                         .billableSize(diskSize));
             }
         }
@@ -1533,10 +1533,10 @@ public class SelriTia {
             diskSize = SizeFormatter.billableSize(diskSize);
             if (src.getBranch() != null) {
                 InstanceConfig.getInstance().getServerContext()
-                        .reportUsage(src.getBranch(), diskSize, 'm', true);
+                        .accumulateBranchDiskUsage(src.getBranch(), diskSize, 'm', true);
             } else {
                 InstanceConfig.getInstance().getServerContext()
-                        .reportUsage(src.getProject(), diskSize, 'm', true);
+                        .accumulateProjectDiskUsage(src.getProject(), diskSize, 'm', true);
             }
         }
 
@@ -1558,8 +1558,8 @@ public class SelriTia {
         long diskSize = 0;
         if (InstanceConfig.isCloudOrEmbedded()) {
             diskSize = 6144L;
-            if (selectUsers && !OrganizationManager.isQuotaExceeded()) {
-                OrganizationManager.reserveQuota(SizeFormatter
+            if (selectUsers && !OrganizationManager.isUnlimitedDiskUsage()) {
+                OrganizationManager.checkCanStore(SizeFormatter
                         .billableSize(diskSize));
             }
         }
@@ -1694,10 +1694,10 @@ public class SelriTia {
             diskSize = SizeFormatter.billableSize(diskSize);
             if (src.getBranch() != null) {
                 InstanceConfig.getInstance().getServerContext()
-                        .reportUsage(src.getBranch(), diskSize, 'm', true);
+                        .accumulateBranchDiskUsage(src.getBranch(), diskSize, 'm', true);
             } else {
                 InstanceConfig.getInstance().getServerContext()
-                        .reportUsage(src.getProject(), diskSize, 'm', true);
+                        .accumulateProjectDiskUsage(src.getProject(), diskSize, 'm', true);
             }
         }
 
@@ -1722,10 +1722,10 @@ public class SelriTia {
             diskSize = SizeFormatter.billableSize(diskSize);
             if (diagram.getProject() != null) {
                 InstanceConfig.getInstance().getServerContext()
-                        .reportUsage(diagram.getProject(), diskSize, 'm', true);
+                        .accumulateProjectDiskUsage(diagram.getProject(), diskSize, 'm', true);
             } else if (diagram.getBranch() != null) {
                 InstanceConfig.getInstance().getServerContext()
-                        .reportUsage(diagram.getBranch(), diskSize, 'm', true);
+                        .accumulateBranchDiskUsage(diagram.getBranch(), diskSize, 'm', true);
             }
         }
 
@@ -1956,7 +1956,7 @@ public class SelriTia {
         InternetAddress sender = new InternetAddress(
                 vpServer.getMailServerEmail(), InstanceConfig.getInstance().getProductName());
 
-        MailSender.sendMail(user.getInfo().getEmail(), InstanceConfig.getOrganization().getName() + " - SelriTia Invitation",
+        MailSender.send(user.getInfo().getEmail(), InstanceConfig.getOrganization().getName() + " - SelriTia Invitation",
                 templates[0], templates[1], sender);
     }
 

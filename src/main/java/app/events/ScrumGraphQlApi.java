@@ -1101,7 +1101,7 @@ public class ScrumGraphQlApi {
 			}
 			if (InstanceConfig.isCloudOrEmbedded()) {
 				long size = SizeFormatter.convert(4096L);
-				InstanceConfig.getInstance().getServerContext().updateSpaceUsage(InstanceConfig.getDefaultOrganizationId(), p.getTwId(),
+				InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), p.getTwId(),
 					size, true);
 			}
 			ScResource.projectModified(p.getTwId());
@@ -1172,7 +1172,7 @@ public class ScrumGraphQlApi {
 			}
 			if (InstanceConfig.isCloudOrEmbedded()) {
 				long size = SizeFormatter.convert(4096L);
-				InstanceConfig.getInstance().getServerContext().updateSpaceUsage(InstanceConfig.getDefaultOrganizationId(), p.getTwId(),
+				InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), p.getTwId(),
 					size, true);
 			}
 			ScResource.projectModified(p.getTwId());
@@ -1317,7 +1317,7 @@ public class ScrumGraphQlApi {
 			
 			if (InstanceConfig.isCloudOrEmbedded()) {
 				long size = SizeFormatter.convert(1024L);
-				InstanceConfig.getInstance().getServerContext().updateSpaceUsage(InstanceConfig.getDefaultOrganizationId(), p.getTwId(),
+				InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), p.getTwId(),
 					size, true);
 			}
 			ScResource.projectModified(p.getTwId());
@@ -1374,7 +1374,7 @@ public class ScrumGraphQlApi {
 
 			if (InstanceConfig.isCloudOrEmbedded()) {
 				long size = SizeFormatter.convert(1024L);
-				InstanceConfig.getInstance().getServerContext().updateSpaceUsage(InstanceConfig.getDefaultOrganizationId(), p.getTwId(),
+				InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), p.getTwId(),
 					size, true);
 			}
 			ScResource.projectModified(p.getTwId());
@@ -1475,7 +1475,7 @@ public class ScrumGraphQlApi {
 
 			if (totalSize != 0 && InstanceConfig.isCloudOrEmbedded()) {
 				long size = SizeFormatter.convert(totalSize);
-				InstanceConfig.getInstance().getServerContext().updateSpaceUsage(InstanceConfig.getDefaultOrganizationId(), p.getTwId(),
+				InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), p.getTwId(),
 					size, true);
 			}
 			ScResource.projectModified(p.getTwId());
@@ -1545,7 +1545,7 @@ public class ScrumGraphQlApi {
 
 			if (totalSize != 0 && InstanceConfig.isCloudOrEmbedded()) {
 				long size = SizeFormatter.convert(totalSize);
-				InstanceConfig.getInstance().getServerContext().updateSpaceUsage(InstanceConfig.getDefaultOrganizationId(), p.getTwId(),
+				InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), p.getTwId(),
 					size, true);
 			}
 
@@ -1685,7 +1685,7 @@ public class ScrumGraphQlApi {
 
 			if (totalSize != 0 && InstanceConfig.isCloudOrEmbedded()) {
 				long size = SizeFormatter.convert(totalSize);
-				InstanceConfig.getInstance().getServerContext().updateSpaceUsage(InstanceConfig.getDefaultOrganizationId(), p.getTwId(),
+				InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), p.getTwId(),
 					size, true);
 			}
 			ScResource.projectModified(p.getTwId());
@@ -1737,7 +1737,7 @@ public class ScrumGraphQlApi {
 
 			if (totalSize != 0 && InstanceConfig.isCloudOrEmbedded()) {
 				long size = SizeFormatter.convert(totalSize);
-				InstanceConfig.getInstance().getServerContext().updateSpaceUsage(InstanceConfig.getDefaultOrganizationId(), p.getTwId(),
+				InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), p.getTwId(),
 					size, true);
 			}
 			ScResource.projectModified(p.getTwId());

@@ -911,7 +911,7 @@ public class ModelSyncService {
         // Space freed by deleted thumbnails and diagram rows is negative here, so the recorded
         // usage goes down.
         long bytes = SizeFormatter.roundToKilobytes(uxSpace);
-        InstanceConfig.getInstance().getServerContext().recordUsage(InstanceConfig.getDefaultOrganizationId(), projectId, bytes, true);
+        InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), projectId, bytes, true);
       }
     }
     if (anyUseCaseChanged || referencedDiagramChanged || referencedProjectChanged
@@ -1301,7 +1301,7 @@ public class ModelSyncService {
             }
             if (change != 0) {
               if (InstanceConfig.isUsageTracked()) {
-                InstanceConfig.getInstance().getServerContext().recordProjectUsage(project, change, 'x', true);
+                InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(project, change, 'x', true);
               }
             }
             RefreshController.getInstance().setServersFlag(project.getTwId(), project.getUeXceler());
@@ -1747,7 +1747,7 @@ public class ModelSyncService {
             if (InstanceConfig.isUsageTracked()) {
                 long bytes = SizeFormatter.roundToKilobytes(change);
                 Transaction tran = ps.getTransaction();
-                InstanceConfig.getInstance().getServerContext().recordUsage(InstanceConfig.getDefaultOrganizationId(),
+                InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(),
                                                                             twProject.getTwId(), bytes,
                                                                             tran != null && tran.getStatus() == TransactionStatus.ACTIVE);
             }

@@ -198,7 +198,7 @@ public class UxUseCaseService {
       if (InstanceConfig.isCloudOrEmbedded()) {
         // Each new use case is charged a fixed 4096 bytes of storage usage.
         long delta = SizeFormatter.toDelta(4096L);
-        InstanceConfig.getInstance().getServerContext().updateUsage(
+        InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(
             InstanceConfig.getDefaultOrganizationId(),
             uuc.getTwProjectId(), delta, (tx != null));
       }

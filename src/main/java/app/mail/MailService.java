@@ -34,7 +34,7 @@ public class MailService {
         ErrorLogger.setEnabled(ensureDebugMode);
         ErrorLogger.info(
             "Init mail service, host: " + host + " port:" + port + 
-            " VP Mail Host:" + MailSettings.vpHost + ":" + MailSettings.vpPort);
+            " VP Mail Host:" + MailSettings.internalHost + ":" + MailSettings.internalPort);
         
         entries = new HashMap<String, MailEntry>();
     }

@@ -795,7 +795,7 @@ public class DSConnectorServlet extends HttpServlet {
 		if (StorageQuota.isEnabled()) {
 			if (usageDelta != 0) {
 				long usedDelta = SizeFormatter.normalize(usageDelta);
-				if (!OrganizationManager.isUnlimited()) {
+				if (!OrganizationManager.isUnlimitedDiskUsage()) {
 					OrganizationManager.checkQuota(usedDelta);
 				}
 				StorageQuota.getInstance().getUsage().add(usageDelta, true);

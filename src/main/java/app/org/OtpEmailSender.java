@@ -71,7 +71,7 @@ public class OtpEmailSender implements Runnable {
 		InternetAddress fromAddress = new InternetAddress(ServerRegistry.getServer().getMailServerEmail(), 
 				senderName);
 		
-		MailSender.sendMail(email, subject, plainTextTokenReplacer.apply(otpTemps[0]), 
+		MailSender.send(email, subject, plainTextTokenReplacer.apply(otpTemps[0]), 
 				htmlTokenReplacer.apply(otpTemps[1]), fromAddress);
 		
 		ErrorLogger.info("2FA email sent to: " + email);

@@ -212,7 +212,7 @@ public class ProjectDeleter {
         boolean ueXceler = project.getUeXceler();
         if (ueXceler) {
           project.setUeXceler(false);
-          ModelSyncService.setUeXcelerEnabled(project, LoginSession.getUserInfoId2(session));
+          ModelSyncService.setUeXcelerEnabled(project, LoginSession.getUserInfoId(session));
         }
         if (project.getScrum()) {
           project.setScrum(false);
@@ -270,7 +270,7 @@ public class ProjectDeleter {
 
             TWEvent event = TWEventDAO.createTWEvent();
             event.setEventTime(System.currentTimeMillis());
-            event.setUserInfoId(LoginSession.getUserInfoId2(session));
+            event.setUserInfoId(LoginSession.getUserInfoId(session));
             event.setEventType((short) 0);
             event.setTargetId(project.getProjectId());
             TWEventDAO.save(event);
@@ -315,7 +315,7 @@ public class ProjectDeleter {
               if (InstanceConfig.isCloudOrEmbedded()) {
                 // Used space is reduced by the summed usage; for example, 300 project bytes plus
                 // 200 branch bytes gives -500.
-                InstanceConfig.getInstance().getServerContext().adjustUsedSpace(-diskUsage, false);
+                InstanceConfig.getInstance().getServerContext().accumulateOrganizationDiskUsage(-diskUsage, false);
               }
             } else throw new TeamworkServerControllerException("Failed to move " + targetFolder.getAbsolutePath());
           }

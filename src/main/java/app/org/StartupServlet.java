@@ -124,7 +124,7 @@ public class StartupServlet extends HttpServlet {
 				scanner.startLoading(new File(getServletContext().getRealPath("/"), "WEB-INF/deferredLoader"));
 				
 			    if (InstanceConfig.isCloudOrEmbedded()) {
-			    	InstanceConfig.getInstance().getServerContext().start();
+			    	InstanceConfig.getInstance().getServerContext().schedulePendingUpdates();
 			    }
 			} catch (Exception e) {
 				VPServerManager.setInitialized(true);

@@ -608,9 +608,9 @@ public class PublisherThumbnailUpdater extends Thread{
                                         diff = SizeFormatter.toStorageSize(diff);
                                         
                                         if (branch != null)
-                                            InstanceConfig.getInstance().getServerContext().updateStorageUsage(branch, diff, 'm', false);
+                                            InstanceConfig.getInstance().getServerContext().accumulateBranchDiskUsage(branch, diff, 'm', false);
                                         else
-                                            InstanceConfig.getInstance().getServerContext().updateStorageUsage(project, diff, 'm', false);
+                                            InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(project, diff, 'm', false);
                                     }
                                     
                                     // Tells viewers of the diagram, and every user it is shared

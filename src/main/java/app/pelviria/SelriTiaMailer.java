@@ -116,17 +116,17 @@ public class SelriTiaMailer
 
     template.putHtml("${server-url}", baseUrl);
     template.putHtml("${server-name}", header.fromName);
-    template.putHtml("${organization-name}", MailSender.escape(header.userName));
-    template.putHtml("${project-name}", MailSender.escape(header.subject));
+    template.putHtml("${organization-name}", MailSender.escapeHtml(header.userName));
+    template.putHtml("${project-name}", MailSender.escapeHtml(header.subject));
     template.putHtml("${diagram-image-url}", mailContent.imageUrl);
     template.putHtml("${diagram-image-width}", mailContent.imageWidth);
     template.putHtml("${diagram-image-height}", mailContent.imageHeight);
     template.putHtml("${diagram-url}", mailContent.diagramUrl);
-    template.putHtml("${diagram-name}", MailSender.escape(mailContent.diagramName));
-    template.putHtml("${person-who-shared}", MailSender.escape(senderName));
-    template.putHtml("${person-to-share-with}", MailSender.escape(receiverName));
+    template.putHtml("${diagram-name}", MailSender.escapeHtml(mailContent.diagramName));
+    template.putHtml("${person-who-shared}", MailSender.escapeHtml(senderName));
+    template.putHtml("${person-to-share-with}", MailSender.escapeHtml(receiverName));
     // The note may be null on the path that does not invite; it is escaped like any other value.
-    template.putHtml("${note}", MailSender.escape(note));
+    template.putHtml("${note}", MailSender.escapeHtml(note));
     template.putHtml("${accept-url}", acceptUrl);
 
     MailMessage message = new MailMessage();
@@ -185,18 +185,18 @@ public class SelriTiaMailer
 
     template.putHtml("${server-url}", baseUrl);
     template.putHtml("${server-name}", header.fromName);
-    template.putHtml("${organization-name}", MailSender.escape(header.userName));
-    template.putHtml("${project-name}", MailSender.escape(header.subject));
+    template.putHtml("${organization-name}", MailSender.escapeHtml(header.userName));
+    template.putHtml("${project-name}", MailSender.escapeHtml(header.subject));
     template.putHtml("${diagram-image-url}", mailContent.imageUrl);
     template.putHtml("${diagram-image-width}", mailContent.imageWidth);
     template.putHtml("${diagram-image-height}", mailContent.imageHeight);
-    template.putHtml("${diagram-name}", MailSender.escape(mailContent.diagramName));
-    template.putHtml("${person-who-posted}", MailSender.escape(senderName));
-    template.putHtml("${person-to-notify}", MailSender.escape(receiverName));
+    template.putHtml("${diagram-name}", MailSender.escapeHtml(mailContent.diagramName));
+    template.putHtml("${person-who-posted}", MailSender.escapeHtml(senderName));
+    template.putHtml("${person-to-notify}", MailSender.escapeHtml(receiverName));
     template.putHtml("${post-url}", ms.link);
-    template.putHtml("${post-title}", MailSender.escape(ms.topicTitle));
+    template.putHtml("${post-title}", MailSender.escapeHtml(ms.topicTitle));
     template.putHtml("${post-time}", ms.dateText);
-    template.putHtml("${post-message}", MailSender.escape(ms.contentText));
+    template.putHtml("${post-message}", MailSender.escapeHtml(ms.contentText));
 
     MailMessage message = new MailMessage();
     message.subject = receiver.getInfo().getEmail();
@@ -263,19 +263,19 @@ public class SelriTiaMailer
 
     template.putHtml("${server-url}", baseUrl);
     template.putHtml("${server-name}", header.fromName);
-    template.putHtml("${organization-name}", MailSender.escape(header.userName));
-    template.putHtml("${project-name}", MailSender.escape(header.subject));
+    template.putHtml("${organization-name}", MailSender.escapeHtml(header.userName));
+    template.putHtml("${project-name}", MailSender.escapeHtml(header.subject));
     template.putHtml("${diagram-image-url}", mailContent.imageUrl);
     template.putHtml("${diagram-image-width}", mailContent.imageWidth);
     template.putHtml("${diagram-image-height}", mailContent.imageHeight);
-    template.putHtml("${diagram-name}", MailSender.escape(mailContent.diagramName));
-    template.putHtml("${post-creator}", MailSender.escape(receiverName));
-    template.putHtml("${person-who-posted}", MailSender.escape(senderName));
-    template.putHtml("${person-to-notify}", MailSender.escape(notifyUsers));
+    template.putHtml("${diagram-name}", MailSender.escapeHtml(mailContent.diagramName));
+    template.putHtml("${post-creator}", MailSender.escapeHtml(receiverName));
+    template.putHtml("${person-who-posted}", MailSender.escapeHtml(senderName));
+    template.putHtml("${person-to-notify}", MailSender.escapeHtml(notifyUsers));
     template.putHtml("${post-url}", ms.link);
-    template.putHtml("${post-title}", MailSender.escape(ms.topicTitle));
+    template.putHtml("${post-title}", MailSender.escapeHtml(ms.topicTitle));
     template.putHtml("${post-time}", ms.dateText);
-    template.putHtml("${post-message}", MailSender.escape(ms.contentText));
+    template.putHtml("${post-message}", MailSender.escapeHtml(ms.contentText));
 
     MailMessage message = new MailMessage();
     message.subject = receiver.getInfo().getEmail();
@@ -320,18 +320,18 @@ public class SelriTiaMailer
 
     template.putHtml("${server-url}", baseUrl);
     template.putHtml("${server-name}", header.fromName);
-    template.putHtml("${organization-name}", MailSender.escape(header.userName));
-    template.putHtml("${project-name}", MailSender.escape(header.subject));
+    template.putHtml("${organization-name}", MailSender.escapeHtml(header.userName));
+    template.putHtml("${project-name}", MailSender.escapeHtml(header.subject));
     template.putHtml("${diagram-image-url}", mailContent.imageUrl);
     template.putHtml("${diagram-image-width}", mailContent.imageWidth);
     template.putHtml("${diagram-image-height}", mailContent.imageHeight);
-    template.putHtml("${diagram-name}", MailSender.escape(mailContent.diagramName));
-    template.putHtml("${person-who-posted}", MailSender.escape(senderName));
-    template.putHtml("${notify-person}", MailSender.escape(receiverName));
+    template.putHtml("${diagram-name}", MailSender.escapeHtml(mailContent.diagramName));
+    template.putHtml("${person-who-posted}", MailSender.escapeHtml(senderName));
+    template.putHtml("${notify-person}", MailSender.escapeHtml(receiverName));
     template.putHtml("${post-url}", ms.link);
-    template.putHtml("${post-title}", MailSender.escape(ms.topicTitle));
+    template.putHtml("${post-title}", MailSender.escapeHtml(ms.topicTitle));
     template.putHtml("${post-time}", ms.dateText);
-    template.putHtml("${post-message}", MailSender.escape(ms.contentText));
+    template.putHtml("${post-message}", MailSender.escapeHtml(ms.contentText));
 
     MailMessage message = new MailMessage();
     message.subject = receiver.getInfo().getEmail();
@@ -393,19 +393,19 @@ public class SelriTiaMailer
 
     template.putHtml("${server-url}", baseUrl);
     template.putHtml("${server-name}", header.fromName);
-    template.putHtml("${organization-name}", MailSender.escape(header.userName));
-    template.putHtml("${project-name}", MailSender.escape(header.subject));
+    template.putHtml("${organization-name}", MailSender.escapeHtml(header.userName));
+    template.putHtml("${project-name}", MailSender.escapeHtml(header.subject));
     template.putHtml("${diagram-image-url}", mailContent.imageUrl);
     template.putHtml("${diagram-image-width}", mailContent.imageWidth);
     template.putHtml("${diagram-image-height}", mailContent.imageHeight);
-    template.putHtml("${diagram-name}", MailSender.escape(mailContent.diagramName));
-    template.putHtml("${person-who-posted}", MailSender.escape(senderName));
-    template.putHtml("${receiver}", MailSender.escape(receiverName));
-    template.putHtml("${person-to-notify}", MailSender.escape(notifyUsers));
+    template.putHtml("${diagram-name}", MailSender.escapeHtml(mailContent.diagramName));
+    template.putHtml("${person-who-posted}", MailSender.escapeHtml(senderName));
+    template.putHtml("${receiver}", MailSender.escapeHtml(receiverName));
+    template.putHtml("${person-to-notify}", MailSender.escapeHtml(notifyUsers));
     template.putHtml("${post-url}", ms.link);
-    template.putHtml("${post-title}", MailSender.escape(ms.topicTitle));
+    template.putHtml("${post-title}", MailSender.escapeHtml(ms.topicTitle));
     template.putHtml("${post-time}", ms.dateText);
-    template.putHtml("${post-message}", MailSender.escape(ms.contentText));
+    template.putHtml("${post-message}", MailSender.escapeHtml(ms.contentText));
 
     MailMessage message = new MailMessage();
     message.subject = receiver.getInfo().getEmail();
@@ -448,15 +448,15 @@ public class SelriTiaMailer
 
     template.putHtml("${server-url}", baseUrl);
     template.putHtml("${server-name}", header.fromName);
-    template.putHtml("${organization-name}", MailSender.escape(header.userName));
-    template.putHtml("${project-name}", MailSender.escape(header.subject));
+    template.putHtml("${organization-name}", MailSender.escapeHtml(header.userName));
+    template.putHtml("${project-name}", MailSender.escapeHtml(header.subject));
     template.putHtml("${diagram-image-url}", mailContent.imageUrl);
     template.putHtml("${diagram-image-width}", mailContent.imageWidth);
     template.putHtml("${diagram-image-height}", mailContent.imageHeight);
     template.putHtml("${diagram-url}", mailContent.diagramUrl);
-    template.putHtml("${diagram-name}", MailSender.escape(mailContent.diagramName));
-    template.putHtml("${person-who-committed}", MailSender.escape(senderName));
-    template.putHtml("${follower}", MailSender.escape(receiverName));
+    template.putHtml("${diagram-name}", MailSender.escapeHtml(mailContent.diagramName));
+    template.putHtml("${person-who-committed}", MailSender.escapeHtml(senderName));
+    template.putHtml("${follower}", MailSender.escapeHtml(receiverName));
 
     MailMessage message = new MailMessage();
     message.subject = receiver.getInfo().getEmail();

@@ -540,10 +540,10 @@ public class SelriTiaTopicHandler {
 					long k = SizeFormatter.format(changeInDiskSpace);
 					MergeSource target = ProjectLookup.findTarget(topic.getProjectId(), false);
 					if(target.getBranch() != null) {
-						InstanceConfig.getInstance().getServerContext().notifyChange(target.getBranch(), k, 'm', true);
+						InstanceConfig.getInstance().getServerContext().accumulateBranchDiskUsage(target.getBranch(), k, 'm', true);
 					}
 					else {
-						InstanceConfig.getInstance().getServerContext().notifyChange(target.getProject(), k, 'm', true);
+						InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(target.getProject(), k, 'm', true);
 					}
 				}
 			}

@@ -375,9 +375,9 @@ class TopicThumbnailGenerator extends Thread {
 										if (delta != 0 && InstanceConfig.isCloudOrEmbedded()) {
 											long roundedDelta = SizeFormatter.roundUp(delta);
 											if (branch != null) {
-												InstanceConfig.getInstance().getServerContext().updateStorage(branch, roundedDelta, 'm', false);
+												InstanceConfig.getInstance().getServerContext().accumulateBranchDiskUsage(branch, roundedDelta, 'm', false);
 											} else {
-												InstanceConfig.getInstance().getServerContext().updateStorage(project, roundedDelta, 'm', false);
+												InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(project, roundedDelta, 'm', false);
 											}
 										}
 									}

@@ -306,11 +306,11 @@ public class ProjectComposer {
         
         TWProject lProject = source.getProject();
         if (lProject != null) {
-          InstanceConfig.getInstance().getServerContext().recordProjectSize(lProject, newSize,  'p', false); 
+          InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(lProject, newSize,  'p', false); 
         } else {
           TWBranch lBranch = source.getBranch();
           if (lBranch != null) {
-            InstanceConfig.getInstance().getServerContext().recordBranchSize(lBranch, newSize, 'p', false);
+            InstanceConfig.getInstance().getServerContext().accumulateBranchDiskUsage(lBranch, newSize, 'p', false);
           }
         }
       }

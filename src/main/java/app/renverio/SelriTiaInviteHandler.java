@@ -504,15 +504,15 @@ public class SelriTiaInviteHandler extends SelriTiaRequestHandler {
 					if (metadataQuota > 0) {
 						long bytes = SizeFormatter.toBytes(metadataQuota); 
 						if (branch != null) {
-							InstanceConfig.getInstance().getServerContext().reserveQuota(branch, bytes, 'm', true);
+							InstanceConfig.getInstance().getServerContext().accumulateBranchDiskUsage(branch, bytes, 'm', true);
 						}
 						else {
-							InstanceConfig.getInstance().getServerContext().reserveQuota(project, bytes, 'm', true);
+							InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(project, bytes, 'm', true);
 						}
 					}
 					if (userBytesQuota > 0) {
 						long bytes = SizeFormatter.toBytes(userBytesQuota);
-						InstanceConfig.getInstance().getServerContext().reserveQuota(bytes, true);
+						InstanceConfig.getInstance().getServerContext().accumulateOrganizationDiskUsage(bytes, true);
 					}
 				}
 				

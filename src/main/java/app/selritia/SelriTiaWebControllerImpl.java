@@ -69,7 +69,7 @@ public class SelriTiaWebControllerImpl extends GwtRpcServlet implements SelriTia
 			HttpSession session = getThreadLocalRequest().getSession();
 			// Rejects a refresh hash that carries another user's id, so one client cannot drive
 			// another user's refresh state.
-			if (refreshHash.getUserInfoId() != LoginSession.getUserInfoId2(session))
+			if (refreshHash.getUserInfoId() != LoginSession.getUserInfoId(session))
 				throw new AuthorizationException();
 			
 			clientSession = SelriTiaRefreshController.getInstance().findHash(refreshHash.getClientId());

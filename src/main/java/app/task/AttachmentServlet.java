@@ -597,7 +597,7 @@ public class AttachmentServlet extends HttpServlet {
 								userId = -1;
 							}
 						}else{
-							userId = LoginSession.getUserInfoId2(request
+							userId = LoginSession.getUserInfoId(request
 									.getSession());
 						}
 						
@@ -617,7 +617,7 @@ public class AttachmentServlet extends HttpServlet {
 					}
 
 				} else {
-					int userId = LoginSession.getUserInfoId2(request
+					int userId = LoginSession.getUserInfoId(request
 							.getSession());
 					int id = Integer.parseInt(params[2]);
 					if (userId > 0) {

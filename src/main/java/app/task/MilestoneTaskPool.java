@@ -472,7 +472,7 @@ public class MilestoneTaskPool {
 		
 		if (InstanceConfig.isCloudOrEmbedded()) {
 			long sizeDelta = SizeFormatter.scaleBytes(costDelta);
-			InstanceConfig.getInstance().getServerContext().notifyChange(InstanceConfig.getDefaultOrganizationId(), twProjectId, sizeDelta, 't', false);
+			InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByProjectId(InstanceConfig.getDefaultOrganizationId(), twProjectId, sizeDelta, 't', false);
 		}
 
 		clientHash.setTaskHash(modifiedAt);
@@ -859,7 +859,7 @@ public class MilestoneTaskPool {
 
 		if (costDelta > 0 && InstanceConfig.isCloudOrEmbedded()) {
 			long sizeDelta = SizeFormatter.scaleBytes(costDelta);
-			InstanceConfig.getInstance().getServerContext().notifyChange(InstanceConfig.getDefaultOrganizationId(), milestone.getTwProjectId(), sizeDelta, 't', false);
+			InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByProjectId(InstanceConfig.getDefaultOrganizationId(), milestone.getTwProjectId(), sizeDelta, 't', false);
 		}
 
 		return clientHash;
@@ -1260,7 +1260,7 @@ public class MilestoneTaskPool {
 					clientHash != null ? clientHash.getClientId() : null);
 			if (alertCloud && InstanceConfig.isCloudOrEmbedded()) {
 				long sizeDelta = SizeFormatter.scaleBytes(-4096L);
-				InstanceConfig.getInstance().getServerContext().notifyChange(InstanceConfig.getDefaultOrganizationId(), projectId, sizeDelta, 't', false);
+				InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByProjectId(InstanceConfig.getDefaultOrganizationId(), projectId, sizeDelta, 't', false);
 			}
 		}
 		
@@ -1413,7 +1413,7 @@ public class MilestoneTaskPool {
 		
 		if (costDelta > 0 && InstanceConfig.isCloudOrEmbedded()) {
 			long sizeDelta = SizeFormatter.scaleBytes(costDelta);
-			InstanceConfig.getInstance().getServerContext().notifyChange(InstanceConfig.getDefaultOrganizationId(), milestone.getTwProjectId(), sizeDelta, 't', false);
+			InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByProjectId(InstanceConfig.getDefaultOrganizationId(), milestone.getTwProjectId(), sizeDelta, 't', false);
 		}
 
 		return new RequestResult<Boolean>(clientHash, closedTasks);
@@ -1540,7 +1540,7 @@ public class MilestoneTaskPool {
 
 		if (InstanceConfig.isCloudOrEmbedded()) {
 			long sizeDelta = SizeFormatter.scaleBytes(4096L);
-			InstanceConfig.getInstance().getServerContext().notifyChange(organizationId, projectId, sizeDelta, 't', true);
+			InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByProjectId(organizationId, projectId, sizeDelta, 't', true);
 		}
 		
 		return milestone;

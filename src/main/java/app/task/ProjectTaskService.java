@@ -937,7 +937,7 @@ public class ProjectTaskService {
 				if (footprint != 0 && InstanceConfig.isCloudOrEmbedded()) {
 					long total = SizeFormatter.convert(footprint);
 					InstanceConfig.getInstance().getServerContext()
-							.adjustOrganizationUsage(InstanceConfig.getDefaultOrganizationId(), projectId, total, 't', true);
+							.accumulateTrunkDiskUsageByProjectId(InstanceConfig.getDefaultOrganizationId(), projectId, total, 't', true);
 				}
 
 				t.commit();
@@ -1240,7 +1240,7 @@ public class ProjectTaskService {
 			if (InstanceConfig.isCloudOrEmbedded()) {
 				long total = SizeFormatter.convert(4096l);
 				InstanceConfig.getInstance()
-						.getServerContext().adjustOrganizationUsage(InstanceConfig.getDefaultOrganizationId(), projectId, total, 't', false);
+						.getServerContext().accumulateTrunkDiskUsageByProjectId(InstanceConfig.getDefaultOrganizationId(), projectId, total, 't', false);
 			}
 
 			if (clientHash != null && serverHash != null) {
@@ -1383,7 +1383,7 @@ public class ProjectTaskService {
 		ProjectSessionRegistry.getInstance().notifyProjectModified(projectId);
 		if (InstanceConfig.isCloudOrEmbedded()) {
 			TWProject project = TWProjectDAO.loadByProjectId(projectId);
-			InstanceConfig.getInstance().getServerContext().adjustProjectUsage(project, -project.getIxrevanDiskUsage(), 't', false);
+			InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(project, -project.getIxrevanDiskUsage(), 't', false);
 		}
 	}
 

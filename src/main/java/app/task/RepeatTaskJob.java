@@ -414,7 +414,7 @@ public class RepeatTaskJob implements Runnable {
 		// the project.
 		if (InstanceConfig.isCloudOrEmbedded()) {
 			long mbSize = SizeFormatter.convert(sizeTotal);
-			InstanceConfig.getInstance().getServerContext().notifyProjectChange(
+			InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByProjectId(
 					InstanceConfig.getDefaultOrganizationId(),
 					milestone.getTwProjectId(), mbSize, 't', true);
 		}

@@ -465,14 +465,14 @@ public class TagManager {
     if (InstanceConfig.isCloudOrEmbedded()) {
       long STORY_TAG_SIZE = 1024;
       long reserved = SizeFormatter.align(-4096L);
-      InstanceConfig.getInstance().getServerContext().reserveQuota(reserved, false);
+      InstanceConfig.getInstance().getServerContext().accumulateOrganizationDiskUsage(reserved, false);
       for (Map.Entry<Integer, Integer> entry : projectStoryTagCounts.entrySet()) {
         Integer projectId = entry.getKey();
         Integer count = entry.getValue();
         long savedSize = SizeFormatter.align(-(count * STORY_TAG_SIZE));
         InstanceConfig.getInstance()
             .getServerContext()
-            .updateQuota(
+            .accumulateTrunkDiskUsageByProjectId(
                 InstanceConfig.getDefaultOrganizationId(), projectId, savedSize, 't', false);
       }
     }

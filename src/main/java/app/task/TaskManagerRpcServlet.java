@@ -134,7 +134,7 @@ public class TaskManagerRpcServlet extends GwtRpcServlet implements TaskManagerW
 
 		if (refreshHash != null) {
 			HttpSession session = getThreadLocalRequest().getSession();
-			int myId = LoginSession.getUserInfoId2(session);
+			int myId = LoginSession.getUserInfoId(session);
 			// The client-supplied hash must belong to the user bound to this HTTP session. This
 			// stops one user's refresh state from being replayed under another user's session.
 			if (refreshHash.getUserInfoId() != myId) {
@@ -324,7 +324,7 @@ public class TaskManagerRpcServlet extends GwtRpcServlet implements TaskManagerW
 		// creates a new session if none exists.
 		HttpServletRequest req = this.getThreadLocalRequest();
 		HttpSession session = req.getSession();
-		final int userInfoId = LoginSession.getUserInfoId2(session);
+		final int userInfoId = LoginSession.getUserInfoId(session);
 
 		return this.execute(refreshHash, new MemberTasksRequest(this, projectId, refreshHash, assignedTo, activity, fromRange, toRange, userInfoId));
 	}

@@ -338,7 +338,7 @@ public class TaskStageService {
       long sizeDelta = SizeFormatter.format(-freedBytes);
       InstanceConfig.getInstance()
           .getServerContext()
-          .notifyUsageChange(
+          .accumulateTrunkDiskUsageByProjectId(
               InstanceConfig.getDefaultOrganizationId(),
               task.getMilestone().getTwProjectId(),
               sizeDelta,
@@ -580,7 +580,7 @@ public class TaskStageService {
         long sizeDelta = SizeFormatter.format(taskBytesDelta);
         InstanceConfig.getInstance()
             .getServerContext()
-            .notifyUsageChange(
+            .accumulateTrunkDiskUsageByProjectId(
                 InstanceConfig.getDefaultOrganizationId(), twProjectId, sizeDelta, 't', false);
       }
     }

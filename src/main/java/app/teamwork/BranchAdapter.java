@@ -73,7 +73,7 @@ public class BranchAdapter implements ProjectMemberDirectory {
      */
     @Override
     public void setOutdatedPriority(long priority) {
-        InstanceConfig.getInstance().getServerContext().updateBranchPriority(this.branch, priority, 'p', true);
+        InstanceConfig.getInstance().getServerContext().accumulateBranchDiskUsage(this.branch, priority, 'p', true);
     }
 
     @Override

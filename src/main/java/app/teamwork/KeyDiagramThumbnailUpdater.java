@@ -459,9 +459,9 @@ public class KeyDiagramThumbnailUpdater extends Thread {
 
                             long kilobytes = SizeFormatter.toKilobytes(dataSizeDelta);
                             if (request.branch) {
-                                InstanceConfig.getInstance().getServerContext().updateModelSize(TWBranchDAO.loadByTwId(request.twId), kilobytes, 'p', false);
+                                InstanceConfig.getInstance().getServerContext().accumulateBranchDiskUsage(TWBranchDAO.loadByTwId(request.twId), kilobytes, 'p', false);
                             } else {
-                                InstanceConfig.getInstance().getServerContext().updateModelSize(TWProjectDAO.loadByTwId(request.twId), kilobytes, 'p', false);
+                                InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(TWProjectDAO.loadByTwId(request.twId), kilobytes, 'p', false);
                             }
                         }
 

@@ -126,7 +126,7 @@ public class ProjectAdapter implements ProjectMemberDirectory {
 
     @Override
     public void setOutdatedPriority(long priority) {
-        InstanceConfig.getInstance().getServerContext().updatePriority(this.project, priority, 'p', true);
+        InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(this.project, priority, 'p', true);
     }
 
     @Override

@@ -37,7 +37,7 @@ class ProjectMemberCallback implements SyncCallback {
         long size;
         if(InstanceConfig.isCloudOrEmbedded() && groupProject.gettWProject() != null) {
             size = SizeFormatter.toUnits(1024L);
-            InstanceConfig.getInstance().getServerContext().adjustStorage(groupProject.gettWProject(), -size, 'p', true);
+            InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(groupProject.gettWProject(), -size, 'p', true);
         }
 
         projectId = 0;
@@ -93,7 +93,7 @@ class ProjectMemberCallback implements SyncCallback {
         this.projects.add(groupProject);
         if(InstanceConfig.isCloudOrEmbedded() && groupProject.gettWProject() != null) {
             size = SizeFormatter.toUnits(1024L);
-            InstanceConfig.getInstance().getServerContext().adjustStorage(groupProject.gettWProject(), size, 'p', true);
+            InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(groupProject.gettWProject(), size, 'p', true);
         }
 
         int projectId = 0;

@@ -94,7 +94,7 @@ class ProjectMemberSync implements SyncCallback {
       // In cloud or embedded mode, the change is reported with a fixed size of
       // SizeFormatter.convert(512) and the kind 'p'.
       long projectSize = SizeFormatter.convert(512L);
-      InstanceConfig.getInstance().getServerContext().notifyChange(
+      InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(
           vpUserProject.gettWProject(), projectSize, 'p', true);
     }
   }

@@ -387,8 +387,8 @@ public class ProjectRevisionImporter {
 			clearImportFolder();
 			if (InstanceConfig.isCloudOrEmbedded()) {
 				long packageSize = 302080;
-				InstanceConfig.getInstance().getServerContext().adjustUsage(project, 1, false);
-				InstanceConfig.getInstance().getServerContext().adjustUsage(project, -SizeFormatter.toBytes(packageSize), 'p', false);
+				InstanceConfig.getInstance().getServerContext().scheduleProjectDiskUsageUpdate(project, 1, false);
+				InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(project, -SizeFormatter.toBytes(packageSize), 'p', false);
 			}
 			KeyDiagramThumbnailUpdater.requestUpdate(true);
 			if (success) {

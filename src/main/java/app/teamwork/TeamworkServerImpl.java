@@ -432,7 +432,7 @@ public class TeamworkServerImpl
                 long required = usage + SizeFormatter.roundToBlock(512L * (u.countProjects() - user.vPUser_TWProject.size()));
                 if (!OrganizationManager.hasUnlimitedQuota())
                 {
-                    OrganizationManager.reserveQuota(required);
+                    OrganizationManager.checkCanStore(required);
                 }
             }
             UserManager.validateNameForTeamwork(u.getName());
@@ -547,7 +547,7 @@ public class TeamworkServerImpl
             
             if (usage != 0 && InstanceConfig.isCloudOrEmbedded())
             {
-                InstanceConfig.getInstance().getServerContext().adjustUsage(usage, true);
+                InstanceConfig.getInstance().getServerContext().accumulateOrganizationDiskUsage(usage, true);
             }
             
             if (!VPUserDAO.save(user))
@@ -572,7 +572,7 @@ public class TeamworkServerImpl
         if (InstanceConfig.isCloudOrEmbedded() && vpTwP.gettWProject() != null)
         {
             final long usage = SizeFormatter.roundToBlock(512L);
-            InstanceConfig.getInstance().getServerContext().adjustProjectUsage(vpTwP.gettWProject(), -usage, 'p', true);
+            InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(vpTwP.gettWProject(), -usage, 'p', true);
         }
         if (vpTwP.gettWProject() != null && vpTwP.getvPUser() != null && vpTwP.getvPUser().getInfo() != null) 
         {
@@ -966,7 +966,7 @@ public class TeamworkServerImpl
             usage = SizeFormatter.roundToBlock(512L * (project.countUsers() - projectMembers.getUserAssignments().size()));
             if (!OrganizationManager.hasUnlimitedQuota())
             {
-                OrganizationManager.reserveQuota(usage);
+                OrganizationManager.checkCanStore(usage);
             }
         }
         projectMembers.setDisplayName(project.getName());
@@ -1098,7 +1098,7 @@ public class TeamworkServerImpl
                     usage = SizeFormatter.roundToBlock(usage);
                     if (!OrganizationManager.hasUnlimitedQuota())
                     {
-                        OrganizationManager.reserveQuota(usage);
+                        OrganizationManager.checkCanStore(usage);
                     }
                 }
                 ProjectSaveRequest request = new ProjectSaveRequest();
@@ -1418,7 +1418,7 @@ public class TeamworkServerImpl
                 long required = usage + SizeFormatter.roundToBlock(1024L * (g.countProjects() - group.vPUserGroup_TWProject.size()));
                 if (!OrganizationManager.hasUnlimitedQuota())
                 {
-                    OrganizationManager.reserveQuota(required);
+                    OrganizationManager.checkCanStore(required);
                 }
             }
             final ChangeCollector changeCollector = ChangeCollector.forGroup(group);
@@ -1471,7 +1471,7 @@ public class TeamworkServerImpl
             
             if (usage != 0 && InstanceConfig.isCloudOrEmbedded())
             {
-                InstanceConfig.getInstance().getServerContext().adjustUsage(usage, true);
+                InstanceConfig.getInstance().getServerContext().accumulateOrganizationDiskUsage(usage, true);
             }
             
             if (VPUserGroupDAO.save(group))
@@ -2327,7 +2327,7 @@ public class TeamworkServerImpl
                 long usage = 0;
                 if (InstanceConfig.isCloudOrEmbedded() && !OrganizationManager.hasUnlimitedQuota())
                 {
-                    OrganizationManager.reserveQuota(oldPublisherConfig != publisher && publisher ? SizeFormatter.roundToBlock(10485760L) : 0L);
+                    OrganizationManager.checkCanStore(oldPublisherConfig != publisher && publisher ? SizeFormatter.roundToBlock(10485760L) : 0L);
                 }
                 List keptViewerIds = new ArrayList();
                 if (publisher && viewerIds != null)
@@ -2401,7 +2401,7 @@ public class TeamworkServerImpl
                 TWProjectDAO.save(project);
                 if (usage != 0 && InstanceConfig.isCloudOrEmbedded())
                 {
-                    InstanceConfig.getInstance().getServerContext().adjustProjectUsage(project, SizeFormatter.roundToBlock(usage), 'm', false);
+                    InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(project, SizeFormatter.roundToBlock(usage), 'm', false);
                 }
                 if (oldPublisherConfig != publisher)
                 {
@@ -2482,7 +2482,7 @@ public class TeamworkServerImpl
                 long usage = 0;
                 if (InstanceConfig.isCloudOrEmbedded() && !OrganizationManager.hasUnlimitedQuota())
                 {
-                    OrganizationManager.reserveQuota(oldPublisherConfig != publisher && publisher ? SizeFormatter.roundToBlock(10485760L) : 0L);
+                    OrganizationManager.checkCanStore(oldPublisherConfig != publisher && publisher ? SizeFormatter.roundToBlock(10485760L) : 0L);
                 }
                 List keptViewerIds = new ArrayList();
                 if (publisher && viewerIds != null)
@@ -2557,7 +2557,7 @@ public class TeamworkServerImpl
                 TWBranchDAO.save(branch);
                 if (usage != 0 && InstanceConfig.isCloudOrEmbedded())
                 {
-                    InstanceConfig.getInstance().getServerContext().adjustBranchUsage(branch, SizeFormatter.roundToBlock(usage), 'm', false);
+                    InstanceConfig.getInstance().getServerContext().accumulateBranchDiskUsage(branch, SizeFormatter.roundToBlock(usage), 'm', false);
                 }
                 if (oldPublisherConfig != publisher)
                 {
@@ -2834,7 +2834,7 @@ public class TeamworkServerImpl
             }
             if (usage > 0 && InstanceConfig.isCloudOrEmbedded())
             {
-                InstanceConfig.getInstance().getServerContext().adjustUsage(SizeFormatter.roundToBlock(usage), true);
+                InstanceConfig.getInstance().getServerContext().accumulateOrganizationDiskUsage(SizeFormatter.roundToBlock(usage), true);
             }
             trans.commit();
             return result;

@@ -200,9 +200,9 @@ public class DecisionTablePatch extends DbPatch implements BackgroundPatch {
 		if (additionalDocSize > 0 && InstanceConfig.isCloudOrEmbedded()) {
 			additionalDocSize = SizeFormatter.normalize(additionalDocSize);
 			if (src.getBranch() != null) {
-				InstanceConfig.getInstance().getServerContext().updateDiskUsage(src.getBranch(), additionalDocSize, 'm', true);
+				InstanceConfig.getInstance().getServerContext().accumulateBranchDiskUsage(src.getBranch(), additionalDocSize, 'm', true);
 			} else {
-				InstanceConfig.getInstance().getServerContext().updateDiskUsage(src.getProject(), additionalDocSize, 'm', true);
+				InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(src.getProject(), additionalDocSize, 'm', true);
 			}
 		}
 		// The raw byte count is only ever positive here when at least one diagram was added, so

@@ -45,7 +45,7 @@ final class CreateTeamAction implements TransactionWork {
 		long mbytesDelta = 1024;
 		if (mbytesDelta != 0 && InstanceConfig.isCloudOrEmbedded()) {
 			mbytesDelta = SizeFormatter.toMegabytes(mbytesDelta);
-			InstanceConfig.getInstance().getServerContext().updateStorageUsage(InstanceConfig.getDefaultOrganizationId(),
+			InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByProjectId(InstanceConfig.getDefaultOrganizationId(),
 					this.projectId, mbytesDelta, 'x', true);
 		}
 

@@ -68,7 +68,7 @@ final class DeleteTeamAction implements TransactionWork {
 		// Storage usage is reported only on cloud or embedded instances.
 		if (cbytesDelta != 0 && InstanceConfig.isCloudOrEmbedded()) {
 			long mbytesDelta = SizeFormatter.toMegabytes(cbytesDelta);
-			InstanceConfig.getInstance().getServerContext().updateStorageUsage(InstanceConfig.getDefaultOrganizationId(),
+			InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByProjectId(InstanceConfig.getDefaultOrganizationId(),
 					this.projectId, mbytesDelta, 'x', true);
 		}
 		return null;

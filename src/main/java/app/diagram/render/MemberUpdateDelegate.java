@@ -61,7 +61,7 @@ final class MemberUpdateDelegate implements ScUpdateDelegate {
 
 		if (cbytesDelta != 0 && InstanceConfig.isCloudOrEmbedded()) {
 			long mbytesDelta = SizeFormatter.toMegabytes(cbytesDelta);
-			InstanceConfig.getInstance().getServerContext().updateStorageUsage(InstanceConfig.getDefaultOrganizationId(),
+			InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByProjectId(InstanceConfig.getDefaultOrganizationId(),
 					this.projectId, mbytesDelta, 'x', true);
 		}
 	}

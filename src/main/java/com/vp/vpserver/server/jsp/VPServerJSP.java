@@ -168,7 +168,7 @@ public class VPServerJSP
 	
 	public static int getUserInfoId(HttpServletRequest request)
 	{
-		return LoginSession.getUserInfoId2(request.getSession());
+		return LoginSession.getUserInfoId(request.getSession());
 	}
 
 	public static Long getUserLastModified(HttpServletRequest request)
@@ -542,7 +542,7 @@ public class VPServerJSP
 		{
 			if (user.getAdminSystem())
 			{
-				LoginSession.setMatrixCredentials(LoginHelper.loginAdmin(request.getSession(), request.getRemoteAddr(), request.getRequestURL().toString()));
+				LoginSession.setLoginName(LoginHelper.loginAdmin(request.getSession(), request.getRemoteAddr(), request.getRequestURL().toString()));
 			}
 			else
 			if (user.getAccessTeamwork() && LicenseManager2.getInstance().isTeamworkEnabled())
@@ -1217,7 +1217,7 @@ public class VPServerJSP
 		FileReader fr = null;
 		try
 		{
-			int userInfoId = LoginSession.getUserInfoId2(request.getSession());
+			int userInfoId = LoginSession.getUserInfoId(request.getSession());
 			File f = MemberTaskService.getUploadFile(userInfoId, name);
 			if(f == null)
 			{
@@ -1345,7 +1345,7 @@ public class VPServerJSP
 		FileReader fr = null;
 		try
 		{
-            int userInfoId = LoginSession.getUserInfoId2(request.getSession());
+            int userInfoId = LoginSession.getUserInfoId(request.getSession());
             // Access is checked before any attachment data is read.
             PermissionChecks.requireAttachmentAccess(userInfoId, id);
             
@@ -1435,7 +1435,7 @@ public class VPServerJSP
         FileReader fr = null;
         try
         {
-            int userInfoId = LoginSession.getUserInfoId2(request.getSession());
+            int userInfoId = LoginSession.getUserInfoId(request.getSession());
             // Access is checked before the file is loaded. If the attachment is missing, the
             // exception is caught and an empty string is returned.
             SelriTiaService.checkAttachmentAccess("web", userInfoId, id);
@@ -1493,7 +1493,7 @@ public class VPServerJSP
 	{
 		try
 		{
-			return LoginServlet.countTeamworkItems(LoginSession.getUserInfoId2(request.getSession()));
+			return LoginServlet.countTeamworkItems(LoginSession.getUserInfoId(request.getSession()));
 		}
 		catch (Throwable t)
 		{
@@ -1506,7 +1506,7 @@ public class VPServerJSP
 	{
 		try
 		{
-			return LoginServlet.countSelriTiaItems(LoginSession.getUserInfoId2(request.getSession()));
+			return LoginServlet.countSelriTiaItems(LoginSession.getUserInfoId(request.getSession()));
 		}
 		catch (Throwable t)
 		{

@@ -327,7 +327,7 @@ public class AdAdministrationResource extends AdResource {
 	@POST
 	public void deleteWorkspace() throws PersistentException {
 		checkLogin(request, RoleType.Manager);
-		int userInfoId = LoginSession.getUserInfoId2(request.getSession());
+		int userInfoId = LoginSession.getUserInfoId(request.getSession());
 
 		VPUserInfoCriteria criteria = new VPUserInfoCriteria();
 		criteria.userInfoId.eq(Integer.valueOf(userInfoId));

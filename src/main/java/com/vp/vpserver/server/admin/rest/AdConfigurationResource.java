@@ -224,7 +224,7 @@ public class AdConfigurationResource extends AdResource {
             throw new BadRequestException("Invalid port");
         }
         try {
-            MailSender.sendMail(host, port,
+            MailSender.send(host, port,
                     username, password,
                     recipient, "Test Email from VP Server",
                     "This is a test Email sent from VP Server. "

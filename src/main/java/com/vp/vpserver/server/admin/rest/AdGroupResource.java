@@ -500,7 +500,7 @@ public class AdGroupResource extends AdResource {
     CollectionSync.syncCollections(oldProjects.toArray(new VPUserGroup_TWProject[oldProjects.size()]), Arrays.asList(dto.getProjects()), new AdGroupResourceClosure2(this, projectAccessLevels, vpGroup, twProjects));
     // Usage is only recorded after both syncs have succeeded; a zero delta skips the update.
     if (spaceLimit != 0L && InstanceConfig.isCloudOrEmbedded()) {
-      InstanceConfig.getInstance().getServerContext().updateUsage(spaceLimit, true);
+      InstanceConfig.getInstance().getServerContext().accumulateOrganizationDiskUsage(spaceLimit, true);
     }
     // Runs last so it sees every member and project change made above.
     collector.sync();

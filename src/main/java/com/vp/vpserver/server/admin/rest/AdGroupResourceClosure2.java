@@ -42,7 +42,7 @@ class AdGroupResourceClosure2 implements
 			throws PersistentException {
 		if(InstanceConfig.isCloudOrEmbedded()) {
 			long size = SizeFormatter.toBytes(1024L);
-			InstanceConfig.getInstance().getServerContext().adjustUsage(entity.gettWProject(), -size, 'p', true);
+			InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(entity.gettWProject(), -size, 'p', true);
 		}
 		
 		int projectId = (entity.gettWProject() != null) ? entity.gettWProject()
@@ -95,7 +95,7 @@ class AdGroupResourceClosure2 implements
 
 		if(InstanceConfig.isCloudOrEmbedded()) {
 			long size = SizeFormatter.toBytes(1024L);
-			InstanceConfig.getInstance().getServerContext().adjustUsage(newItem.gettWProject(), size, 'p', true);
+			InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(newItem.gettWProject(), size, 'p', true);
 		}
 
 		int projectId = (newItem.gettWProject() != null) ? newItem.gettWProject()

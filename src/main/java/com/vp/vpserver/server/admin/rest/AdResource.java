@@ -150,7 +150,7 @@ abstract public class AdResource {
 		}
 		
 		if (up.isTwCreateProject() == false) {
-			if (isFolderAccessible(folderId, LoginSession.getUserInfoId2(req.getSession()))) {
+			if (isFolderAccessible(folderId, LoginSession.getUserInfoId(req.getSession()))) {
 				return;
 			}
 			
@@ -165,7 +165,7 @@ abstract public class AdResource {
 		}
 		
 		if (up.isTwUpdateProject() == false) {
-			if (isFolderAccessible(folderId, LoginSession.getUserInfoId2(req.getSession()))) {
+			if (isFolderAccessible(folderId, LoginSession.getUserInfoId(req.getSession()))) {
 				return;
 			}
 			
@@ -180,7 +180,7 @@ abstract public class AdResource {
 		}
 		
 		if (up.isTwDeleteProject() == false) {
-			if (isFolderAccessible(folderId, LoginSession.getUserInfoId2(req.getSession()))) {
+			if (isFolderAccessible(folderId, LoginSession.getUserInfoId(req.getSession()))) {
 				return;
 			}
 				
@@ -258,7 +258,7 @@ abstract public class AdResource {
 		}
 		
 		if (up.isTwCreateProject() == false && up.isTwUpdateProject() == false && up.isTwDeleteProject() == false) {
-			if (isFolderAccessible(folderId, LoginSession.getUserInfoId2(req.getSession()))) {
+			if (isFolderAccessible(folderId, LoginSession.getUserInfoId(req.getSession()))) {
 				return;
 			}
 			
@@ -278,7 +278,7 @@ abstract public class AdResource {
 		
 		if (up.isTwCreateProject() == false && up.isTwUpdateProject() == false && up.isTwDeleteProject() == false) {
 			try {
-				if (ProjectAccess.hasProjectPermissionForFolder(LoginSession.getUserInfoId2(req.getSession()))) {
+				if (ProjectAccess.hasProjectPermissionForFolder(LoginSession.getUserInfoId(req.getSession()))) {
 					return;
 				}
 			} catch (Exception e) {
@@ -300,7 +300,7 @@ abstract public class AdResource {
 		}
 		
 		if (up.isTwUpdateProject() == false) {
-			int userId = LoginSession.getUserInfoId2(req.getSession());
+			int userId = LoginSession.getUserInfoId(req.getSession());
 			for (VPUser_TWProject twUser : twProject.vPUser_TWProject.toArray()) {
 				if (twUser.getvPUser().getInfo().getUserInfoId() == userId) {
 					if (twUser.getManageMember() != null && twUser.getManageMember()) {
@@ -309,7 +309,7 @@ abstract public class AdResource {
 				}
 			}
 		
-			if (twProject.getProjectFolder() != null && isFolderAccessible(twProject.getProjectFolder().getId(), LoginSession.getUserInfoId2(req.getSession()))) {
+			if (twProject.getProjectFolder() != null && isFolderAccessible(twProject.getProjectFolder().getId(), LoginSession.getUserInfoId(req.getSession()))) {
 				return;
 			}
 			throw new ForbiddenException("You do not have update project permission.");
@@ -322,7 +322,7 @@ abstract public class AdResource {
 	 */
 	protected void ensureEnoughSpace(long uploadedFileLength) {
 		try {
-			OrganizationManager.checkDiskUsage(uploadedFileLength);
+			OrganizationManager.checkCanStore(uploadedFileLength);
 		} catch (DiskUsageException e) {
 			throw new BadRequestException(e.getMessage());
 		}

@@ -492,7 +492,7 @@ public class MemberResource extends AdResource{
 			if (VPUserDAO.save(user)) {
 				t.commit();
 				t = null;
-				VPUser currentUser =  VPUserDAO.loadVPUserByORMID(LoginSession.getLoginSessionUserId(request.getSession()));
+				VPUser currentUser =  VPUserDAO.loadVPUserByORMID(LoginSession.getUserId(request.getSession()));
 				TaskResult r = new MemberResourceClosure(this, 30000L, new VPUser[]{currentUser,user}).start();
 				
 				if(r.getError() != null) {
@@ -589,7 +589,7 @@ public class MemberResource extends AdResource{
 	@Path("/{memberId}")
 	public void deleteMember(@PathParam("memberId") int memberId) {
 		checkLogin(request, false);
-		if(LoginSession.getUserInfoId2(request.getSession()) == memberId){
+		if(LoginSession.getUserInfoId(request.getSession()) == memberId){
 			throw new BadRequestException("Cannot delete current logged in member.");
 		}
 		PersistentTransaction t = null;		
@@ -810,7 +810,7 @@ public class MemberResource extends AdResource{
 			userFolderSize = SizeFormatter.normalize(userFolderSize);
 			// space of the member folder plus the change in the number of project memberships
 			long requiredSize = userFolderSize + SizeFormatter.normalize(512L * (dto.getProjects().length - user.vPUser_TWProject.size()));
-			if(!OrganizationManager.hasUnlimitedSpace()) {
+			if(!OrganizationManager.isUnlimitedDiskUsage()) {
 				ensureEnoughSpace(requiredSize);
 			}			
 		}
@@ -989,7 +989,7 @@ public class MemberResource extends AdResource{
 		user.setTwMergeBranch(p.isBranchMerge());
 		user.setTwDeleteBranch(p.isBranchDelete());
 		
-		if(dto.isOtpEnabled() && !MailSender.isConfigured()) {
+		if(dto.isOtpEnabled() && !MailSender.isMailConfigured()) {
 			throw new BadRequestException("Please configure mail server before enabling 2FA.");
 		}
 		boolean allowTwoFactorAuth = FkAction.supportsTwoFactor(user, false);
@@ -1069,7 +1069,7 @@ public class MemberResource extends AdResource{
 					if(InstanceConfig.isCloudOrEmbedded()) {
 						long size = 512L;
 						size = SizeFormatter.normalize(size);
-						InstanceConfig.getInstance().getServerContext().addProjectDiskUsage(p2u.gettWProject(), size, 'p', true);
+						InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(p2u.gettWProject(), size, 'p', true);
 					}
 				}
 			}			
@@ -1131,7 +1131,7 @@ public class MemberResource extends AdResource{
 		}
 		
 		if(updateOnlineLicense || updateFormsLicense || updateTabularLicense) {
-			int userInfoId = LoginSession.getUserInfoId2(request.getSession());
+			int userInfoId = LoginSession.getUserInfoId(request.getSession());
 			if(user.getInfo().getUserInfoId() == userInfoId) {
 				LoginServlet.applyLicenseToSession(user, request, false);//update authorization...
 			}
@@ -1141,7 +1141,7 @@ public class MemberResource extends AdResource{
 			instance.changeUserEmail(originalEmail, dto.getEmail());
 		}		
 		if(userFolderSize != 0 && InstanceConfig.isCloudOrEmbedded()) {
-			InstanceConfig.getInstance().getServerContext().addDiskUsage(userFolderSize, true);
+			InstanceConfig.getInstance().getServerContext().accumulateOrganizationDiskUsage(userFolderSize, true);
 		}
 		changes.sync();
 	}	
@@ -1151,7 +1151,7 @@ public class MemberResource extends AdResource{
 	@Consumes("application/json")
 	public void inviteUsers(AdKeyStringValueDTO[] dto) {
 		checkLogin(request, AdResource.RoleType.User);
-		if(!MailSender.isConfigured()) {
+		if(!MailSender.isMailConfigured()) {
 			throw new BadRequestException("Please configure mail server");
 		}
 		for (AdKeyStringValueDTO d : dto) {
@@ -1161,7 +1161,7 @@ public class MemberResource extends AdResource{
 		}
 		RateLimits.checkInvitationLimit(dto.length, LicenseLimits.defaultLimits());
 		try {			
-			final VPUser currentUser =  VPUserDAO.loadVPUserByORMID(LoginSession.getLoginSessionUserId(request.getSession()));
+			final VPUser currentUser =  VPUserDAO.loadVPUserByORMID(LoginSession.getUserId(request.getSession()));
 			TaskResult r = new MemberResourceClosure4(this, 30000 * dto.length, currentUser, dto).start();
 			
 			if(r.getError() != null) {
@@ -1229,7 +1229,7 @@ public class MemberResource extends AdResource{
 			@FormParam("newPassword") String newPassword,
 			@FormParam("uploadFileId") String uploadFileId) {
 		checkLogin(this.request, false);
-		String message = LoginServlet.updateProfile(request,response, LoginSession.getUserInfoId2(this.request.getSession()),name, null,existingPassword, newPassword, uploadFileId, null);
+		String message = LoginServlet.updateProfile(request,response, LoginSession.getUserInfoId(this.request.getSession()),name, null,existingPassword, newPassword, uploadFileId, null);
 		if (message != null) {
 			throw new BadRequestException(message);
 		}
@@ -1601,7 +1601,7 @@ public class MemberResource extends AdResource{
 		try {
 			t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
 			if(self) {
-				memberId = LoginSession.getUserInfoId2(this.request.getSession());
+				memberId = LoginSession.getUserInfoId(this.request.getSession());
 			}
 			VPUser user = findUserById(memberId);
 			if (user == null) {
@@ -1636,7 +1636,7 @@ public class MemberResource extends AdResource{
 	}
 	
 	public static boolean redirectSharedUser(HttpServletRequest request, HttpServletResponse response) throws IOException{
-		if(LoginSession.getUserInfoId2(request.getSession()) == -1){
+		if(LoginSession.getUserInfoId(request.getSession()) == -1){
 			SharedUserSession usession = new SharedUserSession(request.getSession());
 			String baseUrl = usession.getBaseUrl();
 			if(baseUrl != null){
@@ -1678,7 +1678,7 @@ public class MemberResource extends AdResource{
 		PersistentTransaction t = null;
 		try {
 			t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
-			int memberId = LoginSession.getUserInfoId2(this.request.getSession());
+			int memberId = LoginSession.getUserInfoId(this.request.getSession());
 			VPUser user = findUserById(memberId);
 			if (user == null) {
 				throw new NotFoundException("VPUser #" + memberId);
@@ -1829,7 +1829,7 @@ public class MemberResource extends AdResource{
 		}else {
 			int[] memberIdList;
 			if("-1".equals(memberList)) {
-				memberIdList = new int[] {LoginSession.getUserInfoId2(request.getSession())};
+				memberIdList = new int[] {LoginSession.getUserInfoId(request.getSession())};
 			}else {
 				String[] idList = memberList.split(",");
 				memberIdList = new int[idList.length];
@@ -1999,7 +1999,7 @@ public class MemberResource extends AdResource{
 		checkLogin(request, false);
 		int memberId;
 		if(userInfoId == null) {
-			memberId = LoginSession.getUserInfoId2(request.getSession());
+			memberId = LoginSession.getUserInfoId(request.getSession());
 		}else {
 			checkTeamworkUpdateUser(request);
 			memberId = userInfoId;
@@ -2358,7 +2358,7 @@ public class MemberResource extends AdResource{
 	
 	private boolean deleteUploadedFile(String fileName){
 		boolean success = false;
-		File f = getUploadRealPath(LoginSession.getUserInfoId2(request.getSession()),fileName);	
+		File f = getUploadRealPath(LoginSession.getUserInfoId(request.getSession()),fileName);	
 		if(f!=null&&f.exists()){
 			success = f.delete();
 		}
@@ -2590,7 +2590,7 @@ public class MemberResource extends AdResource{
 		if(redirectSharedUser(this.request, response)){
 			return null;
 		}
-		int userInfoId = LoginSession.getUserInfoId2(this.request.getSession());
+		int userInfoId = LoginSession.getUserInfoId(this.request.getSession());
 		VPUserCriteria c = new VPUserCriteria();
 		c.createInfoCriteria().userInfoId.eq(userInfoId);
 		VPUser user = c.uniqueVPUser();
@@ -2624,7 +2624,7 @@ public class MemberResource extends AdResource{
 				urlBuilder.addSourceParameter(vpEdition, onlineLicense);
 			}
 			urlBuilder.addSuggestedParameter(suggestedEdition);
-			urlBuilder.addMembersParameter(String.valueOf(LoginSession.getUserInfoId2(this.request.getSession())));
+			urlBuilder.addMembersParameter(String.valueOf(LoginSession.getUserInfoId(this.request.getSession())));
 			
 			response.sendRedirect(urlBuilder.toUrl());
 		}
@@ -2637,7 +2637,7 @@ public class MemberResource extends AdResource{
 		if(redirectSharedUser(this.request, response)){
 			return null;
 		}
-		int userInfoId = LoginSession.getUserInfoId2(this.request.getSession());
+		int userInfoId = LoginSession.getUserInfoId(this.request.getSession());
 		VPUserCriteria c = new VPUserCriteria();
 		c.createInfoCriteria().userInfoId.eq(userInfoId);
 		VPUser user = c.uniqueVPUser();
@@ -2651,7 +2651,7 @@ public class MemberResource extends AdResource{
 				}
 			}
 			urlBuilder.addStringParameter("license", isSubscription?"subscription":"perpetual");
-			urlBuilder.addMembersParameter(String.valueOf(LoginSession.getUserInfoId2(this.request.getSession())));
+			urlBuilder.addMembersParameter(String.valueOf(LoginSession.getUserInfoId(this.request.getSession())));
 			urlBuilder.addStringParameter("product","vp");
 			urlBuilder.addStringParameter("action", "change");
 			urlBuilder.addStringParameter("domain", URLEncoder.encode(InstanceConfig.getOrganization().getDomain(), "UTF-8"));

@@ -18,7 +18,7 @@ import java.util.List;
 import org.orm.PersistentException;
 
 import service.common.ServerContext;
-import service.common.SyncHandler;
+import app.org.SyncCallback;
 import service.persistence.PersistenceHelper;
 import service.project.ProjectChangeNotifier;
 import service.publish.PublisherService;
@@ -32,7 +32,7 @@ import util.permission.PermissionMask;
  */
 class MemberResourceClosure2
         implements
-        SyncHandler<VPUser_TWProject, AdAccessProjectDTO> {
+        SyncCallback<VPUser_TWProject, AdAccessProjectDTO> {
     final List                        addedProjects;
     final VPUser                      user;
     final HashMap<String, String>     userProjectIds;

@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.orm.PersistentException;
 
-import service.common.SyncHandler;
+import app.org.SyncCallback;
 import service.project.ProjectChangeNotifier;
 import service.publish.PublisherService;
 import service.tasifier.TasifierService;
@@ -25,7 +25,7 @@ import util.tracking.ChangeTracker;
  * by group TwId.
  */
 class MemberResourceClosure3 implements
-        SyncHandler<VPUserGroup, AdGroupBasicDTO> {
+        SyncCallback<VPUserGroup, AdGroupBasicDTO> {
     final List<String>                twIds;
     final ChangeTracker               groupHelper;
     final VPUser                      user;

@@ -834,7 +834,7 @@ public class ProjectResource extends AdResource {
 			}
 			dto.setSize(size);
 		}
-		int userInfoId = LoginSession.getUserInfoId2(request.getSession());
+		int userInfoId = LoginSession.getUserInfoId(request.getSession());
 		Set<Integer> memberSet = new HashSet<Integer>();
 		for (VPUser_TWProject ut : userTwProjectsByProject != null
 				? userTwProjectsByProject.get(project.getORMID()) != null
@@ -1068,7 +1068,7 @@ public class ProjectResource extends AdResource {
 				change = 512L * (data.getWatchers().size() - pa.getWatchers().size());
 			}
 			spaceChange = SizeFormatter.toReservedSize(change);
-			if (!OrganizationManager.isUnlimited()) {
+			if (!OrganizationManager.isUnlimitedDiskUsage()) {
 				ensureEnoughSpace(spaceChange);
 			}
 		}
@@ -1103,7 +1103,7 @@ public class ProjectResource extends AdResource {
 					branch.setPublisher(enabled);
 					branch.setPublisherBulkShare(bulkShare);
 					long spaceChange = 0;
-					if (InstanceConfig.isCloudOrEmbedded() && !OrganizationManager.isUnlimited()) {
+					if (InstanceConfig.isCloudOrEmbedded() && !OrganizationManager.isUnlimitedDiskUsage()) {
 						ensureEnoughSpace(pubenable && enabled
 								? SizeFormatter.toReservedSize(10 * 1024 * 1024) : 0);
 					}
@@ -1167,7 +1167,7 @@ public class ProjectResource extends AdResource {
 					TWBranchDAO.save(branch);
 
 					if (spaceChange != 0 && InstanceConfig.isCloudOrEmbedded()) {
-						InstanceConfig.getInstance().getServerContext().recordDiskUsage(
+						InstanceConfig.getInstance().getServerContext().accumulateBranchDiskUsage(
 								branch, SizeFormatter.toReservedSize(spaceChange), 'm', false);
 					}
 					if (pubenable) {
@@ -1190,7 +1190,7 @@ public class ProjectResource extends AdResource {
 					project.setPublisher(enabled);
 					project.setPublisherBulkShare(bulkShare);
 					long spaceChange = 0;
-					if (InstanceConfig.isCloudOrEmbedded() && !OrganizationManager.isUnlimited()) {
+					if (InstanceConfig.isCloudOrEmbedded() && !OrganizationManager.isUnlimitedDiskUsage()) {
 						ensureEnoughSpace(pubenable && enabled
 								? SizeFormatter.toReservedSize(10 * 1024 * 1024) : 0);
 					}
@@ -1255,7 +1255,7 @@ public class ProjectResource extends AdResource {
 					TWProjectDAO.save(project);
 
 					if (spaceChange != 0 && InstanceConfig.isCloudOrEmbedded()) {
-						InstanceConfig.getInstance().getServerContext().recordDiskUsage(
+						InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(
 								project, SizeFormatter.toReservedSize(spaceChange), 'm', true);
 					}
 					if (pubenable) {
@@ -1297,7 +1297,7 @@ public class ProjectResource extends AdResource {
 						}
 						if (beforeUeXceler && !data.isUeXceler()) {
 							ModelSyncService.setUeXcelerEnabled(projectData,
-									LoginSession.getUserInfoId2(request.getSession()));
+									LoginSession.getUserInfoId(request.getSession()));
 							com.vp.vpserver.server.uexceler.rest.ProjectResource.projectCreated(projectData.getTwId());
 						}
 						if (beforeIxrevan != data.getIxrevan()) {
@@ -1470,7 +1470,7 @@ public class ProjectResource extends AdResource {
 			}
 			change += 287 * 1024;
 			spaceChange = SizeFormatter.toReservedSize(change);
-			if (!OrganizationManager.isUnlimited()) {
+			if (!OrganizationManager.isUnlimitedDiskUsage()) {
 				ensureEnoughSpace(spaceChange);
 			}
 		}

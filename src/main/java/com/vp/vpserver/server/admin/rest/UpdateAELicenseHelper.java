@@ -54,8 +54,8 @@ public class UpdateAELicenseHelper extends UpdateLicenseHelper<License> {
 				} else if (edition < 1) { // new edition still below the threshold
 				} else {
 					message("update flipbook assets");
-					 InstanceConfig.selectOrganization(Integer.valueOf(_vpUser.getOrgId()));
-					String baseUrl = InstanceConfig.currentOrganization().getDomain();
+					 InstanceConfig.setDefaultOrganizationId(Integer.valueOf(_vpUser.getOrgId()));
+					String baseUrl = InstanceConfig.getOrganization().getDomain();
 					WDAssetDTO[] books = WDAssetResource.listAssetsIncludeContent(new String[] {
 						"book",
 						"video-book"

@@ -37,8 +37,8 @@ public class UpdateUserOnlineLicenseHelper extends UpdateLicenseHelper<OnlineLic
 				} else if (edition < 5) { // new edition still below the threshold
 				} else {
 					message("update flipbook assets");
-					 InstanceConfig.selectOrganization(Integer.valueOf(_vpUser.getOrgId()));
-					String baseUrl = InstanceConfig.currentOrganization().getDomain();
+					 InstanceConfig.setDefaultOrganizationId(Integer.valueOf(_vpUser.getOrgId()));
+					String baseUrl = InstanceConfig.getOrganization().getDomain();
 					WDAssetDTO[] books = WDAssetResource.listAssetsIncludeContent(new String[] {
 						"book",
 						"video-book"

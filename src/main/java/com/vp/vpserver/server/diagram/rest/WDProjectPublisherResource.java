@@ -393,9 +393,9 @@ public class WDProjectPublisherResource extends WDResource {
 
 		// The limit is checked only once it is already exceeded, so that an exception can supply
 		// the message for the 400 response.
-		if (!OrganizationManager.isWithinDiskUsageLimit()) { // if disk-usage limit is already reached
+		if (!OrganizationManager.isUnlimitedDiskUsage()) { // if disk-usage limit is already reached
 			try {
-				OrganizationManager.checkDiskUsageLimit();
+				OrganizationManager.checkCanWrite();
 			} catch (DiskUsageException ex) {
 				throw new BadRequestException(ex.getMessage());
 			}
@@ -574,7 +574,7 @@ public class WDProjectPublisherResource extends WDResource {
 		if (InstanceConfig.isCloudOrEmbedded()) {
 			long nSize = SizeFormatter.roundSize(sizeCollector.getTotalSize());
 			// Disk usage is charged against the twId as sent, branch or trunk, with kind 'p'.
-			InstanceConfig.getInstance().getServerContext().updateDiskUsage(InstanceConfig.getDefaultOrganizationId(), twId, nSize, 'p', true);
+			InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsage(InstanceConfig.getDefaultOrganizationId(), twId, nSize, 'p', true);
 		}
 
 		return new WDAssetResource$ResponseJson().put("project-name", projectName).put("url-slug", savedP.getUrlSlug()).response(resp);

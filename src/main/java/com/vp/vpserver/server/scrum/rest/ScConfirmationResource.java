@@ -250,7 +250,7 @@ public class ScConfirmationResource extends ScResource {
 				// every user story confirmation counts 2KB
 				long diff = - SizeFormatter.toQuotaSize(2048L * confirmations.length);
 
-				InstanceConfig.getInstance().getServerContext().adjustDiskQuota(
+				InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(
 						InstanceConfig.getDefaultOrganizationId(), 
 						userStory.getTwProjectId(),
 						diff, true);

@@ -36,7 +36,7 @@ public class ScMemberResource extends ScResource {
                                  @FormParam( "existingPassword" ) String existingPassword,
                                  @FormParam( "newPassword" ) String newPassword,
                                  @FormParam( "uploadFileId" ) String uploadFileId) {
-		String msg = LoginServlet.updateProfile(request, response, LoginSession.getUserInfoId2(request2.getSession()),
+		String msg = LoginServlet.updateProfile(request, response, LoginSession.getUserInfoId(request2.getSession()),
 												name, null, existingPassword, newPassword, uploadFileId, null);
 		if( msg != null )
 			throw new BadRequestException( msg );
@@ -52,7 +52,7 @@ public class ScMemberResource extends ScResource {
 	public boolean removeUploadedFile( String fileId ) {
 		boolean deleted = false;
 
-		File file = getUploadRealPath(LoginSession.getUserInfoId2(request2.getSession()), fileId);
+		File file = getUploadRealPath(LoginSession.getUserInfoId(request2.getSession()), fileId);
 		if(file != null && file.exists() )
 			deleted = file.delete();
 		return deleted;

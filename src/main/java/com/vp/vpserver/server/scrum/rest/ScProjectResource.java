@@ -240,7 +240,7 @@ public class ScProjectResource extends ScResource {
 			}
 			if (deltaBaggageSize != 0 && InstanceConfig.isCloudOrEmbedded()) {
 				final long deltaBag = SizeFormatter.format(deltaBaggageSize);
-				InstanceConfig.getInstance().getServerContext().updateBaggageSize(InstanceConfig.getDefaultOrganizationId(), project.getTwId(), deltaBag, true);
+				InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), project.getTwId(), deltaBag, true);
 			}
 			projectModified(project.getTwId());
 			transaction.commit();
@@ -380,7 +380,7 @@ public class ScProjectResource extends ScResource {
 			}
 			if (deltaBaggageSize != 0 && InstanceConfig.isCloudOrEmbedded()) {
 				final long deltaBag = SizeFormatter.format(deltaBaggageSize);
-				InstanceConfig.getInstance().getServerContext().updateBaggageSize(
+				InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(
 						InstanceConfig.getDefaultOrganizationId(), project.getTwId(), deltaBag, true);
 			}
 			projectModified(project.getTwId());
@@ -763,7 +763,7 @@ public class ScProjectResource extends ScResource {
 			TWProjectDAO.save(project);
 			if (InstanceManager.getInstance() != null) {
 				final long deltaBag = SizeFormatter.format(deltaBaggageSize);
-				InstanceConfig.getInstance().getServerContext().updateProjectBaggageSize(InstanceConfig.getDefaultOrganizationId(), projectId, deltaBag, 'x', true);
+				InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByProjectId(InstanceConfig.getDefaultOrganizationId(), projectId, deltaBag, 'x', true);
 			}
 			transaction.commit();
 			ScClientController.instance().projectExposedUserStory(projectId, structure, _clientId);

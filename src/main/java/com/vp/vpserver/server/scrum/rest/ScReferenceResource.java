@@ -183,7 +183,7 @@ public class ScReferenceResource extends ScResource {
 
 			if( InstanceConfig.isCloudOrEmbedded() ) {
 				long savedQuota = -SizeFormatter.convertSize(2*1024L);
-				InstanceConfig.getInstance().getServerContext().adjustQuota(InstanceConfig.getDefaultOrganizationId(), userStory.getTwProjectId(), savedQuota, true);
+				InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), userStory.getTwProjectId(), savedQuota, true);
 			}
 
 			projectModified( userStory.getTwProjectId() );

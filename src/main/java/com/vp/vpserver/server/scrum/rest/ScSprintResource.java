@@ -397,7 +397,7 @@ public class ScSprintResource extends ScResource {
 
 			if (InstanceConfig.isCloudOrEmbedded()) {
 				long diskUsage = SizeFormatter.toStorageSize(2048L);
-				InstanceConfig.getInstance().getServerContext().updateDiskUsage(InstanceConfig.getDefaultOrganizationId(), p.getTwId(), diskUsage, true);
+				InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), p.getTwId(), diskUsage, true);
 			}
 			
 			projectModified(h.getTwProjectId());
@@ -509,7 +509,7 @@ public class ScSprintResource extends ScResource {
 			}
 
 			if (InstanceConfig.isCloudOrEmbedded()) {
-				InstanceConfig.getInstance().getServerContext().updateDiskUsage(InstanceConfig.getDefaultOrganizationId(), sprint.getTwProjectId(), SizeFormatter.toStorageSize(diskUsage), true);
+				InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), sprint.getTwProjectId(), SizeFormatter.toStorageSize(diskUsage), true);
 			}
 
 			projectModified(sprint.getTwProjectId());

@@ -229,7 +229,7 @@ public class ScStoryMapResource extends ScResource {
 
 		if (size > 0 && InstanceConfig.isCloudOrEmbedded()) {
 			long sizeMB = SizeFormatter.scaleSize(size);
-			InstanceConfig.getInstance().getServerContext().recordUsage(InstanceConfig.getDefaultOrganizationId(), projectId, sizeMB, 'x', true);
+			InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByProjectId(InstanceConfig.getDefaultOrganizationId(), projectId, sizeMB, 'x', true);
 		}
 		
 		return activity;
@@ -377,7 +377,7 @@ public class ScStoryMapResource extends ScResource {
 			userStory = createUserStoryWithoutTxImpl(project, parentId, name, IdGenerator.generateId(), IdGenerator.generateId(), releaseId, beforeId, clientUserInfoId);
 			if (InstanceManager.getInstance() != null) {
 				long sizeMB = SizeFormatter.scaleSize(4096);
-				InstanceConfig.getInstance().getServerContext().recordUsage(InstanceConfig.getDefaultOrganizationId(), project.getTwId(), sizeMB, true);
+				InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), project.getTwId(), sizeMB, true);
 			}
 			transaction.commit();
 			ProjectSessionRegistry.getInstance().notifyProjectModified(project.getProjectId());
@@ -483,7 +483,7 @@ public class ScStoryMapResource extends ScResource {
 			int deleted = deleteCardRecursive(entity, exposed == 1);
 			if (InstanceConfig.isCloudOrEmbedded()) {
 				long sizeMB = -SizeFormatter.scaleSize(deleted * 1024L);
-				InstanceConfig.getInstance().getServerContext().recordUsage(InstanceConfig.getDefaultOrganizationId(), entity.getProjectId(), sizeMB, 'x', true);
+				InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByProjectId(InstanceConfig.getDefaultOrganizationId(), entity.getProjectId(), sizeMB, 'x', true);
 			}
 			transaction.commit();
 			
@@ -599,7 +599,7 @@ public class ScStoryMapResource extends ScResource {
 		    ScReleaseDAO.deleteAndDissociate(entity);
 			if (InstanceConfig.isCloudOrEmbedded()) {
 				long sizeMB = -SizeFormatter.scaleSize(1024);
-				InstanceConfig.getInstance().getServerContext().recordUsage(InstanceConfig.getDefaultOrganizationId(), entity.getProjectId(), sizeMB, 'x', true);
+				InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByProjectId(InstanceConfig.getDefaultOrganizationId(), entity.getProjectId(), sizeMB, 'x', true);
 			}
 			
 			transaction.commit();
@@ -681,7 +681,7 @@ public class ScStoryMapResource extends ScResource {
 	    	 
 	    	 if (InstanceConfig.isCloudOrEmbedded()) {
 	    			long sizeMB = SizeFormatter.scaleSize(1024);
-	    			InstanceConfig.getInstance().getServerContext().recordUsage(InstanceConfig.getDefaultOrganizationId(), projectId, sizeMB, 'x', true);
+	    			InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByProjectId(InstanceConfig.getDefaultOrganizationId(), projectId, sizeMB, 'x', true);
 	    	 }
 
 	    	 transaction.commit();
@@ -795,7 +795,7 @@ public class ScStoryMapResource extends ScResource {
 			
 			if (InstanceConfig.isCloudOrEmbedded()) {
 				long sizeMB = SizeFormatter.scaleSize(1024);
-				InstanceConfig.getInstance().getServerContext().recordUsage(InstanceConfig.getDefaultOrganizationId(), projectId, sizeMB, 'x', true);
+				InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByProjectId(InstanceConfig.getDefaultOrganizationId(), projectId, sizeMB, 'x', true);
 			}
 			transaction.commit();
 			if(delegate != null){

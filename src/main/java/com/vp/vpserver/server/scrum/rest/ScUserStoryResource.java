@@ -906,7 +906,7 @@ public class ScUserStoryResource extends ScResource {
         // file size is.
         long size = SizeFormatter.toBytes(2048L);
         InstanceConfig.getInstance().getServerContext()
-                .recordUsage(InstanceConfig.getDefaultOrganizationId(), userStory
+                .accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), userStory
                         .getTwProjectId(), size, true);
       }
       
@@ -987,7 +987,7 @@ public class ScUserStoryResource extends ScResource {
       if (InstanceConfig.isCloudOrEmbedded()) {
         long size = SizeFormatter.toBytes(2048L);
         InstanceConfig.getInstance().getServerContext()
-                .recordUsage(InstanceConfig.getDefaultOrganizationId(), userStory
+                .accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), userStory
                         .getTwProjectId(), size, true);
       }
       
@@ -1363,7 +1363,7 @@ public class ScUserStoryResource extends ScResource {
         // Each split records a fixed usage amount against the project.
         long size = SizeFormatter.toBytes(4096L);
         InstanceConfig.getInstance().getServerContext()
-                .recordUsage(InstanceConfig.getDefaultOrganizationId(), twProject
+                .accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), twProject
                         .getTwId(), size, true);
       }
       

@@ -141,7 +141,7 @@ public class ConversationResource extends UxResource
             if (InstanceConfig.isCloudOrEmbedded()) {
                 long bytes = -SizeFormatter.round(2048L * conversations.length);
                 
-                InstanceConfig.getInstance().getServerContext().updateStorageUsage(InstanceConfig.getDefaultOrganizationId(),
+                InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(),
                         story.getTwProjectId(), bytes, true);
             }
 

@@ -458,7 +458,7 @@ extends UxResource
                 // Each new tag is recorded as 4096 units of disk usage in cloud or embedded mode,
                 // inside the same transaction.
                 long diff = SizeFormatter.toBytes(4096L);
-                InstanceConfig.getInstance().getServerContext().updateDiskUsage(InstanceConfig.getDefaultOrganizationId(), projectId, diff, true);
+                InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), projectId, diff, true);
             }
             t.commit();
         }
@@ -524,7 +524,7 @@ extends UxResource
             if (InstanceConfig.isCloudOrEmbedded())
             {
                 long diff = SizeFormatter.toBytes(4096L);
-                InstanceConfig.getInstance().getServerContext().updateDiskUsage(InstanceConfig.getDefaultOrganizationId(), projectId, diff, true);
+                InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), projectId, diff, true);
             }
             t.commit();
         }
@@ -638,7 +638,7 @@ extends UxResource
             if (InstanceConfig.isCloudOrEmbedded())
             {
                 long diff = SizeFormatter.toBytes(4096L);
-                InstanceConfig.getInstance().getServerContext().updateDiskUsage(InstanceConfig.getDefaultOrganizationId(), projectId, diff, true);
+                InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), projectId, diff, true);
             }
             t.commit();
         }
@@ -1300,7 +1300,7 @@ extends UxResource
             if (InstanceConfig.isCloudOrEmbedded())
             {
                 long diffPerUserStory = SizeFormatter.toBytes(4096L);
-                InstanceConfig.getInstance().getServerContext().updateDiskUsage(InstanceConfig.getDefaultOrganizationId(), twProjectId, diffPerUserStory, true);
+                InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), twProjectId, diffPerUserStory, true);
             }
             if (t != null)
                 t.commit();
@@ -1594,7 +1594,7 @@ extends UxResource
             if (InstanceConfig.isCloudOrEmbedded())
             {
                 long diff = SizeFormatter.toBytes(2048L);
-                InstanceConfig.getInstance().getServerContext().updateDiskUsage(InstanceConfig.getDefaultOrganizationId(), projectId, diff, true);
+                InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), projectId, diff, true);
             }
             t.commit();
         }
@@ -1719,7 +1719,7 @@ extends UxResource
             if (InstanceConfig.isCloudOrEmbedded())
             {
                 long diff = SizeFormatter.toBytes(v - 2048L);
-                InstanceConfig.getInstance().getServerContext().updateDiskUsage(InstanceConfig.getDefaultOrganizationId(), projectId, diff, true);
+                InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), projectId, diff, true);
             }
             t.commit();
         }
@@ -1962,7 +1962,7 @@ extends UxResource
                     long diffBytes = SizeFormatter.toBytes(diff);
                     // Disk usage is marked as transactional only when an outer transaction is
                     // active.
-                    InstanceConfig.getInstance().getServerContext().updateDiskUsage(InstanceConfig.getDefaultOrganizationId(), twProjectId, diffBytes, t != null && t.getStatus() == TransactionStatus.ACTIVE);
+                    InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), twProjectId, diffBytes, t != null && t.getStatus() == TransactionStatus.ACTIVE);
                 }
             }
             // Clients are notified right away only when no transaction is active. Otherwise
@@ -2181,7 +2181,7 @@ extends UxResource
             {
                 try
                 {
-                    OrganizationManager.reserveQuota(requiredBytes);
+                    OrganizationManager.checkCanStore(requiredBytes);
                 }
                 catch (DiskUsageException e)
                 {
@@ -2494,7 +2494,7 @@ extends UxResource
             if (InstanceConfig.isCloudOrEmbedded())
             {
                 long diff = SizeFormatter.toBytes(1024L);
-                InstanceConfig.getInstance().getServerContext().updateDiskUsage(InstanceConfig.getDefaultOrganizationId(), projectId, diff, true);
+                InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), projectId, diff, true);
             }
             projectModified(projectId);
             t.commit();
@@ -2602,7 +2602,7 @@ extends UxResource
             if (InstanceConfig.isCloudOrEmbedded())
             {
                 long db = SizeFormatter.toBytes(diff);
-                InstanceConfig.getInstance().getServerContext().updateDiskUsage(InstanceConfig.getDefaultOrganizationId(), projectId, db, true);
+                InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), projectId, db, true);
             }
             t.commit();
             RefreshController.getInstance().markOthersDone(projectId, _clientId);

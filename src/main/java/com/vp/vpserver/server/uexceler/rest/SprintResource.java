@@ -464,7 +464,7 @@ public class SprintResource extends UxResource {
         projectModified(sprint.getTwProjectId());
         if (InstanceConfig.isCloudOrEmbedded() && deltaSize != 0) {
 			long delta = util.size.SizeFormatter.convert(deltaSize);
-	        InstanceConfig.getInstance().getServerContext().updateUsage(InstanceConfig.getDefaultOrganizationId(), sprint.getTwProjectId(), delta, true);
+	        InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), sprint.getTwProjectId(), delta, true);
         }
 			persistentTransaction.commit();
 		} catch (PersistentException e) {
@@ -544,7 +544,7 @@ public class SprintResource extends UxResource {
 		projectModified(twProjectId);
         if (InstanceConfig.isCloudOrEmbedded() && deltaSize != 0L) {
 			long bytes = util.size.SizeFormatter.convert(deltaSize);
-	        InstanceConfig.getInstance().getServerContext().updateUsage(InstanceConfig.getDefaultOrganizationId(), sprint.getTwProjectId(), bytes, true);
+	        InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), sprint.getTwProjectId(), bytes, true);
         }
 		persistentTransaction.commit();
 		} catch (PersistentException e) {
@@ -778,7 +778,7 @@ public class SprintResource extends UxResource {
 			}
             if (InstanceConfig.isCloudOrEmbedded()) {
     			long delta = util.size.SizeFormatter.convert(1024L);
-    	        InstanceConfig.getInstance().getServerContext().updateUsage(InstanceConfig.getDefaultOrganizationId(), sprint.getTwProjectId(), delta, true);
+    	        InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), sprint.getTwProjectId(), delta, true);
             }
             projectModified(sprint.getTwProjectId());
 			persistentTransaction.commit();
@@ -830,7 +830,7 @@ public class SprintResource extends UxResource {
 					projectModified(sprint.getTwProjectId());
 		            if (InstanceConfig.isCloudOrEmbedded()) {
 		    			long delta = util.size.SizeFormatter.convert(deltaSize);
-		    	        InstanceConfig.getInstance().getServerContext().updateUsage(InstanceConfig.getDefaultOrganizationId(), sprint.getTwProjectId(), delta, true);
+		    	        InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), sprint.getTwProjectId(), delta, true);
 		            }
 					break;
 				}
@@ -904,7 +904,7 @@ public class SprintResource extends UxResource {
             projectModified(sprint.getTwProjectId());
             if (deltaSize != 0 && InstanceConfig.isCloudOrEmbedded()) {
             	long delta = util.size.SizeFormatter.convert(deltaSize);
-    	        InstanceConfig.getInstance().getServerContext().updateUsage(InstanceConfig.getDefaultOrganizationId(), sprint.getTwProjectId(), delta, true);
+    	        InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), sprint.getTwProjectId(), delta, true);
             }
 			persistentTransaction.commit();
 		} catch (PersistentException e) {
@@ -1284,7 +1284,7 @@ public class SprintResource extends UxResource {
 		        projectModified(twProjectId);
 		        if (InstanceConfig.isCloudOrEmbedded()) {
 	    			long delta = util.size.SizeFormatter.convert(deltaSize);
-	    	        InstanceConfig.getInstance().getServerContext().updateUsage(InstanceConfig.getDefaultOrganizationId(), twProjectId, delta, true);
+	    	        InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), twProjectId, delta, true);
 		        }
 		    }
 			persistentTransaction.commit();

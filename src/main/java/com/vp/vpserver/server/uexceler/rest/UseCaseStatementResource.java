@@ -434,7 +434,7 @@ public class UseCaseStatementResource extends UxResource {
 
             if (InstanceConfig.isCloudOrEmbedded()) {
                 long delta = -SizeFormatter.toStorageSize(4096L);
-                InstanceConfig.getInstance().getServerContext().addStorageUsage(
+                InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(
                     InstanceConfig.getDefaultOrganizationId(),
                     s.getTwProjectId(),
                     delta, true);

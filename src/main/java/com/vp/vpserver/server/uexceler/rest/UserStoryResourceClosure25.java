@@ -71,7 +71,7 @@ class UserStoryResourceClosure25 extends UserStoryUpdateDelegate {
         if (InstanceConfig.isCloudOrEmbedded()) {
             // Each tagged value is charged as one 1024-byte entry, converted by toStorageSize.
             long delta = SizeFormatter.toStorageSize(1024L);
-            InstanceConfig.getInstance().getServerContext().adjustDiskUsage(InstanceConfig.getDefaultOrganizationId(), model.getTwProjectId(), delta, true);
+            InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), model.getTwProjectId(), delta, true);
         }
         return true;
     }

@@ -43,7 +43,7 @@ class UserStoryResourceClosure28 extends UserStoryUpdateDelegate {
             if (InstanceConfig.isCloudOrEmbedded()) {
                 // Releases the same 1024-byte unit that the add path charges.
                 long delta = -SizeFormatter.toStorageSize(1024L);
-                InstanceConfig.getInstance().getServerContext().adjustDiskUsage(InstanceConfig.getDefaultOrganizationId(), model.getTwProjectId(), delta, true);
+                InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), model.getTwProjectId(), delta, true);
             }
             UxLogHelper.deleteTaggedValue(model, this.resource.getRefreshHash().v(), uxTaggedValue.getName());
             return true;

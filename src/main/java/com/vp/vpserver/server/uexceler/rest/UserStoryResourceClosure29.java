@@ -67,7 +67,7 @@ class UserStoryResourceClosure29 extends UserStoryUpdateDelegate {
         // gives a delta of -1024.
         if (delta != 0L && InstanceConfig.isCloudOrEmbedded()) {
             long totalDelta = SizeFormatter.toStorageSize(delta);
-            InstanceConfig.getInstance().getServerContext().adjustDiskUsage(InstanceConfig.getDefaultOrganizationId(), model.getTwProjectId(), totalDelta, true);
+            InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), model.getTwProjectId(), totalDelta, true);
         }
         return updated;
     }

@@ -40,7 +40,7 @@ class UserStoryResourceClosure3 extends UserStoryUpdateDelegate {
         if (InstanceConfig.isCloudOrEmbedded()) {
             // Each story tag is charged as one 1024-byte storage unit.
             long diskDelta = SizeFormatter.toStorageSize(1024L);
-            InstanceConfig.getInstance().getServerContext().adjustDiskUsage(InstanceConfig.getDefaultOrganizationId(), model.getTwProjectId(), diskDelta, true);
+            InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), model.getTwProjectId(), diskDelta, true);
         }
         return true;
     }

@@ -48,7 +48,7 @@ class UserStoryResourceClosure30 extends UserStoryUpdateDelegate {
         }
         if (delta != 0L && InstanceConfig.isCloudOrEmbedded()) {
             long totalDelta = SizeFormatter.toStorageSize(delta);
-            InstanceConfig.getInstance().getServerContext().adjustDiskUsage(InstanceConfig.getDefaultOrganizationId(), model.getTwProjectId(), totalDelta, true);
+            InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), model.getTwProjectId(), totalDelta, true);
         }
         // This returns true even when unfollowing a story the user wasn't following.
         return true;

@@ -45,7 +45,7 @@ class UserStoryResourceClosure4 extends UserStoryUpdateDelegate {
             }
             if (InstanceConfig.isCloudOrEmbedded()) {
                 long removedDiskSize = -SizeFormatter.toStorageSize(1024L);
-                InstanceConfig.getInstance().getServerContext().adjustDiskUsage(InstanceConfig.getDefaultOrganizationId(), model.getTwProjectId(), removedDiskSize, true);
+                InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), model.getTwProjectId(), removedDiskSize, true);
             }
             return true;
         }

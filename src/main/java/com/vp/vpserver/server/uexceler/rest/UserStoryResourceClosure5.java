@@ -90,7 +90,7 @@ class UserStoryResourceClosure5 extends UserStoryUpdateDelegate {
         // gives a delta of +2048.
         if (delta != 0L && InstanceConfig.isCloudOrEmbedded()) {
             long totalDelta = SizeFormatter.toStorageSize(delta);
-            InstanceConfig.getInstance().getServerContext().adjustDiskUsage(InstanceConfig.getDefaultOrganizationId(), model.getTwProjectId(), totalDelta, true);
+            InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), model.getTwProjectId(), totalDelta, true);
         }
         return updated;
     }

@@ -424,7 +424,7 @@ public class UxLogHelper {
 				// 1024 = 5120 before adjustment. Delegates must fill members and tags before this
 				// point, which holds because update runs before save.
 				long sz = SizeFormatter.adjust(2048L + log.members.size() * 1024L + log.tags.size() * 1024L);
-				InstanceConfig.getInstance().getServerContext().updateUsage(InstanceConfig.getDefaultOrganizationId(), 
+				InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), 
 						userStory.getTwProjectId(), sz, tx != null && tx.getStatus() == TransactionStatus.ACTIVE);
 			}			
 			notifyAfterCommit(userStory.getTwProjectId(), log.getLogAt());

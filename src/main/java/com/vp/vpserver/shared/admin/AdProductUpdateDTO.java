@@ -1,0 +1,6 @@
+package com.vp.vpserver.shared.admin;
+
+public class AdProductUpdateDTO implements java.io.Serializable {
+
+
+}

@@ -1,0 +1,6 @@
+package com.vp.vpserver.shared.admin;
+
+public class AdProjectRevDTO implements java.io.Serializable {
+
+
+}

@@ -1,0 +1,22 @@
+package com.vp.vpserver.shared.admin;
+
+public class AdSaml2ProviderDTO implements java.io.Serializable {
+	private int id;
+	private String name;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}
