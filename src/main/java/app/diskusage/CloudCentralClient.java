@@ -62,7 +62,7 @@ public class CloudCentralClient {
 
         if (enabled) {
             // Falls back to a fixed sender address when settings are not loaded yet.
-            String mail = VPServerManager.getSettings() != null ? VPServerManager.getSettings().getMailServerEmail() : "webmaster@mailhost.example";
+            String mail = VPServerManager.getServer() != null ? VPServerManager.getServer().getMailServerEmail() : "webmaster@mailhost.example";
             String url = InstanceManager.getInstance().getConfig().getCloudCentralCommUrl();
             String key = InstanceManager.getInstance().getConfig().getServercommKey();
             String client = "Cloud Instance (" + InstanceManager.getInstance().getConfig().getHostAddress2() + ")";
@@ -70,39 +70,39 @@ public class CloudCentralClient {
             String rsaPublicKey = InstanceManager.getInstance().getConfig().getCloudCentralRsaPub();
 
             ServerInfo2 info = new ServerInfo2("Cloud Central", url, key, "UpdateInstance", client, senderEmail, rsaPublicKey);
-            updateInstanceCall = CommClientFactory.getInstance().createService(info);
+            updateInstanceCall = CommClientFactory.getInstance().registerClient(info);
 
             info = new ServerInfo2("Cloud Central", url, key, "UpdateOrganization", client, senderEmail, rsaPublicKey);
-            updateOrganizationCall = CommClientFactory.getInstance().createService(info);
+            updateOrganizationCall = CommClientFactory.getInstance().registerClient(info);
 
             info = new ServerInfo2("Cloud Central", url, key, "UpdateOrganizationDiskUsage", client, senderEmail, rsaPublicKey);
-            updateDiskUsageCall = CommClientFactory.getInstance().createService(info);
+            updateDiskUsageCall = CommClientFactory.getInstance().registerClient(info);
 
             info = new ServerInfo2("Cloud Central", url, key, "TransferOrganization", client, senderEmail, rsaPublicKey);
-            transferOrganizationCall = CommClientFactory.getInstance().createService(info);
+            transferOrganizationCall = CommClientFactory.getInstance().registerClient(info);
 
             info = new ServerInfo2("Cloud Central", url, key, "GetVPositoryInfo", client, senderEmail, rsaPublicKey);
-            vpositoryInfoCall = CommClientFactory.getInstance().createService(info);
+            vpositoryInfoCall = CommClientFactory.getInstance().registerClient(info);
 
             info = new ServerInfo2("Cloud Central", url, key, "ChangeUserPassword", client, senderEmail, rsaPublicKey);
-            changePasswordCall = CommClientFactory.getInstance().createService(info);
+            changePasswordCall = CommClientFactory.getInstance().registerClient(info);
 
             info = new ServerInfo2("Cloud Central", url, key, "ChangeUserEmail", client, senderEmail, rsaPublicKey);
-            changeEmailCall = CommClientFactory.getInstance().createService(info);
+            changeEmailCall = CommClientFactory.getInstance().registerClient(info);
 
             // The read-only lookups go to the read replica URL. The updates use the main comm URL.
             String readUrl = InstanceManager.getInstance().getConfig().getCentralReadReplicaUrl();
             info = new ServerInfo2("Cloud Central", readUrl, key, "GetUserPassword", client, senderEmail, rsaPublicKey);
-            getUserPasswordCall = CommClientFactory.getInstance().createService(info);
+            getUserPasswordCall = CommClientFactory.getInstance().registerClient(info);
 
             info = new ServerInfo2("Cloud Central", readUrl, key, "GetSharedDocument", client, senderEmail, rsaPublicKey);
-            getSharedDocumentCall = CommClientFactory.getInstance().createService(info);
+            getSharedDocumentCall = CommClientFactory.getInstance().registerClient(info);
 
             info = new ServerInfo2("Cloud Central", readUrl, key, "GetDocumentSharesService", client, senderEmail, rsaPublicKey);
-            getDocumentSharesCall = CommClientFactory.getInstance().createService(info);
+            getDocumentSharesCall = CommClientFactory.getInstance().registerClient(info);
 
             info = new ServerInfo2("Cloud Central", readUrl, key, "GetUserInfo", client, senderEmail, rsaPublicKey);
-            getUserInfoCall = CommClientFactory.getInstance().createService(info);
+            getUserInfoCall = CommClientFactory.getInstance().registerClient(info);
 
         }
     }
@@ -133,9 +133,9 @@ public class CloudCentralClient {
             // A failed status is sent with request(req, false) and returns null. Other statuses
             // use send, and the returned entry can be passed to sendInstanceUpdate later.
             if (status == STATUS_FAILED) {
-                updateInstanceCall.request(req, false);
+                updateInstanceCall.sendSync(req, false);
             } else {
-                return updateInstanceCall.send(req);
+                return updateInstanceCall.submitAsync(req);
             }
         } catch (Throwable e) {
             ErrorLogger.logWarning("Unable to update cloud instance status to server: " + InstanceManager.getInstance().getConfig().getCloudCentralCommUrl() + " (" + version + ", " + status + ")");
@@ -153,7 +153,7 @@ public class CloudCentralClient {
         XmlParser parser = new XmlParser();
         try {
             XmlDocument req = parser.parse("<instance />");
-            XmlElement resp = vpositoryInfoCall.request(req).getRoot();
+            XmlElement resp = vpositoryInfoCall.sendSync(req).getRoot();
             return resp.getAttribute("version");
         } catch (Throwable e) {
             ErrorLogger.logWarning("Unable to get VP Online info from server: " + InstanceManager.getInstance().getConfig().getCloudCentralCommUrl());
@@ -170,7 +170,7 @@ public class CloudCentralClient {
      */
     public void sendInstanceUpdate(MailEntry mailEntry) {
         try {
-            updateInstanceCall.resend(mailEntry);
+            updateInstanceCall.cancelEntry(mailEntry);
         } catch (Throwable e) {
             ErrorLogger.logError(e);
         }
@@ -191,7 +191,7 @@ public class CloudCentralClient {
             instance.setAttribute("status", status);
             instance.setAttribute("version", "18.1");
             instance.setAttribute("commkey", InstanceManager.getInstance().getConfig().getServercommKey());
-            updateOrganizationCall.send(req);
+            updateOrganizationCall.submitAsync(req);
         } finally {
             parser.dispose();
         }
@@ -209,7 +209,7 @@ public class CloudCentralClient {
             instance.setAttribute("currentDiskUsage", usage);
             instance.setAttribute("version", "18.1");
             instance.setAttribute("commkey", InstanceManager.getInstance().getConfig().getServercommKey());
-            updateDiskUsageCall.send(req);
+            updateDiskUsageCall.submitAsync(req);
         } finally {
             parser.dispose();
         }
@@ -225,7 +225,7 @@ public class CloudCentralClient {
             XmlElement root = req.getRoot();
             root.setAttribute("domain", domain);
             root.setAttribute("backupFolder", backupFolder);
-            transferOrganizationCall.send(req);
+            transferOrganizationCall.submitAsync(req);
         } finally {
             parser.dispose();
         }
@@ -241,7 +241,7 @@ public class CloudCentralClient {
             XmlElement root = req.getRoot();
             root.setAttribute("email", email);
             root.setAttribute("password", newPassword);
-            changePasswordCall.send(req);
+            changePasswordCall.submitAsync(req);
         } finally {
             parser.dispose();
         }
@@ -262,7 +262,7 @@ public class CloudCentralClient {
             root.setAttribute("email", email);
             root.setAttribute("userId", userId);
             root.setAttribute("password", newPassword);
-            changePasswordCall.send(req);
+            changePasswordCall.submitAsync(req);
         } finally {
             parser.dispose();
         }
@@ -278,7 +278,7 @@ public class CloudCentralClient {
             XmlElement root = req.getRoot();
             root.setAttribute("type", "matrix");
             root.setAttribute("email", email);
-            XmlElement response = getUserPasswordCall.request(req).getRoot();
+            XmlElement response = getUserPasswordCall.sendSync(req).getRoot();
             return response.getAttribute("password");
         } finally {
             parser.dispose();
@@ -301,7 +301,7 @@ public class CloudCentralClient {
                 root.setAttribute("domain", InstanceConfig.getOrganization().getDomain());
                 root.setAttribute("oldEmail", oldEmail);
                 root.setAttribute("newEmail", newEmail);
-                changeEmailCall.send(req);
+                changeEmailCall.submitAsync(req);
             } finally {
                 parser.dispose();
             }
@@ -326,7 +326,7 @@ public class CloudCentralClient {
             // retry once after a short pause before giving up
             while (response == null) {
                 try {
-                    response = getUserPasswordCall.request(req, false);
+                    response = getUserPasswordCall.sendSync(req, false);
                 } catch (ServiceException e) {
                     try {
                         Thread.sleep(5000);
@@ -364,7 +364,7 @@ public class CloudCentralClient {
         try {
             XmlDocument req = parser.parse("<GetSharedDocument />");
             req.getRoot().setAttribute("email", email);
-            XmlDocument resp = getSharedDocumentCall.request(req);
+            XmlDocument resp = getSharedDocumentCall.sendSync(req);
             // Each child element becomes one DTO. The email always comes from the argument, never
             // from the response.
             Iterator itr = resp.getRoot().childIterator();
@@ -406,7 +406,7 @@ public class CloudCentralClient {
             root.setIntAttribute("orgId", orgId);
             root.setIntAttribute("diagramId", diagramId);
             root.setAttribute("email", email);
-            XmlDocument resp = getDocumentSharesCall.request(req);
+            XmlDocument resp = getDocumentSharesCall.sendSync(req);
             Iterator itr = resp.getRoot().childIterator();
             if (itr.hasNext()) {
                 XmlElement el = (XmlElement) itr.next();
@@ -440,7 +440,7 @@ public class CloudCentralClient {
 
             // Avoids a remote call when no document needs user info.
             if (!map.isEmpty()) { //skip fetching users if not needed
-                XmlDocument resp = getUserInfoCall.request(req);
+                XmlDocument resp = getUserInfoCall.sendSync(req);
                 Iterator itr = resp.getRoot().childIterator();
                 while (itr.hasNext()) {
                     XmlElement el = (XmlElement) itr.next();

@@ -17,20 +17,19 @@ import java.util.List;
 import org.orm.PersistentException;
 
 import app.org.AccessChecker;
-import app.org.ServerContext;
 import app.project.ProjectNames;
 
 /**
  * Disk usage queries for the current organization; every call first passes AccessChecker.
  */
-public class CloudInstanceService extends BaseServiceServlet {
+public class CloudInstanceService extends CloudInstanceServlet {
 	@Override
 	public boolean isLowDiskSpace() throws CloudInstanceControllerException, AuthorizationException {
 		AccessChecker.checkAccess(getThreadLocalRequest(), false);
 		try {
-			long diff = OrganizationManager.getRemainingDiskSpace();
+			long diff = OrganizationManager.getFreeDiskSpace();
 			
-			// Low means under 300 * 1024 = 307200 in the units getRemainingDiskSpace returns.
+			// Low means under 300 * 1024 = 307200 in the units getFreeDiskSpace returns.
 			return diff < 300 * 1024;
 		}
 		catch (Throwable t) {
@@ -43,8 +42,8 @@ public class CloudInstanceService extends BaseServiceServlet {
 	public CICloudUsage getCloudUsage() throws CloudInstanceControllerException, AuthorizationException {
 		AccessChecker.checkAccess(getThreadLocalRequest(), false);
 		CICloudUsage cloudUsage = new CICloudUsage();
-		ServerContext.getInstance();
-		VPOrganization org = ServerContext.getOrganization();
+		app.org.InstanceConfig.getInstance();
+		VPOrganization org = app.org.InstanceConfig.getOrganization();
 		cloudUsage.setCurrentSize(org.getCurrentDiskUsage());
 		cloudUsage.setTotalSize(org.getDiskUsageLimit());
 		return cloudUsage;

@@ -1830,7 +1830,7 @@ public class DiskUsageManager {
 		return null;
 	}
 	
-	private boolean updateOrganizationUsage(long usageBytesChange, long onlineStorageBytesChange, 
+	boolean updateOrganizationUsage(long usageBytesChange, long onlineStorageBytesChange, 
 										boolean limitAccumulatedDiskUsageByExpiryDate,
 										boolean ignorePersistentTransaction) {
 		if (usageBytesChange == 0 && onlineStorageBytesChange == 0) {
@@ -1904,7 +1904,7 @@ public class DiskUsageManager {
 		return true;
 	}
 	
-	private File[] listRevisionFiles(String twId, File dir, TWProjectRevision revision, int type, boolean includeFileSize) {
+	File[] listRevisionFiles(String twId, File dir, TWProjectRevision revision, int type, boolean includeFileSize) {
 		// Revision files are grouped into yyyyMM folders by check-in month. A check-in in March
 		// 2021 is looked up under 202103.
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMM");

@@ -22,7 +22,6 @@ import org.orm.PersistentTransaction;
 
 import app.bootstrap.VPServerManager;
 import app.mail.MailEntry;
-import app.org.ServerContext;
 
 import v.AppLog.ErrorLogger;
 
@@ -86,7 +85,7 @@ public class InstanceManager {
 	 * exists, nothing is counted or reported.
 	 */
 	public void registerRunningInstance() {
-		File runningFile = new File(ServerContext.getInstance().getRootFolder(), "running.txt");
+		File runningFile = new File(app.org.InstanceConfig.getInstance().getRootFolder(), "running.txt");
 		if (!runningFile.exists()) {
 			try {
 				FileOutputStream fos = new FileOutputStream(runningFile);
@@ -141,7 +140,7 @@ public class InstanceManager {
 	}
 
 	public void unregisterInstance() {
-		File startupFile = new File(ServerContext.getInstance().getRootFolder(), "running.txt");
+		File startupFile = new File(app.org.InstanceConfig.getInstance().getRootFolder(), "running.txt");
 		// The marker is removed first so the next start counts itself again even if the database
 		// update below fails.
 		startupFile.delete();
@@ -189,7 +188,7 @@ public class InstanceManager {
 		// entry and status 3 drops the report; any other status falls through to a fresh 'f'
 		// report.
 		if (reportAction != 0 && this.pendingAction != null) {
-			switch (this.pendingAction.getStatus()) {
+			switch (this.pendingAction.getState()) {
 				case 0:
 					CloudCentralClient.getInstance().sendInstanceUpdate(pendingAction);
 					reportAction = 0;
@@ -236,7 +235,7 @@ public class InstanceManager {
 		InstanceManager manager = getInstance();
 		if (manager != null) {
 			String demoDomain = manager.config.getDemoDomain();
-			if (demoDomain != null && demoDomain.equals(ServerContext.getOrganization().getDomain())) {
+			if (demoDomain != null && demoDomain.equals(app.org.InstanceConfig.getOrganization().getDomain())) {
 				return true;
 			}
 		}

@@ -36,22 +36,22 @@ class AsyncDirectSendTask implements Runnable {
     @Override
     public void run() {
         entry.setState((short) 2); // requesting
-        CommClient commClient = CommClientFactory.getInstance().getClient();
+        CommClient commClient = CommClientFactory.getInstance().getConfig();
         String baseDirStr = commClient.getPersistentPath();
         if (baseDirStr == null || baseDirStr.trim().length() == 0) {
             throw new RuntimeException("AsyncPersistentPath not set");
         }
-        final File baseDir = new File(baseDirStr, entry.getId());
+        final File baseDir = new File(baseDirStr, entry.getExecutionId());
         try {
-            CommClientFactory.getInstance().sendDirect(mailService.serverInfo, 
+            CommClientFactory.getInstance().executeRsa(mailService.serverInfo, 
                 ProjectArchiver.exportEncoded(this.doc, mailService.serverInfo.getRsaKey()), 
                 this.sign, this.crypt);
             entry.setState((short) 1); // finished
         } catch (ServiceException se) {
             if (!se.isReported() || !this.reportFailure) {
-                if (entry.getErrorCallback() != null) {
+                if (entry.getCallback() != null) {
                     try {
-                        entry.getErrorCallback().onError(se);
+                        entry.getCallback().onError(se);
                     } catch (Exception e) {
                         ErrorLogger.info(e);
                     }
@@ -80,12 +80,12 @@ class AsyncDirectSendTask implements Runnable {
                 int a_retryCount = this.retryCount + 1;
                 p.setProperty("retryCount", a_retryCount + "");
                 entry.setRetryCount(a_retryCount);
-                entry.storeProperties(p);
+                entry.toProperties(p);
                 mailService.serverInfo.storeProperties(p);
                 FileOutputStream fos = new FileOutputStream(new File(baseDir, "info.properties"));
                 p.store(fos, "");
                 fos.close();
-                CommClientFactory.getInstance().clearRetryState(commClient.getStorageKey());
+                CommClientFactory.getInstance().startRetryThread(commClient.getRetryIntervalSeconds());
             } catch (Throwable e) {
                 throw se;
             }

@@ -38,25 +38,25 @@ class AsyncTokenSendTask implements Runnable {
     public void run() {
         entry.setState((short) 2); // requesting
         String token = null;
-        CommClient client = CommClientFactory.getInstance().getClient();
+        CommClient client = CommClientFactory.getInstance().getConfig();
         String baseDirStr = client.getPersistentPath();
         if (baseDirStr == null || baseDirStr.trim().length() == 0) {
             throw new RuntimeException("AsyncPersistentPath not set");
         }
-        File basePath = new File(baseDirStr, entry.getId());
+        File basePath = new File(baseDirStr, entry.getExecutionId());
         try {
-            token = CommClientFactory.getInstance().fetchToken(mailService.serverInfo);
+            token = CommClientFactory.getInstance().getCommunicationToken(mailService.serverInfo);
 
-            CommClientFactory.getInstance().sendPayload(
+            CommClientFactory.getInstance().execute(
                 mailService.serverInfo, mailService.serverInfo.getTransport().getKey(), token,
                 ProjectArchiver.exportEncryptedZip(doc, mailService.serverInfo.getTransport(), token),
                 this.sign, this.crypt);
             entry.setState((short) 1); // finished
         } catch (ServiceException se) {
             if (!se.isReported() || !reportFailure) {
-                if (entry.getErrorCallback() != null) {
+                if (entry.getCallback() != null) {
                     try {
-                        entry.getErrorCallback().onError(se);
+                        entry.getCallback().onError(se);
                     } catch (Exception e) {
                         ErrorLogger.info(e);
                     }
@@ -86,12 +86,12 @@ class AsyncTokenSendTask implements Runnable {
                 Properties p = new Properties();
                 p.setProperty("retryCount", retryCount + "");
                 entry.setRetryCount(retryCount);
-                entry.storeProperties(p);
+                entry.toProperties(p);
                 mailService.serverInfo.storeProperties(p);
                 FileOutputStream fos = new FileOutputStream(new File(basePath, "info.properties"));
                 p.store(fos, "");
                 fos.close();
-                CommClientFactory.getInstance().clearRetryState(client.getStorageKey());
+                CommClientFactory.getInstance().startRetryThread(client.getRetryIntervalSeconds());
             } catch (Throwable e) {
                 throw se;
             }
@@ -99,7 +99,7 @@ class AsyncTokenSendTask implements Runnable {
             throw ServiceException.wrap(e);
         } finally {
             if (token != null) {
-                CommClientFactory.getInstance().releaseToken(mailService.serverInfo, token);
+                CommClientFactory.getInstance().releaseCommunicationToken(mailService.serverInfo, token);
             }
         }
     }

@@ -15,7 +15,7 @@ class FetchTokenTask extends NamedTask<String> {
 
     public String fetchToken() throws ServiceException {
         try {
-            return CommClientFactory.getInstance().fetchToken(mailService.serverInfo);
+            return CommClientFactory.getInstance().getCommunicationToken(mailService.serverInfo);
         } catch (Throwable e) {
             if (e instanceof ServiceException) {
                 ((ServiceException) e).setDocument(doc);

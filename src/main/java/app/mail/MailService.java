@@ -57,11 +57,11 @@ public class MailService {
                 "execute in [RETRY_LATER] state");
         }
         
-        String baseDirStr = CommClientFactory.getInstance().getClient().getPersistentPath();
+        String baseDirStr = CommClientFactory.getInstance().getConfig().getPersistentPath();
         if (baseDirStr == null || baseDirStr.trim().length() == 0) {
             throw new RuntimeException("AsyncPersistentPath not set");
         }
-        File basePath = new File(baseDirStr, entry.getId());
+        File basePath = new File(baseDirStr, entry.getExecutionId());
         if (!basePath.exists()) {
             return false;
         }
@@ -104,11 +104,11 @@ public class MailService {
         if (serverInfo.getRsaKey() != null) {
             entry = submitAsync2(doc, reportFailure, sign, encrypt, callback);
         } else {
-            entry = new MailEntry(DtoConverter.toName(serverInfo));
+            entry = new MailEntry(AsyncRetryThread.createDataDirName(serverInfo));
             if (callback != null) {
-                entry.setErrorCallback(callback);
+                entry.setCallback(callback);
             }
-            entries.put(entry.getId(), entry);
+            entries.put(entry.getExecutionId(), entry);
             enqueue(doc, 0, entry, reportFailure, sign, encrypt);
         }
         
@@ -120,9 +120,9 @@ public class MailService {
         if (taskQueue == null) {
             taskQueue = new TaskExecutor();
         }
-        taskQueue.submit(new AsyncTokenSendTask(
+        taskQueue.enqueue(new AsyncTokenSendTask(
                 this, entry, doc, sign, encrypt, reportFailure, retryCount));
-        taskQueue.start();
+        taskQueue.startWorker();
     }
 
     static void reportFailure(ServerInfo2 serverInfo, XmlDocument doc, String msg, File basePath) {
@@ -145,7 +145,7 @@ public class MailService {
         } catch (IOException e) {
             ErrorLogger.error(e);
         }
-        String to = CommClientFactory.getInstance().getClient().getSupportEmail();
+        String to = CommClientFactory.getInstance().getConfig().getContactEmail();
         sendEmail(serverInfo, to, subject.toString(), content.toString(),
                 new ByteAttachment("content.xml", sw.getBuffer().toString().getBytes()));
         deleteRecursively(basePath);
@@ -175,7 +175,7 @@ public class MailService {
 
     public XmlDocument sendSync(XmlDocument doc, boolean reportFailure,
             boolean sign, boolean encrypt) throws ServiceException {
-        return sendSync(doc, reportFailure, sign, encrypt, CommClientFactory.getInstance().getClient());
+        return sendSync(doc, reportFailure, sign, encrypt, CommClientFactory.getInstance().getConfig());
     }
 
     public XmlDocument sendSync(XmlDocument doc, boolean reportFailure,
@@ -226,18 +226,18 @@ public class MailService {
                     }
                     return result;
                 } catch (ServiceException se) {
-                    if (reportFailure && se.isReported() && retryCount < commClient.getRetryLimit()) {
+                    if (reportFailure && se.isReported() && retryCount < commClient.getMaxRetryCount()) {
                         StringBuffer buf = new StringBuffer();
                         buf.append("Sync failure(").
                                 append(task.toString()).
                                 append(") [retry count=").
                                 append(retryCount).
                                 append("], schedule retry again after ").
-                                append(commClient.getRetryDelay()).
+                                append(commClient.getRetryIntervalSeconds()).
                                 append(" sec.");
                         ErrorLogger.info(buf.toString());
                         retryCount++;
-                        Thread.sleep(commClient.getRetryDelay() * 1000);
+                        Thread.sleep(commClient.getRetryIntervalSeconds() * 1000);
                         continue;
                     }
                     StringBuffer subject = new StringBuffer("Failure request from ");
@@ -265,7 +265,7 @@ public class MailService {
                     }
                     ByteAttachment attachments = se.getDocument() == null ? null :
                         new ByteAttachment("content.xml", sw.getBuffer().toString().getBytes());
-                    sendEmail(serverInfo, commClient.getSupportEmail(), subject.toString(), content.toString(), attachments);
+                    sendEmail(serverInfo, commClient.getContactEmail(), subject.toString(), content.toString(), attachments);
                     throw se;
                 }
             }
@@ -288,11 +288,11 @@ public class MailService {
 
     private MailEntry submitAsync2(XmlDocument doc, boolean reportFailure, boolean sign, boolean encrypt,
             ErrorCallback callback) {
-        MailEntry entry = new MailEntry(DtoConverter.toName(serverInfo));
+        MailEntry entry = new MailEntry(AsyncRetryThread.createDataDirName(serverInfo));
         if (callback != null) {
-            entry.setErrorCallback(callback);
+            entry.setCallback(callback);
         }
-        entries.put(entry.getId(), entry);
+        entries.put(entry.getExecutionId(), entry);
         enqueue2(doc, 0, entry, reportFailure, sign, encrypt);
         
         return entry;
@@ -303,13 +303,13 @@ public class MailService {
         if (taskQueue == null) {
             taskQueue = new TaskExecutor();
         }
-        taskQueue.submit(new AsyncDirectSendTask(this, entry, doc, sign, encrypt, reportFailure, retryCount));
-        taskQueue.start();
+        taskQueue.enqueue(new AsyncDirectSendTask(this, entry, doc, sign, encrypt, reportFailure, retryCount));
+        taskQueue.startWorker();
     }
 
     private XmlDocument sendWithoutToken(XmlDocument doc, boolean reportFailure,
             boolean sign, boolean encrypt) throws ServiceException {
-        CommClient client = CommClientFactory.getInstance().getClient();
+        CommClient client = CommClientFactory.getInstance().getConfig();
         byte[] baResponse = null;
         try {
             SendWithoutTokenTask t = new SendWithoutTokenTask(this,

@@ -17,7 +17,7 @@ class ReleaseTokenTask extends NamedTask<Void> {
 
     public Void releaseToken() throws ServiceException {
         try {
-            CommClientFactory.getInstance().releaseToken(mailService.serverInfo, token);
+            CommClientFactory.getInstance().releaseCommunicationToken(mailService.serverInfo, token);
             return null;
         } catch (Throwable e) {
             if (e instanceof ServiceException) {

@@ -23,7 +23,7 @@ class SendPayloadTask extends NamedTask<byte[]> {
 
     public byte[] sendBytes() throws ServiceException {
         try {
-            return CommClientFactory.getInstance().sendPayload(
+            return CommClientFactory.getInstance().execute(
                     mailService.serverInfo, mailService.serverInfo.getTransport().getKey(), token,
                     ProjectArchiver.exportEncryptedZip(
                             doc, mailService.serverInfo.getTransport(), token), sign, encrypt);

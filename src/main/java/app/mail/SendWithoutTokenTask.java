@@ -21,7 +21,7 @@ class SendWithoutTokenTask extends NamedTask<byte[]> {
 
     public byte[] sendBytesWithoutToken() throws ServiceException {
         try {
-            return CommClientFactory.getInstance().sendDirect(
+            return CommClientFactory.getInstance().executeRsa(
                         mailService.serverInfo,
                         ProjectArchiver.exportEncoded(doc, mailService.serverInfo.getRsaKey()), sign, encrypt);
         } catch (Throwable e) {

@@ -41,7 +41,7 @@ public class MailSender {
 		String from) throws MessagingException {
 		MailMessage msg = new MailMessage();
 
-		msg.body = msg.new MailBody();
+		msg.body = new MailBody(msg);
 		msg.body.title = smtpHost;
 		msg.body.text = tls;
 		msg.body.html = username;

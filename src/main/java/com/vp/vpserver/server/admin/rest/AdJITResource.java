@@ -48,7 +48,7 @@ import org.hibernate.Query;
 import org.orm.PersistentException;
 import org.orm.PersistentTransaction;
 
-import core.app.ActivityInfo;
+import app.org.ActivityInfo;
 import core.app.LicenseManager;
 import core.app.ServerEnvironment;
 import app.task.ImageScaler;
@@ -176,7 +176,7 @@ public class AdJITResource extends AdResource {
     				// silently and do not count toward the evaluation limit.
     				if (Versions.compare(ProductInfo.VERSION, info.getVpVersion()) >= 0) {
     					activityMap.put(info, file);
-    					if (info.isEvaluation()) {
+    					if (info.isEval()) {
     						evaluationCount++;
     					}
     					activityIdList.add(info.getActivityId());
@@ -208,7 +208,7 @@ public class AdJITResource extends AdResource {
     	                // This assumes every stored file path still points to a readable activity
     	                // with info.xml; a null result would fail here.
     	                ActivityInfo info = readActivityInfo(new File(folder, a.getFilePath()));
-        				if (info.isEvaluation()) {
+        				if (info.isEval()) {
         					evaluationCount++;
         				}
         			}
@@ -231,8 +231,8 @@ public class AdJITResource extends AdResource {
 	    			File newdataFile = entry.getValue();
 	    			try {
 	    				Short itemType = maxLevel;
-	    				if (info.getAvailableType() != null) {
-	    					itemType = info.getAvailableType();
+	    				if (info.getAvailableIn() != null) {
+	    					itemType = info.getAvailableIn();
 	    				}
 		    			WorkItemDelegate delegate = WorkItemDelegate.create(itemType);
 		    			File folder = delegate.getFolder();
@@ -299,7 +299,7 @@ public class AdJITResource extends AdResource {
 	    				// The version string must parse as a float, so a version with two dots
 	    				// would throw NumberFormatException here.
 	    				activity.setVpVersion(Float.parseFloat(info.getVpVersion()));
-	    				activity.setLastUpdatedAt(info.getLastUpdatedAt());
+	    				activity.setLastUpdatedAt(info.getActivityVersion());
 	    				PmActivityDAO.save(activity);
 	    			} catch (IOException e) {
 	    				Log.error(e);
@@ -408,7 +408,7 @@ public class AdJITResource extends AdResource {
 		        ZipEntry entry = zin.getNextEntry();
 		        while (entry != null) {
 		        	if ("info.xml".equals(entry.getName())) {
-	    	        	return ActivityInfo.read(zin);
+	    	        	return ActivityInfo.parse(zin);
 		        	} else {
 			        	entry = zin.getNextEntry();
 		        	}
