@@ -118,6 +118,6 @@ public class CloudInstanceService extends CloudInstanceServlet {
 	@Override
 	public void ensureAvailableDiskSpace() throws CloudInstanceControllerException, DiskUsageException, AuthorizationException {
 		AccessChecker.checkAccess(getThreadLocalRequest(), false);
-		OrganizationManager.checkDiskSpace();
+		OrganizationManager.checkCanWrite();
 	}
 }

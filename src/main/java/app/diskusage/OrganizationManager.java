@@ -91,7 +91,7 @@ public class OrganizationManager {
 			String userName, String userEmail, boolean userAdmin, String userPassword, String emailDomain, String userProduct, 
 			boolean applyProductPermissions, String orgProduct, boolean isRestricted, boolean isCommercial, boolean isEvaluation, LicenseSpec licenseInfo, long until, List<String> emailDomainAllowed) throws PersistentException {
 				
-		File orgFolder = AbstractNode.getInstance().getStorage().getRepositoryRoot();
+		File orgFolder = InstanceManager.getInstance().getConfig().getRepositoryDir();
 
 		VPOrganization org = VPOrganizationDAO.createVPOrganization();
 		Calendar c = Calendar.getInstance();

@@ -790,13 +790,13 @@ public class DSConnectorServlet extends HttpServlet {
 		}
 		
 		// The quota is checked only when the delta is non-zero and the organization is limited; a
-		// failing checkQuota throws DiskUsageException, and the caller rolls back every change of
+		// failing checkCanStore throws DiskUsageException, and the caller rolls back every change of
 		// this sync.
 		if (StorageQuota.isEnabled()) {
 			if (usageDelta != 0) {
 				long usedDelta = SizeFormatter.normalize(usageDelta);
 				if (!OrganizationManager.isUnlimitedDiskUsage()) {
-					OrganizationManager.checkQuota(usedDelta);
+					OrganizationManager.checkCanStore(usedDelta);
 				}
 				StorageQuota.getInstance().getUsage().add(usageDelta, true);
 			}

@@ -115,7 +115,7 @@ public class StartupServlet extends HttpServlet {
 				}
 				
 				if (InstanceConfig.getInstance().getType() == 1) {
-					MailConfigSync.syncMailConfig(InstanceManager.getInstance().getConfig().getMailSettings());
+					MailConfigSync.syncMailConfig(InstanceManager.getInstance().getConfig().getContentRepositoryUrl());
 				}
 				
 				patcher.startBackgroundPatches();

@@ -22,7 +22,7 @@ public class JwtUtil {
      * accept the token.
      */
     public static String createToken(int orgId, long expiryMinutes) throws JWTCreationException {
-        String secret = InstanceManager.getInstance().getConfig().getJwtSecret();
+        String secret = InstanceManager.getInstance().getConfig().getSupabaseJwtSecret();
         String token = buildToken(secret, orgId, expiryMinutes);
         return token;
     }

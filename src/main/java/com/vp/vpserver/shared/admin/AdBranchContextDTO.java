@@ -3,6 +3,7 @@ package com.vp.vpserver.shared.admin;
 public class AdBranchContextDTO implements java.io.Serializable {
 	private AdBranchDTO basicInfo;
 	private AdBranchDetailDTO detail;
+	private AdProjectMemberDTO[] trunkMembers;
 
 	public AdBranchDTO getBasicInfo() {
 		return basicInfo;
@@ -18,5 +19,13 @@ public class AdBranchContextDTO implements java.io.Serializable {
 
 	public void setDetail(AdBranchDetailDTO detail) {
 		this.detail = detail;
+	}
+
+	public AdProjectMemberDTO[] getTrunkMembers() {
+		return trunkMembers;
+	}
+
+	public void setTrunkMembers(AdProjectMemberDTO[] trunkMembers) {
+		this.trunkMembers = trunkMembers;
 	}
 }

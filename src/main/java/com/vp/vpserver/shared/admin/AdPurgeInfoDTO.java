@@ -3,6 +3,7 @@ package com.vp.vpserver.shared.admin;
 public class AdPurgeInfoDTO implements java.io.Serializable {
 	private long sizeBefore;
 	private long free;
+	private boolean canPurge;
 
 	public long getSizeBefore() {
 		return sizeBefore;
@@ -18,5 +19,13 @@ public class AdPurgeInfoDTO implements java.io.Serializable {
 
 	public void setFree(long free) {
 		this.free = free;
+	}
+
+	public boolean isCanPurge() {
+		return canPurge;
+	}
+
+	public void setCanPurge(boolean canPurge) {
+		this.canPurge = canPurge;
 	}
 }

@@ -68,8 +68,8 @@ public class AdCloudResource extends AdResource {
 		checkLogin(request, false);
 		try {
 			// Low disk space means fewer than 307200 units are available, in whatever unit
-			// getAvailableDiskSpace reports.
-			return OrganizationManager.getAvailableDiskSpace() < 307200L;
+			// getFreeDiskSpace reports.
+			return OrganizationManager.getFreeDiskSpace() < 307200L;
 		} catch (Throwable t) {
 			throw new InternalServerErrorException(t.getMessage());
 		}
@@ -82,7 +82,7 @@ public class AdCloudResource extends AdResource {
 		try {
 			// A disk-usage failure becomes a 400 carrying its message. The returned 0 only signals
 			// success.
-			OrganizationManager.checkDiskSpace();
+			OrganizationManager.checkCanWrite();
 		} catch (DiskUsageException e) {
 			throw new BadRequestException(e.getMessage());
 		}
@@ -269,7 +269,7 @@ public class AdCloudResource extends AdResource {
 		String email = InstanceConfig.getManagerEmail();
 
 		JsonObject obj = new JsonObject();
-		obj.addProperty("key", InstanceManager.getInstance().getConfig().getKey());
+		obj.addProperty("key", InstanceManager.getInstance().getConfig().getCsApiKey());
 		// The token expires 180000 ms, that is 3 minutes, after it is issued.
 		obj.addProperty("expireAt", System.currentTimeMillis() + 180000L);
 		obj.addProperty("email", email);

@@ -431,7 +431,7 @@ public class AdGroupResource extends AdResource {
       long requiredSpace = spaceLimit + SizeFormatter
           .align(1024L * (dto.getProjects().length - vpGroup.vPUserGroup_TWProject.size()));
       // The check runs before any field is changed, so a shortage leaves the group untouched.
-      if (!OrganizationManager.skipsSpaceCheck()) {
+      if (!OrganizationManager.isUnlimitedDiskUsage()) {
         ensureEnoughSpace(requiredSpace);
       }
     }

@@ -62,7 +62,7 @@ public class WorkItemDelegate {
 	}
 
 	public File getFolder() {
-		return new File( InstanceConfig.currentOrganization().getRepositoryFolder(), folderName);
+		return new File( InstanceConfig.getOrganization().getRepositoryFolder(), folderName);
 	}
 
 	public File getFolder(int orgId) throws PersistentException {
