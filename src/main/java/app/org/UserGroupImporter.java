@@ -216,7 +216,7 @@ public class UserGroupImporter {
 			}
 			
 			if (role1.hasAttribute(DEFAULT_FOR_NEW_PROJECT_ATTR)) {
-				role2.setDefaultNewProjectPermission(role1.getInt(DEFAULT_FOR_NEW_PROJECT_ATTR));
+				role2.setDefaultNewProjectPermission(role1.getShortAttribute(DEFAULT_FOR_NEW_PROJECT_ATTR));
 			}
 			
 			VPUserGroupDAO.save(role2);

@@ -119,7 +119,7 @@ implements SyncCallback<TWProjectWatcher, AdProjectWatcherDTO> {
             this.memberStore.getWatchers().add(newOwner);
             // The group id from the DTO is passed directly, unlike the user branch, which passes
             // the loaded user's id.
-            this.memberStore.setMemberFlag(owner.getId(), owner.getInterest());
+            this.memberStore.setMemberRole(owner.getId(), owner.getInterest());
             // 0 when the new watcher has no project yet, which skips the task and Scrum project
             // notices.
             int pid = newOwner.getProject() != null ? newOwner.getProject().getProjectId() : 0;
@@ -170,7 +170,7 @@ implements SyncCallback<TWProjectWatcher, AdProjectWatcherDTO> {
             newOwner.setUser(MemberResource.findUserById(owner.getId()));
             this.update(newOwner, owner);
             this.memberStore.getWatchers().add(newOwner);
-            this.memberStore.setMemberFlag(newOwner.getUser().getId(), owner.getInterest());
+            this.memberStore.setMemberRole(newOwner.getUser().getId(), owner.getInterest());
             // Any publisher-viewer entry for the same user object is removed once that user
             // becomes a watcher; the comparison is by identity.
             TWPublisherViewer[] twPublisherViewers = this.memberStore.getPublishers().toArray();
