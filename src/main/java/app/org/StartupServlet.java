@@ -115,7 +115,7 @@ public class StartupServlet extends HttpServlet {
 				}
 				
 				if (InstanceConfig.getInstance().getType() == 1) {
-					MailConfigSync.syncMailConfig(InstanceManager.getInstance().getConfig().getMailSettings());
+					MailConfigSync.syncMailConfig(InstanceManager.getInstance().getConfig().getContentRepositoryUrl());
 				}
 				
 				patcher.startBackgroundPatches();
@@ -124,7 +124,7 @@ public class StartupServlet extends HttpServlet {
 				scanner.startLoading(new File(getServletContext().getRealPath("/"), "WEB-INF/deferredLoader"));
 				
 			    if (InstanceConfig.isCloudOrEmbedded()) {
-			    	InstanceConfig.getInstance().getServerContext().start();
+			    	InstanceConfig.getInstance().getServerContext().schedulePendingUpdates();
 			    }
 			} catch (Exception e) {
 				VPServerManager.setInitialized(true);
