@@ -30,7 +30,7 @@ import app.org.InstanceType;
 import app.org.LicenseCheckToggle;
 import app.org.LoginServlet;
 import app.org.OtpPolicy;
-import app.org.OtpResult;
+import app.org.PropVerifyResult;
 import app.diskusage.OrganizationManager;
 import app.bootstrap.VPServerManager;
 import app.teamwork.AppLifecycleListener;
@@ -263,7 +263,7 @@ public class AuthenticationService implements AuthProvider {
 				if (lCanLogin && user != null && !isAdminLogin && user.getEnableOTP() && otpRequired) {
 					boolean isCloud = InstanceConfig.getInstance().getType() == 1;
 					boolean firstTimeVisited = LoginServlet.isOtpAbsent(user.getInfo().getEmail());
-					OtpResult otpResponse = null;
+					PropVerifyResult otpResponse = null;
 					if (byEmail) {
 						otpResponse = LoginServlet.verifyOtpByEmail(user, user.getInfo().getEmail(), otpCode, otpToken, isCloud, request);
 					} else {

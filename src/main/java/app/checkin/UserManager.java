@@ -706,7 +706,7 @@ public class UserManager {
 		updateOnlineLicense(u);
 	}
 
-	private static long computeLicenseExpiry() throws PersistentException {
+	public static long computeLicenseExpiry() throws PersistentException {
 		long time;
 		VPOrganization org = InstanceConfig.getOrganization();
 		String token = org.getEvaluationExpiryDate();

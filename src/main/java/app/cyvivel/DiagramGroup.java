@@ -8,7 +8,9 @@ import common.publisher.DiagramGroupDto;
 import common.publisher.PublisherUpdateDto;
 
 /**
- * Diagram view settings plus the updates shown on that view, turned into a DiagramGroupDto.
+ * Diagram view settings plus the updates shown on that view, turned into a DiagramGroupDto. The
+ * update feed (SelriTia.loadUpdateFeed) keeps its unread counts in the five ints: width type 1,
+ * height type 5, offsetX type 2, offsetY type 3, and zoom the total of the listed updates.
  */
 public class DiagramGroup {
 	private int width;

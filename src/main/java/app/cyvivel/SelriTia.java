@@ -513,7 +513,7 @@ public class SelriTia {
                 branchCriteria.getDetachedCriteria()));
         diagramCriteria.add(dis);
         diagramCriteria.setProjection(Projections.rowCount());
-        feed.getTopicReplies(((Number) diagramCriteria.uniqueResult())
+        feed.setZoom(((Number) diagramCriteria.uniqueResult())
                 .intValue());
 
         diagramCriteria.setFirstResult(offset);
@@ -640,7 +640,7 @@ public class SelriTia {
                 .in(tids);
 
         criteria.setProjection(Projections.rowCount());
-        feed.getTopicReplies(((Number) criteria.uniqueResult())
+        feed.setZoom(((Number) criteria.uniqueResult())
                 .intValue());
 
         criteria.setProjection(null);
@@ -744,7 +744,7 @@ public class SelriTia {
         criteria.twProjectId.in(tids);
         criteria.diagramId.isNotNull();
         criteria.setProjection(Projections.rowCount());
-        feed.randomString(((Number) criteria.uniqueResult()).intValue());
+        feed.setWidth(((Number) criteria.uniqueResult()).intValue());
         criteria = new TWPublisherUpdateCriteria();
 
         criteria.createUserCriteria().Id.eq(user.getId());
@@ -754,7 +754,7 @@ public class SelriTia {
         criteria.twProjectId.in(tids);
         criteria.diagramId.isNotNull();
         criteria.setProjection(Projections.rowCount());
-        feed.randomInt(((Number) criteria.uniqueResult()).intValue());
+        feed.setHeight(((Number) criteria.uniqueResult()).intValue());
 
         criteria = new TWPublisherUpdateCriteria();
         criteria.createUserCriteria().Id.eq(user.getId());
@@ -764,7 +764,7 @@ public class SelriTia {
         criteria.twProjectId.in(tids);
         criteria.diagramId.isNotNull();
         criteria.setProjection(Projections.rowCount());
-        feed.invalidateProjectThumbnails(((Number) criteria.uniqueResult())
+        feed.setOffsetX(((Number) criteria.uniqueResult())
                 .intValue());
 
         criteria = new TWPublisherUpdateCriteria();
@@ -776,7 +776,7 @@ public class SelriTia {
         criteria.twProjectId.in(tids);
         criteria.diagramId.isNotNull();
         criteria.setProjection(Projections.rowCount());
-        feed.invalidateBranchThumbnails(((Number) criteria.uniqueResult())
+        feed.setOffsetY(((Number) criteria.uniqueResult())
                 .intValue());
 
         if (isDetail) {
@@ -791,7 +791,7 @@ public class SelriTia {
             criteria.twProjectId.in(tids);
             criteria.diagramId.isNotNull();
             criteria.setProjection(Projections.rowCount());
-            feed.getTopicReplies(((Number) criteria.uniqueResult())
+            feed.setZoom(((Number) criteria.uniqueResult())
                     .intValue());
 
             criteria = new TWPublisherUpdateCriteria();

@@ -89,7 +89,7 @@ public class StartupServlet extends HttpServlet {
 				}
 				
 				VPServer server = VPServerManager.getServer();
-				if (InstanceManager.getInstance() == null || !InstanceManager.getInstance().getConfig().isConfigured()) {
+				if (InstanceManager.getInstance() == null || !InstanceManager.getInstance().getConfig().rotateLogFile()) {
 					ServerDirectories.getInstance().setDirectories(
 						server.getTempFolder(), 
 						server.getLogFolder(), 

@@ -2,14 +2,13 @@ package com.vp.vpserver.server.admin.rest;
 
 import com.vp.vpserver.server.model.VPUser;
 
-import service.common.ScheduledTask;
-import service.member.MemberService;
+import app.checkin.UserManager;
+import app.org.TimedTask;
 
 /**
- * Runs later as a scheduled task; the array holds two users, read as u[0] and u[1] when replacing
- * a member.
+ * Runs as a timed task; the array holds two users: u[0] sends the invitation again to u[1].
  */
-class MemberResourceClosure extends ScheduledTask<VPUser[]> {
+class MemberResourceClosure extends TimedTask<VPUser[]> {
     final MemberResource resource;
 
     MemberResourceClosure(MemberResource resource, long timeout, VPUser[] users) {
@@ -20,8 +19,8 @@ class MemberResourceClosure extends ScheduledTask<VPUser[]> {
     @Override
     protected void run(VPUser[] u) throws Throwable {
         // Only the first two elements are read; an array shorter than two throws before anything
-        // is replaced.
-        MemberService.replaceMember(null, u[0], u[1], null);
+        // is sent.
+        UserManager.sendInvitationEmail(null, u[0], u[1], null);
     }
 
 }

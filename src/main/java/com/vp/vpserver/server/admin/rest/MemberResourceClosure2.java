@@ -17,14 +17,13 @@ import java.util.List;
 
 import org.orm.PersistentException;
 
-import service.common.ServerContext;
+import app.org.InstanceConfig;
 import app.org.SyncCallback;
-import service.persistence.PersistenceHelper;
-import service.project.ProjectChangeNotifier;
-import service.publish.PublisherService;
-import service.tasifier.TasifierService;
+import app.events.ProjectSessionRegistry;
+import app.pelviria.SelriTiaRefreshController;
+import app.task.MemberTaskService;
 
-import util.permission.PermissionMask;
+import util.size.SizeFormatter;
 
 /**
  * Sync callbacks that reconcile a user's project links (VPUser_TWProject) with the requested
@@ -65,7 +64,7 @@ class MemberResourceClosure2
                 .getTwId();
         int projectId = d.gettWProject()
                 .getProjectId();
-        PersistenceHelper.delete(d);
+        VPUser_TWProjectDAO.deleteAndDissociate(d);
         // Records the removed pairing by user TwId; a user losing several projects keeps only the
         // last project TwId under that key.
         this.userProjectIds.put(userId, twId);
@@ -86,14 +85,13 @@ class MemberResourceClosure2
                 if (dd.gettWBranch() != null) {
                     if (ids.contains(dd.gettWBranch()
                             .getId())) {
-                        PersistenceHelper.delete(dd);
+                        VPUser_TWProjectDAO.deleteAndDissociate(dd);
                     }
                 }
             }
         }
         // Notify once per removed link, after the related branch links are gone.
-        ProjectChangeNotifier.instance()
-                .projectChanged(projectId);
+        ProjectSessionRegistry.getInstance().notifyProjectModified(projectId);
     }
 
     /**
@@ -125,16 +123,15 @@ class MemberResourceClosure2
         update(ds, data);
         // Ixrevan and Query projects share one refresh path, keyed by the link's user info id.
         if (tWProject.getIxrevan() || tWProject.getQuery()) {
-            new TasifierService(
+            new MemberTaskService(
                     ds.getvPUser()
                             .getInfo()
                             .getUserInfoId(),
                     null)
-                            .refreshProjects(new Integer[]{tWProject.getProjectId()});
+                            .markProjectsReload(new Integer[]{tWProject.getProjectId()});
         }
         if (tWProject.getPublisher()) {
-            PublisherService.instance()
-                    .memberChanged(
+            SelriTiaRefreshController.getInstance().notifyProjectChanged(
                             ds.getvPUser()
                                     .getInfo()
                                     .getUserInfoId());
@@ -154,23 +151,15 @@ class MemberResourceClosure2
                     .projectMemberChanged(
                             tWProject.getProjectId());
         }
-        ProjectChangeNotifier.instance()
-                .projectChanged(tWProject.getProjectId());
-        // Both the project and each of its branches get the same mask with the 'p' flag when
-        // permission sync is on.
-        if (ServerContext
-                .isPermissionSyncEnabled()) {
-            long perm = PermissionMask.of(0x200);
-            ServerContext
-                    .instance()
-                    .permissionManager()
-                    .grantProjectPermission(tWProject, perm, 'p', true);
+        ProjectSessionRegistry.getInstance().notifyProjectModified(tWProject.getProjectId());
+        // On cloud and embedded instances the link counts toward the disk usage of the project and of
+        // each of its branches, under storage type 'p'.
+        if (InstanceConfig.isCloudOrEmbedded()) {
+            long perm = SizeFormatter.toBytes(0x200);
+            InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(tWProject, perm, 'p', true);
             for (TWBranch branch : tWProject.tWBranch
                     .toArray()) {
-                ServerContext
-                        .instance()
-                        .permissionManager()
-                        .grantBranchPermission(branch, perm, 'p', true);
+                InstanceConfig.getInstance().getServerContext().accumulateBranchDiskUsage(branch, perm, 'p', true);
             }
         }
     }

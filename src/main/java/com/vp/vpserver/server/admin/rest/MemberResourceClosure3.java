@@ -14,11 +14,11 @@ import java.util.List;
 import org.orm.PersistentException;
 
 import app.org.SyncCallback;
-import service.project.ProjectChangeNotifier;
-import service.publish.PublisherService;
-import service.tasifier.TasifierService;
+import app.events.ProjectSessionRegistry;
+import app.pelviria.SelriTiaRefreshController;
+import app.task.MemberTaskService;
 
-import util.tracking.ChangeTracker;
+import app.big.ChangeCollector;
 
 /**
  * Sync callbacks that reconcile a user's group membership with the requested group list, matched
@@ -27,11 +27,11 @@ import util.tracking.ChangeTracker;
 class MemberResourceClosure3 implements
         SyncCallback<VPUserGroup, AdGroupBasicDTO> {
     final List<String>                twIds;
-    final ChangeTracker               groupHelper;
+    final ChangeCollector<VPUserGroup>               groupHelper;
     final VPUser                      user;
     final MemberResource              resource;
 
-    MemberResourceClosure3(MemberResource resource, List<String> twIds, VPUser user, ChangeTracker groupHelper) {
+    MemberResourceClosure3(MemberResource resource, List<String> twIds, VPUser user, ChangeCollector<VPUserGroup> groupHelper) {
         this.resource = resource;
         this.twIds = twIds;
         this.user = user;
@@ -47,7 +47,7 @@ class MemberResourceClosure3 implements
         this.user.groups.remove(d);
         // The change tracker records the removal so the group change can be handled together with
         // the other group changes.
-        this.groupHelper.markRemoved(d);
+        this.groupHelper.addRemoval(d);
         // Feature ids are gathered first so each service gets one batched call instead of one per
         // project.
         List<Integer> projectIds = new ArrayList<Integer>();
@@ -75,21 +75,19 @@ class MemberResourceClosure3 implements
             }
         }
         if (!ixrevanProjectIds.isEmpty()) {
-            TasifierService userservice = new TasifierService(
+            MemberTaskService userservice = new MemberTaskService(
                     this.user.getInfo()
                             .getUserInfoId(),
                     null);
-            userservice.refreshProjects(
+            userservice.markProjectsReload(
                     ixrevanProjectIds
                             .toArray(new Integer[ixrevanProjectIds
                                     .size()]));
         }
         for (Integer pid : projectIds)
-            ProjectChangeNotifier.instance()
-                    .projectChanged(pid.intValue());
+            ProjectSessionRegistry.getInstance().notifyProjectModified(pid.intValue());
         if (publish)
-            PublisherService.instance()
-                    .memberChanged(this.user.getInfo()
+            SelriTiaRefreshController.getInstance().notifyProjectChanged(this.user.getInfo()
                             .getUserInfoId());
         // false marks the member as removed from these projects.
         if (!ueXcelerProjectIds.isEmpty()) {
@@ -116,8 +114,7 @@ class MemberResourceClosure3 implements
         VPUserGroup ds = VPUserGroupDAO
                 .loadByTwId(data.getTwId());
         this.user.groups.add(ds);
-        // The cast to Object selects the Object overload of markAdded.
-        this.groupHelper.markAdded((Object) ds);
+        this.groupHelper.addAddition(ds);
         List<Integer> projectIds = new ArrayList<Integer>();
         List<Integer> ixrevanProjectIds = new ArrayList<Integer>();
         List<String> ueXcelerProjectIds = new ArrayList<String>();
@@ -142,20 +139,18 @@ class MemberResourceClosure3 implements
             }
         }
         if (!ixrevanProjectIds.isEmpty()) {
-            TasifierService ixrevanService = new TasifierService(
+            MemberTaskService ixrevanService = new MemberTaskService(
                     this.user.getInfo()
                             .getUserInfoId(),
                     null);
-            ixrevanService.refreshProjects(ixrevanProjectIds
+            ixrevanService.markProjectsReload(ixrevanProjectIds
                     .toArray(new Integer[ixrevanProjectIds
                             .size()]));
         }
         for (Integer id : projectIds)
-            ProjectChangeNotifier.instance()
-                    .projectChanged(id.intValue());
+            ProjectSessionRegistry.getInstance().notifyProjectModified(id.intValue());
         if (publish)
-            PublisherService.instance()
-                    .memberChanged(this.user.getInfo()
+            SelriTiaRefreshController.getInstance().notifyProjectChanged(this.user.getInfo()
                             .getUserInfoId());
         if (!ueXcelerProjectIds.isEmpty()) {
             com.vp.vpserver.server.uexceler.rest.ProjectResource

@@ -9,17 +9,17 @@ import java.util.List;
 
 import org.orm.PersistentTransaction;
 
-import service.common.ScheduledTask;
-import service.common.ServerContext;
-import service.mail.MailSettings;
-import service.member.MemberService;
+import app.bootstrap.VPServerManager;
+import app.checkin.UserManager;
+import app.org.InstanceConfig;
+import app.org.TimedTask;
 
-import util.logging.ServerLog;
+import v.AppLog.ErrorLogger;
 
 /**
  * Scheduled task that creates the listed members for one owner in a single transaction.
  */
-class MemberResourceClosure4 extends ScheduledTask<VPUser> {
+class MemberResourceClosure4 extends TimedTask<VPUser> {
     final AdKeyStringValueDTO[] keyStringValues;
     final MemberResource resource;
 
@@ -41,7 +41,7 @@ class MemberResourceClosure4 extends ScheduledTask<VPUser> {
             // Each entry gives the new member's value and id; any failure rolls back all members
             // made so far.
             for (int i = 0; i < keyStringValues.length; i++) {
-                addedMembers.add(MemberService.createMember(null, owner, keyStringValues[i]
+                addedMembers.add(UserManager.inviteUser(null, owner, keyStringValues[i]
                         .getValue(), keyStringValues[i]
                         .getId(), null));
             }
@@ -50,19 +50,14 @@ class MemberResourceClosure4 extends ScheduledTask<VPUser> {
             t.commit();
             // without a mail host the activation links are only written to the log
             if ("BYPASS_SEND_EMAIL"
-                    .equals(MailSettings.current()
-                            .getMailHost())) {
+                    .equals(VPServerManager.getServer().getMailHost())) {
                 String loginHostUrl;
                 // Outside deployment mode 1, a configured public URL wins over the server domain.
-                if (ServerContext.instance()
-                        .getDeploymentMode() != 1) {
-                    loginHostUrl = ServerContext
-                            .getPublicUrl();
+                if (InstanceConfig.getInstance().getType() != 1) {
+                    loginHostUrl = InstanceConfig.getServerBaseUrl();
                     if (loginHostUrl == null) {
                         loginHostUrl = "https://"
-                                + ServerContext
-                                        .getServerInfo()
-                                        .getDomain();
+                                + InstanceConfig.getOrganization().getDomain();
                     } else if (loginHostUrl
                             .endsWith("/"))
                         loginHostUrl = loginHostUrl
@@ -72,13 +67,11 @@ class MemberResourceClosure4 extends ScheduledTask<VPUser> {
                                                 - 1);
                 } else {
                     loginHostUrl = "https://"
-                            + ServerContext
-                                    .getServerInfo()
-                                    .getDomain();
+                            + InstanceConfig.getOrganization().getDomain();
                 }
-                ServerLog.info("User activation links:");
+                ErrorLogger.info("User activation links:");
                 for (VPUser u : addedMembers) {
-                    ServerLog.info(u
+                    ErrorLogger.info(u
                             .getInfo()
                             .getEmail()
                             + ": "
