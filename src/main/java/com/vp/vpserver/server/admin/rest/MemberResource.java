@@ -1016,7 +1016,7 @@ public class MemberResource extends AdResource{
 			CloudCentralClient instance = CloudCentralClient.getInstance();
 			instance.changeUserPassword(user.getInfo().getEmail(), pwdText);
 		}
-		Map<VPUser_TWProject,Integer> p2uMap = new HashMap<VPUser_TWProject,Integer>();
+		HashMap<String,String> p2uMap = new HashMap<String,String>();
 		
 		List<VPUser_TWProject> p2uCreateList = new ArrayList<VPUser_TWProject>();
 		VPUser_TWProject[] p2us1 = user.vPUser_TWProject.toArray();

@@ -155,7 +155,7 @@ class MemberResourceClosure2
         // On cloud and embedded instances the link counts toward the disk usage of the project and of
         // each of its branches, under storage type 'p'.
         if (InstanceConfig.isCloudOrEmbedded()) {
-            long perm = SizeFormatter.toBytes(0x200);
+            long perm = SizeFormatter.normalize(0x200);
             InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(tWProject, perm, 'p', true);
             for (TWBranch branch : tWProject.tWBranch
                     .toArray()) {
