@@ -188,10 +188,10 @@ public class InstallContextBuilder {
 			XmlElement root = parser.parse(cfgFile).getChild(0);
 			XmlElement options = root.getChild("Options", 0);
 
-			ctx.setUpdateVPSuite(options.getString(VPSUITE));
-			ctx.setUpdateBPVA(options.getString(BPVA));
+			ctx.setUpdateVPSuite(options.getBoolean(VPSUITE));
+			ctx.setUpdateBPVA(options.getBoolean(BPVA));
 			ctx.setUpdateVPUML(options.getBoolean(VPUML, true));
-			ctx.setUpdateAG(options.getString(AG));
+			ctx.setUpdateAG(options.getBoolean(AG));
 			String verVal = options.getOptionalString(versions);
 			// Comma lists are split without trimming, so "a, b" gives "a" and " b".
 			if (verVal != null && verVal.length() > 0) {
@@ -217,7 +217,7 @@ public class InstallContextBuilder {
 			ctx.setUpdateMac((byte) options.getInt(mac));
 			ctx.setUpdateUnix((byte) options.getInt(unix));
 			
-			ctx.setUpdateUseProxy(options.getString(useProxy));
+			ctx.setUpdateUseProxy(options.getBoolean(useProxy));
 			ctx.setProxyHost(options.getOptionalString(proxyHost));
 			ctx.setProxyPort(options.getOptionalString(proxyPort));
 			ctx.setProxyUsername(options.getOptionalString(username));

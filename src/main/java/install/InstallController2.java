@@ -81,7 +81,7 @@ public class InstallController2 {
         boolean upgrade = false;
         // Configure the database according to the information that was
         // provided during setup.
-        DatabaseSettings.configure(DtoConverter.toDbSetting(installContext.getDbsetting()));
+        DatabaseSettings.configure(InstallServiceImpl.toAdDatabaseSettingDTO(installContext.getDbsetting()));
         String dbVersion = DbPatcher.getDbVersion(false);
         // Only a database already at the latest schema version is treated as an upgrade; an older
         // version or no schema at all both go through createSchema here, unlike installFromDto,
@@ -116,7 +116,7 @@ public class InstallController2 {
                     org.setDomain("localhost");
                     org.setProduct("vpuml");
                     org.setExpiryDate(new Timestamp(System.currentTimeMillis()));
-                    org.setEvaluationExpiryDate(SignedTokens.computeExpiryDate(installContext.getOrganizationName(), 17164671205000L));
+                    org.setEvaluationExpiryDate(SignedTokens.createToken(installContext.getOrganizationName(), 17164671205000L));
                 }
 
                 // Name and base URL are applied in both branches so that an upgrade also picks up
@@ -437,9 +437,9 @@ public class InstallController2 {
 
             File existingAppRoot = null;
             if (partialConfigure) {
-                // The existing installation path is a URL, not a file path, so it is converted
-                // before its files are read.
-                existingAppRoot = UrlUtil.toFile(installContext.getExistingInstallationPath());
+                // The existing installation path is the old server's folder; its web app root
+                // (the folder holding WEB-INF) is looked up before its files are read.
+                existingAppRoot = InstallContextBuilder.findInstallDir(installContext.getExistingInstallationPath());
             }
 
             if (installContext.getUpdate()) {
@@ -539,7 +539,7 @@ public class InstallController2 {
                     org.setProduct("vpuml");
                     org.setExpiryDate(new Timestamp(System.currentTimeMillis()));
                     org.setSupportGoogleAccount(false);
-                    org.setEvaluationExpiryDate(SignedTokens.computeExpiryDate(installContext.getOrgName(), 17164671205000L));
+                    org.setEvaluationExpiryDate(SignedTokens.createToken(installContext.getOrgName(), 17164671205000L));
                 }
 
                 org.setName(installContext.getOrgName());
@@ -775,7 +775,7 @@ public class InstallController2 {
 
             // Module initialization and the diagram bundle import run last, after the server is
             // fully activated; neither runs when dbOk is false.
-            ModuleInit.initialize();
+            ModuleInit.downloadGalleries();
 
             DiagramsBundleImporter.updateDiagramsBundle(appRoot);
         } else {
@@ -868,7 +868,7 @@ public class InstallController2 {
         user.setEvProjectOwnerEmailNotify(true);
         user.setEvReviewerEmailNotify(true);
 
-        user.setClientEvalExpiryDate(SignedTokens.computeExpiryDate(user.getTwId(), 17164671205000L));
+        user.setClientEvalExpiryDate(SignedTokens.createToken(user.getTwId(), 17164671205000L));
         VPUserDAO.save(user);
     }
 

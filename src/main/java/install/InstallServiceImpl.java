@@ -271,7 +271,7 @@ public class InstallServiceImpl extends AbstractInstallController {
             
             TWModule twModule = TeamworkServerConfig.getModule();
             try {
-                info.setUsingLdap((twModule.getLdapAuthentication() != null && twModule.getLdapAuthentication()) || DirectoryLoginService.isDirectoryConfigured());
+                info.setUsingLdap(twModule.getLdapAuthentication() || DirectoryLoginService.isDirectoryConfigured());
             } catch (PersistentException ex) {
                 ErrorLogger.logException(ex);
             }

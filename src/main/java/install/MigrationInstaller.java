@@ -86,8 +86,6 @@ import app.license.LicenseProduct;
 
 import v.AppLog.ErrorLogger;
 import lib.codec.Base64Codec;
-import lib.copy.CopyUtil;
-import lib.fileops.FileOps;
 import core.io.FileCopier;
 import core.paths.ProjectPaths;
 import util.xml.XmlElement;
@@ -135,7 +133,7 @@ public class MigrationInstaller {
 					if (zipEntry != null) {
 						InputStream in = zipFile.getInputStream(zipEntry);
 						MigrationDetailsReader reader = new MigrationDetailsReader();
-						details = reader.read(in);
+						details = reader.deserialize(in);
 						in.close();
 					}
 					zipEntry = zipFile.getEntry("war/WEB-INF/DB_Migration/VPServer.xml");
@@ -244,7 +242,7 @@ public class MigrationInstaller {
 					if (zipEntry != null) {
 						InputStream in = zipFile.getInputStream(zipEntry);
 						MigrationDetailsReader reader = new MigrationDetailsReader();
-						details = reader.read(in);
+						details = reader.deserialize(in);
 						in.close();
 					}
 					zipEntry = zipFile.getEntry("war/WEB-INF/DB_Migration/VPServer.xml");
@@ -613,7 +611,7 @@ public class MigrationInstaller {
 						}
 						return org;
 					} catch (Throwable e) {
-						ErrorLogger.logInfo(e);
+						ErrorLogger.info(e);
 					}
 				}
 				return new ArchiveEntry2(null);
@@ -675,7 +673,7 @@ public class MigrationInstaller {
 			File migraitonProjectFile = new File(installDto.getMigrationProjectZipFileAbsolutePath());
 			tin = new TarArchiveInputStream(new GZIPInputStream(fin = new FileInputStream(migraitonProjectFile), 8192), "UTF-8");
 			TarArchiveEntry tarEntry = tin.getNextTarEntry();
-			AttemptCounter.getInstance().setTotal(installDto.getMigrationTWRepositoryFileCount());
+			AttemptCounter.getInstance().setLimit(installDto.getMigrationTWRepositoryFileCount());
 			for (; tarEntry != null; tarEntry = tin.getNextTarEntry()) {
 				String name = tarEntry.getName();
 				File file = null;
@@ -737,7 +735,7 @@ public class MigrationInstaller {
 						zin.close();
 					}
 					if (triceps) {
-						CopyUtil.copyFile(migrationContentFile, new File(warPath, "node/" + "vpserver_content_backup.zip"));
+						FileUtils2.copyFile(migrationContentFile, new File(warPath, "node/" + "vpserver_content_backup.zip"));
 					}
 				}
 			}
@@ -907,7 +905,7 @@ public class MigrationInstaller {
 				moveDiagramImages(objectCache);
 			}
 			if (!restoreContent) {
-				FileOps.deleteRecursively(new File(migrator.getMigrationDir()));
+				FileUtils2.deleteRecursively(new File(migrator.getMigrationDir()));
 			}
 		} catch (Exception e) {
 			ErrorLogger.logException(e);
@@ -981,7 +979,7 @@ public class MigrationInstaller {
 			File migraitonProjectFile = new File(installContext.getMigrationProjectZipFileAbsolutePath());
 			tin = new TarArchiveInputStream(new GZIPInputStream(fin = new FileInputStream(migraitonProjectFile), 8192), "UTF-8");
 			TarArchiveEntry tarEntry = tin.getNextTarEntry();
-			AttemptCounter.getInstance().setTotal(installContext.getMigrationTWRepositoryFileCount());
+			AttemptCounter.getInstance().setLimit(installContext.getMigrationTWRepositoryFileCount());
 			for (; tarEntry != null; tarEntry = tin.getNextTarEntry()) {
 				String name = tarEntry.getName();
 				File file = null;
@@ -1041,7 +1039,7 @@ public class MigrationInstaller {
 			File exportDbFile = new File(new File(installContext.getMigrationDataZipFileAbsolutePath()).getParentFile(), "vpserver_db.zip");
 			if (InstanceConfig.getInstance().getType() == 1 && exportDbFile.exists()) {
 				AdDatabaseSettingDTO dto = DatabaseSettings.getSettings();
-				if (dto.getDbType().intValue() != 2) {
+				if (dto.getDbType() != 2) {
 					ErrorLogger.logWarning("[Restore organization] db type is not MySQL");
 					return null;
 				}
@@ -1245,7 +1243,7 @@ public class MigrationInstaller {
 				moveDiagramImages(objectCache);
 			}
 			if (!restoreContent) {
-				FileOps.deleteRecursively(new File(migrator.getMigrationDir()));
+				FileUtils2.deleteRecursively(new File(migrator.getMigrationDir()));
 			}
 		} catch (Exception e) {
 			ErrorLogger.logException(e);
@@ -1403,7 +1401,7 @@ public class MigrationInstaller {
 		if (from.renameTo(to)) {
 			return true;
 		}
-		if (FileOps.moveFile(from, to)) {
+		if (FileUtils2.move(from, to)) {
 			from.delete();
 			return true;
 		}

@@ -201,7 +201,7 @@ public class UserManager {
 		return loginUser;
 	}
 
-	VPUser getUserByEmail(String email) throws PersistentException {
+	public static VPUser getUserByEmail(String email) throws PersistentException {
 		VPUserCriteria cri = new VPUserCriteria();
 		SamlLoginHandler.restrictToIdP(cri);
 		cri.createInfoCriteria().add(Restrictions.eq("email", email).ignoreCase());

@@ -338,6 +338,11 @@ public class InstanceConfig {
 		return false;
 	}
 
+	/** True where log.folder is set: the log then goes to that folder, not the web app's log folder. */
+	public boolean isExternalLogging() {
+		return logFolder != null;
+	}
+
 	public String getDataFolderPath() {
 		return dataFolderPath;
 	}

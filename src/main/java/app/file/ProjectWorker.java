@@ -65,7 +65,7 @@ import core.reference.JsonHttpClient;
 import core.reference.ReferenceLabels;
 import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
-import core.document.ProjectDocument;
+import core.project.ProjectDocument;
 import core.template.LinkOptions;
 import core.template.LinkScope;
 import core.template.LinkStyle;

@@ -79,7 +79,7 @@ public class StartupServlet extends HttpServlet {
 				}
 				
 				if (InstanceConfig.getInstance().getType() != 1) {
-					ModuleInit.initialize();
+					ModuleInit.downloadGalleries();
 				}
 				
 				DiagramsBundleImporter.updateDiagramsBundle(wiPath);

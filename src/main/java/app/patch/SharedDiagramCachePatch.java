@@ -20,7 +20,7 @@ import v.AppLog.ErrorLogger;
 import core.paths.ProjectPaths;
 
 /**
- * Background patch that runs FileCopier.process over the shared_diagram cache folder of each
+ * Background patch that clears the shared_diagram cache folder of each
  * non-deleted publisher project in every organization. It changes no schema.
  */
 public class SharedDiagramCachePatch extends DbPatch implements BackgroundPatch {
@@ -61,7 +61,7 @@ public class SharedDiagramCachePatch extends DbPatch implements BackgroundPatch 
                 criteria.Deleted.eq(false);
                 
                 for (TWProject project : criteria.listTWProject()) {
-                    FileCopier.process(getSharedDiagramDir(project));
+                    FileCopier.deleteDirectory(getSharedDiagramDir(project));
                 }
             } finally {
                 // The default organization is cleared even when the copy throws, so later work in

@@ -77,7 +77,7 @@ import core.diagram.DiagramTypeRegistry;
 import core.diagram.DiagramElement;
 import core.diagram.DiagramElementGroup;
 import core.diagram.DiagramRenderParams;
-import core.model.DiagramModel;
+import core.diagram.DiagramModel;
 import core.model.WireframeDiagram;
 import v.AppLog.ErrorLogger;
 import core.importer.ImportOptions;
@@ -1673,7 +1673,7 @@ public class PublisherHelper {
 		}
 	}
 
-	private static void appendFoeExtensionSummary(FOEExtensionDTO[] extensions, String[] commentIds, StringBuffer stringBuffer, String prefix) {
+	public static void appendFoeExtensionSummary(FOEExtensionDTO[] extensions, String[] commentIds, StringBuffer stringBuffer, String prefix) {
 		if (extensions != null) {
 			for (int i = 0; i < extensions.length; i++) {
 				// Extensions are lettered from 'a' (97). Example: prefix "2." gives "2.a.",

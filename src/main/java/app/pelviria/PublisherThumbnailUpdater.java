@@ -39,7 +39,7 @@ import app.servercomm.ServerCommFacade;
 
 import v.AppLog.ErrorLogger;
 import util.size.SizeFormatter;
-import core.document.ProjectDocument;
+import core.project.ProjectDocument;
 import core.model.ProjectEntry;
 import core.model.WireframeData;
 import core.model.DiagramUtils;

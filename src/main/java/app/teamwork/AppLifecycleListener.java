@@ -78,7 +78,7 @@ public class AppLifecycleListener implements ServletContextListener, HttpSession
     public void refresh() {
         TWModule module = TeamworkServerConfig.getModule();
         if (module != null && module.getConfigured()) {
-            if (module.getLdapAuthentication() != null && module.getLdapAuthentication().booleanValue()) {
+            if (module.getLdapAuthentication()) {
                 if (this._ldapRefreshThread == null) {
                     this._ldapRefreshThread = new LdapRefreshThread(this._webInfoPath);
                     this._ldapRefreshThread.start();

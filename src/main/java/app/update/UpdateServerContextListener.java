@@ -43,7 +43,7 @@ public class UpdateServerContextListener implements ServletContextListener
 
 		if (InstanceConfig.isCloudOrEmbedded())
 		{
-			InstanceConfig.getInstance().getServerContext().stop();
+			InstanceConfig.getInstance().getServerContext().shutdown();
 		}
 
 		if (InstanceManager.getInstance() != null)
@@ -118,7 +118,7 @@ public class UpdateServerContextListener implements ServletContextListener
 		// initialized first.
 		if (InstanceConfig.getInstance().getType() == 1)
 		{
-			CommClient commClient = CommClientFactory.getInstance().getClient();
+			CommClient commClient = CommClientFactory.getInstance().getConfig();
 
 			InstanceManager instanceManager = InstanceManager.initialize(sce.getServletContext());
 
@@ -126,12 +126,12 @@ public class UpdateServerContextListener implements ServletContextListener
 
 			if (ErrorLogger.isDebug())
 			{
-				commClient.setDebugEmail("developer@company.example");
+				commClient.setContactEmail("developer@company.example");
 			}
 
 			CloudOperationRegistry.initialize();
 
-			InstanceConfig.getInstance().loadFeatures(instanceManager.getConfig().getServerUrl());
+			InstanceConfig.getInstance().loadFeatures(instanceManager.getConfig().getDataFolderPath());
 			ErrorLogger.debug("_______________ <init> 03: " + InstanceConfig.getInstance().isModerationRequired());
 		}
 	}

@@ -93,7 +93,7 @@ public class CreateLdapSettingTable extends DbPatch {
     TeamworkServerConfig.copyLdapSettings(module, ldapSetting);
     // Users are linked only when the module is configured and LDAP authentication is explicitly
     // true; a null flag counts as off.
-    if (module.getConfigured() && module.getLdapAuthentication() != null && module.getLdapAuthentication().booleanValue()) {
+    if (module.getConfigured() && module.getLdapAuthentication()) {
       for (VPUser user : VPUserDAO.listVPUserByQuery(null, null)) {
         // A user qualifies only with Teamwork access and an explicitly true LDAP flag; null is
         // treated as false.

@@ -28,7 +28,7 @@ import app.servercomm.UserSession;
 
 import core.diagram.DiagramElement;
 import core.diagram.DiagramElementGroup;
-import core.document.ProjectDocument;
+import core.project.ProjectDocument;
 import v.AppLog.ErrorLogger;
 import util.size.SizeFormatter;
 
@@ -144,15 +144,15 @@ public class DecisionTablePatch extends DbPatch implements BackgroundPatch {
 	}
 
 	private boolean patchDecisionTable(MergeSource src) throws Exception {
-		ErrorLogger.info("Patch for project: " + src.getName4() + " (" + src.getTwId2() + ";" + src.getProjectDir() + ")...");
+		ErrorLogger.info("Patch for project: " + src.getName() + " (" + src.getTwId() + ";" + src.getProjectDir() + ")...");
 		// A branch keeps its own publish diagram set; only a project without a branch uses the
 		// project's set.
 		TWPublishDiagramSetCollection diagrams = src.getBranch() != null ? src.getBranch().publishDiagrams : src.getProject().publishDiagrams;
-		UserSession mock = ProjectLoader.findRevision(src.getTwId2(), src.getBranch() != null);
+		UserSession mock = ProjectLoader.findRevision(src.getTwId(), src.getBranch() != null);
 		ProjectDocument doc = null;
 		long additionalDocSize = 0;
 		try {
-			doc = PublisherHelper.openProjectForRendering(mock, src.getTwId2(), src.countPublications());
+			doc = PublisherHelper.openProjectForRendering(mock, src.getTwId(), src.countPublications());
 			DiagramElementGroup group = doc.getElementIndex().findByType("DTBDecisionTableEditorDiagram");
 			if (group != null) {
 				DiagramElement[] elems = group.getDiagrams();

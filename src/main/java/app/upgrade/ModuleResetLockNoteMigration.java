@@ -59,9 +59,7 @@ public class ModuleResetLockNoteMigration extends DbPatch {
             moduleCriteria.setMaxResults(1);
             TWModule modules[] = moduleCriteria.listTWModule();
             if (modules != null && modules.length > 0) {
-                // A null LDAP flag is treated as disabled, leaving the note off.
-                if (modules[0].getLdapAuthentication() != null
-                        && modules[0].getLdapAuthentication().booleanValue()) {
+                if (modules[0].getLdapAuthentication()) {
                     modules[0].setShowAdminResetProjectLockNote(true);
                     TWModuleDAO.save(modules[0]);
                 }

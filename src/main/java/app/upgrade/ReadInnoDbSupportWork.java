@@ -31,7 +31,7 @@ class ReadInnoDbSupportWork implements ReturningWork<String> {
 		return support;
 	}
 
-	public Object execute(Connection connection) throws SQLException {
+	public String execute(Connection connection) throws SQLException {
 		return readInnoDbSupport(connection);
 	}
 }

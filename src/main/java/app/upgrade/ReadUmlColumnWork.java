@@ -27,7 +27,7 @@ final class ReadUmlColumnWork implements ReturningWork<String> {
 		return version;
 	}
 
-	public Object execute(Connection connection) throws SQLException {
+	public String execute(Connection connection) throws SQLException {
 		return readVersion(connection);
 	}
 }

@@ -26,7 +26,7 @@ final class ReadVersionWork implements ReturningWork<String> {
 		return version;
 	}
 
-	public Object execute(Connection connection) throws SQLException {
+	public String execute(Connection connection) throws SQLException {
 		return readVersion(connection);
 	}
 }

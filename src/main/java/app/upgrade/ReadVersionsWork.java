@@ -24,7 +24,7 @@ final class ReadVersionsWork implements ReturningWork<VersionInfo> {
 		return vi;
 	}
 
-	public Object execute(Connection connection) throws SQLException {
+	public VersionInfo execute(Connection connection) throws SQLException {
 		return readVersions(connection);
 	}
 }

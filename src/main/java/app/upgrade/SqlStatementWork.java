@@ -38,8 +38,8 @@ import org.hibernate.jdbc.Work;
 						connection.createStatement().execute(sql);
 					}
 					catch (Exception e) {
-						app.log.ErrorLog.logException(e);
-						app.log.ErrorLog.logMessage("Ignoring error...");
+						v.AppLog.logException(e);
+						v.AppLog.log("Ignoring error...");
 					}
 				}
 			}

@@ -32,7 +32,7 @@ public class TopicReplyFlagMigration extends DbPatch {
     }
 
     @Override
-    protected boolean migrateData(PersistentSession sess)
+    protected boolean runInTransaction(PersistentSession sess)
             throws PersistentException {
         // The offset advances by rows actually read, so pages stay contiguous; topics are not
         // deleted here, so offsets stay valid between pages.

@@ -32,10 +32,10 @@ import app.diskusage.OrganizationIdSequencer;
 
 import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
-import core.document.ProjectDocument;
-import core.model.DiagramElement;
-import core.model.DiagramElementGroup;
-import core.model.DiagramModel;
+import core.project.ProjectDocument;
+import core.diagram.DiagramElement;
+import core.diagram.DiagramElementGroup;
+import core.diagram.DiagramModel;
 
 /**
  * Background data patch that adds a publish-diagram record for every matrix and chart diagram
