@@ -77,7 +77,7 @@ import app.license.LicenseManager2;
 import app.license.OfflineLicense;
 
 import v.AppLog.ErrorLogger;
-import v.ccl.OperatingSystem;
+import common.util.Platform;
 import common.process.JavaLauncher;
 import core.process.ProcessRunner;
 import common.process.ServerConfig;
@@ -561,7 +561,7 @@ public class InstallServiceImpl extends AbstractInstallController {
     }
     
     private static boolean shutdownServer(String installDir) {
-		if (OperatingSystem.isUnix() || OperatingSystem.isMac()) {
+		if (Platform.isUnix() || Platform.isMac()) {
 			File batFile = new File(installDir, "bin/shutdown.sh");
 			if (batFile.exists()) {
 				try {
@@ -575,7 +575,7 @@ public class InstallServiceImpl extends AbstractInstallController {
 					ErrorLogger.logException(t);
 				}		
 			}
-		} else if (OperatingSystem.isWindows()) {
+		} else if (Platform.isWindows()) {
 			File folder = new File(installDir, "bin/vpserver.running");
 			if (!folder.exists()) {
 				try {

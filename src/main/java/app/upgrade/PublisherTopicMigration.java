@@ -24,7 +24,7 @@ import app.org.InstanceConfig;
 import core.archive.ArchiveException;
 import lib.io.CanonicalFiles;
 import v.AppLog.ErrorLogger;
-import lib.project.DependencyIndex;
+import core.archive.DependencyIndex;
 
 /**
  * Migrates each publisher topic to a model id taken from the newest revision file of its project

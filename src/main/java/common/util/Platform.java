@@ -17,4 +17,9 @@ public final class Platform {
 	public static boolean isMac() {
 		return OS.startsWith("mac");
 	}
+
+	/** Linux and the other Unix systems (not macOS, which isMac answers). */
+	public static boolean isUnix() {
+		return OS.contains("nux") || OS.contains("nix") || OS.contains("aix") || OS.contains("sunos") || OS.contains("bsd");
+	}
 }
