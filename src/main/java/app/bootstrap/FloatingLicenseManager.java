@@ -27,7 +27,7 @@ import app.license.LicenseServer;
 import app.license.LicenseStore;
 import app.license.io.LicenseLoader;
 
-import lib.license.LicenseKey;
+import lib.licensing.LicenseKey;
 import v.AppLog.ErrorLogger;
 import app.org.FileUtils2;
 import util.xml.XmlElement;

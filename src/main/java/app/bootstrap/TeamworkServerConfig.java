@@ -67,7 +67,7 @@ import app.license.License;
 import app.license.LicenseManager;
 import app.license.LicenseProduct;
 import app.config.ServerController;
-import app.license.UrlUtil;
+import app.license.LicenseManager2;
 
 import core.paths.ProjectPaths;
 import v.AppLog.ErrorLogger;
@@ -204,7 +204,7 @@ public class TeamworkServerConfig {
 	
 	/**
 	 * Starts the Teamwork server only when the module is both enabled and configured. A
-	 * Publication instance only initialises UrlUtil. After that, the optional
+	 * Publication instance only initialises the licence manager. After that, the optional
 	 * WEB-INF/vpserver.features file is read in either case.
 	 */
 	public static void initialize(ServletContext ctx) {
@@ -214,7 +214,7 @@ public class TeamworkServerConfig {
 		}
 		else if (InstanceConfig.instanceType == InstanceType.Publication){
 			String realPath = ctx.getRealPath("/WEB-INF");
-			UrlUtil.getInstance().init(new File(realPath));
+			LicenseManager2.getInstance().init(new File(realPath));
 		}
 		
 		//init features
