@@ -39,7 +39,7 @@ import app.servercomm.AuthProvider;
 import app.ldap.sync.LdapSyncService;
 import app.ldap.sync.NamedPermissionGroup;
 import app.project.ProjectLookup;
-import s.et.LicenseManager2;
+import app.license.LicenseManager2;
 import app.config.ServerSettings;
 import s.eu.LdapServerFactory;
 import app.task.ProjectAccess;

@@ -53,6 +53,15 @@ public class License implements Serializable {
     @SerializedName("evaluationEdition")
     private Integer evaluationEdition;
 
+    @SerializedName("quantity")
+    private int quantity;
+
+    @SerializedName("lifetime")
+    private boolean lifetime;
+
+    @SerializedName("startDate")
+    private Long startDate;
+
     // Derived from edition on first use.
     @Expose(serialize = false, deserialize = false)
     private transient int primaryEdition = -1;
@@ -328,4 +337,82 @@ public class License implements Serializable {
         return secondaryEdition;
     }
 
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
+
+    public boolean isLifetime() {
+        return lifetime;
+    }
+
+    public void setLifetime(boolean lifetime) {
+        this.lifetime = lifetime;
+    }
+
+    public Long getStartDate() {
+        return startDate;
+    }
+
+    public void setStartDate(Long startDate) {
+        this.startDate = startDate;
+    }
+
+    public void setExpiryTime(long expiryTime) {
+        setExpiryDate(expiryTime);
+    }
+
+    public void setExpiryTime(Long expiryTime) {
+        setExpiryDate(expiryTime);
+    }
+
+    public void setEdition(String name) {
+        setEditionByName(name);
+    }
+
+    /**
+     * A trial is a licence with the evaluation flag set, whether or not the evaluation is still
+     * running.
+     */
+    public boolean isTrial() {
+        return evaluation;
+    }
+
+    public int getEditionLevel(boolean evaluation) {
+        return getEffectivePrimaryEdition(evaluation);
+    }
+
+    /**
+     * Valid means a licensed edition that has not expired (isExpired).
+     */
+    public boolean isValid() {
+        return isLicensed() && !isExpired();
+    }
+
+    public String encode(String key) {
+        return toEncryptedJson(key);
+    }
+
+    /**
+     * Unlike loadLicense there is no fallback: null for a null token or one whose signature does
+     * not verify for the key.
+     */
+    public static License decode(String key, String encrypted) {
+        return decode(key, encrypted, License.class);
+    }
+
+    public static License fromEncryptedJson(String key, String encrypted) {
+        return decode(key, encrypted, License.class);
+    }
+
+    protected static <T extends License> T decode(String key, String encrypted, Class<T> type) {
+        if (encrypted == null) {
+            return null;
+        }
+        String json = SignedTokens.verifyText(key, encrypted);
+        return json == null ? null : new Gson().fromJson(json, type);
+    }
 }

@@ -18,4 +18,11 @@ public class PersistedLicense extends BasicLicense {
         return new Gson().fromJson (json,PersistedLicense.class);
 
     }
+
+    /**
+     * Null for a null token or one whose signature does not verify.
+     */
+    public static PersistedLicense decode(String key, String encrypted) {
+        return decode(key, encrypted, PersistedLicense.class);
+    }
 }

@@ -126,7 +126,7 @@ import app.error.AppException;
 import app.project.MergeSource;
 import app.project.ProjectLookup;
 import app.project.ProjectNames;
-import app.licensing.LicenseManager2;
+import app.license.LicenseManager2;
 
 import common.merge.MergeStatus;
 import util.size.SizeFormatter;

@@ -2,7 +2,6 @@ package app.org;
 
 import app.checkin.LicenseData;
 import app.checkin.LicenseGenerator;
-import app.license.OnlineLicense;
 import app.role.License;
 import app.license2.LicenseLoader;
 
@@ -18,7 +17,7 @@ public class LicenseChecker {
 	public static int getOnlineLicenseLevel(VPUser user, boolean isEval) {
 		if (user.getOnlineLicense() != null) {
 			String email = user.getInfo().getEmail();
-			return OnlineLicense.loadLicense(email, user.getOnlineLicense()).getEffectivePrimaryEdition(isEval);
+			return app.checkin.License.loadLicense(email, user.getOnlineLicense()).getEffectivePrimaryEdition(isEval);
 		}
 		return 0;
 	}

@@ -35,7 +35,7 @@ import org.orm.PersistentTransaction;
 
 import app.diskusage.OrganizationManager;
 import app.checkin.BasicLicense;
-import app.license.License;
+import app.checkin.License;
 import app.checkin.LicenseData;
 import app.checkin.LicenseGenerator;
 import app.checkin.PersistedLicense;

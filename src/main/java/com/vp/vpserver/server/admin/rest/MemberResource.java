@@ -160,7 +160,7 @@ import app.checkin.PersistedLicense;
 import app.checkin.DirectoryLoginService;
 import app.error.AppException;
 import app.project.ProjectNames;
-import app.licensemanager.LicenseManager2;
+import app.license.LicenseManager2;
 import app.licensemanager.LicenseManagerException;
 import app.license2.ExplainerLicense;
 import app.license2.LicenseLoader;
