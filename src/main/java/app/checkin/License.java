@@ -73,6 +73,13 @@ public class License implements Serializable {
         return edition;
     }
 
+    /**
+     * The evaluation edition while an evaluation is running and asked for, else the edition.
+     */
+    public int getEdition(boolean evaluation) {
+        return evaluation && isEvaluationActive() ? getEvaluationEdition() : edition;
+    }
+
     public void setEdition(int edition) {
         this.edition = edition;
         refreshEditionFields();

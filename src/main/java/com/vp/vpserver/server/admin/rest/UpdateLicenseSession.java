@@ -5,7 +5,6 @@ import com.vp.vpserver.server.model.VPUser;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.checkin.OnlineLicense;
 import app.license2.License;
 
 import v.AppLog.ErrorLogger;
@@ -29,8 +28,8 @@ public class UpdateLicenseSession {
 		if (helper == null) {
 			if (licenseInfo instanceof License) {
 				helper = new UpdateAELicenseHelper(vpUser, (License) licenseInfo);
-			} else if (licenseInfo instanceof OnlineLicense) {
-				helper = new UpdateUserOnlineLicenseHelper(vpUser, (OnlineLicense) licenseInfo);
+			} else if (licenseInfo instanceof app.checkin.License) {
+				helper = new UpdateUserOnlineLicenseHelper(vpUser, (app.checkin.License) licenseInfo);
 			}
 			if (helper != null) {
 				helperMap.put(licenseInfo, helper);

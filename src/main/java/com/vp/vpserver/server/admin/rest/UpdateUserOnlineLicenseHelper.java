@@ -7,15 +7,15 @@ import com.vp.vpserver.shared.webdiagram.WDAssetDTO;
 import java.util.ArrayList;
 
 import app.org.InstanceConfig;
-import app.checkin.OnlineLicense;
+import app.checkin.License;
 
 import v.AppLog.ErrorLogger;
 
-public class UpdateUserOnlineLicenseHelper extends UpdateLicenseHelper<OnlineLicense> {
+public class UpdateUserOnlineLicenseHelper extends UpdateLicenseHelper<License> {
 
 	public final int _edition;
 
-	public UpdateUserOnlineLicenseHelper(VPUser vpUser, OnlineLicense licenseInfo) {
+	public UpdateUserOnlineLicenseHelper(VPUser vpUser, License licenseInfo) {
 		super(vpUser, licenseInfo);
 		_edition = _licenseInfo.getEdition(false);
 	}
@@ -31,7 +31,7 @@ public class UpdateUserOnlineLicenseHelper extends UpdateLicenseHelper<OnlineLic
 	@Override
 	public void updated(ArrayList<UpdateLicenseHelper<?>> HELPER_LIST) {
 		try {
-			int edition = OnlineLicense.loadLicense(_vpUser.getInfo().getEmail(), _vpUser.getOnlineLicense()).getEdition(false);
+			int edition = License.loadLicense(_vpUser.getInfo().getEmail(), _vpUser.getOnlineLicense()).getEdition(false);
 			if (_edition != edition) {
 				if (_edition > 5) { // previous edition already above the threshold
 				} else if (edition < 5) { // new edition still below the threshold
