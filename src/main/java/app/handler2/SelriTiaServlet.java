@@ -59,7 +59,7 @@ import app.renverio.UpdateDeviceTokenHandler;
 import app.renverio.UpdateShareLayerOptionHandler;
 import app.renverio.UploadFileHandler;
 import app.renverio.ValidateSessionHandler;
-import app.renverio.FetchSearchResultsHandler;
+import app.renverio.SearchTopicsHandler;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.web.RequestContext;
@@ -243,7 +243,7 @@ public class SelriTiaServlet extends SmallBufferStreamHandler {
                 action = new SearchHandler(refreshHash, session.getRole());
                 break;
             case FetchSearchResults:
-                action = new FetchSearchResultsHandler(refreshHash, session.getRole());
+                action = new SearchTopicsHandler(refreshHash, session.getRole());
                 break;
             case SelectDiagramElement:
                 action = new SelectDiagramElementHandler(refreshHash, session);

@@ -56,8 +56,8 @@ import org.orm.PersistentException;
 import app.ixrevan.ApiConstants;
 import app.ixrevan.ModelSerializer;
 import app.ixrevan.ParserRegistry;
-import app.ixrevan.IxrevanDaySpentImpl;
-import app.ixrevan.IxrevanMilestoneImpl;
+import app.ixrevan.DaySpentModel;
+import app.ixrevan.MilestoneModel;
 import app.ixrevan.IxrevanRecompletedTasksImpl;
 import app.ixrevan.IxrevanStoryImpl;
 import app.ixrevan.IxrevanTagImpl;
@@ -202,16 +202,16 @@ public class ApiServlet extends HttpServlet implements ApiConstants {
 
 
 	private IxrevanModel buildMilestoneFromTask(int logBy, Integer taskId) throws Exception {
-		IxrevanMilestoneImpl result = null;
+		MilestoneModel result = null;
 		TmTask task = TmTaskDAO.loadByTaskId(taskId);
 		if(task == null) {
 			throw new Exception("Cannot found task :" + taskId);
 		}
 		TmMilestone milestone = task.getMilestone();
-		result = new IxrevanMilestoneImpl();
+		result = new MilestoneModel();
 		result.setId(milestone.getMilestoneId());
 		result.setName(milestone.getName());
-		result.setProjectName(TWProjectDAO.loadByProjectId(milestone.getTwProjectId()).getName());
+		result.setProject(TWProjectDAO.loadByProjectId(milestone.getTwProjectId()).getName());
 		// log range first
 		TmStoryCriteria startDateTmStory = new TmStoryCriteria();
 		startDateTmStory.logBy.eq(logBy);
@@ -229,8 +229,8 @@ public class ApiServlet extends HttpServlet implements ApiConstants {
 		endDateTmStory.setMaxResults(1);
 		long endDate = (Long) endDateTmStory.uniqueResult();
 
-		result.setFirstLogAt(startDate);
-		result.setLastLogAt(endDate);
+		result.setFromDate(startDate);
+		result.setToDate(endDate);
 		TmTaskCriteria tasksCriteria = new TmTaskCriteria();
 		tasksCriteria.createMilestoneCriteria().milestoneId.eq(milestone.getMilestoneId());
 		tasksCriteria.milestoneListIndex.order(true);
@@ -367,11 +367,11 @@ public class ApiServlet extends HttpServlet implements ApiConstants {
 		ClientRefreshHash refreshHash = new ClientRefreshHash();
 		refreshHash.setUserInfoId(memberId);
 		HashMap<String, Float> daySpent = new TimesheetCalculator(refreshHash, memberId, leave).computeHours(milestoneId, rangeStart, rangeEnd, rangeStart, false);
-		IxrevanDaySpentImpl ixrevanDaySpent = new IxrevanDaySpentImpl();
-		ixrevanDaySpent.setFirstLogAt(startDate);
-		ixrevanDaySpent.setLastLogAt(endDate);
+		DaySpentModel ixrevanDaySpent = new DaySpentModel();
+		ixrevanDaySpent.setFromDate(startDate);
+		ixrevanDaySpent.setToDate(endDate);
 		for (Map.Entry<String, Float> entry : daySpent.entrySet()) {
-			ixrevanDaySpent.setName(entry.getKey());
+			ixrevanDaySpent.setMilestoneName(entry.getKey());
 			ixrevanDaySpent.setDaySpent(entry.getValue());
 			break;
 		}

@@ -164,7 +164,7 @@ public class AttachmentServlet extends HttpServlet {
 					for (FileItem item : items) {
 						if (!item.isFormField()) {
 							String uploadId = UUID.randomUUID().toString();
-							File file = MemberHelper.getUploadFile(userInfoId, uploadId);
+							File file = MemberTaskService.getUploadFile(userInfoId, uploadId);
 							
 							file.getParentFile().mkdirs();
 							
@@ -263,7 +263,7 @@ public class AttachmentServlet extends HttpServlet {
 					bucketAttachment.setName(name);
 					bucketAttachment.setFilePath(UUID.randomUUID().toString()
 							.replace('-', '_'));
-					MemberHelper user = new MemberHelper(vpUser.getInfo().getUserInfoId(), null);
+					MemberTaskService user = new MemberTaskService(vpUser.getInfo().getUserInfoId(), null);
 					
 					File file = user.getBucketFile(bucketAttachment);
 					file.getParentFile().mkdirs();
@@ -473,7 +473,7 @@ public class AttachmentServlet extends HttpServlet {
 
 		// iterate over a copy, stale entries are removed from the list
 		for (TmBucketFile ba : new ArrayList<TmBucketFile>(allAtts)) {
-			MemberHelper user = new MemberHelper(vpUser.getInfo().getUserInfoId(), null);
+			MemberTaskService user = new MemberTaskService(vpUser.getInfo().getUserInfoId(), null);
 			if (!user.getBucketFile(ba).exists()) {
 				allAtts.remove(ba);
 				TmBucketFileDAO.delete(ba);
@@ -534,7 +534,7 @@ public class AttachmentServlet extends HttpServlet {
 					.replace(' ', '/');
 
 					String fileName = params[4];
-					File file = MemberHelper.getUploadFile(userInfoId, uploadId);
+					File file = MemberTaskService.getUploadFile(userInfoId, uploadId);
 					if (file.exists()) {
 						sendFile(file, request, response, "true"
 								.equalsIgnoreCase(request.getParameter("preview")),
@@ -553,7 +553,7 @@ public class AttachmentServlet extends HttpServlet {
 				.replace(' ', '/');
 
 				String fileName = params[5];
-				File file = MemberHelper.getUploadFile(userInfoId, uploadId);
+				File file = MemberTaskService.getUploadFile(userInfoId, uploadId);
 				if (file.exists()) {
 					sendFile(file, request, response, false,
 							fileName, contentType);
@@ -572,7 +572,7 @@ public class AttachmentServlet extends HttpServlet {
 				if ("bucket".equals(params[2])) {
 					if (params.length > 3) {
 						AccessChecker.checkAccess(request, false);
-						MemberHelper userBean = TaskManagerRpcServlet
+						MemberTaskService userBean = TaskManagerRpcServlet
 								.resolveUserFromSession(request.getSession(), null);
 						int id = Integer.parseInt(params[3]);
 						TmBucketFile ba = TmBucketFileDAO
@@ -710,7 +710,7 @@ public class AttachmentServlet extends HttpServlet {
 				if ("bucket".equals(params[2])) {
 					if (params.length > 3) {
 						AccessChecker.checkAccess(request, false);
-						MemberHelper userBean = TaskManagerRpcServlet
+						MemberTaskService userBean = TaskManagerRpcServlet
 								.resolveUserFromSession(request.getSession(), null);
 						int id = Integer.parseInt(params[3]);
 						TmBucketFile ba = TmBucketFileDAO

@@ -1,11 +1,31 @@
 package app.task;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
+import org.hibernate.criterion.Projections;
+import org.hibernate.criterion.Restrictions;
+import org.hibernate.sql.JoinType;
 import org.orm.PersistentException;
 
+import app.org.InstanceConfig;
+import app.security.OrganizationSettings;
+import app.security.PasswordRules;
+
+import com.vp.vpserver.client.model.selritia.SelriTiaClientRefreshHash;
+import com.vp.vpserver.client.model.selritia.result.SelriTiaRequestResult;
+import com.vp.vpserver.client.model.task.ClientRefreshHash;
+import com.vp.vpserver.client.model.task.result.RequestResult;
 import com.vp.vpserver.client.model.task.ProjectPermissionDTO;
+import com.vp.vpserver.server.model.TWProjectCriteria;
+import com.vp.vpserver.server.model.TWProjectDetachedCriteria;
+import com.vp.vpserver.server.model.TmBucketFile;
+import com.vp.vpserver.server.model.TmMessageCriteria;
+import com.vp.vpserver.server.model.TmTaskCriteria;
+import com.vp.vpserver.server.model.VPUser;
+import com.vp.vpserver.server.tasks.model.ServerRefreshHash;
 
 import v.AppLog.ErrorLogger;
 
@@ -13,6 +33,247 @@ import v.AppLog.ErrorLogger;
  * The task manager's per-member service.
  */
 public class MemberTaskService {
+
+	private int userInfoId;
+	private ClientRefreshHash clientHash;
+	private ServerRefreshHash serverHash;
+
+	public MemberTaskService(int userInfoId, ClientRefreshHash clientHash) {
+		this.userInfoId = userInfoId;
+		this.clientHash = clientHash;
+	}
+
+	public MemberTaskService(int userInfoId, ClientRefreshHash clientHash, ServerRefreshHash serverHash) {
+		this(userInfoId, clientHash);
+		this.serverHash = serverHash;
+	}
+
+	public int getUserInfoId() {
+		return userInfoId;
+	}
+
+	private ServerRefreshHash loadServerHash() {
+		if (serverHash == null && clientHash != null) {
+			serverHash = RefreshController.getInstance().findHash(clientHash.getClientId());
+		}
+		return serverHash;
+	}
+
+	/**
+	 * The time zone of the member's client; the server's own zone when the client is not known.
+	 */
+	public TimeZone getTimeZone() {
+		ServerRefreshHash hash = loadServerHash();
+		return hash != null ? hash.getTimeZone() : TimeZone.getDefault();
+	}
+
+	/**
+	 * True when the member takes part in one of the given projects. When that cannot be read, it
+	 * is logged and the answer is false.
+	 */
+	public static boolean containsUserId(int userInfoId, Integer[] projectIds) {
+		if (projectIds == null || projectIds.length == 0)
+			return false;
+		try {
+			TWProjectCriteria projectCriteria = projectsCriteria(userInfoId);
+			projectCriteria.projectId.in(projectIds);
+			projectCriteria.setProjection(Projections.rowCount());
+			return ((Number) projectCriteria.uniqueResult()).intValue() > 0;
+		} catch (PersistentException e) {
+			ErrorLogger.log(e);
+			return false;
+		}
+	}
+
+	/**
+	 * Where a screenshot in the member's bucket is kept: the organisation's repository folder,
+	 * Bucket/&lt;member&gt;/&lt;file path&gt;.
+	 */
+	public File getBucketFile(TmBucketFile bucketFile) {
+		return new File(InstanceConfig.getOrganization().getRepositoryFolder(), "Bucket/" + userInfoId + "/" + bucketFile.getFilePath());
+	}
+
+	/**
+	 * The member's project list changed (added to or removed from the given projects): the
+	 * member's open clients reload their projects, and the clients showing one of these projects
+	 * reload its members.
+	 */
+	public void markProjectsReload(Integer[] projectIds) {
+		RefreshController controller = RefreshController.getInstance();
+		for (ServerRefreshHash hash : controller.getHashesByUser(userInfoId)) {
+			hash.setProjectsReload(true);
+		}
+		if (projectIds != null) {
+			for (Integer projectId : projectIds) {
+				if (projectId == null)
+					continue;
+				for (ServerRefreshHash hash : controller.getHashesByProject(projectId.intValue())) {
+					hash.setMembersReload(true);
+				}
+			}
+		}
+	}
+
+	/**
+	 * The member's count of new tasks changed: each of the member's open clients fetches it again.
+	 */
+	public void notifyNewTaskCountChanged() {
+		for (ServerRefreshHash hash : RefreshController.getInstance().getHashesByUser(userInfoId)) {
+			hash.setMyNewTaskCountChanged(true);
+		}
+	}
+
+	/**
+	 * The projects the member takes part in, directly, through a group or through a folder entry.
+	 */
+	public static TWProjectCriteria projectsCriteria(int userInfoId) throws PersistentException {
+		return ProjectAccess.projectCriteriaByProjectId(userInfoId);
+	}
+
+	public static TWProjectDetachedCriteria projectsDetachedCriteria(int userInfoId) throws PersistentException {
+		return ProjectAccess.projectDetachedCriteria(userInfoId);
+	}
+
+	/**
+	 * The index after the last one in the member's "My Tasks" list: the open tasks assigned to the
+	 * member and the tasks waiting for the member's verification. Callers step by 100.
+	 */
+	public static int nextTaskListIndex(int userInfoId) throws PersistentException {
+		TmTaskCriteria taskCriteria = new TmTaskCriteria();
+		taskCriteria.createAlias("activeStage", "stage");
+		taskCriteria.createAlias("stage.assignTo", "aliasAssignTo", JoinType.LEFT_OUTER_JOIN);
+		taskCriteria.add(Restrictions.or(
+				Restrictions.and(Restrictions.eq("aliasAssignTo.userInfoId", userInfoId), Restrictions.eq("status", (short) 0)),
+				Restrictions.and(Restrictions.eq("verifyBy", userInfoId), Restrictions.eq("status", (short) 2))));
+		taskCriteria.setProjection(Projections.max("myTaskListIndex"));
+		Number max = (Number) taskCriteria.uniqueResult();
+		return (max == null ? 0 : max.intValue()) + 100;
+	}
+
+	public static int nextTaskListIndex(Integer userInfoId) throws PersistentException {
+		return nextTaskListIndex(userInfoId.intValue());
+	}
+
+	/**
+	 * Where a member's uploaded file is kept until it is attached: the organisation's
+	 * repository folder, Upload/&lt;member&gt;/&lt;upload id&gt;.
+	 */
+	public static File getUploadFile(int userInfoId, String uploadId) {
+		return new File(InstanceConfig.getOrganization().getRepositoryFolder(), "Upload/" + userInfoId + "/" + uploadId);
+	}
+
+	/**
+	 * Deletes one of the member's uploaded files that was not attached. True when it was deleted.
+	 */
+	public RequestResult<Boolean> deleteUploadedFile(String uploadId) {
+		File file = getUploadFile(userInfoId, uploadId);
+		boolean deleted = file.isFile() && file.delete();
+		return new RequestResult<Boolean>(clientHash, Boolean.valueOf(deleted));
+	}
+
+	/**
+	 * Deletes the member's uploaded files of the given ids. True when each one was deleted.
+	 */
+	public SelriTiaRequestResult<Boolean> deleteUploadedFiles(SelriTiaClientRefreshHash refreshHash, String[] uploadIds) {
+		boolean deleted = true;
+		if (uploadIds != null) {
+			for (String uploadId : uploadIds) {
+				File file = getUploadFile(userInfoId, uploadId);
+				deleted &= file.isFile() && file.delete();
+			}
+		}
+		return new SelriTiaRequestResult<Boolean>(refreshHash, Boolean.valueOf(deleted));
+	}
+
+	/**
+	 * How many of the member's inbox messages are still unread.
+	 */
+	public static int countUnreadMessages(int userInfoId) throws PersistentException {
+		TmMessageCriteria messageCriteria = new TmMessageCriteria();
+		messageCriteria.sendToUserInfoId.eq(userInfoId);
+		messageCriteria.read.eq(false);
+		messageCriteria.setProjection(Projections.rowCount());
+		return ((Number) messageCriteria.uniqueResult()).intValue();
+	}
+
+	/**
+	 * How many open tasks assigned to the member the member has not opened yet.
+	 */
+	public static int countMyNewTasks(int userInfoId) throws PersistentException {
+		TmTaskCriteria taskCriteria = new TmTaskCriteria();
+		taskCriteria.createAlias("activeStage", "stage");
+		taskCriteria.createAlias("stage.assignTo", "aliasAssignTo");
+		taskCriteria.add(Restrictions.eq("aliasAssignTo.userInfoId", userInfoId));
+		taskCriteria.status.eq((short) 0);
+		taskCriteria.unread.eq(true);
+		taskCriteria.setProjection(Projections.rowCount());
+		return ((Number) taskCriteria.uniqueResult()).intValue();
+	}
+
+	/**
+	 * Checks a new password against the organisation's password rules. Gives the message to show
+	 * when the password breaks a rule, or null when it passes (or the rules are off, or cannot be
+	 * read: that is logged).
+	 */
+	public static String checkPasswordComplexity(String password) {
+		OrganizationSettings settings;
+		try {
+			settings = new OrganizationSettings(InstanceConfig.getDefaultOrganizationId(), new String[] {
+					PasswordRules.COMPLEXITY_ENABLED_KEY, PasswordRules.CHARACTERS_ENABLED_KEY, PasswordRules.MIN_LENGTH_ENABLED_KEY,
+					PasswordRules.MIN_LENGTH_KEY, PasswordRules.DISALLOWED_INITIAL_ENABLED_KEY, PasswordRules.DISALLOWED_INITIAL_KEY });
+		} catch (PersistentException e) {
+			ErrorLogger.log(e);
+			return null;
+		}
+		if (!settings.getBoolean(PasswordRules.COMPLEXITY_ENABLED_KEY, false))
+			return null;
+		String pwd = password == null ? "" : password;
+		if (settings.getBoolean(PasswordRules.MIN_LENGTH_ENABLED_KEY, false)) {
+			int minLength = settings.getInt(PasswordRules.MIN_LENGTH_KEY, 0);
+			if (pwd.length() < minLength)
+				return "Password must be at least " + minLength + " characters long.";
+		}
+		if (settings.getBoolean(PasswordRules.CHARACTERS_ENABLED_KEY, false)) {
+			boolean letter = false, digit = false;
+			for (char c : pwd.toCharArray()) {
+				letter |= Character.isLetter(c);
+				digit |= Character.isDigit(c);
+			}
+			if (!letter || !digit)
+				return "Password must contain both letters and digits.";
+		}
+		if (settings.getBoolean(PasswordRules.DISALLOWED_INITIAL_ENABLED_KEY, false)) {
+			String disallowed = settings.getValue(PasswordRules.DISALLOWED_INITIAL_KEY);
+			if (disallowed != null && pwd.length() > 0 && disallowed.indexOf(pwd.charAt(0)) >= 0)
+				return "Password must not start with any of: " + disallowed;
+		}
+		return null;
+	}
+
+	/**
+	 * True when the password rules limit a password's age and the user's password was last set
+	 * more than that many days ago. A password with no recorded change time has not expired, nor
+	 * one whose rules cannot be read (that is logged).
+	 */
+	public static boolean isPasswordExpired(VPUser user) {
+		String lastModifiedKey = PasswordRules.getLastModifiedKey(user);
+		OrganizationSettings settings;
+		try {
+			settings = new OrganizationSettings(InstanceConfig.getDefaultOrganizationId(), new String[] {
+					PasswordRules.COMPLEXITY_ENABLED_KEY, PasswordRules.EXPIRY_DAYS_ENABLED_KEY, PasswordRules.EXPIRY_DAYS_KEY, lastModifiedKey });
+		} catch (PersistentException e) {
+			ErrorLogger.log(e);
+			return false;
+		}
+		if (!settings.getBoolean(PasswordRules.COMPLEXITY_ENABLED_KEY, false)
+				|| !settings.getBoolean(PasswordRules.EXPIRY_DAYS_ENABLED_KEY, false))
+			return false;
+		int days = settings.getInt(PasswordRules.EXPIRY_DAYS_KEY, 0);
+		long lastModified = settings.getLong(lastModifiedKey, -1L);
+		if (days <= 0 || lastModified < 0)
+			return false;
+		return System.currentTimeMillis() > lastModified + days * 24L * 3600 * 1000;
+	}
 
 	/**
 	 * What the member may do in each project taking part in: update it, and post task comments.

@@ -578,7 +578,7 @@ public class RefreshController {
     /**
      * Flags a reload only for views of this member's tasks that have no date range. The view's
      * project must be unset or among projectIds. The viewer must be the member, or share a project
-     * with the member according to MemberHelper.
+     * with the member according to MemberTaskService.
      */
     public void markMyTasksReload(final int memberId, final Set<Integer> projectIds, final String callerId) {
         final Integer[] projectIdArray = projectIds.toArray(new Integer[projectIds.size()]);
@@ -588,7 +588,7 @@ public class RefreshController {
                 if (tasks != null && tasks.getMemberId() == memberId
                         && (tasks.getProjectId() == null || projectIds.contains(tasks.getProjectId()))
                         && tasks.getPeriodFrom() == null && tasks.getPeriodTo() == null
-                        && (hash.getUserInfoId() == memberId || MemberHelper.containsUserId(hash.getUserInfoId(), projectIdArray))) {
+                        && (hash.getUserInfoId() == memberId || MemberTaskService.containsUserId(hash.getUserInfoId(), projectIdArray))) {
                     hash.setMyTasksReload(true);
                 }
             }

@@ -61,6 +61,7 @@ import com.vp.vpserver.shared.model.CoRequestCreateProjectDTO;
 import app.bootstrap.TeamworkServerConfig;
 import app.org.AccessChecker;
 import app.org.AppConfig;
+import app.org.EditionSupport;
 import app.org.GwtRpcServlet;
 import app.org.InstanceConfig;
 import app.org.LicensePermissions;
@@ -149,7 +150,7 @@ public class TaskManagerRpcServlet extends GwtRpcServlet implements TaskManagerW
 				// goes ahead with only the identity check.
 				if (userSession != null) {
 					try {
-						EditionSupport callbackContext = new EditionSupport(this);
+						EditionSupport callbackContext = new TaskEditionSupport(this);
 						LicensePermissions.enforceLicense(getThreadLocalRequest(), userSession,
 								5, callbackContext, true, true, false);
 					} catch (ForbiddenException ex) {
