@@ -9,6 +9,7 @@ import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
 import org.hibernate.sql.JoinType;
 import org.orm.PersistentException;
+import org.orm.PersistentTransaction;
 
 import app.org.InstanceConfig;
 import app.security.OrganizationSettings;
@@ -22,8 +23,11 @@ import com.vp.vpserver.client.model.task.ProjectPermissionDTO;
 import com.vp.vpserver.server.model.TWProjectCriteria;
 import com.vp.vpserver.server.model.TWProjectDetachedCriteria;
 import com.vp.vpserver.server.model.TmBucketFile;
+import com.vp.vpserver.server.model.TmMessage;
 import com.vp.vpserver.server.model.TmMessageCriteria;
+import com.vp.vpserver.server.model.TmMessageDAO;
 import com.vp.vpserver.server.model.TmTaskCriteria;
+import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.VPUser;
 import com.vp.vpserver.server.tasks.model.ServerRefreshHash;
 
@@ -183,6 +187,65 @@ public class MemberTaskService {
 			}
 		}
 		return new SelriTiaRequestResult<Boolean>(refreshHash, Boolean.valueOf(deleted));
+	}
+
+	/**
+	 * Marks every unread inbox message of the member read.
+	 */
+	public void markAllInboxRead() throws PersistentException {
+		TmMessageCriteria messageCriteria = new TmMessageCriteria();
+		messageCriteria.sendToUserInfoId.eq(userInfoId);
+		messageCriteria.read.eq(false);
+		setRead(messageCriteria.listTmMessage(), true);
+	}
+
+	/**
+	 * Marks the member's inbox messages of the given ids read.
+	 */
+	public void markMessagesRead(int[] messageIds) throws PersistentException {
+		setRead(loadMessages(messageIds), true);
+	}
+
+	/**
+	 * Marks the member's inbox messages of the given ids unread again.
+	 */
+	public void markMessagesUnread(int[] messageIds) throws PersistentException {
+		setRead(loadMessages(messageIds), false);
+	}
+
+	private TmMessage[] loadMessages(int[] messageIds) throws PersistentException {
+		if (messageIds == null || messageIds.length == 0)
+			return new TmMessage[0];
+		TmMessageCriteria messageCriteria = new TmMessageCriteria();
+		messageCriteria.sendToUserInfoId.eq(userInfoId);
+		messageCriteria.Id.in(messageIds);
+		return messageCriteria.listTmMessage();
+	}
+
+	/**
+	 * Saves the read flag of the messages in one transaction, then has the member's clients
+	 * reload the inbox and its unread count.
+	 */
+	private void setRead(TmMessage[] messages, boolean read) throws PersistentException {
+		if (messages.length == 0)
+			return;
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		try {
+			long now = System.currentTimeMillis();
+			for (TmMessage message : messages) {
+				message.setRead(read);
+				message.setModifiedAt(now);
+				TmMessageDAO.save(message);
+			}
+			t.commit();
+		} catch (PersistentException e) {
+			t.rollback();
+			throw e;
+		}
+		RefreshController.getInstance().notifyFlagChange(userInfoId, true);
+		for (ServerRefreshHash hash : RefreshController.getInstance().getHashesByUser(userInfoId)) {
+			hash.setInboxUnreadMessageCountChanged(true);
+		}
 	}
 
 	/**
