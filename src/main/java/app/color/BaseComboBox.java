@@ -22,7 +22,7 @@ import app.format.ValueFormatter;
  * mutable models.
  */
 @SuppressWarnings("serial")
-public class BaseComboBox<E> extends ComboBoxBase {
+public class BaseComboBox<E> extends ComboBoxBase<E> {
 
 	/**
 	 * Maximum number of items to display in a popup.

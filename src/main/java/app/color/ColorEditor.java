@@ -51,7 +51,7 @@ public abstract class ColorEditor<E> extends JPanel implements ComboBoxEditor, A
 	}
 
 	protected String formatItem(Object item) {
-		IValueFormatter formatter = this.comboBox.getFormatter();
+		app.format.ValueFormatter formatter = this.comboBox.getFormatter();
 		if (formatter != null) {
 			return this.comboBox.getFormatter().format(item, this.comboBox.getFormatLocale());
 		}
@@ -59,7 +59,7 @@ public abstract class ColorEditor<E> extends JPanel implements ComboBoxEditor, A
 	}
 
 	protected Object parseItem(String text) {
-		IValueParser parser = this.comboBox.parser;
+		app.format.ValueFormatter parser = this.comboBox.parser;
 		return (parser != null ? this.comboBox.parser.parse(text, this.comboBox.getFormatLocale())
 				: ValueFormatter2.parse(text, this.comboBox.getValueClass(), this.comboBox.getFormatLocale()));
 	}

@@ -15,7 +15,7 @@ import javax.swing.plaf.UIResource;
 
 import layout.store.Searchable;
 import app.render.CellRenderer;
-import s.f.ValueFormatter;
+import app.format.ValueFormatter;
 
 public class EditableComboBox extends ComboHost {
 	/**

@@ -4,7 +4,7 @@ import javax.swing.ComboBoxModel;
 import javax.swing.JList;
 
 import app.render.CellRenderer;
-import s.f.ValueFormatter;
+import app.format.ValueFormatter;
 
 /**
  * Popup list of a {@link BaseComboBox}.

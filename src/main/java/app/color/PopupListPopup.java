@@ -5,7 +5,7 @@ import javax.swing.JList;
 import javax.swing.UIManager;
 
 import app.render.CellRenderer;
-import s.f.ValueFormatter;
+import app.format.ValueFormatter;
 
 /**
  * Popup list of an {@link EditableComboBox}.

@@ -2,16 +2,17 @@ package app.table;
 
 import app.color.BaseComboBox;
 
+
 /**
- * Combo-box column whose choices are BaseComboBox.booleanItems and whose values are typed as
+ * Combo-box column whose choices are BaseComboBox.BOOLEAN_VALUES and whose values are typed as
  * Boolean.
  */
-public class BooleanColumn extends ComboBoxBase {
+public class BooleanColumn extends BaseComboBox {
 
 	
 	private static final long serialVersionUID = -6334362979386308011L;
 
 	public BooleanColumn() {
-		super(BaseComboBox.booleanItems, Boolean.class);
+		super(BaseComboBox.BOOLEAN_VALUES, Boolean.class);
 	}
 }

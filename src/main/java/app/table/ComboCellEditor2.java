@@ -1,5 +1,7 @@
 package app.table;
 
+import app.color.BaseComboBox;
+
 import javax.swing.ComboBoxModel;
 
 import app.color.ComboHost;
@@ -9,7 +11,7 @@ import app.color.EditableComboBox;
  * Combo-box cell editor for a single cell.
  * Lists the values provided by a {@link ValueLookup} and does not allow custom text.
  */
-class ComboCellEditor2 extends ComboBoxBase {
+class ComboCellEditor2 extends BaseComboBox {
 	private static final long serialVersionUID = 6796931878361962037L;
 
 	/** owner table */

@@ -1,5 +1,7 @@
 package app.table;
 
+import app.color.BaseComboBox;
+
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +18,7 @@ import app.swing.AutoCompletion;
  * 
  */
 
-public class FontNameType extends ComboBoxBase {
+public class FontNameType extends BaseComboBox {
 
 
 	/**

@@ -1,5 +1,7 @@
 package app.table;
 
+import app.color.BaseComboBox;
+
 import javax.swing.ComboBoxModel;
 
 import app.color.EditableComboBox;
@@ -7,7 +9,7 @@ import app.color.EditableComboBox;
 /**
  * Combo model whose editor shows values formatted by the lookup for one index and column.
  */
-class LookupComboModel extends ComboBoxBase {
+class LookupComboModel extends BaseComboBox {
 	
 	private static final long serialVersionUID = 6796931878361962037L;
 	final ValueLookup lookup;

@@ -1,8 +1,10 @@
 package app.table;
 
+import app.color.BaseComboBox;
+
 import app.model.ComponentDescriptor;
 
-public class ValueModel extends ComboBoxBase {
+public class ValueModel extends BaseComboBox {
 
 	private static final long serialVersionUID = -6464477216392356695L;
 
