@@ -211,10 +211,10 @@ public abstract class ComboCellEditor extends ContextSensitiveCellEditor
 	}
 
     /**
-     * Any combo box action ends editing, but only while this editor is active.
+     * Any combo box action ends editing, but only while this editor is enabled.
      */
     public void actionPerformed(ActionEvent e) {
-    	if(isActive()){
+    	if(isEnabled()){
 	    	stopCellEditing();
     	}	
     }
@@ -228,7 +228,7 @@ public abstract class ComboCellEditor extends ContextSensitiveCellEditor
      * it.
      */
     public void popupMenuCanceled(PopupMenuEvent e) {
-    	if(!isActive()) return;
+    	if(!isEnabled()) return;
     	
     	if(getComboBox().getState() == 3){
     		stopCellEditing();

@@ -127,9 +127,9 @@ public class SpinnerCellEditor extends ContextSensitiveCellEditor
 
   @Override
   public void stateChanged(ChangeEvent e) {
-    // Changes are ignored while inactive; the first change after that removes the listener and
+    // Changes are ignored while disabled; the first change after that removes the listener and
     // stops editing, so later changes cannot stop it again.
-    if (!isActive()) {
+    if (!isEnabled()) {
       return;
     }
     if (getSpinner() == null) {

@@ -426,4 +426,8 @@ public final class ComponentUtils {
 	public static void applyColorsAndFont(Component c, Color background, Color foreground, Font font) {
 		applyColors(c, background, foreground, font);
 	}
+
+	public static void applyTableColors(Component c, Color background, Color foreground, Font font) {
+		applyColors(c, background, foreground, font);
+	}
 }
