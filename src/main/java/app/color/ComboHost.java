@@ -415,6 +415,12 @@ public class ComboHost<E> extends JComboBox<E> {
 		}
 	}
 
+	/** Open to the combo's key actions in this package. */
+	@Override
+	protected boolean processKeyBinding(KeyStroke ks, KeyEvent e, int condition, boolean pressed) {
+		return super.processKeyBinding(ks, e, condition, pressed);
+	}
+
 	public void fireItemEvent(ItemEvent e) {
 		super.fireItemStateChanged(e);
 	}

@@ -80,7 +80,7 @@ class PopupSelectionListener implements ListSelectionListener {
 			Object oldItem = popup.getValue();
 			// Computed before setValue so the DESELECTED event carries the previous value.
 			boolean changed = !ComponentUtils.isEqual(oldItem,newItem);
-			popup.setValue(newItem,false);
+			popup.setValueAndFire(newItem,false);
 			popup.combo.getItemEditor().setItem(newItem);
 			if (changed) {
 				// fire data changed events
