@@ -90,7 +90,7 @@ public class CheckBoxCellEditor extends ContextSensitiveCellEditor implements
 
 	@Override
 	public void itemStateChanged(ItemEvent e) {
-		boolean itmchange = isEditing();
+		boolean itmchange = isEnabled();
 		if (itmchange) {
 			// The listener is removed first so that it reacts only once per edit; the next
 			// getTableCellEditorComponent call adds it again.
