@@ -34,10 +34,10 @@ public class FlipbookArchiveUtils {
     * and returns that file.
     */
    public static File zip(HttpServletRequest req, HttpServletResponse resp, String assetId) throws PersistentException, IOException, SQLException, FileNotFoundException {
-      WDAssetResource$GetContentOptions options = new WDAssetResource$GetContentOptions();
+      WDAssetResource.GetContentOptions options = new WDAssetResource.GetContentOptions();
       options.setStoragePersistent(true);
-      WDAssetResource$GetContentResponse response = new WDAssetResource$GetContentResponse();
-      WDAssetResource.getContentImpl(req, resp, assetId, options, (String)null, WDAssetResource$GetContentReturnType.FILE, response, new Runnable() {
+      WDAssetResource.GetContentResponse response = new WDAssetResource.GetContentResponse();
+      WDAssetResource.getContentImpl(req, resp, assetId, options, (String)null, WDAssetResource.GetContentReturnType.FILE, response, new Runnable() {
          public void run() {
          }
       });

@@ -35,7 +35,7 @@ public class PipelineUtils$FlipbookUtils {
      * Reads bookId, parentId, id, type and isPublic from the request JSON; a missing key throws
      * from JSONObject before any temp file is made.
      */
-    public static JSONObject render(String content, WDProjectResource$LicenseJsonProvider licenseJsonProvider) throws ParseException, IOException, PersistentException, SQLException {
+    public static JSONObject render(String content, WDProjectResource.LicenseJsonProvider licenseJsonProvider) throws ParseException, IOException, PersistentException, SQLException {
         JSONObject json = new JSONObject(content);
         String bookId = json.getString("bookId");
         String parentId = json.getString("parentId");

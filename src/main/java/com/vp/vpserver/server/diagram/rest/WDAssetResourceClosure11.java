@@ -31,7 +31,7 @@ final class WDAssetResourceClosure11 extends Thread {
 				long currentTime = System.currentTimeMillis();
 				// Walks backwards so that remove(i) does not shift entries not yet visited.
 				for (int i = WDAssetResource.cleanupFiles.size() - 1; i >= 0; i--) {
-					WDAssetResource$CleanupFileInfo cleanupFile = WDAssetResource.cleanupFiles.get(i);
+					WDAssetResource.CleanupFileInfo cleanupFile = WDAssetResource.cleanupFiles.get(i);
 					// An entry stays while the current time equals its until value, so until is
 					// inclusive.
 					if (currentTime > cleanupFile.getUntil()) {

@@ -11,7 +11,7 @@ import app.task.FileResponseHandler;
  * Serves a prepared file, as an attachment only for the DOWNLOAD return type.
  */
 final class WDAssetResourceClosure12 extends FileResponseHandler {
-	final WDAssetResource$GetContentReturnType returnType;
+	final WDAssetResource.GetContentReturnType returnType;
 	final String downloadName;
 	final String fallbackName;
 	final File file;
@@ -19,7 +19,7 @@ final class WDAssetResourceClosure12 extends FileResponseHandler {
 	final String contentType;
 	final String fileType;
 
-	WDAssetResourceClosure12(WDAssetResource$GetContentReturnType returnType, String downloadName, String fallbackName, File file, String format, String contentType, String fileType) {
+	WDAssetResourceClosure12(WDAssetResource.GetContentReturnType returnType, String downloadName, String fallbackName, File file, String format, String contentType, String fileType) {
 		super();
 		this.returnType= returnType;
 		this.downloadName= downloadName;
@@ -34,7 +34,7 @@ final class WDAssetResourceClosure12 extends FileResponseHandler {
 	protected void resetResponse(HttpServletResponse response) {
 		// Only downloads get a Content-Disposition header, using downloadName or else
 		// fallbackName.
-		if (WDAssetResource$GetContentReturnType.DOWNLOAD == returnType) {
+		if (WDAssetResource.GetContentReturnType.DOWNLOAD == returnType) {
 			String fileName;
 			if (downloadName != null) {
 				fileName= downloadName;
@@ -69,7 +69,7 @@ final class WDAssetResourceClosure12 extends FileResponseHandler {
 
 	@Override
 	protected boolean isAttachment(HttpServletRequest req, String contentType) {
-		return WDAssetResource$GetContentReturnType.DOWNLOAD == returnType;
+		return WDAssetResource.GetContentReturnType.DOWNLOAD == returnType;
 	}
 
 	@Override

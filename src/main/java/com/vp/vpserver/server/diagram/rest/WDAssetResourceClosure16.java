@@ -18,16 +18,16 @@ import v.AppLog.ErrorLogger;
  */
 class WDAssetResourceClosure16 implements Runnable {
 	final int organizationId;
-	final WDAssetResource$GlbSeries sourceSeries;
+	final WDAssetResource.GlbSeries sourceSeries;
 	final File tempDir;
 	final File sourceFile;
 	final String sourceKey;
-	final WDAssetResource$RetargetedGlbHandler handler;
-	final WDAssetResource$InUsedTempFile sourceTempFile;
-	final WDAssetResource$InUsedTempFile targetTempFile;
+	final WDAssetResource.RetargetedGlbHandler handler;
+	final WDAssetResource.InUsedTempFile sourceTempFile;
+	final WDAssetResource.InUsedTempFile targetTempFile;
 	final WDAssetResource resource;
 
-	WDAssetResourceClosure16(WDAssetResource resource, int organizationId, WDAssetResource$GlbSeries sourceSeries, File tempDir, File sourceFile, String sourceKey, WDAssetResource$RetargetedGlbHandler handler, WDAssetResource$InUsedTempFile sourceTempFile, WDAssetResource$InUsedTempFile targetTempFile) {
+	WDAssetResourceClosure16(WDAssetResource resource, int organizationId, WDAssetResource.GlbSeries sourceSeries, File tempDir, File sourceFile, String sourceKey, WDAssetResource.RetargetedGlbHandler handler, WDAssetResource.InUsedTempFile sourceTempFile, WDAssetResource.InUsedTempFile targetTempFile) {
 		this.resource= resource;
 		this.organizationId= organizationId;
 		this.sourceSeries= sourceSeries;
@@ -47,7 +47,7 @@ class WDAssetResourceClosure16 implements Runnable {
 		try {
 			InstanceConfig.setDefaultOrganizationId(Integer.valueOf(organizationId));
 
-			for (WDAssetResource$GlbSeries targetSeries: WDAssetResource$GlbSeries.values()) {
+			for (WDAssetResource.GlbSeries targetSeries: WDAssetResource.GlbSeries.values()) {
 				if (sourceSeries != targetSeries) {
 					try {
 						// Each target series gets its own temp file in tempDir.

@@ -1,6 +1,6 @@
 package com.vp.vpserver.server.diagram.rest;
 
-class WDAssetResourceClosure18 implements StorageUtils$ICheckOnlineStorageQuota {
+class WDAssetResourceClosure18 implements StorageUtils.ICheckOnlineStorageQuota {
 	final WDAssetResource resource;
 	
 	WDAssetResourceClosure18(WDAssetResource resource) {

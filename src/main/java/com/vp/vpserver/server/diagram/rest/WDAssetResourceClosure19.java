@@ -1,6 +1,6 @@
 package com.vp.vpserver.server.diagram.rest;
 
-class WDAssetResourceClosure19 implements StorageUtils$ICheckOnlineStorageQuota {
+class WDAssetResourceClosure19 implements StorageUtils.ICheckOnlineStorageQuota {
 	final WDAssetResource resource;
 	
 	WDAssetResourceClosure19(WDAssetResource resource) {

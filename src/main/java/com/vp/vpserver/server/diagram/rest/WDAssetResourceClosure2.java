@@ -26,7 +26,7 @@ class WDAssetResourceClosure2 implements StreamingOutput {
 		InputStream inputStream= null;
 
 		try {
-			inputStream= WDAssetResource.access$200(resource, servletContext, path);
+			inputStream= resource.openServletResource(servletContext, path);
 
 			FileUtils2.copy(inputStream, outputStream);
 		} catch (WebApplicationException e) {

@@ -102,7 +102,7 @@ public class WDProjectPublisherDelResource extends WDResource {
 				branchNameMap.put(branchTwId, (String)tuple[1]);
 			}
 		}
-		WDAssetResource$ResponseJsonArray array = new WDAssetResource$ResponseJsonArray();
+		WDAssetResource.ResponseJsonArray array = new WDAssetResource.ResponseJsonArray();
 		for(WDProjectPublisherDelResource$PublishedContent publishedContent : publishedContents) {
 			JsonObject jsonObj = new JsonObject();
 			// If a project row is missing, the code is null and the URL contains "null".

@@ -214,7 +214,7 @@ public class WDProjectPublisherResource extends WDResource {
 				result.add(json);
 			}
 		}
-		return new WDAssetResource$ResponseJson().put("projectName", records.projectName).put("records", result).response(resp);
+		return new WDAssetResource.ResponseJson().put("projectName", records.projectName).put("records", result).response(resp);
 	}
 
 	@GET
@@ -577,6 +577,6 @@ public class WDProjectPublisherResource extends WDResource {
 			InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsage(InstanceConfig.getDefaultOrganizationId(), twId, nSize, 'p', true);
 		}
 
-		return new WDAssetResource$ResponseJson().put("project-name", projectName).put("url-slug", savedP.getUrlSlug()).response(resp);
+		return new WDAssetResource.ResponseJson().put("project-name", projectName).put("url-slug", savedP.getUrlSlug()).response(resp);
 	}
 }

@@ -2,7 +2,7 @@ package com.vp.vpserver.server.diagram.rest;
 
 import com.google.gson.JsonObject;
 
-class WDProjectResourceClosure5 implements WDProjectResource$LicenseJsonProvider
+class WDProjectResourceClosure5 implements WDProjectResource.LicenseJsonProvider
 {
 	final  WDProjectResource resource;
 

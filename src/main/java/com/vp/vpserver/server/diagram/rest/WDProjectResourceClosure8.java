@@ -1,6 +1,6 @@
 package com.vp.vpserver.server.diagram.rest;
 
-class WDProjectResourceClosure8 implements StorageUtils$ICheckOnlineStorageQuota
+class WDProjectResourceClosure8 implements StorageUtils.ICheckOnlineStorageQuota
 {
 	final  WDProjectResource resource;
 

@@ -2,7 +2,7 @@ package com.vp.vpserver.server.diagram.rest;
 
 import com.google.gson.JsonObject;
 
-class WDProjectResourceClosure9 implements WDProjectResource$LicenseJsonProvider
+class WDProjectResourceClosure9 implements WDProjectResource.LicenseJsonProvider
 {
 	final  WDProjectResource resource;
 

@@ -246,7 +246,7 @@ public class WDResource
     return auth != null;
   }
 
-  private Payload getJwtPayload()
+  Payload getJwtPayload()
   {
     Payload payload = null;
     String auth = getAuthorizationHeader();

@@ -85,7 +85,7 @@ public class WDSelriTiaResource extends WDResource
 			}
 		}
 		JsonObject jsonResult = buildSelritiaJson(dto);
-		WDAssetResource$ResponseJson responseJson = new WDAssetResource$ResponseJson(jsonResult);
+		WDAssetResource.ResponseJson responseJson = new WDAssetResource.ResponseJson(jsonResult);
 		return responseJson.response(response);
 	}
 
@@ -310,7 +310,7 @@ public class WDSelriTiaResource extends WDResource
 	public Response requestMerge(
 			@Context HttpServletRequest request,
 			@Context HttpServletResponse response) throws IOException, FileUploadException, PersistentException {
-		WDAssetResource$ResponseJson responseJson = new WDAssetResource$ResponseJson();
+		WDAssetResource.ResponseJson responseJson = new WDAssetResource.ResponseJson();
 		return responseJson.response(response);
     }
 	

@@ -1,0 +1,448 @@
+package com.vp.vpserver.server.diagram.rest;
+
+import com.vp.vpserver.server.model.TWProject;
+import com.vp.vpserver.server.model.WebDiagramCriteria;
+import com.vp.vpserver.server.model.WebDiagramDAO;
+import com.vp.vpserver.server.model.WebDiagramRevision;
+import com.vp.vpserver.server.model.WebDiagramRevisionCriteria;
+import com.vp.vpserver.server.model.WebDiagramRevisionDAO;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.ws.rs.GET;
+import javax.ws.rs.NotFoundException;
+import javax.ws.rs.Path;
+import javax.ws.rs.PathParam;
+import javax.ws.rs.Produces;
+import javax.ws.rs.core.MediaType;
+
+import app.diskusage.InstanceManager;
+import app.org.FileUtils2;
+import app.org.InstanceConfig;
+import app.publish.DiagramFiles;
+import com.vp.vpserver.server.model.TWProjectDAO;
+import com.google.gson.JsonObject;
+import com.vp.vpserver.server.model.TWProjectFolder;
+import com.vp.vpserver.server.model.VPUserInfo;
+import com.vp.vpserver.server.model.VPUserInfoDAO;
+import com.vp.vpserver.server.model.WebDiagram;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.orm.PersistentException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * /rest/diagrams/projects: the web diagrams of the projects. A diagram is a WebDiagram row with one
+ * WebDiagramRevision row per saved revision; the content of each revision is a file named after the
+ * revision in the diagram's folder (DiagramFiles.getDiagramDir).
+ */
+@Path("/projects")
+public class WDProjectResource extends WDResource {
+
+	/** Prefix of the chat room alias of a diagram: "diagram-{orgId}-{diagramId}". */
+	private static final String ROOM_PREFIX= "diagram-";
+
+	@GET
+	@Path("{projectId}/diagrams/{diagramId}/content")
+	@Produces(MediaType.TEXT_PLAIN)
+	public String getDiagramContent(@PathParam("projectId") int projectId, @PathParam("diagramId") int diagramId) throws PersistentException, IOException {
+		validateAndGetUserInfoId();
+		WebDiagram diagram= getWebDiagram(projectId, diagramId, false);
+		if (diagram == null) {
+			throw new NotFoundException("Diagram " + diagramId + " not found");
+		}
+		TWProject project= projectId > 0 ? TWProjectDAO.loadByProjectId(projectId) : null;
+		return loadDiagramContent(project, diagram.getDiagramId(), diagram.getLatestRevision());
+	}
+
+	/**
+	 * The diagram of the given id, within the project when projectId is set. Deleted diagrams
+	 * (deletedAt set) count only with includeDeleted.
+	 */
+	public static WebDiagram getWebDiagram(Integer projectId, int diagramId, boolean includeDeleted) throws PersistentException {
+		WebDiagramCriteria crit= new WebDiagramCriteria();
+		crit.diagramId.eq(diagramId);
+		return uniqueDiagram(crit, projectId, includeDeleted);
+	}
+
+	public static WebDiagram getWebDiagramByGalleryId(Integer projectId, String galleryId, boolean includeDeleted) throws PersistentException {
+		WebDiagramCriteria crit= new WebDiagramCriteria();
+		crit.galleryId.eq(galleryId);
+		return uniqueDiagram(crit, projectId, includeDeleted);
+	}
+
+	private static WebDiagram uniqueDiagram(WebDiagramCriteria crit, Integer projectId, boolean includeDeleted) {
+		if (projectId != null) {
+			crit.projectId.eq(projectId);
+		}
+		if (!includeDeleted) {
+			crit.deletedAt.isNull();
+		}
+		return crit.uniqueWebDiagram();
+	}
+
+	/**
+	 * The given revision of the diagram, or its latest one when revision is null. Throws
+	 * NotFoundException when the diagram or the revision doesn't exist.
+	 */
+	public static WebDiagramRevision getWebDiagramRevision(Integer projectId, int diagramId, Integer revision, boolean includeDeleted) throws PersistentException {
+		WebDiagram diagram= getWebDiagram(projectId, diagramId, includeDeleted);
+		if (diagram == null) {
+			throw new NotFoundException("Diagram " + diagramId + " not found");
+		}
+		WebDiagramRevisionCriteria crit= new WebDiagramRevisionCriteria();
+		crit.diagramId.eq(diagram.getId());
+		crit.revision.eq(revision != null ? revision : diagram.getLatestRevision());
+		WebDiagramRevision result= crit.uniqueWebDiagramRevision();
+		if (result == null) {
+			throw new NotFoundException("Revision " + revision + " of diagram " + diagramId + " not found");
+		}
+		return result;
+	}
+
+	/**
+	 * The content of one revision; an empty string when the file doesn't exist. A null project is a
+	 * draft diagram.
+	 */
+	public static String loadDiagramContent(TWProject project, int diagramId, int revision) throws IOException {
+		File file= new File(DiagramFiles.getDiagramDir(project, diagramId), String.valueOf(revision));
+		if (!file.isFile()) {
+			return "";
+		}
+		FileInputStream in= new FileInputStream(file);
+		try {
+			ByteArrayOutputStream out= new ByteArrayOutputStream();
+			FileUtils2.copy(in, out);
+			return new String(out.toByteArray(), StandardCharsets.UTF_8);
+		} finally {
+			in.close();
+		}
+	}
+
+	/**
+	 * Writes the content of one revision, replacing what was there. The status is the diagram's
+	 * (draft, published ...), which doesn't change where the content lies.
+	 */
+	public static void saveDiagramContent(String content, TWProject project, int diagramId, int revision, short status) throws IOException {
+		File file= new File(DiagramFiles.getDiagramDir(project, diagramId), String.valueOf(revision));
+		FileOutputStream out= new FileOutputStream(file);
+		try {
+			out.write(content.getBytes(StandardCharsets.UTF_8));
+		} finally {
+			out.close();
+		}
+	}
+
+	/**
+	 * Diagram types are stored as given by the client; publishing and galleries use the lower-case
+	 * form without surrounding blanks.
+	 */
+	public static String normalizeType(String type) {
+		return type == null ? null : type.trim().toLowerCase();
+	}
+
+	/**
+	 * The part of a diagram's web address after "/diagrams/": its gallery id (the id its links
+	 * use) when it has one, else "#" and its number.
+	 */
+	public static String getDiagramUrlHash(WebDiagram diagram) {
+		if (diagram.getGalleryId() != null && diagram.getGalleryId().length() > 0) {
+			return diagram.getGalleryId();
+		}
+		return "#diagram:proj=" + diagram.getProjectId() + "&id=" + diagram.getDiagramId();
+	}
+
+	/**
+	 * Where the content repository answers (with a trailing slash): the instance's setting
+	 * (instance.prop, contentrepository.url), else the system property contentrepository.url; null
+	 * when neither is set.
+	 */
+	public static String getContentRepositoryUrl(HttpServletRequest request) {
+		String url= null;
+		InstanceManager manager= InstanceManager.getInstance();
+		if (manager != null && manager.getConfig() != null) {
+			url= manager.getConfig().getContentRepositoryUrl();
+		}
+		if (url == null || url.length() == 0) {
+			url= System.getProperty("contentrepository.url");
+		}
+		if (url == null || url.length() == 0) {
+			return null;
+		}
+		return url.endsWith("/") ? url : url + "/";
+	}
+
+	/**
+	 * Reads the whole resource at the URL; throws IOException when it doesn't answer 2xx.
+	 */
+	public static InputStream getInputStreamFromUrl(String url) throws IOException {
+		HttpURLConnection conn= (HttpURLConnection) new URL(url).openConnection();
+		try {
+			int code= conn.getResponseCode();
+			if (code < 200 || code >= 300) {
+				throw new IOException("HTTP " + code + " from " + url);
+			}
+			InputStream in= conn.getInputStream();
+			try {
+				ByteArrayOutputStream out= new ByteArrayOutputStream();
+				FileUtils2.copy(in, out);
+				return new ByteArrayInputStream(out.toByteArray());
+			} finally {
+				in.close();
+			}
+		} finally {
+			conn.disconnect();
+		}
+	}
+
+	/**
+	 * The chat room alias of a diagram of the current organization.
+	 */
+	public static String getRoomId(int diagramId) {
+		return ROOM_PREFIX + InstanceConfig.getDefaultOrganizationId() + "-" + diagramId;
+	}
+
+	/**
+	 * Reverse of getRoomId: {orgId, diagramId}, or null when the alias is not a diagram's room.
+	 */
+	public static int[] getOrgIdDiagramIdByRoom(String roomAlias) {
+		if (roomAlias == null) {
+			return null;
+		}
+		String alias= roomAlias.startsWith("#") ? roomAlias.substring(1) : roomAlias;
+		int colon= alias.indexOf(':');
+		if (colon >= 0) {
+			alias= alias.substring(0, colon);
+		}
+		if (!alias.startsWith(ROOM_PREFIX)) {
+			return null;
+		}
+		String[] parts= alias.substring(ROOM_PREFIX.length()).split("-");
+		if (parts.length != 2) {
+			return null;
+		}
+		try {
+			return new int[] { Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) };
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * Deletes every diagram of the project: rows, revisions and the project's diagram folder.
+	 */
+	public static void realDeleteAllDiagrams(TWProject project) throws PersistentException {
+		WebDiagramCriteria crit= new WebDiagramCriteria();
+		crit.projectId.eq(project.getProjectId());
+		for (WebDiagram diagram : crit.listWebDiagram()) {
+			WebDiagramRevisionCriteria rc= new WebDiagramRevisionCriteria();
+			rc.diagramId.eq(diagram.getId());
+			for (WebDiagramRevision revision : rc.listWebDiagramRevision()) {
+				WebDiagramRevisionDAO.delete(revision);
+			}
+			WebDiagramDAO.delete(diagram);
+		}
+		FileUtils2.deleteRecursively(DiagramFiles.getWebDiagramDir(project));
+	}
+
+	/**
+	 * Moves the diagrams of a temporary (imported) project into the target project: rows point at
+	 * the target and the diagram files move into its folder.
+	 */
+	public static void remapProject(TWProject from, TWProject to) throws PersistentException {
+		WebDiagramCriteria crit= new WebDiagramCriteria();
+		crit.projectId.eq(from.getProjectId());
+		for (WebDiagram diagram : crit.listWebDiagram()) {
+			File source= DiagramFiles.getDiagramDir(from, diagram.getDiagramId());
+			File target= DiagramFiles.getDiagramDir(to, diagram.getDiagramId());
+			File[] files= source.listFiles();
+			if (files != null) {
+				for (File file : files) {
+					FileUtils2.move(file, new File(target, file.getName()));
+				}
+			}
+			diagram.setProjectId(to.getProjectId());
+			WebDiagramDAO.save(diagram);
+		}
+	}
+
+	static class BuildProjectsStructure
+	{
+		public final JSONObject root;
+		private final Map<Integer, JSONObject> objectsById;
+
+		BuildProjectsStructure()
+		{
+		
+			root = new JSONObject();
+			objectsById = new HashMap<Integer, JSONObject>();
+		}
+
+		/**
+		 * Returns the JSON node for a folder, creating it and its ancestors on first use; a null
+		 * folder maps to root.
+		 */
+		public JSONObject toFolder(final TWProjectFolder folder) {
+			if (folder == null) {
+				return root;
+			}
+			JSONObject o = objectsById.get(folder.getId());
+			if (o == null) {
+				o = new JSONObject().put("id", folder.getId()).put("name", folder.getName());
+				objectsById.put(folder.getId(), o);
+				// Recursing on the parent attaches each new folder exactly once, because later lookups
+				// return the cached node.
+				prop(toFolder(folder.getParent()), "folders").put(o);
+			}
+			return o;
+		}
+
+		public static JSONArray prop(final JSONObject obj, String prop) {
+			JSONArray array = obj.optJSONArray(prop);
+			if (array == null) {
+				array = new JSONArray();
+				obj.put(prop, array);
+			}
+			return array;
+		}
+
+	}
+
+	/**
+	 * Immutable holder for the id, uuid and entity of a newly created document.
+	 */
+	static class CreateOfficeDocumentResult
+	{
+		public final int diagramId;
+		public final String diagramUuid;
+		public final  WebDiagram webDiagram;
+
+		public CreateOfficeDocumentResult(int diagramId, String diagramUuid, WebDiagram webDiagram)
+		{
+		
+			this.diagramId = diagramId;
+			this.diagramUuid = diagramUuid;
+			this.webDiagram = webDiagram;
+		}
+
+	}
+
+	/**
+	 * Mutable parameter bag; the private constructor means only code inside this class can create one.
+	 */
+	static class GetVppFileContentParameters
+	{
+		private String projectDirectory;
+		private String projectName;
+		private long dateTime;
+		private int projectVppRevision;
+		private String vppJobProcessorKey;
+
+		private GetVppFileContentParameters()
+		{
+		
+		}
+
+		public String getProjectDirectory() {
+			return projectDirectory;
+		}
+
+		public void setProjectDirectory(final String projectDirectory) {
+			this.projectDirectory = projectDirectory;
+		}
+
+		public String getProjectName() {
+			return projectName;
+		}
+
+		public void setProjectName(final String projectName) {
+			this.projectName = projectName;
+		}
+
+		public long getDateTime() {
+			return dateTime;
+		}
+
+		public void setDateTime(final long dateTime) {
+			this.dateTime = dateTime;
+		}
+
+		public int getProjectVppRevision() {
+			return projectVppRevision;
+		}
+
+		public void setProjectVppRevision(final int projectVppRevision) {
+			this.projectVppRevision = projectVppRevision;
+		}
+
+		public String getVppJobProcessorKey() {
+			return vppJobProcessorKey;
+		}
+
+		public void setVppJobProcessorKey(final String vppJobProcessorKey) {
+			this.vppJobProcessorKey = vppJobProcessorKey;
+		}
+
+	}
+
+	public interface LicenseJsonProvider
+	{
+		public JsonObject createLicenseJson();
+	}
+
+	/**
+	 * Skip and limit are stored as given with no range checks.
+	 */
+	public final static class PaginationOption
+	{
+		public int skip;
+		public int limit;
+
+		public PaginationOption(int skip, int limit)
+		{
+		
+			this.skip = skip;
+			this.limit = limit;
+		}
+
+	}
+
+	static class UserNameCache
+	{
+		private Map<Integer, String> userNameById;
+
+		UserNameCache()
+		{
+		
+			userNameById = new HashMap<Integer, String>();
+		}
+
+		/**
+		 * Looks up a user name by id, loading it once per cache instance; a missing user is not cached
+		 * and is reloaded on every call.
+		 */
+		public String getUserName(int userInfoId) throws PersistentException {
+			String name = userNameById.get(userInfoId);
+			if (name == null) {
+				final VPUserInfo info = VPUserInfoDAO.loadByUserInfoId(userInfoId);
+				if (info != null) {
+					name = info.getName();
+					userNameById.put(info.getUserInfoId(), name);
+				}
+			}
+			return name;
+		}
+
+	}
+}
