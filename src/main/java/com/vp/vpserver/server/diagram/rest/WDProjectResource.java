@@ -1,5 +1,7 @@
 package com.vp.vpserver.server.diagram.rest;
 
+import com.vp.vpserver.server.model.PmMap;
+import com.vp.vpserver.server.model.PmMapCriteria;
 import com.vp.vpserver.server.model.TWProject;
 import com.vp.vpserver.server.model.WebDiagramCriteria;
 import com.vp.vpserver.server.model.WebDiagramDAO;
@@ -131,17 +133,45 @@ public class WDProjectResource extends WDResource {
 	}
 
 	/**
-	 * Writes the content of one revision, replacing what was there. The status is the diagram's
-	 * (draft, published ...), which doesn't change where the content lies.
+	 * Writes the content of one revision, replacing what was there, and answers the number of
+	 * bytes written. The kind is the diagram's, which doesn't change where the content lies.
 	 */
-	public static void saveDiagramContent(String content, TWProject project, int diagramId, int revision, short status) throws IOException {
+	public static long saveDiagramContent(String content, TWProject project, int diagramId, int revision, short kind) throws IOException {
 		File file= new File(DiagramFiles.getDiagramDir(project, diagramId), String.valueOf(revision));
+		byte[] bytes= content.getBytes(StandardCharsets.UTF_8);
 		FileOutputStream out= new FileOutputStream(file);
 		try {
-			out.write(content.getBytes(StandardCharsets.UTF_8));
+			out.write(bytes);
 		} finally {
 			out.close();
 		}
+		return bytes.length;
+	}
+
+	/**
+	 * A diagram (or, with isMap, a process map) named either by its number or by its gallery id;
+	 * throws NotFoundException when no such one exists.
+	 */
+	public static int getDiagramIntId(String diagramId, boolean isMap) throws PersistentException {
+		try {
+			return Integer.parseInt(diagramId.trim());
+		} catch (NumberFormatException e) {
+			// a gallery id
+		}
+		if (isMap) {
+			PmMapCriteria crit= new PmMapCriteria();
+			crit.galleryId.eq(diagramId);
+			PmMap map= crit.uniquePmMap();
+			if (map == null) {
+				throw new NotFoundException("Map " + diagramId + " not found");
+			}
+			return map.getMapId();
+		}
+		WebDiagram diagram= getWebDiagramByGalleryId(null, diagramId, false);
+		if (diagram == null) {
+			throw new NotFoundException("Diagram " + diagramId + " not found");
+		}
+		return diagram.getDiagramId();
 	}
 
 	/**
@@ -209,7 +239,7 @@ public class WDProjectResource extends WDResource {
 	/**
 	 * The chat room alias of a diagram of the current organization.
 	 */
-	public static String getRoomId(int diagramId) {
+	public static String getRoomId(String diagramId) {
 		return ROOM_PREFIX + InstanceConfig.getDefaultOrganizationId() + "-" + diagramId;
 	}
 

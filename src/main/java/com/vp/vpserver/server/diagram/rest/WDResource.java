@@ -246,7 +246,7 @@ public class WDResource
     return auth != null;
   }
 
-  Payload getJwtPayload()
+  private Payload getJwtPayload()
   {
     Payload payload = null;
     String auth = getAuthorizationHeader();

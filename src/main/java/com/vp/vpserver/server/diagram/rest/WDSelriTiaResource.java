@@ -5,7 +5,6 @@ import com.google.gson.JsonObject;
 import com.vp.vpserver.server.model.TWMergeRequestCriteria;
 import com.vp.vpserver.server.model.TWPublishDiagramCriteria;
 import com.vp.vpserver.shared.webdiagram.WDData2SelritiaDTO;
-import com.vp.vpserver.shared.webdiagram.WDData2SelritiaDTO$Util;
 import com.vp.vpserver.shared.webdiagram.WDDiagram2SelritiaDTO;
 import com.vp.vpserver.shared.webdiagram.WDDiagramModel2SelritiaDTO;
 
@@ -61,7 +60,7 @@ public class WDSelriTiaResource extends WDResource
 		pubDiagramCri.createBranchCriteria().TwId.eq(dto.getBranchTwId());
 		// Only the diagrams named in the request are looked up, and only within the requested
 		// branch.
-		pubDiagramCri.vpId.in(WDData2SelritiaDTO$Util.toDiagramIds(dto));
+		pubDiagramCri.vpId.in(WDData2SelritiaDTO.Util.toDiagramIds(dto));
 		pubDiagramCri.setProjection(Projections.projectionList()
 										.add(Projections.property("diagramId"))
 										.add(Projections.property("vpId")));
@@ -69,7 +68,7 @@ public class WDSelriTiaResource extends WDResource
 		for(Object tuple : pubDiagramCri.list()) {
 			// Each tuple follows the projection order: index 0 is diagramId and index 1 is vpId.
 			int diagramId = ((Number)((Object[])tuple)[0]).intValue();
-			WDDiagram2SelritiaDTO diagramDTO = WDData2SelritiaDTO$Util.getDiagram(dto, (String)((Object[])tuple)[1]);
+			WDDiagram2SelritiaDTO diagramDTO = WDData2SelritiaDTO.Util.getDiagram(dto, (String)((Object[])tuple)[1]);
 			// A vpId that matches nothing in the request yields null and is skipped, so that
 			// diagram keeps whatever link it already had.
 			if(diagramDTO != null) {
