@@ -1,5 +1,7 @@
 package com.vp.vpserver.server.diagram.rest;
 
+import com.vp.vpserver.shared.webdiagram.WDAssetDTO;
+import com.vp.vpserver.server.model.WebAsset;
 import com.vp.vpserver.server.model.PmMap;
 import com.vp.vpserver.server.model.PmMapCriteria;
 import com.vp.vpserver.server.model.TWProject;
@@ -233,6 +235,37 @@ public class WDProjectResource extends WDResource {
 			}
 		} finally {
 			conn.disconnect();
+		}
+	}
+
+	/**
+	 * Reads the PNG at the URL and stores it as a new asset of the given id and type.
+	 */
+	public static WebAsset createPNGAssetFromUrl(String assetId, String type, String parentId, boolean isPublic, String url) throws IOException, PersistentException {
+		File file= File.createTempFile("png-asset", ".png");
+		try {
+			InputStream in= getInputStreamFromUrl(url);
+			try {
+				FileOutputStream out= new FileOutputStream(file);
+				try {
+					FileUtils2.copy(in, out);
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
+			}
+			WDAssetDTO dto= new WDAssetDTO();
+			dto.setId(assetId);
+			dto.setType(type);
+			dto.setName(assetId + ".png");
+			dto.setContentType("image/png");
+			dto.setParentId(parentId);
+			dto.setIsPublic(isPublic);
+			dto.setSize(file.length());
+			return WDAssetResource.createAssetImpl(dto, file, null);
+		} finally {
+			file.delete();
 		}
 	}
 
