@@ -18,7 +18,7 @@ public class DateExpression extends AbstractExpression {
 		super(name, detachedCriteria);
 	}
 
-	private DateExpression(DateExpression expression) {
+	protected DateExpression(DateExpression expression) {
 		super(expression);
 	}
 

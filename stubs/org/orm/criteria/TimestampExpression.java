@@ -4,12 +4,11 @@ package org.orm.criteria;
 
 import org.hibernate.Criteria;
 import org.hibernate.criterion.DetachedCriteria;
-import org.hibernate.criterion.Restrictions;
 
 /**
- * A java.util.Date property of a criteria.
+ * A java.sql.Timestamp property of a criteria: the same restrictions as a date property.
  */
-public class TimestampExpression extends AbstractExpression {
+public class TimestampExpression extends DateExpression {
 	public TimestampExpression(String name, Criteria criteria) {
 		super(name, criteria);
 	}
@@ -25,33 +24,5 @@ public class TimestampExpression extends AbstractExpression {
 	/** This property with the next restriction negated, as in not().in(...). */
 	public TimestampExpression not() {
 		return new TimestampExpression(this);
-	}
-
-	public void eq(java.util.Date value) {
-		add(Restrictions.eq(_name, value));
-	}
-
-	public void ne(java.util.Date value) {
-		add(Restrictions.ne(_name, value));
-	}
-
-	public void gt(java.util.Date value) {
-		add(Restrictions.gt(_name, value));
-	}
-
-	public void ge(java.util.Date value) {
-		add(Restrictions.ge(_name, value));
-	}
-
-	public void lt(java.util.Date value) {
-		add(Restrictions.lt(_name, value));
-	}
-
-	public void le(java.util.Date value) {
-		add(Restrictions.le(_name, value));
-	}
-
-	public void between(java.util.Date low, java.util.Date high) {
-		add(Restrictions.between(_name, low, high));
 	}
 }
