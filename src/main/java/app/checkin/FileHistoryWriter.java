@@ -20,7 +20,7 @@ import core.repository.ContentRepository;
 import core.repository.RepositoryEntry;
 import core.revision.RevisionFileProvider;
 import core.revision.RevisionModelLoader;
-import core.text.AddressUtils;
+import app.util.AddressUtils;
 
 /**
  * <p>This class provides a common functionality for creating file histories.</p>

@@ -69,7 +69,7 @@ import app.json.JsonObject2;
 import core.json.JsonValue;
 import core.json.JsonWriter2;
 import core.json.ModelReference;
-import core.modelinfo.ModelFactory;
+import core.modeljson.ModelFactory;
 import core.modeljson.ModelWriter;
 
 /**

@@ -20,7 +20,7 @@ import app.pelviria.ProjectFileResolver;
 import app.servercomm.ServerCommFacade;
 import app.session.UserSession;
 import app.user.DefaultUserSession;
-import core.adapter.ListenerAdapter;
+import core.listeners.ListenerAdapter;
 import core.cache.ModelCache;
 import core.context.ContextHolder;
 import core.context.RepositoryThreadContext;

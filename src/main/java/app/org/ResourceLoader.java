@@ -1,10 +1,10 @@
 package app.org;
 
-import common.events.EventSink;
+import core.event.EventSink;
 import common.loading.ResourceProvider;
 import core.diagram.DiagramElement;
 import core.diagram.LoadOptions;
-import common.resource.ResourceHandle;
+import core.view.DiagramView;
 
 class ResourceLoader implements ResourceProvider {
     final ProjectLoader owner;
@@ -16,17 +16,17 @@ class ResourceLoader implements ResourceProvider {
     }
 
     @Override
-    public ResourceHandle load(DiagramElement key) {
+    public DiagramView load(DiagramElement key) {
         return this.load(key, (LoadOptions)null);
     }
 
     @Override
-    public ResourceHandle load(DiagramElement key, LoadOptions options) {
+    public DiagramView load(DiagramElement key, LoadOptions options) {
         return this.handler.fetch(key, true, false, options);
     }
 
     @Override
-    public void release(DiagramElement key, ResourceHandle handle) {
+    public void release(DiagramElement key, DiagramView handle) {
         if (key != null && handle != null && !handle.isValid()) {
             this.handler.unload(key);
         }
@@ -36,7 +36,7 @@ class ResourceLoader implements ResourceProvider {
     }
 
     @Override
-    public boolean isPinned(DiagramElement key, ResourceHandle handle) {
+    public boolean isPinned(DiagramElement key, DiagramView handle) {
         return false;
     }
 }

@@ -1,10 +1,10 @@
 package app.pelviria;
 
-import core.events.EventSink;
+import core.event.EventSink;
 import core.diagram.DiagramElement;
 import core.diagram.ViewHint;
 import core.listeners.ViewFactory;
-import core.views.DiagramView;
+import core.view.DiagramView;
 
 class DiagramCallback implements ViewFactory {
 	final PublishDiagramServlet owner;

@@ -68,7 +68,7 @@ import app.teamwork.SessionUtil;
 import app.project.MergeSource;
 import app.cyvivel.UpdateLists;
 
-import core.events.EventSink;
+import core.event.EventSink;
 import core.listeners.ListenerAdapter;
 import core.project.ImportTask;
 import core.project.ProjectDocument;

@@ -77,8 +77,8 @@ import app.diskusage.OrganizationIdSequencer;
 import app.diskusage.OrganizationManager;
 import app.publish.refresh.TopicsRefreshPool;
 
-import core.events.EventSink;
-import core.listener.ListenerAdapter;
+import core.event.EventSink;
+import core.listeners.ListenerAdapter;
 import core.project.ProjectDocument;
 import core.diagram.DiagramElement;
 import core.diagram.DiagramModel;

@@ -25,7 +25,7 @@ import core.queue.QueueManager;
 import core.scheduler.SchedulerBootstrap;
 import core.services.AppServices;
 import core.startup.AppModule;
-import core.startup.ConfigProvider;
+import app.config.ConfigProvider;
 import core.startup.DataSourceInitializer;
 
 public class ThumbnailContextListener implements ServletContextListener {

@@ -36,7 +36,7 @@ import v.AppLog.ErrorLogger;
 import core.cache.ModelCache;
 import core.index.ModelIndexer;
 import core.event.EventSink;
-import core.callback.ListenerAdapter;
+import core.listeners.ListenerAdapter;
 import util.size.SizeFormatter;
 import core.services.AppServices;
 import core.project.ImportTask;

@@ -40,10 +40,10 @@ import core.importer.ImportOptions;
 import core.index.ModelIndexer;
 import v.AppLog.ErrorLogger;
 import core.model.ModelListenerHub;
-import core.presentation.EventSink;
+import core.event.EventSink;
 import core.project.ImportTask;
 import core.project.ProjectDocument;
-import core.rendering.ListenerAdapter;
+import core.listeners.ListenerAdapter;
 import core.services.AppServices;
 import util.size.SizeFormatter;
 

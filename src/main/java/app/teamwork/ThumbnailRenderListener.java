@@ -2,8 +2,8 @@ package app.teamwork;
 
 import core.diagram.DiagramElement;
 import core.diagram.ViewMode;
-import core.model.ThumbnailLock;
-import core.presentation.EventSink;
+import core.view.DiagramView;
+import core.event.EventSink;
 import core.rendering.DiagramRenderCallback;
 
 /**
@@ -19,11 +19,11 @@ class ThumbnailRenderListener implements DiagramRenderCallback {
         this.resultHolder = resultHolder;
     }
 
-    public ThumbnailLock getThumbnailLock(final DiagramElement elem) {
+    public DiagramView getThumbnailLock(final DiagramElement elem) {
         return createThumbnailLock(elem, null);
     }
 
-    public ThumbnailLock createThumbnailLock(final DiagramElement elem, final ViewMode renderMode) {
+    public DiagramView createThumbnailLock(final DiagramElement elem, final ViewMode renderMode) {
         return resultHolder.createLock(elem, true, false, renderMode);
     }
 
@@ -31,7 +31,7 @@ class ThumbnailRenderListener implements DiagramRenderCallback {
      * The sink is released only for a lock not yet released; presentation-mode locks are also
      * reset so they can be reused.
      */
-    public void releaseThumbnailLock(final DiagramElement elem, final ThumbnailLock thumbnailLock) {
+    public void releaseThumbnailLock(final DiagramElement elem, final DiagramView thumbnailLock) {
         if (elem != null && thumbnailLock != null && !thumbnailLock.isReleased()) {
             resultHolder.release(elem);
         }
@@ -42,7 +42,7 @@ class ThumbnailRenderListener implements DiagramRenderCallback {
         }
     }
 
-    public boolean canRender(final DiagramElement elem, final ThumbnailLock thumbnailLock) {
+    public boolean canRender(final DiagramElement elem, final DiagramView thumbnailLock) {
         return true;
     }
 }

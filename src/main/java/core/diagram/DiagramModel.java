@@ -55,6 +55,7 @@ public class DiagramModel {
 
 	/** Listeners told of the model's diagrams as they open; kept until dispose. */
 	public void addListener(Object listener) { listeners.add(listener); }
+	public void addRenderCallback(Object callback) { addListener(callback); }
 
 	public Dimension getDiagramSize(DiagramElement diagram) {
 		return new Dimension(Math.max(diagram.getWidth(), 1), Math.max(diagram.getHeight(), 1));

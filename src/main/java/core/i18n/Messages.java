@@ -24,10 +24,14 @@ public final class Messages {
 		return INSTANCE;
 	}
 
-	/** Loads the translations for the server's locale (none where the bundle is not there). */
+	/** Loads the translations for the server's (or the given) locale (none where the bundle is not there). */
 	public void initialize() {
+		initialize(Locale.getDefault());
+	}
+
+	public void initialize(Locale locale) {
 		try {
-			bundle = ResourceBundle.getBundle(BUNDLE, Locale.getDefault());
+			bundle = ResourceBundle.getBundle(BUNDLE, locale);
 		} catch (MissingResourceException e) {
 			bundle = null;
 		}
