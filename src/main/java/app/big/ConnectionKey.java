@@ -29,4 +29,14 @@ public class ConnectionKey {
 	public static ConnectionKey createDefault() {
 		return new ConnectionKey(null, null, null, null, null, null);
 	}
+
+	/**
+	 * The key of a command-line run: the same postgres.* and storage.folder settings as the
+	 * server's data-studio.properties, read from system properties (-Dpostgres.host=...).
+	 */
+	public static ConnectionKey defaultKey() {
+		return new ConnectionKey(System.getProperty("postgres.host"), System.getProperty("postgres.port"),
+				System.getProperty("postgres.username"), System.getProperty("postgres.password"),
+				System.getProperty("postgres.database"), System.getProperty("storage.folder"));
+	}
 }

@@ -30,9 +30,9 @@ class ContextBuilder {
 
     private final ColumnInfoProvider orderSpec;
 
-    private final TableFilter tableFilter;
+    private final RelationshipCollector tableFilter;
 
-    private final ActivityTracker sortSpec;
+    private final ModelCollector sortSpec;
 
     private final String where;
 
@@ -43,7 +43,7 @@ class ContextBuilder {
      */
     private Integer pageSize = null;
 
-    public ContextBuilder(String name, int orgId, String schemaName, String projectId, ArchiveElement branch, Connection connection, RecordLookup queryOptions, TableInfoProvider rowFilter, ColumnInfoProvider orderSpec, TableFilter tableFilter, ActivityTracker sortSpec, String where, String orderBy) {
+    public ContextBuilder(String name, int orgId, String schemaName, String projectId, ArchiveElement branch, Connection connection, RecordLookup queryOptions, TableInfoProvider rowFilter, ColumnInfoProvider orderSpec, RelationshipCollector tableFilter, ModelCollector sortSpec, String where, String orderBy) {
         this.name = name;
         this.orgId = orgId;
         this.schemaName = schemaName;

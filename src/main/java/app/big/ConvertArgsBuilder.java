@@ -25,8 +25,8 @@ public class ConvertArgsBuilder {
     private RecordLookup queryOptions;
     private TableInfoProvider rowFilter;
     private ColumnInfoProvider orderSpec;
-    private TableFilter tableFilter;
-    private ActivityTracker sortSpec;
+    private RelationshipCollector tableFilter;
+    private ModelCollector sortSpec;
     /**
      * Null means no page size was given; ConvertArgs receives it unchanged.
      */
@@ -74,12 +74,12 @@ public class ConvertArgsBuilder {
         return this;
     }
 
-    public ConvertArgsBuilder withTableFilter(TableFilter tableFilter) {
+    public ConvertArgsBuilder withTableFilter(RelationshipCollector tableFilter) {
         this.tableFilter = tableFilter;
         return this;
     }
 
-    public ConvertArgsBuilder withSortSpec(ActivityTracker sortSpec) {
+    public ConvertArgsBuilder withSortSpec(ModelCollector sortSpec) {
         this.sortSpec = sortSpec;
         return this;
     }

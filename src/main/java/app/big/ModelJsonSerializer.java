@@ -34,20 +34,20 @@ public class ModelJsonSerializer {
       JsonPut.putString(json, "product", the.product);
       JsonPut.putBoolean(json, "upgradePending", the.upgradePending);
       JsonPut.putLong(json, "docTemplateLastSyncAt", the.docTemplateLastSyncAt);
-      JsonPut.putString(json, "nashowPaneDiagramNavigatorme", the.showPaneDiagramNavigator);
-      JsonPut.putString(json, "showPaneModelExplorer", the.showPaneModelExplorer);
-      JsonPut.putString(json, "showPaneClassRepository", the.showPaneClassRepository);
-      JsonPut.putString(json, "showPaneLogicalView", the.showPaneLogicalView);
+      JsonPut.putBoolean(json, "nashowPaneDiagramNavigatorme", the.showPaneDiagramNavigator);
+      JsonPut.putBoolean(json, "showPaneModelExplorer", the.showPaneModelExplorer);
+      JsonPut.putBoolean(json, "showPaneClassRepository", the.showPaneClassRepository);
+      JsonPut.putBoolean(json, "showPaneLogicalView", the.showPaneLogicalView);
       JsonPut.putString(json, "serverBaseUrl", the.serverBaseUrl);
       JsonPut.putString(json, "before141", the.before141);
       JsonPut.putBoolean(json, "allowCreateProject", the.allowCreateProject);
       JsonPut.putBoolean(json, "allowCreateMember", the.allowCreateMember);
       JsonPut.putString(json, "confirmationToken", the.confirmationToken);
       JsonPut.putBoolean(json, "supportGoogleAccount", the.supportGoogleAccount);
-      JsonPut.putString(json, "showPaneDiagramBacklog", the.showPaneDiagramBacklog);
-      JsonPut.putTimestamp(json, "evaluationExpiryDate", the.evaluationExpiryDate);
+      JsonPut.putBoolean(json, "showPaneDiagramBacklog", the.showPaneDiagramBacklog);
+      JsonPut.putString(json, "evaluationExpiryDate", the.evaluationExpiryDate);
       JsonPut.putBoolean(json, "vpDesktopOptions", the.vpDesktopOptions);
-      JsonPut.putString(json, "type", the.type);
+      JsonPut.putShort(json, "type", the.type);
       JsonPut.putString(json, "restrictedEmailDomains", the.restrictedEmailDomains);
       JsonPut.putString(json, "workspaceId", the.workspaceId);
       JsonPut.putTimestamp(json, "activateDate", the.activateDate);
@@ -90,9 +90,9 @@ public class ModelJsonSerializer {
       JsonPut.putLong(json, "projectDiskUsage", the.projectDiskUsage);
       JsonPut.putLong(json, "fileDiskUsage", the.fileDiskUsage);
       JsonPut.putLong(json, "postmaniDiskUsage", the.selritiaDiskUsage);
-      JsonPut.putString(json, "diskUsageOutDatedSinceRevision", the.diskUsageOutDatedSinceRevision);
+      JsonPut.putInteger(json, "diskUsageOutDatedSinceRevision", the.diskUsageOutDatedSinceRevision);
       JsonPut.putString(json, "keyDiagramTwId", the.keyDiagramTwId);
-      JsonPut.putString(json, "keyDiagramOutdatedPriority", the.keyDiagramOutdatedPriority);
+      JsonPut.putLong(json, "keyDiagramOutdatedPriority", the.keyDiagramOutdatedPriority);
       JsonPut.putBoolean(json, "ixrevan", the.ixrevan);
       JsonPut.putLong(json, "ixrevanDiskUsage", the.ixrevanDiskUsage);
       JsonPut.putInteger(json, "projectId", the.projectId);
@@ -101,7 +101,7 @@ public class ModelJsonSerializer {
       JsonPut.putBoolean(json, "uexceler", the.ueXceler);
       JsonPut.putLong(json, "uexcelerDiskUsage", the.ueXcelerDiskUsage);
       JsonPut.putLong(json, "lastUserStoryUserIdValue", the.lastUserStoryUserIdValue);
-      JsonPut.putLong(json, "uexcelerModifiedAt", the.ueXcelerModifiedAt);
+      JsonPut.putLong(json, "uexcelerModifiedAt", the.uexcelerModifiedAt);
       JsonPut.putBoolean(json, "uxUseCaseStatement", the.uxUseCaseStatement);
       JsonPut.putLong(json, "lastTermDeletedAt", the.lastTermDeletedAt);
       // The project's folder is written as the folder reference's key under "projectFolder". It is
@@ -117,7 +117,7 @@ public class ModelJsonSerializer {
       JsonPut.putString(json, "affinityColTitle", the.affinityColTitle);
       JsonPut.putString(json, "affinityRowTitle", the.affinityRowTitle);
       JsonPut.putShort(json, "affinityPointCalMode", the.affinityPointCalMode);
-      JsonPut.putString(json, "extendSubscription", the.extendSubscription);
+      JsonPut.putBoolean(json, "extendSubscription", the.extendSubscription);
       JsonPut.putString(json, "uexcelerVpId", the.ueXcelerVpId);
       JsonPut.putShort(json, "userStoryMapStructure", the.userStoryMapStructure);
       JsonPut.putBoolean(json, "sprintDurationSkipHoliday", the.sprintDurationSkipHoliday);
@@ -152,7 +152,7 @@ public class ModelJsonSerializer {
       JsonPut.putString(json, "copyFromPath", the.copyFromPath);
       JsonPut.putInteger(json, "copyFromRevision", the.copyFromRevision);
       JsonPut.putString(json, "projectDir", the.projectDir);
-      JsonPut.putTimestamp(json, "dateTime", the.dateTime);
+      JsonPut.putDate(json, "dateTime", the.dateTime);
       JsonPut.putInteger(json, "version", the.version);
       JsonPut.putBoolean(json, "delete", the.delete);
       JsonPut.putInteger(json, "purgeRepositoryCount", the.purgeRepositoryCount);
@@ -160,10 +160,10 @@ public class ModelJsonSerializer {
       JsonPut.putInteger(json, "orgId", the.orgId);
       JsonPut.putLong(json, "projectDiskUsage", the.projectDiskUsage);
       JsonPut.putLong(json, "fileDiskUsage", the.fileDiskUsage);
-      JsonPut.putLong(json, "postmaniDiskUsage", the.postmaniDiskUsage);
-      JsonPut.putString(json, "diskUsageOutDatedSinceRevision", the.diskUsageOutDatedSinceRevision);
+      JsonPut.putLong(json, "postmaniDiskUsage", the.selritiaDiskUsage);
+      JsonPut.putInteger(json, "diskUsageOutDatedSinceRevision", the.diskUsageOutDatedSinceRevision);
       JsonPut.putString(json, "keyDiagramTwId", the.keyDiagramTwId);
-      JsonPut.putString(json, "keyDiagramOutdatedPriority", the.keyDiagramOutdatedPriority);
+      JsonPut.putLong(json, "keyDiagramOutdatedPriority", the.keyDiagramOutdatedPriority);
       JsonPut.putBoolean(json, "publisherBulkShare", the.publisherBulkShare);
       return json;
    }
@@ -258,16 +258,16 @@ public class ModelJsonSerializer {
       JsonPut.putInteger(json, "orgId", the.orgId);
       JsonPut.putString(json, "inviteCode", the.inviteCode);
       JsonPut.putTimestamp(json, "acceptInviteAt", the.acceptInviteAt);
-      JsonPut.putString(json, "invitedByVPUserId", the.invitedByVPUserId);
+      JsonPut.putInteger(json, "invitedByVPUserId", the.invitedByVPUserId);
       JsonPut.putBoolean(json, "managerRole", the.managerRole);
       JsonPut.putBoolean(json, "configViewpoints", the.configViewpoints);
       JsonPut.putBoolean(json, "configDesignPattern", the.configDesignPattern);
       JsonPut.putBoolean(json, "changeDocTemplate", the.changeDocTemplate);
       JsonPut.putBoolean(json, "configUxStatus", the.configUxStatus);
-      JsonPut.putTimestamp(json, "clientEvalExpiryDate", the.clientEvalExpiryDate);
+      JsonPut.putString(json, "clientEvalExpiryDate", the.clientEvalExpiryDate);
       JsonPut.putBoolean(json, "manageTaskPoolStatus", the.manageTaskPoolStatus);
       JsonPut.putBoolean(json, "enableTaskNotify", the.enableTaskNotify);
-      JsonPut.putTimestamp(json, "lastLoginAt", the.lastLoginAt);
+      JsonPut.putLong(json, "lastLoginAt", the.lastLoginAt);
       JsonPut.putBoolean(json, "myTaskShowRole", the.myTaskShowRole);
       JsonPut.putString(json, "license", the.license);
       JsonPut.putBoolean(json, "manageJITWorkItems", the.manageJITWorkItems);
@@ -355,7 +355,7 @@ public class ModelJsonSerializer {
       JsonPut.putBoolean(json, "autoMirrorModel", the.autoMirrorModel);
       JsonPut.putBoolean(json, "customProcessCanvas", the.customProcessCanvas);
       JsonPut.putBoolean(json, "manageTaskTag", the.manageTaskTag);
-      JsonPut.putString(json, "userGroupId", the.userGroupId);
+      JsonPut.putInteger(json, "userGroupId", the.userGroupId);
       JsonPut.putBoolean(json, "manageProcessBlueprint", the.manageProcessBlueprint);
       JsonPut.putBoolean(json, "managePlugins", the.managePlugins);
       JsonPut.putBoolean(json, "manageTemplateProjects", the.manageTemplateProjects);
@@ -403,29 +403,29 @@ public class ModelJsonSerializer {
       putGroupRef(json, "vpUser", the.user);
       putBranchRef(json, "twProject", the.project);
       JsonPut.putBoolean(json, "updateProject", the.updateProject);
-      JsonPut.putString(json, "latestCheckoutVersion", the.latestCheckoutVersion);
+      JsonPut.putInteger(json, "latestCheckoutVersion", the.latestCheckoutVersion);
       JsonPut.putInteger(json, "orgId", the.orgId);
       // These per-project permission values are written with putString, unlike the boolean flags
       // of the same names in vpUserToJson. Their JSON type follows the String type of the record
       // fields.
-      JsonPut.putString(json, "allowAccessLockedContent", the.allowAccessLockedContent);
-      JsonPut.putString(json, "changeProjectOptions", the.changeProjectOptions);
-      JsonPut.putString(json, "manageReferenceProject", the.manageReferenceProject);
-      JsonPut.putString(json, "configProjectStereotype", the.configProjectStereotype);
-      JsonPut.putString(json, "configDefaultTaggedValues", the.configDefaultTaggedValues);
-      JsonPut.putString(json, "configRequirements", the.configRequirements);
-      JsonPut.putString(json, "configViewpoints", the.configViewpoints);
-      JsonPut.putString(json, "projectManagementLookups", the.projectManagementLookups);
-      JsonPut.putString(json, "businessRuleKeywords", the.businessRuleKeywords);
-      JsonPut.putString(json, "configDesignPattern", the.configDesignPattern);
-      JsonPut.putString(json, "changeDocTemplate", the.changeDocTemplate);
-      JsonPut.putString(json, "configUxStatus", the.configUxStatus);
-      JsonPut.putString(json, "manageTaskPoolStatus", the.manageTaskPoolStatus);
-      JsonPut.putString(json, "twCreateTag", the.twCreateTag);
-      JsonPut.putString(json, "twCreateBranch", the.twCreateBranch);
-      JsonPut.putString(json, "twMergeBranch", the.twMergeBranch);
-      JsonPut.putString(json, "twDeleteBranch", the.twDeleteBranch);
-      JsonPut.putString(json, "manageMember", the.manageMember);
+      JsonPut.putBoolean(json, "allowAccessLockedContent", the.allowAccessLockedContent);
+      JsonPut.putBoolean(json, "changeProjectOptions", the.changeProjectOptions);
+      JsonPut.putBoolean(json, "manageReferenceProject", the.manageReferenceProject);
+      JsonPut.putBoolean(json, "configProjectStereotype", the.configProjectStereotype);
+      JsonPut.putBoolean(json, "configDefaultTaggedValues", the.configDefaultTaggedValues);
+      JsonPut.putBoolean(json, "configRequirements", the.configRequirements);
+      JsonPut.putBoolean(json, "configViewpoints", the.configViewpoints);
+      JsonPut.putBoolean(json, "projectManagementLookups", the.projectManagementLookups);
+      JsonPut.putBoolean(json, "businessRuleKeywords", the.businessRuleKeywords);
+      JsonPut.putBoolean(json, "configDesignPattern", the.configDesignPattern);
+      JsonPut.putBoolean(json, "changeDocTemplate", the.changeDocTemplate);
+      JsonPut.putBoolean(json, "configUxStatus", the.configUxStatus);
+      JsonPut.putBoolean(json, "manageTaskPoolStatus", the.manageTaskPoolStatus);
+      JsonPut.putBoolean(json, "twCreateTag", the.twCreateTag);
+      JsonPut.putBoolean(json, "twCreateBranch", the.twCreateBranch);
+      JsonPut.putBoolean(json, "twMergeBranch", the.twMergeBranch);
+      JsonPut.putBoolean(json, "twDeleteBranch", the.twDeleteBranch);
+      JsonPut.putBoolean(json, "manageMember", the.manageMember);
       // From here the link's fields are boolean again and are written with putBoolean.
       JsonPut.putBoolean(json, "autoMirrorModel", the.autoMirrorModel);
       JsonPut.putBoolean(json, "customProcessCanvas", the.customProcessCanvas);
@@ -457,9 +457,9 @@ public class ModelJsonSerializer {
       return json;
    }
    
-   private static Integer nullIfZeroInteger(final Integer value) { return value == null || value != 0 ? value : null; }
-   private static Long nullIfZeroLong(final Long value) { return value == null || value != 0 ? value : null; }
-   private static Short nullIfZeroShort(final Short value) { return value == null || value != 0 ? value : null; }
+   static Integer nullIfZeroInteger(final Integer value) { return value == null || value != 0 ? value : null; }
+   static Long nullIfZeroLong(final Long value) { return value == null || value != 0 ? value : null; }
+   static Short nullIfZeroShort(final Short value) { return value == null || value != 0 ? value : null; }
    @Deprecated private static void noopInt(final int value) {}
    @Deprecated private static void noopLong(final long value) {}
    @Deprecated private static void noopShort(final short value) {}

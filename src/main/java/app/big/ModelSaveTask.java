@@ -216,14 +216,14 @@ public class ModelSaveTask extends SchemaTask {
         final String sqlName = buildSelectDiagramSql(connection);
 
         // Runs once before any per-element save, using the two values computed just above.
-        ProjectConverter.convertModels(schema, orgId, projectId, branchId, modelStore.addresses(), connection, sqlPath, sqlName);
+        ProjectConverter.convertModels(schema, orgId, projectId, branchId, modelStore.modelDocument(), connection, sqlPath, sqlName);
         if (modelNames != null) {
             for (String modelName : modelNames) {
                 final ArchiveElement mapped = archives.findArchive(modelName);
                 if (mapped != null) {
                     addCount++;
                     final ContextBuilder builder = new ContextBuilder(schema, orgId, projectId, branchId, mapped, connection, lookup, tableInfoRepo, columnInfoRepo, relCtx, handler, sqlPath, sqlName);
-                    ProjectConverter.saveModel(builder.withPageSize(latestRevision).build());
+                    ProjectConverter.convertModel(builder.withPageSize(latestRevision).build());
                 } else {
                     AppLog.warn("New Model Not Found: " + modelName);
                 }
@@ -264,7 +264,7 @@ public class ModelSaveTask extends SchemaTask {
                 if (mapped != null) {
                     updateCount++;
                     final ContextBuilder builder = new ContextBuilder(schema, orgId, projectId, branchId, mapped, connection, lookup, tableInfoRepo, columnInfoRepo, relCtx, handler, sqlPath, sqlName);
-                    final JsonValue modelValue = ProjectConverter.saveModel(builder.withPageSize(latestRevision).build());
+                    final JsonValue modelValue = ProjectConverter.convertModel(builder.withPageSize(latestRevision).build());
 
                     final JsonValue modelViewsValue = modelValue.child("_modelViews");
                     // The value is tested with isObject and then read with asArray, so a

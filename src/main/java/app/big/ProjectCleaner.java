@@ -27,7 +27,7 @@ public class ProjectCleaner extends SchemaTask {
 
         ErrorLogger.debug("CLEAN_PROJECT: " + orgId + ", " + projectId);
 
-        try (StatementBinder stmt = new StatementBinder(conn.prepareStatement("DELETE FROM " + tableName("project") + " WHERE \"orgId\" = ? AND \"projectId\" = ?"))) {
+        try (StatementBinder stmt = new StatementBinder(conn.prepareStatement("DELETE FROM " + qualify("project") + " WHERE \"orgId\" = ? AND \"projectId\" = ?"))) {
             stmt.setInt(orgId);
             stmt.setString(projectId);
 
@@ -38,13 +38,13 @@ public class ProjectCleaner extends SchemaTask {
 
         // Only model rows in the VPModel namespace are removed. Model rows in other namespaces
         // stay.
-        deleteNamespaceRows(tableOf(ElementKind.model), orgId, projectId, "VPModel", conn);
+        deleteNamespaceRows(qualify(ElementKind.model), orgId, projectId, "VPModel", conn);
 
-        deleteProjectRows(tableOf(ElementKind.diagram), orgId, projectId, conn);
+        deleteProjectRows(qualify(ElementKind.diagram), orgId, projectId, conn);
 
-        deleteProjectRows(tableOf(ElementKind.shape), orgId, projectId, conn);
+        deleteProjectRows(qualify(ElementKind.shape), orgId, projectId, conn);
 
-        deleteProjectRows(tableName("property_value"), orgId, projectId, conn);
+        deleteProjectRows(qualify("property_value"), orgId, projectId, conn);
 
         // Image deletion is given no connection, so it is not part of the database work above. It
         // covers only the "trunk" images.

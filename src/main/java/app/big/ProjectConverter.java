@@ -76,7 +76,7 @@ public class ProjectConverter extends SchemaTask {
     private final int orgId;
     private final String projectId;
     private final String branchId;
-    private final Cursor2 progress;
+    private final ResultCursor progress;
     private int totalSteps = 0;
     private int completedSteps = 0;
 
@@ -228,7 +228,7 @@ public class ProjectConverter extends SchemaTask {
             ArchiveElement element = modelIndex.element(modelName);
             // The page size comes from the current store's export settings and is read again for
             // each model.
-            Context2 context = new ContextBuilder(
+            QueryContext context = new ContextBuilder(
                             schema,
                             orgId,
                             projectId,
@@ -438,7 +438,7 @@ public class ProjectConverter extends SchemaTask {
         }
     }
 
-    private static void convertModels(
+    static void convertModels(
             String schemaName,
             int orgId,
             String projectId,
@@ -455,15 +455,15 @@ public class ProjectConverter extends SchemaTask {
         JsonObject2 root = JsonParser2.parse(doc.content());
         JSONObject json = ModelJsonExporter.exportSpecToJson(new ExportSpecBuilder(root).build());
 
-        ConvertArgs args = new CdBuilder(schemaName, kind, orgId, projectId, branchId, modelType, json, connection)
+        ConvertArgs args = new ConvertArgsBuilder(schemaName, kind, orgId, projectId, branchId, modelType, json, connection)
                 .withWhere(where)
                 .withOrderBy(orderBy)
                 .build();
         saveModel(args);
     }
 
-    private static JsonObject2 convertModel(
-            Context2 args) throws JsonException, NoSuchElementException, SQLException {
+    static JsonObject2 convertModel(
+            QueryContext args) throws JsonException, NoSuchElementException, SQLException {
 
         String schemaName = args.name;
         ArchiveElement element = args.branch;
@@ -494,7 +494,7 @@ public class ProjectConverter extends SchemaTask {
                 .setScope(targetContext)
                 .build());
 
-        ConvertArgs args2 = new CdBuilder(schemaName, kind, orgId, projectId, branchId, modelType, json, connection)
+        ConvertArgs args2 = new ConvertArgsBuilder(schemaName, kind, orgId, projectId, branchId, modelType, json, connection)
                 .withWhere(where)
                 .withOrderBy(orderBy)
                 .withQueryOptions(queryOptions)

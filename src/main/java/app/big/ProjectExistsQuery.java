@@ -5,7 +5,7 @@ import java.sql.ResultSet;
 
 import app.db.StatementBinder;
 
-public class ProjectExistsQuery extends SchemaTask {
+public class ProjectExistsQuery extends SchemaTask<Boolean> {
 
     private final int orgId;
     private final String projectId;
@@ -37,7 +37,7 @@ public class ProjectExistsQuery extends SchemaTask {
     }
 
     @Override
-    public Object execute(Connection connection) throws Exception {
+    public Boolean execute(Connection connection) throws Exception {
         return checkExists(connection);
     }
 }

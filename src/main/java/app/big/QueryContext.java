@@ -31,9 +31,9 @@ class QueryContext {
 
     public final ColumnInfoProvider orderSpec;
 
-    public final TableFilter tableFilter;
+    public final RelationshipCollector tableFilter;
 
-    public final ActivityTracker sortSpec;
+    public final ModelCollector sortSpec;
 
     /**
      * May be null when no page size was set on the ContextBuilder.
@@ -48,7 +48,7 @@ class QueryContext {
      * Stores every argument as given; no null checks, so callers decide which fields may be
      * absent.
      */
-    public QueryContext(String name, int orgId, String schemaName, String projectId, ArchiveElement branch, Connection connection, RecordLookup queryOptions, TableInfoProvider rowFilter, ColumnInfoProvider orderSpec, TableFilter tableFilter, ActivityTracker sortSpec, Integer pageSize, String where, String orderBy) {
+    public QueryContext(String name, int orgId, String schemaName, String projectId, ArchiveElement branch, Connection connection, RecordLookup queryOptions, TableInfoProvider rowFilter, ColumnInfoProvider orderSpec, RelationshipCollector tableFilter, ModelCollector sortSpec, Integer pageSize, String where, String orderBy) {
         this.name = name;
         this.orgId = orgId;
         this.schemaName = schemaName;

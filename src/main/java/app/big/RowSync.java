@@ -30,12 +30,12 @@ public class RowSync {
             // The model type string must match the one listed in CleanOrganization, or a cleanup
             // would leave these rows behind.
             ModelTypeIdFilter filter = new ModelTypeIdFilter(orgId, "VPServer_VPOrganization");
-            String[] ref = new String[]{o.reference.asString()};
-            ProjectConverter.deleteRows(PgJsonUtils.qualifiedName(schema, SchemaTable.model), filter, ref, con);
+            String[] ref = new String[]{o.reference.key()};
+            ProjectConverter.deleteRows(PgJsonUtils.qualifiedName(schema, ElementKind.model), filter, ref, con);
         } else {
             // The JSON is stored under the "VPServer" source label. Every write method here passes
             // the same label.
-            ProjectConverter.save(new CdBuilder(schema, SchemaTable.model, orgId, twIdRef, branchIdRef, "VPServer", json,
+            ProjectConverter.saveModel(new ConvertArgsBuilder(schema, ElementKind.model, orgId, twIdRef, branchIdRef, "VPServer", json,
                     con).build());
         }
     }
@@ -52,13 +52,13 @@ public class RowSync {
         String branchIdRef = null;
         if (delete) {
             ModelTypeIdFilter filter = new ModelTypeIdFilter(orgId, "VPServer_TWProject");
-            String[] ref = new String[]{p.projectRef.asString()};
-            ProjectConverter.deleteRows(PgJsonUtils.qualifiedName(schema, SchemaTable.model), filter, ref, con);
+            String[] ref = new String[]{p.projectRef.key()};
+            ProjectConverter.deleteRows(PgJsonUtils.qualifiedName(schema, ElementKind.model), filter, ref, con);
         } else {
             // Unlike the organization and user methods, the JSON is only built when saving, so a
             // delete needs only the reference fields.
             JSONObject json = ModelJsonSerializer.twProjectToJson(p);
-            ProjectConverter.save(new CdBuilder(schema, SchemaTable.model, orgId, twIdRef, branchIdRef, "VPServer", json,
+            ProjectConverter.saveModel(new ConvertArgsBuilder(schema, ElementKind.model, orgId, twIdRef, branchIdRef, "VPServer", json,
                     con).build());
         }
     }
@@ -72,15 +72,15 @@ public class RowSync {
                             boolean delete,
                             Connection con) throws NoSuchElementException, SQLException {
         int orgId = b.orgId;
-        String twIdRef = b.projectRef.asString();
+        String twIdRef = b.projectRef.key();
         String branchIdRef = b.twId;
         if (delete) {
             ModelTypeIdFilter filter = new ModelTypeIdFilter(orgId, "VPServer_TWBranch");
-            String[] ref = new String[]{b.twIdRef.asString()};
-            ProjectConverter.deleteRows(PgJsonUtils.qualifiedName(schema, SchemaTable.model), filter, ref, con);
+            String[] ref = new String[]{b.twIdRef.key()};
+            ProjectConverter.deleteRows(PgJsonUtils.qualifiedName(schema, ElementKind.model), filter, ref, con);
         } else {
             JSONObject json = ModelJsonSerializer.twBranchToJson(b);
-            ProjectConverter.save(new CdBuilder(schema, SchemaTable.model, orgId, twIdRef, branchIdRef, "VPServer", json,
+            ProjectConverter.saveModel(new ConvertArgsBuilder(schema, ElementKind.model, orgId, twIdRef, branchIdRef, "VPServer", json,
                     con).build());
         }
     }
@@ -94,15 +94,15 @@ public class RowSync {
                               boolean delete,
                               Connection con) throws NoSuchElementException, SQLException {
         int orgId = r.orgId;
-        String twIdRef = r.projectRef == null ? null : r.projectRef.asString();
-        String branchIdRef = r.branchRef == null ? null : r.branchRef.asString();
+        String twIdRef = r.projectRef == null ? null : r.projectRef.key();
+        String branchIdRef = r.branchRef == null ? null : r.branchRef.key();
         if (delete) {
             ModelTypeIdFilter filter = new ModelTypeIdFilter(orgId, "VPServer_TWProjectRevision");
-            String[] ref = new String[]{r.revisionRef.asString()};
-            ProjectConverter.deleteRows(PgJsonUtils.qualifiedName(schema, SchemaTable.model), filter, ref, con);
+            String[] ref = new String[]{r.revisionRef.key()};
+            ProjectConverter.deleteRows(PgJsonUtils.qualifiedName(schema, ElementKind.model), filter, ref, con);
         } else {
             JSONObject json = ModelJsonSerializer.twProjectRevisionToJson(r);
-            ProjectConverter.save(new CdBuilder(schema, SchemaTable.model, orgId, twIdRef, branchIdRef, "VPServer", json,
+            ProjectConverter.saveModel(new ConvertArgsBuilder(schema, ElementKind.model, orgId, twIdRef, branchIdRef, "VPServer", json,
                     con).build());
         }
     }
@@ -120,11 +120,11 @@ public class RowSync {
         String branchIdRef = null;
         if (delete) {
             ModelTypeIdFilter filter = new ModelTypeIdFilter(orgId, "VPServer_TWProjectFolder");
-            String[] ref = new String[]{f.folderRef.asString()};
-            ProjectConverter.deleteRows(PgJsonUtils.qualifiedName(schema, SchemaTable.model), filter, ref, con);
+            String[] ref = new String[]{f.folderRef.key()};
+            ProjectConverter.deleteRows(PgJsonUtils.qualifiedName(schema, ElementKind.model), filter, ref, con);
         } else {
             JSONObject json = ModelJsonSerializer.twProjectFolderToJson(f);
-            ProjectConverter.save(new CdBuilder(schema, SchemaTable.model, orgId, twIdRef, branchIdRef, "VPServer", json,
+            ProjectConverter.saveModel(new ConvertArgsBuilder(schema, ElementKind.model, orgId, twIdRef, branchIdRef, "VPServer", json,
                     con).build());
         }
     }
@@ -142,10 +142,10 @@ public class RowSync {
         JSONObject json = ModelJsonSerializer.vpUserToJson(u);
         if (delete) {
             ModelTypeIdFilter filter = new ModelTypeIdFilter(orgId, "VPServer_VPUser");
-            String[] ref = new String[]{u.reference.asString()};
-            ProjectConverter.deleteRows(PgJsonUtils.qualifiedName(schema, SchemaTable.model), filter, ref, con);
+            String[] ref = new String[]{u.reference.key()};
+            ProjectConverter.deleteRows(PgJsonUtils.qualifiedName(schema, ElementKind.model), filter, ref, con);
         } else {
-            ProjectConverter.save(new CdBuilder(schema, SchemaTable.model, orgId, twIdRef, branchIdRef, "VPServer", json,
+            ProjectConverter.saveModel(new ConvertArgsBuilder(schema, ElementKind.model, orgId, twIdRef, branchIdRef, "VPServer", json,
                     con).build());
         }
     }
@@ -163,10 +163,10 @@ public class RowSync {
         JSONObject json = ModelJsonSerializer.vpUserInfoToJson(u);
         if (delete) {
             ModelTypeIdFilter filter = new ModelTypeIdFilter(orgId, "VPServer_VPUserInfo");
-            String[] ref = new String[]{u.key.asString()};
-            ProjectConverter.deleteRows(PgJsonUtils.qualifiedName(schema, SchemaTable.model), filter, ref, con);
+            String[] ref = new String[]{u.key.key()};
+            ProjectConverter.deleteRows(PgJsonUtils.qualifiedName(schema, ElementKind.model), filter, ref, con);
         } else {
-            ProjectConverter.save(new CdBuilder(schema, SchemaTable.model, orgId, twIdRef, branchIdRef, "VPServer", json,
+            ProjectConverter.saveModel(new ConvertArgsBuilder(schema, ElementKind.model, orgId, twIdRef, branchIdRef, "VPServer", json,
                     con).build());
         }
     }
@@ -184,10 +184,10 @@ public class RowSync {
         JSONObject json = ModelJsonSerializer.vpUserGroupToJson(g);
         if (delete) {
             ModelTypeIdFilter filter = new ModelTypeIdFilter(orgId, "VPServer_VPUserGroup");
-            String[] ref = new String[]{g.groupRef.asString()};
-            ProjectConverter.deleteRows(PgJsonUtils.qualifiedName(schema, SchemaTable.model), filter, ref, con);
+            String[] ref = new String[]{g.groupRef.key()};
+            ProjectConverter.deleteRows(PgJsonUtils.qualifiedName(schema, ElementKind.model), filter, ref, con);
         } else {
-            ProjectConverter.save(new CdBuilder(schema, SchemaTable.model, orgId, twIdRef, branchIdRef, "VPServer", json,
+            ProjectConverter.saveModel(new ConvertArgsBuilder(schema, ElementKind.model, orgId, twIdRef, branchIdRef, "VPServer", json,
                     con).build());
         }
     }
@@ -206,10 +206,10 @@ public class RowSync {
         JSONObject json = ModelJsonSerializer.vpUserGroupUserToJson(g);
         if (delete) {
             ModelTypeIdFilter filter = new ModelTypeIdFilter(orgId, "VPServer_VPUserGroup_VPUser");
-            String[] ref = new String[]{g.key.asString()};
-            ProjectConverter.deleteRows(PgJsonUtils.qualifiedName(schema, SchemaTable.model), filter, ref, con);
+            String[] ref = new String[]{g.key.key()};
+            ProjectConverter.deleteRows(PgJsonUtils.qualifiedName(schema, ElementKind.model), filter, ref, con);
         } else {
-            ProjectConverter.save(new CdBuilder(schema, SchemaTable.model, orgId, twIdRef, branchIdRef, "VPServer", json,
+            ProjectConverter.saveModel(new ConvertArgsBuilder(schema, ElementKind.model, orgId, twIdRef, branchIdRef, "VPServer", json,
                     con).build());
         }
     }
@@ -223,15 +223,15 @@ public class RowSync {
                                  boolean delete,
                                  Connection con) throws NoSuchElementException, SQLException {
         int orgId = u.orgId;
-        String twIdRef = u.project == null ? null : u.project.asString();
-        String branchIdRef = u.branch == null ? null : u.branch.asString();
+        String twIdRef = u.project == null ? null : u.project.key();
+        String branchIdRef = u.branch == null ? null : u.branch.key();
         JSONObject json = ModelJsonSerializer.vpUserTwProjectToJson(u);
         if (delete) {
             ModelTypeIdFilter filter = new ModelTypeIdFilter(orgId, "VPServer_VPUser_TWProject");
-            String[] ref = new String[]{u.key.asString()};
-            ProjectConverter.deleteRows(PgJsonUtils.qualifiedName(schema, SchemaTable.model), filter, ref, con);
+            String[] ref = new String[]{u.key.key()};
+            ProjectConverter.deleteRows(PgJsonUtils.qualifiedName(schema, ElementKind.model), filter, ref, con);
         } else {
-            ProjectConverter.save(new CdBuilder(schema, SchemaTable.model, orgId, twIdRef, branchIdRef, "VPServer", json,
+            ProjectConverter.saveModel(new ConvertArgsBuilder(schema, ElementKind.model, orgId, twIdRef, branchIdRef, "VPServer", json,
                     con).build());
         }
     }
@@ -245,15 +245,15 @@ public class RowSync {
                                   boolean delete,
                                   Connection con) throws NoSuchElementException, SQLException {
         int orgId = u.orgId;
-        String twIdRef = u.twProject == null ? null : u.twProject.asString();
-        String branchIdRef = u.twBranch == null ? null : u.twBranch.asString();
+        String twIdRef = u.twProject == null ? null : u.twProject.key();
+        String branchIdRef = u.twBranch == null ? null : u.twBranch.key();
         JSONObject json = ModelJsonSerializer.vpUserGroupTwProjectToJson(u);
         if (delete) {
             ModelTypeIdFilter filter = new ModelTypeIdFilter(orgId, "VPServer_VPUserGroup_TWProject");
-            String[] ref = new String[]{u.key.asString()};
-            ProjectConverter.deleteRows(PgJsonUtils.qualifiedName(schema, SchemaTable.model), filter, ref, con);
+            String[] ref = new String[]{u.key.key()};
+            ProjectConverter.deleteRows(PgJsonUtils.qualifiedName(schema, ElementKind.model), filter, ref, con);
         } else {
-            ProjectConverter.save(new CdBuilder(schema, SchemaTable.model, orgId, twIdRef, branchIdRef, "VPServer", json,
+            ProjectConverter.saveModel(new ConvertArgsBuilder(schema, ElementKind.model, orgId, twIdRef, branchIdRef, "VPServer", json,
                     con).build());
         }
     }

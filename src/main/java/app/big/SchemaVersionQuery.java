@@ -6,7 +6,7 @@ import java.sql.ResultSet;
 
 import app.db.StatementBinder;
 
-public class SchemaVersionQuery extends SchemaTask {
+public class SchemaVersionQuery extends SchemaTask<String> {
 
     public SchemaVersionQuery(String schema, ConnectionKey connectionKey) {
         super(schema, connectionKey);
@@ -41,7 +41,7 @@ public class SchemaVersionQuery extends SchemaTask {
     }
 
     @Override
-    public Object execute(Connection connection) throws Exception {
+    public String execute(Connection connection) throws Exception {
         return querySchemaVersion(connection);
     }
 }

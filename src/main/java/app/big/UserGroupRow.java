@@ -219,7 +219,7 @@ public class UserGroupRow {
         this.manageTaskTag = manageTaskTag;
         // Stored value is whatever ModelJsonSerializer returns for the input, not necessarily the
         // raw argument.
-        this.userGroupId = ModelJsonSerializer.fixToBalanceLineLength(userGroupId);
+        this.userGroupId = ModelJsonSerializer.nullIfZeroInteger(userGroupId);
         this.manageProcessBlueprint = manageProcessBlueprint;
         this.managePlugins = managePlugins;
         this.manageTemplateProjects = manageTemplateProjects;

@@ -106,7 +106,7 @@ public class UserInfoRow {
         this.forgotPwdCode = forgotPwdCode;
         // Stored value is whatever ModelJsonSerializer returns for the input, not necessarily the
         // raw argument.
-        this.forgotPwdAt = ModelJsonSerializer.normalizeLong(forgotPwdAt);
+        this.forgotPwdAt = ModelJsonSerializer.nullIfZeroLong(forgotPwdAt);
         this.forgotPwdRemoteHost = forgotPwdRemoteHost;
         this.googleId = googleId;
         this.vpId = vpId;

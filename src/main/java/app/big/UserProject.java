@@ -77,7 +77,7 @@ public class UserProject
 		this.updateProject = updateProject;
 		// A stored version of 0 is kept as null, so "no checkout yet" has one representation
 		// whichever loader built the object.
-		this.latestCheckoutVersion = ServerTables.nullIfZeroInteger(latestCheckoutVersion);
+		this.latestCheckoutVersion = ModelJsonSerializer.nullIfZeroInteger(latestCheckoutVersion);
 		this.orgId = orgId;
 		this.allowAccessLockedContent = allowAccessLockedContent;
 		this.changeProjectOptions = changeProjectOptions;
