@@ -23,7 +23,7 @@ import app.org.PublishDiagramHelper;
 import app.pelviria.PublisherHelper;
 import v.AppLog.ErrorLogger;
 import app.project.ProjectDocument;
-import app.dependency.DependencyIndex;
+import core.archive.DependencyIndex;
 import core.importer.ImportFlags;
 import core.importer.ImportOptions;
 import app.commit.CommitContext;

@@ -708,7 +708,7 @@ public class ProjectConverter extends SchemaTask {
         return res;
     }
 
-    private static void convertShape(
+    static void convertShape(
             String schema,
             int orgId,
             String projectId,

@@ -38,9 +38,9 @@ import core.io.FileCopier;
 import app.org.HtmlEscaper;
 import v.AppLog.ErrorLogger;
 import base.types.ModelTypeNames;
-import core.diffmodel.ArchiveElement;
-import core.diffmodel.DiagramChange;
-import core.diffmodel.DiffPropertyEntry;
+import core.archive.ArchiveElement;
+import app.model.DiagramChange;
+import app.model.DiffPropertyEntry;
 import core.json.JsonException;
 import core.json.JsonParser2;
 

@@ -3,7 +3,7 @@ package app.checkin;
 import java.io.InputStream;
 
 import shared.dto.ItemDto;
-import common.merge.MergeInfoBundle;
+import core.merge.MergeInfoBundle;
 import common.model.CommitFileInfo;
 
 public class ConnectionSettings {

@@ -37,8 +37,8 @@ import shared.model.DiagramShapeData;
 import core.project.RevisionItem;
 import shared.model.ReportData;
 import shared.model.ReportParams;
-import shared.project.DependencyIndex;
-import shared.project.DiagramChange;
+import core.archive.DependencyIndex;
+import app.model.DiagramChange;
 import v.AppLog.ErrorLogger;
 
 import v.avu.cr;

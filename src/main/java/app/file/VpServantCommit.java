@@ -48,7 +48,7 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
 import core.transfer.DiffRequest;
-import core.transfer.DiffResult;
+import core.dto.DiffResult;
 import core.dto.ExportOptions;
 import core.io.FileCopier;
 import app.org.HtmlEscaper;

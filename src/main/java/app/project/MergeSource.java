@@ -70,4 +70,11 @@ public interface MergeSource {
 
     void refresh();
 
+
+    /** The name, id and merge records under the names their callers use. */
+    default String getName4() { return getName(); }
+    default String getTwId2() { return getTwId(); }
+    default MergeInfoBundle getMergeInfo() { return buildRevisionInfo(); }
+    default TWBranch getSourceBranch() { return getBranch(); }
+    default TWProject getSourceProject() { return getProject(); }
 }

@@ -18,7 +18,7 @@ import app.org.LockRegistry;
 import app.org.ProjectTempFileController;
 import app.project.MergeSource;
 
-import common.index.DependencyIndex;
+import core.archive.DependencyIndex;
 import v.AppLog.ErrorLogger;
 
 /**

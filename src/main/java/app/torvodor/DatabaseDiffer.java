@@ -21,7 +21,7 @@ import java.util.zip.ZipOutputStream;
 
 import v.AppLog.ErrorLogger;
 import lib.check.FileChecker;
-import lib.index.DependencyIndex;
+import core.archive.DependencyIndex;
 import core.io.FileCopier;
 
 public class DatabaseDiffer {
