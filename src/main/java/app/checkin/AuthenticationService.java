@@ -124,7 +124,7 @@ public class AuthenticationService implements AuthProvider {
 
 		// DebugMode
 		boolean b_DEBUG = ErrorLogger.isDebugEnabled();
-		ServerSession tempSession = null;
+		UserSession tempSession = null;
 		try {
 			if (b_DEBUG) {
 				ErrorLogger.debug(" --- START debug --- ");
@@ -571,9 +571,9 @@ public class AuthenticationService implements AuthProvider {
 		return false;
 	}
 
-	private ServerSession createLoginSession(VPUser user, String ipAddr, LoginError psError, boolean web_browser) {
+	private UserSession createLoginSession(VPUser user, String ipAddr, LoginError psError, boolean web_browser) {
 		ErrorLogger.log("p_setUserLogin START user  " + user + " ip " + ipAddr);
-		ServerSession session = null;
+		UserSession session = null;
 		if (user != null) {
 			session = this.getSessionManager().createSession(user, ipAddr, web_browser);
 			if (session == null)
@@ -598,7 +598,7 @@ public class AuthenticationService implements AuthProvider {
 				}
 				return null;
 			}
-			ServerSession session = createLoginSession(user, ipAddr, psError, web_browser);
+			UserSession session = createLoginSession(user, ipAddr, psError, web_browser);
 			if (session == null) {
 				return null;
 			}
@@ -614,17 +614,17 @@ public class AuthenticationService implements AuthProvider {
 
 	@Override
 	public boolean isSessionValid(app.servercomm.UserSession session) {
-		if (session == null || !(session instanceof ServerSession))
+		if (session == null || !(session instanceof UserSession))
 			return false;
 		return sessionManager.touchSession(session);
 	}
 
 	@Override
 	public boolean isUserSession(app.servercomm.UserSession session) {
-		if (session == null || !(session instanceof ServerSession))
+		if (session == null || !(session instanceof UserSession))
 			return false;
 
-		ServerSession userSession = (ServerSession) session;
+		UserSession userSession = (UserSession) session;
 		return userSession.isStale();
 	}
 
@@ -637,7 +637,7 @@ public class AuthenticationService implements AuthProvider {
 	public boolean logout(app.servercomm.UserSession session) {
 		boolean result = false;
 		if (isSessionValid(session)) {
-			result = sessionManager.removeSession((ServerSession) session);
+			result = sessionManager.removeSession((UserSession) session);
 			FloatingLicenseManager.getInstance().releaseLicense(session);
 		}
 		return result;
@@ -648,7 +648,7 @@ public class AuthenticationService implements AuthProvider {
 		boolean result = logout(session);
 		if (delete) {
 			// delete others
-			ServerSession[] sessions = sessionManager.findSessionsByEmail(session.getUserName());
+			UserSession[] sessions = sessionManager.findSessionsByEmail(session.getUserName());
 			for (app.servercomm.UserSession existing : sessions) {
 				logout(existing);
 			}
@@ -665,7 +665,7 @@ public class AuthenticationService implements AuthProvider {
 		UserInfo[] result = null;
 		if (isSessionValid(session)) {
 			try {
-				ServerSession user_session = (ServerSession) session;
+				UserSession user_session = (UserSession) session;
 				String role = user_session.getRole();
 				ProjectPermissions uPerm = new ProjectPermissions(role, false);
 				if (uPerm.isCreateUser() || uPerm.isUpdateUser() || uPerm.isCreateGroup() || uPerm.isUpdateGroup() || uPerm.isCreateTwProject() || uPerm.isUpdateTwProject() || uPerm.isProjectIdsPresent()) {
@@ -691,7 +691,7 @@ public class AuthenticationService implements AuthProvider {
 		UserGroupInfo[] result = null;
 		if (isSessionValid(session)) {
 			try {
-				ServerSession user_session = (ServerSession) session;
+				UserSession user_session = (UserSession) session;
 				String role = user_session.getRole();
 				ProjectPermission[] perms = ProjectAccess.scopesOf(
 						ProjectPermission.createUser,
@@ -715,7 +715,7 @@ public class AuthenticationService implements AuthProvider {
 	@Override
 	public FileCommitResult updateUserProfile(app.servercomm.UserSession session, String psEmail, String psPassword, String psNewPassword) {
 		if (isSessionValid(session) && psEmail != null && psPassword != null) {
-			ServerSession user_session = (ServerSession) session;
+			UserSession user_session = (UserSession) session;
 			String role = user_session.getRole();
 			boolean access;
 			try {
@@ -846,7 +846,7 @@ public class AuthenticationService implements AuthProvider {
 		info.setEmail(psEmail);
 		user.setLicense(psLicense);
 		user.setOnlineLicense(psOnlineLicense);
-		ServerSession session = createLoginSession(user, ipAddr, psError, web_browser);
+		UserSession session = createLoginSession(user, ipAddr, psError, web_browser);
 		if (session != null) {
 			LicenseGenerator licenseGenerator = new LicenseGenerator();
 			LicenseData licenseData = licenseGenerator.decodeLicense(psEmail, psLicense);

@@ -59,13 +59,13 @@ import core.io.FileCopier;
 import v.AppLog.ErrorLogger;
 import core.merge.MergeInfoBundle;
 import shared.dto.ItemDto;
-import common.process.NullPatchListener;
+import core.files.NullPatchListener;
 import common.result.SpaceCheckResult;
 import core.dto.TimeoutSettings;
 import core.files.ActionRecord;
 import core.files.TWFile;
-import common.vpp.CanonicalFiles;
-import common.vpp.FileChecks;
+import core.files.CanonicalFiles;
+import core.files.FileChecks;
 
 /**
  * Lets only one client at a time hold the checkin session, guarded by a lock

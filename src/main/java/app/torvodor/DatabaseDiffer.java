@@ -20,7 +20,7 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import v.AppLog.ErrorLogger;
-import lib.check.FileChecker;
+import core.files.FileChecker;
 import core.archive.DependencyIndex;
 import core.io.FileCopier;
 
