@@ -330,7 +330,7 @@ public class CheckinSessionManager {
 			result.setVersion(project.getVersion());
 			// The revision sent by the client is compared with the latest vpp revision, not with
 			// the project's version number.
-			int latestVppRev = ProjectLookup.latestVppRevision(project);
+			int latestVppRev = ProjectLookup.currentRevision(project);
 			ErrorLogger.info("UpdateProjectController 2");
 			if (exportOptions.isIncludeOriginal()) {
 				// With an original file requested, a missing one returns the result with no error
@@ -650,7 +650,7 @@ public class CheckinSessionManager {
 			for (int i = 0; i < len; i++) {
 				int lRev = mergeRevs[i];
 				try{
-					int lVppRev=ProjectLookup.resolveRevision(lFromProject, lRev);
+					int lVppRev=ProjectLookup.currentRevision(lFromProject, lRev);
 					// Revisions that map to vpp revision 1 or lower get no mmh or dif file, so the
 					// modified-file lists can be shorter than mergeRevs. lMmhDifRevs keeps their
 					// revisions in the same order.
@@ -690,7 +690,7 @@ public class CheckinSessionManager {
 			
 			try {
 				lMergeToProjectVppRev = ProjectLookup
-						.resolveRevision(lToProject, lastBranchRev);
+						.currentRevision(lToProject, lastBranchRev);
 				if(lResultRevisions!=null && lResultRevisions.length>0){
 					long fRev=1;
 					lLatestProjectFile = projectService.getFileForExtension(user, lToProjectId, "vpp",
@@ -729,7 +729,7 @@ public class CheckinSessionManager {
 			
 			for(int mmn=lRf;mmn<=lastBranchRev;mmn++){
 				try {
-					int tDifVppRev=ProjectLookup.resolveRevision(lToProject,mmn);
+					int tDifVppRev=ProjectLookup.currentRevision(lToProject,mmn);
 					if(!lToProjectRevisions.contains(tDifVppRev)){
 						lToProjectRevisions.add(tDifVppRev);
 					}
@@ -911,7 +911,7 @@ public class CheckinSessionManager {
 			PersistentTransaction transaction = VPServerDesignPersistentManager
 				.instance().getSession().beginTransaction();
 			try {
-				MergeSource targetUnit=projectService.getProjectLookup().findUnit((Session)user, aProjectName, errorMsgs,  true);
+				MergeSource targetUnit=projectService.getProjectLookup().findAccessibleProject((app.checkin.UserSession) user, aProjectName, errorMsgs, true);
 				if (targetUnit == null && errorMsgs[0] != null) {
 					transaction.rollback();
 					resultRsp=new OperationResponse();
@@ -1041,7 +1041,7 @@ public class CheckinSessionManager {
 									if(!targetUnit.getProject().projectWatchers.isEmpty()) {
 										try {
 											CommitNotifier commitNotifier = new CommitNotifier();
-											commitNotifier.notifyWatchers(targetUnit.getProject(), lNewVersionDifFile, versionNo, user.getAccessLevel(), connSettings.getSourceName());
+											commitNotifier.sendCommitNotification(targetUnit.getProject(), lNewVersionDifFile, versionNo, user.getAccessLevel(), connSettings.getSourceName());
 										}catch(Throwable e) {
 											ErrorLogger.debug(e);
 										}

@@ -77,4 +77,5 @@ public interface MergeSource {
     default MergeInfoBundle getMergeInfo() { return buildRevisionInfo(); }
     default TWBranch getSourceBranch() { return getBranch(); }
     default TWProject getSourceProject() { return getProject(); }
+    default String getProjectPath(String projectsDir) { return resolvePath(projectsDir); }
 }

@@ -137,7 +137,7 @@ public class ProjectComposer {
                       ErrorLogger.logException(e);
                     }
                   } else {
-                    patchTool.applyPatchFile(sourceFile, rdif, targetFile);
+                    patchTool.applyPatch(sourceFile, rdif, targetFile);
                   }
                   // Any step that leaves no output aborts the chain and falls back to the stored
                   // vpp lookup.
@@ -269,7 +269,7 @@ public class ProjectComposer {
           File targetFile = resolveVersionFile(root, projectName, monthTs, lVersions[i - 1], "vpp");
           if (sourceFile != null && sourceFile.exists() && targetFile != null && targetFile.exists()) {
             File xdif = toXdifFile(sourceFile);
-            rdiffBuilder.createDiff(sourceFile, targetFile, xdif);
+            rdiffBuilder.checkDiff(sourceFile, targetFile, xdif);
             if (xdif != null && xdif.exists()) {
               // Versions accepted by endsWithOne and the oldest version keep their vpp, so they
               // are left out of the saving.

@@ -1,0 +1,248 @@
+package app.checkin;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TreeSet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.orm.PersistentException;
+
+import com.vp.vpserver.server.model.TWProjectRevision;
+import com.vp.vpserver.server.model.TWProjectRevisionCriteria;
+
+import app.org.InstanceConfig;
+import app.project.MergeSource;
+import app.project.ProjectLookup;
+import app.purge.FileLookupListener;
+import app.purge.FileRegistry;
+import app.purge.ProjectComposer;
+import app.purge.PurgeInfo;
+import app.purge.PurgeRequest;
+import v.AppLog.ErrorLogger;
+
+/**
+ * The stored revisions of the team server's projects. Each project or branch has its folder
+ * (its project dir, relative to the organization's repository folder), holding one file per
+ * revision and kind at yyyyMM/name.vN.ext, the month being that of the check-in: the project file
+ * (vpp), the client's diff (dif), the reverse diffs (xdif, rdif) and merge files (mmh). A purged
+ * vpp is rebuilt from the reverse diffs of the newer revisions.
+ */
+public class ProjectServiceImpl {
+	/** Runs the server's background work of logins and commits (licence upkeep). */
+	public static final ExecutorService executor = Executors.newCachedThreadPool(r -> {
+		Thread t = new Thread(r, "ProjectService");
+		t.setDaemon(true);
+		return t;
+	});
+
+	private final ProjectService projects = new ProjectService(this);
+
+	/** The path as is when absolute, else resolved against the base folder. */
+	public static String joinPath(String path, String base) {
+		if (path == null) {
+			return base;
+		}
+		File f = new File(path);
+		if (f.isAbsolute() || base == null) {
+			return f.getPath();
+		}
+		return new File(base, path).getPath();
+	}
+
+	/** The organization's repository folder, which project dirs are relative to. */
+	public String getProjectsDir() {
+		return InstanceConfig.getOrganization().getRepositoryFolder();
+	}
+
+	public String resolvePath(String path) {
+		return joinPath(path, getProjectsDir());
+	}
+
+	public ProjectService getProjectLookup() {
+		return projects;
+	}
+
+	/** The project or branch the session may access; null with the reason in errors[0] when none. */
+	public MergeSource findProject(app.servercomm.UserSession user, String projectId, String[] errors) {
+		if (!(user instanceof UserSession)) {
+			errors[0] = "Invalid session.";
+			return null;
+		}
+		return projects.findAccessibleProject((UserSession) user, projectId, errors);
+	}
+
+	/** The check-in time of the source's first revision, which names the folder its files start in. */
+	public long getSmallestDateTime(MergeSource source) {
+		try {
+			TWProjectRevisionCriteria criteria = revisionsOf(source);
+			criteria.CheckInTime.order(true);
+			criteria.setMaxResults(1);
+			TWProjectRevision[] first = criteria.listTWProjectRevision();
+			if (first.length > 0 && first[0].getCheckInTime() != null) {
+				return first[0].getCheckInTime().getTime();
+			}
+		} catch (PersistentException ex) {
+			ErrorLogger.log(ex);
+		}
+		return source.getTimestamp();
+	}
+
+	private static TWProjectRevisionCriteria revisionsOf(MergeSource source) throws PersistentException {
+		TWProjectRevisionCriteria criteria = new TWProjectRevisionCriteria();
+		if (source.getBranch() != null) {
+			criteria.createTWBranchCriteria().Id.eq(source.getBranch().getId());
+		} else {
+			criteria.createTWProjectCriteria().Id.eq(source.getProject().getId());
+		}
+		return criteria;
+	}
+
+	/** The stored vpp revisions of the source above the given one, ascending. */
+	public int[] listVersionNumbers(MergeSource source, int after) {
+		TreeSet<Integer> revisions = new TreeSet<Integer>();
+		try {
+			for (TWProjectRevision revision : revisionsOf(source).listTWProjectRevision()) {
+				if (revision.getVppRevision() > after) {
+					revisions.add(revision.getVppRevision());
+				}
+			}
+		} catch (PersistentException ex) {
+			ErrorLogger.log(ex);
+		}
+		int[] result = new int[revisions.size()];
+		int i = 0;
+		for (int revision : revisions) {
+			result[i++] = revision;
+		}
+		return result;
+	}
+
+	public int[] getRevisionsAfter(MergeSource source, int revision) {
+		return listVersionNumbers(source, revision);
+	}
+
+	private String folderOf(MergeSource source) {
+		return source.resolvePath(getProjectsDir());
+	}
+
+	/**
+	 * The source's file of that revision and kind, looked for from the month of timeOrigin on;
+	 * when there is none, where it would be in that month.
+	 */
+	public File getVersionFile(MergeSource source, long timeOrigin, int revision, String ext) {
+		File[] found = new File[1];
+		ProjectComposer.locateVersionFile(folderOf(source), source.getName(), timeOrigin, revision, ext, new FileLookupListener() {
+			@Override
+			public void found(File entry, long monthTs) {
+				found[0] = entry;
+			}
+
+			@Override
+			public void notFound() {
+			}
+		});
+		if (found[0] != null) {
+			return found[0];
+		}
+		return new File(folderOf(source) + "/" + new SimpleDateFormat("yyyyMM").format(new Date(timeOrigin)) + "/"
+				+ source.getName() + ".v" + revision + "." + ext);
+	}
+
+	public File getVersionFileByExt(MergeSource source, int revision, String ext) {
+		return getVersionFile(source, getSmallestDateTime(source), revision, ext);
+	}
+
+	public File getFileForExtension(app.servercomm.UserSession user, String projectId, String ext, long timeOrigin, int revision, String[] errors) {
+		MergeSource source = findProject(user, projectId, errors);
+		return source == null ? null : getVersionFile(source, timeOrigin, revision, ext);
+	}
+
+	/** The project file of that vpp revision, rebuilt from reverse diffs when it was purged; null if it cannot be had. */
+	public File getRevisionFile(app.servercomm.UserSession user, String projectId, long timeOrigin, int revision, String[] errors) {
+		MergeSource source = findProject(user, projectId, errors);
+		if (source == null) {
+			return null;
+		}
+		File vpp = getVersionFile(source, timeOrigin, revision, "vpp");
+		if (vpp.exists()) {
+			return vpp;
+		}
+		PurgeInfo info = new PurgeInfo();
+		info.setName(folderOf(source));
+		info.setPath(source.getName());
+		info.setSize(timeOrigin);
+		info.setIds(listVersionNumbers(source, 0));
+		File composed = new ProjectComposer().composeProjectVpp(getProjectsDir(), new PurgeRequest(info, revision), new FileRegistry());
+		if (composed == null) {
+			errors[0] = "The project revision " + revision + " cannot be found on the server.";
+		}
+		return composed;
+	}
+
+	public File getVersionFileAtTime(app.servercomm.UserSession user, String projectId, long timeOrigin, int revision, String[] errors) {
+		return getRevisionFile(user, projectId, timeOrigin, revision, errors);
+	}
+
+	/** The project file of the latest vpp revision; null (with the reason in errors[0]) if it cannot be had. */
+	public File getProjectFile(app.servercomm.UserSession user, String projectId, String[] errors) {
+		MergeSource source = findProject(user, projectId, errors);
+		if (source == null) {
+			return null;
+		}
+		int vppRevision;
+		try {
+			vppRevision = ProjectLookup.currentRevision(source);
+		} catch (PersistentException ex) {
+			ErrorLogger.log(ex);
+			errors[0] = "" + ex;
+			return null;
+		}
+		return getRevisionFile(user, projectId, getSmallestDateTime(source), vppRevision, errors);
+	}
+
+	/** The project file of a project revision (its vpp revision's file). */
+	public File getTargetProjectFile(app.servercomm.UserSession user, String projectId, int revision, String[] errors) {
+		MergeSource source = findProject(user, projectId, errors);
+		if (source == null) {
+			return null;
+		}
+		int vppRevision = revision;
+		try {
+			vppRevision = ProjectLookup.currentRevision(source, revision);
+		} catch (PersistentException ex) {
+			ErrorLogger.log(ex);
+		}
+		return getRevisionFile(user, projectId, getSmallestDateTime(source), vppRevision, errors);
+	}
+
+	/**
+	 * The numbers and file of the revision a commit makes: the next project version, and for a
+	 * commit that brings a new project file the next vpp revision with the file's place in the
+	 * check-in month (else the current vpp revision); its time and the committing user.
+	 */
+	public SyncInfo initNewVersion(app.servercomm.UserSession user, MergeSource target, boolean newProjectFile, String[] errors, Date date) {
+		SyncInfo info = new SyncInfo(this);
+		int version = target.getVersion() + 1;
+		int vppRevision = target.getVersion();
+		try {
+			vppRevision = ProjectLookup.currentRevision(target);
+		} catch (PersistentException ex) {
+			ErrorLogger.log(ex);
+			errors[0] = "" + ex;
+		}
+		if (newProjectFile) {
+			vppRevision++;
+			info.setFile(new File(folderOf(target) + "/" + new SimpleDateFormat("yyyyMM").format(date) + "/" + target.getName()
+					+ ".v" + vppRevision + ".vpp"));
+		}
+		info.setVersion(version);
+		info.setRevision(vppRevision);
+		info.setStart(version);
+		info.setEnd(version);
+		info.setTimestamp(date.getTime());
+		info.setLabel(user.getUserName());
+		return info;
+	}
+}
