@@ -32,7 +32,7 @@ import org.orm.PersistentTransaction;
 import app.teamwork.KeyDiagramDiffImporter;
 import app.teamwork.KeyDiagramThumbnailUpdater;
 import app.conditions.FileSyncService;
-import app.history.DiffHistoryWriter;
+import diff.report.RevisionDiffs;
 import app.license.LicenseManager2;
 import app.file.ModelSyncService;
 import app.org.InstanceConfig;
@@ -1203,7 +1203,7 @@ public class CheckinSessionManager {
 									TWProjectRevision lastProj = sch.uniqueTWProjectRevision();
 									File lastFile = projectService.getTargetProjectFile(user, aProjectName,lastProj.getRevision(),new String[1]);
 									File tmpFile = CanonicalFiles.extractOriginal(lastFile);
-									DiffHistoryWriter.record(projectRevision,
+									RevisionDiffs.diffProjectFiles(projectRevision,
 											lastProj, lNewVersionDifFile,
 											tmpFile != null ? tmpFile : lastFile,
 											false);
