@@ -37,7 +37,7 @@ import app.ui.ScaleQuality;
 import app.ui.TaskIndexComparator;
 import v.AppLog.ErrorLogger;
 import app.project.ProjectDocument;
-import app.model.ModelRepository;
+import core.model.ModelRepository;
 import app.workspace.WorkspaceManager;
 import app.config.ConfigProvider;
 import app.config.DataSourceInitializer;

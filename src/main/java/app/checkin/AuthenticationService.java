@@ -507,7 +507,7 @@ public class AuthenticationService implements AuthProvider {
 		}
 	}
 
-	private static boolean validateLicenseOnline(LicenseData licenseData, String vpos_entry, String ip, String vpos_email) {
+	static boolean validateLicenseOnline(LicenseData licenseData, String vpos_entry, String ip, String vpos_email) {
 
 		try {
 			LicenseFormType type = null;

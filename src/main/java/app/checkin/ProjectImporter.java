@@ -75,7 +75,7 @@ import core.store.ProjectStoreInit;
 import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 import core.util.PasswordHasher;
-import core.util.UniqueIDHelper;
+import v.AppLog.IdGenerator;
 
 /**
  * Creates server projects and branches: creates the {@link TWProject}
@@ -322,7 +322,7 @@ public class ProjectImporter {
 		// The project id comes from the organization sequencer. The TwId is the licenseId passed
 		// in.
 		p.setProjectId(OrganizationIdSequencer.getCurrent().nextProjectId());
-		p.setUeXcelerVpId(UniqueIDHelper.newId());
+		p.setUeXcelerVpId(IdGenerator.newId());
 		p.setTwId(licenseId);
 		p.setName(name);
 		if (projectFolderId != null) {
@@ -671,7 +671,7 @@ public class ProjectImporter {
 		for (File f : fs) {
 			
 			fi = TWFileInfoDAO.createTWFileInfo();
-			fi.setTwId(UniqueIDHelper.newId());
+			fi.setTwId(IdGenerator.newId());
 			fi.settWProject(p);
 			fi.settWBranch(null);
 			// Every imported attachment starts at revision 1 with a create ('C') file revision.

@@ -439,7 +439,7 @@ public UserSession(String role, int id, boolean external) {
 		else {
 			Collection commitCol = new ArrayList();
 			for (int i=0; i<folderIds.length; i++) {
-				commitCol.add(new CommitRightInFolder(folderIds[i]));
+				commitCol.add(new CommitRightInFolder(String.valueOf(folderIds[i])));
 			}
 			commitRights = (CommitRightInFolder[])commitCol.toArray(new CommitRightInFolder[commitCol.size()]);
 		}

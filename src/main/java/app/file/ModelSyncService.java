@@ -907,7 +907,7 @@ public class ModelSyncService {
     }
 
     if (uxSpace != 0) {
-      if (InstanceConfig.isUsageTracked()) {
+      if (InstanceConfig.isCloudOrEmbedded()) {
         // Space freed by deleted thumbnails and diagram rows is negative here, so the recorded
         // usage goes down.
         long bytes = SizeFormatter.roundToKilobytes(uxSpace);
@@ -1220,7 +1220,7 @@ public class ModelSyncService {
         return crit.listUxReferencedDiagram();
     }
 
-  private static void createEnumType(String projectId, long ts, int nextIdx, String data) throws PersistentException {
+  static void createEnumType(String projectId, long ts, int nextIdx, String data) throws PersistentException {
     try {
       JsonObject2 obj = JsonParser2.parse(data);
       UxTaggedValueEnumType insertEnumType = UxTaggedValueEnumTypeDAO.createUxTaggedValueEnumType();
@@ -1300,7 +1300,7 @@ public class ModelSyncService {
                 }
             }
             if (change != 0) {
-              if (InstanceConfig.isUsageTracked()) {
+              if (InstanceConfig.isCloudOrEmbedded()) {
                 InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(project, change, 'x', true);
               }
             }
@@ -1744,7 +1744,7 @@ public class ModelSyncService {
             UxReferencedDiagramDAO.delete(diagram);
         }
         if (change != 0) {
-            if (InstanceConfig.isUsageTracked()) {
+            if (InstanceConfig.isCloudOrEmbedded()) {
                 long bytes = SizeFormatter.roundToKilobytes(change);
                 Transaction tran = ps.getTransaction();
                 InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(),
