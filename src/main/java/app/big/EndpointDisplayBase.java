@@ -2,7 +2,7 @@ package app.big;
 
 import org.json.JSONObject;
 
-import v.address.AddressUtils;
+import app.util.AddressUtils;
 import db.metadata.ResourceRecord;
 
 /**

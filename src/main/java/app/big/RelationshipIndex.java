@@ -6,7 +6,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import v.address.AddressUtils;
+import app.util.AddressUtils;
 import core.json.ModelReference;
 import v.AppLog.ErrorLogger;
 import db.metadata.RecordLookup;

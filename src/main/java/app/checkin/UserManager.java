@@ -45,7 +45,7 @@ import app.org.CryptoUtil;
 import app.org.InstanceConfig;
 import app.org.MailMessage;
 import app.org.MailSender;
-import app.org.PasswordResetService;
+import app.org.GoogleAuthHelper;
 import app.pelviria.SelriTiaService;
 import app.project.ProjectLookup;
 import app.security.OrganizationSettings;
@@ -528,7 +528,7 @@ public class UserManager {
 			u.setAcceptInviteAt(new Timestamp(t));
 			if (setPassword) {
 				if (activatePasswordCode != null) {
-					PasswordResetService.resetPasswordRandom(u, activatePasswordCode);
+					GoogleAuthHelper.resetPasswordRandom(u, activatePasswordCode);
 				} else {
 					String errorMsg = MemberTaskService.checkPasswordComplexity(password);
 					if (errorMsg != null)
@@ -603,7 +603,7 @@ public class UserManager {
 			for (int i = 0; i < templates.length; i++) {
 				boolean isUtf8 = (i == 1);
 				templates[i] = templates[i].replaceAll("\\$\\{imagePath\\}", Matcher.quoteReplacement("https://cloud.acme.example/images"));
-				templates[i] = templates[i].replaceAll("\\$\\{userName\\}", Matcher.quoteReplacement(isUtf8 ? MailSender.formatDisplayName(name) : name));
+				templates[i] = templates[i].replaceAll("\\$\\{userName\\}", Matcher.quoteReplacement(isUtf8 ? MailSender.escapeHtml(name) : name));
 				String resetLink = "https://" + InstanceConfig.getOrganization().getDomain() + "/ForgotPwServlet?code=" + activatePasswordCode;
 				templates[i] = templates[i].replaceAll("\\$\\{resetLink\\}", Matcher.quoteReplacement(resetLink));
 			}

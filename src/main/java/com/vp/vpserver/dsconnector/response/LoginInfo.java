@@ -1,0 +1,35 @@
+package com.vp.vpserver.dsconnector.response;
+
+/**
+ * One login waiting for the directory connector to check: its key (which the connector's answer
+ * names), the user name and the password given.
+ */
+public class LoginInfo {
+	private String key;
+	private String userName;
+	private String password;
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+}
