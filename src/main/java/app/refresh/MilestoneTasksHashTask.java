@@ -71,7 +71,7 @@ public class MilestoneTasksHashTask extends RefreshTask
             TmMilestone tmMilestone = TmMilestoneDAO.loadByMilestoneId(getId());
             int projectId = tmMilestone.getTwProjectId();
             
-            ServerRefreshHash[] hashes2 = RefreshController.getInstance().getHashesByProjectTasks(projectId, true);
+            ServerRefreshHash[] hashes2 = RefreshController.getInstance().getHashesByProjectOrShared(projectId, true);
             for (ServerRefreshHash hash : hashes2)
             {
                 ShowingProject sp = hash.getShowingProject();

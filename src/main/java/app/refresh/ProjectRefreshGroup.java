@@ -16,7 +16,7 @@ public class ProjectRefreshGroup extends DelayedTaskCache<MilestoneReloadTask> {
 		MilestoneReloadTask milestoneReloadTask = (MilestoneReloadTask)getTask(id);
 		// subId is the milestone id here, added to the task already cached for the project.
 		milestoneReloadTask.addMilestoneIds(new int[] { subId });
-		milestoneReloadTask.addClientId8(clientId);
+		milestoneReloadTask.addClientId(clientId);
 	}
 	protected MilestoneReloadTask newRefresh(int id, int subId) {
 		return new MilestoneReloadTask(this, id, subId);

@@ -92,7 +92,7 @@ public class TaskHashTask extends RefreshTask
             // per-task step below still runs.
             int projectId = tmMilestone.getTwProjectId();
             
-            ServerRefreshHash[] hashes2 = RefreshController.getInstance().getHashesByProjectTasks(projectId, true);
+            ServerRefreshHash[] hashes2 = RefreshController.getInstance().getHashesByProjectOrShared(projectId, true);
             for (ServerRefreshHash hash : hashes2)
             {
                 ShowingProject sp = hash.getShowingProject();

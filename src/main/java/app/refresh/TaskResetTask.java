@@ -89,7 +89,7 @@ public class TaskResetTask extends RefreshTask
             if (tmMilestone != null)
             {
                 pid = tmMilestone.getTwProjectId();
-                ServerRefreshHash[] hashes2 = RefreshController.getInstance().getHashesByProjectTasks(pid, true);
+                ServerRefreshHash[] hashes2 = RefreshController.getInstance().getHashesByProjectOrShared(pid, true);
                 for (ServerRefreshHash hash : hashes2)
                 {
                     if (clientIds.size() == 1 && clientIds.contains(hash.getClientId()))
