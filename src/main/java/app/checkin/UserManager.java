@@ -627,6 +627,21 @@ public class UserManager {
 		return createUser(email, vpId, baggageId);
 	}
 
+	/** The new user under the names its callers use (the login name is the email). */
+	public static VPUser createUserForEmail(String email) {
+		return createUserByEmail(email);
+	}
+
+	public static VPUser newUser(String login) {
+		return createUserByEmail(login);
+	}
+
+	/** The user with this email, or a new one when there is none. */
+	public static VPUser getOrCreateUser(String email) throws PersistentException {
+		VPUser user = getUserByEmail(email);
+		return user != null ? user : createUserByEmail(email);
+	}
+
 	public static VPUser createUser(String email, String vpId, String baggageId) {
 		if (!InstanceConfig.isAllowedEmailDomain(email)) {
 			ErrorLogger.warn("Create user failed, email " + email + " are not within: " + InstanceConfig.getOrganization().getRestrictedEmailDomains());

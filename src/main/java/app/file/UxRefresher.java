@@ -62,6 +62,12 @@ public class UxRefresher
 	{
 	}
 
+	/** The client's refresh, as UeXcelerClient asks for it: see buildRefreshData. */
+	public UxRefreshData refresh(Settings settings) throws PersistentException
+	{
+		return buildRefreshData(settings);
+	}
+
 	/**
 	 * Each part is either a full reload, requested by a boolean flag and marked true in
 	 * UxRefreshDataList, or a delta since the version held in getStats(), marked false. The result

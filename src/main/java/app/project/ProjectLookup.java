@@ -114,6 +114,14 @@ public class ProjectLookup {
         return null;
     }
 
+    public static MergeSource forProject(TWProject project) {
+        return createSource(project);
+    }
+
+    public static MergeSource loadSource(String twId, boolean write) throws PersistentException {
+        return findTarget(twId, write);
+    }
+
     public static MergeSource createSource(TWProject project) {
         return new ProjectMergeSource(project);
     }
