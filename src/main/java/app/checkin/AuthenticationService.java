@@ -41,7 +41,7 @@ import app.ldap.sync.NamedPermissionGroup;
 import app.project.ProjectLookup;
 import app.license.LicenseManager2;
 import app.config.ServerSettings;
-import s.eu.LdapServerFactory;
+import app.ldap.LdapConfigs;
 import app.task.ProjectAccess;
 import app.task.ProjectPermission;
 
@@ -215,7 +215,7 @@ public class AuthenticationService implements AuthProvider {
 								dc = lssSync.login(server, userName, password);
 							}
 							if (dc != null) {
-								LdapServer[] servers = LdapServerFactory.readConfig(AppLifecycleListener._instance.getWebInfoPath());
+								NamedPermissionGroup[] servers = LdapConfigs.loadGroupPermissions(AppLifecycleListener._instance.getWebInfoPath());
 								lssSync.syncServer(server, servers);
 								user = getUserManager().getUserByEmail(rdn);
 								if (user != null) {
@@ -225,7 +225,7 @@ public class AuthenticationService implements AuthProvider {
 							}
 						}
 					} else if (user2fetch.getInfo().getActive() && user2fetch.getAccessTeamwork() && user2fetch.getLdapSetting() != null) {
-						LdapServer server = LdapServerFactory.toServer(user2fetch.getLdapSetting());
+						LdapServer server = LdapConfigs.toLdapConfig(user2fetch.getLdapSetting());
 						DirContext dc = null;
 						try {
 							ErrorLogger.log("Login by sAMAccountName: " + psSamAccountName);
