@@ -700,7 +700,7 @@ public class AuthenticationService implements AuthProvider {
 						ProjectPermission.updateGroup,
 						ProjectPermission.createTwProject,
 						ProjectPermission.updateTwProject);
-				boolean access = ProjectAccess.getAccessForTwIdOnly(perms, role).allows(perms) || ProjectAccess.hasProjectPermissionTw(role);
+				boolean access = ProjectAccess.getAccessForTwIdOnly(perms, role).isAnyAllowed(perms) || ProjectAccess.hasProjectPermissionTw(role);
 				if (access) {
 					result = getUserManager().listUserGroups();
 				}
