@@ -706,7 +706,12 @@ public class ProjectImporter {
 				String pathInSystem = FileSyncService.buildRevisionPath(globalPath, twProjectId, 1);
 				File out = new File(pathInSystem);
 				out.getParentFile().mkdirs();
-				FileCopier.copy(f, out);
+				try {
+					FileCopier.copy(f, out);
+				}
+				catch (IOException e) {
+					ErrorLogger.log(e);
+				}
 				
 				fi.setPathInServer(twProjectId);
 				TWFileInfoDAO.save(fi);
