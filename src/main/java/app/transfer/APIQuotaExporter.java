@@ -31,12 +31,12 @@ public class APIQuotaExporter extends XmlModelWriter {
         super.writeInt(el, "Id", entity.getId());
         super.writeInt(el, "projectId", entity.getProjectId());
         super.writeInt(el, "diagramId", entity.getDiagramId());
-        super.writeInt(el, "jobId", entity.getJobId());
+        super.writeString(el, "jobId", entity.getJobId());
         // time is written as a long so the full value is kept.
         super.writeLong(el, "time", entity.getTime());
         super.writeInt(el, "quota", entity.getQuota());
         super.writeInt(el, "status", entity.getStatus());
-        super.writeInt(el, "type", entity.getType());
+        super.writeString(el, "type", entity.getType());
     }
 
 }

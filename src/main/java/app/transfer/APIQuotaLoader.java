@@ -25,7 +25,7 @@ public class APIQuotaLoader extends XmlModelReader {
 			int id = super.readInt("Id", entryElement);
 			// Registration happens before save, under the table name and the exported id, so later
 			// lookups go by the old id rather than the new database key.
-			FLAccessLogImporter.registerEntity("APIQuota", entry, id);
+			cache.putObject("APIQuota", entry, id);
 			
 			//values
 			entry.setProjectId(super.readInt("projectId", entryElement));

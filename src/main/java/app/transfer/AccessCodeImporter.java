@@ -23,7 +23,7 @@ public class AccessCodeImporter extends XmlModelReader {
             FLAccessCode accessCode = FLAccessCodeDAO.createFLAccessCode();
             int twId = super.readInt("Id", e);
             // Registered under the exported Id so other importers can find it.
-            EntityRegistry.register("FLAccessCode", accessCode, twId);
+            cache.putObject("FLAccessCode", accessCode, twId);
             
             accessCode.setAccessCode(super.readString("AccessCode", e));
             accessCode.setSerialNo(super.readString("SerialNo", e));

@@ -33,8 +33,8 @@ public class AccessLogExporter extends XmlModelWriter {
 	protected void writeAccessLog(XmlElement xel, FLAccessLog entity) 
 	{
 		super.writeInt(xel, "ID", entity.getID());
-		super.writeLong(xel, "Time", entity.getTime());
-		super.writeString(xel, "AccessType", entity.getAccessType());
+		super.writeTimestamp(xel, "Time", entity.getTime());
+		super.writeInt(xel, "AccessType", entity.getAccessType());
 		super.writeString(xel, "Ip", entity.getIp());
 		super.writeString(xel, "SerialNo", entity.getSerialNo());
 		super.writeString(xel, "ProductName", entity.getProductName());

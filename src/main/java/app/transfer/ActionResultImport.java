@@ -22,14 +22,14 @@ public class ActionResultImport extends XmlModelReader {
 			XmlElement tw = (XmlElement) it.next();
 			TWProcessActionResult bean = TWProcessActionResultDAO.createTWProcessActionResult();
 			int id = readInt("Id",tw);
-			cache.register("TWProcessActionResult",bean,id);
+			cache.putObject("TWProcessActionResult",bean,id);
 			
 			Integer refId = null;
 			// The referenced revision must be registered in the cache before this runs, otherwise
 			// find can give back no revision.
 			refId = readInt("revision",tw);
 			if (refId != null) {
-				bean.setRevision((TWProjectRevision)cache.find("TWProjectRevision",refId));
+				bean.setRevision((TWProjectRevision)cache.getObject("TWProjectRevision",refId));
 			}
 			bean.setActionType(readString("actionType",tw));
 			bean.setData(readString("data",tw));

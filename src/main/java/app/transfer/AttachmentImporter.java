@@ -22,7 +22,7 @@ public class AttachmentImporter extends XmlModelReader {
             XmlElement e = (XmlElement)it.next();
             TmAttachment attachment = TmAttachmentDAO.createTmAttachment();
             int twId = super.readInt("Id", e);
-            EntityRegistry.register("TmAttachment", attachment, twId);
+            cache.putObject("TmAttachment", attachment, twId);
 
             attachment.setName(super.readString("name", e));
             attachment.setSize(super.readLong("size", e));

@@ -21,7 +21,7 @@ public class BucketFileImporter extends XmlModelReader {
             XmlElement e = (XmlElement)it.next();
             TmBucketFile bucketFile = TmBucketFileDAO.createTmBucketFile();
             int twId = super.readInt("Id", e);
-            EntityRegistry.register("TmBucketFile", bucketFile, twId);
+            cache.putObject("TmBucketFile", bucketFile, twId);
 
             bucketFile.setName(super.readString("name", e));
             bucketFile.setCreateDate(super.readLong("createDate", e));

@@ -23,17 +23,17 @@ public class DependOnTaskImporter extends XmlModelReader {
             XmlElement e = (XmlElement)it.next();
             TmDependOnTask dependOnTask = TmDependOnTaskDAO.createTmDependOnTask();
             int twId = super.readInt("Id", e);
-            EntityRegistry.register("TmDependOnTask", dependOnTask, twId);
+            cache.putObject("TmDependOnTask", dependOnTask, twId);
 
             Integer taskId = super.readInt("task", e);
             // A missing field leaves that side of the dependency unset.
             if (taskId != null) {
-                dependOnTask.setTask((TmTask)EntityRegistry.lookup("TmTask", taskId));
+                dependOnTask.setTask((TmTask)cache.getObject("TmTask", taskId));
             }
 
             Integer dependsFromId = super.readInt("dependsFrom", e);
             if (dependsFromId != null) {
-                dependOnTask.setDependsFrom((TmTask)EntityRegistry.lookup("TmTask", dependsFromId));
+                dependOnTask.setDependsFrom((TmTask)cache.getObject("TmTask", dependsFromId));
             }
 
             // Read as a short to match writeShort on export.

@@ -10,8 +10,7 @@ import java.util.Iterator;
 import org.orm.PersistentException;
 
 /**
- * Imports DirectoryConnector rows; there is no matching export in this package, so the attribute
- * names below define the expected format.
+ * Imports DirectoryConnector rows with the attribute names DirectoryConnectorExporter writes.
  */
 public class DirectoryConnectorImport extends XmlModelReader {
 
@@ -22,7 +21,7 @@ public class DirectoryConnectorImport extends XmlModelReader {
             XmlElement xDc = (XmlElement) iterator.next();
             DirectoryConnector directoryConnector = DirectoryConnectorDAO.createDirectoryConnector();
             int dcId = super.readInt("Id", xDc);
-            EntityRegistry.register("DirectoryConnector", directoryConnector, Integer.valueOf(dcId));
+            cache.putObject("DirectoryConnector", directoryConnector, Integer.valueOf(dcId));
 
             // The lastSync and lastAccess timestamps may be absent, so they use the OrNull
             // readers, while generatedAt uses readLong.

@@ -24,7 +24,7 @@ public class FLAccessLogImporter extends XmlModelReader
             XmlElement element = iterator.next();
             FLAccessLog log = FLAccessLogDAO.createFLAccessLog();
             int id = readInt("ID", element);
-            registry.register("FLAccessLog", log, id);
+            cache.putObject("FLAccessLog", log, id);
             // Time is optional: when absent the log's time is left unset rather than set to epoch
             // 0.
             Long time = readLongOrNull("Time", element);

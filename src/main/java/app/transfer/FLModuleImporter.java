@@ -25,7 +25,7 @@ public class FLModuleImporter extends XmlModelReader
 			
 			int id = super.readInt("Id", xmlFLModule); 
 			// Cached under the exported Id so later importers can point at this module.
-			cache.put("FLModule", flModule, id);
+			cache.putObject("FLModule", flModule, id);
 			
 			flModule.setConfigured(super.readBoolean("Configured", xmlFLModule)); 
 			// Enabled, Debug, MailEnabled and SupportExportKey use the OrNull reader, so an absent

@@ -22,7 +22,7 @@ public class FavoriteImporter extends XmlModelReader {
             XmlElement e = (XmlElement)it.next();
             TmFavorite favorite = TmFavoriteDAO.createTmFavorite();
             int twId = super.readInt("Id", e);
-            EntityRegistry.register("TmFavorite", favorite, twId);
+            cache.putObject("TmFavorite", favorite, twId);
 
             favorite.setUserInfoId(super.readInt("userInfoId", e));
             favorite.setName(super.readString("name", e));

@@ -26,17 +26,17 @@ public class FileRevisionImport extends XmlModelReader {
             // The exported Id is used only as a registry key; the saved row gets whatever id the
             // DAO assigns.
             int fileRevisionId = super.readInt("Id", xFileRevision);
-            EntityRegistry.register("TWFileRevision", fileRevision, Integer.valueOf(fileRevisionId));
+            cache.putObject("TWFileRevision", fileRevision, Integer.valueOf(fileRevisionId));
 
             // The referenced file info and project revision must already be registered, so their
             // imports have to run before this one.
             Integer fileInfoId = super.readInt("tWFileInfo", xFileRevision);
             if (fileInfoId != null)
-                fileRevision.settWFileInfo((TWFileInfo) EntityRegistry.lookup("TWFileInfo", fileInfoId));
+                fileRevision.settWFileInfo((TWFileInfo) cache.getObject("TWFileInfo", fileInfoId));
 
             Integer projectRevisionId = super.readInt("tWProjectRevision", xFileRevision);
             if (projectRevisionId != null)
-                fileRevision.settWProjectRevision((TWProjectRevision) EntityRegistry.lookup("TWProjectRevision", projectRevisionId));
+                fileRevision.settWProjectRevision((TWProjectRevision) cache.getObject("TWProjectRevision", projectRevisionId));
 
             fileRevision.setRevision(super.readInt("Revision", xFileRevision));
             fileRevision.setAction(super.readString("Action", xFileRevision));
@@ -58,10 +58,10 @@ public class FileRevisionImport extends XmlModelReader {
             int fileRevisionId = super.readInt("Id", xFileRevision);
             // Looked up by the same exported Id that parse registered, so each element maps back
             // to the row it created.
-            TWFileRevision fileRevision = (TWFileRevision) EntityRegistry.lookup("TWFileRevision", Integer.valueOf(fileRevisionId));
+            TWFileRevision fileRevision = (TWFileRevision) cache.getObject("TWFileRevision", Integer.valueOf(fileRevisionId));
             Integer oldFileRevisionId = super.readInt("oldParent", xFileRevision);
             if (oldFileRevisionId != null)
-                fileRevision.setOldParent((TWFileRevision) EntityRegistry.lookup("TWFileRevision", oldFileRevisionId));
+                fileRevision.setOldParent((TWFileRevision) cache.getObject("TWFileRevision", oldFileRevisionId));
             TWFileRevisionDAO.save(fileRevision);
         }
     }

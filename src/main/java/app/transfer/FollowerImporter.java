@@ -22,7 +22,7 @@ public class FollowerImporter extends XmlModelReader {
             TmFollower follower = TmFollowerDAO.createTmFollower();
             int twId = super.readInt("Id", e);
             // Registered under the exported Id like every other imported row.
-            EntityRegistry.register("TmFollower", follower, twId);
+            cache.putObject("TmFollower", follower, twId);
 
             follower.setUserInfoId(super.readInt("userInfoId", e));
 

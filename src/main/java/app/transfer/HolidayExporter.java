@@ -33,7 +33,7 @@ public class HolidayExporter extends XmlModelWriter {
 		super.writeInt(xml, "Id", model.getId());
 
 		// date is written as a timestamp and read back by HolidayImporter with readLong.
-		super.writeTimestamp(xml, "date", model.getDate());
+		super.writeLong(xml, "date", model.getDate());
 		super.writeString(xml, "description", model.getDescription());
 	}
 }

@@ -1,7 +1,6 @@
 package app.transfer;
 
 import app.migration2.XmlModelReader;
-import app.migration2.EntityRegistry;
 
 import com.vp.vpserver.server.model.TmHoliday;
 import com.vp.vpserver.server.model.TmHolidayDAO;
@@ -34,7 +33,7 @@ public class HolidayImporter extends XmlModelReader {
 			int originKeyId =  super.readInt("Id", xe);
 			// Registers the new object under its exported Id so other importers can look it up by
 			// that key.
-			EntityRegistry.register("TmHoliday", model, originKeyId);
+			cache.putObject("TmHoliday", model, originKeyId);
 
 			model.setDate(super.readLong("date", xe)); 
 			model.setDescription(super.readString("description", xe)); 

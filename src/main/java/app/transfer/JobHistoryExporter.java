@@ -32,9 +32,9 @@ public class JobHistoryExporter extends XmlModelWriter {
 		this.writeInt(element, "Id", history.getId());
 		this.writeInt(element, "historyId", history.getHistoryId());
 		this.writeString(element, "type", history.getType());
-		this.writeString(element, "status", history.getStatus());
+		this.writeShort(element, "status", history.getStatus());
 		this.writeLong(element, "submitAt", history.getSubmitAt());
-		this.writeString(element, "submitBy", history.getSubmitBy());
+		this.writeInt(element, "submitBy", history.getSubmitBy());
 		this.writeLong(element, "startAt", history.getStartAt());
 		this.writeLong(element, "completeAt", history.getCompleteAt());
 		this.writeString(element, "data", history.getData());

@@ -23,7 +23,7 @@ public class JobHistoryImporter extends XmlModelReader {
       XmlElement element = (XmlElement) iterator.next();
       JobHistory o = JobHistoryDAO.createJobHistory();
       int ref = readInt("Id", element);
-      EntityRegistry.register("JobHistory", o, ref);
+      cache.putObject("JobHistory", o, ref);
       o.setHistoryId(readInt("historyId", element));
       o.setType(readString("type", element));
       o.setStatus(readShort("status", element));
@@ -32,7 +32,7 @@ public class JobHistoryImporter extends XmlModelReader {
       // submitBy holds a user id; map it to the imported user's id when that user is known
       int refSubmitBy = readInt("submitBy", element);
       // An unregistered user yields null here, so the stored id is kept unchanged as a fallback.
-      VPUserInfo submitByRef = (VPUserInfo) EntityRegistry.lookup("VPUserInfo", refSubmitBy);
+      VPUserInfo submitByRef = (VPUserInfo) cache.getObject("VPUserInfo", refSubmitBy);
       if (submitByRef != null) {
         refSubmitBy = submitByRef.getId();
       }

@@ -23,7 +23,7 @@ public class LdapSettingImport extends XmlModelReader {
             // The Id is kept only as a registry key so other imports can resolve references to
             // this setting.
             int ldapSettingId = super.readInt("Id", xLdapSetting);
-            EntityRegistry.register("TWLDAPSetting", ldapSetting, Integer.valueOf(ldapSettingId));
+            cache.putObject("TWLDAPSetting", ldapSetting, Integer.valueOf(ldapSettingId));
 
             ldapSetting.setLdapActive(super.readString("LdapActive", xLdapSetting));
             ldapSetting.setLdapBindDN(super.readString("LdapBindDN", xLdapSetting));

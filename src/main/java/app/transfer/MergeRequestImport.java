@@ -25,7 +25,7 @@ public class MergeRequestImport extends XmlModelReader {
             TWMergeRequest mergeRequest = TWMergeRequestDAO.createTWMergeRequest();
             // This entity uses lower-case "id", as written by MergeRequestExport.
             int mergeRequestId = super.readInt("id", xMergeRequest);
-            EntityRegistry.register("TWMergeRequest", mergeRequest, Integer.valueOf(mergeRequestId));
+            cache.putObject("TWMergeRequest", mergeRequest, Integer.valueOf(mergeRequestId));
 
             mergeRequest.setRev(super.readInt("rev", xMergeRequest));
             mergeRequest.setReportId(super.readString("reportId", xMergeRequest));
@@ -34,7 +34,7 @@ public class MergeRequestImport extends XmlModelReader {
             // registered. Otherwise the old id is kept as is, so the VPUser import must run first
             // for the mapping to apply.
             int requestUserId = super.readInt("requestUserId", xMergeRequest);
-            VPUser requestUser = (VPUser) EntityRegistry.lookup("VPUser", Integer.valueOf(requestUserId));
+            VPUser requestUser = (VPUser) cache.getObject("VPUser", Integer.valueOf(requestUserId));
             if (requestUser != null)
                 requestUserId = requestUser.getId();
             mergeRequest.setRequestUserId(requestUserId);
@@ -47,7 +47,7 @@ public class MergeRequestImport extends XmlModelReader {
             Integer responseUserId = super.readIntegerOrNull("responseUserId", xMergeRequest);
             VPUser respUser = null;
             if (responseUserId != null)
-                respUser = (VPUser) EntityRegistry.lookup("VPUser", responseUserId);
+                respUser = (VPUser) cache.getObject("VPUser", responseUserId);
             if (respUser != null)
                 responseUserId = respUser.getId();
 

@@ -25,21 +25,21 @@ public class MergedRevisionInfoImport extends XmlModelReader {
             TWMergedRevisionInfo mergedRevisionInfo = TWMergedRevisionInfoDAO.createTWMergedRevisionInfo();
             // The exported Id is used only as a registry key; the saved row gets a new id.
             int mriId = super.readInt("Id", xMergedRevInfo);
-            EntityRegistry.register("TWMergedRevisionInfo", mergedRevisionInfo, Integer.valueOf(mriId));
+            cache.putObject("TWMergedRevisionInfo", mergedRevisionInfo, Integer.valueOf(mriId));
 
             // The fromTwBranch and tWBranch attributes both resolve against the TWBranch registry;
             // a branch id that was never registered yields a null link.
             Integer fromTwBranchId = super.readInt("fromTwBranch", xMergedRevInfo);
             if (fromTwBranchId != null)
-                mergedRevisionInfo.setFromTwBranch((TWBranch) EntityRegistry.lookup("TWBranch", fromTwBranchId));
+                mergedRevisionInfo.setFromTwBranch((TWBranch) cache.getObject("TWBranch", fromTwBranchId));
 
             Integer projectId = super.readInt("tWProject", xMergedRevInfo);
             if (projectId != null)
-                mergedRevisionInfo.settWProject((TWProject) EntityRegistry.lookup("TWProject", projectId));
+                mergedRevisionInfo.settWProject((TWProject) cache.getObject("TWProject", projectId));
 
             Integer branchId = super.readInt("tWBranch", xMergedRevInfo);
             if (branchId != null)
-                mergedRevisionInfo.settWBranch((TWBranch) EntityRegistry.lookup("TWBranch", branchId));
+                mergedRevisionInfo.settWBranch((TWBranch) cache.getObject("TWBranch", branchId));
 
             // Revision is a string here, while LastMergedRevision and Type are integers, matching
             // the types the export writes.

@@ -33,7 +33,7 @@ public class MessageExporter extends XmlModelWriter {
 	protected void writeMessage(XmlElement xml, TmMessage model) {
 		super.writeInt(xml, "Id", model.getId());
 
-		super.writeTimestamp(xml, "modifiedAt", model.getModifiedAt());
+		super.writeLong(xml, "modifiedAt", model.getModifiedAt());
 		super.writeInt(xml, "sendToUserInfoId", model.getSendToUserInfoId());
 		// Nullable sender is written with writeIntegerOrNull so MessageImporter can restore null.
 		super.writeIntegerOrNull(xml, "sendFromUserInfoId", model.getSendFromUserInfoId());

@@ -1,7 +1,6 @@
 package app.transfer;
 
 import app.migration2.XmlModelReader;
-import app.migration2.EntityRegistry;
 
 import com.vp.vpserver.server.model.TmMessage;
 import com.vp.vpserver.server.model.TmMessageDAO;
@@ -33,7 +32,7 @@ public class MessageImporter extends XmlModelReader {
 			TmMessage model = TmMessageDAO.createTmMessage();
 			// Restore Id
 			int originKeyId =  super.readInt("Id", xe);
-			EntityRegistry.register("TmMessage", model, originKeyId);
+			cache.putObject("TmMessage", model, originKeyId);
 
 			model.setModifiedAt(super.readLong("modifiedAt", xe)); 
 			model.setSendToUserInfoId(super.readInt("sendToUserInfoId", xe)); 
@@ -46,7 +45,7 @@ public class MessageImporter extends XmlModelReader {
 		    // unset.
 		    Integer taskKey = super.readInt("task", xe);
 		    if (taskKey != null) {
-		     	TmTask ref = (TmTask) EntityRegistry.lookup("TmTask", taskKey);
+		     	TmTask ref = (TmTask) cache.getObject("TmTask", taskKey);
 		     	model.setTask(ref);
 		    }
 			TmMessageDAO.save(model);

@@ -1,7 +1,6 @@
 package app.transfer;
 
 import app.migration2.XmlModelReader;
-import app.migration2.EntityRegistry;
 
 import com.vp.vpserver.server.model.TmMessage;
 import com.vp.vpserver.server.model.TmMessageStory;
@@ -34,20 +33,20 @@ public class MessageStoryImporter extends XmlModelReader {
 			TmMessageStory model = TmMessageStoryDAO.createTmMessageStory();
 			// Restore Id
 			int originKeyId =  super.readInt("Id", xe);
-			EntityRegistry.register("TmMessageStory", model, originKeyId);
+			cache.putObject("TmMessageStory", model, originKeyId);
 
 		    // The message element is only present when the exported row had a message, so its
 		    // absence leaves the reference unset.
 		    Integer messageKey = super.readInt("message", xe);
 		    if (messageKey != null) {
-		     	TmMessage ref = (TmMessage) EntityRegistry.lookup("TmMessage", messageKey);
+		     	TmMessage ref = (TmMessage) cache.getObject("TmMessage", messageKey);
 		     	model.setMessage(ref);
 		    }
 
 			// storyId is a plain integer column; it is mapped through the registry when the story
 			// was imported, otherwise the exported value is kept as is.
 			originKeyId =  super.readInt("storyId", xe);
-			TmStory ref =  (TmStory) EntityRegistry.lookup("TmStory", originKeyId);
+			TmStory ref =  (TmStory) cache.getObject("TmStory", originKeyId);
 			if(ref != null)
 				originKeyId =  ref.getId();
 			model.setStoryId(originKeyId); 

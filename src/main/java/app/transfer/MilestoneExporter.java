@@ -37,14 +37,14 @@ public class MilestoneExporter extends XmlModelWriter {
 
 		super.writeShort(xml, "status", model.getStatus());
 		super.writeInt(xml, "twProjectId", model.getTwProjectId());
-		super.writeTimestamp(xml, "modifiedAt", model.getModifiedAt());
+		super.writeLong(xml, "modifiedAt", model.getModifiedAt());
 		super.writeBoolean(xml, "defaultMilestone", model.getDefaultMilestone());
 		super.writeInt(xml, "milestoneId", model.getMilestoneId());
 		// The two nullable defaults must be paired with readIntegerOrNull and readLongOrNull in
 		// MilestoneImporter.
 		super.writeIntegerOrNull(xml, "defaultTaskWorkingDays", model.getDefaultTaskWorkingDays());
 		// defaultTaskDueDate is written with writeDate and read back with readLongOrNull.
-		super.writeDate(xml, "defaultTaskDueDate", model.getDefaultTaskDueDate());
+		super.writeLongOrNull(xml, "defaultTaskDueDate", model.getDefaultTaskDueDate());
 		super.writeInt(xml, "type", model.getType());
 		super.writeString(xml, "vpId", model.getVpId());
 		super.writeString(xml, "baggageId", model.getBaggageId());

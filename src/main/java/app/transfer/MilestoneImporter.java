@@ -1,7 +1,6 @@
 package app.transfer;
 
 import app.migration2.XmlModelReader;
-import app.migration2.EntityRegistry;
 
 import com.vp.vpserver.server.model.TmMilestone;
 import com.vp.vpserver.server.model.TmMilestoneDAO;
@@ -32,7 +31,7 @@ public class MilestoneImporter extends XmlModelReader {
 			TmMilestone model = TmMilestoneDAO.createTmMilestone();
 			// Restore Id
 			int originKeyId =  super.readInt("Id", xe);
-			EntityRegistry.register("TmMilestone", model, originKeyId);
+			cache.putObject("TmMilestone", model, originKeyId);
 
 			model.setName(super.readString("name", xe)); 
 			model.setDescription(super.readString("description", xe)); 

@@ -38,7 +38,7 @@ public class MilestoneStatusExporter extends XmlModelWriter {
 
 		// modifiedAt is written as a timestamp and read back with readLong by
 		// MilestoneStatusImporter.
-		super.writeTimestamp(xml, "modifiedAt", model.getModifiedAt());
+		super.writeLong(xml, "modifiedAt", model.getModifiedAt());
 		super.writeInt(xml, "organizationListIndex", model.getOrganizationListIndex());
 		super.writeBoolean(xml, "allTasksClosed", model.getAllTasksClosed());
 		super.writeBoolean(xml, "kickOff", model.getKickOff());

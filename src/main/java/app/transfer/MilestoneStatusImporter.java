@@ -1,7 +1,6 @@
 package app.transfer;
 
 import app.migration2.XmlModelReader;
-import app.migration2.EntityRegistry;
 
 import com.vp.vpserver.server.model.TmMilestoneStatus;
 import com.vp.vpserver.server.model.TmMilestoneStatusDAO;
@@ -33,7 +32,7 @@ public class MilestoneStatusImporter extends XmlModelReader {
 			// Restore Id
 			int originKeyId =  super.readInt("Id", xe);
 			// Registers the new status under its exported Id for lookups by later importers.
-			EntityRegistry.register("TmMilestoneStatus", model, originKeyId);
+			cache.putObject("TmMilestoneStatus", model, originKeyId);
 
 			// Field names here must match those written by MilestoneStatusExporter, or values read
 			// as missing.

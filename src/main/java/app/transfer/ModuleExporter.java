@@ -36,13 +36,13 @@ public class ModuleExporter extends XmlModelWriter {
         super.writeString(xNodeModel, "Version", model.getVersion());
         // Patch, renewKeyInterval and validPeriodValue are written as int and the Version and
         // validPeriodUnit as strings.
-        super.writeInt(xNodeModel, "Patch", model.getPatch());
+        super.writeString(xNodeModel, "Patch", model.getPatch());
         super.writeBoolean(xNodeModel, "Debug", model.getDebug());
         super.writeBoolean(xNodeModel, "MailEnabled", model.getMailEnabled());
-        super.writeString(xNodeModel, "SupportExportKey", model.getSupportExportKey());
+        super.writeBooleanOrNull(xNodeModel, "SupportExportKey", model.getSupportExportKey());
         super.writeInt(xNodeModel, "renewKeyInterval", model.getRenewKeyInterval());
         super.writeInt(xNodeModel, "validPeriodValue", model.getValidPeriodValue());
-        super.writeString(xNodeModel, "validPeriodUnit", model.getValidPeriodUnit());
+        super.writeShort(xNodeModel, "validPeriodUnit", model.getValidPeriodUnit());
         super.writeString(xNodeModel, "MailAdminEmail", model.getMailAdminEmail());
     }
 

@@ -22,7 +22,7 @@ public class ModuleImport extends XmlModelReader {
             XmlElement xModule = (XmlElement) iterator.next();
             TWModule module = TWModuleDAO.createTWModule();
             int moduleId = super.readInt("Id", xModule);
-            EntityRegistry.register("TWModule", module, Integer.valueOf(moduleId));
+            cache.putObject("TWModule", module, Integer.valueOf(moduleId));
 
             // Configured and showAdminResetProjectLockNote are read with readBoolean, unlike the
             // other flags, which are nullable.

@@ -62,21 +62,21 @@ public class OrganizationExporter extends XmlModelWriter {
 		super.writeString(parent, "sn", model.getSn());
 		super.writeString(parent, "product", model.getProduct());
 		super.writeBooleanOrNull(parent, "upgradePending", model.getUpgradePending());
-		super.writeTimestamp(parent, "docTemplateLastSyncAt", model.getDocTemplateLastSyncAt());
+		super.writeLong(parent, "docTemplateLastSyncAt", model.getDocTemplateLastSyncAt());
 		super.writeBooleanOrNull(parent, "showPaneDiagramNavigator", model.getShowPaneDiagramNavigator());
 		super.writeBooleanOrNull(parent, "showPaneModelExplorer", model.getShowPaneModelExplorer());
 		super.writeBooleanOrNull(parent, "showPaneClassRepository", model.getShowPaneClassRepository());
 		super.writeBooleanOrNull(parent, "showPaneLogicalView", model.getShowPaneLogicalView());
 		super.writeString(parent, "serverBaseUrl", model.getServerBaseUrl());
-		super.writeBooleanOrNull(parent, "before141", model.getBefore141());
+		super.writeString(parent, "before141", model.getBefore141());
 		super.writeBooleanOrNull(parent, "allowCreateProject", model.getAllowCreateProject());
 		super.writeBooleanOrNull(parent, "allowCreateMember", model.getAllowCreateMember());
 		super.writeString(parent, "confirmationToken", model.getConfirmationToken());
 		super.writeBooleanOrNull(parent, "supportGoogleAccount", model.getSupportGoogleAccount());
 		super.writeBooleanOrNull(parent, "showPaneDiagramBacklog", model.getShowPaneDiagramBacklog());
-		super.writeDate(parent, "evaluationExpiryDate", model.getEvaluationExpiryDate());
-		super.writeString(parent, "vpDesktopOptions", model.getVpDesktopOptions());
-		super.writeIntegerOrNull(parent, "type", model.getType());
+		super.writeString(parent, "evaluationExpiryDate", model.getEvaluationExpiryDate());
+		super.writeBoolean(parent, "vpDesktopOptions", model.getVpDesktopOptions());
+		super.writeShortOrNull(parent, "type", model.getType());
 		super.writeString(parent, "restrictedEmailDomains", model.getRestrictedEmailDomains());
 		super.writeString(parent, "workspaceId", model.getWorkspaceId());
 		super.writeDate(parent, "activateDate", model.getActivateDate());
@@ -88,10 +88,10 @@ public class OrganizationExporter extends XmlModelWriter {
 		super.writeLongOrNull(parent, "OnlineStorageUsageLimit", model.getOnlineStorageUsageLimit());
 		super.writeIntegerOrNull(parent, "ttsQuota", model.getTtsQuota());
 		super.writeBooleanOrNull(parent, "deletePending", model.getDeletePending());
-		super.writeDate(parent, "trustedDeviceExpiration", model.getTrustedDeviceExpiration());
+		super.writeIntegerOrNull(parent, "trustedDeviceExpiration", model.getTrustedDeviceExpiration());
 		super.writeString(parent, "spaceBaseUrl", model.getSpaceBaseUrl());
 		super.writeLongOrNull(parent, "spaceStorageUsage", model.getSpaceStorageUsage());
-		super.writeString(parent, "projectExplorer", model.getProjectExplorer());
+		super.writeBoolean(parent, "projectExplorer", model.getProjectExplorer());
 		super.writeString(parent, "queryBaseLicense", model.getQueryBaseLicense());
 		
 	}

@@ -23,7 +23,7 @@ public class PermissionImport extends XmlModelReader {
 			XmlElement tw = (XmlElement) it.next();
 			TWPermission bean = TWPermissionDAO.createTWPermission();
 			int id = readInt("Id",tw);
-			cache.register("TWPermission",bean,id);
+			cache.putObject("TWPermission",bean,id);
 			bean.setUserTwId(readString("userTwId",tw));
 			bean.setGroupTwId(readString("groupTwId",tw));
 			bean.setProjectTwId(readString("projectTwId",tw));
@@ -33,7 +33,7 @@ public class PermissionImport extends XmlModelReader {
 			if (xfolderId != null) { // use the id of the imported folder when it is known
 				// When the folder was imported earlier in this run, its new id replaces the
 				// exported one; otherwise the exported number is kept as it is.
-				TWProjectFolder folderId = (TWProjectFolder)cache.find("TWProjectFolder",xfolderId);
+				TWProjectFolder folderId = (TWProjectFolder)cache.getObject("TWProjectFolder",xfolderId);
 				if (folderId != null) xfolderId = folderId.getId();
 			}
 			bean.setFolderId(xfolderId);

@@ -24,7 +24,7 @@ public class PmActivityImporter extends XmlModelReader {
 			PmActivity activity = PmActivityDAO.createPmActivity();
 			// Must read "id" to match PmActivityExporter; reading "Id" would not find the value.
 			int id = readInt("id", element);
-			ImportRegistry.register("PmActivity", activity, id);
+			cache.putObject("PmActivity", activity, id);
 			
 			activity.setActivityId(readString("activityId", element));
 			activity.setActivityType(readShort("activityType", element));

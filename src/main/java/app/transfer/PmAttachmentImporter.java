@@ -23,7 +23,7 @@ public class PmAttachmentImporter extends XmlModelReader {
 			
 			PmAttachment attachment = PmAttachmentDAO.createPmAttachment();
 			int id = readInt("id", element);
-			ImportRegistry.register("PmAttachment", attachment, id);
+			cache.putObject("PmAttachment", attachment, id);
 			
 			attachment.setName(readString("name", element));
 			// size and createdAt are read as required long values.

@@ -32,14 +32,14 @@ public class PmCellImport extends XmlModelReader {
 				// 'id'
 				int id = super.readInt("id", el);
 				// register Id
-				EntityRegistry.register("PmCell", obj, id);
+				cache.putObject("PmCell", obj, id);
 			}
 			{
 				// 'activity' -> 'activity'
 				Integer value = super.readInt("activity", el);
 				// Activity is a real reference and stays unset when the attribute is absent.
 				if (value != null) {
-					obj.setActivity((PmActivity) EntityRegistry.findEntity("PmActivity", value));
+					obj.setActivity((PmActivity) cache.getObject("PmActivity", value));
 				}
 			}
 			{
@@ -48,7 +48,7 @@ public class PmCellImport extends XmlModelReader {
 				// RowId is a plain int column, not a reference, so the exported row id is swapped
 				// for the id of the row registered under it; e.g. exported 12 that was registered
 				// as a new row with id 40 is stored as 40.
-				PmRow entity = (PmRow) EntityRegistry.findEntity("PmRow", value);
+				PmRow entity = (PmRow) cache.getObject("PmRow", value);
 				// If no row is registered under the value, the exported number is kept as it is.
 				if (entity != null) {
 					value = entity.getId();
@@ -59,7 +59,7 @@ public class PmCellImport extends XmlModelReader {
 				// 'colId' -> 'colId'
 				int value = super.readInt("colId", el);
 				// Same remapping as rowId, against PmColumn registrations.
-				PmColumn entity = (PmColumn) EntityRegistry.findEntity("PmColumn", value);
+				PmColumn entity = (PmColumn) cache.getObject("PmColumn", value);
 				if (entity != null) {
 					value = entity.getId();
 				}
@@ -123,7 +123,7 @@ public class PmCellImport extends XmlModelReader {
 				// An absent relationship block gives null here and leaves the set empty.
 				if (values != null) {
 					for (String value : values) {
-						PmCellRole entity = (PmCellRole) EntityRegistry.findEntity("PmCellRole", value);
+						PmCellRole entity = (PmCellRole) cache.getObject("PmCellRole", value);
 						// Entries with no registered entity are skipped without error.
 						if (entity != null) {
 							obj.roles.add(entity);
@@ -136,7 +136,7 @@ public class PmCellImport extends XmlModelReader {
 				String[] values = super.readEntryValues(el, "PmCellItem");
 				if (values != null) {
 					for (String value : values) {
-						PmCellItem entity = (PmCellItem) EntityRegistry.findEntity("PmCellItem", value);
+						PmCellItem entity = (PmCellItem) cache.getObject("PmCellItem", value);
 						if (entity != null) {
 							obj.items.add(entity);
 						}
@@ -148,7 +148,7 @@ public class PmCellImport extends XmlModelReader {
 				String[] values = super.readEntryValues(el, "PmCellStakeholder");
 				if (values != null) {
 					for (String value : values) {
-						PmCellStakeholder entity = (PmCellStakeholder) EntityRegistry.findEntity("PmCellStakeholder", value);
+						PmCellStakeholder entity = (PmCellStakeholder) cache.getObject("PmCellStakeholder", value);
 						if (entity != null) {
 							obj.cellStakeholders.add(entity);
 						}

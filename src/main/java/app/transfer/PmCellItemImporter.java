@@ -25,7 +25,7 @@ public class PmCellItemImporter extends XmlModelReader {
 			
 			PmCellItem cellItem = PmCellItemDAO.createPmCellItem();
 			int id = readInt("id", element);
-			ImportRegistry.register("PmCellItem", cellItem, id);
+			cache.putObject("PmCellItem", cellItem, id);
 			
 			cellItem.setLabelId(readIntegerOrNull("labelId", element));
 			cellItem.setTitle(readString("title", element));
@@ -37,7 +37,7 @@ public class PmCellItemImporter extends XmlModelReader {
 			// UxReference must already be imported for the lookup to hit.
 			Integer vpreference = readInt("vpreference", element);
 			if (vpreference != null) {
-				cellItem.setVpreference((UxReference) ImportRegistry.lookup("UxReference", vpreference));
+				cellItem.setVpreference((UxReference) cache.getObject("UxReference", vpreference));
 			}
 			
 			// References to cell items later in the file are not registered yet and are dropped
@@ -45,7 +45,7 @@ public class PmCellItemImporter extends XmlModelReader {
 			String[] values = readEntryValues(element, "PmCellItem");
 			if (values != null) {
 				for (String value : values) {
-					PmCellItem reference = (PmCellItem) ImportRegistry.lookup("PmCellItem", value);
+					PmCellItem reference = (PmCellItem) cache.getObject("PmCellItem", value);
 					if (reference != null) {
 						cellItem.references.add(reference);
 					}
@@ -65,11 +65,11 @@ public class PmCellItemImporter extends XmlModelReader {
 		while (iterator.hasNext()) {
 			XmlElement element = iterator.next();
 			int id = readInt("id", element);
-			PmCellItem cellItem = (PmCellItem) ImportRegistry.lookup("PmCellItem", id);
+			PmCellItem cellItem = (PmCellItem) cache.getObject("PmCellItem", id);
 			
 			Integer referenceCell = readInt("referenceCell", element);
 			if (referenceCell != null) {
-				cellItem.setReferenceCell((PmCellItem) ImportRegistry.lookup("PmCellItem", referenceCell));
+				cellItem.setReferenceCell((PmCellItem) cache.getObject("PmCellItem", referenceCell));
 			}
 			
 			// Saved again to store the link set after the first save.

@@ -28,7 +28,7 @@ public class PmCellRoleImport extends XmlModelReader {
 				// 'id'
 				int id = super.readInt("Id", el);
 				// register Id
-				EntityRegistry.register("PmCellRole", obj, id);
+				cache.putObject("PmCellRole", obj, id);
 			}
 			{
 				// 'assignTo' -> 'assignTo'
@@ -36,14 +36,14 @@ public class PmCellRoleImport extends XmlModelReader {
 				if (value != null) {
 					// A user id not yet registered resolves through findEntity, so users must be
 					// imported before roles for the link to hold.
-					obj.setAssignTo((VPUserInfo) EntityRegistry.findEntity("VPUserInfo", value));
+					obj.setAssignTo((VPUserInfo) cache.getObject("VPUserInfo", value));
 				}
 			}
 			{
 				// 'cell' -> 'cell'
 				Integer value = super.readInt("cell", el);
 				if (value != null) {
-					obj.setCell((PmCell) EntityRegistry.findEntity("PmCell", value));
+					obj.setCell((PmCell) cache.getObject("PmCell", value));
 				}
 			}
 			{

@@ -27,7 +27,7 @@ public class PmCellStakeholderImport extends XmlModelReader {
 				// 'id'
 				int id = super.readInt("id", el);
 				// register Id
-				EntityRegistry.register("PmCellStakeholder", obj, id);
+				cache.putObject("PmCellStakeholder", obj, id);
 			}
 			{
 				// 'stakeholder' -> 'stakeholder'
@@ -35,7 +35,7 @@ public class PmCellStakeholderImport extends XmlModelReader {
 				// A stakeholder reference resolves only if PmStakeholder records were registered
 				// earlier in the import.
 				if (value != null) {
-					obj.setStakeholder((PmStakeholder) EntityRegistry.findEntity("PmStakeholder", value));
+					obj.setStakeholder((PmStakeholder) cache.getObject("PmStakeholder", value));
 				}
 			}
 			PmCellStakeholderDAO.save(obj);

@@ -25,7 +25,7 @@ public class PmColumnImport extends XmlModelReader {
 				// 'id'
 				int id = super.readInt("id", el);
 				// register Id
-				EntityRegistry.register("PmColumn", obj, id);
+				cache.putObject("PmColumn", obj, id);
 			}
 			{
 				// 'name' -> 'name'

@@ -23,7 +23,7 @@ public class PmDiagramShareLoader extends XmlModelReader {
 			PmDiagramShare entry = PmDiagramShareDAO.createPmDiagramShare();
 			//header
 			int id = super.readInt("id", entryElement);
-			FLAccessLogImporter.registerEntity("PmDiagramShare", entry, id);
+			cache.putObject("PmDiagramShare", entry, id);
 			
 			//values
 			Integer dbIdOfDiagram = super.readInt("diagram", entryElement);
@@ -31,7 +31,7 @@ public class PmDiagramShareLoader extends XmlModelReader {
 			// leaves the link unset. TWPublishDiagram rows must already be registered for
 			// findEntity to resolve it.
 			if(dbIdOfDiagram != null) {
-				entry.setDiagram((TWPublishDiagram) FLAccessLogImporter.findEntity("TWPublishDiagram", dbIdOfDiagram));
+				entry.setDiagram((TWPublishDiagram) cache.getObject("TWPublishDiagram", dbIdOfDiagram));
 			}
 			entry.setSharedBy(super.readInt("sharedBy", entryElement));
 			entry.setShareCode(super.readString("shareCode", entryElement));

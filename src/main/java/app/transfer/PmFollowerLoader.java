@@ -25,7 +25,7 @@ public class PmFollowerLoader extends XmlModelReader {
 			int id = super.readInt("id", entryElement);
 			// Registration uses the old id from the XML, so relationship keys written by exporters
 			// still match after import.
-			FLAccessLogImporter.registerEntity("PmFollower", entry, id);
+			cache.putObject("PmFollower", entry, id);
 			
 			//values
 			entry.setUserId(super.readInt("userId", entryElement));

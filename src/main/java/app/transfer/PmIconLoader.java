@@ -25,7 +25,7 @@ public class PmIconLoader extends XmlModelReader {
 			int id = super.readInt("id", entryElement);
 			// Registering before save keeps the object findable by its old id even though the
 			// database may assign a new one.
-			FLAccessLogImporter.registerEntity("PmIcon", entry, id);
+			cache.putObject("PmIcon", entry, id);
 			
 			//values
 			entry.setIconId(super.readInt("iconId", entryElement));

@@ -24,7 +24,7 @@ public class PmLabelLoader extends XmlModelReader {
 			int id = super.readInt("id", entryElement);
 			// PmMapLoader looks labels up by this registered id, so PmLabel must be loaded before
 			// PmMap.
-			FLAccessLogImporter.registerEntity("PmLabel", entry, id);
+			cache.putObject("PmLabel", entry, id);
 			
 			//values
 			entry.setLabelId(super.readInt("labelId", entryElement));

@@ -27,7 +27,7 @@ public class PmMapLoader extends XmlModelReader {
 			PmMap entry = PmMapDAO.createPmMap();
 			//header
 			int id = super.readInt("id", entryElement);
-			FLAccessLogImporter.registerEntity("PmMap", entry, id);
+			cache.putObject("PmMap", entry, id);
 			
 			//values
 			entry.setProjectId(super.readInt("projectId", entryElement));
@@ -56,7 +56,7 @@ public class PmMapLoader extends XmlModelReader {
 				for(String key : relationshipKeys) {
 					// Keys are the ids written by PmMapExporter. A column that was not registered
 					// earlier comes back null and is skipped silently, so that link is lost.
-					PmColumn dbItem = (PmColumn) FLAccessLogImporter.findEntityByKey("PmColumn", key);
+					PmColumn dbItem = (PmColumn) cache.getObject("PmColumn", key);
 					if(dbItem != null) {
 						entry.columns.add(dbItem);
 					}
@@ -67,7 +67,7 @@ public class PmMapLoader extends XmlModelReader {
 			relationshipKeys = super.readEntryValues(entryElement, "PmCell");
 			if(relationshipKeys != null) {
 				for(String key : relationshipKeys) {
-					PmCell dbItem = (PmCell) FLAccessLogImporter.findEntityByKey("PmCell", key);
+					PmCell dbItem = (PmCell) cache.getObject("PmCell", key);
 					if(dbItem != null) {
 						entry.cells.add(dbItem);
 					}
@@ -76,7 +76,7 @@ public class PmMapLoader extends XmlModelReader {
 			relationshipKeys = super.readEntryValues(entryElement, "PmRow");
 			if(relationshipKeys != null) {
 				for(String key : relationshipKeys) {
-					PmRow dbItem = (PmRow) FLAccessLogImporter.findEntityByKey("PmRow", key);
+					PmRow dbItem = (PmRow) cache.getObject("PmRow", key);
 					if(dbItem != null) {
 						entry.rows.add(dbItem);
 					}
@@ -85,7 +85,7 @@ public class PmMapLoader extends XmlModelReader {
 			relationshipKeys = super.readEntryValues(entryElement, "PmLabel");
 			if(relationshipKeys != null) {
 				for(String key : relationshipKeys) {
-					PmLabel dbItem = (PmLabel) FLAccessLogImporter.findEntityByKey("PmLabel", key);
+					PmLabel dbItem = (PmLabel) cache.getObject("PmLabel", key);
 					if(dbItem != null) {
 						entry.labels.add(dbItem);
 					}

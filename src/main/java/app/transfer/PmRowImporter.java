@@ -31,7 +31,7 @@ public class PmRowImporter extends XmlModelReader {
             int importedId = super.readInt("id", el);
             // Registered before the fields are read so the entity can be found by its imported id
             // during the rest of the import.
-            EntityRegistry.register("PmRow", entity, importedId);
+            cache.putObject("PmRow", entity, importedId);
 
             entity.setName(super.readString("name", el));
             entity.setType(super.readShort("type", el));
@@ -45,7 +45,7 @@ public class PmRowImporter extends XmlModelReader {
             String[] relatedValues = super.readEntryValues(el, "PmRowStakeholder");
             if (relatedValues != null) {
                 for(String key : relatedValues) {
-                    PmRowStakeholder relatedPmRowStakeholder = (PmRowStakeholder) EntityRegistry.findByKey("PmRowStakeholder", key);
+                    PmRowStakeholder relatedPmRowStakeholder = (PmRowStakeholder) cache.getObject("PmRowStakeholder", key);
                     // Keys with no registered PmRowStakeholder are skipped rather than failing the
                     // whole import.
                     if (relatedPmRowStakeholder != null)

@@ -31,13 +31,13 @@ public class PmRowStakeholderImporter extends XmlModelReader {
             int importedId = super.readInt("id", el);
             // Registering under the imported id lets PmRow entries later find this entity by that
             // id.
-            EntityRegistry.register("PmRowStakeholder", entity, importedId);
+            cache.putObject("PmRowStakeholder", entity, importedId);
 
             Integer relatedStakeholder = super.readInt("stakeholder", el);
             // The stakeholder attribute is written only when the link was set, so its absence
             // leaves the link unset.
             if (relatedStakeholder != null)
-                entity.setStakeholder((PmStakeholder) EntityRegistry.find("PmStakeholder", relatedStakeholder));
+                entity.setStakeholder((PmStakeholder) cache.getObject("PmStakeholder", relatedStakeholder));
 
             // Persist the object
             PmRowStakeholderDAO.save(entity);

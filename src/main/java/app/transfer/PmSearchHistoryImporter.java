@@ -30,7 +30,7 @@ public class PmSearchHistoryImporter extends XmlModelReader {
             int importedId = super.readInt("id", el);
             // Registered under the imported id so the entity can be found by it, even though
             // nothing shown looks it up.
-            EntityRegistry.register("PmSearchHistory", entity, importedId);
+            cache.putObject("PmSearchHistory", entity, importedId);
 
             entity.setWords(super.readString("words", el));
             entity.setSearchAt(super.readLong("searchAt", el));

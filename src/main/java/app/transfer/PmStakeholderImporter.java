@@ -30,7 +30,7 @@ public class PmStakeholderImporter extends XmlModelReader {
             int importedId = super.readInt("id", el);
             // PmRowStakeholderImporter finds this entity by the "PmStakeholder" key and this id,
             // so both must match.
-            EntityRegistry.register("PmStakeholder", entity, importedId);
+            cache.putObject("PmStakeholder", entity, importedId);
 
             entity.setName(super.readString("name", el));
             entity.setType(super.readShort("type", el));

@@ -27,7 +27,7 @@ public class ProcessImporter extends XmlModelReader {
 			XmlElement element = (XmlElement)iter.next();
 			VPProcess model = VPProcessDAO.createVPProcess();
 			int vpexId = super.readInt("Id", element);
-			entityRegistry.register("VPProcess", model, vpexId);
+			cache.putObject("VPProcess", model, vpexId);
 			model.setName(super.readString("name", element));
 			model.setProcessId(super.readString("processId", element));
 			// typeId is copied as a plain string, not looked up in the registry, so it is kept as

@@ -29,7 +29,7 @@ public class ProcessTypeImporter extends XmlModelReader {
 			// The exported Id is not set on the new entity; it is only recorded in the registry so
 			// later imports can resolve references to it.
 			int vpexId = super.readInt("Id", element);
-			entityRegistry.register("VPProcessType", model, vpexId);
+			cache.putObject("VPProcessType", model, vpexId);
 			model.setSource(super.readShort("source", element));
 			model.setProcessTypeId(super.readString("processTypeId", element));
 			model.setName(super.readString("name", element));

@@ -22,7 +22,7 @@ public class ProjectFolderImport extends XmlModelReader {
 			XmlElement tw = (XmlElement) it.next();
 			TWProjectFolder bean = TWProjectFolderDAO.createTWProjectFolder();
 			int id = readInt("Id",tw);
-			cache.register("TWProjectFolder",bean,id);
+			cache.putObject("TWProjectFolder",bean,id);
 			bean.setName(readString("Name",tw));
 			TWProjectFolderDAO.save(bean);
 		}
@@ -34,11 +34,11 @@ public class ProjectFolderImport extends XmlModelReader {
 		while(it.hasNext()) {
 			XmlElement tw = (XmlElement) it.next();
 			int id = readInt("Id",tw);
-			TWProjectFolder bean = (TWProjectFolder)cache.find("TWProjectFolder", id);
+			TWProjectFolder bean = (TWProjectFolder)cache.getObject("TWProjectFolder", id);
 			Integer refId = null;
 			refId = readInt("parent",tw);
 			if (refId != null) {
-				bean.setParent((TWProjectFolder)cache.find("TWProjectFolder",refId));
+				bean.setParent((TWProjectFolder)cache.getObject("TWProjectFolder",refId));
 			}
 			TWProjectFolderDAO.save(bean);
 		}

@@ -26,7 +26,7 @@ public class ProjectPublishImporter extends XmlModelReader {
 			XmlElement element = (XmlElement)iter.next();
 			VPProjectPublish model = VPProjectPublishDAO.createVPProjectPublish();
 			int vpexId = super.readInt("Id", element);
-			entityRegistry.register("VPProjectPublish", model, vpexId);
+			cache.putObject("VPProjectPublish", model, vpexId);
 			// userInfoId is stored as a raw number and is not remapped through the registry.
 			model.setUserInfoId(super.readInt("userInfoId", element));
 			model.setUrlSlug(super.readString("urlSlug", element));

@@ -27,7 +27,7 @@ public class PublishContentImporter extends XmlModelReader {
                 // The attribute name must match the "Id" written by PublishContentExporter, or the
                 // registered id will not line up.
                 final int importedId = super.readInt("Id", rec);
-                EntityRegistry.register("PublishContent", publishContent, importedId);
+                cache.putObject("PublishContent", publishContent, importedId);
             }
 
             publishContent.setAssetId(super.readString("assetId", rec));

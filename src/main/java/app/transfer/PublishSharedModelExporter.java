@@ -43,8 +43,8 @@ public class PublishSharedModelExporter extends XmlModelWriter {
             super.writeInt(element, "sharedTo", sharedTo.getID());
         }
 
-        super.writeTimestamp(element, "sharedAt", model.getSharedAt());
-        super.writeString(element, "sharedBy", model.getSharedBy());
+        super.writeLong(element, "sharedAt", model.getSharedAt());
+        super.writeInt(element, "sharedBy", model.getSharedBy());
         super.writeString(element, "modelId", model.getModelId());
         super.writeString(element, "twProjectId", model.getTwProjectId());
     }

@@ -31,20 +31,20 @@ public class PublisherGroupViewerImporter extends XmlModelReader {
             final int id = super.readInt("ID", entityElement);
             // The key "TWPublisherGroupViewer" must match the type name other importers pass to
             // cache.lookup.
-            cache.register("TWPublisherGroupViewer", e, id);
+            cache.putObject("TWPublisherGroupViewer", e, id);
             Integer branch = super.readInt("branch", entityElement);
             // A missing attribute leaves the link unset; the branch, user group and project must
             // already be imported for lookup to find them.
             if (branch != null) {
-                e.setBranch((TWBranch) cache.lookup(TWBranch.class.getSimpleName(), branch));
+                e.setBranch((TWBranch) cache.getObject(TWBranch.class.getSimpleName(), branch));
             }
             Integer userGroup = super.readInt("userGroup", entityElement);
             if (userGroup != null) {
-                e.setUserGroup((VPUserGroup) cache.lookup(VPUserGroup.class.getSimpleName(), userGroup));
+                e.setUserGroup((VPUserGroup) cache.getObject(VPUserGroup.class.getSimpleName(), userGroup));
             }
             Integer project = super.readInt("project", entityElement);
             if (project != null) {
-                e.setProject((TWProject) cache.lookup(TWProject.class.getSimpleName(), project));
+                e.setProject((TWProject) cache.getObject(TWProject.class.getSimpleName(), project));
             }
             // Saved once per element after all links are set.
             TWPublisherGroupViewerDAO.save(e);

@@ -32,16 +32,16 @@ public class PublisherTopicContentImporter extends XmlModelReader {
             // The exported "Id" becomes the cache key; new database ids come from the DAO, not
             // from this value.
             final int id = super.readInt("Id", entityElement);
-            cache.register("TWPublisherTopicContent", e, id);
+            cache.putObject("TWPublisherTopicContent", e, id);
             Integer author = super.readInt("author", entityElement);
             if (author != null) {
-                e.setAuthor((VPUser) this.cache.lookup(VPUser.class.getSimpleName(), author));
+                e.setAuthor((VPUser) cache.getObject(VPUser.class.getSimpleName(), author));
             }
 
             Integer replyToTopic = super.readInt("replyToTopic", entityElement);
             // A reply whose topic was not imported gets whatever lookup returns for an unknown id.
             if (replyToTopic != null) {
-                e.setReplyToTopic((TWPublisherTopic) this.cache.lookup(TWPublisherTopic.class.getSimpleName(), replyToTopic));
+                e.setReplyToTopic((TWPublisherTopic) cache.getObject(TWPublisherTopic.class.getSimpleName(), replyToTopic));
             }
             e.setContent(super.readString("content", entityElement));
 
@@ -68,7 +68,7 @@ public class PublisherTopicContentImporter extends XmlModelReader {
             String[] attachments = super.readEntryValues(entityElement, "PmAttachment");
             if (attachments != null) {
                 for (String s : attachments) {
-                    PmAttachment referenceElement = (PmAttachment) this.cache.lookupByKey("PmAttachment", s);
+                    PmAttachment referenceElement = (PmAttachment) cache.getObject("PmAttachment", s);
                     // Keys with no imported PmAttachment are dropped silently rather than failing
                     // the import.
                     if (referenceElement != null) {

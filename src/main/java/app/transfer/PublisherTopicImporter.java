@@ -29,10 +29,10 @@ public class PublisherTopicImporter extends XmlModelReader {
             XmlElement entityElement = (XmlElement) entities.next();
             TWPublisherTopic e = TWPublisherTopicDAO.createTWPublisherTopic();
             final int id = super.readInt("Id", entityElement);
-            cache.register("TWPublisherTopic", e, id);
+            cache.putObject("TWPublisherTopic", e, id);
             Integer author = super.readInt("author", entityElement);
             if (author != null) {
-                e.setAuthor((VPUser) this.cache.lookup(VPUser.class.getSimpleName(), author));
+                e.setAuthor((VPUser) cache.getObject(VPUser.class.getSimpleName(), author));
             }
             e.setDiagramId(super.readString("diagramId", entityElement));
             // createDate is required; lastReplyAt below is optional and stays unset when missing.
@@ -58,7 +58,7 @@ public class PublisherTopicImporter extends XmlModelReader {
             String[] selections = super.readEntryValues(entityElement, "TWPublisherTopicSelection");
             if (selections != null) {
                 for (String s : selections) {
-                    TWPublisherTopicSelection selection = (TWPublisherTopicSelection) this.cache.lookupByKey("TWPublisherTopicSelection", s);
+                    TWPublisherTopicSelection selection = (TWPublisherTopicSelection) cache.getObject("TWPublisherTopicSelection", s);
                     if (selection != null) {
                         e.selections.add(selection);
                     }
@@ -69,7 +69,7 @@ public class PublisherTopicImporter extends XmlModelReader {
             if (followers != null) {
                 for (String s : followers) {
                     // The loop variable holds a PmFollower despite its name.
-                    PmFollower selection = (PmFollower) this.cache.lookupByKey("PmFollower", s);
+                    PmFollower selection = (PmFollower) cache.getObject("PmFollower", s);
                     if (selection != null) {
                         e.followers.add(selection);
                     }

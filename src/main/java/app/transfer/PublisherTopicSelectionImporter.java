@@ -26,7 +26,7 @@ public class PublisherTopicSelectionImporter extends XmlModelReader {
             TWPublisherTopicSelection e = TWPublisherTopicSelectionDAO.createTWPublisherTopicSelection();
             final int id = super.readInt("id", entityElement);
             // Registered under the exported "id" (lower-case), the key topics use to link back.
-            cache.register("TWPublisherTopicSelection", e, id);
+            cache.putObject("TWPublisherTopicSelection", e, id);
             e.setModelId(super.readString("modelId", entityElement));
             TWPublisherTopicSelectionDAO.save(e);
         }

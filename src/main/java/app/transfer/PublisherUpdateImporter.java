@@ -30,20 +30,20 @@ public class PublisherUpdateImporter extends XmlModelReader {
             XmlElement entityElement = (XmlElement) entities.next();
             TWPublisherUpdate e = TWPublisherUpdateDAO.createTWPublisherUpdate();
             final int id = super.readInt("Id", entityElement);
-            this.cache.register("TWPublisherUpdate", e, id);
+            cache.putObject("TWPublisherUpdate", e, id);
             Integer user = super.readInt("user", entityElement);
             if (user != null) {
-                e.setUser((VPUser) this.cache.lookup(VPUser.class.getSimpleName(), user));
+                e.setUser((VPUser) cache.getObject(VPUser.class.getSimpleName(), user));
             }
 
             Integer updateBy = super.readInt("updateBy", entityElement);
             if (updateBy != null) {
-                e.setUpdateBy((VPUser) this.cache.lookup(VPUser.class.getSimpleName(), updateBy));
+                e.setUpdateBy((VPUser) cache.getObject(VPUser.class.getSimpleName(), updateBy));
             }
 
             final Integer topicContent = super.readInt("topicContent", entityElement);
             if (topicContent != null) {
-                e.setTopicContent((TWPublisherTopicContent) this.cache.lookup(TWPublisherTopicContent.class.getSimpleName(), topicContent));
+                e.setTopicContent((TWPublisherTopicContent) cache.getObject(TWPublisherTopicContent.class.getSimpleName(), topicContent));
             }
             e.setType(super.readInt("type", entityElement));
 
@@ -51,7 +51,7 @@ public class PublisherUpdateImporter extends XmlModelReader {
             int projectId = super.readInt("projectId", entityElement);
 
             // Replace the stored id by the id of the already imported project, if any
-            TWProject referenceElement = (TWProject) this.cache.lookup(TWProject.class.getSimpleName(), projectId);
+            TWProject referenceElement = (TWProject) cache.getObject(TWProject.class.getSimpleName(), projectId);
             // If the project was imported, its current id replaces the exported one; e.g. an
             // exported 12 imported as 40 becomes 40. Otherwise the exported number is kept
             // unchanged.
@@ -64,7 +64,7 @@ public class PublisherUpdateImporter extends XmlModelReader {
             Integer diagramId = super.readIntegerOrNull("diagramId", entityElement);
             TWPublishDiagram editDiagramId = null;
             if (diagramId != null) {
-                editDiagramId = (TWPublishDiagram) this.cache.lookup("TWPublishDiagram", diagramId);
+                editDiagramId = (TWPublishDiagram) cache.getObject("TWPublishDiagram", diagramId);
             }
             if (editDiagramId != null) {
                 diagramId = editDiagramId.getId();

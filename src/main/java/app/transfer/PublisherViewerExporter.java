@@ -58,6 +58,6 @@ public class PublisherViewerExporter extends XmlModelWriter {
 
         super.writeString(entityElement, "InviteCode", e.getInviteCode());
         // AcceptInviteAt may be null; the importer reads it as optional.
-        super.writeTimestamp(entityElement, "AcceptInviteAt", e.getAcceptInviteAt());
+        super.writeDate(entityElement, "AcceptInviteAt", e.getAcceptInviteAt());
     }
 }

@@ -30,20 +30,20 @@ public class PublisherViewerImporter extends XmlModelReader {
             TWPublisherViewer e = TWPublisherViewerDAO.createTWPublisherViewer();
             final int id = super.readInt("ID", entityElement);
             // Registered under "TWPublisherViewer" so that sharedTo references can resolve.
-            cache.register("TWPublisherViewer", e, id);
+            cache.putObject("TWPublisherViewer", e, id);
             // Branch, project and user links are each optional and resolved from the cache.
             Integer branch = super.readInt("branch", entityElement);
             if (branch != null) {
-                e.setBranch((TWBranch) cache.lookup(TWBranch.class.getSimpleName(), branch));
+                e.setBranch((TWBranch) cache.getObject(TWBranch.class.getSimpleName(), branch));
             }
             Integer project = super.readInt("project", entityElement);
             if (project != null) {
-                e.setProject((TWProject) cache.lookup(TWProject.class.getSimpleName(), project));
+                e.setProject((TWProject) cache.getObject(TWProject.class.getSimpleName(), project));
             }
 
             Integer user = super.readInt("user", entityElement);
             if (user != null) {
-                e.setUser((VPUser) cache.lookup(VPUser.class.getSimpleName(), user));
+                e.setUser((VPUser) cache.getObject(VPUser.class.getSimpleName(), user));
             }
 
             // The attribute names here start with capitals ("InviteCode", "AcceptInviteAt"),

@@ -29,16 +29,16 @@ public class QueryBaseMemberImporter extends XmlModelReader {
 			XmlElement element = (XmlElement)iter.next();
 			VPQueryBaseMember model = VPQueryBaseMemberDAO.createVPQueryBaseMember();
 			int vpexId = super.readInt("Id", element);
-			entityRegistry.register("VPQueryBaseMember", model, vpexId);
+			cache.putObject("VPQueryBaseMember", model, vpexId);
 			
 			// Absent references are skipped and the relation is left unset, which mirrors the
 			// exporter writing them only when present.
 			Integer project = super.readInt("project", element);
 			if(project!=null)
-				model.setProject((TWProject)entityRegistry.lookup("TWProject", project));
+				model.setProject((TWProject)cache.getObject("TWProject", project));
 			Integer user = super.readInt("user", element);
 			if(user!=null)
-				model.setUser((VPUser)entityRegistry.lookup("VPUser", user));
+				model.setUser((VPUser)cache.getObject("VPUser", user));
 			
 			model.setActive(super.readBoolean("active", element));
 			VPQueryBaseMemberDAO.save(model);

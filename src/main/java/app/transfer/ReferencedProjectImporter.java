@@ -24,7 +24,7 @@ public class ReferencedProjectImporter extends XmlModelReader {
             int twId = super.readInt("Id", e);
             // Registered under the exported Id so later importers can resolve references to this
             // project by that number.
-            EntityRegistry.register("TWReferencedProject", project, twId);
+            cache.putObject("TWReferencedProject", project, twId);
 
             project.setProjectId(super.readString("projectId", e));
             project.setTwId(super.readString("twId", e));

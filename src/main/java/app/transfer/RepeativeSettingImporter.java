@@ -1,7 +1,6 @@
 package app.transfer;
 
 import app.migration2.XmlModelReader;
-import app.migration2.EntityRegistry;
 
 import com.vp.vpserver.server.model.TmRepeativeSetting;
 import com.vp.vpserver.server.model.TmRepeativeSettingDAO;
@@ -33,7 +32,7 @@ public class RepeativeSettingImporter extends XmlModelReader {
 			TmRepeativeSetting model = TmRepeativeSettingDAO.createTmRepeativeSetting();
 			// Restore Id
 			int originKeyId =  super.readInt("Id", xe);
-			EntityRegistry.register("TmRepeativeSetting", model, originKeyId);
+			cache.putObject("TmRepeativeSetting", model, originKeyId);
 
 			model.setWeekday(super.readShort("weekday", xe)); 
 			model.setDay(super.readShort("day", xe)); 
@@ -42,7 +41,7 @@ public class RepeativeSettingImporter extends XmlModelReader {
 		    // reference stays unset.
 		    Integer taskKey = super.readInt("task", xe);
 		    if (taskKey != null) {
-		     	TmTask ref = (TmTask) EntityRegistry.lookup("TmTask", taskKey);
+		     	TmTask ref = (TmTask) cache.getObject("TmTask", taskKey);
 		     	model.setTask(ref);
 		    }
 			TmRepeativeSettingDAO.save(model);

@@ -30,12 +30,12 @@ public class RevisionDetailImport extends XmlModelReader {
 			Integer refId = null;
 			refId = readInt("previousRevision",tw);
 			if (refId != null) {
-				bean.setPreviousRevision((TWProjectRevision)cache.find("TWProjectRevision",refId));
+				bean.setPreviousRevision((TWProjectRevision)cache.getObject("TWProjectRevision",refId));
 			}
 			refId = readInt("revision",tw); 
 			if (refId != null) {
 				// The revision is set through setORM_Revision rather than setRevision.
-				bean.setORM_Revision((TWProjectRevision)cache.find("TWProjectRevision",refId));
+				bean.setORM_Revision((TWProjectRevision)cache.getObject("TWProjectRevision",refId));
 			}
 			bean.setElementKind(readChar("elementKind",tw));
 			bean.setElementID(readString("elementID",tw));

@@ -24,16 +24,16 @@ public class RevisionImport extends XmlModelReader {
 			XmlElement tw = (XmlElement)it.next();
 			TWProjectRevision bean = TWProjectRevisionDAO.createTWProjectRevision();
 			int id = readInt("Id",tw);
-			cache.register("TWProjectRevision",bean,id);
+			cache.putObject("TWProjectRevision",bean,id);
 			Integer refId= null;
 			// The project and branch must have been imported earlier to be found in the cache.
 			refId = readInt("tWProject",tw);
 			if (refId != null) {
-				bean.settWProject((TWProject)cache.find("TWProject",refId));
+				bean.settWProject((TWProject)cache.getObject("TWProject",refId));
 			}
 			refId = readInt("tWBranch",tw);
 			if (refId != null) {
-				bean.settWBranch((TWBranch)cache.find("TWBranch",refId));
+				bean.settWBranch((TWBranch)cache.getObject("TWBranch",refId));
 			}
 			bean.setRevision(readInt("Revision",tw));
 			// CheckInTime is read as milliseconds since the epoch.

@@ -26,7 +26,7 @@ public class RoleImporter extends XmlModelReader {
 			XmlElement element = (XmlElement)iter.next();
 			VPRole model = VPRoleDAO.createVPRole();
 			int vpexId = super.readInt("Id", element);
-			entityRegistry.register("VPRole", model, vpexId);
+			cache.putObject("VPRole", model, vpexId);
 			// Key names in this element start with a capital letter; they must match RoleExporter
 			// exactly.
 			model.setName(super.readString("Name", element));

@@ -25,7 +25,7 @@ public class Saml2IdPImporter extends XmlModelReader {
             {
                 final int importedId = super.readInt("Id", rec);
                 // Registered under the imported "Id" so other importers can locate it by that id.
-                EntityRegistry.register("Saml2IdP", saml2idp, importedId);
+                cache.putObject("Saml2IdP", saml2idp, importedId);
             }
 
             saml2idp.setName(super.readString("name", rec));

@@ -32,16 +32,16 @@ public class ScCardImporter extends XmlModelReader {
             int importedId = super.readInt("Id", el);
             // Registering in the first pass lets postParse, and any card's parent lookup, find
             // every card by its imported id.
-            EntityRegistry.register("ScCard", entity, importedId);
+            cache.putObject("ScCard", entity, importedId);
 
             Integer relatedSendFrom = super.readInt("sendFrom", el);
             // sendFrom and release are looked up by imported id, so ScModelElement and ScRelease
             // must be imported before ScCard.
             if (relatedSendFrom != null)
-                entity.setSendFrom((ScModelElement) EntityRegistry.find("ScModelElement", relatedSendFrom));
+                entity.setSendFrom((ScModelElement) cache.getObject("ScModelElement", relatedSendFrom));
             Integer relatedRelease = super.readInt("release", el);
             if (relatedRelease != null)
-                entity.setRelease((ScRelease) EntityRegistry.find("ScRelease", relatedRelease));
+                entity.setRelease((ScRelease) cache.getObject("ScRelease", relatedRelease));
             entity.setCardId(super.readInt("cardId", el));
             entity.setName(super.readString("name", el));
             entity.setCardType(super.readShort("cardType", el));
@@ -75,12 +75,12 @@ public class ScCardImporter extends XmlModelReader {
 
             // Finds the entity created in parse by the same imported id, so both passes must read
             // "Id" alike.
-            ScCard entity = (ScCard) EntityRegistry.find("ScCard", importedId);
+            ScCard entity = (ScCard) cache.getObject("ScCard", importedId);
 
             Integer relatedParent = super.readInt("parent", el);
             // A card without a parent has no "parent" attribute and keeps no parent.
             if (relatedParent != null)
-                entity.setParent((ScCard) EntityRegistry.find("ScCard", relatedParent));
+                entity.setParent((ScCard) cache.getObject("ScCard", relatedParent));
 
             // Persist the object
             ScCardDAO.save(entity);

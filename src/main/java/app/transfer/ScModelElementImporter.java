@@ -29,7 +29,7 @@ public class ScModelElementImporter extends XmlModelReader {
 
             int importedId = super.readInt("Id", el);
             // ScCardImporter finds this entity by the "ScModelElement" key and this id.
-            EntityRegistry.register("ScModelElement", entity, importedId);
+            cache.putObject("ScModelElement", entity, importedId);
 
             entity.setVpId(super.readString("vpId", el));
             entity.setName(super.readString("name", el));

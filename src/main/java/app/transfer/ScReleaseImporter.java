@@ -29,7 +29,7 @@ public class ScReleaseImporter extends XmlModelReader {
 
             int importedId = super.readInt("Id", el);
             // ScCardImporter finds this entity by the "ScRelease" key and this id.
-            EntityRegistry.register("ScRelease", entity, importedId);
+            cache.putObject("ScRelease", entity, importedId);
 
             entity.setProjectId(super.readInt("projectId", el));
             entity.setName(super.readString("name", el));

@@ -30,13 +30,13 @@ public class ScSprintTeamMemberImporter extends XmlModelReader {
             int importedId = super.readInt("Id", el);
             // Registered under the imported id so the member can be found by it during the rest of
             // the import.
-            EntityRegistry.register("ScSprintTeamMember", entity, importedId);
+            cache.putObject("ScSprintTeamMember", entity, importedId);
 
             Integer relatedSprintTeam = super.readInt("sprintTeam", el);
             // The sprint team is found by imported id, so ScSprintTeam records must already be
             // imported; a missing attribute leaves no team set.
             if (relatedSprintTeam != null)
-                entity.setSprintTeam((ScSprintTeam) EntityRegistry.find("ScSprintTeam", relatedSprintTeam));
+                entity.setSprintTeam((ScSprintTeam) cache.getObject("ScSprintTeam", relatedSprintTeam));
             // userInfoId is a plain int id, copied without resolving any entity.
             entity.setUserInfoId(super.readInt("userInfoId", el));
             entity.setRole(super.readInt("role", el));

@@ -26,7 +26,7 @@ public class ServerImporter extends XmlModelReader {
 			XmlElement element = (XmlElement)iter.next();
 			VPServer model = VPServerDAO.createVPServer();
 			int vpexId = super.readInt("Id", element);
-			entityRegistry.register("VPServer", model, vpexId);
+			cache.putObject("VPServer", model, vpexId);
 			model.setVersion(super.readString("Version", element));
 			model.setPatch(super.readString("Patch", element));
 			model.setOrganizationName(super.readString("OrganizationName", element));

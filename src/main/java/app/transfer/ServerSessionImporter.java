@@ -28,7 +28,7 @@ public class ServerSessionImporter extends XmlModelReader {
 			XmlElement element = (XmlElement)iter.next();
 			VPServerSession model = VPServerSessionDAO.createVPServerSession();
 			int vpexId = super.readInt("ID", element);
-			entityRegistry.register("VPServerSession", model, vpexId);
+			cache.putObject("VPServerSession", model, vpexId);
 			model.setSessionId(super.readString("SessionId", element));
 			// UserId is copied as a raw number, not remapped through the registry.
 			model.setUserId(super.readInt("UserId", element));

@@ -22,7 +22,7 @@ public class SessionImporter extends XmlModelReader {
 
             int id = super.readInt("ID", eachXmlElement);
             // The exported ID is used only as the cache key and is not set on the entity.
-            cache.put("Session", data, id);
+            cache.putObject("Session", data, id);
 
             data.setSessionId(super.readString("SessionId", eachXmlElement));
             data.setUserId(super.readInt("UserId", eachXmlElement));

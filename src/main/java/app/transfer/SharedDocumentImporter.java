@@ -23,7 +23,7 @@ public class SharedDocumentImporter extends XmlModelReader {
             String id = super.readString("Id", eachXmlElement);
             // The String id is the cache key and is also set on the entity, so the saved row keeps
             // its exported identifier.
-            cache.put("SharedDocument", data, id);
+            cache.putObject("SharedDocument", data, id);
             data.setId(id);
 
             data.setShareId(super.readString("shareId", eachXmlElement));

@@ -25,7 +25,7 @@ public class SprintImporter extends XmlModelReader {
 			XmlElement element = (XmlElement)itSprint.next();
 			UxSprint obj = UxSprintDAO.createUxSprint();
 			int id = super.readInt("Id", element);
-			EntityRegistry.register("UxSprint", obj, id);
+			cache.putObject("UxSprint", obj, id);
 			obj.setSprintId(super.readInt("sprintId", element));
 			obj.setName(super.readString("name", element));
 			obj.setStartDate(super.readLong("startDate",  element));
@@ -44,7 +44,7 @@ public class SprintImporter extends XmlModelReader {
 			String[] ux_SprintMember_values = super.readEntryValues(element, "UxSprintMember");
 			if (ux_SprintMember_values != null) {
 				for (String value : ux_SprintMember_values) {
-					UxSprintMember o = (UxSprintMember)EntityRegistry.find("UxSprintMember", value);
+					UxSprintMember o = (UxSprintMember)cache.getObject("UxSprintMember", value);
 					// An id with no registered member is skipped, so the sprint is saved without
 					// that member.
 					if (o != null) {

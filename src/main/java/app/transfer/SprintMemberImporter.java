@@ -25,7 +25,7 @@ public class SprintMemberImporter extends XmlModelReader {
 			int id = super.readInt("Id", element);
 			// Registration happens before save, so references to this member resolve against the
 			// same object that is saved.
-			EntityRegistry.register("UxSprintMember", obj, id);
+			cache.putObject("UxSprintMember", obj, id);
 			obj.setUserInfoId(super.readInt("userInfoId", element));
 			obj.setModelId(super.readString("modelId",element));
 			UxSprintMemberDAO.save(obj);

@@ -23,19 +23,19 @@ public class SprintTeamImporter extends XmlModelReader {
             int id = super.readInt("Id", eachXmlElement);
             // The exported Id is only a cache key here; it is never set on the new entity, so the
             // saved row gets whatever id the DAO assigns.
-            cache.put("ScSprintTeam", data, id);
+            cache.putObject("ScSprintTeam", data, id);
 
             Integer teamId = super.readInt("team", eachXmlElement);
             if (teamId != null) {
                 // If no ScTeam was cached under this id, the lookup result is passed straight to
                 // setTeam.
-                com.vp.vpserver.server.model.ScTeam team = (com.vp.vpserver.server.model.ScTeam) cache.get("ScTeam", teamId);
+                com.vp.vpserver.server.model.ScTeam team = (com.vp.vpserver.server.model.ScTeam) cache.getObject("ScTeam", teamId);
                 data.setTeam(team);
             }
             
             Integer sprintId = super.readInt("sprint", eachXmlElement);
             if (sprintId != null) {
-                com.vp.vpserver.server.model.UxSprint sprint = (com.vp.vpserver.server.model.UxSprint) cache.get("UxSprint", sprintId);
+                com.vp.vpserver.server.model.UxSprint sprint = (com.vp.vpserver.server.model.UxSprint) cache.getObject("UxSprint", sprintId);
                 data.setSprint(sprint);
             }
             

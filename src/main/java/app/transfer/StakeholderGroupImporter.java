@@ -25,13 +25,13 @@ public class StakeholderGroupImporter extends XmlModelReader {
             int twId = super.readInt("Id", e);
             // Registering before save lets StakeholderImporter look this group up by its exported
             // Id.
-            EntityRegistry.register("TWStakeholderGroup", stakeholderGroup, twId);
+            cache.putObject("TWStakeholderGroup", stakeholderGroup, twId);
 
             Integer projectId = super.readInt("project", e);
             // The exporter omits project when the group has none, so a missing value leaves the
             // reference unset.
             if (projectId != null) {
-                stakeholderGroup.setProject((TWProject)EntityRegistry.lookup("TWProject", projectId));
+                stakeholderGroup.setProject((TWProject)cache.getObject("TWProject", projectId));
             }
 
             stakeholderGroup.setName(super.readString("name", e));

@@ -24,18 +24,18 @@ public class StakeholderImporter extends XmlModelReader {
             XmlElement e = (XmlElement)it.next();
             TWStakeholder stakeholder = TWStakeholderDAO.createTWStakeholder();
             int twId = super.readInt("Id", e);
-            EntityRegistry.register("TWStakeholder", stakeholder, twId);
+            cache.putObject("TWStakeholder", stakeholder, twId);
 
             Integer projectUserId = super.readInt("projectUser", e);
             // Absent when the exporter found no project user; the reference then stays unset.
             if (projectUserId != null) {
-                stakeholder.setProjectUser((VPUser_TWProject)EntityRegistry.lookup("VPUser_TWProject", projectUserId));
+                stakeholder.setProjectUser((VPUser_TWProject)cache.getObject("VPUser_TWProject", projectUserId));
             }
 
             Integer stakeholderGroupId = super.readInt("stakeholderGroup", e);
             // Same rule for the group: no field means no group.
             if (stakeholderGroupId != null) {
-                stakeholder.setStakeholderGroup((TWStakeholderGroup)EntityRegistry.lookup("TWStakeholderGroup", stakeholderGroupId));
+                stakeholder.setStakeholderGroup((TWStakeholderGroup)cache.getObject("TWStakeholderGroup", stakeholderGroupId));
             }
 
             TWStakeholderDAO.save(stakeholder);

@@ -41,11 +41,11 @@ public class StoryExporter extends XmlModelWriter {
 	    	super.writeInt(xml, "task", task.getId());
 		
 		super.writeInt(xml, "logBy", model.getLogBy());
-		super.writeTimestamp(xml, "logAt", model.getLogAt());
+		super.writeLong(xml, "logAt", model.getLogAt());
 		super.writeString(xml, "content", model.getContent());
 		super.writeShort(xml, "type", model.getType());
 		super.writeIntegerOrNull(xml, "userInfoId", model.getUserInfoId());
-		super.writeDate(xml, "dueDate", model.getDueDate());
+		super.writeLongOrNull(xml, "dueDate", model.getDueDate());
 		super.writeIntegerOrNull(xml, "milestoneId", model.getMilestoneId());
 		super.writeIntegerOrNull(xml, "projectId", model.getProjectId());
 		super.writeIntegerOrNull(xml, "taskId", model.getTaskId());

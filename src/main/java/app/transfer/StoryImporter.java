@@ -1,7 +1,6 @@
 package app.transfer;
 
 import app.migration2.XmlModelReader;
-import app.migration2.EntityRegistry;
 
 import com.vp.vpserver.server.model.TmAttachment;
 import com.vp.vpserver.server.model.TmStory;
@@ -35,11 +34,11 @@ public class StoryImporter extends XmlModelReader {
 			TmStory model = TmStoryDAO.createTmStory();
 			// Restore Id
 			int originKeyId =  super.readInt("Id", xe);
-			EntityRegistry.register("TmStory", model, originKeyId);
+			cache.putObject("TmStory", model, originKeyId);
 
 		    Integer taskKey = super.readInt("task", xe);
 		    if (taskKey != null) {
-		     	TmTask ref = (TmTask) EntityRegistry.lookup("TmTask", taskKey);
+		     	TmTask ref = (TmTask) cache.getObject("TmTask", taskKey);
 		     	model.setTask(ref);
 		    }
 
@@ -58,7 +57,7 @@ public class StoryImporter extends XmlModelReader {
 			String[] values = super.readEntryValues(xe, "TmAttachment");
 			if (values != null) {
 				for (String value : values) {
-	            	TmAttachment ref = (TmAttachment) EntityRegistry.lookupByKey("TmAttachment", value);
+	            	TmAttachment ref = (TmAttachment) cache.getObject("TmAttachment", value);
 	            	if(ref != null)
 	            		model.attachments.add(ref);
 				}
@@ -66,7 +65,7 @@ public class StoryImporter extends XmlModelReader {
 			values = super.readEntryValues(xe, "TmStoryTag");
 			if (values != null) {
 				for (String value : values) {
-	            	TmStoryTag ref = (TmStoryTag) EntityRegistry.lookupByKey("TmStoryTag", value);
+	            	TmStoryTag ref = (TmStoryTag) cache.getObject("TmStoryTag", value);
 	            	if(ref != null)
 	            		model.tags.add(ref);
 				}
@@ -76,7 +75,7 @@ public class StoryImporter extends XmlModelReader {
 			values = super.readEntryValues(xe, "TmAttachment2");
 			if (values != null) {
 				for (String value : values) {
-	            	TmAttachment ref = (TmAttachment) EntityRegistry.lookupByKey("TmAttachment", value);
+	            	TmAttachment ref = (TmAttachment) cache.getObject("TmAttachment", value);
 	            	if(ref != null)
 	            		model.removedAttachments.add(ref);
 				}

@@ -1,7 +1,6 @@
 package app.transfer;
 
 import app.migration2.XmlModelReader;
-import app.migration2.EntityRegistry;
 
 import com.vp.vpserver.server.model.TmStoryTag;
 import com.vp.vpserver.server.model.TmStoryTagDAO;
@@ -32,7 +31,7 @@ public class StoryTagImporter extends XmlModelReader {
 			// Restore Id
 			int originKeyId =  super.readInt("Id", xe);
 			// Story tag links are resolved later through this registration by exported Id.
-			EntityRegistry.register("TmStoryTag", model, originKeyId);
+			cache.putObject("TmStoryTag", model, originKeyId);
 
 			model.setTagId(super.readInt("tagId", xe)); 
 			TmStoryTagDAO.save(model);

@@ -23,7 +23,7 @@ public class TWBranchImporter extends XmlModelReader {
 
             int id = super.readInt("Id", eachXmlElement);
             // The exported Id is only the cache key here; it is not set on the new branch.
-            cache.put("TWBranch", data, id);
+            cache.putObject("TWBranch", data, id);
 
             data.setTwId(super.readString("TwId", eachXmlElement));
 
@@ -31,7 +31,7 @@ public class TWBranchImporter extends XmlModelReader {
             if (tWProjectId != null) {
                 // If no TWProject was cached under this id, the lookup result is passed straight
                 // to settWProject.
-                com.vp.vpserver.server.model.TWProject tWProject = (com.vp.vpserver.server.model.TWProject) cache.get("TWProject", tWProjectId);
+                com.vp.vpserver.server.model.TWProject tWProject = (com.vp.vpserver.server.model.TWProject) cache.getObject("TWProject", tWProjectId);
                 data.settWProject(tWProject);
             }
 

@@ -22,7 +22,7 @@ public class TWCheckoutLogImporter extends XmlModelReader {
 
             int id = super.readInt("ID", eachXmlElement);
             // The exported ID is only the cache key and is not set on the entity.
-            cache.put("TWCheckoutLog", data, id);
+            cache.putObject("TWCheckoutLog", data, id);
 
             data.setVersion(super.readInt("Version", eachXmlElement));
             data.setName(super.readString("Name", eachXmlElement));

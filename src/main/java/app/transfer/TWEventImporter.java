@@ -22,7 +22,7 @@ public class TWEventImporter extends XmlModelReader {
 
             int id = super.readInt("id", eachXmlElement);
             // The exported id is only a cache key and is not set on the new event.
-            cache.put("TWEvent", data, id);
+            cache.putObject("TWEvent", data, id);
 
             data.setEventType(super.readShort("eventType", eachXmlElement));
             data.setEventTime(super.readLong("eventTime", eachXmlElement));

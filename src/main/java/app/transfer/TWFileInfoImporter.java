@@ -23,13 +23,13 @@ public class TWFileInfoImporter extends XmlModelReader {
             int id = super.readInt("Id", eachXmlElement);
             // Every file info is cached under its exported Id here, so postParse can look up both
             // the child and its parent.
-            cache.put("TWFileInfo", data, id);
+            cache.putObject("TWFileInfo", data, id);
 
             data.setTwId(super.readString("TwId", eachXmlElement));
 
             Integer tWProjectId = super.readInt("tWProject", eachXmlElement);
             if (tWProjectId != null) {
-                com.vp.vpserver.server.model.TWProject tWProject = (com.vp.vpserver.server.model.TWProject) cache.get("TWProject", tWProjectId);
+                com.vp.vpserver.server.model.TWProject tWProject = (com.vp.vpserver.server.model.TWProject) cache.getObject("TWProject", tWProjectId);
                 data.settWProject(tWProject);
             }
             
@@ -37,7 +37,7 @@ public class TWFileInfoImporter extends XmlModelReader {
             // settWBranch.
             Integer tWBranchId = super.readInt("tWBranch", eachXmlElement);
             if (tWBranchId != null) {
-                com.vp.vpserver.server.model.TWBranch tWBranch = (com.vp.vpserver.server.model.TWBranch) cache.get("TWBranch", tWBranchId);
+                com.vp.vpserver.server.model.TWBranch tWBranch = (com.vp.vpserver.server.model.TWBranch) cache.getObject("TWBranch", tWBranchId);
                 data.settWBranch(tWBranch);
             }
 
@@ -66,13 +66,13 @@ public class TWFileInfoImporter extends XmlModelReader {
             XmlElement eachXmlElement = (XmlElement) iter.next();
         
             int id = super.readInt("Id", eachXmlElement);
-            TWFileInfo data = (TWFileInfo) cache.get("TWFileInfo", id);
+            TWFileInfo data = (TWFileInfo) cache.getObject("TWFileInfo", id);
             
             Integer currentParentId = super.readInt("currentParent", eachXmlElement);
             if (currentParentId != null) {
                 // A parent can appear after its child in the XML, so this lookup only works after
                 // parse has cached every file info.
-                TWFileInfo currentParent = (TWFileInfo) cache.get("TWFileInfo", currentParentId);
+                TWFileInfo currentParent = (TWFileInfo) cache.getObject("TWFileInfo", currentParentId);
                 data.setCurrentParent(currentParent);
             }
             // Saved a second time to store the parent link set in this pass.

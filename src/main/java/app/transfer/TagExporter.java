@@ -35,7 +35,7 @@ public class TagExporter extends XmlModelWriter {
 		super.writeString(xml, "name", model.getName());
 		super.writeString(xml, "color", model.getColor());
 		// modifiedAt is written as a timestamp and read back with readLong by TagImporter.
-		super.writeTimestamp(xml, "modifiedAt", model.getModifiedAt());
+		super.writeLong(xml, "modifiedAt", model.getModifiedAt());
 		super.writeString(xml, "description", model.getDescription());
 		super.writeString(xml, "fgColor", model.getFgColor());
 		super.writeInt(xml, "tagId", model.getTagId());

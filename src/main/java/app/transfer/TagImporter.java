@@ -1,7 +1,6 @@
 package app.transfer;
 
 import app.migration2.XmlModelReader;
-import app.migration2.EntityRegistry;
 
 import com.vp.vpserver.server.model.TmTag;
 import com.vp.vpserver.server.model.TmTagDAO;
@@ -32,7 +31,7 @@ public class TagImporter extends XmlModelReader {
 			// Restore Id
 			int originKeyId =  super.readInt("Id", xe);
 			// Registers the new tag under its exported Id for lookups by later importers.
-			EntityRegistry.register("TmTag", model, originKeyId);
+			cache.putObject("TmTag", model, originKeyId);
 
 			model.setName(super.readString("name", xe)); 
 			model.setColor(super.readString("color", xe)); 

@@ -24,7 +24,7 @@ public class TagImporter2 extends XmlModelReader {
 			UxTag obj = UxTagDAO.createUxTag();
 			int id = super.readInt("Id", element);
 			// Registered first so references to this tag resolve to the object being saved.
-			EntityRegistry.register("UxTag", obj, id);
+			cache.putObject("UxTag", obj, id);
 			obj.setTagId(super.readInt("tagId", element));
 			obj.setName(super.readString("name", element));
 			obj.setDescription(super.readString("description", element));

@@ -26,7 +26,7 @@ public class TaggedValueEnumTypeImporter extends XmlModelReader {
 			
 			UxTaggedValueEnumType obj = UxTaggedValueEnumTypeDAO.createUxTaggedValueEnumType();
 			int id = super.readInt("Id", element);
-			EntityRegistry.register("UxTaggedValueEnumType", obj, id);
+			cache.putObject("UxTaggedValueEnumType", obj, id);
 			obj.setName(super.readString("name", element));
 			obj.setModelId(super.readString("modelId", element));
 			obj.setEnumId(super.readInt("enumId", element));
@@ -38,7 +38,7 @@ public class TaggedValueEnumTypeImporter extends XmlModelReader {
 			String[] ux_TaggedValueEnumValue_values = super.readEntryValues(element, "UxTaggedValueEnumValue");
 			if (ux_TaggedValueEnumValue_values != null) {
 				for (String value : ux_TaggedValueEnumValue_values) {
-					UxTaggedValueEnumValue o = (UxTaggedValueEnumValue)EntityRegistry.find("UxTaggedValueEnumValue", value);
+					UxTaggedValueEnumValue o = (UxTaggedValueEnumValue)cache.getObject("UxTaggedValueEnumValue", value);
 					// Unknown value ids are dropped, not reported, so the type may be saved with
 					// fewer values.
 					if (o != null) {

@@ -24,7 +24,7 @@ public class TaggedValueEnumValueImporter extends XmlModelReader {
 			
 			UxTaggedValueEnumValue obj = UxTaggedValueEnumValueDAO.createUxTaggedValueEnumValue();
 			int id = super.readInt("Id", element);
-			EntityRegistry.register("UxTaggedValueEnumValue", obj, id);
+			cache.putObject("UxTaggedValueEnumValue", obj, id);
 			obj.setValue(super.readString("value", element));
 			// The list index keeps each value's position within its enum type.
 			obj.setEnumTypeListIndex(super.readInt("enumTypeListIndex", element));

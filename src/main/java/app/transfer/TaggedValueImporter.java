@@ -25,18 +25,18 @@ public class TaggedValueImporter extends XmlModelReader {
 			XmlElement element = (XmlElement)taggedValueIt.next();
 			UxTaggedValue obj = UxTaggedValueDAO.createUxTaggedValue();
 			int id = super.readInt("Id", element);
-			EntityRegistry.register("UxTaggedValue", obj, id);
+			cache.putObject("UxTaggedValue", obj, id);
 			// A lookup that finds nothing sets a null link instead of failing.
 			Integer ux_UserStory_id = super.readInt("userStory", element);
 			if (ux_UserStory_id != null) {
-				UxUserStory ux_UserStory_obj = (UxUserStory)EntityRegistry.find("UxUserStory", ux_UserStory_id);
+				UxUserStory ux_UserStory_obj = (UxUserStory)cache.getObject("UxUserStory", ux_UserStory_id);
 				obj.setUserStory(ux_UserStory_obj);
 			}
 			// The project link is read from the "project" element, the name TaggedValueExporter
 			// writes.
 			Integer twProject_id = super.readInt("project", element);
 			if (twProject_id != null) {
-				TWProject twp_obj = (TWProject) EntityRegistry.find("TWProject", twProject_id);
+				TWProject twp_obj = (TWProject) cache.getObject("TWProject", twProject_id);
 				obj.setProject(twp_obj);
 			}
 			obj.setName(super.readString("name", element));

@@ -44,12 +44,12 @@ public class TaggedWebObjectImporter extends XmlModelReader {
             // Registration happens after the subclass is chosen, so the registry holds the
             // concrete instance.
             int twId = super.readInt("Id", e);
-            EntityRegistry.register("TaggedWebObject", taggedWebObject, twId);
+            cache.putObject("TaggedWebObject", taggedWebObject, twId);
 
             Integer tagId = super.readInt("tag", e);
             // The tag is resolved by exported id, so WebTag entries must be registered first.
             if (tagId != null) {
-                taggedWebObject.setTag((WebTag)EntityRegistry.lookup("WebTag", tagId));
+                taggedWebObject.setTag((WebTag)cache.getObject("WebTag", tagId));
             }
 
             TaggedWebObjectDAO.save(taggedWebObject);

@@ -41,11 +41,11 @@ public class TaskActiveStageLinkImport extends TaskImport {
 		// succeed here.
 		super.init();
 		for (Map.Entry<Integer, Integer> entry : activeStageByTaskId.entrySet()){
-			Object taskObj = EntityRegistry.lookup("TmTask", entry.getKey());
+			Object taskObj = cache.getObject("TmTask", entry.getKey());
 			// instanceof also covers a task id missing from the registry, which yields null.
 			if (taskObj instanceof TmTask){
 				TmTask task = (TmTask) taskObj;
-				task.setActiveStage((TmTaskStage) EntityRegistry.lookup("TmTaskStage", entry.getValue()));
+				task.setActiveStage((TmTaskStage) cache.getObject("TmTaskStage", entry.getValue()));
 				TmTaskDAO.save(task);
 			}
 		}

@@ -32,7 +32,7 @@ public class TaskDraftCommentExport extends XmlModelWriter {
         super.writeInt(node, "userInfoId", obj.getUserInfoId());
         super.writeInt(node, "taskId", obj.getTaskId());
         super.writeString(node, "content", obj.getContent());
-        super.writeTimestamp(node, "savedAt", obj.getSavedAt());
+        super.writeLong(node, "savedAt", obj.getSavedAt());
         super.writeInt(node, "lastReadStoryId", obj.getLastReadStoryId());
     }
 }

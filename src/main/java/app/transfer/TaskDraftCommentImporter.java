@@ -1,7 +1,6 @@
 package app.transfer;
 
 import app.migration2.XmlModelReader;
-import app.migration2.EntityRegistry;
 
 import com.vp.vpserver.server.model.TmTaskDraftComment;
 import com.vp.vpserver.server.model.TmTaskDraftCommentDAO;
@@ -32,7 +31,7 @@ public class TaskDraftCommentImporter extends XmlModelReader {
 			TmTaskDraftComment model = TmTaskDraftCommentDAO.createTmTaskDraftComment();
 			// Restore Id
 			int originKeyId =  super.readInt("Id", xe);
-			EntityRegistry.register("TmTaskDraftComment", model, originKeyId);
+			cache.putObject("TmTaskDraftComment", model, originKeyId);
 
 			model.setUserInfoId(super.readInt("userInfoId", xe)); 
 			model.setTaskId(super.readInt("taskId", xe)); 

@@ -32,18 +32,18 @@ public class TaskImport extends XmlModelReader {
 			int oid = super.readInt("Id", element);
 			// Registered before references are resolved so other importers can look this task up
 			// by its exported id.
-			EntityRegistry.register("TmTask",task, oid);
+			cache.putObject("TmTask",task, oid);
 
 			// Only the assignee and milestone are remapped; createdBy, modifiedBy, verifyBy and
 			// parentTaskId are copied as raw ids.
 			Integer userInfoId = super.readInt("assignee", element);
 			if (userInfoId != null){
-				task.setAssignee((VPUserInfo) EntityRegistry.lookup("VPUserInfo", userInfoId));
+				task.setAssignee((VPUserInfo) cache.getObject("VPUserInfo", userInfoId));
 			}
 			
 			Integer milestoneId = super.readInt("milestone", element);
 			if (milestoneId != null){
-				task.setMilestone((TmMilestone) EntityRegistry.lookup("TmMilestone", milestoneId));
+				task.setMilestone((TmMilestone) cache.getObject("TmMilestone", milestoneId));
 			}
 			
 			task.setParentTaskId(super.readIntegerOrNull("parentTaskId", element));
@@ -67,7 +67,7 @@ public class TaskImport extends XmlModelReader {
 			// TaskActiveStageLinkImport sets this link again after all imports.
 			Integer activeStageId = super.readInt("activeStage", element);
 			if (activeStageId != null){
-				task.setActiveStage((TmTaskStage) EntityRegistry.lookup("TmTaskStage", activeStageId));
+				task.setActiveStage((TmTaskStage) cache.getObject("TmTaskStage", activeStageId));
 			}
 			
 			task.setStart(super.readLongOrNull("start", element));
@@ -84,7 +84,7 @@ public class TaskImport extends XmlModelReader {
 			String[] attachmentIds = super.readEntryValues(element, "TmAttachment");
 			if (attachmentIds != null)
 			for (String id : attachmentIds){
-				TmAttachment v = (TmAttachment) EntityRegistry.lookup("TmAttachment", id);
+				TmAttachment v = (TmAttachment) cache.getObject("TmAttachment", id);
 				// Ids missing from the registry are dropped silently, so a partial import gives a
 				// task with fewer links.
 				if (v != null)
@@ -94,7 +94,7 @@ public class TaskImport extends XmlModelReader {
 			String[] tagIds = super.readEntryValues(element, "TmTaskTag");
 			if (tagIds != null)
 			for (String id : tagIds){
-				TmTaskTag v = (TmTaskTag) EntityRegistry.lookup("TmTaskTag", id);
+				TmTaskTag v = (TmTaskTag) cache.getObject("TmTaskTag", id);
 				if (v != null)
 					task.tags.add(v);
 			}
@@ -102,7 +102,7 @@ public class TaskImport extends XmlModelReader {
 			String[] followerIds = super.readEntryValues(element, "TmFollower");
 			if (followerIds != null)
 			for (String id : followerIds){
-				TmFollower v = (TmFollower) EntityRegistry.lookup("TmFollower", id);
+				TmFollower v = (TmFollower) cache.getObject("TmFollower", id);
 				if (v != null)
 					task.followers.add(v);
 			}
@@ -110,7 +110,7 @@ public class TaskImport extends XmlModelReader {
 			String[] taskRoleIds = super.readEntryValues(element, "TmTaskRole");
 			if (taskRoleIds != null)
 			for (String id : taskRoleIds){
-				TmTaskRole v = (TmTaskRole) EntityRegistry.lookup("TmTaskRole", id);
+				TmTaskRole v = (TmTaskRole) cache.getObject("TmTaskRole", id);
 				if (v != null)
 					task.roles.add(v);
 			}

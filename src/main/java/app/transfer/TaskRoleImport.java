@@ -26,17 +26,17 @@ public class TaskRoleImport extends XmlModelReader {
 			int oid = super.readInt("Id", element);
 			// Registered first so TaskImport can later resolve the "TmTaskRole" entries of a task
 			// to this object.
-			EntityRegistry.register("TmTaskRole",taskRole, oid);
+			cache.putObject("TmTaskRole",taskRole, oid);
 
 			// The element is absent when the role had no task, so the null check keeps the link
 			// unset.
 			Integer taskId = super.readInt("task", element);
 			if (taskId != null)
-				taskRole.setTask((TmTask) EntityRegistry.lookup("TmTask", taskId));
+				taskRole.setTask((TmTask) cache.getObject("TmTask", taskId));
 
 			Integer assignToUserId = super.readInt("assignTo", element);
 			if (assignToUserId != null)
-				taskRole.setAssignTo((VPUserInfo) EntityRegistry.lookup("VPUserInfo", assignToUserId));
+				taskRole.setAssignTo((VPUserInfo) cache.getObject("VPUserInfo", assignToUserId));
 
 			taskRole.setRoleType(super.readShort("RoleType", element));
 			taskRole.setStatus(super.readString("Status", element));

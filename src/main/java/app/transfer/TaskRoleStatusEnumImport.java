@@ -25,7 +25,7 @@ public class TaskRoleStatusEnumImport extends XmlModelReader {
 			int oid = super.readInt("Id", element);
 			// Registered before saving so the exported oid maps to this new object even though its
 			// own id is assigned by the DAO.
-			EntityRegistry.register("TmTaskRoleStatusEnum", ttrse, oid);
+			cache.putObject("TmTaskRoleStatusEnum", ttrse, oid);
 
 			ttrse.setProjectId(super.readInt("projectId", element));
 			ttrse.setStatus(super.readString("status", element));

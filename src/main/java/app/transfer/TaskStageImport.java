@@ -27,18 +27,18 @@ public class TaskStageImport extends XmlModelReader {
 			TmTaskStage taskStage = TmTaskStageDAO.createTmTaskStage();
 			// The key is lower-case "id" here, unlike most types, and must match TaskStageExport.
 			int oid = super.readInt("id", element);
-			EntityRegistry.register("TmTaskStage",taskStage, oid);
+			cache.putObject("TmTaskStage",taskStage, oid);
 
 			Integer taskId = super.readInt("task", element);
 			if (taskId != null){
 				// TmTask must already be registered, otherwise the lookup cannot find the task and
 				// the link is not resolved.
-				taskStage.setTask((TmTask) EntityRegistry.lookup("TmTask", taskId));
+				taskStage.setTask((TmTask) cache.getObject("TmTask", taskId));
 			}
 
 			Integer assignToUserId = super.readInt("assignTo", element);
 			if (assignToUserId != null){
-				taskStage.setAssignTo((VPUserInfo) EntityRegistry.lookup("VPUserInfo", assignToUserId));
+				taskStage.setAssignTo((VPUserInfo) cache.getObject("VPUserInfo", assignToUserId));
 			}	
 
 			taskStage.setStageId(super.readInt("stageId", element));
@@ -55,7 +55,7 @@ public class TaskStageImport extends XmlModelReader {
 			String[] attachmentIds = super.readEntryValues(element, "TmAttachment");
 			if (attachmentIds != null)
 			for (String id : attachmentIds){
-				TmAttachment v = (TmAttachment) EntityRegistry.lookup("TmAttachment", id);
+				TmAttachment v = (TmAttachment) cache.getObject("TmAttachment", id);
 				// Attachments not found in the registry are skipped instead of failing the import.
 				if (v != null)
 					taskStage.attachments.add(v);

@@ -23,7 +23,7 @@ public class TaskTagImport extends XmlModelReader {
 			TmTaskTag taskTag = TmTaskTagDAO.createTmTaskTag();
 			int oid = super.readInt("Id", element);
 			// Must run before TaskImport so that tasks can find their tags by old id.
-			EntityRegistry.register("TmTaskTag",taskTag, oid);
+			cache.putObject("TmTaskTag",taskTag, oid);
 			taskTag.setTagId(super.readInt("tagId", element));
 			TmTaskTagDAO.save(taskTag);
 		}

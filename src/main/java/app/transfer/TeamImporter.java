@@ -22,7 +22,7 @@ public class TeamImporter extends XmlModelReader {
 
             int id = super.readInt("Id", eachXmlElement);
             // The cache key is the exported Id; the new entity gets its own id on save.
-            cache.put("ScTeam", data, id);
+            cache.putObject("ScTeam", data, id);
 
             data.setName(super.readString("name", eachXmlElement));
             data.setDescription(super.readString("description", eachXmlElement));

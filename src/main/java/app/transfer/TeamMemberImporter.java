@@ -22,11 +22,11 @@ public class TeamMemberImporter extends XmlModelReader {
 
             int id = super.readInt("Id", eachXmlElement);
             // The exported Id serves only as the cache key and is not copied onto the new entity.
-            cache.put("ScTeamMember", data, id);
+            cache.putObject("ScTeamMember", data, id);
 
             Integer teamId = super.readInt("team", eachXmlElement);
             if (teamId != null) {
-                com.vp.vpserver.server.model.ScTeam team = (com.vp.vpserver.server.model.ScTeam) cache.get("ScTeam", teamId);
+                com.vp.vpserver.server.model.ScTeam team = (com.vp.vpserver.server.model.ScTeam) cache.getObject("ScTeam", teamId);
                 data.setTeam(team);
             }
             

@@ -23,12 +23,12 @@ public class TermAliasImporter extends XmlModelReader {
             XmlElement e = (XmlElement)it.next();
             TWTermAlias termAlias = TWTermAliasDAO.createTWTermAlias();
             int twId = super.readInt("Id", e);
-            EntityRegistry.register("TWTermAlias", termAlias, twId);
+            cache.putObject("TWTermAlias", termAlias, twId);
 
             Integer termId = super.readInt("term", e);
             // Missing term field means the alias had no term when exported.
             if (termId != null) {
-                termAlias.setTerm((TWTerm)EntityRegistry.lookup("TWTerm", termId));
+                termAlias.setTerm((TWTerm)cache.getObject("TWTerm", termId));
             }
 
             termAlias.setAlias(super.readString("alias", e));

@@ -23,12 +23,12 @@ public class TermImporter extends XmlModelReader {
             XmlElement e = (XmlElement)it.next();
             TWTerm term = TWTermDAO.createTWTerm();
             int twId = super.readInt("Id", e);
-            EntityRegistry.register("TWTerm", term, twId);
+            cache.putObject("TWTerm", term, twId);
 
             Integer projectId = super.readInt("project", e);
             // No project field means the term had no project.
             if (projectId != null) {
-                term.setProject((TWProject)EntityRegistry.lookup("TWProject", projectId));
+                term.setProject((TWProject)cache.getObject("TWProject", projectId));
             }
 
             term.setName(super.readString("name", e));

@@ -24,7 +24,7 @@ public class TrustedDeviceImport extends XmlModelReader {
 			XmlElement element = (XmlElement) iterator.next();
 			TrustedDevice trustedDevice = TrustedDeviceDAO.createTrustedDevice();
 			int oid = super.readInt("Id", element);
-			EntityRegistry.register("TrustedDevice",trustedDevice, oid);
+			cache.putObject("TrustedDevice",trustedDevice, oid);
 			trustedDevice.setOTP(super.readString("OTP", element));
 			trustedDevice.setCreatedAt(super.readLong("createdAt", element));
 			trustedDevice.setTrustedToken(super.readString("trustedToken", element));
@@ -34,7 +34,7 @@ public class TrustedDeviceImport extends XmlModelReader {
 			// Starts as the exported user id; it is kept unchanged when that user is not
 			// registered.
 			int oldVPUserInfoId = super.readInt("VPUserInfoID", element);
-			VPUserInfo userInfo = (VPUserInfo) EntityRegistry.lookup("VPUserInfo",oldVPUserInfoId);
+			VPUserInfo userInfo = (VPUserInfo) cache.getObject("VPUserInfo",oldVPUserInfoId);
 			if (userInfo != null){
 				// Replaced with the new database id, for example exported 12 becomes whatever id
 				// user 12 received on import.

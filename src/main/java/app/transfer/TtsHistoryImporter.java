@@ -25,7 +25,7 @@ public class TtsHistoryImporter extends XmlModelReader
             int id = readInt("Id", element);
             // Registration happens before save, so the registry maps the exported Id to this
             // object even though the new row may get a different id.
-            registry.register("TtsHistory", history, id);
+            cache.putObject("TtsHistory", history, id);
             history.setContent(readString("content", element));
             history.setCreatedAt(readLong("createdAt", element));
             history.setWordCount(readInt("wordCount", element));

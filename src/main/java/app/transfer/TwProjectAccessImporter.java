@@ -24,7 +24,7 @@ public class TwProjectAccessImporter extends XmlModelReader
             int id = readInt("Id", element);
             // Registered before the fields are set, so any later lookup by this Id gets this same
             // instance.
-            registry.register("TwProjectAccess", access, id);
+            cache.putObject("TwProjectAccess", access, id);
             access.setPath(readString("path", element));
             access.setProjectTwId(readString("projectTwId", element));
             // lastAccess is read as a non-null long, matching writeLong on the export side.

@@ -24,7 +24,7 @@ public class UPModuleImporter extends XmlModelReader
             XmlElement element = iterator.next();
             UPModule module = UPModuleDAO.createUPModule();
             int id = readInt("Id", element);
-            registry.register("UPModule", module, id);
+            cache.putObject("UPModule", module, id);
             // Configured and AccessInternet use readBoolean, so they are treated as always
             // present, unlike the nullable flags.
             module.setConfigured(readBoolean("Configured", element));

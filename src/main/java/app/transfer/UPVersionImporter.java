@@ -23,7 +23,7 @@ public class UPVersionImporter extends XmlModelReader
             XmlElement element = iterator.next();
             UPVersion version = UPVersionDAO.createUPVersion();
             int id = readInt("Id", element);
-            registry.register("UPVersion", version, id);
+            cache.putObject("UPVersion", version, id);
             version.setVpsuite(readBooleanOrNull("Vpsuite", element));
             version.setBpva(readBooleanOrNull("Bpva", element));
             version.setVersion(readString("Version", element));

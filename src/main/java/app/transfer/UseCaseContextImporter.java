@@ -23,7 +23,7 @@ public class UseCaseContextImporter extends XmlModelReader {
 			UxUseCaseContext obj = UxUseCaseContextDAO.createUxUseCaseContext();
 			int id = super.readInt("Id", element);
 			// Registered before save so the saved object is the one found later.
-			EntityRegistry.register("UxUseCaseContext", obj, id);
+			cache.putObject("UxUseCaseContext", obj, id);
 			obj.setUseCaseModelId(super.readString("useCaseModelId", element));
 			obj.setUseCaseName(super.readString("useCaseName", element));
 			UxUseCaseContextDAO.save(obj);

@@ -39,7 +39,7 @@ public class UseCaseExporter extends XmlModelWriter {
 		// useCaseId is written with the null-aware writer because it may be absent, unlike the
 		// plain int fields.
 		super.writeIntegerOrNull(xmlElement, "useCaseId", useCase.getUseCaseId());
-		super.writeBoolean(xmlElement, "syncWithVPP", useCase.getSyncWithVPP());
+		super.writeChar(xmlElement, "syncWithVPP", useCase.getSyncWithVPP());
 		super.writeInt(xmlElement, "authorUserInfoId", useCase.getAuthorUserInfoId());
 		super.writeLong(xmlElement, "modifiedAt", useCase.getModifiedAt());
 		super.writeString(xmlElement, "primaryActors", useCase.getPrimaryActors());

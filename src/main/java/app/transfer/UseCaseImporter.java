@@ -25,7 +25,7 @@ public class UseCaseImporter extends XmlModelReader {
 			XmlElement element = (XmlElement)itUxUseCase.next();
 			UxUseCase obj = UxUseCaseDAO.createUxUseCase();
 			int id = super.readInt("Id", element);
-			EntityRegistry.register("UxUseCase", obj, id);
+			cache.putObject("UxUseCase", obj, id);
 			obj.setName(super.readString("name", element));
 			obj.setDescription(super.readString("description", element));
 			obj.setTwProjectId(super.readString("twProjectId", element));
@@ -48,7 +48,7 @@ public class UseCaseImporter extends XmlModelReader {
 			String[] ux_DependentModel_primaryActor_ids = super.readEntryValues(element, "UxDependentModel");
 			if (ux_DependentModel_primaryActor_ids != null) {
 				for (String value : ux_DependentModel_primaryActor_ids) {
-					UxDependentModel o = (UxDependentModel)EntityRegistry.find("UxDependentModel", value);
+					UxDependentModel o = (UxDependentModel)cache.getObject("UxDependentModel", value);
 					// Unresolved ids are skipped, so the use case is saved with fewer links.
 					if (o != null) 
 						obj.primaryActorModels.add(o);
@@ -60,7 +60,7 @@ public class UseCaseImporter extends XmlModelReader {
 			String[] ux_UseCaseContext_ids = super.readEntryValues(element, "UxUseCaseContext");
 			if (ux_UseCaseContext_ids != null) {
 				for (String value : ux_UseCaseContext_ids) {
-					UxUseCaseContext o = (UxUseCaseContext)EntityRegistry.find("UxUseCaseContext", value);
+					UxUseCaseContext o = (UxUseCaseContext)cache.getObject("UxUseCaseContext", value);
 					if (o != null) 
 						obj.contexts.add(o);
 				}

@@ -22,7 +22,7 @@ public class UseCaseStatementImporter extends XmlModelReader {
 			XmlElement element = (XmlElement)itUxUseCaseStatement.next();
 			UxUseCaseStatement obj = UxUseCaseStatementDAO.createUxUseCaseStatement();
 			int id = super.readInt("Id", element);
-			EntityRegistry.register("UxUseCaseStatement", obj, id);
+			cache.putObject("UxUseCaseStatement", obj, id);
 			obj.setActor(super.readString("actor", element));
 			obj.setFunction(super.readString("function", element));
 			obj.setBusinessValue(super.readString("businessValue", element));

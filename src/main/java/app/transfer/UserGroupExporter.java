@@ -87,7 +87,7 @@ public class UserGroupExporter extends XmlModelWriter {
 
         // users
         if (!model.users.isEmpty()) {
-            xRelationship = super.writeRelationship(xNodeModel, "VPUser");
+            xRelationship = super.addRelationship(xNodeModel, "VPUser");
             for (Iterator iterator = model.users.getIterator(); iterator.hasNext();) {
                 VPUser model_ = (VPUser) iterator.next();
                 // Only user Ids are written; the importer resolves them through the registry, so

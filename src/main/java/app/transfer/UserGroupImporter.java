@@ -30,7 +30,7 @@ public class UserGroupImporter extends XmlModelReader {
             // The group is registered before its fields are read, so the exported Id, not the one
             // the DAO assigns, is the key other importers look up.
             int id = super.readInt("Id", xNodeModel);
-            EntityRegistry.register("VPUserGroup", model, id);
+            cache.putObject("VPUserGroup", model, id);
             model.setTwId(super.readString("TwId", xNodeModel));
             model.setName(super.readString("Name", xNodeModel));
             model.setDescription(super.readString("Description", xNodeModel));
@@ -88,7 +88,7 @@ public class UserGroupImporter extends XmlModelReader {
             // null here.
             if (values != null) {
                 for (String id_ : values) {
-                    VPUser model_ = (VPUser) EntityRegistry.lookup("VPUser", id_);
+                    VPUser model_ = (VPUser) cache.getObject("VPUser", id_);
                     // Users not yet in the registry are skipped without error, so users must be
                     // imported before groups for the links to survive.
                     if (model_ != null) {

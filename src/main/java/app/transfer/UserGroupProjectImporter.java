@@ -30,20 +30,20 @@ public class UserGroupProjectImporter extends XmlModelReader {
             VPUserGroup_TWProject model = VPUserGroup_TWProjectDAO.createVPUserGroup_TWProject();
             
             int id = super.readInt("Id", xNodeModel);
-            EntityRegistry.register("VPUserGroup_TWProject", model, id);
+            cache.putObject("VPUserGroup_TWProject", model, id);
             // Each reference is optional in the file, mirroring the exporter, which omits a key
             // when the reference is null.
             Integer idGC_ = super.readInt("tWBranch", xNodeModel);
             if (idGC_ != null) {
-                model.settWBranch((TWBranch) EntityRegistry.lookup("TWBranch", idGC_));
+                model.settWBranch((TWBranch) cache.getObject("TWBranch", idGC_));
             }
             idGC_ = super.readInt("vPUserGroup", xNodeModel);
             if (idGC_ != null) {
-                model.setvPUserGroup((VPUserGroup) EntityRegistry.lookup("VPUserGroup", idGC_));
+                model.setvPUserGroup((VPUserGroup) cache.getObject("VPUserGroup", idGC_));
             }
             idGC_ = super.readInt("tWProject", xNodeModel);
             if (idGC_ != null) {
-                model.settWProject((TWProject) EntityRegistry.lookup("TWProject", idGC_));
+                model.settWProject((TWProject) cache.getObject("TWProject", idGC_));
             }
             model.setUpdateProject(super.readBoolean("UpdateProject", xNodeModel));
             model.setIsReviewer(super.readBoolean("isReviewer", xNodeModel));

@@ -26,7 +26,7 @@ public class UserInfoImporter extends XmlModelReader {
             VPUserInfo model = VPUserInfoDAO.createVPUserInfo();
 
             int id = super.readInt("Id", xNodeModel);
-            EntityRegistry.register("VPUserInfo", model, id);
+            cache.putObject("VPUserInfo", model, id);
             model.setName(super.readString("name", xNodeModel));
             model.setEmail(super.readString("email", xNodeModel));
             model.setActive(super.readBoolean("active", xNodeModel));

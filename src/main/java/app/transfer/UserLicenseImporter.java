@@ -26,7 +26,7 @@ public class UserLicenseImporter extends XmlModelReader {
             VPUserLicense model = VPUserLicenseDAO.createVPUserLicense();
 
             int id = super.readInt("Id", xNodeModel);
-            EntityRegistry.register("VPUserLicense", model, id);
+            cache.putObject("VPUserLicense", model, id);
             // userInfoId is kept as a raw number, not linked to an imported VPUserInfo through the
             // registry.
             model.setUserInfoId(super.readInt("userInfoId", xNodeModel));

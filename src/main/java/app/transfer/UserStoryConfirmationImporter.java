@@ -27,13 +27,13 @@ public class UserStoryConfirmationImporter extends XmlModelReader {
 			int id = super.readInt("Id", subElement);
 			// Registering before saving lets later importers find this confirmation by its
 			// exported id.
-			EntityRegistry.register("UxUserStoryConfirmation", entity, id);
+			cache.putObject("UxUserStoryConfirmation", entity, id);
 			
 			Integer userStoryId = super.readInt("userStory", subElement); 
 			if(userStoryId != null){
 				// UxUserStory entities must already be registered, so user stories have to be
 				// imported before confirmations.
-				UxUserStory userStory = (UxUserStory) EntityRegistry.find("UxUserStory", userStoryId);
+				UxUserStory userStory = (UxUserStory) cache.getObject("UxUserStory", userStoryId);
 				entity.setUserStory(userStory);
 			}
 			entity.setName(super.readString("name", subElement)); 
@@ -50,7 +50,7 @@ public class UserStoryConfirmationImporter extends XmlModelReader {
 			String[] UxConfirmationStepIds = super.readEntryValues(subElement, "UxConfirmationStep");
 			if(UxConfirmationStepIds != null){
 				for(String UxConfirmationStepId : UxConfirmationStepIds){
-					UxConfirmationStep UxConfirmationStep = (UxConfirmationStep) EntityRegistry.findByKey("UxConfirmationStep", UxConfirmationStepId);
+					UxConfirmationStep UxConfirmationStep = (UxConfirmationStep) cache.getObject("UxConfirmationStep", UxConfirmationStepId);
 					if (UxConfirmationStep != null)
 						entity.steps.add(UxConfirmationStep);
 				}

@@ -25,13 +25,13 @@ public class UserStoryConversationImporter extends XmlModelReader {
 			UxUserStoryConversation entity = UxUserStoryConversationDAO.createUxUserStoryConversation();
 			int id = super.readInt("Id", subElement);
 			// Registered under its exported id so other importers can link to it.
-			EntityRegistry.register("UxUserStoryConversation", entity, id);
+			cache.putObject("UxUserStoryConversation", entity, id);
 			
 			Integer userStoryId = super.readInt("userStory", subElement); 
 			if(userStoryId != null){
 				// Depends on user stories already being registered, so this runs after the user
 				// story import.
-				UxUserStory userStory = (UxUserStory) EntityRegistry.find("UxUserStory", userStoryId);
+				UxUserStory userStory = (UxUserStory) cache.getObject("UxUserStory", userStoryId);
 				entity.setUserStory(userStory);
 			}
 			entity.setName(super.readString("name", subElement)); 

@@ -23,12 +23,12 @@ public class UserStoryEstimationImporter extends XmlModelReader {
 			XmlElement subElement = componentIterator.next();
 			UxUserStoryEstimation entity = UxUserStoryEstimationDAO.createUxUserStoryEstimation();
 			int id = super.readInt("Id", subElement);
-			EntityRegistry.register("UxUserStoryEstimation", entity, id);
+			cache.putObject("UxUserStoryEstimation", entity, id);
 			
 			Integer userStoryId = super.readInt("userStory", subElement); 
 			if(userStoryId != null){
 				// The user story must be registered before this runs.
-				UxUserStory userStory = (UxUserStory) EntityRegistry.find("UxUserStory", userStoryId);
+				UxUserStory userStory = (UxUserStory) cache.getObject("UxUserStory", userStoryId);
 				entity.setUserStory(userStory);
 			}
 			entity.setDays(super.readFloat("days", subElement)); 

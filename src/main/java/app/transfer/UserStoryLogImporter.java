@@ -25,7 +25,7 @@ public class UserStoryLogImporter extends XmlModelReader {
 			XmlElement subElement = componentIterator.next();
 			UxUserStoryLog entity = UxUserStoryLogDAO.createUxUserStoryLog();
 			int id = super.readInt("Id", subElement);
-			EntityRegistry.register("UxUserStoryLog", entity, id);
+			cache.putObject("UxUserStoryLog", entity, id);
 			
 			entity.setLogBy(super.readInt("logBy", subElement)); 
 			entity.setLogAt(super.readLong("logAt", subElement)); 
@@ -57,7 +57,7 @@ public class UserStoryLogImporter extends XmlModelReader {
 			String[] logTagIds = super.readEntryValues(subElement, "UxUserStoryLogTag");
 			if(logTagIds != null){
 				for(String logTagId : logTagIds){
-					UxUserStoryLogTag logTag = (UxUserStoryLogTag) EntityRegistry.findByKey("UxUserStoryLogTag", logTagId);
+					UxUserStoryLogTag logTag = (UxUserStoryLogTag) cache.getObject("UxUserStoryLogTag", logTagId);
 					if (logTag != null)
 						entity.tags.add(logTag);
 				}
@@ -67,7 +67,7 @@ public class UserStoryLogImporter extends XmlModelReader {
 			String[] logMemberIds = super.readEntryValues(subElement, "UxUserStoryLogMember");
 			if(logMemberIds != null){
 				for(String logMemberId : logMemberIds){
-					UxUserStoryLogMember logMember = (UxUserStoryLogMember) EntityRegistry.findByKey("UxUserStoryLogMember", logMemberId);
+					UxUserStoryLogMember logMember = (UxUserStoryLogMember) cache.getObject("UxUserStoryLogMember", logMemberId);
 					if (logMember != null)
 						entity.members.add(logMember);
 				}

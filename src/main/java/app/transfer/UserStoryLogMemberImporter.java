@@ -23,7 +23,7 @@ public class UserStoryLogMemberImporter extends XmlModelReader {
 			UxUserStoryLogMember entity = UxUserStoryLogMemberDAO.createUxUserStoryLogMember();
 			int id = super.readInt("Id", subElement);
 			// Must run before UserStoryLogImporter so its member entries resolve.
-			EntityRegistry.register("UxUserStoryLogMember", entity, id);
+			cache.putObject("UxUserStoryLogMember", entity, id);
 			
 			entity.setUserInfoId(super.readInt("userInfoId", subElement));
 			UxUserStoryLogMemberDAO.save(entity);

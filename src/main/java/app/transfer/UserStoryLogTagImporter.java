@@ -23,7 +23,7 @@ public class UserStoryLogTagImporter extends XmlModelReader {
 			UxUserStoryLogTag entity = UxUserStoryLogTagDAO.createUxUserStoryLogTag();
 			int id = super.readInt("Id", subElement);
 			// Must run before UserStoryLogImporter so its tag entries resolve.
-			EntityRegistry.register("UxUserStoryLogTag", entity, id);
+			cache.putObject("UxUserStoryLogTag", entity, id);
 			
 			entity.setTagId(super.readInt("tagId", subElement));
 			UxUserStoryLogTagDAO.save(entity);

@@ -24,7 +24,7 @@ public class UserStoryStatusImporter extends XmlModelReader {
 			UxUserStoryStatus entity = UxUserStoryStatusDAO.createUxUserStoryStatus();
 			int id = super.readInt("Id", subElement);
 			// Registered under its exported id so later importers can resolve references to it.
-			EntityRegistry.register("UxUserStoryStatus", entity, id);
+			cache.putObject("UxUserStoryStatus", entity, id);
 			
 			// statusId is a short on both sides, so it is read with readShort rather than readInt.
 			entity.setStatusId(super.readShort("statusId", subElement)); 

@@ -22,7 +22,7 @@ public class UserStoryTagImporter extends XmlModelReader {
 			XmlElement subElement = componentIterator.next();
 			UxUserStoryTag entity = UxUserStoryTagDAO.createUxUserStoryTag();
 			int id = super.readInt("Id", subElement);
-			EntityRegistry.register("UxUserStoryTag", entity, id);
+			cache.putObject("UxUserStoryTag", entity, id);
 			
 			entity.setTagId(super.readInt("tagId", subElement));
 			UxUserStoryTagDAO.save(entity);

@@ -22,7 +22,7 @@ public class UxConfirmationStepImporter extends XmlModelReader
             XmlElement element = iterator.next();
             UxConfirmationStep step = UxConfirmationStepDAO.createUxConfirmationStep();
             int id = readInt("Id", element);
-            registry.register("UxConfirmationStep", step, id);
+            cache.putObject("UxConfirmationStep", step, id);
             step.setStep(readString("step", element));
             step.setExpectedResult(readString("expectedResult", element));
             step.setStepId(readInt("stepId", element));

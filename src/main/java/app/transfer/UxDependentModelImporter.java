@@ -23,7 +23,7 @@ public class UxDependentModelImporter extends XmlModelReader
             UxDependentModel model = UxDependentModelDAO.createUxDependentModel();
             int id = readInt("Id", element);
             // Registered under its exported Id so later importers can find it by that number.
-            registry.register("UxDependentModel", model, id);
+            cache.putObject("UxDependentModel", model, id);
             model.setModelId(readString("modelId", element));
             UxDependentModelDAO.save(model);
         }

@@ -23,7 +23,7 @@ public class UxFollowerImporter extends XmlModelReader
             UxFollower follower = UxFollowerDAO.createUxFollower();
             int id = readInt("Id", element);
             // Registered by exported Id before saving.
-            registry.register("UxFollower", follower, id);
+            cache.putObject("UxFollower", follower, id);
             follower.setUserInfoId(readInt("userInfoId", element));
             UxFollowerDAO.save(follower);
         }

@@ -23,7 +23,7 @@ public class UxReferenceImporter extends XmlModelReader
             XmlElement element = iterator.next();
             UxReference reference = UxReferenceDAO.createUxReference();
             int id = readInt("Id", element);
-            registry.register("UxReference", reference, id);
+            cache.putObject("UxReference", reference, id);
             reference.setName(readString("name", element));
             reference.setPath(readString("path", element));
             reference.setDescription(readString("description", element));

@@ -22,7 +22,7 @@ public class UxReferencedDiagramImporter extends XmlModelReader
             XmlElement element = iterator.next();
             UxReferencedDiagram diagram = UxReferencedDiagramDAO.createUxReferencedDiagram();
             int id = readInt("Id", element);
-            registry.register("UxReferencedDiagram", diagram, id);
+            cache.putObject("UxReferencedDiagram", diagram, id);
             diagram.setTwProjectId(readString("twProjectId", element));
             diagram.setDiagramVpId(readString("diagramVpId", element));
             // outdated is read as a required boolean.

@@ -26,14 +26,14 @@ public class UxSprintMemberUserStoryImporter extends XmlModelReader
             UxSprintMemberUserStory story = UxSprintMemberUserStoryDAO.createUxSprintMemberUserStory();
             int id = readInt("Id", element);
             // Registered first so other rows can look this link up by its exported Id.
-            registry.register("UxSprintMemberUserStory", story, id);
+            cache.putObject("UxSprintMemberUserStory", story, id);
             Integer sprintMemberId = readInt("sprintMember", element);
             // The lookup only finds a UxSprintMember already registered, so sprint members must be
             // imported before this importer runs.
-            if (sprintMemberId != null) story.setSprintMember((UxSprintMember) registry.lookup("UxSprintMember", sprintMemberId));
+            if (sprintMemberId != null) story.setSprintMember((UxSprintMember) cache.getObject("UxSprintMember", sprintMemberId));
             Integer userStoryId = readInt("userStory", element);
             // Likewise, UxUserStory rows must already be registered when this line runs.
-            if (userStoryId != null) story.setUserStory((UxUserStory) registry.lookup("UxUserStory", userStoryId));
+            if (userStoryId != null) story.setUserStory((UxUserStory) cache.getObject("UxUserStory", userStoryId));
             story.setSprintMemberListIndex(readInt("sprintMemberListIndex", element));
             UxSprintMemberUserStoryDAO.save(story);
         }

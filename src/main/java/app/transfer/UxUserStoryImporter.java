@@ -36,7 +36,7 @@ public class UxUserStoryImporter extends XmlModelReader
 			int id = super.readInt("Id", xmlUxUserStory); 
 			// The story is cached under its exported Id before its fields are read, so later
 			// importers can look it up by that number.
-			cache.put("UxUserStory", uxUserStory, id);
+			cache.putObject("UxUserStory", uxUserStory, id);
 			
 			// A story exported without a team, sendFrom, release, epic, sprint or useCase has no
 			// such attribute, so each Integer is null and the setter is skipped.
@@ -46,42 +46,42 @@ public class UxUserStoryImporter extends XmlModelReader
 			{
 				// The cache only holds rows imported earlier, so the ScTeam importer must run
 				// before this one for the lookup to find the team.
-				uxUserStory.setTeam((ScTeam) cache.get("ScTeam", teamId));
+				uxUserStory.setTeam((ScTeam) cache.getObject("ScTeam", teamId));
 			}
 			
 			Integer sendFromId = super.readInt("sendFrom", xmlUxUserStory);
 			
 			if(sendFromId != null)
 			{
-				uxUserStory.setSendFrom((ScModelElement) cache.get("ScModelElement", sendFromId));
+				uxUserStory.setSendFrom((ScModelElement) cache.getObject("ScModelElement", sendFromId));
 			}
 			
 			Integer releaseId = super.readInt("release", xmlUxUserStory);
 			
 			if(releaseId != null)
 			{
-				uxUserStory.setRelease((ScRelease) cache.get("ScRelease", releaseId));
+				uxUserStory.setRelease((ScRelease) cache.getObject("ScRelease", releaseId));
 			}
 			
 			Integer epicId = super.readInt("epic", xmlUxUserStory);
 			
 			if(epicId != null)
 			{
-				uxUserStory.setEpic((ScCard) cache.get("ScCard", epicId));
+				uxUserStory.setEpic((ScCard) cache.getObject("ScCard", epicId));
 			}
 			
 			Integer sprintId = super.readInt("sprint", xmlUxUserStory);
 			
 			if(sprintId != null)
 			{
-				uxUserStory.setSprint((UxSprint) cache.get("UxSprint", sprintId));
+				uxUserStory.setSprint((UxSprint) cache.getObject("UxSprint", sprintId));
 			}
 			
 			Integer usecaseId = super.readInt("useCase", xmlUxUserStory);
 			
 			if(usecaseId != null)
 			{
-				uxUserStory.setUseCase((UxUseCase) cache.get("UxUseCase", usecaseId));
+				uxUserStory.setUseCase((UxUseCase) cache.getObject("UxUseCase", usecaseId));
 			}
 			
 			// Attribute names here must match the names UxUserStoryExporter writes, letter case
@@ -133,7 +133,7 @@ public class UxUserStoryImporter extends XmlModelReader
 			{
 				for(String uxUserStoryTagEntry: uxUserStoryTagEntries)
 				{
-					UxUserStoryTag uxUserStoryTag = (UxUserStoryTag) cache.getByEntry("UxUserStoryTag", uxUserStoryTagEntry);
+					UxUserStoryTag uxUserStoryTag = (UxUserStoryTag) cache.getObject("UxUserStoryTag", uxUserStoryTagEntry);
 					
 					// Entries with no cached tag are dropped, so a tag not imported before this
 					// point is left off the story.
@@ -152,7 +152,7 @@ public class UxUserStoryImporter extends XmlModelReader
 			{
 				for(String uxUserStoryLogEntry: uxUserStoryLogEntries)
 				{
-					UxUserStoryLog uxUserStoryLog = (UxUserStoryLog) cache.getByEntry("UxUserStoryLog", uxUserStoryLogEntry);
+					UxUserStoryLog uxUserStoryLog = (UxUserStoryLog) cache.getObject("UxUserStoryLog", uxUserStoryLogEntry);
 					
 					if(uxUserStoryLog != null)
 					{
@@ -167,7 +167,7 @@ public class UxUserStoryImporter extends XmlModelReader
 			{
 				for(String uxReferenceEntry: uxReferenceEntries)
 				{
-					UxReference uxReference = (UxReference) cache.getByEntry("UxReference", uxReferenceEntry);
+					UxReference uxReference = (UxReference) cache.getObject("UxReference", uxReferenceEntry);
 					
 					if(uxReference != null)
 					{
@@ -182,7 +182,7 @@ public class UxUserStoryImporter extends XmlModelReader
 			{
 				for(String uxDependentModelEntry: uxDependentModelEntries)
 				{
-					UxDependentModel uxDependentModel = (UxDependentModel) cache.getByEntry("UxDependentModel", uxDependentModelEntry);
+					UxDependentModel uxDependentModel = (UxDependentModel) cache.getObject("UxDependentModel", uxDependentModelEntry);
 					
 					if(uxDependentModel != null)
 					{
@@ -197,7 +197,7 @@ public class UxUserStoryImporter extends XmlModelReader
 			{
 				for(String uxFollowerEntry: uxFollowerEntries)
 				{
-					UxFollower uxFollower = (UxFollower) cache.getByEntry("UxFollower", uxFollowerEntry);
+					UxFollower uxFollower = (UxFollower) cache.getObject("UxFollower", uxFollowerEntry);
 					
 					if(uxFollower != null)
 					{

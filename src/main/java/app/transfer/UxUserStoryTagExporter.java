@@ -32,6 +32,6 @@ public class UxUserStoryTagExporter extends XmlModelWriter
 			// "Id" is the key other exporters write as relationship entries, so it must stay in
 			// step with the entries written for story tags.
 			super.writeInt(xmlUxUserStoryTag , "Id", uxUserStoryTag.getId());
-			super.writeString(xmlUxUserStoryTag , "tagId", uxUserStoryTag.getTagId());   
+			super.writeInt(xmlUxUserStoryTag , "tagId", uxUserStoryTag.getTagId());   
 	}	
 }

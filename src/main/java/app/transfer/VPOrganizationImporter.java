@@ -26,7 +26,7 @@ public class VPOrganizationImporter extends XmlModelReader
 			VPOrganization organization = VPOrganizationDAO.createVPOrganization();
 			
 			int id = super.readInt("id", xmlVPOrganization);
-			cache.put("VPOrganization", organization, id); 
+			cache.putObject("VPOrganization", organization, id); 
 			// The id is set explicitly so the imported organization keeps its exported id, not
 			// only its cache key.
 			organization.setId(id);

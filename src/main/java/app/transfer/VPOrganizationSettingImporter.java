@@ -26,7 +26,7 @@ public class VPOrganizationSettingImporter extends XmlModelReader
 			int id = super.readInt("Id", xmlVPOrganizationSetting); 
 			// Cached under the exported Id before the name and value are set, so the Id can be
 			// looked up later.
-			cache.put("VPOrganizationSetting", setting, id);
+			cache.putObject("VPOrganizationSetting", setting, id);
 			
 			setting.setName(super.readString("name", xmlVPOrganizationSetting)); 
 			setting.setValue(super.readString("value", xmlVPOrganizationSetting));

@@ -27,7 +27,7 @@ public class VPOrganizationUsageChangeImporter extends XmlModelReader
 			// Must stay "id" to match VPOrganizationUsageChangeExporter; with "Id" the readInt
 			// would not find the key.
 			int id = super.readInt("id", xmlVPOrganizationUsageChange); 
-			cache.put("VPOrganizationUsageChange", change, id);
+			cache.putObject("VPOrganizationUsageChange", change, id);
 			
 			change.setTrunkTwId(super.readString("trunkTwId", xmlVPOrganizationUsageChange)); 
 			change.setBranchTwId(super.readString("branchTwId", xmlVPOrganizationUsageChange)); 

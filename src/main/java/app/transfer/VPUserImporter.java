@@ -36,19 +36,19 @@ public class VPUserImporter extends XmlModelReader {
 			int objId = super.readInt("Id", entry);
 			// The user is registered before its relations are resolved, so an InvitedByVPUserId
 			// that points at this same user still finds it.
-			EntityRegistry.register("VPUser", object, objId);
+			cache.putObject("VPUser", object, objId);
 
 			// These lookups only find objects registered earlier in the import. VPUserInfo,
 			// TWLDAPSetting and VPRole must therefore be imported before users for these links to
 			// be restored.
 			Integer relObjId = super.readInt("info", entry);
 			if (relObjId != null) {
-				object.setInfo((VPUserInfo) EntityRegistry.lookup("VPUserInfo", relObjId));
+				object.setInfo((VPUserInfo) cache.getObject("VPUserInfo", relObjId));
 			}
 
 			relObjId = super.readInt("ldapSetting", entry);
 			if (relObjId != null) {
-				object.setLdapSetting((TWLDAPSetting) EntityRegistry.lookup("TWLDAPSetting", relObjId));
+				object.setLdapSetting((TWLDAPSetting) cache.getObject("TWLDAPSetting", relObjId));
 			}
 
 			// The password is copied as stored in the export, with no hashing or change on the way
@@ -57,7 +57,7 @@ public class VPUserImporter extends XmlModelReader {
 			object.setSystemUser(super.readBoolean("SystemUser", entry));
 			relObjId = super.readInt("vPRole", entry);
 			if (relObjId != null) {
-				object.setvPRole((VPRole) EntityRegistry.lookup("VPRole", relObjId));
+				object.setvPRole((VPRole) cache.getObject("VPRole", relObjId));
 			}
 
 			object.setAdminSystem(super.readBoolean("AdminSystem", entry));
@@ -107,7 +107,7 @@ public class VPUserImporter extends XmlModelReader {
 
 			// map the exported id to the id of the imported user, if one was registered
 			Integer relObjId2 = super.readIntegerOrNull("InvitedByVPUserId", entry);
-			VPUser relObj2 = relObjId2 != null ? (VPUser) EntityRegistry.lookup("VPUser", relObjId2) : null;
+			VPUser relObj2 = relObjId2 != null ? (VPUser) cache.getObject("VPUser", relObjId2) : null;
 			if (relObj2 != null) {
 				relObjId2 = relObj2.getId();
 			}
@@ -129,7 +129,7 @@ public class VPUserImporter extends XmlModelReader {
 			// saml2IdPId gets the same id swap as InvitedByVPUserId. An unresolved id is kept
 			// unchanged.
 			Integer relObjId1 = super.readIntegerOrNull("saml2IdPId", entry);
-			Saml2IdP relObj1 = relObjId1 != null ? (Saml2IdP) EntityRegistry.lookup("Saml2IdP", relObjId1) : null;
+			Saml2IdP relObj1 = relObjId1 != null ? (Saml2IdP) cache.getObject("Saml2IdP", relObjId1) : null;
 			if (relObj1 != null) {
 				relObjId1 = relObj1.getId();
 			}
@@ -163,7 +163,7 @@ public class VPUserImporter extends XmlModelReader {
 			String[] relIds = super.readEntryValues(entry, "VPUserGroup");
 			if (relIds != null) {
 				for (String id : relIds) {
-					VPUserGroup objRel = (VPUserGroup) EntityRegistry.lookupByKey("VPUserGroup", id);
+					VPUserGroup objRel = (VPUserGroup) cache.getObject("VPUserGroup", id);
 					if (objRel != null) {
 						// Both sides of the many-to-many link are added, so the in-memory
 						// collections stay consistent before the save.
@@ -176,7 +176,7 @@ public class VPUserImporter extends XmlModelReader {
 			relIds = super.readEntryValues(entry, "TWPublishDiagram");
 			if (relIds != null) {
 				for (String id : relIds) {
-					TWPublishDiagram objRel = (TWPublishDiagram) EntityRegistry.lookupByKey("TWPublishDiagram", id);
+					TWPublishDiagram objRel = (TWPublishDiagram) cache.getObject("TWPublishDiagram", id);
 					if (objRel != null) {
 						object.watchedDiagram.add(objRel);
 						objRel.watchedBy.add(object);

@@ -27,23 +27,23 @@ public class VPUserTWProjectImporter extends XmlModelReader {
 
 			// The Id only serves as a registry key; the saved row gets its own id.
 			int objId = super.readInt("Id", entry);
-			EntityRegistry.register("VPUser_TWProject", object, objId);
+			cache.putObject("VPUser_TWProject", object, objId);
 
 			// TWBranch, VPUser and TWProject must be imported before this class runs. Otherwise
 			// the lookups return null and the link is left unset.
 			Integer relObjId = super.readInt("tWBranch", entry);
 			if (relObjId != null) {
-				object.settWBranch((TWBranch) EntityRegistry.lookup("TWBranch", relObjId));
+				object.settWBranch((TWBranch) cache.getObject("TWBranch", relObjId));
 			}
 
 			relObjId = super.readInt("vPUser", entry);
 			if (relObjId != null) {
-				object.setvPUser((VPUser) EntityRegistry.lookup("VPUser", relObjId));
+				object.setvPUser((VPUser) cache.getObject("VPUser", relObjId));
 			}
 
 			relObjId = super.readInt("tWProject", entry);
 			if (relObjId != null) {
-				object.settWProject((TWProject) EntityRegistry.lookup("TWProject", relObjId));
+				object.settWProject((TWProject) cache.getObject("TWProject", relObjId));
 			}
 
 			object.setUpdateProject(super.readBoolean("UpdateProject", entry));

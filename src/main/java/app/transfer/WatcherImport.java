@@ -24,22 +24,22 @@ public class WatcherImport extends XmlModelReader {
 			XmlElement tw = (XmlElement) it.next();
 			TWProjectWatcher bean = TWProjectWatcherDAO.createTWProjectWatcher();
 			int id = readInt("Id",tw);
-			cache.register("TWProjectWatcher",bean,id);
+			cache.putObject("TWProjectWatcher",bean,id);
 			
 			Integer refId = null;
 			// Each reference is looked up in the cache; a referenced row that was not imported
 			// cannot be linked.
 			refId = readInt("userGroup",tw);
 			if (refId != null) {
-				bean.setUserGroup((VPUserGroup)cache.find("VPUserGroup",refId));
+				bean.setUserGroup((VPUserGroup)cache.getObject("VPUserGroup",refId));
 			}
 			refId = readInt("user",tw);
 			if (refId != null) {
-				bean.setUser((VPUser)cache.find("VPUser",refId));
+				bean.setUser((VPUser)cache.getObject("VPUser",refId));
 			}
 			refId = readInt("project",tw);
 			if (refId != null) {
-				bean.setProject((TWProject)cache.find("TWProject",refId));
+				bean.setProject((TWProject)cache.getObject("TWProject",refId));
 			}
 			// interest is a short value.
 			bean.setInterest(readShort("interest",tw));

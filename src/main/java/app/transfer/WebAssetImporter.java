@@ -25,7 +25,7 @@ public class WebAssetImporter extends XmlModelReader {
       int ref = readInt("Id", element);
       // Registered before saving so WebAssetTags and WebDiagramRef imports can resolve this asset
       // by its old Id.
-      EntityRegistry.register("WebAsset", o, ref);
+      cache.putObject("WebAsset", o, ref);
       o.setType(readString("type", element));
       o.setContent(readBlob("content", element));
       o.setAssetId(readString("assetId", element));
@@ -48,7 +48,7 @@ public class WebAssetImporter extends XmlModelReader {
       String[] metaRefs = readEntryValues(element, "WebAssetMeta");
       if (metaRefs != null ) {
         for(String _metaRef : metaRefs ) {
-          WebAssetMeta _meta = (WebAssetMeta)EntityRegistry.lookup("WebAssetMeta", _metaRef);
+          WebAssetMeta _meta = (WebAssetMeta)cache.getObject("WebAssetMeta", _metaRef);
           // An entry whose meta was not registered is dropped silently rather than failing the
           // whole asset.
           if (_meta == null) continue;

@@ -25,12 +25,12 @@ public class WebAssetMetaImporter extends XmlModelReader {
 
 			// The exported Id is only a registry key.
 			int objId = super.readInt("Id", entry);
-			EntityRegistry.register("WebAssetMeta", object, objId);
+			cache.putObject("WebAssetMeta", object, objId);
 
 			// WebAsset must already be imported, or the link stays unset.
 			Integer relObjId = super.readInt("asset", entry);
 			if (relObjId != null) {
-				object.setAsset((WebAsset) EntityRegistry.lookup("WebAsset", relObjId));
+				object.setAsset((WebAsset) cache.getObject("WebAsset", relObjId));
 			}
 
 			object.setMetaKey(super.readString("metaKey", entry));

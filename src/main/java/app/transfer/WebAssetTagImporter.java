@@ -23,7 +23,7 @@ public class WebAssetTagImporter extends XmlModelReader {
       WebAssetTag o = WebAssetTagDAO.createWebAssetTag();
       int ref = readInt("Id", element);
       // Registered before saving so later lookups by the old Id find this object.
-      EntityRegistry.register("WebAssetTag", o, ref);
+      cache.putObject("WebAssetTag", o, ref);
       o.setName(readString("name", element));
       o.setType(readString("type", element));
       o.setTagId(readInt("tagId", element));

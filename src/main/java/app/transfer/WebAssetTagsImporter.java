@@ -24,14 +24,14 @@ public class WebAssetTagsImporter extends XmlModelReader {
       XmlElement element = (XmlElement) iterator.next();
       WebAssetTags o = WebAssetTagsDAO.createWebAssetTags();
       int ref = readInt("Id", element);
-      EntityRegistry.register("WebAssetTags", o, ref);
+      cache.putObject("WebAssetTags", o, ref);
       Integer tagRef = readInt("tag", element);
       // An absent tag attribute leaves the link unset; an Id never registered yields a null from
       // lookup.
-      if(tagRef != null) o.setTag( (WebAssetTag)EntityRegistry.lookup("WebAssetTag", tagRef));
+      if(tagRef != null) o.setTag( (WebAssetTag)cache.getObject("WebAssetTag", tagRef));
       Integer assetRef = readInt("asset", element);
       // Same rule as the tag: the asset reference resolves only through the registry.
-      if(assetRef != null) o.setAsset( (WebAsset)EntityRegistry.lookup("WebAsset", assetRef));
+      if(assetRef != null) o.setAsset( (WebAsset)cache.getObject("WebAsset", assetRef));
       WebAssetTagsDAO.save( o );
     }
   }

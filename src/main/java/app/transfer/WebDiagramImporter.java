@@ -28,7 +28,7 @@ public class WebDiagramImporter extends XmlModelReader {
 			// find this object; the new row's own id is not reused.
 			WebDiagram diagram = WebDiagramDAO.createWebDiagram();
 			int id = readInt("Id", element);
-			ImportRegistry.register("WebDiagram", diagram, id);
+			cache.putObject("WebDiagram", diagram, id);
 			
 			diagram.setDiagramId(readInt("diagramId", element));
 			diagram.setName(readString("name", element));
@@ -70,7 +70,7 @@ public class WebDiagramImporter extends XmlModelReader {
 			String[] values = readEntryValues(element, "WebDiagramPage");
 			if (values != null) {
 				for (String value : values) {
-					WebDiagramPage digramPage = (WebDiagramPage) ImportRegistry.lookup("WebDiagramPage", value);
+					WebDiagramPage digramPage = (WebDiagramPage) cache.getObject("WebDiagramPage", value);
 					if (digramPage != null) {
 						diagram.pages.add(digramPage);
 					}

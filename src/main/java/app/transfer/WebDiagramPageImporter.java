@@ -23,7 +23,7 @@ public class WebDiagramPageImporter extends XmlModelReader {
       WebDiagramPage o = WebDiagramPageDAO.createWebDiagramPage();
       int ref = readInt("Id", element);
       // Must precede save so any importer resolving pages by old Id finds this object.
-      EntityRegistry.register("WebDiagramPage", o, ref);
+      cache.putObject("WebDiagramPage", o, ref);
       o.setName(readString("name", element));
       o.setPageId(readString("pageId", element));
       WebDiagramPageDAO.save( o );

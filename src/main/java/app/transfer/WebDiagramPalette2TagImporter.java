@@ -24,14 +24,14 @@ public class WebDiagramPalette2TagImporter extends XmlModelReader {
       XmlElement element = (XmlElement) iterator.next();
       WebDiagramPalette2Tag o = WebDiagramPalette2TagDAO.createWebDiagramPalette2Tag();
       int ref = readInt("Id", element);
-      EntityRegistry.register("WebDiagramPalette2Tag", o, ref);
+      cache.putObject("WebDiagramPalette2Tag", o, ref);
       Integer tagRef = readInt("tag", element);
       // Without the tag attribute the link stays unset; an unregistered Id yields null from
       // lookup.
-      if(tagRef != null) o.setTag( (WebDiagramPaletteTag)EntityRegistry.lookup("WebDiagramPaletteTag", tagRef));
+      if(tagRef != null) o.setTag( (WebDiagramPaletteTag)cache.getObject("WebDiagramPaletteTag", tagRef));
       Integer paletteRef = readInt("palette", element);
       // The palette reference follows the same rule as the tag.
-      if(paletteRef != null) o.setPalette( (WebDiagramPalette)EntityRegistry.lookup("WebDiagramPalette", paletteRef));
+      if(paletteRef != null) o.setPalette( (WebDiagramPalette)cache.getObject("WebDiagramPalette", paletteRef));
       WebDiagramPalette2TagDAO.save( o );
     }
   }

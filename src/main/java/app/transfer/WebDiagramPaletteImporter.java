@@ -22,7 +22,7 @@ public class WebDiagramPaletteImporter extends XmlModelReader {
       XmlElement element = (XmlElement) iterator.next();
       WebDiagramPalette o = WebDiagramPaletteDAO.createWebDiagramPalette();
       int ref = readInt("Id", element);
-      EntityRegistry.register("WebDiagramPalette", o, ref);
+      cache.putObject("WebDiagramPalette", o, ref);
       o.setName(readString("name", element));
       o.setDescription(readString("description", element));
       o.setUri(readString("uri", element));

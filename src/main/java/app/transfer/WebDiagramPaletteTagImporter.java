@@ -23,7 +23,7 @@ public class WebDiagramPaletteTagImporter extends XmlModelReader {
       WebDiagramPaletteTag o = WebDiagramPaletteTagDAO.createWebDiagramPaletteTag();
       int ref = readInt("Id", element);
       // Registration must happen before link importers run, since they look tags up by this Id.
-      EntityRegistry.register("WebDiagramPaletteTag", o, ref);
+      cache.putObject("WebDiagramPaletteTag", o, ref);
       o.setPaletteTagId(readInt("paletteTagId", element));
       o.setNameKey(readString("nameKey", element));
       o.setPaletteTab(readString("paletteTab", element));

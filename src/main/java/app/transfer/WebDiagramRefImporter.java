@@ -23,11 +23,11 @@ public class WebDiagramRefImporter extends XmlModelReader {
       XmlElement element = (XmlElement) iterator.next();
       WebDiagramRef o = WebDiagramRefDAO.createWebDiagramRef();
       int ref = readInt("Id", element);
-      EntityRegistry.register("WebDiagramRef", o, ref);
+      cache.putObject("WebDiagramRef", o, ref);
       Integer refWebAsset = readInt("webAsset", element);
       // An absent webAsset attribute leaves the link unset; an unregistered Id gives null from
       // lookup.
-      if(refWebAsset != null) o.setWebAsset( (WebAsset)EntityRegistry.lookup("WebAsset", refWebAsset));
+      if(refWebAsset != null) o.setWebAsset( (WebAsset)cache.getObject("WebAsset", refWebAsset));
       o.setDocumentType(readString("documentType", element));
       o.setDocumentId(readString("documentId", element));
       WebDiagramRefDAO.save( o );

@@ -23,11 +23,11 @@ public class WebDiagramRevisionImporter extends XmlModelReader {
       XmlElement element = (XmlElement) iterator.next();
       WebDiagramRevision o = WebDiagramRevisionDAO.createWebDiagramRevision();
       int ref = readInt("Id", element);
-      EntityRegistry.register("WebDiagramRevision", o, ref);
+      cache.putObject("WebDiagramRevision", o, ref);
       Integer diagramRef = readInt("diagram", element);
       // Without a diagram attribute the revision has no diagram; an unregistered Id gives null
       // from lookup.
-      if(diagramRef != null) o.setDiagram( (WebDiagram)EntityRegistry.lookup("WebDiagram", diagramRef));
+      if(diagramRef != null) o.setDiagram( (WebDiagram)cache.getObject("WebDiagram", diagramRef));
       o.setRevision(readInt("revision", element));
       o.setModifiedAt(readLong("modifiedAt", element));
       // The user id is copied as stored, not remapped through the registry.

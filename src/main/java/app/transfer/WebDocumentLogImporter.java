@@ -25,7 +25,7 @@ public class WebDocumentLogImporter extends XmlModelReader {
 			WebDocumentLog log = WebDocumentLogDAO.createWebDocumentLog();
 			// Registered under the exported "Id" so other importers can map it to the new object.
 			int id = readInt("Id", element);
-			ImportRegistry.register("WebDocumentLog", log, id);
+			cache.putObject("WebDocumentLog", log, id);
 			
 			// projectId is nullable, so a log may exist without a project.
 			log.setProjectId(readIntegerOrNull("projectId", element));

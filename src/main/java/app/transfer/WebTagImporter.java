@@ -24,7 +24,7 @@ public class WebTagImporter extends XmlModelReader {
 			
 			WebTag tag = WebTagDAO.createWebTag();
 			int id = readInt("Id", element);
-			ImportRegistry.register("WebTag", tag, id);
+			cache.putObject("WebTag", tag, id);
 			
 			tag.setTagId(readInt("tagId", element));
 			tag.setName(readString("name", element));

@@ -25,7 +25,7 @@ public class WorkflowPermissionImporter extends XmlModelReader {
 			WorkflowPermission permission = WorkflowPermissionDAO.createWorkflowPermission();
 			// Registered under the exported "Id" so other importers can find the new object.
 			int id = readInt("Id", element);
-			ImportRegistry.register("WorkflowPermission", permission, id);
+			cache.putObject("WorkflowPermission", permission, id);
 			
 			permission.setWorkflowId(readInt("workflowId", element));
 			permission.setViewByAssignee((readBoolean("viewByAssignee", element)));

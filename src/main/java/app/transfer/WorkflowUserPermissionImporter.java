@@ -24,7 +24,7 @@ public class WorkflowUserPermissionImporter extends XmlModelReader {
 			
 			WorkflowUserPermission permission = WorkflowUserPermissionDAO.createWorkflowUserPermission();
 			int id = readInt("Id", element);
-			ImportRegistry.register("WorkflowUserPermission", permission, id);
+			cache.putObject("WorkflowUserPermission", permission, id);
 			
 			permission.setWorkflowId(readInt("workflowId", element));
 			// A permission may name a user, a group or neither, so both ids are nullable.

@@ -23,7 +23,7 @@ public class WorkingSettingImport extends XmlModelReader {
 			TmWorkingSetting workingSetting = TmWorkingSettingDAO.createTmWorkingSetting();
 			int oid = super.readInt("Id", element);
 			// Registered under the exported Id so records referring to this setting can find it.
-			EntityRegistry.register("TmWorkingSetting",workingSetting, oid);
+			cache.putObject("TmWorkingSetting",workingSetting, oid);
 			workingSetting.setMonday(super.readBoolean("monday", element));
 			workingSetting.setTuesday(super.readBoolean("tuesday", element));
 			workingSetting.setWednesday(super.readBoolean("wednesday", element));
