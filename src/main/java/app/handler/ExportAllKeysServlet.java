@@ -7,8 +7,8 @@ import javax.servlet.http.HttpServletResponse;
 
 import app.license.LicenseManager;
 import app.web.RequestContext;
-import common.key.KeyRecordCodec;
-import common.key.LicenseKey;
+import lib.keys.KeyRecordCodec;
+import lib.licensing.LicenseKey;
 import v.AppLog.ErrorLogger;
 import core.archive.ZipArchive;
 

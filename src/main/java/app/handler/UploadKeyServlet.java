@@ -10,8 +10,8 @@ import javax.servlet.http.HttpServletResponse;
 
 import app.license.LicenseServer;
 import app.web.RequestContext;
-import common.key.KeyRecordCodec;
-import common.key.LicenseKey;
+import lib.keys.KeyRecordCodec;
+import lib.licensing.LicenseKey;
 import v.AppLog.ErrorLogger;
 
 public class UploadKeyServlet extends StreamServlet {

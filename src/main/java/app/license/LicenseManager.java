@@ -345,7 +345,7 @@ public class LicenseManager {
 				if(acsMap != null) {
 					accessCode = (String) acsMap.get(lease.getSerial());
 				}
-				records.add(new KeyRecord(lease.getSerial(), lease.getProduct(), lease.getProductVersion(), lease.getPrevVersion(), lease.getUser(),
+				records.add(new KeyRecord(lease.getSerial(), lease.getProduct(), lease.getProductVersion(), lease.getEmail(), lease.getUser(),
 						lease.getType(), lease.getCustomer(), lease.getBoughtBy(), lease.getAccessCode(), lease.getHardwareExpiry(), accessCode));
 			}
 		}

@@ -24,9 +24,9 @@ import app.org.InstanceConfig;
 
 import app.bootstrap.FloatingLicenseManager;
 
-import shared.awg.LicenseKey;
-import shared.awg.KeyRecordCodec;
-import shared.awg.KeyRecord;
+import lib.licensing.LicenseKey;
+import lib.keys.KeyRecordCodec;
+import lib.licensing.KeyRecord;
 import v.AppLog.ErrorLogger;
 
 public class LicenseServer {

@@ -104,7 +104,7 @@ public class LicenseStore {
 				
 		LicenseInfo license = findKey(serial);
 		if(license == null) {
-			license = new LicenseInfo(serial, product, prodVersion, prevVersion, user, type);
+			license = new LicenseInfo(serial, user, null, product, prodVersion, type);
 			LicenseInfo[] keys = this.keys;
 			if(keys == null) {
 				this.keys = new LicenseInfo[] { license };

@@ -15,6 +15,8 @@ public class CryptoKeys {
 	public static Key backupKey;
 	public static Key authPublicKey;
 	public static Key authPrivateKey;
+	public static Key signingKey;
+	public static Key rsaPrivateKey;
 
 	private static Key publicKey;
 	private static Key privateKey;

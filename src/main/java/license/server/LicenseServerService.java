@@ -29,8 +29,8 @@ import app.web.DiagramNameResolver;
 import app.license.LicenseManager;
 import app.license.LicenseServer;
 
-import core.licensing.KeyRecord;
-import core.licensing.LicenseKey;
+import lib.licensing.KeyRecord;
+import lib.licensing.LicenseKey;
 import v.AppLog.ErrorLogger;
 import common.util.VersionUtil;
 
@@ -59,7 +59,7 @@ public class LicenseServerService extends LicenseServerBase {
 					}
 				}
 			} else {
-				licenses[i].setAcquiredSince(new Date(entries[i].getAcquiredSince()));
+				licenses[i].setAcquiredSince(entries[i].getAcquiredSince());
 				licenses[i].setClientIP(entries[i].getClientIp());
 				licenses[i].setClientName(entries[i].getClientName());
 			}

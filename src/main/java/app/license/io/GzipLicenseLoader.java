@@ -20,7 +20,7 @@ import app.license.LicenseLease;
 import app.license.LicenseStore;
 import lib.codec.Base64Codec;
 import lib.keys.KeyRecordCodec;
-import lib.keys.LicenseKey;
+import lib.licensing.LicenseKey;
 import v.AppLog.ErrorLogger;
 
 /**

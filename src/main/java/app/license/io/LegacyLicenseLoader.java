@@ -14,7 +14,7 @@ import app.license.LicenseStore;
 import core.archive.ZipArchive;
 import core.archive.ZipEntry2;
 import lib.keys.KeyRecordCodec;
-import lib.keys.LicenseKey;
+import lib.licensing.LicenseKey;
 import v.AppLog.ErrorLogger;
 
 public class LegacyLicenseLoader extends LicenseLoader {
@@ -30,7 +30,7 @@ public class LegacyLicenseLoader extends LicenseLoader {
 				for (int i = 0; i < entries.length; i++) {
 					ZipEntry2 entry = entries[i];
 					if (entry.getSize() > 0) {
-						LicenseKey key = KeyRecordCodec.read(entry.getKeyBytes());
+						LicenseKey key = KeyRecordCodec.read(entry.getData());
 						// Keys that fail to decode are skipped. A serial number seen before is
 						// dropped, so the first entry with that serial wins.
 						if ((key != null) && (!serNos.contains(key.getSerialNo()))) {

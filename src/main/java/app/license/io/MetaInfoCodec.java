@@ -1,5 +1,6 @@
 package app.license.io;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class MetaInfoCodec {
 		return key;
 	}
 
-	public static void write(LicenseInfo[] infos, OutputStream out) {
+	public static void write(LicenseInfo[] infos, OutputStream out) throws IOException {
 		XmlParser parser = new XmlParser();
 		// The root is always written, so a null or empty infos array gives an empty metaInfos
 		// element.

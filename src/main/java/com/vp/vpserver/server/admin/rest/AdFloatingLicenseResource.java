@@ -39,8 +39,8 @@ import app.web.DiagramNameResolver;
 import app.license.LicenseManager;
 import app.license.LicenseServer;
 
-import common.license.LicenseKey;
-import common.license.KeyRecord;
+import lib.licensing.LicenseKey;
+import lib.licensing.KeyRecord;
 import v.AppLog.ErrorLogger;
 import common.util.VersionUtil;
 
@@ -187,7 +187,7 @@ public class AdFloatingLicenseResource extends AdResource {
                     licenses[i].setClientName(keys[i].getLease().getClientName());
                     licenses[i].setClientIP(keys[i].getLease().getClientIP());
                     licenses[i].setAcquiredSince(keys[i].getLease().getAcquiredSince());
-                } else if (keys[i].getLease().getExpiryTime() < new Date().getTime()) {
+                } else if (keys[i].getLease().getExpiry() < new Date().getTime()) {
                     licenses[i].setClientName("Expired");
                 }
             } else {
