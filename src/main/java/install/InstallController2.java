@@ -63,7 +63,7 @@ import app.bootstrap.TeamworkServerConfig;
 import app.bootstrap.UpdateServerSetup;
 import app.bootstrap.VPServerManager;
 import app.license.LicenseManager2;
-import app.license.LicenseProduct;
+import app.config.LicenseProduct;
 
 import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;

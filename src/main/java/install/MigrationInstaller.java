@@ -82,7 +82,7 @@ import app.export2.MigrationDetailsReader;
 
 import app.license.LicenseManager;
 import app.license.License;
-import app.license.LicenseProduct;
+import app.config.LicenseProduct;
 
 import v.AppLog.ErrorLogger;
 import lib.codec.Base64Codec;

@@ -65,7 +65,7 @@ import app.teamwork.LoginHelper;
 
 import app.license.License;
 import app.license.LicenseManager;
-import app.license.LicenseProduct;
+import app.config.LicenseProduct;
 import app.config.ServerController;
 import app.license.LicenseManager2;
 
@@ -137,7 +137,7 @@ public class TeamworkServerConfig {
 	 * Store zvpl file from temp folder to appropriate location
 	 */
 	public static void storeZvplFile(LicenseProduct prod, File tempFile, String parent) throws IOException {
-		String prefix = prod.filePrefix;
+		String prefix = prod.value;
 
 		File[] files = new File(parent).listFiles();
 		int maxIdx = -1;
@@ -151,7 +151,7 @@ public class TeamworkServerConfig {
 					str = "0";
 				}
 				else {
-					// A name like "tw.old.zvpl" yields a suffix that fails parseInt. The exception
+					// A name like "teamwork.old.zvpl" yields a suffix that fails parseInt. The exception
 					// is swallowed and that file is left untouched.
 					str = name.substring(prefix.length(), name.length()-".zvpl".length());
 				}

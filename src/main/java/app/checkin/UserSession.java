@@ -605,7 +605,7 @@ public UserSession(String role, int id, boolean external) {
 		// On a persistence failure, the error is logged and licenseInfo keeps its previous value,
 		// so setUser still completes.
 		try {
-			licenseInfo = LicenseLoader.forUser(user).load();
+			licenseInfo = LicenseLoader.forUser(user).getLicense();
 		}
 		catch (PersistentException pe) {
 			ErrorLogger.log(pe);

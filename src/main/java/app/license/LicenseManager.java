@@ -17,6 +17,7 @@ import java.util.HashMap;
 import org.orm.PersistentException;
 
 import app.bootstrap.FloatingLicenseManager;
+import app.config.LicenseProduct;
 import app.license.io.GzipLicenseLoader;
 import app.license.io.LegacyLicenseLoader;
 import app.license.io.LicenseLoader;
@@ -423,5 +424,62 @@ public class LicenseManager {
 			ErrorLogger.log(ex);
 		} 
 		return null;
+	}
+
+	/**
+	 * Reads a server licence file (*.zvpl). Those files are signed by the licence issuer and this
+	 * build holds no key to verify them, so no file is accepted: null for every file (logged
+	 * unless quiet).
+	 */
+	public static License loadLicense(File file, boolean quiet) {
+		if(!quiet && file != null && file.isFile()) {
+			ErrorLogger.warn("Licence file " + file.getName() + " cannot be verified: refused.");
+		}
+		return null;
+	}
+	public static License readLicense(File file, boolean quiet) {
+		return loadLicense(file, quiet);
+	}
+	/**
+	 * A licence file is incompatible when it is a verified licence for another server version;
+	 * an unverifiable file is only invalid, never incompatible.
+	 */
+	public static boolean isIncompatible(File file) {
+		License license = loadLicense(file, true);
+		return license != null && !license.isValid();
+	}
+	public static boolean isIncompatibleVersion(File file) {
+		return isIncompatible(file);
+	}
+	/**
+	 * An expiry of -1 never expires.
+	 */
+	public static boolean isNotExpired(long expiry) {
+		return expiry == -1 || expiry > System.currentTimeMillis();
+	}
+	/**
+	 * The first valid licence file of the product in the folder ("teamwork.zvpl", "teamwork2.zvpl",
+	 * ... as TeamworkServerConfig.storeZvplFile names them), or null.
+	 */
+	public static License findLicense(LicenseProduct product, File dir) {
+		File[] files = dir.listFiles();
+		int fLen = files == null ? 0 : files.length;
+		for(int i = 0; i < fLen; i++) {
+			String name = files[i].getName();
+			if(name.startsWith(product.value) && name.endsWith(".zvpl")) {
+				License license = loadLicense(files[i], false);
+				if(license != null && license.isValid()) {
+					return license;
+				}
+			}
+		}
+		return null;
+	}
+	/**
+	 * A licence key is signed like the file that carries it; with no key to verify the signature,
+	 * no licence key verifies.
+	 */
+	public static boolean verifyKey(String key) {
+		return false;
 	}
 }

@@ -219,6 +219,11 @@ public class License implements Serializable
 		return getEdition();
 	}
 
+	public int getEdition(boolean doEvaluation)
+	{
+		return getEffectiveEdition(doEvaluation);
+	}
+
 	public String getEditionName(boolean doEvaluation, boolean checkExpiry)
 	{
 		int realEdition = getEdition();

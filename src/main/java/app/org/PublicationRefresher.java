@@ -7,7 +7,7 @@ import javax.servlet.ServletContext;
 
 import app.license.LicenseManager;
 import app.license.LicenseManager2;
-import app.license.LicenseProduct;
+import app.config.LicenseProduct;
 import app.license.PublicationCredentials;
 import v.AppLog.ErrorLogger;
 

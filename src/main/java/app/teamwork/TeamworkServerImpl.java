@@ -138,7 +138,7 @@ import app.file.ModelSyncService;
 import app.file.RefreshController;
 import app.ldap.sync.LdapLog;
 import app.license.LicenseManager2;
-import app.license.LicenseProduct;
+import app.config.LicenseProduct;
 import app.org.AccessChecker;
 import app.org.AppConfig;
 import app.org.CollectionSync;

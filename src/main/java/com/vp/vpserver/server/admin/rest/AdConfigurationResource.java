@@ -124,7 +124,7 @@ import app.servercomm.ServerCommFacade;
 import app.checkin.SignedTokens;
 import app.checkin.UserManager;
 import app.ldap.sync.LdapLog;
-import app.license.LicenseProduct;
+import app.config.LicenseProduct;
 import app.license.LicenseManager2;
 
 import core.io.FileCopier;
