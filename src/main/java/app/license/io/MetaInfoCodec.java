@@ -73,7 +73,7 @@ public class MetaInfoCodec {
 		XmlParser parser = new XmlParser();
 		// The root is always written, so a null or empty infos array gives an empty metaInfos
 		// element.
-		XmlElement metaInfosElement = parser.getRoot().addElement("metaInfos");
+		XmlElement metaInfosElement = parser.getDocument().addElement("metaInfos");
 		int n = infos == null ? 0 : infos.length;
 		for (int i = 0; i < n; i++) {
 			writeMetaInfo(infos[i], metaInfosElement);
