@@ -74,7 +74,7 @@ import app.servercomm.ServerCommFacade;
 import app.license.License;
 import app.license.LicenseManager;
 import app.license.LicenseManager2;
-import app.license.OfflineLicense;
+import app.config.PublicationProperties;
 
 import v.AppLog.ErrorLogger;
 import common.util.Platform;
@@ -209,7 +209,7 @@ public class InstallServiceImpl extends AbstractInstallController {
                 long expiryDateLong = (!LicenseManager2.getInstance().isPerpetual() && expiryDate != null) ? expiryDate.getTime() : 0;
                 try {
                     File accountDir = new File(getServletContext().getRealPath("/WEB-INF"));
-                    ppi.setOfflineLicenseInProgress(new OfflineLicense(accountDir).isInProgress());
+                    ppi.setOfflineLicenseInProgress(new PublicationProperties(accountDir).getOfflineInProgress());
                 } catch (Exception ex) {
                 }
                 ppi.setLicensee(licensee);

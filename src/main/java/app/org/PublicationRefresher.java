@@ -8,7 +8,7 @@ import javax.servlet.ServletContext;
 import app.license.LicenseManager;
 import app.license.LicenseManager2;
 import app.config.LicenseProduct;
-import app.license.PublicationCredentials;
+import app.config.PublicationProperties;
 import v.AppLog.ErrorLogger;
 
 class PublicationRefresher
@@ -23,10 +23,10 @@ class PublicationRefresher
     {
       try
       {
-        PublicationCredentials credentials = new PublicationCredentials(new File(wiPath));
+        PublicationProperties credentials = new PublicationProperties(new File(wiPath));
 
-        String username = credentials.getUsername();
-        String password = credentials.getPassword();
+        String username = credentials.getOnlineSubscriptionId();
+        String password = credentials.getOnlineSessionId();
         if ((username == null) || (password == null)) {
           return;
         }
