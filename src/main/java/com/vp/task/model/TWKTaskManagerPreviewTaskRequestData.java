@@ -1,0 +1,15 @@
+package com.vp.task.model;
+
+public class TWKTaskManagerPreviewTaskRequestData extends TWKTaskManagerRequestData {
+	private static final long serialVersionUID = 1L;
+
+	private int taskId;
+
+	public int getTaskId() {
+		return taskId;
+	}
+
+	public void setTaskId(int taskId) {
+		this.taskId = taskId;
+	}
+}
