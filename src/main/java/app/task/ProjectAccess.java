@@ -876,7 +876,7 @@ public class ProjectAccess {
 		Map<Integer, PermissionSet> accessByProject = new LinkedHashMap<Integer, PermissionSet>();
 		for (Integer projectId : projectIds) {
 			int id = projectId;
-			PermissionSet permissionSet = resolveAccess(p, caller, ProjectRef.ofProjectId(id).resolve(), false);
+			PermissionSet permissionSet = resolveAccess(p, caller, ProjectRef.forProjectId(id).resolve(), false);
 			accessByProject.put(id, permissionSet);
 		}
 		return accessByProject;

@@ -1,7 +1,7 @@
 package com.vp.vpserver.client.model.task;
 
 import com.vp.vpserver.client.model.BasicConstants;
-import com.vp.vpserver.shared.ixrevan.IxrevanConstants;
+import com.vp.vpserver.api.IxrevanConstants;
 
 /**
  * Shared codes for the task client. Values are stored and sent as numbers, so renumbering an
