@@ -1,7 +1,11 @@
 package app.task;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -12,6 +16,7 @@ import org.orm.PersistentException;
 import org.orm.PersistentTransaction;
 
 import app.org.InstanceConfig;
+import app.project.ProjectNames;
 import app.security.OrganizationSettings;
 import app.security.PasswordRules;
 
@@ -19,16 +24,27 @@ import com.vp.vpserver.client.model.selritia.SelriTiaClientRefreshHash;
 import com.vp.vpserver.client.model.selritia.result.SelriTiaRequestResult;
 import com.vp.vpserver.client.model.task.ClientRefreshHash;
 import com.vp.vpserver.client.model.task.result.RequestResult;
+import com.vp.vpserver.client.model.task.FavoriteLookupDTO;
+import com.vp.vpserver.client.model.task.MemberLookupDTO;
+import com.vp.vpserver.client.model.task.ProjectLookupDTO;
 import com.vp.vpserver.client.model.task.ProjectPermissionDTO;
+import com.vp.vpserver.server.model.TWProject;
 import com.vp.vpserver.server.model.TWProjectCriteria;
 import com.vp.vpserver.server.model.TWProjectDetachedCriteria;
 import com.vp.vpserver.server.model.TmBucketFile;
+import com.vp.vpserver.server.model.TmFavorite;
+import com.vp.vpserver.server.model.TmFavoriteCriteria;
+import com.vp.vpserver.server.model.TmMilestone;
+import com.vp.vpserver.server.model.TmMilestoneDAO;
 import com.vp.vpserver.server.model.TmMessage;
 import com.vp.vpserver.server.model.TmMessageCriteria;
 import com.vp.vpserver.server.model.TmMessageDAO;
 import com.vp.vpserver.server.model.TmTaskCriteria;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.VPUser;
+import com.vp.vpserver.server.model.VPUserInfo;
+import com.vp.vpserver.server.model.VPUserInfoCriteria;
+import com.vp.vpserver.server.model.VPUserInfoDAO;
 import com.vp.vpserver.server.tasks.model.ServerRefreshHash;
 
 import v.AppLog.ErrorLogger;
@@ -54,6 +70,87 @@ public class MemberTaskService {
 
 	public int getUserInfoId() {
 		return userInfoId;
+	}
+
+	public static MemberLookupDTO toMemberLookupDTO(VPUserInfo user) {
+		MemberLookupDTO dto = new MemberLookupDTO();
+		dto.setId(user.getUserInfoId());
+		dto.setName(user.getName());
+		dto.setEmail(user.getEmail());
+		dto.setModifiedAt(user.getModifiedAt());
+		return dto;
+	}
+
+	public static MemberLookupDTO loadMember(int userInfoId) throws PersistentException {
+		VPUserInfo user = VPUserInfoDAO.loadByUserInfoId(userInfoId);
+		return user == null ? null : toMemberLookupDTO(user);
+	}
+
+	/** The organisation's active members by name. */
+	public RequestResult<MemberLookupDTO[]> listMembers() throws PersistentException {
+		VPUserInfoCriteria criteria = new VPUserInfoCriteria();
+		criteria.orgId.eq(InstanceConfig.getDefaultOrganizationId());
+		criteria.active.eq(true);
+		criteria.name.order(true);
+		VPUserInfo[] users = criteria.listVPUserInfo();
+		MemberLookupDTO[] members = new MemberLookupDTO[users.length];
+		for (int i = 0; i < users.length; i++)
+			members[i] = toMemberLookupDTO(users[i]);
+		return new RequestResult<MemberLookupDTO[]>(clientHash, members);
+	}
+
+	/** The projects the member takes part in, by display name. */
+	public static ProjectLookupDTO[] listProjects(int userInfoId, ServerRefreshHash hash) throws PersistentException {
+		TWProjectCriteria criteria = projectsCriteria(userInfoId);
+		List<ProjectLookupDTO> projects = new ArrayList<ProjectLookupDTO>();
+		for (TWProject project : criteria.listTWProject()) {
+			if (project.getDeleted())
+				continue;
+			ProjectLookupDTO dto = new ProjectLookupDTO();
+			dto.setId(project.getProjectId());
+			dto.setName(ProjectNames.displayNameOf(project));
+			projects.add(dto);
+		}
+		Collections.sort(projects, new Comparator<ProjectLookupDTO>() {
+			public int compare(ProjectLookupDTO a, ProjectLookupDTO b) {
+				return String.CASE_INSENSITIVE_ORDER.compare(String.valueOf(a.getName()), String.valueOf(b.getName()));
+			}
+		});
+		return projects.toArray(new ProjectLookupDTO[projects.size()]);
+	}
+
+	/**
+	 * The member's favourites by name; the hash's favourites hash moves up to the newest of them.
+	 */
+	public static FavoriteLookupDTO[] listFavorites(int userInfoId, ServerRefreshHash hash) throws PersistentException {
+		TmFavoriteCriteria criteria = new TmFavoriteCriteria();
+		criteria.userInfoId.eq(userInfoId);
+		criteria.name.order(true);
+		TmFavorite[] favorites = criteria.listTmFavorite();
+		FavoriteLookupDTO[] dtos = new FavoriteLookupDTO[favorites.length];
+		long newest = 0L;
+		for (int i = 0; i < favorites.length; i++) {
+			dtos[i] = toFavoriteLookupDTO(favorites[i]);
+			newest = Math.max(newest, favorites[i].getModifiedAt());
+		}
+		if (hash != null && newest > hash.getFavoritesHash())
+			hash.setFavoritesHash(newest);
+		return dtos;
+	}
+
+	/** A favourite with its task pool's project, when it names a task pool. */
+	public static FavoriteLookupDTO toFavoriteLookupDTO(TmFavorite favorite) throws PersistentException {
+		FavoriteLookupDTO dto = new FavoriteLookupDTO();
+		dto.setId(favorite.getFavoriteId());
+		dto.setName(favorite.getName());
+		dto.setMilestoneId(favorite.getMilestoneId());
+		dto.setTagId(favorite.getTagId());
+		if (favorite.getMilestoneId() != null) {
+			TmMilestone milestone = TmMilestoneDAO.loadByMilestoneId(favorite.getMilestoneId().intValue());
+			if (milestone != null)
+				dto.setProjectId(milestone.getTwProjectId());
+		}
+		return dto;
 	}
 
 	private ServerRefreshHash loadServerHash() {

@@ -274,7 +274,7 @@ public class RepeatTaskJob implements Runnable {
 
 		// assign 'my task list index'
 		if (stages[0].getAssignTo() != null) {
-			newTask.setMyTaskListIndex(MemberTaskService.nextMyTaskListIndex(stages[0].getAssignTo().getUserInfoId()));
+			newTask.setMyTaskListIndex(MemberTaskService.nextTaskListIndex(stages[0].getAssignTo().getUserInfoId()));
 			newTask.setMyTaskScheduleType((short) 1);
 		}
 

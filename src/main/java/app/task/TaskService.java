@@ -1,15 +1,61 @@
 package app.task;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.UUID;
 
+import javax.servlet.ServletContext;
+import javax.servlet.http.HttpServletRequest;
+
 import com.vp.vpserver.client.model.task.ClientRefreshHash;
+import com.vp.vpserver.client.model.task.Constants;
+import com.vp.vpserver.client.model.task.LogDTO;
+import com.vp.vpserver.client.model.task.MilestoneLookupDTO;
+import com.vp.vpserver.client.model.task.RepeativeSettingDTO;
+import com.vp.vpserver.client.model.task.TagLookupDTO;
+import com.vp.vpserver.client.model.task.TaskAttachmentDTO;
+import com.vp.vpserver.client.model.task.TaskDTO;
+import com.vp.vpserver.client.model.task.TaskDetailDTO;
+import com.vp.vpserver.client.model.task.TaskLookupDTO;
+import com.vp.vpserver.client.model.task.TaskManagementException;
+import com.vp.vpserver.client.model.task.result.ChangeAssigneeResult;
+import com.vp.vpserver.client.model.task.result.RequestResult;
+import com.vp.vpserver.server.model.TWFileInfo;
+import com.vp.vpserver.server.model.TWFileInfoCriteria;
 import com.vp.vpserver.server.model.TmAttachment;
+import com.vp.vpserver.server.model.TmFollower;
+import com.vp.vpserver.server.model.TmMilestone;
+import com.vp.vpserver.server.model.TmRepeativeSetting;
+import com.vp.vpserver.server.model.TmRepeativeSettingCriteria;
+import com.vp.vpserver.server.model.TmStory;
+import com.vp.vpserver.server.model.TmStoryCriteria;
+import com.vp.vpserver.server.model.TmStoryDAO;
+import com.vp.vpserver.server.model.TmStoryTag;
+import com.vp.vpserver.server.model.TmTag;
 import com.vp.vpserver.server.model.TmTask;
+import com.vp.vpserver.server.model.TmTaskCriteria;
+import com.vp.vpserver.server.model.TmTaskDAO;
+import com.vp.vpserver.server.model.TmTaskDraftComment;
+import com.vp.vpserver.server.model.TmTaskDraftCommentCriteria;
+import com.vp.vpserver.server.model.TmTaskRole;
+import com.vp.vpserver.server.model.TmTaskStage;
+import com.vp.vpserver.server.model.TmTaskStageDAO;
+import com.vp.vpserver.server.model.TmTaskTag;
+import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
+import com.vp.vpserver.server.tasks.model.ServerRefreshHash;
+import com.vp.vpserver.server.tasks.model.ShowingTask;
+
+import org.hibernate.criterion.Projections;
+import org.orm.PersistentException;
+import org.orm.PersistentTransaction;
+
+import app.diskusage.OrganizationIdSequencer;
 
 import app.org.InstanceConfig;
+import v.AppLog.IdGenerator;
 
 /**
  * The task manager's per-task service. The field changes (FieldUpdate and AttachmentUpdate) read
@@ -19,10 +65,534 @@ public class TaskService {
 
 	final int taskId;
 	final ClientRefreshHash clientHash;
+	private ServerRefreshHash serverHash;
 
 	public TaskService(int taskId, ClientRefreshHash clientHash) {
 		this.taskId = taskId;
 		this.clientHash = clientHash;
+	}
+
+	public TaskService(int taskId, ClientRefreshHash clientHash, ServerRefreshHash serverHash) {
+		this(taskId, clientHash);
+		this.serverHash = serverHash;
+	}
+
+	ServerRefreshHash getServerHash() {
+		if (serverHash == null && clientHash != null)
+			serverHash = RefreshController.getInstance().findHash(clientHash.getClientId());
+		return serverHash;
+	}
+
+	TmTask loadTask() throws PersistentException, TaskManagementException {
+		TmTask task = TmTaskDAO.loadByTaskId(taskId);
+		if (task == null)
+			throw new TaskManagementException("Task #" + taskId + " not found", (short) 2);
+		return task;
+	}
+
+	/** The stage the task is at now; changes of subject, assignee and due date go to it. */
+	public int getActiveStageId() throws PersistentException, TaskManagementException {
+		return loadTask().getActiveStage().getStageId();
+	}
+
+	public static TaskDTO toTaskDTO(TmTask task) {
+		TaskDTO dto = new TaskDTO();
+		fillTaskDTO(task, dto);
+		return dto;
+	}
+
+	/**
+	 * Copies the task's row and its active stage (subject, due date, effort) into the DTO, with
+	 * its tags, task pool and the status of its active role.
+	 */
+	public static void fillTaskDTO(TmTask task, TaskDTO dto) {
+		TmTaskStage stage = task.getActiveStage();
+		dto.setId(task.getTaskId());
+		dto.setAssignTo(task.getAssignee() == null ? null : Integer.valueOf(task.getAssignee().getUserInfoId()));
+		dto.setVerifyBy(task.getVerifyBy());
+		dto.setStatus(task.getStatus());
+		dto.setRepeativeType(task.getRepeativeType());
+		dto.setParentTaskId(task.getParentTaskId());
+		dto.setStartDate(task.getStart());
+		dto.setCompletePercent(task.getCompletePercent());
+		if (stage != null) {
+			dto.setSubject(stage.getSubject());
+			dto.setDueDate(stage.getDueDate());
+			dto.setEffort(stage.getEffort());
+		}
+		TmTaskTag[] tags = task.tags.toArray();
+		int[] tagIds = new int[tags.length];
+		for (int i = 0; i < tags.length; i++)
+			tagIds[i] = tags[i].getTagId();
+		dto.setTags(tagIds);
+		TmMilestone milestone = task.getMilestone();
+		if (milestone != null) {
+			dto.setProjectId(milestone.getTwProjectId());
+			dto.setMilestoneId(milestone.getMilestoneId());
+			dto.setMilestoneName(milestone.getName());
+		}
+		dto.setRoleType(task.getActiveRoleType());
+		if (task.getActiveRoleType() != null) {
+			for (TmTaskRole role : task.roles.toArray()) {
+				if (role.getRoleType() == task.getActiveRoleType().shortValue()) {
+					dto.setRoleStatus(role.getStatus());
+					break;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Records a story of the given type by the user: on the task the hash's client is showing, or
+	 * on no task when there is no hash (e.g. a session that ended). Without a time it is logged
+	 * now. The caller runs the transaction.
+	 */
+	public static void addStory(ServerRefreshHash hash, short type, int userInfoId, Long logAt) throws PersistentException {
+		TmStory story = TmStoryDAO.createTmStory();
+		story.setType(type);
+		story.setLogAt(logAt != null ? logAt.longValue() : System.currentTimeMillis());
+		story.setLogBy(userInfoId);
+		story.setUserInfoId(userInfoId);
+		if (hash != null && hash.getShowingTask() != null) {
+			TmTask task = TmTaskDAO.loadByTaskId(hash.getShowingTask().getTaskId());
+			if (task != null)
+				story.setTask(task);
+		}
+		TmStoryDAO.save(story);
+	}
+
+	/** The client closed the task: it shows no task any more and reloads one it opens afresh. */
+	public ClientRefreshHash resetRefreshHashes() {
+		ServerRefreshHash hash = getServerHash();
+		if (hash != null)
+			hash.setShowingTask(null);
+		clientHash.setTaskHash(0L);
+		clientHash.setTaskLogsHash(0L);
+		clientHash.setSubTasksHash(0L);
+		clientHash.setTaskAttachmentsHash(0L);
+		return clientHash;
+	}
+
+	/** The client folded the task's sub-tasks away; they are no longer refreshed. */
+	public ClientRefreshHash hideSubTasks() {
+		ShowingTask showing = showingThisTask();
+		if (showing != null)
+			showing.setShowSubTasks(false);
+		clientHash.setSubTasksHash(0L);
+		return clientHash;
+	}
+
+	/** The client folded the task's attachments away; they are no longer refreshed. */
+	public ClientRefreshHash hideAttachments() {
+		ShowingTask showing = showingThisTask();
+		if (showing != null)
+			showing.setShowAttachments(false);
+		clientHash.setTaskAttachmentsHash(0L);
+		return clientHash;
+	}
+
+	private ShowingTask showingThisTask() {
+		ServerRefreshHash hash = getServerHash();
+		if (hash == null || hash.getShowingTask() == null || hash.getShowingTask().getTaskId() != taskId)
+			return null;
+		return hash.getShowingTask();
+	}
+
+	/** The task's sub-tasks in task pool order; the client is then shown them and kept up to date. */
+	public RequestResult<TaskDTO[]> getSubTasks() throws PersistentException {
+		TmTaskCriteria criteria = subTasksCriteria();
+		criteria.milestoneListIndex.order(true);
+		TmTask[] tasks = criteria.listTmTask();
+		TaskDTO[] dtos = new TaskDTO[tasks.length];
+		for (int i = 0; i < tasks.length; i++)
+			dtos[i] = toTaskDTO(tasks[i]);
+		ShowingTask showing = showingThisTask();
+		if (showing != null) {
+			showing.setShowSubTasks(true);
+			clientHash.setSubTasksHash(getServerHash().getSubTasksHash());
+		}
+		return new RequestResult<TaskDTO[]>(clientHash, dtos);
+	}
+
+	public Integer countSubTasks() throws PersistentException {
+		return count(subTasksCriteria());
+	}
+
+	public Integer countClosedSubTasks() throws PersistentException {
+		TmTaskCriteria criteria = subTasksCriteria();
+		criteria.status.eq(Constants.TASK_STATUS_CLOSED);
+		return count(criteria);
+	}
+
+	/** Sub-tasks assigned to the member of the client. */
+	public Integer countMyAssignedSubTasks() throws PersistentException {
+		TmTaskCriteria criteria = subTasksCriteria();
+		criteria.assigneeId.eq(clientHash.getUserInfoId());
+		return count(criteria);
+	}
+
+	private TmTaskCriteria subTasksCriteria() throws PersistentException {
+		TmTaskCriteria criteria = new TmTaskCriteria();
+		criteria.parentTaskId.eq(taskId);
+		return criteria;
+	}
+
+	private static Integer count(TmTaskCriteria criteria) {
+		criteria.setProjection(Projections.rowCount());
+		return Integer.valueOf(((Number) criteria.uniqueResult()).intValue());
+	}
+
+	/** Days before the due date the task reminds its assignee; null for no reminder. */
+	public RequestResult<Boolean> updateRemindBefore(Integer days) throws PersistentException, TaskManagementException {
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		try {
+			TmTask task = loadTask();
+			task.setRemindBefore(days);
+			TmTaskDAO.save(task);
+			t.commit();
+		} catch (PersistentException | RuntimeException e) {
+			t.rollback();
+			throw e;
+		}
+		RefreshController.getInstance().notifyTaskChange(taskId, clientHash.getClientId());
+		return new RequestResult<Boolean>(clientHash, Boolean.TRUE);
+	}
+
+	/** A new sub-task of this task in its task pool, placed after the task's other sub-tasks. */
+	public RequestResult<TaskDTO> addSubTask(String subject, Long dueDate) throws Exception {
+		TmTask task = loadTask();
+		RequestResult<TaskDetailDTO> created = new MilestoneTaskPool(task.getMilestone().getMilestoneId(), clientHash)
+				.createTaskFull(subject, null, null, null, null, dueDate, null, Integer.valueOf(taskId), null, IdGenerator.newId(), IdGenerator.newId());
+		return new RequestResult<TaskDTO>(created.getRefreshHash(), created.getValue().getBasicInfo());
+	}
+
+	/** Renames the given stage of the task; answers the new logs. */
+	public RequestResult<LogDTO[]> changeSubject(int stageId, String subject, boolean notifyOtherViews) throws Exception {
+		return new TaskStageService(stageId, taskId, clientHash).updateSubject(subject);
+	}
+
+	/**
+	 * Hands the given stage to another member (null: nobody); answers the new logs and who
+	 * commented last.
+	 */
+	public RequestResult<ChangeAssigneeResult> changeAssignee(int stageId, Integer userInfoId) throws Exception {
+		ChangeAssigneeResult result = new ChangeAssigneeResult();
+		result.setLogs(new TaskStageService(stageId, taskId, clientHash).updateAssignee(userInfoId).getValue());
+		TmStoryCriteria lastComment = logsCriteria();
+		lastComment.type.eq(Constants.STORY_TYPE_COMMENT);
+		lastComment.Id.order(false);
+		lastComment.setMaxResults(1);
+		TmStory last = lastComment.uniqueTmStory();
+		if (last != null)
+			result.setLastReplyMember(Integer.valueOf(last.getLogBy()));
+		return new RequestResult<ChangeAssigneeResult>(clientHash, result);
+	}
+
+	/**
+	 * Sets the description of the given stage and attaches what comes with it: uploaded files
+	 * (paths, names, MIME types), diagram shapes of a project (diagram and state ids with their
+	 * bounds), team server files, bucket files, and team server files linked in the text itself.
+	 * Answers the new logs.
+	 */
+	public RequestResult<LogDTO[]> applyRequest(HttpServletRequest request, ServletContext servletContext, int stageId,
+			String description, String[] filePaths, String[] fileNames, String[] mimeTypes, String projectId,
+			String[] diagramIds, String[] stateIds, Integer[] boundXs, Integer[] boundYs, Integer[] boundWidths,
+			Integer[] boundHeights, String[] twFileIds, int[] bucketFileIds) throws Exception {
+		AttachmentUpdate attachments = new AttachmentUpdate(this, filePaths, fileNames, mimeTypes, diagramIds, projectId, stateIds,
+				boundXs, boundYs, boundWidths, boundHeights, twFileIds, bucketFileIds, description, request, servletContext);
+		return new TaskStageService(stageId, taskId, clientHash).updateDescription(description, attachments);
+	}
+
+	/** The newest user-visible logs a task detail brings along; earlier ones are fetched on demand. */
+	static final int DETAIL_LOG_COUNT = 20;
+
+	/**
+	 * The task with its active stage, counts, latest logs, followers, parent, repeat setting and
+	 * project; the client is then shown this task and kept up to date on it.
+	 */
+	public RequestResult<TaskDetailDTO> getTaskDetail() throws Exception {
+		TmTask task = loadTask();
+		TmTaskStage stage = task.getActiveStage();
+		TaskDetailDTO dto = new TaskDetailDTO();
+		dto.setBasicInfo(toTaskDTO(task));
+		dto.setDescription(stage.getDescription());
+		dto.setStageId(stage.getStageId());
+		dto.setMultiStage(task.stages.size() > 1);
+		dto.setMilestone(toMilestoneLookupDTO(task.getMilestone()));
+		dto.setSubmitBy(task.getCreatedBy());
+		dto.setCreatedAt(task.getCreatedAt());
+		dto.setScheduleType(task.getMyTaskScheduleType());
+		dto.setRemindBefore(task.getRemindBefore());
+		dto.setLastRoleType(task.getLastRoleType());
+		int attachments = 0;
+		for (TmAttachment attachment : task.attachments.toArray())
+			if (!attachment.getDeleted())
+				attachments++;
+		dto.setAttachmentsCount(attachments);
+		dto.setSubTasksCount(countSubTasks().intValue());
+		dto.setSubTasksMyAssignedCount(countMyAssignedSubTasks().intValue());
+		dto.setSubTasksClosedCount(countClosedSubTasks().intValue());
+		dto.setDependsOnTasksCount(task.dependOnTasks.size());
+		TmTaskRole[] roles = task.roles.toArray();
+		short[] roleTypes = new short[roles.length];
+		for (int i = 0; i < roles.length; i++)
+			roleTypes[i] = roles[i].getRoleType();
+		dto.setRoleTypes(roleTypes);
+		TmFollower[] followers = task.followers.toArray();
+		int[] followerIds = new int[followers.length];
+		for (int i = 0; i < followers.length; i++)
+			followerIds[i] = followers[i].getUserInfoId();
+		dto.setFollowers(followerIds);
+		if (task.getParentTaskId() != null) {
+			TmTask parent = TmTaskDAO.loadByTaskId(task.getParentTaskId().intValue());
+			if (parent != null) {
+				TaskLookupDTO lookup = new TaskLookupDTO();
+				lookup.setId(parent.getTaskId());
+				lookup.setName(parent.getActiveStage().getSubject());
+				dto.setParent(lookup);
+			}
+		}
+		TmRepeativeSettingCriteria repeat = new TmRepeativeSettingCriteria();
+		repeat.createTaskCriteria().taskId.eq(taskId);
+		repeat.setMaxResults(1);
+		TmRepeativeSetting setting = repeat.uniqueTmRepeativeSetting();
+		if (setting != null) {
+			RepeativeSettingDTO settingDTO = new RepeativeSettingDTO();
+			settingDTO.setWeekday(setting.getWeekday());
+			settingDTO.setDay(setting.getDay());
+			settingDTO.setMonth(setting.getMonth());
+			dto.setRepeativeSetting(settingDTO);
+		}
+		TmTaskDraftCommentCriteria draft = new TmTaskDraftCommentCriteria();
+		draft.taskId.eq(taskId);
+		draft.userInfoId.eq(clientHash.getUserInfoId());
+		draft.setMaxResults(1);
+		TmTaskDraftComment comment = draft.uniqueTmTaskDraftComment();
+		if (comment != null) {
+			dto.setAutoSavedComment(comment.getContent());
+			dto.setLastReadStoryId(comment.getLastReadStoryId());
+		}
+
+		TmStoryCriteria count = logsCriteria();
+		count.setProjection(Projections.rowCount());
+		dto.setLogsCount(((Number) count.uniqueResult()).intValue());
+		TmStoryCriteria latest = logsCriteria();
+		latest.Id.order(false);
+		latest.setMaxResults(DETAIL_LOG_COUNT);
+		TmStory[] stories = latest.listTmStory();
+		LogDTO[] logs = new LogDTO[stories.length];
+		for (int i = 0; i < stories.length; i++)
+			logs[stories.length - 1 - i] = toLogDTO(stories[i]);
+		dto.setLogs(logs);
+		TmStoryCriteria lastComment = logsCriteria();
+		lastComment.type.eq(Constants.STORY_TYPE_COMMENT);
+		lastComment.Id.order(false);
+		lastComment.setMaxResults(1);
+		TmStory last = lastComment.uniqueTmStory();
+		if (last != null)
+			dto.setLastReplyMember(Integer.valueOf(last.getLogBy()));
+		dto.setProject(new ProjectTaskService(task.getMilestone().getTwProjectId(), clientHash).getTaskProject(Integer.valueOf(taskId)).getValue());
+
+		ServerRefreshHash hash = getServerHash();
+		if (hash != null) {
+			ShowingTask showing = new ShowingTask();
+			showing.setTaskId(taskId);
+			showing.setMilestoneId(task.getMilestone().getMilestoneId());
+			showing.setShowLatestLog(true);
+			if (stories.length > 0)
+				showing.setShowLogsFrom(Integer.valueOf(stories[stories.length - 1].getId()));
+			hash.setShowingTask(showing);
+			clientHash.setTaskHash(hash.getTaskHash());
+			clientHash.setTaskLogsHash(hash.getTaskLogsHash());
+			dto.setShowingLatestLog(true);
+		}
+		return new RequestResult<TaskDetailDTO>(clientHash, dto);
+	}
+
+	/** The task's logs written after the client's logs hash (a log time), oldest first. */
+	public LogDTO[] fetchNewLogs() throws PersistentException {
+		TmStoryCriteria criteria = logsCriteria();
+		criteria.logAt.gt(clientHash.getTaskLogsHash());
+		criteria.Id.order(true);
+		TmStory[] stories = criteria.listTmStory();
+		LogDTO[] logs = new LogDTO[stories.length];
+		for (int i = 0; i < stories.length; i++)
+			logs[i] = toLogDTO(stories[i]);
+		return logs;
+	}
+
+	/**
+	 * The page of logs before the oldest one the client shows, oldest first; the client then
+	 * shows from the first of them.
+	 */
+	public RequestResult<LogDTO[]> getEarlierLogs() throws PersistentException {
+		ShowingTask showing = showingThisTask();
+		TmStoryCriteria criteria = logsCriteria();
+		if (showing != null && showing.getShowLogsFrom() != null)
+			criteria.Id.lt(showing.getShowLogsFrom().intValue());
+		criteria.Id.order(false);
+		criteria.setMaxResults(DETAIL_LOG_COUNT);
+		TmStory[] stories = criteria.listTmStory();
+		LogDTO[] logs = new LogDTO[stories.length];
+		for (int i = 0; i < stories.length; i++)
+			logs[stories.length - 1 - i] = toLogDTO(stories[i]);
+		if (showing != null && stories.length > 0)
+			showing.setShowLogsFrom(Integer.valueOf(stories[stories.length - 1].getId()));
+		return new RequestResult<LogDTO[]>(clientHash, logs);
+	}
+
+	/** The task's stories a user reads as its log (the virtual types from 1000 up are left out). */
+	private TmStoryCriteria logsCriteria() throws PersistentException {
+		TmStoryCriteria criteria = new TmStoryCriteria();
+		criteria.createTaskCriteria().taskId.eq(taskId);
+		criteria.type.lt((short) 1000);
+		return criteria;
+	}
+
+	public LogDTO toLogDTO(TmStory story) throws PersistentException {
+		LogDTO dto = new LogDTO();
+		dto.setId(story.getId());
+		dto.setLogAt(story.getLogAt());
+		dto.setType(story.getType());
+		dto.setContent(story.getContent());
+		dto.setLogBy(story.getLogBy());
+		dto.setChangeUserInfo(story.getUserInfoId());
+		dto.setChangeDueDate(story.getDueDate());
+		dto.setProjectId(story.getProjectId());
+		dto.setMilestoneId(story.getMilestoneId());
+		dto.setTaskId(Integer.valueOf(taskId));
+		dto.setStageId(story.getStageId());
+		TmStoryTag[] tags = story.tags.toArray();
+		if (tags.length > 0) {
+			Integer[] tagIds = new Integer[tags.length];
+			for (int i = 0; i < tags.length; i++)
+				tagIds[i] = Integer.valueOf(tags[i].getTagId());
+			dto.setChangeTags(tagIds);
+		}
+		TmAttachment[] attachments = story.attachments.toArray();
+		if (attachments.length > 0) {
+			TmTask task = story.getTask();
+			ServerRefreshHash hash = getServerHash();
+			TaskAttachmentDTO[] dtos = new TaskAttachmentDTO[attachments.length];
+			for (int i = 0; i < attachments.length; i++)
+				dtos[i] = toAttachmentDTO(attachments[i], task != null && task.attachments.contains(attachments[i]),
+						hash != null ? hash.getClientType() : (short) 0, clientHash.getUserInfoId(), story.getLogAt());
+			dto.setAttachments(dtos);
+		}
+		return dto;
+	}
+
+	/** The task's attachments that are not deleted; the client is then shown them and kept up to date. */
+	public RequestResult<TaskAttachmentDTO[]> getAttachments() throws PersistentException, TaskManagementException {
+		TmTask task = loadTask();
+		ServerRefreshHash hash = getServerHash();
+		List<TaskAttachmentDTO> dtos = new ArrayList<TaskAttachmentDTO>();
+		for (TmAttachment attachment : task.attachments.toArray()) {
+			if (!attachment.getDeleted())
+				dtos.add(toAttachmentDTO(attachment, true, hash != null ? hash.getClientType() : (short) 0,
+						clientHash.getUserInfoId(), attachment.getModifiedAt()));
+		}
+		ShowingTask showing = showingThisTask();
+		if (showing != null) {
+			showing.setShowAttachments(true);
+			clientHash.setTaskAttachmentsHash(hash.getTaskAttachmentsHash());
+		}
+		return new RequestResult<TaskAttachmentDTO[]>(clientHash, dtos.toArray(new TaskAttachmentDTO[dtos.size()]));
+	}
+
+	/**
+	 * An attachment as the client lists it, uploaded at the given time. A linked team server file
+	 * carries the state of that file: a file, a folder, deleted or not found.
+	 */
+	public static TaskAttachmentDTO toAttachmentDTO(TmAttachment attachment, boolean taskAttachment, short clientType,
+			int userInfoId, long uploadAt) throws PersistentException {
+		TaskAttachmentDTO dto = new TaskAttachmentDTO();
+		dto.setId(attachment.getId());
+		dto.setName(attachment.getName());
+		dto.setType(Constants.util.toAttachmentType(attachment.getMimeType()));
+		dto.setDeleted(attachment.getDeleted() || !taskAttachment);
+		dto.setSelritiaProjectId(attachment.getProjectId());
+		dto.setDiagramId(attachment.getDiagramId());
+		dto.setStateId(attachment.getStateId());
+		dto.setBoundX(attachment.getBoundX());
+		dto.setBoundY(attachment.getBoundY());
+		dto.setBoundWidth(attachment.getBoundWidth());
+		dto.setBoundHeight(attachment.getBoundHeight());
+		dto.setSize(attachment.getSize());
+		dto.setUploadAt(uploadAt);
+		if (attachment.getTwFileId() != null) {
+			dto.setTwFileLink(true);
+			dto.setTwFileId(attachment.getTwFileId());
+			dto.setTwProjectId(attachment.getProjectId());
+			TWFileInfoCriteria criteria = new TWFileInfoCriteria();
+			criteria.TwId.eq(attachment.getTwFileId());
+			criteria.setMaxResults(1);
+			TWFileInfo file = criteria.uniqueTWFileInfo();
+			if (file == null)
+				dto.setTwFileStatus(TaskAttachmentDTO.TW_FILE_STATUS_NOT_FOUND);
+			else if (file.getDeleted() != null && file.getDeleted().booleanValue())
+				dto.setTwFileStatus(TaskAttachmentDTO.TW_FILE_STATUS_DELETED);
+			else
+				dto.setTwFileStatus(file.getDirectory() ? TaskAttachmentDTO.TW_FILE_STATUS_FOLDER : TaskAttachmentDTO.TW_FILE_STATUS_FILE);
+		}
+		return dto;
+	}
+
+	/** A new task with its first stage, which is its active stage; the caller fills and saves it. */
+	public static TmTask createDefaultTask() {
+		TmTask task = TmTaskDAO.createTmTask();
+		TmTaskStage stage = TmTaskStageDAO.createTmTaskStage();
+		stage.setStageId(OrganizationIdSequencer.getCurrent().nextStageId());
+		stage.setCompleted(false);
+		stage.setModifiedAt(System.currentTimeMillis());
+		task.stages.add(stage);
+		task.setActiveStage(stage);
+		return task;
+	}
+
+	/**
+	 * The task pool list index a new sub-task of the parent is placed before: the first task after
+	 * the parent and its sub-tasks, or null when they end the list (the sub-task is then added at
+	 * the end).
+	 */
+	public static Integer findNextListIndex(TmTask parent) throws PersistentException {
+		int milestoneId = parent.getMilestone().getMilestoneId();
+		TmTaskCriteria children = new TmTaskCriteria();
+		children.createMilestoneCriteria().milestoneId.eq(milestoneId);
+		children.parentTaskId.eq(parent.getTaskId());
+		children.setProjection(Projections.max("milestoneListIndex"));
+		Number lastChild = (Number) children.uniqueResult();
+		int last = parent.getMilestoneListIndex() == null ? 0 : parent.getMilestoneListIndex().intValue();
+		if (lastChild != null)
+			last = Math.max(last, lastChild.intValue());
+		TmTaskCriteria next = new TmTaskCriteria();
+		next.createMilestoneCriteria().milestoneId.eq(milestoneId);
+		next.milestoneListIndex.gt(last);
+		next.setProjection(Projections.min("milestoneListIndex"));
+		Number nextIndex = (Number) next.uniqueResult();
+		return nextIndex == null ? null : Integer.valueOf(nextIndex.intValue());
+	}
+
+	public static TagLookupDTO toTagLookupDTO(TmTag tag) {
+		TagLookupDTO dto = new TagLookupDTO();
+		dto.setId(tag.getTagId());
+		dto.setName(tag.getName());
+		dto.setColor(tag.getColor());
+		dto.setFgColor(tag.getFgColor());
+		return dto;
+	}
+
+	public static MilestoneLookupDTO toMilestoneLookupDTO(TmMilestone milestone) {
+		MilestoneLookupDTO dto = new MilestoneLookupDTO();
+		dto.setId(milestone.getMilestoneId());
+		dto.setName(milestone.getName());
+		dto.setDefault(milestone.getDefaultMilestone());
+		dto.setDefaultTaskWorkingDays(milestone.getDefaultTaskWorkingDays());
+		dto.setDefaultTaskDueDate(milestone.getDefaultTaskDueDate());
+		dto.setStatus(milestone.getStatus());
+		dto.setHealth((short) 1);
+		dto.setType(milestone.getType());
+		return dto;
 	}
 
 	/**

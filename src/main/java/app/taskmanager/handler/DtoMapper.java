@@ -273,7 +273,7 @@ public class DtoMapper {
 		detail.setMilestone(toMilestoneLookup(dto.getMilestone()));
 		
 		if(dto.getProject() != null){
-			detail.setProject(toProjectLookup(dto.getProject()));
+			detail.setProject(toTaskProject(dto.getProject()));
 		}
 		
 		if(dto.getParent() != null){
@@ -1234,8 +1234,7 @@ public class DtoMapper {
 	}
 	
 	/**
-	 * Expected result and procedure are optional. The procedure goes through the same recursive
-	 * step conversion as stand-alone procedures.
+	 * Expected result and procedure are optional; both are documentation text.
 	 */
 	public static TWKFOETestingProcedure toFoeTestingProcedure(FOETestingProcedureDTO dto) {
 		TWKFOETestingProcedure procedure = new TWKFOETestingProcedure();
@@ -1243,7 +1242,7 @@ public class DtoMapper {
 			procedure.setExpectedResult(toDocumentation(dto.getExpectedResult()));
 		procedure.setName(dto.getName());
 		if (dto.getProcedure() != null)
-			procedure.setProcedure(toProcedure(dto.getProcedure()));
+			procedure.setProcedure(toDocumentation(dto.getProcedure()));
 		return procedure;
 	}
 	

@@ -37,7 +37,7 @@ public class UpdateTagHandler extends TaskRequestHandler
 			switch(req.getType())
 			{
 				case 1: { // Update Name
-					tagManager.updateName(req.getName());
+					tagManager.createTag(req.getName());
 					break;
 				}
 				case 2: { // Update Description

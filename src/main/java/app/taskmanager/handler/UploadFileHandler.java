@@ -9,6 +9,7 @@ import com.vp.task.model.TWKTaskManagerUploadFileResult;
 import com.vp.vpserver.client.model.task.ClientRefreshHash;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -56,7 +57,7 @@ public class UploadFileHandler extends TaskRequestHandler
 			
 			result.setUploadId(uploadId);
 		}
-		catch (PersistentException e)
+		catch (PersistentException | IOException e)
 		{
 			ErrorLogger.log(e);
 		}

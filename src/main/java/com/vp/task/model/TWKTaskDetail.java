@@ -23,6 +23,8 @@ public class TWKTaskDetail implements Serializable {
 	private int remindBefore;
 	private Integer lastReplyMember;
 	private long createdAt;
+	private TWKTaskProject project;
+	private TWKTaskLookup parent;
 
 	public int getAttachmentsCount() {
 		return attachmentsCount;
@@ -166,5 +168,21 @@ public class TWKTaskDetail implements Serializable {
 
 	public void setCreatedAt(long createdAt) {
 		this.createdAt = createdAt;
+	}
+
+	public TWKTaskProject getProject() {
+		return project;
+	}
+
+	public void setProject(TWKTaskProject project) {
+		this.project = project;
+	}
+
+	public TWKTaskLookup getParent() {
+		return parent;
+	}
+
+	public void setParent(TWKTaskLookup parent) {
+		this.parent = parent;
 	}
 }

@@ -4,6 +4,7 @@ public class TWKTaskManagerAddTagResult extends TWKTaskManagerResult {
 	private static final long serialVersionUID = 1L;
 
 	private TWKLog[] log;
+	private TWKTagLookup newTag;
 
 	public TWKLog[] getLog() {
 		return log;
@@ -11,5 +12,13 @@ public class TWKTaskManagerAddTagResult extends TWKTaskManagerResult {
 
 	public void setLog(TWKLog[] log) {
 		this.log = log;
+	}
+
+	public TWKTagLookup getNewTag() {
+		return newTag;
+	}
+
+	public void setNewTag(TWKTagLookup newTag) {
+		this.newTag = newTag;
 	}
 }

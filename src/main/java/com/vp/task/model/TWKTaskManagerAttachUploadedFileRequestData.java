@@ -8,7 +8,7 @@ public class TWKTaskManagerAttachUploadedFileRequestData extends TWKTaskManagerR
 	private String attachmentName;
 	private String attachmentMime;
 	private String attachmentUploadId;
-	private int projectId;
+	private String projectId;
 	private String diagramId;
 	private String stateId;
 	private String twFileId;
@@ -53,11 +53,11 @@ public class TWKTaskManagerAttachUploadedFileRequestData extends TWKTaskManagerR
 		this.attachmentUploadId = attachmentUploadId;
 	}
 
-	public int getProjectId() {
+	public String getProjectId() {
 		return projectId;
 	}
 
-	public void setProjectId(int projectId) {
+	public void setProjectId(String projectId) {
 		this.projectId = projectId;
 	}
 

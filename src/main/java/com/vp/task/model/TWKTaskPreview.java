@@ -10,6 +10,7 @@ public class TWKTaskPreview implements Serializable {
 	private TWKMilestoneLookup milestone;
 	private short previewType;
 	private int projectId;
+	private TWKMemberLookup commentPostedBy;
 
 	public long getCommentPostedAt() {
 		return commentPostedAt;
@@ -49,5 +50,13 @@ public class TWKTaskPreview implements Serializable {
 
 	public void setProjectId(int projectId) {
 		this.projectId = projectId;
+	}
+
+	public TWKMemberLookup getCommentPostedBy() {
+		return commentPostedBy;
+	}
+
+	public void setCommentPostedBy(TWKMemberLookup commentPostedBy) {
+		this.commentPostedBy = commentPostedBy;
 	}
 }
