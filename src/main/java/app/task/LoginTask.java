@@ -97,7 +97,7 @@ class LoginTask implements RemoteCall {
             if (session.getTransaction() == null)
               trans = session.beginTransaction();
 
-            TaskService.writeLog(null, (short) 1003, userId.intValue(), null);
+            TaskService.addStory(null, (short) 1003, userId.intValue(), null);
 
             if (trans != null)
               trans.commit();

@@ -8,8 +8,8 @@ import v.AppLog;
 
 class MailSendTask implements Runnable {
 	final MailMessage mail;
-	final ChangeNotifier manager;
-	MailSendTask(final ChangeNotifier manager, final MailMessage mail) {
+	final NotifyScheduler manager;
+	MailSendTask(final NotifyScheduler manager, final MailMessage mail) {
 		this.manager = manager;
 		this.mail = mail;
 	}

@@ -2,13 +2,17 @@ package app.task;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 
+import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
 import org.hibernate.sql.JoinType;
@@ -22,30 +26,59 @@ import app.security.PasswordRules;
 
 import com.vp.vpserver.client.model.selritia.SelriTiaClientRefreshHash;
 import com.vp.vpserver.client.model.selritia.result.SelriTiaRequestResult;
+import com.vp.vpserver.client.model.task.AssignedTaskDTO;
 import com.vp.vpserver.client.model.task.ClientRefreshHash;
-import com.vp.vpserver.client.model.task.result.RequestResult;
+import com.vp.vpserver.client.model.task.Constants;
 import com.vp.vpserver.client.model.task.FavoriteLookupDTO;
 import com.vp.vpserver.client.model.task.MemberLookupDTO;
+import com.vp.vpserver.client.model.task.MemberTasksDTO;
+import com.vp.vpserver.client.model.task.MessageLogDTO;
+import com.vp.vpserver.client.model.task.MilestoneStatusLookupDTO;
 import com.vp.vpserver.client.model.task.ProjectLookupDTO;
 import com.vp.vpserver.client.model.task.ProjectPermissionDTO;
+import com.vp.vpserver.client.model.task.TagLookupDTO;
+import com.vp.vpserver.client.model.task.TaskDetailDTO;
+import com.vp.vpserver.client.model.task.TaskManagementException;
+import com.vp.vpserver.client.model.task.WorkingSettingDTO;
+import com.vp.vpserver.client.model.task.result.FetchResult;
+import com.vp.vpserver.client.model.task.result.LoginResult;
+import com.vp.vpserver.client.model.task.result.MassChangeAssigneeResult;
+import com.vp.vpserver.client.model.task.result.RequestResult;
 import com.vp.vpserver.server.model.TWProject;
 import com.vp.vpserver.server.model.TWProjectCriteria;
+import com.vp.vpserver.server.model.TWProjectDAO;
 import com.vp.vpserver.server.model.TWProjectDetachedCriteria;
 import com.vp.vpserver.server.model.TmBucketFile;
 import com.vp.vpserver.server.model.TmFavorite;
 import com.vp.vpserver.server.model.TmFavoriteCriteria;
-import com.vp.vpserver.server.model.TmMilestone;
-import com.vp.vpserver.server.model.TmMilestoneDAO;
+import com.vp.vpserver.server.model.TmFavoriteDAO;
+import com.vp.vpserver.server.model.TmFollower;
 import com.vp.vpserver.server.model.TmMessage;
 import com.vp.vpserver.server.model.TmMessageCriteria;
 import com.vp.vpserver.server.model.TmMessageDAO;
+import com.vp.vpserver.server.model.TmMessageStory;
+import com.vp.vpserver.server.model.TmMessageStoryCriteria;
+import com.vp.vpserver.server.model.TmMessageStoryDAO;
+import com.vp.vpserver.server.model.TmMilestone;
+import com.vp.vpserver.server.model.TmMilestoneCriteria;
+import com.vp.vpserver.server.model.TmMilestoneDAO;
+import com.vp.vpserver.server.model.TmMilestoneStatus;
+import com.vp.vpserver.server.model.TmMilestoneStatusCriteria;
+import com.vp.vpserver.server.model.TmStory;
+import com.vp.vpserver.server.model.TmStoryDAO;
+import com.vp.vpserver.server.model.TmTag;
+import com.vp.vpserver.server.model.TmTagCriteria;
+import com.vp.vpserver.server.model.TmTask;
 import com.vp.vpserver.server.model.TmTaskCriteria;
+import com.vp.vpserver.server.model.TmTaskDAO;
+import com.vp.vpserver.server.model.TmWorkingSetting;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.VPUser;
 import com.vp.vpserver.server.model.VPUserInfo;
 import com.vp.vpserver.server.model.VPUserInfoCriteria;
 import com.vp.vpserver.server.model.VPUserInfoDAO;
 import com.vp.vpserver.server.tasks.model.ServerRefreshHash;
+import com.vp.vpserver.server.tasks.model.ShowingMemberTasks;
 
 import v.AppLog.ErrorLogger;
 
@@ -79,6 +112,491 @@ public class MemberTaskService {
 		dto.setEmail(user.getEmail());
 		dto.setModifiedAt(user.getModifiedAt());
 		return dto;
+	}
+
+	/**
+	 * Puts the story into the inboxes of the followers of its task and of the given recipients,
+	 * leaving out its author and the excluded members. Answers the bytes the inbox entries take.
+	 */
+	public long notifyStoryFollowers(TmStory story, Integer[] recipients, Integer[] excluded) throws PersistentException {
+		TmTask task = story.getTask();
+		Set<Integer> to = new LinkedHashSet<Integer>();
+		if (recipients != null)
+			for (Integer recipient : recipients)
+				if (recipient != null)
+					to.add(recipient);
+		for (TmFollower follower : task.followers.toArray())
+			to.add(Integer.valueOf(follower.getUserInfoId()));
+		to.remove(Integer.valueOf(story.getLogBy()));
+		if (excluded != null)
+			to.removeAll(Arrays.asList(excluded));
+		long bytes = 0L;
+		for (Integer memberId : to)
+			bytes += deliver(memberId.intValue(), task, story);
+		return bytes;
+	}
+
+	/** Puts the story into this member's inbox (e.g. a reminder of the task). Answers the bytes it takes. */
+	public long notifyStoryTask(TmTask task, TmStory story) throws PersistentException {
+		return deliver(userInfoId, task, story);
+	}
+
+	/**
+	 * The member's inbox keeps one message per task: the story joins it and the message turns
+	 * unread. Open clients of the member reload the inbox and its unread count.
+	 */
+	private static long deliver(int memberId, TmTask task, TmStory story) throws PersistentException {
+		TmMessageCriteria criteria = new TmMessageCriteria();
+		criteria.sendToUserInfoId.eq(memberId);
+		criteria.createTaskCriteria().taskId.eq(task.getTaskId());
+		criteria.setMaxResults(1);
+		TmMessage message = criteria.uniqueTmMessage();
+		long bytes = 1024L;
+		if (message == null) {
+			message = TmMessageDAO.createTmMessage();
+			message.setSendToUserInfoId(memberId);
+			message.setTask(task);
+			message.setType(story.getType());
+			bytes += 1024L;
+		}
+		message.setSendFromUserInfoId(story.getLogBy());
+		message.setRead(false);
+		message.setModifiedAt(story.getLogAt());
+		TmMessageStory entry = TmMessageStoryDAO.createTmMessageStory();
+		entry.setStoryId(story.getId());
+		message.stories.add(entry);
+		TmMessageDAO.save(message);
+		for (ServerRefreshHash hash : RefreshController.getInstance().getHashesByUser(memberId)) {
+			hash.setInboxReload(true);
+			hash.setInboxUnreadMessageCountChanged(true);
+		}
+		return bytes;
+	}
+
+	/**
+	 * The logs gathered in one of the member's inbox messages, oldest first, with who wrote them;
+	 * the message stays expanded in the member's inbox.
+	 */
+	public RequestResult<MessageLogDTO[]> getMessageLogs(int messageId) throws PersistentException {
+		TmMessageStoryCriteria criteria = new TmMessageStoryCriteria();
+		criteria.messageId.eq(messageId);
+		criteria.createMessageCriteria().sendToUserInfoId.eq(userInfoId);
+		criteria.storyId.order(true);
+		TmMessageStory[] entries = criteria.listTmMessageStory();
+		ServerRefreshHash hash = loadServerHash();
+		List<MessageLogDTO> logs = new ArrayList<MessageLogDTO>();
+		for (TmMessageStory entry : entries) {
+			TmStory story = TmStoryDAO.getTmStoryByORMID(entry.getStoryId());
+			if (story == null)
+				continue;
+			MessageLogDTO log = new MessageLogDTO();
+			TaskService.fillLogDTO(story, log, hash != null ? hash.getClientType() : (short) 0, userInfoId);
+			log.setLogBy(loadMember(story.getLogBy()));
+			if (story.getUserInfoId() != null)
+				log.setChangeUserInfo(loadMember(story.getUserInfoId().intValue()));
+			logs.add(log);
+		}
+		if (hash != null && hash.getShowingInbox() != null)
+			hash.getShowingInbox().addExpandedMessageId(messageId);
+		return new RequestResult<MessageLogDTO[]>(clientHash, logs.toArray(new MessageLogDTO[logs.size()]));
+	}
+
+	/**
+	 * Signs the member into the task manager from a client of the given type: a new refresh hash
+	 * for the client, the member, the lookups (favourites, projects, tags, task pool statuses), the
+	 * project to open (the given one, else the first of the member's projects that uses the task
+	 * manager) with its details, the unread inbox and new task counts, and the member's rights.
+	 */
+	public static LoginResult login(int userInfoId, Integer projectId, TimeZone timeZone, short clientType) throws PersistentException {
+		ServerRefreshHash serverHash = RefreshController.getInstance().createHash(userInfoId, timeZone);
+		serverHash.setClientType(clientType);
+		ClientRefreshHash clientHash = new ClientRefreshHash();
+		clientHash.setClientId(serverHash.getClientId());
+		clientHash.setUserInfoId(userInfoId);
+
+		LoginResult result = new LoginResult();
+		result.setCurrentUser(loadMember(userInfoId));
+		result.setFavorites(listFavorites(userInfoId, serverHash));
+		ProjectLookupDTO[] projects = listProjects(userInfoId, serverHash);
+		result.setProjects(projects);
+
+		long tagsHash = 0L;
+		TmTagCriteria tagCriteria = new TmTagCriteria();
+		tagCriteria.name.order(true);
+		TmTag[] tags = tagCriteria.listTmTag();
+		TagLookupDTO[] tagLookups = new TagLookupDTO[tags.length];
+		for (int i = 0; i < tags.length; i++) {
+			tagLookups[i] = TaskService.toTagLookupDTO(tags[i]);
+			tagsHash = Math.max(tagsHash, tags[i].getModifiedAt());
+		}
+		result.setTags(tagLookups);
+		clientHash.setTagsHash(tagsHash);
+		serverHash.setTagsHash(tagsHash);
+
+		long statusesHash = 0L;
+		TmMilestoneStatusCriteria statusCriteria = new TmMilestoneStatusCriteria();
+		statusCriteria.organizationListIndex.order(true);
+		TmMilestoneStatus[] statuses = statusCriteria.listTmMilestoneStatus();
+		MilestoneStatusLookupDTO[] statusLookups = new MilestoneStatusLookupDTO[statuses.length];
+		for (int i = 0; i < statuses.length; i++) {
+			statusLookups[i] = TaskManagementService.toLookupDTO(statuses[i]);
+			statusesHash = Math.max(statusesHash, statuses[i].getModifiedAt());
+		}
+		result.setMilestoneStatuses(statusLookups);
+		clientHash.setMilestoneStatusesHash(statusesHash);
+		serverHash.setMilestoneStatusesHash(statusesHash);
+
+		Integer openProject = projectId;
+		if (openProject == null) {
+			for (ProjectLookupDTO project : projects) {
+				TWProject row = TWProjectDAO.loadByProjectId(project.getId());
+				if (row != null && row.getIxrevan()) {
+					openProject = Integer.valueOf(project.getId());
+					break;
+				}
+			}
+		}
+		if (openProject != null) {
+			TWProject row = TWProjectDAO.loadByProjectId(openProject.intValue());
+			if (row != null && row.getIxrevan())
+				result.setProject(new ProjectTaskService(openProject.intValue(), clientHash, serverHash).getProjectDetail().getValue());
+		}
+
+		result.setInboxUnreadMessageCount(countUnreadMessages(userInfoId));
+		result.setMyNewTaskCount(countMyNewTasks(userInfoId));
+		result.setOrganization(InstanceConfig.getOrganization().getName());
+		result.setCloud(InstanceConfig.isCloudOrEmbedded());
+		result.setManageTaskTag(ProjectAccess.isAllowedForProject(ProjectPermission.manageTaskTag, userInfoId));
+		result.setManageTaskPoolStatus(ProjectAccess.isAllowedForProject(ProjectPermission.manageTaskPoolStatus, userInfoId));
+		result.setHasManageProject(ProjectAccess.hasProjectPermissionForFolder(userInfoId));
+		result.setHasAdmin(ProjectAccess.isAllowedForProject(ProjectPermission.adminSystem, userInfoId));
+		TmWorkingSetting setting = HolidayUtil.getWorkingSetting();
+		if (setting != null) {
+			WorkingSettingDTO working = new WorkingSettingDTO();
+			working.setSunday(setting.getSunday());
+			working.setMonday(setting.getMonday());
+			working.setTuesday(setting.getTuesday());
+			working.setWednesday(setting.getWednesday());
+			working.setThursday(setting.getThursday());
+			working.setFriday(setting.getFriday());
+			working.setSaturday(setting.getSaturday());
+			result.setWorkingSetting(working);
+		}
+		result.setRefreshHash(clientHash);
+		return result;
+	}
+
+	/**
+	 * A new task for the member in the project's default task pool (its first one when none is
+	 * marked default), with the tag (0: none) and due date, put on the member's list under the
+	 * given schedule.
+	 */
+	public RequestResult<AssignedTaskDTO> createTask(String subject, int projectId, int scheduleType, int tagId, Long dueDate) throws Exception {
+		TmMilestoneCriteria criteria = new TmMilestoneCriteria();
+		criteria.twProjectId.eq(projectId);
+		criteria.defaultMilestone.order(false);
+		criteria.milestoneId.order(true);
+		criteria.setMaxResults(1);
+		TmMilestone milestone = criteria.uniqueTmMilestone();
+		if (milestone == null)
+			throw new TaskManagementException("Project #" + projectId + " has no task pool", (short) 2);
+		TaskDetailDTO created = new MilestoneTaskPool(milestone.getMilestoneId(), clientHash)
+				.createTask(subject, null, tagId > 0 ? new int[] { tagId } : null, Integer.valueOf(userInfoId), dueDate).getValue();
+		int taskId = created.getBasicInfo().getId();
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		TmTask task;
+		try {
+			task = TmTaskDAO.loadByTaskId(taskId);
+			task.setMyTaskScheduleType((short) scheduleType);
+			TmTaskDAO.save(task);
+			t.commit();
+		} catch (PersistentException | RuntimeException e) {
+			t.rollback();
+			throw e;
+		}
+		AssignedTaskDTO dto = new AssignedTaskDTO();
+		TaskService.fillTaskDTO(task, dto);
+		dto.setScheduleType(task.getMyTaskScheduleType());
+		dto.setRemindMe(task.getRemindBefore() != null);
+		dto.setUnread(task.getUnread());
+		return new RequestResult<AssignedTaskDTO>(clientHash, dto);
+	}
+
+	/**
+	 * Hands each of the tasks' active stages to the member (null: nobody); answers the tasks that
+	 * changed hands, a task that cannot be changed is logged and left as it was.
+	 */
+	public RequestResult<MassChangeAssigneeResult> massChangeAssignee(int[] taskIds, Integer assignee, boolean notify) throws Exception {
+		List<Integer> done = new ArrayList<Integer>();
+		for (int taskId : taskIds) {
+			try {
+				TaskService service = new TaskService(taskId, clientHash);
+				service.changeAssignee(service.getActiveStageId(), assignee);
+				done.add(Integer.valueOf(taskId));
+			} catch (Exception e) {
+				ErrorLogger.log(e);
+			}
+		}
+		int[] ids = new int[done.size()];
+		for (int i = 0; i < ids.length; i++)
+			ids[i] = done.get(i).intValue();
+		MassChangeAssigneeResult result = new MassChangeAssigneeResult();
+		result.setSuccessTaskIds(ids);
+		return new RequestResult<MassChangeAssigneeResult>(clientHash, result);
+	}
+
+	/**
+	 * Puts the tasks on the member's list under the schedule, before the given task (at the end
+	 * when null), in the order given.
+	 */
+	public RequestResult<Boolean> scheduleTasks(int[] taskIds, int scheduleType, Integer beforeTaskId) throws PersistentException {
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		try {
+			int index;
+			int step = 100;
+			TmTask before = beforeTaskId == null ? null : TmTaskDAO.loadByTaskId(beforeTaskId.intValue());
+			if (before != null && before.getMyTaskListIndex() != null) {
+				ShowingMemberTasks list = new ShowingMemberTasks();
+				list.setMemberId(userInfoId);
+				TmTaskCriteria previous = memberTasksCriteria(list);
+				previous.myTaskListIndex.lt(before.getMyTaskListIndex().intValue());
+				previous.setProjection(Projections.max("myTaskListIndex"));
+				Number low = (Number) previous.uniqueResult();
+				int from = low == null ? 0 : low.intValue();
+				step = Math.max(1, (before.getMyTaskListIndex().intValue() - from) / (taskIds.length + 1));
+				index = from + step;
+			} else {
+				index = nextTaskListIndex(userInfoId);
+			}
+			for (int taskId : taskIds) {
+				TmTask task = TmTaskDAO.loadByTaskId(taskId);
+				if (task == null)
+					continue;
+				task.setMyTaskScheduleType((short) scheduleType);
+				task.setMyTaskListIndex(index);
+				TmTaskDAO.save(task);
+				index += step;
+			}
+			t.commit();
+		} catch (PersistentException | RuntimeException e) {
+			t.rollback();
+			throw e;
+		}
+		for (ServerRefreshHash hash : RefreshController.getInstance().getHashesByMemberTasks(userInfoId))
+			hash.setMyTasksReload(true);
+		return new RequestResult<Boolean>(clientHash, Boolean.TRUE);
+	}
+
+	/** A file the member uploaded and has not attached yet. */
+	public File getUploadedFile(String uploadId) {
+		return getUploadFile(userInfoId, uploadId);
+	}
+
+	/** Deletes one of the member's favourites; the member's clients reload their favourites. */
+	public void removeFavorite(int favoriteId) throws PersistentException {
+		TmFavoriteCriteria criteria = new TmFavoriteCriteria();
+		criteria.favoriteId.eq(favoriteId);
+		criteria.userInfoId.eq(userInfoId);
+		TmFavorite favorite = criteria.uniqueTmFavorite();
+		if (favorite == null)
+			return;
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		try {
+			TmFavoriteDAO.delete(favorite);
+			t.commit();
+		} catch (PersistentException | RuntimeException e) {
+			t.rollback();
+			throw e;
+		}
+		for (ServerRefreshHash hash : RefreshController.getInstance().getHashesByUser(userInfoId))
+			hash.setFavoritesReload(true);
+	}
+
+	/**
+	 * The hash of a member task list: when a task in it last changed. A given task that changed
+	 * counts too, so a task leaving the list also moves the hash.
+	 */
+	public static long getTasksModifiedHash(ShowingMemberTasks showing, Integer taskId, int userInfoId) throws PersistentException {
+		ShowingMemberTasks list = showing;
+		if (list == null) {
+			list = new ShowingMemberTasks();
+			list.setMemberId(userInfoId);
+		}
+		TmTaskCriteria criteria = memberTasksCriteria(list);
+		criteria.setProjection(Projections.max("modifiedAt"));
+		Number newest = (Number) criteria.uniqueResult();
+		long hash = newest == null ? 0L : newest.longValue();
+		if (taskId != null) {
+			TmTask task = TmTaskDAO.loadByTaskId(taskId.intValue());
+			if (task != null)
+				hash = Math.max(hash, task.getModifiedAt());
+		}
+		return hash;
+	}
+
+	/** Rows of the member task list sent at a time. */
+	private static final int PAGE_SIZE = 100;
+
+	/**
+	 * The member's task list: open tasks assigned to the member and tasks waiting for the
+	 * member's verification, due within the period (either end may be open), in the given order.
+	 * The client is then shown this list, its first page, and is kept up to date on it.
+	 */
+	public RequestResult<MemberTasksDTO> listMemberTasks(short sortBy, Integer filterTag, Long periodFrom, Long periodTo, int viewerId)
+			throws PersistentException {
+		ShowingMemberTasks showing = new ShowingMemberTasks();
+		showing.setMemberId(userInfoId);
+		showing.setSortBy(sortBy);
+		showing.setFilterTag(filterTag);
+		showing.setPeriodFrom(periodFrom);
+		showing.setPeriodTo(periodTo);
+		showing.setShowRows(Integer.valueOf(PAGE_SIZE));
+		ServerRefreshHash hash = loadServerHash();
+		if (hash != null) {
+			hash.setShowingMemberTasks(showing);
+			clientHash.setMyTasksHash(hash.getMyTasksHash());
+		}
+		MemberTasksDTO dto = new MemberTasksDTO();
+		dto.setMember(loadMember(userInfoId));
+		dto.setAssignedTasks(loadMemberTasks(showing, 0, PAGE_SIZE));
+		dto.setShownAssignedTaskRows(showing.getShowRows());
+		dto.setTotalTasks(countMemberTasks(showing));
+		return new RequestResult<MemberTasksDTO>(clientHash, dto);
+	}
+
+	/**
+	 * The next page of the shown member task list; when the list changed since the client read
+	 * it, the whole list up to the new page comes again, marked reloaded.
+	 */
+	public RequestResult<FetchResult<AssignedTaskDTO>> loadMoreMemberTasks(int fromRow) throws PersistentException {
+		FetchResult<AssignedTaskDTO> fetch = new FetchResult<AssignedTaskDTO>();
+		ServerRefreshHash hash = loadServerHash();
+		ShowingMemberTasks showing = hash == null ? null : hash.getShowingMemberTasks();
+		if (showing == null || showing.getShowRows() == null) {
+			fetch.setRows(new AssignedTaskDTO[0]);
+		} else {
+			showing.setShowRows(Integer.valueOf(showing.getShowRows().intValue() + PAGE_SIZE));
+			if (hash.isMyTasksReload() || hash.getMyTasksHash() > clientHash.getMyTasksHash()) {
+				fetch.setReloaded(true);
+				fetch.setRows(loadMemberTasks(showing, 0, showing.getShowRows()));
+				clientHash.setMyTasksHash(hash.getMyTasksHash());
+			} else {
+				fetch.setRows(loadMemberTasks(showing, fromRow, Integer.valueOf(PAGE_SIZE)));
+			}
+		}
+		return new RequestResult<FetchResult<AssignedTaskDTO>>(clientHash, fetch);
+	}
+
+	/** The shown member task list again in another order or with another tag filter, all of it. */
+	public RequestResult<AssignedTaskDTO[]> listMemberTasksOfSchedule(short sortBy, Integer filterTag) throws PersistentException {
+		ServerRefreshHash hash = loadServerHash();
+		ShowingMemberTasks showing = hash == null ? null : hash.getShowingMemberTasks();
+		if (showing == null) {
+			showing = new ShowingMemberTasks();
+			showing.setMemberId(userInfoId);
+			if (hash != null)
+				hash.setShowingMemberTasks(showing);
+		}
+		showing.setSortBy(sortBy);
+		showing.setFilterTag(filterTag);
+		showing.setShowRows(null);
+		return new RequestResult<AssignedTaskDTO[]>(clientHash, loadMemberTasks(showing, 0, null));
+	}
+
+	/** Rows of the shown member task list (all of them when rows is null). */
+	public RequestResult<AssignedTaskDTO[]> listAssignedTasks(int fromRow, Integer rows) throws PersistentException {
+		ServerRefreshHash hash = loadServerHash();
+		ShowingMemberTasks showing = hash == null ? null : hash.getShowingMemberTasks();
+		if (showing == null)
+			return new RequestResult<AssignedTaskDTO[]>(clientHash, new AssignedTaskDTO[0]);
+		return new RequestResult<AssignedTaskDTO[]>(clientHash, loadMemberTasks(showing, fromRow, rows));
+	}
+
+	/** How many tasks the shown member task list holds. */
+	public int countMemberTasks() throws PersistentException {
+		ServerRefreshHash hash = loadServerHash();
+		ShowingMemberTasks showing = hash == null ? null : hash.getShowingMemberTasks();
+		if (showing == null) {
+			showing = new ShowingMemberTasks();
+			showing.setMemberId(userInfoId);
+		}
+		return countMemberTasks(showing);
+	}
+
+	private static int countMemberTasks(ShowingMemberTasks showing) throws PersistentException {
+		TmTaskCriteria criteria = memberTasksCriteria(showing);
+		criteria.setProjection(Projections.rowCount());
+		return ((Number) criteria.uniqueResult()).intValue();
+	}
+
+	private static AssignedTaskDTO[] loadMemberTasks(ShowingMemberTasks showing, int fromRow, Integer rows) throws PersistentException {
+		TmTaskCriteria criteria = memberTasksCriteria(showing);
+		switch (showing.getSortBy()) {
+		case Constants.SORT_BY_DUE_DATE:
+			criteria.addOrder(Order.asc("stage.dueDate"));
+			break;
+		case Constants.SORT_BY_NAME:
+			criteria.addOrder(Order.asc("stage.subject"));
+			break;
+		case Constants.SORT_BY_MILESTONE:
+			criteria.addOrder(Order.asc("milestone.name"));
+			break;
+		case Constants.SORT_BY_MODIFIED_AT:
+			criteria.modifiedAt.order(false);
+			break;
+		case Constants.SORT_BY_CREATED_AT:
+			criteria.createdAt.order(false);
+			break;
+		case Constants.SORT_BY_ID:
+			criteria.taskId.order(true);
+			break;
+		case Constants.SORT_BY_PROJECT:
+			criteria.addOrder(Order.asc("milestone.twProjectId"));
+			break;
+		case Constants.SORT_BY_VERIFIER:
+			criteria.verifyBy.order(true);
+			break;
+		default:
+			criteria.myTaskListIndex.order(true);
+		}
+		criteria.taskId.order(true);
+		criteria.setFirstResult(fromRow);
+		if (rows != null)
+			criteria.setMaxResults(rows.intValue());
+		TmTask[] tasks = criteria.listTmTask();
+		AssignedTaskDTO[] dtos = new AssignedTaskDTO[tasks.length];
+		for (int i = 0; i < tasks.length; i++) {
+			AssignedTaskDTO dto = new AssignedTaskDTO();
+			TaskService.fillTaskDTO(tasks[i], dto);
+			dto.setScheduleType(tasks[i].getMyTaskScheduleType());
+			dto.setRemindMe(tasks[i].getRemindBefore() != null);
+			dto.setUnread(tasks[i].getUnread());
+			dtos[i] = dto;
+		}
+		return dtos;
+	}
+
+	/**
+	 * Open tasks (assign pending or assigned) whose active stage the member holds, and tasks
+	 * waiting for the member's verification; within the list's due period and tag.
+	 */
+	private static TmTaskCriteria memberTasksCriteria(ShowingMemberTasks showing) throws PersistentException {
+		int memberId = showing.getMemberId();
+		TmTaskCriteria criteria = new TmTaskCriteria();
+		criteria.createAlias("activeStage", "stage");
+		criteria.createAlias("stage.assignTo", "aliasAssignTo", JoinType.LEFT_OUTER_JOIN);
+		criteria.createAlias("milestone", "milestone");
+		criteria.add(Restrictions.or(
+				Restrictions.and(Restrictions.eq("aliasAssignTo.userInfoId", memberId),
+						Restrictions.in("status", new Object[] { Short.valueOf(Constants.TASK_STATUS_ASSIGN_PENDING), Short.valueOf(Constants.TASK_STATUS_ASSIGNED) })),
+				Restrictions.and(Restrictions.eq("verifyBy", memberId), Restrictions.eq("status", Constants.TASK_STATUS_COMPLETE_PENDING))));
+		if (showing.getPeriodFrom() != null)
+			criteria.add(Restrictions.ge("stage.dueDate", showing.getPeriodFrom()));
+		if (showing.getPeriodTo() != null)
+			criteria.add(Restrictions.le("stage.dueDate", showing.getPeriodTo()));
+		if (showing.getFilterTag() != null)
+			criteria.createTagsCriteria().tagId.eq(showing.getFilterTag().intValue());
+		return criteria;
 	}
 
 	public static MemberLookupDTO loadMember(int userInfoId) throws PersistentException {

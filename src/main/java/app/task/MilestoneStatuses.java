@@ -6,6 +6,7 @@ import org.orm.PersistentException;
 
 import com.vp.vpserver.server.model.TmMilestoneStatus;
 import com.vp.vpserver.server.model.TmMilestoneStatusCriteria;
+import com.vp.vpserver.server.model.TmMilestoneStatusDetachedCriteria;
 
 /**
  * The milestone statuses that rule what may change: the read-only ones (as TaskManagementService
@@ -22,6 +23,15 @@ public final class MilestoneStatuses {
 
 	public static Set<Short> readOnlyStatuses() throws PersistentException {
 		return getReadOnlyStatusIds();
+	}
+
+	/** The statuses whose task pools have not kicked off: their tasks wait (assign or verify pending). */
+	public static Set<Short> inactiveStatuses() throws PersistentException {
+		return TaskManagementService.getNonKickOffStatusIds();
+	}
+
+	public static TmMilestoneStatusDetachedCriteria activeStatusCriteria() {
+		return TaskManagementService.activeStatusCriteria();
 	}
 
 	/** The ids of the statuses marked "all tasks closed". */

@@ -6,8 +6,8 @@ package app.task;
 class NotifyEntry {
 	int taskId;
 	Integer stageId;
-	final ChangeNotifier manager;
-	NotifyEntry(final ChangeNotifier manager, final int taskId, final Integer stageId) {
+	final NotifyScheduler manager;
+	NotifyEntry(final NotifyScheduler manager, final int taskId, final Integer stageId) {
 		this.manager = manager;
 		this.taskId = taskId;
 		this.stageId = stageId;

@@ -23,7 +23,7 @@ public class NotifyScheduler implements Destroyable {
 	private static NotifyScheduler instance = null;
 
 	private ThreadPoolExecutor executor;
-	Map<Integer, PendingNotify> pendingNotifies = new ThreadLocalMap<>();
+	Map<Integer, PendingNotification> pendingNotifies = new ThreadLocalMap<>();
 
 	private NotifyScheduler() {
 		// The core size is zero and the maximum is one, but with an unbounded queue only one
@@ -80,25 +80,25 @@ public class NotifyScheduler implements Destroyable {
 			delay = 10;
 			timeUnit = TimeUnit.SECONDS;
 		}
-		PendingNotify notify;
+		PendingNotification notify;
 		synchronized (pendingNotifies) {
 			notify = pendingNotifies.get(forUserId);
 		}
 		// Only the first notify for a member starts a timer, and later ones join that batch. The
 		// get and put use separate locks, so two threads can race and schedule twice.
 		if (notify == null) {
-			ScheduledNotify scheduledNotify = new ScheduledNotify(this, forUserId);
+			UserNotifier scheduledNotify = new UserNotifier(this, forUserId);
 			ScheduledFuture future = RefreshController.getInstance().getScheduler().schedule(scheduledNotify, delay, timeUnit);
-			notify = new PendingNotify(this, future);
+			notify = new PendingNotification(this, future);
 			synchronized (pendingNotifies) {
 				pendingNotifies.put(forUserId, notify);
 			}
 		}
-		notify.add(taskId, stageId, notifyType);
+		notify.addEntry(taskId, stageId, notifyType);
 	}
 
 	public void cancelNotify(int forUserId) {
-		PendingNotify notify;
+		PendingNotification notify;
 		AppLog.ErrorLogger.info("cancel notify for member #" + forUserId);
 		synchronized (pendingNotifies) {
 			notify = pendingNotifies.remove(forUserId);
@@ -111,7 +111,7 @@ public class NotifyScheduler implements Destroyable {
 		}
 	}
 
-	private void submit(MailMessage message) {
-		executor.execute(new SubmitNotify(this, message));
+	void sendMail(MailMessage message) {
+		executor.execute(new MailSendTask(this, message));
 	}
 }

@@ -19,8 +19,8 @@ public class PendingNotification {
 	List<NotifyEntry> followed;
 	final int userId;
 	final long createdAt;
-	final ChangeNotifier manager;
-	PendingNotification(final ChangeNotifier manager, final ScheduledFuture f) {
+	final NotifyScheduler manager;
+	PendingNotification(final NotifyScheduler manager, final ScheduledFuture f) {
 		this.manager = manager;
 		this.assigned = new ArrayList<NotifyEntry>();
 		this.followed = new ArrayList<NotifyEntry>();

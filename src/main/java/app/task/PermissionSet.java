@@ -13,7 +13,7 @@ public class PermissionSet {
 	/**
 	 * Private and returns this for chaining, so grants can only be added from inside this class.
 	 */
-	private PermissionSet setPermission(ProjectPermission perm, boolean allowed) {
+	PermissionSet setPermission(ProjectPermission perm, boolean allowed) {
 		grants.put(perm, allowed);
 		return this;
 	}

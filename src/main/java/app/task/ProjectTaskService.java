@@ -802,7 +802,7 @@ public class ProjectTaskService {
 								TmStoryDAO.save(story);
 								long size = 3072;
 								MemberTaskService memSvr = new MemberTaskService(clientHash.getUserInfoId(), clientHash);
-								size += memSvr.publishStory(story, null, new Integer[0]);
+								size += memSvr.notifyStoryFollowers(story, null, new Integer[0]);
 								footprint += size;
 							}
 							
@@ -825,7 +825,7 @@ public class ProjectTaskService {
 								TmStoryDAO.save(story);
 								long size = 3072;
 								MemberTaskService memSvr = new MemberTaskService(clientHash.getUserInfoId(), clientHash);
-								size += memSvr.publishStory(story, null, new Integer[0]);
+								size += memSvr.notifyStoryFollowers(story, null, new Integer[0]);
 								footprint += size;
 							}
 						}
@@ -908,7 +908,7 @@ public class ProjectTaskService {
 
 						long size = 3072;
 						MemberTaskService memSvr = new MemberTaskService(clientHash.getUserInfoId(), clientHash);
-						size += memSvr.publishStory(story, null, new Integer[0]);
+						size += memSvr.notifyStoryFollowers(story, null, new Integer[0]);
 						footprint += size;
 						
 						if (milestone.getTwProjectId() != oldProjectId && projectMemberIds != null) {

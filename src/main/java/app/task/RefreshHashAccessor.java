@@ -16,12 +16,12 @@ class RefreshHashAccessor implements FileKeyProvider<ServerRefreshHash> {
     }
 
     @Override
-    public int getOrgId(ServerRefreshHash refreshHash) {
+    public int getGroupId(ServerRefreshHash refreshHash) {
         return refreshHash.getOrgId();
     }
 
     @Override
-    public String getClientId(ServerRefreshHash refreshHash) {
+    public String getFileName(ServerRefreshHash refreshHash) {
         return refreshHash.getClientId();
     }
 }

@@ -2,14 +2,18 @@ package app.task;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 
+import com.vp.vpserver.client.model.task.AbstractLogDTO;
 import com.vp.vpserver.client.model.task.ClientRefreshHash;
 import com.vp.vpserver.client.model.task.Constants;
 import com.vp.vpserver.client.model.task.LogDTO;
@@ -21,7 +25,12 @@ import com.vp.vpserver.client.model.task.TaskDTO;
 import com.vp.vpserver.client.model.task.TaskDetailDTO;
 import com.vp.vpserver.client.model.task.TaskLookupDTO;
 import com.vp.vpserver.client.model.task.TaskManagementException;
+import com.vp.vpserver.client.model.task.TaskPreviewDTO;
+import com.vp.vpserver.client.model.task.TaskStageDTO;
+import com.vp.vpserver.client.model.task.result.AddTaskTagResult;
 import com.vp.vpserver.client.model.task.result.ChangeAssigneeResult;
+import com.vp.vpserver.client.model.task.result.ChangeTaskPoolResult;
+import com.vp.vpserver.client.model.task.result.ChangeTaskPoolWithSubtasksResult;
 import com.vp.vpserver.client.model.task.result.RequestResult;
 import com.vp.vpserver.server.model.TWFileInfo;
 import com.vp.vpserver.server.model.TWFileInfoCriteria;
@@ -42,12 +51,14 @@ import com.vp.vpserver.server.model.TmTaskDraftComment;
 import com.vp.vpserver.server.model.TmTaskDraftCommentCriteria;
 import com.vp.vpserver.server.model.TmTaskRole;
 import com.vp.vpserver.server.model.TmTaskStage;
+import com.vp.vpserver.server.model.TmTaskStageCriteria;
 import com.vp.vpserver.server.model.TmTaskStageDAO;
 import com.vp.vpserver.server.model.TmTaskTag;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.tasks.model.ServerRefreshHash;
 import com.vp.vpserver.server.tasks.model.ShowingTask;
 
+import org.hibernate.LockMode;
 import org.hibernate.criterion.Projections;
 import org.orm.PersistentException;
 import org.orm.PersistentTransaction;
@@ -161,11 +172,24 @@ public class TaskService {
 		TmStoryDAO.save(story);
 	}
 
-	/** The client closed the task: it shows no task any more and reloads one it opens afresh. */
-	public ClientRefreshHash resetRefreshHashes() {
+	/**
+	 * The client closed the task: the time is recorded (story 1002, as when a client goes away),
+	 * it shows no task any more and reloads one it opens afresh.
+	 */
+	public ClientRefreshHash resetRefreshHashes() throws PersistentException {
 		ServerRefreshHash hash = getServerHash();
-		if (hash != null)
-			hash.setShowingTask(null);
+		if (hash != null && hash.getShowingTask() != null) {
+			PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+			try {
+				addStory(hash, (short) 1002, hash.getUserInfoId(), null);
+				t.commit();
+			} catch (PersistentException | RuntimeException e) {
+				t.rollback();
+				throw e;
+			} finally {
+				hash.setShowingTask(null);
+			}
+		}
 		clientHash.setTaskHash(0L);
 		clientHash.setTaskLogsHash(0L);
 		clientHash.setSubTasksHash(0L);
@@ -266,6 +290,271 @@ public class TaskService {
 		return new RequestResult<TaskDTO>(created.getRefreshHash(), created.getValue().getBasicInfo());
 	}
 
+	/**
+	 * Applies one change to the task in its own transaction, with the task row locked. When the
+	 * change is needed, the task is marked modified and, when the change (or the caller) names a
+	 * story type, a story records it with the given content. Clients showing the task then reload
+	 * it and fetch the new log.
+	 */
+	Object applyChange(Short storyType, FieldUpdate update, boolean notifyOtherViews, String content) throws Exception {
+		return applyChange(storyType, update, notifyOtherViews, content, null, null, null, false, null);
+	}
+
+	/**
+	 * As above; the story also goes to the given recipients' inboxes (not to the excluded members)
+	 * and, when the assignee changed, to the old and the new assignee.
+	 */
+	@SuppressWarnings("rawtypes")
+	Object applyChange(Short storyType, FieldUpdate update, boolean notifyOtherViews, String content, Integer oldAssignee,
+			Integer[] recipients, Integer[] excluded, boolean assigneeChanged, Integer newAssignee) throws Exception {
+		List<Integer> to = new ArrayList<Integer>();
+		if (recipients != null)
+			to.addAll(Arrays.asList(recipients));
+		if (assigneeChanged) {
+			to.add(oldAssignee);
+			to.add(newAssignee);
+		}
+		Object result = null;
+		boolean changed = false;
+		boolean logged = false;
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		try {
+			TmTask task = TmTaskDAO.loadByTaskId(taskId, LockMode.PESSIMISTIC_WRITE);
+			if (task == null)
+				throw new TaskManagementException("Task #" + taskId + " not found", (short) 2);
+			if (update.needsUpdate(task)) {
+				result = update.apply(task);
+				long modifiedAt = System.currentTimeMillis();
+				task.setModifiedAt(modifiedAt);
+				task.setModifiedBy(clientHash.getUserInfoId());
+				TmTaskDAO.save(task);
+				Short type = storyType != null ? storyType : update.getType();
+				if (type != null) {
+					TmStory story = TmStoryDAO.createTmStory();
+					story.setType(type.shortValue());
+					story.setLogAt(modifiedAt);
+					story.setLogBy(clientHash.getUserInfoId());
+					story.setContent(content);
+					story.setTask(task);
+					update.applyToStory(story);
+					TmStoryDAO.save(story);
+					new MemberTaskService(clientHash.getUserInfoId(), clientHash).notifyStoryFollowers(story,
+							to.toArray(new Integer[to.size()]), excluded);
+					logged = true;
+				}
+				changed = true;
+			}
+			t.commit();
+		} catch (Exception e) {
+			t.rollback();
+			throw e;
+		}
+		if (changed && notifyOtherViews)
+			RefreshController.getInstance().notifyTaskChange(taskId, clientHash.getClientId());
+		if (logged)
+			RefreshController.getInstance().notifyCategoryChange(taskId);
+		return result;
+	}
+
+	/**
+	 * Sets or clears who verifies the task. A task waiting for verification goes to the new
+	 * verifier's list at once. Answers the new logs.
+	 */
+	public RequestResult<LogDTO[]> changeVerifyBy(Integer verifyBy) throws Exception {
+		boolean pending = loadTask().getStatus() == Constants.TASK_STATUS_COMPLETE_PENDING;
+		int listIndex = verifyBy != null && pending ? MemberTaskService.nextTaskListIndex(verifyBy) : 0;
+		applyChange(Short.valueOf(Constants.STORY_TYPE_CHANGE_VERIFY_BY), new VerifyByUpdate(this, verifyBy, pending, listIndex), true, null);
+		return new RequestResult<LogDTO[]>(clientHash, fetchNewLogs());
+	}
+
+	/** Gives the task exactly the given tags, logging the added and the removed ones. Answers the new logs. */
+	public RequestResult<LogDTO[]> updateTags(int[] tagIds) throws Exception {
+		Set<Integer> wanted = new HashSet<Integer>();
+		if (tagIds != null)
+			for (int tagId : tagIds)
+				wanted.add(Integer.valueOf(tagId));
+		Set<Integer> removed = new HashSet<Integer>();
+		for (TmTaskTag tag : loadTask().tags.toArray())
+			if (!wanted.remove(Integer.valueOf(tag.getTagId())))
+				removed.add(Integer.valueOf(tag.getTagId()));
+		if (!wanted.isEmpty())
+			applyChange(Short.valueOf(Constants.STORY_TYPE_ADD_TAGS), new AddTags(this, wanted), true, null);
+		if (!removed.isEmpty())
+			applyChange(Short.valueOf(Constants.STORY_TYPE_REMOVE_TAGS), new RemoveTags(this, removed), true, null);
+		return new RequestResult<LogDTO[]>(clientHash, fetchNewLogs());
+	}
+
+	/** Takes the tag off the task (the tag is being deleted), logging it. */
+	public void removeTags(int tagId) throws Exception {
+		applyChange(Short.valueOf(Constants.STORY_TYPE_REMOVE_TAGS), new RemoveTag(this, tagId), false, null);
+	}
+
+	/** Sets or clears when work on the task starts. Answers the new logs. */
+	public RequestResult<LogDTO[]> changeStartDate(Long start) throws Exception {
+		applyChange(null, new StartDateUpdate(this, start), true, null);
+		return new RequestResult<LogDTO[]>(clientHash, fetchNewLogs());
+	}
+
+	/** The member starts or stops following the task. */
+	public ClientRefreshHash refreshHashForUser(boolean follow, int userInfoId) throws Exception {
+		applyChange(null, new FollowerChange(this, userInfoId, follow), true, null);
+		return clientHash;
+	}
+
+	/**
+	 * Moves the task, with its sub-tasks, to the end of a task pool of the given project. Answers
+	 * the new logs, the moved sub-tasks and their order, and who commented last.
+	 */
+	public RequestResult<ChangeTaskPoolResult> changeTaskPool(int projectId, int milestoneId) throws Exception {
+		ChangeTaskPoolWithSubtasksResult moved = new ProjectTaskService(projectId, clientHash)
+				.changeTaskPool(new int[] { taskId }, milestoneId, null).getValue();
+		ChangeTaskPoolResult result = new ChangeTaskPoolResult();
+		result.setLogs(fetchNewLogs());
+		result.setSubTasks(moved.getSubTasks());
+		result.setOrder(moved.getOrder());
+		result.setLastReplyMember(lastReplyMember());
+		return new RequestResult<ChangeTaskPoolResult>(clientHash, result);
+	}
+
+	private Integer lastReplyMember() throws PersistentException {
+		TmStoryCriteria lastComment = logsCriteria();
+		lastComment.type.eq(Constants.STORY_TYPE_COMMENT);
+		lastComment.Id.order(false);
+		lastComment.setMaxResults(1);
+		TmStory last = lastComment.uniqueTmStory();
+		return last == null ? null : Integer.valueOf(last.getLogBy());
+	}
+
+	/** Sets or clears the due date of the given stage; answers the new logs. */
+	public RequestResult<LogDTO[]> changeDueDate(int stageId, Long dueDate) throws Exception {
+		return new TaskStageService(stageId, taskId, clientHash).deleteAttachment(dueDate);
+	}
+
+	/**
+	 * Makes the task repeat (type 0: not at all) on the given weekday, day and month; answers the
+	 * setting now stored, null when the task does not repeat.
+	 */
+	public RequestResult<RepeativeSettingDTO> changeRepeatSetting(int type, int weekday, int day, int month) throws Exception {
+		applyChange(null, new RepeatSettingChange(this, (short) type, (short) weekday, (short) day, (short) month), true, null);
+		RepeativeSettingDTO dto = null;
+		if (type != 0) {
+			dto = new RepeativeSettingDTO();
+			dto.setWeekday((short) weekday);
+			dto.setDay((short) day);
+			dto.setMonth((short) month);
+		}
+		return new RequestResult<RepeativeSettingDTO>(clientHash, dto);
+	}
+
+	/**
+	 * What a task list shows of the task on hover: its latest comment with who posted it and
+	 * when, or its description when nobody has commented.
+	 */
+	public RequestResult<TaskPreviewDTO> getTaskPreview() throws PersistentException, TaskManagementException {
+		TmTask task = loadTask();
+		TaskPreviewDTO dto = new TaskPreviewDTO();
+		dto.setMilestone(toMilestoneLookupDTO(task.getMilestone()));
+		dto.setProjectId(task.getMilestone().getTwProjectId());
+		TmStoryCriteria lastComment = logsCriteria();
+		lastComment.type.eq(Constants.STORY_TYPE_COMMENT);
+		lastComment.Id.order(false);
+		lastComment.setMaxResults(1);
+		TmStory comment = lastComment.uniqueTmStory();
+		if (comment != null) {
+			dto.setPreviewType(Constants.TASK_PREVIEW_TYPE_COMMENT);
+			dto.setContent(comment.getContent());
+			dto.setCommentPostedBy(MemberTaskService.loadMember(comment.getLogBy()));
+			dto.setCommentPostedAt(comment.getLogAt());
+		} else {
+			dto.setPreviewType(Constants.TASK_PREVIEW_TYPE_DESC);
+			dto.setContent(task.getActiveStage().getDescription());
+		}
+		return new RequestResult<TaskPreviewDTO>(clientHash, dto);
+	}
+
+	/** The task's stages in order; the client then shows the given one and is kept up to date. */
+	public RequestResult<TaskStageDTO[]> listStages(Integer showStageId) throws PersistentException {
+		TmTaskStageCriteria criteria = new TmTaskStageCriteria();
+		criteria.createTaskCriteria().taskId.eq(taskId);
+		criteria.taskListIndex.order(true);
+		TmTaskStage[] stages = criteria.listTmTaskStage();
+		TaskStageDTO[] dtos = new TaskStageDTO[stages.length];
+		for (int i = 0; i < stages.length; i++)
+			dtos[i] = TaskStageService.toTaskStageDTO(stages[i]);
+		ShowingTask showing = showingThisTask();
+		if (showing != null) {
+			showing.setShowStageId(showStageId);
+			clientHash.setStagesHash(getServerHash().getStagesHash());
+		}
+		return new RequestResult<TaskStageDTO[]>(clientHash, dtos);
+	}
+
+	/** The project (TWProject.projectId) the task's task pool belongs to; -1 for an unknown task. */
+	public static int getStageIndex(int taskId) throws PersistentException {
+		TmTask task = TmTaskDAO.loadByTaskId(taskId);
+		return task == null ? -1 : task.getMilestone().getTwProjectId();
+	}
+
+	/** Takes an attachment off the task (it stays stored, marked deleted) and logs it. Answers the new logs. */
+	public RequestResult<LogDTO[]> removeAttachment(int attachmentId) throws Exception {
+		applyChange(Short.valueOf(Constants.STORY_TYPE_REMOVE_ATTACHMENT), new AttachmentRemoval(attachmentId), true, null);
+		return new RequestResult<LogDTO[]>(clientHash, fetchNewLogs());
+	}
+
+	/** Marks one of the task's attachments deleted; the story names it among its removed attachments. */
+	private static class AttachmentRemoval implements FieldUpdate<Void> {
+		private final int attachmentId;
+		private TmAttachment removed;
+
+		AttachmentRemoval(int attachmentId) {
+			this.attachmentId = attachmentId;
+		}
+
+		public boolean needsUpdate(TmTask task) {
+			for (TmAttachment attachment : task.attachments.toArray())
+				if (attachment.getId() == attachmentId && !attachment.getDeleted())
+					return true;
+			return false;
+		}
+
+		public Short getType() {
+			return null;
+		}
+
+		public Void apply(TmTask task) throws PersistentException {
+			for (TmAttachment attachment : task.attachments.toArray()) {
+				if (attachment.getId() == attachmentId) {
+					attachment.setDeleted(true);
+					attachment.setModifiedAt(System.currentTimeMillis());
+					removed = attachment;
+				}
+			}
+			return null;
+		}
+
+		public void applyToStory(TmStory story) {
+			if (removed != null)
+				story.removedAttachments.add(removed);
+		}
+
+		public Integer[] getStageIds() {
+			return null;
+		}
+	}
+
+	/** Tags the task with the tag of that name, creating the tag when there is none. Answers the tag and the new logs. */
+	public RequestResult<AddTaskTagResult> addTag(String name) throws Exception {
+		AddTaskTagResult result = new AddTaskTagResult();
+		result.setNewTag((TagLookupDTO) applyChange(Short.valueOf(Constants.STORY_TYPE_ADD_TAGS), new TagByName(this, name), true, null));
+		result.setLogs(fetchNewLogs());
+		return new RequestResult<AddTaskTagResult>(clientHash, result);
+	}
+
+	/** Moves the given sub-tasks of this task before another task in the task pool list. */
+	public RequestResult<Boolean> validateTags(int[] taskIds, Integer beforeTaskId) throws Exception {
+		return new MilestoneTaskPool(loadTask().getMilestone().getMilestoneId(), clientHash).assignUserStories(taskIds, beforeTaskId, false);
+	}
+
 	/** Renames the given stage of the task; answers the new logs. */
 	public RequestResult<LogDTO[]> changeSubject(int stageId, String subject, boolean notifyOtherViews) throws Exception {
 		return new TaskStageService(stageId, taskId, clientHash).updateSubject(subject);
@@ -278,13 +567,7 @@ public class TaskService {
 	public RequestResult<ChangeAssigneeResult> changeAssignee(int stageId, Integer userInfoId) throws Exception {
 		ChangeAssigneeResult result = new ChangeAssigneeResult();
 		result.setLogs(new TaskStageService(stageId, taskId, clientHash).updateAssignee(userInfoId).getValue());
-		TmStoryCriteria lastComment = logsCriteria();
-		lastComment.type.eq(Constants.STORY_TYPE_COMMENT);
-		lastComment.Id.order(false);
-		lastComment.setMaxResults(1);
-		TmStory last = lastComment.uniqueTmStory();
-		if (last != null)
-			result.setLastReplyMember(Integer.valueOf(last.getLogBy()));
+		result.setLastReplyMember(lastReplyMember());
 		return new RequestResult<ChangeAssigneeResult>(clientHash, result);
 	}
 
@@ -384,13 +667,7 @@ public class TaskService {
 		for (int i = 0; i < stories.length; i++)
 			logs[stories.length - 1 - i] = toLogDTO(stories[i]);
 		dto.setLogs(logs);
-		TmStoryCriteria lastComment = logsCriteria();
-		lastComment.type.eq(Constants.STORY_TYPE_COMMENT);
-		lastComment.Id.order(false);
-		lastComment.setMaxResults(1);
-		TmStory last = lastComment.uniqueTmStory();
-		if (last != null)
-			dto.setLastReplyMember(Integer.valueOf(last.getLogBy()));
+		dto.setLastReplyMember(lastReplyMember());
 		dto.setProject(new ProjectTaskService(task.getMilestone().getTwProjectId(), clientHash).getTaskProject(Integer.valueOf(taskId)).getValue());
 
 		ServerRefreshHash hash = getServerHash();
@@ -451,16 +728,28 @@ public class TaskService {
 
 	public LogDTO toLogDTO(TmStory story) throws PersistentException {
 		LogDTO dto = new LogDTO();
+		ServerRefreshHash hash = getServerHash();
+		fillLogDTO(story, dto, hash != null ? hash.getClientType() : (short) 0, clientHash.getUserInfoId());
+		dto.setLogBy(story.getLogBy());
+		dto.setChangeUserInfo(story.getUserInfoId());
+		return dto;
+	}
+
+	/**
+	 * Copies what a story logs (type, content, due date, tags, attachments, where it happened)
+	 * into a task log or an inbox message log.
+	 */
+	static void fillLogDTO(TmStory story, AbstractLogDTO dto, short clientType, int userInfoId) throws PersistentException {
 		dto.setId(story.getId());
 		dto.setLogAt(story.getLogAt());
 		dto.setType(story.getType());
 		dto.setContent(story.getContent());
-		dto.setLogBy(story.getLogBy());
-		dto.setChangeUserInfo(story.getUserInfoId());
 		dto.setChangeDueDate(story.getDueDate());
 		dto.setProjectId(story.getProjectId());
 		dto.setMilestoneId(story.getMilestoneId());
-		dto.setTaskId(Integer.valueOf(taskId));
+		TmTask task = story.getTask();
+		if (task != null)
+			dto.setTaskId(Integer.valueOf(task.getTaskId()));
 		dto.setStageId(story.getStageId());
 		TmStoryTag[] tags = story.tags.toArray();
 		if (tags.length > 0) {
@@ -471,15 +760,12 @@ public class TaskService {
 		}
 		TmAttachment[] attachments = story.attachments.toArray();
 		if (attachments.length > 0) {
-			TmTask task = story.getTask();
-			ServerRefreshHash hash = getServerHash();
 			TaskAttachmentDTO[] dtos = new TaskAttachmentDTO[attachments.length];
 			for (int i = 0; i < attachments.length; i++)
 				dtos[i] = toAttachmentDTO(attachments[i], task != null && task.attachments.contains(attachments[i]),
-						hash != null ? hash.getClientType() : (short) 0, clientHash.getUserInfoId(), story.getLogAt());
+						clientType, userInfoId, story.getLogAt());
 			dto.setAttachments(dtos);
 		}
-		return dto;
 	}
 
 	/** The task's attachments that are not deleted; the client is then shown them and kept up to date. */

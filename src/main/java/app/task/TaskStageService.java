@@ -318,7 +318,7 @@ public class TaskStageService {
         newUserInfoId);
     // Other clients showing a stage of this task are told to reload their stage list; the calling
     // client is skipped because it receives the result directly.
-    List<ServerRefreshHash> refreshHashes =
+    ServerRefreshHash[] refreshHashes =
         RefreshController.getInstance().getHashesByTask(taskId);
     for (ServerRefreshHash hash : refreshHashes) {
       if (!hash.getClientId().equals(clientRefreshHash.getClientId())) {
@@ -435,7 +435,7 @@ public class TaskStageService {
     // When the stage is the last one by taskListIndex, an empty change is also applied to the task
     // through TaskService.
     executeAction(
-        new DueDateUpdate2(this, attachmentId), (short) 3, true);
+        new DueDateUpdate2(attachmentId), (short) 3, true);
     List<Integer> stageIds = listStageIds();
     int stageOrder = stageIds.indexOf(stageId); // find the stage order
     if (stageOrder >= 0) {
@@ -455,7 +455,7 @@ public class TaskStageService {
 
   public RequestResult<LogDTO[]> updateAssignee(Integer userInfoId) throws Exception {
     executeAction(
-        new AssignToUpdate(this, userInfoId), (short) 4, true);
+        new AssignToUpdate(userInfoId), (short) 4, true);
     TaskService taskService = new TaskService(taskId, clientRefreshHash);
     return new RequestResult<>(clientRefreshHash, taskService.fetchNewLogs());
   }

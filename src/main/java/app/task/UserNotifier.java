@@ -27,8 +27,8 @@ import v.AppLog;
 
 class UserNotifier implements Runnable {
 	final int userId;
-	final ChangeNotifier manager;
-	UserNotifier(final ChangeNotifier manager, final int userId) {
+	final NotifyScheduler manager;
+	UserNotifier(final NotifyScheduler manager, final int userId) {
 		this.manager = manager;
 		this.userId = userId;
 	}

@@ -4,17 +4,17 @@ public class TWKTaskManagerPostCommentRequestData extends TWKTaskManagerRequestD
 	private static final long serialVersionUID = 1L;
 
 	private int taskId;
-	private int[] diagramIds;
+	private String[] diagramIds;
 	private java.awt.Rectangle[] bounds;
 	private String comment;
 	private String[] attachmentNames;
 	private String[] attachmentMimes;
-	private int[] attachmentUploadIds;
-	private int projectId;
-	private int[] stateIds;
-	private int[] twFileIds;
-	private int status;
-	private int assignee;
+	private String[] attachmentUploadIds;
+	private String projectId;
+	private String[] stateIds;
+	private String[] twFileIds;
+	private Short status;
+	private Integer assignee;
 	private boolean changeStatus;
 
 	public int getTaskId() {
@@ -25,11 +25,11 @@ public class TWKTaskManagerPostCommentRequestData extends TWKTaskManagerRequestD
 		this.taskId = taskId;
 	}
 
-	public int[] getDiagramIds() {
+	public String[] getDiagramIds() {
 		return diagramIds;
 	}
 
-	public void setDiagramIds(int[] diagramIds) {
+	public void setDiagramIds(String[] diagramIds) {
 		this.diagramIds = diagramIds;
 	}
 
@@ -65,51 +65,51 @@ public class TWKTaskManagerPostCommentRequestData extends TWKTaskManagerRequestD
 		this.attachmentMimes = attachmentMimes;
 	}
 
-	public int[] getAttachmentUploadIds() {
+	public String[] getAttachmentUploadIds() {
 		return attachmentUploadIds;
 	}
 
-	public void setAttachmentUploadIds(int[] attachmentUploadIds) {
+	public void setAttachmentUploadIds(String[] attachmentUploadIds) {
 		this.attachmentUploadIds = attachmentUploadIds;
 	}
 
-	public int getProjectId() {
+	public String getProjectId() {
 		return projectId;
 	}
 
-	public void setProjectId(int projectId) {
+	public void setProjectId(String projectId) {
 		this.projectId = projectId;
 	}
 
-	public int[] getStateIds() {
+	public String[] getStateIds() {
 		return stateIds;
 	}
 
-	public void setStateIds(int[] stateIds) {
+	public void setStateIds(String[] stateIds) {
 		this.stateIds = stateIds;
 	}
 
-	public int[] getTwFileIds() {
+	public String[] getTwFileIds() {
 		return twFileIds;
 	}
 
-	public void setTwFileIds(int[] twFileIds) {
+	public void setTwFileIds(String[] twFileIds) {
 		this.twFileIds = twFileIds;
 	}
 
-	public int getStatus() {
+	public Short getStatus() {
 		return status;
 	}
 
-	public void setStatus(int status) {
+	public void setStatus(Short status) {
 		this.status = status;
 	}
 
-	public int getAssignee() {
+	public Integer getAssignee() {
 		return assignee;
 	}
 
-	public void setAssignee(int assignee) {
+	public void setAssignee(Integer assignee) {
 		this.assignee = assignee;
 	}
 
