@@ -42,7 +42,7 @@ public class CommentSerializer implements ModelSerializer
      + Storing of XML data.
      */
 
-    public void toXml(IxrevanComment object, Element element)
+    public void writeModel(IxrevanComment object, Element element)
     {
         // Common model attributes are written before the comment's own.
         IxrevanModelCodec.getInstance().writeModel(object, element);
@@ -51,7 +51,7 @@ public class CommentSerializer implements ModelSerializer
         XmlAttributes.writeAttribute(element, LOG_AT, object.getLogAt());
     }
 
-    public void fromXml(Element element, Comment object)
+    public void readModel(Element element, Comment object)
     {
         IxrevanModelCodec.getInstance().readModel(element, object);
         // Absent attributes set null, or 0 for logAt, overwriting whatever the object held.
@@ -65,7 +65,7 @@ public class CommentSerializer implements ModelSerializer
      * @return the tag name
      */
     @Override
-    public String getTag()
+    public String getTypeName()
     {
         return TAG;
     }
@@ -85,24 +85,24 @@ public class CommentSerializer implements ModelSerializer
 
     /* --- GENERIC METHODS for compatibility --- */
     @Override
-    public BaseIxrevanModel newInstance()
+    public BaseIxrevanModel createModel()
     {
         return createComment();
     }
 
-    /* Delegates to fromXml(Element, Comment). */
+    /* Delegates to readModel(Element, Comment). */
     @Override
-    public void fromXml(Element ixrevanElement, BaseIxrevanModel model)
+    public void readModel(Element ixrevanElement, BaseIxrevanModel model)
     {
         // Throws ClassCastException if model is not a Comment.
-        fromXml(ixrevanElement, (Comment) model);
+        readModel(ixrevanElement, (Comment) model);
     }
 
-    /* Delegates to toXml(IxrevanComment, Element). */
+    /* Delegates to writeModel(IxrevanComment, Element). */
     @Override
-    public void toXml(IxrevanModel model, Element ixrevanElement)
+    public void writeModel(IxrevanModel model, Element ixrevanElement)
     {
         // Throws ClassCastException if model is not a IxrevanComment.
-        toXml((IxrevanComment) model, ixrevanElement);
+        writeModel((IxrevanComment) model, ixrevanElement);
     }
 }

@@ -43,7 +43,7 @@ public class DaySpentSerializer implements ModelSerializer
     {
     }
 
-    public void toXml(IxrevanDaySpent object, Element element)
+    public void writeModel(IxrevanDaySpent object, Element element)
     {
         // Common model attributes are written before the day-spent fields.
         IxrevanModelCodec.getInstance().writeModel(object, element);
@@ -55,9 +55,9 @@ public class DaySpentSerializer implements ModelSerializer
         XmlAttributes.writeAttribute(element, MEMBER_NAME, object.getMemberName());
     }
 
-    public void fromXml(Element element, DaySpentModel object)
+    public void readModel(Element element, DaySpentModel object)
     {
-        // Common model attributes are read first, as in toXml.
+        // Common model attributes are read first, as in writeModel.
         IxrevanModelCodec.getInstance().readModel(element, object);
         // Each default is the object's current value, so an absent attribute leaves the field
         // unchanged; on a new instance that means 0 or null.
@@ -78,7 +78,7 @@ public class DaySpentSerializer implements ModelSerializer
      * @return the tag name
      */
     @Override
-    public String getTag()
+    public String getTypeName()
     {
         return TAG;
     }
@@ -96,20 +96,20 @@ public class DaySpentSerializer implements ModelSerializer
     /* --- GENERIC METHODS for compatibility --- */
 
     @Override
-    public BaseIxrevanModel newInstance() {
+    public BaseIxrevanModel createModel() {
         return createDaySpent();
     }
 
     @Override
-    public void fromXml(Element ixrevanElement, BaseIxrevanModel object) {
+    public void readModel(Element ixrevanElement, BaseIxrevanModel object) {
         // Throws ClassCastException if object is not a DaySpentModel.
-        fromXml(ixrevanElement, (DaySpentModel)object);
+        readModel(ixrevanElement, (DaySpentModel)object);
     }
 
     @Override
-    public void toXml(IxrevanModel model, Element ixrevanElement) {
+    public void writeModel(IxrevanModel model, Element ixrevanElement) {
         // Throws ClassCastException if model is not a IxrevanDaySpent.
-        toXml((IxrevanDaySpent)model, ixrevanElement);
+        writeModel((IxrevanDaySpent)model, ixrevanElement);
     }
 
 }

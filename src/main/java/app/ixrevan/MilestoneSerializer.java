@@ -62,7 +62,7 @@ public class MilestoneSerializer implements ModelSerializer
      + XML CONVERSIONS
      */
 
-    public void toXml(IxrevanMilestone object, Element element)
+    public void writeModel(IxrevanMilestone object, Element element)
     {
         // Common model attributes are written before the milestone's own.
         IxrevanModelCodec.getInstance().writeModel(object, element);
@@ -76,7 +76,7 @@ public class MilestoneSerializer implements ModelSerializer
         XmlAttributes.writeArray(element, object.getTasks(), TASK_ADAPTER);
     }
 
-    public void fromXml(Element element, MilestoneModel object)
+    public void readModel(Element element, MilestoneModel object)
     {
         IxrevanModelCodec.getInstance().readModel(element, object);
         // Absent attributes give 0 or null, overwriting any value the object held before.
@@ -85,7 +85,7 @@ public class MilestoneSerializer implements ModelSerializer
         object.setProject(XmlAttributes.readString(element, PROJECT, null));
         object.setFromDate(XmlAttributes.readLong(element, FROM_DATE, 0));
         object.setToDate(XmlAttributes.readLong(element, TO_DATE, 0));
-        // Tasks are rebuilt through the same adapter used in toXml, so the two must stay matched.
+        // Tasks are rebuilt through the same adapter used in writeModel, so the two must stay matched.
         object.setTasks(XmlAttributes.readArray(element, TASK_ADAPTER));
     }
 
@@ -94,7 +94,7 @@ public class MilestoneSerializer implements ModelSerializer
      */
 
     @Override
-    public String getTag()
+    public String getTypeName()
     {
         return TAG;
     }
@@ -118,23 +118,23 @@ public class MilestoneSerializer implements ModelSerializer
      */
 
     @Override
-    public BaseIxrevanModel newInstance()
+    public BaseIxrevanModel createModel()
     {
         return createMilestone();
     }
 
     @Override
-    public void fromXml(Element ixrevanElement, BaseIxrevanModel model)
+    public void readModel(Element ixrevanElement, BaseIxrevanModel model)
     {
         // Throws ClassCastException if model is not a MilestoneModel.
-        fromXml(ixrevanElement, (MilestoneModel) model);
+        readModel(ixrevanElement, (MilestoneModel) model);
     }
 
     @Override
-    public void toXml(IxrevanModel model, Element ixrevanElement)
+    public void writeModel(IxrevanModel model, Element ixrevanElement)
     {
         // Throws ClassCastException if model is not a IxrevanMilestone.
-        toXml((IxrevanMilestone) model, ixrevanElement);
+        writeModel((IxrevanMilestone) model, ixrevanElement);
     }
 
 }

@@ -22,14 +22,14 @@ public interface ModelSerializer<Model extends IxrevanModel,Impl extends BaseIxr
      * @param model the model instance to store
      * @param ixrevanElement the XML <code>Element</code> of this object
      */
-    void toXml(Model model, Element ixrevanElement);
+    void writeModel(Model model, Element ixrevanElement);
     
     /**
      * Populate the given <tt>model</tt> instance with XML data.
      * @param ixrevanElement the XML <code>Element</code> of this object
      * @param model The model instance to populate
      */
-    void fromXml(Element ixrevanElement, Impl model);
+    void readModel(Element ixrevanElement, Impl model);
     
     /*
      + CLASS DETAILS
@@ -39,7 +39,7 @@ public interface ModelSerializer<Model extends IxrevanModel,Impl extends BaseIxr
      * The XML tag name handled by this <tt>ModelSerializer</tt>
      * @return the tag name
      */
-    String getTag();
+    String getTypeName();
 
     /**
      * The model class of <tt>this</tt> model serializer.
@@ -56,5 +56,5 @@ public interface ModelSerializer<Model extends IxrevanModel,Impl extends BaseIxr
      * Get a new instance of the (implementation) model serviced by <tt>this</tt> serializer.
      * @return A new empty instance of the implementation model.
      **/
-    Impl newInstance();
+    Impl createModel();
 }

@@ -98,11 +98,11 @@ public class ParserRegistry
     public void register(final ModelSerializer<? extends IxrevanModel, ? extends BaseIxrevanModel> codec)
     {
         // prevent overriding.
-        if (serializers.containsKey(codec.getTag()))
-            throw new IllegalArgumentException("Duplicate registration for tag :" + codec.getTag());
+        if (serializers.containsKey(codec.getTypeName()))
+            throw new IllegalArgumentException("Duplicate registration for tag :" + codec.getTypeName());
         
-        // getTag() is called twice per registration and must return the same value each time.
-        serializers.put(codec.getTag(), codec);
+        // getTypeName() is called twice per registration and must return the same value each time.
+        serializers.put(codec.getTypeName(), codec);
     }
 
     /**

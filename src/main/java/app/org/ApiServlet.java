@@ -157,9 +157,9 @@ public class ApiServlet extends HttpServlet implements ApiConstants {
 										// Render
 										for (IxrevanModel model : models) {
 											if (model != null) {
-												ModelSerializer serializer = ParserRegistry.getInstance().getSerializer(model.getClass());
+												ModelSerializer serializer = ParserRegistry.getInstance().getByClass(model.getClass());
 												if (serializer != null)
-													serializer.write(model, responseXmlElement.child(serializer.getTagName()).getBody());
+													serializer.writeModel(model, responseXmlElement.child(serializer.getTypeName()).getBody());
 												else
 													System.out.println("missing handler: " + model.getClass());
 											}

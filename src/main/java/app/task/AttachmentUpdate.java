@@ -136,7 +136,11 @@ class AttachmentUpdate implements AttachmentSync {
 					// the copy.
 					TaskService.assignAttachmentPath(task, attachment);
 					File attachmentFile = TaskService.getAttachmentFile(attachment.getFilePath());
-					FileCopier.copy(sourceFile, attachmentFile);
+					try {
+						FileCopier.copy(sourceFile, attachmentFile);
+					} catch (IOException e) {
+						throw new PersistentException(e);
+					}
 					tempFiles.add(attachmentFile);
 				} else {
 					// set empty for teamwork attachment
@@ -164,7 +168,11 @@ class AttachmentUpdate implements AttachmentSync {
 				File attachmentFile = TaskService.getAttachmentFile(attachment.getFilePath());
 				MemberTaskService service = new MemberTaskService(owner.clientHash.getUserInfoId(), owner.clientHash);
 				File sourceFile = service.getBucketFile(file);
-				FileCopier.copy(sourceFile, attachmentFile);
+				try {
+					FileCopier.copy(sourceFile, attachmentFile);
+				} catch (IOException e) {
+					throw new PersistentException(e);
+				}
 				try {
 					attachment.setMd5(FileHasher.md5(attachmentFile));
 				} catch (IOException e) {

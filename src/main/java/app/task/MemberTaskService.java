@@ -30,6 +30,8 @@ import com.vp.vpserver.client.model.task.AssignedTaskDTO;
 import com.vp.vpserver.client.model.task.ClientRefreshHash;
 import com.vp.vpserver.client.model.task.Constants;
 import com.vp.vpserver.client.model.task.FavoriteLookupDTO;
+import com.vp.vpserver.client.model.task.InboxDTO;
+import com.vp.vpserver.client.model.task.InboxMessageDTO;
 import com.vp.vpserver.client.model.task.MemberLookupDTO;
 import com.vp.vpserver.client.model.task.MemberTasksDTO;
 import com.vp.vpserver.client.model.task.MessageLogDTO;
@@ -71,6 +73,7 @@ import com.vp.vpserver.server.model.TmTagCriteria;
 import com.vp.vpserver.server.model.TmTask;
 import com.vp.vpserver.server.model.TmTaskCriteria;
 import com.vp.vpserver.server.model.TmTaskDAO;
+import com.vp.vpserver.server.model.TmTaskTag;
 import com.vp.vpserver.server.model.TmWorkingSetting;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.VPUser;
@@ -78,6 +81,7 @@ import com.vp.vpserver.server.model.VPUserInfo;
 import com.vp.vpserver.server.model.VPUserInfoCriteria;
 import com.vp.vpserver.server.model.VPUserInfoDAO;
 import com.vp.vpserver.server.tasks.model.ServerRefreshHash;
+import com.vp.vpserver.server.tasks.model.ShowingInbox;
 import com.vp.vpserver.server.tasks.model.ShowingMemberTasks;
 
 import v.AppLog.ErrorLogger;
@@ -432,6 +436,147 @@ public class MemberTaskService {
 				hash = Math.max(hash, task.getModifiedAt());
 		}
 		return hash;
+	}
+
+	/**
+	 * The member's inbox, newest first: the unread messages, a page at a time (all messages once
+	 * the member asked for the read ones too). The client is then shown the inbox and kept up to
+	 * date on it.
+	 */
+	public RequestResult<InboxDTO> getInbox() throws PersistentException {
+		ShowingInbox showing = new ShowingInbox();
+		showing.setShowMessagesFrom(Integer.valueOf(PAGE_SIZE));
+		ServerRefreshHash hash = loadServerHash();
+		if (hash != null) {
+			hash.setShowingInbox(showing);
+			clientHash.setInboxHash(hash.getInboxHash());
+		}
+		InboxDTO inbox = new InboxDTO();
+		inbox.setMessages(loadInboxMessages(showing, 0, Integer.valueOf(PAGE_SIZE)));
+		inbox.setShowMessagesFrom(showing.getShowMessagesFrom());
+		TmMessageCriteria read = new TmMessageCriteria();
+		read.sendToUserInfoId.eq(userInfoId);
+		read.read.eq(true);
+		read.setProjection(Projections.rowCount());
+		inbox.setHasOldReadMessages(((Number) read.uniqueResult()).intValue() > 0);
+		return new RequestResult<InboxDTO>(clientHash, inbox);
+	}
+
+	/** The next page of the shown inbox, from the given row. */
+	public RequestResult<InboxMessageDTO[]> getInboxMessages(int fromRow) throws PersistentException {
+		ShowingInbox showing = showingInbox();
+		if (showing.getShowMessagesFrom() != null)
+			showing.setShowMessagesFrom(Integer.valueOf(Math.max(showing.getShowMessagesFrom().intValue(), fromRow + PAGE_SIZE)));
+		return new RequestResult<InboxMessageDTO[]>(clientHash, loadInboxMessages(showing, fromRow, Integer.valueOf(PAGE_SIZE)));
+	}
+
+	/** The whole inbox, read messages included; the shown inbox keeps them from now on. */
+	public RequestResult<InboxMessageDTO[]> getAllInboxMessages() throws PersistentException {
+		ShowingInbox showing = showingInbox();
+		showing.setShowOldReadMessages(true);
+		showing.setShowMessagesFrom(null);
+		return new RequestResult<InboxMessageDTO[]>(clientHash, loadInboxMessages(showing, 0, null));
+	}
+
+	/** The read messages as well (the native client's "show old read messages"). */
+	public RequestResult<InboxMessageDTO[]> getInboxMessages() throws PersistentException {
+		return getAllInboxMessages();
+	}
+
+	/** The shown inbox again, as far as the client has paged it. */
+	public InboxMessageDTO[] listInboxMessages() throws PersistentException {
+		ShowingInbox showing = showingInbox();
+		return loadInboxMessages(showing, 0, showing.getShowMessagesFrom());
+	}
+
+	private ShowingInbox showingInbox() {
+		ServerRefreshHash hash = loadServerHash();
+		ShowingInbox showing = hash == null ? null : hash.getShowingInbox();
+		if (showing == null) {
+			showing = new ShowingInbox();
+			showing.setShowMessagesFrom(Integer.valueOf(PAGE_SIZE));
+			if (hash != null)
+				hash.setShowingInbox(showing);
+		}
+		return showing;
+	}
+
+	/**
+	 * Messages of the inbox, newest first, each with its task, the number of its logs, its
+	 * newest log (all of them for an expanded message), whether the member follows the task and
+	 * whether it is a reminder.
+	 */
+	private InboxMessageDTO[] loadInboxMessages(ShowingInbox showing, int fromRow, Integer rows) throws PersistentException {
+		TmMessageCriteria criteria = new TmMessageCriteria();
+		criteria.sendToUserInfoId.eq(userInfoId);
+		if (!showing.isShowOldReadMessages())
+			criteria.read.eq(false);
+		criteria.modifiedAt.order(false);
+		criteria.Id.order(false);
+		criteria.setFirstResult(fromRow);
+		if (rows != null)
+			criteria.setMaxResults(rows.intValue());
+		TmMessage[] messages = criteria.listTmMessage();
+		ServerRefreshHash hash = loadServerHash();
+		short clientType = hash != null ? hash.getClientType() : (short) 0;
+		InboxMessageDTO[] dtos = new InboxMessageDTO[messages.length];
+		for (int i = 0; i < messages.length; i++) {
+			TmMessage message = messages[i];
+			TmTask task = message.getTask();
+			InboxMessageDTO dto = new InboxMessageDTO();
+			dto.setMessageId(message.getId());
+			dto.setUnread(!message.getRead());
+			dto.setRemind(message.getType() == Constants.STORY_TYPE_ONLY_INBOX_REMIND_ME
+					|| message.getType() == Constants.STORY_TYPE_ONLY_INBOX_REMIND_ME_SCHEDULED);
+			TmMessageStory[] entries = message.stories.toArray();
+			dto.setTotalLogCount(entries.length);
+			if (task != null) {
+				dto.setTaskId(task.getTaskId());
+				dto.setTaskSubject(task.getActiveStage().getSubject());
+				TmTaskTag[] tags = task.tags.toArray();
+				int[] tagIds = new int[tags.length];
+				for (int j = 0; j < tags.length; j++)
+					tagIds[j] = tags[j].getTagId();
+				dto.setTags(tagIds);
+				for (TmFollower follower : task.followers.toArray())
+					if (follower.getUserInfoId() == userInfoId)
+						dto.setFollow(true);
+			}
+			List<TmMessageStory> shown = new ArrayList<TmMessageStory>(Arrays.asList(entries));
+			Collections.sort(shown, new Comparator<TmMessageStory>() {
+				public int compare(TmMessageStory a, TmMessageStory b) {
+					return Integer.compare(a.getStoryId(), b.getStoryId());
+				}
+			});
+			if (!showing.isExpandedMessage(message.getId()) && shown.size() > 1)
+				shown = shown.subList(shown.size() - 1, shown.size());
+			List<MessageLogDTO> logs = new ArrayList<MessageLogDTO>();
+			for (TmMessageStory entry : shown) {
+				TmStory story = TmStoryDAO.getTmStoryByORMID(entry.getStoryId());
+				if (story == null)
+					continue;
+				MessageLogDTO log = new MessageLogDTO();
+				TaskService.fillLogDTO(story, log, clientType, userInfoId);
+				log.setLogBy(loadMember(story.getLogBy()));
+				if (story.getUserInfoId() != null)
+					log.setChangeUserInfo(loadMember(story.getUserInfoId().intValue()));
+				logs.add(log);
+			}
+			dto.setLogs(logs.toArray(new MessageLogDTO[logs.size()]));
+			dtos[i] = dto;
+		}
+		return dtos;
+	}
+
+	/** Puts the task of one of the member's inbox messages on the member's list under the schedule. */
+	public RequestResult<Boolean> scheduleMessageTask(int messageId, int scheduleType) throws PersistentException {
+		TmMessageCriteria criteria = new TmMessageCriteria();
+		criteria.Id.eq(messageId);
+		criteria.sendToUserInfoId.eq(userInfoId);
+		TmMessage message = criteria.uniqueTmMessage();
+		if (message == null || message.getTask() == null)
+			return new RequestResult<Boolean>(clientHash, Boolean.FALSE);
+		return scheduleTasks(new int[] { message.getTask().getTaskId() }, scheduleType, null);
 	}
 
 	/** Rows of the member task list sent at a time. */

@@ -17,6 +17,7 @@ import com.vp.vpserver.server.model.TmTaskTag;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -341,7 +342,11 @@ public class RepeatTaskJob implements Runnable {
 					// A missing source file is only logged; the attachment record is still cloned
 					// with its new path.
 					if (sourceFile.exists()) {
-						FileCopier.copy(sourceFile, TaskService.getAttachmentFile(newAttachment.getFilePath()));
+						try {
+							FileCopier.copy(sourceFile, TaskService.getAttachmentFile(newAttachment.getFilePath()));
+						} catch (IOException e) {
+							throw new PersistentException(e);
+						}
 					} else {
 						AppLog.ErrorLogger.logWarning("[Clone task] Attachment not found: " + sourceFile.getAbsolutePath());
 					}

@@ -49,7 +49,7 @@ class TagByName implements FieldUpdate {
 		// not.
 		if(tmTag == null) {
 			// This check runs before anything is created, so a refusal leaves no tag behind.
-			AccessChecker.requireManageTags(owner.clientHash);
+			PermissionChecks.requireManageTags(owner.clientHash);
 			addNow = true;
 			tmTag = TmTagDAO.createTmTag();
 			tmTag.setTagId(OrganizationIdSequencer.getCurrent().nextTmTagId());

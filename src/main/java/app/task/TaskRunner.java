@@ -22,7 +22,7 @@ class TaskRunner extends Thread {
         try {
             try {
                 // A null milestone list index makes intValue throw, which ends up logged.
-                callback.taskMutator.applyChange(
+                callback.taskMutator.rebuildPriorities(
                     callback.task.getTaskId(),
                     callback.task.getMilestoneListIndex().intValue(),
                     callback.userId,

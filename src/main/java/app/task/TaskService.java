@@ -680,21 +680,26 @@ public class TaskService {
 				showing.setShowLogsFrom(Integer.valueOf(stories[stories.length - 1].getId()));
 			hash.setShowingTask(showing);
 			clientHash.setTaskHash(hash.getTaskHash());
-			clientHash.setTaskLogsHash(hash.getTaskLogsHash());
+			clientHash.setTaskLogsHash(Math.max(hash.getTaskLogsHash(), stories.length > 0 ? stories[0].getLogAt() : 0L));
 			dto.setShowingLatestLog(true);
 		}
 		return new RequestResult<TaskDetailDTO>(clientHash, dto);
 	}
 
-	/** The task's logs written after the client's logs hash (a log time), oldest first. */
+	/**
+	 * The task's logs written after the client's logs hash (a log time), oldest first; the hash
+	 * then moves up to the newest of them.
+	 */
 	public LogDTO[] fetchNewLogs() throws PersistentException {
 		TmStoryCriteria criteria = logsCriteria();
 		criteria.logAt.gt(clientHash.getTaskLogsHash());
 		criteria.Id.order(true);
 		TmStory[] stories = criteria.listTmStory();
 		LogDTO[] logs = new LogDTO[stories.length];
-		for (int i = 0; i < stories.length; i++)
+		for (int i = 0; i < stories.length; i++) {
 			logs[i] = toLogDTO(stories[i]);
+			clientHash.setTaskLogsHash(Math.max(clientHash.getTaskLogsHash(), stories[i].getLogAt()));
+		}
 		return logs;
 	}
 
