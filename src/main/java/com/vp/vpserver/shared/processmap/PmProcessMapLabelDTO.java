@@ -1,0 +1,22 @@
+package com.vp.vpserver.shared.processmap;
+
+public class PmProcessMapLabelDTO implements java.io.Serializable {
+	private String name;
+	private String color;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getColor() {
+		return color;
+	}
+
+	public void setColor(String color) {
+		this.color = color;
+	}
+}

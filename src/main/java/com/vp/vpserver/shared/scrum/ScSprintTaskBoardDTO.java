@@ -1,0 +1,69 @@
+package com.vp.vpserver.shared.scrum;
+
+import java.util.ArrayList;
+
+public class ScSprintTaskBoardDTO implements java.io.Serializable {
+	private int sprintId;
+	private String sprintName;
+	private String teamName;
+	private ScSprintTeamDTO[] participatedTeams;
+	private ScTeamDTO[] otherTeams;
+	private short sprintStatus;
+	private ArrayList<ScSprintTaskBoardStatusDTO> statuses;
+
+	public int getSprintId() {
+		return sprintId;
+	}
+
+	public void setSprintId(int sprintId) {
+		this.sprintId = sprintId;
+	}
+
+	public String getSprintName() {
+		return sprintName;
+	}
+
+	public void setSprintName(String sprintName) {
+		this.sprintName = sprintName;
+	}
+
+	public String getTeamName() {
+		return teamName;
+	}
+
+	public void setTeamName(String teamName) {
+		this.teamName = teamName;
+	}
+
+	public ScSprintTeamDTO[] getParticipatedTeams() {
+		return participatedTeams;
+	}
+
+	public void setParticipatedTeams(ScSprintTeamDTO[] participatedTeams) {
+		this.participatedTeams = participatedTeams;
+	}
+
+	public ScTeamDTO[] getOtherTeams() {
+		return otherTeams;
+	}
+
+	public void setOtherTeams(ScTeamDTO[] otherTeams) {
+		this.otherTeams = otherTeams;
+	}
+
+	public short getSprintStatus() {
+		return sprintStatus;
+	}
+
+	public void setSprintStatus(short sprintStatus) {
+		this.sprintStatus = sprintStatus;
+	}
+
+	public ArrayList<ScSprintTaskBoardStatusDTO> getStatuses() {
+		return statuses;
+	}
+
+	public void setStatuses(ArrayList<ScSprintTaskBoardStatusDTO> statuses) {
+		this.statuses = statuses;
+	}
+}

@@ -1,0 +1,40 @@
+package com.vp.vpserver.shared.uexceler;
+
+public class UxConfirmationDTO implements java.io.Serializable {
+	private int confirmationId;
+	private String name;
+	private boolean confirmed;
+	private UxConfirmationStepDTO[] steps;
+
+	public int getConfirmationId() {
+		return confirmationId;
+	}
+
+	public void setConfirmationId(int confirmationId) {
+		this.confirmationId = confirmationId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public boolean isConfirmed() {
+		return confirmed;
+	}
+
+	public void setConfirmed(boolean confirmed) {
+		this.confirmed = confirmed;
+	}
+
+	public UxConfirmationStepDTO[] getSteps() {
+		return steps;
+	}
+
+	public void setSteps(UxConfirmationStepDTO[] steps) {
+		this.steps = steps;
+	}
+}
