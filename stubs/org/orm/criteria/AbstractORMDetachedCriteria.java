@@ -46,6 +46,10 @@ public abstract class AbstractORMDetachedCriteria {
 		return detachedCriteria.createCriteria(associationPath, alias);
 	}
 
+	public DetachedCriteria createCriteria(String associationPath, String alias, JoinType joinType) {
+		return detachedCriteria.createCriteria(associationPath, alias, joinType);
+	}
+
 	public DetachedCriteria createAlias(String associationPath, String alias) {
 		return detachedCriteria.createAlias(associationPath, alias);
 	}

@@ -80,7 +80,7 @@ public class GraphQlExporter {
 	 */
 	public boolean exportProject(String twProjectId, Long endWatermark, Map<String,int[]> deletedIds, OutputStream os) {
 		GraphQL gql = this.graphQL;
-		core.archive.ArchiveWriter writer = new core.archive.ArchiveWriter(os);
+		lib.zip.ArchiveWriter writer = new lib.zip.ArchiveWriter(os);
 		
 		try {
 			Map<String,Object> environment = new HashMap<>();
@@ -363,7 +363,7 @@ public class GraphQlExporter {
 	 * Resolves the project once so each criteria can filter by either its numeric project id or
 	 * its tw id, depending on which column the type carries.
 	 */
-	private void exportDeletedIds(String twProjectId, Map<String, int[]> deletedIds, core.archive.ArchiveWriter writer) throws IOException, PersistentException {
+	private void exportDeletedIds(String twProjectId, Map<String, int[]> deletedIds, lib.zip.ArchiveWriter writer) throws IOException, PersistentException {
 		TWProject project = ProjectLookup.findTarget(twProjectId, false).resolve();
 		int projectId = project.getProjectId();
 		
@@ -536,7 +536,7 @@ public class GraphQlExporter {
 		}
 	}
 
-	private boolean runQuery(GraphQL gql, core.archive.ArchiveWriter writer, String expandedQuery) throws IOException {
+	private boolean runQuery(GraphQL gql, lib.zip.ArchiveWriter writer, String expandedQuery) throws IOException {
 		ExecutionResult executionResult = gql.execute(expandedQuery);
 
 		List<GraphQLError> errors = executionResult.getErrors();
@@ -576,7 +576,7 @@ public class GraphQlExporter {
 	 * path runs its queries without it.
 	 */
 	public ExecutionResult execute(String query, String token) {
-		return graphQL.execute(query, new AuthContext(token));
+		return graphQL.execute(graphql.ExecutionInput.newExecutionInput().query(query).context(new AuthContext(token)));
 	}
 
 	public GraphQL getGraphQL() {

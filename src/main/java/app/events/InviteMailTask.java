@@ -19,7 +19,7 @@ class InviteMailTask extends TimedTask<VPUser[]> {
     }
 
     @Override
-    protected void run(Object data) throws Throwable {
-        sendInviteMail((VPUser[]) data);
+    protected void run(VPUser[] data) throws Throwable {
+        sendInviteMail(data);
     }
 }

@@ -1,8 +1,17 @@
 package com.vp.vpserver.shared.processmap;
 
 public class PmProcessMapLabelDTO implements java.io.Serializable {
+	private int labelId;
 	private String name;
 	private String color;
+
+	public int getLabelId() {
+		return labelId;
+	}
+
+	public void setLabelId(int labelId) {
+		this.labelId = labelId;
+	}
 
 	public String getName() {
 		return name;

@@ -37,6 +37,7 @@ import org.hibernate.criterion.Projections;
 import org.orm.PersistentException;
 import org.orm.PersistentTransaction;
 
+import app.diskusage.OrganizationIdSequencer;
 import app.org.InstanceConfig;
 import app.events.ProjectSessionRegistry;
 import app.servercomm.ServerCommFacade;
@@ -636,7 +637,7 @@ public class ScConfirmationResource extends ScResource {
 	
 	interface StepUpdater {
 		void updateStep(UxUserStoryConfirmation confirmation) throws PersistentException;
-		void createLog(UxUserStoryConfirmation confirmation);
+		void createLog(UxUserStoryConfirmation confirmation) throws PersistentException;
 	}
 	
 	
@@ -659,40 +660,38 @@ public class ScConfirmationResource extends ScResource {
 		public void updateStep(UxUserStoryConfirmation confirmation) 
 				throws PersistentException {
 			
+			UxConfirmationStep[] steps = confirmation.getSteps();
 			UxConfirmationStep confirmationStep = UxConfirmationStepDAO.createUxConfirmationStep();
+			confirmationStep.setStepId(OrganizationIdSequencer.getCurrent().nextStepId());
 			confirmationStep.setStep(_step);
 			confirmationStep.setExpectedResult(_expectedResult);
+			confirmationStep.setConfirmationListIndex(steps.length);
 			confirmation.steps.add(confirmationStep);
 			UxConfirmationStepDAO.save(confirmationStep);
 			
 			_stepId = confirmationStep.getStepId();
 			
 			if (_beforeId != null) {
-				UxConfirmationStepCriteria stepCrit = new UxConfirmationStepCriteria();
-				stepCrit.confirmationId.eq(confirmation.getConfirmationId());
-				stepCrit.stepId.eq(_beforeId);
-				stepCrit.setLockMode(LockMode.PESSIMISTIC_WRITE);
-				
-				UxConfirmationStep beforeStep = stepCrit.uniqueUxConfirmationStep();
-				if (beforeStep != null) {
-					//-- Move new step before the beforeStep
-					int beforeIndex = confirmation.getSteps().indexOf(beforeStep);
-					confirmation.steps.elementAt(confirmation.steps.size() - 1).setListIndex(beforeIndex);
-					for (int i = beforeIndex; i < confirmation.steps.size() - 1; i++) {
-						confirmation.steps.elementAt(i).setListIndex(i + 1);
+				for (int beforeIndex = 0; beforeIndex < steps.length; beforeIndex++) {
+					if (steps[beforeIndex].getStepId() == _beforeId) {
+						//-- Move new step before the beforeStep
+						confirmationStep.setConfirmationListIndex(beforeIndex);
+						for (int i = beforeIndex; i < steps.length; i++) {
+							steps[i].setConfirmationListIndex(i + 1);
+						}
+						break;
 					}
 				}
 			}
 		}
 		
 		@Override
-		public void createLog(UxUserStoryConfirmation confirmation) {
+		public void createLog(UxUserStoryConfirmation confirmation) throws PersistentException {
 			ScClientInfo clientInfo = _this.getClientInfo();
 			UxLogHelper.confirmationStepAdded(
 					confirmation.getUserStory(), 
 					clientInfo.getUserInfoId(), 
-					confirmation.getName(), 
-					_step, _expectedResult);
+					confirmation);
 		}
 	}
 	

@@ -847,7 +847,7 @@ public class ScProjectResource extends ScResource {
 		if (LoginSession.isAdmin(request.getSession())) {
 			response.setHeader("Content-Disposition", "attachment; filename=\"export.zip\"");
 			final OutputStream out = response.getOutputStream();
-			final Map<String, String> extraHeaders = new HashMap<>();
+			final Map<String, int[]> extraHeaders = new HashMap<>();
 			GraphQlExporter.getInstance().exportProject(twProjectId, from, extraHeaders, out);
 			out.close();
 			return Response.ok().build();

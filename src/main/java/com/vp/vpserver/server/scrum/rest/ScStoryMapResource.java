@@ -1139,7 +1139,7 @@ public class ScStoryMapResource extends ScResource {
 	@Path("/{projectId}/image")
 	@Consumes({MediaType.APPLICATION_OCTET_STREAM})
 	public void updateImage(@Context HttpServletRequest request, @PathParam("projectId") int projectId, byte[] data) throws PersistentException, IOException {
-		String userId = ScProjectResource.checkAuthorizedWithoutInit(request);
+		UserSession userId = ScProjectResource.checkAuthorizedWithoutInit(request);
 		if (userId == null) {
 			throw new WebApplicationException(Response.Status.UNAUTHORIZED);
 		}
@@ -1162,7 +1162,7 @@ public class ScStoryMapResource extends ScResource {
 	@Path("/{twProjectId}/image")
 	@Produces({MediaType.APPLICATION_OCTET_STREAM})
 	public File downloadImage(@Context HttpServletRequest request, @PathParam("twProjectId") String twId2) throws PersistentException {
-		String userId = ScProjectResource.checkAuthorizedWithoutInit(request);
+		UserSession userId = ScProjectResource.checkAuthorizedWithoutInit(request);
 		if (userId == null) {
 			throw new WebApplicationException(Response.Status.UNAUTHORIZED);
 		}

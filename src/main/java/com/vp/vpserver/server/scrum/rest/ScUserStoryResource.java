@@ -778,7 +778,7 @@ public class ScUserStoryResource extends ScResource {
       int listIndex = maxIndex==null ? 100 : ((Number)maxIndex).intValue() + 100;
       
       final UxUserStoryConversation conversation = UxUserStoryConversationDAO.createUxUserStoryConversation();
-      conversation.setConversationId(OrganizationIdSequencer.getInstance().nextConversationId());
+      conversation.setConversationId(OrganizationIdSequencer.getCurrent().nextConversationId());
       conversation.setVpId(vpId);
       conversation.setBaggageId(baggageId);
       conversation.setName(conversationName);
@@ -847,7 +847,7 @@ public class ScUserStoryResource extends ScResource {
       Number maxIndex = (Number) criteria.uniqueResult();
       
       final UxReference reference = UxReferenceDAO.createUxReference();
-      reference.setReferenceId(OrganizationIdSequencer.getInstance().nextReferenceId());
+      reference.setReferenceId(OrganizationIdSequencer.getCurrent().nextReferenceId());
       reference.setName(referenceDTO.getName());
       if (referenceDTO.getReferenceType() == 7) {
         File tmpDir = new File(ServerDirectories.getInstance().getTmpDir(applicationContext), "");
@@ -964,7 +964,7 @@ public class ScUserStoryResource extends ScResource {
 
       final UxUserStoryConfirmation confirmation = UxUserStoryConfirmationDAO
               .createUxUserStoryConfirmation();
-      confirmation.setConfirmationId(OrganizationIdSequencer.getInstance()
+      confirmation.setConfirmationId(OrganizationIdSequencer.getCurrent()
               .nextConfirmationId());
       confirmation.setVpId(vpId);
       confirmation.setBaggageId(baggageId);
@@ -1055,7 +1055,7 @@ public class ScUserStoryResource extends ScResource {
     }
 
     @Override
-    public void perform(UxUserStory userStory) {      
+    public void perform(UxUserStory userStory) throws PersistentException {
       UxTagCriteria criteria = new UxTagCriteria();
       criteria.name.eq(name.trim());
       criteria.twProjectId.eq(projectTwId);
@@ -1064,10 +1064,10 @@ public class ScUserStoryResource extends ScResource {
       // update, so nothing is saved.
       int tagNameCount = ((Number)criteria.uniqueResult()).intValue();
       if (tagNameCount > 0) {
-        throw new APIException("Tag already exists: " + name.trim());
+        throw new BadRequestException("Tag already exists: " + name.trim());
       }
       UxTag newTag = UxTagDAO.createUxTag();
-      newTag.setTagId(OrganizationIdSequencer.getInstance().nextTagId());
+      newTag.setTagId(OrganizationIdSequencer.getCurrent().nextUxTagId());
       newTag.setVpId(IdGenerator.nextId());
       newTag.setBaggageId(IdGenerator.nextId());
       
@@ -1078,7 +1078,6 @@ public class ScUserStoryResource extends ScResource {
         throw new InternalServerErrorException("Save UxTag failed.");
       }
       UxUserStoryTag newUserStoryTag = UxUserStoryTagDAO.createUxUserStoryTag();
-      newUserStoryTag.setUserStoryTagId(OrganizationIdSequencer.getInstance().nextUserStoryTagId());
       newUserStoryTag.setTagId(newTag.getTagId());
       // The new tag is attached to this story through a link row in the same transaction.
       userStory.tags.add(newUserStoryTag);
@@ -1086,12 +1085,17 @@ public class ScUserStoryResource extends ScResource {
       result.setName(newTag.getName());
       result.setId(newTag.getTagId());
       
-      UxLogHelper.tagged(userStory, newTag, getClientInfo().getUserInfoId());
+      UxLogHelper.addTag(userStory, getClientInfo().getUserInfoId(), newTag.getTagId());
     }    
     @Override
     public void postCommit(UxUserStory userStory) {
       // Runs after commit, so other clients learn of the tag only once it exists.
-      ScClientController.instance().referenceUpdated(projectId, result, UPDATE_CREATE, _clientId);
+      try {
+        ScClientController.instance().projectTagsUpdated(projectId, ScProjectResource.listTagsInteral(projectTwId), _clientId);
+      } catch (PersistentException e) {
+        ErrorLogger.log(e);
+      }
+      ScClientController.instance().userStoryUpdated(projectId, toDto(userStory), _clientId);
     }    
     ScTagDTO getResult() {
       return result;

@@ -934,7 +934,7 @@ public class SprintResource extends UxResource {
 	@Produces(MediaType.APPLICATION_JSON)
 	@Authorized
 	public int changeFromDate(long fromDate) throws PersistentException {
-		class ChangeFromDateDelegate implements UpdateDelegate<UxSprint> {
+		class ChangeFromDateDelegate extends DefaultUpdateDelegate<UxSprint> {
 			private int dayCount;
 			@Override
 			public boolean perform(UxSprint t) throws PersistentException {
@@ -960,7 +960,7 @@ public class SprintResource extends UxResource {
 	@Produces(MediaType.APPLICATION_JSON)
 	@Authorized
 	public int changeToDate(long toDate) throws PersistentException {
-		class ChangeToDateDelegate implements UpdateDelegate<UxSprint> {
+		class ChangeToDateDelegate extends DefaultUpdateDelegate<UxSprint> {
 			private int dayCount;
 			@Override
 			public boolean perform(UxSprint t) throws PersistentException {
@@ -985,7 +985,7 @@ public class SprintResource extends UxResource {
 	@Produces(MediaType.APPLICATION_JSON)
 	@Authorized
 	public UxSprintDetailDTO closeSprint() throws PersistentException {
-		class CloseSprintUpdateDelegate implements UpdateDelegate<UxSprint> {
+		class CloseSprintUpdateDelegate extends DefaultUpdateDelegate<UxSprint> {
 			private UxSprintDetailDTO sprintDetail;
 			@Override
 			public boolean perform(UxSprint t) throws PersistentException {

@@ -2,7 +2,7 @@ package com.vp.vpserver.shared.graphql.input;
 
 public class ScTeamMemberInput implements java.io.Serializable {
 	private int userInfoId;
-	private String role;
+	private int role;
 
 	public int getUserInfoId() {
 		return userInfoId;
@@ -12,11 +12,11 @@ public class ScTeamMemberInput implements java.io.Serializable {
 		this.userInfoId = userInfoId;
 	}
 
-	public String getRole() {
+	public int getRole() {
 		return role;
 	}
 
-	public void setRole(String role) {
+	public void setRole(int role) {
 		this.role = role;
 	}
 }

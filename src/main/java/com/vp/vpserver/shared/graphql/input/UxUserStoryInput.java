@@ -5,7 +5,7 @@ public class UxUserStoryInput implements java.io.Serializable {
 	private String description;
 	private Short status;
 	private Integer assigneeUserInfoId;
-	private Integer userId;
+	private String userId;
 	private Integer teamId;
 	private Integer releaseId;
 	private Integer epicId;
@@ -62,11 +62,11 @@ public class UxUserStoryInput implements java.io.Serializable {
 		this.assigneeUserInfoIdSet = true;
 	}
 
-	public Integer getUserId() {
+	public String getUserId() {
 		return userId;
 	}
 
-	public void setUserId(Integer userId) {
+	public void setUserId(String userId) {
 		this.userId = userId;
 		this.userIdSet = true;
 	}

@@ -1,0 +1,286 @@
+package com.vp.vpserver.server.scrum.rest;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.vp.vpserver.server.model.PmCell;
+import com.vp.vpserver.server.model.PmCellItem;
+import com.vp.vpserver.server.model.PmColumn;
+import com.vp.vpserver.server.model.PmLabel;
+import com.vp.vpserver.server.model.PmMap;
+import com.vp.vpserver.server.model.PmMapCriteria;
+import com.vp.vpserver.server.model.PmMapDAO;
+import com.vp.vpserver.server.model.PmRow;
+import com.vp.vpserver.server.model.TWProject;
+import com.vp.vpserver.server.model.TWProjectDAO;
+import com.vp.vpserver.server.scrum.rest.model.ScClientInfo;
+import com.vp.vpserver.shared.processmap.PmProcessMapDTO;
+import com.vp.vpserver.shared.processmap.PmProcessMapLabelDTO;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.ws.rs.GET;
+import javax.ws.rs.NotFoundException;
+import javax.ws.rs.Path;
+import javax.ws.rs.PathParam;
+import javax.ws.rs.Produces;
+import javax.ws.rs.QueryParam;
+import javax.ws.rs.core.MediaType;
+import javax.ws.rs.core.Response;
+
+import org.hibernate.LockMode;
+import org.orm.PersistentException;
+
+import app.org.FileUtils2;
+import app.publish.DiagramFiles;
+
+/**
+ * Process maps of a scrum project: the list of maps (per map type) and one map with its labels,
+ * as the clients show them; also the map's rendered image, kept under the project's repository
+ * folder in processmap/&lt;mapId&gt;.png, and the map exported as a zip for publishing.
+ */
+@Path("/process-map")
+public class ProcessMapResource extends ScResource {
+
+	@GET
+	@Produces(MediaType.APPLICATION_JSON)
+	@Authorized(viewer = true)
+	public PmProcessMapDTO[] listProcessMaps(@QueryParam("type") Short type) throws PersistentException {
+		ScClientInfo client = getClientInfo();
+		client.setShowingProcessMapList(type);
+		return listProcessMapImpl(client.getProjectId(), type);
+	}
+
+	@GET
+	@Path("/{mapId}")
+	@Produces(MediaType.APPLICATION_JSON)
+	@Authorized(viewer = true)
+	public PmProcessMapDTO getProcessMap(@PathParam("mapId") int mapId) throws PersistentException {
+		ScClientInfo client = getClientInfo();
+		PmMap map = getMap(client.getProjectId(), mapId, null);
+		client.setShowingProcessMap(mapId);
+		return toDto(map);
+	}
+
+	@GET
+	@Path("/{mapId}/image")
+	@Produces("image/png")
+	@Authorized(viewer = true)
+	public Response getProcessMapImage(@PathParam("mapId") int mapId) throws PersistentException {
+		int projectId = getClientInfo().getProjectId();
+		getMap(projectId, mapId, null);
+		File file = getMapImageFile(TWProjectDAO.loadByProjectId(projectId), mapId);
+		if (!file.isFile()) {
+			throw new NotFoundException("Process map image not rendered.");
+		}
+		return Response.ok(file).build();
+	}
+
+	/**
+	 * The map with the given id in the project; 404 when the project holds no such map. The lock
+	 * mode, when given, applies to the query.
+	 */
+	public static PmMap getMap(int projectId, int mapId, LockMode lockMode) throws PersistentException {
+		PmMapCriteria criteria = new PmMapCriteria();
+		criteria.projectId.eq(projectId);
+		criteria.mapId.eq(mapId);
+		if (lockMode != null) {
+			criteria.setLockMode(lockMode);
+		}
+		PmMap map = criteria.uniquePmMap();
+		if (map == null) {
+			throw new NotFoundException("Process map not found.");
+		}
+		return map;
+	}
+
+	/**
+	 * The project's maps ordered by map id; all types when type is null.
+	 */
+	public static PmProcessMapDTO[] listProcessMapImpl(int projectId, Short type) throws PersistentException {
+		PmMapCriteria criteria = new PmMapCriteria();
+		criteria.projectId.eq(projectId);
+		if (type != null) {
+			criteria.type.eq(type.shortValue());
+		}
+		criteria.mapId.order(true);
+		PmMap[] maps = criteria.listPmMap();
+		PmProcessMapDTO[] result = new PmProcessMapDTO[maps.length];
+		for (int i = 0; i < maps.length; i++) {
+			result[i] = toDto(maps[i]);
+		}
+		return result;
+	}
+
+	public static PmProcessMapDTO toDto(PmMap map) {
+		PmProcessMapDTO dto = new PmProcessMapDTO();
+		dto.setId(map.getMapId());
+		dto.setName(map.getName());
+		dto.setType(map.getType());
+		dto.setVpId(map.getVpId());
+		dto.setStatus(map.getStatus());
+		dto.setTemplate(map.getTemplate());
+		dto.setModifiedAt(map.getModifiedAt());
+		dto.setCreateAt(map.getCreateAt());
+		PmLabel[] labels = map.labels.toArray();
+		PmProcessMapLabelDTO[] labelDtos = new PmProcessMapLabelDTO[labels.length];
+		for (int i = 0; i < labels.length; i++) {
+			labelDtos[i] = new PmProcessMapLabelDTO();
+			labelDtos[i].setLabelId(labels[i].getLabelId());
+			labelDtos[i].setName(labels[i].getName());
+			labelDtos[i].setColor(labels[i].getColor());
+		}
+		dto.setLabels(labelDtos);
+		return dto;
+	}
+
+	public static File getMapImageFile(TWProject project, int mapId) {
+		return new File(getMapDir(project), mapId + ".png");
+	}
+
+	private static File getMapDir(TWProject project) {
+		return new File(DiagramFiles.getRepositoryPath(project), "processmap");
+	}
+
+	/**
+	 * Writes the map as a zip: processmap.json (the map, its columns, rows, labels and cells, the
+	 * cells ordered by sub-column and index) and, when rendered, processmap.png.
+	 */
+	public static void getProcessMapAsZip(int projectId, int mapId, OutputStream os) throws PersistentException, IOException {
+		PmMap map = getMap(projectId, mapId, null);
+		ZipOutputStream zip = new ZipOutputStream(os);
+		zip.putNextEntry(new ZipEntry("processmap.json"));
+		zip.write(toJson(map).toString().getBytes(StandardCharsets.UTF_8));
+		zip.closeEntry();
+		File image = getMapImageFile(TWProjectDAO.loadByProjectId(projectId), mapId);
+		if (image.isFile()) {
+			zip.putNextEntry(new ZipEntry("processmap.png"));
+			Files.copy(image.toPath(), zip);
+			zip.closeEntry();
+		}
+		zip.finish();
+	}
+
+	private static JsonObject toJson(PmMap map) {
+		JsonObject json = new JsonObject();
+		json.addProperty("id", map.getMapId());
+		json.addProperty("name", map.getName());
+		json.addProperty("type", map.getType());
+		json.addProperty("showRow", map.getShowRow());
+		json.addProperty("milestoneId", map.getMilestoneId());
+		json.addProperty("customStyle", map.getCustomStyle());
+		json.addProperty("cellStyle", map.getCellStyle());
+		json.addProperty("isCellReferenceEnabled", map.getIsCellReferenceEnabled());
+		json.addProperty("vpId", map.getVpId());
+		JsonArray columns = new JsonArray();
+		for (PmColumn column : map.columns.toArray()) {
+			JsonObject c = new JsonObject();
+			c.addProperty("id", column.getId());
+			c.addProperty("name", column.getName());
+			c.addProperty("description", column.getDescription());
+			c.addProperty("subColumnSize", column.getSubColumnSize());
+			c.addProperty("customStyle", column.getCustomStyle());
+			columns.add(c);
+		}
+		json.add("columns", columns);
+		JsonArray rows = new JsonArray();
+		for (PmRow row : map.rows.toArray()) {
+			JsonObject r = new JsonObject();
+			r.addProperty("id", row.getId());
+			r.addProperty("name", row.getName());
+			r.addProperty("type", row.getType());
+			r.addProperty("visible", row.getVisible());
+			r.addProperty("data", row.getData());
+			r.addProperty("chartConfiguration", row.getChartConfiguration());
+			r.addProperty("customStyle", row.getCustomStyle());
+			r.addProperty("bgUri", row.getBgUri());
+			rows.add(r);
+		}
+		json.add("rows", rows);
+		JsonArray labels = new JsonArray();
+		for (PmLabel label : map.labels.toArray()) {
+			JsonObject l = new JsonObject();
+			l.addProperty("id", label.getLabelId());
+			l.addProperty("name", label.getName());
+			l.addProperty("color", label.getColor());
+			labels.add(l);
+		}
+		json.add("labels", labels);
+		PmCell[] cells = map.cells.toArray();
+		Arrays.sort(cells, new ProcessMapResourceClosure2(null));
+		JsonArray cellArray = new JsonArray();
+		for (PmCell cell : cells) {
+			JsonObject c = new JsonObject();
+			c.addProperty("id", cell.getId());
+			c.addProperty("rowId", cell.getRowId());
+			c.addProperty("colId", cell.getColId());
+			c.addProperty("subColumnIndex", cell.getSubColumnIndex());
+			c.addProperty("cellIndex", cell.getCellIndex());
+			c.addProperty("type", cell.getType());
+			c.addProperty("name", cell.getName());
+			c.addProperty("style", cell.getStyle());
+			c.addProperty("completed", cell.getCompleted());
+			c.addProperty("taskId", cell.getTaskId());
+			c.addProperty("data", cell.getData());
+			c.addProperty("chartConfiguration", cell.getChartConfiguration());
+			c.addProperty("behaviorType", cell.getBehaviorType());
+			c.addProperty("customStyle", cell.getCustomStyle());
+			c.addProperty("bgUri", cell.getBgUri());
+			JsonArray items = new JsonArray();
+			for (PmCellItem item : cell.items.toArray()) {
+				JsonObject it = new JsonObject();
+				it.addProperty("id", item.getId());
+				it.addProperty("type", item.getType());
+				items.add(it);
+			}
+			c.add("items", items);
+			cellArray.add(c);
+		}
+		json.add("cells", cellArray);
+		return json;
+	}
+
+	/**
+	 * Deletes every map of the project and its rendered images.
+	 */
+	public static void deleteAllMaps(TWProject project) throws PersistentException {
+		PmMapCriteria criteria = new PmMapCriteria();
+		criteria.projectId.eq(project.getProjectId());
+		for (PmMap map : criteria.listPmMap()) {
+			PmMapDAO.delete(map);
+		}
+		FileUtils2.deleteRecursively(getMapDir(project));
+	}
+
+	/**
+	 * Moves the maps of one project (a temporary one) into another, with their rendered images;
+	 * clients of the target project showing a map list of a moved type are told, except clientId.
+	 */
+	public static void remapProject(TWProject from, TWProject to, String clientId) throws PersistentException {
+		PmMapCriteria criteria = new PmMapCriteria();
+		criteria.projectId.eq(from.getProjectId());
+		Set<Short> types = new LinkedHashSet<Short>();
+		for (PmMap map : criteria.listPmMap()) {
+			File image = getMapImageFile(from, map.getMapId());
+			if (image.isFile()) {
+				File target = getMapImageFile(to, map.getMapId());
+				target.getParentFile().mkdirs();
+				FileUtils2.move(image, target);
+			}
+			map.setProjectId(to.getProjectId());
+			PmMapDAO.save(map);
+			types.add(map.getType());
+		}
+		for (Short type : types) {
+			ScClientController.instance().processMapListUpdated(to.getProjectId(), type, clientId);
+		}
+	}
+}
