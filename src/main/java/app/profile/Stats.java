@@ -236,4 +236,50 @@ public abstract class Stats {
 	 */
 	public Hashtable<String, Long> getTags() { return tags; }
 
+	// ------------------------------------------------------------------
+	// The UeXceler refresh marks, by part, as the resources and the refresher name them: the last
+	// modification time of each part a client holds (Settings) and the project's newest one
+	// (DefaultStats). Use cases are the elapsed marker and use-case summaries the queue depth, as
+	// UxUseCaseService sets them; user stories the byte count, tags the timeout count, statuses the
+	// session count, references the read count, confirmations the close count, conversations the
+	// open count, use-case statements the error count and logs the ack count, as the resources set
+	// them; the rest take the counters left. Terms are kept per project in the tag table.
+	// ------------------------------------------------------------------
+
+	public long getUseCaseTimestamp() { return elapsedMs; }
+	public void setUseCaseTimestamp(long value) { elapsedMs = value; }
+	public long getUseCaseVersion() { return elapsedMs; }
+	public long getUseCaseSummaryVersion() { return queueDepth; }
+	public void setUseCaseUserStoryTimestamp(long value) { packetCount = value; }
+	public long getUserStoryInUseCaseVersion() { return packetCount; }
+	public long getUserStoryTimestamp() { return byteCount; }
+	public void setUserStoryTimestamp(long value) { byteCount = value; }
+	public long getUserStoryVersion() { return byteCount; }
+	public long getTagTimestamp() { return timeoutCount; }
+	public void setTagTimestamp(long value) { timeoutCount = value; }
+	public long getTagVersion() { return timeoutCount; }
+	public long getStatusTimestamp() { return sessionCount; }
+	public void setStatusTimestamp(long value) { sessionCount = value; }
+	public long getStatusVersion() { return sessionCount; }
+	public long getReferenceVersion() { return readCount; }
+	public long getConfirmationVersion() { return closeCount; }
+	public long getConversationVersion() { return openCount; }
+	public long getUseCaseStatementTimestamp() { return errorCount; }
+	public void setUseCaseStatementTimestamp(long value) { errorCount = value; }
+	public long getUseCaseStatementVersion() { return errorCount; }
+	public long getLogVersion() { return ackCount; }
+	public long getSprintTimestamp() { return retryCount; }
+	public void setSprintTimestamp(long value) { retryCount = value; }
+	public long getSprintVersion() { return retryCount; }
+	public long getSprintBasicTimestamp() { return dropCount; }
+	public void setSprintBasicTimestamp(long value) { dropCount = value; }
+	public long getSprintBasicsVersion() { return dropCount; }
+	public long getTaggedValueTimestamp() { return writeCount; }
+	public void setTaggedValueTimestamp(long value) { writeCount = value; }
+	public long getTaggedValueDefinitionVersion() { return writeCount; }
+	public void setEnumTimestamp(long value) { flushCount = value; }
+	public long getTaggedValueEnumVersion() { return flushCount; }
+	public Hashtable<String, Long> getTermTimestamps() { return tags; }
+	public Hashtable<String, Long> getTermVersions() { return tags; }
+
 }

@@ -1,6 +1,9 @@
 package com.vp.vpserver.shared.uexceler;
 
 public class UeXcelerClientDTO implements java.io.Serializable {
+	private String hash;
+	private UxMemberDTO user;
+	private UxProjectDTO[] projects;
 	private boolean cloud;
 	private boolean hasAdmin;
 	private boolean hasSelriTia;
@@ -8,6 +11,39 @@ public class UeXcelerClientDTO implements java.io.Serializable {
 	private boolean hasQuery;
 	private String organization;
 	private UxProjectDetailDTO projectDetail;
+
+	public UeXcelerClientDTO(String hash, UxMemberDTO user, UxProjectDTO[] projects) {
+		this.hash = hash;
+		this.user = user;
+		this.projects = projects;
+	}
+
+	public UeXcelerClientDTO() {
+	}
+
+	public String getHash() {
+		return hash;
+	}
+
+	public void setHash(String hash) {
+		this.hash = hash;
+	}
+
+	public UxMemberDTO getUser() {
+		return user;
+	}
+
+	public void setUser(UxMemberDTO user) {
+		this.user = user;
+	}
+
+	public UxProjectDTO[] getProjects() {
+		return projects;
+	}
+
+	public void setProjects(UxProjectDTO[] projects) {
+		this.projects = projects;
+	}
 
 	public boolean isCloud() {
 		return cloud;

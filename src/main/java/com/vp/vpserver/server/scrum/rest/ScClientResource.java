@@ -113,7 +113,7 @@ public class ScClientResource
         ScClientController.instance()
         .createClientInfo(session.getAccessLevel(), 
         session
-        .getSessionId(), CryptoUtil.getTimeZone2(request, 
+        .getSessionId(), CryptoUtil.getTimeZone(request, 
         timezoneoffset));
       clientInfo.setCJM(cjmonly);
       ScClientDTO client = new ScClientDTO();

@@ -145,7 +145,7 @@ public class ScConversationResource extends ScResource {
                 // so that it lowers the recorded usage; for example, 3 deletions pass
                 // -adjustSize(6144).
                 long sizeDiff = -SizeFormatter.adjustSize(conversations.length * 2048L);
-                InstanceConfig.getInstance().getUsageTracker().addUsage(InstanceConfig.getDefaultOrganizationId(), us.getTwProjectId(), sizeDiff, true);
+                InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), us.getTwProjectId(), sizeDiff, true);
             }
 
             projectModified(us.getTwProjectId());

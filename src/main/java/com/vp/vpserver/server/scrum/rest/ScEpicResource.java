@@ -245,7 +245,7 @@ public class ScEpicResource extends ScResource {
             UxUseCaseStatementDAO.delete(model);
             if (InstanceConfig.isCloudOrEmbedded()) {
                 long delta = -(SizeFormatter.roundSize(4096L));
-                InstanceConfig.getInstance().getUsageTracker().updateUsage(InstanceConfig.getDefaultOrganizationId(), model.getTwProjectId(), delta, true);
+                InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), model.getTwProjectId(), delta, true);
             }
             t.commit();
             if (notifier != null) {
@@ -400,7 +400,7 @@ public class ScEpicResource extends ScResource {
             UxUseCaseStatementDAO.save(model);
             if (InstanceConfig.isCloudOrEmbedded()) {
                 long delta = SizeFormatter.roundSize(4096L);
-                InstanceConfig.getInstance().getUsageTracker().updateUsage(InstanceConfig.getDefaultOrganizationId(), twProject.getTwId(), delta, true);
+                InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), twProject.getTwId(), delta, true);
             }
             t.commit();
             ScClientController.instance().useCaseStatementCreated(getClientInfo().getProjectId(), model.getCardId(), toDto(model), _clientId);
@@ -669,7 +669,7 @@ public class ScEpicResource extends ScResource {
         UxUserStory model = createUserStoryWithoutTx(epicId, summary, description, useCaseStatementId, releaseId, twId, bagId, userInfoId, now, twProject);
         if (InstanceConfig.isCloudOrEmbedded()) {
             long delta = SizeFormatter.roundSize(4096L);
-            InstanceConfig.getInstance().getUsageTracker().updateUsage(InstanceConfig.getDefaultOrganizationId(), twProject.getTwId(), delta, true);
+            InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), twProject.getTwId(), delta, true);
         }
         return ScUserStoryResource.toDto(model);
     }

@@ -72,8 +72,8 @@ import app.project.ProjectLookup;
 import core.paths.ProjectPaths;
 import util.size.SizeFormatter;
 import v.AppLog.IdGenerator;
-import lib.archive.ArchiveElement;
-import lib.archive.DependencyIndex;
+import core.archive.ArchiveElement;
+import core.archive.DependencyIndex;
 import common.util.NumberUtil;
 
 @Path("/storymap")

@@ -81,7 +81,7 @@ public class ConfirmationResource extends UxResource {
 			Settings refreshHash = getRefreshHash();
 			// Runs after commit so the recorded time only advances for changes that were actually
 			// stored.
-			if (refreshHash.getRevision() <= refreshHash.getStats().getCloseCount())
+			if (refreshHash.getConfirmationVersion() <= refreshHash.getStats().getCloseCount())
 				refreshHash.getStats().setCloseCount(confirmation.getModifiedAt());
 			
 			RefreshController.getInstance().applyTypeHandlerLong(confirmation.getUserStory().getTwProjectId(), confirmation.getUserStory().getUserStoryId(), confirmation.getModifiedAt());
@@ -129,7 +129,7 @@ public class ConfirmationResource extends UxResource {
 			
 			t.commit();
 			
-			if (refreshHash.getRevision() <= refreshHash.getStats().getCloseCount())
+			if (refreshHash.getConfirmationVersion() <= refreshHash.getStats().getCloseCount())
 				refreshHash.getStats().setCloseCount(confirmation.getModifiedAt());
 			RefreshController.getInstance().applyTypeHandlerLong(confirmation.getUserStory().getTwProjectId(), confirmation.getUserStory().getUserStoryId(), confirmation.getModifiedAt());
 			// Confirming may trigger the all-confirmed notice; unconfirming withdraws confirmed
@@ -192,7 +192,7 @@ public class ConfirmationResource extends UxResource {
 				// Releases a fixed estimated size of 2048 per deleted confirmation from the
 				// organization's usage; the negative value lowers the total.
 				long diskUsage = -SizeFormatter.estimateBytes(2048L*confirmations.length);
-				InstanceConfig.getInstance().getLicenseService().adjustUsage(InstanceConfig.getDefaultOrganizationId(), userStory.getTwProjectId(), diskUsage, true);
+				InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), userStory.getTwProjectId(), diskUsage, true);
 			}
 			
 			t.commit();

@@ -128,7 +128,7 @@ public class ConfirmationStepResource extends UxResource {
 
 			// This advances the close count only when it has not yet passed the request timestamp.
 			// It runs after commit, so a rollback leaves it untouched.
-			if (refreshHash.getTimestamp() <= refreshHash.getStats()
+			if (refreshHash.getConfirmationVersion() <= refreshHash.getStats()
 					.getCloseCount()) {
 				refreshHash.getStats().setCloseCount(confirmation.getModifiedAt());
             }

@@ -1311,7 +1311,7 @@ extends UxResource
                 if (overall.getTrack().getPriority() != null)
                     overall.getTrack().setPriority(overall.getTrack().getPriority() + 1);
                 if (overall.getSequence() != null)
-                    overall.getSequence().getUserStoryIds().add(Integer.valueOf(uxUserStory.getUserStoryId()));
+                    overall.getSequence().getValues().add(Integer.valueOf(uxUserStory.getUserStoryId()));
                 if (overall.getUserStoryTimestamp() <= overall.getStats().getUserStoryTimestamp())
                     overall.getStats().setUserStoryTimestamp(uxUserStory.getModifiedAt());
                 if (ucsId != null)
@@ -2050,7 +2050,7 @@ extends UxResource
         try
         {
             UxUserStoryCriteria criteria = UserStoryResource.createNonDeletedUserStoryCriteria();
-            List<Integer> ids = overall.getSequence().getUserStoryIds();
+            List<Integer> ids = overall.getSequence().getValues();
             if (ids == null || ids.isEmpty())
                 return 0;
             criteria.userStoryId.in(ids.toArray(new Integer[ids.size()]));
@@ -2177,7 +2177,7 @@ extends UxResource
             // This estimates the space a new project needs: a fixed base of 9216 + 293888 units
             // plus 512 per access entry. For example, two entries need 304128.
             long requiredBytes = SizeFormatter.toBytes(9216L + 512L * accesses.length + 293888L);
-            if (!OrganizationManager.hasQuota())
+            if (!OrganizationManager.isUnlimitedDiskUsage())
             {
                 try
                 {

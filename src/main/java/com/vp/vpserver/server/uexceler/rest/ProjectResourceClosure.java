@@ -28,9 +28,9 @@ final class ProjectResourceClosure implements Synchronization {
     @Override
     public void afterCompletion(int status) {
         for (UxSprint sprint: sprints) {
-            RefreshController.getInstance().sprintModified(sprint.getTwProjectId(),
+            RefreshController.getInstance().applyFlaggedUpdate(sprint.getTwProjectId(),
                     sprint.getSprintId(), true, false, sprint.getModifiedAt(), null);
-            RefreshController.getInstance().sprintChanged(sprint.getTwProjectId(),sprint.getSprintId(), null);
+            RefreshController.getInstance().applyTypeFiveUpdate(sprint.getTwProjectId(),sprint.getSprintId(), null);
         }
 
         if (!userStoryIds.isEmpty()) {
@@ -39,7 +39,7 @@ final class ProjectResourceClosure implements Synchronization {
                 listUxUserStoryCriteria.userStoryId.in(userStoryIds.toArray(new Integer[userStoryIds.size()]));
                 
                 for (UxUserStory story: listUxUserStoryCriteria.listUxUserStory()) {
-                    RefreshController.getInstance().userStoryModified(story.getTwProjectId(), story.getUserStoryId(),
+                    RefreshController.getInstance().applyLargeUpdate(story.getTwProjectId(), story.getUserStoryId(),
                             story.getUseCase() == null ? null : Integer.valueOf(story.getUseCase().getUseCaseId()), 
                                     story.getModifiedAt(), null, false, false);
                 }

@@ -195,7 +195,7 @@ public class ReferenceResource extends UxResource {
 				// Each deleted reference gives back a fixed 2048 units, turned into bytes and
 				// negated, to the usage total of the default organization.
 				long size = -SizeFormatter.toBytes(2048L);
-				InstanceConfig.getInstance().getUsageTracker().addUsage(InstanceConfig.getDefaultOrganizationId(), uxUserStory.getTwProjectId(), size, true);
+				InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), uxUserStory.getTwProjectId(), size, true);
 			}
 
 

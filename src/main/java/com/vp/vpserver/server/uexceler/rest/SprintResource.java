@@ -93,9 +93,9 @@ public class SprintResource extends UxResource {
             throw new NotFoundException("UxSprint #" + sprintId);
         }
 		Settings refreshHash = this.getRefreshHash();
-		refreshHash.setViewType(5);
+		refreshHash.setState(5);
 		refreshHash.setMode(new Mode(sprintId));
-		refreshHash.setPanelStates(false, false);
+		refreshHash.setFlags(false, false);
 		return sprintDetailDTO;
 	}
 
@@ -1031,13 +1031,13 @@ public class SprintResource extends UxResource {
 		}
         
         Settings refreshHash = getRefreshHash();
-        if (refreshHash.getDetailTimestamp() <= refreshHash.getStats().getSharedDetailTimestamp()) {
-        	refreshHash.setDetailTimestamp(sprint.getModifiedAt());
-        	refreshHash.getStats().setSharedDetailTimestamp(sprint.getModifiedAt());
+        if (refreshHash.getSprintTimestamp() <= refreshHash.getStats().getSprintTimestamp()) {
+        	refreshHash.setSprintTimestamp(sprint.getModifiedAt());
+        	refreshHash.getStats().setSprintTimestamp(sprint.getModifiedAt());
         }
-        if (refreshHash.getListTimestamp() <= refreshHash.getStats().getSharedListTimestamp()) {
-        	refreshHash.setListTimestamp(sprint.getModifiedAt());
-        	refreshHash.getStats().setSharedListTimestamp(sprint.getModifiedAt());
+        if (refreshHash.getSprintBasicTimestamp() <= refreshHash.getStats().getSprintBasicTimestamp()) {
+        	refreshHash.setSprintBasicTimestamp(sprint.getModifiedAt());
+        	refreshHash.getStats().setSprintBasicTimestamp(sprint.getModifiedAt());
         }
         RefreshController refreshController = RefreshController.getInstance();
         refreshController.applyFullUpdate(sprint.getTwProjectId(), sprint.getSprintId(), true, false, canMock, 

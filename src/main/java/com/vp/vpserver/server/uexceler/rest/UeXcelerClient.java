@@ -293,9 +293,9 @@ public class UeXcelerClient extends UxResource {
   @Authorized
   public void connectionStatus(short freq) {
     if (freq == 0) {
-      getRefreshHash().setTimeout(180);
+      getRefreshHash().setRetryLimit(180);
     } else if (freq == 1) {
-      getRefreshHash().setTimeout(1800);
+      getRefreshHash().setRetryLimit(1800);
     }
   }
 
@@ -307,7 +307,7 @@ public class UeXcelerClient extends UxResource {
     }
     Track workingTrack = refreshHash.getTrack();
     if (workingTrack != null) {
-      RecentUpdateCache.getInstance().release(workingTrack.getName(), refreshHash.getUserId());
+      RecentUpdateCache.getInstance().release(workingTrack.getName(), refreshHash.getLevel());
     }
   }
 
@@ -329,11 +329,11 @@ public class UeXcelerClient extends UxResource {
     }
 
     Settings refreshHash = RefreshController.getInstance().addServer(session.getAccessLevel(),
-        session.getSessionId(), CryptoUtil.getTimeZone2(request, timezoneOffset));
-    refreshHash.setUexcelerModifiedAt(uexcelerModifiedAt);
-    refreshHash.setInitialized(false);
+        session.getSessionId(), CryptoUtil.getTimeZone(request, timezoneOffset));
+    refreshHash.updateLastSeen(uexcelerModifiedAt);
+    refreshHash.setChanged(false);
 
-    refreshHash.setOrigin((headerSessionId != null)? (byte) 1 : (byte) 2);
+    refreshHash.setKind((headerSessionId != null)? (byte) 1 : (byte) 2);
     try {
       Collection<UxProjectDTO> projects = ProjectResource.listProjectsInternal(session.getAccessLevel());
       UxProjectDTO[] projectArr = projects.toArray(new UxProjectDTO[projects.size()]);
@@ -363,7 +363,7 @@ public class UeXcelerClient extends UxResource {
         ErrorLogger.error(e);
       }
 
-      UeXcelerClientDTO clientDTO = new UeXcelerClientDTO(refreshHash.getHash(), user, projectArr);
+      UeXcelerClientDTO clientDTO = new UeXcelerClientDTO(refreshHash.getName(), user, projectArr);
       clientDTO.setCloud(InstanceManager.getInstance() != null);
       clientDTO.setHasAdmin(hasAdmin);
       clientDTO.setHasSelriTia(hasSelriTia);
@@ -480,7 +480,7 @@ public class UeXcelerClient extends UxResource {
       projectDetail.setTaggedValueEnums(ProjectResource.listTaggedValueEnumsInternal(uxTwProjectId, refreshHash, null));
 
       boolean readonly = !ProjectAccess.isAllowedForProjectId(ProjectPermission.updateProject,
-          refreshHash.getUserId(),
+          refreshHash.getLevel(),
           ProjectRef.forOrmId(twProject.getId(),false));
       projectDetail.setReadonly(readonly);
 
@@ -490,10 +490,10 @@ public class UeXcelerClient extends UxResource {
       }
       refreshHash.setTrack(refTrack);
 
-      if (twProject.getUexcelerModifiedAt() != refreshHash.getUexcelerModifiedAt()) {
-        refreshHash.setReloadRequired(true);
+      if (twProject.getUexcelerModifiedAt() != refreshHash.getLastSeen()) {
+        refreshHash.setChanged(true);
       }
-      refreshHash.setUeXcelerEnabled(true);
+      refreshHash.setEnabled(true);
       return projectDetail;
     } else {
       return null;
@@ -529,7 +529,7 @@ public class UeXcelerClient extends UxResource {
   @Authorized
   public UxRefreshData refreshUpdate() throws PersistentException {
     final Settings refreshHash = getRefreshHash();
-    if (!refreshHash.isUeXcelerEnabled()) {
+    if (!refreshHash.isEnabled()) {
       throw new BadRequestException("UeXceler Disabled");
     }
     UxRefreshData refreshData = new UxRefresher().refresh(refreshHash);
@@ -554,7 +554,7 @@ public class UeXcelerClient extends UxResource {
     sprintsMngmt.setSprints(ProjectResource.listSprintInternal(track.getName(), refreshHash, "non-closed", null));
     sprintsMngmt.setUserStoriesInWorkingSprint(getUserStoriesInWorkingSprintInternal(track.getName()));
 
-    refreshHash.setViewType(5);
+    refreshHash.setState(5);
     refreshHash.setMode((Mode)null);
     return sprintsMngmt;
   }
@@ -702,7 +702,7 @@ public class UeXcelerClient extends UxResource {
       @FormParam("existingPassword") String existingPassword,
       @FormParam("newPassword") String newPassword,
       @FormParam("uploadFileId") String uploadFileId) {
-    int userId = getRefreshHash().getUserId();
+    int userId = getRefreshHash().getLevel();
     try {
       MemberTaskService service = new MemberTaskService(userId, null);
       service.updateProfile(request, response, displayName, existingPassword, newPassword, uploadFileId,
@@ -729,7 +729,7 @@ public class UeXcelerClient extends UxResource {
 
   private boolean deleteUploadFile(String uploadFileId) {
     boolean result = false;
-    int userId = getRefreshHash().getUserId();
+    int userId = getRefreshHash().getLevel();
     File file = getUploadRealPath(userId, uploadFileId);
     if (file != null && file.exists()) {
       result = file.delete();
@@ -741,7 +741,7 @@ public class UeXcelerClient extends UxResource {
     if (FileUtils2.isUnsafePath(uploadFileId)) {
       return null;
     }
-    File root = InstanceConfig.getOrganization().getRepositoryFolder();
+    File root = new File(InstanceConfig.getOrganization().getRepositoryFolder());
     return new File(root, "Upload/" + userId + "/" + uploadFileId);
   }
 
@@ -816,7 +816,7 @@ public class UeXcelerClient extends UxResource {
     UxUserStoryShapeDTO[] userStoryShapes = listUserStoryShapes(userStoryIds, getRefreshHash(), null);
     IntList openedDiagrams = new IntList();
     openedDiagrams.replaceValues(userStoryIds);
-    getRefreshHash().setOpenedDiagram(openedDiagrams);
+    getRefreshHash().setSequence(openedDiagrams);
     return userStoryShapes;
   }
 
@@ -828,13 +828,13 @@ public class UeXcelerClient extends UxResource {
     UxUserStoryCriteria xCriteria = UserStoryResource.createNonDeletedUserStoryCriteria();
     xCriteria.userStoryId.eq(userStoryId);
     UxUserStory userStory = xCriteria.uniqueUxUserStory();
-    if (userStory != null && userStory.getModifiedAt() > getRefreshHash().getStartTimestamp()) {
-      if (getRefreshHash().getSyncState().getStartTimestamp() >= getRefreshHash().getStartTimestamp()) {
-        getRefreshHash().getSyncState().setStartTimestamp(userStory.getModifiedAt());
+    if (userStory != null && userStory.getModifiedAt() > getRefreshHash().getUserStoryTimestamp()) {
+      if (getRefreshHash().getStats().getUserStoryTimestamp() >= getRefreshHash().getUserStoryTimestamp()) {
+        getRefreshHash().getStats().setUserStoryTimestamp(userStory.getModifiedAt());
       }
-      getRefreshHash().setStartTimestamp(userStory.getModifiedAt());
+      getRefreshHash().setUserStoryTimestamp(userStory.getModifiedAt());
     }
-    getRefreshHash().getOpenedDiagram().getValues().add(userStoryId);
+    getRefreshHash().getSequence().getValues().add(userStoryId);
     return (userStory != null)? toUserStoryShape(userStory) : null;
   }
 
@@ -858,9 +858,9 @@ public class UeXcelerClient extends UxResource {
       userStoryShapes = new UxUserStoryShapeDTO[0];
     }
 
-    refreshHash.setStartTimestamp(maxModifiedAt);
-    refreshHash.setDiagramDirty(false);
-    refreshHash.getSyncState().setStartTimestamp(maxModifiedAt);
+    refreshHash.setUserStoryTimestamp(maxModifiedAt);
+    refreshHash.setFocused(false);
+    refreshHash.getStats().setUserStoryTimestamp(maxModifiedAt);
 
     return userStoryShapes;
   }
@@ -869,7 +869,7 @@ public class UeXcelerClient extends UxResource {
   @Consumes(MediaType.APPLICATION_JSON)
   @Authorized
   public void deleteUserStoryInDiagram(int[] userStoryIds) {
-    IntList openedDiagrams = getRefreshHash().getOpenedDiagram();
+    IntList openedDiagrams = getRefreshHash().getSequence();
     if (openedDiagrams != null && userStoryIds != null) {
       List<Integer> diagramUserStories = openedDiagrams.getValues();
       for (int userStoryId : userStoryIds) {
@@ -881,7 +881,7 @@ public class UeXcelerClient extends UxResource {
   @POST @Path("/diagram/close")
   @Authorized
   public void closeDiagram() {
-    getRefreshHash().setOpenedDiagram((IntList)null);
+    getRefreshHash().setSequence((IntList)null);
   }
 
   private static UxUserStoryShapeDTO toUserStoryShape(UxUserStory userStory) {

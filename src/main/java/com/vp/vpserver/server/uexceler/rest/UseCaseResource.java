@@ -36,7 +36,7 @@ public class UseCaseResource extends UxResource {
     @Authorized
     public UxUseCaseDetailDTO getUseCase() throws PersistentException {
         Settings settings = getRefreshHash();
-        return new UxUseCaseService(settings.getTrack().getProjectId()).getDetailById(
+        return new UxUseCaseService(settings.getTrack().getName()).getDetailById(
                 useCaseId, settings, settings.getKind() == 2);
     }
 
@@ -57,7 +57,7 @@ public class UseCaseResource extends UxResource {
     public void updateName(String name) throws PersistentException {
         checkTextLength(name, 255);
         
-        new UxUseCaseService(getRefreshHash().getTrack().getProjectId()).updateUseCase(useCaseId, name, null, this);
+        new UxUseCaseService(getRefreshHash().getTrack().getName()).updateUseCase(useCaseId, name, null, this);
     }
 
     @PUT
@@ -66,13 +66,13 @@ public class UseCaseResource extends UxResource {
     @Produces(MediaType.APPLICATION_JSON)
     @Authorized
     public void updateDescription(String description) throws PersistentException {
-        new UxUseCaseService(getRefreshHash().getTrack().getProjectId()).updateUseCase(useCaseId, null, description, this);
+        new UxUseCaseService(getRefreshHash().getTrack().getName()).updateUseCase(useCaseId, null, description, this);
     }
     
     @DELETE
     @Authorized
     public void deleteUseCase() throws PersistentException {
-        new UxUseCaseService(getRefreshHash().getTrack().getProjectId()).deleteUseCase(useCaseId, this);
+        new UxUseCaseService(getRefreshHash().getTrack().getName()).deleteUseCase(useCaseId, this);
     }
 
     @POST
@@ -96,7 +96,7 @@ public class UseCaseResource extends UxResource {
     public static UxUserStoryDTO[] listUserStoryInternal(Settings settings, int useCaseId, short sprintFilter, Long modifiedSince) throws PersistentException {
         UxUserStoryCriteria c = new UxUserStoryCriteria();
         c.deleted.eq(false);
-        c.twProjectId.eq(settings.getTrack().getProjectId());
+        c.twProjectId.eq(settings.getTrack().getName());
         UxUseCaseCriteria u = c.createUseCaseCriteria();
         u.deleted.eq(false);
         
@@ -136,8 +136,8 @@ public class UseCaseResource extends UxResource {
         if (slot != null) {
             slot.setActive(true);
             slot.setCount(sprintFilter);
-            settings.setModifiedAt(maxModifiedAt);
-            settings.getStats().setModifiedAt(maxModifiedAt);
+            settings.setUseCaseUserStoryTimestamp(maxModifiedAt);
+            settings.getStats().setUseCaseUserStoryTimestamp(maxModifiedAt);
             settings.setSelected(false);
         }
         

@@ -401,7 +401,7 @@ public class UseCaseStatementResource extends UxResource {
             }
 
             Settings refreshHash = getRefreshHash();
-            if (refreshHash.getLastModified() <= refreshHash.getStats().getErrorCount()) {
+            if (refreshHash.getUseCaseStatementTimestamp() <= refreshHash.getStats().getErrorCount()) {
                 // Keep the refresh hash in step with this modification.
                 refreshHash.getStats().setErrorCount(us.getModifiedAt());
             }
@@ -484,12 +484,12 @@ public class UseCaseStatementResource extends UxResource {
 
             Settings refreshHash = getRefreshHash();
             boolean sameProject = refreshHash.getTrack() != null &&
-                refreshHash.getTrack().getProjectId().equals(s.getTwProjectId());
+                refreshHash.getTrack().getName().equals(s.getTwProjectId());
 
             UxUseCaseService sav = new UxUseCaseService(s.getTwProjectId());
             UxUseCaseDetailDTO dto = sav.saveUseCase(name == null ? s.getFunction() : name, null,
                 modelId,
-                refreshHash.getTrack().getUserId(),
+                refreshHash.getTrack().getLabel(),
                 refreshHash.getLevel(),
                 false,
                 sameProject ? refreshHash : null);
@@ -511,7 +511,7 @@ public class UseCaseStatementResource extends UxResource {
             projectModified(s.getTwProjectId());
             t.commit();
 
-            if (sameProject && refreshHash.getLastModified() <= refreshHash.getStats().getErrorCount()) {
+            if (sameProject && refreshHash.getUseCaseStatementTimestamp() <= refreshHash.getStats().getErrorCount()) {
                 refreshHash.getStats().setErrorCount(s.getModifiedAt());
             }
 

@@ -129,7 +129,7 @@ public class UserStoryResource extends UxResource {
 	public UxUserStoryFullDetailDTO getUserStoryDetail() throws PersistentException {
 	    UxUserStoryFullDetailDTO result = new UxUserStoryFullDetailDTO();
 	    Settings refreshHash = getRefreshHash();
-        if (!getUserStoryDetailInternal(userStoryId, result, refreshHash.getClientMode() == 2)) {
+        if (!getUserStoryDetailInternal(userStoryId, result, refreshHash.getKind() == 2)) {
             throw new NotFoundException("UxUserStory #" + userStoryId);
         }
         result.setConversations(listConverstaionsInternal(userStoryId, null, refreshHash));
@@ -137,7 +137,7 @@ public class UserStoryResource extends UxResource {
         result.setReferences(listReferenceInternal(userStoryId, null, refreshHash));
         refreshHash.setState(4);
         refreshHash.setFrame(new Frame2(userStoryId));
-        refreshHash.setDetailDirty(false);
+        refreshHash.setExpanded(false);
 	    return result;
 	}
 	
@@ -974,7 +974,7 @@ public class UserStoryResource extends UxResource {
             if (InstanceConfig.isCloudOrEmbedded()) {
                 // Usage is charged only on cloud or embedded instances, at a fixed size per item.
                 long delta = SizeFormatter.toSize(2048L);
-                InstanceConfig.getInstance().getUsageTracker().addUsage(InstanceConfig.getDefaultOrganizationId(),
+                InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(),
                         story.getTwProjectId(), delta, true);
             }
             
@@ -1096,7 +1096,7 @@ public class UserStoryResource extends UxResource {
             
             if (InstanceConfig.isCloudOrEmbedded()) {
                 long delta = SizeFormatter.toSize(2048L);
-                InstanceConfig.getInstance().getUsageTracker().addUsage(InstanceConfig.getDefaultOrganizationId(),
+                InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(),
                         story.getTwProjectId(), delta, true);
             }
             
@@ -1169,7 +1169,7 @@ public class UserStoryResource extends UxResource {
 
         UxUserStoryCriteria criteria = createNonDeletedUserStoryCriteria();
         criteria.modelId.eq(vpId);
-        criteria.twProjectId.eq(getRefreshHash().getTrack().getProjectId());
+        criteria.twProjectId.eq(getRefreshHash().getTrack().getName());
         UxUserStory story = criteria.uniqueUxUserStory();
         if (story == null) {
             throw new NotFoundException("UxUserStory " + vpId);
@@ -1187,7 +1187,7 @@ public class UserStoryResource extends UxResource {
             throws PersistentException {
         UxUserStoryCriteria criteria = createNonDeletedUserStoryCriteria();
         criteria.modelId.eq(vpId);
-        criteria.twProjectId.eq(getRefreshHash().getTrack().getProjectId());
+        criteria.twProjectId.eq(getRefreshHash().getTrack().getName());
         UxUserStory story = criteria.uniqueUxUserStory();
         if (story == null) {
             throw new NotFoundException("UxUserStory " + vpId);
@@ -1259,7 +1259,7 @@ public class UserStoryResource extends UxResource {
 
             if (InstanceConfig.isCloudOrEmbedded()) {
                 long delta = SizeFormatter.toSize(5120L);
-                InstanceConfig.getInstance().getUsageTracker().addUsage(InstanceConfig.getDefaultOrganizationId(),
+                InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(),
                         story.getTwProjectId(), delta, true);
             }
             
@@ -1301,7 +1301,7 @@ public class UserStoryResource extends UxResource {
     public String ownedBranch() throws PersistentException {
         // The branch is read before the update and returned as it is, whatever the delegate does
         // with it.
-        final String branchId = getRefreshHash().getTrack().getBranchId();
+        final String branchId = getRefreshHash().getTrack().getLabel();
         performUpdate(true, new UserStoryResourceClosure17(this, branchId), true, true);
         return branchId;
     }
@@ -1464,7 +1464,7 @@ public class UserStoryResource extends UxResource {
 
             if (InstanceConfig.isCloudOrEmbedded()) {
                 long delta = SizeFormatter.toSize(2048L);
-                InstanceConfig.getInstance().getUsageTracker().addUsage(InstanceConfig.getDefaultOrganizationId(),
+                InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(),
                         story.getTwProjectId(), delta, true);
             }
             
@@ -1587,7 +1587,7 @@ public class UserStoryResource extends UxResource {
     public UxSprintUserStoryDTO addToWorkingSprint() throws PersistentException {
         // Returns null when the project has no working sprint or when the sprint add gives back
         // nothing.
-        Integer sprintId = UeXcelerClient.getWorkingSprintId(getRefreshHash().getTrack().getProjectId());
+        Integer sprintId = UeXcelerClient.getWorkingSprintId(getRefreshHash().getTrack().getName());
         if (sprintId != null) {
             SprintResource resource = new SprintResource(sprintId, _clientId);
             UxSprintUserStoryDTO[] dtos = resource.addUserStory(new int[] { userStoryId }, null);

@@ -43,7 +43,7 @@ class UserStoryResourceClosure extends UserStoryUpdateDelegate {
                 UxUseCaseStatementDAO.save(ucStatement);
             }
         }
-        UxLogHelper.nameChanged(userStory, this.resource.getRefreshHash().getUserId(), oldName, this.newName);
+        UxLogHelper.nameChanged(userStory, this.resource.getRefreshHash().getLevel(), oldName, this.newName);
         return true;
     }
 

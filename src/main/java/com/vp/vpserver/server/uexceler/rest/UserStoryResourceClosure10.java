@@ -89,7 +89,7 @@ class UserStoryResourceClosure10 extends UserStoryUpdateDelegate {
                     this.removedMembers.put(ids[i], info.getName());
                 }
             }
-            UxLogHelper.removeMembers(userStory, this.resource.getRefreshHash().getUserId(), ids);
+            UxLogHelper.removeMembers(userStory, this.resource.getRefreshHash().getLevel(), ids);
         }
         // remainingIds also holds ids that matched no sprint member, so they are logged and
         // notified as added even though no row was created.
@@ -102,12 +102,12 @@ class UserStoryResourceClosure10 extends UserStoryUpdateDelegate {
                     this.addedMembers.put(ids[i], info.getName());
                 }
             }
-            UxLogHelper.addMembers(userStory, this.resource.getRefreshHash().getUserId(), ids);
+            UxLogHelper.addMembers(userStory, this.resource.getRefreshHash().getLevel(), ids);
         }
         // Example: two removed and one added gives -1024, which is tracked as a net decrease.
-        if (deltaSize != 0 && InstanceConfig.isStorageTrackingEnabled()) {
+        if (deltaSize != 0 && InstanceConfig.isCloudOrEmbedded()) {
             long usage = SizeFormatter.toStorageSize(deltaSize);
-            InstanceConfig.getInstance().getStorageTracker().addUsage(InstanceConfig.getDefaultOrganizationId(), userStory.getTwProjectId(), usage, true);
+            InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), userStory.getTwProjectId(), usage, true);
         }
         return changed;
     }

@@ -33,14 +33,14 @@ class UserStoryResourceClosure11 extends UserStoryUpdateDelegate {
         for (UxSprintMemberUserStory responsible : userStory.responsiblePersons.toArray()) {
             if (this.userInfoId == responsible.getSprintMember().getUserInfoId()) {
                 UxSprintMemberUserStoryDAO.deleteAndDissociate(responsible);
-                UxLogHelper.removeMembers(userStory, this.resource.getRefreshHash().getUserId(), new int[]{this.userInfoId});
+                UxLogHelper.removeMembers(userStory, this.resource.getRefreshHash().getLevel(), new int[]{this.userInfoId});
                 // The name is kept for notifyFollower, which stays silent when nothing was
                 // removed.
                 this.removedMemberName = VPUserInfoDAO.loadByUserInfoId(this.userInfoId).getName();
-                if (InstanceConfig.isStorageTrackingEnabled()) {
+                if (InstanceConfig.isCloudOrEmbedded()) {
                     // The size is negated so that addUsage lowers the project's usage.
                     long usage = -SizeFormatter.toStorageSize(1024L);
-                    InstanceConfig.getInstance().getStorageTracker().addUsage(InstanceConfig.getDefaultOrganizationId(), userStory.getTwProjectId(), usage, true);
+                    InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), userStory.getTwProjectId(), usage, true);
                 }
                 return true;
             }

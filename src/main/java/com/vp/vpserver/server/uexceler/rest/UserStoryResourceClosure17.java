@@ -68,9 +68,9 @@ class UserStoryResourceClosure17 extends UserStoryUpdateDelegate {
                         diagramRef.setOutdated(true);
                         UxReferencedDiagramDAO.save(diagramRef);
                     }
-                    if (deltaSize != 0 && InstanceConfig.isStorageTrackingEnabled()) {
+                    if (deltaSize != 0 && InstanceConfig.isCloudOrEmbedded()) {
                         long usage = SizeFormatter.toStorageSize(deltaSize);
-                        InstanceConfig.getInstance().getStorageTracker().addUsage(InstanceConfig.getDefaultOrganizationId(), userStory.getTwProjectId(), usage, true);
+                        InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), userStory.getTwProjectId(), usage, true);
                     }
                     this.diagramsUpdated = true;
                 }

@@ -54,15 +54,15 @@ class UserStoryResourceClosure19 extends UserStoryUpdateDelegate {
         }
         estEntity.setRemark(this.remark);
         if (createdEntity) {
-            UxLogHelper.addEstimation(userStory, this.resource.getRefreshHash().getUserId(), this.userInfoId, this.days, this.remark);
+            UxLogHelper.addEstimation(userStory, this.resource.getRefreshHash().getLevel(), this.userInfoId, this.days, this.remark);
         } else {
             // Here the logged old days is always 0.0, not the stored value.
-            UxLogHelper.updateEstimation(userStory, this.resource.getRefreshHash().getUserId(), this.userInfoId, this.userInfoId, 0.0f, this.days, this.remark);
+            UxLogHelper.updateEstimation(userStory, this.resource.getRefreshHash().getLevel(), this.userInfoId, this.userInfoId, 0.0f, this.days, this.remark);
         }
         // Only a newly created estimation adds 1024 bytes of storage; updates add none.
-        if (createdEntity && InstanceConfig.isStorageTrackingEnabled()) {
+        if (createdEntity && InstanceConfig.isCloudOrEmbedded()) {
             long usage = SizeFormatter.toStorageSize(1024L);
-            InstanceConfig.getInstance().getStorageTracker().addUsage(InstanceConfig.getDefaultOrganizationId(), userStory.getTwProjectId(), usage, true);
+            InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), userStory.getTwProjectId(), usage, true);
         }
         return true;
     }

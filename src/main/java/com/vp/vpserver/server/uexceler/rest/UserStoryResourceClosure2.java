@@ -26,7 +26,7 @@ class UserStoryResourceClosure2 extends UserStoryUpdateDelegate {
             return false;
         }
         userStory.setDescription(this.newDescription);
-        UxLogHelper.descriptionChanged(userStory, this.resource.getRefreshHash().getUserId(), this.newDescription);
+        UxLogHelper.descriptionChanged(userStory, this.resource.getRefreshHash().getLevel(), this.newDescription);
         return true;
     }
 

@@ -46,14 +46,14 @@ class UserStoryResourceClosure20 extends UserStoryUpdateDelegate {
                 UxUserStoryEstimation estEntity2 = new UxUserStoryEstimation();
                 estEntity2.setUserInfoId(newUserId);
                 userStory.estimations.add(estEntity2);
-                UxLogHelper.addEstimation(userStory, this.resource.getRefreshHash().getUserId(), newUserId, null, null);
+                UxLogHelper.addEstimation(userStory, this.resource.getRefreshHash().getLevel(), newUserId, null, null);
                 deltaSize += 1024;
                 this.addedUserIds.add(Integer.valueOf(newUserId));
             }
         }
-        if (deltaSize != 0 && InstanceConfig.isStorageTrackingEnabled()) {
+        if (deltaSize != 0 && InstanceConfig.isCloudOrEmbedded()) {
             long usage = SizeFormatter.toStorageSize(deltaSize);
-            InstanceConfig.getInstance().getStorageTracker().addUsage(InstanceConfig.getDefaultOrganizationId(), userStory.getTwProjectId(), usage, true);
+            InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), userStory.getTwProjectId(), usage, true);
         }
         // Returns true even when nobody was added.
         return true;

@@ -39,7 +39,7 @@ class UserStoryResourceClosure21 extends UserStoryUpdateDelegate {
         }
         float oldDays = estEntity.getDays();
         estEntity.setDays(this.days);
-        UxLogHelper.updateEstimation(userStory, this.resource.getRefreshHash().getUserId(), null, estEntity.getUserInfoId(), oldDays, this.days, estEntity.getRemark());
+        UxLogHelper.updateEstimation(userStory, this.resource.getRefreshHash().getLevel(), null, estEntity.getUserInfoId(), oldDays, this.days, estEntity.getRemark());
         return true;
     }
 

@@ -37,7 +37,7 @@ class UserStoryResourceClosure22 extends UserStoryUpdateDelegate {
             throw new NotFoundException("UxMemberEstimation for user #" + this.userInfoId);
         }
         estEntity.setRemark(this.remark);
-        UxLogHelper.updateEstimation(userStory, this.resource.getRefreshHash().getUserId(), null, estEntity.getUserInfoId(), null, estEntity.getDays(), this.remark);
+        UxLogHelper.updateEstimation(userStory, this.resource.getRefreshHash().getLevel(), null, estEntity.getUserInfoId(), null, estEntity.getDays(), this.remark);
         return true;
     }
 

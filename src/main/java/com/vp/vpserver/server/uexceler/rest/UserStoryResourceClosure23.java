@@ -51,7 +51,7 @@ class UserStoryResourceClosure23 extends UserStoryUpdateDelegate {
         this.previousUserInfoId = uxUserStoryEstimation.getUserInfoId();
         uxUserStoryEstimation.setUserInfoId(this.newUserInfoId);
         // The log gets the acting user, the old and new owners, and the unchanged days and remark.
-        UxLogHelper.updateEstimation(model, this.resource.getRefreshHash().v(), this.previousUserInfoId, this.newUserInfoId, null,
+        UxLogHelper.updateEstimation(model, this.resource.getRefreshHash().getLevel(), this.previousUserInfoId, this.newUserInfoId, null,
                 uxUserStoryEstimation.getDays(), uxUserStoryEstimation.getRemark());
         return true;
     }

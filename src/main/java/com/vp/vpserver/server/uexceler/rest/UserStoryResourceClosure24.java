@@ -41,7 +41,7 @@ class UserStoryResourceClosure24 extends UserStoryUpdateDelegate {
         // longer refers to a deleted row.
         model.estimations.remove(uxUserStoryEstimation);
         UxUserStoryEstimationDAO.delete(uxUserStoryEstimation);
-        UxLogHelper.deleteEstimation(model, this.resource.getRefreshHash().v(), this.userInfoId);
+        UxLogHelper.deleteEstimation(model, this.resource.getRefreshHash().getLevel(), this.userInfoId);
         return true;
     }
 

@@ -61,10 +61,10 @@ class UserStoryResourceClosure25 extends UserStoryUpdateDelegate {
         this.taggedValueId = uxTaggedValue.getTaggedValueId();
         model.taggedValues.add(uxTaggedValue);
         if (!isUpdate) {
-            UxLogHelper.createTaggedValue(model, this.resource.getRefreshHash().v(), this.dto.getTaggedValueId(),
+            UxLogHelper.createTaggedValue(model, this.resource.getRefreshHash().getLevel(), this.dto.getTaggedValueId(),
                     this.dto.getName(), this.dto.getType(), this.dto.getEnumId());
         } else {
-            UxLogHelper.updateTaggedValueValue(model, this.resource.getRefreshHash().v(), this.dto.getTaggedValueId(),
+            UxLogHelper.updateTaggedValueValue(model, this.resource.getRefreshHash().getLevel(), this.dto.getTaggedValueId(),
                     this.dto.getName(), this.dto.getType(), this.dto.getValue());
         }
         // Account the added entry in the project's disk usage

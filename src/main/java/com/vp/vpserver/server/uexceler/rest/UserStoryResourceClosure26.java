@@ -62,7 +62,7 @@ class UserStoryResourceClosure26 extends UserStoryUpdateDelegate {
         tagged.setName(this.name);
         tagged.setModifiedAt(System.currentTimeMillis());
         UxTaggedValueDAO.save(tagged);
-        UxLogHelper.updateTaggedValueName(model, this.resource.getRefreshHash().v(), this.taggedValueId, oldName, this.name);
+        UxLogHelper.updateTaggedValueName(model, this.resource.getRefreshHash().getLevel(), this.taggedValueId, oldName, this.name);
         return true;
     }
 

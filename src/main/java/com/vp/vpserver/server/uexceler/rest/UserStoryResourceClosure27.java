@@ -53,7 +53,7 @@ class UserStoryResourceClosure27 extends UserStoryUpdateDelegate {
         // The name is read after saving. Since this class never changes the name, it is the
         // current name.
         this.oldName = tagged.getName();
-        UxLogHelper.updateTaggedValueValue(model, this.resource.getRefreshHash().v(), this.taggedValueId, tagged.getName(),
+        UxLogHelper.updateTaggedValueValue(model, this.resource.getRefreshHash().getLevel(), this.taggedValueId, tagged.getName(),
                 tagged.getType(), this.value);
         return true;
     }

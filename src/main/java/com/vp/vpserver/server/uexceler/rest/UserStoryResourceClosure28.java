@@ -45,7 +45,7 @@ class UserStoryResourceClosure28 extends UserStoryUpdateDelegate {
                 long delta = -SizeFormatter.toStorageSize(1024L);
                 InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), model.getTwProjectId(), delta, true);
             }
-            UxLogHelper.deleteTaggedValue(model, this.resource.getRefreshHash().v(), uxTaggedValue.getName());
+            UxLogHelper.deleteTaggedValue(model, this.resource.getRefreshHash().getLevel(), uxTaggedValue.getName());
             return true;
         }
         // Reached only when no value has this id.

@@ -36,7 +36,7 @@ class UserStoryResourceClosure3 extends UserStoryUpdateDelegate {
         UxUserStoryTag tag = UxUserStoryTagDAO.createUxUserStoryTag();
         tag.setTagId(this.tagId);
         model.tags.add(tag);
-        UxLogHelper.addTag(model, this.resource.getRefreshHash().v(), this.tagId);
+        UxLogHelper.addTag(model, this.resource.getRefreshHash().getLevel(), this.tagId);
         if (InstanceConfig.isCloudOrEmbedded()) {
             // Each story tag is charged as one 1024-byte storage unit.
             long diskDelta = SizeFormatter.toStorageSize(1024L);

@@ -30,7 +30,7 @@ class UserStoryResourceClosure30 extends UserStoryUpdateDelegate {
         for (UxFollower follower : model.followers.toArray()) {
             // Only entries for the acting user are considered. When following, an existing entry
             // means there is nothing to do.
-            if (follower.getUserInfoId() != this.resource.getRefreshHash().v()) continue;
+            if (follower.getUserInfoId() != this.resource.getRefreshHash().getLevel()) continue;
             if (this.follow) {
                 return false;
             }
@@ -42,7 +42,7 @@ class UserStoryResourceClosure30 extends UserStoryUpdateDelegate {
         }
         if (this.follow) {
             UxFollower uxFollower = UxFollowerDAO.createUxFollower();
-            uxFollower.setUserInfoId(this.resource.getRefreshHash().v());
+            uxFollower.setUserInfoId(this.resource.getRefreshHash().getLevel());
             model.followers.add(uxFollower);
             delta += 1024;
         }

@@ -39,7 +39,7 @@ class UserStoryResourceClosure4 extends UserStoryUpdateDelegate {
             // still returned.
             try {
                 UxUserStoryTagDAO.delete(tag);
-                UxLogHelper.removeTag(model, this.resource.getRefreshHash().v(), this.tagId);
+                UxLogHelper.removeTag(model, this.resource.getRefreshHash().getLevel(), this.tagId);
             } catch (PersistentException e) {
                 ErrorLogger.log(e);
             }

@@ -77,14 +77,14 @@ class UserStoryResourceClosure5 extends UserStoryUpdateDelegate {
             for (int k = 0; k < this.removedTagIds.length; ++k) {
                 this.removedTagIds[k] = (Integer) tmpIdLog.get(k);
             }
-            UxLogHelper.removeTags(model, this.resource.getRefreshHash().v(), this.removedTagIds);
+            UxLogHelper.removeTags(model, this.resource.getRefreshHash().getLevel(), this.removedTagIds);
         }
         if (!tagIdSet.isEmpty()) {
             this.addedTagIds = new int[tagIdSet.size()];
             for (int i = 0; i < this.addedTagIds.length; ++i) {
                 this.addedTagIds[i] = (Integer) tagIdSet.get(i);
             }
-            UxLogHelper.addTags(model, this.resource.getRefreshHash().v(), this.addedTagIds);
+            UxLogHelper.addTags(model, this.resource.getRefreshHash().getLevel(), this.addedTagIds);
         }
         // Storage is adjusted once for the net change. For example, one removed and three added
         // gives a delta of +2048.

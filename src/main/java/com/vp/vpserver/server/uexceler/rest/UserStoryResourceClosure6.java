@@ -65,7 +65,7 @@ class UserStoryResourceClosure6 extends UserStoryUpdateDelegate {
                 project.setLastUserStoryUserIdValue(val);
             }
             TWProjectDAO.save(project);
-            UxLogHelper.idChanged(item, this.resource.getRefreshHash().getValue(), oldUserId, this.newUserId);
+            UxLogHelper.idChanged(item, this.resource.getRefreshHash().getLevel(), oldUserId, this.newUserId);
         }
         return affected;
     }

@@ -34,7 +34,7 @@ class UserStoryResourceClosure7 extends UserStoryUpdateDelegate {
         }
         if (affected) {
             item.setMilestoneId(this.newMilestoneId);
-            UxLogHelper.taskPoolChanged(item, this.resource.getRefreshHash().getValue(), oldMilestoneId, this.newMilestoneId);
+            UxLogHelper.taskPoolChanged(item, this.resource.getRefreshHash().getLevel(), oldMilestoneId, this.newMilestoneId);
             // Both the milestone losing the story and the one gaining it need their story lists
             // reloaded.
             if (oldMilestoneId != null) {

@@ -31,7 +31,7 @@ class UserStoryResourceClosure8 extends UserStoryUpdateDelegate {
         }
         if (affected) {
             item.setMilestoneId((Integer)null);
-            UxLogHelper.taskPoolChanged(item, this.resource.getRefreshHash().getValue(), oldMilestoneId, null);
+            UxLogHelper.taskPoolChanged(item, this.resource.getRefreshHash().getLevel(), oldMilestoneId, null);
             // oldMilestoneId is non-null here because affected requires it.
             RefreshController.getInstance().markMilestoneUserStoriesReload(oldMilestoneId);
         }

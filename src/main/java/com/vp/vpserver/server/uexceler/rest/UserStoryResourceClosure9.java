@@ -9,7 +9,7 @@ import javax.ws.rs.BadRequestException;
 import org.hibernate.criterion.Projections;
 import org.orm.PersistentException;
 
-import app.file.ClientUpdateNotifier;
+import app.file.RefreshController;
 import story.notify.StoryChangeLog;
 
 /**
@@ -67,23 +67,23 @@ class UserStoryResourceClosure9 extends UserStoryUpdateDelegate {
         // Responsible persons are notified only for sprint stories that enter or leave a read-only
         // status.
         this.notifyResponsiblePersons = (item.getSprint() != null && !item.responsiblePersons.isEmpty() && (oldReadOnly || newReadOnly));
-        UxLogHelper.statusChanged(item, this.resource.getRefreshHash().getValue(), this.oldStatus, this.newStatus);
+        UxLogHelper.statusChanged(item, this.resource.getRefreshHash().getLevel(), this.oldStatus, this.newStatus);
         return true;
     }
     
     @Override
     public void postCommit(final UxUserStory item) throws PersistentException {
         if (item.getSprint() != null) {
-            ClientUpdateNotifier.getInstance().applyFlaggedUpdate(item.getTwProjectId(), item.getSprint().getSprintId(), false, true, 0L, this.resource._clientId);
-            ClientUpdateNotifier.getInstance().applyTypeFiveUpdate(item.getTwProjectId(), item.getSprint().getSprintId(), this.resource._clientId);
+            RefreshController.getInstance().applyFlaggedUpdate(item.getTwProjectId(), item.getSprint().getSprintId(), false, true, 0L, this.resource._clientId);
+            RefreshController.getInstance().applyTypeFiveUpdate(item.getTwProjectId(), item.getSprint().getSprintId(), this.resource._clientId);
         }
         if (this.readOnlyChanged) {
-            ClientUpdateNotifier.getInstance().applyIntegerUpdate(item.getTwProjectId(), (item.getUseCase() == null) ? null : Integer.valueOf(item.getUseCase().getUseCaseId()), this.resource._clientId);
+            RefreshController.getInstance().applyIntegerUpdate(item.getTwProjectId(), (item.getUseCase() == null) ? null : Integer.valueOf(item.getUseCase().getUseCaseId()), this.resource._clientId);
         }
         if (this.notifyResponsiblePersons) {
-            ClientUpdateNotifier.getInstance().applyKindUpdate(item.getTwProjectId(), item.getSprint().getSprintId(), this.resource._clientId);
+            RefreshController.getInstance().applyKindUpdate(item.getTwProjectId(), item.getSprint().getSprintId(), this.resource._clientId);
         }
-        ClientUpdateNotifier.getInstance().applyShortUpdate(item.getTwProjectId(), this.oldStatus, this.newStatus, this.resource._clientId);
+        RefreshController.getInstance().applyShortUpdate(item.getTwProjectId(), this.oldStatus, this.newStatus, this.resource._clientId);
     }
     
     @Override
