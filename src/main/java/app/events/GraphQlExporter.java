@@ -454,7 +454,7 @@ public class GraphQlExporter {
 				// the user-info alias comes from the filter; otherwise the global user filter is
 				// built here with the alias "info".
 				if (twProjectId != null) {
-					UserQuery filter = ProjectAccess.buildProjectCriteria(ProjectRef.forTwIdChecked(twProjectId), false);
+					UserQuery filter = ProjectAccess.queryParticipants(ProjectRef.forTwIdChecked(twProjectId), false);
 					criteria = filter.userCriteria;
 					infoCriteria = filter.userInfoCriteria;
 					path = filter.userName;

@@ -67,7 +67,7 @@ public class UserInfoApi {
             VPUserInfoCriteria infoCriteria;
 
             if (twProjectId != null) {
-                UserQuery q = ProjectAccess.buildProjectCriteria(ProjectRef.forTwIdChecked(twProjectId), false);
+                UserQuery q = ProjectAccess.queryParticipants(ProjectRef.forTwIdChecked(twProjectId), false);
                 userCriteria = q.userCriteria;
                 infoCriteria = q.userInfoCriteria;
             } else {
@@ -117,7 +117,7 @@ public class UserInfoApi {
                 @GraphQLArgument(name = "modifiedAt") long modifiedAt,
                 @GraphQLArgument(name = "input") VPUserInfoInput data) {
 
-        UserSession session = ServerCommFacade.getInstance().validateSession(c.getToken());
+        UserSession session = ServerCommFacade.getInstance().findSessionById(c.getToken());
         // Check right
         boolean canUpdate = false;
         for (UserRightInfo right : session.getUserRights()) {
@@ -231,7 +231,7 @@ public class UserInfoApi {
     public VPUserInfo createUserInfo(@GraphQLContext AuthContext c, @GraphQLArgument(name = "twProjectId") String twProjectId,
             @GraphQLArgument(name = "input") VPUserInfoInput data) {
 
-        UserSession session = ServerCommFacade.getInstance().validateSession(c.getToken());
+        UserSession session = ServerCommFacade.getInstance().findSessionById(c.getToken());
 
         // Check right
         boolean canCreate = false;

@@ -1,6 +1,6 @@
 package com.vp.vpserver.shared.scrum;
 
-public class ScSpikeUserStoryDTO implements java.io.Serializable {
+public class ScSpikeUserStoryDTO extends ScUserStoryDTO {
 	private ScSpikePosition spikePosition;
 
 	public ScSpikePosition getSpikePosition() {

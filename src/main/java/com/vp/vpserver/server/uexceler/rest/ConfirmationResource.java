@@ -84,7 +84,7 @@ public class ConfirmationResource extends UxResource {
 			if (refreshHash.getConfirmationVersion() <= refreshHash.getStats().getCloseCount())
 				refreshHash.getStats().setCloseCount(confirmation.getModifiedAt());
 			
-			RefreshController.getInstance().applyTypeHandlerLong(confirmation.getUserStory().getTwProjectId(), confirmation.getUserStory().getUserStoryId(), confirmation.getModifiedAt());
+			RefreshController.getInstance().applyTypeHandlerEnd(confirmation.getUserStory().getTwProjectId(), confirmation.getUserStory().getUserStoryId(), confirmation.getModifiedAt());
 			notifyStoryFollowers(confirmation.getUserStory());
 		} catch (PersistentException e) {
 			if (t != null)
@@ -131,7 +131,7 @@ public class ConfirmationResource extends UxResource {
 			
 			if (refreshHash.getConfirmationVersion() <= refreshHash.getStats().getCloseCount())
 				refreshHash.getStats().setCloseCount(confirmation.getModifiedAt());
-			RefreshController.getInstance().applyTypeHandlerLong(confirmation.getUserStory().getTwProjectId(), confirmation.getUserStory().getUserStoryId(), confirmation.getModifiedAt());
+			RefreshController.getInstance().applyTypeHandlerEnd(confirmation.getUserStory().getTwProjectId(), confirmation.getUserStory().getUserStoryId(), confirmation.getModifiedAt());
 			// Confirming may trigger the all-confirmed notice; unconfirming withdraws confirmed
 			// messages.
 			notifyConfirmationFollowers(confirmation.getUserStory(), confirm);

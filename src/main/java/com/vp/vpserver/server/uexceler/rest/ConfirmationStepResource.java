@@ -134,7 +134,7 @@ public class ConfirmationStepResource extends UxResource {
             }
 			// Refresh and follower notifications happen only after a successful commit. Clients
 			// are never told about a change that was rolled back.
-			RefreshController.getInstance().userStoryModified(confirmation.getUserStory().getTwProjectId(),
+			RefreshController.getInstance().applyTypeHandlerEnd(confirmation.getUserStory().getTwProjectId(),
 					confirmation.getUserStory().getUserStoryId(), confirmation.getModifiedAt());
 
 			notifyStoryFollowers(confirmation.getUserStory(), refreshHash);

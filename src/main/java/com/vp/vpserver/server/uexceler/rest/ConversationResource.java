@@ -80,7 +80,7 @@ public class ConversationResource extends UxResource
                         refreshHash.getStats().setOpenCount(conversation.getModifiedAt());
                     }
 
-                    RefreshController.getInstance().conversationModified(story.getTwProjectId(), story.getUserStoryId(), conversation.getModifiedAt());
+                    RefreshController.getInstance().applyTypeHandlerTime(story.getTwProjectId(), story.getUserStoryId(), conversation.getModifiedAt());
                     
                     notifyFollowers(story);
                     return;
@@ -147,7 +147,7 @@ public class ConversationResource extends UxResource
 
             txn.commit();
             
-            RefreshController.getInstance().conversationsChanged(story.getTwProjectId(), story.getUserStoryId(), getRefreshHash().getName());
+            RefreshController.getInstance().applyTypeHandlerFlag(story.getTwProjectId(), story.getUserStoryId(), getRefreshHash().getName());
             
             notifyFollowers(story);
             
@@ -316,7 +316,7 @@ public class ConversationResource extends UxResource
         
                 txn.commit();
                 
-                RefreshController.getInstance().conversationsChanged(userStory.getTwProjectId(), userStory.getUserStoryId(), getRefreshHash().getName());
+                RefreshController.getInstance().applyTypeHandlerFlag(userStory.getTwProjectId(), userStory.getUserStoryId(), getRefreshHash().getName());
                 
                 notifyFollowers(userStory);
                 
@@ -362,7 +362,7 @@ public class ConversationResource extends UxResource
                 
                 txn.commit();
                 
-                RefreshController.getInstance().conversationsChanged(userStory.getTwProjectId(), userStory.getUserStoryId(), getRefreshHash().getName());
+                RefreshController.getInstance().applyTypeHandlerFlag(userStory.getTwProjectId(), userStory.getUserStoryId(), getRefreshHash().getName());
 
                 notifyFollowers(userStory);
                 
@@ -551,7 +551,7 @@ public class ConversationResource extends UxResource
                 refreshHash.getStats().setOpenCount(currentTime);
             }
     
-            RefreshController.getInstance().conversationModified(story.getTwProjectId(), story.getUserStoryId(), currentTime);
+            RefreshController.getInstance().applyTypeHandlerTime(story.getTwProjectId(), story.getUserStoryId(), currentTime);
             
             notifyFollowers(story);
 

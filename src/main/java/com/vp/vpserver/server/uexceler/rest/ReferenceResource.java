@@ -118,10 +118,10 @@ public class ReferenceResource extends UxResource {
 				Settings settings = getRefreshHash();
 				// The read count is moved forward to the new modified time only when the version
 				// has not passed it, so it never moves backward.
-				if (settings.getVersion() <= settings.getStats().getReadCount()) {
+				if (settings.getReferenceVersion() <= settings.getStats().getReadCount()) {
 					settings.getStats().setReadCount(reference.getModifiedAt());
 				}
-				RefreshController.getInstance().applyTypeHandlerValue(uxUserStory.getTwProjectId(), uxUserStory.getUserStoryId(), reference.getModifiedAt());
+				RefreshController.getInstance().applyTypeHandlerTimeout(uxUserStory.getTwProjectId(), uxUserStory.getUserStoryId(), reference.getModifiedAt());
 			}
 
 			// Runs after commit, so work in postCommit sees the saved state, and a failure there

@@ -476,7 +476,7 @@ public class SprintResource extends UxResource {
 
         RefreshController refreshController = RefreshController.getInstance(); 
         if (sprint.getStatus() == 1) {
-        	refreshController.applyTypeHandlerClear(sprint.getTwProjectId());
+        	refreshController.applyType5Reset(sprint.getTwProjectId());
         }
         refreshController.applyArrayUpdate(sprint.getTwProjectId(), sprint.getSprintId(), userStoryIds, useCaseIds, _clientId);
         refreshController.applyTypeFiveUpdate(sprint.getTwProjectId(), sprint.getSprintId(), _clientId);
@@ -556,7 +556,7 @@ public class SprintResource extends UxResource {
 
 		RefreshController refreshController = RefreshController.getInstance();
 		if (sprint.getStatus() == 1) {
-        	refreshController.applyTypeHandlerClear(sprint.getTwProjectId());
+        	refreshController.applyType5Reset(sprint.getTwProjectId());
         }
 	    refreshController.applyArrayUpdate(sprint.getTwProjectId(), sprint.getSprintId(), userStoryIds, useCaseIds, _clientId);
 	    if (twProjectId != null) {

@@ -199,7 +199,7 @@ public class StatusResource extends UxResource {
     @Authorized
     public void deleteStatus(@PathParam("statusId") short statusId) throws PersistentException {
         Settings settings = getRefreshHash();
-        boolean isDeleteCurrentProject = settings.getTrack() != null && projectId.equals(settings.getTrack().getProjectId());
+        boolean isDeleteCurrentProject = settings.getTrack() != null && projectId.equals(settings.getTrack().getName());
         
         UxUserStoryStatusCriteria c = new UxUserStoryStatusCriteria();
         c.twProjectId.eq(projectId);
@@ -236,7 +236,7 @@ public class StatusResource extends UxResource {
             if (InstanceConfig.isCloudOrEmbedded()) {
                 byteCount = byteCount - 4096L;
                 long deltaUnits = SizeFormatter.toQuotaUnits(byteCount);
-                InstanceConfig.getInstance().getServerContext().updateQuota(InstanceConfig.getDefaultOrganizationId(), projectId, deltaUnits, true);
+                InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), projectId, deltaUnits, true);
             }
 
             t.commit();
@@ -247,6 +247,6 @@ public class StatusResource extends UxResource {
             throw e;
         }
         
-        RefreshController.getInstance().setServersLong(projectId, settings.getName());
+        RefreshController.getInstance().markOthersStale(projectId, settings.getName());
     }
 }

@@ -254,7 +254,7 @@ public class TagResource extends UxResource {
             if (InstanceConfig.isCloudOrEmbedded()) {
                 long deltaUnits = SizeFormatter.toQuotaUnits(byteCount);
                 deltaUnits = -deltaUnits;
-                InstanceConfig.getInstance().getServerContext().updateQuota(InstanceConfig.getDefaultOrganizationId(), oldTag.getTwProjectId(), deltaUnits, true);
+                InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), oldTag.getTwProjectId(), deltaUnits, true);
             }
 
             t.commit();

@@ -1113,7 +1113,7 @@ public class UserStoryResource extends UxResource {
                 if (refreshHash.getCloseCount() <= refreshHash.getStats().getCloseCount()) {
                     refreshHash.getStats().setCloseCount(confirmation.getModifiedAt());
                 }
-                RefreshController.getInstance().applyTypeHandlerLong(
+                RefreshController.getInstance().applyTypeHandlerEnd(
                         confirmation.getUserStory().getTwProjectId(),
                         confirmation.getUserStory().getUserStoryId(),
                         confirmation.getModifiedAt());
@@ -1474,7 +1474,7 @@ public class UserStoryResource extends UxResource {
             if (refreshHash.getReadCount() <= refreshHash.getStats().getReadCount()) {
                 refreshHash.getStats().setReadCount(reference.getModifiedAt());
             }
-            RefreshController.getInstance().applyTypeHandlerValue(
+            RefreshController.getInstance().applyTypeHandlerTimeout(
                     story.getTwProjectId(), userStoryId, reference.getModifiedAt());
             notifyFollower(story, refreshHash, new UserStoryResourceClosure18(this, reference));
             return toDto(reference);

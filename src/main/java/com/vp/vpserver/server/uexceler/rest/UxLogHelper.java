@@ -527,7 +527,7 @@ public class UxLogHelper {
 		try {
 			Transaction tx = VPServerDesignPersistentManager.instance().getSession().getTransaction();
 			if (tx == null || tx.getStatus() != TransactionStatus.ACTIVE) {
-				RefreshController.getInstance().applyType4Reset(projectId);
+				RefreshController.getInstance().markRunningPending(projectId);
 				return;
 			}
 			tx.registerSynchronization(new UxLogHelperClosure35(projectId));

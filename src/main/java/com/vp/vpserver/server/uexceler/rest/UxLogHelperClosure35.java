@@ -20,6 +20,6 @@ final class UxLogHelperClosure35 implements Synchronization {
 
 	@Override
 	public void afterCompletion(int status) {
-		RefreshController.getInstance().applyType4Reset(cacheKey);
+		RefreshController.getInstance().markRunningPending(cacheKey);
 	}
 }
