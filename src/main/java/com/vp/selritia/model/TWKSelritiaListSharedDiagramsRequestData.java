@@ -1,0 +1,5 @@
+package com.vp.selritia.model;
+
+public class TWKSelritiaListSharedDiagramsRequestData extends TWKSelritiaRequestData {
+
+}

@@ -1,0 +1,10 @@
+package com.vp.selritia.model;
+
+public class TWKSelritiaUpdateDeviceTokenRequestData extends TWKSelritiaRequestData {
+
+	private String deviceToken;
+
+	public String getDeviceToken() {
+		return deviceToken;
+	}
+}

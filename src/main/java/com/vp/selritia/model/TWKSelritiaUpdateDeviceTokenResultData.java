@@ -1,0 +1,10 @@
+package com.vp.selritia.model;
+
+public class TWKSelritiaUpdateDeviceTokenResultData extends TWKSelritiaResultData {
+
+	private boolean updated;
+
+	public void setUpdated(boolean updated) {
+		this.updated = updated;
+	}
+}

@@ -1,0 +1,5 @@
+package com.vp.selritia.model.foe;
+
+public class TWKFOEExtension extends TWKFOEStep {
+
+}
