@@ -68,7 +68,7 @@ public class ConditionActionRuleExporter {
 	            // Blank documentation writes no Documentation child.
 	            if (html != null && html.trim().length() > 0) 
 	            {
-	                MemberHelper helper = PublishHtmlRenderer.renderHtml(html, cItem, rep, null, docVersion, messages);
+	                NodeGroup helper = PublishHtmlRenderer.renderHtml(html, cItem, rep, null, docVersion, messages);
 	                rep.refresh();
 	        		PublishExporter.writeDocumentation(DocumentationReader.read(cItem), helper, rep.getElementRepository(), c.addChild("Documentation")); 
 	        	}
@@ -89,7 +89,7 @@ public class ConditionActionRuleExporter {
 	            String html = DocumentationReader.read(cItem, true);
 	            if (html != null && html.trim().length() > 0) 
 	            {
-	                MemberHelper helper = PublishHtmlRenderer.renderHtml(html, cItem, rep, null, docVersion, messages);
+	                NodeGroup helper = PublishHtmlRenderer.renderHtml(html, cItem, rep, null, docVersion, messages);
 	                rep.refresh();
 	        		PublishExporter.writeDocumentation(DocumentationReader.read(cItem), helper, rep.getElementRepository(), c.addChild("Documentation")); 
 	        	}
@@ -112,7 +112,7 @@ public class ConditionActionRuleExporter {
 	            String html = DocumentationReader.read(cItem, true);
 	            if (html != null && html.trim().length() > 0) 
 	            {
-	                MemberHelper helper = PublishHtmlRenderer.renderHtml(html, cItem, rep, null, docVersion, messages);
+	                NodeGroup helper = PublishHtmlRenderer.renderHtml(html, cItem, rep, null, docVersion, messages);
 	                rep.refresh();
 	        		PublishExporter.writeDocumentation(DocumentationReader.read(cItem), helper, rep.getElementRepository(), e.addChild("Documentation")); 
 	        	}
@@ -134,7 +134,7 @@ public class ConditionActionRuleExporter {
 	    	            String html1 = DocumentationReader.read(cItem1, true);
 	    	            if (html1 != null && html1.trim().length() > 0) 
 	    	            {
-	    	                MemberHelper helper = PublishHtmlRenderer.renderHtml(html1, cItem1, rep, null, docVersion, messages);
+	    	                NodeGroup helper = PublishHtmlRenderer.renderHtml(html1, cItem1, rep, null, docVersion, messages);
 	    	                rep.refresh();
 	    	        		PublishExporter.writeDocumentation(DocumentationReader.read(cItem1), helper, rep.getElementRepository(), c.addChild("Documentation")); 
 	    	        	}
@@ -156,7 +156,7 @@ public class ConditionActionRuleExporter {
 	    	            String html1 = DocumentationReader.read(cItem1, true);
 	    	            if (html1 != null && html1.trim().length() > 0) 
 	    	            {
-	    	                MemberHelper helper = PublishHtmlRenderer.renderHtml(html1, cItem1, rep, null, docVersion, messages);
+	    	                NodeGroup helper = PublishHtmlRenderer.renderHtml(html1, cItem1, rep, null, docVersion, messages);
 	    	                rep.refresh();
 	    	        		PublishExporter.writeDocumentation(DocumentationReader.read(cItem1), helper, rep.getElementRepository(), c.addChild("Documentation")); 
 	    	        	}

@@ -133,7 +133,7 @@ public class DecisionTableSerializer
 					conditionCell.setValue(elem5.getAttribute("value", null));
 					// A refid with no matching condition leaves the cell's condition null rather
 					// than failing.
-					conditionCell.setCondition(conditionTable.get(elem5.getAttributeValue("refid")));
+					conditionCell.setCondition(conditionTable.get(elem5.getAttribute("refid")));
 	
 					elem5 = elem5.getChild("Documentation", 0);
 					if (elem5 != null)

@@ -1,6 +1,6 @@
 package app.pelviria;
 
-import core.events.EventSink;
+import core.event.EventSink;
 import core.diagram.DiagramElement;
 import core.diagram.ViewHint;
 import core.listeners.ViewFactory;

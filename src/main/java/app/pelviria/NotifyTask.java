@@ -103,13 +103,13 @@ class NotifyTask implements Runnable {
                                 if (!refreshUpdate.getTopicContent()
                                         .getIsReply()) {
                                     MailSender.send(
-                                        PostMailerHelper.newPost(baseUrl, by, to, proj, branch, diag,
+                                        SelriTiaMailer.buildNewPostMail(baseUrl, by, to, proj, branch, diag,
                                                 refreshUpdate));
                                     owner.pushNotify(refreshUpdate,
                                             "new_post", diag, twProjId);
                                 } else {
                                     MailSender.send(
-                                        PostMailerHelper.replyNotify(baseUrl, by, to, proj, branch, diag,
+                                        SelriTiaMailer.buildReplyNotifyMail(baseUrl, by, to, proj, branch, diag,
                                                 refreshUpdate));
                                     owner.pushNotify(refreshUpdate,
                                             "new_reply", diag, twProjId);
@@ -146,25 +146,25 @@ class NotifyTask implements Runnable {
                                     }
                                 }
                                 if (repliedToMe) {
-                                    MailSender.send(PostMailerHelper.repliedNotify(
+                                    MailSender.send(SelriTiaMailer.buildPostRepliedMail(
                                             baseUrl, by, to, proj, branch, diag,
                                             refreshUpdate, shareOptions));
                                     owner.pushNotify(refreshUpdate,
                                             "new_reply", diag, twProjId);
                                 } else {
-                                    MailSender.send(PostMailerHelper.replyRepliedNotify(
+                                    MailSender.send(SelriTiaMailer.buildReplyRepliedMail(
                                             baseUrl, by, to, proj, branch, diag,
                                             refreshUpdate, shareOptions));
                                     owner.pushNotify(refreshUpdate,
                                             "new_reply", diag, twProjId);
                                 }
                             } else if (refreshUpdate.getType() == 2) {
-                                MailSender.send(PostMailerHelper.newPost(baseUrl, by, to,
+                                MailSender.send(SelriTiaMailer.buildNewPostMail(baseUrl, by, to,
                                         proj, branch, diag, refreshUpdate));
                                 owner.pushNotify(refreshUpdate,
                                     "new_post", diag, twProjId);
                             } else if (refreshUpdate.getType() == 3) {
-                                MailSender.send(PostMailerHelper.committed(
+                                MailSender.send(SelriTiaMailer.buildDiagramCommittedMail(
                                     baseUrl, by, to, proj, branch, diag));
                             } else if (refreshUpdate.getType() == 6) {
                                 // Type 6 needs share options; the viewer path also expects an
@@ -177,14 +177,14 @@ class NotifyTask implements Runnable {
                                     critVwer.projectId.isNull();
                                     TWPublisherViewer viewer =
                                             critVwer.uniqueTWPublisherViewer();
-                                    MailService.sendMessage(PostMailerHelper.shareWithInvite(
+                                    MailService.sendMessage(SelriTiaMailer.buildShareDiagramMail(
                                         baseUrl, by, to, proj, branch, diag,
                                         refreshUpdate.getRevision(),
                                         refreshUpdate.getSummary(),
                                         viewer.getInviteCode(),
                                         shareOptions.sendAll.booleanValue()));
                                 } else {
-                                    MailSender.send(PostMailerHelper.share(baseUrl, by, to, proj, branch,
+                                    MailSender.send(SelriTiaMailer.buildShareDiagramMail(baseUrl, by, to, proj, branch,
                                         diag, refreshUpdate.getRevision(),
                                         shareOptions.sendAll.booleanValue()));
                                     GcmSender.sendNotification(to.getAndroidDeviceToken(),

@@ -39,7 +39,7 @@ import app.cyvivel.SelriTia;
 import app.teamwork.SessionUtil;
 
 import core.cache.ModelCache;
-import core.events.EventSink;
+import core.event.EventSink;
 import core.index.ModelIndexer;
 import core.layers.LayerFilter;
 import core.listeners.ListenerAdapter;

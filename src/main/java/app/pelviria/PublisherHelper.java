@@ -68,7 +68,7 @@ import app.teamwork.SessionUtil;
 import app.project.MergeSource;
 import app.cyvivel.UpdateLists;
 
-import core.events.EventSink;
+import core.event.EventSink;
 import core.listeners.ListenerAdapter;
 import core.project.ImportTask;
 import core.project.ProjectDocument;
@@ -86,7 +86,7 @@ import core.wireframe.WireframeState;
 import util.size.SizeFormatter;
 import core.paths.ProjectPaths;
 import core.index.ModelIndexer;
-import core.modelevents.ModelListenerHub;
+import core.model.ModelListenerHub;
 import core.io.FileCopier;
 import core.diff.DiffFile;
 import core.archive.ArchiveElement;

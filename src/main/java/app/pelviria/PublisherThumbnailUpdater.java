@@ -268,7 +268,7 @@ public class PublisherThumbnailUpdater extends Thread{
                                     // A diagram with no elements gets a placeholder image, except
                                     // for table, matrix, chart and always-rendered types, which
                                     // still render when empty.
-                                    boolean useEmptyImage = de.getElementCount() == 0 && de.getDiagramType() != "DTBDecisionTableEditorDiagram" && de.getDiagramType() != "MatrixDiagram" && de.getDiagramType() != "ChartDiagram" && !DiagramUtils.ALWAYS_RENDERED_TYPES.contains(de.getDiagramType());
+                                    boolean useEmptyImage = de.getElementCount() == 0 && de.getDiagramType() != "DTBDecisionTableEditorDiagram" && de.getDiagramType() != "MatrixDiagram" && de.getDiagramType() != "ChartDiagram" && !DiagramUtils.WIREFRAME_DIAGRAM_TYPES.contains(de.getDiagramType());
                                     
                                     // User interface diagrams always get the placeholder, whatever
                                     // their element count.
@@ -572,7 +572,7 @@ public class PublisherThumbnailUpdater extends Thread{
                                                     // this one waited for the lock.
                                                     if (!tilesDir.exists())
                                                     {
-                                                        DiagramImageDTO imageDTO = DiagramImageRenderer2.renderTiles(doc, diagram, de, tilesDir, diagram.getVpWireframeStateId());
+                                                        DiagramImageDTO imageDTO = DiagramImageRenderer2.render(doc, diagram, de, tilesDir, diagram.getVpWireframeStateId());
                                                         
                                                         SelriTiaDiagramService.writeImageInfo(diagram.getId(), tilesDir, imageDTO);
                                                         
@@ -615,10 +615,10 @@ public class PublisherThumbnailUpdater extends Thread{
                                     
                                     // Tells viewers of the diagram, and every user it is shared
                                     // with, to reload.
-                                    SelriTiaRefreshController.getInstance().refreshDiagram(diagram.getDiagramId());
+                                    SelriTiaRefreshController.getInstance().notifyMergeRequestChanged(diagram.getDiagramId());
                                     for (TWPublishSharedDiagram shared : diagram.shared.toArray())
                                     {
-                                        SelriTiaRefreshController.getInstance().refreshUser(shared.getSharedTo().getUser().getInfo().getUserInfoId(), null);
+                                        SelriTiaRefreshController.getInstance().notifyInboxChanged(shared.getSharedTo().getUser().getInfo().getUserInfoId(), null);
                                     }                                    
                                 }
                             }

@@ -77,14 +77,14 @@ import app.diskusage.OrganizationIdSequencer;
 import app.diskusage.OrganizationManager;
 import app.publish.refresh.TopicsRefreshPool;
 
-import core.events.EventSink;
-import core.listener.ListenerAdapter;
+import core.event.EventSink;
+import core.listeners.ListenerAdapter;
 import core.project.ProjectDocument;
 import core.diagram.DiagramElement;
 import core.diagram.DiagramModel;
 import core.cache.ModelCache;
 import core.index.ModelIndexer;
-import core.hub.ModelListenerHub;
+import core.model.ModelListenerHub;
 import util.xml.XmlElement;
 import core.xml.XmlParser;
 import core.services.AppServices;
@@ -234,9 +234,9 @@ public class SelriTiaDiagramService {
 			// Resolve VPP revision
 			int vppRevision;
 			if (branch != null) {
-				vppRevision = PublisherHelper.findBranchRevision(branch, version);
+				vppRevision = PublisherHelper.findBranchVppRevision(branch, version);
 			} else {
-				vppRevision = PublisherHelper.findProjectRevision(project, version);
+				vppRevision = PublisherHelper.findProjectVppRevision(project, version);
 			}
 			if (vppRevision == -1) {
 				throw new DecisionTableException("Revision not found (" + version + ")");
@@ -244,16 +244,16 @@ public class SelriTiaDiagramService {
 
 			// Get diagram cache folder
 			DiagramImageDTO dto = null;
-				File tilesFolder = DiagramCache.getRevisionFolder(
+				File tilesFolder = DiagramCache.getOldTilesDir(
 						branch != null ? branch.getProjectDir() : project.getProjectDir(),
 						diagram, vppRevision);
-				TimedFileCache.touch(tilesFolder);
+				TimedFileCache.scheduleExpiry(tilesFolder);
 				if (!tilesFolder.exists()) {
 					tilesFolder.mkdirs();
 					ProjectDocument projectDocument = null;
 					try {
-						UserSession newUserSession = ProjectLoader.findSession(diagram.getId(), userSession.getSessionId());
-						projectDocument = PublisherHelper.openProject(newUserSession != null ? newUserSession : userSession, branch == null ? project.getTwId() : branch.getTwId(),
+						UserSession newUserSession = ProjectLoader.findSharedRevision(diagram.getId(), userSession.getAccessLevel());
+						projectDocument = PublisherHelper.openProjectForRendering(newUserSession != null ? newUserSession : userSession, branch == null ? project.getTwId() : branch.getTwId(),
 								vppRevision);
 						DiagramModel diagramModel = projectDocument.getDiagramModel();
 						DiagramElement element = diagramModel.findDiagram(diagram.getVpId());
@@ -261,7 +261,7 @@ public class SelriTiaDiagramService {
 							EventSink eventSink = new EventSink();
 							ModelElementLoader mel = new ModelElementLoader(this, eventSink);
 							diagramModel.addListener(new ListenerAdapter(mel));
-							PublishDiagramHelper.register(projectDocument);
+							PublishDiagramHelper.registerListener(projectDocument);
 							ModelCache psmlModelCache = new ModelCache(AppServices.getInstance().getCacheSettings());
 							ModelIndexer modelIndexer = new ModelIndexer(projectDocument.getModelRoot());
 							ModelListenerHub modelListenerHub = (ModelListenerHub) eventSink.getHub();
@@ -279,7 +279,7 @@ public class SelriTiaDiagramService {
 						ErrorLogger.log(ex);
 					} finally {
 						if (projectDocument != null) {
-							PublishDiagramHelper.unregister(projectDocument);
+							PublishDiagramHelper.unregisterListener(projectDocument);
 							ProjectDocument.close(projectDocument);
 						}
 					}
@@ -331,18 +331,18 @@ public class SelriTiaDiagramService {
 				// Latest revision
 				int vppRevision;
 				if (branch != null) {
-					vppRevision = PublisherHelper.latestBranchRevision(branch);
+					vppRevision = PublisherHelper.getLatestBranchVppRevision(branch);
 				} else {
-					vppRevision = PublisherHelper.latestProjectRevision(project);
+					vppRevision = PublisherHelper.getLatestProjectVppRevision(project);
 				}
 				dto.setProjectRevision(branch != null ? branch.getVersion() : project.getVersion());
 				
 				SelriTiaServerRefreshHash serverRefreshHash = loadServerRefreshHash();
 				if (!"swing".equals(serverRefreshHash.getClientType())) {
-					File tilesFolder = DiagramCache.getFolder(
+					File tilesFolder = DiagramCache.getTilesDir(
 							branch != null ? branch.getProjectDir() : project.getProjectDir(),
 							diagram);
-					ReadWriteLock lock = DiagramCache.getLock(diagram.getId());
+					ReadWriteLock lock = DiagramCache.getDiagramLock(diagram.getId());
 					lock.readLock().lock();
 					try {
 						boolean cacheExists = tilesFolder.exists();
@@ -357,8 +357,8 @@ public class SelriTiaDiagramService {
 									tilesFolder.mkdirs();
 									ProjectDocument projectDocument = null;
 									try {
-										UserSession newUserSession = ProjectLoader.findSession(diagram.getId(), userSession.getSessionId());
-										projectDocument = PublisherHelper.openProject(newUserSession != null ? newUserSession : userSession, branch == null ? project.getTwId() : branch.getTwId(),
+										UserSession newUserSession = ProjectLoader.findSharedRevision(diagram.getId(), userSession.getAccessLevel());
+										projectDocument = PublisherHelper.openProjectForRendering(newUserSession != null ? newUserSession : userSession, branch == null ? project.getTwId() : branch.getTwId(),
 												vppRevision);
 										DiagramModel diagramModel = projectDocument.getDiagramModel();
 										DiagramElement element = diagramModel.findDiagram(diagram.getVpId());
@@ -366,7 +366,7 @@ public class SelriTiaDiagramService {
 											EventSink eventSink = new EventSink();
 											ModelElementLoaderCopy mel = new ModelElementLoaderCopy(this, eventSink);
 											diagramModel.addListener(new ListenerAdapter(mel));
-											PublishDiagramHelper.register(projectDocument);
+											PublishDiagramHelper.registerListener(projectDocument);
 											ModelCache psmlModelCache = new ModelCache(AppServices.getInstance().getCacheSettings());
 											ModelIndexer modelIndexer = new ModelIndexer(projectDocument.getModelRoot());
 											ModelListenerHub modelListenerHub = (ModelListenerHub) eventSink.getHub();
@@ -379,15 +379,15 @@ public class SelriTiaDiagramService {
 											writeImageInfo(diagram.getId(), tilesFolder, diagramImage);
 											eventSink.release(element);
 											// Export diagram data; the returned size counts toward quota
-											long byteCount = PublishExporter.exportModelData(
+											long byteCount = PublishExporter.exportDiagram(
 													branch != null ? branch.getProjectDir() : project.getProjectDir(),
 													diagram, element, projectDocument, vppRevision, diagramImage.getTopLeftX(), diagramImage.getTopLeftY(), diagram.getVpWireframeStateId());
-											if (InstanceConfig.isQuotaEnabled() && byteCount != 0L) {
+											if (InstanceConfig.isCloudOrEmbedded() && byteCount != 0L) {
 												long quotaMb = SizeFormatter.toMegabytes(byteCount);
 												if (branch != null) {
-													InstanceConfig.getInstance().getQuotaTracker().addBranchUsage(branch, quotaMb, 'm', false);
+													InstanceConfig.getInstance().getServerContext().accumulateBranchDiskUsage(branch, quotaMb, 'm', false);
 												} else {
-													InstanceConfig.getInstance().getQuotaTracker().addProjectUsage(project, quotaMb, 'm', false);
+													InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(project, quotaMb, 'm', false);
 												}
 											}
 										} else {
@@ -398,7 +398,7 @@ public class SelriTiaDiagramService {
 										FileCopier.delete(tilesFolder);
 									} finally {
 										if (projectDocument != null) {
-											PublishDiagramHelper.unregister(projectDocument);
+											PublishDiagramHelper.unregisterListener(projectDocument);
 											ProjectDocument.close(projectDocument);
 										}
 									}
@@ -415,10 +415,10 @@ public class SelriTiaDiagramService {
 						}
 					} finally {
 						lock.readLock().unlock();
-						DiagramCache.releaseLock(diagram.getId());
+						DiagramCache.removeLock(diagram.getId());
 					}
 
-					PublishExporter.attachExportInfo(dto, project, branch, diagram.getId());
+					PublishExporter.fillDiagramLayersAndShapes(dto, project, branch, diagram.getId());
 				} // End if not swing client
 
 				ShowingSelriTiaDiagram showingPms = new ShowingSelriTiaDiagram();
@@ -522,7 +522,7 @@ public class SelriTiaDiagramService {
 		if (length > 0) {
 			refreshTopicsHash = topics2[0].getLastReplyAt().getTime();
 		} else if (updateTime != null) {
-			refreshTopicsHash = TopicsRefreshPool.findTopicsHash(
+			refreshTopicsHash = TopicsRefreshPool.getLastTopicReplyTime(
 					serverRefreshHash.getShowingDiagram(), 
 					userId, serverRefreshHash.getClientType(), null);
 		}
@@ -706,10 +706,10 @@ public class SelriTiaDiagramService {
 					}
 				}
 			}
-			if (byteCount > 0 && InstanceConfig.isQuotaEnabled()) {
+			if (byteCount > 0 && InstanceConfig.isCloudOrEmbedded()) {
 				byteCount = SizeFormatter.toMegabytes(byteCount);
 				if (!OrganizationManager.isLimitReached()){
-					OrganizationManager.addUsage(byteCount);
+					InstanceConfig.getInstance().getServerContext().accumulateOrganizationDiskUsage(byteCount, false);
 				}
 			}
 			int replyCount = replies.length;
@@ -723,7 +723,7 @@ public class SelriTiaDiagramService {
 				content.setMarkIndex(replies[i].getMarkIndex());
 				content.setMarkX(replies[i].getMarkX());
 				content.setMarkY(replies[i].getMarkY());
-				content.setTopicContentId(OrganizationIdSequencer.getInstance().nextId());
+				content.setTopicContentId(OrganizationIdSequencer.getCurrent().nextTopicContentId());
 
 				String[] keys2 = attachmentKeys == null || attachmentKeys.length < i ? null : attachmentKeys[i];
 				String[] originalNames2 = attachmentNames == null || attachmentNames.length < i ? null : attachmentNames[i];
@@ -872,13 +872,13 @@ public class SelriTiaDiagramService {
 				}
 			}
 			// Update quota
-			if (InstanceConfig.isQuotaEnabled() && byteCount > 0) {
+			if (InstanceConfig.isCloudOrEmbedded() && byteCount > 0) {
 				byteCount = SizeFormatter.toMegabytes(byteCount);
 				if (branch != null) {
-					InstanceConfig.getInstance().getQuotaTracker().addBranchUsage(
+					InstanceConfig.getInstance().getServerContext().accumulateBranchDiskUsage(
 							branch, byteCount, 'm', true);
 				} else {
-					InstanceConfig.getInstance().getQuotaTracker().addProjectUsage(
+					InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(
 							project, byteCount, 'm', true);
 				}
 			}
@@ -1082,7 +1082,7 @@ public class SelriTiaDiagramService {
 				TWProject project = diagram.getProject();
 				TWBranch branch = diagram.getBranch();
 
-				ShapeDetailDTO dto = PublishExporter.getShapeDetail(loadServerRefreshHash().getUserInfoId(), project, branch, modelId);
+				ShapeDetailDTO dto = PublishExporter.readShapeDetail(loadServerRefreshHash().getUserInfoId(), project, branch, modelId);
 
 				ShowingSelriTiaDiagram spmd = loadServerRefreshHash().getShowingDiagram();
 				spmd.setSelectedModelId(modelId);
@@ -1104,7 +1104,7 @@ public class SelriTiaDiagramService {
 			if (diagram == null) {
 				throw new DecisionTableException("Diagram not found");
 			} else {
-				DiagramDetailDTO dto = PublishExporter.getDiagramDetail(
+				DiagramDetailDTO dto = PublishExporter.readDiagramDetail(
 						diagram.getProject(),
 						diagram.getBranch(),
 						diagram.getId());
@@ -1157,16 +1157,16 @@ public class SelriTiaDiagramService {
 						ds.setSharedBy(loadServerRefreshHash().getUserInfoId());
 						ds.setShareCode(code);
 						PmDiagramShareDAO.save(ds);
-						if (InstanceConfig.isQuotaEnabled()) {// Count up quota
+						if (InstanceConfig.isCloudOrEmbedded()) {// Count up quota
 							long byteCount = 512;
 							byteCount = SizeFormatter.toMegabytes(byteCount);
 							TWBranch branch = diagram.getBranch();
 							TWProject project = diagram.getProject();
 							if (branch != null) {
-								InstanceConfig.getInstance().getQuotaTracker().addBranchUsage(
+								InstanceConfig.getInstance().getServerContext().accumulateBranchDiskUsage(
 										branch, byteCount, 'm', true);
 							} else {
-								InstanceConfig.getInstance().getQuotaTracker().addProjectUsage(
+								InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(
 										project, byteCount, 'm', true);
 							}
 						}

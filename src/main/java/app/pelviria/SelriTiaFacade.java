@@ -493,16 +493,16 @@ public class SelriTiaFacade {
 			
 			MailMessage m = new MailMessage();
 			
-			m.to = toEmail;
+			m.to = InternetAddress.parse(toEmail);
 			
 			if(approved){
-				m.subject = "Merge request " + mergeRequestName + " (for project " + projectName + ") was approved";
+				m.messageId = "Merge request " + mergeRequestName + " (for project " + projectName + ") was approved";
 			}else{
-				m.subject = "Merge request " + mergeRequestName + " (for project " + projectName + ") was rejected";
+				m.messageId = "Merge request " + mergeRequestName + " (for project " + projectName + ") was rejected";
 			}
 			
-			m.textBody = txtTemplate[0];
-			m.htmlBody = txtTemplate[1];
+			m.contentType = txtTemplate[0];
+			m.encoding = txtTemplate[1];
 			m.from = from;
 			// Replies go to the approver, while the sender address is the server's mail address.
 			m.replyTo = new InternetAddress(fromEmail, fromName);

@@ -224,27 +224,27 @@ public class SelriTiaRefreshController {
 	}
 
 	public void notifyTopicChanged(int topicId) {
-		this.topicScheduler.b(topicId);
+		this.topicScheduler.getTask(topicId);
 	}
 	
 	public void notifyMemberChanged(int userInfoId) {
-		this.memberScheduler.b(userInfoId);
+		this.memberScheduler.getTask(userInfoId);
 	}
 	
 	public void notifyDiagramChanged(int diagramId, boolean addCount) {
-		this.diagramScheduler.a(diagramId, addCount);
+		this.diagramScheduler.requestInboxReload(diagramId, addCount);
 	}
 	
 	public void notifyProjectChanged(int projectId) {
-		this.projectScheduler.b(projectId);
+		this.projectScheduler.getTask(projectId);
 	}
 	
 	public void notifyInboxChanged(int userInfoId, Integer diagramId) {
-		this.inboxScheduler.a(userInfoId, diagramId);
+		this.inboxScheduler.requestDeletedDiagram(userInfoId, diagramId);
 	}
 	
 	public void notifyMergeRequestChanged(int mergeRequestId) {
-		this.mergeRequestScheduler.b(mergeRequestId);
+		this.mergeRequestScheduler.getTask(mergeRequestId);
 	}
 	
 	public void broadcastRefresh() {

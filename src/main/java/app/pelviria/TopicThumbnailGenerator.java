@@ -36,7 +36,7 @@ import v.AppLog.ErrorLogger;
 import core.cache.ModelCache;
 import core.index.ModelIndexer;
 import core.event.EventSink;
-import core.callback.ListenerAdapter;
+import core.listeners.ListenerAdapter;
 import util.size.SizeFormatter;
 import core.services.AppServices;
 import core.project.ImportTask;
@@ -64,9 +64,9 @@ import core.model.ModelListenerHub;
  * pass, and exits once a query finds no rows left.
  */
 class TopicThumbnailGenerator extends Thread {
-	final TopicThumbnailService service;
+	final PublishThumbnailService service;
 
-	public TopicThumbnailGenerator(TopicThumbnailService service) {
+	public TopicThumbnailGenerator(PublishThumbnailService service) {
 		super("TopicThumbnailGenerator WorkerThread");
 		this.service = service;
 		// Set before start so a still-running worker never keeps the JVM alive.
@@ -102,7 +102,7 @@ class TopicThumbnailGenerator extends Thread {
 				synchronized (service.lock) {
 					PersistentSession session = VPServerDesignPersistentManager.instance().getSession();
 					try {
-						org.hibernate.Query query = session.createQuery(TopicThumbnailService.SELECT_TOPIC_CONTENT_QUERY);
+						org.hibernate.Query query = session.createQuery(PublishThumbnailService.SELECT_TOPIC_CONTENT_QUERY);
 						for (Object c : query.list()) {
 							DiagramElementInfo info = new DiagramElementInfo();
 							Object[] A = (Object[])c;
@@ -289,7 +289,7 @@ class TopicThumbnailGenerator extends Thread {
 									// these type names.
 									boolean bestFit = (element.getKindCode() == 0)
 													&& element.getTypeName() != "DTBDecisionTableEditorDiagram" && element.getTypeName() != "MatrixDiagram"
-													&& element.getTypeName() != "ChartDiagram" && !DiagramUtils.EXCLUDED_TYPES.contains(element.getTypeName());
+													&& element.getTypeName() != "ChartDiagram" && !DiagramUtils.WIREFRAME_DIAGRAM_TYPES.contains(element.getTypeName());
 									// User interface diagrams always use best fit, whatever the
 									// checks above decided.
 									if (element.getTypeName() == "UserInterfaceDiagram") {
@@ -437,7 +437,7 @@ class TopicThumbnailGenerator extends Thread {
 						// Only topic content ids are written back; sharedDiagramPairs are
 						// collected but not stored here.
 						if (topicContentIds.isEmpty() == false) {
-							org.hibernate.Query query = session.createQuery(TopicThumbnailService.UPDATE_THUMBNAIL_OUTDATED_QUERY);
+							org.hibernate.Query query = session.createQuery(PublishThumbnailService.UPDATE_THUMBNAIL_OUTDATED_QUERY);
 							query.setParameterList("ids", topicContentIds);
 							query.executeUpdate();
 						}

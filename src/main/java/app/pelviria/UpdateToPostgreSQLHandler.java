@@ -180,9 +180,9 @@ public class UpdateToPostgreSQLHandler {
 				ScheduledFuture<?> lFuture = null;
 
 				if (branchTwId != null) {
-					lFuture = InstanceConfig.getInstance().getUsageScheduler().scheduleBranchUsage(branchTwId, orgId, lChange, 'm', true);
+					lFuture = InstanceConfig.getInstance().getServerContext().accumulateBranchDiskUsageByTwId(branchTwId, orgId, lChange, 'm', true);
 				} else {
-					lFuture = InstanceConfig.getInstance().getUsageScheduler().scheduleProjectUsage(orgId, projectTwId, lChange, 'm', true);
+					lFuture = InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsage(orgId, projectTwId, lChange, 'm', true);
 				}
 				if (lFuture != null) {
 					// If the schedule has already been executed, cancel() will
@@ -201,8 +201,8 @@ public class UpdateToPostgreSQLHandler {
 	private void syncDatabase(DependencyIndex dependencyIndex, ProjectDocument document, String diagramImageFolder, DiskUsageCounter diagramSizes) {
 
 		final int organizationId = orgId;
-		final ConnectionKey connKey = InstanceConfig.getConnectionKey();
-		final String targetSchema = InstanceConfig.getTargetSchema();
+		final ConnectionKey connKey = InstanceConfig.getDataStudioSettings();
+		final String targetSchema = InstanceConfig.getDatabaseSchema();
 
 		// A null schema version ends the sync with only a warning.
 		final String schemaVersion = Database.transact(new SchemaVersionQuery(targetSchema, connKey));

@@ -100,7 +100,7 @@ public class UseCaseXmlExporter
         {
             // The HTML read here goes only to the renderer. writeDocumentation gets a fresh read
             // from the overload without the flag.
-            MemberHelper helper = PublishHtmlRenderer.renderHtml(html, useCase, doc.getModelRepository(), null, docVersion, messages);
+            NodeGroup helper = PublishHtmlRenderer.renderHtml(html, useCase, doc.getModelRepository(), null, docVersion, messages);
             doc.getModelRepository().refresh();
             PublishExporter.writeDocumentation(DocumentationReader.read(useCase), helper, doc.getElements(), ucd.addChild("Documentation"));
         }
@@ -258,7 +258,7 @@ public class UseCaseXmlExporter
                         String s = entry.getNickname();
                         // Renders the nickname as HTML. The repository is refreshed afterwards,
                         // before the contents are built from the same text.
-                        MemberHelper h = PublishHtmlRenderer.renderHtml(s, entry, doc.getModelRepository(), font, docVersion, messages);
+                        NodeGroup h = PublishHtmlRenderer.renderHtml(s, entry, doc.getModelRepository(), font, docVersion, messages);
                         doc.getModelRepository().refresh();
                         DocumentationReader.read(entry);
                         ExtensionContents extensionContents = ExtensionContents.create(s, ExtensionContents.DEFAULT_TYPE, entry, doc.getModelRepository(), null, font, null);
@@ -288,7 +288,7 @@ public class UseCaseXmlExporter
             String s = item.getNickname();
             // Same order as the other exporters: render, refresh, read, then build the contents
             // and write them.
-            MemberHelper h = PublishHtmlRenderer.renderHtml(s, item, modelRepository, font, docVersion, messages);
+            NodeGroup h = PublishHtmlRenderer.renderHtml(s, item, modelRepository, font, docVersion, messages);
             modelRepository.refresh();
             DocumentationReader.read(item);
             ExtensionContents extensionContents = ExtensionContents.create(s, ExtensionContents.DEFAULT_TYPE, item, modelRepository, null, font, null);
@@ -311,7 +311,7 @@ public class UseCaseXmlExporter
             stepElement.setProperty("type", s.getType());
             stepElement.setAttribute("id", s.getId());
             String title = s.getNickname();
-            MemberHelper h = PublishHtmlRenderer.renderHtml(title, s, modelRepository, font, docVersion, messages);
+            NodeGroup h = PublishHtmlRenderer.renderHtml(title, s, modelRepository, font, docVersion, messages);
             modelRepository.refresh();
             DocumentationReader.read(s);
             ExtensionContents extensionContents = ExtensionContents.create(title, ExtensionContents.DEFAULT_TYPE, s, modelRepository, null, font, null);
@@ -342,8 +342,8 @@ public class UseCaseXmlExporter
                     i.setAttribute("name", item.getRef().getNickname());
                 // Procedure and expected result are rendered separately, and each goes into its
                 // own child element.
-                MemberHelper phelper = PublishHtmlRenderer.renderHtml(item.getProcedure(), item, modelRepository, font, docVersion, messages);
-                MemberHelper rhelper = PublishHtmlRenderer.renderHtml(item.getExpectedResult(), item, modelRepository, font, docVersion, messages);
+                NodeGroup phelper = PublishHtmlRenderer.renderHtml(item.getProcedure(), item, modelRepository, font, docVersion, messages);
+                NodeGroup rhelper = PublishHtmlRenderer.renderHtml(item.getExpectedResult(), item, modelRepository, font, docVersion, messages);
                 PublishExporter.writeDocumentation(item.getProcedure(), phelper, modelRepository.getElementRepository(), i.addChild("procedure"));
                 PublishExporter.writeDocumentation(item.getExpectedResult(), rhelper, modelRepository.getElementRepository(), i.addChild("expectedResult"));
             }
@@ -445,8 +445,8 @@ public class UseCaseXmlExporter
         {
             XmlElement next = (XmlElement) iterator.next();
             FOEStepDTO step = new FOEStepDTO();
-            // The type is read as attribute text and the id is read without a default.
-            step.setType(next.getAttributeText("type"));
+            // The type is read as a number and the id is read without a default.
+            step.setType(next.getIntAttribute("type"));
             step.setId(next.getAttribute("id"));
             step.setDocumentation(PublishExporter.readDocumentation(next));
             step.setTestingProcedures(parseTestingProcedures(next));

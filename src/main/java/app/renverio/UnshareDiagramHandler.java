@@ -94,9 +94,9 @@ public class UnshareDiagramHandler extends SelriTiaRequestHandler{
                     if (InstanceConfig.isCloudOrEmbedded()) {
                         freeUsage = SizeFormatter.format(freeUsage);
                         if (branch != null) {
-                            InstanceConfig.getInstance().getUsageTracker().updateBranchUsage(branch, freeUsage, 'm', false);
+                            InstanceConfig.getInstance().getServerContext().accumulateBranchDiskUsage(branch, freeUsage, 'm', false);
                         }  else {
-                            InstanceConfig.getInstance().getUsageTracker().updateProjectUsage(project, freeUsage, 'm', false);
+                            InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(project, freeUsage, 'm', false);
                         }
                     }
                 }

@@ -6,6 +6,7 @@ public class TWKFOETestingProcedure implements java.io.Serializable {
 
 	private TWKDocumentation expectedResult;
 	private String name;
+	private TWKDocumentation procedure;
 
 	public void setExpectedResult(TWKDocumentation expectedResult) {
 		this.expectedResult = expectedResult;
@@ -13,5 +14,9 @@ public class TWKFOETestingProcedure implements java.io.Serializable {
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public void setProcedure(TWKDocumentation procedure) {
+		this.procedure = procedure;
 	}
 }

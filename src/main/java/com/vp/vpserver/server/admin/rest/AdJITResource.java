@@ -52,7 +52,7 @@ import app.org.ActivityInfo;
 import core.app.LicenseManager;
 import core.app.ServerEnvironment;
 import app.task.ImageScaler;
-import core.image.ScaleMethod;
+import app.task.ScaleQuality;
 import app.task.ScaleMode;
 
 import common.hash.FileHash;
@@ -364,7 +364,7 @@ public class AdJITResource extends AdResource {
 				        	int height = img.getHeight();
 				        	if (width > 48 || height > 48) {
 				        		double factor = Math.min(48. / width, 48. / height);
-				        		img = ImageScaler.resize(img, ScaleMethod.ULTRA_QUALITY, ScaleMode.FIT_EXACT, (int) (width * factor), (int) (height * factor));
+				        		img = ImageScaler.resize(img, ScaleQuality.ULTRA_QUALITY, ScaleMode.FIT_EXACT, (int) (width * factor), (int) (height * factor));
 				        		ImageIO.write(img, "png", thumbnail);
 				        	}
 				        } catch (Exception e) {
