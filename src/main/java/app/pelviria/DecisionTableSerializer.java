@@ -215,15 +215,15 @@ public class DecisionTableSerializer
 				// The session is refreshed before each documentation read, and again between
 				// rendering and reading the plain text.
 				session.refresh();
-				String s2 = core.doc.DocumentationHelper.getDocumentation(condition, true);
+				String s2 = core.doc.DocumentationReader.read(condition, true);
 				// Blank or whitespace-only documentation writes no Documentation child, and
 				// readModel treats that as having no documentation.
 				if (s2 != null && s2.trim().length() > 0)
 				{
-					Group group = PublishHtmlRenderer.renderHtml(s2, condition, session, null, style, array);
+					NodeGroup group = PublishHtmlRenderer.renderHtml(s2, condition, session, null, style, array);
 					util.xml.XmlElement elem6 = elem4.addChild("Documentation");
 					session.refresh();
-					String s3 = core.doc.DocumentationHelper.getDocumentationText(condition);
+					String s3 = core.doc.DocumentationReader.read(condition);
 					PublishExporter.writeDocumentation(s3, group, session.getDocumentContext(), elem6);
 				}
 			}
@@ -244,13 +244,13 @@ public class DecisionTableSerializer
 				elem5.setAttribute("value", action.getNickname());
 
 				session.refresh();
-				String s2 = core.doc.DocumentationHelper.getDocumentation(action, true);
+				String s2 = core.doc.DocumentationReader.read(action, true);
 				if (s2 != null && s2.trim().length() > 0)
 				{
-					Group group = PublishHtmlRenderer.renderHtml(s2, action, session, null, style, array);
+					NodeGroup group = PublishHtmlRenderer.renderHtml(s2, action, session, null, style, array);
 					util.xml.XmlElement elem6 = elem5.addChild("Documentation");
 					session.refresh();
-					String s3 = core.doc.DocumentationHelper.getDocumentationText(action);
+					String s3 = core.doc.DocumentationReader.read(action);
 					PublishExporter.writeDocumentation(s3, group, session.getDocumentContext(), elem6);
 				}
 			}
@@ -272,13 +272,13 @@ public class DecisionTableSerializer
 				elem6.setIntAttribute("width", rule.getWidth());
 
 				session.refresh();
-				String s2 = core.doc.DocumentationHelper.getDocumentation(rule, true);
+				String s2 = core.doc.DocumentationReader.read(rule, true);
 				if (s2 != null && s2.trim().length() > 0)
 				{
-					Group group = PublishHtmlRenderer.renderHtml(s2, rule, session, null, style, array);
+					NodeGroup group = PublishHtmlRenderer.renderHtml(s2, rule, session, null, style, array);
 					util.xml.XmlElement elem7 = elem6.addChild("Documentation");
 					session.refresh();
-					String s3 = core.doc.DocumentationHelper.getDocumentationText(rule);
+					String s3 = core.doc.DocumentationReader.read(rule);
 					PublishExporter.writeDocumentation(s3, group, session.getDocumentContext(), elem7);
 				}
 
@@ -300,13 +300,13 @@ public class DecisionTableSerializer
 						condElem.setAttribute("value", conditionCell.getNickname());
 
 						session.refresh();
-						String s3 = core.doc.DocumentationHelper.getDocumentation(conditionCell, true);
+						String s3 = core.doc.DocumentationReader.read(conditionCell, true);
 						if (s3 != null && s3.trim().length() > 0)
 						{
-							Group group = PublishHtmlRenderer.renderHtml(s3, conditionCell, session, null, style, array);
+							NodeGroup group = PublishHtmlRenderer.renderHtml(s3, conditionCell, session, null, style, array);
 							util.xml.XmlElement elem7 = condElem.addChild("Documentation");
 							session.refresh();
-							String s4 = core.doc.DocumentationHelper.getDocumentationText(conditionCell);
+							String s4 = core.doc.DocumentationReader.read(conditionCell);
 							PublishExporter.writeDocumentation(s4, group, session.getDocumentContext(), elem7);
 						}
 					}
@@ -327,13 +327,13 @@ public class DecisionTableSerializer
 						actionCellElem.setAttribute("value", actionCell.getNickname());
 
 						session.refresh();
-						String s3 = core.doc.DocumentationHelper.getDocumentation(actionCell, true);
+						String s3 = core.doc.DocumentationReader.read(actionCell, true);
 						if (s3 != null && s3.trim().length() > 0)
 						{
-							Group group = PublishHtmlRenderer.renderHtml(s3, actionCell, session, null, style, array);
+							NodeGroup group = PublishHtmlRenderer.renderHtml(s3, actionCell, session, null, style, array);
 							util.xml.XmlElement actionCellElemD = actionCellElem.addChild("Documentation");
 							session.refresh();
-							String s4 = core.doc.DocumentationHelper.getDocumentationText(actionCell);
+							String s4 = core.doc.DocumentationReader.read(actionCell);
 							PublishExporter.writeDocumentation(s4, group, session.getDocumentContext(), actionCellElemD);
 						}
 					}

@@ -11,7 +11,7 @@ import org.orm.PersistentException;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import v.AppLog.ErrorLogger;
-import core.projectfile.DependencyIndex;
+import core.archive.DependencyIndex;
 import core.resolve.OrgProjectReference;
 import core.resolve.ProjectReference;
 import core.context.RepositoryThreadContext;

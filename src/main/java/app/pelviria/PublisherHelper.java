@@ -694,39 +694,39 @@ public class PublisherHelper {
 								KeyDiagramDiffImporter.applyDiffChanges(project, branch, diff);
 
 								for (final ArchiveElement e : diff.getModelElements('c')) {
-									changedElements.addCreatedModel(e.getElementId());
+									changedElements.addId(e.getElementId());
 								}
 
 								for (final ArchiveElement e : diff.getModelElements('u')) {
-									changedElements.addUpdatedModel(e.getElementId());
+									changedElements.addName(e.getElementId());
 								}
 
 								for (final String deleted : diff.getDeletedModelElements()) {
-									changedElements.addDeletedModel(deleted);
+									changedElements.addNote(deleted);
 								}
 
 								for (final DiagramChange dc : diff.getDiagrams('c')) {
-									changedElements.addCreatedDiagram(dc.getDiagramId());
+									changedElements.addValue(dc.getDiagramId());
 								}
 
 								for (final DiagramChange dc : diff.getDiagrams('u')) {
-									changedElements.addUpdatedDiagram(dc.getDiagramId());
+									changedElements.addTag(dc.getDiagramId());
 								}
 
 								for (final String deleted : diff.getDeletedDiagrams()) {
-									changedElements.addDeletedDiagram(deleted);
+									changedElements.addKey(deleted);
 								}
 
 								for (final DiffPropertyEntry pc : diff.getProperties('c')) {
-									changedElements.addCreatedProperty(pc.getPropertyId());
+									changedElements.addRefid(pc.getPropertyId());
 								}
 
 								for (final DiffPropertyEntry pc : diff.getProperties('u')) {
-									changedElements.addUpdatedProperty(pc.getPropertyId());
+									changedElements.addLabel(pc.getPropertyId());
 								}
 
 								for (final String deleted : diff.getDeletedProperties()) {
-									changedElements.addDeletedProperty(deleted);
+									changedElements.addExtra(deleted);
 								}
 
 								for (final DiagramChange d : diff.getDiagrams('c')) {
@@ -1170,7 +1170,7 @@ public class PublisherHelper {
 	}
 
 	private static void scheduleProcessingJob(TWProject project, TWBranch branch, StringCollections changes, Date createdAt, String author, String repositoryPath, int revision) {
-		ProcessVPPJobProcessor.schedule(new UpdateRequestBuilder(project, branch, changes, createdAt, author, repositoryPath, revision).build());
+		ProcessVPPJobProcessor.postMessageToQueue(new UpdateRequestBuilder(project, branch, changes, createdAt, author, repositoryPath, revision).buildJson());
 	}
 
 	/**
@@ -1424,7 +1424,7 @@ public class PublisherHelper {
 		// Viewer accounts never get permission through the merge source; they must have the
 		// diagram shared to them directly.
 		if (!user.getPmViewer()) {
-			hasPermission = mergeSource.isAuthorized(user.getTwId());
+			hasPermission = mergeSource.isParticipant(user.getTwId());
 		}
 
 		if (!hasPermission) {

@@ -22,11 +22,11 @@ import core.job.JobRequestBuilder;
 import core.job.JobType;
 import v.AppLog.ErrorLogger;
 import core.queue.QueueManager;
-import core.scheduler.SchedulerBootstrap;
+import app.scheduler.SchedulerBootstrap;
 import core.services.AppServices;
 import core.startup.AppModule;
-import core.startup.ConfigProvider;
-import core.startup.DataSourceInitializer;
+import app.config.ConfigProvider;
+import app.config.DataSourceInitializer;
 
 public class ThumbnailContextListener implements ServletContextListener {
 	public static ThumbnailContextListener _instance;

@@ -18,6 +18,7 @@ import org.orm.PersistentException;
 
 import app.task.ProjectAccess;
 import app.task.ProjectRef;
+import app.task.UserQuery;
 import app.teamwork.SamlLoginHandler;
 import common.util.CollectionUtil;
 import v.AppLog.ErrorLogger;
@@ -58,8 +59,8 @@ public class ListUsersCommand extends SelriTiaRequestHandler
 			String excludeProjectId = requestData.getExcludeProjectId();
 			if (excludeProjectId != null)
 			{
-				ProjectAccess access = ProjectAccess.queryParticipants(ProjectRef.forTwIdChecked(excludeProjectId), true);
-				VPUserCriteria excludedParticipantsCriteria = access.criteria;
+				UserQuery access = ProjectAccess.queryParticipants(ProjectRef.forTwIdChecked(excludeProjectId), true);
+				VPUserCriteria excludedParticipantsCriteria = access.userCriteria;
 				// Only participant ids are fetched, so the exclusion uses a plain id list rather
 				// than whole user rows.
 				excludedParticipantsCriteria.setProjection(Projections.id());

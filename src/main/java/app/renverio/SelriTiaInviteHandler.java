@@ -246,7 +246,7 @@ public class SelriTiaInviteHandler extends SelriTiaRequestHandler {
 				boolean newInvitation;
 				// Create a new viewer user, or check the invitations of the existing one
 				if (se == null) {
-					se = UserManager.createUser(email);
+					se = UserManager.createUserByEmail(email);
 					se.getInfo().setName(name);
 					se.getInfo().setModifiedAt(System.currentTimeMillis());
 					se.getInfo().setUserInfoId(OrganizationIdSequencer.getCurrent().nextUserInfoId());

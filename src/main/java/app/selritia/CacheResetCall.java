@@ -9,7 +9,7 @@ import app.servercomm.UserSession;
 /**
  * Request action that clears shared diagram state through the facade.
  */
-class CacheResetCall implements RequestAction
+class CacheResetCall implements RequestAction<SelriTiaRequestResult<Void>>
 {
     CacheResetCall( SelriTiaWebControllerImpl controller,
                     SelriTiaClientRefreshHash refreshHash )
@@ -28,7 +28,7 @@ class CacheResetCall implements RequestAction
     }
 
     @Override
-    public Object execute( final UserSession session ) throws Throwable
+    public SelriTiaRequestResult<Void> execute( final UserSession session ) throws Throwable
     {
         return resetCache( session );
     }

@@ -10,7 +10,7 @@ import app.servercomm.UserSession;
 /**
  * Request action that loads the dashboard for the user the refresh hash belongs to.
  */
-class DashboardQuery implements RequestAction
+class DashboardQuery implements RequestAction<SelriTiaRequestResult<SelriTiaDashboardDTO>>
 {
     DashboardQuery( SelriTiaWebControllerImpl controller,
                     SelriTiaClientRefreshHash refreshHash )
@@ -29,7 +29,7 @@ class DashboardQuery implements RequestAction
     }
 
     @Override
-    public Object execute( final UserSession session )
+    public SelriTiaRequestResult<SelriTiaDashboardDTO> execute( final UserSession session )
             throws Throwable
     {
         return fetchDashboard( session );

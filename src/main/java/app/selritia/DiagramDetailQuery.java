@@ -10,7 +10,7 @@ import app.servercomm.UserSession;
 /**
  * Request action that returns the detail of the diagram the refresh hash points at.
  */
-class DiagramDetailQuery implements RequestAction
+class DiagramDetailQuery implements RequestAction<SelriTiaRequestResult<DiagramDetailDTO>>
 {
     DiagramDetailQuery( SelriTiaWebControllerImpl controller,
                         SelriTiaClientRefreshHash refreshHash )
@@ -30,7 +30,7 @@ class DiagramDetailQuery implements RequestAction
     }
 
     @Override
-    public Object execute( final UserSession session )
+    public SelriTiaRequestResult<DiagramDetailDTO> execute( final UserSession session )
             throws Throwable
     {
         return fetchDiagramDetail( session );

@@ -11,7 +11,7 @@ import app.servercomm.UserSession;
 /**
  * Request action that maps a vpId and TwId pair to a diagram id.
  */
-class DiagramIdLookup implements RequestAction
+class DiagramIdLookup implements RequestAction<SelriTiaRequestResult<Integer>>
 {
     DiagramIdLookup( SelriTiaWebControllerImpl controller,
                      String vpId,
@@ -60,7 +60,7 @@ class DiagramIdLookup implements RequestAction
     }
 
     @Override
-    public Object execute( final UserSession session ) throws Throwable
+    public SelriTiaRequestResult<Integer> execute( final UserSession session ) throws Throwable
     {
         return lookupDiagramId( session );
     }

@@ -10,7 +10,7 @@ import app.servercomm.UserSession;
 /**
  * Request action that loads one diagram by id, using the caller's refresh hash.
  */
-class DiagramQuery implements RequestAction
+class DiagramQuery implements RequestAction<SelriTiaRequestResult<DiagramDTO>>
 {
     DiagramQuery( SelriTiaWebControllerImpl controller,
                   int diagramId,
@@ -31,7 +31,7 @@ class DiagramQuery implements RequestAction
     }
 
     @Override
-    public Object execute( final UserSession session ) throws Throwable
+    public SelriTiaRequestResult<DiagramDTO> execute( final UserSession session ) throws Throwable
     {
         return fetchDiagram( session );
     }

@@ -11,7 +11,7 @@ import app.servercomm.UserSession;
  * Request action that posts an instant reply: a reply id, text, and three id arrays, passed on
  * unchanged.
  */
-class InstantReplyPost implements RequestAction
+class InstantReplyPost implements RequestAction<SelriTiaRequestResult<PostInstantReplyResult>>
 {
     InstantReplyPost( SelriTiaWebControllerImpl controller,
                       SelriTiaClientRefreshHash refreshHash,
@@ -47,7 +47,7 @@ class InstantReplyPost implements RequestAction
     }
 
     @Override
-    public Object execute( final UserSession session )
+    public SelriTiaRequestResult<PostInstantReplyResult> execute( final UserSession session )
             throws Throwable
     {
         return postInstantReply( session );

@@ -9,7 +9,7 @@ import app.servercomm.UserSession;
 /**
  * Request action that fetches the update text for one item id.
  */
-class ItemTextQuery implements RequestAction
+class ItemTextQuery implements RequestAction<SelriTiaRequestResult<String>>
 {
     ItemTextQuery( SelriTiaWebControllerImpl controller,
                    SelriTiaClientRefreshHash refreshHash,
@@ -30,7 +30,7 @@ class ItemTextQuery implements RequestAction
     }
 
     @Override
-    public Object execute( final UserSession session ) throws Throwable
+    public SelriTiaRequestResult<String> execute( final UserSession session ) throws Throwable
     {
         return fetchItemText( session );
     }

@@ -10,7 +10,7 @@ import app.servercomm.UserSession;
 /**
  * Request action that fetches one notification's detail by its id.
  */
-class NotificationDetailQuery implements RequestAction
+class NotificationDetailQuery implements RequestAction<SelriTiaRequestResult<NotificationDetailDTO>>
 {
     NotificationDetailQuery( SelriTiaWebControllerImpl controller,
                              SelriTiaClientRefreshHash refreshHash,
@@ -32,7 +32,7 @@ class NotificationDetailQuery implements RequestAction
     }
 
     @Override
-    public Object execute( final UserSession session )
+    public SelriTiaRequestResult<NotificationDetailDTO> execute( final UserSession session )
             throws Throwable
     {
         return fetchNotificationDetail( session );

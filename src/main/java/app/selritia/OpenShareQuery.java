@@ -10,7 +10,7 @@ import app.servercomm.UserSession;
 /**
  * Request action that opens a share by its string id.
  */
-class OpenShareQuery implements RequestAction
+class OpenShareQuery implements RequestAction<SelriTiaRequestResult<OpenShareDTO>>
 {
     OpenShareQuery( SelriTiaWebControllerImpl controller,
                     SelriTiaClientRefreshHash refreshHash,
@@ -32,7 +32,7 @@ class OpenShareQuery implements RequestAction
     }
 
     @Override
-    public Object execute( final UserSession session ) throws Throwable
+    public SelriTiaRequestResult<OpenShareDTO> execute( final UserSession session ) throws Throwable
     {
         return fetchOpenShare( session );
     }

@@ -9,7 +9,7 @@ import app.servercomm.UserSession;
 /**
  * Request action that reports whether the caller can access the diagram with the given id.
  */
-class ReadStatusCheck implements RequestAction
+class ReadStatusCheck implements RequestAction<SelriTiaRequestResult<Boolean>>
 {
     ReadStatusCheck( SelriTiaWebControllerImpl controller,
                      SelriTiaClientRefreshHash refreshHash,
@@ -34,7 +34,7 @@ class ReadStatusCheck implements RequestAction
     }
 
     @Override
-    public Object execute( final UserSession session ) throws Throwable
+    public SelriTiaRequestResult<Boolean> execute( final UserSession session ) throws Throwable
     {
         return checkReadStatus( session );
     }

@@ -9,7 +9,7 @@ import app.servercomm.UserSession;
 /**
  * Request action that builds the refresh payload for the client identified by the refresh hash.
  */
-class RefreshDataQuery implements RequestAction
+class RefreshDataQuery implements RequestAction<SelriTiaRefreshDataResult>
 {
     RefreshDataQuery( SelriTiaWebControllerImpl controller,
                       SelriTiaClientRefreshHash refreshHash )
@@ -28,7 +28,7 @@ class RefreshDataQuery implements RequestAction
     }
 
     @Override
-    public Object execute( final UserSession session ) throws Throwable
+    public SelriTiaRefreshDataResult execute( final UserSession session ) throws Throwable
     {
         return fetchRefreshData( session );
     }

@@ -8,7 +8,7 @@ import app.servercomm.UserSession;
 /**
  * Request action that calls hideDetail and returns the refresh hash it produces.
  */
-class RefreshHashQuery implements RequestAction
+class RefreshHashQuery implements RequestAction<SelriTiaClientRefreshHash>
 {
     RefreshHashQuery( SelriTiaWebControllerImpl controller,
                       SelriTiaClientRefreshHash refreshHash )
@@ -27,7 +27,7 @@ class RefreshHashQuery implements RequestAction
     }
 
     @Override
-    public Object execute( final UserSession session ) throws Throwable
+    public SelriTiaClientRefreshHash execute( final UserSession session ) throws Throwable
     {
         return fetchCurrentHash( session );
     }

@@ -9,7 +9,7 @@ import app.servercomm.UserSession;
  * Request action that sets the following flag for the item given by number, using the caller's
  * refresh hash.
  */
-class RefreshHashRequest implements RequestAction
+class RefreshHashRequest implements RequestAction<SelriTiaClientRefreshHash>
 {
     RefreshHashRequest( SelriTiaWebControllerImpl controller,
                         int number,
@@ -32,7 +32,7 @@ class RefreshHashRequest implements RequestAction
     }
 
     @Override
-    public Object execute( final UserSession session ) throws Throwable
+    public SelriTiaClientRefreshHash execute( final UserSession session ) throws Throwable
     {
         return fetchRefreshHash( session );
     }

@@ -10,7 +10,7 @@ import app.task.MemberTaskService;
  * Request action that passes four string values on to updateMemberSelriTia for the user in the
  * refresh hash.
  */
-class RequestResponseAction implements RequestAction
+class RequestResponseAction implements RequestAction<SelriTiaRequestResult<Boolean>>
 {
     RequestResponseAction( SelriTiaWebControllerImpl controller,
                            SelriTiaClientRefreshHash refreshHash,
@@ -46,7 +46,7 @@ class RequestResponseAction implements RequestAction
     }
 
     @Override
-    public Object execute( final UserSession session ) throws Throwable
+    public SelriTiaRequestResult<Boolean> execute( final UserSession session ) throws Throwable
     {
         return performRequestAction( session );
     }

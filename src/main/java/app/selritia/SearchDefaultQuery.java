@@ -10,7 +10,7 @@ import app.servercomm.UserSession;
 /**
  * Request action that returns the search result built when no query is given.
  */
-class SearchDefaultQuery implements RequestAction
+class SearchDefaultQuery implements RequestAction<SelriTiaRequestResult<SearchResultDTO>>
 {
     SearchDefaultQuery( SelriTiaWebControllerImpl controller,
                         SelriTiaClientRefreshHash refreshHash )
@@ -30,7 +30,7 @@ class SearchDefaultQuery implements RequestAction
     }
 
     @Override
-    public Object execute( final UserSession session ) throws Throwable
+    public SelriTiaRequestResult<SearchResultDTO> execute( final UserSession session ) throws Throwable
     {
         return searchDefault( session );
     }

@@ -10,7 +10,7 @@ import app.servercomm.UserSession;
 /**
  * Request action that returns the caller's saved search history as an array.
  */
-class SearchHistoryQuery implements RequestAction
+class SearchHistoryQuery implements RequestAction<SelriTiaRequestResult<SearchHistoryDTO[]>>
 {
     SearchHistoryQuery( SelriTiaWebControllerImpl controller,
                         SelriTiaClientRefreshHash refreshHash )
@@ -30,7 +30,7 @@ class SearchHistoryQuery implements RequestAction
     }
 
     @Override
-    public Object execute( final UserSession session )
+    public SelriTiaRequestResult<SearchHistoryDTO[]> execute( final UserSession session )
             throws Throwable
     {
         return fetchSearchHistory( session );

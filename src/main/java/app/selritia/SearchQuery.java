@@ -10,7 +10,7 @@ import app.servercomm.UserSession;
 /**
  * Request action that runs a text search with the given query.
  */
-class SearchQuery implements RequestAction
+class SearchQuery implements RequestAction<SelriTiaRequestResult<SearchResultDTO>>
 {
     SearchQuery( SelriTiaWebControllerImpl controller,
                  SelriTiaClientRefreshHash refreshHash, String query )
@@ -31,7 +31,7 @@ class SearchQuery implements RequestAction
     }
 
     @Override
-    public Object execute( final UserSession session )
+    public SelriTiaRequestResult<SearchResultDTO> execute( final UserSession session )
             throws Throwable
     {
         return searchByQuery( session );

@@ -11,7 +11,7 @@ import app.servercomm.UserSession;
  * Request action that returns one shape's detail for the diagram the refresh hash refers to. The
  * owner controller is stored but never read here.
  */
-class ShapeDetailQuery implements RequestAction
+class ShapeDetailQuery implements RequestAction<SelriTiaRequestResult<ShapeDetailDTO>>
 {
     ShapeDetailQuery( SelriTiaWebControllerImpl controller,
                       SelriTiaClientRefreshHash refreshHash,
@@ -32,7 +32,7 @@ class ShapeDetailQuery implements RequestAction
     }
 
     @Override
-    public Object execute( final UserSession session ) throws Throwable
+    public SelriTiaRequestResult<ShapeDetailDTO> execute( final UserSession session ) throws Throwable
     {
         return fetchShapeDetail( session );
     }

@@ -10,7 +10,7 @@ import app.servercomm.UserSession;
 /**
  * Request action that lists topic summaries using the caller's refresh hash.
  */
-class TopicSummaryQuery implements RequestAction
+class TopicSummaryQuery implements RequestAction<SelriTiaRequestResult<TopicSummaryDTO[]>>
 {
     TopicSummaryQuery( SelriTiaWebControllerImpl controller,
                        SelriTiaClientRefreshHash refreshHash )
@@ -30,7 +30,7 @@ class TopicSummaryQuery implements RequestAction
     }
 
     @Override
-    public Object execute( final UserSession session ) throws Throwable
+    public SelriTiaRequestResult<TopicSummaryDTO[]> execute( final UserSession session ) throws Throwable
     {
         return fetchTopicSummaries( session );
     }

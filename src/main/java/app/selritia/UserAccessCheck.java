@@ -10,7 +10,7 @@ import app.task.MemberTaskService;
  * Request action that passes the given values, together with the refresh hash, to
  * MemberTaskService.deleteUploadedFiles and returns its Boolean result.
  */
-class UserAccessCheck implements RequestAction
+class UserAccessCheck implements RequestAction<SelriTiaRequestResult<Boolean>>
 {
     UserAccessCheck( SelriTiaWebControllerImpl controller,
                      SelriTiaClientRefreshHash refreshHash,
@@ -31,7 +31,7 @@ class UserAccessCheck implements RequestAction
     }
 
     @Override
-    public Object execute( final UserSession session ) throws Throwable
+    public SelriTiaRequestResult<Boolean> execute( final UserSession session ) throws Throwable
     {
         return checkUserAccess( session );
     }
