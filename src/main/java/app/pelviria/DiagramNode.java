@@ -1,13 +1,13 @@
 package app.pelviria;
 
-import core.model.DiagramEntry;
+import core.model.DiagramRef;
 
 /**
  * Named item whose payload is a diagram entry.
  */
-public class DiagramNode extends NamedItem<DiagramEntry> {
+public class DiagramNode extends NamedItem<DiagramRef> {
 
-	public DiagramNode(String name, DiagramEntry diagramEntry) {
+	public DiagramNode(String name, DiagramRef diagramEntry) {
 		super(name, diagramEntry);
 	}
 

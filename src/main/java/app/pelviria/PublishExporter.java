@@ -1568,12 +1568,12 @@ public class PublishExporter {
 			if (n instanceof ElementNode) {
 				ElementNode node = (ElementNode)n;
 				e = docElement.addChild("ModelLink");
-				writeModelInfoWithDisplay(node.getModel(), node.getExtra(), diagram, e);				
+				writeModelInfoWithDisplay(node.getUserObject(), node.getExtra(), diagram, e);				
 			}
 			else if (n instanceof DiagramNode) {
 				DiagramNode node = (DiagramNode)n;
 				e = docElement.addChild("DiagramLink");
-				writeDiagramInfo(node.getDiagram(), diagram, e);
+				writeDiagramInfo(node.getUserObject(), diagram, e);
 			}
 			if (e != null)
 				e.setAttribute("id", n.getName());

@@ -18,7 +18,7 @@ import base.markup.Marker;
 import base.markup.Markup;
 import base.markup.ProjectLinkContext;
 import base.markup.ResolvedLink;
-import base.project.DiagramRef;
+import core.model.DiagramRef;
 import core.model.ModelRepository;
 import core.model.ProjectEntry;
 import base.project.ProjectOptions;

@@ -27,7 +27,7 @@ class AutoLoginAction implements RequestAction<SelriTiaLoginResult> {
 	}	
 
 	public SelriTiaLoginResult login(final UserSession session) throws Throwable {
-		final HttpServletRequest httpReq = service.getThreadLocalRequest();
+		final HttpServletRequest httpReq = service.currentRequest();
 		// The web-session user id is mapped to a user info id, and a null result means there is no
 		// matching user.
 		final Integer userId = LookupHelper.findUserInfoIdById(LoginSession.getUserId(httpReq.getSession()));

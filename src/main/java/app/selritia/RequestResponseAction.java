@@ -37,8 +37,8 @@ class RequestResponseAction implements RequestAction<SelriTiaRequestResult<Boole
             throws Throwable
     {
         return new MemberTaskService( refreshHash.getUserInfoId(), null ).updateMemberSelriTia( refreshHash,
-                                                                                                 owner.getThreadLocalRequest(),
-                                                                                                 owner.getThreadLocalResponse(),
+                                                                                                 owner.currentRequest(),
+                                                                                                 owner.currentResponse(),
                                                                                                  firstValue,
                                                                                                  secondValue,
                                                                                                  thirdValue,

@@ -49,6 +49,15 @@ import v.AppLog.ErrorLogger;
  * shared access checks, session recovery, locking and cleanup.
  */
 public class SelriTiaWebControllerImpl extends GwtRpcServlet implements SelriTiaWebController {
+	/** The request and response being served, for the request actions this servlet runs. */
+	HttpServletRequest currentRequest() {
+		return getThreadLocalRequest();
+	}
+
+	HttpServletResponse currentResponse() {
+		return getThreadLocalResponse();
+	}
+
 	/**
 	 * Runs an action once the feature flag, the web access check and the teamwork login session
 	 * have all been established. When a refresh hash is supplied, it must belong to the logged-in
