@@ -10,6 +10,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import lib.io.ColumnType;
 
 public class FileUtils2 {
     /**
@@ -194,5 +198,44 @@ public class FileUtils2 {
         if (path==null)
             return false;
         return path.indexOf("../")>=0 || path.indexOf("..\\")>=0;
+    }
+    /** Deletes the folder and subtracts the sizes of the files it held from the collector. */
+    public static boolean deleteDirectory(File dir, ColumnType collector) {
+        collect(dir, collector, -1);
+        return delete(dir);
+    }
+
+    /** Adds the sizes of all files under the given file to the collector. */
+    public static void collect(File file, ColumnType collector) {
+        collect(file, collector, 1);
+    }
+
+    private static void collect(File file, ColumnType collector, int sign) {
+        File[] files = file.listFiles();
+        if (files == null) {
+            collector.add(sign * file.length());
+            return;
+        }
+        for (File f : files) {
+            collect(f, collector, sign);
+        }
+    }
+
+    /** Unzips the stream into the folder, adding the size of each written file to the collector. */
+    public static void unzip(ZipInputStream zis, File targetFolder, ColumnType collector) throws IOException {
+        for (ZipEntry entry; (entry = zis.getNextEntry()) != null;) {
+            if (isUnsafePath(entry.getName()))
+                continue;
+            File f = new File(targetFolder, entry.getName());
+            if (entry.isDirectory()) {
+                f.mkdirs();
+                continue;
+            }
+            f.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(f)) {
+                copy(zis, out);
+            }
+            collector.add(f.length());
+        }
     }
 }

@@ -34,7 +34,7 @@ public class DiagramExporter {
 	private final String name;
 	private final String id;
 	private final RecordLookup elementRepository;
-	private List<TabProperty> shapes;
+	private List<PropertyDefinition> shapes;
 	private final String rootFolder;
 	private final String projectFolder;
 	private final int revision;
@@ -94,7 +94,7 @@ public class DiagramExporter {
 		return this.properties.getString(key);
 	}
 
-	private List<TabProperty> loadShapes() {
+	private List<PropertyDefinition> loadShapes() {
 		// Returns the tab properties defined for this branch and diagram type; each one becomes a
 		// saved property.
 		return DiagramTabPropertyCache.INSTANCE.loadTabProperties(this.connection, this.branchId, this.diagramType);
@@ -156,9 +156,9 @@ public class DiagramExporter {
 		if (this.hasNoShapes()) {
 			return;
 		}
-		for (TabProperty shape : this.shapes) {
+		for (PropertyDefinition shape : this.shapes) {
 			Object value;
-			String key = shape.propertyName;
+			String key = shape.name;
 			Class<? extends ValueApplier> handlerCls = null;
 			value = this.optValue(key);
 			PropertyHolder entry = this.newPropertyEntry(shape.displayName, value);

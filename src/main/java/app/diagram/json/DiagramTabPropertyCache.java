@@ -27,7 +27,7 @@ public enum DiagramTabPropertyCache
 	 * Keyed only by diagram type. Calls with another table name get a list cached for a different
 	 * table.
 	 */
-	private final LruCache<String, List<TabProperty>> cache;
+	private final LruCache<String, List<PropertyDefinition>> cache;
 	
 	private DiagramTabPropertyCache()
 	{
@@ -42,7 +42,7 @@ public enum DiagramTabPropertyCache
 	 * @param diagramType the diagram type to load properties for
 	 * @return an unmodifiable list of the tab properties
 	 */
-	public List<TabProperty> loadTabProperties
+	public List<PropertyDefinition> loadTabProperties
 	(
 		Connection connection, 
 		String     table,
@@ -51,7 +51,7 @@ public enum DiagramTabPropertyCache
 	{
 		// A cached list is returned without querying, including an empty list cached after an
 		// error.
-		List<TabProperty> list = getCachedTabs(diagramType);
+		List<PropertyDefinition> list = getCachedTabs(diagramType);
 		
 		if (list != null)
 		{
@@ -80,7 +80,7 @@ public enum DiagramTabPropertyCache
 					String   tabName  = rs.getString("tabCaption");
 					String   caption  = rs.getString("caption");
 
-					list.add(new TabProperty(property, tabName, caption));
+					list.add(new PropertyDefinition(property, tabName, caption));
 				}
 			}  
 		}
@@ -97,7 +97,7 @@ public enum DiagramTabPropertyCache
 		return list;
 	}
 	
-	private void putCachedTabs(String diagramType, List<TabProperty> list) 
+	private void putCachedTabs(String diagramType, List<PropertyDefinition> list) 
 	{
 		cache.put(diagramType, list);
 	}
@@ -108,7 +108,7 @@ public enum DiagramTabPropertyCache
 	 * @param diagramType the type of diagram
 	 * @return when cached, already unmodifiable, or null
 	 */
-	private List<TabProperty> getCachedTabs(String diagramType) 
+	private List<PropertyDefinition> getCachedTabs(String diagramType) 
 	{
 		return cache.get(diagramType);
 	}

@@ -405,7 +405,7 @@ public class ModelElementBuilder {
 	}
 
 	private PropertyStore createMemberHelper(String prop, String modelPath, String tab, String pts2, String label, ModelAddress value) {
-		MemberHelperBuilder objb = new MemberHelperBuilder(connection, orgId, orgIdIndex, projectName, branchName, modelId, ElementKind.MODEL_ELEMENT.toString(), modelType, prop, modelPath, tab, pts2, label, value);
+		PropertyStoreBuilder objb = new PropertyStoreBuilder(connection, orgId, orgIdIndex, projectName, branchName, modelId, ElementKind.MODEL_ELEMENT.toString(), modelType, prop, modelPath, tab, pts2, label, value);
 		// Compared by identity: a parent id is set only when the element is not the model itself.
 		if (modelJson != elementJson) {
 			objb.setParentId(getParentId());

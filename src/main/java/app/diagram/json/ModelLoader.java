@@ -124,7 +124,7 @@ public class ModelLoader {
                     while (rs.next()) {
                         ModelEntry entry = readEntry(rs);
                         String id = entry.id;
-                        String type = entry.type;
+                        String type = entry.modelType;
                         // Handler failures are logged per row, so one bad row does not stop the
                         // load.
                         Class<? extends ModelHandler> handler = HANDLERS.get(type);

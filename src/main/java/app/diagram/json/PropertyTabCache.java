@@ -22,7 +22,7 @@ public enum PropertyTabCache {
 
     private static final int CACHE_SIZE = 500;
 
-    private final LruCache<String, List<PropertyTab>> cache = new LruCache<>(CACHE_SIZE);
+    private final LruCache<String, List<PropertyDefinition>> cache = new LruCache<>(CACHE_SIZE);
 
     /**
      * The branch id passed here is used as the schema of the tab query.
@@ -37,9 +37,9 @@ public enum PropertyTabCache {
      * served to every later schema. A failed query is logged and cached as an empty list, so the
      * type reports no tabs until it is evicted.
      */
-    public List<PropertyTab> loadTabs(final Connection connection,
+    public List<PropertyDefinition> loadTabs(final Connection connection,
             final String schemaId, final String modelType) {
-        List<PropertyTab> retval = getCache(modelType);
+        List<PropertyDefinition> retval = getCache(modelType);
         if(retval != null) {
             return retval;
         }
@@ -56,7 +56,7 @@ public enum PropertyTabCache {
                     String propertyName = rs.getString("propertyName");
                     String tabCaption = rs.getString("tabCaption");
                     String caption = rs.getString("caption");
-                    retval.add(new PropertyTab(propertyName, tabCaption, caption));
+                    retval.add(new PropertyDefinition(propertyName, tabCaption, caption));
                 }
             }
         } catch(SQLException e) {
@@ -67,11 +67,11 @@ public enum PropertyTabCache {
         return retval;
     }
 
-    private void putCache(String modelType, List<PropertyTab> tabs) {
+    private void putCache(String modelType, List<PropertyDefinition> tabs) {
         this.cache.put(modelType, tabs);
     }
 
-    private List<PropertyTab> getCache(String modelType) {
+    private List<PropertyDefinition> getCache(String modelType) {
         return this.cache.get(modelType);
     }
 

@@ -24,7 +24,7 @@ import app.context.SessionTokens;
 import app.project.KeywordIndexer;
 
 import lib.common.Log;
-import lib.io.IoUtils;
+import app.org.FileUtils2;
 
 /**
  * Background job that stamps a process map as modified, queues its keywords for indexing, then
@@ -102,7 +102,7 @@ class ProcessMapRenderTask implements Runnable {
                 // Both streams are closed even when the copy fails, so a partial image may be left
                 // in the file.
                 try {
-                    IoUtils.copyStream(is, os);
+                    FileUtils2.copyStream(is, os);
                 } finally {
                     is.close();
                     os.close();

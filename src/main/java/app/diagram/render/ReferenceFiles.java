@@ -3,7 +3,7 @@ package app.diagram.render;
 import java.io.File;
 import java.io.IOException;
 
-import lib.io.IoUtils;
+import app.org.FileUtils2;
 
 /**
  * Keeps copies of reference files under "scrum/reference" inside the data folder.
@@ -20,7 +20,7 @@ public class ReferenceFiles {
         // createTempFile gives a unique name in the folder, so concurrent additions never
         // overwrite each other; the returned file's name is what getReferenceFile takes.
         File targetFile = File.createTempFile("ref", "", basePath);
-        IoUtils.copyFile(sourceFile, targetFile);
+        FileUtils2.copyFile(sourceFile, targetFile);
         return targetFile;
     }
 

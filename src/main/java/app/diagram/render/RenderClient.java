@@ -157,7 +157,7 @@ public class RenderClient implements Destroyable {
 		// Falls back to 60 seconds when no instance manager is available.
 		int delay = 60;	// default
 		if (InstanceManager.getInstance() != null) {
-			delay = InstanceManager.getInstance().getConfig().getRenderDelay();
+			delay = InstanceManager.getInstance().getConfig().getRenderServerDelay();
 		}
 		DiagramExportTask task = new DiagramExportTask(this, instanceId, pipelineModelId, sessionId, projectId, modifiedOnly, sender);
 		// modifiedOnly refreshes run without delay; full refreshes wait for the configured render
@@ -176,7 +176,7 @@ public class RenderClient implements Destroyable {
 		}
 		int defaultDelay = 60;	// default
 		if (InstanceManager.getInstance() != null) {
-			defaultDelay = InstanceManager.getInstance().getConfig().getRenderDelay();
+			defaultDelay = InstanceManager.getInstance().getConfig().getRenderServerDelay();
 		}
 		// delay is in seconds.
 		ScheduledFuture<?> task_ = executor.schedule(task, delay, TimeUnit.SECONDS);
@@ -284,7 +284,7 @@ public class RenderClient implements Destroyable {
 		conn.setDoInput(true);
 		conn.setRequestMethod("POST");
 		// Fails with a NullPointerException when no instance manager is available.
-		String version = InstanceManager.getInstance().getConfig().getVersion();
+		String version = InstanceManager.getInstance().getConfig().getRenderServerToken();
 		if (version != null) {
 			conn.setRequestProperty("User-Agent", "RenderServer/" + version);
 		}
@@ -415,7 +415,7 @@ public class RenderClient implements Destroyable {
 				if (retry) {
 					sender.addProperty("retry", true);
 				}
-				if (InstanceManager.getInstance() != null && InstanceManager.getInstance().getConfig().isCdnEnabled()) {
+				if (InstanceManager.getInstance() != null && InstanceManager.getInstance().getConfig().isRenderServerOverrideCdn()) {
 					sender.addProperty("cdn", "https://" + InstanceConfig.getOrganization().getDomain() + "/diagrams/export3.html");
 				}
 				byte[] data = sender.toString().getBytes("UTF-8");

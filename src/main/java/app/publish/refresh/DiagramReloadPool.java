@@ -5,7 +5,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import app.refresh.DelayedTaskCache;
 
 /**
- * Holds one delayed diagram reload task per id, created on demand through newTask.
+ * Holds one delayed diagram reload task per id, created on demand through createTask.
  */
 public class DiagramReloadPool extends DelayedTaskCache<DiagramReloadTask> {
 
@@ -14,7 +14,7 @@ public class DiagramReloadPool extends DelayedTaskCache<DiagramReloadTask> {
     }
 
     @Override
-    protected DiagramReloadTask newTask(int id, int keyId) {
+    protected DiagramReloadTask createTask(int id, int keyId) {
         return new DiagramReloadTask(this, id, keyId);
     }
 }

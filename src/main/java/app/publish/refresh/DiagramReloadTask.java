@@ -38,7 +38,7 @@ public class DiagramReloadTask extends RefreshTask {
                     hash.setDiagramReload(true);
                     
                     if (!hash.isOffline()) {
-                        addClientId(hash.getAndroidDeviceToken());
+                        addNotifyClientId(hash.getAndroidDeviceToken());
                     }                    
                 }
             }
@@ -66,7 +66,7 @@ public class DiagramReloadTask extends RefreshTask {
                     for (SelriTiaServerRefreshHash hash : topicHashes) {
                         hash.setDiagramReload(true);
                         if (!hash.isOffline()) {
-                            addClientId(hash.getAndroidDeviceToken());
+                            addNotifyClientId(hash.getAndroidDeviceToken());
                         }                    
                     }
                 }

@@ -22,14 +22,14 @@ public class InboxRefreshPool extends DelayedTaskCache<InboxRefreshTask> {
      * Only a true flag is written, so a later false request never clears an already dirty task.
      */
     public void requestInboxReload(int userId, boolean reloadNews) {
-        InboxRefreshTask r = super.getTask(userId);
+        InboxRefreshTask r = (InboxRefreshTask)super.getTask(userId);
         if (reloadNews) {
             r.setDirty(reloadNews);
         }
     }
 
     @Override
-    protected InboxRefreshTask newTask(int id, int keyId) {
+    protected InboxRefreshTask createTask(int id, int keyId) {
         return new InboxRefreshTask(this, id, keyId);
     }
 

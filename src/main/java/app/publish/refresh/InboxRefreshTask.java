@@ -42,7 +42,7 @@ public class InboxRefreshTask extends RefreshTask {
                     hash.setInboxHash(ver);
                 }
                 if (change && !hash.isOffline()) {
-                    addClientId(hash.getAndroidDeviceToken());
+                    addNotifyClientId(hash.getAndroidDeviceToken());
                 }
             }
             

@@ -14,7 +14,7 @@ public class ProjectRefreshPool extends DelayedTaskCache<ProjectRefreshTask> {
     }
 
     @Override
-    protected ProjectRefreshTask newTask(int id, int keyId) {
+    protected ProjectRefreshTask createTask(int id, int keyId) {
         return new ProjectRefreshTask(this, id, keyId);
     }
 }

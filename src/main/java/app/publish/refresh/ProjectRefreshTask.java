@@ -28,7 +28,7 @@ public class ProjectRefreshTask extends RefreshTask {
                 hash.setProjectReload(true);
 
                 if (!hash.isOffline()) {
-                    addClientId(hash.getAndroidDeviceToken());
+                    addNotifyClientId(hash.getAndroidDeviceToken());
                 }
             }
         } catch (Exception e) {

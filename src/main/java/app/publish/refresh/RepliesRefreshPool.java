@@ -18,7 +18,7 @@ public class RepliesRefreshPool extends DelayedTaskCache<RepliesRefreshTask> {
     }
 
     @Override
-    protected RepliesRefreshTask newTask(int id, int keyId) {
+    protected RepliesRefreshTask createTask(int id, int keyId) {
         return new RepliesRefreshTask(this, id, keyId);
     }
     

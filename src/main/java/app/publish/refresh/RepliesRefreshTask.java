@@ -27,7 +27,7 @@ public class RepliesRefreshTask extends RefreshTask {
             for (SelriTiaServerRefreshHash hash : hashes) {
                 long last = RepliesRefreshPool.getLastReplyTime(hash.getShowingTopic(), null);
                 if (last > hash.getRepliesHash() && !hash.isOffline()) {
-                    addClientId(hash.getAndroidDeviceToken());
+                    addNotifyClientId(hash.getAndroidDeviceToken());
                 }
                 // Stored for offline clients too, so a reply seen while offline is not pushed
                 // afterwards.

@@ -17,14 +17,14 @@ public class SharedDiagramDeletePool extends DelayedTaskCache<SharedDiagramDelet
      * A null diagram id still schedules the task but adds nothing to the deleted set.
      */
     public void requestDeletedDiagram(int projectId, Integer diagramId) {
-        SharedDiagramDeleteTask t = super.getTask(projectId);
+        SharedDiagramDeleteTask t = (SharedDiagramDeleteTask)super.getTask(projectId);
         if (diagramId != null) {
             t.addDeletedDiagramId(diagramId);
         }
     }
     
     @Override
-    protected SharedDiagramDeleteTask newTask(int id, int keyId) {
+    protected SharedDiagramDeleteTask createTask(int id, int keyId) {
         return new SharedDiagramDeleteTask(this, id, keyId);
     }
 }

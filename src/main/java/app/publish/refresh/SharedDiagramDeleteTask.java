@@ -37,7 +37,7 @@ public class SharedDiagramDeleteTask extends RefreshTask {
                 if (hash.isShowingSharedDiagrams() || "android".equals(hash.getClientType())) {
                     hash.setSharedDiagramsReload(true);
                     if (!hash.isOffline()) {
-                        addClientId(hash.getAndroidDeviceToken());
+                        addNotifyClientId(hash.getAndroidDeviceToken());
                     }
                 } else {
                     // No push is sent here; the deleted id is only recorded on the client's hash.

@@ -19,7 +19,7 @@ public class TopicsRefreshPool extends DelayedTaskCache<TopicsRefreshTask> {
     }
 
     @Override
-    protected TopicsRefreshTask newTask(int id, int keyId) {
+    protected TopicsRefreshTask createTask(int id, int keyId) {
         return new TopicsRefreshTask(this, id, keyId);
     }
 

@@ -30,7 +30,7 @@ public class TopicsRefreshTask extends RefreshTask {
                         hash.getUserInfoId(), hash.getClientType(), null);
 
                 if (time > hash.getTopicsHash() && !hash.isOffline()) {
-                    addClientId(hash.getAndroidDeviceToken());
+                    addNotifyClientId(hash.getAndroidDeviceToken());
                 }
                 // The hash is updated even for offline clients, so they get no push for that
                 // change later.

@@ -49,8 +49,8 @@ public class FlipbookArchiveUtils {
     * Returns null when info.json names no file with a valid type; otherwise writes the archive's
     * thumbnail, html and files entries under tempPath in storage.
     */
-   public static FlipbookArchiveUtils$UnzipResult unzip(HttpServletResponse resp, File file, String workspaceId, String basePath, Operator operator, String tempPath, String root, String assetBaseUrl) throws IOException, ParseException, PersistentException {
-      FlipbookArchiveUtils$UnzipResult unzipResult = new FlipbookArchiveUtils$UnzipResult();
+   public static FlipbookArchiveUtils.UnzipResult unzip(HttpServletResponse resp, File file, String workspaceId, String basePath, Operator operator, String tempPath, String root, String assetBaseUrl) throws IOException, ParseException, PersistentException {
+      FlipbookArchiveUtils.UnzipResult unzipResult = new FlipbookArchiveUtils.UnzipResult();
       // A single trailing slash is trimmed here because paths below are built by appending "/".
       if (tempPath.endsWith("/")) {
          tempPath = tempPath.substring(0, tempPath.length() - 1);
@@ -244,4 +244,38 @@ public class FlipbookArchiveUtils {
 
       return true;
    }
+
+	/**
+	 * Only set when the main asset's JSON has publishContent; viewerUrl and bookId also need uri, type
+	 * and id.
+	 */
+	public static class UnzipResult {
+	   private String bookId;
+	   private String thumbnailUrl;
+	   private String viewerUrl;
+
+	   public String getBookId() {
+	      return this.bookId;
+	   }
+
+	   public void setBookId(String bookId) {
+	      this.bookId = bookId;
+	   }
+
+	   public String getThumbnailUrl() {
+	      return this.thumbnailUrl;
+	   }
+
+	   public void setThumbnailUrl(String thumbnailUrl) {
+	      this.thumbnailUrl = thumbnailUrl;
+	   }
+
+	   public String getViewerUrl() {
+	      return this.viewerUrl;
+	   }
+
+	   public void setViewerUrl(String viewerUrl) {
+	      this.viewerUrl = viewerUrl;
+	   }
+	}
 }

@@ -399,7 +399,7 @@ public class WDPaletteResource extends WDResource {
 		if (jsLibDir.exists()) {
 			File jsLibSpecFile = new File(jsLibDir, "Specification.json");
 			try {
-				String content = FileUtils2.readText(jsLibSpecFile);
+				String content = FileUtils2.readFileToString(jsLibSpecFile);
 				JsonObject obj = new JsonParser().parse(content).getAsJsonObject();
 				final String diagramType = obj.get("diagram").getAsJsonObject().get("type").getAsString();
 				return PaletteExporter.parseLibrary(content, new LibraryContext() {

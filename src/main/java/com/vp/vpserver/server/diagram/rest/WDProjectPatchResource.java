@@ -1672,4 +1672,15 @@ public class WDProjectPatchResource extends WDProjectResource {
             return Response.serverError().entity("[ERROR]: Failed to patch" + ": " + ex.getMessage()).build();
         }
     }
+
+	/**
+	 * A procedure which processes a JSON node.
+	 */
+	@FunctionalInterface
+	public interface NodeProcessor {
+	    /**
+	     * Receives one node's JSON together with the size passed in for that node.
+	     */
+	    void process(JSONObject nodeJson, int nodeSize);
+	}
 }

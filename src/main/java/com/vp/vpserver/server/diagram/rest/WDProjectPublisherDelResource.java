@@ -39,7 +39,7 @@ import app.task.ProjectRef;
 
 import util.size.SizeFormatter;
 import app.org.FileUtils2;
-import util.io.ColumnType;
+import lib.io.ColumnType;
 
 @Path("/vpp-publish-del")
 public class WDProjectPublisherDelResource extends WDResource {
@@ -57,16 +57,16 @@ public class WDProjectPublisherDelResource extends WDResource {
 			@PathParam("twId") String vpProjectTwId,
 			@PathParam("lock") boolean lock) throws PersistentException, IOException {
 		
-		WDResource$ValidateResult validateResult = validateAndGetUserInfoIdAndRedirectLoginVpServer();
+		WDResource.ValidateResult validateResult = validateAndGetUserInfoIdAndRedirectLoginVpServer();
 		if (validateResult.redirect) {
 			redirectToLogin(response);
 			return Response.ok().build();
 		}
-		WDProjectPublisherDelResource$PublishedContent[] publishedContents = getAccessablePublishedContents(validateResult.userInfoId);
+		WDProjectPublisherDelResource.PublishedContent[] publishedContents = getAccessablePublishedContents(validateResult.userInfoId);
 		Map<String, String> displayNameMap = new HashMap<>();
 		Map<String, String> branchNameMap = new HashMap<>();
 		Map<String, String> projectCodeMap = new HashMap<>();
-		for(WDProjectPublisherDelResource$PublishedContent publishedContent : publishedContents) {
+		for(WDProjectPublisherDelResource.PublishedContent publishedContent : publishedContents) {
 			// Keys are gathered first so that names can be fetched with one query each for
 			// projects and branches, instead of one per publish.
 			projectCodeMap.put(publishedContent.projectTwId, null);
@@ -103,7 +103,7 @@ public class WDProjectPublisherDelResource extends WDResource {
 			}
 		}
 		WDAssetResource.ResponseJsonArray array = new WDAssetResource.ResponseJsonArray();
-		for(WDProjectPublisherDelResource$PublishedContent publishedContent : publishedContents) {
+		for(WDProjectPublisherDelResource.PublishedContent publishedContent : publishedContents) {
 			JsonObject jsonObj = new JsonObject();
 			// If a project row is missing, the code is null and the URL contains "null".
 			jsonObj.addProperty("url", buildPublishUrl(projectCodeMap.get(publishedContent.projectTwId), publishedContent.urlSlug));
@@ -233,11 +233,11 @@ public class WDProjectPublisherDelResource extends WDResource {
 	/**
 	 * A user id of zero or below gets an empty array without touching the database.
 	 */
-	public static WDProjectPublisherDelResource$PublishedContent[] getAccessablePublishedContents(int userInfoId) throws PersistentException {
+	public static WDProjectPublisherDelResource.PublishedContent[] getAccessablePublishedContents(int userInfoId) throws PersistentException {
 		if(userInfoId <= 0) {
-			return new WDProjectPublisherDelResource$PublishedContent[0];
+			return new WDProjectPublisherDelResource.PublishedContent[0];
 		}
-		Collection<WDProjectPublisherDelResource$PublishedContent> contents = new ArrayList<WDProjectPublisherDelResource$PublishedContent>();
+		Collection<WDProjectPublisherDelResource.PublishedContent> contents = new ArrayList<WDProjectPublisherDelResource.PublishedContent>();
 		VPProjectPublishCriteria criteria = new VPProjectPublishCriteria();
 		criteria.setProjection(Projections.projectionList()
 			.add(Projections.property("accessType"))
@@ -287,11 +287,35 @@ public class WDProjectPublisherDelResource extends WDResource {
             }            
             
             if (allow) {
-                contents.add(new WDProjectPublisherDelResource$PublishedContent(urlSlug, publishDate, isLocked, projectTwId, branchTwId));
+                contents.add(new WDProjectPublisherDelResource.PublishedContent(urlSlug, publishDate, isLocked, projectTwId, branchTwId));
             }
         }
         
-		return contents.toArray(new WDProjectPublisherDelResource$PublishedContent[contents.size()]);
+		return contents.toArray(new WDProjectPublisherDelResource.PublishedContent[contents.size()]);
 	}
 	
+
+		/**
+		 * Immutable row for one accessible publish; branchTwId is null when the publish belongs to the
+		 * project itself.
+		 */
+		public static class PublishedContent {
+			public final String urlSlug;
+			/**
+			 * Stored as 0 when the database value is null.
+			 */
+			public final long publishDate;
+			public final boolean isLocked;
+			public final String projectTwId;
+			public final String branchTwId;
+		
+			public PublishedContent(String urlSlug, long publishDate, boolean isLocked,
+					String projectTwId, String branchTwId) {
+				this.urlSlug = urlSlug;
+				this.publishDate = publishDate;
+				this.isLocked = isLocked;
+				this.projectTwId = projectTwId;
+				this.branchTwId = branchTwId;
+			}
+		}
 }

@@ -112,7 +112,7 @@ public class WDProjectPublisherResource extends WDResource {
 	 * there is no instance manager, no entry, or an entry that does not split into exactly three
 	 * fields.
 	 */
-	private static WDProjectPublisherResource$AccessType getCachedAccessType(final String projName, final String urlSlug) {
+	private static WDProjectPublisherResource.AccessType getCachedAccessType(final String projName, final String urlSlug) {
 		if (InstanceManager.getInstance() != null) {
 			String accessType = RedisStore.instance.getAndRefreshTtl(projName + "|" + urlSlug + ".accessType", 4*60*60);
 			if (accessType != null && accessType.length() > 0) {
@@ -126,7 +126,7 @@ public class WDProjectPublisherResource extends WDResource {
 					final String projTwId = a[1];
 					String branchTwId = a[2];
 					if (branchTwId.length() == 0) branchTwId = null;
-					return new WDProjectPublisherResource$AccessType(at, projTwId, branchTwId);
+					return new WDProjectPublisherResource.AccessType(at, projTwId, branchTwId);
 				} catch (Exception e) {
 					ErrorLogger.logException(e);
 				}
@@ -139,8 +139,8 @@ public class WDProjectPublisherResource extends WDResource {
 	 * Resolves access settings for a project name and slug, cache first. Returns null when no
 	 * publish record matches; a database hit is written back to the cache.
 	 */
-	private static WDProjectPublisherResource$AccessType findAccessType(final String projectName, final String urlSlug) throws PersistentException {
-		WDProjectPublisherResource$AccessType cached = getCachedAccessType(projectName, urlSlug);
+	private static WDProjectPublisherResource.AccessType findAccessType(final String projectName, final String urlSlug) throws PersistentException {
+		WDProjectPublisherResource.AccessType cached = getCachedAccessType(projectName, urlSlug);
 		if (cached != null) {
 			return cached;
 		}
@@ -161,7 +161,7 @@ public class WDProjectPublisherResource extends WDResource {
 			final String projectTwId = (String) accT[1];
 			final String branchTwId = (String) accT[2];
 			cacheAccessType(projectName, urlSlug, accessType, projectTwId, branchTwId);
-			return new WDProjectPublisherResource$AccessType(accessType, projectTwId, branchTwId);
+			return new WDProjectPublisherResource.AccessType(accessType, projectTwId, branchTwId);
 		} else {
 			return null;
 		}
@@ -200,7 +200,7 @@ public class WDProjectPublisherResource extends WDResource {
 	@Produces(MediaType.APPLICATION_JSON)
 	public Response listPublishedContents(@Context final ServletContext sc, @Context final HttpServletRequest req, @Context final HttpServletResponse resp, @QueryParam("twId") final String twId)
 			throws IOException, PersistentException {
-		WDProjectPublisherResource$Records records = loadRecords(twId);
+		WDProjectPublisherResource.Records records = loadRecords(twId);
 		JsonArray result = new JsonArray();
 		// records.records may be null when the twId matches no project.
 		if (records.records != null && records.records.length > 0) {
@@ -224,7 +224,7 @@ public class WDProjectPublisherResource extends WDResource {
 			@PathParam("url-slug") final String urlSlug, @PathParam("parameter") final List<String> prmsL) throws IOException, PersistentException {
 
 		// An unknown project or slug gets an HTML message with status 200, not a 404.
-		final WDProjectPublisherResource$AccessType accessTypeObj = findAccessType(projectName, urlSlug);
+		final WDProjectPublisherResource.AccessType accessTypeObj = findAccessType(projectName, urlSlug);
 		if (accessTypeObj == null) {
 			final String errorMsg = "<html><body>No published content available for this project.</body></html>";
 			resp.setContentType("text/html");
@@ -255,7 +255,7 @@ public class WDProjectPublisherResource extends WDResource {
 		// participant permission on the branch or the project.
 		switch (accessType) {
 		case 1:
-			final WDResource$ValidateResult rr = validateAndGetUserInfoIdAndRedirectLoginVpServer();
+			final WDResource.ValidateResult rr = validateAndGetUserInfoIdAndRedirectLoginVpServer();
 			if (rr.redirect) {
 				redirectToLogin(resp, paths);
 				return Response.ok().build();
@@ -264,7 +264,7 @@ public class WDProjectPublisherResource extends WDResource {
 		case 2:
 			break;
 		default:
-			final WDResource$ValidateResult r = validateAndGetUserInfoIdAndRedirectLoginVpServer();
+			final WDResource.ValidateResult r = validateAndGetUserInfoIdAndRedirectLoginVpServer();
 			if (r.redirect) {
 				redirectToLogin(resp, paths);
 				return Response.ok().build();
@@ -350,7 +350,7 @@ public class WDProjectPublisherResource extends WDResource {
 	 * Accepts either a project or a branch TwId. A branch resolves to its trunk, and records are
 	 * always those of the trunk project. Name fields are null when no project matches.
 	 */
-	static WDProjectPublisherResource$Records loadRecords(final String projectOrBranchTwId) throws PersistentException {
+	static WDProjectPublisherResource.Records loadRecords(final String projectOrBranchTwId) throws PersistentException {
 		String projTwId = projectOrBranchTwId;
 		// Check branch TwId  ==========================================================
 		final TWBranchCriteria branchCrit = new TWBranchCriteria();
@@ -382,7 +382,7 @@ public class WDProjectPublisherResource extends WDResource {
 		// Load publish records  ========================================================
 		final VPProjectPublishCriteria crit = new VPProjectPublishCriteria();
 		crit.projectTwId.eq(projTwId);
-		return new WDProjectPublisherResource$Records(crit.listVPProjectPublish(), projectName, projectDisplayName, projTwId);
+		return new WDProjectPublisherResource.Records(crit.listVPProjectPublish(), projectName, projectDisplayName, projTwId);
 	}
 
 	@POST
@@ -446,7 +446,7 @@ public class WDProjectPublisherResource extends WDResource {
 		}
 
 		VPProjectPublish savedP;
-		WDProjectPublisherResource$Records records;
+		WDProjectPublisherResource.Records records;
 
 		// Check previous record of the same branch  ==========================================================
 		try {
@@ -578,5 +578,38 @@ public class WDProjectPublisherResource extends WDResource {
 		}
 
 		return new WDAssetResource.ResponseJson().put("project-name", projectName).put("url-slug", savedP.getUrlSlug()).response(resp);
+	}
+
+	/**
+	 * Publish records of one trunk project, with its name and display name, which may be null when no
+	 * project matched.
+	 */
+	static class Records {
+	    public final VPProjectPublish[] records;
+	    public final String projectName;
+	    public final String projectDisplayName;
+	    public final String projectTwId;
+    
+	    public Records(final VPProjectPublish[] records, final String projectName, final String projectDisplayName, final String projectTwId) {
+	        this.records = records;
+	        this.projectName = projectName;
+	        this.projectDisplayName = projectDisplayName;
+	        this.projectTwId = projectTwId;
+	    }
+	}
+
+	/**
+	 * Cached or queried access settings for one publish. branchTwId is null for a trunk publish.
+	 */
+	static class AccessType {
+	    public final short accessType;
+	    public final String projectTwId;
+	    public final String branchTwId;
+    
+	    public AccessType(final short accessType, final String projectTwId, final String branchTwId) {
+	        this.accessType = accessType;
+	        this.projectTwId = projectTwId;
+	        this.branchTwId = branchTwId;
+	    }
 	}
 }

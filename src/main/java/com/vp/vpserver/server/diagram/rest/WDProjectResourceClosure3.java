@@ -5,7 +5,7 @@ import com.vp.vpserver.shared.webdiagram.WDDiagramDetailDTO;
 
 import org.orm.PersistentException;
 
-class WDProjectResourceClosure3 implements PipelineUtils$IWDProjectResourceCreateDiagramImpl
+class WDProjectResourceClosure3 implements PipelineUtils.IWDProjectResourceCreateDiagramImpl
 {
 	final  WDProjectResource resource;
 

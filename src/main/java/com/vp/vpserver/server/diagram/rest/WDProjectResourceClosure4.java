@@ -5,7 +5,7 @@ import com.vp.vpserver.shared.webdiagram.WDDiagramSaveResult;
 
 import org.orm.PersistentException;
 
-class WDProjectResourceClosure4 implements PipelineUtils$IWDProjectResourceSaveDiagram
+class WDProjectResourceClosure4 implements PipelineUtils.IWDProjectResourceSaveDiagram
 {
 	final  WDProjectResource resource;
 

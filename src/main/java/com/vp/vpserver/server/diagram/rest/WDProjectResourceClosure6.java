@@ -9,7 +9,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.orm.PersistentException;
 
-class WDProjectResourceClosure6 implements PipelineUtils$IFlipbookArchiveZip
+class WDProjectResourceClosure6 implements PipelineUtils.IFlipbookArchiveZip
 {
 	final  WDProjectResource resource;
 	final  HttpServletResponse response;

@@ -9,7 +9,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.opendal.Operator;
 import org.orm.PersistentException;
 
-class WDProjectResourceClosure7 implements PipelineUtils$IFlipbookArchiveUtilsUnzip
+class WDProjectResourceClosure7 implements PipelineUtils.IFlipbookArchiveUtilsUnzip
 {
 	final  HttpServletResponse response;
 	final  WDProjectResource resource;
@@ -23,7 +23,7 @@ class WDProjectResourceClosure7 implements PipelineUtils$IFlipbookArchiveUtilsUn
 	}
 
 	@Override
-	public FlipbookArchiveUtils$UnzipResult unzip(File file, String path, String name, Operator operator, String root, String owner, String option) throws IOException, ParseException, PersistentException {
+	public FlipbookArchiveUtils.UnzipResult unzip(File file, String path, String name, Operator operator, String root, String owner, String option) throws IOException, ParseException, PersistentException {
 		// Binds the captured response so the unzip callback can write to it; all other arguments
 		// pass through unchanged.
 		return FlipbookArchiveUtils.unzip(response, file, path, name, operator, root, owner, option);

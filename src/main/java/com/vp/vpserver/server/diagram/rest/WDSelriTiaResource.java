@@ -220,7 +220,7 @@ public class WDSelriTiaResource extends WDResource
 		String[] lastUrlSegmentsArray = lastUrlSegments.toArray(new String[lastUrlSegments.size()]);
 		// The login check comes after the report lookup, so an unknown report id gets the "no
 		// content" page even when the user is not logged in.
-		WDResource$ValidateResult validateResult = validateAndGetUserInfoIdAndRedirectLoginVpServer();
+		WDResource.ValidateResult validateResult = validateAndGetUserInfoIdAndRedirectLoginVpServer();
 		if (validateResult.redirect) {
 			redirectToDiffReportLogin(response, lastUrlSegmentsArray);
 			return Response.ok().build();

@@ -3,15 +3,15 @@ package com.vp.vpserver.server.diagram.rest;
 import com.google.gson.JsonObject;
 
 /** Registers the job callback once the submit-job data has been retrieved. */
-class WebmInfoHelperClosure implements AbstractPromiseExecutor$Callback<JsonObject> {
-  final AbstractPromiseExecutor$Logger logger;
+class WebmInfoHelperClosure implements AbstractPromiseExecutor.Callback<JsonObject> {
+  final AbstractPromiseExecutor.Logger logger;
   final String label;
   final Boolean videoEnabled;
   final String videoPath;
   final Boolean imageEnabled;
   final String imagePath;
   final WebmInfoHelper helper;
-  WebmInfoHelperClosure(WebmInfoHelper helper, AbstractPromiseExecutor$Logger logger, String label, Boolean videoEnabled, String videoPath, Boolean imageEnabled, String imagePath) {
+  WebmInfoHelperClosure(WebmInfoHelper helper, AbstractPromiseExecutor.Logger logger, String label, Boolean videoEnabled, String videoPath, Boolean imageEnabled, String imagePath) {
     this.helper = helper;
     this.logger = logger;
     this.label = label;
@@ -32,7 +32,7 @@ class WebmInfoHelperClosure implements AbstractPromiseExecutor$Callback<JsonObje
     String jobId = submitJobDataJson.get("job_id").getAsString();
 
     //prepare AddJobCallbackPromise according to export page (image) or export page (video)
-    WebmInfoHelper$AddJobCallbackPromise addJobCallbackPromise = null;
+    WebmInfoHelper.AddJobCallbackPromise addJobCallbackPromise = null;
 
     // A Boolean of null counts as disabled, and the path must be non-null too; video wins over
     // image when both qualify.
@@ -59,6 +59,6 @@ class WebmInfoHelperClosure implements AbstractPromiseExecutor$Callback<JsonObje
     this.helper.setRunningPromise(addJobCallbackPromise);
     // The full submit-job data is handed on, not just the job id, because the next step submits it
     // as the job payload.
-    addJobCallbackPromise.thenCallback(new WebmInfoHelper$1$3(this, submitJobDataJson));
+    addJobCallbackPromise.thenCallback(new WebmInfoHelperClosure1x3(this, submitJobDataJson));
   }
 }

@@ -55,7 +55,7 @@ class WebmInfoHelperClosure1x3x1x1x1x2x2 implements AbstractPromiseExecutor.Call
                 }
                 // An empty or missing key-frame asset id falls back to the job's image asset.
                 if (keyframe_asset_id == null || keyframe_asset_id.isEmpty()) {
-                    p = new WebmInfoHelper.UpdateAssetPromise(new WebmInfoHelper.UpdateAssetContent(outer.parent.parent.parent.parent.parent.helper, outer.parent.parent.parent.parent.parent.helper.getBookId(), outer.parent.imageAssetId), outer.parent.parent.parent.parent.parent.logger);
+                    p = new WebmInfoHelper.UpdateAssetPromise(new WebmInfoHelper.UpdateAssetContent(outer.parent.parent.parent.parent.parent.helper, outer.parent.parent.parent.parent.parent.helper.getBookId(), outer.parent.parent.thumbnailUrl), outer.parent.parent.parent.parent.parent.logger);
                 } else {
                     p = new WebmInfoHelper.UpdateAssetPromise(new WebmInfoHelper.UpdateAssetContent(outer.parent.parent.parent.parent.parent.helper, outer.parent.parent.parent.parent.parent.helper.getBookId(), keyframe_asset_id), outer.parent.parent.parent.parent.parent.logger);
                 }
@@ -75,7 +75,7 @@ class WebmInfoHelperClosure1x3x1x1x1x2x2 implements AbstractPromiseExecutor.Call
                                 // Without an SVG idref the page asset update is skipped but
                                 // counted as success.
                                 if (outer.parent.parent.parent.parent.parent.helper.getAssetSvgIdref() != null) {
-                                    p1 = new WebmInfoHelper.UpdateAssetPromise(new WebmInfoHelper.UpdateAssetContent(outer.parent.parent.parent.parent.parent.helper, outer.parent.parent.parent.parent.parent.helper.getAssetSvgIdref(), outer.parent.imageAssetId), outer.parent.parent.parent.parent.parent.logger);
+                                    p1 = new WebmInfoHelper.UpdateAssetPromise(new WebmInfoHelper.UpdateAssetContent(outer.parent.parent.parent.parent.parent.helper, outer.parent.parent.parent.parent.parent.helper.getAssetSvgIdref(), outer.parent.parent.thumbnailUrl), outer.parent.parent.parent.parent.parent.logger);
                                 } else {
                                     // No SVG asset to update: report success at once
                                     p1 = new AbstractPromiseExecutor.Promise<WebmInfoHelper.UpdateAssetContent, Integer, Throwable>(null, outer.parent.parent.parent.parent.parent.logger) {
@@ -99,7 +99,7 @@ class WebmInfoHelperClosure1x3x1x1x1x2x2 implements AbstractPromiseExecutor.Call
                                                     // differs from the first frame; an equal or null
                                                     // idref skips creation with an empty result.
                                                     if (lastFrameIdref != null && !lastFrameIdref.equals(outer.firstFrameId)) {
-                                                        p2 = new WebmInfoHelper.CreateAssetPromise(new WebmInfoHelper.CreateAssetContent(outer.parent.parent.parent.parent.parent.helper, "book-page-image", outer.parent.parent.parentAssetId, lastFrameIdref), outer.parent.parent.parent.parent.parent.logger);
+                                                        p2 = new WebmInfoHelper.CreateAssetPromise(new WebmInfoHelper.CreateAssetContent(outer.parent.parent.parent.parent.parent.helper, "book-page-image", outer.parent.parent.lastFrameUrl, lastFrameIdref), outer.parent.parent.parent.parent.parent.logger);
                                                     } else {
                                                         // No separate last frame asset needed: continue with an empty result
                                                         p2 = new AbstractPromiseExecutor.Promise<WebmInfoHelper.CreateAssetContent, JsonObject, Throwable>(null, outer.parent.parent.parent.parent.parent.logger) {

@@ -39,7 +39,7 @@ public class WebmInfoHelperQueue extends JobQueue<Map<String, String>> {
         job.setProgress(0.5);
         job.setProgressData(helper.getTempAssetUrl());
         saveJob(job);
-        WebmInfoHelper$Lock lock = helper.acquireLock();
+        WebmInfoHelper.Lock lock = helper.acquireLock();
         try {
             synchronized (lock) {
                 helper.start();

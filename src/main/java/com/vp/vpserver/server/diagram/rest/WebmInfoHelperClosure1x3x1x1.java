@@ -3,12 +3,12 @@ package com.vp.vpserver.server.diagram.rest;
 import com.google.gson.JsonObject;
 
 /** Creates the main asset once the export job has finished. */
-class WebmInfoHelper$1$3$1$1 implements AbstractPromiseExecutor$Callback<JsonObject> {
-  final WebmInfoHelper$1$3$1 parent;
+class WebmInfoHelperClosure1x3x1x1 implements AbstractPromiseExecutor.Callback<JsonObject> {
+  final WebmInfoHelperClosure1x3x1 parent;
   final String firstFrameUrl;
   final String thumbnailUrl;
   final String lastFrameUrl;
-  WebmInfoHelper$1$3$1$1(WebmInfoHelper$1$3$1 parent, String firstFrameUrl, String thumbnailUrl, String lastFrameUrl) {
+  WebmInfoHelperClosure1x3x1x1(WebmInfoHelperClosure1x3x1 parent, String firstFrameUrl, String thumbnailUrl, String lastFrameUrl) {
     this.parent = parent;
     this.firstFrameUrl = firstFrameUrl;
     this.thumbnailUrl = thumbnailUrl;
@@ -27,7 +27,7 @@ class WebmInfoHelper$1$3$1$1 implements AbstractPromiseExecutor$Callback<JsonObj
     // "Failed" is treated like "Completed", so asset creation goes ahead even when the job reports
     // failure; any other state only logs and stops.
     if("Completed".equals(getPageJobState) || "Failed".equals(getPageJobState)) {
-      WebmInfoHelper$CreateAssetPromise createAssetPromise;
+      WebmInfoHelper.CreateAssetPromise createAssetPromise;
 
       // Video takes priority: when both video and image are enabled with paths set, only the video
       // branch runs.
@@ -36,8 +36,8 @@ class WebmInfoHelper$1$3$1$1 implements AbstractPromiseExecutor$Callback<JsonObj
           this.parent.parent.parent.videoEnabled &&
           null != this.parent.parent.parent.videoPath
       ) {
-        createAssetPromise = new WebmInfoHelper$CreateAssetPromise(
-            new WebmInfoHelper$CreateAssetContent(
+        createAssetPromise = new WebmInfoHelper.CreateAssetPromise(
+            new WebmInfoHelper.CreateAssetContent(
                 this.parent.parent.parent.helper,
                 "flipbook-mp4",
                 this.parent.parent.parent.helper.getTempAssetUrl(),
@@ -53,8 +53,8 @@ class WebmInfoHelper$1$3$1$1 implements AbstractPromiseExecutor$Callback<JsonObj
       ) {
         // The image path makes no upload request; the dummy promise just echoes the asset id so
         // the later steps see the same shape as a real create response.
-        createAssetPromise = new WebmInfoHelper$DummyCreateAssetPromise(
-            new WebmInfoHelper$CreateAssetContent(
+        createAssetPromise = new WebmInfoHelper.DummyCreateAssetPromise(
+            new WebmInfoHelper.CreateAssetContent(
                 this.parent.parent.parent.helper,
                 null,
                 null,
@@ -69,7 +69,7 @@ class WebmInfoHelper$1$3$1$1 implements AbstractPromiseExecutor$Callback<JsonObj
       }
 
       this.parent.parent.parent.helper.setRunningPromise(createAssetPromise);
-      createAssetPromise.thenCallback(new WebmInfoHelper$1$3$1$1$1(this));
+      createAssetPromise.thenCallback(new WebmInfoHelperClosure1x3x1x1x1(this));
     }
     else {
       this.parent.parent.parent.logger.debug("[Get Page Json] " + this.parent.parent.parent.label + " " + getPageJobState + " FAILED");

@@ -3,10 +3,10 @@ package com.vp.vpserver.server.diagram.rest;
 import com.google.gson.JsonObject;
 
 /** Submits the export job once the job callback has been accepted. */
-class WebmInfoHelper$1$3 implements AbstractPromiseExecutor$Callback<Integer> {
+class WebmInfoHelperClosure1x3 implements AbstractPromiseExecutor.Callback<Integer> {
   final WebmInfoHelperClosure parent;
   final JsonObject jobData;
-  WebmInfoHelper$1$3(WebmInfoHelperClosure parent, JsonObject jobData) {
+  WebmInfoHelperClosure1x3(WebmInfoHelperClosure parent, JsonObject jobData) {
     this.parent = parent;
     this.jobData = jobData;
   }
@@ -25,7 +25,7 @@ class WebmInfoHelper$1$3 implements AbstractPromiseExecutor$Callback<Integer> {
       return;
     }
 
-    WebmInfoHelper$SubmitJobPromise submitJobPromise = null;
+    WebmInfoHelper.SubmitJobPromise submitJobPromise = null;
 
     // Mode selection repeats the same rule at each step; it must match the choice made when the
     // callback was added.
@@ -36,20 +36,20 @@ class WebmInfoHelper$1$3 implements AbstractPromiseExecutor$Callback<Integer> {
     ) {
       // The original job data is reused as the submit payload, so it must still hold the "job_id"
       // read by later steps.
-      submitJobPromise = new WebmInfoHelper$SubmitVideoJobPromise(this.jobData, this.parent.logger);
+      submitJobPromise = new WebmInfoHelper.SubmitVideoJobPromise(this.jobData, this.parent.logger);
     }
     else if(
         null != this.parent.imageEnabled &&
         this.parent.imageEnabled &&
         null != this.parent.imagePath
     ) {
-      submitJobPromise = new WebmInfoHelper$SubmitImageJobPromise(this.jobData, this.parent.logger);
+      submitJobPromise = new WebmInfoHelper.SubmitImageJobPromise(this.jobData, this.parent.logger);
     }
     else {
       return;
     }
 
     this.parent.helper.setRunningPromise(submitJobPromise);
-    submitJobPromise.thenCallback(new WebmInfoHelper$1$3$1(this));
+    submitJobPromise.thenCallback(new WebmInfoHelperClosure1x3x1(this));
   }
 }

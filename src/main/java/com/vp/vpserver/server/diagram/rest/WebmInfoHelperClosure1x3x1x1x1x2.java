@@ -3,11 +3,11 @@ package com.vp.vpserver.server.diagram.rest;
 import com.google.gson.JsonObject;
 
 /** Fetches the book asset for the first page once the first frame asset has been created. */
-class WebmInfoHelper$1$3$1$1$1$2 implements AbstractPromiseExecutor$Callback<JsonObject> {
-  final WebmInfoHelper$1$3$1$1$1 parent;
+class WebmInfoHelperClosure1x3x1x1x1x2 implements AbstractPromiseExecutor.Callback<JsonObject> {
+  final WebmInfoHelperClosure1x3x1x1x1 parent;
   final String firstFrameId;
   final String videoId;
-  WebmInfoHelper$1$3$1$1$1$2(WebmInfoHelper$1$3$1$1$1 parent, String firstFrameId, String videoId) {
+  WebmInfoHelperClosure1x3x1x1x1x2(WebmInfoHelperClosure1x3x1x1x1 parent, String firstFrameId, String videoId) {
     this.parent = parent;
     this.firstFrameId = firstFrameId;
     this.videoId = videoId;
@@ -21,13 +21,13 @@ class WebmInfoHelper$1$3$1$1$1$2 implements AbstractPromiseExecutor$Callback<Jso
       return;
     }
 
-    AbstractPromiseExecutor$Promise getSinglePageFirstFrameContentPromise;
+    AbstractPromiseExecutor.Promise getSinglePageFirstFrameContentPromise;
 
     // Only single page index 0 fetches the book asset by book id; any other index resolves through
     // a closure whose behaviour is defined elsewhere.
     if(0 == this.parent.parent.parent.parent.parent.helper.getSinglePageIndex()) {
-      getSinglePageFirstFrameContentPromise = new WebmInfoHelper$GetAssetPromise(
-          new WebmInfoHelper$GetAssetContent(
+      getSinglePageFirstFrameContentPromise = new WebmInfoHelper.GetAssetPromise(
+          new WebmInfoHelper.GetAssetContent(
               this.parent.parent.parent.parent.parent.helper,
               this.parent.parent.parent.parent.parent.helper.getBookId()
             ),

@@ -3,9 +3,9 @@ package com.vp.vpserver.server.diagram.rest;
 import com.google.gson.JsonObject;
 
 /** Creates the first frame asset once the main asset has been created. */
-class WebmInfoHelper$1$3$1$1$1 implements AbstractPromiseExecutor$Callback<JsonObject> {
-  final WebmInfoHelper$1$3$1$1 parent;
-  WebmInfoHelper$1$3$1$1$1(WebmInfoHelper$1$3$1$1 parent) {
+class WebmInfoHelperClosure1x3x1x1x1 implements AbstractPromiseExecutor.Callback<JsonObject> {
+  final WebmInfoHelperClosure1x3x1x1 parent;
+  WebmInfoHelperClosure1x3x1x1x1(WebmInfoHelperClosure1x3x1x1 parent) {
     this.parent = parent;
   }
   @Override
@@ -23,13 +23,13 @@ class WebmInfoHelper$1$3$1$1$1 implements AbstractPromiseExecutor$Callback<JsonO
 
     final String firstFrameId = this.parent.parent.parent.parent.helper.getFirstFrameIdref();
 
-    AbstractPromiseExecutor$Promise createFirstFrameAssetPromise;
+    AbstractPromiseExecutor.Promise createFirstFrameAssetPromise;
 
     // A null first frame idref skips the real asset creation and resolves through a closure
     // instead, but the next step still runs.
     if(null != firstFrameId) {
-      createFirstFrameAssetPromise = new WebmInfoHelper$CreateAssetPromise(
-          new WebmInfoHelper$CreateAssetContent(
+      createFirstFrameAssetPromise = new WebmInfoHelper.CreateAssetPromise(
+          new WebmInfoHelper.CreateAssetContent(
               this.parent.parent.parent.parent.helper,
               "book-page-image",
               this.parent.firstFrameUrl,
@@ -49,6 +49,6 @@ class WebmInfoHelper$1$3$1$1$1 implements AbstractPromiseExecutor$Callback<JsonO
     this.parent.parent.parent.parent.helper.setRunningPromise(createFirstFrameAssetPromise);
     // The first frame id and the video id are passed down so the last step can reach both without
     // re-reading the helper.
-    createFirstFrameAssetPromise.thenCallback(new WebmInfoHelper$1$3$1$1$1$2(this, firstFrameId, videoId));
+    createFirstFrameAssetPromise.thenCallback(new WebmInfoHelperClosure1x3x1x1x1x2(this, firstFrameId, videoId));
   }
 }

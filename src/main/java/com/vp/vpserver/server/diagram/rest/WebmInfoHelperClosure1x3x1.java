@@ -3,9 +3,9 @@ package com.vp.vpserver.server.diagram.rest;
 import com.google.gson.JsonObject;
 
 /** Requests the job json once the export job has been submitted. */
-class WebmInfoHelper$1$3$1 implements AbstractPromiseExecutor$Callback<JsonObject> {
-  final WebmInfoHelper$1$3 parent;
-  WebmInfoHelper$1$3$1(WebmInfoHelper$1$3 parent) {
+class WebmInfoHelperClosure1x3x1 implements AbstractPromiseExecutor.Callback<JsonObject> {
+  final WebmInfoHelperClosure1x3 parent;
+  WebmInfoHelperClosure1x3x1(WebmInfoHelperClosure1x3 parent) {
     this.parent = parent;
   }
   @Override
@@ -19,7 +19,7 @@ class WebmInfoHelper$1$3$1 implements AbstractPromiseExecutor$Callback<JsonObjec
     String jobId = submitJobJson.get("job_id").getAsString();
 
     //prepare getJobPromise according to export page (image) or export page (video)
-    WebmInfoHelper$GetJobJsonPromise getJobPromise = null;
+    WebmInfoHelper.GetJobJsonPromise getJobPromise = null;
     String thumbnailUrl = null;
     String firstFrameUrl = null;
     String lastFrameUrl = null;
@@ -31,7 +31,7 @@ class WebmInfoHelper$1$3$1 implements AbstractPromiseExecutor$Callback<JsonObjec
         this.parent.parent.videoEnabled &&
         null != this.parent.parent.videoPath
     ) {
-      getJobPromise = new WebmInfoHelper$GetVideoJobJsonPromise(submitJobJson, this.parent.parent.logger);
+      getJobPromise = new WebmInfoHelper.GetVideoJobJsonPromise(submitJobJson, this.parent.parent.logger);
 
       // The frame and thumbnail urls are built from the job id, so they only point at real output
       // once the job has finished.
@@ -46,7 +46,7 @@ class WebmInfoHelper$1$3$1 implements AbstractPromiseExecutor$Callback<JsonObjec
         this.parent.parent.imageEnabled &&
         null != this.parent.parent.imagePath
     ) {
-      getJobPromise = new WebmInfoHelper$GetImageJobJsonPromise(submitJobJson, this.parent.parent.logger);
+      getJobPromise = new WebmInfoHelper.GetImageJobJsonPromise(submitJobJson, this.parent.parent.logger);
 
       thumbnailUrl = "https://media-jobs.example/video/export-page-images-book-thumbnail/" + jobId;
 
@@ -62,6 +62,6 @@ class WebmInfoHelper$1$3$1 implements AbstractPromiseExecutor$Callback<JsonObjec
     this.parent.parent.helper.setRunningPromise(getJobPromise);
     // The three urls are passed to the next step, which needs the first frame url to create the
     // first frame asset.
-    getJobPromise.thenCallback(new WebmInfoHelper$1$3$1$1(this, firstFrameUrl, thumbnailUrl, lastFrameUrl));
+    getJobPromise.thenCallback(new WebmInfoHelperClosure1x3x1x1(this, firstFrameUrl, thumbnailUrl, lastFrameUrl));
   }
 }
