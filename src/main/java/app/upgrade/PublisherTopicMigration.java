@@ -22,7 +22,7 @@ import org.orm.PersistentSession;
 import app.checkin.ProjectServiceImpl;
 import app.org.InstanceConfig;
 import core.archive.ArchiveException;
-import lib.io.CanonicalFiles;
+import core.files.CanonicalFiles;
 import v.AppLog.ErrorLogger;
 import core.archive.DependencyIndex;
 

@@ -1,6 +1,6 @@
 package app.diagram.json;
 
-import common.cmp.AddressUtils;
+import app.util.AddressUtils;
 import java.util.HashSet;
 import java.util.Set;
 

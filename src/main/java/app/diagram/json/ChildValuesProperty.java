@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import db.metadata.ResourceRecord;
-import base.address.AddressUtils;
+import app.util.AddressUtils;
 import v.AppLog.ErrorLogger;
 
 public class ChildValuesProperty extends PropertyAccessBase

@@ -72,7 +72,7 @@ public class ModelElementsConverter extends PropertyAccessBase {
 				"BPStartEvent", //
 		};
 		for (String type : types) {
-			String name = ModelElementBuilder.joinKey(type, "assignments");
+			String name = ModelElementBuilder.propertyKey(type, "assignments");
 			temp.put(name, AssignmentConverter.class);
 		}
 
@@ -114,7 +114,7 @@ public class ModelElementsConverter extends PropertyAccessBase {
 		String storedName = getStoredName();
 		// The type-specific key is tried first, so it overrides a registration under the bare
 		// property name.
-		String fullName = ModelElementBuilder.joinKey(modelType, storedName);
+		String fullName = ModelElementBuilder.propertyKey(modelType, storedName);
 		Class<? extends ElementConverter> cls = converters.get(fullName);
 		if (cls == null) {
 			cls = converters.get(storedName);

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import v.AppLog.ErrorLogger;
-import base.model.AddressUtils;
+import app.util.AddressUtils;
 import db.metadata.ColumnInfoProvider;
 import db.metadata.RecordLookup;
 

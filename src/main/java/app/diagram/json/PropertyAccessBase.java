@@ -52,7 +52,7 @@ abstract class PropertyAccessBase implements JsonProperty {
 	 * Unlike setPropertyText, this takes any object value.
 	 */
 	protected final void setPropertyValue(String key, Object value) {
-		context.setPropertyValue(key, value);
+		context.setValue(key, value);
 	}
 
 	protected final Connection getConnection() {
@@ -88,19 +88,19 @@ abstract class PropertyAccessBase implements JsonProperty {
 	}
 
 	protected final ColumnInfoProvider getMetaModel() {
-		return context.getMetaModel();
+		return context.getColumnInfoProvider();
 	}
 
 	protected final TableInfoProvider getPropertyTypes() {
-		return context.getPropertyTypes();
+		return context.getTableInfoProvider();
 	}
 
 	protected final RelationshipCollector getModelRegistry() {
-		return context.getModelRegistry();
+		return context.getRelationships();
 	}
 
 	protected final ModelCollector getDiagramRegistry() {
-		return context.getDiagramRegistry();
+		return context.getModels();
 	}
 
 	protected final JSONObject getProperties() {
@@ -108,18 +108,18 @@ abstract class PropertyAccessBase implements JsonProperty {
 	}
 
 	protected final List<TripleKey> getModelElements() {
-		return context.getModelElements();
+		return context.getTriples();
 	}
 
 	protected final RecordLookup getSettings() {
-		return context.getSettings();
+		return context.getRecordLookup();
 	}
 
 	/**
 	 * The raw value of the property being handled.
 	 */
 	protected final Object getValueObject() {
-		return context.getValueObject();
+		return context.getValue();
 	}
 
 	protected final String getStoredName() {
@@ -131,11 +131,11 @@ abstract class PropertyAccessBase implements JsonProperty {
 	}
 
 	protected final Integer getMaxIndex() {
-		return context.getMaxIndex();
+		return context.getPosition();
 	}
 
 	protected final ColumnInfo lookupProperty(String key) {
-		return context.lookupProperty(key);
+		return context.findColumn(key);
 	}
 
 	protected final void setPropertyString(String key, String value) {
@@ -146,38 +146,38 @@ abstract class PropertyAccessBase implements JsonProperty {
 	 * Passes any SQL failure on to the caller.
 	 */
 	protected final ResourceRecord queryByName(String name) throws SQLException {
-		return context.queryByName(name);
+		return context.findRecord(name);
 	}
 
 	protected final TableInfo findRelation(String name) {
-		return context.findRelation(name);
+		return context.findTable(name);
 	}
 
 	/**
 	 * Reads go to the context, which holds the element JSON.
 	 */
 	protected final JSONArray getJsonArray(String key) {
-		return context.getJsonArray(key);
+		return context.optArray(key);
 	}
 
 	protected final JSONObject getJsonObject(String key) {
-		return context.getJsonObject(key);
+		return context.optObject(key);
 	}
 
 	protected final String getStringProperty(String key, String defaultValue) {
-		return context.getStringProperty(key, defaultValue);
+		return context.optString(key, defaultValue);
 	}
 
 	protected final int getIntProperty(String key) {
-		return context.getIntProperty(key);
+		return context.getInt(key);
 	}
 
 	protected final Object getRawProperty(String key) {
-		return context.getRawProperty(key);
+		return context.opt(key);
 	}
 
 	protected final String getStringValue(String key) {
-		return context.getStringValue(key);
+		return context.getString(key);
 	}
 
 	/**
@@ -195,7 +195,7 @@ abstract class PropertyAccessBase implements JsonProperty {
 	 * The keys pick which fields of each array entry are used.
 	 */
 	protected final void setJsonList(JSONArray array, String[] keys) {
-		context.setJsonList(array, keys);
+		context.setElements(array, keys);
 	}
 
 	/**

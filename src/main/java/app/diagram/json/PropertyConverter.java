@@ -6,7 +6,7 @@ import java.util.NoSuchElementException;
 import org.json.JSONObject;
 
 import v.AppLog.ErrorLogger;
-import base.model.AddressUtils;
+import app.util.AddressUtils;
 import db.metadata.ColumnInfoProvider;
 import db.metadata.RecordLookup;
 

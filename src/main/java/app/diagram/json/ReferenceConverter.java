@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import base.io.FileSupport;
 import v.AppLog.ErrorLogger;
-import base.model.AddressUtils;
+import app.util.AddressUtils;
 import db.metadata.ColumnInfo;
 import db.metadata.ResourceRecord;
 import db.metadata.TableInfo;

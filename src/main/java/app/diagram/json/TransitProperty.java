@@ -10,7 +10,7 @@ import db.metadata.ColumnInfo;
 import db.metadata.ResourceRecord;
 import db.metadata.TableInfo;
 import app.db.PathBuilder;
-import base.address.AddressUtils;
+import app.util.AddressUtils;
 import v.AppLog.ErrorLogger;
 
 public class TransitProperty extends PropertyAccessBase

@@ -24,7 +24,6 @@ import javax.imageio.ImageIO;
 
 import org.orm.PersistentException;
 
-import app.org.OrganizationContext;
 import app.diskusage.InstanceConfig;
 import app.diskusage.InstanceManager;
 
@@ -84,8 +83,8 @@ public class MatrixAdminClient {
 	        body.addProperty("type", "m.login.password");
 	        body.addProperty("user", userId);
 	        body.addProperty("password", password);
-	        body.addProperty("org_id", OrganizationContext.getDefaultOrganizationId());
-	        body.addProperty("vp_base_url", OrganizationContext.getOrganization().getServerBaseUrl());
+	        body.addProperty("org_id", app.org.InstanceConfig.getDefaultOrganizationId());
+	        body.addProperty("vp_base_url", app.org.InstanceConfig.getOrganization().getServerBaseUrl());
 	        if(vpEdition != null) {
 		        body.addProperty("vp_edition", vpEdition);
 	        }
@@ -313,7 +312,7 @@ public class MatrixAdminClient {
 
     public long getTotalSize() throws MatrixAdminClientException {
         try {
-            String url = baseUrl + "/_synapse/admin/v1/org/" + OrganizationContext.getDefaultOrganizationId() + "/media/total_size";
+            String url = baseUrl + "/_synapse/admin/v1/org/" + app.org.InstanceConfig.getDefaultOrganizationId() + "/media/total_size";
             JsonObject results = fetch(url, "GET", headers, null);
             return results.get("total_size").getAsLong();
         } catch (IOException e) {
