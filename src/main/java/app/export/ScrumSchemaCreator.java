@@ -5,7 +5,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 
 import v.AppLog.ErrorLogger;
-import common.jdbc.RlsBuilder;
+import lib.jdbc.RlsBuilder;
 
 /**
  * Builds a one-row scrum table in a new database; SQL errors are logged, not thrown, so the caller
@@ -20,7 +20,7 @@ class ScrumSchemaCreator implements RlsBuilder<Void> {
 	}
 
 	@Override
-	public Void createSchema(Connection conn) {
+	public Void execute(Connection conn) {
 		try {
 			Statement stm = null;
 			try {

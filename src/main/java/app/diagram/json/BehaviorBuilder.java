@@ -109,14 +109,14 @@ extends NameDetailLoader
 		String modelType = getModelType2();
 		// The feature query is keyed by the element's "name"; the rows use the element's "id"
 		// instead.
-		String  actionId = this.getString("name");
+		String  actionId = this.getStringValue("name");
 		String elementId = getElementId2();
 	
 		return new FeatureQuery
 		(
 			getPropertyOwner(), 
 			getPropertyId(), 
-			getModels(), 
+			getDiagramRegistry(), 
 			modelType, 
 			actionId, 
 			elementId, 
@@ -128,12 +128,12 @@ extends NameDetailLoader
 	
 	private String getElementId2()
 	{
-		return getString("id");
+		return getStringValue("id");
 	}
 	
 	private String         getModelType2()
 	{
-		return getString("modelType");
+		return getStringValue("modelType");
 	}
 	
 	/**

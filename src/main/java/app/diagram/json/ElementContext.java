@@ -161,7 +161,7 @@ class ElementContext
 	 */
 	public ColumnInfo findColumn(String address) { return columnInfoProvider.getColumnInfo(address); }
 	public Object getValue() { return node.getValue(); }
-	public String getDisplayName() { return node.getDisplayName(); }
+	public String getDisplayName() { return node.getLabel(); }
 	public ResourceRecord findRecord(String address) throws SQLException { return recordLookup.findRecord(address); }
 	public TableInfo findTable(String address) { return tableInfoProvider.getTableInfo(address); }
 	/**

@@ -338,7 +338,7 @@ public class ModelElementBuilder {
 					jsonValue.markResolved();
 					Object value = jsonValue.getValue();
 					ModelAddress view = new ModelAddress(value.toString());
-					jsonValue.addValue(view);
+					jsonValue.setContent(view);
 					if (propType.intValue() == 16 && !prop.endsWith(PLAIN_SUFFIX)) {
 						String valuePlain = optElementString(prop + PLAIN_SUFFIX, "");
 						view.setLabel(valuePlain);
@@ -349,7 +349,7 @@ public class ModelElementBuilder {
 					jsonValue.markResolved();
 					Object value = jsonValue.getValue();
 					if (value != null)
-						jsonValue.addValue(new ModelAddress(value.toString()));
+						jsonValue.setContent(new ModelAddress(value.toString()));
 				}
 			}
 			// The original label is used here, so Child.x properties are stored under their full

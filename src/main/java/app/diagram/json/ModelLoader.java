@@ -13,7 +13,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.text.ParseException;
+import org.json.JSONException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -152,7 +152,7 @@ public class ModelLoader {
                                     String title = new DiagramTitleBuilder(relationObject, relationshipName, type)
                                             .build();
                                     entry.setLabel(title);
-                                } catch (ParseException e) {
+                                } catch (JSONException e) {
                                     ErrorLogger.log(e);
                                 }
                             }

@@ -54,7 +54,7 @@ class ModelNode {
 		return value;
 	}
 	
-	private void setContent(ModelAddress text) {
+	void setContent(ModelAddress text) {
 		this.content = text;
 	}
 	

@@ -14,7 +14,6 @@ import org.json.JSONObject;
 import app.db.PathBuilder;
 import db.metadata.ColumnInfo;
 import db.metadata.TableInfo;
-import base.element.ElementLookup;
 import v.AppLog.ErrorLogger;
 import base.types.ModelTypeNames;
 
@@ -156,7 +155,7 @@ public class ModelViewCollector extends PropertyAccessBase {
      * An SQLException is logged, not rethrown, so the list set afterwards holds only the items
      * built before the failure.
      */
-    @Override public void process() {
+    @Override public void run() {
         resetProperties();
         this.resultViews = new JSONArray();
         try {

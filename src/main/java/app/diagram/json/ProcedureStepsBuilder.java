@@ -18,9 +18,9 @@ extends StepsTextBuilder
 		JSONObject ownerJson
 	) 
 	{
+		super(procedureJson);
 		this.owner = owner;
 		this.ownerJson = ownerJson;
-		super(procedureJson);
 	}
 
     @Override

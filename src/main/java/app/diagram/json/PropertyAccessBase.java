@@ -71,6 +71,18 @@ abstract class PropertyAccessBase implements JsonProperty {
 		return context.getElementId();
 	}
 
+	protected final int getDepth() {
+		return context.getDepth();
+	}
+
+	protected final String getKind() {
+		return context.getKind();
+	}
+
+	protected final String getStereotype() {
+		return context.getStereotype();
+	}
+
 	protected final String getPropertyName() {
 		return context.getPropertyName();
 	}

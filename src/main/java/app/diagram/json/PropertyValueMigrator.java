@@ -2,7 +2,7 @@ package app.diagram.json;
 
 import java.sql.Connection;
 import java.sql.SQLException;
-import java.text.ParseException;
+import org.json.JSONException;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -116,14 +116,14 @@ public class PropertyValueMigrator {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(((PGobject) value).getValue());
-        } catch(ParseException e) {
+        } catch(JSONException e) {
             ErrorLogger.log(e);
         }
         if(jsonObject == null) return;
         String id = jsonObject.getString("id");
         jsonObject.put("name", lookupName(id));
         this.statement.reset();
-        this.statement.setString(PgJsonUtils.toJsonb(jsonObject));
+        this.statement.setObject(PgJsonUtils.toJsonb(jsonObject));
         this.statement.setInt(ownerKind);
         // The migrator's own ownerId fills the projectId slot, and the item's owner id fills
         // ownerId.

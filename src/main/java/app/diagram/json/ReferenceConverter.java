@@ -2,7 +2,7 @@ package app.diagram.json;
 
 import java.io.File;
 import java.sql.SQLException;
-import java.text.ParseException;
+import org.json.JSONException;
 
 import javax.swing.filechooser.FileSystemView;
 
@@ -75,7 +75,7 @@ public class ReferenceConverter extends BaseElementConverter {
 							);
 					resolvedPath = path;
 				}
-			} catch (ParseException | SQLException ex) {
+			} catch (JSONException | SQLException ex) {
 				ErrorLogger.log(ex);
 			}
 
@@ -108,7 +108,7 @@ public class ReferenceConverter extends BaseElementConverter {
 						}
 					}
 				}
-			} catch (ParseException | SQLException ex) {
+			} catch (JSONException | SQLException ex) {
 				ErrorLogger.log(ex);
 			}
 		} else if ("Model Element".equals(refType)) {
@@ -160,7 +160,7 @@ public class ReferenceConverter extends BaseElementConverter {
 						putMetadata(projectId, AddressUtils.toKey(element.getSchema()));
 					}
 				}
-			} catch (ParseException | SQLException ex) {
+			} catch (JSONException | SQLException ex) {
 				ErrorLogger.log(ex);
 			}
 		}

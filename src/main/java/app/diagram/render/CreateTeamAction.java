@@ -13,7 +13,7 @@ import util.size.SizeFormatter;
 /**
  * Creates a team with a freshly sequenced team id and charges 1024 units of storage for it.
  */
-final class CreateTeamAction implements TransactionWork {
+final class CreateTeamAction implements TransactionWork<ScTeam> {
 	final int projectId;
 	final String name;
 	final String description;
@@ -53,7 +53,7 @@ final class CreateTeamAction implements TransactionWork {
 	}
 
 	@Override
-	public Object execute() throws PersistentException {
+	public ScTeam execute() throws PersistentException {
 		return persistTeam();
 	};
 }

@@ -1,7 +1,7 @@
 package app.diagram.render;
 
 import lib.editor.DiagramEditorListener;
-import lib.events.EventSink;
+import core.event.EventSink;
 import core.diagram.DiagramElement;
 import lib.diagram.DiagramOptions;
 import lib.presentation.DiagramPresentation;

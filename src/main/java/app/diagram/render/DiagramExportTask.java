@@ -16,9 +16,9 @@ import java.util.concurrent.TimeUnit;
 import org.orm.PersistentException;
 import org.orm.PersistentSession;
 
-import app.web.RequestContext;
-import app.project.ProjectFiles;
-import app.server.ConfigManager;
+import app.org.InstanceConfig;
+import app.publish.DiagramFiles;
+import app.diskusage.InstanceManager;
 
 import lib.common.Log;
 
@@ -56,11 +56,11 @@ class DiagramExportTask implements Runnable {
     public void run() {
         PersistentSession session = null;
         boolean success = false;
-        RequestContext.setCurrentUserId(userId);
+        InstanceConfig.setDefaultOrganizationId(userId);
         try {
             session = VPServerDesignPersistentManager.instance().getSession();
             if (RenderClient.serverUrl != null) {
-                String host = RequestContext.getSettings().getDomain();
+                String host = InstanceConfig.getOrganization().getDomain();
 
                 WebDiagram webDiagram = WDProjectResource.getWebDiagram(projectId, diagramId, false);
                 // Only internally stored diagrams are exported; returning here skips the retry
@@ -77,11 +77,11 @@ class DiagramExportTask implements Runnable {
                     return;
                 }
 
-                File normalsDir = ProjectFiles.getExportDirectory(twProject);
+                File normalsDir = DiagramFiles.getThumbnailDir(twProject);
                 normalsDir.mkdirs();
 
                 TWProject project = TWProjectDAO.loadByProjectId(this.projectId);
-                success = RenderClient.exportDiagram(projectId, project, xml, normalsDir,
+                success = RenderClient.exportThumbnails(projectId, project, xml, normalsDir,
                         webDiagram.getDiagramId(), webDiagram.getType(), webDiagram.getKind(),
                         options, overwrite, attempts > 0);
             } else {
@@ -96,8 +96,8 @@ class DiagramExportTask implements Runnable {
         } finally {
             // The entry is removed before any reschedule, so the map holds at most the newest
             // future for this diagram.
-            renderClient.pendingExports.remove(diagramId);
-            RequestContext.setCurrentUserId(null);
+            renderClient.scheduledTasks.remove(diagramId);
+            InstanceConfig.setDefaultOrganizationId(null);
             try {
                 if (session != null) session.close();
             } catch (PersistentException e) {
@@ -111,16 +111,16 @@ class DiagramExportTask implements Runnable {
             if (attempts > 10) return;
 
             delayMultiplier *= 2;
-            int delay = Math.min(3600, ConfigManager.getInstance().getConfig().getRetryDelaySeconds() * delayMultiplier);
-            ScheduledFuture future = renderClient.scheduler.schedule(this, delay, TimeUnit.SECONDS);
+            int delay = Math.min(3600, InstanceManager.getInstance().getConfig().getRenderServerDelay() * delayMultiplier);
+            ScheduledFuture future = renderClient.exportExecutor.schedule(this, delay, TimeUnit.SECONDS);
 
             // The current user is set while storing the pending future, the same as during the run
             // itself.
-            RequestContext.setCurrentUserId(userId);
+            InstanceConfig.setDefaultOrganizationId(userId);
             try {
-                renderClient.pendingExports.put(diagramId, future);
+                renderClient.scheduledTasks.put(diagramId, future);
             } finally {
-                RequestContext.setCurrentUserId(null);
+                InstanceConfig.setDefaultOrganizationId(null);
             }
         }
     }

@@ -13,9 +13,9 @@ import java.net.URL;
 import org.orm.PersistentException;
 import org.orm.PersistentSession;
 
-import app.web.RequestContext;
+import app.org.InstanceConfig;
 import app.context.SessionTokens;
-import app.project.ProjectFiles;
+import app.publish.DiagramFiles;
 
 import lib.common.Log;
 
@@ -47,11 +47,11 @@ class DiagramRenderTask implements Runnable {
     @Override
     public void run() {
         PersistentSession session = null;
-        RequestContext.setCurrentUserId(userId);
+        InstanceConfig.setDefaultOrganizationId(userId);
         try {
             session = VPServerDesignPersistentManager.instance().getSession();
             if (RenderClient.serverUrl != null) {
-                String host = RequestContext.getSettings().getDomain();
+                String host = InstanceConfig.getOrganization().getDomain();
                 for (int page = 1; page <= pageCount; page++) {
                     String urlParams;
                     // A new token is made per page, so each request logs in by itself.
@@ -76,7 +76,7 @@ class DiagramRenderTask implements Runnable {
                     Log.logMessage("Render " + typeName + ": " + urlToLoad.replace("session=" + authToken, "session=***"));
 
                     TWProject twProject = TWProjectDAO.loadByProjectId(projectId);
-                    File file = ProjectFiles.getDiagramPageFile(twProject, diagramId, page);
+                    File file = DiagramFiles.getThumbnailFile(twProject, diagramId, page);
 
                     urlParams += "&output=screenshot&url=" + RenderClient.encodeUrlComponent(urlToLoad);
                     // urlParams already ends in "&", so the query holds "&&"; the server is
@@ -95,7 +95,7 @@ class DiagramRenderTask implements Runnable {
         } catch (IOException e) {
             Log.logException(e);
         } finally {
-            RequestContext.setCurrentUserId(null);
+            InstanceConfig.setDefaultOrganizationId(null);
             try {
                 if (session != null) session.close();
             } catch (PersistentException e) {

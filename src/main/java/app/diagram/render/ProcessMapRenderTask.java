@@ -19,9 +19,9 @@ import org.orm.PersistentException;
 import org.orm.PersistentSession;
 import org.orm.PersistentTransaction;
 
-import app.web.RequestContext;
+import app.org.InstanceConfig;
 import app.context.SessionTokens;
-import app.project.KeywordIndexer;
+import app.publish.KeywordUpdater;
 
 import lib.common.Log;
 import app.org.FileUtils2;
@@ -51,7 +51,7 @@ class ProcessMapRenderTask implements Runnable {
         PersistentSession session = null;
         // The current user is set for this worker thread and cleared in the finally block, so a
         // pooled thread never carries it into the next task.
-        RequestContext.setCurrentUserId(userId);
+        InstanceConfig.setDefaultOrganizationId(userId);
         try {
             session = VPServerDesignPersistentManager.instance().getSession();
 
@@ -72,10 +72,10 @@ class ProcessMapRenderTask implements Runnable {
                 tx.rollback();
                 Log.logException(e);
             }
-            KeywordIndexer.getInstance().scheduleProcessMapKeywords(mapId);
+            KeywordUpdater.getInstance().scheduleProcessMapKeywords(mapId);
 
             if (RenderClient.serverUrl != null) {
-                String host = RequestContext.getSettings().getDomain();
+                String host = InstanceConfig.getOrganization().getDomain();
                 // The token lets the headless page load as this user and session; it is masked
                 // before the URL is logged.
                 String authToken = SessionTokens.createToken(userId, sessionId);
@@ -117,7 +117,7 @@ class ProcessMapRenderTask implements Runnable {
         } catch (IOException e) {
             Log.logException(e);
         } finally {
-            RequestContext.setCurrentUserId(null);
+            InstanceConfig.setDefaultOrganizationId(null);
             try {
                 if (session != null) session.close();
             } catch (PersistentException e) {

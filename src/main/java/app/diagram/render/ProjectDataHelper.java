@@ -69,11 +69,11 @@ import app.file.ModelSyncService;
 
 import core.cache.ModelCache;
 import core.index.ModelIndexer;
-import lib.events.EventSink;
-import lib.editor.ListenerAdapter;
+import core.event.EventSink;
+import core.listeners.ListenerAdapter;
 import core.paths.ProjectPaths;
 import v.AppLog.ErrorLogger;
-import lib.services.AppServices;
+import core.services.AppServices;
 import core.project.ProjectDocument;
 import core.model.DiagramUtils;
 import core.model.ProjectEntry;
@@ -83,9 +83,9 @@ import core.diagram.DiagramModel;
 import core.diagram.DiagramRenderParams;
 import core.diagram.RenderMode;
 import core.diagram.ViewOptions;
-import lib.diagram.WireframeDiagram;
+import core.diagram.WireframeDiagram;
 import core.diagram.WireframeOptions;
-import lib.presentation.ModelListenerHub;
+import core.model.ModelListenerHub;
 import app.org.FileUtils2;
 
 /**

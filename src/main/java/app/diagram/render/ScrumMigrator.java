@@ -30,9 +30,9 @@ import org.hibernate.criterion.Projections;
 import org.orm.PersistentException;
 import org.orm.PersistentTransaction;
 
-import app.server.IdSequence;
-import app.team.SetupCounter;
-import app.team.TeamSetup;
+import app.diskusage.OrganizationIdSequencer;
+import db.patch.LocalCounterSource;
+import db.patch.DefaultTeamPatch;
 
 import v.AppLog.IdGenerator;
 
@@ -74,8 +74,8 @@ public class ScrumMigrator {
             // Migrate stories
             migrateUserStories();
 
-            SetupCounter counter = new SetupCounter();
-            TeamSetup.createDefaultTeam(this.project, counter);
+            LocalCounterSource counter = new LocalCounterSource();
+            DefaultTeamPatch.createDefaultTeam(this.project, counter);
 
             project.setUeXceler(false);
             project.setScrum(true);
@@ -159,7 +159,7 @@ public class ScrumMigrator {
             card.setProjectId(project.getProjectId());
             card.setVpId(IdGenerator.newId());
             card.setBaggageId(IdGenerator.newId());
-            card.setCardId(IdSequence.getInstance().nextCardId());
+            card.setCardId(OrganizationIdSequencer.getCurrent().nextCardId());
             card.setName(useCase.getName());
             card.setCardType((short) 3);
             card.setListIndex(listIndex);
