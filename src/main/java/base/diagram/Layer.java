@@ -1,7 +1,7 @@
 package base.diagram;
 
 /**
- * A layer of a diagram: shapes placed on it are shown or hidden with it.
+ * Stand-in for the modelling engine's diagram layer: shapes placed on it are shown or hidden with it.
  */
 public class Layer {
 

@@ -3,7 +3,7 @@ package core.diagram;
 import base.diagram.Layer;
 
 /**
- * A layer as a diagram's layer set lists it.
+ * Stand-in for the modelling engine's layer as a diagram's layer set lists it.
  */
 public class DiagramLayer extends Layer {
 

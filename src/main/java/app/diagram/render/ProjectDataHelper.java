@@ -395,7 +395,7 @@ public class ProjectDataHelper {
 		ProjectDocument doc = null;
 		try {
 			final UserSession session = userSession; 
-			final int revision = ProjectLookup.currentRevision(ProjectLookup.forProject(project));
+			final int revision = ProjectLookup.currentRevision(ProjectLookup.createSource(project));
 			doc = PublisherHelper.openProjectForRendering(session, project.getTwId(), revision);
 			final DiagramModel diagramModel = doc.getDiagramModel();
 			final DiagramElement diagram = diagramModel.findDiagram(diagramId);
