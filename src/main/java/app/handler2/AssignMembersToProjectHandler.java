@@ -13,8 +13,7 @@ import org.orm.PersistentSession;
 import org.orm.PersistentTransaction;
 
 import app.events.ProjectSessionRegistry;
-import app.session.UserSession;
-import app.teamwork.ProjectUserSession;
+import app.servercomm.UserSession;
 
 import core.protocol.AssignMembersRequest;
 import v.AppLog.ErrorLogger;
@@ -44,7 +43,7 @@ public class AssignMembersToProjectHandler extends JsonRequestHandler<AssignMemb
 				return false;
 			}
 			
-			ProjectUserSession s = (ProjectUserSession) userSession;
+			app.checkin.UserSession s = (app.checkin.UserSession) userSession;
 			
 			if (!s.getCanUpdateProject())
 			{

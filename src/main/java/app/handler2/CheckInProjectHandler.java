@@ -15,7 +15,7 @@ import javax.servlet.http.HttpServletResponse;
 import app.web.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
-import core.diagram.DiagramModel;
+import core.comm.DiagramModel;
 import core.comm.DiagramWriter;
 import core.comm.TransferRequest;
 import core.comm.TransferRequestParser;

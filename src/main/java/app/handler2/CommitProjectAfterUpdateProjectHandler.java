@@ -20,12 +20,12 @@ import core.archive.ZipArchive;
 import core.archive.ZipEntry2;
 import common.model.CommitFileInfo;
 import core.comm.CommitFileInfoParser;
-import core.comm.CommitProjectResult;
+import core.dto.OperationResponse;
 import core.comm.OperationResponseWriter;
 import common.xml.XmlDocument;
 import util.xml.XmlElement;
 import core.xml.XmlParser;
-import core.io.StreamCopier;
+import core.io.FileCopier;
 import v.AppLog.ErrorLogger;
 import core.merge.MergeInfoBundle;
 import shared.dto.ItemDto;
@@ -59,7 +59,7 @@ public class CommitProjectAfterUpdateProjectHandler extends StreamResponseHandle
 			InputStream difFileStream = null;
 			InputStream gcFileStream = null;
 			InputStream xmlStringStream = null;
-			CommitProjectResult operationResult = null;
+			OperationResponse operationResult = null;
 			
 			ServletInputStream oSIS = request.getInputStream();
 			ZipArchive oZipIn = new ZipArchive(oSIS);
@@ -173,7 +173,7 @@ public class CommitProjectAfterUpdateProjectHandler extends StreamResponseHandle
 					operationResult = ServerCommFacade.getInstance().getRecord(session, cs);
 					
 					if(operationResult == null)
-						ErrorLogger.warn("CommitProjectResult null");
+						ErrorLogger.warn("OperationResponse null");
 					
 					if(mmhFileStream != null)
 					{
@@ -237,7 +237,7 @@ public class CommitProjectAfterUpdateProjectHandler extends StreamResponseHandle
 	/**
 	 * Returns the entry as UTF-8 text, or null when the entry is absent.
 	 */
-	private String readText(ZipArchive zipIn, String key)
+	private String readText(ZipArchive zipIn, String key) throws IOException
 	{
 		String text = null;
 		ZipEntry2 entry = zipIn.getEntry(key);
@@ -247,7 +247,7 @@ public class CommitProjectAfterUpdateProjectHandler extends StreamResponseHandle
 			InputStream in = entry.openStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			try
-			{ StreamCopier.copy(in, out); }
+			{ FileCopier.copy(in, out); }
 			finally
 			{
 				try

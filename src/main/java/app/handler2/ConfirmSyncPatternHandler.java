@@ -13,7 +13,7 @@ import core.comm.FolderList;
 import core.comm.FolderListWriter;
 import core.comm.SyncPattern;
 import core.comm.SyncPatternParser;
-import core.io.StreamCopier;
+import core.io.FileCopier;
 import v.AppLog.ErrorLogger;
 
 /**
@@ -30,7 +30,7 @@ public class ConfirmSyncPatternHandler extends StreamResponseHandler{
 			SyncPattern sp = null;
 			try{
 				File f1 = File.createTempFile("twserverconsyncpat", "");
-				StreamCopier.copyToFile(httpServletRequest.getInputStream(), f1);
+				FileCopier.copyToFile(httpServletRequest.getInputStream(), f1);
 				sp = new SyncPatternParser().parse(f1);
 				// Skipped when parsing throws, which leaves the temporary file behind.
 				f1.delete();

@@ -21,7 +21,7 @@ import common.consistency.ConsistencyInfo;
 public class ConsistencySyncServlet extends StreamResponseHandler {
 
     @Override
-    public void service(RequestContext context, HttpServletRequest httpReq, HttpServletResponse httpRes) {
+    public void handle(RequestContext context, HttpServletRequest httpReq, HttpServletResponse httpRes) {
         String sessionId = ServerCommFacade.getInstance().resolveSessionKey(httpReq, "sessionId");
         
         try {

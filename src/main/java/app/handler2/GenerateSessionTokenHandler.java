@@ -13,7 +13,7 @@ import org.hibernate.criterion.Projections;
 import app.org.InstanceConfig;
 import app.org.JwtTokens;
 import app.servercomm.ServerCommFacade;
-import app.session.UserSession;
+import app.servercomm.UserSession;
 import app.web.RequestContext;
 
 import v.AppLog.ErrorLogger;

@@ -13,7 +13,7 @@ import app.org.InstanceConfig;
 import app.org.LoginToken;
 import app.org.LoginTokenFactory;
 import app.servercomm.ServerCommFacade;
-import app.session.UserSession;
+import app.servercomm.UserSession;
 import app.web.RequestContext;
 
 import lib.codec.Base64Codec;

@@ -18,7 +18,7 @@ import org.hibernate.criterion.Projections;
 import app.diskusage.InstanceManager;
 import app.org.InstanceConfig;
 import app.servercomm.ServerCommFacade;
-import app.session.UserSession;
+import app.servercomm.UserSession;
 import app.web.RequestContext;
 
 import v.AppLog.ErrorLogger;

@@ -7,7 +7,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import app.servercomm.ServerCommFacade;
-import app.session.UserSession;
+import app.servercomm.UserSession;
 import app.web.RequestContext;
 
 import core.io.FileCopier;

@@ -7,15 +7,15 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import app.servercomm.ServerCommFacade;
-import app.session.UserSession;
+import app.servercomm.UserSession;
 import app.web.RequestContext;
 
 import core.archive.ArchiveEntry2;
 import core.archive.ZipArchive;
-import core.transfer.DiffRequest;
+import core.comm.DiffRequest;
 import core.transfer.FileData;
 import core.transfer.FileDataSerializer;
-import core.transfer.FileRequestParser;
+import core.comm.FileRequestParser;
 import v.AppLog.ErrorLogger;
 
 /**

@@ -15,7 +15,7 @@ import app.servercomm.UserSession;
 import core.archive.ZipArchive;
 import core.io.FileCopier;
 import core.project.DiagramItem;
-import core.project.DiffRequest;
+import core.comm.DiffRequest;
 import core.project.ProjectFolderListing;
 import core.project.ProjectFolderListingWriter;
 import core.project.TwFileItem;

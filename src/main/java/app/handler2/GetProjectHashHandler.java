@@ -9,8 +9,8 @@ import javax.servlet.http.HttpServletResponse;
 import app.web.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
-import core.project.DiffRequest;
-import core.project.FileRequestParser;
+import core.comm.DiffRequest;
+import core.comm.FileRequestParser;
 import v.AppLog;
 
 public class GetProjectHashHandler extends StreamResponseHandler {

@@ -8,7 +8,7 @@ import javax.servlet.http.HttpServletResponse;
 import app.web.RequestContext;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
-import core.project.CheckinStatus;
+import core.dto.CheckinStatus;
 import core.project.ProjectLockXmlWriter;
 import v.AppLog;
 

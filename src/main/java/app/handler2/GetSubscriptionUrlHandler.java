@@ -10,7 +10,7 @@ import javax.servlet.http.HttpServletResponse;
 import app.diskusage.OrganizationManager;
 import app.org.InstanceConfig;
 import app.servercomm.ServerCommFacade;
-import app.session.UserSession;
+import app.servercomm.UserSession;
 import app.web.RequestContext;
 
 import core.json.SubscriptionRequest;

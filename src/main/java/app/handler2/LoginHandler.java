@@ -32,7 +32,7 @@ import common.info.AppInfo;
 public class LoginHandler extends StreamResponseHandler {
     	
     @Override
-    public void process(RequestContext ctx, HttpServletRequest req, HttpServletResponse rsp) {
+    public void handle(RequestContext ctx, HttpServletRequest req, HttpServletResponse rsp) {
     	
     	rsp.setContentType("text/html");
         

@@ -13,7 +13,7 @@ import v.AppLog;
 public class LogoutHandler extends StreamResponseHandler {
     	
     @Override
-    public void process(RequestContext ctx, HttpServletRequest req, HttpServletResponse rsp) {
+    public void handle(RequestContext ctx, HttpServletRequest req, HttpServletResponse rsp) {
     	rsp.setContentType("text/html");
         
         PrintWriter writer = null;

@@ -13,9 +13,9 @@ import app.file.SyncWorker;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.web.RequestContext;
-import common.protocol.MergeRequest;
+import core.dto.MergeRequest;
 import common.protocol.MergeRequestReader;
-import common.protocol.MergeResult;
+import core.dto.MergeResult;
 import common.protocol.MergeResultWriter;
 import v.AppLog;
 import core.archive.ZipArchive;
@@ -23,7 +23,7 @@ import core.archive.ZipArchive;
 public class MergeProjectHandler extends StreamResponseHandler {
     	
     @Override
-    public void process(RequestContext ctx, HttpServletRequest req, HttpServletResponse rsp) {
+    public void handle(RequestContext ctx, HttpServletRequest req, HttpServletResponse rsp) {
         try {
         	rsp.setContentType("text/html");
             

@@ -19,7 +19,7 @@ import v.AppLog;
 public class MergeTwFileHandler extends StreamResponseHandler {
     	
     @Override
-    public void process(RequestContext ctx, HttpServletRequest req, HttpServletResponse rsp) {
+    public void handle(RequestContext ctx, HttpServletRequest req, HttpServletResponse rsp) {
         try {
         	rsp.setContentType("text/html");
             

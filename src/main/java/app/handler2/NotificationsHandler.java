@@ -54,7 +54,7 @@ public class NotificationsHandler extends StreamResponseHandler {
                     int pageIndex = Integer.parseInt(comm.resolveSessionKey(request, "start"));
                     int pageSize = Integer.parseInt(comm.resolveSessionKey(request, "count"));
 
-                    ZipArchive sendZip = ResponseWriter.createArchive(SelriTia.getInstance().loadUpdateFeed(selritiaUser, twProjectId, notificationType, includeRead, pageIndex, pageSize, true).getData());
+                    ZipArchive sendZip = ResponseWriter.createArchive(SelriTia.getInstance().loadUpdateFeed(selritiaUser, twProjectId, notificationType, includeRead, pageIndex, pageSize, true).toGroup());
                     sendResult(response, sendZip);
                     sendZip.dispose();
                 }

@@ -24,7 +24,7 @@ public class PingServlet extends StreamResponseHandler {
      * Liveness probe. It always answers the bytes "OK", with no session or input checks.
      */
     @Override
-    public void service(RequestContext context, HttpServletRequest httpReq, HttpServletResponse httpRes) {
+    public void handle(RequestContext context, HttpServletRequest httpReq, HttpServletResponse httpRes) {
         OutputStream out = null;
         try {
             out = httpRes.getOutputStream();

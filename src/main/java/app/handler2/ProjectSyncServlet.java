@@ -11,7 +11,7 @@ import app.servercomm.UserSession;
 import app.web.RequestContext;
 import v.AppLog.ErrorLogger;
 import common.projectlog.PricingPage;
-import common.projectlog.ProjectLogSink;
+import core.dto.ProjectLogSink;
 
 /**
  * Returns project log data for a project version, filtered by the boolean flags. An unknown
@@ -20,7 +20,7 @@ import common.projectlog.ProjectLogSink;
 public class ProjectSyncServlet extends StreamResponseHandler {
 
     @Override
-    public void service(RequestContext context, HttpServletRequest httpReq, HttpServletResponse httpRes) {
+    public void handle(RequestContext context, HttpServletRequest httpReq, HttpServletResponse httpRes) {
         httpRes.setContentType("text/html");
 
         try {

@@ -10,7 +10,7 @@ import app.servercomm.UserSession;
 import app.web.RequestContext;
 import v.AppLog.ErrorLogger;
 import shared.model.DiagramShapeData;
-import shared.data.DiagramShapeXmlWriter;
+import core.project.DiagramShapeXmlWriter;
 
 /**
  * Handles get project; returns a list of persistence(data) in the project as XML format.

@@ -10,7 +10,7 @@ import com.vp.vpserver.server.model.VPUser;
 import com.vp.vpserver.server.model.VPUserCriteria;
 
 import v.AppLog.ErrorLogger;
-import core.response.ResponseWriter;
+import common.message.ResponseWriter;
 import util.xml.XmlElement;
 import core.xml.XmlParser;
 

@@ -63,7 +63,7 @@ import app.renverio.SearchTopicsHandler;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.web.RequestContext;
-import app.environment.RequestEnvironment;
+import app.upload.MultipartParser;
 import v.AppLog.ErrorLogger;
 
 /**
@@ -73,7 +73,7 @@ import v.AppLog.ErrorLogger;
 public class SelriTiaServlet extends SmallBufferStreamHandler {
 
     @Override
-    public void service(RequestContext context, HttpServletRequest httpReq, HttpServletResponse httpRes, RequestEnvironment env, Hashtable inputVariables) {
+    public void handle(RequestContext context, HttpServletRequest httpReq, HttpServletResponse httpRes, MultipartParser env, Hashtable inputVariables) {
         httpRes.setContentType("text/html");
 
         OutputStream resultStream = null;
@@ -114,7 +114,7 @@ public class SelriTiaServlet extends SmallBufferStreamHandler {
                             refreshHash = RefreshHashMapper.fromTwk(request.getRequestData().getClientRefreshHash());
                             if (refreshHash != null) {
                                 // an unknown client id is rejected, except when validating the session or refreshing
-                                SelriTiaClientRefreshHash refreshHash2 = SelriTiaRefreshController.getInstance().findHash(refreshHash.getClientId());
+                                com.vp.vpserver.server.publisher.model.SelriTiaServerRefreshHash refreshHash2 = SelriTiaRefreshController.getInstance().findHash(refreshHash.getClientId());
                                 if (refreshHash2 == null) {
                                     // ValidateSession and Refresh are let through even when the
                                     // client id is unknown to the controller. Any other request

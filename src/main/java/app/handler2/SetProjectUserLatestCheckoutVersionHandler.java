@@ -9,8 +9,8 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
 import v.AppLog.ErrorLogger;
-import core.protocol.DiffRequest;
-import core.protocol.FileRequestParser;
+import core.comm.DiffRequest;
+import core.comm.FileRequestParser;
 
 /**
  * Set Project User Latest Checkout Version  Handler

@@ -26,7 +26,7 @@ public class SetSessionDataHandler extends StreamResponseHandler {
 
             UserSession session = ServerCommFacade.getInstance().findSessionById(sessionId);
 
-            boolean result = ServerCommFacade.getInstance().getFolderItems(session, sessionData.firstValue, sessionData.secondValue);
+            boolean result = ServerCommFacade.getInstance().setSessionData(session, sessionData.firstValue, sessionData.secondValue);
 
             final PrintWriter writer = response.getWriter();
             writer.println( result ? "true" : "false" );

@@ -21,7 +21,7 @@ public class SprintSyncHandler extends JsonRequestHandler<SprintSyncRequest, Spr
 	}
 	
 	@Override
-	protected SprintSyncResponse synchronize(UserSession session, SprintSyncRequest o) {
+	protected SprintSyncResponse handle(UserSession session, SprintSyncRequest o) {
 		String projectTwId = o.getProjectId();
 		try {
 			// The project is looked up by the TW id string that the client sent.

@@ -36,7 +36,7 @@ public class TWFileValuesHandler extends StreamResponseHandler {
 			nc.setName(projectId);
 			nc.setCount(version);
 
-			TWFileValuesResult result = ServerCommFacade.getInstance().getRecord(session, nc);
+			TWFileValuesResult result = ServerCommFacade.getInstance().getPolicy(session, nc);
 			if (result == null) {
 				result = new TWFileValuesResult();
 				result.setMessage("List TWFile failed.");

@@ -5,8 +5,8 @@ import com.vp.vpserver.server.model.TWPublisherTopicContent;
 import com.vp.vpserver.server.model.VPUser;
 
 import app.org.HtmlEscaper;
-import common.topic.DiagramTopicContent;
-import common.topic.TopicSummary;
+import common.message.DiagramTopicContent;
+import common.message.TopicSummary;
 
 public class TopicConverter {
 	

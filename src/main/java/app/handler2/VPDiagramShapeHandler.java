@@ -12,7 +12,7 @@ import diff.report.RevisionDiffs;
 import app.web.RequestContext;
 import v.AppLog.ErrorLogger;
 import core.archive.ZipArchive;
-import shared.data.ProjectFileResult;
+import core.project.ProjectFileResult;
 
 /**
  * Handles get diagram shape.

@@ -18,7 +18,7 @@ import app.task.ProjectAccess;
 import app.task.ProjectRef;
 import app.pelviria.ProjectFileResolver;
 import app.servercomm.ServerCommFacade;
-import app.session.UserSession;
+import app.servercomm.UserSession;
 import app.user.DefaultUserSession;
 import core.adapter.ListenerAdapter;
 import core.cache.ModelCache;

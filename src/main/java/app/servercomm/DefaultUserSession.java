@@ -4,7 +4,6 @@ import com.vp.vpserver.server.jsp.UserRightInfo;
 import com.vp.vpserver.server.jsp.UserRightInfo.CommitRightInFolder;
 import com.vp.vpserver.server.model.VPUser;
 
-import app.audit.AuditInfo;
 import app.checkin.BasicLicense;
 import app.checkin.License;
 import app.checkin.PersistedLicense;
@@ -188,7 +187,7 @@ public class DefaultUserSession extends UserSession {
 	}
 
 	@Override
-	public AuditInfo getAuditInfo() {
+	public app.license2.License getAuditInfo() {
 		return null;
 	}
 

@@ -13,38 +13,38 @@ import app.checkin.ConnectionSettings;
 import app.checkin.LicenseData;
 import app.checkin.NameCount;
 import app.checkin.TreeItem;
-import app.directory.GroupMapping;
+import app.ldap.sync.NamedPermissionGroup;
 import app.activity.ActiveUser;
 import app.org.FileBatch;
 import app.org.InstanceConfig;
 import app.org.InstanceType;
 
 import core.dto.OperationResponse;
-import core.dto.CommitBean;
-import core.dto.FolderListRequest;
-import core.dto.FolderListResult;
+import core.comm.TransferRequest;
+import core.comm.SyncPattern;
+import core.comm.FolderList;
 import core.dto.BranchCreateRequest;
 import core.dto.BranchCreateResult;
 import core.dto.BranchCheckRequest;
 import core.dto.BranchCheckResponse;
 import core.dto.UserListFilter;
 import core.dto.UserListResult;
-import core.dto.RevisionExportRequest;
-import core.dto.RevisionExportData;
+import core.transfer.RevisionExportRequest;
+import core.transfer.RevisionExportData;
 import core.repository.FileCommitResult;
 import shared.model.ReportParams;
 import shared.model.ReportData;
-import core.dto.FileData;
-import core.dto.ProjectFileResult;
-import core.dto.MetaInfoResult;
+import core.transfer.FileData;
+import core.project.ProjectFileResult;
+import core.project.TwFileValueResult;
 import core.dto.FileRevisionRequest;
 import core.dto.FileRevisionResult;
 import shared.model.DiagramShapeData;
-import core.dto.TWFileValuesResult;
-import core.dto.MergeTwFileRequest;
-import core.dto.MergeTwFileResult;
-import core.dto.DiffRequest;
-import core.dto.RepositoryItem;
+import shared.data.TWFileValuesResult;
+import common.protocol.MergeTwFileRequest;
+import common.protocol.MergeTwFileResult;
+import core.comm.DiffRequest;
+import core.project.ProjectFolderListing;
 import core.dto.CheckinStatus;
 import core.repository.ProjectSaveRequest;
 import app.config.ServerSettings;
@@ -53,32 +53,32 @@ import core.dto.ServerConfig;
 import core.repository.PurgeProgress;
 import core.repository.PurgeResult;
 import core.dto.ProjectLogSink;
-import core.dto.FileContentRequest;
-import core.dto.FileContentResult;
-import core.dto.SessionFiles;
+import core.protocol.RevertRequest;
+import core.protocol.RevertResult;
+import core.pattern.PatternData;
 import core.dto.ExportOptions;
 import core.dto.DiffResult;
 import core.repository.UserGroupInfo;
 import shared.data.UserInfo;
 import core.dto.MergeRequest;
 import core.dto.MergeResult;
-import core.dto.NotificationRequest;
-import core.dto.NotificationResult;
-import core.dto.DocumentStatus;
-import core.files.FileStatus;
-import core.filter.ReportFilter;
-import core.items.BranchInfo;
+import core.comm.ConflictCheckRequest;
+import core.comm.ConflictCheckResult;
+import core.comm.DocumentStatus;
+import core.permission.ProjectPermission;
+import core.xml.TwFieldRequest;
+import core.protocol.BranchInfo;
 import shared.dto.ItemDto;
-import core.items.ItemInfo;
-import core.items.PackageResult;
+import core.model.TagInfo;
+import core.project.ProjectPackage;
 import lib.ldap.LdapServer;
-import core.packaging.DiagramItem;
-import core.packaging.FileItem;
-import core.packaging.PackageHint;
-import core.packaging.PackageSettings;
-import core.packaging.SimpleItem;
-import core.packaging.TableItem;
-import core.report.DialogResult;
+import core.model.TableStyleItem;
+import core.model.FolderItem;
+import core.model.ContentItem;
+import core.model.DocNumbering;
+import core.model.DocItem;
+import core.model.StyleItem;
+import core.content.TwFileContentResult;
 import v.AppLog.ErrorLogger;
 
 /**
@@ -179,7 +179,7 @@ public class ServerCommFacade {
 		
 		LoginError error = new LoginError(); 
 		
-		UserSession session = sessionManager.authenticate(uName, uPwd, error, allowBlank);
+		UserSession session = sessionManager.loginByUsername(uName, uPwd, error, allowBlank);
 		
 		SessionResult result = new SessionResult();
 		result.setErrorMessage(error.getErrorMessage());
@@ -212,12 +212,12 @@ public class ServerCommFacade {
 
     private UserSession[] getAllSessions() {
 
-		UserSession[] ret = sessionManager.getSessions();
+		UserSession[] ret = sessionManager.getAllSessions();
 		if (ret==null) ret = new UserSession[0];
 		return ret;
 	}
 
-	public RepositoryItem getRepositoryItem(UserSession session, Integer objectId, String type) {
+	public ProjectFolderListing getRepositoryItem(UserSession session, Integer objectId, String type) {
 		return commWorker.getRepositoryItem(session, objectId, type);
 	}
 
@@ -251,11 +251,11 @@ public class ServerCommFacade {
 	}
 
 	public boolean isSessionActive(UserSession session) {
-		return sessionManager.isSessionActive(session);
+		return sessionManager.isSessionValid(session);
 	}
 
 	public boolean isSessionLocked(UserSession session) {
-		return sessionManager.isSessionLocked(session);
+		return sessionManager.isUserSession(session);
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class ServerCommFacade {
 	}
 	
 	public boolean setSessionEnabled(UserSession session, boolean enabled) {
-		return sessionManager.setSessionEnabled(session, enabled);
+		return sessionManager.logoutSession(session, enabled);
 	}
 
 	/**
@@ -292,9 +292,9 @@ public class ServerCommFacade {
 		return ret;
 	}
 
-	public core.dto.DiagramModel createTransfer(
+	public core.comm.DiagramModel createTransfer(
             UserSession session, String folderName, long availableLimit, 
-            int maxFileCount, int fileCount, CommitBean commitBean) {
+            int maxFileCount, int fileCount, TransferRequest commitBean) {
 		
 		return commWorker.createTransfer(
 				session, folderName, availableLimit, 
@@ -309,11 +309,11 @@ public class ServerCommFacade {
 		return commWorker.getDocumentStatus(session, itemId);
 	}
 
-	public core.dto.DocumentLock getDocumentLock(UserSession session, DiffRequest itemId) {
+	public core.comm.LockInfo getDocumentLock(UserSession session, DiffRequest itemId) {
 		return commWorker.getDocumentLock(session, itemId);
 	}
 
-	public core.dto.DocumentHistory getDocumentHistory(UserSession session, DiffRequest itemId) {
+	public core.comm.DocumentHistory getDocumentHistory(UserSession session, DiffRequest itemId) {
 		return commWorker.getDocumentHistory(session, itemId);
 	}
 
@@ -331,11 +331,11 @@ public class ServerCommFacade {
 	}
 
 	public UserInfo[] getUserRights(UserSession session) {
-		return sessionManager.getUserRights(session);
+		return sessionManager.getAccessibleFeatures(session);
 	}
 
 	public UserGroupInfo[] getUserGroups(UserSession session) {
-		return sessionManager.getUserGroups(session);
+		return sessionManager.getProjectPermissions(session);
 	}
 
 	public Integer getItemId(UserSession session, ProjectSaveRequest item) {
@@ -351,7 +351,7 @@ public class ServerCommFacade {
 	}
 
 	public FileCommitResult addUser(UserSession session, String subject, String amount, String docType) {
-		return sessionManager.addUser(session, subject, amount, docType);
+		return sessionManager.updateUserProfile(session, subject, amount, docType);
 	}
 
 	public ProjectLogSink searchItems(UserSession session, String inFile, int contributionType, 
@@ -424,13 +424,13 @@ public class ServerCommFacade {
 	
 	public boolean isSessionOnline(UserSession session) {
         if (sessionManager!=null)
-        	return sessionManager.isSessionOnline(session);
+        	return sessionManager.hasSession(session);
         return false;
 	}
 	
 	public boolean isUserOnline(String user) {
         if (sessionManager!=null)
-        	return sessionManager.isUserOnline(user);
+        	return sessionManager.isUserLoggedIn(user);
         return false;
 	}
 
@@ -471,34 +471,34 @@ public class ServerCommFacade {
 	}
 
 	public void setSessionTimeout(UserSession session, int minutes) {
-		sessionManager.setSessionTimeout(session, minutes);
+		sessionManager.setSessionEdition(session, minutes);
 	}
 	
 	public int getSessionTimeout(UserSession session) {
-		return sessionManager.getSessionTimeout(session);
+		return sessionManager.getSessionEdition(session);
 	}
 	
 	public LdapServer[] getSessionLinks(UserSession session) {
-		return sessionManager.getSessionLinks(session);
+		return sessionManager.getLdapServers(session);
 	}	
 
-	public void setSessionLinks(UserSession session, LdapServer links[], GroupMapping groups[]) {
-		sessionManager.setSessionLinks(session, links, groups);		
+	public void setSessionLinks(UserSession session, LdapServer links[], NamedPermissionGroup groups[]) {
+		sessionManager.setLdapConfig(session, links, groups);		
 	}
 
-	public void setLinks(LdapServer[] sLink, GroupMapping[] userInfo) {
-		sessionManager.setLinks(sLink, userInfo);
+	public void setLinks(LdapServer[] sLink, NamedPermissionGroup[] userInfo) {
+		sessionManager.saveLdapConfig(sLink, userInfo);
 	}
 
 	public void deleteTempFiles(File[] files) {
 		commWorker.deleteTempFiles(files);
 	}
 
-	public SessionFiles getSessionFiles(UserSession session) {
+	public PatternData getSessionFiles(UserSession session) {
 		return commWorker.getSessionFiles(session);
 	}
 
-    public FolderListResult getFolderList(UserSession session, FolderListRequest request) {
+    public FolderList getFolderList(UserSession session, SyncPattern request) {
         return commWorker.getFolderList(session, request);
     }
 
@@ -515,7 +515,7 @@ public class ServerCommFacade {
 	}
 	
 	public String resolveSessionKey(HttpServletRequest req, String formSessKey) {
-		return sessionManager.resolveSessionKey(req,formSessKey);
+		return sessionManager.getRequestParameter(req,formSessKey);
 	} 
 	
 	public boolean isWorkerBusy() {
@@ -531,10 +531,10 @@ public class ServerCommFacade {
 	}
 	
 	public void clearAllSessions() {
-		sessionManager.clearAllSessions();
+		sessionManager.clearTempFiles();
 	}
 
-	public NotificationResult getNotifications(UserSession session, NotificationRequest params) {
+	public ConflictCheckResult getNotifications(UserSession session, ConflictCheckRequest params) {
 		return commWorker.getNotifications(session, params);
 	}
 
@@ -542,11 +542,11 @@ public class ServerCommFacade {
         return commWorker.getTaskList(session, request);
     }
 
-    public DialogResult getReport(UserSession session, String path, int dlgRound, String fialog) {
+    public TwFileContentResult getReport(UserSession session, String path, int dlgRound, String fialog) {
         return commWorker.getReport(session, path, dlgRound, fialog);
     }
 
-	public DialogResult getReportWithFilters(UserSession session, String dialogInstanceId, ReportFilter[] filters) {
+	public TwFileContentResult getReportWithFilters(UserSession session, String dialogInstanceId, TwFieldRequest[] filters) {
 		return commWorker.getReportWithFilters(session, dialogInstanceId, filters);
 	}
 
@@ -554,7 +554,7 @@ public class ServerCommFacade {
         return commWorker.getPolicy(session, fileName);
     }
 
-    public MetaInfoResult getMetaInfo(UserSession session, TreeItem item) {
+    public TwFileValueResult getMetaInfo(UserSession session, TreeItem item) {
         return commWorker.getMetaInfo(session, item);
     }
 
@@ -562,15 +562,15 @@ public class ServerCommFacade {
 		return commWorker.getLinkInfo(session, params);
 	}
 
-	public FileContentResult getFileContent(UserSession session, String path, FileContentRequest params) {
+	public RevertResult getFileContent(UserSession session, String path, RevertRequest params) {
 		return commWorker.getFileContent(session, path, params);
 	}
 
 	public FileCommitResult findUserByName(String username) {
-		return sessionManager.findUserByName(username);
+		return sessionManager.checkUserExists(username);
 	}
 
-    public ItemInfo getItemByPath(UserSession session, String path) {
+    public TagInfo getItemByPath(UserSession session, String path) {
         return commWorker.getItemByPath(session, path);
     }
 
@@ -586,10 +586,10 @@ public class ServerCommFacade {
 		return commWorker.getItemCount(session, username, version);
 	}
 
-	public PackageResult createPackage(
+	public ProjectPackage createPackage(
 	        UserSession session, int projectId, boolean force, String comment, 
-	        PackageHint[] hints, FileItem[] fileItems, TableItem[] tableItems, DiagramItem[] diagramItems, 
-	        SimpleItem[] simpleItems, PackageSettings settings, File targetFile) {
+	        ContentItem[] hints, FolderItem[] fileItems, StyleItem[] tableItems, TableStyleItem[] diagramItems, 
+	        DocItem[] simpleItems, DocNumbering settings, File targetFile) {
 		return commWorker.createPackage(
 				session, 
 				projectId, force, 
@@ -610,7 +610,7 @@ public class ServerCommFacade {
 		commWorker.flushCache();
 	}
 
-	public FileStatus getFileStatus(UserSession session, final String path) {
+	public ProjectPermission getFileStatus(UserSession session, final String path) {
 		return commWorker.getFileStatus(session,path);
 	}
 
@@ -626,13 +626,29 @@ public class ServerCommFacade {
         return commWorker.getRelatedItems(session, objectId);
     }
 
+    /**
+     * Stores a value the client keeps in its session; false where the session may not keep it.
+     */
+    public boolean setSessionData(UserSession session, String key, String value) {
+        return commWorker.setSessionData(session, key, value);
+    }
+
+    /**
+     * Applies the model elements, diagrams and diagram elements a client changed in a revision of
+     * a project to the server's consistency data of that project.
+     */
+    public void applyConsistencyInfo(UserSession session, String projectId, int version,
+            String[] modifiedModelElems, String[] modifiedDiagrams, String[] modifiedDiagramElems) {
+        commWorker.applyConsistencyInfo(session, projectId, version, modifiedModelElems, modifiedDiagrams, modifiedDiagramElems);
+    }
+
     public SessionResult loginWithCredentials(
             String userName, String userPassw, String role, String domain, String email, 
             boolean allowBlank, String clientHost, String locale) {
 		
 		LoginError error = new LoginError();
 		
-		UserSession session = sessionManager.loginWithCredentials(
+		UserSession session = sessionManager.registerUser(
 		        userName, userPassw, role, domain, 
 				email, error, allowBlank);
 		

@@ -1,6 +1,6 @@
 package app.servercomm;
 
-import core.result.SpaceCheckResult;
+import common.result.SpaceCheckResult;
 
 public class SessionResult extends SpaceCheckResult {
 

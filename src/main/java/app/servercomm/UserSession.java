@@ -4,7 +4,6 @@ import com.vp.vpserver.server.jsp.UserRightInfo;
 import com.vp.vpserver.server.jsp.UserRightInfo.CommitRightInFolder;
 import com.vp.vpserver.server.model.VPUser;
 
-import app.audit.AuditInfo;
 import app.checkin.BasicLicense;
 import app.checkin.License;
 import app.checkin.PersistedLicense;
@@ -82,7 +81,7 @@ public abstract class UserSession {
 
 	public abstract StandardLicense getContext();
 
-	public abstract AuditInfo getAuditInfo();
+	public abstract app.license2.License getAuditInfo();
 	
 	public abstract void setTrusted(boolean bln);
 	public abstract boolean isTrusted();

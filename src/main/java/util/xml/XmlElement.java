@@ -204,6 +204,10 @@ public class XmlElement {
 		return setAttribute(key, value);
 	}
 
+	public XmlElement setNumberAttribute(String key, int value) {
+		return setAttribute(key, value);
+	}
+
 	public XmlElement setLong(String key, long value) {
 		return setAttribute(key, value);
 	}

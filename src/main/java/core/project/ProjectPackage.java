@@ -1,0 +1,32 @@
+package core.project;
+
+import java.util.Map;
+import java.io.File;
+import java.io.Serializable;
+
+/**
+ * A built document package: its entries, database file and docx files.
+ */
+public class ProjectPackage implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private File dbFile;
+	private Map<String, File> docxFiles;
+
+	public File getDbFile() {
+		return dbFile;
+	}
+
+	public void setDbFile(File dbFile) {
+		this.dbFile = dbFile;
+	}
+
+	public Map<String, File> getDocxFiles() {
+		return docxFiles;
+	}
+
+	public void setDocxFiles(Map<String, File> docxFiles) {
+		this.docxFiles = docxFiles;
+	}
+}
