@@ -76,6 +76,11 @@ public class OrganizationManager {
 		return org.getType();
 	}
 
+	/** The current organization's expiry date in milliseconds. */
+	public static long getExpiry() {
+		return InstanceConfig.getOrganization().getExpiryDate().getTime();
+	}
+
 	/**
 	 * Sets the calendar to 23:59:59.000, so an expiry date covers the whole day.
 	 */

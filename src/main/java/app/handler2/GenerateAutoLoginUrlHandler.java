@@ -79,9 +79,9 @@ public class GenerateAutoLoginUrlHandler extends StreamResponseHandler
 						String projectId = serverCommFacade.resolveSessionKey(httpRequest, "projectId");
 						String redirect = serverCommFacade.resolveSessionKey(httpRequest, "redirectUrl");
 						
-						LoginToken lt = LoginTokenFactory.create(orgId, clientAddress, userId, userInfoId);
+						LoginToken lt = LoginTokenFactory.createToken(orgId, clientAddress, userId, userInfoId);
 						
-						String token = lt.generate();
+						String token = lt.sign();
 						url = InstanceConfig.getServerBaseUrl() + "login.jsp";
 						url += "?email=" + URLEncoder.encode(email, "UTF-8");
 						url += "&session=" + URLEncoder.encode(token, "UTF-8");

@@ -17,7 +17,7 @@ import app.servercomm.UserSession;
 import app.web.RequestContext;
 
 import lib.codec.Base64Codec;
-import core.security.PasswordDecoder;
+import common.crypto.PasswordDecoder;
 import v.AppLog.ErrorLogger;
 import core.util.PasswordHasher;
 
@@ -67,9 +67,9 @@ public class GenerateWebLoginTokenHandler extends StreamResponseHandler
 						userQuery.setProjection(Projections.id());
 
 						int userId =((Number)userQuery.uniqueResult()).intValue();
-						LoginToken loginToken = LoginTokenFactory.create(InstanceConfig.getDefaultOrganizationId(), clientAddress, userId, -1);
-						loginToken.put("swing", true);
-						token = loginToken.generate();
+						LoginToken loginToken = LoginTokenFactory.createToken(InstanceConfig.getDefaultOrganizationId(), clientAddress, userId, -1);
+						loginToken.withClaim("swing", true);
+						token = loginToken.sign();
 					}
 				}
 
@@ -91,23 +91,23 @@ public class GenerateWebLoginTokenHandler extends StreamResponseHandler
 						if (queryResult != null)
 						{
 							int userId = ((Number) queryResult).intValue();
-							LoginToken loginToken= LoginTokenFactory.create(InstanceConfig.getDefaultOrganizationId(), clientAddress, userId, -1);
+							LoginToken loginToken= LoginTokenFactory.createToken(InstanceConfig.getDefaultOrganizationId(), clientAddress, userId, -1);
 							String swing = serverCommFacade.resolveSessionKey(httpRequest, "swing");
 							if (swing != null && Boolean.parseBoolean(swing))
 							{
-								loginToken.put("swing", true);
+								loginToken.withClaim("swing", true);
 							}
-							loginToken.put("viewer", session.getSessionTimeout() == 1);
+							loginToken.withClaim("viewer", session.getSessionTimeout() == 1);
 							String projectId = serverCommFacade.resolveSessionKey(httpRequest, "projectId");
 							if (projectId != null)
 							{
-								loginToken.put("projectId", projectId);
+								loginToken.withClaim("projectId", projectId);
 							}
 							if (session.isReadOnly() && !session.isExpired() && !session.isEnabled())
 							{
-								loginToken.put("edition", Integer.valueOf(session.getSessionTimeout()));
+								loginToken.withClaim("edition", Integer.valueOf(session.getSessionTimeout()));
 							}
-							token = loginToken.generate();
+							token = loginToken.sign();
 						}
 						else
 						{

@@ -75,7 +75,7 @@ public class PermissionHandler extends StreamResponseHandler {
                         VPUser selritiaUser = userCriteria.uniqueVPUser();
 
                         if (selritiaUser != null) {
-                            result.setMember(SelriTia.getInstance().getPublishedProjects(selritiaUser).findMember(twProjectId));
+                            result.setMember(SelriTia.getInstance().getPublishedProjects(selritiaUser).containsToken(twProjectId));
                         }
                     }
 

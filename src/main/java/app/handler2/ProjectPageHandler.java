@@ -40,7 +40,7 @@ public class ProjectPageHandler extends StreamResponseHandler {
                     int start = Integer.parseInt(comm.resolveSessionKey(request, "start"));
                     int count = Integer.parseInt(comm.resolveSessionKey(request, "count"));
 
-                    ZipArchive sendZip = ResponseWriter.createArchive(SelriTia.getInstance().listTopicPage(user, twProjectId, start, count).toGroup());
+                    ZipArchive sendZip = ResponseWriter.createArchive(SelriTia.getInstance().getUpdates(user, twProjectId, start, count).toGroup());
                     sendResult(response, sendZip);
                     sendZip.dispose();
                 }

@@ -40,7 +40,7 @@ public class ProjectUsersHandler extends StreamResponseHandler {
 
                     String twProjectId = comm.resolveSessionKey(request, "twProjectID");
 
-                    List<VPUser> userList = SelriTia.getInstance().getProjectUsers(twProjectId);
+                    List<VPUser> userList = SelriTia.getInstance().listPublisherUsers(twProjectId);
 
                     xmlResult.setAttribute("success", true);
 

@@ -21,7 +21,6 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
 import core.archive.ArchiveElement;
-import core.archive.ArchiveNode;
 import core.archive.DependencyIndex;
 import core.files.FileChecker;
 import v.AppLog.ErrorLogger;
@@ -183,7 +182,7 @@ public class SearchModelHandler extends JsonRequestHandler<SearchModelRequest, S
                                     String[] entry = nameCache.get(parent);
                                     if (entry == null)
                                     {
-                                        ArchiveNode node = dependencies.query().findNode(parent);
+                                        ArchiveElement node = dependencies.query().findById(parent);
                                         if (node != null)
                                         {
                                             String name = node.getName();

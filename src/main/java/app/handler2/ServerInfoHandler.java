@@ -63,7 +63,7 @@ public class ServerInfoHandler extends StreamResponseHandler {
                         result.setOrganizationName(InstanceConfig.getOrganization().getName());
                         result.setUserName(selritiaUser.getInfo().getName());
 
-                        InvitedMember[] invitedList = SelriTia.getInstance().getPublishedProjects(selritiaUser).getMembers();
+                        InvitedMember[] invitedList = SelriTia.getInstance().getPublishedProjects(selritiaUser).getDevices();
                         
                         int diagCount = 0;
                         
@@ -76,11 +76,11 @@ public class ServerInfoHandler extends StreamResponseHandler {
                             for (int i = 0; i < invitedList.length; i++) {
                                 if (invitedList[i].isBranch()) {
                                     TWBranchCriteria branchCriteria = new TWBranchCriteria();
-                                    branchCriteria.TwId.eq(invitedList[i].getTwId());
+                                    branchCriteria.TwId.eq(invitedList[i].getDeviceToken());
                                     TWBranch b = branchCriteria.uniqueTWBranch();
                                     if (b != null) {
                                         ProjectSummary p = new ProjectSummary(0, b.getId(), b.getTwId(), ProjectNames.displayNameOf(b.gettWProject()), b.getBranchName());
-                                        p.setPermission(invitedList[i].getPermission());
+                                        p.setPermission(invitedList[i].isInvited());
                                         p.setDescription(b.gettWProject().getDescription());
                                         p.setDiagramCount(b.publishDiagrams.size());
 
@@ -94,11 +94,11 @@ public class ServerInfoHandler extends StreamResponseHandler {
 
                                 } else {
                                     TWProjectCriteria projectCriteria = new TWProjectCriteria();
-                                    projectCriteria.TwId.eq(invitedList[i].getTwId());
+                                    projectCriteria.TwId.eq(invitedList[i].getDeviceToken());
                                     TWProject tp = projectCriteria.uniqueTWProject();
                                     if (tp != null) {
                                         ProjectSummary p = new ProjectSummary(tp.getId(), 0, tp.getTwId(), ProjectNames.displayNameOf(tp), null);
-                                        p.setPermission(invitedList[i].getPermission());
+                                        p.setPermission(invitedList[i].isInvited());
                                         p.setDescription(tp.getDescription());
                                         p.setDiagramCount(tp.publishDiagrams.size());
 

@@ -14,7 +14,7 @@ public class ProjectSummary implements Serializable {
 	private String twId;
 	private String name;
 	private String branchName;
-	private int permission;
+	private boolean permission;
 	private String description;
 	private int diagramCount;
 	private int pageCount;
@@ -62,11 +62,11 @@ public class ProjectSummary implements Serializable {
 		this.branchName = branchName;
 	}
 
-	public int getPermission() {
+	public boolean isPermission() {
 		return permission;
 	}
 
-	public void setPermission(int permission) {
+	public void setPermission(boolean permission) {
 		this.permission = permission;
 	}
 

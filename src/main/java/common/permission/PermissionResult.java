@@ -1,6 +1,5 @@
 package common.permission;
 
-import app.cyvivel.InvitedMember;
 import java.io.Serializable;
 
 /**
@@ -11,7 +10,7 @@ public class PermissionResult implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private boolean published;
-	private InvitedMember member;
+	private boolean member;
 
 	public boolean isPublished() {
 		return published;
@@ -21,11 +20,11 @@ public class PermissionResult implements Serializable {
 		this.published = published;
 	}
 
-	public InvitedMember getMember() {
+	public boolean isMember() {
 		return member;
 	}
 
-	public void setMember(InvitedMember member) {
+	public void setMember(boolean member) {
 		this.member = member;
 	}
 }

@@ -10,6 +10,17 @@ public class DiffRequest implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String projectId;
+	private String projectName;
+	private String fileName;
+
+	public DiffRequest() {
+	}
+
+	public DiffRequest(String projectId, String projectName, String fileName) {
+		this.projectId = projectId;
+		this.projectName = projectName;
+		this.fileName = fileName;
+	}
 
 	public String getProjectId() {
 		return projectId;
@@ -17,5 +28,21 @@ public class DiffRequest implements Serializable {
 
 	public void setProjectId(String projectId) {
 		this.projectId = projectId;
+	}
+
+	public String getProjectName() {
+		return projectName;
+	}
+
+	public void setProjectName(String projectName) {
+		this.projectName = projectName;
+	}
+
+	public String getFileName() {
+		return fileName;
+	}
+
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
 	}
 }

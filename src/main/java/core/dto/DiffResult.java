@@ -136,4 +136,18 @@ public class DiffResult implements Serializable {
 	public void setDifFiles(File[] difFiles) {
 		this.difFiles = difFiles;
 	}
+
+	public String getErrorMessage() {
+		return error;
+	}
+
+	/** The project file at the revision the client asked for. */
+	public File getOutputFile() {
+		return originalFile;
+	}
+
+	/** The latest revision of the project on the server. */
+	public int getLatestRevision() {
+		return revision;
+	}
 }

@@ -29,4 +29,8 @@ public class FileData implements Serializable {
 	public void setStream(InputStream stream) {
 		this.stream = stream;
 	}
+
+	public File getVersionFile() {
+		return file;
+	}
 }
