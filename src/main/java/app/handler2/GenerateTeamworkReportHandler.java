@@ -41,7 +41,7 @@ public class GenerateTeamworkReportHandler extends StreamResponseHandler
 				ReportParams reportParams = new ReportRequestParser().parse(httpRequest.getInputStream());
 
 				// query the report data
-				ReportData reportData = ServerCommFacade.getInstance().getFolderContent(userSession, reportParams);
+				ReportData reportData = ServerCommFacade.getInstance().getReportData(userSession, reportParams);
 				
 				ByteArrayOutputStream result = new ByteArrayOutputStream();
 				ZipOutputStream zos = new ZipOutputStream(result);

@@ -404,11 +404,11 @@ public class ServerCommFacade {
 		return commWorker.getItemByName(session, path);
 	}
 	
-	public BranchCreateResult getGroupInfo(UserSession session, BranchCreateRequest folder) {
+	public BranchCreateResult createBranch(UserSession session, BranchCreateRequest folder) {
 		return commWorker.getGroupInfo(session, folder);
 	}
 	
-	public BranchCheckResponse getUserInfo(UserSession session, BranchCheckRequest request) {
+	public BranchCheckResponse deleteBranch(UserSession session, BranchCheckRequest request) {
 		return commWorker.getUserInfo(session, request);
 	}
 	
@@ -438,7 +438,7 @@ public class ServerCommFacade {
 		return commWorker.getDocumentVersion(session, itemId, session_id);
 	}
 	
-	public ReportData getFolderContent(UserSession session, ReportParams options) {
+	public ReportData getReportData(UserSession session, ReportParams options) {
 		return commWorker.getFolderContent(session, options);
 	}
 	
@@ -538,7 +538,7 @@ public class ServerCommFacade {
 		return commWorker.getNotifications(session, params);
 	}
 
-    public FileRevisionResult getTaskList(UserSession session, FileRevisionRequest request) {
+    public FileRevisionResult getFileRevision(UserSession session, FileRevisionRequest request) {
         return commWorker.getTaskList(session, request);
     }
 

@@ -360,7 +360,7 @@ public class ProjectRevisionImporter {
 			createProjectRequest.setMembers((BranchSaveRequest[])members.toArray(new BranchSaveRequest[members.size()]));
 			Date finishTime = new Date();
 			UserSession session = SessionUtil.getLoginSession(request.getSession());
-			FileCommitResult result = ServerCommFacade.getInstance().saveProject(session, createProjectRequest);
+			FileCommitResult result = ServerCommFacade.getInstance().getItemInfo(session, createProjectRequest);
 			if (result == null) {
 				throw new TeamworkServerControllerException("Save failed");
 			}
