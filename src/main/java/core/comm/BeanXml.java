@@ -71,7 +71,7 @@ public final class BeanXml {
 		e.setAttribute(CLASS, bean.getClass().getSimpleName());
 		for (PropertyDescriptor p : properties(bean.getClass())) {
 			Method getter = p.getReadMethod();
-			if (getter == null || p.getWriteMethod() == null)
+			if (getter == null || setter(bean.getClass(), p) == null)
 				continue;
 			Object value;
 			try {
@@ -115,7 +115,7 @@ public final class BeanXml {
 			throw new IllegalArgumentException("cannot make " + actual.getName(), ex);
 		}
 		for (PropertyDescriptor p : properties(actual)) {
-			Method setter = p.getWriteMethod();
+			Method setter = setter(actual, p);
 			if (setter == null)
 				continue;
 			Class<?> t = p.getPropertyType();
@@ -179,6 +179,20 @@ public final class BeanXml {
 			// not one of the expected messages: read as the expected type
 		}
 		return type;
+	}
+
+	/** The property's setter, also one that returns its object for chaining. */
+	private static Method setter(Class<?> c, PropertyDescriptor p) {
+		if (p.getWriteMethod() != null)
+			return p.getWriteMethod();
+		if (p.getPropertyType() == null)
+			return null;
+		String name = "set" + Character.toUpperCase(p.getName().charAt(0)) + p.getName().substring(1);
+		try {
+			return c.getMethod(name, p.getPropertyType());
+		} catch (NoSuchMethodException ex) {
+			return null;
+		}
 	}
 
 	private static PropertyDescriptor[] properties(Class<?> c) {
