@@ -1,9 +1,7 @@
 package app.servercomm;
 
 import javax.servlet.http.HttpServletRequest;
-
 import com.vp.vpserver.shared.LoginError;
-
 import app.checkin.LicenseData;
 import app.ldap.sync.NamedPermissionGroup;
 import core.repository.FileCommitResult;
