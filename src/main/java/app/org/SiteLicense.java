@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 import core.archive.ArchiveEntry;
 import core.archive.LicenseArchiveReader;
-import core.license.LicenseInfo;
-import core.license.LicenseParser;
+import lib.licensing.LicenseKey;
+import lib.keys.KeyRecordCodec;
 import v.AppLog.ErrorLogger;
 import core.util.PasswordHasher;
 
@@ -63,9 +63,9 @@ public class SiteLicense {
                                     this.domains.add(domainsObj.getString(i));
                                 this.mainExpiry = dateFormat.parse(mainExpiryStr).getTime();
                                 this.licenseData = licenseEntry.getData();
-                                LicenseInfo licenseInfo = LicenseParser.parse(new String(this.licenseData));
+                                LicenseKey licenseInfo = KeyRecordCodec.read(this.licenseData);
                                 if (licenseInfo != null) {
-                                    this.licensee = licenseInfo.getLicensee();
+                                    this.licensee = licenseInfo.getUserName();
                                     this.licensed = true;
                                 }
                             }

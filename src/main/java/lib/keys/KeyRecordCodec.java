@@ -10,9 +10,9 @@ import lib.licensing.LicenseKey;
 import v.AppLog.ErrorLogger;
 
 /**
- * Reads and writes floating-licence key records (the ".vpl" entries of a key file, an uploaded
- * key, an exported key). A key record is signed by the licence issuer, and a key may only be made
- * from a record whose signature checks out. This build holds no key to verify that signature, so
+ * Reads and writes licence key records (the ".vpl" entries of a floating key file or a site
+ * licence, an uploaded key, an exported key). A key record is signed by the licence issuer, and a
+ * key may only be made from a record whose signature checks out. This build holds no key to verify that signature, so
  * every record read is refused: no key is ever made from a file or an upload, and the key server
  * stays without keys.
  */
