@@ -13,7 +13,7 @@ import org.orm.PersistentException;
 
 /**
  * Imports TWFileRevision rows from XML elements written by FileRevisionExport, keyed by the
- * exported Id so later references can be resolved through EntityRegistry.
+ * exported Id so later references can be resolved through the shared cache.
  */
 public class FileRevisionImport extends XmlModelReader {
 

@@ -32,7 +32,7 @@ public class HolidayExporter extends XmlModelWriter {
 	protected void writeHoliday(XmlElement xml, TmHoliday model) {
 		super.writeInt(xml, "Id", model.getId());
 
-		// date is written as a timestamp and read back by HolidayImporter with readLong.
+		// date is written as a long and read back by HolidayImporter with readLong.
 		super.writeLong(xml, "date", model.getDate());
 		super.writeString(xml, "description", model.getDescription());
 	}

@@ -43,7 +43,7 @@ public class MilestoneExporter extends XmlModelWriter {
 		// The two nullable defaults must be paired with readIntegerOrNull and readLongOrNull in
 		// MilestoneImporter.
 		super.writeIntegerOrNull(xml, "defaultTaskWorkingDays", model.getDefaultTaskWorkingDays());
-		// defaultTaskDueDate is written with writeDate and read back with readLongOrNull.
+		// defaultTaskDueDate is written with writeLongOrNull and read back with readLongOrNull.
 		super.writeLongOrNull(xml, "defaultTaskDueDate", model.getDefaultTaskDueDate());
 		super.writeInt(xml, "type", model.getType());
 		super.writeString(xml, "vpId", model.getVpId());

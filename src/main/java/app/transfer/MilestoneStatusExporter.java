@@ -36,7 +36,7 @@ public class MilestoneStatusExporter extends XmlModelWriter {
 		super.writeShort(xml, "statusId", model.getStatusId());
 		super.writeString(xml, "name", model.getName());
 
-		// modifiedAt is written as a timestamp and read back with readLong by
+		// modifiedAt is written as a long and read back with readLong by
 		// MilestoneStatusImporter.
 		super.writeLong(xml, "modifiedAt", model.getModifiedAt());
 		super.writeInt(xml, "organizationListIndex", model.getOrganizationListIndex());

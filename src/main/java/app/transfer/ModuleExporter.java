@@ -34,8 +34,8 @@ public class ModuleExporter extends XmlModelWriter {
         super.writeBoolean(xNodeModel, "Configured", model.getConfigured());
         super.writeBoolean(xNodeModel, "Enabled", model.getEnabled());
         super.writeString(xNodeModel, "Version", model.getVersion());
-        // Patch, renewKeyInterval and validPeriodValue are written as int and the Version and
-        // validPeriodUnit as strings.
+        // Version and Patch are written as strings and renewKeyInterval, validPeriodValue and
+        // validPeriodUnit as numbers, as FLModuleImporter reads them.
         super.writeString(xNodeModel, "Patch", model.getPatch());
         super.writeBoolean(xNodeModel, "Debug", model.getDebug());
         super.writeBoolean(xNodeModel, "MailEnabled", model.getMailEnabled());

@@ -34,7 +34,7 @@ public class TagExporter extends XmlModelWriter {
 
 		super.writeString(xml, "name", model.getName());
 		super.writeString(xml, "color", model.getColor());
-		// modifiedAt is written as a timestamp and read back with readLong by TagImporter.
+		// modifiedAt is written as a long and read back with readLong by TagImporter.
 		super.writeLong(xml, "modifiedAt", model.getModifiedAt());
 		super.writeString(xml, "description", model.getDescription());
 		super.writeString(xml, "fgColor", model.getFgColor());

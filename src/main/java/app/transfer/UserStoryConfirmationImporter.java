@@ -14,7 +14,7 @@ import util.xml.XmlElement;
 
 /**
  * Rebuilds UxUserStoryConfirmation entities from "UxUserStoryConfirmation" elements, resolving the
- * user story and steps through EntityRegistry.
+ * user story and steps through the shared cache.
  */
 public class UserStoryConfirmationImporter extends XmlModelReader {
 
