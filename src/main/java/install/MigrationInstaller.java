@@ -587,7 +587,7 @@ public class MigrationInstaller {
 						if (restoreContent) {
 							File migrationContentFile = new File(exportDir, "vpserver_content.zip");
 							if (migrationContentFile.exists()) {
-								String callbackUrl = InstanceManager.getInstance().getConfig().getServerUrl() + "hook/vpserver";
+								String callbackUrl = InstanceManager.getInstance().getConfig().getContentRepositoryUrl() + "hook/vpserver";
 								byte[] bytes = new byte[(int) migrationContentFile.length()];
 								DataInputStream triceps = new DataInputStream(new FileInputStream(migrationContentFile));
 								try {

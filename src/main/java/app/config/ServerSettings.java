@@ -5,7 +5,7 @@ import java.beans.PropertyChangeSupport;
 import java.io.File;
 
 import lib.ldap.LdapServer;
-import lib.text.TextResources;
+import core.i18n.Messages;
 
 /**
  * Only project dir and admin name changes fire property change events. Mode and LDAP server
@@ -19,7 +19,7 @@ public class ServerSettings {
 
   private String projectDir = "1999";
 
-  private String adminName = TextResources.getString("Administrator", "Administrator");
+  private String adminName = Messages.getInstance().translate("Administrator");
 
   private ServerController context = null;
 

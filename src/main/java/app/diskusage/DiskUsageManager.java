@@ -1784,6 +1784,30 @@ public class DiskUsageManager {
 		return branch;		
 	}
 	
+	public ScheduledFuture<?> updateUsage(TWProject project, long change, char storageType, boolean ignorePersistentTransaction) {
+		return accumulateProjectDiskUsage(project, change, storageType, ignorePersistentTransaction);
+	}
+
+	public ScheduledFuture<?> updateProjectUsage(TWProject project, long change, char storageType, boolean ignorePersistentTransaction) {
+		return accumulateProjectDiskUsage(project, change, storageType, ignorePersistentTransaction);
+	}
+
+	public ScheduledFuture<?> updateBranchUsage(TWBranch branch, long change, char storageType, boolean ignorePersistentTransaction) {
+		return accumulateBranchDiskUsage(branch, change, storageType, ignorePersistentTransaction);
+	}
+
+	public ScheduledFuture<?> updateUsage(int orgId, String projectTwId, long change, boolean ignorePersistentTransaction) {
+		return accumulateTrunkDiskUsageByTwId(orgId, projectTwId, change, ignorePersistentTransaction);
+	}
+
+	public ScheduledFuture<?> addUsage(int orgId, String projectTwId, long change, boolean ignorePersistentTransaction) {
+		return accumulateTrunkDiskUsageByTwId(orgId, projectTwId, change, ignorePersistentTransaction);
+	}
+
+	public ScheduledFuture<?> addUsage(long change, boolean ignorePersistentTransaction) {
+		return accumulateOrganizationDiskUsage(change, ignorePersistentTransaction);
+	}
+
 	public ScheduledFuture<?> accumulateOrganizationDiskUsage(long change, boolean ignorePersistentTransaction) {
 		return accumulateOrganizationDiskUsageOfType(change, 'u', 
 				ignorePersistentTransaction);

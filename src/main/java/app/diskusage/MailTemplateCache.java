@@ -26,6 +26,14 @@ public class MailTemplateCache {
 	private MailTemplateCache () {
 	}
 
+	public String[] load(String textTemplate, String htmlTemplate) throws IOException {
+		return loadTemplates(textTemplate, htmlTemplate);
+	}
+
+	public String[] getTemplates(String textTemplate, String htmlTemplate) throws IOException {
+		return loadTemplates(textTemplate, htmlTemplate);
+	}
+
 	/**
 	 * Returns {text, html}. An entry stays null when its template name is null. Files are read
 	 * from the "mail" folder under the instance root and cached by name for the life of the

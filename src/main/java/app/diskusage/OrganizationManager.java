@@ -414,6 +414,10 @@ public class OrganizationManager {
 		return false;
 	}
 
+	public static boolean hasUnlimitedQuota() {
+		return isUnlimitedDiskUsage();
+	}
+
 	public static short getDiskLevel () {
 		
 		if ( isUnlimitedDiskUsage() ) return DISK_LEVEL_UNLIMITED;

@@ -20,6 +20,14 @@ public class TokenReplacer {
 		}
 	}
 	
+	public void put(String token, String value) {
+		addToken(token, value);
+	}
+
+	public String apply(String content) {
+		return replaceTokens(content);
+	}
+
 	public String replaceTokens (String content ) {
 		String out = content;
 

@@ -100,6 +100,21 @@ public class AccessChecker {
 		checkAccess(userId, projectTwId, diagramId.intValue());
 	}
 
+	/** Creating a project (in that folder, or at the top): the create-project right. */
+	public static void setProjectContext(HttpServletRequest request, Integer folderId) throws AuthorizationException {
+		checkPermission(request, ProjectPermission.createTwProject);
+	}
+
+	/** Deleting a project of that folder (or of the top): the delete-project right. */
+	public static void setFolderContext(HttpServletRequest request, Integer folderId) throws AuthorizationException {
+		checkPermission(request, ProjectPermission.deleteTwProject);
+	}
+
+	/** Changing a project, its branches or its settings: the update-project right. */
+	public static void setSessionContext(HttpServletRequest request, Integer projectId) throws AuthorizationException {
+		checkPermission(request, ProjectPermission.updateTwProject);
+	}
+
 	/** A system administrator, or a user granted the permission. */
 	private static void checkPermission(HttpServletRequest request, ProjectPermission permission) throws AuthorizationException {
 		checkAccess(request, false);

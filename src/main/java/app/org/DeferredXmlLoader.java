@@ -10,7 +10,6 @@ import org.orm.PersistentException;
 
 import app.migration2.ObjectCache;
 import v.AppLog.ErrorLogger;
-import core.storage.FolderFinalizer;
 import util.xml.XmlElement;
 import core.xml.XmlParser;
 
@@ -52,7 +51,7 @@ public class DeferredXmlLoader {
         
         // Reached only when detail loading throws no PersistentException, so a failed run leaves
         // the folder in place.
-        FolderFinalizer.finish(sourceFolder);
+        FileUtils2.deleteRecursively(sourceFolder);
       }
     } catch (PersistentException ex) {
       ErrorLogger.debug(ex);

@@ -102,6 +102,13 @@ public class InstanceConfig {
 	public DiskUsageManager getServerContext() {
 		return serverContext;
 	}
+	public DiskUsageManager getUsageTracker() {
+		return serverContext;
+	}
+	/** Disk usage is tracked where the manager exists: on cloud and embedded instances. */
+	public static boolean isUsageTrackingEnabled() {
+		return getInstance().serverContext != null;
+	}
 	public String getRootFolder() {
 		return rootFolder;
 	}
@@ -197,6 +204,10 @@ public class InstanceConfig {
 				ErrorLogger.logErrorMessage("!!!!!!! access default organization in cloud instance !!!!!!!!");
 		}
 		return 1/*default organization id*/;
+	}
+	
+	public static int getOrganizationId() {
+		return getDefaultOrganizationId();
 	}
 	
 	private static String getDefaultWorkspaceId() {
@@ -315,6 +326,14 @@ public class InstanceConfig {
 	}
 	public static boolean isCurrentOrganizationCloud(){
 		return isCloudOrganization(getOrganization());
+	}
+	/** A hosted (cloud) instance, serving many organizations. */
+	public static boolean isHostedInstance() {
+		return getInstance().getType() == TYPE_CLOUD;
+	}
+	/** An organization without a commercial subscription (evaluation or none). */
+	public static boolean isFreeOrganization(VPOrganization organization) {
+		return organization.getType() == null || organization.getType() != 1;
 	}
 	public static boolean isCloudOrganization(VPOrganization organization) {
 		return getInstance().getType() == TYPE_CLOUD 

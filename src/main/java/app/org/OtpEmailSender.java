@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.mail.MessagingException;
 import javax.mail.internet.InternetAddress;
 
-import app.bootstrap.ServerRegistry;
+import app.bootstrap.VPServerManager;
 import app.diskusage.MailTemplateCache;
 import app.diskusage.TokenReplacer;
 import v.AppLog.ErrorLogger;
@@ -68,7 +68,7 @@ public class OtpEmailSender implements Runnable {
 		}
 		
 		String senderName = "Northwind Cloud";
-		InternetAddress fromAddress = new InternetAddress(ServerRegistry.getServer().getMailServerEmail(), 
+		InternetAddress fromAddress = new InternetAddress(VPServerManager.getServer().getMailServerEmail(), 
 				senderName);
 		
 		MailSender.send(email, subject, plainTextTokenReplacer.apply(otpTemps[0]), 

@@ -10,7 +10,7 @@ import org.orm.PersistentException;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import v.AppLog.ErrorLogger;
-import core.model.DependencyIndex;
+import core.archive.DependencyIndex;
 
 public class ProjectFinder {
 

@@ -60,6 +60,14 @@ public class PublishDiagramHelper {
 		}
 	}
 
+	public static void register(ProjectDocument l) {
+		registerListener(l);
+	}
+
+	public static void unregister(ProjectDocument l) {
+		unregisterListener(l);
+	}
+
 	public static Image renderImage(DiagramModel d, DiagramRenderParams p, boolean isEmpty) {
 		if (isEmpty) {
 			return new BufferedImage(1, 1, BufferedImage.TYPE_4BYTE_ABGR);

@@ -183,7 +183,7 @@ public class StartupServlet extends HttpServlet {
 			Long expiryDate = null;
 			if (org.getEvaluationExpiryDate() != null) {
 				//save current expiry date
-				expiryDate = SignedTokens.readExpiry(org.getName(), org.getEvaluationExpiryDate());
+				expiryDate = SignedTokens.verifyToken(org.getName(), org.getEvaluationExpiryDate());
 			}
 			org.setName("Local Repository");
 			if (expiryDate != null) {

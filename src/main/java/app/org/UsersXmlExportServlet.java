@@ -17,7 +17,7 @@ import javax.servlet.http.HttpSession;
 
 import app.teamwork.SamlLoginHandler;
 import v.AppLog.ErrorLogger;
-import common.version.VersionInfo;
+import common.info.AppInfo;
 import common.xml.XmlDocument;
 import util.xml.XmlElement;
 
@@ -53,7 +53,7 @@ public class UsersXmlExportServlet extends HttpServlet
 			XmlDocument document = new XmlDocument();
 			// The root element is built by parsing a literal, so the version and build strings go
 			// into attributes.
-			XmlElement users = document.parse("<" + USERS_ROOT_ELEMENT + " " + VERSION_ATTRIBUTE + "=\"" + VersionInfo.VERSION + "\" " + BUILD_ATTRIBUTE + "=\"" + VersionInfo.BUILD + "\" />").getRootElement();
+			XmlElement users = document.parse("<" + USERS_ROOT_ELEMENT + " " + VERSION_ATTRIBUTE + "=\"" + AppInfo.VERSION + "\" " + BUILD_ATTRIBUTE + "=\"" + AppInfo.BUILD + "\" />").getRootElement();
 			VPUserCriteria criteria = new VPUserCriteria();
 			// The "Admin" account is not exported.
 			criteria.createInfoCriteria().email.ne("Admin");

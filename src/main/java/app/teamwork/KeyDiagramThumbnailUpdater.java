@@ -351,7 +351,7 @@ public class KeyDiagramThumbnailUpdater extends Thread {
                                             if ((PublisherHelper.isPublishableDiagramType(e.getDiagramType()) && e.getShapeCount() > 0) || e instanceof WireframeDiagram) {
                                                 if ((minOrderZval == null) || (minOrderZval > e.getOrder())) {
                                                     key = e;
-                                                    minOrderZval = key.getOrder();
+                                                    minOrderZval = Long.valueOf(key.getOrder());
                                                 }
                                             }
                                         }

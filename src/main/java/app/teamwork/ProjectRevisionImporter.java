@@ -200,7 +200,7 @@ public class ProjectRevisionImporter {
 		return nextFileName;
 	}
 
-	private String[] readInfoLines(ZipFile zipFile) throws IOException {
+	String[] readInfoLines(ZipFile zipFile) throws IOException {
 		ZipEntry infoEntry = zipFile.getEntry(INFO_FILE_NAME);
 		if (infoEntry != null) {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(zipFile.getInputStream(infoEntry), "UTF-8"));

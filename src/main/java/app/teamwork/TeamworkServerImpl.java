@@ -648,7 +648,7 @@ public class TeamworkServerImpl
                 trans.commit();
                 final VPUser currentUser = VPUserDAO.loadVPUserByORMID(LoginSession.getUserId(this.getThreadLocalRequest().getSession()));
                 
-                TaskResult result = new UserPairAssignTask(this, 30000L, new VPUser[]{currentUser, user}).start();
+                TaskResult result = new UserArrayAssignTask(this, 30000L, new VPUser[]{currentUser, user}).start();
                 if (result.getError() != null) throw result.getError();
                 if (!result.isFinished()) throw new Exception("Sending email timeout");
             }
@@ -1154,12 +1154,12 @@ public class TeamworkServerImpl
                 FileCommitResult result;
                 if (v == null)
                 {
-                    result = ServerCommFacade.getInstance().getItemInfo(ServerSessions.getSessionKey(getThreadLocalRequest().getSession()), request);
+                    result = ServerCommFacade.getInstance().getItemInfo(SessionUtil.getLoginSession(getThreadLocalRequest().getSession()), request);
                 }
                 else
                 {
                     result = ServerCommFacade.getInstance().createItem(
-                        ServerSessions.getSessionKey(getThreadLocalRequest().getSession())
+                        SessionUtil.getLoginSession(getThreadLocalRequest().getSession())
                         , request
                         , file
                         , null
@@ -1537,7 +1537,7 @@ public class TeamworkServerImpl
                 throw t;
             }
             
-            String sessionId = ServerSessions.getSessionId(this.getThreadLocalRequest().getSession());
+            String sessionId = SessionUtil.getSessionId(this.getThreadLocalRequest().getSession());
             
             UserSession session = ServerCommFacade.getInstance().findSessionById(sessionId);
             if (!ServerCommFacade.getInstance().isSessionOnline(session))
@@ -1574,7 +1574,7 @@ public class TeamworkServerImpl
     {
         AccessChecker.checkSystemAccess(this.getThreadLocalRequest());
         
-        String sessionId = ServerSessions.getSessionId(this.getThreadLocalRequest().getSession());
+        String sessionId = SessionUtil.getSessionId(this.getThreadLocalRequest().getSession());
         
         UserSession session = ServerCommFacade.getInstance().findSessionById(sessionId);
         if (!ServerCommFacade.getInstance().isSessionOnline(session))
@@ -2150,7 +2150,7 @@ public class TeamworkServerImpl
             throw new TeamworkServerControllerException(file.getAbsolutePath() + " not found");
         }
         XmlParser parser = new XmlParser();
-        Iterator it = parser.parse(file).getChildAt(0).getChild("ProjectRepository", 0).getChildren("Project");
+        Iterator it = parser.parse(file).getChild(0).getChild("ProjectRepository", 0).getChildren("Project");
         while (it.hasNext())
         {
             XmlElement element = (XmlElement) it.next();
@@ -2169,7 +2169,7 @@ public class TeamworkServerImpl
                 iProject.setDateTime(new Timestamp(element.getLong("dateTime")));
                 iProject.setProjectDir(element.getAttribute("projectDir"));
                 iProject.setPurgeRepositoryCount(element.getInt("purgeRepositoryCount", 0));
-                iProject.setVersion(element.getString("version"));
+                iProject.setVersion(element.getInt("version"));
                 
                 TWProjectDAO.save(iProject);
             }
@@ -2237,7 +2237,7 @@ public class TeamworkServerImpl
             
             String twId = branch.getTwId();
             DiagramShapeData ddata;
-            ddata = ServerCommFacade.getInstance().getPagedList(ServerSessions.getSessionKey(getThreadLocalRequest().getSession()), twId, (Integer) null, (Integer) null);
+            ddata = ServerCommFacade.getInstance().getPagedList(SessionUtil.getLoginSession(getThreadLocalRequest().getSession()), twId, (Integer) null, (Integer) null);
             
             if (ddata == null) {return null;}
             RevisionItem[] rDDatas = ddata.getRevisions();
@@ -2280,7 +2280,7 @@ public class TeamworkServerImpl
             
             String twId = projects[0].getTwId();
             DiagramShapeData ddata;
-            ddata = ServerCommFacade.getInstance().getPagedList(ServerSessions.getSessionKey(getThreadLocalRequest().getSession()), twId, (Integer) null, (Integer) null);
+            ddata = ServerCommFacade.getInstance().getPagedList(SessionUtil.getLoginSession(getThreadLocalRequest().getSession()), twId, (Integer) null, (Integer) null);
             
             if (ddata == null) {return null;}
             RevisionItem[] rDDatas = ddata.getRevisions();
@@ -2687,7 +2687,7 @@ public class TeamworkServerImpl
         final File dir = new File(getServletContext().getRealPath("/WEB-INF"));
         if (importer.hasImportFile(dir))
         {
-            final String fileName = importer.readNextFileName(dir);
+            final String fileName = importer.resolveBaseFileName(dir);
             status.setNextFile(fileName);
             status.setUploadCompleted(fileName == null);
             fillImportProjectStatus(importer, status);
@@ -2780,7 +2780,7 @@ public class TeamworkServerImpl
             RateLimits.checkInvitationLimit(emails.length, LicenseLimits.defaultLimits());
             final VPUser currentUser = VPUserDAO.loadVPUserByORMID(LoginSession.getUserId(this.getThreadLocalRequest().getSession()));
             
-            TaskResult result = new UserArrayAssignTask(this, 30000 * emails.length, currentUser, emails, names).start();
+            TaskResult result = new UserPairAssignTask(this, 30000 * emails.length, currentUser, emails, names).start();
             if (result.getError() != null) throw result.getError();
             if (!result.isFinished()) throw new Exception("Sending email timeout");
             VPServerDesignPersistentManager.instance().getSession().close();
@@ -3759,7 +3759,7 @@ public class TeamworkServerImpl
                 {
                     signedCertificate = signature.getChild(metadataNamespacePrefix + "KeyInfo", 0)
                             .getChild(metadataNamespacePrefix + "X509Data", 0)
-                            .getChild(metadataNamespacePrefix + "X509Certificate", 0).getText(0).getValue();
+                            .getChild(metadataNamespacePrefix + "X509Certificate", 0).getTextNode(0).getValue();
                 }
             }
             {
@@ -3798,7 +3798,7 @@ public class TeamworkServerImpl
                             }
                         }
                         XmlText text = keyInfo.getChild(keyInfoPrefix + "X509Data", 0)
-                                .getChild(keyInfoPrefix + "X509Certificate", 0).getText(0);
+                                .getChild(keyInfoPrefix + "X509Certificate", 0).getTextNode(0);
                         if (signedCertificate != null && signedCertificate.equals(text.getValue()))
                         {
                             signingCertificate = signedCertificate;

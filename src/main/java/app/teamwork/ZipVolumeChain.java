@@ -29,7 +29,7 @@ class ZipVolumeChain {
     while (file != null && file.exists()) {
       ZipFile zip = new ZipFile(file);
       zipFiles0List.add(zip);
-      String[] info = owner.helpGetImportInfo(zip);
+      String[] info = owner.readInfoLines(zip);
       if (info != null && info.length >= 2) {
         file = new File(folder, info[1]);
         // Stops names such as "../x" from reaching files outside the folder.

@@ -570,7 +570,7 @@ public class UpdateServerServiceImpl extends UpdateServerServiceBase
 				// row for that version already exists; otherwise valid stays false.
 				if (info.getVersion().equals(targetVersion))
 				{
-					result.setBuild(info.getBuild());
+					result.setBuild(String.valueOf(info.getBuild()));
 
 					try
 					{

@@ -15,6 +15,18 @@ public class UpdateZipInfo {
 		this.product = product;
 	}
 
+	public String getVersion() {
+		return version;
+	}
+
+	public int getProductType() {
+		return product;
+	}
+
+	public int getType() {
+		return product;
+	}
+
 	/**
 	 * The build number; a build that is not a number throws NumberFormatException.
 	 */

@@ -1226,7 +1226,7 @@ public class LdapSyncService {
     }
     // The login name is the code when matching by email, otherwise the principal name, which is
     // the same key findOrCreateUser searched by.
-    VPUser lUser = UserManager.newUser(lName);
+    VPUser lUser = UserManager.createUserByEmail(lName);
     lUser.setLdapAuthentication(true);
     VPRoleCriteria criteria = new VPRoleCriteria();
     criteria.Name.eq("User");
@@ -1412,7 +1412,7 @@ public class LdapSyncService {
     }
 
     if (pPermission.hasConfigUeXcelerStatus())
-      aUser.setConfigUxStatus(pPermission.isConfigUeXcelerStatus());
+      aUser.setConfigUxStatus(pPermission.getConfigUeXcelerStatus());
     else {
       boolean lPermissionToSet = false;
       PermissionGroup[] lGroups = pPermission.getGroups();
@@ -1425,7 +1425,7 @@ public class LdapSyncService {
     }
 
     if (pPermission.hasManageTaskPoolStatus())
-      aUser.setManageTaskPoolStatus(pPermission.isManageTaskPoolStatus());
+      aUser.setManageTaskPoolStatus(pPermission.getManageTaskPoolStatus());
     else {
       boolean lPermissionToSet = false;
       PermissionGroup[] lGroups = pPermission.getGroups();

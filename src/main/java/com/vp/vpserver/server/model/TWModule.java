@@ -23,7 +23,7 @@ public class TWModule {
 
 	private boolean DefaultAuthentication;
 
-	private boolean LdapAuthentication;
+	private Boolean LdapAuthentication;
 
 	private String DefaultProjectDir;
 
@@ -192,10 +192,14 @@ public class TWModule {
 	}
 
 	public void setLdapAuthentication(boolean value) {
+		setLdapAuthentication(Boolean.valueOf(value));
+	}
+
+	public void setLdapAuthentication(Boolean value) {
 		this.LdapAuthentication = value;
 	}
 
-	public boolean getLdapAuthentication() {
+	public Boolean getLdapAuthentication() {
 		return LdapAuthentication;
 	}
 

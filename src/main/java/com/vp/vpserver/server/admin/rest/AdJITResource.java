@@ -50,18 +50,18 @@ import org.orm.PersistentTransaction;
 
 import app.org.ActivityInfo;
 import core.app.LicenseManager;
-import core.app.ServerEnvironment;
+import app.org.ServerDirectories;
 import app.task.ImageScaler;
-import core.image.ScaleMethod;
+import app.task.ScaleQuality;
 import app.task.ScaleMode;
 
-import common.hash.FileHash;
+import core.util.PasswordHasher;
 import common.io.FileInputWrapper;
 import common.io.OutputStreamWrapper;
 import common.io.StreamUtil;
 import lib.common.Log;
-import common.util.Versions;
-import common.version.ProductInfo;
+import app.org.VersionComparator2;
+import common.info.AppInfo;
 
 @Path("/jit")
 public class AdJITResource extends AdResource {
@@ -93,8 +93,8 @@ public class AdJITResource extends AdResource {
         checkTeamworkManageJIT(request);
         // The "." child lets the canonical path check below compare against the resolved upload
         // folder.
-        File uploadFolder = new File(ServerEnvironment.getInstance().getUploadFolder(context), ".");
-        File jitZipFile = new File(ServerEnvironment.getInstance().getUploadFolder(context), zipFile);
+        File uploadFolder = new File(ServerDirectories.getInstance().getTmpDir(context), ".");
+        File jitZipFile = new File(ServerDirectories.getInstance().getTmpDir(context), zipFile);
         // The zip name comes from the request body. The name must resolve inside the upload folder
         // so that paths like "../x" cannot point the import, and the delete in the finally block,
         // at other files.
@@ -174,7 +174,7 @@ public class AdJITResource extends AdResource {
     			if (info != null) {
     				// Activities made by a newer product version than this server are dropped
     				// silently and do not count toward the evaluation limit.
-    				if (Versions.compare(ProductInfo.VERSION, info.getVpVersion()) >= 0) {
+    				if (VersionComparator2.compare(AppInfo.VERSION, info.getVpVersion()) >= 0) {
     					activityMap.put(info, file);
     					if (info.isEval()) {
     						evaluationCount++;
@@ -275,7 +275,7 @@ public class AdJITResource extends AdResource {
 		            	} else {
 		            		filePath = new File(folder, activity.getFilePath());
 		        			if (filePath.exists() && !override) {
-		        				if (FileHash.compute(newdataFile).equals(FileHash.compute(filePath))) {
+		        				if (PasswordHasher.hashFile(newdataFile).equals(PasswordHasher.hashFile(filePath))) {
 		        					Log.debug("Work item same hash, skip update: "
 		        							+ activity.getActivityId());
 		        					// Skipping here leaves both the stored file and the metadata
@@ -364,7 +364,7 @@ public class AdJITResource extends AdResource {
 				        	int height = img.getHeight();
 				        	if (width > 48 || height > 48) {
 				        		double factor = Math.min(48. / width, 48. / height);
-				        		img = ImageScaler.resize(img, ScaleMethod.ULTRA_QUALITY, ScaleMode.FIT_EXACT, (int) (width * factor), (int) (height * factor));
+				        		img = ImageScaler.resize(img, ScaleQuality.ULTRA_QUALITY, ScaleMode.FIT_EXACT, (int) (width * factor), (int) (height * factor));
 				        		ImageIO.write(img, "png", thumbnail);
 				        	}
 				        } catch (Exception e) {
