@@ -556,7 +556,7 @@ public class MigrationInstaller {
 							org.setNote(vpOrganization.getString("evaluationExpiryDate", null));
 							org.setArchived(vpOrganization.getBoolean("vpDesktopOptions", org.isArchived()));
 							if (vpOrganization.hasAttribute("type")) {
-								org.setPriority(Short.valueOf(vpOrganization.getShort("type")));
+								org.setPriority(Short.valueOf(vpOrganization.getShortAttribute("type")));
 							}
 							org.setHost(vpOrganization.getString("restrictedEmailDomains", null));
 							org.setUser(vpOrganization.getString("workspaceId", null));

@@ -563,7 +563,7 @@ public class SelriTia {
                         .getTwId() : d.getProject().getTwId()));
                 update1.setDiagramId(d.getId());
                 update1.setContentTitle(d.getName());
-                update1.setWatched(d.watchedBy.contains(user));
+                update1.setReply(d.watchedBy.contains(user));
                 if (d.getBranch() != null) {
                     update1.setUpdateCount(d.getBranch().getId());
                     update1.setSubject(d.getBranch().getBranchName());
@@ -663,7 +663,7 @@ public class SelriTia {
                     .uniqueTWPublisherTopicContent();
             update1.setType(2);
             update1.setUserName(HtmlEscaper.escape(topic.getTitle()));
-            update1.setTopicId(topic.getId());
+            update1.setTopicContentId(topic.getId());
             update1
                     .setBranchName(lastReply.getContent() == null ? null
                             : HtmlEscaper.escape(lastReply.getContent()));
@@ -702,7 +702,7 @@ public class SelriTia {
                         .getTwId() : d.getProject().getTwId()));
                 update1.setDiagramId(d.getId());
                 update1.setContentTitle(d.getName());
-                update1.setWatched(d.watchedBy.contains(user));
+                update1.setReply(d.watchedBy.contains(user));
                 if (d.getBranch() != null) {
                     update1.setUpdateCount(d.getBranch().getId());
                     update1.setSubject(d.getBranch().getBranchName());
@@ -827,7 +827,7 @@ public class SelriTia {
         TWPublishDiagramCriteria criteria = new TWPublishDiagramCriteria();
         criteria.Id.eq(update.getDiagramId());
         criteria.createWatchedByCriteria().Id.eq(userId);
-        entry.setWatched(criteria.listTWPublishDiagram().length > 0);
+        entry.setReply(criteria.listTWPublishDiagram().length > 0);
 
         return entry;
     }
@@ -1790,7 +1790,7 @@ public class SelriTia {
             VPUser user = criteria2.uniqueVPUser();
 
             if (user == null) {
-                user = UserManager.createUserForEmail(
+                user = UserManager.createUserByEmail(
                         email);
                 user.getInfo().setName(name);
                 user.getInfo().setModifiedAt(System.currentTimeMillis());

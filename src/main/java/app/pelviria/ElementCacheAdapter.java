@@ -4,7 +4,7 @@ import core.event.EventSink;
 import core.render.ElementCache;
 import core.diagram.DiagramElement;
 import core.diagram.RenderState;
-import core.cache.CachedElement;
+import core.view.DiagramView;
 
 /**
  * Passes element loading and eviction to an event sink and never drops cached elements on its own.
@@ -15,11 +15,11 @@ final class ElementCacheAdapter implements ElementCache {
 		this.delegate = delegate;
 	}
 	@Override
-	public CachedElement loadElement(DiagramElement e) {
+	public DiagramView loadElement(DiagramElement e) {
 		return loadElement(e, (RenderState) null);
 	}
 	@Override
-	public CachedElement loadElement(DiagramElement e, RenderState state) {
+	public DiagramView loadElement(DiagramElement e, RenderState state) {
 		return delegate.fetch(e, true, false, state);
 	}
 
@@ -28,7 +28,7 @@ final class ElementCacheAdapter implements ElementCache {
 	 * argument skips the matching step.
 	 */
 	@Override
-	public void releaseElement(DiagramElement el, CachedElement cel) {
+	public void releaseElement(DiagramElement el, DiagramView cel) {
 		if(el != null && cel != null && !cel.isLoaded()) {
 			delegate.evict(el);
 		}
@@ -38,7 +38,7 @@ final class ElementCacheAdapter implements ElementCache {
 		}
 	}
 	@Override
-	public boolean shouldRetainElement(DiagramElement el, CachedElement cached) {
+	public boolean shouldRetainElement(DiagramElement el, DiagramView cached) {
 		return true;
 	}
 

@@ -521,7 +521,7 @@ public class ProjectRevisionImporter {
 		}
 		revisionStore.saveVersion(revisions.length);
 
-		List children = node.getChildren();
+		List children = Arrays.asList(node.getChildren());
 		for (int counter = 0; counter < children.size(); counter++) {
 			BranchCreateRequest createRequest = new BranchCreateRequest();
 			ProjectTreeNode child = (ProjectTreeNode)children.get(counter);

@@ -92,7 +92,7 @@ public class InstallerDownloader {
       try {
         URL downloadUrl = new URL(url);
         URLConnection conn = downloadUrl.openConnection();
-        UrlUtil.configureConnection(conn);
+        ServerProxyConfigurer.configureServerProxy(conn);
         conn.connect();
         InputStream stream = conn.getInputStream();
         parser = new XmlParser();
@@ -234,7 +234,7 @@ public class InstallerDownloader {
 
   private void downloadFile(String fileUrl, File destFile) throws MalformedURLException, IOException {
     URLConnection conn = new URL(fileUrl).openConnection();
-    UrlUtil.configureConnection(conn);
+    ServerProxyConfigurer.configureServerProxy(conn);
     InputStream stream = conn.getInputStream();
     FileOutputStream fos = new FileOutputStream(destFile);
     try {

@@ -41,7 +41,7 @@ public class UpdateChecker {
 	private static USLatestVersions loadVersions(String serverUrl, USProxy proxy) {
 		URL url;
 		//get VPUML latest version
-		String urlString = serverUrl + "/service/updatevp.jsp" + "?version=" + core.product.ProductInfo.version;
+		String urlString = serverUrl + "/service/updatevp.jsp" + "?version=" + common.info.AppInfo.VERSION;
 
 		USLatestVersions ulv = new USLatestVersions();
         LinkedHashMap<String, USSite> updateSites = new LinkedHashMap<String, USSite>();
@@ -113,7 +113,7 @@ public class UpdateChecker {
 		}
 		
 		Set<String> agSiteIds = new HashSet<String>();
-		urlString = serverUrl + "/service/updateag.jsp" + "?version=" + core.product.ProductInfo.version;
+		urlString = serverUrl + "/service/updateag.jsp" + "?version=" + common.info.AppInfo.VERSION;
 		try
 		{
 			url = new URL(urlString);
@@ -183,7 +183,7 @@ public class UpdateChecker {
 		}
 		
 		Set<String> bpvaSiteIds = new HashSet<String>();
-		urlString = serverUrl + "/service/updatelz.jsp" + "?version=" + core.product.ProductInfo.version;
+		urlString = serverUrl + "/service/updatelz.jsp" + "?version=" + common.info.AppInfo.VERSION;
 		try
 		{
 			url = new URL(urlString);

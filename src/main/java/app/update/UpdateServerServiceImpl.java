@@ -702,7 +702,7 @@ public class UpdateServerServiceImpl extends UpdateServerServiceBase
 			}
 
 			version.setLastUpdate(new java.util.Date());
-			version.setBuild(info.getBuild());
+			version.setBuild(String.valueOf(info.getBuild()));
 			UPVersionDAO.save(version);
 			return buildSetting();
 		}

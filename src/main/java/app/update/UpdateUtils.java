@@ -90,7 +90,7 @@ public class UpdateUtils {
                 java.io.InputStream in = zf.getInputStream(ze);
 
                 XmlParser parser = new XmlParser();
-                XmlElement productinfo = parser.parseStream(in).getChild(0).getElement("productinfo", 0);
+                XmlElement productinfo = parser.parseStream(in).getChild(0).getChild("productinfo", 0);
                 version = productinfo.getAttribute("version");
                 build = productinfo.getAttribute("build");
                 success = true;
@@ -209,7 +209,7 @@ public class UpdateUtils {
         File versionFile = new File(dir, "resources/vpproductinstallation.xml");
 
         XmlParser parser = new XmlParser();
-        XmlElement productinfo = parser.parseFile(versionFile).getChild(0).getElement("productinfo", 0);
+        XmlElement productinfo = parser.parseFile(versionFile).getChild(0).getChild("productinfo", 0);
         String version = productinfo.getAttribute("version");
         String build = productinfo.getAttribute("build");
 

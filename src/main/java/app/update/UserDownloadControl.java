@@ -9,7 +9,7 @@ import app.bootstrap.VPServerManager;
 /**
  * Update Server download implementation via user request
  */
-public class UserDownloadControl extends UpdateExecuteNext.DownloadByUserControl {
+public class UserDownloadControl extends DownloadByUserControl {
 
   /**
    * Indicates if download failed or not

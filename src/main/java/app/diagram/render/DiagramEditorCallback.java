@@ -4,7 +4,7 @@ import lib.editor.DiagramEditorListener;
 import core.event.EventSink;
 import core.diagram.DiagramElement;
 import lib.diagram.DiagramOptions;
-import lib.presentation.DiagramPresentation;
+import core.view.DiagramView;
 
 /**
  * Editor listener for headless rendering. It opens diagrams through the EventSink and never
@@ -19,17 +19,17 @@ final class DiagramEditorCallback implements DiagramEditorListener {
 	}
 
 	@Override
-	public DiagramPresentation openDiagram(final DiagramElement diagram) {
+	public DiagramView openDiagram(final DiagramElement diagram) {
 		return openDiagramWithOptions(diagram, (DiagramOptions) null);
 	}
 
 	@Override
-	public DiagramPresentation openDiagramWithOptions(final DiagramElement diagram, final DiagramOptions options) {
+	public DiagramView openDiagramWithOptions(final DiagramElement diagram, final DiagramOptions options) {
 		return session.open(diagram, true, false, options);
 	}
 
 	@Override
-	public void closeDiagram(final DiagramElement diagram, final DiagramPresentation presentation) {
+	public void closeDiagram(final DiagramElement diagram, final DiagramView presentation) {
 		// Skips the release if the presentation has already been released, so a diagram is not
 		// released twice.
 		if (diagram != null && presentation != null && !presentation.isReleased()) {
@@ -45,7 +45,7 @@ final class DiagramEditorCallback implements DiagramEditorListener {
 	}
 
 	@Override
-	public boolean isActive(final DiagramElement diagram, final DiagramPresentation presentation) {
+	public boolean isActive(final DiagramElement diagram, final DiagramView presentation) {
 		return false;
 	}
 

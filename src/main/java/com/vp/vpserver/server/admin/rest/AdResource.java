@@ -85,7 +85,7 @@ abstract public class AdResource {
 	 */
 	private boolean isFolderAccessible(Integer folderId, int userInfoId) {
 		try {
-			if (folderId != null && ProjectAccess.hasPermissionForFolderId(userInfoId, folderId)) {
+			if (folderId != null && ProjectAccess.hasPermissionForProjectId(userInfoId, folderId)) {
 				return true;
 			}
 		} catch (Exception e) {
