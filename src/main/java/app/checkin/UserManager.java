@@ -627,6 +627,16 @@ public class UserManager {
 		return createUser(email, vpId, baggageId);
 	}
 
+	/** The user of that e-mail; a new one where there is none. */
+	public static VPUser getOrCreateUser(String email) throws PersistentException {
+		VPUser user = getUserByEmail(email);
+		return user != null ? user : createUserByEmail(email);
+	}
+
+	public static VPUser createUser(String email) {
+		return createUserByEmail(email);
+	}
+
 	public static VPUser createUser(String email, String vpId, String baggageId) {
 		if (!InstanceConfig.isAllowedEmailDomain(email)) {
 			ErrorLogger.warn("Create user failed, email " + email + " are not within: " + InstanceConfig.getOrganization().getRestrictedEmailDomains());

@@ -243,7 +243,7 @@ public class DSConnectorServlet extends HttpServlet {
 					contexts[j] = (SyncContext) map.get(successKeys[j]);
 				}
 
-				DirectoryLoginService.getInstance().completeLogins(request.getFailureKeys(), successKeys, contexts);
+				DirectoryLoginService.getInstance().handleLoginDone(request.getFailureKeys(), successKeys, contexts);
 				result = 1; //Succeed
 			}
 		} catch (Throwable t) {
@@ -660,7 +660,7 @@ public class DSConnectorServlet extends HttpServlet {
 							}
 
 							if (!selriTiaProjects.isEmpty()) {
-								new MemberTaskService(vPUser.getInfo().getUserInfoId(), null).isProjectAccessible((Integer[]) selriTiaProjects.toArray(new Integer[selriTiaProjects.size()]));
+								new MemberTaskService(vPUser.getInfo().getUserInfoId(), null).markProjectsReload((Integer[]) selriTiaProjects.toArray(new Integer[selriTiaProjects.size()]));
 							}
 							if (reloadDiagramGroupFlag) {
 								SelriTiaRefreshController.getInstance().notifyProjectChanged(vPUser.getInfo().getUserInfoId());
@@ -715,7 +715,7 @@ public class DSConnectorServlet extends HttpServlet {
 							}
 						}
 						if (!selriTiaProjects.isEmpty()) {
-							new MemberTaskService(wasteUser.getInfo().getUserInfoId(), null).isProjectAccessible((Integer[]) selriTiaProjects.toArray(new Integer[selriTiaProjects.size()]));
+							new MemberTaskService(wasteUser.getInfo().getUserInfoId(), null).markProjectsReload((Integer[]) selriTiaProjects.toArray(new Integer[selriTiaProjects.size()]));
 						}
 						if (reloadDiagramGroupFlag) {
 							SelriTiaRefreshController.getInstance().notifyProjectChanged(wasteUser.getInfo().getUserInfoId());
@@ -792,13 +792,13 @@ public class DSConnectorServlet extends HttpServlet {
 		// The quota is checked only when the delta is non-zero and the organization is limited; a
 		// failing checkCanStore throws DiskUsageException, and the caller rolls back every change of
 		// this sync.
-		if (StorageQuota.isEnabled()) {
+		if (InstanceConfig.isUsageTrackingEnabled()) {
 			if (usageDelta != 0) {
 				long usedDelta = SizeFormatter.normalize(usageDelta);
 				if (!OrganizationManager.isUnlimitedDiskUsage()) {
 					OrganizationManager.checkCanStore(usedDelta);
 				}
-				StorageQuota.getInstance().getUsage().add(usageDelta, true);
+				InstanceConfig.getInstance().getUsageTracker().addUsage(usageDelta, true);
 			}
 		}
 		

@@ -61,6 +61,7 @@ public class EventSink {
 	public void evict(DiagramElement element) { release(element); }
 	/** The element changed: its kept view is out of date and let go. */
 	public void notifyChange(DiagramElement element) { release(element); }
+	public void dispatch(DiagramElement element) { notifyChange(element); }
 
 	public synchronized ModelElement loadModelElement(DiagramElement element, boolean create, boolean temporary, Object options) {
 		ModelElement model = elements.get(element);
