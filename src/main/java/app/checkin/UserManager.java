@@ -636,6 +636,10 @@ public class UserManager {
 		return createUserByEmail(login);
 	}
 
+	public static VPUser createUser(String email) {
+		return createUserByEmail(email);
+	}
+
 	/** The user with this email, or a new one when there is none. */
 	public static VPUser getOrCreateUser(String email) throws PersistentException {
 		VPUser user = getUserByEmail(email);
