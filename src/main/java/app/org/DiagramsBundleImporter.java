@@ -234,7 +234,7 @@ public class DiagramsBundleImporter {
 			        
 			        ErrorLogger.log("Update system schema " + sw.toString());
 			        
-			        SchemaUpserter.upsertSchema2(WDProjectResource.getContentRepositoryUrl(null), sw.toString());
+			        SchemaUpserter.upsertSchema(WDProjectResource.getContentRepositoryUrl(null), sw.toString());
 				}
 			}
 			
