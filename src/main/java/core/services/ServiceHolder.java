@@ -1,14 +1,11 @@
 package core.services;
 
 /**
- * Stand-in for the modelling engine's holder of the service provider its headless rendering
- * looks services up through: the provider set once, shared by all threads.
+ * Stand-in for the modelling engine's slot for its service provider, set once before the first
+ * project is opened.
  */
-public final class ServiceHolder {
+public class ServiceHolder {
 	private static volatile Object provider;
-
-	private ServiceHolder() {
-	}
 
 	public static Object get() {
 		return provider;
