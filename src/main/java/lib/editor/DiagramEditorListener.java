@@ -1,18 +1,14 @@
 package lib.editor;
 
 import core.diagram.DiagramElement;
-import core.diagram.ViewMode;
 import core.view.DiagramView;
+import lib.diagram.DiagramOptions;
 
-/**
- * Stand-in for the modelling engine's editor listener, through which a diagram model opens,
- * closes and asks about the views it shows diagrams in.
- */
+/** Stand-in for the modelling engine's editor listener through which a diagram model opens and closes the presentations of its diagrams. */
 public interface DiagramEditorListener {
-
 	DiagramView openDiagram(DiagramElement diagram);
 
-	DiagramView openDiagramWithOptions(DiagramElement diagram, ViewMode options);
+	DiagramView openDiagramWithOptions(DiagramElement diagram, DiagramOptions options);
 
 	void closeDiagram(DiagramElement diagram, DiagramView presentation);
 

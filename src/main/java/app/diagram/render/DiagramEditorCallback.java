@@ -4,6 +4,7 @@ import lib.editor.DiagramEditorListener;
 import core.event.EventSink;
 import core.diagram.DiagramElement;
 import core.diagram.ViewMode;
+import lib.diagram.DiagramOptions;
 import core.view.DiagramView;
 
 /**
@@ -20,11 +21,11 @@ final class DiagramEditorCallback implements DiagramEditorListener {
 
 	@Override
 	public DiagramView openDiagram(final DiagramElement diagram) {
-		return openDiagramWithOptions(diagram, (ViewMode) null);
+		return openDiagramWithOptions(diagram, (DiagramOptions) null);
 	}
 
 	@Override
-	public DiagramView openDiagramWithOptions(final DiagramElement diagram, final ViewMode options) {
+	public DiagramView openDiagramWithOptions(final DiagramElement diagram, final DiagramOptions options) {
 		return session.open(diagram, true, false, options);
 	}
 
