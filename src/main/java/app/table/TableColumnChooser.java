@@ -117,7 +117,7 @@ public class TableColumnChooser implements ColumnMenuContributor {
     }
 
     @Override
-    public void addChooserItems(JTableHeader header, JPopupMenu menu, int column) {
+    public void populateMenu(JTableHeader header, JPopupMenu menu, int column) {
         // The header's locale is stored first so the labels below use its language.
         locale = header.getLocale();
         // A negative column adds only the resize-all item.

@@ -1,0 +1,51 @@
+package app.table;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JTable;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
+
+/**
+ * Column model helpers of the header menu: rebuilding a table's columns from its model, showing a
+ * chosen set of model columns, and whether a column is shown.
+ */
+public class ColumnUtils {
+
+	/** Whether the column is one of the column model's (shown) columns. */
+	public static boolean isInModel(TableColumnModel columnModel, TableColumn column) {
+		if (columnModel == null || column == null) return false;
+		for (int i = 0; i < columnModel.getColumnCount(); i++) {
+			if (columnModel.getColumn(i) == column) return true;
+		}
+		return false;
+	}
+
+	/** One column per model column again, in model order, as a new table has them. */
+	public static void resetColumnModel(JTable table) {
+		table.createDefaultColumnsFromModel();
+	}
+
+	/**
+	 * Shows the given model columns, in the given order, and no others. Columns already shown keep
+	 * their TableColumn (width, renderer).
+	 */
+	public static void applySelection(JTable table, int[] modelIndexes) {
+		TableColumnModel columnModel = table.getColumnModel();
+		Map<Integer, TableColumn> shown = new HashMap<Integer, TableColumn>();
+		while (columnModel.getColumnCount() > 0) {
+			TableColumn column = columnModel.getColumn(0);
+			shown.put(column.getModelIndex(), column);
+			columnModel.removeColumn(column);
+		}
+		for (int index : modelIndexes) {
+			TableColumn column = shown.get(index);
+			if (column == null) {
+				column = new TableColumn(index);
+				column.setHeaderValue(table.getModel().getColumnName(index));
+			}
+			columnModel.addColumn(column);
+		}
+	}
+}
