@@ -6,14 +6,16 @@ import javax.swing.ListModel;
  * A list model that also gives direct item access and change notification.
  */
 public interface IndexedListModel extends ListModel {
-    Object getItemAt( int index );
+    Object getDelegateElementAt( int index );
 
-    Object[] getItems();
+    Object[] toArray();
+
+    void indicesChanged( int[] oldIndices, int[] newIndices );
 
     /**
      * Listeners registered here are told about item changes.
      */
-    void addItemListener( final ModelChangeListener listener );
+    void addWrapperListener( final ModelChangeListener listener );
 
-    void removeItemListener( final ModelChangeListener listener );
+    void removeWrapperListener( final ModelChangeListener listener );
 }

@@ -283,6 +283,6 @@ public abstract class SelectableListModel extends AbstractListModel
   public int[] getIndices() {
     // Returns the delegate's index array; ListEventHandler rewrites its entries in place while
     // adjusting to removals.
-    return this.selection.getIndexArray();
+    return this.selection.getSelectedIndices2();
   }
 }

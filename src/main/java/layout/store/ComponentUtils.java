@@ -34,6 +34,12 @@ import javax.swing.SwingUtilities;
  */
 public final class ComponentUtils {
 
+	/** Shared enforcers TabViewport attaches to keep children opaque or transparent. */
+	static java.beans.PropertyChangeListener opaqueListener, transparentListener;
+
+	/** The desktop's text rendering hints, as RenderingHintsListener last received them. */
+	static RenderingHints renderingHints;
+
 	private ComponentUtils() {
 	}
 

@@ -2,7 +2,7 @@ package s.composetest;
 
 import java.io.File;
 
-import app.purge.ZipPatchTool;
+import app.purge.PatchTool;
 
 import v.AppLog.ErrorLogger;
 
@@ -57,13 +57,13 @@ public class ComposeCompareTest {
     File v1 = new File("/home/devuser/workspace5/1.vpp");
     File v2 = new File("/home/devuser/workspace5/2.vpp");
     File rdif = new File("/home/devuser/workspace5/2.rdif.zip");
-    ZipPatchTool tool = new ZipPatchTool();
+    PatchTool tool = new PatchTool();
     tool.createPatch(v2, v1, rdif);
     File result = new File("/home/devuser/workspace5/1_by_compose.vpp");
     if (!rdif.exists()) {
       ErrorLogger.debug("no work");
     } else {
-      new ZipPatchTool().applyPatch(v2, rdif, result);
+      new PatchTool().applyPatch(v2, rdif, result);
       if (!result.exists()) {
         ErrorLogger.debug("no work 2");
       }
