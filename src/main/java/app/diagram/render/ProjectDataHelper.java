@@ -83,9 +83,9 @@ import core.diagram.DiagramModel;
 import core.diagram.DiagramRenderParams;
 import core.diagram.RenderMode;
 import core.diagram.ViewOptions;
-import lib.diagram.WireframeDiagram;
+import core.diagram.WireframeDiagram;
 import core.diagram.WireframeOptions;
-import lib.presentation.ModelListenerHub;
+import core.model.ModelListenerHub;
 import app.org.FileUtils2;
 
 /**
@@ -395,7 +395,7 @@ public class ProjectDataHelper {
 		ProjectDocument doc = null;
 		try {
 			final UserSession session = userSession; 
-			final int revision = ProjectLookup.currentRevision(ProjectLookup.forProject(project));
+			final int revision = ProjectLookup.currentRevision(ProjectLookup.createSource(project));
 			doc = PublisherHelper.openProjectForRendering(session, project.getTwId(), revision);
 			final DiagramModel diagramModel = doc.getDiagramModel();
 			final DiagramElement diagram = diagramModel.findDiagram(diagramId);
