@@ -1,13 +1,15 @@
 package core.model;
 
+import common.vux.ExportDocument;
+import common.vux.Row;
+import common.vux.StatusItem;
+
 /**
  * One user story as a row of a UeXceler export: its server id, name, description and status, the
  * model and user ids, the milestone, sprint, use case and statement it belongs to and its place in
  * their lists, the branch (by its row index) and when it was completed.
  */
-public class UserStoryItem {
-	private int userStoryId;
-	private String key;
+public class UserStoryItem extends Row {
 	private String name;
 	private String description;
 	private int status;
@@ -26,14 +28,11 @@ public class UserStoryItem {
 	private long completedAt;
 
 	/** The row's id: the story's id on the server. */
-	public int getId() { return userStoryId; }
-	public int getServerId() { return userStoryId; }
-	public void setUserStoryId(int userStoryId) { this.userStoryId = userStoryId; }
+	public int getServerId() { return id; }
+	public void setUserStoryId(int userStoryId) { this.id = userStoryId; }
 
 	/** The key of the story: its model id, or its server id when it has no model. */
-	public String key() { return modelId != null ? modelId : String.valueOf(userStoryId); }
-	public String getKey() { return key; }
-	public void setKey(String key) { this.key = key; }
+	public String key() { return keyOf(modelId); }
 
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
@@ -41,6 +40,8 @@ public class UserStoryItem {
 	public void setDescription(String description) { this.description = description; }
 	public Integer getStatusId() { return status; }
 	public void setStatus(int status) { this.status = status; }
+	/** The story's status row in the document, or null. */
+	public StatusItem getStatus(ExportDocument document) { return (StatusItem) document.getStatusTable().getRow(status); }
 	public String getVpId() { return modelId; }
 	public void setModelId(String modelId) { this.modelId = modelId; }
 	public String getUserId() { return userId; }
