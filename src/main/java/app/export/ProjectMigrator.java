@@ -159,7 +159,7 @@ public class ProjectMigrator {
 				colorText = String.format("#%02X%02X%02X", color.getRed(), color.getGreen(), color.getBlue());
 				tag.setFgColor(colorText);
 				tag.setModelId(t.modelId);
-				tag.setTagId(OrganizationIdSequencer.getCurrent().nextTagId());
+				tag.setTagId(OrganizationIdSequencer.getCurrent().nextUxTagId());
 				tag.setVpId(IdGenerator.nextId());
 				tag.setBaggageId(IdGenerator.nextId());
 				tag.setInactive(false);

@@ -1,0 +1,19 @@
+package common.modeldata;
+
+import java.util.ArrayList;
+
+/*
+ * Stand-in for the modelling engine's UeXceler model data, as the engine hands it over when it reads a
+ * project file (app.export.ProjectMigrator copies it into the server's tables): plain fields, filled by
+ * the reader.
+ */
+public class StatusModel {
+	public int statusId;
+	public String name;
+	public String description;
+	public int bgColor;
+	public int fgColor;
+	public boolean allConfirmationsCompleted;
+	public boolean readOnly;
+	public boolean readOnlyExceptConfirmations;
+}
