@@ -56,7 +56,7 @@ extends AbstractPart
 			typeName = getTypeName(parentObject);
 			if (typeName != null) 
 			{
-				String key = ModelElementBuilder.pathKey("type");
+				String key = ModelElementBuilder.pageLinkFor("type");
 				
 				childObject.put(key, typeName);
 			}

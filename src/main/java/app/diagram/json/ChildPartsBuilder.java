@@ -218,7 +218,7 @@ extends PropertyAccessBase
 				String path = lookup.resolvePath();
 				if (path != null)
 				{
-					String pathKey = ModelElementBuilder.pathKey("name");
+					String pathKey = ModelElementBuilder.pageLinkFor("name");
 					elementObject.put(pathKey, path);
 				}
 			}
