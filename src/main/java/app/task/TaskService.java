@@ -35,6 +35,8 @@ import com.vp.vpserver.client.model.task.result.RequestResult;
 import com.vp.vpserver.server.model.TWFileInfo;
 import com.vp.vpserver.server.model.TWFileInfoCriteria;
 import com.vp.vpserver.server.model.TmAttachment;
+import com.vp.vpserver.server.model.TmDependOnTask;
+import com.vp.vpserver.server.model.TmDependOnTaskDAO;
 import com.vp.vpserver.server.model.TmFollower;
 import com.vp.vpserver.server.model.TmMilestone;
 import com.vp.vpserver.server.model.TmRepeativeSetting;
@@ -553,6 +555,53 @@ public class TaskService {
 	/** Moves the given sub-tasks of this task before another task in the task pool list. */
 	public RequestResult<Boolean> validateTags(int[] taskIds, Integer beforeTaskId) throws Exception {
 		return new MilestoneTaskPool(loadTask().getMilestone().getMilestoneId(), clientHash).assignUserStories(taskIds, beforeTaskId, false);
+	}
+
+	/**
+	 * The task comes to depend on another (its predecessor) in the given way; clients showing the
+	 * dependencies of its task pool or project reload them. Answers the new dependency's id.
+	 */
+	public Integer addDependency(int predecessorTaskId, short type) throws PersistentException, TaskManagementException {
+		TmTask predecessor = TmTaskDAO.loadByTaskId(predecessorTaskId);
+		if (predecessor == null)
+			throw new TaskManagementException("Task #" + predecessorTaskId + " not found", (short) 2);
+		TmTask task;
+		TmDependOnTask dependency;
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		try {
+			task = loadTask();
+			dependency = TmDependOnTaskDAO.createTmDependOnTask();
+			dependency.setDependsFrom(task);
+			dependency.setTask(predecessor);
+			dependency.setType(type);
+			TmDependOnTaskDAO.save(dependency);
+			t.commit();
+		} catch (PersistentException | TaskManagementException | RuntimeException e) {
+			t.rollback();
+			throw e;
+		}
+		RefreshController.getInstance().markMilestoneDependencyReload(task.getMilestone().getMilestoneId(), clientHash.getClientId());
+		RefreshController.getInstance().markProjectDependencyReload(task.getMilestone().getTwProjectId(), clientHash.getClientId());
+		return Integer.valueOf(dependency.getId());
+	}
+
+	/** Drops one of the task's dependencies; clients showing them reload them. */
+	public void removeDependency(int dependencyId) throws PersistentException {
+		TmDependOnTask dependency = TmDependOnTaskDAO.loadTmDependOnTaskByORMID(dependencyId);
+		if (dependency == null)
+			return;
+		int milestoneId = dependency.getDependsFrom().getMilestone().getMilestoneId();
+		int projectId = dependency.getDependsFrom().getMilestone().getTwProjectId();
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		try {
+			TmDependOnTaskDAO.deleteAndDissociate(dependency);
+			t.commit();
+		} catch (PersistentException | RuntimeException e) {
+			t.rollback();
+			throw e;
+		}
+		RefreshController.getInstance().markMilestoneDependencyReload(milestoneId, clientHash.getClientId());
+		RefreshController.getInstance().markProjectDependencyReload(projectId, clientHash.getClientId());
 	}
 
 	/** Renames the given stage of the task; answers the new logs. */

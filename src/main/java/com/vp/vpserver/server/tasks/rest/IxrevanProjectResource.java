@@ -86,7 +86,7 @@ import app.task.ProjectTaskService;
 import app.task.RefreshController;
 import app.task.RefreshDataBuilder;
 import app.task.TaskService;
-import app.task.LoginCredential;
+import app.task.PertTaskInfo;
 import app.task.MemberTaskService;
 import app.task.MilestoneTaskPool;
 import app.teamwork.SessionUtil;
@@ -186,25 +186,25 @@ public class IxrevanProjectResource extends IxrevanResource {
 				TaskService service = new TaskService(pertTask.getTaskId(), hash);
 				try {
 					if (!task.getActiveStage().getSubject().equals(pertTask.getSubject())) {
-						service.updateSubject(task.getActiveStage().getStageId(), pertTask.getSubject(), false);
+						service.changeSubject(task.getActiveStage().getStageId(), pertTask.getSubject(), false);
 					}
 					String taskDesp = task.getActiveStage().getDescription();
 					if (taskDesp == null) {
 						taskDesp = "";
 					}
 					if (!taskDesp.equals(pertTask.getDescription())) {
-						service.updateDescription(request, servletContext, task.getActiveStage().getStageId(),
+						service.applyRequest(request, servletContext, task.getActiveStage().getStageId(),
 						          pertTask.getDescription(), null, null, null, null, null, null,
 						          null, null, null, null, null, null);
 					}
 					if (task.getStart() == null || !task.getStart().equals(pertTask.getStartDate())) {
-						service.updateStartDate(pertTask.getStartDate());
+						service.changeStartDate(pertTask.getStartDate());
 					}
 					if (task.getActiveStage().getDueDate() == null || !task.getActiveStage().getDueDate().equals(pertTask.getEndDate())) {
-						service.updateDueDate(task.getActiveStage().getStageId(), pertTask.getEndDate());
+						service.changeDueDate(task.getActiveStage().getStageId(), pertTask.getEndDate());
 					}
 					if (task.getMilestone().getMilestoneId() != pertTask.getTaskPoolId()) {
-						service.moveToTaskPool(projectId, pertTask.getTaskPoolId());
+						service.changeTaskPool(projectId, pertTask.getTaskPoolId());
 					}
 					TmTaskRole[] roles = task.roles.toArray();
 					TmTaskRoleDTO[] roleDtos = pertTask.getRoles();
@@ -222,7 +222,7 @@ public class IxrevanProjectResource extends IxrevanResource {
 								updated = true;
 								// need to update primary assignee
 								if (task.getActiveRoleType() != null && task.getActiveRoleType().shortValue() == roles[i].getRoleType()) {
-									service.updateAssignee(task.getActiveStage().getStageId(), Integer.valueOf(roleDtos[i].getUserInfoId()));
+									service.changeAssignee(task.getActiveStage().getStageId(), Integer.valueOf(roleDtos[i].getUserInfoId()));
 								}
 							}
 							if (updated) {
@@ -314,7 +314,7 @@ public class IxrevanProjectResource extends IxrevanResource {
 					RequestResult result = pool.createTaskWithPert(pertTask.getSubject(), pertTask
 							.getDescription(), null, null, pertTask.getRoles()[0].getUserInfoId(), pertTask
 							.getStartDate(), pertTask.getEndDate(), currentUserId, parentTask == null ? null : parentTask.getTaskId(), pertTask
-							.getRoles(), new LoginCredential(pertTask.getVpPertDiagramId(), pertTask.getVpPertTaskId()));
+							.getRoles(), new PertTaskInfo(pertTask.getVpPertDiagramId(), pertTask.getVpPertTaskId(), null));
 					pertTask.setTaskId(((TaskDetailDTO) result.getValue()).getBasicInfo().getId());
 
 					// save attachments
