@@ -32,7 +32,7 @@ import org.orm.PersistentTransaction;
 import app.teamwork.KeyDiagramDiffImporter;
 import app.teamwork.KeyDiagramThumbnailUpdater;
 import app.conditions.FileSyncService;
-import app.history.DiffHistoryWriter;
+import diff.report.RevisionDiffs;
 import app.license.LicenseManager2;
 import app.file.ModelSyncService;
 import app.org.InstanceConfig;
@@ -45,27 +45,27 @@ import app.pelviria.PublisherThumbnailUpdater;
 import app.servercomm.UserSession;
 
 import common.compact.CompactProjectFile;
-import common.dto.CheckinStatus;
+import core.dto.CheckinStatus;
 import common.model.CommitFileInfo;
-import common.dto.ConflictCheckResult;
-import common.dto.DiffResult;
+import core.comm.ConflictCheckResult;
+import core.dto.DiffResult;
 import core.dto.ExportOptions;
-import common.dto.MergeRequest;
-import common.dto.MergeResult;
-import common.dto.OperationResponse;
-import common.dto.TaskResult;
+import core.dto.MergeRequest;
+import core.dto.MergeResult;
+import core.dto.OperationResponse;
+import core.dto.TaskResult;
 import core.i18n.Messages;
 import core.io.FileCopier;
 import v.AppLog.ErrorLogger;
-import common.merge.MergeInfoBundle;
+import core.merge.MergeInfoBundle;
 import shared.dto.ItemDto;
-import common.process.NullPatchListener;
+import core.files.NullPatchListener;
 import common.result.SpaceCheckResult;
-import common.settings.TimeoutSettings;
+import core.dto.TimeoutSettings;
 import core.files.ActionRecord;
 import core.files.TWFile;
-import common.vpp.CanonicalFiles;
-import common.vpp.FileChecks;
+import core.files.CanonicalFiles;
+import core.files.FileChecks;
 
 /**
  * Lets only one client at a time hold the checkin session, guarded by a lock
@@ -330,7 +330,7 @@ public class CheckinSessionManager {
 			result.setVersion(project.getVersion());
 			// The revision sent by the client is compared with the latest vpp revision, not with
 			// the project's version number.
-			int latestVppRev = ProjectLookup.latestVppRevision(project);
+			int latestVppRev = ProjectLookup.currentRevision(project);
 			ErrorLogger.info("UpdateProjectController 2");
 			if (exportOptions.isIncludeOriginal()) {
 				// With an original file requested, a missing one returns the result with no error
@@ -650,7 +650,7 @@ public class CheckinSessionManager {
 			for (int i = 0; i < len; i++) {
 				int lRev = mergeRevs[i];
 				try{
-					int lVppRev=ProjectLookup.resolveRevision(lFromProject, lRev);
+					int lVppRev=ProjectLookup.currentRevision(lFromProject, lRev);
 					// Revisions that map to vpp revision 1 or lower get no mmh or dif file, so the
 					// modified-file lists can be shorter than mergeRevs. lMmhDifRevs keeps their
 					// revisions in the same order.
@@ -690,7 +690,7 @@ public class CheckinSessionManager {
 			
 			try {
 				lMergeToProjectVppRev = ProjectLookup
-						.resolveRevision(lToProject, lastBranchRev);
+						.currentRevision(lToProject, lastBranchRev);
 				if(lResultRevisions!=null && lResultRevisions.length>0){
 					long fRev=1;
 					lLatestProjectFile = projectService.getFileForExtension(user, lToProjectId, "vpp",
@@ -729,7 +729,7 @@ public class CheckinSessionManager {
 			
 			for(int mmn=lRf;mmn<=lastBranchRev;mmn++){
 				try {
-					int tDifVppRev=ProjectLookup.resolveRevision(lToProject,mmn);
+					int tDifVppRev=ProjectLookup.currentRevision(lToProject,mmn);
 					if(!lToProjectRevisions.contains(tDifVppRev)){
 						lToProjectRevisions.add(tDifVppRev);
 					}
@@ -911,7 +911,7 @@ public class CheckinSessionManager {
 			PersistentTransaction transaction = VPServerDesignPersistentManager
 				.instance().getSession().beginTransaction();
 			try {
-				MergeSource targetUnit=projectService.getProjectLookup().findUnit((Session)user, aProjectName, errorMsgs,  true);
+				MergeSource targetUnit=projectService.getProjectLookup().findAccessibleProject((app.checkin.UserSession) user, aProjectName, errorMsgs, true);
 				if (targetUnit == null && errorMsgs[0] != null) {
 					transaction.rollback();
 					resultRsp=new OperationResponse();
@@ -1041,7 +1041,7 @@ public class CheckinSessionManager {
 									if(!targetUnit.getProject().projectWatchers.isEmpty()) {
 										try {
 											CommitNotifier commitNotifier = new CommitNotifier();
-											commitNotifier.notifyWatchers(targetUnit.getProject(), lNewVersionDifFile, versionNo, user.getAccessLevel(), connSettings.getSourceName());
+											commitNotifier.sendCommitNotification(targetUnit.getProject(), lNewVersionDifFile, versionNo, user.getAccessLevel(), connSettings.getSourceName());
 										}catch(Throwable e) {
 											ErrorLogger.debug(e);
 										}
@@ -1203,7 +1203,7 @@ public class CheckinSessionManager {
 									TWProjectRevision lastProj = sch.uniqueTWProjectRevision();
 									File lastFile = projectService.getTargetProjectFile(user, aProjectName,lastProj.getRevision(),new String[1]);
 									File tmpFile = CanonicalFiles.extractOriginal(lastFile);
-									DiffHistoryWriter.record(projectRevision,
+									RevisionDiffs.diffProjectFiles(projectRevision,
 											lastProj, lNewVersionDifFile,
 											tmpFile != null ? tmpFile : lastFile,
 											false);

@@ -128,13 +128,13 @@ public class ConfirmationStepResource extends UxResource {
 
 			// This advances the close count only when it has not yet passed the request timestamp.
 			// It runs after commit, so a rollback leaves it untouched.
-			if (refreshHash.getTimestamp() <= refreshHash.getStats()
+			if (refreshHash.getConfirmationVersion() <= refreshHash.getStats()
 					.getCloseCount()) {
 				refreshHash.getStats().setCloseCount(confirmation.getModifiedAt());
             }
 			// Refresh and follower notifications happen only after a successful commit. Clients
 			// are never told about a change that was rolled back.
-			RefreshController.getInstance().userStoryModified(confirmation.getUserStory().getTwProjectId(),
+			RefreshController.getInstance().applyTypeHandlerEnd(confirmation.getUserStory().getTwProjectId(),
 					confirmation.getUserStory().getUserStoryId(), confirmation.getModifiedAt());
 
 			notifyStoryFollowers(confirmation.getUserStory(), refreshHash);
