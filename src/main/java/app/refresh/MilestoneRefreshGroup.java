@@ -11,6 +11,13 @@ public class MilestoneRefreshGroup extends DelayedTaskCache<MilestoneRefresh> {
 		super(executor);
 	}
 	
+	/**
+	 * Milestones of the project changed: its clients get the new milestones hash.
+	 */
+	public void markStageChanged(int projectId) {
+		getTask(projectId);
+	}
+
 	protected MilestoneRefresh newRefresh(int id, int subId) {
 		return new MilestoneRefresh(this, id, subId);
 	}
