@@ -179,7 +179,7 @@ public class TaskChangeRefresh extends RefreshTask {
 					// update project tasks list
 					int projectId = task.getMilestone().getTwProjectId();
 					if (milestoneChanged && task.getStatus() == 4) {
-						hashes = RefreshController.getInstance().getHashesByProjectWithFlag(projectId, true);
+						hashes = RefreshController.getInstance().getHashesByProjectOrShared(projectId, true);
 						for (ServerRefreshHash hash : hashes) {
 							if ((multiple || !clientIds5.contains(hash.getClientId()))) {
 								hash.setProjectTasksReload(true);
@@ -187,7 +187,7 @@ public class TaskChangeRefresh extends RefreshTask {
 						}
 					}
 					else {
-						hashes = RefreshController.getInstance().getHashesByProjectWithFlag(projectId, true);
+						hashes = RefreshController.getInstance().getHashesByProjectOrShared(projectId, true);
 						for (ServerRefreshHash hash : hashes) {
 							ShowingProject project = hash.getShowingProject();
 							if (project != null) {

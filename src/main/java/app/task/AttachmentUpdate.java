@@ -196,7 +196,9 @@ class AttachmentUpdate implements AttachmentSync {
 		// remove old teamwork files
 		Map<String, TmAttachment> deletableAttachments = new HashMap<String, TmAttachment>();
 		// Iterates a copy so entries can be removed from the stage while looping.
-		for (TmAttachment attachment : activeStage.attachments.toArray()) {
+		// Without a text (attachments added on their own) the text's links are not read again, so
+		// the team server files it links stay.
+		for (TmAttachment attachment : teamworkPath == null ? new TmAttachment[0] : activeStage.attachments.toArray()) {
 			// Teamwork attachments on the stage but not on the task are candidates for removal,
 			// keyed "projectId/twFileId"; a later link with the same key keeps them.
 			if (task.attachments.contains(attachment) == false && attachment.getTwFileId() != null) {

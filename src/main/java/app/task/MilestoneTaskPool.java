@@ -60,7 +60,6 @@ import app.org.InstanceConfig;
 import app.profile.Settings;
 import app.refresh.Callback;
 import app.refresh.TaskHashCache;
-import app.session.ServerSessions;
 import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;
@@ -582,7 +581,7 @@ public class MilestoneTaskPool {
 				ErrorLogger.logError(e);
 			}
 		}
-		RefreshController.getInstance().notifyMilestoneTaskChange(milestoneId, clientHash.getClientId(), taskId);
+		RefreshController.getInstance().notifyMilestoneChange(milestoneId, clientHash.getClientId(), taskId);
 	}
 	
 	private void updateTaskHashesForTasks(int[] taskIds, long firstModifiedAt, long lastModifiedAt, boolean alertOthers) {
@@ -1186,7 +1185,7 @@ public class MilestoneTaskPool {
 			TmTask[] tasks = taskCriteria.listTmTask();
 			for (TmTask task : tasks) {
 				TaskService service = new TaskService(task.getTaskId(), clientHash);
-				service.refreshHashForUser(alertCloud);
+				service.deleteTasks(alertCloud);
 			}
 
 			TmFavoriteCriteria favoriteCriteria = new TmFavoriteCriteria();
@@ -1364,14 +1363,14 @@ public class MilestoneTaskPool {
 		// remove user stories from this milestone
 		if (wrongUserStories != null) {
 			ServerRefreshHash serverHash = getServerHash();
-			Settings settings = ServerSessions.getInstance().addServer(serverHash.getUserInfoId(), originalServerName, serverHash.getTimeZone());
+			Settings settings = app.file.RefreshController.getInstance().addServer(serverHash.getUserInfoId(), originalServerName, serverHash.getTimeZone());
 
 			for (int storyId : wrongUserStories) {
 				UserStoryResource resource = new UserStoryResource(storyId, settings.getName());
 				resource.removeUserStoryFromMilestone(milestoneId);
 			}
 			
-			ServerSessions.getInstance().removeServer(settings.getName());
+			app.file.RefreshController.getInstance().removeServer(settings.getName());
 		}
 		
 		long changedAt = System.currentTimeMillis();

@@ -1234,7 +1234,7 @@ public class ProjectTaskService {
 				}
 			}
 			
-			RefreshController.getInstance().resetTasksHash(projectId);
+			RefreshController.getInstance().notifyStageChange(projectId);
 			
 			ProjectSessionRegistry.getInstance().notifyProjectModified(projectId);
 			if (InstanceConfig.isCloudOrEmbedded()) {

@@ -403,7 +403,7 @@ public class RepeatTaskJob implements Runnable {
 		trans.registerSynchronization(new AfterCommitCallback(
 							pool,							
 							newTask, treeId, milestoneTraking));
-		RefreshController.getInstance().notifyIdChange(milestoneId, null, newTask.getTaskId());
+		RefreshController.getInstance().notifyMilestoneChange(milestoneId, null, newTask.getTaskId());
 		TmTaskStage active = newTask.getActiveStage();
 		if (active.getAssignTo() != null) {
 			MemberTaskService service = new MemberTaskService(active.getAssignTo().getUserInfoId(), null);

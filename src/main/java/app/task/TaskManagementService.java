@@ -131,7 +131,7 @@ public class TaskManagementService
 		if (InstanceConfig.isCloudOrEmbedded())
 		{
 			final long size = SizeFormatter.format(4096L);
-			InstanceConfig.getInstance().getStorage().reserve(size, false);
+			InstanceConfig.getInstance().getServerContext().accumulateOrganizationDiskUsage(size, false);
 		}
 
 		//.create DTO

@@ -106,7 +106,7 @@ public class TaskReminderJob implements Runnable {
 						long refreshHash = 3072L + new MemberTaskService(tmTask.getActiveStage().getAssignTo().getUserInfoId(), null).notifyStoryTask(tmTask, story);
 						if(InstanceConfig.isCloudOrEmbedded()){
 							long compressIgn = SizeFormatter.format(refreshHash);
-							InstanceConfig.getInstance().getServerContext().enqueueRefresh(
+							InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByProjectId(
 									InstanceConfig.getDefaultOrganizationId(), 
 									TaskService.getStageIndex(tmTask.getTaskId()), 
 									compressIgn, 

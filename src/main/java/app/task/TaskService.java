@@ -4,8 +4,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -31,6 +33,7 @@ import com.vp.vpserver.client.model.task.result.AddTaskTagResult;
 import com.vp.vpserver.client.model.task.result.ChangeAssigneeResult;
 import com.vp.vpserver.client.model.task.result.ChangeTaskPoolResult;
 import com.vp.vpserver.client.model.task.result.ChangeTaskPoolWithSubtasksResult;
+import com.vp.vpserver.client.model.task.result.PostCommentResult;
 import com.vp.vpserver.client.model.task.result.RequestResult;
 import com.vp.vpserver.server.model.TWFileInfo;
 import com.vp.vpserver.server.model.TWFileInfoCriteria;
@@ -38,6 +41,15 @@ import com.vp.vpserver.server.model.TmAttachment;
 import com.vp.vpserver.server.model.TmDependOnTask;
 import com.vp.vpserver.server.model.TmDependOnTaskDAO;
 import com.vp.vpserver.server.model.TmFollower;
+import com.vp.vpserver.server.model.TmDependOnTaskCriteria;
+import com.vp.vpserver.server.model.TmFollowerDAO;
+import com.vp.vpserver.server.model.TmMessage;
+import com.vp.vpserver.server.model.TmMessageCriteria;
+import com.vp.vpserver.server.model.TmMessageDAO;
+import com.vp.vpserver.server.model.TmRepeativeSettingDAO;
+import com.vp.vpserver.server.model.TmTaskDraftCommentDAO;
+import com.vp.vpserver.server.model.TmTaskRoleDAO;
+import com.vp.vpserver.server.model.TmTaskTagDAO;
 import com.vp.vpserver.server.model.TmMilestone;
 import com.vp.vpserver.server.model.TmRepeativeSetting;
 import com.vp.vpserver.server.model.TmRepeativeSettingCriteria;
@@ -57,17 +69,20 @@ import com.vp.vpserver.server.model.TmTaskStageCriteria;
 import com.vp.vpserver.server.model.TmTaskStageDAO;
 import com.vp.vpserver.server.model.TmTaskTag;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
+import com.vp.vpserver.server.model.VPUserInfoDAO;
 import com.vp.vpserver.server.tasks.model.ServerRefreshHash;
 import com.vp.vpserver.server.tasks.model.ShowingTask;
 
 import org.hibernate.LockMode;
 import org.hibernate.criterion.Projections;
+import org.hibernate.criterion.Restrictions;
 import org.orm.PersistentException;
 import org.orm.PersistentTransaction;
 
 import app.diskusage.OrganizationIdSequencer;
 
 import app.org.InstanceConfig;
+import util.size.SizeFormatter;
 import v.AppLog.IdGenerator;
 
 /**
@@ -351,8 +366,10 @@ public class TaskService {
 			t.rollback();
 			throw e;
 		}
-		if (changed && notifyOtherViews)
+		if (changed && notifyOtherViews) {
 			RefreshController.getInstance().notifyTaskChange(taskId, clientHash.getClientId());
+			RefreshController.getInstance().notifyScheduleChange(taskId, true, null, null, null, clientHash.getClientId(), false, null);
+		}
 		if (logged)
 			RefreshController.getInstance().notifyCategoryChange(taskId);
 		return result;
@@ -489,6 +506,278 @@ public class TaskService {
 			clientHash.setStagesHash(getServerHash().getStagesHash());
 		}
 		return new RequestResult<TaskStageDTO[]>(clientHash, dtos);
+	}
+
+	/**
+	 * Deletes the task with its sub-tasks: their logs and the inbox messages about them, stages,
+	 * roles, tags, followers, repeat setting, dependencies and draft comments. Attachments stay
+	 * stored, marked deleted. Clients showing the tasks drop them; task pool, project, tag and
+	 * member task lists refresh. With alertCloud the freed space goes back to the project's disk
+	 * usage (cloud). Answers the ids of the deleted tasks.
+	 */
+	public RequestResult<Integer[]> deleteTasks(boolean alertCloud) throws Exception {
+		List<Integer> deleted = new ArrayList<Integer>();
+		Set<Integer> members = new HashSet<Integer>();
+		Map<Integer, Short> tags = new HashMap<Integer, Short>();
+		int milestoneId;
+		int projectId;
+		Integer parentTaskId;
+		long freed;
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		try {
+			TmTask task = TmTaskDAO.loadByTaskId(taskId, LockMode.PESSIMISTIC_WRITE);
+			if (task == null)
+				throw new TaskManagementException("Task #" + taskId + " not found", (short) 2);
+			milestoneId = task.getMilestone().getMilestoneId();
+			projectId = task.getMilestone().getTwProjectId();
+			parentTaskId = task.getParentTaskId();
+			if (getServerHash() != null)
+				PermissionChecks.requireUpdateTask(getServerHash(), projectId);
+			freed = deleteTask(task, deleted, members, tags);
+			t.commit();
+		} catch (Exception e) {
+			t.rollback();
+			throw e;
+		}
+		String callerId = clientHash != null ? clientHash.getClientId() : null;
+		RefreshController controller = RefreshController.getInstance();
+		for (Integer id : deleted) {
+			for (ServerRefreshHash hash : controller.getHashesByTask(id.intValue())) {
+				hash.setShowingTask(null);
+				hash.setTaskHash(0);
+			}
+		}
+		controller.markMilestoneTasksReload(projectId, milestoneId, callerId, true);
+		controller.notifyMilestoneChange(milestoneId, callerId, taskId);
+		if (parentTaskId != null) {
+			controller.markSubTasksReload(parentTaskId.intValue(), callerId);
+			for (ServerRefreshHash hash : controller.getHashesByTask(parentTaskId.intValue()))
+				hash.getShowingTask().setSubTasksCountChanged(true);
+		}
+		for (Map.Entry<Integer, Short> tag : tags.entrySet())
+			controller.notifyShortObjChange(tag.getKey().intValue(), tag.getValue(), callerId);
+		for (Integer member : members) {
+			controller.notifyArrayChange(member.intValue(), projectId, null, true, callerId);
+			new MemberTaskService(member.intValue(), null).notifyNewTaskCountChanged();
+		}
+		if (alertCloud && InstanceConfig.isCloudOrEmbedded())
+			InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByProjectId(
+					InstanceConfig.getDefaultOrganizationId(), projectId, SizeFormatter.convert(-freed), 't', false);
+		return new RequestResult<Integer[]>(clientHash, deleted.toArray(new Integer[deleted.size()]));
+	}
+
+	/** Deletes one task, its sub-tasks first; answers the bytes freed (as the changes count them). */
+	private static long deleteTask(TmTask task, List<Integer> deleted, Set<Integer> members, Map<Integer, Short> tags)
+			throws PersistentException {
+		long freed = 4096;
+		TmTaskCriteria children = new TmTaskCriteria();
+		children.parentTaskId.eq(task.getTaskId());
+		for (TmTask child : children.listTmTask())
+			freed += deleteTask(child, deleted, members, tags);
+		deleted.add(Integer.valueOf(task.getTaskId()));
+		if (task.getAssignee() != null)
+			members.add(Integer.valueOf(task.getAssignee().getUserInfoId()));
+		if (task.getVerifyBy() != null)
+			members.add(task.getVerifyBy());
+		for (TmTaskTag tag : task.tags.toArray()) {
+			tags.put(Integer.valueOf(tag.getTagId()), Short.valueOf(task.getStatus()));
+			task.tags.remove(tag);
+			TmTaskTagDAO.delete(tag);
+			freed += 1024;
+		}
+		for (TmFollower follower : task.followers.toArray()) {
+			task.followers.remove(follower);
+			TmFollowerDAO.delete(follower);
+			freed += 1024;
+		}
+		for (TmAttachment attachment : task.attachments.toArray()) {
+			attachment.setDeleted(true);
+			task.attachments.remove(attachment);
+		}
+		TmMessageCriteria messages = new TmMessageCriteria();
+		messages.createTaskCriteria().taskId.eq(task.getTaskId());
+		for (TmMessage message : messages.listTmMessage())
+			TmMessageDAO.delete(message);
+		TmStoryCriteria stories = new TmStoryCriteria();
+		stories.createTaskCriteria().taskId.eq(task.getTaskId());
+		for (TmStory story : stories.listTmStory()) {
+			TmStoryDAO.delete(story);
+			freed += 3072;
+		}
+		TmTaskDraftCommentCriteria drafts = new TmTaskDraftCommentCriteria();
+		drafts.taskId.eq(task.getTaskId());
+		for (TmTaskDraftComment draft : drafts.listTmTaskDraftComment())
+			TmTaskDraftCommentDAO.delete(draft);
+		TmRepeativeSettingCriteria repeat = new TmRepeativeSettingCriteria();
+		repeat.createTaskCriteria().taskId.eq(task.getTaskId());
+		for (TmRepeativeSetting setting : repeat.listTmRepeativeSetting())
+			TmRepeativeSettingDAO.delete(setting);
+		TmDependOnTaskCriteria dependencies = new TmDependOnTaskCriteria();
+		dependencies.add(Restrictions.or(Restrictions.eq("task", task), Restrictions.eq("dependsFrom", task)));
+		for (TmDependOnTask dependency : dependencies.listTmDependOnTask())
+			TmDependOnTaskDAO.delete(dependency);
+		task.setActiveStage(null);
+		for (TmTaskRole role : task.roles.toArray())
+			TmTaskRoleDAO.delete(role);
+		for (TmTaskStage stage : task.stages.toArray())
+			TmTaskStageDAO.delete(stage);
+		TmTaskDAO.delete(task);
+		return freed;
+	}
+
+	/**
+	 * Attaches files to a stage of the task (the active one when none is given): uploaded files
+	 * (name, type and upload path side by side), optionally placed on a diagram or linking a team
+	 * server file. The stage's text is left as it is, with the team server files it links.
+	 * Answers the new logs.
+	 */
+	public RequestResult<LogDTO[]> addAttachments(Integer stageId, String[] fileNames, String[] mimeTypes, String[] filePaths,
+			String projectId, String diagramId, String stateId, Integer boundX, Integer boundY, Integer boundWidth,
+			Integer boundHeight, String twFileId) throws Exception {
+		int stage = stageId != null ? stageId.intValue() : getActiveStageId();
+		TaskStageService stageService = new TaskStageService(stage, taskId, clientHash);
+		TmTaskStage current = stageService.loadCurrentStage();
+		if (current == null)
+			throw new TaskManagementException("Stage #" + stage + " not found", (short) 2);
+		AttachmentUpdate attachments = new AttachmentUpdate(this, filePaths, fileNames, mimeTypes,
+				diagramId == null ? null : new String[] { diagramId }, projectId, new String[] { stateId },
+				new Integer[] { boundX }, new Integer[] { boundY }, new Integer[] { boundWidth }, new Integer[] { boundHeight },
+				twFileId == null ? null : new String[] { twFileId }, null, null, null, null);
+		attachments.validate();
+		RequestResult<LogDTO[]> result = stageService.updateDescription(current.getDescription(), attachments);
+		RefreshController.getInstance().notifyTaskChange(taskId, clientHash.getClientId());
+		return result;
+	}
+
+	/**
+	 * Posts a comment on the task, with attachments as {@link #applyRequest} takes them (they go to
+	 * the task and its active stage). With changeStatus the task takes the given status, and the
+	 * member given becomes the active stage's assignee (open statuses) or the verifier (completed
+	 * ones). The comment goes to the followers' inboxes. Answers the task's status, the new logs
+	 * and who commented last.
+	 */
+	public RequestResult<PostCommentResult> postComment(HttpServletRequest request, ServletContext servletContext, int stageId,
+			String comment, String[] fileNames, String[] mimeTypes, String[] filePaths, String projectId, String[] diagramIds,
+			String[] stateIds, Integer[] boundXs, Integer[] boundYs, Integer[] boundWidths, Integer[] boundHeights,
+			String[] twFileIds, int[] bucketFileIds, Short status, Integer assignee, boolean changeStatus, boolean notifyOtherViews,
+			Short roleStatus) throws Exception {
+		final AttachmentUpdate attachments = new AttachmentUpdate(this, filePaths, fileNames, mimeTypes, diagramIds, projectId,
+				stateIds, boundXs, boundYs, boundWidths, boundHeights, twFileIds, bucketFileIds, null, request, servletContext);
+		attachments.validate();
+		final Short newStatus = changeStatus ? status : null;
+		final Integer newAssignee = assignee;
+		final int stage = stageId;
+		final Short[] oldStatus = new Short[1];
+		try {
+			applyChange(Short.valueOf(Constants.STORY_TYPE_COMMENT), new FieldUpdate<Void>() {
+				public boolean needsUpdate(TmTask task) {
+					return true;
+				}
+
+				public Short getType() {
+					return null;
+				}
+
+				public Void apply(TmTask task) throws PersistentException {
+					oldStatus[0] = Short.valueOf(task.getStatus());
+					TmTaskStage active = task.getActiveStage();
+					if (attachments.hasAttachments())
+						attachments.applyAttachments(task, active, System.currentTimeMillis());
+					if (newStatus != null && newStatus.shortValue() != task.getStatus()) {
+						task.setStatus(newStatus.shortValue());
+						short s = newStatus.shortValue();
+						if (newAssignee != null && (s == Constants.TASK_STATUS_ASSIGN_PENDING || s == Constants.TASK_STATUS_ASSIGNED)) {
+							active.setAssignTo(VPUserInfoDAO.loadByUserInfoId(newAssignee.intValue()));
+							task.setAssignee(active.getAssignTo());
+						} else if (newAssignee != null && (s == Constants.TASK_STATUS_COMPLETE_PENDING || s == Constants.TASK_STATUS_COMPLETED)) {
+							task.setVerifyBy(newAssignee);
+						}
+					}
+					return null;
+				}
+
+				public void applyToStory(TmStory story) {
+					story.setStageId(Integer.valueOf(stage));
+					for (TmAttachment attachment : attachments.getAttachments() == null ? new ArrayList<TmAttachment>() : attachments.getAttachments())
+						story.attachments.add(attachment);
+				}
+
+				public Integer[] getStageIds() {
+					return new Integer[] { Integer.valueOf(stage) };
+				}
+			}, true, comment);
+		} catch (Exception e) {
+			attachments.deleteTempFiles();
+			throw e;
+		} finally {
+			attachments.deleteUploadedFiles();
+		}
+		attachments.deleteBucketFiles();
+		TmTask task = loadTask();
+		if (oldStatus[0] != null && oldStatus[0].shortValue() != task.getStatus()) {
+			RefreshController.getInstance().notifyScheduleChange(taskId, true, newAssignee, null, null,
+					clientHash.getClientId(), false, oldStatus[0]);
+			for (TmTaskTag tag : task.tags.toArray())
+				RefreshController.getInstance().notifyShortSync(tag.getTagId(),
+						new app.refresh.Callback<Short>(oldStatus[0], Short.valueOf(task.getStatus())), clientHash.getClientId());
+		}
+		PostCommentResult result = new PostCommentResult();
+		result.setStatus(task.getStatus());
+		result.setLogs(fetchNewLogs());
+		result.setLastReplyMember(lastReplyMember());
+		return new RequestResult<PostCommentResult>(clientHash, result);
+	}
+
+	/**
+	 * After a change of the task, made at modifiedAt (it was last modified at oldModifiedAt): the
+	 * caller's list hashes, computed before the change, move up to modifiedAt where the caller was
+	 * up to date, so it does not reload its own change, and so does its task hash when it shows
+	 * the task. The change then goes to the other clients (the caller too with notifyCaller)
+	 * through the task change refresh: memberId's list reloads, the ranges are the task's active
+	 * and due range before and after, oldStatus its status before; the lists of the given tags
+	 * (the task's tags when none are given) refresh. The action names the change in the debug log.
+	 */
+	public void updateRefreshHashes(long oldModifiedAt, Long milestoneTasksHash, Long memberTasksHash, Long projectTasksHash,
+			Long tagTasksHash, long modifiedAt, Integer memberId, boolean taskChanged, String action,
+			app.refresh.Callback<Long> activeRange, app.refresh.Callback<Long> newRange, Short oldStatus, boolean milestoneChanged,
+			Integer[] tagIds, boolean notifyCaller) throws PersistentException {
+		v.AppLog.ErrorLogger.debug("task #" + taskId + " " + action);
+		ServerRefreshHash hash = getServerHash();
+		if (clientHash != null && hash != null) {
+			if (milestoneTasksHash != null && milestoneTasksHash.longValue() <= clientHash.getMilestoneTasksHash()) {
+				clientHash.setMilestoneTasksHash(modifiedAt);
+				hash.setMilestoneTasksHash(modifiedAt);
+			}
+			if (memberTasksHash != null && memberTasksHash.longValue() <= clientHash.getMyTasksHash()) {
+				clientHash.setMyTasksHash(modifiedAt);
+				hash.setMyTasksHash(modifiedAt);
+			}
+			if (projectTasksHash != null && projectTasksHash.longValue() <= clientHash.getProjectTasksHash()) {
+				clientHash.setProjectTasksHash(modifiedAt);
+				hash.setProjectTasksHash(modifiedAt);
+			}
+			if (tagTasksHash != null && tagTasksHash.longValue() <= clientHash.getTagTasksHash()) {
+				clientHash.setTagTasksHash(modifiedAt);
+				hash.setTagTasksHash(modifiedAt);
+			}
+			if (showingThisTask() != null && oldModifiedAt <= clientHash.getTaskHash()) {
+				clientHash.setTaskHash(modifiedAt);
+				hash.setTaskHash(modifiedAt);
+			}
+		}
+		String callerId = clientHash == null || notifyCaller ? null : clientHash.getClientId();
+		RefreshController.getInstance().notifyScheduleChange(taskId, taskChanged, memberId, activeRange, newRange, callerId,
+				milestoneChanged, oldStatus);
+		if (tagIds == null) {
+			TmTask task = TmTaskDAO.loadByTaskId(taskId);
+			List<Integer> ids = new ArrayList<Integer>();
+			if (task != null)
+				for (TmTaskTag tag : task.tags.toArray())
+					ids.add(Integer.valueOf(tag.getTagId()));
+			tagIds = ids.toArray(new Integer[ids.size()]);
+		}
+		for (Integer tagId : tagIds)
+			RefreshController.getInstance().notifyShortSync(tagId.intValue(), null, callerId);
 	}
 
 	/** The project (TWProject.projectId) the task's task pool belongs to; -1 for an unknown task. */

@@ -22,7 +22,6 @@ import app.bootstrap.VPServerManager;
 import app.org.HtmlEscaper;
 import app.org.InstanceConfig;
 import app.org.MailMessage;
-import app.org.MailSender;
 import v.AppLog;
 
 class UserNotifier implements Runnable {
@@ -47,7 +46,7 @@ class UserNotifier implements Runnable {
 				// Each thread sets the default organization id to the pending notification's id
 				// before opening the session, and clears it after a successful run.
 				InstanceConfig.setDefaultOrganizationId(obj.userId);
-				VPServerDesignPersistentManager persistentManager = VPServerDesignPersistentManager.instance();
+				VPServerDesignPersistentManager persistentManager = (VPServerDesignPersistentManager) VPServerDesignPersistentManager.instance();
 				PersistentSession session = persistentManager.getSession();
 				try {
 					int cntAssigned = 0, cntFollowed = 0;
@@ -93,7 +92,7 @@ class UserNotifier implements Runnable {
 							assignedMsg.append("\n");
 							assignedMsg.append(url);
 							assignedMsg.append("\n");
-							assignedHtml.append(stage.getSubject() == null ? null : MailSender.send(HtmlEscaper.escape(stage.getSubject())));
+							assignedHtml.append(stage.getSubject() == null ? null : HtmlEscaper.escape(stage.getSubject()));
 							assignedHtml.append("\n<a href=\"");
 							assignedHtml.append(url);
 							assignedHtml.append("\">");
@@ -130,7 +129,7 @@ class UserNotifier implements Runnable {
 									assignedMsg.append(tagName);
 									assignedMsg.append("] ");
 									assignedHtml.append("[");
-									assignedHtml.append(MailSender.send(HtmlEscaper.escape(String.valueOf(tagName))));
+									assignedHtml.append(HtmlEscaper.escape(String.valueOf(tagName)));
 									assignedHtml.append("] ");
 								}
 								assignedMsg.append("\n");
@@ -170,7 +169,7 @@ class UserNotifier implements Runnable {
 						followedMsg.append("\n");
 						followedMsg.append(url);
 						followedMsg.append("\n\n");
-						followedHtml.append(stage.getSubject() == null ? null : MailSender.send(HtmlEscaper.escape(stage.getSubject())));
+						followedHtml.append(stage.getSubject() == null ? null : HtmlEscaper.escape(stage.getSubject()));
 						followedHtml.append("\n<a href=\"");
 						followedHtml.append(url);
 						followedHtml.append("\">");

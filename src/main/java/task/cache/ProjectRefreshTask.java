@@ -25,10 +25,10 @@ public class ProjectRefreshTask extends CacheRefreshTask {
 			// States 4 and 5 take the hash from the project; other states only when a sequence is
 			// set.
 			if ((settings.getState() == 4) || (settings.getState() == 5)) {
-				settings.setUserStoriesHash(ProjectResource.getUserStoriesHash(settings));
+				settings.setUserStoryTimestamp(ProjectResource.getUserStoriesHash(settings));
 			} else {
 				if(settings.getSequence() != null) {
-					settings.setUserStoriesHash(ProjectResource.getUserStoriesHashInDiagram(settings));
+					settings.setUserStoryTimestamp(ProjectResource.getUserStoriesHashInDiagram(settings));
 				}
 			}
 		}
