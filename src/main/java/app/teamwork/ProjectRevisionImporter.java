@@ -200,7 +200,7 @@ public class ProjectRevisionImporter {
 		return nextFileName;
 	}
 
-	private String[] readInfoLines(ZipFile zipFile) throws IOException {
+	String[] readInfoLines(ZipFile zipFile) throws IOException {
 		ZipEntry infoEntry = zipFile.getEntry(INFO_FILE_NAME);
 		if (infoEntry != null) {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(zipFile.getInputStream(infoEntry), "UTF-8"));
@@ -360,7 +360,7 @@ public class ProjectRevisionImporter {
 			createProjectRequest.setMembers((BranchSaveRequest[])members.toArray(new BranchSaveRequest[members.size()]));
 			Date finishTime = new Date();
 			UserSession session = SessionUtil.getLoginSession(request.getSession());
-			FileCommitResult result = ServerCommFacade.getInstance().saveProject(session, createProjectRequest);
+			FileCommitResult result = ServerCommFacade.getInstance().getItemInfo(session, createProjectRequest);
 			if (result == null) {
 				throw new TeamworkServerControllerException("Save failed");
 			}
@@ -521,7 +521,7 @@ public class ProjectRevisionImporter {
 		}
 		revisionStore.saveVersion(revisions.length);
 
-		List children = node.getChildren();
+		List children = Arrays.asList(node.getChildren());
 		for (int counter = 0; counter < children.size(); counter++) {
 			BranchCreateRequest createRequest = new BranchCreateRequest();
 			ProjectTreeNode child = (ProjectTreeNode)children.get(counter);
