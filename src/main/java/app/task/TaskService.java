@@ -780,6 +780,11 @@ public class TaskService {
 			RefreshController.getInstance().notifyShortSync(tagId.intValue(), null, callerId);
 	}
 
+	/** Makes the task's role of the given type the active one (its assignee works on the task now), logging it. */
+	public void setActiveRoleType(short roleType) throws Exception {
+		applyChange(Short.valueOf(Constants.STORY_TYPE_CHANGE_ROLE), new ActiveRoleChange(this, roleType), true, null);
+	}
+
 	/** The project (TWProject.projectId) the task's task pool belongs to; -1 for an unknown task. */
 	public static int getStageIndex(int taskId) throws PersistentException {
 		TmTask task = TmTaskDAO.loadByTaskId(taskId);

@@ -7,7 +7,7 @@ public class TmGeneratePertTaskRequest implements java.io.Serializable {
 	private TmPertTaskDTO[] newTasks;
 	private TmPertTaskDTO[] updateTasks;
 	private int[] deleteTasks;
-	private Integer parentPERTTaskId;
+	private String parentPERTTaskId;
 
 	public TmPertTaskDTO[] getNewTasks() {
 		return newTasks;
@@ -33,11 +33,11 @@ public class TmGeneratePertTaskRequest implements java.io.Serializable {
 		this.deleteTasks = deleteTasks;
 	}
 
-	public Integer getParentPERTTaskId() {
+	public String getParentPERTTaskId() {
 		return parentPERTTaskId;
 	}
 
-	public void setParentPERTTaskId(Integer parentPERTTaskId) {
+	public void setParentPERTTaskId(String parentPERTTaskId) {
 		this.parentPERTTaskId = parentPERTTaskId;
 	}
 }

@@ -15,6 +15,7 @@ import com.vp.vpserver.server.model.TmDependOnTaskCriteria;
 import com.vp.vpserver.server.model.TmDependOnTaskSetCollection;
 import com.vp.vpserver.server.model.TmMilestone;
 import com.vp.vpserver.server.model.TmMilestoneCriteria;
+import com.vp.vpserver.server.model.TmMilestoneDetachedCriteria;
 import com.vp.vpserver.server.model.TmMilestoneDAO;
 import com.vp.vpserver.server.model.TmMilestoneStatusCriteria;
 import com.vp.vpserver.server.model.TmTask;
@@ -166,7 +167,7 @@ public class IxrevanProjectResource extends IxrevanResource {
 				// delete tasks
 				try {
 					TaskService service = new TaskService(taskId, hash);
-					service.delete(true);
+					service.deleteTasks(true);
 				} catch (Exception e) {
 					ErrorLogger.logError(e);
 					throw new InternalServerErrorException(e);
@@ -278,7 +279,7 @@ public class IxrevanProjectResource extends IxrevanResource {
 						}
 					}
 					for (Integer attachmentId : toDelete) {
-						service.deleteAttachment(attachmentId);
+						service.removeAttachment(attachmentId);
 					}
 					if (!toUpload.isEmpty()) {
 						TmTaskAttachmentDTO[] arrayToUpload = toUpload
@@ -521,7 +522,7 @@ public class IxrevanProjectResource extends IxrevanResource {
 		getCurrentUserId();
 		int projectId = getProjectId();
 		ProjectTaskService service = new ProjectTaskService(projectId, null);
-		List<VPUserInfo> members = service.listMembers(true, null, null, false);
+		List<VPUserInfo> members = service.listUsers(true, null, null, false);
 		List<TmMemberBasicDTO> array = new ArrayList<>();
 		for (VPUserInfo member : members) {
 			TmMemberBasicDTO dto = new TmMemberBasicDTO(member.getUserInfoId(), member.getName(), member
@@ -529,12 +530,12 @@ public class IxrevanProjectResource extends IxrevanResource {
 			array.add(dto);
 		}
 		List<TmStakeholderGroupDTO> array2 = new ArrayList<>();
-		for (TWStakeholderGroup twStakeholderGroup : service.listStakeholderGroups()) {
+		for (TWStakeholderGroup twStakeholderGroup : service.getStakeholderGroups()) {
 			TmStakeholderGroupDTO stakeholderGroupDto = new TmStakeholderGroupDTO();
 			stakeholderGroupDto.setStakeholderGroupId(twStakeholderGroup.getGroupId());
 			stakeholderGroupDto.setName(twStakeholderGroup.getName());
 			List<TmMemberBasicDTO> array3 = new ArrayList<>();
-			for (VPUserInfo member : service.listStakeholderGroupMembers(twStakeholderGroup)) {
+			for (VPUserInfo member : service.getGroupMembers(twStakeholderGroup)) {
 				TmMemberBasicDTO dto = new TmMemberBasicDTO(member.getUserInfoId(), member.getName(), member
 						.getEmail());
 				array3.add(dto);
@@ -778,7 +779,7 @@ public class IxrevanProjectResource extends IxrevanResource {
 		int projectId = getIxrevanProjectId();
 		TmTaskDetachedCriteria parentTaskIdCriteria = new TmTaskDetachedCriteria();
 		parentTaskIdCriteria.vpPertTaskId.eq(vpPertTaskId);
-		TmMilestoneCriteria milestoneCriteria = parentTaskIdCriteria.createMilestoneCriteria();
+		TmMilestoneDetachedCriteria milestoneCriteria = parentTaskIdCriteria.createMilestoneCriteria();
 		milestoneCriteria.twProjectId.eq(projectId);
 		parentTaskIdCriteria.setProjection(org.hibernate.criterion.Projections.property("taskId"));
 		TmTaskCriteria criteria = new TmTaskCriteria();

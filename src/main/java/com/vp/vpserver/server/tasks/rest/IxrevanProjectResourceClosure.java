@@ -55,10 +55,10 @@ class IxrevanProjectResourceClosure extends TimedTask<VPUser>{
 		try {
 			transaction = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
 			
-			TWProject project = TWProjectDAO.loadByTwId(this.resource.projectId);
+			TWProject project = TWProjectDAO.loadByTwId(this.resource.twProjectId);
 			
 			if (project == null) {
-				throw new NotFoundException("Project " + this.resource.projectId + " not found.");
+				throw new NotFoundException("Project " + this.resource.twProjectId + " not found.");
 			}
 			
 			String url = null;
