@@ -24,7 +24,7 @@ class GetTaskLogsByRefTask implements RemoteCall {
   public RequestResult<LogDTO[]> execute() throws Throwable {
     TaskService taskService = new TaskService(taskId, refreshHash);
 
-    return taskService.changeDueDate(logId);
+    return taskService.changeVerifyBy(logId);
   }
 
   @Override

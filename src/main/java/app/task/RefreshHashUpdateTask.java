@@ -23,7 +23,7 @@ class RefreshHashUpdateTask implements RemoteCall {
   public ClientRefreshHash execute() throws Throwable {
     TaskService taskService = new TaskService(taskId, refreshHash);
 
-    return taskService.refreshForCurrentUser(forceRefresh);
+    return taskService.refreshHashForUser(forceRefresh, refreshHash.getUserInfoId());
   }
 
   @Override
