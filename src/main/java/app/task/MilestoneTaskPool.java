@@ -581,7 +581,7 @@ public class MilestoneTaskPool {
 				ErrorLogger.logError(e);
 			}
 		}
-		RefreshController.getInstance().notifyMilestoneTaskChange(milestoneId, clientHash.getClientId(), taskId);
+		RefreshController.getInstance().notifyMilestoneChange(milestoneId, clientHash.getClientId(), taskId);
 	}
 	
 	private void updateTaskHashesForTasks(int[] taskIds, long firstModifiedAt, long lastModifiedAt, boolean alertOthers) {
@@ -1185,7 +1185,7 @@ public class MilestoneTaskPool {
 			TmTask[] tasks = taskCriteria.listTmTask();
 			for (TmTask task : tasks) {
 				TaskService service = new TaskService(task.getTaskId(), clientHash);
-				service.refreshHashForUser(alertCloud);
+				service.deleteTasks(alertCloud);
 			}
 
 			TmFavoriteCriteria favoriteCriteria = new TmFavoriteCriteria();

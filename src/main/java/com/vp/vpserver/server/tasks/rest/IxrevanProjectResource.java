@@ -15,6 +15,7 @@ import com.vp.vpserver.server.model.TmDependOnTaskCriteria;
 import com.vp.vpserver.server.model.TmDependOnTaskSetCollection;
 import com.vp.vpserver.server.model.TmMilestone;
 import com.vp.vpserver.server.model.TmMilestoneCriteria;
+import com.vp.vpserver.server.model.TmMilestoneDetachedCriteria;
 import com.vp.vpserver.server.model.TmMilestoneDAO;
 import com.vp.vpserver.server.model.TmMilestoneStatusCriteria;
 import com.vp.vpserver.server.model.TmTask;
@@ -86,7 +87,7 @@ import app.task.ProjectTaskService;
 import app.task.RefreshController;
 import app.task.RefreshDataBuilder;
 import app.task.TaskService;
-import app.task.LoginCredential;
+import app.task.PertTaskInfo;
 import app.task.MemberTaskService;
 import app.task.MilestoneTaskPool;
 import app.teamwork.SessionUtil;
@@ -166,7 +167,7 @@ public class IxrevanProjectResource extends IxrevanResource {
 				// delete tasks
 				try {
 					TaskService service = new TaskService(taskId, hash);
-					service.delete(true);
+					service.deleteTasks(true);
 				} catch (Exception e) {
 					ErrorLogger.logError(e);
 					throw new InternalServerErrorException(e);
@@ -186,25 +187,25 @@ public class IxrevanProjectResource extends IxrevanResource {
 				TaskService service = new TaskService(pertTask.getTaskId(), hash);
 				try {
 					if (!task.getActiveStage().getSubject().equals(pertTask.getSubject())) {
-						service.updateSubject(task.getActiveStage().getStageId(), pertTask.getSubject(), false);
+						service.changeSubject(task.getActiveStage().getStageId(), pertTask.getSubject(), false);
 					}
 					String taskDesp = task.getActiveStage().getDescription();
 					if (taskDesp == null) {
 						taskDesp = "";
 					}
 					if (!taskDesp.equals(pertTask.getDescription())) {
-						service.updateDescription(request, servletContext, task.getActiveStage().getStageId(),
+						service.applyRequest(request, servletContext, task.getActiveStage().getStageId(),
 						          pertTask.getDescription(), null, null, null, null, null, null,
 						          null, null, null, null, null, null);
 					}
 					if (task.getStart() == null || !task.getStart().equals(pertTask.getStartDate())) {
-						service.updateStartDate(pertTask.getStartDate());
+						service.changeStartDate(pertTask.getStartDate());
 					}
 					if (task.getActiveStage().getDueDate() == null || !task.getActiveStage().getDueDate().equals(pertTask.getEndDate())) {
-						service.updateDueDate(task.getActiveStage().getStageId(), pertTask.getEndDate());
+						service.changeDueDate(task.getActiveStage().getStageId(), pertTask.getEndDate());
 					}
 					if (task.getMilestone().getMilestoneId() != pertTask.getTaskPoolId()) {
-						service.moveToTaskPool(projectId, pertTask.getTaskPoolId());
+						service.changeTaskPool(projectId, pertTask.getTaskPoolId());
 					}
 					TmTaskRole[] roles = task.roles.toArray();
 					TmTaskRoleDTO[] roleDtos = pertTask.getRoles();
@@ -222,7 +223,7 @@ public class IxrevanProjectResource extends IxrevanResource {
 								updated = true;
 								// need to update primary assignee
 								if (task.getActiveRoleType() != null && task.getActiveRoleType().shortValue() == roles[i].getRoleType()) {
-									service.updateAssignee(task.getActiveStage().getStageId(), Integer.valueOf(roleDtos[i].getUserInfoId()));
+									service.changeAssignee(task.getActiveStage().getStageId(), Integer.valueOf(roleDtos[i].getUserInfoId()));
 								}
 							}
 							if (updated) {
@@ -278,7 +279,7 @@ public class IxrevanProjectResource extends IxrevanResource {
 						}
 					}
 					for (Integer attachmentId : toDelete) {
-						service.deleteAttachment(attachmentId);
+						service.removeAttachment(attachmentId);
 					}
 					if (!toUpload.isEmpty()) {
 						TmTaskAttachmentDTO[] arrayToUpload = toUpload
@@ -314,7 +315,7 @@ public class IxrevanProjectResource extends IxrevanResource {
 					RequestResult result = pool.createTaskWithPert(pertTask.getSubject(), pertTask
 							.getDescription(), null, null, pertTask.getRoles()[0].getUserInfoId(), pertTask
 							.getStartDate(), pertTask.getEndDate(), currentUserId, parentTask == null ? null : parentTask.getTaskId(), pertTask
-							.getRoles(), new LoginCredential(pertTask.getVpPertDiagramId(), pertTask.getVpPertTaskId()));
+							.getRoles(), new PertTaskInfo(pertTask.getVpPertDiagramId(), pertTask.getVpPertTaskId(), null));
 					pertTask.setTaskId(((TaskDetailDTO) result.getValue()).getBasicInfo().getId());
 
 					// save attachments
@@ -521,7 +522,7 @@ public class IxrevanProjectResource extends IxrevanResource {
 		getCurrentUserId();
 		int projectId = getProjectId();
 		ProjectTaskService service = new ProjectTaskService(projectId, null);
-		List<VPUserInfo> members = service.listMembers(true, null, null, false);
+		List<VPUserInfo> members = service.listUsers(true, null, null, false);
 		List<TmMemberBasicDTO> array = new ArrayList<>();
 		for (VPUserInfo member : members) {
 			TmMemberBasicDTO dto = new TmMemberBasicDTO(member.getUserInfoId(), member.getName(), member
@@ -529,12 +530,12 @@ public class IxrevanProjectResource extends IxrevanResource {
 			array.add(dto);
 		}
 		List<TmStakeholderGroupDTO> array2 = new ArrayList<>();
-		for (TWStakeholderGroup twStakeholderGroup : service.listStakeholderGroups()) {
+		for (TWStakeholderGroup twStakeholderGroup : service.getStakeholderGroups()) {
 			TmStakeholderGroupDTO stakeholderGroupDto = new TmStakeholderGroupDTO();
 			stakeholderGroupDto.setStakeholderGroupId(twStakeholderGroup.getGroupId());
 			stakeholderGroupDto.setName(twStakeholderGroup.getName());
 			List<TmMemberBasicDTO> array3 = new ArrayList<>();
-			for (VPUserInfo member : service.listStakeholderGroupMembers(twStakeholderGroup)) {
+			for (VPUserInfo member : service.getGroupMembers(twStakeholderGroup)) {
 				TmMemberBasicDTO dto = new TmMemberBasicDTO(member.getUserInfoId(), member.getName(), member
 						.getEmail());
 				array3.add(dto);
@@ -778,7 +779,7 @@ public class IxrevanProjectResource extends IxrevanResource {
 		int projectId = getIxrevanProjectId();
 		TmTaskDetachedCriteria parentTaskIdCriteria = new TmTaskDetachedCriteria();
 		parentTaskIdCriteria.vpPertTaskId.eq(vpPertTaskId);
-		TmMilestoneCriteria milestoneCriteria = parentTaskIdCriteria.createMilestoneCriteria();
+		TmMilestoneDetachedCriteria milestoneCriteria = parentTaskIdCriteria.createMilestoneCriteria();
 		milestoneCriteria.twProjectId.eq(projectId);
 		parentTaskIdCriteria.setProjection(org.hibernate.criterion.Projections.property("taskId"));
 		TmTaskCriteria criteria = new TmTaskCriteria();
