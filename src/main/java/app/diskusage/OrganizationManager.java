@@ -203,7 +203,7 @@ public class OrganizationManager {
 			ld.setLicenseType('u');
 			ld.setVersion(AppInfo.VERSION);
 			ld.setFormat(3);
-			ld.setKey( licenseSpec.key );
+			ld.setActivationCode( licenseSpec.key );
 			ld.setUserName( name );
 			ld.setEmail( email );
 			
@@ -222,7 +222,7 @@ public class OrganizationManager {
 				ld.setEdition(2);
 			}
 			
-			ld.setTerm( licenseSpec.term.getValue() );
+			ld.setExpiryDate( licenseSpec.term.toMillis() );
 			user.setLicense( new LicenseGenerator().encodeLicense( email, ld ) );
 		}
 		

@@ -125,6 +125,38 @@ public class License implements Serializable
 		setEdition(editionFromName(edition));
 	}
 
+	public void setEdition(String edition)
+	{
+		setEditionName(edition);
+	}
+
+	public void setExpiryTime(long expiryTime)
+	{
+		setExpiryDate(expiryTime);
+	}
+
+	/** A lifetime license never reaches its expiry time; taking lifetime away leaves it expired. */
+	public void setLifetime(boolean lifetime)
+	{
+		if (lifetime)
+			expiryDate = Long.MAX_VALUE;
+		else if (expiryDate == Long.MAX_VALUE)
+			expiryDate = 0;
+	}
+
+	/** One seat while the (effective) edition is paid, none otherwise. */
+	public int getQuantity(boolean doEvaluation)
+	{
+		return getEffectiveEdition(doEvaluation) == EDITION_FREE ? 0 : 1;
+	}
+
+	/** No seat drops the license to the free edition. */
+	public void setQuantity(int quantity)
+	{
+		if (quantity <= 0)
+			edition = EDITION_FREE;
+	}
+
 	public static int editionFromName(String edition)
 	{
 		// Matching is case-sensitive, and any name other than "Pro", including null, maps to free.
@@ -205,6 +237,12 @@ public class License implements Serializable
 		if (edition == EDITION_FREE)
 			return false;
 		return expiryDate < System.currentTimeMillis();
+	}
+
+	/** A paid edition past its expiry time with no trial running (as isEvaluationExpired). */
+	public boolean isExpired()
+	{
+		return isEvaluationExpired();
 	}
 
 	/**

@@ -42,7 +42,6 @@ import app.checkin.PersistedLicense;
 import app.checkin.StandardLicense;
 import app.license2.LicenseHolder;
 import app.license2.LicenseLoader;
-import app.license2.UserLicense;
 import app.org.CryptoKeys;
 import app.org.InstanceConfig;
 import servercomm.ServiceHandler;
@@ -382,7 +381,7 @@ public class UpdateUserLicenseService implements ServiceHandler {
                                     InstanceConfig.setDefaultOrganizationId(orgId);
                                     try {
                                         LicenseHolder h = LicenseLoader.findByUserInfoId(userInfoId);
-                                        UserLicense l = h.getLicense();
+                                        app.license2.License l = h.getLicense();
                                         if (actionId == ACTION_26) {
                                             String online_expiryDate = jsonObject.get("subExpireDate").getAsString();
 
@@ -621,7 +620,7 @@ public class UpdateUserLicenseService implements ServiceHandler {
                                 InstanceConfig.setDefaultOrganizationId(orgId);
                                 try {
                                     LicenseHolder h = LicenseLoader.createHolder(userInfoId, aeEmail);
-                                    UserLicense l = h.getLicense();
+                                    app.license2.License l = h.getLicense();
                                     String subExpireDateStr = jsonObject.get("subExpireDate").getAsString();
                                     String edition = jsonObject.get("edition").getAsString();
 
@@ -1052,7 +1051,7 @@ public class UpdateUserLicenseService implements ServiceHandler {
 				}
 				if (storageSize < 104857600L) {
 					LicenseHolder lh = LicenseLoader.forUser(user);
-					UserLicense lo = lh.getLicense();
+					app.license2.License lo = lh.getLicense();
 					if (lo.getQuantity(false) >= 1) {
 						storageSize = 104857600L;
 					}

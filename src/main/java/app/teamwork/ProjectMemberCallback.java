@@ -46,8 +46,7 @@ class ProjectMemberCallback implements SyncCallback {
         }
 
         this.projectIdMap.put(groupProject.getvPUserGroup().getTwId(), groupProject.gettWProject().getTwId());
-        FolderTree folderTree = new FolderTree(groupProject.gettWProject());
-        folderTree.detach(groupProject);
+        new ProjectAdapter(groupProject.gettWProject()).addUserGroupAssignment(groupProject);
         if(projectId > 0) {
             boolean ixrevan = groupProject.gettWProject().getIxrevan();
             if(ixrevan || groupProject.gettWProject().getQuery()) {

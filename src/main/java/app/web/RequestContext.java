@@ -46,6 +46,14 @@ public class RequestContext {
 		return request != null ? request.getServletContext() : null;
 	}
 
+	/** Puts an LDAP setting loaded during the request on the request, as the stored and the client form. */
+	public void onSettingLoaded(Object stored, Object loaded) {
+		if (request != null) {
+			request.setAttribute(stored.getClass().getName(), stored);
+			request.setAttribute(loaded.getClass().getName(), loaded);
+		}
+	}
+
 	/** Forgets the current thread's request (pooled threads serve other requests next). */
 	public void clear() {
 		request = null;

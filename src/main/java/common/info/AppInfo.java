@@ -12,4 +12,7 @@ public class AppInfo {
 	public static final String CURRENT_VERSION = VERSION;
 
 	public static final String BUILD = "20260622";
+
+	/** The client build a login requires (the build the sign-in compares the client's with). */
+	public static final String REQUIRED_VERSION = BUILD;
 }

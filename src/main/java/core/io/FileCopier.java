@@ -68,8 +68,13 @@ public final class FileCopier {
 		}
 	}
 
-	public static long copyTo(File source, OutputStream out) throws IOException {
-		return copy(source, out);
+	/** As copy, a failure thrown as an {@link UncheckedIOException} (callers call it where nothing is declared). */
+	public static long copyTo(File source, OutputStream out) {
+		try {
+			return copy(source, out);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	public static long copyFileTo(File source, OutputStream out) throws IOException {
@@ -85,8 +90,13 @@ public final class FileCopier {
 		Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
-	public static void copyFile(File source, File target) throws IOException {
-		copy(source, target);
+	/** As copy, a failure thrown as an {@link UncheckedIOException} (callers call it where nothing is declared). */
+	public static void copyFile(File source, File target) {
+		try {
+			copy(source, target);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	public static void transfer(File source, File target) throws IOException {

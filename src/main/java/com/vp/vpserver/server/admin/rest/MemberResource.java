@@ -162,7 +162,6 @@ import app.error.AppException;
 import app.project.ProjectNames;
 import app.license.LicenseManager2;
 import app.licensemanager.LicenseManagerException;
-import app.license2.ExplainerLicense;
 import app.license2.LicenseLoader;
 import app.license2.LicenseHolder;
 import app.events.ProjectSessionRegistry;
@@ -1350,7 +1349,7 @@ public class MemberResource extends AdResource{
 			}
 			
 			LicenseHolder explainerHolder = LicenseLoader.forUser(user);
-			ExplainerLicense explainerLicense = explainerHolder.getLicense();
+			app.license2.License explainerLicense = explainerHolder.getLicense();
 			String explainerEmail = explainerLicense.getEmail() != null ? explainerLicense.getEmail() : user.getInfo().getEmail();
 			JsonObject object = new JsonObject();
 			object.addProperty("type", "animatedExplainer");
@@ -1427,10 +1426,10 @@ public class MemberResource extends AdResource{
 			else if("animatedExplainer".equals(type)) {
 				for (Map.Entry<LicenseHolder, VPUser> e : animatedExplainerLicenseUserMap.entrySet()) {
 					LicenseHolder animatedExplainerHolder = e.getKey();					
-					ExplainerLicense animatedExplainerLicense = animatedExplainerHolder.getLicense();
+					app.license2.License animatedExplainerLicense = animatedExplainerHolder.getLicense();
 					if(object.get("email").getAsString().equalsIgnoreCase(animatedExplainerLicense.getEmail())) {
 						VPUser user = e.getValue();
-						session.beforeUpdate(user,ExplainerLicense.class,animatedExplainerLicense);
+						session.beforeUpdate(user,app.license2.License.class,animatedExplainerLicense);
 						animatedExplainerUserSet.remove(user);						
 						String endDate = object.get("endDate").getAsString();
 						String edition = object.get("edition").getAsString();
@@ -1549,7 +1548,7 @@ public class MemberResource extends AdResource{
 			for (VPUser user : animatedExplainerUserSet) {
 				
 				LicenseHolder holder = LicenseLoader.forUser(user);
-				ExplainerLicense animatedExplainerLicense = holder.getLicense();
+				app.license2.License animatedExplainerLicense = holder.getLicense();
 				if(animatedExplainerLicense.getEdition() == 0) {
 					continue;
 				}
@@ -1789,7 +1788,7 @@ public class MemberResource extends AdResource{
 				break;
 			case Explainer:
 				for (VPUser vpUser : users) {
-					ExplainerLicense animatedExplainerLicense = LicenseLoader.forUser(vpUser).getLicense();
+					app.license2.License animatedExplainerLicense = LicenseLoader.forUser(vpUser).getLicense();
 					if(animatedExplainerLicense == null) {
 						list.add(vpUser);
 					}else {
@@ -1904,7 +1903,7 @@ public class MemberResource extends AdResource{
 					}
 					break;}
 				case Explainer:{
-					ExplainerLicense license = LicenseLoader.forUser(vpUser).getLicense();
+					app.license2.License license = LicenseLoader.forUser(vpUser).getLicense();
 					if(license != null) {
 						email = license.getEmail();
 						if(!license.isExpired()) {
@@ -2104,7 +2103,7 @@ public class MemberResource extends AdResource{
 				VPUserDAO.save(vpUser);
 
 				LicenseHolder animatedExplainerHolder = LicenseLoader.forUser(vpUser);
-				ExplainerLicense animatedExplainerLicense = animatedExplainerHolder.getLicense();
+				app.license2.License animatedExplainerLicense = animatedExplainerHolder.getLicense();
 				if(object.has("animatedExplainer_edition")) {
 					String endDate = object.get("animatedExplainer_endDate").getAsString();
 					String edition = object.get("animatedExplainer_edition").getAsString();
@@ -2305,7 +2304,7 @@ public class MemberResource extends AdResource{
 						UpdateUserLicenseService.updateOnlineLicense(user,endDate,edition,null);
 					}else if("animatedExplainer".equals(type)) {
 						LicenseHolder animatedExplainerHolder = LicenseLoader.forUser(user);
-						ExplainerLicense animatedExplainerLicense = animatedExplainerHolder.getLicense();
+						app.license2.License animatedExplainerLicense = animatedExplainerHolder.getLicense();
 						animatedExplainerLicense.setEmail(email);
 						try {
 							long endTimeStamp = dateFormat.parse(endDate).getTime() + 86400000L;
@@ -2406,7 +2405,7 @@ public class MemberResource extends AdResource{
 				dto.setEval(false);
 				dto.setLicenseEndDate(0L);
 			}else {
-				if(license.getSeries() == 'm') {
+				if("m".equals(license.getSeries())) {
 					dto.setProduct("MBSE");
 					switch(license.getEdition()) {
 						case 3: 					dto.setEdition("Architect"); break;
@@ -2447,7 +2446,7 @@ public class MemberResource extends AdResource{
 			dto.setOnlineLicenseEndDate(endDate == null ? 0L : endDate.longValue());
 		}
 
-		ExplainerLicense animatedExplainerLicense = null;
+		app.license2.License animatedExplainerLicense = null;
 		try {
 			animatedExplainerLicense = LicenseLoader.forUser(user).getLicense();
 		}catch(PersistentException e) {
@@ -2608,7 +2607,7 @@ public class MemberResource extends AdResource{
 	
 			if("explainer".equals(app)){
 				try{
-					ExplainerLicense license = LicenseLoader.forUser(user).getLicense();
+					app.license2.License license = LicenseLoader.forUser(user).getLicense();
 					if(license != null){
 						urlBuilder.addStringParameter("ae-edition", license.getEditionCode(false));
 						urlBuilder.addStringParameter("source", "vpository");
