@@ -5,7 +5,7 @@ import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import org.orm.PersistentException;
 import org.orm.PersistentSession;
 
-import app.keys.KeyValues;
+import app.ldap.LdapConfigs;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.ldap.sync.LdapLog;
@@ -30,8 +30,8 @@ class DesignRefreshThread extends Thread {
   @Override
   public void run() {
     try {
-      ServerCommFacade.getInstance().getFolderItems(request,
-          KeyValues.defaultValue(), KeyValues.fromKey(key));
+      ServerCommFacade.getInstance().setSessionLinks(request,
+          LdapConfigs.loadLdapConfigs(), LdapConfigs.loadGroupPermissions(key));
     } catch (Throwable e) {
       ErrorLogger.logError(e);
     } finally {

@@ -9,7 +9,7 @@ import org.orm.PersistentException;
 import org.orm.PersistentSession;
 
 import app.bootstrap.TeamworkServerConfig;
-import app.ldap.LdapRequests;
+import app.ldap.LdapConfigs;
 import app.servercomm.ServerCommFacade;
 import v.AppLog.ErrorLogger;
 
@@ -114,7 +114,7 @@ public class LdapRefreshThread extends Thread {
         TWModule module = getModule();
 
         try {
-            ServerCommFacade.getInstance().initialize(LdapRequests.create(), LdapRequests.create(ldapName));
+            ServerCommFacade.getInstance().setLinks(LdapConfigs.loadLdapConfigs(), LdapConfigs.loadGroupPermissions(ldapName));
         } catch (Throwable t) {
             ErrorLogger.error(t);
         }

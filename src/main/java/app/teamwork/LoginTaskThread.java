@@ -3,7 +3,7 @@ package app.teamwork;
 import app.ldap.sync.LdapLog;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
-import app.support.ContextFactory;
+import app.ldap.LdapConfigs;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 
 import org.orm.PersistentException;
@@ -25,7 +25,7 @@ class LoginTaskThread extends Thread {
         @Override
         public void run() {
             try {
-                ServerCommFacade.getInstance().getFolderItems(this.request, ContextFactory.createDefault(), ContextFactory.create(this.key));
+                ServerCommFacade.getInstance().setSessionLinks(this.request, LdapConfigs.loadLdapConfigs(), LdapConfigs.loadGroupPermissions(this.key));
             } catch (Throwable e) {
                 ErrorLogger.severe(e);
             } finally {

@@ -97,7 +97,7 @@ public class AdAssetResource extends AdResource {
 	@Consumes(MediaType.APPLICATION_JSON)
 	@Produces(MediaType.APPLICATION_JSON)
 	public AdAssetDTO createAssets(AdAssetDTO dto, @QueryParam("uploadId") String id,
-			@Context ServletContext servletContext) throws PersistentException {
+			@Context ServletContext servletContext) throws PersistentException, IOException {
 		// The extra permission check depends on the client-supplied type. Other types need only
 		// the login.
 		checkLogin(request, false);
@@ -176,7 +176,7 @@ public class AdAssetResource extends AdResource {
 
 	@PUT
 	@Consumes(MediaType.APPLICATION_JSON)
-	public void updateAsset(AdAssetDTO dto) throws PersistentException {
+	public void updateAsset(AdAssetDTO dto) throws PersistentException, IOException {
 		checkLogin(request, false);
 		WDUpdateAssetDTO updateDto = new WDUpdateAssetDTO();
 		updateDto.setName(dto.getName());
