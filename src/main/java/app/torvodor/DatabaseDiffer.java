@@ -20,8 +20,8 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import v.AppLog.ErrorLogger;
-import lib.check.FileChecker;
-import lib.index.DependencyIndex;
+import core.files.FileChecker;
+import core.archive.DependencyIndex;
 import core.io.FileCopier;
 
 public class DatabaseDiffer {

@@ -72,8 +72,8 @@ import app.project.ProjectLookup;
 import core.paths.ProjectPaths;
 import util.size.SizeFormatter;
 import v.AppLog.IdGenerator;
-import lib.archive.ArchiveElement;
-import lib.archive.DependencyIndex;
+import core.archive.ArchiveElement;
+import core.archive.DependencyIndex;
 import common.util.NumberUtil;
 
 @Path("/storymap")
@@ -1139,7 +1139,7 @@ public class ScStoryMapResource extends ScResource {
 	@Path("/{projectId}/image")
 	@Consumes({MediaType.APPLICATION_OCTET_STREAM})
 	public void updateImage(@Context HttpServletRequest request, @PathParam("projectId") int projectId, byte[] data) throws PersistentException, IOException {
-		String userId = ScProjectResource.checkAuthorizedWithoutInit(request);
+		UserSession userId = ScProjectResource.checkAuthorizedWithoutInit(request);
 		if (userId == null) {
 			throw new WebApplicationException(Response.Status.UNAUTHORIZED);
 		}
@@ -1162,7 +1162,7 @@ public class ScStoryMapResource extends ScResource {
 	@Path("/{twProjectId}/image")
 	@Produces({MediaType.APPLICATION_OCTET_STREAM})
 	public File downloadImage(@Context HttpServletRequest request, @PathParam("twProjectId") String twId2) throws PersistentException {
-		String userId = ScProjectResource.checkAuthorizedWithoutInit(request);
+		UserSession userId = ScProjectResource.checkAuthorizedWithoutInit(request);
 		if (userId == null) {
 			throw new WebApplicationException(Response.Status.UNAUTHORIZED);
 		}

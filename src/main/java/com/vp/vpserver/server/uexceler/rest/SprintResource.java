@@ -93,9 +93,9 @@ public class SprintResource extends UxResource {
             throw new NotFoundException("UxSprint #" + sprintId);
         }
 		Settings refreshHash = this.getRefreshHash();
-		refreshHash.setViewType(5);
+		refreshHash.setState(5);
 		refreshHash.setMode(new Mode(sprintId));
-		refreshHash.setPanelStates(false, false);
+		refreshHash.setFlags(false, false);
 		return sprintDetailDTO;
 	}
 
@@ -476,7 +476,7 @@ public class SprintResource extends UxResource {
 
         RefreshController refreshController = RefreshController.getInstance(); 
         if (sprint.getStatus() == 1) {
-        	refreshController.applyTypeHandlerClear(sprint.getTwProjectId());
+        	refreshController.applyType5Reset(sprint.getTwProjectId());
         }
         refreshController.applyArrayUpdate(sprint.getTwProjectId(), sprint.getSprintId(), userStoryIds, useCaseIds, _clientId);
         refreshController.applyTypeFiveUpdate(sprint.getTwProjectId(), sprint.getSprintId(), _clientId);
@@ -556,7 +556,7 @@ public class SprintResource extends UxResource {
 
 		RefreshController refreshController = RefreshController.getInstance();
 		if (sprint.getStatus() == 1) {
-        	refreshController.applyTypeHandlerClear(sprint.getTwProjectId());
+        	refreshController.applyType5Reset(sprint.getTwProjectId());
         }
 	    refreshController.applyArrayUpdate(sprint.getTwProjectId(), sprint.getSprintId(), userStoryIds, useCaseIds, _clientId);
 	    if (twProjectId != null) {
@@ -934,7 +934,7 @@ public class SprintResource extends UxResource {
 	@Produces(MediaType.APPLICATION_JSON)
 	@Authorized
 	public int changeFromDate(long fromDate) throws PersistentException {
-		class ChangeFromDateDelegate implements UpdateDelegate<UxSprint> {
+		class ChangeFromDateDelegate extends DefaultUpdateDelegate<UxSprint> {
 			private int dayCount;
 			@Override
 			public boolean perform(UxSprint t) throws PersistentException {
@@ -960,7 +960,7 @@ public class SprintResource extends UxResource {
 	@Produces(MediaType.APPLICATION_JSON)
 	@Authorized
 	public int changeToDate(long toDate) throws PersistentException {
-		class ChangeToDateDelegate implements UpdateDelegate<UxSprint> {
+		class ChangeToDateDelegate extends DefaultUpdateDelegate<UxSprint> {
 			private int dayCount;
 			@Override
 			public boolean perform(UxSprint t) throws PersistentException {
@@ -985,7 +985,7 @@ public class SprintResource extends UxResource {
 	@Produces(MediaType.APPLICATION_JSON)
 	@Authorized
 	public UxSprintDetailDTO closeSprint() throws PersistentException {
-		class CloseSprintUpdateDelegate implements UpdateDelegate<UxSprint> {
+		class CloseSprintUpdateDelegate extends DefaultUpdateDelegate<UxSprint> {
 			private UxSprintDetailDTO sprintDetail;
 			@Override
 			public boolean perform(UxSprint t) throws PersistentException {
@@ -1031,13 +1031,13 @@ public class SprintResource extends UxResource {
 		}
         
         Settings refreshHash = getRefreshHash();
-        if (refreshHash.getDetailTimestamp() <= refreshHash.getStats().getSharedDetailTimestamp()) {
-        	refreshHash.setDetailTimestamp(sprint.getModifiedAt());
-        	refreshHash.getStats().setSharedDetailTimestamp(sprint.getModifiedAt());
+        if (refreshHash.getSprintTimestamp() <= refreshHash.getStats().getSprintTimestamp()) {
+        	refreshHash.setSprintTimestamp(sprint.getModifiedAt());
+        	refreshHash.getStats().setSprintTimestamp(sprint.getModifiedAt());
         }
-        if (refreshHash.getListTimestamp() <= refreshHash.getStats().getSharedListTimestamp()) {
-        	refreshHash.setListTimestamp(sprint.getModifiedAt());
-        	refreshHash.getStats().setSharedListTimestamp(sprint.getModifiedAt());
+        if (refreshHash.getSprintBasicTimestamp() <= refreshHash.getStats().getSprintBasicTimestamp()) {
+        	refreshHash.setSprintBasicTimestamp(sprint.getModifiedAt());
+        	refreshHash.getStats().setSprintBasicTimestamp(sprint.getModifiedAt());
         }
         RefreshController refreshController = RefreshController.getInstance();
         refreshController.applyFullUpdate(sprint.getTwProjectId(), sprint.getSprintId(), true, false, canMock, 
