@@ -48,19 +48,19 @@ extends NameDetailLoader
 		}
 		
 		// Run query to get the behavior features
-		FeatureQuery query = buildBehaviorQuery();
+		ModelPathBuilder query = buildBehaviorQuery();
 		
 		// Fill behaviors 
-		for (FeatureSupport feature: query.getFeatures())
+		for (PathEntry feature: query.buildPaths())
 		{
-			ElementRowBuilder entry = buildBehaviorElement(feature);
-			ElementRow row = entry.build();
+			PropertyStoreBuilder entry = buildBehaviorElement(feature);
+			PropertyStore row = entry.build();
 
 			// A failed write is logged and the loop continues, so one bad row does not stop the
 			// remaining features.
 			try
 			{
-				row.write();
+				row.save();
 			}
 			catch (SQLException ex1)
 			{
@@ -69,9 +69,9 @@ extends NameDetailLoader
 		}
 	}
 	
-	private ElementRowBuilder buildBehaviorElement
+	private PropertyStoreBuilder buildBehaviorElement
 	(
-		FeatureSupport            featureSupport
+		PathEntry            featureSupport
 	)
 	throws NoSuchElementException
 	{
@@ -85,7 +85,7 @@ extends NameDetailLoader
 			ElementKind.MODEL_ELEMENT.toString();
 		String                  stereotype = actionId;
 		
-		return new ElementRowBuilder
+		return new PropertyStoreBuilder
 		(
 			getConnection(), 
 			getModelType(), 
@@ -96,15 +96,15 @@ extends NameDetailLoader
 			featureType,
 			modelType, 
 			stereotype,
-			featureSupport.id, 
+			featureSupport.path, 
 			packageId,
-			featureSupport.name,
+			featureSupport.label,
 			behaviorType,  
 			new ModelAddress(behaviorAddress)		
 		);
 	}
 	
-	private FeatureQuery buildBehaviorQuery()
+	private ModelPathBuilder buildBehaviorQuery()
 	{
 		String modelType = getModelType2();
 		// The feature query is keyed by the element's "name"; the rows use the element's "id"
@@ -112,11 +112,11 @@ extends NameDetailLoader
 		String  actionId = this.getStringValue("name");
 		String elementId = getElementId2();
 	
-		return new FeatureQuery
+		return new ModelPathBuilder
 		(
 			getPropertyOwner(), 
 			getPropertyId(), 
-			getDiagramRegistry(), 
+			getModelElements(), 
 			modelType, 
 			actionId, 
 			elementId, 

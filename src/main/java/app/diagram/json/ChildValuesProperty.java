@@ -118,7 +118,7 @@ public class ChildValuesProperty extends PropertyAccessBase
 			// Null when the address does not resolve, so the value key is dropped from the row.
 			jo.put("value", modelName);
 			if (modelValue != null) {
-				jo.put(ProjectIdSelector.keyFor("value"), modelValue);
+				jo.put(ModelElementBuilder.pathKey("value"), modelValue);
 			}
 			all.put(jo);
 		}

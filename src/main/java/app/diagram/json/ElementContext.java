@@ -181,4 +181,25 @@ class ElementContext
 	public void markResolved() { node.markResolved(); }
 	public JSONObject 						    getJson() { return json; }
 	public Integer                                getPosition() { return position; }
+
+	/**
+	 * Names the property accessors use for the same slots: the constructor's slots carry, in
+	 * order, organization id, its index, project, branch, root folder and diagram path, which a
+	 * nested ElementBuilder gets again in that order; text and label go to the property's node,
+	 * resetProperties marks it handled, and the two address setters record with the collectors.
+	 */
+	public int getModelTypeId() { return depth; }
+	public String getPropertyName() { return stereotype; }
+	public String getPropertyOwner() { return packageId; }
+	public String getPropertyId() { return modelType; }
+	public String getProjectName() { return getId(); }
+	public String getSchemaName() { return node.getPath(); }
+	public String getStoredName() { return node.getName(); }
+	public JSONObject getProperties() { return elementJson; }
+	public JSONObject getJsonProperties() { return json; }
+	public void setPropertyString(String elementId, String address) { addAddress(elementId, address); }
+	public void setPropertyText(String elementId, String address) { addModelAddress(elementId, address); }
+	public void removeProperty(String text) { setText(text); }
+	public void clearProperty(String label) { setLabel(label); }
+	public void resetProperties() { markResolved(); }
 }

@@ -52,7 +52,7 @@ public class ElementNameListProperty extends PropertyAccessBase
 				jo.put("name", name);
 				// The path key combines the owner, the property id, the description and the data
 				// type name.
-				jo.put(ProjectIdSelector.keyFor("name"), qualifiedName(description, name));
+				jo.put(ModelElementBuilder.pathKey("name"), qualifiedName(description, name));
 				all.put(jo);
 			}
 		}

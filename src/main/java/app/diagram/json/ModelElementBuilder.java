@@ -255,6 +255,14 @@ public class ModelElementBuilder {
 		return "modelTypeAndPropertyName_" + model + " " + property;
 	}
 
+	/**
+	 * Key of the full model path written beside a field (name, value, type, ...) that resolved to
+	 * a model element, in the form of the "_string" and "_plain" keys.
+	 */
+	static String pathKey(String key) {
+		return key + "_path";
+	}
+
 	private static String propertyTypeKey(int typeId) {
 		return "propertyType_" + typeId;
 	}

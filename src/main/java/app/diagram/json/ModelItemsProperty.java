@@ -64,7 +64,7 @@ public class ModelItemsProperty extends PropertyAccessBase
 					try {
 						String path = valueResolver.resolvePath();
 						if (path != null) {
-							jo.put(ProjectIdSelector.keyFor(nameKey), path);
+							jo.put(ModelElementBuilder.pathKey(nameKey), path);
 						}
 					} catch (SQLException x) {
 						ErrorLogger.report(x);

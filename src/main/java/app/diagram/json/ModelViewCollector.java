@@ -79,8 +79,8 @@ public class ModelViewCollector extends PropertyAccessBase {
                 item.put("name", diagramName);
                 // The property key built from "name" holds a full path made of org, project,
                 // diagram type and diagram name.
-                item.put(ModelElementBuilder.toPropertyKey("name"),
-                        PathBuilder.buildPath(getOrgId(), getProjectId(), diagramType, diagramName));
+                item.put(ModelElementBuilder.pathKey("name"),
+                        PathBuilder.buildPath(getPropertyOwner(), getPropertyId(), diagramType, diagramName));
             }
             this.resultViews.put(item);
         }

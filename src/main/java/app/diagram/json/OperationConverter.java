@@ -50,7 +50,7 @@ public class OperationConverter extends AbstractPart {
 		try {
 			String returnTypeName = returnTypeName(srcObj);
 			if (returnTypeName != null) {
-				String key = ModelElementBuilder.linkKey("returnType");
+				String key = ModelElementBuilder.pathKey("returnType");
 				dstObj.put(key, returnTypeName);
 			}
 		} catch (SQLException ex) {

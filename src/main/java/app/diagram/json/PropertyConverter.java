@@ -40,7 +40,7 @@ public class PropertyConverter extends AbstractPart {
 		try {
 			String typeName = typeName(srcObj);
 			if (typeName != null) {
-				String key = ModelElementBuilder.linkKey("type");
+				String key = ModelElementBuilder.pathKey("type");
 				dstObj.put(key, typeName);
 			}
 		} catch (SQLException ex) {

@@ -173,7 +173,7 @@ public class ReferenceConverter extends BaseElementConverter {
 		}
 		// The link key is added only when a reference actually resolved.
 		if (resolvedPath != null) {
-			String key = ModelElementBuilder.linkKey("path");
+			String key = ModelElementBuilder.pathKey("path");
 			dstObj.put(key, resolvedPath);
 		}
 	}

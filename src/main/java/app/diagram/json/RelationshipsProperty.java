@@ -242,7 +242,7 @@ public class RelationshipsProperty extends PropertyAccessBase
 	{
 		jo.put(key, begins.text);
 		if (begins.name != null) {
-			jo.put(ProjectIdSelector.keyFor(key), begins.name);
+			jo.put(ModelElementBuilder.pathKey(key), begins.name);
 		}
 		if (begins.address != null) {
 			try {

@@ -41,7 +41,7 @@ public class TemplateParameterConverter extends BaseElementConverter {
 					try {
 						String fullPath = typeInfo.resolvePath();
 						if (fullPath != null) {
-							String key = ModelElementBuilder.linkKey("type");
+							String key = ModelElementBuilder.pathKey("type");
 							dstObj.put(key, fullPath);
 						}
 					} catch (SQLException ex) {

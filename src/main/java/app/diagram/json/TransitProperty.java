@@ -75,7 +75,7 @@ public class TransitProperty extends PropertyAccessBase
 		if (entry != null) {
 			jo.put("value", entry.name);
 			if (entry.address != null) {
-				jo.put(ProjectIdSelector.keyFor("value"), entry.address);
+				jo.put(ModelElementBuilder.pathKey("value"), entry.address);
 			}
 		}
 		return jo;

@@ -1,6 +1,6 @@
 package app.diagram.json;
 
-import base.sql.ColumnTypeFormatter;
+import app.ddl.ColumnTypeFormatter;
 
 /**
  * Shows a column type formatted from its type code, length, scale and maximum index.

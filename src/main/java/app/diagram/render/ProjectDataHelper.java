@@ -134,8 +134,8 @@ public class ProjectDataHelper {
 	 */
 	public static void deleteProjectData(final TWProject project) {
 		try {
-			// Sync before deleting
-			ModelSyncService.sync(project.getTwId());
+			// The project's UeXceler data goes first
+			ModelSyncService.deleteProjectData(project.getTwId());
 
 			// Find the model elements referenced by the cards
 			final ScCardCriteria cardCriteria = new ScCardCriteria();

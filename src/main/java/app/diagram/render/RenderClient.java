@@ -538,14 +538,14 @@ public class RenderClient implements Destroyable {
 					tmp.delete();
 				}
 
-				if (InstanceConfig.isUsageTracked()) {
+				if (InstanceConfig.isCloudOrEmbedded()) {
 					// Usage is charged to the project when one is given, otherwise to the instance
 					// as a whole.
 					long kilobytes = SizeFormatter.toKilobytes(arcLen);
 					if (project != null) {
-						InstanceConfig.getInstance().getUsageTracker().addProjectUsage(InstanceConfig.getCurrentUser(), project.getProjectId(), kilobytes, 'p', false);
+						InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByProjectId(InstanceConfig.getDefaultOrganizationId(), project.getProjectId(), kilobytes, 'p', false);
 					} else {
-						InstanceConfig.getInstance().getUsageTracker().addUsage(kilobytes, false);
+						InstanceConfig.getInstance().getServerContext().accumulateOrganizationDiskUsage(kilobytes, false);
 					}
 				}
 

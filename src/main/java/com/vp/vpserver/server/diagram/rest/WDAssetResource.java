@@ -1,5 +1,8 @@
 package com.vp.vpserver.server.diagram.rest;
 
+import com.vp.vpserver.server.model.PublishContentDAO;
+import com.vp.vpserver.server.model.PublishContentCriteria;
+import com.vp.vpserver.server.model.PublishContent;
 import com.vp.vpserver.server.model.WebAssetCriteria;
 import com.vp.vpserver.server.model.WebAssetDAO;
 import com.vp.vpserver.shared.webdiagram.WDUpdateAssetDTO;
@@ -478,6 +481,30 @@ public class WDAssetResource extends WDResource {
 		if (deleteFile) {
 			getAssetFile(assetId, false).delete();
 			getAssetFile(assetId + ".thumbnail", false).delete();
+		}
+	}
+
+	/**
+	 * Withdraws the asset's published copy: its share links (PublishContent slugs) stop answering.
+	 */
+	public static void deletePublishContentImpl(String assetId) throws PersistentException {
+		PublishContentCriteria crit = new PublishContentCriteria();
+		crit.assetId.eq(assetId);
+		for (PublishContent content : crit.listPublishContent()) {
+			PublishContentDAO.delete(content);
+		}
+	}
+
+	/**
+	 * Withdraws the published copies of every asset of the given types in the current
+	 * organization; the requesting session and request need no answer beyond that.
+	 */
+	public static void unpublishAllContentImpl(String sessionId, String requestId, String[] types) throws PersistentException {
+		WebAssetCriteria crit = new WebAssetCriteria();
+		crit.orgId.eq(InstanceConfig.getDefaultOrganizationId());
+		crit.type.in(types);
+		for (WebAsset asset : crit.listWebAsset()) {
+			deletePublishContentImpl(asset.getAssetId());
 		}
 	}
 
