@@ -59,8 +59,12 @@ abstract class PropertyAccessBase implements JsonProperty {
 		return context.getConnection();
 	}
 
+	/**
+	 * The context's first slot, which ModelElementBuilder fills with the schema (it hands the same
+	 * value to PropertyStoreBuilder as schema); the element id is its third, the project id.
+	 */
 	protected final String getModelType() {
-		return context.getModelType();
+		return context.getElementId();
 	}
 
 	protected final int getModelTypeId() {
@@ -68,7 +72,7 @@ abstract class PropertyAccessBase implements JsonProperty {
 	}
 
 	protected final String getElementId() {
-		return context.getElementId();
+		return context.getKind();
 	}
 
 	protected final int getDepth() {
