@@ -79,7 +79,7 @@ public class ModelViewCollector extends PropertyAccessBase {
                 item.put("name", diagramName);
                 // The property key built from "name" holds a full path made of org, project,
                 // diagram type and diagram name.
-                item.put(ModelElementBuilder.pageLinkFor("name"),
+                item.put(ModelElementBuilder.pathKey("name"),
                         PathBuilder.buildPath(getPropertyOwner(), getPropertyId(), diagramType, diagramName));
             }
             this.resultViews.put(item);
