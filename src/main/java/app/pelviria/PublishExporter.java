@@ -99,7 +99,7 @@ import core.text.TextRenderer;
 import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;
 import core.wireframe.WireframeShape;
-import core.wireframe.WireframeState;
+import core.model.DiagramUtils.Wireframe;
 import util.xml.XmlElement;
 import core.xml.XmlParser;
 import core.xml.XmlText;
@@ -914,7 +914,7 @@ public class PublishExporter {
 					d.getDiagramModel(),
 					de);
 		if (data != null && d instanceof WireframeDiagram) {
-			WireframeState state = DiagramUtils.buildState(wd, data);
+			Wireframe state = DiagramUtils.createWireframe(wd, data);
 			if (state != null) {
 				Iterator it = state.getShapes();
 				while (it.hasNext()) {

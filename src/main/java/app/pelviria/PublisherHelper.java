@@ -78,11 +78,11 @@ import core.diagram.DiagramElement;
 import core.diagram.DiagramElementGroup;
 import core.diagram.DiagramRenderParams;
 import core.diagram.DiagramModel;
-import core.model.WireframeDiagram;
+import core.diagram.WireframeDiagram;
 import v.AppLog.ErrorLogger;
 import core.importer.ImportOptions;
 import core.importer.ImportFlags;
-import core.wireframe.WireframeState;
+import core.model.DiagramUtils.Wireframe;
 import util.size.SizeFormatter;
 import core.paths.ProjectPaths;
 import core.index.ModelIndexer;
@@ -274,10 +274,10 @@ public class PublisherHelper {
 									publishDiagram.setLastModifiedByUserName(element.getLastModifiedBy());
 								} else {// wireframe diagram
 									WireframeDiagram wfDiagram = (WireframeDiagram) element;
-									WireframeState[] states = wfDiagram.getStates();
+									Wireframe[] states = wfDiagram.getStates();
 
 									if (states != null) {
-										for (WireframeState state : states) {
+										for (Wireframe state : states) {
 											TWPublishDiagram publishDiagram = null;
 
 											for (TWPublishDiagram twPublishDiagram : diagramsToRemove) {
@@ -899,10 +899,10 @@ public class PublisherHelper {
 										}
 									}
 								} else {// wireframe diagram
-									WireframeState[] states = ((WireframeDiagram) element).getStates();
+									Wireframe[] states = ((WireframeDiagram) element).getStates();
 
 									if (states != null) {
-										for (final WireframeState s : states) {
+										for (final Wireframe s : states) {
 											// check if diagram is already existed
 											if (toBeRenderedWireframeState.contains(element.getId() + s.getState().getId())) {
 												continue;
@@ -949,10 +949,10 @@ public class PublisherHelper {
 									wireframeStateIds = new HashSet<String>();
 									remainingPublishes = new HashSet<TWPublishDiagram>();
 
-									final WireframeState[] states = ((WireframeDiagram) element).getStates();
+									final Wireframe[] states = ((WireframeDiagram) element).getStates();
 
 									if (states != null) {
-										for (final WireframeState s : states) {
+										for (final Wireframe s : states) {
 											wireframeStateIds.add(s.getState().getId());
 										}
 									}
@@ -1016,10 +1016,10 @@ public class PublisherHelper {
 											String storedName = element.getName();
 
 											if ((p.getVpWireframeStateId() != null) && (element instanceof WireframeDiagram)) {
-												WireframeState[] states = ((WireframeDiagram) element).getStates();
+												Wireframe[] states = ((WireframeDiagram) element).getStates();
 
 												if (states != null) {
-													for (final WireframeState s : states) {
+													for (final Wireframe s : states) {
 														if (p.getVpWireframeStateId().equals(s.getState().getId())) {
 															storedName += " - " + s.getState().getName();
 
@@ -1307,10 +1307,10 @@ public class PublisherHelper {
 		String name = element.getName();
 
 		if ((wfStateId != null) && (element instanceof WireframeDiagram)) {
-			WireframeState[] states = ((WireframeDiagram) element).getStates();
+			Wireframe[] states = ((WireframeDiagram) element).getStates();
 
 			if (states != null) {
-				for (final WireframeState s : states) {
+				for (final Wireframe s : states) {
 					if (wfStateId.equals(s.getState().getId())) {
 						name += " - " + s.getState().getName();
 						break;
