@@ -439,7 +439,7 @@ public UserSession(String role, int id, boolean external) {
 		else {
 			Collection commitCol = new ArrayList();
 			for (int i=0; i<folderIds.length; i++) {
-				commitCol.add(new CommitRightInFolder(folderIds[i]));
+				commitCol.add(new CommitRightInFolder(String.valueOf(folderIds[i])));
 			}
 			commitRights = (CommitRightInFolder[])commitCol.toArray(new CommitRightInFolder[commitCol.size()]);
 		}
@@ -605,7 +605,7 @@ public UserSession(String role, int id, boolean external) {
 		// On a persistence failure, the error is logged and licenseInfo keeps its previous value,
 		// so setUser still completes.
 		try {
-			licenseInfo = LicenseLoader.forUser(user).load();
+			licenseInfo = LicenseLoader.forUser(user).getLicense();
 		}
 		catch (PersistentException pe) {
 			ErrorLogger.log(pe);

@@ -48,7 +48,7 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
 import core.transfer.DiffRequest;
-import core.transfer.DiffResult;
+import core.dto.DiffResult;
 import core.dto.ExportOptions;
 import core.io.FileCopier;
 import app.org.HtmlEscaper;
@@ -69,7 +69,7 @@ import app.json.JsonObject2;
 import core.json.JsonValue;
 import core.json.JsonWriter2;
 import core.json.ModelReference;
-import core.modelinfo.ModelFactory;
+import core.modeljson.ModelFactory;
 import core.modeljson.ModelWriter;
 
 /**

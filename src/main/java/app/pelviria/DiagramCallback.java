@@ -4,7 +4,7 @@ import core.event.EventSink;
 import core.diagram.DiagramElement;
 import core.diagram.ViewHint;
 import core.listeners.ViewFactory;
-import core.views.DiagramView;
+import core.view.DiagramView;
 
 class DiagramCallback implements ViewFactory {
 	final PublishDiagramServlet owner;
