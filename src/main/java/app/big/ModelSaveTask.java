@@ -35,7 +35,7 @@ import core.project.ProjectDocument;
 import core.json.JsonObject;
 import core.json.JsonValue;
 import v.AppLog;
-import core.dto.ExportOptions;
+import core.io.DiskUsageCounter;
 
 /**
  * Saves one batch of added, updated and deleted models, diagrams and shapes for a single org,
@@ -47,7 +47,7 @@ public class ModelSaveTask extends SchemaTask {
     private final DependencyIndex modelStore;
     private final ProjectDocument dataStore;
     private final String basePath;
-    private final ExportOptions options;
+    private final DiskUsageCounter options;
 
     private final int orgId;
     private final String projectId;
@@ -74,7 +74,7 @@ public class ModelSaveTask extends SchemaTask {
         DependencyIndex modelStore,
         ProjectDocument dataStore,
         String basePath,
-        ExportOptions options,
+        DiskUsageCounter options,
         int orgId,
         String projectId,
         String branchId,

@@ -31,6 +31,7 @@ public class UserSession
 	private  String          serverUrl;
 	private  String          origin    = null;
 	private  String          viewerId;
+	private  String          userTwId;
 	private  int             userInfoId;
 	private  String          email;
 	private  String          userName;
@@ -110,6 +111,7 @@ public UserSession() {
 public UserSession(String role, int id, boolean external) {
 	super();
 	viewerId = role;
+	userTwId = role;
 	userInfoId = id;
 	this.external = external;
 	touch();
@@ -195,6 +197,12 @@ public UserSession(String role, int id, boolean external) {
 	/**
 	 * @return String
 	 */
+	/** The TwId the session was created for (createSession passes the user's TwId). */
+	@Override
+	public String getUserTwId() {
+		return userTwId;
+	}
+
 	@Override
 	public String getRole() {
 		return viewerId;

@@ -414,6 +414,11 @@ public class OrganizationManager {
 		return false;
 	}
 
+	/** A limited organization whose quota has no free space left. */
+	public static boolean isLimitReached () {
+		return !isUnlimitedDiskUsage() && getFreeDiskSpace() <= 0L;
+	}
+
 	public static short getDiskLevel () {
 		
 		if ( isUnlimitedDiskUsage() ) return DISK_LEVEL_UNLIMITED;

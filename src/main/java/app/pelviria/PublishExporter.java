@@ -86,7 +86,7 @@ import core.model.ValueType;
 import core.model.ViewEntity;
 import core.model.WireframeData;
 import core.paths.ProjectPaths;
-import core.reference.ShapeKindSource;
+import core.resolve.ShapeKindSource;
 import core.naming.UserIdResolver;
 import core.resolve.ShapeKindResolver;
 import core.resource.Resource;

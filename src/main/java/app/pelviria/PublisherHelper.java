@@ -98,10 +98,10 @@ import core.json.JsonValue;
 import core.json.ModelReference;
 import core.json.JsonParser2;
 import core.json.JsonException;
-import core.shapes.ShapeKindSource;
+import core.resolve.ShapeKindSource;
 import common.model.CommitFileInfo;
 import core.context.ContextHolder;
-import core.context.ThreadContext;
+import core.context.RepositoryThreadContext;
 
 public class PublisherHelper {
 	public static void syncPublishedDiagrams(final HttpSession session, final TWProject project, final TWBranch branch) {
@@ -1783,12 +1783,12 @@ public class PublisherHelper {
 
 		ImportTask importTask = projectDoc.createImportTask(projectFile, options, false, null);
 
-		final ThreadContext originContext = ContextHolder.get();
+		final RepositoryThreadContext originContext = ContextHolder.get();
 
 		// The import runs with a thread context bound to the login session; the previous context
 		// is always restored.
 		try {
-			ContextHolder.set(new RepositoryThreadContext(loginSession));
+			ContextHolder.set(new ProjectFileResolver(loginSession));
 
 			importTask.run();
 		} finally {

@@ -256,7 +256,7 @@ class TopicThumbnailGenerator extends Thread {
 								// restores the previous one, even on failure.
 								RepositoryThreadContext prevTC = ContextHolder.get();
 								try {
-									ContextHolder.set(new SessionThreadContext(uesUserSession));
+									ContextHolder.set(new ProjectFileResolver(uesUserSession));
 									importTask.execute();
 								} finally {
 									ContextHolder.set(prevTC);

@@ -151,7 +151,7 @@ public class UpdateToPostgreSQLHandler {
 			// finally, so the caller's context survives an exception.
 			final RepositoryThreadContext lPreviousRPCForTransaction = ContextHolder.getContext();
 			try {
-				ContextHolder.setContext(RepositoryContextFactory.create());
+				ContextHolder.setContext(ProjectFileResolver.createUnbound());
 
 				ErrorLogger.info("lOpenProjectTimeTakingAction start...");
 				lOpenProjectTimeTakingAction.start();

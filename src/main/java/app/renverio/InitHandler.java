@@ -50,7 +50,7 @@ public class InitHandler extends SelriTiaRequestHandler {
 			int userInfoId = vpUser.getInfo().getUserInfoId();
 			TimeZone userTZ = null;
 			if (data.getTimeZoneOffset() != null) {
-				userTZ = CryptoUtil.getTimeZone2(servletRequest,
+				userTZ = CryptoUtil.getTimeZone(servletRequest,
 						data.getTimeZoneOffset());
 			}
 			SelriTiaLoginResult result = SelriTiaService.login(userInfoId,

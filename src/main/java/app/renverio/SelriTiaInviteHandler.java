@@ -71,7 +71,7 @@ import core.json.JsonException;
 import core.json.JsonParser2;
 import core.json.JsonValue;
 import core.json.ModelReference;
-import v.cqc.FileChecker;
+import core.files.FileChecker;
 
 public class SelriTiaInviteHandler extends SelriTiaRequestHandler {
 	
@@ -158,8 +158,8 @@ public class SelriTiaInviteHandler extends SelriTiaRequestHandler {
 		if (shareModelIds != null && shareModelIds.length > 0) {
 			// User selected one or more models to share individually.
 			// Load the list of diagrams in the selected models.
-			File dependencyIndexFile = ServerCommFacade.getInstance().getFileCached(context, requestData.getTwProjectId(), source.getId(), new String[1]);
-			if (dependencyIndexFile != null && dependencyIndexFile.exists() && !FileChecker.isCorrupt(dependencyIndexFile)) {
+			File dependencyIndexFile = ServerCommFacade.getInstance().getFileCached(context, requestData.getTwProjectId(), source.countPublications(), new String[1]);
+			if (dependencyIndexFile != null && dependencyIndexFile.exists() && !FileChecker.isExcluded(dependencyIndexFile)) {
 				// Open up the dependency index, containing all information about the state of the project
 				DependencyIndex index = DependencyIndex.open(dependencyIndexFile, true, false);
 				try {

@@ -7,10 +7,12 @@ import com.vp.selritia.model.TWKSelritiaUploadFileResultData;
 import com.vp.vpserver.client.model.selritia.SelriTiaClientRefreshHash;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.UUID;
 
 import app.task.MemberTaskService;
 import core.io.FileCopier;
+import v.AppLog.ErrorLogger;
 
 public class UploadFileHandler extends SelriTiaRequestHandler {
     public UploadFileHandler(SelriTiaClientRefreshHash refreshHash, String role) {
@@ -26,8 +28,13 @@ public class UploadFileHandler extends SelriTiaRequestHandler {
         String uploadId = UUID.randomUUID().toString();
         File file = MemberTaskService.getUploadFile(refreshHash.getUserInfoId(), uploadId);
         file.getParentFile().mkdirs();
-        FileCopier.copy(requestStream, file);
-        data.setUploadId(uploadId);
+        try {
+            FileCopier.copy(requestStream, file);
+            data.setUploadId(uploadId);
+        } catch (IOException e) {
+            ErrorLogger.logError(e);
+            data.setErrorMessage(e.getMessage());
+        }
         return result;
     }
 }

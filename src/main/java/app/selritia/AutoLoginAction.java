@@ -32,7 +32,7 @@ class AutoLoginAction implements RequestAction<SelriTiaLoginResult> {
 		// matching user.
 		final Integer userId = LookupHelper.findUserInfoIdById(LoginSession.getUserId(httpReq.getSession()));
 		if (userId != null) {
-			return SelriTiaService.login(userId, "web",  CryptoUtil.getTimeZone2(request,clientType));
+			return SelriTiaService.login(userId, "web",  CryptoUtil.getTimeZone(request,clientType));
 		} 
 		// Reached only when the lookup finds no user.
 		throw new AuthorizationException("Not logged in");

@@ -56,6 +56,11 @@ public class DefaultUserSession extends UserSession {
 	}
 
 	@Override
+	public String getUserTwId() {
+		return null;
+	}
+
+	@Override
 	public String getFullName() {
 		return null;
 	}

@@ -35,6 +35,7 @@ public abstract class UserSession {
     public abstract void setClientAddress(String remoteAddr);
 
 	public abstract String getUserName();
+	public abstract String getUserTwId();
 	public abstract String getFullName();
 
 	public abstract String getRole();

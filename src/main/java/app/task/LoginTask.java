@@ -117,7 +117,7 @@ class LoginTask implements RemoteCall {
 
       // projectId may still be null here when neither the cookie nor the session named a project.
       result = MemberTaskService.login(
-              userId.intValue(), projectId, CryptoUtil.getTimeZone2(request, taskId), flag
+              userId.intValue(), projectId, CryptoUtil.getTimeZone(request, taskId), flag
                       ? (short) 3
                       : (short) 1);
 
