@@ -21,14 +21,14 @@ import base.markup.ResolvedLink;
 import core.model.DiagramRef;
 import core.model.ModelRepository;
 import core.model.ProjectEntry;
-import base.project.ProjectOptions;
+import core.model.ExportOptions;
 import v.AppLog.ErrorLogger;
 import v.AppLog.IdGenerator;
 
 public class PublishHtmlRenderer {
 
 	public static NodeGroup renderHtml(String html, Object owner,
-			ModelRepository project, ProjectOptions projOpt, int documentId, List<String> imageSrcCollector) {
+			ModelRepository project, ExportOptions projOpt, int documentId, List<String> imageSrcCollector) {
 		NodeGroup nodeGroup = buildHtml(html, owner, project, projOpt);
 		String baseHtml = nodeGroup.getName();
 		if (baseHtml != null) {
@@ -46,7 +46,7 @@ public class PublishHtmlRenderer {
 	}
 	
 	private static NodeGroup buildHtml(String html, Object owner,
-			ModelRepository project, ProjectOptions projOpt) {
+			ModelRepository project, ExportOptions projOpt) {
 		
 		NodeGroup ngOut = new NodeGroup();
 		if (html != null && html.length() > 0) {

@@ -19,6 +19,11 @@ public class DiagramRef {
 		return new DiagramRef(diagram, null);
 	}
 
+	/** The diagram of the project with that id (none where the project has no such diagram). */
+	public static DiagramRef resolve(String diagramId, core.project.ProjectDocument project) {
+		return of(project == null ? null : project.getDiagramModel().findDiagram(diagramId));
+	}
+
 	public DiagramElement getDiagram() {
 		return diagram;
 	}

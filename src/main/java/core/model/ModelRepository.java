@@ -47,6 +47,7 @@ public class ModelRepository {
 	public ProjectDocument getModel() { return document; }
 	public ProjectDocument getProjectLocation() { return document; }
 	public ProjectDocument getProject() { return document; }
+	public ProjectDocument getWorkspace() { return document; }
 	public DiagramModel getDiagramModel() { return getElementRepository(); }
 	public DiagramModel getElementRepository() { return document == null ? null : document.getDiagramModel(); }
 	public DiagramModel getDocumentContext() { return getElementRepository(); }

@@ -156,6 +156,7 @@ public class ProjectDocument {
 	public DiagramModel getDiagramRenderer() { return diagramModel; }
 
 	public ModelRepository getModelRepository() { return modelRepository; }
+	public base.fs.ProjectFileSystem getFileSystem() { return new base.fs.ProjectFileSystem(modelRepository); }
 	public ModelRepository getModelRoot() { return modelRepository; }
 	public ModelRepository getRootModel() { return modelRepository; }
 	public ModelRepository getModelStore() { return modelRepository; }
