@@ -419,8 +419,9 @@ public class OrganizationManager {
 		return false;
 	}
 
-	public static boolean hasUnlimitedQuota() {
-		return isUnlimitedDiskUsage();
+	/** A limited organization whose quota has no free space left. */
+	public static boolean isLimitReached () {
+		return !isUnlimitedDiskUsage() && getFreeDiskSpace() <= 0L;
 	}
 
 	public static short getDiskLevel () {

@@ -55,6 +55,11 @@ public class DefaultUserSession extends UserSession {
 	}
 
 	@Override
+	public String getUserTwId() {
+		return null;
+	}
+
+	@Override
 	public String getFullName() {
 		return null;
 	}
