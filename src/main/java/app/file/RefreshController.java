@@ -460,8 +460,9 @@ public class RefreshController {
 			String serverHash, boolean changed, boolean inLargeSize) {
 
 		if (changed) {
-			// The dispatcher entry is cleared before the servers are updated.
-			dispatcher.invalidate(serverName);
+			// A refresh of the servers' user story hashes is scheduled (a pending one is pushed
+			// back) before the servers are updated.
+			dispatcher.getTask(serverName);
 		}
 
 		Settings[] servers = getServersByName(serverName);

@@ -102,6 +102,11 @@ public class InstanceConfig {
 	public DiskUsageManager getServerContext() {
 		return serverContext;
 	}
+	/** The job queue of the project query worker: the rabbitmq.url setting (as the worker reads it). */
+	public String getRabbitMqUrl() {
+		return app.db.Settings.getSetting("rabbitmq.url");
+	}
+
 	public String getRootFolder() {
 		return rootFolder;
 	}
