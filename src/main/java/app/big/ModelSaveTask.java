@@ -34,6 +34,7 @@ import app.model.ShapeIndex;
 import core.project.ProjectDocument;
 import core.json.JsonObject;
 import core.json.JsonValue;
+import app.json.JsonObject2;
 import v.AppLog;
 import core.dto.ExportOptions;
 
@@ -264,7 +265,7 @@ public class ModelSaveTask extends SchemaTask {
                 if (mapped != null) {
                     updateCount++;
                     final ContextBuilder builder = new ContextBuilder(schema, orgId, projectId, branchId, mapped, connection, lookup, tableInfoRepo, columnInfoRepo, relCtx, handler, sqlPath, sqlName);
-                    final JsonValue modelValue = ProjectConverter.convertModel(builder.withPageSize(latestRevision).build());
+                    final JsonObject2 modelValue = ProjectConverter.convertModel(builder.withPageSize(latestRevision).build());
 
                     final JsonValue modelViewsValue = modelValue.child("_modelViews");
                     // The value is tested with isObject and then read with asArray, so a

@@ -44,7 +44,7 @@ public class ProjectService {
 				return prj;
 			}
 			// permission on the project's folder
-			else if (prj.getParentProject().getProjectFolder() != null && ProjectAccess.hasPermissionForTwId(twRole, prj.getParentProject().getProjectFolder().getId())) {
+			else if (prj.getParentProject().getProjectFolder() != null && ProjectAccess.isAllowedForProjectByTwId(twRole, prj.getParentProject().getProjectFolder().getId())) {
 				return prj;
 			}
 			// participant of the project

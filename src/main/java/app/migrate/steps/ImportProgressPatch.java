@@ -6,7 +6,7 @@ import java.sql.PreparedStatement;
 import app.migrate.Patch;
 import app.migrate.TableRef;
 import app.big.AlterTableBuilder;
-import common.big.ColumnType;
+import app.big.ColumnType;
 
 public class ImportProgressPatch implements Patch {
 	@Override
