@@ -19,7 +19,7 @@ import app.big.ConnectionKey;
 import v.AppLog.ErrorLogger;
 import platform.project.ImportTask;
 import platform.project.ProjectDocument;
-import platform.model.DependencyIndex;
+import core.archive.DependencyIndex;
 import core.context.RepositoryThreadContext;
 import core.context.ContextHolder;
 import core.importer.ImportOptions;
