@@ -171,6 +171,11 @@ public class DirectoryLoginService {
 		return result;
 	}
 
+	/** The directory connector's answer for pending logins, as DSConnectorServlet hands it over. */
+	public void completeLogins(String[] failureKeys, String[] succeedKeys, SyncContext[] contexts) throws PersistentException {
+		handleLoginDone(failureKeys, succeedKeys, contexts);
+	}
+
 	public void handleLoginDone(String[] failureKeys, String[] succeedKeys,
 			SyncContext[] contexts) throws PersistentException {
 		for (String key : failureKeys) {

@@ -75,6 +75,15 @@ public class ProjectServiceImpl {
 
 	/** The check-in time of the source's first revision, which names the folder its files start in. */
 	public long getSmallestDateTime(MergeSource source) {
+		return readSmallestDateTime(source, getProjectsDir());
+	}
+
+	/**
+	 * The check-in time of the source's first revision; without revision rows, the start of the
+	 * earliest month folder (yyyyMM) in the source's folder under the repository folder; else the
+	 * source's own time.
+	 */
+	public static long readSmallestDateTime(MergeSource source, String repositoryFolder) {
 		try {
 			TWProjectRevisionCriteria criteria = revisionsOf(source);
 			criteria.CheckInTime.order(true);
@@ -85,6 +94,15 @@ public class ProjectServiceImpl {
 			}
 		} catch (PersistentException ex) {
 			ErrorLogger.log(ex);
+		}
+		String[] months = new File(source.resolvePath(repositoryFolder)).list((dir, name) -> name.matches("\\d{6}"));
+		if (months != null && months.length > 0) {
+			java.util.Arrays.sort(months);
+			try {
+				return new SimpleDateFormat("yyyyMM").parse(months[0]).getTime();
+			} catch (java.text.ParseException ex) {
+				ErrorLogger.log(ex);
+			}
 		}
 		return source.getTimestamp();
 	}

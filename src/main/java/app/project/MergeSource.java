@@ -78,4 +78,5 @@ public interface MergeSource {
     default TWBranch getSourceBranch() { return getBranch(); }
     default TWProject getSourceProject() { return getProject(); }
     default String getProjectPath(String projectsDir) { return resolvePath(projectsDir); }
+    default TWProject resolve() { return getParentProject(); }
 }

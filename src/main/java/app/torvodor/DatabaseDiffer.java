@@ -691,6 +691,10 @@ public class DatabaseDiffer {
      * True for values whose last decimal digit is 1, e.g. 21; negative numbers such as -1 give -1
      * and so return false.
      */
+    public static boolean isSnapshotRevision(int n) {
+    	return endsWithOne(n);
+    }
+
     public static boolean endsWithOne(int n) {
     	return (n%10 == 1);
     }

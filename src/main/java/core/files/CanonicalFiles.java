@@ -23,6 +23,26 @@ public final class CanonicalFiles {
 		return ProjectFormat.isDatabase(file);
 	}
 
+	/** The project database to open for the file: extracted when packed; null when it is already one. */
+	public static File resolve(File file) {
+		return extractOriginal(file);
+	}
+
+	/**
+	 * A canonical copy of a packed project file (the caller deletes it); null when the file is
+	 * already canonical. A packed file that holds no database is an ArchiveException.
+	 */
+	public static File canonicalize(File file) throws core.archive.ArchiveException {
+		if (!ProjectFormat.isPacked(file)) {
+			return null;
+		}
+		File db = extractOriginal(file);
+		if (db == null) {
+			throw new core.archive.ArchiveException("No project database in " + file);
+		}
+		return db;
+	}
+
 	/**
 	 * For a packed project file, its database extracted to a new temporary file the caller
 	 * deletes; null when the file is already canonical, or holds no database.

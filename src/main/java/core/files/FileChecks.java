@@ -65,6 +65,15 @@ public final class FileChecks {
 		}
 	}
 
+	/** True for a diff archive this class can apply: a zip holding diff.vppdif or xdiff.vppdif. */
+	public static boolean isValid(File patch) {
+		try (ZipFile zip = new ZipFile(patch)) {
+			return zip.getEntry("diff.vppdif") != null || zip.getEntry("xdiff.vppdif") != null;
+		} catch (IOException ex) {
+			return false;
+		}
+	}
+
 	public static boolean run(File base, File[] patches, File out, PatchListener listener, boolean flag, Object options) {
 		return applyPatches(base, patches, out, listener, flag, options);
 	}
