@@ -1,8 +1,8 @@
 package com.vp.vpserver.dsconnector.response;
 
 /**
- * One login waiting for the directory connector to check: its key (which the connector's answer
- * names), the user name and the password given.
+ * A login waiting for the directory connector to check: the connector answers with the key, so
+ * the result can be matched to the waiting login.
  */
 public class LoginInfo {
 	private String key;
@@ -12,7 +12,6 @@ public class LoginInfo {
 	public String getKey() {
 		return key;
 	}
-
 	public void setKey(String key) {
 		this.key = key;
 	}
@@ -20,7 +19,6 @@ public class LoginInfo {
 	public String getUserName() {
 		return userName;
 	}
-
 	public void setUserName(String userName) {
 		this.userName = userName;
 	}
@@ -28,7 +26,6 @@ public class LoginInfo {
 	public String getPassword() {
 		return password;
 	}
-
 	public void setPassword(String password) {
 		this.password = password;
 	}
