@@ -7,7 +7,6 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import app.servercomm.Session;
 import core.licensing.LicenseStatus;
 import core.license.FloatingLicense;
 import v.AppLog.ErrorLogger;
@@ -34,7 +33,7 @@ public class FloatingLicenseManager implements Destroyable {
 
 	Hashtable<String, ScheduledLicense> licenses = new Hashtable<String, ScheduledLicense>();
 
-	public boolean startFloatingLicense(String licenseServer, String licenseServerFeature, int vpEdition, String password, Session session) {
+	public boolean startFloatingLicense(String licenseServer, String licenseServerFeature, int vpEdition, String password, app.servercomm.UserSession session) {
 		String protocol = "http://";
 		int p0 = licenseServer.indexOf("://");
 		if (p0 > 0) {
@@ -80,13 +79,13 @@ public class FloatingLicenseManager implements Destroyable {
 		return false;
 	}
 
-	private void scheduleRenewal(FloatingLicense floatingLicense, Session session) {
+	private void scheduleRenewal(FloatingLicense floatingLicense, app.servercomm.UserSession session) {
 		ScheduledFuture<?> schedule = scheduler.schedule(new LicenseRenewalTask(this, session, floatingLicense), floatingLicense.getRenewalInterval(), TimeUnit.MINUTES);
 		ScheduledLicense scheduledLicense = new ScheduledLicense(floatingLicense, schedule);
 		licenses.put(session.getSessionId(), scheduledLicense);
 	}
 
-	public void releaseLicense(Session session) {
+	public void releaseLicense(app.servercomm.UserSession session) {
 		ScheduledLicense schedLic = licenses.remove(session.getSessionId());
 		if (schedLic != null) {
 			schedLic.getRenewal().cancel(false);

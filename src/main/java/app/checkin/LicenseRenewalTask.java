@@ -4,17 +4,16 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import app.servercomm.ServerCommFacade;
-import app.servercomm.Session;
 import core.license.FloatingLicense;
 import v.AppLog.ErrorLogger;
 
 class LicenseRenewalTask implements Runnable {
 
 	final FloatingLicenseManager owner;
-	final Session request;
+	final app.servercomm.UserSession request;
 	final FloatingLicense license;
 
-	LicenseRenewalTask(FloatingLicenseManager floatinglicensemanager, Session request, FloatingLicense floatinglicense) {
+	LicenseRenewalTask(FloatingLicenseManager floatinglicensemanager, app.servercomm.UserSession request, FloatingLicense floatinglicense) {
 		owner = floatinglicensemanager;
 		this.request = request;
 		license = floatinglicense;
