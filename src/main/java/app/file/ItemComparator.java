@@ -3,8 +3,8 @@ package app.file;
 import java.util.Comparator;
 
 /**
- * Orders cells by order, then name, then detail (null first), and finally puts type 3 ahead of the
- * other types.
+ * Orders the worker's sync requests by organization, then project, then branch (null, the trunk,
+ * first), and finally puts type 3 (referenced diagrams) ahead of the other types.
  */
 class ItemComparator implements Comparator {
 
@@ -14,20 +14,20 @@ class ItemComparator implements Comparator {
 			this.owner = owner;
 		}
 		
-		public int compareItems(BaseCellModel cell1, BaseCellModel cell2) {
-			// Subtraction is fine only while order values stay small enough not to overflow int.
-			int cmp = cell1.order - cell2.order;
+		public int compareItems(SyncRequest2 cell1, SyncRequest2 cell2) {
+			// Subtraction is fine only while organization ids stay small enough not to overflow int.
+			int cmp = cell1.orgId - cell2.orgId;
 			if (cmp == 0) {
-				// compare name
-				cmp = cell1.name.compareTo(cell2.name);
+				// compare project
+				cmp = cell1.projectId.compareTo(cell2.projectId);
 				if (cmp == 0) {
-					// compare detail, null first
-					if (cell1.detail == null) {
-						cmp = cell2.detail == null ? 0 : -1;
-					} else if (cell2.detail == null) {
+					// compare branch, null first
+					if (cell1.branchId == null) {
+						cmp = cell2.branchId == null ? 0 : -1;
+					} else if (cell2.branchId == null) {
 						cmp = 1;
 					} else {
-						cmp = cell1.detail.compareTo(cell2.detail);
+						cmp = cell1.branchId.compareTo(cell2.branchId);
 					}
 				}
 			}
@@ -44,8 +44,8 @@ class ItemComparator implements Comparator {
 
 		@Override
 		public int compare(Object o1, Object o2) {
-			BaseCellModel cell1 = (BaseCellModel)o1;
-			BaseCellModel cell2 = (BaseCellModel)o2;
+			SyncRequest2 cell1 = (SyncRequest2)o1;
+			SyncRequest2 cell2 = (SyncRequest2)o2;
 			return compareItems(cell1, cell2);
 		}
 		
