@@ -556,7 +556,7 @@ public class MigrationInstaller {
 							org.setNote(vpOrganization.getString("evaluationExpiryDate", null));
 							org.setArchived(vpOrganization.getBoolean("vpDesktopOptions", org.isArchived()));
 							if (vpOrganization.hasAttribute("type")) {
-								org.setPriority(Short.valueOf(vpOrganization.getShort("type")));
+								org.setPriority(Short.valueOf(vpOrganization.getShortAttribute("type")));
 							}
 							org.setHost(vpOrganization.getString("restrictedEmailDomains", null));
 							org.setUser(vpOrganization.getString("workspaceId", null));
@@ -587,7 +587,7 @@ public class MigrationInstaller {
 						if (restoreContent) {
 							File migrationContentFile = new File(exportDir, "vpserver_content.zip");
 							if (migrationContentFile.exists()) {
-								String callbackUrl = InstanceManager.getInstance().getConfig().getServerUrl() + "hook/vpserver";
+								String callbackUrl = InstanceManager.getInstance().getConfig().getContentRepositoryUrl() + "hook/vpserver";
 								byte[] bytes = new byte[(int) migrationContentFile.length()];
 								DataInputStream triceps = new DataInputStream(new FileInputStream(migrationContentFile));
 								try {

@@ -204,6 +204,10 @@ public class InstanceConfig {
 		return 1/*default organization id*/;
 	}
 	
+	public static int getOrganizationId() {
+		return getDefaultOrganizationId();
+	}
+	
 	private static String getDefaultWorkspaceId() {
 		InstanceConfig instanceConfig = getInstance();
 		if (instanceConfig != null && instanceConfig.getType() == TYPE_CLOUD) {
@@ -320,6 +324,14 @@ public class InstanceConfig {
 	}
 	public static boolean isCurrentOrganizationCloud(){
 		return isCloudOrganization(getOrganization());
+	}
+	/** A hosted (cloud) instance, serving many organizations. */
+	public static boolean isHostedInstance() {
+		return getInstance().getType() == TYPE_CLOUD;
+	}
+	/** An organization without a commercial subscription (evaluation or none). */
+	public static boolean isFreeOrganization(VPOrganization organization) {
+		return organization.getType() == null || organization.getType() != 1;
 	}
 	public static boolean isCloudOrganization(VPOrganization organization) {
 		return getInstance().getType() == TYPE_CLOUD 

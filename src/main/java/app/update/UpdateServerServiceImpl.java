@@ -570,7 +570,7 @@ public class UpdateServerServiceImpl extends UpdateServerServiceBase
 				// row for that version already exists; otherwise valid stays false.
 				if (info.getVersion().equals(targetVersion))
 				{
-					result.setBuild(info.getBuild());
+					result.setBuild(String.valueOf(info.getBuild()));
 
 					try
 					{
@@ -702,7 +702,7 @@ public class UpdateServerServiceImpl extends UpdateServerServiceBase
 			}
 
 			version.setLastUpdate(new java.util.Date());
-			version.setBuild(info.getBuild());
+			version.setBuild(String.valueOf(info.getBuild()));
 			UPVersionDAO.save(version);
 			return buildSetting();
 		}

@@ -338,7 +338,7 @@ public class ModelElementBuilder {
 					jsonValue.markResolved();
 					Object value = jsonValue.getValue();
 					ModelAddress view = new ModelAddress(value.toString());
-					jsonValue.addValue(view);
+					jsonValue.setContent(view);
 					if (propType.intValue() == 16 && !prop.endsWith(PLAIN_SUFFIX)) {
 						String valuePlain = optElementString(prop + PLAIN_SUFFIX, "");
 						view.setLabel(valuePlain);
@@ -349,7 +349,7 @@ public class ModelElementBuilder {
 					jsonValue.markResolved();
 					Object value = jsonValue.getValue();
 					if (value != null)
-						jsonValue.addValue(new ModelAddress(value.toString()));
+						jsonValue.setContent(new ModelAddress(value.toString()));
 				}
 			}
 			// The original label is used here, so Child.x properties are stored under their full
@@ -405,7 +405,7 @@ public class ModelElementBuilder {
 	}
 
 	private PropertyStore createMemberHelper(String prop, String modelPath, String tab, String pts2, String label, ModelAddress value) {
-		MemberHelperBuilder objb = new MemberHelperBuilder(connection, orgId, orgIdIndex, projectName, branchName, modelId, ElementKind.MODEL_ELEMENT.toString(), modelType, prop, modelPath, tab, pts2, label, value);
+		PropertyStoreBuilder objb = new PropertyStoreBuilder(connection, orgId, orgIdIndex, projectName, branchName, modelId, ElementKind.MODEL_ELEMENT.toString(), modelType, prop, modelPath, tab, pts2, label, value);
 		// Compared by identity: a parent id is set only when the element is not the model itself.
 		if (modelJson != elementJson) {
 			objb.setParentId(getParentId());
