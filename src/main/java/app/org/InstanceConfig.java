@@ -102,6 +102,13 @@ public class InstanceConfig {
 	public DiskUsageManager getServerContext() {
 		return serverContext;
 	}
+	public DiskUsageManager getUsageTracker() {
+		return serverContext;
+	}
+	/** Disk usage is tracked where the manager exists: on cloud and embedded instances. */
+	public static boolean isUsageTrackingEnabled() {
+		return getInstance().serverContext != null;
+	}
 	/** The job queue of the project query worker: the rabbitmq.url setting (as the worker reads it). */
 	public String getRabbitMqUrl() {
 		return app.db.Settings.getSetting("rabbitmq.url");
