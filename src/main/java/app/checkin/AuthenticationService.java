@@ -56,7 +56,6 @@ import v.cgu.RemoteCall;
 import v.chb.LicenseFormType;
 import v.chb.RequestType;
 import common.info.AppInfo;
-import v.dpn.BuildInfo;
 
 public class AuthenticationService implements AuthProvider {
 	
@@ -160,7 +159,7 @@ public class AuthenticationService implements AuthProvider {
 					message  = "The version of Acme Modeler Online you are using is newer than your client application. "
 						+ "Please upgrade your client application to version %vpository_version% to continue using Acme Modeler Online. "
 						+ "Please contact Support Team if you have any questions about upgrade your software to newer version.";
-					message = message.replaceAll("%vpository_version%", BuildInfo.VERSION);
+					message = message.replaceAll("%vpository_version%", AppInfo.VERSION);
 					if (InstanceConfig.getInstance().getType() != 1) {
 						message = message.replaceAll("AcmeRepo", "AM Teamwork Server").replaceAll("AM Online", "AM Teamwork Server")
 								.replaceAll("Acme Modeler Online", "AM Teamwork Server");

@@ -151,7 +151,7 @@ public SessionManager() {
 		UserSession trustedCppUser = new UserSession(vpUser.getTwId(), vpUser.getInfo().getUserInfoId(), external);
 		trustedCppUser.setClientAddress(vpUser.getInfo().getEmail());
 		trustedCppUser.setUserName(vpUser.getInfo().getName());
-		trustedCppUser.setViewerId(vpUser.getPmViewer());
+		trustedCppUser.setReadOnly(vpUser.getPmViewer());
 		if (!external) {
 			trustedCppUser.setReadOnly(true);
 			final VPOrganization organization = InstanceConfig.getOrganization();

@@ -37,6 +37,7 @@ public class InstanceConfig {
 	private final String analyticsTrackId;
 	private final String publishUrl;
 	private final String publicRepoUrl;
+	private final String rabbitMqUrl;
 	private final String nodeType;
 	private final String renderServerUrl;
 	private final String flipbookRenderServerUrl;
@@ -145,6 +146,7 @@ public class InstanceConfig {
 		this.demoDomain = property.getProperty("demo.domain");
 		this.analyticsTrackId = property.getProperty("analytics.trackId");
 		this.publicRepoUrl = property.getProperty("public.repo.url");
+		this.rabbitMqUrl = property.getProperty("rabbitmq.url");
 		this.publishUrl = property.getProperty("publish.url");
 		this.nodeType = property.getProperty("node.type");
 		this.renderServerUrl = property.getProperty("renderserver.url");
@@ -385,6 +387,10 @@ public class InstanceConfig {
 
 	public String getPublicRepoUrl() {
 		return publicRepoUrl;
+	}
+
+	public String getRabbitMqUrl() {
+		return rabbitMqUrl;
 	}
 
 	public String getPublishUrl() {

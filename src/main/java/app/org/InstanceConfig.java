@@ -109,11 +109,6 @@ public class InstanceConfig {
 	public static boolean isUsageTrackingEnabled() {
 		return getInstance().serverContext != null;
 	}
-	/** The job queue of the project query worker: the rabbitmq.url setting (as the worker reads it). */
-	public String getRabbitMqUrl() {
-		return app.db.Settings.getSetting("rabbitmq.url");
-	}
-
 	public String getRootFolder() {
 		return rootFolder;
 	}

@@ -12,4 +12,10 @@ public class AppInfo {
 	public static final String CURRENT_VERSION = VERSION;
 
 	public static final String BUILD = "20260622";
+
+	/** The build clients are asked to update to. */
+	public static final String BUILD_VERSION = BUILD;
+
+	/** The product series licences are issued for: the desktop client's default series ('u', as LoginHandler takes it). */
+	public static final char SERIES = 'u';
 }

@@ -1,0 +1,8 @@
+package v.chb;
+
+/**
+ * The kind of licence a validation request is about (AuthenticationService.validateLicenseOnline).
+ */
+public enum LicenseFormType {
+	DEVELOPER, SITE, FLOATING, BUSINESS
+}
