@@ -36,7 +36,7 @@ import v.ResourceBundles;
 import app.ui.ScaleQuality;
 import app.ui.TaskIndexComparator;
 import v.AppLog.ErrorLogger;
-import app.project.ProjectDocument;
+import core.project.ProjectDocument;
 import core.model.ModelRepository;
 import app.workspace.WorkspaceManager;
 import app.config.ConfigProvider;

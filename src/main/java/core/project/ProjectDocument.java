@@ -31,10 +31,16 @@ public class ProjectDocument {
 	private boolean saved = true;
 	private int loadCount;
 	private Object userStoryResolver;
+	private static app.ui.ScaleQuality scaleQuality;
 	private DiagramModel diagramModel = new DiagramModel(this);
 	private ModelRepository modelRepository = new ModelRepository(this);
 	private final ModelCache modelCache = new ModelCache(this);
 	private final ModelElementInfo projectInfo = new ModelElementInfo();
+
+	/** The image scaling setting documents are given at start. */
+	public static void setScaleQuality(app.ui.ScaleQuality quality) {
+		scaleQuality = quality;
+	}
 
 	public ProjectDocument() {
 		this(true, true);
