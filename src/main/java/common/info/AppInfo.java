@@ -13,6 +13,9 @@ public class AppInfo {
 
 	public static final String BUILD = "20260622";
 
-	/** The client build a login requires (the build the sign-in compares the client's with). */
-	public static final String REQUIRED_VERSION = BUILD;
+	/** The build clients are asked to update to. */
+	public static final String BUILD_VERSION = BUILD;
+
+	/** The product series licences are issued for: the desktop client's default series ('u', as LoginHandler takes it). */
+	public static final char SERIES = 'u';
 }
