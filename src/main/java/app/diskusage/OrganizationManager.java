@@ -403,6 +403,11 @@ public class OrganizationManager {
 		}
 	}
 	
+	/** The organization this server serves, as the login response carries it. */
+	public static VPOrganization getCurrentOrganizationInfo() {
+		return InstanceConfig.getOrganization();
+	}
+
 	/**
 	 * Usage is unlimited outside cloud or embedded mode, or when the limit is negative. A missing
 	 * organization counts as limited.

@@ -264,7 +264,7 @@ public class LoginHandler extends StreamResponseHandler {
 				loginResponse.setShowPaneDiagramBacklog(o.getShowPaneDiagramBacklog());
 
 				loginResponse.setStatus(0);
-				loginResponse.setProductName(AppInfo.PRODUCT_NAME);
+				loginResponse.setProductName(InstanceConfig.getInstance().getProductName());
 				
 				
             	ResponseSerializer serializer = new ResponseSerializer();

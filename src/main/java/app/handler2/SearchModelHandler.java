@@ -28,7 +28,7 @@ import core.model.StringListReader;
 import core.search.SearchModelRequest;
 import core.search.SearchModelResult;
 import core.text.PathChecks;
-import core.util.IntArrays;
+import common.util.IntArrays;
 
 public class SearchModelHandler extends JsonRequestHandler<SearchModelRequest, SearchModelResult[]>
 {

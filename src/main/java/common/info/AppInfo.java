@@ -11,5 +11,8 @@ public class AppInfo {
 	/** The version licences and stored data are compared with. */
 	public static final String CURRENT_VERSION = VERSION;
 
+	/** The content version a session's department carries (see EmbeddedUrlBuilder.addProjectParameters). */
+	public static final String DEPARTMENT = VERSION;
+
 	public static final String BUILD = "20260622";
 }

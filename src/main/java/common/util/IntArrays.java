@@ -21,4 +21,9 @@ public final class IntArrays {
 	public static boolean isEqual(Object a, Object b) {
 		return a == null ? b == null : a.equals(b);
 	}
+
+	/** True for a nested element path (one holding a separator); top-level paths are not. */
+	public static boolean isAllowed(String path) {
+		return path.indexOf('/') >= 0;
+	}
 }

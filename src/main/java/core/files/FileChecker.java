@@ -19,4 +19,9 @@ public final class FileChecker {
 	public static boolean isExcluded(File file) {
 		return !ProjectFormat.isDatabase(file);
 	}
+
+	/** True when the file is in neither project form, so no index can be read from it. */
+	public static boolean isBlocked(File file) {
+		return !ProjectFormat.isDatabase(file) && !ProjectFormat.isPacked(file);
+	}
 }
