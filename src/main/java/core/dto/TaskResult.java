@@ -10,6 +10,7 @@ public class TaskResult implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private boolean success;
+	private String message;
 
 	public boolean isSuccess() {
 		return success;
@@ -17,5 +18,13 @@ public class TaskResult implements Serializable {
 
 	public void setSuccess(boolean success) {
 		this.success = success;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
 	}
 }
