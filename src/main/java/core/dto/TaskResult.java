@@ -10,6 +10,7 @@ public class TaskResult implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private boolean success;
+	private String message;
 
 	private String message;
 
