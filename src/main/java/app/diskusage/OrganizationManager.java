@@ -424,6 +424,10 @@ public class OrganizationManager {
 		return false;
 	}
 
+	public static boolean hasUnlimitedQuota() {
+		return isUnlimitedDiskUsage();
+	}
+
 	/** A limited organization whose quota has no free space left. */
 	public static boolean isLimitReached () {
 		return !isUnlimitedDiskUsage() && getFreeDiskSpace() <= 0L;
