@@ -17,7 +17,7 @@ class CalendarTextField extends CaptionLabel {
     }
 
     public Dimension getPreferredSize() {
-        return DateChooser.access$800(this.calendar, this);
+        return this.calendar.captionSize(this);
     }
 
     /**

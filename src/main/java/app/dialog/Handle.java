@@ -21,6 +21,10 @@ public class Handle extends JPanel {
 
 	private int orientation;
 
+	public Handle() {
+		this(BOTTOM);
+	}
+
 	public Handle(int orientation) {
 		setOrientation(orientation);
 	}

@@ -88,6 +88,12 @@ public final class ComponentUtils {
 	}
 
 	/** True when the focus owner is the component or lies inside it. */
+	/** Whether the menu shortcut key (Ctrl, Command on a Mac) was held for the action. */
+	@SuppressWarnings("deprecation")
+	public static boolean isShortcutDown(java.awt.event.ActionEvent e) {
+		return (e.getModifiers() & java.awt.Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()) != 0;
+	}
+
 	public static boolean containsFocus(Component component) {
 		Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
 		return owner != null && (owner == component
