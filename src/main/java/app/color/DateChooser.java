@@ -371,8 +371,8 @@ public class DateChooser extends JPanel {
 			Calendar c = (Calendar) displayed.clone();
 			c.add(Calendar.DAY_OF_MONTH, -((c.get(Calendar.DAY_OF_WEEK) - first + 7) % 7));
 			for (int i = 0; i < dayCells.length; i++, c.add(Calendar.DAY_OF_MONTH, 1)) {
-				JLabel cell = new JLabel(String.valueOf(c.get(Calendar.DAY_OF_MONTH)), SwingConstants.CENTER);
-				cell.setPreferredSize(new Dimension(minCellWidth, minCellHeight));
+				MinSizePanel cell = new MinSizePanel(this, String.valueOf(c.get(Calendar.DAY_OF_MONTH)));
+				cell.setHorizontalAlignment(SwingConstants.CENTER);
 				Date day = c.getTime();
 				boolean selected = selection.contains(day);
 				cell.setOpaque(selected);
