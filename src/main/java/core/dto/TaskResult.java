@@ -12,8 +12,6 @@ public class TaskResult implements Serializable {
 	private boolean success;
 	private String message;
 
-	private String message;
-
 	public boolean isSuccess() {
 		return success;
 	}

@@ -15,11 +15,6 @@ public final class FileChecker {
 		return ProjectFormat.isPacked(file);
 	}
 
-	/** True when the file is not a project database (so neither read nor diffed). */
-	public static boolean isBlocked(File file) {
-		return isExcluded(file);
-	}
-
 	/** True when the file is not a project database, so no row diff can be made of it. */
 	public static boolean isExcluded(File file) {
 		return !ProjectFormat.isDatabase(file);
