@@ -72,8 +72,10 @@ public class FloatingLicenseManager implements Destroyable {
 		String origin = ((UserSession)session).getOrigin();
 		if (floatingLicense.request(vpEditionStr, password, licenseServerFeature, session.getFullName(), false, origin, proxyProperties, false).getStatus() == LicenseStatus.SUCCESS) {
 			scheduleRenewal(floatingLicense, session);
+			session.setLicenseRequestState(1);
 			return true;
 		}
+		session.setLicenseRequestState(2);
 		ErrorLogger.logError("Request floating license failed for " + session.getUserName());
 		floatingLicense.release(origin);
 		return false;

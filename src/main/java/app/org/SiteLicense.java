@@ -15,8 +15,8 @@ import javax.servlet.ServletContext;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import core.archive.ArchiveEntry;
-import core.archive.LicenseArchiveReader;
+import core.archive.ZipEntry2;
+import core.archive.ZipArchive;
 import lib.licensing.LicenseKey;
 import lib.keys.KeyRecordCodec;
 import v.AppLog.ErrorLogger;
@@ -43,10 +43,10 @@ public class SiteLicense {
                     byte[] prefix = new byte[2];
                     fis.read(prefix);
 
-                    LicenseArchiveReader r = new LicenseArchiveReader(fis);
-                    ArchiveEntry licenseEntry = r.getEntry("license.vpl");
-                    ArchiveEntry infoEntry = r.getEntry("info.json");
-                    ArchiveEntry floatingEntry = r.getEntry("floating.json");
+                    ZipArchive r = new ZipArchive(fis);
+                    ZipEntry2 licenseEntry = r.getEntry("license.vpl");
+                    ZipEntry2 infoEntry = r.getEntry("info.json");
+                    ZipEntry2 floatingEntry = r.getEntry("floating.json");
 
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 

@@ -86,4 +86,15 @@ public abstract class UserSession {
 	
 	public abstract void setTrusted(boolean bln);
 	public abstract boolean isTrusted();
+
+	/** 0: no floating licence requested, 1: granted, 2: the request failed. */
+	private int licenseRequestState;
+
+	public int getLicenseRequestState() {
+		return licenseRequestState;
+	}
+
+	public void setLicenseRequestState(int licenseRequestState) {
+		this.licenseRequestState = licenseRequestState;
+	}
 }

@@ -40,6 +40,11 @@ public class ProcessRunner {
 		return launcher;
 	}
 
+	/** A Java program whose output goes to a listener. */
+	public ProcessConfig createJavaProcess() {
+		return new ProcessConfig();
+	}
+
 	public JavaLauncher newLauncher(boolean blocking) {
 		return createJavaLauncher(blocking);
 	}
