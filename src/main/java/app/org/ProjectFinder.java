@@ -76,7 +76,7 @@ public class ProjectFinder {
 						if (file != null) {
 							DependencyIndex cat = DependencyIndex.open(file, true, false);
 							try {
-								String uid = cat.getHeader().getUid();
+								String uid = cat.getProjectInfo().getProjectId();
 								projectIdCache.put(uid, p.getTwId());
 								// check if the uid match the target uid
 								if (uid.equals(projectUID)) {

@@ -16,6 +16,9 @@ public class AppInfo {
 
 	public static final String BUILD = "20260622";
 
+	/** The version an embedded viewer must have to open the server's content: the server's own. */
+	public static final String REQUIRED_VERSION = VERSION;
+
 	/** The build clients are asked to update to. */
 	public static final String BUILD_VERSION = BUILD;
 

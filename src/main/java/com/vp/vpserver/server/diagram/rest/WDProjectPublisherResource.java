@@ -73,7 +73,7 @@ public class WDProjectPublisherResource extends WDResource {
 	 * only when paths is empty. No element is checked for "..", so callers must test the result
 	 * with isWithin.
 	 */
-	public static File getAssetFile(final String paths[]) {
+	public static File getAssetFile(final String... paths) {
 		int c = -1;
 		File file = PublishDirs.projectPublisherDir(InstanceConfig.getOrganization().getRepositoryFolder());
 		final int len = paths.length;
