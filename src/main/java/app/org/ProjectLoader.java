@@ -19,7 +19,6 @@ import app.task.ProjectRef;
 import app.pelviria.ProjectFileResolver;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
-import app.user.DefaultUserSession;
 import core.listeners.ListenerAdapter;
 import core.cache.ModelCache;
 import core.context.ContextHolder;
@@ -177,7 +176,7 @@ public class ProjectLoader {
       if (userDetailArray != null) {
         // Index 0 holds the user's TwId and index 1 the user info id, matching the projection
         // order above.
-        return new DefaultUserSession((String)userDetailArray[0], ((Number)userDetailArray[1]).intValue(), true);
+        return new app.checkin.UserSession((String)userDetailArray[0], ((Number)userDetailArray[1]).intValue(), true);
       }
       return null;
   }
@@ -197,7 +196,7 @@ public class ProjectLoader {
         userCriteria.createInfoCriteria().userInfoId.eq(userId2);
         userCriteria.setProjection(Projections.property("TwId"));
         String userTwId = (String)userCriteria.uniqueResult();
-        return new DefaultUserSession(userTwId, userId2, true);
+        return new app.checkin.UserSession(userTwId, userId2, true);
       }
       return null;
   }
