@@ -69,7 +69,7 @@ import core.repository.ContentRepository;
 import core.text.LogTextBuilder;
 import shared.dto.ItemDto;
 import util.size.SizeFormatter;
-import core.io.DiffFile;
+import core.diff.DiffFile;
 import core.io.FileCopier;
 import lib.project.ModelElementInfo;
 import core.archive.DependencyIndex;
@@ -84,7 +84,7 @@ import core.modeljson.ModelFactory;
 import core.modeljson.ModelJsonReader;
 import core.modeljson.ModelJsonWriter;
 import core.modeljson.ModelWriter;
-import core.filetype.FileChecker;
+import core.files.FileChecker;
 import util.xml.XmlElement;
 import core.xml.XmlParser;
 

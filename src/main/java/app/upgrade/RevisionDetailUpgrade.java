@@ -28,7 +28,7 @@ import core.paths.ProjectPaths;
 import core.archive.ArchiveException;
 import core.files.CanonicalFiles;
 import core.files.FileChecks;
-import core.check.FileChecker;
+import core.files.FileChecker;
 
 /**
  * Schema patch that creates the TWProjectRevisionDetail table, then fills it in the background

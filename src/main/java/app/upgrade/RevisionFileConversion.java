@@ -24,7 +24,7 @@ import app.org.InstanceConfig;
 
 import v.AppLog.ErrorLogger;
 import core.paths.ProjectPaths;
-import common.io.FileChecks;
+import core.files.FileChecks;
 import common.vpp.VppHeaders;
 import core.archive.DependencyIndex;
 

@@ -6,7 +6,7 @@ import com.vp.vpserver.server.model.TWProjectDAO;
 
 import v.AppLog.ErrorLogger;
 import core.paths.ProjectPaths;
-import common.teamwork.CanonicalFiles;
+import core.files.CanonicalFiles;
 
 import java.io.File;
 import java.util.ArrayList;

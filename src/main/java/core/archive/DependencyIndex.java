@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.model.DiagramChange;
+import app.model.DiffPropertyEntry;
 import lib.project.ModelElementInfo;
 
 /**
@@ -31,6 +32,7 @@ public class DependencyIndex {
 	private final boolean readOnly;
 	private final ElementTable elements = new ElementTable();
 	private final DiagramTable diagrams = new DiagramTable();
+	private final PropertyTable properties = new PropertyTable();
 	private final ModelElementInfo projectInfo = new ModelElementInfo();
 	private ModelDocument document = new ModelDocument("{}", "{}");
 	private boolean closed;
@@ -85,6 +87,8 @@ public class DependencyIndex {
 	public DiagramTable getDiagrams() { return diagrams; }
 	public DiagramTable getChanges() { return diagrams; }
 	public DiagramTable getDiagramTable() { return diagrams; }
+	public DiagramTable getDiagramChanges() { return diagrams; }
+	public PropertyTable getPropertyEntries() { return properties; }
 	/** The index seen as a model, whose getDiagrams gives the diagrams. */
 	public DependencyIndex getModel() { return this; }
 
@@ -234,6 +238,7 @@ public class DependencyIndex {
 		public void add(DiagramChange diagram) { byId.put(diagram.getId(), diagram); }
 
 		public DiagramChange findById(String id) { return byId.get(id); }
+		public DiagramChange getChange(String id) { return findById(id); }
 
 		/** The diagrams whose parent is the given model. */
 		public List<DiagramChange> changesOf(String modelId) {
@@ -246,5 +251,14 @@ public class DependencyIndex {
 
 		@Override
 		public Iterator<DiagramChange> iterator() { return byId.values().iterator(); }
+	}
+
+	/** The property entries of the index, by table key. */
+	public static class PropertyTable {
+		private final Map<String, DiffPropertyEntry> byKey = new HashMap<String, DiffPropertyEntry>();
+
+		public void add(String key, DiffPropertyEntry entry) { byKey.put(key, entry); }
+
+		public DiffPropertyEntry getEntry(String key) { return byKey.get(key); }
 	}
 }

@@ -1,8 +1,8 @@
 package db.metadata;
 
 import app.model.DiagramChange;
-import app.model.DiagramChangeStore;
-import app.model.FolderTree;
+import core.archive.DependencyIndex.DiagramTable;
+import core.archive.DependencyIndex;
 import app.db.LruCache;
 
 /**
@@ -10,10 +10,10 @@ import app.db.LruCache;
  * given, with no normalization.
  */
 public class ColumnInfoCache implements ColumnInfoProvider {
-   private final FolderTree source;
+   private final DependencyIndex source;
    private final LruCache<String, ColumnInfo> cache;
 
-   public ColumnInfoCache(FolderTree source) {
+   public ColumnInfoCache(DependencyIndex source) {
       this.source = source;
       this.cache = new LruCache<String, ColumnInfo>(100);
    }
@@ -53,8 +53,8 @@ public class ColumnInfoCache implements ColumnInfoProvider {
       return change;
    }
 
-   private DiagramChangeStore getMetadataSource() {
-      DiagramChangeStore store = this.source.getDiagramChanges();
+   private DiagramTable getMetadataSource() {
+      DiagramTable store = this.source.getDiagramChanges();
       return store;
    }
 }

@@ -7,9 +7,9 @@ import app.json.JsonObject2;
 import core.json.JsonValue;
 import core.json.ModelReference;
 import v.AppLog.ErrorLogger;
-import app.model.ArchiveElement;
-import app.model.Flags2;
-import app.model.FolderTree;
+import core.archive.ArchiveElement;
+import core.archive.DependencyIndex.ElementTable;
+import core.archive.DependencyIndex;
 import core.json.JsonException;
 import core.json.JsonParser2;
 import core.project.ProjectDocument;
@@ -23,12 +23,12 @@ import app.db.LruCache;
  * caching up to 800 hits by the raw address string.
  */
 public class RecordFinder implements RecordLookup {
-   private final FolderTree source;
+   private final DependencyIndex source;
    private final ProjectDocument session;
    private final LruCache<String, ResourceRecord> cache;
    final RelationshipCollector context;
 
-   public RecordFinder(FolderTree source, ProjectDocument session, RelationshipCollector context) {
+   public RecordFinder(DependencyIndex source, ProjectDocument session, RelationshipCollector context) {
       this.source = source;
       this.session = session;
       this.cache = new LruCache<String, ResourceRecord>(800);
@@ -97,7 +97,7 @@ public class RecordFinder implements RecordLookup {
     * Finds the element by id; with a nested id, searches the element's JSON content for the object
     * carrying that id.
     */
-   private ResourceRecord findInElements(Flags2 elements, ModelReference reference) throws SQLException {
+   private ResourceRecord findInElements(ElementTable elements, ModelReference reference) throws SQLException {
       String elementId = reference.getElementId();
       ArchiveElement element = elements.findElement(AddressUtils.toElementKey(elementId));
       if(element == null) {

@@ -1,7 +1,7 @@
 package db.metadata;
 
 import app.model.DiffPropertyEntry;
-import app.model.FolderTree;
+import core.archive.DependencyIndex;
 import app.util.AddressUtils;
 import app.db.LruCache;
 
@@ -10,10 +10,10 @@ import app.db.LruCache;
  * table key, holding at most 500 entries.
  */
 public class TableInfoCache implements TableInfoProvider {
-   private final FolderTree source;
+   private final DependencyIndex source;
    private final LruCache<String, TableInfo> cache;
 
-   public TableInfoCache(FolderTree source) {
+   public TableInfoCache(DependencyIndex source) {
       this.source = source;
       this.cache = new LruCache<String, TableInfo>(500);
    }

@@ -22,7 +22,7 @@ import app.upgrade.BackgroundPatch;
 import app.upgrade.DbPatch;
 import app.upgrade.PatchStatement;
 import v.AppLog;
-import util.io.FileChecker;
+import core.files.FileChecker;
 
 /**
  * Adds AuthorProjectId to VPProcessType, then, as a background patch, re-imports processes from
