@@ -156,7 +156,7 @@ public class PublisherTopicMigration extends DbPatch
 										// The index is opened on a temporary copy when one is
 										// made, so the repository file itself is not touched; the
 										// copy is removed at JVM exit.
-										File cf = CanonicalFiles.createTempCopy(file);
+										File cf = CanonicalFiles.canonicalize(file);
 										if (cf != null)
 										{
 											cf.deleteOnExit();

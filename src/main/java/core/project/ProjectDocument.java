@@ -36,6 +36,8 @@ public class ProjectDocument {
 	private ModelRepository modelRepository = new ModelRepository(this);
 	private final ModelCache modelCache = new ModelCache(this);
 	private final ModelElementInfo projectInfo = new ModelElementInfo();
+	private final app.reference.ReferenceTable references = new app.reference.ReferenceTable();
+	private core.archive.DependencyIndex folderTree;
 
 	/** The image scaling setting documents are given at start. */
 	public static void setScaleQuality(app.ui.ScaleQuality quality) {
@@ -154,6 +156,13 @@ public class ProjectDocument {
 	public File getProjectFile() { return projectFile; }
 	public File file() { return projectFile; }
 	public ModelElementInfo getProjectInfo() { return projectInfo; }
+	public app.reference.ReferenceTable getReferences(boolean create) { return references; }
+
+	/** The element index of the opened project file, opened read-only on first use. */
+	public core.archive.DependencyIndex getFolderTree() {
+		if (folderTree == null) folderTree = core.archive.DependencyIndex.open(projectFile, true, false);
+		return folderTree;
+	}
 
 	public DiagramModel getDiagramModel() { return diagramModel; }
 	public DiagramModel getDiagrams() { return diagramModel; }

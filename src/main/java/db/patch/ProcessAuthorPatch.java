@@ -105,10 +105,10 @@ public class ProcessAuthorPatch extends DbPatch implements BackgroundPatch {
 			for (TWProject project : cri.listTWProject()) {
 				UserSession us = ProjectLoader.findRevision(project.getTwId(), false);
 				final String[] reason = new String[1];
-				File processFile = ServerCommFacade.getInstance().getFileCached(us, project.getTwId(), reason);
+				File processFile = ServerCommFacade.getInstance().getFileCached(us, project.getTwId(), null, reason);
 				// Projects with no cached file, a missing file or one FileChecker rejects are
 				// skipped without error.
-				if (processFile != null && processFile.exists() && !FileChecker.isInvalid(processFile)) {
+				if (processFile != null && processFile.exists() && !FileChecker.isBlocked(processFile)) {
 					ProcessImporter.importProcesses(project, processFile, processTypes);
 				}
 			}

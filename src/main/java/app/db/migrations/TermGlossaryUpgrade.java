@@ -22,7 +22,7 @@ import app.servercomm.UserSession;
 import app.upgrade.BackgroundPatch;
 import app.upgrade.DbPatch;
 import app.upgrade.PatchStatement;
-import core.files.FileChecker;
+import core.conversion.FileChecker;
 import core.io.FileCopier;
 import v.AppLog.ErrorLogger;
 import core.archive.ArchiveElement;

@@ -41,7 +41,7 @@ import common.util.NumberUtil;
 import core.json.JsonParser2;
 import app.json.JsonObject2;
 import core.json.JsonValue;
-import core.files.FileChecker;
+import common.convert.FileChecker;
 import common.projectfile.ProjectArchive;
 import common.projectfile.ProjectProxy;
 import common.projectfile.ProjectVisitor;
