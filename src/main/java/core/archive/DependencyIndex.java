@@ -89,6 +89,7 @@ public class DependencyIndex {
 	public DiagramTable getDiagramTable() { return diagrams; }
 	public DiagramTable getDiagramChanges() { return diagrams; }
 	public PropertyTable getPropertyEntries() { return properties; }
+	public PropertyTable getEntries() { return properties; }
 	/** The index seen as a model, whose getDiagrams gives the diagrams. */
 	public DependencyIndex getModel() { return this; }
 
@@ -260,5 +261,6 @@ public class DependencyIndex {
 		public void add(String key, DiffPropertyEntry entry) { byKey.put(key, entry); }
 
 		public DiffPropertyEntry getEntry(String key) { return byKey.get(key); }
+		public DiffPropertyEntry findEntry(String key) { return getEntry(key); }
 	}
 }

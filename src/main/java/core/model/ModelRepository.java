@@ -42,6 +42,7 @@ public class ModelRepository {
 	public ModelTypeInfo getModelTypeInfo(String name) { return getModelType(name); }
 	public ModelTypeInfo getTypeInfo(String name) { return getModelType(name); }
 	public ModelTypeInfo findTypeInfo(String name) { return getModelType(name); }
+	public ModelTypeInfo findPropertyType(String name) { return getModelType(name); }
 
 	public ProjectDocument getDocument() { return document; }
 	public ProjectDocument getModel() { return document; }
