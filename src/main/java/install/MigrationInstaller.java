@@ -73,7 +73,7 @@ import app.bootstrap.TeamworkServerConfig;
 import app.bootstrap.UpdateServerSetup;
 import app.bootstrap.VPServerManager;
 import app.migration2.DatabaseMigrator;
-import app.migration2.MigrationServletContext;
+import app.migration2.WebAppContext;
 import app.migration2.ObjectCache;
 import app.dbexport.DatabaseImporter;
 import app.schema.IdMapping;
@@ -498,7 +498,7 @@ public class MigrationInstaller {
 			installContext.setLicense(false);
 			File tempDir = new File(exportDir, "Migration");
 			try {
-				ServletContext servletContext = new MigrationServletContext(tempDir);
+				ServletContext servletContext = new WebAppContext(tempDir.getPath());
 				ICInstallResult ir = restoreFromInstallContext(servletContext, installContext, true);
 				if (ir.getError() != null) {
 					return new ArchiveEntry2(ir.getError());
