@@ -170,7 +170,6 @@ import app.task.ProjectAccess;
 import app.task.ProjectTaskService;
 import app.task.TaskManagementService;
 
-import core.files.FileTransfer;
 import app.big.ChangeCollector;
 import core.io.FileCopier;
 import core.paths.ProjectPaths;
@@ -3698,7 +3697,7 @@ public class TeamworkServerImpl
             File backFile = new File(dir, String.valueOf(System.currentTimeMillis()));
             if (!averageFile.renameTo(backFile))
             {
-                FileTransfer.copyFile(averageFile, backFile);
+                FileCopier.copyFile(averageFile, backFile);
                 averageFile.delete();
             }
             averageFile = null;
