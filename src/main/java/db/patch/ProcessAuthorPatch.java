@@ -22,7 +22,7 @@ import app.upgrade.BackgroundPatch;
 import app.upgrade.DbPatch;
 import app.upgrade.PatchStatement;
 import v.AppLog;
-import util.io.FileChecker;
+import core.files.FileChecker;
 
 /**
  * Adds AuthorProjectId to VPProcessType, then, as a background patch, re-imports processes from
@@ -105,10 +105,10 @@ public class ProcessAuthorPatch extends DbPatch implements BackgroundPatch {
 			for (TWProject project : cri.listTWProject()) {
 				UserSession us = ProjectLoader.findRevision(project.getTwId(), false);
 				final String[] reason = new String[1];
-				File processFile = ServerCommFacade.getInstance().getFileCached(us, project.getTwId(), reason);
+				File processFile = ServerCommFacade.getInstance().getFileCached(us, project.getTwId(), null, reason);
 				// Projects with no cached file, a missing file or one FileChecker rejects are
 				// skipped without error.
-				if (processFile != null && processFile.exists() && !FileChecker.isInvalid(processFile)) {
+				if (processFile != null && processFile.exists() && !FileChecker.isBlocked(processFile)) {
 					ProcessImporter.importProcesses(project, processFile, processTypes);
 				}
 			}

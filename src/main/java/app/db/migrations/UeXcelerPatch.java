@@ -36,7 +36,7 @@ import common.format.ProjectFileHeaders;
 import core.io.FileCopier;
 import core.archive.ArchiveElement;
 import core.archive.DependencyIndex;
-import common.model.DiagramChange;
+import app.model.DiagramChange;
 import common.util.NumberUtil;
 import core.json.JsonParser2;
 import app.json.JsonObject2;
