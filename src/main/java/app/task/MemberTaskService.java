@@ -19,6 +19,10 @@ import org.hibernate.sql.JoinType;
 import org.orm.PersistentException;
 import org.orm.PersistentTransaction;
 
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import app.org.LoginServlet;
 import app.org.InstanceConfig;
 import app.project.ProjectNames;
 import app.security.OrganizationSettings;
@@ -41,6 +45,7 @@ import com.vp.vpserver.client.model.task.ProjectPermissionDTO;
 import com.vp.vpserver.client.model.task.TagLookupDTO;
 import com.vp.vpserver.client.model.task.TaskDetailDTO;
 import com.vp.vpserver.client.model.task.TaskManagementException;
+import com.vp.vpserver.client.rpc.AuthorizationException;
 import com.vp.vpserver.client.model.task.WorkingSettingDTO;
 import com.vp.vpserver.client.model.task.result.FetchResult;
 import com.vp.vpserver.client.model.task.result.LoginResult;
@@ -107,6 +112,16 @@ public class MemberTaskService {
 
 	public int getUserInfoId() {
 		return userInfoId;
+	}
+
+	/** Saves the member's profile form (see LoginServlet.updateProfile); a refusal comes back as its message. */
+	public void updateProfile(HttpServletRequest request, HttpServletResponse response, String name, String existingPassword,
+			String newPassword, String uploadFileId, String email, String clientInfo) throws TaskManagementException, AuthorizationException {
+		String message = LoginServlet.updateProfile(request, response, userInfoId, name, email, existingPassword, newPassword,
+				uploadFileId, clientInfo);
+		if (message != null) {
+			throw new TaskManagementException(message);
+		}
 	}
 
 	public static MemberLookupDTO toMemberLookupDTO(VPUserInfo user) {

@@ -1350,7 +1350,7 @@ public class ScSprintResource extends ScResource {
 		Long dueDate2 = task.getActiveStage().getDueDate();
 		if (dueDate2 == null || dueDate2 > dueDate) {
 			try {
-				ts.refreshLogs(task.getActiveStage().getStageId(), Long.valueOf(dueDate));
+				ts.changeDueDate(task.getActiveStage().getStageId(), Long.valueOf(dueDate));
 			}
 			catch (Exception ex) {
 				ErrorLogger.log(ex);
@@ -1373,7 +1373,7 @@ public class ScSprintResource extends ScResource {
 		// Move task to correct milestone
 		if (milestoneId != task.getMilestone().getMilestoneId()) {
 			try {
-				ts.reorderSubTasks(story.getEpic().getProjectId(), milestoneId);
+				ts.changeTaskPool(story.getEpic().getProjectId(), milestoneId);
 			}
 			catch (Exception ex) {
 				ErrorLogger.log(ex);
@@ -1708,7 +1708,7 @@ public class ScSprintResource extends ScResource {
 				Long dd2 = task.getActiveStage().getDueDate();
 				if (dd2 == null || dd2.longValue() != dd) {
 					try {
-						ts.refreshLogs(task.getActiveStage().getStageId(), Long.valueOf(dd));
+						ts.changeDueDate(task.getActiveStage().getStageId(), Long.valueOf(dd));
 					}
 					catch (Exception ex) {
 						ErrorLogger.log(ex);
