@@ -13,7 +13,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import lib.io.ColumnType;
+import core.io.DiskUsageCounter;
 
 public class FileUtils2 {
     /**
@@ -200,17 +200,17 @@ public class FileUtils2 {
         return path.indexOf("../")>=0 || path.indexOf("..\\")>=0;
     }
     /** Deletes the folder and subtracts the sizes of the files it held from the collector. */
-    public static boolean deleteDirectory(File dir, ColumnType collector) {
+    public static boolean deleteDirectory(File dir, DiskUsageCounter collector) {
         collect(dir, collector, -1);
         return delete(dir);
     }
 
     /** Adds the sizes of all files under the given file to the collector. */
-    public static void collect(File file, ColumnType collector) {
+    public static void collect(File file, DiskUsageCounter collector) {
         collect(file, collector, 1);
     }
 
-    private static void collect(File file, ColumnType collector, int sign) {
+    private static void collect(File file, DiskUsageCounter collector, int sign) {
         File[] files = file.listFiles();
         if (files == null) {
             collector.add(sign * file.length());
@@ -222,7 +222,7 @@ public class FileUtils2 {
     }
 
     /** Unzips the stream into the folder, adding the size of each written file to the collector. */
-    public static void unzip(ZipInputStream zis, File targetFolder, ColumnType collector) throws IOException {
+    public static void unzip(ZipInputStream zis, File targetFolder, DiskUsageCounter collector) throws IOException {
         for (ZipEntry entry; (entry = zis.getNextEntry()) != null;) {
             if (isUnsafePath(entry.getName()))
                 continue;

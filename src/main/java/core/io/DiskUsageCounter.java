@@ -16,4 +16,8 @@ public class DiskUsageCounter {
 	public long getTotalSize() {
 		return total.get();
 	}
+
+	public long getValue() {
+		return getTotalSize();
+	}
 }

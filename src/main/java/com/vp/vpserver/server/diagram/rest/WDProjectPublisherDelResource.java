@@ -39,7 +39,7 @@ import app.task.ProjectRef;
 
 import util.size.SizeFormatter;
 import app.org.FileUtils2;
-import lib.io.ColumnType;
+import core.io.DiskUsageCounter;
 
 @Path("/vpp-publish-del")
 public class WDProjectPublisherDelResource extends WDResource {
@@ -178,7 +178,7 @@ public class WDProjectPublisherDelResource extends WDResource {
 			String projectCode = WDProjectPublisherResource.loadRecords(vpProjectTwId).projectName;
 			for(VPProjectPublish publish : publishes) {
 				VPProjectPublishDAO.delete(publish);
-				ColumnType collector = new ColumnType();
+				DiskUsageCounter collector = new DiskUsageCounter();
 				// Every matching record points to the same folder,
 				// assetFolder/projectCode/urlSlug. The folder is measured here for usage reporting
 				// but not removed in this method.

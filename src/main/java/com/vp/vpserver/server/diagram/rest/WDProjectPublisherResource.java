@@ -56,7 +56,7 @@ import app.task.ProjectRef;
 import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
 import app.org.FileUtils2;
-import lib.io.ColumnType;
+import core.io.DiskUsageCounter;
 
 /**
  * Serves and accepts published project content stored under the organization's repository folder,
@@ -551,7 +551,7 @@ public class WDProjectPublisherResource extends WDResource {
 		// Handling file
 		final String projectName = records.projectName;
 		final String urlSlug = savedP.getUrlSlug();
-		final ColumnType sizeCollector = new ColumnType();
+		final DiskUsageCounter sizeCollector = new DiskUsageCounter();
 		// Existing content for the slug is deleted before unzipping, so files left from an earlier
 		// publish do not remain. sizeCollector totals both the deleted and the unzipped sizes.
 		final File targetFolder = new File(new File(getAssetFolder(), projectName), urlSlug);
