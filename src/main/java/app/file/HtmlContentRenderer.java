@@ -11,15 +11,15 @@ import javax.swing.ImageIcon;
 
 import v.AppLog.ErrorLogger;
 import lib.codec.Base64Codec;
-import platform.model.ModelNode;
 import core.model.ModelObject;
-import platform.render.ContentRenderer;
+import core.model.ModelRepository;
+import core.model.ProjectEntry;
+import core.model.RenderOptions;
+import core.template.LinkOptions;
+import core.template.LinkScope;
+import core.template.LinkStyle;
 import platform.render.ImageType;
 import platform.render.ReferenceDefinition;
-import platform.render.RenderContext;
-import platform.render.RenderEnvironment;
-import platform.render.RenderOptions;
-import platform.render.RenderSettings;
 import platform.render.RenderUtils;
 import platform.render.ResolvedReference;
 import base.types.ModelTypeNames;
@@ -27,15 +27,15 @@ import base.types.ModelTypeNames;
 /**
  * Renders references and images as inline HTML.
  */
-class HtmlContentRenderer extends ContentRenderer {
-		HtmlContentRenderer(ProjectWorker projectWorker, RenderContext context, RenderSettings settings) {
+class HtmlContentRenderer extends LinkOptions {
+		HtmlContentRenderer(ProjectWorker projectWorker, LinkStyle context, LinkScope settings) {
 			super(context, settings);
 			this.owner = projectWorker;
 		}
 
 		final ProjectWorker owner;
 		
-		public String renderReference(String content, ReferenceDefinition reference, String field, Object value, ModelObject self, ModelNode selfNode, RenderEnvironment context, RenderOptions renderOptions) {
+		public String renderReference(String content, ReferenceDefinition reference, String field, Object value, ModelObject self, ProjectEntry selfNode, ModelRepository context, RenderOptions renderOptions) {
 			StringBuffer b = new StringBuffer();
 			ResolvedReference newItem = RenderUtils.resolveReference(reference, field, value, self, selfNode, context, renderOptions.resolveMode);
 			// An unresolvable reference renders as an empty string.

@@ -135,7 +135,7 @@ import util.size.SizeFormatter;
 import core.diff.DiffFile;
 import core.io.FileCopier;
 import core.diff.ModelReader;
-import core.diff.StringListReader;
+import core.model.StringListReader;
 import v.AppLog.ErrorLogger;
 import core.archive.ArchiveElement;
 import app.model.DiagramChange;

@@ -78,6 +78,7 @@ import core.model.Classifier;
 import core.model.ColumnVisibilityController;
 import core.model.DiagramReference;
 import core.model.ElementContainer;
+import core.model.Extension;
 import core.model.ExtensionList;
 import core.model.ModelRepository;
 import core.model.ProjectEntry;
@@ -87,7 +88,6 @@ import core.model.RenderOptions;
 import core.model.Requirement;
 import core.model.RequirementList;
 import core.model.Scenario;
-import core.model.ScenarioExtension;
 import core.model.ScenarioList;
 import core.model.ScenarioStep;
 import core.model.StepList;
@@ -456,7 +456,7 @@ public class ProjectWorker extends Thread
                                 // Usage is only recorded on cloud or embedded instances.
                                 long usageSize = SizeFormatter.normalize(sizeDiff);
 
-                                InstanceConfig.getInstance().getServerContext().recordUsage(InstanceConfig.getDefaultOrganizationId(), request.projectId, usageSize, true);
+                                InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), request.projectId, usageSize, true);
                             }
                             
                             // The commit comes before the callbacks, so each callback sees the
@@ -516,7 +516,7 @@ public class ProjectWorker extends Thread
                                             
                                             if (largeImage != null)
                                             {
-                                                File largeFile = ModelSyncService.getThumbnailFile(target.getParentProject().getProjectDir(), request.branchId, request.modelVpId, request.stateId, true);
+                                                File largeFile = ModelSyncService.getThumbnailFileVariant(target.getParentProject().getProjectDir(), request.branchId, request.modelVpId, request.stateId, true);
 
                                                 if (largeFile.exists())
                                                     sizeDiff -= largeFile.length();
@@ -531,7 +531,7 @@ public class ProjectWorker extends Thread
                                         {
                                             long usageSize = SizeFormatter.normalize(sizeDiff);
                                             
-                                            InstanceConfig.getInstance().getServerContext().recordUsage(InstanceConfig.getDefaultOrganizationId(), request.projectId, usageSize, false);
+                                            InstanceConfig.getInstance().getServerContext().accumulateTrunkDiskUsageByTwId(InstanceConfig.getDefaultOrganizationId(), request.projectId, usageSize, false);
                                         }
                                     }
                                     catch (IOException ex)
@@ -862,7 +862,7 @@ public class ProjectWorker extends Thread
             List<VpScenarioExtensionDTO> extensions = new ArrayList<VpScenarioExtensionDTO>();
             
             for (ProjectEntry child : children)
-                extensions.add(toExtensionDTO((ScenarioExtension) child, referencedDiagramSync));
+                extensions.add(toExtensionDTO((Extension) child, referencedDiagramSync));
             
             result.setExtensions(extensions);
         }
@@ -890,7 +890,7 @@ public class ProjectWorker extends Thread
      * Extensions and steps call each other, so nested steps and extensions are converted to any
      * depth.
      */
-    private VpScenarioExtensionDTO toExtensionDTO(ScenarioExtension extension, ReferencedDiagramSync referencedDiagramSync)
+    private VpScenarioExtensionDTO toExtensionDTO(Extension extension, ReferencedDiagramSync referencedDiagramSync)
     {
         VpScenarioExtensionDTO scenarioExtensionDTO = new VpScenarioExtensionDTO();
         
@@ -937,13 +937,13 @@ public class ProjectWorker extends Thread
         
         if (extensions != null)
         {
-            ScenarioExtension[] extensionArray = extensions.getExtensionArray();
+            Extension[] extensionArray = extensions.getExtensionArray();
             
             if (extensionArray != null)
             {
                 ArrayList<VpScenarioExtensionDTO> extensionDTOList = new ArrayList<VpScenarioExtensionDTO>();
                 
-                for (ScenarioExtension extension : extensionArray)
+                for (Extension extension : extensionArray)
                     extensionDTOList.add(toExtensionDTO(extension, referencedDiagramSync));
                 
                 scenarioStepDTO.setExtensions(extensionDTOList);
@@ -981,7 +981,7 @@ public class ProjectWorker extends Thread
         String template = TemplateRenderer.PLAIN_TEMPLATE;
         
         // extension type 1 and step type 8 are rendered with the link template
-        if (entry instanceof ScenarioExtension && ((ScenarioExtension) entry).getType() == 1 || 
+        if (entry instanceof Extension && ((Extension) entry).getType() == 1 || 
                 entry instanceof ScenarioStep && ((ScenarioStep) entry).getType() == 8)
             template = TemplateRenderer.LINK_TEMPLATE;
         
@@ -1526,7 +1526,7 @@ public class ProjectWorker extends Thread
                     // The model is loaded before resolving the id, for models that support it.
                     modelRepository.getModel().ensureLoaded();
                     
-                    requirementDTO.setId(UserIdResolver.resolve(requirement));
+                    requirementDTO.setId(UserIdResolver.resolveId(requirement));
                     
                 }
                 else
@@ -1539,8 +1539,8 @@ public class ProjectWorker extends Thread
         }
         
         VpTestPlanDTO testPlanDTO = new VpTestPlanDTO();
-        testPlanDTO.setConfigurations(useCase.getConfigurations());
-        testPlanDTO.setSetup(useCase.getSetup());
+        testPlanDTO.setConfigurations(useCase.getTestingConfig());
+        testPlanDTO.setSetup(useCase.getTestingSetup());
         useCaseDTO.setTestPlan(testPlanDTO);
         
         DiagramElement[] subDiagrams = useCase.toSubDiagramArray();

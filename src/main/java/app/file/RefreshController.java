@@ -263,7 +263,7 @@ public class RefreshController {
 		Settings[] servers = getServersByName(serverName);
 		for (Settings server : servers) {
 			if (server.getState() == 1) {
-				server.setTimeout(timeout);
+				server.setUseCaseStatementTimestamp(timeout);
 			} else {
 				server.setCompact(true);
 			}
@@ -292,7 +292,7 @@ public class RefreshController {
 		Settings[] servers = getServersByName(serverName);
 		for (Settings server : servers) {
 			// Flag last update time
-			server.setLastUpdated(referenceTime);
+			server.setUseCaseTimestamp(referenceTime);
 			if (hurry) {
 				if (server.getState() == 4 || 
 				(server.getState() == 5 && server.getMode() != null && server.getMode().isFlagged())) {
@@ -315,9 +315,9 @@ public class RefreshController {
 		if (kill) {
 			Settings[] servers = getServersByName(serverName);
 			for (Settings server : servers) {
-				server.setLastUpdated(now);
+				server.setUseCaseTimestamp(now);
 				if (server.getState() == 3) {
-					server.setGroupTime(now);
+					server.setQueueDepth(now);
 				}
 				// The excluded server still gets the update time and group time set above; only
 				// the hiding and focusing below are skipped.
@@ -340,7 +340,7 @@ public class RefreshController {
 				}
 				boolean flagged = false;
 				if (server.getState() == 3) {
-					server.setGroupTime(now);
+					server.setQueueDepth(now);
 					Slot slot = server.getSlot();
 					if (slot != null && slot.getIndex() == cluster) {
 						flagged = true;
@@ -494,7 +494,7 @@ public class RefreshController {
 			for (Settings server : getServersByNameAndType(serverName, 3)) {
 				Slot slot = server.getSlot();
 				if (slot != null && slot.getIndex() == index && slot.isActive()) {
-					server.setLimit(limit);
+					server.setUseCaseUserStoryTimestamp(limit);
 				}
 			}
 		}
@@ -508,9 +508,9 @@ public class RefreshController {
 			if (server.getName().equals(serverHash)) {
 				continue;
 			}
-			server.setDeadline(deactivateTime);
+			server.setSprintBasicTimestamp(deactivateTime);
 			if (server.getState() == 5) {
-				server.setExpiry(deactivateTime);
+				server.setSprintTimestamp(deactivateTime);
 			} else {
 				server.setCompact(true);
 			}
@@ -536,13 +536,13 @@ public class RefreshController {
 			
 			boolean isMatch = false;
 			if (added) {
-				server.setDeadline(timeout);
+				server.setSprintBasicTimestamp(timeout);
 				if (server.getState() == 5) {
 					if (expired) {
 						server.setPaused(true);
 						server.setValid(true);
 					} else {
-						server.setExpiry(timeout);
+						server.setSprintTimestamp(timeout);
 					}
 					isMatch = true;
 				}
@@ -574,7 +574,7 @@ public class RefreshController {
 			if (server.getState() == 4) {
 				Frame2 frame = server.getFrame();
 				if (frame != null && frame.getSequence()  == sequence) {
-					server.setHandlerValue(runLimit);
+					server.setReadCount(runLimit);
 					isLocked = true;
 				}
 			}
@@ -692,7 +692,7 @@ public class RefreshController {
 		Settings[] servers = getServersByName(serverName);
 		for (Settings server : servers) {
 			if (server.getState() == 4) {
-				server.setQuota(now);
+				server.setAckCount(now);
 			} else {
 				server.setCompact(true);
 			}
@@ -705,7 +705,7 @@ public class RefreshController {
 		Settings[] servers = getServersByName(serverName);
 		for (Settings server : servers) {
 			if (server.getState() == 4) {
-				server.setRefreshPending(true);
+				server.setDirty(true);
 			} else {
 				server.setCompact(true);
 			}
@@ -758,7 +758,7 @@ public class RefreshController {
 		
 		Settings[] servers = getServersByName(serverName);
 		for (Settings server : servers) {
-			server.setValue(now);
+			server.setStatusTimestamp(now);
 		}
 	}
 	
@@ -784,7 +784,7 @@ public class RefreshController {
 
 		Settings[] servers = getServersByName(serverName);
 		for (Settings server : servers) {
-			server.setUpdateAll(now);
+			server.setTagTimestamp(now);
 		}
 	}
 	
@@ -793,7 +793,7 @@ public class RefreshController {
 		
 		Settings[] servers = getServersByName(serverName);
 		for (Settings server : servers) {
-			server.setNextRetry(timeout);
+			server.setEnumTimestamp(timeout);
 		}
 	}
 	
@@ -848,7 +848,7 @@ public class RefreshController {
 			if (server.getState() == 4) {
 				Frame2 frame = server.getFrame();
 				if (frame != null && frame.getSequence() == sequence) {
-					server.setHandlerStart(time);
+					server.setOpenCount(time);
 					isMatch = true;
 				}
 			}
@@ -889,7 +889,7 @@ public class RefreshController {
 			if (server.getState() == 4) {
 				Frame2 frame = server.getFrame();
 				if (frame != null && frame.getSequence() == sequence) {
-					server.setHandlerEnd(time);
+					server.setCloseCount(time);
 					isMatch = true;
 				}
 			}
@@ -937,7 +937,7 @@ public class RefreshController {
 
 		Settings[] servers = getServersByName(serverName);
 		for (Settings server : servers) {
-			server.setStamp(now);
+			server.setTaggedValueTimestamp(now);
 		}
 	}
 	
@@ -1036,7 +1036,7 @@ public class RefreshController {
 		List<Settings> validServers = new ArrayList<>();
 
 		for (Settings server : servers) {
-			Hashtable<String, Long> timestamps = server.getTimestamps();
+			Hashtable<String, Long> timestamps = server.getTermTimestamps();
 			if (timestamps != null && timestamps.containsKey(serverHash)) {
 				timestamps.put(serverHash, timestamp);
 			}

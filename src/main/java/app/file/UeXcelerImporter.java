@@ -24,7 +24,7 @@ import v.AppLog.ErrorLogger;
 import core.archive.ArchiveElement;
 import core.archive.DependencyIndex;
 import app.model.DiagramChange;
-import platform.archive.DocumentationFormatter;
+import core.archive.DocumentationFormatter;
 import core.importer.ImportFlags;
 import core.importer.ImportOptions;
 import core.json.JsonException;

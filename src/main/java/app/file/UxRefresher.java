@@ -365,7 +365,7 @@ public class UxRefresher
 											storyChanges.removeByType(new short[]{15, 18, 16});
 										}
 										else {
-											storyChanges.removeByTypeAndId(frame.getTag(), new short[]{16, 17});
+											storyChanges.removeByTypeAndVpId(frame.getTag(), new short[]{16, 17});
 										}
 										break;
 									case 4:
@@ -373,7 +373,7 @@ public class UxRefresher
 											storyChanges.removeByType(new short[]{19, 22, 24, 23, 20});
 										}
 										else {
-											storyChanges.removeByTypeAndId(frame.getTag(), new short[]{20, 21});
+											storyChanges.removeByTypeAndVpId(frame.getTag(), new short[]{20, 21});
 										}
 										break;
 									case 5:
@@ -460,7 +460,7 @@ public class UxRefresher
 					}
 					changed = true;
 				}
-				if(mode != null && settings.isSprintDetailRequested()) {
+				if(mode != null && settings.isReady()) {
 					// When paired, the full sprint detail is sent. Otherwise only the basic sprint
 					// row is copied, and nothing is sent if that sprint no longer exists.
 					if(settings.isPaired()) {

@@ -88,7 +88,7 @@ public class UxUseCaseService {
       timestamp = Math.max(timestamp, item.getModifiedAt());
     }
     if (settings != null) {
-      settings.setTimestamp(timestamp);
+      settings.setUseCaseTimestamp(timestamp);
       settings.setDeleted(false);
       settings.getStats().setElapsedMs(timestamp);
     }
@@ -182,7 +182,7 @@ public class UxUseCaseService {
     // Update settings
     if (settings != null) {
       // Moves the elapsed marker forward only while the caller's timestamp has not passed it.
-      if (settings.getTimestamp() <= settings.getStats().getElapsedMs()) {
+      if (settings.getUseCaseTimestamp() <= settings.getStats().getElapsedMs()) {
         settings.getStats().setElapsedMs(uuc.getModifiedAt());
       }
       settings.setState(3);
@@ -340,7 +340,7 @@ public class UxUseCaseService {
       UxResource.projectModified(uc.getTwProjectId());
       t.commit();
       // Update settings
-      if (settings.getTimestamp() <= settings.getStats().getElapsedMs()) {
+      if (settings.getUseCaseTimestamp() <= settings.getStats().getElapsedMs()) {
         settings.getStats().setElapsedMs(uc.getModifiedAt());
         if (settings.getState() == 3) {
           settings.getStats().setQueueDepth(uc.getModifiedAt());
@@ -424,7 +424,7 @@ public class UxUseCaseService {
         story.setModifiedAt(System.currentTimeMillis());
         UxUserStoryDAO.save(story);
         UxLogHelper.useCaseChanged(
-            story, context.getRefreshHash().getUserId(), uc.getUseCaseId(), null);
+            story, context.getRefreshHash().getLevel(), uc.getUseCaseId(), null);
         storyUpdated = true;
       }
       UxLogHelper.useCaseDeleted(
@@ -499,7 +499,7 @@ public class UxUseCaseService {
         index += 100;
         story.setUseCaseListIndex(index);
         UxUserStoryDAO.save(story);
-        UxLogHelper.useCaseChanged(story, context.getRefreshHash().getUserId(),
+        UxLogHelper.useCaseChanged(story, context.getRefreshHash().getLevel(),
             previousUseCaseId, target.getUseCaseId());
       }
       // Delete use cases

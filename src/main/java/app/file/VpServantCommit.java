@@ -47,7 +47,7 @@ import app.project.ProjectLookup;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
-import core.transfer.DiffRequest;
+import core.comm.DiffRequest;
 import core.dto.DiffResult;
 import core.dto.ExportOptions;
 import core.io.FileCopier;
@@ -1182,7 +1182,7 @@ public class VpServantCommit {
 				}
 			}
 			// The content is reserialized even when the stereotype was absent.
-			element.setContent(JsonWriter2.serialize(contentObject));
+			element.setContent(JsonWriter2.write(contentObject));
 		} catch (JsonException e) {
 			ErrorLogger.logException(e);
 		} catch (IOException e) {
@@ -1276,7 +1276,7 @@ public class VpServantCommit {
 				}
 			}
 
-			element.setContent(JsonWriter2.serialize(contentObject));
+			element.setContent(JsonWriter2.write(contentObject));
 		} catch (JsonException e) {
 			ErrorLogger.logException(e);
 		} catch (IOException e) {

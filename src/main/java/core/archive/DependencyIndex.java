@@ -199,6 +199,17 @@ public class DependencyIndex {
 			return out.toArray(new ArchiveElement[0]);
 		}
 
+		/** The elements whose content refers to a Stereotype element of the given name. */
+		public ArchiveElement[] findByStereotype(String stereotype) {
+			List<ArchiveElement> out = new ArrayList<ArchiveElement>();
+			for (ArchiveElement s : findByTypeAndName(stereotype, "Stereotype")) {
+				for (ArchiveElement e : findReferences(s.getId())) {
+					if (e != s && !out.contains(e)) out.add(e);
+				}
+			}
+			return out.toArray(new ArchiveElement[0]);
+		}
+
 		/** The elements whose content names the given id. */
 		public ArchiveElement[] findReferences(String id) {
 			List<ArchiveElement> out = new ArrayList<ArchiveElement>();

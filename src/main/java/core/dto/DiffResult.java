@@ -150,4 +150,11 @@ public class DiffResult implements Serializable {
 	public int getLatestRevision() {
 		return revision;
 	}
+
+	/** Lets go of the files of the result; they are the repository's own, so none is deleted. */
+	public void close() {
+		originalFile = null;
+		projectFiles = null;
+		difFiles = null;
+	}
 }

@@ -21,4 +21,8 @@ public class ExtensionList extends ProjectEntry {
 		}
 		return items;
 	}
+
+	public Extension[] getExtensionArray() {
+		return getItems().toArray(new Extension[0]);
+	}
 }

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import core.diagram.DiagramElement;
 
@@ -13,7 +14,7 @@ import core.diagram.DiagramElement;
  * a tagged value, a stored file): its id, name, type, model properties, children and sub-diagrams,
  * as its callers read them.
  */
-public class ProjectEntry {
+public class ProjectEntry implements ModelObject {
 	private String id;
 	private String name;
 	private String nickname;
@@ -94,6 +95,37 @@ public class ProjectEntry {
 	}
 	public Iterator<ProjectEntry> childIterator() { return children.iterator(); }
 	public ProjectEntry[] toChildrenArray() { return children.toArray(new ProjectEntry[0]); }
+	public ProjectEntry getParentEntry() { return parentEntry; }
+
+	/** The children of the given model type, in order. */
+	public ProjectEntry[] toChildrenArray(String modelType) {
+		List<ProjectEntry> out = new ArrayList<ProjectEntry>();
+		for (ProjectEntry child : children) {
+			if (modelType.equals(child.getModelType())) out.add(child);
+		}
+		return out.toArray(new ProjectEntry[0]);
+	}
+
+	/** The first child of the given model type; with create, a new one (from maker) is added when there is none. */
+	@SuppressWarnings("unchecked")
+	protected <T extends ProjectEntry> T child(String modelType, boolean create, Supplier<T> maker) {
+		ProjectEntry[] found = toChildrenArray(modelType);
+		if (found.length > 0) return (T) found[0];
+		if (!create) return null;
+		T made = maker.get();
+		made.setModelType(modelType);
+		addChild(made);
+		return made;
+	}
+
+	/** The children that are of the given class, in order. */
+	protected <T> List<T> childrenOf(Class<T> type) {
+		List<T> out = new ArrayList<T>();
+		for (ProjectEntry child : children) {
+			if (type.isInstance(child)) out.add(type.cast(child));
+		}
+		return out;
+	}
 
 	public void addSubDiagram(DiagramElement diagram) { subDiagrams.add(diagram); }
 	public DiagramElement[] toSubDiagramArray() { return subDiagrams.toArray(new DiagramElement[0]); }

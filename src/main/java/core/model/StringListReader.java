@@ -5,10 +5,17 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-/** Reads one value from a JSON object stored in a file. */
+import core.json.JsonObject;
+import core.json.JsonValue;
+import core.json.ModelReference;
+
+/** Reads values from model JSON: one value of an object stored in a file, the ids an element refers to. */
 public final class StringListReader {
 	private StringListReader() {
 	}
@@ -22,6 +29,30 @@ public final class StringListReader {
 			JsonElement root = new JsonParser().parse(in);
 			JsonElement value = root.isJsonObject() ? root.getAsJsonObject().get(key) : null;
 			return value == null || value.isJsonNull() ? null : value.getAsString();
+		}
+	}
+
+	/** The ids of the elements the element's values refer to (nested objects and arrays included), in order. */
+	public static String[] readStringList(JsonObject element) {
+		List<String> ids = new ArrayList<String>();
+		addReferences(element, ids);
+		return ids.toArray(new String[ids.size()]);
+	}
+
+	private static void addReferences(Object value, List<String> ids) {
+		if (value instanceof ModelReference) {
+			String id = ((ModelReference) value).getId();
+			if (id != null && !ids.contains(id)) {
+				ids.add(id);
+			}
+		} else if (value instanceof JsonObject) {
+			for (JsonValue v : ((JsonObject) value).getChildren()) {
+				addReferences(v.getValue(), ids);
+			}
+		} else if (value instanceof Object[]) {
+			for (Object item : (Object[]) value) {
+				addReferences(item, ids);
+			}
 		}
 	}
 }

@@ -7,9 +7,11 @@ import core.diagram.DiagramElement;
 
 /**
  * Stand-in for a use case of the modelling engine: its use-case properties (read from the model
- * properties it holds), its requirement list (a RequirementList child) and its sub-diagrams.
+ * properties it holds), its requirement list (a RequirementList child), its primary and supporting
+ * actors, contexts, details (tagged values) and references (children of those model types) and its
+ * sub-diagrams.
  */
-public class UseCase extends ProjectEntry {
+public class UseCase extends Classifier {
 
 	public UseCase(String id, String name) {
 		super(id, name, "UseCase");
@@ -80,5 +82,30 @@ public class UseCase extends ProjectEntry {
 
 	public Iterator<DiagramElement> subDiagramIterator() {
 		return Arrays.asList(toSubDiagramArray()).iterator();
+	}
+
+	/** The use case as a classifier (its stereotypes): the use case itself. */
+	public Classifier d(boolean create) {
+		return this;
+	}
+
+	public ActorContainer getPrimaryActors(boolean create) {
+		return child("PrimaryActors", create, () -> new ActorContainer(getId() + "_primaryActors"));
+	}
+
+	public ActorContainer getSupportingActors(boolean create) {
+		return child("SupportingActors", create, () -> new ActorContainer(getId() + "_supportingActors"));
+	}
+
+	public ContextContainer getContexts(boolean create) {
+		return child("UseCaseContexts", create, () -> new ContextContainer(getId() + "_contexts"));
+	}
+
+	public TaggedValueList getDetails() {
+		return child("UseCaseDetails", false, () -> new TaggedValueList(getId() + "_details"));
+	}
+
+	public ReferenceList getReferences(boolean create) {
+		return child("References", create, () -> new ReferenceList(getId() + "_references"));
 	}
 }

@@ -27,4 +27,9 @@ public class WireframeData extends ProjectEntry {
 		if (documentation == null || html) return documentation;
 		return documentation.replaceAll("<[^>]*>", "");
 	}
+
+	/** The elements shown in the state; with create, an empty list is added when there is none. */
+	public ElementContainer getElements(boolean create) {
+		return child("ElementContainer", create, () -> new ElementContainer(getId() + "_elements"));
+	}
 }

@@ -119,6 +119,13 @@ public class ProjectDocument {
 		return open(file, upgrade, monitor);
 	}
 
+	/** The model of an opened project is held whole from the open on; a document never opened has none to load. */
+	public void ensureLoaded() {
+		if (loadCount == 0) {
+			throw new IllegalStateException("No project file opened");
+		}
+	}
+
 	/** Brings an opened project up to the current format; the stand-in holds no older format. */
 	public void upgrade() {
 		saved = false;

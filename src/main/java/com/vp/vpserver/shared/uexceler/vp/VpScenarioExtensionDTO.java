@@ -6,7 +6,7 @@ import java.util.List;
 public class VpScenarioExtensionDTO implements java.io.Serializable {
 	private ArrayList<VpScenarioStepDTO> steps;
 	private String name;
-	private String type;
+	private int type;
 	private List<VpScenarioTestingProcedureDTO> testingProcedures;
 	private List<VpWireframeDiagramDTO> wireframes;
 
@@ -26,11 +26,11 @@ public class VpScenarioExtensionDTO implements java.io.Serializable {
 		this.name = name;
 	}
 
-	public String getType() {
+	public int getType() {
 		return type;
 	}
 
-	public void setType(String type) {
+	public void setType(int type) {
 		this.type = type;
 	}
 

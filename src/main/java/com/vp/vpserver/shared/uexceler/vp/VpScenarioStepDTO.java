@@ -7,7 +7,7 @@ public class VpScenarioStepDTO implements java.io.Serializable {
 	private ArrayList<VpScenarioExtensionDTO> extensions;
 	private ArrayList<VpScenarioStepDTO> steps;
 	private String name;
-	private String type;
+	private int type;
 	private List<VpScenarioTestingProcedureDTO> testingProcedures;
 	private List<VpWireframeDiagramDTO> wireframes;
 
@@ -35,11 +35,11 @@ public class VpScenarioStepDTO implements java.io.Serializable {
 		this.name = name;
 	}
 
-	public String getType() {
+	public int getType() {
 		return type;
 	}
 
-	public void setType(String type) {
+	public void setType(int type) {
 		this.type = type;
 	}
 

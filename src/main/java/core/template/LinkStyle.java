@@ -1,0 +1,6 @@
+package core.template;
+
+/** How rendered links to model elements open. */
+public enum LinkStyle {
+	NEW_WINDOW
+}
