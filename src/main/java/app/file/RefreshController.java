@@ -257,7 +257,7 @@ public class RefreshController {
 
 	//	 Server updates
 	
-	/** Update the timeout of servers in state 1, mark the others compact */
+	/** Set the use-case statement mark of servers in state 1, mark the others compact */
 	public void updateTimeout(String serverName, long timeout) {
 
 		Settings[] servers = getServersByName(serverName);
@@ -286,7 +286,7 @@ public class RefreshController {
 		}
 	}
 	
-	/** Set the last update time and, if hurried, focus or compact the servers */
+	/** Set the use-case mark and, if hurried, focus or compact the servers */
 	public void refreshServers(String serverName, long referenceTime, boolean hurry) {
 		
 		Settings[] servers = getServersByName(serverName);
@@ -455,7 +455,7 @@ public class RefreshController {
 		}
 	}
 	
-	/** Signal all servers except the source, and set the limit on the given active slot */
+	/** Signal all servers except the source, and set the use-case user story mark on the given active slot */
 	public void applyLargeUpdate(String serverName, int sequence, Integer index, long limit, 
 			String serverHash, boolean changed, boolean inLargeSize) {
 
@@ -500,7 +500,7 @@ public class RefreshController {
 		}
 	}
 
-	/** Set the deadline on all servers except the source */
+	/** Set the sprint basics mark on all servers except the source (and the sprint mark in state 5) */
 	public void applyTimeoutUpdate(String serverName, long deactivateTime, String serverHash) {
 
 		Settings[] servers = getServersByName(serverName);
@@ -565,7 +565,7 @@ public class RefreshController {
 		}
 	}
 	
-	/** Set the handler value on servers whose frame matches the given sequence */
+	/** Set the reference mark on servers whose frame matches the given sequence */
 	public void applyTypeHandlerTimeout(String serverName, int sequence, long runLimit) {
 		
 		Settings[] servers = getServersByName(serverName);
@@ -686,7 +686,7 @@ public class RefreshController {
 		}
 	}
 	
-	/** Set the quota on servers in state 4, mark the others compact */
+	/** Set the log mark on servers in state 4, mark the others compact */
 	public void applyQuotaUpdate(String serverName, long now) {
 
 		Settings[] servers = getServersByName(serverName);
@@ -699,7 +699,7 @@ public class RefreshController {
 		}
 	}
 	
-	/** Mark servers in state 4 as pending refresh, mark the others compact */
+	/** Mark the logs of servers in state 4 for a full reload, mark the others compact */
 	public void markRunningPending(String serverName) {
 
 		Settings[] servers = getServersByName(serverName);
@@ -753,7 +753,7 @@ public class RefreshController {
 		}
 	}
 	
-	/** Set the given value on all servers of given name */
+	/** Set the status mark on all servers of given name */
 	public void setServersLong(String serverName, long now) {
 		
 		Settings[] servers = getServersByName(serverName);
@@ -779,7 +779,7 @@ public class RefreshController {
 		}
 	}
 	
-	/** Set the update time on all servers of given name */
+	/** Set the tag mark on all servers of given name */
 	public void updateAllLong(String serverName, int priority, long now) {
 
 		Settings[] servers = getServersByName(serverName);
@@ -788,7 +788,7 @@ public class RefreshController {
 		}
 	}
 	
-	/** Set next retry on all servers of given name */
+	/** Set the tagged value enum mark on all servers of given name */
 	public void setServersTimeout(String serverName, long timeout) {
 		
 		Settings[] servers = getServersByName(serverName);
@@ -839,7 +839,7 @@ public class RefreshController {
 		}
 	}
 	
-	/** Set the handler start time on servers whose frame matches the given sequence */
+	/** Set the conversation mark on servers whose frame matches the given sequence */
 	public void applyTypeHandlerTime(String serverName, int sequence, long time) {
 		
 		Settings[] servers = getServersByName(serverName);
@@ -880,7 +880,7 @@ public class RefreshController {
 		}
 	}
 	
-	/** Set the handler end time on servers whose frame matches the given sequence */
+	/** Set the confirmation mark on servers whose frame matches the given sequence */
 	public void applyTypeHandlerEnd(String serverName, int sequence, long time) {
 		
 		Settings[] servers = getServersByName(serverName);
@@ -932,7 +932,7 @@ public class RefreshController {
 		}
 	}
 
-	/** Set the stamp on all servers of given name */
+	/** Set the tagged value definition mark on all servers of given name */
 	public void setServersValue(String serverName, long now) {
 
 		Settings[] servers = getServersByName(serverName);
@@ -1026,7 +1026,7 @@ public class RefreshController {
 		}
 	}
 
-	/** Update the timestamp of the given key in all servers that track it */
+	/** Update the term mark of the given project in all servers that track it */
 	public void updateTimestamp(String serverHash) {
 
 		long timestamp = System.currentTimeMillis();
