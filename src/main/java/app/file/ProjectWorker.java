@@ -72,14 +72,14 @@ import core.template.LinkStyle;
 import core.template.TemplateRenderer;
 import core.compat.ModelCompat;
 import core.naming.UserIdResolver;
-import core.model.ActorContainer;
 import core.model.ActorNameComparator;
 import core.model.Classifier;
 import core.model.ColumnVisibilityController;
 import core.model.DiagramReference;
 import core.model.ElementContainer;
-import core.model.Extension;
+import core.model.ElementList;
 import core.model.ExtensionList;
+import core.model.ModelDetails;
 import core.model.ModelRepository;
 import core.model.ProjectEntry;
 import core.model.ReferenceEntry;
@@ -88,12 +88,12 @@ import core.model.RenderOptions;
 import core.model.Requirement;
 import core.model.RequirementList;
 import core.model.Scenario;
+import core.model.ScenarioExtension;
 import core.model.ScenarioList;
 import core.model.ScenarioStep;
 import core.model.StepList;
 import core.model.StoryBoard;
 import core.model.TaggedValue;
-import core.model.TaggedValueList;
 import core.model.TestingProcedure;
 import core.model.TestingProcedureContainer;
 import core.model.TestingProcedureList;
@@ -862,7 +862,7 @@ public class ProjectWorker extends Thread
             List<VpScenarioExtensionDTO> extensions = new ArrayList<VpScenarioExtensionDTO>();
             
             for (ProjectEntry child : children)
-                extensions.add(toExtensionDTO((Extension) child, referencedDiagramSync));
+                extensions.add(toExtensionDTO((ScenarioExtension) child, referencedDiagramSync));
             
             result.setExtensions(extensions);
         }
@@ -890,7 +890,7 @@ public class ProjectWorker extends Thread
      * Extensions and steps call each other, so nested steps and extensions are converted to any
      * depth.
      */
-    private VpScenarioExtensionDTO toExtensionDTO(Extension extension, ReferencedDiagramSync referencedDiagramSync)
+    private VpScenarioExtensionDTO toExtensionDTO(ScenarioExtension extension, ReferencedDiagramSync referencedDiagramSync)
     {
         VpScenarioExtensionDTO scenarioExtensionDTO = new VpScenarioExtensionDTO();
         
@@ -937,13 +937,13 @@ public class ProjectWorker extends Thread
         
         if (extensions != null)
         {
-            Extension[] extensionArray = extensions.getExtensionArray();
+            ScenarioExtension[] extensionArray = extensions.getExtensionArray();
             
             if (extensionArray != null)
             {
                 ArrayList<VpScenarioExtensionDTO> extensionDTOList = new ArrayList<VpScenarioExtensionDTO>();
                 
-                for (Extension extension : extensionArray)
+                for (ScenarioExtension extension : extensionArray)
                     extensionDTOList.add(toExtensionDTO(extension, referencedDiagramSync));
                 
                 scenarioStepDTO.setExtensions(extensionDTOList);
@@ -981,7 +981,7 @@ public class ProjectWorker extends Thread
         String template = TemplateRenderer.PLAIN_TEMPLATE;
         
         // extension type 1 and step type 8 are rendered with the link template
-        if (entry instanceof Extension && ((Extension) entry).getType() == 1 || 
+        if (entry instanceof ScenarioExtension && ((ScenarioExtension) entry).getType() == 1 || 
                 entry instanceof ScenarioStep && ((ScenarioStep) entry).getType() == 8)
             template = TemplateRenderer.LINK_TEMPLATE;
         
@@ -1246,7 +1246,7 @@ public class ProjectWorker extends Thread
             // primaryActorModels links.
             Set<String> allLinks = new HashSet<String>();
             
-            ActorContainer ac = useCase.getPrimaryActors(false);
+            ElementList ac = useCase.getPrimaryActors(false);
             
             if (ac != null)
             {
@@ -1420,7 +1420,7 @@ public class ProjectWorker extends Thread
         useCaseDTO.setRank(useCase.getRank());
         useCaseDTO.setId(useCase.getUserID());
         useCaseDTO.setJustification(useCase.getJustification());
-        ActorContainer supportingActors = useCase.getSupportingActors(false);
+        ElementList supportingActors = useCase.getSupportingActors(false);
         
         StringBuffer buffer = new StringBuffer();
         
@@ -1440,7 +1440,7 @@ public class ProjectWorker extends Thread
         
         useCaseDTO.setSupportingActors(buffer.toString());
         
-        TaggedValueList tvl = useCase.getDetails();
+        ModelDetails tvl = useCase.getDetails();
         if (tvl != null)
         {
             List<KeyValueDTO> details = new ArrayList<KeyValueDTO>();

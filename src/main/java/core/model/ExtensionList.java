@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the modelling engine's list of extensions: the extensions added to it as children.
+ * Stand-in for the modelling engine's list of extensions: the extensions added to it as children
+ * (of a use case's flow, or of a scenario step).
  */
 public class ExtensionList extends ProjectEntry {
 
@@ -22,7 +23,8 @@ public class ExtensionList extends ProjectEntry {
 		return items;
 	}
 
-	public Extension[] getExtensionArray() {
-		return getItems().toArray(new Extension[0]);
+	/** The extensions of a scenario step (ScenarioExtension children). */
+	public ScenarioExtension[] getExtensionArray() {
+		return childrenOf(ScenarioExtension.class).toArray(new ScenarioExtension[0]);
 	}
 }

@@ -95,7 +95,7 @@ public class ProjectEntry implements ModelObject {
 	}
 	public Iterator<ProjectEntry> childIterator() { return children.iterator(); }
 	public ProjectEntry[] toChildrenArray() { return children.toArray(new ProjectEntry[0]); }
-	public ProjectEntry getParentEntry() { return parentEntry; }
+	public ProjectEntry getParent() { return parentEntry; }
 
 	/** The children of the given model type, in order. */
 	public ProjectEntry[] toChildrenArray(String modelType) {

@@ -89,20 +89,20 @@ public class UseCase extends Classifier {
 		return this;
 	}
 
-	public ActorContainer getPrimaryActors(boolean create) {
-		return child("PrimaryActors", create, () -> new ActorContainer(getId() + "_primaryActors"));
+	public ElementList getPrimaryActors(boolean create) {
+		return child("PrimaryActors", create, () -> new ElementList(getId() + "_PrimaryActors", "PrimaryActors"));
 	}
 
-	public ActorContainer getSupportingActors(boolean create) {
-		return child("SupportingActors", create, () -> new ActorContainer(getId() + "_supportingActors"));
+	public ElementList getSupportingActors(boolean create) {
+		return child("SupportingActors", create, () -> new ElementList(getId() + "_SupportingActors", "SupportingActors"));
 	}
 
 	public ContextContainer getContexts(boolean create) {
 		return child("UseCaseContexts", create, () -> new ContextContainer(getId() + "_contexts"));
 	}
 
-	public TaggedValueList getDetails() {
-		return child("UseCaseDetails", false, () -> new TaggedValueList(getId() + "_details"));
+	public ModelDetails getDetails() {
+		return child("ModelDetails", false, () -> new ModelDetails(getId() + "_details"));
 	}
 
 	public ReferenceList getReferences(boolean create) {

@@ -22,7 +22,7 @@ public final class ReferenceLabels {
 	/** The names from the top entry down to this one (nameless lists skipped), joined by "/"; null when none has a name. */
 	public static String resolvePath(ProjectEntry entry) {
 		StringBuilder path = new StringBuilder();
-		for (ProjectEntry e = entry; e != null; e = e.getParentEntry()) {
+		for (ProjectEntry e = entry; e != null; e = e.getParent()) {
 			if (e.getName() != null) {
 				path.insert(0, path.length() == 0 ? e.getName() : e.getName() + "/");
 			}
