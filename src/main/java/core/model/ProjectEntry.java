@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import core.diagram.DiagramElement;
 
@@ -35,6 +34,27 @@ public class ProjectEntry implements ModelObject {
 		this.id = id;
 		this.name = name;
 		this.modelType = modelType;
+	}
+
+	/** The first child of the given model type; with create, a new one (from maker) is added when there is none. */
+	@SuppressWarnings("unchecked")
+	protected <T extends ProjectEntry> T child(String modelType, boolean create, java.util.function.Supplier<T> maker) {
+		ProjectEntry[] found = toChildrenArray(modelType);
+		if (found.length > 0) return (T) found[0];
+		if (!create) return null;
+		T made = maker.get();
+		made.setModelType(modelType);
+		addChild(made);
+		return made;
+	}
+
+	/** The children that are of the given class, in order. */
+	protected <T> List<T> childrenOf(Class<T> type) {
+		List<T> out = new ArrayList<T>();
+		for (ProjectEntry child : children) {
+			if (type.isInstance(child)) out.add(type.cast(child));
+		}
+		return out;
 	}
 
 	public String getId() { return id; }
@@ -97,35 +117,20 @@ public class ProjectEntry implements ModelObject {
 	public ProjectEntry[] toChildrenArray() { return children.toArray(new ProjectEntry[0]); }
 	public ProjectEntry getParent() { return parentEntry; }
 
-	/** The children of the given model type, in order. */
+	/** The children of that model type. */
 	public ProjectEntry[] toChildrenArray(String modelType) {
-		List<ProjectEntry> out = new ArrayList<ProjectEntry>();
+		List<ProjectEntry> list = new ArrayList<ProjectEntry>();
 		for (ProjectEntry child : children) {
-			if (modelType.equals(child.getModelType())) out.add(child);
+			if (modelType.equals(child.getModelType())) list.add(child);
 		}
-		return out.toArray(new ProjectEntry[0]);
+		return list.toArray(new ProjectEntry[0]);
 	}
 
-	/** The first child of the given model type; with create, a new one (from maker) is added when there is none. */
-	@SuppressWarnings("unchecked")
-	protected <T extends ProjectEntry> T child(String modelType, boolean create, Supplier<T> maker) {
-		ProjectEntry[] found = toChildrenArray(modelType);
-		if (found.length > 0) return (T) found[0];
-		if (!create) return null;
-		T made = maker.get();
-		made.setModelType(modelType);
-		addChild(made);
-		return made;
-	}
+	public ProjectEntry[] toMetaModelElementArray(String modelType) { return toChildrenArray(modelType); }
+	public boolean isMetaModelElementEmpty(String modelType) { return toChildrenArray(modelType).length == 0; }
 
-	/** The children that are of the given class, in order. */
-	protected <T> List<T> childrenOf(Class<T> type) {
-		List<T> out = new ArrayList<T>();
-		for (ProjectEntry child : children) {
-			if (type.isInstance(child)) out.add(type.cast(child));
-		}
-		return out;
-	}
+	/** The meta model the entry's type belongs to: the shared type table. */
+	public ModelRepository getMetaModel() { return ModelRepository.getInstance(); }
 
 	public void addSubDiagram(DiagramElement diagram) { subDiagrams.add(diagram); }
 	public DiagramElement[] toSubDiagramArray() { return subDiagrams.toArray(new DiagramElement[0]); }
