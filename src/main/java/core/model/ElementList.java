@@ -22,6 +22,6 @@ public class ElementList extends ProjectEntry {
 
 	/** The actors among the models (for a use case's actor lists). */
 	public ColumnVisibilityController[] getActors() {
-		return childrenOf(ColumnVisibilityController.class).toArray(new ColumnVisibilityController[0]);
+		return ModelParts.children(this, ColumnVisibilityController.class).toArray(new ColumnVisibilityController[0]);
 	}
 }

@@ -25,6 +25,6 @@ public class ExtensionList extends ProjectEntry {
 
 	/** The extensions of a scenario step (ScenarioExtension children). */
 	public ScenarioExtension[] getExtensionArray() {
-		return childrenOf(ScenarioExtension.class).toArray(new ScenarioExtension[0]);
+		return ModelParts.children(this, ScenarioExtension.class).toArray(new ScenarioExtension[0]);
 	}
 }

@@ -48,15 +48,6 @@ public class ProjectEntry implements ModelObject {
 		return made;
 	}
 
-	/** The children that are of the given class, in order. */
-	protected <T> List<T> childrenOf(Class<T> type) {
-		List<T> out = new ArrayList<T>();
-		for (ProjectEntry child : children) {
-			if (type.isInstance(child)) out.add(type.cast(child));
-		}
-		return out;
-	}
-
 	public String getId() { return id; }
 	public void setId(String id) { this.id = id; }
 	public String getName() { return name; }

@@ -11,6 +11,6 @@ public class ReferenceList extends ProjectEntry {
 	}
 
 	public ReferenceEntry[] getItems() {
-		return childrenOf(ReferenceEntry.class).toArray(new ReferenceEntry[0]);
+		return ModelParts.children(this, ReferenceEntry.class).toArray(new ReferenceEntry[0]);
 	}
 }

@@ -8,6 +8,6 @@ public class ScenarioList extends ProjectEntry {
 	}
 
 	public Scenario[] getScenarios() {
-		return childrenOf(Scenario.class).toArray(new Scenario[0]);
+		return ModelParts.children(this, Scenario.class).toArray(new Scenario[0]);
 	}
 }

@@ -8,6 +8,6 @@ public class StepList extends ProjectEntry {
 	}
 
 	public ScenarioStep[] getSteps() {
-		return childrenOf(ScenarioStep.class).toArray(new ScenarioStep[0]);
+		return ModelParts.children(this, ScenarioStep.class).toArray(new ScenarioStep[0]);
 	}
 }

@@ -8,6 +8,6 @@ public class TestingProcedureContainer extends ProjectEntry {
 	}
 
 	public TestingStep[] getProcedures() {
-		return childrenOf(TestingStep.class).toArray(new TestingStep[0]);
+		return ModelParts.children(this, TestingStep.class).toArray(new TestingStep[0]);
 	}
 }

@@ -76,6 +76,34 @@ public class UseCase extends Classifier {
 		return getRequirementList(false);
 	}
 
+	public ElementList getPrimaryActors(boolean create) {
+		return actors("PrimaryActors", create);
+	}
+
+	public ElementList getSupportingActors(boolean create) {
+		return actors("SupportingActors", create);
+	}
+
+	private ElementList actors(String type, boolean create) {
+		for (ProjectEntry child : toChildrenArray(type)) {
+			return (ElementList) child;
+		}
+		if (!create) {
+			return null;
+		}
+		ElementList list = new ElementList(getId() + "_" + type, type);
+		addChild(list);
+		return list;
+	}
+
+	public FlowOfEventList getFlowOfEvents() {
+		return ModelParts.child(this, FlowOfEventList.class);
+	}
+
+	public ModelDetails getDetails() {
+		return ModelParts.child(this, ModelDetails.class);
+	}
+
 	public int subDiagramCount() {
 		return toSubDiagramArray().length;
 	}
@@ -89,20 +117,8 @@ public class UseCase extends Classifier {
 		return this;
 	}
 
-	public ElementList getPrimaryActors(boolean create) {
-		return child("PrimaryActors", create, () -> new ElementList(getId() + "_PrimaryActors", "PrimaryActors"));
-	}
-
-	public ElementList getSupportingActors(boolean create) {
-		return child("SupportingActors", create, () -> new ElementList(getId() + "_SupportingActors", "SupportingActors"));
-	}
-
 	public ContextContainer getContexts(boolean create) {
 		return child("UseCaseContexts", create, () -> new ContextContainer(getId() + "_contexts"));
-	}
-
-	public ModelDetails getDetails() {
-		return child("ModelDetails", false, () -> new ModelDetails(getId() + "_details"));
 	}
 
 	public ReferenceList getReferences(boolean create) {

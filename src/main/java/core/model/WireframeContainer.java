@@ -8,6 +8,6 @@ public class WireframeContainer extends ProjectEntry {
 	}
 
 	public WireframeItem[] getItems() {
-		return childrenOf(WireframeItem.class).toArray(new WireframeItem[0]);
+		return ModelParts.children(this, WireframeItem.class).toArray(new WireframeItem[0]);
 	}
 }

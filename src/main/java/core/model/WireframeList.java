@@ -8,6 +8,6 @@ public class WireframeList extends ProjectEntry {
 	}
 
 	public WireframeExtension[] getItems() {
-		return childrenOf(WireframeExtension.class).toArray(new WireframeExtension[0]);
+		return ModelParts.children(this, WireframeExtension.class).toArray(new WireframeExtension[0]);
 	}
 }
