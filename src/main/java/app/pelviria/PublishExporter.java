@@ -42,7 +42,7 @@ import org.hibernate.criterion.Projections;
 import org.orm.PersistentException;
 
 import app.conditions.FileNode;
-import app.org.DiagramAccess;
+import app.org.AccessChecker;
 import app.org.InstanceConfig;
 import app.project.ProjectLookup;
 import app.task.LookupHelper;
@@ -55,7 +55,7 @@ import core.diagram.DiagramLayer;
 import core.diagram.DiagramModel;
 import core.diagram.LayerSet;
 import core.diagram.ModelShapeElement;
-import core.diagram.ShapeElement;
+import core.diagram.DiagramShape;
 import core.diagram.SourceDiagram;
 import core.diagram.WireframeDiagram;
 import base.types.ModelTypeNames;
@@ -68,18 +68,17 @@ import core.model.DiagramRef;
 import core.model.DiagramUtils;
 import core.model.DocumentationLookup;
 import core.model.EntryRef;
-import core.model.ExportContext;
+import core.model.ModelRepository;
 import core.model.ExportOptions;
 import core.model.ForeignKeyRef;
-import core.model.IntArrays;
+import common.util.IntArrays;
 import core.model.OperationElement;
 import core.model.ParameterElement;
 import core.model.ProcedureElement;
 import core.model.ProcedureHolder;
 import core.model.ProjectEntry;
-import core.model.ReferenceCollection;
 import core.model.StepElement;
-import core.model.UseCaseElement;
+import core.model.UseCase;
 import core.model.UserElement;
 import core.model.ValueContent;
 import core.model.ValueType;
@@ -105,7 +104,7 @@ import core.xml.XmlParser;
 import core.xml.XmlText;
 
 public class PublishExporter {
-	public static void writeReferences(ReferenceCollection references, DiagramModel diagramModel, XmlElement modelElement) {
+	public static void writeReferences(ProjectEntry references, DiagramModel diagramModel, XmlElement modelElement) {
 		if (references != null && !references.isMetaModelElementEmpty("Reference")) {
 			ProjectEntry[] entries = references.toMetaModelElementArray("Reference");
 			if (entries != null && entries.length > 0) {
@@ -277,7 +276,7 @@ public class PublishExporter {
 	}
 	
 	public static void writeTaggedValueContent(ValueContent valueContent, 
-											   ExportContext context, 
+											   ModelRepository context, 
 											   ExportOptions options,
 											   int pageMode,
 											   List<String> files,
@@ -349,7 +348,7 @@ public class PublishExporter {
 		refElement.setAttribute("projectId", diagramRef.getDiagram().getDiagramModel().getProject().getTwProject().getTwId());			
 	}
 
-	public static void writeShapeInfo(ShapeElement shape, DiagramModel diagram, XmlElement refElement) {
+	public static void writeShapeInfo(DiagramShape shape, DiagramModel diagram, XmlElement refElement) {
 		refElement.setAttribute("shapeId", shape.getId());
 		refElement.setAttribute("shapeType", shape.getShapeType());
 		refElement.setAttribute("shapeName", shape.getModel() != null ? shape.getModel().getNickname() : shape.getShapeName());
@@ -376,9 +375,9 @@ public class PublishExporter {
 			refElement.setAttribute("projectId", model.getModelRepository().getProject().getTwProject().getTwId());
 		// The model's master view in this diagram is preferred. Otherwise its first view anywhere
 		// is used.
-		ShapeElement shape = model.getMasterModelViewDiagramElement(diagram);
+		DiagramShape shape = model.getMasterModelViewDiagramElement(diagram);
 		if (shape == null && model.modelViewCount() > 0)
-			shape = (ShapeElement)model.getModelView(0).getDiagramElement();
+			shape = (DiagramShape)model.getModelView(0).getDiagramElement();
 		if (shape != null)
 			PublishExporter.writeShapeInfo(shape, diagram, refElement);
 		// When getAddToRepository() is 1 the parent is written as a nested Parent element. This
@@ -934,7 +933,7 @@ public class PublishExporter {
 					shapeElement.setAttribute("width", shape.getWidth());
 					shapeElement.setAttribute("height", shape.getHeight());	
 					shapeElement.setAttribute("hidden", shape.isHidden());
-					shapeElement.setAttribute("onConnector", PublisherHelper.isConversionOrBpType(shape.getShapeType()));
+					shapeElement.setAttribute("onConnector", PublisherHelper.isConversationOrBpType(shape.getShapeType()));
 					size += exportShapeModel(document, d, shape, f3, opt, dbId, filesList);
 				}
 			}
@@ -945,7 +944,7 @@ public class PublishExporter {
 				activeLayer = diagLayerSet.getDefaultLayer();
 					
 			while (all.hasNext()) {
-				ShapeElement sy = (ShapeElement) all.next();
+				DiagramShape sy = (DiagramShape) all.next();
 				// Shapes on layers that the share filter rejects are left out entirely, together
 				// with their model files.
 				if (layerFilter.allowsAnyLayer(sy, activeLayer)) {
@@ -976,7 +975,7 @@ public class PublishExporter {
 							layerIds = new String[] {d.getActiveLayer().getId()};
 						}
 						writeLayerIds(shapeElement, layerIds);
-						shapeElement.setAttribute("onConnector", PublisherHelper.isConversionOrBpType(shape.getShapeType()));
+						shapeElement.setAttribute("onConnector", PublisherHelper.isConversationOrBpType(shape.getShapeType()));
 						
 						// projectId is written only for models from another project, so readers
 						// can tell a local model from a cross-project one.
@@ -1092,7 +1091,7 @@ public class PublishExporter {
 		XmlElement modelElement = parser.createRoot().addChild("Model");
 		modelElement.setAttribute("name", shape.getShapeName());				
 
-		final ViewEntity entity = WireframeState.findEntity(shape, false, null);
+		final ViewEntity entity = Wireframe.findEntity(shape, false, null);
 	
 		if (entity != null) {
 			String doc = entity.getDocumentation();
@@ -1164,10 +1163,10 @@ public class PublishExporter {
 			}
 		} else if (model instanceof ProcedureHolder) {
 	    	procElements = ((ProcedureHolder)model).getProcedureSet().getItems();
-		} else if (model instanceof UseCaseElement) {
-			UseCaseElement usecase = (UseCaseElement)model;
+		} else if (model instanceof UseCase) {
+			UseCase usecase = (UseCase)model;
 			UseCaseXmlExporter.exportFlowOfEvents(pageMode, document, modelElement, usecase, opt, filesList);
-			UseCaseXmlExporter.exportRequirements(pageMode, document, modelElement, usecase, opt, filesList);
+			UseCaseXmlExporter.writeRequirements(pageMode, document, modelElement, usecase, opt, filesList);
 		} else if (model instanceof ContainerElement) {
 			writeComposites(modelElement, model, opt, pageMode, filesList);   
 		} else if (model instanceof CompositeContainer) {
@@ -1440,7 +1439,7 @@ public class PublishExporter {
 							// A sub diagram is listed only if the user passes the access check.
 							// One that throws AuthorizationException is left out, without failing
 							// the whole detail.
-							DiagramAccess.checkAccess(userId, projectId, Integer.valueOf(twDiaId));
+							AccessChecker.checkAccess(userId, projectId, Integer.valueOf(twDiaId));
 							subDia.setSelriTiaDiagramId(selriTiaDiaId);
 							list.add(subDia);
 						} catch (AuthorizationException e) {
@@ -1513,7 +1512,7 @@ public class PublishExporter {
 		return null;
 	}
 	
-	private static void writeProcedureSteps(XmlElement procChildElement, StepElement[] items, ExportContext document) {
+	private static void writeProcedureSteps(XmlElement procChildElement, StepElement[] items, ModelRepository document) {
 		for (int i=0; i<items.length; i++) {
 			StepElement step = items[i];
 			XmlElement stepElement = procChildElement.addChild("Step");

@@ -25,7 +25,7 @@ import core.model.ExtensionList;
 import core.model.ExtensionOwner;
 import core.model.FlowOfEvent;
 import core.model.FlowOfEventList;
-import core.model.FontContext;
+import core.model.ExportOptions;
 import core.model.MetaClass;
 import core.model.ModelDetails;
 import core.model.ModelRepository;
@@ -71,9 +71,9 @@ public class UseCaseXmlExporter
         XmlElement ucd       = xmlParser.getRoot().addChild("UCD");
         // Calls get() directly, so the id must name a use case in doc; any other element type
         // fails the cast.
-        UseCase    useCase  = (UseCase) doc.getElements().findElement(useCaseId).get();
+        UseCase    useCase  = (UseCase) doc.getRepository().findEntry(useCaseId);
         String     ucdId = useCase.getId();
-        FontContext font     = null;
+        ExportOptions font     = null;
         String      idOfText = useCase.getDiagramId();
         // Font and font-size are set only when the diagram id resolves to a TextElement. Otherwise
         // font stays null and later rendering gets null.
@@ -83,7 +83,7 @@ public class UseCaseXmlExporter
             if (de instanceof TextElement)
             {
                 TextElement te = (TextElement) de;
-                font = new FontContext(te);
+                font = new ExportOptions(te);
                 ucd.setProperty("font-size", te.getFontSize());
             }
         }
@@ -155,7 +155,7 @@ public class UseCaseXmlExporter
             while (iterator.hasNext())
             {
                 TaggedValue tv = (TaggedValue) iterator.next();
-                PublishExporter.writeTaggedValueContent(tv, doc.getModelRepository(), font, docVersion, messages, udetailElement.addChild("TaggedValue"));
+                PublishExporter.writeTaggedValueContent(tv.getValueContent(), doc.getModelRepository(), font, docVersion, messages, udetailElement.addChild("TaggedValue"));
             }
         }
 
@@ -195,7 +195,7 @@ public class UseCaseXmlExporter
      * Writes a Requirements element whenever the list is non-null, even with no items. docVersion,
      * font and messages are not read here.
      */
-    public static void writeRequirements(int docVersion, ProjectDocument doc, XmlElement parentE, UseCase uc, FontContext font, List<String> messages)
+    public static void writeRequirements(int docVersion, ProjectDocument doc, XmlElement parentE, UseCase uc, ExportOptions font, List<String> messages)
     {
         RequirementList rList = uc.getRequirementList(false);
         if (rList != null)
@@ -217,7 +217,7 @@ public class UseCaseXmlExporter
      * owned through the ExtensionOwner come first, then testing procedure names, then child
      * Extension entries with their nested extensions and steps.
      */
-    public static void exportFlowOfEvents(int docVersion, ProjectDocument doc, XmlElement parentE, UseCase uc, FontContext font, List<String> messages)
+    public static void exportFlowOfEvents(int docVersion, ProjectDocument doc, XmlElement parentE, UseCase uc, ExportOptions font, List<String> messages)
     {
         FlowOfEventList foe = uc.getFlowOfEvents();
         if (foe != null)
@@ -262,7 +262,7 @@ public class UseCaseXmlExporter
                         doc.getModelRepository().refresh();
                         DocumentationReader.read(entry);
                         ExtensionContents extensionContents = ExtensionContents.create(s, ExtensionContents.DEFAULT_TYPE, entry, doc.getModelRepository(), null, font, null);
-                        PublishExporter.writeDocumentation(extensionContents, h, doc.getElements(), ext);
+                        PublishExporter.writeDocumentation(extensionContents.getText(), h, doc.getElements(), ext);
                         exportExtensions(ext, ex.getExtensionContainer().getExtensions(), doc.getModelRepository(), font, docVersion, messages);
                         exportSteps(ext, ex.getSteps(), doc.getModelRepository(), font, docVersion, messages);
                     }
@@ -275,7 +275,7 @@ public class UseCaseXmlExporter
      * Recursive: each extension writes its nested owner extensions, then its steps. Depth follows
      * the model nesting.
      */
-    private static void exportExtensions(XmlElement parentE, ExtensionList list, ModelRepository modelRepository, FontContext font, int docVersion, List<String> messages)
+    private static void exportExtensions(XmlElement parentE, ExtensionList list, ModelRepository modelRepository, ExportOptions font, int docVersion, List<String> messages)
     {
         XmlElement e = parentE.addChild("Extensions");
         for (Extension item : list.getItems())
@@ -292,7 +292,7 @@ public class UseCaseXmlExporter
             modelRepository.refresh();
             DocumentationReader.read(item);
             ExtensionContents extensionContents = ExtensionContents.create(s, ExtensionContents.DEFAULT_TYPE, item, modelRepository, null, font, null);
-            PublishExporter.writeDocumentation(extensionContents, h, modelRepository.getElementRepository(), i);
+            PublishExporter.writeDocumentation(extensionContents.getText(), h, modelRepository.getElementRepository(), i);
             // getExtensionOwner(false) can return null, and then no nested Extensions child is
             // written.
             ExtensionOwner owner = item.getExtensionOwner(false);
@@ -302,7 +302,7 @@ public class UseCaseXmlExporter
         }
     }
 
-    private static void exportSteps(XmlElement parentE, Step[] steps, ModelRepository modelRepository, FontContext font, int docVersion, List<String> messages)
+    private static void exportSteps(XmlElement parentE, Step[] steps, ModelRepository modelRepository, ExportOptions font, int docVersion, List<String> messages)
     {
         // Adds one Step child to parentE per step.
         for (Step s : steps)
@@ -315,7 +315,7 @@ public class UseCaseXmlExporter
             modelRepository.refresh();
             DocumentationReader.read(s);
             ExtensionContents extensionContents = ExtensionContents.create(title, ExtensionContents.DEFAULT_TYPE, s, modelRepository, null, font, null);
-            PublishExporter.writeDocumentation(extensionContents, h, modelRepository.getElementRepository(), stepElement);
+            PublishExporter.writeDocumentation(extensionContents.getText(), h, modelRepository.getElementRepository(), stepElement);
             // Sub steps recurse before the step's extensions and testing procedures, so nested
             // Step elements come first among the step's children.
             exportSteps(stepElement, s.getSubSteps(), modelRepository, font, docVersion, messages);
@@ -329,7 +329,7 @@ public class UseCaseXmlExporter
     /**
      * A null set writes nothing. A non-null set always gets a TestingProcedures wrapper.
      */
-    private static void exportTestingProcedures(XmlElement parentE, TestingProcedureSet tps, ModelRepository modelRepository, FontContext font, int docVersion, List<String> messages)
+    private static void exportTestingProcedures(XmlElement parentE, TestingProcedureSet tps, ModelRepository modelRepository, ExportOptions font, int docVersion, List<String> messages)
     {
         if (tps != null)
         {

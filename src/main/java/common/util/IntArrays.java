@@ -8,6 +8,11 @@ public final class IntArrays {
 	private IntArrays() {
 	}
 
+	/** The model's parent entry; null for none. */
+	public static core.model.ProjectEntry findParent(core.model.ProjectEntry model) {
+		return model == null ? null : model.getParent();
+	}
+
 	/** The numbers of the list (a projection of ids) as an array. */
 	public static int[] toIntArray(List<?> numbers) {
 		int[] out = new int[numbers.size()];

@@ -47,6 +47,9 @@ public class DiagramElement {
 	private int width;
 	private int height;
 	private Rectangle bounds;
+	private LayerSet layerSet;
+	private DiagramLayer activeLayer;
+	private ProjectEntry references;
 
 	public DiagramElement() {
 	}
@@ -98,7 +101,10 @@ public class DiagramElement {
 	public ModelElement getParentModel() { return parentModel; }
 	public void setParentModel(ModelElement parentModel) { this.parentModel = parentModel; }
 
-	public void addShape(DiagramShape shape) { shapes.add(shape); }
+	public void addShape(DiagramShape shape) {
+		shapes.add(shape);
+		shape.setDiagram(this);
+	}
 	public Iterator<DiagramShape> getShapes() { return shapes.iterator(); }
 	public int getShapeCount() { return shapes.size(); }
 	public int getElementCount() { return shapes.size(); }
@@ -142,6 +148,18 @@ public class DiagramElement {
 	public void setWidth(int width) { this.width = width; }
 	public int getHeight() { return height; }
 	public void setHeight(int height) { this.height = height; }
+	public LayerSet getLayerSet() { return layerSet; }
+	public void setLayerSet(LayerSet layerSet) { this.layerSet = layerSet; }
+	/** The layer new shapes go on: the one set, else the default layer of its layer set. */
+	public DiagramLayer getActiveLayer() { return activeLayer != null || layerSet == null ? activeLayer : layerSet.getDefaultLayer(); }
+	public void setActiveLayer(DiagramLayer activeLayer) { this.activeLayer = activeLayer; }
+
+	/** The entry whose "Reference" children are the diagram's references; with create, made empty when there is none. */
+	public ProjectEntry getReferences(boolean create) {
+		if (references == null && create) references = new ProjectEntry(id + "_references", null, "references");
+		return references;
+	}
+
 	public Rectangle getBounds() { return bounds; }
 	public void setBounds(Rectangle bounds) { this.bounds = bounds; }
 }

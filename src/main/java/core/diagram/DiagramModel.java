@@ -46,6 +46,7 @@ public class DiagramModel {
 	public DiagramElement findDiagram(String id) { return id == null ? null : diagrams.get(id); }
 	public DiagramElement findElement(String id) { return findDiagram(id); }
 	public DiagramElement find(String id) { return findDiagram(id); }
+	public DiagramElement findDiagramElement(String id) { return findDiagram(id); }
 
 	public Iterator<DiagramElement> elementIterator() { return diagrams.values().iterator(); }
 

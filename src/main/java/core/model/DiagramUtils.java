@@ -1,11 +1,15 @@
 package core.model;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
 import java.util.HashSet;
 import java.util.Set;
 
 import core.diagram.ViewOptions;
 import core.diagram.WireframeDiagram;
+import core.wireframe.WireframeShape;
 
 /**
  * Builds what a wireframe is drawn from (see core.diagram.WireframeOptions): a wireframe diagram
@@ -36,6 +40,28 @@ public final class DiagramUtils {
 
 		public WireframeDiagram getDiagram() { return diagram; }
 		public WireframeData getState() { return state; }
+
+		/** The shapes of the state (its WireframeShape children), back to front. */
+		public Iterator<WireframeShape> getShapes() { return shapes().iterator(); }
+
+		/** The shape's place from the back; -1 when it is not in this state. */
+		public int getZOrder(WireframeShape shape) { return shapes().indexOf(shape); }
+
+		private List<WireframeShape> shapes() {
+			List<WireframeShape> list = new ArrayList<WireframeShape>();
+			if (state != null) {
+				for (ProjectEntry child : state.toChildrenArray()) {
+					if (child instanceof WireframeShape) list.add((WireframeShape) child);
+				}
+			}
+			return list;
+		}
+
+		/** The entity behind the shape; with create, an empty one is made when it has none. */
+		public static ViewEntity findEntity(WireframeShape shape, boolean create, Object context) {
+			if (shape.getEntity() == null && create) shape.setEntity(new ViewEntity(shape.getId(), shape.getName()));
+			return shape.getEntity();
+		}
 	}
 
 	public static Wireframe createWireframe(WireframeDiagram diagram, WireframeData state) {

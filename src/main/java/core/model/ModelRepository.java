@@ -19,6 +19,7 @@ public class ModelRepository {
 	private final ProjectDocument document;
 	private final Map<String, ModelTypeInfo> types = new LinkedHashMap<String, ModelTypeInfo>();
 	private final Map<String, ProjectEntry> entries = new LinkedHashMap<String, ProjectEntry>();
+	private final Map<String, MetaClass> metaClasses = new LinkedHashMap<String, MetaClass>();
 	private boolean initialized;
 
 	public ModelRepository(ProjectDocument document) {
@@ -43,6 +44,16 @@ public class ModelRepository {
 	public ModelTypeInfo getTypeInfo(String name) { return getModelType(name); }
 	public ModelTypeInfo findTypeInfo(String name) { return getModelType(name); }
 	public ModelTypeInfo findPropertyType(String name) { return getModelType(name); }
+
+	/** The meta class of that name in the type table, one instance per name. */
+	public synchronized MetaClass getMetaModelElementByName(String name) {
+		MetaClass metaClass = metaClasses.get(name);
+		if (metaClass == null) {
+			metaClass = new MetaClass(name);
+			metaClasses.put(name, metaClass);
+		}
+		return metaClass;
+	}
 
 	public ProjectDocument getDocument() { return document; }
 	public ProjectDocument getModel() { return document; }

@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Map;
 
 import core.diagram.DiagramElement;
+import core.diagram.DiagramModel;
+import core.diagram.DiagramShape;
 
 /**
  * Stand-in for an entry of a loaded project in the modelling engine (a model, a wireframe state,
@@ -26,6 +28,7 @@ public class ProjectEntry {
 	private final Map<String, Object> properties = new HashMap<String, Object>();
 	private final List<ProjectEntry> children = new ArrayList<ProjectEntry>();
 	private final List<DiagramElement> subDiagrams = new ArrayList<DiagramElement>();
+	private final List<DiagramShape> modelViews = new ArrayList<DiagramShape>();
 
 	public ProjectEntry() {
 	}
@@ -55,6 +58,17 @@ public class ProjectEntry {
 	public void setModelRepository(ModelRepository modelRepository) { this.modelRepository = modelRepository; }
 
 	public void setModelProperty(String key, Object value) { properties.put(key, value); }
+	protected Object getModelProperty(String key) { return properties.get(key); }
+
+	/** The property holding a model (e.g. "references", the entry whose "Reference" children are the references); with create, an empty one is set when there is none. */
+	public ProjectEntry getModelPropertyAsMetaModelElementCollection(String key, boolean create) {
+		Object v = properties.get(key);
+		if (v == null && create) {
+			v = new ProjectEntry(getId() + "_" + key, null, key);
+			properties.put(key, v);
+		}
+		return v instanceof ProjectEntry ? (ProjectEntry) v : null;
+	}
 
 	public String getModelPropertyAsString(String key) {
 		Object v = properties.get(key);
@@ -94,10 +108,36 @@ public class ProjectEntry {
 	}
 	public Iterator<ProjectEntry> childIterator() { return children.iterator(); }
 	public ProjectEntry[] toChildrenArray() { return children.toArray(new ProjectEntry[0]); }
+	public ProjectEntry getParent() { return parentEntry; }
+
+	/** The children of that model type. */
+	public ProjectEntry[] toChildrenArray(String modelType) {
+		List<ProjectEntry> list = new ArrayList<ProjectEntry>();
+		for (ProjectEntry child : children) {
+			if (modelType.equals(child.getModelType())) list.add(child);
+		}
+		return list.toArray(new ProjectEntry[0]);
+	}
+
+	public ProjectEntry[] toMetaModelElementArray(String modelType) { return toChildrenArray(modelType); }
+	public boolean isMetaModelElementEmpty(String modelType) { return toChildrenArray(modelType).length == 0; }
+
+	/** The meta model the entry's type belongs to: the shared type table. */
+	public ModelRepository getMetaModel() { return ModelRepository.getInstance(); }
 
 	public void addSubDiagram(DiagramElement diagram) { subDiagrams.add(diagram); }
 	public DiagramElement[] toSubDiagramArray() { return subDiagrams.toArray(new DiagramElement[0]); }
 
-	/** How many diagram views show this entry (none are kept by this stand-in). */
-	public int modelViewCount() { return 0; }
+	/** The shapes that show this entry. */
+	public void addModelView(DiagramShape shape) { modelViews.add(shape); }
+	public int modelViewCount() { return modelViews.size(); }
+	public DiagramShape getModelView(int index) { return modelViews.get(index); }
+
+	/** The first shape showing this entry on a diagram of that diagram model; null when none does. */
+	public DiagramShape getMasterModelViewDiagramElement(DiagramModel diagramModel) {
+		for (DiagramShape shape : modelViews) {
+			if (shape.getDiagram() != null && shape.getDiagram().getDiagramModel() == diagramModel) return shape;
+		}
+		return null;
+	}
 }

@@ -28,7 +28,10 @@ public class TaggedValue extends ProjectEntry {
 	public String getHtmlValue() {
 		return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
-	public Object getValueContent() { return valueContent != null ? valueContent : value; }
+	/** The value content set on it; else one of its own name, type and value text. */
+	public ValueContent getValueContent() {
+		return valueContent instanceof ValueContent ? (ValueContent) valueContent : new ValueContent(getNickname(), type, value, null);
+	}
 	public void setValueContent(Object valueContent) { this.valueContent = valueContent; }
 	public Object getMetaClass() { return metaClass; }
 	/** The element that holds the value in its owner's list: the tagged value's own entry. */

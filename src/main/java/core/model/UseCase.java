@@ -74,6 +74,34 @@ public class UseCase extends ProjectEntry {
 		return getRequirementList(false);
 	}
 
+	public ElementList getPrimaryActors(boolean create) {
+		return actors("PrimaryActors", create);
+	}
+
+	public ElementList getSupportingActors(boolean create) {
+		return actors("SupportingActors", create);
+	}
+
+	private ElementList actors(String type, boolean create) {
+		for (ProjectEntry child : toChildrenArray(type)) {
+			return (ElementList) child;
+		}
+		if (!create) {
+			return null;
+		}
+		ElementList list = new ElementList(getId() + "_" + type, type);
+		addChild(list);
+		return list;
+	}
+
+	public FlowOfEventList getFlowOfEvents() {
+		return ModelParts.child(this, FlowOfEventList.class);
+	}
+
+	public ModelDetails getDetails() {
+		return ModelParts.child(this, ModelDetails.class);
+	}
+
 	public int subDiagramCount() {
 		return toSubDiagramArray().length;
 	}

@@ -19,6 +19,10 @@ public final class UserIdResolver {
 		return element == null ? null : element.getUserId();
 	}
 
+	public static String resolve(ProjectEntry entry) {
+		return resolveId(entry);
+	}
+
 	/** The entry's "userID" property. */
 	public static String resolveId(ProjectEntry entry) {
 		return entry.getModelPropertyAsString("userID");

@@ -38,6 +38,25 @@ public class ProjectDocument {
 	private final ModelElementInfo projectInfo = new ModelElementInfo();
 	private final app.reference.ReferenceTable references = new app.reference.ReferenceTable();
 	private core.archive.DependencyIndex folderTree;
+	private final core.resource.ResourceStore resourceStore = new core.resource.ResourceStore();
+	private final ServerProject serverProject = new ServerProject();
+	private final DbSettings dbSettings = new DbSettings();
+
+	/** The team-server project the document was opened from (its id is set by who opens it). */
+	public static class ServerProject {
+		private String twId;
+
+		public String getTwId() { return twId; }
+		public void setTwId(String twId) { this.twId = twId; }
+	}
+
+	/** The database settings of the project's data modelling: the SQL dialect its types are shown in. */
+	public static class DbSettings {
+		private String dialect;
+
+		public String getDialect() { return dialect; }
+		public void setDialect(String dialect) { this.dialect = dialect; }
+	}
 
 	/** The image scaling setting documents are given at start. */
 	public static void setScaleQuality(app.ui.ScaleQuality quality) {
@@ -165,6 +184,11 @@ public class ProjectDocument {
 	}
 
 	public DiagramModel getDiagramModel() { return diagramModel; }
+	public DiagramModel getRootDiagram() { return diagramModel; }
+	public DiagramModel getElements() { return diagramModel; }
+	public core.resource.ResourceStore getResourceStore() { return resourceStore; }
+	public ServerProject getTwProject() { return serverProject; }
+	public DbSettings getDbSettings(boolean create) { return dbSettings; }
 	public DiagramModel getDiagrams() { return diagramModel; }
 	public DiagramModel getDiagramManager() { return diagramModel; }
 	public DiagramModel getElementIndex() { return diagramModel; }
