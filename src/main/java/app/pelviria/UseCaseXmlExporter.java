@@ -69,8 +69,7 @@ public class UseCaseXmlExporter
         file.getParentFile().mkdirs();
         XmlParser xmlParser  = new XmlParser();
         XmlElement ucd       = xmlParser.getRoot().addChild("UCD");
-        // Calls get() directly, so the id must name a use case in doc; any other element type
-        // fails the cast.
+        // The id must name a use case in doc; any other element type fails the cast.
         UseCase    useCase  = (UseCase) doc.getRepository().findEntry(useCaseId);
         String     ucdId = useCase.getId();
         ExportOptions font     = null;
