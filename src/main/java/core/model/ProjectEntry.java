@@ -54,7 +54,10 @@ public class ProjectEntry {
 	public void setContent(byte[] content) { this.content = content; }
 	public int getAddToRepository() { return addToRepository; }
 	public void setAddToRepository(int addToRepository) { this.addToRepository = addToRepository; }
-	public ModelRepository getModelRepository() { return modelRepository; }
+	/** The repository the entry was added to; for a child (an attribute, a step, …) its parent's. */
+	public ModelRepository getModelRepository() {
+		return modelRepository != null || parentEntry == null ? modelRepository : parentEntry.getModelRepository();
+	}
 	public void setModelRepository(ModelRepository modelRepository) { this.modelRepository = modelRepository; }
 
 	public void setModelProperty(String key, Object value) { properties.put(key, value); }
