@@ -249,4 +249,9 @@ public final class Database {
     public static void writeElement(ProjectDocument project, String diagramId, ImageExporter exporter) {
         exportDiagramImage(project, diagramId, exporter);
     }
+
+    /** The project table of that name in the loaded project; null when the project has none. */
+    public static core.table.Table findTable(ProjectDocument project, String tableName) {
+        return project.findTable(tableName);
+    }
 }

@@ -24,13 +24,13 @@ import app.diagram.json.PropertyValueWriter;
 import db.storage.StorageObjectDeleter;
 
 import core.archive.ArchiveElement;
-import app.model.ArchiveIndex;
+import core.archive.DependencyIndex.ElementTable;
 import core.archive.DependencyIndex;
 import app.model.DiagramChange;
-import app.model.DiagramIndex;
+import core.archive.DependencyIndex.DiagramTable;
 import app.model.DiffPropertyEntry;
-import app.model.ModelElementIndex;
-import app.model.ShapeIndex;
+import app.resource.ResourceSource;
+import core.archive.DependencyIndex.PropertyTable;
 import core.project.ProjectDocument;
 import core.json.JsonObject;
 import core.json.JsonValue;
@@ -201,10 +201,10 @@ public class ModelSaveTask extends SchemaTask {
         insertDiagramReferences(connection, projectId, branchId, ownerModels);
 
         int addCount = 0, updateCount = 0, delCount = 0;
-        final ArchiveIndex archives = modelStore.archives();
-        final DiagramIndex diagrams = modelStore.diagrams();
-        final ShapeIndex shapes = modelStore.shapes();
-        final ModelElementIndex modelElements = modelStore.modelElements();
+        final ElementTable archives = modelStore.archives();
+        final DiagramTable diagrams = modelStore.diagrams();
+        final PropertyTable shapes = modelStore.shapes();
+        final ResourceSource modelElements = modelStore.modelElements();
         final Collection<String> updatedModels = new HashSet<>();
         final Collection<String> updatedDiagrams = new HashSet<>();
         final RelationshipCollector relCtx = newDataContext();

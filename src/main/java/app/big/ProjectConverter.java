@@ -21,12 +21,12 @@ import v.ModelDirectory;
 import core.archive.ArchiveElement;
 import core.archive.DependencyIndex;
 import app.model.DiagramChange;
-import app.archive.DiagramEntries;
+import core.archive.DependencyIndex.DiagramTable;
 import app.model.DiffPropertyEntry;
-import core.dto.ExportOptions;
+import app.resource.ResourceSource;
 import core.archive.ModelDocument;
-import app.archive.ModelEntries;
-import app.archive.ShapeEntries;
+import core.archive.DependencyIndex.ElementTable;
+import core.archive.DependencyIndex.PropertyTable;
 import app.format.CellFormat;
 import core.json.JsonException;
 import core.json.JsonParser2;
@@ -39,9 +39,9 @@ import core.importer.ImportOptions;
 import core.cache.ModelCache;
 import model.core.ModelElement;
 import core.project.ProjectDocument;
-import app.table.Table;
-import app.table.TableColumn;
-import app.table.TableRow;
+import core.table.Table;
+import core.table.TableColumn;
+import core.table.TableRow;
 import app.util.AddressUtils;
 import core.diagram.DiagramElement;
 import app.db.JsonUtils;
@@ -146,10 +146,10 @@ public class ProjectConverter extends SchemaTask {
         String branchId = this.branchId;
         long startedAtMs = System.currentTimeMillis();
 
-        ModelEntries modelIndex = source.modelEntries();
-        DiagramEntries diagramIndex = source.diagramEntries();
-        ShapeEntries shapeIndex = source.shapeEntries();
-        ExportOptions exportOptions = source.exportOptions();
+        ElementTable modelIndex = source.modelEntries();
+        DiagramTable diagramIndex = source.diagramEntries();
+        PropertyTable shapeIndex = source.shapeEntries();
+        ResourceSource exportOptions = source.exportOptions();
 
         // Report progress every 10 seconds.
         long progressIntervalMs = 1000L * 10L;
@@ -416,7 +416,7 @@ public class ProjectConverter extends SchemaTask {
 
                 try {
                     ElementBuilder elementBuilder = new ElementBuilder(conn, schema, orgId, projectId, branchId, json, orderSpec, mt, st, depth, queryOptions, rowFilter, targetContext, rowContext);
-                    elementBuilder.build().execute();
+                    elementBuilder.build().build();
                 } catch (Exception ex) {
                     ErrorLogger.error(ex);
                 }
@@ -515,7 +515,7 @@ public class ProjectConverter extends SchemaTask {
             String projectId,
             String branchId,
             DiagramChange change,
-            ExportOptions options,
+            ResourceSource options,
             Connection connection,
             String where,
             String orderBy,
@@ -714,8 +714,8 @@ public class ProjectConverter extends SchemaTask {
             String projectId,
             String branchId,
             DiffPropertyEntry diffEntry,
-            ShapeEntries shapeIndex,
-            ExportOptions exportOptions,
+            PropertyTable shapeIndex,
+            ResourceSource exportOptions,
             Connection conn) throws JsonException, NoSuchElementException, SQLException {
 
         JsonObject2 root = JsonParser2.parse(diffEntry.content());
@@ -829,7 +829,7 @@ public class ProjectConverter extends SchemaTask {
             if (value == null || value.reference() == null)
                 return null;
 
-            return value.reference().id();
+            return value.reference().getId();
         }
 
         return diffEntry.parentId();

@@ -29,7 +29,7 @@ import app.org.InstanceConfig;
 import app.org.InstanceType;
 import app.org.LicenseCheckToggle;
 import app.org.LoginServlet;
-import app.org.OtpPolicy;
+import app.org.FkAction;
 import app.org.PropVerifyResult;
 import app.diskusage.OrganizationManager;
 import app.bootstrap.VPServerManager;
@@ -257,7 +257,7 @@ public class AuthenticationService implements AuthProvider {
 				}
 
 				if (user != null && !isAdminLogin && user.getEnableOTP()) {
-					otpRequired = OtpPolicy.isOtpRequired(user, false, licenseData);
+					otpRequired = FkAction.isOtpRequired(user, false, licenseData);
 				}
 				if (lCanLogin && user != null && !isAdminLogin && user.getEnableOTP() && otpRequired) {
 					boolean isCloud = InstanceConfig.getInstance().getType() == 1;

@@ -24,7 +24,7 @@ import app.org.InstanceConfig;
 
 import v.AppLog.ErrorLogger;
 import common.mmh.MmhFile;
-import common.project.ProjectLogSink;
+import core.dto.ProjectLogSink;
 
 /**
  * Converts the revision files of every project and branch into revision records inside one

@@ -26,6 +26,19 @@ public class FkAction {
 		return online != null && online.isValid() && online.getEditionLevel(doEvaluation) >= License.EDITION_DELUXE;
 	}
 
+	/**
+	 * Whether a member who turned 2FA on must give a one-time password at sign-in: when 2FA is
+	 * licensed to them, by their own licences or by the desktop licence the client signs in with
+	 * (Standard Edition or above, not expired).
+	 */
+	public static boolean isOtpRequired(VPUser user, boolean doEvaluation, LicenseData clientLicense) {
+		if (clientLicense != null && clientLicense.getEdition() >= STANDARD_EDITION
+				&& (clientLicense.getExpiryDate() == 0 || clientLicense.getExpiryDate() > System.currentTimeMillis())) {
+			return true;
+		}
+		return supportsTwoFactor(user, doEvaluation);
+	}
+
 	/** The member holds a licence of its own, but of an edition below Standard. */
 	public static boolean isRestrictedLicense(VPUser user) {
 		LicenseData data = desktopLicense(user);

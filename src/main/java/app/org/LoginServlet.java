@@ -276,7 +276,7 @@ public class LoginServlet extends HttpServlet {
 	 * none is pending (or the pending one has expired and the resend wait is over).
 	 */
 	public static PropVerifyResult verifyOtpByEmail(VPUser user, String email, String otpCode, String otpToken,
-			boolean isCloud, HttpServletRequest request) {
+			boolean isCloud, HttpServletRequest request) throws javax.mail.MessagingException, java.io.IOException {
 		String k = key(email);
 		OtpObject o = otpObjects.get(k);
 		long now = System.currentTimeMillis();
@@ -302,7 +302,7 @@ public class LoginServlet extends HttpServlet {
 	 * Without a key the login needs a mailed one-time password.
 	 */
 	public static PropVerifyResult verifyOtpByKey(VPUser user, String email, String otpCode, String otpToken,
-			boolean isCloud, HttpServletRequest request) {
+			boolean isCloud, HttpServletRequest request) throws javax.mail.MessagingException, java.io.IOException {
 		if (otpToken == null || otpToken.isEmpty()) {
 			return verifyOtpByEmail(user, email, otpCode, otpToken, isCloud, request);
 		}

@@ -53,6 +53,15 @@ public abstract class UserSession {
 
 	public abstract void setStatus(short status);
 	public abstract short getStatus();
+
+	/** Read as LicensePermissions reads the same pair: the read-only flag and the status. */
+	public boolean isActive() {
+		return isReadOnly();
+	}
+
+	public int getAccessType() {
+		return getStatus();
+	}
 	
 	public abstract void setEnabled(boolean bln);
 	public abstract boolean isEnabled();

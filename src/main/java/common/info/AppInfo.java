@@ -16,6 +16,9 @@ public class AppInfo {
 
 	public static final String BUILD = "20260622";
 
+	/** The version a client of the same server line sends: only its build may then differ. */
+	public static final String TEAMWORK_TYPE = VERSION;
+
 	/** The version an embedded viewer must have to open the server's content: the server's own. */
 	public static final String REQUIRED_VERSION = VERSION;
 

@@ -33,6 +33,7 @@ public class DependencyIndex {
 	private final ElementTable elements = new ElementTable();
 	private final DiagramTable diagrams = new DiagramTable();
 	private final PropertyTable properties = new PropertyTable();
+	private final app.resource.ResourceSource resources = new app.resource.ResourceSource();
 	private final ModelElementInfo projectInfo = new ModelElementInfo();
 	private ModelDocument document = new ModelDocument("{}", "{}");
 	private boolean closed;
@@ -84,12 +85,23 @@ public class DependencyIndex {
 	public ElementTable query() { return elements; }
 	public ElementTable getReverseIndex() { return elements; }
 
+	public ElementTable modelEntries() { return elements; }
+	public ElementTable archives() { return elements; }
+
 	public DiagramTable getDiagrams() { return diagrams; }
+	public DiagramTable diagramEntries() { return diagrams; }
+	public DiagramTable diagrams() { return diagrams; }
 	public DiagramTable getChanges() { return diagrams; }
 	public DiagramTable getDiagramTable() { return diagrams; }
 	public DiagramTable getDiagramChanges() { return diagrams; }
 	public PropertyTable getPropertyEntries() { return properties; }
 	public PropertyTable getEntries() { return properties; }
+	/** The shapes' property entries, by shape id. */
+	public PropertyTable shapeEntries() { return properties; }
+	public PropertyTable shapes() { return properties; }
+	/** The resources stored with the project (HTML string properties, images). */
+	public app.resource.ResourceSource exportOptions() { return resources; }
+	public app.resource.ResourceSource modelElements() { return resources; }
 	/** The index seen as a model, whose getDiagrams gives the diagrams. */
 	public DependencyIndex getModel() { return this; }
 
@@ -143,6 +155,11 @@ public class DependencyIndex {
 		public ArchiveElement findById(String id) { return byId.get(id); }
 
 		public ArchiveElement findElement(String id) { return findById(id); }
+		public ArchiveElement element(String id) { return findById(id); }
+		public ArchiveElement findArchive(String id) { return findById(id); }
+
+		/** The ids of the elements, in the order added. */
+		public String[] names() { return byId.keySet().toArray(new String[0]); }
 
 		/** The elements of the given ids that the index holds, in the order asked. */
 		public ArchiveElement[] findByIds(String[] ids) {
@@ -240,6 +257,10 @@ public class DependencyIndex {
 
 		public DiagramChange findById(String id) { return byId.get(id); }
 		public DiagramChange getChange(String id) { return findById(id); }
+		public DiagramChange find(String id) { return findById(id); }
+
+		/** The diagrams, in the order added. */
+		public DiagramChange[] changes() { return byId.values().toArray(new DiagramChange[0]); }
 
 		/** The diagrams whose parent is the given model. */
 		public List<DiagramChange> changesOf(String modelId) {
@@ -256,11 +277,16 @@ public class DependencyIndex {
 
 	/** The property entries of the index, by table key. */
 	public static class PropertyTable {
-		private final Map<String, DiffPropertyEntry> byKey = new HashMap<String, DiffPropertyEntry>();
+		private final Map<String, DiffPropertyEntry> byKey = new LinkedHashMap<String, DiffPropertyEntry>();
 
 		public void add(String key, DiffPropertyEntry entry) { byKey.put(key, entry); }
 
 		public DiffPropertyEntry getEntry(String key) { return byKey.get(key); }
 		public DiffPropertyEntry findEntry(String key) { return getEntry(key); }
+		public DiffPropertyEntry entry(String key) { return getEntry(key); }
+		public DiffPropertyEntry find(String key) { return getEntry(key); }
+
+		/** The keys of the entries, in the order added. */
+		public String[] names() { return byKey.keySet().toArray(new String[0]); }
 	}
 }

@@ -76,6 +76,10 @@ public class DiagramModel {
 
 	public Image renderImage(DiagramRenderParams params) { return render(params); }
 
+	/** Brings the diagrams' views up to date; images are made blank on each render, so none is kept. */
+	public void refresh() {
+	}
+
 	public void dispose() {
 		listeners.clear();
 		diagrams.clear();

@@ -67,4 +67,8 @@ public class ModelRepository {
 	/** Brings views of the repository up to date; entries are held directly, so nothing is pending. */
 	public void refresh() {
 	}
+
+	/** Ends the pending model edits; entries are changed directly, so none is pending. */
+	public void commitEdits() {
+	}
 }

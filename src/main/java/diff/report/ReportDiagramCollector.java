@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import lib.address.AddressUtil;
+import app.util.AddressUtils;
 import lib.common.Log;
 import lib.project.Diagram;
 import model.core.ModelElement;
@@ -64,7 +64,7 @@ public class ReportDiagramCollector {
 					XmlElement addElement = rootElement.getChild("genericXMLElementAddress");
 					if (addElement != null && addElement.hasText()) {
 						String xPath = addElement.getText();
-						diagramsByAddress.put(AddressUtil.toElementId(xPath), diagram);
+						diagramsByAddress.put(AddressUtils.idFromAddress(xPath), diagram);
 					}
 				} catch (XmlParseException e2) {
 					Log.error(e2);

@@ -30,7 +30,7 @@ import lib.project.ModelElementInfo;
 import lib.project.Project;
 import core.model.ProjectEntry;
 import lib.projectdiff.DiagramReferences;
-import lib.projectdiff.FileUtil;
+import core.io.FileCopier;
 import lib.projectdiff.ProjectDiff;
 import common.io.StreamUtil;
 import lib.xmlparser.XmlParseException;
@@ -155,7 +155,7 @@ public class RevisionDiffs {
 			// The diff runs on a temporary copy, so prevVppdifFile itself is never opened. The
 			// copy is deleted in the finally block.
 			vppdifFile = File.createTempFile("vptw", ".vppdif");
-			FileUtil.copy(prevVppdifFile, vppdifFile);
+			FileCopier.copy(prevVppdifFile, vppdifFile);
 			ProjectDiff diff = ProjectDiff.open(vppdifFile, true);
 			try {
 				// diagrams first.

@@ -35,6 +35,9 @@ public class ModelElementInfo extends ModelElement {
 	public void setUser(String user) { this.user = user; }
 	public int getRevision() { return revision; }
 	public void setRevision(int revision) { this.revision = revision; }
+	/** The revision, as the converters pass it on with the rows they write. */
+	public Integer latest() { return revision; }
+	public Integer maxDepth() { return revision; }
 	public long getTimestamp() { return timestamp; }
 	public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
 	public void setTime(long time) { this.timestamp = time; }

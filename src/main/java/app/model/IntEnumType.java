@@ -1,0 +1,5 @@
+package app.model;
+
+/** Stand-in for one kind of the modelling engine's character-coded enums (see {@link CharEnumMapper}). */
+public class IntEnumType extends CharEnumMapper {
+}
