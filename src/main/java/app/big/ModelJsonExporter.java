@@ -11,7 +11,7 @@ import v.ModelDirectory;
 import v.AppLog;
 import app.address.AddressParser;
 import core.resource.Resource;
-import app.resource.ResourceSource;
+import core.resource.ResourceStore;
 import app.model.ArrowEnumType;
 import app.model.AlignEnumType;
 import app.model.BoolEnumType;
@@ -68,7 +68,7 @@ public class ModelJsonExporter {
 	 * @param stringResources access to the resource file with HTML strings
 	 * @return JSON object of the element
 	 */
-	public static JSONObject exportModelJson(JsonObject2 modelElt, String containerId, ResourceSource stringResources) {
+	public static JSONObject exportModelJson(JsonObject2 modelElt, String containerId, ResourceStore stringResources) {
 		JSONObject json = buildElementJson(new ExportRequestBuilder(modelElt, ExportKind.diagram, containerId).build());
 		
 		// The plain text is copied under documentation_plain before the HTML resource may
@@ -79,7 +79,7 @@ public class ModelJsonExporter {
 		
 		// The resource key is "HTMLStringProperties/" + element id + "_documentation"; when no
 		// resource is found, documentation stays unchanged.
-		Resource r = stringResources.find("HTMLStringProperties/" + modelElt.getId() + '_' + "documentation");
+		Resource r = stringResources.getResource("HTMLStringProperties/" + modelElt.getId() + '_' + "documentation");
 		
 		if (r != null) {
 			// Bytes are decoded with the platform default charset.
@@ -117,7 +117,7 @@ public class ModelJsonExporter {
 								String id = (String)otmp2;
 								// Each comment's HTML content is looked up by its own id, not by
 								// the owning element's id.
-								Resource contentRsrc = stringResources.find("HTMLStringProperties/" + id + '_' + "content");
+								Resource contentRsrc = stringResources.getResource("HTMLStringProperties/" + id + '_' + "content");
 								
 								if (contentRsrc != null) {
 									String content = new String(contentRsrc.getBytes());
@@ -151,7 +151,7 @@ public class ModelJsonExporter {
 	 * Exports a shape. crct1 and crct2 are offsets added to stored coordinates; for connectors
 	 * crct1 shifts the start and crct2 the end.
 	 */
-	public static JSONObject exportShapeJson(JsonObject2 diagElt, String containerId, String modelId, Point crct1, Point crct2, ResourceSource r) {
+	public static JSONObject exportShapeJson(JsonObject2 diagElt, String containerId, String modelId, Point crct1, Point crct2, ResourceStore r) {
 		JSONObject json = buildElementJson(new ExportRequestBuilder(diagElt, ExportKind.shape, containerId).build());
 		
 		if (modelId != null) {
@@ -576,7 +576,7 @@ public class ModelJsonExporter {
 	 * Shape-specific post-processing: ImageShape defaults and embedded image data, and TextBox
 	 * HTML text.
 	 */
-	private static void applyShapeProperties(JsonObject2 element, JSONObject jo, ResourceSource r) {
+	private static void applyShapeProperties(JsonObject2 element, JSONObject jo, ResourceStore r) {
 		String tn = element.getType();
 		
 		// default values of properties (replace undefined in JSON with defaults)
@@ -612,7 +612,7 @@ public class ModelJsonExporter {
 				// An explicit embeddedPath takes precedence; otherwise the path is derived from
 				// the element id.
 				String l = jo.has("embeddedPath") ? jo.getString("embeddedPath") : ImagePaths.embeddedPathFor(element.getId());
-				Resource rsrc = r.find(l);
+				Resource rsrc = r.getResource(l);
 				
 				if (rsrc != null) {
 					byte[] ba = rsrc.getBytes();
@@ -639,7 +639,7 @@ public class ModelJsonExporter {
 		// shape resources
 		if ("TextBox".equals(tn)) {
 			String p = TextPropertyUtil.textAddress(element.getId(), "htmlText");
-			Resource rsrc = r.find(p);
+			Resource rsrc = r.getResource(p);
 			
 			if (rsrc != null) {
 				String txt = rsrc.getText();

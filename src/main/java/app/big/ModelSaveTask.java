@@ -29,7 +29,7 @@ import core.archive.DependencyIndex;
 import app.model.DiagramChange;
 import core.archive.DependencyIndex.DiagramTable;
 import app.model.DiffPropertyEntry;
-import app.resource.ResourceSource;
+import core.resource.ResourceStore;
 import core.archive.DependencyIndex.PropertyTable;
 import core.project.ProjectDocument;
 import core.json.JsonObject;
@@ -204,7 +204,7 @@ public class ModelSaveTask extends SchemaTask {
         final ElementTable archives = modelStore.archives();
         final DiagramTable diagrams = modelStore.diagrams();
         final PropertyTable shapes = modelStore.shapes();
-        final ResourceSource modelElements = modelStore.modelElements();
+        final ResourceStore modelElements = modelStore.modelElements();
         final Collection<String> updatedModels = new HashSet<>();
         final Collection<String> updatedDiagrams = new HashSet<>();
         final RelationshipCollector relCtx = newDataContext();

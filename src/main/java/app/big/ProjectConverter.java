@@ -23,7 +23,7 @@ import core.archive.DependencyIndex;
 import app.model.DiagramChange;
 import core.archive.DependencyIndex.DiagramTable;
 import app.model.DiffPropertyEntry;
-import app.resource.ResourceSource;
+import core.resource.ResourceStore;
 import core.archive.ModelDocument;
 import core.archive.DependencyIndex.ElementTable;
 import core.archive.DependencyIndex.PropertyTable;
@@ -149,7 +149,7 @@ public class ProjectConverter extends SchemaTask {
         ElementTable modelIndex = source.modelEntries();
         DiagramTable diagramIndex = source.diagramEntries();
         PropertyTable shapeIndex = source.shapeEntries();
-        ResourceSource exportOptions = source.exportOptions();
+        ResourceStore exportOptions = source.exportOptions();
 
         // Report progress every 10 seconds.
         long progressIntervalMs = 1000L * 10L;
@@ -515,7 +515,7 @@ public class ProjectConverter extends SchemaTask {
             String projectId,
             String branchId,
             DiagramChange change,
-            ResourceSource options,
+            ResourceStore options,
             Connection connection,
             String where,
             String orderBy,
@@ -715,7 +715,7 @@ public class ProjectConverter extends SchemaTask {
             String branchId,
             DiffPropertyEntry diffEntry,
             PropertyTable shapeIndex,
-            ResourceSource exportOptions,
+            ResourceStore exportOptions,
             Connection conn) throws JsonException, NoSuchElementException, SQLException {
 
         JsonObject2 root = JsonParser2.parse(diffEntry.content());

@@ -33,7 +33,7 @@ public class DependencyIndex {
 	private final ElementTable elements = new ElementTable();
 	private final DiagramTable diagrams = new DiagramTable();
 	private final PropertyTable properties = new PropertyTable();
-	private final app.resource.ResourceSource resources = new app.resource.ResourceSource();
+	private final core.resource.ResourceStore resources = new core.resource.ResourceStore();
 	private final ModelElementInfo projectInfo = new ModelElementInfo();
 	private ModelDocument document = new ModelDocument("{}", "{}");
 	private boolean closed;
@@ -100,8 +100,8 @@ public class DependencyIndex {
 	public PropertyTable shapeEntries() { return properties; }
 	public PropertyTable shapes() { return properties; }
 	/** The resources stored with the project (HTML string properties, images). */
-	public app.resource.ResourceSource exportOptions() { return resources; }
-	public app.resource.ResourceSource modelElements() { return resources; }
+	public core.resource.ResourceStore exportOptions() { return resources; }
+	public core.resource.ResourceStore modelElements() { return resources; }
 	/** The index seen as a model, whose getDiagrams gives the diagrams. */
 	public DependencyIndex getModel() { return this; }
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
 import app.json.JsonObject2;
-import app.resource.ResourceSource;
+import core.resource.ResourceStore;
 import core.model.ModelRepository;
 import core.model.RelationshipModelType;
 import core.resource.Resource;
@@ -33,8 +33,8 @@ class ModelJsonExporterTest {
 	void documentationTakesTheHtmlResource() {
 		JsonObject2 d = element("d1", "ClassDiagram");
 		d.put("documentation", "plain", false);
-		ResourceSource resources = new ResourceSource();
-		resources.add(new Resource("HTMLStringProperties/d1_documentation", "<p>html</p>".getBytes(StandardCharsets.UTF_8)));
+		ResourceStore resources = new ResourceStore();
+		resources.addResource(new Resource("HTMLStringProperties/d1_documentation", "<p>html</p>".getBytes(StandardCharsets.UTF_8)));
 
 		JSONObject json = ModelJsonExporter.exportModelJson(d, "m1", resources);
 
@@ -52,7 +52,7 @@ class ModelJsonExporterTest {
 		caption.put("x", 2L, false);
 		s.put("_captionUIModel", caption, false);
 
-		JSONObject json = ModelJsonExporter.exportShapeJson(s, "d1", "m1", new Point(10, 5), null, new ResourceSource());
+		JSONObject json = ModelJsonExporter.exportShapeJson(s, "d1", "m1", new Point(10, 5), null, new ResourceStore());
 
 		assertEquals(15, json.getInt("x"));
 		assertEquals(5, json.getInt("y"));
@@ -66,7 +66,7 @@ class ModelJsonExporterTest {
 		JsonObject2 c = element("c1", "Dependency");
 		c.put("_points", "0,0;10,10;20,20", false);
 
-		JSONObject json = ModelJsonExporter.exportShapeJson(c, "d1", null, new Point(1, 2), new Point(100, 200), new ResourceSource());
+		JSONObject json = ModelJsonExporter.exportShapeJson(c, "d1", null, new Point(1, 2), new Point(100, 200), new ResourceStore());
 
 		JSONArray pts = json.getJSONArray("_points");
 		assertEquals(3, pts.length());
