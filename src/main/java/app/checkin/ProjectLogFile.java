@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.io.StringWriter;
 import java.nio.charset.Charset;
 import java.util.Properties;
 
@@ -14,13 +13,13 @@ import core.dto.ProjectLogSink;
 import v.AppLog.ErrorLogger;
 
 /**
- * The log file (".log") kept beside the first revision of a project: it starts with the check-in
- * header (user, time and description, as "key=value" lines) written when the project is imported.
+ * The log file kept beside the first revision of a project ("name.v1.log"): its header names who
+ * checked the project in and when, one "key=value" line each.
  */
 public class ProjectLogFile {
-	private static final String USER = "checkInUser";
-	private static final String TIME = "checkInTime";
-	private static final String DESCRIPTION = "checkInDescription";
+	static final String CHECK_IN_USER = "CheckInUser";
+	static final String CHECK_IN_TIME = "CheckInTime";
+	static final String CHECK_IN_DESCRIPTION = "CheckInDescription";
 
 	private final Charset charset;
 
@@ -29,21 +28,14 @@ public class ProjectLogFile {
 		this.charset = charset == null ? Charset.defaultCharset() : charset;
 	}
 
-	/** The header of a log of a check-in by the user at that time. */
-	public static String createCheckinHeader(String checkInUser, long checkInTime) {
-		Properties p = new Properties();
-		if (checkInUser != null) {
-			p.setProperty(USER, checkInUser);
+	/** The header of a project's log: the user (left out when null) and the time in milliseconds. */
+	public static String createCheckinHeader(String user, long time) {
+		StringBuilder header = new StringBuilder();
+		if (user != null) {
+			header.append(CHECK_IN_USER).append('=').append(user).append('\n');
 		}
-		p.setProperty(TIME, Long.toString(checkInTime));
-		StringWriter w = new StringWriter();
-		try {
-			p.store(w, null);
-		} catch (IOException e) {
-			ErrorLogger.error(e);
-			return null;
-		}
-		return w.toString();
+		header.append(CHECK_IN_TIME).append('=').append(time).append('\n');
+		return header.toString();
 	}
 
 	/**
@@ -64,10 +56,10 @@ public class ProjectLogFile {
 			return null;
 		}
 		ProjectLogSink log = new ProjectLogSink();
-		log.setCheckInUserName(p.getProperty(USER));
-		log.setCheckInDescription(p.getProperty(DESCRIPTION));
+		log.setCheckInUserName(p.getProperty(CHECK_IN_USER));
+		log.setCheckInDescription(p.getProperty(CHECK_IN_DESCRIPTION));
 		try {
-			log.setCheckInTime(Long.parseLong(p.getProperty(TIME, "0").trim()));
+			log.setCheckInTime(Long.parseLong(p.getProperty(CHECK_IN_TIME, "0").trim()));
 		} catch (NumberFormatException e) {
 			log.setCheckInTime(0);
 		}
