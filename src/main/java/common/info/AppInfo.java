@@ -11,13 +11,13 @@ public class AppInfo {
 	/** The version licences and stored data are compared with. */
 	public static final String CURRENT_VERSION = VERSION;
 
+	/** The version a client of the same server line sends: only its build may then differ. */
+	public static final String TEAMWORK_TYPE = VERSION;
+
 	/** The content version a session's department carries (see EmbeddedUrlBuilder.addProjectParameters). */
 	public static final String DEPARTMENT = VERSION;
 
 	public static final String BUILD = "20260622";
-
-	/** The version a client of the same server line sends: only its build may then differ. */
-	public static final String TEAMWORK_TYPE = VERSION;
 
 	/** The version an embedded viewer must have to open the server's content: the server's own. */
 	public static final String REQUIRED_VERSION = VERSION;

@@ -29,6 +29,8 @@ public class ProjectDocument {
 	private File projectFile;
 	private String projectName;
 	private boolean saved = true;
+	private final core.document.ProjectMetadata metadata = new core.document.ProjectMetadata();
+	private final java.util.Map<String, core.table.Table> tables = new java.util.LinkedHashMap<String, core.table.Table>();
 	private int loadCount;
 	private Object userStoryResolver;
 	private static app.ui.ScaleQuality scaleQuality;
@@ -38,8 +40,6 @@ public class ProjectDocument {
 	private final ModelElementInfo projectInfo = new ModelElementInfo();
 	private final app.reference.ReferenceTable references = new app.reference.ReferenceTable();
 	private core.archive.DependencyIndex folderTree;
-	private final core.document.ProjectMetadata metadata = new core.document.ProjectMetadata();
-	private final java.util.Map<String, core.table.Table> tables = new java.util.LinkedHashMap<String, core.table.Table>();
 
 	/** The image scaling setting documents are given at start. */
 	public static void setScaleQuality(app.ui.ScaleQuality quality) {
@@ -158,20 +158,6 @@ public class ProjectDocument {
 	public File getProjectFile() { return projectFile; }
 	public File file() { return projectFile; }
 	public ModelElementInfo getProjectInfo() { return projectInfo; }
-	/** The project information, which carries the project's revision. */
-	public ModelElementInfo revisions(boolean create) { return projectInfo; }
-	public ModelElementInfo exportSettings(boolean create) { return projectInfo; }
-	/** The check-in stamp the project file carries. */
-	public core.document.ProjectMetadata getMetadata() { return metadata; }
-
-	/** The document is its own workspace: its model repository is the model editor, its diagram model the diagram cache. */
-	public ProjectDocument getWorkspace() { return this; }
-	public ModelRepository getModelEditor() { return modelRepository; }
-	public DiagramModel getDiagramCache() { return diagramModel; }
-
-	public void addTable(core.table.Table table) { tables.put(table.getName(), table); }
-	/** The project table of that name; null when there is none. */
-	public core.table.Table findTable(String name) { return tables.get(name); }
 	public app.reference.ReferenceTable getReferences(boolean create) { return references; }
 
 	/** The element index of the opened project file, opened read-only on first use. */
@@ -202,6 +188,21 @@ public class ProjectDocument {
 	public ModelRepository getWireframeStore() { return modelRepository; }
 
 	public ModelCache modelCache() { return modelCache; }
+
+	/** The project information, which carries the project's revision. */
+	public ModelElementInfo revisions(boolean create) { return projectInfo; }
+	public ModelElementInfo exportSettings(boolean create) { return projectInfo; }
+	/** The check-in stamp the project file carries. */
+	public core.document.ProjectMetadata getMetadata() { return metadata; }
+
+	/** The document is its own workspace: its model repository is the model editor, its diagram model the diagram cache. */
+	public ProjectDocument getWorkspace() { return this; }
+	public ModelRepository getModelEditor() { return modelRepository; }
+	public DiagramModel getDiagramCache() { return diagramModel; }
+
+	public void addTable(core.table.Table table) { tables.put(table.getName(), table); }
+	/** The project table of that name; null when there is none. */
+	public core.table.Table findTable(String name) { return tables.get(name); }
 
 	/** The dependency index of the opened project file. */
 	public DependencyIndex getDependencyIndex() {
