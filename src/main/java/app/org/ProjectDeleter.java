@@ -42,7 +42,7 @@ import app.task.ProjectTaskService;
 import app.teamwork.SessionUtil;
 import core.dto.BranchCheckRequest;
 import core.dto.BranchCheckResponse;
-import core.fileio.CanonicalFiles;
+import core.files.CanonicalFiles;
 import core.io.FileCopier;
 import core.json.JsonObject;
 import core.json.JsonValue;

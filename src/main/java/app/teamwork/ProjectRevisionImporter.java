@@ -66,7 +66,7 @@ import core.repository.FileCommitResult;
 import core.repository.ProjectSaveRequest;
 import shared.data.UserInfo;
 import core.repository.ContentRepository;
-import core.text.LogTextBuilder;
+import app.checkin.ProjectLogFile;
 import shared.dto.ItemDto;
 import util.size.SizeFormatter;
 import core.diff.DiffFile;
@@ -482,7 +482,7 @@ public class ProjectRevisionImporter {
 			File folder = new File(parentFolder, monthFormat.format(new Date(revisions[counter].getTime())));
 			folder.mkdir();
 			if (counter == 0) {
-				String text = LogTextBuilder.build((String)emailMap.get(revisions[counter].getUser()), revisions[counter].getTime());
+				String text = ProjectLogFile.createCheckinHeader((String)emailMap.get(revisions[counter].getUser()), revisions[counter].getTime());
 				File file = new File(folder, projectName+".v1.log");
 				try {
 					PrintWriter writer = new PrintWriter(file);

@@ -16,6 +16,9 @@ public class AppInfo {
 
 	public static final String BUILD = "20260622";
 
+	/** The build a web login gives as the one it requires: the server's own (see app.teamwork.LoginHelper). */
+	public static final String EDITION = BUILD;
+
 	/** The version an embedded viewer must have to open the server's content: the server's own. */
 	public static final String REQUIRED_VERSION = VERSION;
 

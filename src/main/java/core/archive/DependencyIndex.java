@@ -100,10 +100,16 @@ public class DependencyIndex {
 	public ModelDocument getProjectReferences() { return document; }
 	public ModelDocument getReferencedProjects() { return document; }
 
-	public void saveDocument(ModelDocument document) throws SQLException {
-		checkOpen();
-		if (readOnly) throw new SQLException("read-only index: " + file);
+	public void saveDocument(ModelDocument document) {
+		if (closed || readOnly) throw new IllegalStateException((closed ? "index closed: " : "read-only index: ") + file);
 		this.document = document;
+	}
+
+	/** The store the index keeps its tables in: the index itself here. */
+	public DependencyIndex getStore() { return this; }
+
+	/** Brings a store an older engine wrote (build 20120407 or before) to the current layout; the stand-in reads no file, so it has none to bring up. */
+	public void migrate() {
 	}
 
 	/** The MD5 of the index's file, in lower-case hex. */

@@ -32,7 +32,7 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 
 import v.AppLog;
-import common.format.ProjectFileHeaders;
+import common.vpp.VppHeaders;
 import core.io.FileCopier;
 import core.archive.ArchiveElement;
 import core.archive.DependencyIndex;
@@ -41,10 +41,10 @@ import common.util.NumberUtil;
 import core.json.JsonParser2;
 import app.json.JsonObject2;
 import core.json.JsonValue;
-import common.convert.FileChecker;
-import common.projectfile.ProjectArchive;
-import common.projectfile.ProjectProxy;
-import common.projectfile.ProjectVisitor;
+import core.conversion.FileChecker;
+import core.project.ProjectFile;
+import core.project.ProjectWriteContext;
+import core.project.ProjectWriter;
 
 /**
  * Adds the UeXceler and LastAccessAt columns in the schema steps. Existing project files are
@@ -123,7 +123,7 @@ public class UeXcelerPatch extends DbPatch implements BackgroundPatch {
 				return PatchResult.Ignore;
 			} else {
 				try {
-					String buildVersion = ProjectFileHeaders.readBuildVersion(file);
+					String buildVersion = VppHeaders.readVersion(file);
 					// Files built on or after the fixed build version compare greater or equal as
 					// strings and are skipped. This relies on both values having the same
 					// date-style width.
@@ -144,7 +144,7 @@ public class UeXcelerPatch extends DbPatch implements BackgroundPatch {
 				try {
 					// Work on a temporary copy, converting the file first where needed
 					if (FileChecker.needsConversion(file)) {
-						ProjectArchive archive = new ProjectArchive(file);
+						ProjectFile archive = new ProjectFile(file);
 						if (!new FileChecker(file, tmpProject, archive.getTempFile()).convert(false, null)) {
 							return PatchResult.Ignore;
 						}
@@ -152,14 +152,14 @@ public class UeXcelerPatch extends DbPatch implements BackgroundPatch {
 						FileCopier.copy(file, tmpProject);
 					}
 					
-					ProjectArchive archive = new ProjectArchive(tmpProject);
+					ProjectFile archive = new ProjectFile(tmpProject);
 					DependencyIndex depIndex = DependencyIndex.open(tmpProject, false, false);
 					try {
-						ProjectProxy projectProxy = new ProjectProxy(archive, depIndex, null);
+						ProjectWriteContext projectProxy = new ProjectWriteContext(archive, depIndex, null);
 						projectProxy.setListener(listener);
 						
-						ProjectVisitor visitor = new ProjectVisitor();
-						visitor.visit(projectProxy);
+						ProjectWriter visitor = new ProjectWriter();
+						visitor.write(projectProxy);
 						// Diagrams are recorded only for sources that have a project.
 						if (source.getProject() != null) {
 							ArchiveElement[] infoArr = depIndex.getElements().findByType("UeXcelerInfo");
