@@ -1200,7 +1200,7 @@ public class TeamworkServerImpl
                 {
                     if (beforeIxrevan && !p.getIxrevan())
                     {
-                        new ProjectTaskService(project_.getProjectId(), null).clearProject(project_.getName());
+                        new ProjectTaskService(project_.getProjectId(), null).updateProjectStories(project_.getName());
                     }
                     else if (!beforeIxrevan && p.getIxrevan())
                     {

@@ -30,6 +30,7 @@ public class DiagramElement {
 	private DiagramModel diagramModel;
 	private ModelElement parentModel;
 	private final List<DiagramShape> shapes = new ArrayList<DiagramShape>();
+	private final List<DiagramLayer> layers = new ArrayList<DiagramLayer>();
 
 	private boolean visible = true;
 	private int lineStyle;
@@ -122,6 +123,13 @@ public class DiagramElement {
 	public void setFontSize(int fontSize) { this.fontSize = fontSize; }
 	public int getLayer() { return layer; }
 	public void setLayer(int layer) { this.layer = layer; }
+	/** The diagram's layer of that id; null when it has none. */
+	public DiagramLayer getLayer(String layerId) {
+		for (DiagramLayer l : layers) {
+			if (l.getId().equals(layerId)) return l;
+		}
+		return null;
+	}
 	public String getStyleName() { return styleName; }
 	public void setStyleName(String styleName) { this.styleName = styleName; }
 	public double getScale() { return scale; }
