@@ -524,36 +524,41 @@ public class AdJITResource extends AdResource {
 
             @Override
             public void write(OutputStream response) throws IOException, WebApplicationException {
-		        ZipOutputStream zout = new ZipOutputStream(new OutputStreamWrapper(response));
-		        try {
-		        	DecimalFormat format = new DecimalFormat("000");
-		        	for (int i = 0; i < activities.length; i++) {
-		        		PmActivity activity = activities[i];
-		    			File folder = WorkItemDelegate.create(activity.getAvailableType()).getFolder();
-
-		    			// Entries are numbered Data001.dat, Data002.dat and so on in name order.
-		    			// An activity whose file is missing still gets an empty entry.
-		    			String dataFileName = "Data" + format.format(i + 1) + ".dat";
-		                zout.putNextEntry(new ZipEntry(dataFileName)); 
-		                
-		                File activityFile = new File(folder, activity.getFilePath());
-		                if (activityFile.exists()) {
-			                FileInputStream ain = new FileInputStream(activityFile);
-			                try {
-			                    StreamUtil.copy(ain, zout);
-			                } finally {
-			                    ain.close();
-			                }
-		                }
-		                zout.closeEntry();
-		        	}
-		        } finally {
-		            zout.close();
-		        }
+		        writeActivities(activities, response);
             }
             
         };
     	return Response.ok(output).header("Content-Disposition", "attachment; filename=\"jit.dat\"").build();
+	}
+
+	/** Writes the activities' files as a zip, numbered Data001.dat, Data002.dat and so on. */
+	public static void writeActivities(PmActivity[] activities, OutputStream response) throws IOException {
+		ZipOutputStream zout = new ZipOutputStream(new OutputStreamWrapper(response));
+		try {
+			DecimalFormat format = new DecimalFormat("000");
+			for (int i = 0; i < activities.length; i++) {
+				PmActivity activity = activities[i];
+				File folder = WorkItemDelegate.create(activity.getAvailableType()).getFolder();
+
+				// Entries are numbered Data001.dat, Data002.dat and so on in name order.
+				// An activity whose file is missing still gets an empty entry.
+				String dataFileName = "Data" + format.format(i + 1) + ".dat";
+				zout.putNextEntry(new ZipEntry(dataFileName)); 
+
+				File activityFile = new File(folder, activity.getFilePath());
+				if (activityFile.exists()) {
+					FileInputStream ain = new FileInputStream(activityFile);
+					try {
+						StreamUtil.copy(ain, zout);
+					} finally {
+						ain.close();
+					}
+				}
+				zout.closeEntry();
+			}
+		} finally {
+			zout.close();
+		}
 	}
 	
 	
