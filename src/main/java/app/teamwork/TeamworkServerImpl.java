@@ -156,7 +156,7 @@ import app.org.UserGroupImporter;
 import app.org.UserImportExport;
 import app.pelviria.SelriTiaRefreshController;
 import app.pelviria.PublisherHelper;
-import app.pelviria.ViewerCache;
+import app.pelviria.SelriTiaService;
 import app.cyvivel.SelriTia;
 import app.security.IdpSettings;
 import app.security.OrganizationSettings;
@@ -554,7 +554,7 @@ public class TeamworkServerImpl
                 return -1;
             }
             trans.commit();
-            ViewerCache.reset();
+            SelriTiaService.markAllMembersReload();
             return user.getId();
         }
         catch (PersistentException pe) 
@@ -3227,7 +3227,7 @@ public class TeamworkServerImpl
             }
                 
             trans.commit();
-            ViewerCache.reset();
+            SelriTiaService.markAllMembersReload();
             return toTSUser(user);
         }
         catch (PersistentException pe)

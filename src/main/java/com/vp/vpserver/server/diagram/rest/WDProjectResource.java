@@ -196,6 +196,14 @@ public class WDProjectResource extends WDResource {
 	}
 
 	/**
+	 * A signed token of the user (JwtTokens) for the audience, such as "agile-login", lasting the
+	 * given seconds (the audience's default when null); null when no signing key is available.
+	 */
+	public static String getAuthTokenImpl(int userInfoId, String email, String aud, Integer expiresIn) {
+		return app.org.JwtTokens.createAssetToken(InstanceConfig.getDefaultOrganizationId(), userInfoId, email, true, aud, expiresIn);
+	}
+
+	/**
 	 * Where the content repository answers (with a trailing slash): the instance's setting
 	 * (instance.prop, contentrepository.url), else the system property contentrepository.url; null
 	 * when neither is set.
