@@ -92,6 +92,10 @@ public abstract class PersistentManager {
 			putIfSet(AvailableSettings.PASS, setting.getPassword());
 			putIfSet(AvailableSettings.DIALECT, setting.getDialect());
 		}
+		// Work outside a transaction commits statement by statement, so a failed probe (the version
+		// read on an empty database) leaves the session usable.
+		properties.setProperty(AvailableSettings.AUTOCOMMIT, "true");
+		properties.setProperty(AvailableSettings.ALLOW_UPDATE_OUTSIDE_TRANSACTION, "true");
 		if (extraProperties != null) {
 			properties.putAll(extraProperties);
 		}
@@ -275,14 +279,24 @@ public abstract class PersistentManager {
 		}
 	}
 
-	/** Saves or updates the object in the current session. */
+	/** Saves or updates the object in the current session; outside a transaction it is written at once. */
 	public void saveObject(Object object) throws PersistentException {
-		getSession().saveOrUpdate(object);
+		PersistentSession session = getSession();
+		session.saveOrUpdate(object);
+		writeOutsideTransaction(session);
 	}
 
-	/** Deletes the object in the current session. */
+	/** Deletes the object in the current session; outside a transaction it is written at once. */
 	public void deleteObject(Object object) throws PersistentException {
-		getSession().delete(object);
+		PersistentSession session = getSession();
+		session.delete(object);
+		writeOutsideTransaction(session);
+	}
+
+	private static void writeOutsideTransaction(PersistentSession session) throws PersistentException {
+		if (!session.getHibernateSession().getTransaction().isActive()) {
+			session.flush();
+		}
 	}
 
 	/** Closes this thread's session and the session factory. */

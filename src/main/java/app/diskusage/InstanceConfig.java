@@ -369,6 +369,11 @@ public class InstanceConfig {
 		return cloudCentralCommUrl;
 	}
 
+	/** The cloud central server this instance reports to. */
+	public String getServerUrl() {
+		return "https://" + cloudCentralHost;
+	}
+
 	public String getCloudCentralRsaPub() {
 		return cloudCentralRsaPub;
 	}

@@ -12,6 +12,7 @@ public class CommClient implements Cloneable {
 	private int connectTimeoutMillis = 180000;
 	private int readTimeoutMillis = 600000;
 	private String persistentPath = null;
+	private String serviceUrl;
 
 	public String getPersistentPath() {
 		return persistentPath;
@@ -71,6 +72,11 @@ public class CommClient implements Cloneable {
 
 	public void setContactEmail(String contactEmail) {
 		this.contactEmail = contactEmail;
+	}
+
+	/** The servercomm address of the central server this instance talks to. */
+	public void setServiceUrl(String serviceUrl) {
+		this.serviceUrl = serviceUrl;
 	}
 
 	public int getConnectTimeoutMillis() {

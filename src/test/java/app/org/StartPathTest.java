@@ -1,0 +1,181 @@
+package app.org;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.eclipse.jetty.websocket.jsr356.server.deploy.WebSocketServerContainerInitializer;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Test;
+
+import app.upgrade.DbPatcher;
+
+/**
+ * The start as the container runs it: the web application of src/main/webapp (its web.xml) in Jetty
+ * with websockets, against a throwaway schema of the test database. The first start finds no
+ * database settings and waits for the setup wizard; the wizard creates the schema and activates the
+ * server; the next start reads the saved settings, patches and activates.
+ */
+class StartPathTest {
+	static final String DB_URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
+	static final String SCHEMA = "start_path_test";
+	static URLClassLoader loader;
+	static Object server;
+	static int port;
+
+	static void execute(String sql) throws Exception {
+		try (Connection c = DriverManager.getConnection(DB_URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
+			st.execute(sql);
+		}
+	}
+
+	/** Deploys the webapp in Jetty with websockets; loaded in a fresh class loader for each start. */
+	public static class Boot {
+		public static Object[] start(String webapp) throws Exception {
+			Server server = new Server(0);
+			WebAppContext context = new WebAppContext(webapp, "/");
+			context.setParentLoaderPriority(true);
+			context.setThrowUnavailableOnStartupException(true);
+			WebSocketServerContainerInitializer.configure(context, null);
+			server.setHandler(context);
+			server.start();
+			return new Object[] { server, ((ServerConnector) server.getConnectors()[0]).getLocalPort() };
+		}
+	}
+
+	/** Starts the server as a new JVM would: the application's classes loaded afresh, so no state is left from a former start. */
+	static void start(Path webapp) throws Exception {
+		List<URL> urls = new ArrayList<>();
+		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+			urls.add(new File(entry).toURI().toURL());
+		}
+		loader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
+		ClassLoader previous = Thread.currentThread().getContextClassLoader();
+		Thread.currentThread().setContextClassLoader(loader);
+		try {
+			Object[] started = (Object[]) loader.loadClass(Boot.class.getName()).getMethod("start", String.class).invoke(null, webapp.toString());
+			server = started[0];
+			port = (Integer) started[1];
+		} finally {
+			Thread.currentThread().setContextClassLoader(previous);
+		}
+	}
+
+	static void stopServer() throws Exception {
+		server.getClass().getMethod("stop").invoke(server);
+		server = null;
+		loader.close();
+	}
+
+	/** Whether the started server is active. */
+	static boolean active() throws Exception {
+		return (Boolean) loader.loadClass("app.bootstrap.VPServerManager").getMethod("isActive").invoke(null);
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		if (server != null) {
+			stopServer();
+		}
+		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+	}
+
+	static HttpURLConnection call(String method, String path, String json) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+		c.setRequestMethod(method);
+		if (json != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/json");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(json.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		return c;
+	}
+
+	static String body(HttpURLConnection c) throws Exception {
+		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+			return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	static Path copyWebapp() throws Exception {
+		Path source = Paths.get("src/main/webapp");
+		Path target = Files.createTempDirectory("vpserver-webapp");
+		try (Stream<Path> files = Files.walk(source)) {
+			for (Path p : (Iterable<Path>) files::iterator) {
+				Path to = target.resolve(source.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(to);
+				} else {
+					Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+		return target;
+	}
+
+	@Test
+	void wizardThenStartWithSettings() throws Exception {
+		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		execute("CREATE SCHEMA " + SCHEMA);
+		Path webapp = copyWebapp();
+		Path settings = webapp.resolve("WEB-INF/vpserver.properties");
+
+		// no settings: the listeners and StartupServlet run, the server waits for the wizard
+		start(webapp);
+		assertEquals("OK", body(call("GET", "/health", null)).trim());
+		assertFalse(active());
+		assertEquals(webapp.resolve("WEB-INF").toRealPath(), Paths.get(body(call("GET", "/rest/admin/install/webinf-path", null))).toRealPath());
+
+		String install = "{\"dbSetting\":{\"dbType\":4,\"isDbConnectionUrl\":true,\"dbConnectionUrl\":\"" + DB_URL + "?currentSchema=" + SCHEMA
+				+ "\",\"dbUser\":\"vpserver\",\"dbPassword\":\"vpserver\"},\"orgName\":\"Start\",\"adminEmail\":\"admin@localhost\","
+				+ "\"adminPassword\":\"secret\",\"adminPasswordEncoded\":true}";
+		HttpURLConnection wizard = call("POST", "/rest/admin/install/install", install);
+		assertEquals(204, wizard.getResponseCode(), body(wizard));
+		assertTrue(active());
+		assertTrue(Files.readString(settings).contains("dbType=4"));
+		String latest = new DbPatcher().getLatestVersion();
+		try (Connection c = DriverManager.getConnection(DB_URL + "?currentSchema=" + SCHEMA, "vpserver", "vpserver");
+				Statement st = c.createStatement()) {
+			ResultSet rs = st.executeQuery("select version, schemaVersion from VPServer");
+			assertTrue(rs.next());
+			assertEquals(latest, rs.getString(1));
+			assertEquals(latest, rs.getString(2));
+			rs = st.executeQuery("select count(*) from VPUser u join VPUserInfo i on u.VPUserInfoId = i.Id where i.Email = 'Admin'");
+			rs.next();
+			assertEquals(1, rs.getInt(1));
+		}
+
+		// restart with the saved settings: StartupServlet patches and activates the server
+		stopServer();
+		start(webapp);
+		assertTrue(active());
+		assertEquals("OK", body(call("GET", "/health", null)).trim());
+		HttpURLConnection groups = call("GET", "/rest/admin/groups", null);
+		assertEquals(401, groups.getResponseCode());
+		assertEquals("Not logged in", body(groups));
+	}
+}
