@@ -36,7 +36,8 @@ import app.upgrade.DbPatcher;
  * The start as the container runs it: the web application of src/main/webapp (its web.xml) in Jetty
  * with websockets, against a throwaway schema of the test database. The first start finds no
  * database settings and waits for the setup wizard; the wizard creates the schema and activates the
- * server; the next start reads the saved settings, patches and activates.
+ * server; the next start, on the schema as it stood before the last patch, reads the saved settings,
+ * patches the database to the latest version and activates.
  */
 class StartPathTest {
 	static final String DB_URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
@@ -47,6 +48,24 @@ class StartPathTest {
 
 	static void execute(String sql) throws Exception {
 		try (Connection c = DriverManager.getConnection(DB_URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
+			st.execute(sql);
+		}
+	}
+
+	static Connection schema() throws Exception {
+		return DriverManager.getConnection(DB_URL + "?currentSchema=" + SCHEMA, "vpserver", "vpserver");
+	}
+
+	/** The first column of the first row. */
+	static String query(String sql) throws Exception {
+		try (Connection c = schema(); Statement st = c.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+			assertTrue(rs.next());
+			return rs.getString(1);
+		}
+	}
+
+	static void update(String sql) throws Exception {
+		try (Connection c = schema(); Statement st = c.createStatement()) {
 			st.execute(sql);
 		}
 	}
@@ -158,21 +177,19 @@ class StartPathTest {
 		assertTrue(active());
 		assertTrue(Files.readString(settings).contains("dbType=4"));
 		String latest = new DbPatcher().getLatestVersion();
-		try (Connection c = DriverManager.getConnection(DB_URL + "?currentSchema=" + SCHEMA, "vpserver", "vpserver");
-				Statement st = c.createStatement()) {
-			ResultSet rs = st.executeQuery("select version, schemaVersion from VPServer");
-			assertTrue(rs.next());
-			assertEquals(latest, rs.getString(1));
-			assertEquals(latest, rs.getString(2));
-			rs = st.executeQuery("select count(*) from VPUser u join VPUserInfo i on u.VPUserInfoId = i.Id where i.Email = 'Admin'");
-			rs.next();
-			assertEquals(1, rs.getInt(1));
-		}
+		assertEquals(latest, query("select schemaVersion from VPServer"));
+		assertEquals("1", query("select count(*) from VPUser u join VPUserInfo i on u.VPUserInfoId = i.Id where i.Email = 'Admin'"));
 
-		// restart with the saved settings: StartupServlet patches and activates the server
+		// back to the schema before the last patch, then a start with the saved settings patches it and activates
 		stopServer();
+		update("ALTER TABLE VPOrganization DROP COLUMN QueryBaseLicense");
+		update("UPDATE VPServer SET version = '20250631', schemaVersion = '20250631', dataVersion = '20250631', ormVersion = '20250631'");
 		start(webapp);
 		assertTrue(active());
+		assertEquals(latest + " " + latest + " " + latest,
+				query("select version || ' ' || schemaVersion || ' ' || ormVersion from VPServer"));
+		assertEquals("1", query("select count(*) from information_schema.columns where table_schema = '" + SCHEMA
+				+ "' and table_name = 'vporganization' and column_name = 'querybaselicense'"));
 		assertEquals("OK", body(call("GET", "/health", null)).trim());
 		HttpURLConnection groups = call("GET", "/rest/admin/groups", null);
 		assertEquals(401, groups.getResponseCode());
