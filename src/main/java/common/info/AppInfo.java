@@ -22,6 +22,9 @@ public class AppInfo {
 	/** The build clients are asked to update to. */
 	public static final String BUILD_VERSION = BUILD;
 
+	/** Put before the product build number in the system information; none (TeamworkServerImpl shows the number bare). */
+	public static final String BUILD_NUMBER_PREFIX = "";
+
 	/** The product series licences are issued for: the desktop client's default series ('u', as LoginHandler takes it). */
 	public static final char SERIES = 'u';
 }

@@ -18,6 +18,10 @@ public final class Platform {
 		return OS.startsWith("mac");
 	}
 
+	public static boolean isLinux() {
+		return OS.startsWith("linux");
+	}
+
 	/** Linux and the other Unix systems (not macOS, which isMac answers). */
 	public static boolean isUnix() {
 		return OS.contains("nux") || OS.contains("nix") || OS.contains("aix") || OS.contains("sunos") || OS.contains("bsd");

@@ -30,13 +30,19 @@ import util.xml.XmlElement;
 /**
  * Reads XML into {@link XmlDocument}s and keeps the last one read or made (at first an empty
  * one), for writing it out.
- * A text that does not parse gives null; the reason is kept in {@link #getErrors()}. Text between
+ * A text that does not parse gives null (in strict mode it throws); the reason is kept in {@link #getErrors()}. Text between
  * elements that is only white space is dropped.
  */
 public class XmlParser {
 
 	private XmlDocument document = new XmlDocument();
 	private String errors;
+	private boolean strict;
+
+	/** In strict mode a text that does not parse throws IllegalArgumentException instead of giving null. */
+	public void setStrict(boolean strict) {
+		this.strict = strict;
+	}
 
 	public XmlDocument parse(String xml) {
 		return parse(new InputSource(new StringReader(xml)));
@@ -183,6 +189,9 @@ public class XmlParser {
 	private XmlDocument fail(Exception e) {
 		document = new XmlDocument();
 		errors = e.toString();
+		if (strict) {
+			throw new IllegalArgumentException(errors, e);
+		}
 		return null;
 	}
 

@@ -3,6 +3,7 @@ package com.vp.vpserver.shared.admin;
 public class AdSystemInfoDTO implements java.io.Serializable {
 	private String productVersion;
 	private String projectBuildNumber;
+	private String productBuildNumber;
 	private AdKeyStringValueDTO[] environments;
 
 	public String getProductVersion() {
@@ -27,5 +28,13 @@ public class AdSystemInfoDTO implements java.io.Serializable {
 
 	public void setEnvironments(AdKeyStringValueDTO[] environments) {
 		this.environments = environments;
+	}
+
+	public String getProductBuildNumber() {
+		return productBuildNumber;
+	}
+
+	public void setProductBuildNumber(String productBuildNumber) {
+		this.productBuildNumber = productBuildNumber;
 	}
 }

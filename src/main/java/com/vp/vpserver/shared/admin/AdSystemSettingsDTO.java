@@ -22,6 +22,8 @@ public class AdSystemSettingsDTO implements java.io.Serializable {
 	private AdDefaultPermissionDTO defaultPermissionDTO;
 	private AdPasswordComplexityRulesDTO passwordComplexityRulesDTO;
 	private AdTrustedDeviceSettingsDTO trustedDeviceSettingsDTO;
+	private AdQueryBaseLicenseDTO queryBaseLicense;
+	private String licenseStatus;
 
 	public boolean isEmailConfirmed() {
 		return emailConfirmed;
@@ -189,5 +191,21 @@ public class AdSystemSettingsDTO implements java.io.Serializable {
 
 	public void setTrustedDeviceSettingsDTO(AdTrustedDeviceSettingsDTO trustedDeviceSettingsDTO) {
 		this.trustedDeviceSettingsDTO = trustedDeviceSettingsDTO;
+	}
+
+	public AdQueryBaseLicenseDTO getQueryBaseLicense() {
+		return queryBaseLicense;
+	}
+
+	public void setQueryBaseLicense(AdQueryBaseLicenseDTO queryBaseLicense) {
+		this.queryBaseLicense = queryBaseLicense;
+	}
+
+	public String getLicenseStatus() {
+		return licenseStatus;
+	}
+
+	public void setLicenseStatus(String licenseStatus) {
+		this.licenseStatus = licenseStatus;
 	}
 }

@@ -491,10 +491,10 @@ public class AdAdministrationResource extends AdResource {
 				if(first == -1){
 					first = orgId;
 				}
-				// recalculateUsage works on the default organization, so the default is switched
+				// recalculateAllDiskUsage works on the default organization, so the default is switched
 				// to each organization in turn. This global state is shared.
 				InstanceConfig.setDefaultOrganizationId(orgId);
-				InstanceConfig.getInstance().getServerContext().recalculateUsage(true);
+				InstanceConfig.getInstance().getServerContext().recalculateAllDiskUsage(true);
 				counter++;
 				// Progress is logged every 10000 organizations. The message shows the id range
 				// covered so far.

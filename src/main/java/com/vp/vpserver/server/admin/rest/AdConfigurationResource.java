@@ -115,7 +115,6 @@ import app.bootstrap.VPServerManager;
 import app.pelviria.SelriTiaRefreshController;
 import app.pelviria.ThumbnailContextListener;
 import app.task.HolidayUtil;
-import app.task.TaskRefreshController;
 import app.teamwork.LoginResult2;
 import app.teamwork.SessionUtil;
 import app.teamwork.SsoManager;
@@ -378,7 +377,7 @@ public class AdConfigurationResource extends AdResource {
             ThumbnailContextListener._instance.init();
         }
         OrganizationIdSequencer.initializeAll();
-        TaskRefreshController.initialize();
+        app.task.RefreshController.initialize();
         SelriTiaRefreshController.initialize();
         RefreshController.initialize();
     }

@@ -182,7 +182,7 @@ public class AdUpdateResource extends AdResource {
 				}
 			}
 			version.setLastUpdate(new Date());
-			version.setBuild(updateZipInfo.getBuild());
+			version.setBuild(String.valueOf(updateZipInfo.getBuild()));
 			UPVersionDAO.save(version);
 
 			UPModule module = UpdateServerSetup.getModule();

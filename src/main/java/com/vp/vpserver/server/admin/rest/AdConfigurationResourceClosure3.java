@@ -1,0 +1,22 @@
+package com.vp.vpserver.server.admin.rest;
+
+import com.vp.vpserver.shared.admin.AdKeyStringValueDTO;
+
+import java.util.Comparator;
+
+/**
+ * Orders the system properties of the system information by name.
+ */
+class AdConfigurationResourceClosure3 implements Comparator<AdKeyStringValueDTO> {
+
+	final AdConfigurationResource resource;
+
+	AdConfigurationResourceClosure3(AdConfigurationResource resource) {
+		this.resource = resource;
+	}
+
+	@Override
+	public int compare(AdKeyStringValueDTO a, AdKeyStringValueDTO b) {
+		return a.getId().compareTo(b.getId());
+	}
+}
