@@ -4,10 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
@@ -134,6 +137,15 @@ class StartPathTest {
 		return c;
 	}
 
+	/** The status line answering a websocket handshake on the path. */
+	static String upgrade(String path) throws Exception {
+		try (Socket socket = new Socket("127.0.0.1", port)) {
+			socket.getOutputStream().write(("GET " + path + " HTTP/1.1\r\nHost: 127.0.0.1\r\nConnection: Upgrade\r\nUpgrade: websocket\r\n"
+					+ "Sec-WebSocket-Version: 13\r\nSec-WebSocket-Key: dGhlIHNhbXBsZSBub25jZQ==\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+			return new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII)).readLine();
+		}
+	}
+
 	static String body(HttpURLConnection c) throws Exception {
 		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
 			return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -163,10 +175,11 @@ class StartPathTest {
 		Path webapp = copyWebapp();
 		Path settings = webapp.resolve("WEB-INF/vpserver.properties");
 
-		// no settings: the listeners and StartupServlet run, the server waits for the wizard
+		// no settings: the listeners (websocket endpoints among them) and StartupServlet run, the server waits for the wizard
 		start(webapp);
 		assertEquals("OK", body(call("GET", "/health", null)).trim());
 		assertFalse(active());
+		assertEquals("HTTP/1.1 101 Switching Protocols", upgrade("/ws/vpserver"));
 		assertEquals(webapp.resolve("WEB-INF").toRealPath(), Paths.get(body(call("GET", "/rest/admin/install/webinf-path", null))).toRealPath());
 
 		String install = "{\"dbSetting\":{\"dbType\":4,\"isDbConnectionUrl\":true,\"dbConnectionUrl\":\"" + DB_URL + "?currentSchema=" + SCHEMA
