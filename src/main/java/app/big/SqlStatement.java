@@ -5,4 +5,9 @@ package app.big;
  */
 public interface SqlStatement {
     String toSql();
+
+    /** The SQL text, as the app.migrate steps take it from a statement they build. */
+    default String build() {
+        return toSql();
+    }
 }
