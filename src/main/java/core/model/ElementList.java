@@ -19,4 +19,9 @@ public class ElementList extends ProjectEntry {
 	public Iterator<ProjectEntry> iterator() {
 		return childIterator();
 	}
+
+	/** The actors among the models (for a use case's actor lists). */
+	public ColumnVisibilityController[] getActors() {
+		return ModelParts.children(this, ColumnVisibilityController.class).toArray(new ColumnVisibilityController[0]);
+	}
 }
