@@ -485,6 +485,15 @@ public class WDAssetResource extends WDResource {
 	}
 
 	/**
+	 * Removes a deleted member from the public gallery's authors. The gallery is an outside server whose
+	 * author call the tree does not show (GalleryPublisher holds only its diagram calls), so this fails
+	 * as an unreachable gallery would, and MemberResource logs it.
+	 */
+	public static void deleteGalleryAuthorImpl(String email, String domain) throws IOException {
+		throw new IOException("The public gallery's author delete is not available: " + email + " (" + domain + ")");
+	}
+
+	/**
 	 * Withdraws the asset's published copy: its share links (PublishContent slugs) stop answering.
 	 */
 	public static void deletePublishContentImpl(String assetId) throws PersistentException {
