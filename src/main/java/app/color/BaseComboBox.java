@@ -188,7 +188,7 @@ public class BaseComboBox<E> extends ComboBoxBase<E> {
 		component.registerKeyboardAction(downAction, KeyStroke.getKeyStroke(KeyEvent.VK_KP_DOWN, 0),
 				JComponent.WHEN_FOCUSED);
 
-		component.registerKeyboardAction(new ListPageDownAction<>(this, selectionMgr),
+		component.registerKeyboardAction(new ListPageDownAction(this, selectionMgr),
 				KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), JComponent.WHEN_FOCUSED);
 
 	}

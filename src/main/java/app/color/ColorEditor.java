@@ -26,9 +26,9 @@ public abstract class ColorEditor<E> extends JPanel implements ComboBoxEditor, A
 	protected Class<?> itemClass;
 	private boolean textChanged;
 	private KeyAction enterAction;
-	final ComboBoxBase comboBox;
+	final ComboHost comboBox;
 
-	public ColorEditor(ComboBoxBase comboBox, Class itemClass) {
+	public ColorEditor(ComboHost comboBox, Class itemClass) {
 		super();
 		this.comboBox = comboBox;
 		this.itemClass = itemClass;

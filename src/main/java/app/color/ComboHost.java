@@ -10,6 +10,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
+import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,9 +19,11 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.ComboBoxEditor;
 import javax.swing.ComboBoxModel;
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
@@ -72,12 +75,36 @@ public class ComboHost<E> extends JComboBox<E> {
 	private int displayMode;
 	private int placement = SwingConstants.SOUTH;
 	private Dimension popupSize;
+	/** The installed editor, readable by the combo's helpers in this package (kept by setEditor). */
+	protected ComboBoxEditor editor;
 
 	public ComboHost(int mode) {
 		super();
 		this.mode = mode;
 		this.model = getModel();
 		this.selector = getModel();
+		this.editor = getEditor();
+		setRenderer(new DefaultListCellRenderer() {
+			@Override
+			public Component getListCellRendererComponent(JList list, Object value, int index, boolean selected,
+					boolean hasFocus) {
+				super.getListCellRendererComponent(list, value, index, selected, hasFocus);
+				configureRenderer(this, value, index, selected, hasFocus);
+				return this;
+			}
+		});
+	}
+
+	/** Sets up the renderer of a value: a label shows the value's text. */
+	public void configureRenderer(Component renderer, Object value, int index, boolean selected, boolean hasFocus) {
+		if (renderer instanceof JLabel) {
+			((JLabel) renderer).setText(value == null ? "" : toText(value));
+		}
+	}
+
+	/** A property of the popup changed: the value shown may have changed with it. */
+	public void propertyChange(PropertyChangeEvent e) {
+		repaint();
 	}
 
 	// ---- value type, formatter and context ----
@@ -245,6 +272,7 @@ public class ComboHost<E> extends JComboBox<E> {
 	@Override
 	public void setEditor(ComboBoxEditor editor) {
 		super.setEditor(editor);
+		this.editor = editor;
 		Component c = editor == null ? null : editor.getEditorComponent();
 		this.editorComponent = c instanceof JComponent ? (JComponent) c : null;
 	}
@@ -398,7 +426,29 @@ public class ComboHost<E> extends JComboBox<E> {
 	public void setSelectedItem(Object item) {
 		this.selectedItem = item;
 		this.currentItem = item;
-		super.setSelectedItem(item);
+		ComboBoxModel m = getModel();
+		if (m != null && !isEditable() && !contains(m, item)) {
+			// JComboBox keeps a non-editable combo to the items of its list, while these combos
+			// (colour, date, file, text) choose values that are in no list: the model takes the
+			// value and JComboBox fires the change.
+			m.setSelectedItem(item);
+		} else {
+			super.setSelectedItem(item);
+		}
+		// The editor shows the selection (it calls back only when the selection differs).
+		if (getEditor() != null) {
+			getEditor().setItem(getSelectedItem());
+		}
+	}
+
+	private static boolean contains(ComboBoxModel m, Object item) {
+		for (int i = 0; i < m.getSize(); i++) {
+			Object e = m.getElementAt(i);
+			if (e == null ? item == null : e.equals(item)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
@@ -608,6 +658,11 @@ public class ComboHost<E> extends JComboBox<E> {
 
 	/** The panel shown in the popup; null means the plain list. */
 	public PopupComponent createPopupComponent() {
+		return createChooser();
+	}
+
+	/** The chooser panel shown in the popup; null means the plain list. */
+	public PopupComponent createChooser() {
 		return null;
 	}
 

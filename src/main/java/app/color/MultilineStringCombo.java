@@ -22,7 +22,7 @@ public class MultilineStringCombo extends ComboBoxBase {
     public ColorEditor createEditor() {
         // With editing enabled a swatch editor is used, otherwise a panel editor, both on the same
         // item model.
-        return isEditorEnabled() ? new SwatchEditorBase(this, getItemModel())
-                : new PanelEditorBase(this, getItemModel());
+        return isEditorEnabled() ? new SwatchEditorBase(this, getItemClass())
+                : new PanelEditorBase(this, getItemClass());
     }
 }

@@ -75,6 +75,16 @@ public class PopupComponent<E> extends JPanel implements ItemSelectable {
         this.setValueAndFire(object, true);
     }
 
+    /** The value, as the combo's helpers read it (the one getValue gives). */
+    public Object getValue2() {
+        return this.getValue();
+    }
+
+    /** Sets the value as setValue does (the item events fire). */
+    public void setValue2(Object object) {
+        this.setValue(object);
+    }
+
     public MouseListener createMouseListener() {
         return null;
     }

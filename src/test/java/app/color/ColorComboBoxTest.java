@@ -1,0 +1,36 @@
+package app.color;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.awt.Color;
+
+import org.junit.jupiter.api.Test;
+
+/** Which values the colour combo takes: colours, null only where allowed, other values only when locked. */
+class ColorComboBoxTest {
+
+    @Test
+    void takesColoursAndRefusesNullWhenNotAllowed() {
+        ColorComboBox combo = new ColorComboBox();
+        combo.setSelectedColor(Color.RED);
+        assertEquals(Color.RED, combo.getSelectedColor());
+
+        combo.setNullAllowed(false);
+        assertThrows(IllegalArgumentException.class, () -> combo.setSelectedItemChecked(null, true));
+        assertEquals(Color.RED, combo.getSelectedItem());
+    }
+
+    @Test
+    void otherValuesClearTheColourUnlessLocked() {
+        ColorComboBox combo = new ColorComboBox();
+        combo.setSelectedColor(Color.BLUE);
+        combo.setSelectedItemChecked("blue-ish", true);
+        assertNull(combo.getSelectedItem());
+
+        combo.setLocked(true);
+        combo.setSelectedItemChecked("blue-ish", true);
+        assertEquals("blue-ish", combo.getSelectedItem());
+    }
+}
