@@ -141,6 +141,6 @@ public class DefaultComboHandler implements ItemListener, MouseListener, MouseMo
 				return;
 		}
 		JComboBox comboBox = (JComboBox) (PopupComponent.ignoreEvents ? e : e.getSource());
-		popup.setSelectedIndex(comboBox.getSelectedIndex());
+		popup.list.setSelectedIndex(comboBox.getSelectedIndex());
 	}
 }

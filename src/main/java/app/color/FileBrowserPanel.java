@@ -10,7 +10,7 @@ import javax.swing.JScrollPane;
 import app.menubar.BrowserUi;
 import layout.store.FileBrowser;
 import app.util.InputEvents;
-import sun.awt.shell.ShellFolder;
+import javax.swing.filechooser.FileSystemView;
 
 /**
  * Popup wrapping a FileBrowser. It is built in the constructor through initUi, so createBrowser
@@ -56,7 +56,7 @@ public class FileBrowserPanel extends PopupComponent
         File file = new File(this.path);
 
         // file system roots are shown as directories named by their full path
-        if (ShellFolder.isFileSystemRoot(file))
+        if (FileSystemView.getFileSystemView().isFileSystemRoot(file))
             file = new RootFolderFile(this, file, "");
 
         browser.setCurrentDirectory(file);

@@ -29,7 +29,7 @@ public class FileOrTextPicker extends ComboFileEditor
 
             // The default path then replaces the text as the panel's path and the chooser's
             // current directory.
-            chooser.setPath(getDefaultPath());
+            chooser.setPath(getText());
 
             return chooser;
         }

@@ -75,6 +75,20 @@ public class PopupComponent<E> extends JPanel implements ItemSelectable {
         this.setValueAndFire(object, true);
     }
 
+    /** Selects the item as the panel's value (the item events fire). */
+    public void setSelectedItem(Object item) {
+        this.setValue(item);
+    }
+
+    /** Sets the panel's flags for a popup: keyboard navigation on or off. */
+    protected void configureFlags(boolean keyboardNavigable) {
+        this.setKeyboardNavigable(keyboardNavigable);
+    }
+
+    /** Releases what the panel attached to others; a plain panel attached nothing. */
+    public void uninstall() {
+    }
+
     /** The value, as the combo's helpers read it (the one getValue gives). */
     public Object getValue2() {
         return this.getValue();

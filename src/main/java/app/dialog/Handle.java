@@ -48,4 +48,24 @@ public class Handle extends JPanel {
 		}
 		return null;
 	}
+
+	/** Ends the leading buttons; the affirmative and cancel buttons come after it. */
+	private Component trailingGlue;
+
+	/**
+	 * Adds a button of a role: AFFIRMATIVE and CANCEL buttons sit at the far end of the bar,
+	 * others (ALTERNATIVE, HELP) at its start.
+	 */
+	public void addButton(AbstractButton button, String role) {
+		button.putClientProperty("Handle.buttonRole", role);
+		if ("AFFIRMATIVE".equals(role) || "CANCEL".equals(role)) {
+			if (trailingGlue == null) {
+				trailingGlue = javax.swing.Box.createGlue();
+				add(trailingGlue);
+			}
+			add(button);
+		} else {
+			add(button, trailingGlue == null ? getComponentCount() : getComponentZOrder(trailingGlue));
+		}
+	}
 }

@@ -442,4 +442,37 @@ public final class ComponentUtils {
 	public static void applyTableColors(Component c, Color background, Color foreground, Font font) {
 		applyColors(c, background, foreground, font);
 	}
+
+	/** The text of an OK button in the locale (the look and feel's option pane text). */
+	public static String getOkText(java.util.Locale locale) {
+		String text = javax.swing.UIManager.getString("OptionPane.okButtonText", locale);
+		return text != null ? text : "OK";
+	}
+
+	/** The text of a Cancel button in the locale (the look and feel's option pane text). */
+	public static String getCancelText(java.util.Locale locale) {
+		String text = javax.swing.UIManager.getString("OptionPane.cancelButtonText", locale);
+		return text != null ? text : "Cancel";
+	}
+
+	/** Whether the click was made with the platform's menu shortcut key (Ctrl, or Command on a Mac) down. */
+	public static boolean isCommandClick(MouseEvent e) {
+		return (e.getModifiersEx() & java.awt.Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()) != 0;
+	}
+
+	/** The size cut down to fit the usable area of the screen the component is on. */
+	public static java.awt.Dimension constrainSize(Component c, java.awt.Dimension d) {
+		if (java.awt.GraphicsEnvironment.isHeadless()) {
+			return d;
+		}
+		java.awt.GraphicsConfiguration gc = c.getGraphicsConfiguration();
+		if (gc == null) {
+			gc = java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration();
+		}
+		Rectangle screen = gc.getBounds();
+		Insets in = java.awt.Toolkit.getDefaultToolkit().getScreenInsets(gc);
+		int w = screen.width - in.left - in.right;
+		int h = screen.height - in.top - in.bottom;
+		return new java.awt.Dimension(Math.min(d.width, w), Math.min(d.height, h));
+	}
 }
