@@ -193,7 +193,7 @@ public class Flags {
         // otherwise the empty string is returned as is.
         if (null == string || (flowFlag == 0 && string.length() <= 0)) {
             // 다시 Lucene 자원 파일에서 문자열을 가져옵니다.
-            string = DueDateCalculator.getBundle(filterField.getTextField().getLocale()).getString(key);
+            string = MessageBundles.getBundle(filterField.getTextField().getLocale()).getString(key);
         }
         return string;
     }

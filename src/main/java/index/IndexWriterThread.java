@@ -24,7 +24,7 @@ class IndexWriterThread extends Thread
         int flag = IndexFlags.level;
         try
         {
-            int last = owner.source.rowCount()-1;
+            int last = owner.source.getDocumentCount()-1;
             if (flag == 0)
             {
                 // With no rows nothing is written and the old index stays as it was.
@@ -74,11 +74,11 @@ class IndexWriterThread extends Thread
             {
                 // A pending restart indexes all rows again; the source is released only after a
                 // job that is not followed by a restart.
-                owner.reindex(0, owner.source.rowCount()-1, false);
+                owner.reindex(0, owner.source.getDocumentCount()-1, false);
             }
             else
             {
-                owner.source.release();
+                owner.source.getRoot();
             }
         }
     }

@@ -43,7 +43,7 @@ class IndexedList
         allowLeadingWildcard=true;
         
         directory = new RAMDirectory();
-        analyzer = new StandardAnalyzer();
+        analyzer = new StandardAnalyzer(Version.LUCENE_33);
 
         setIndexing(false);
         setDone(false);
@@ -53,7 +53,7 @@ class IndexedList
         source = s;
         // Indexing starts at once on a background thread, so a search right after construction can
         // find an empty directory and return no hits.
-        reindex(0, source.rowCount()-1, true);
+        reindex(0, source.getDocumentCount()-1, true);
         if (DebugFlags.enabled)
         {
             flag++;
@@ -92,7 +92,7 @@ class IndexedList
         {
             // With no query every row matches, listed from the highest index down; with 0 rows the
             // result is empty.
-            for (int i = source.rowCount()-1; i >= 0 && flag == 0; --i)
+            for (int i = source.getDocumentCount()-1; i >= 0 && flag == 0; --i)
                 hits.add(i);
         }
         else
@@ -114,7 +114,7 @@ class IndexedList
             catch (Exception e)
             {
                 hits.clear();
-                for (int i = source.rowCount()-1; i >= 0 && flag == 0; --i)
+                for (int i = source.getDocumentCount()-1; i >= 0 && flag == 0; --i)
                     hits.add(i);
             }
         }
@@ -133,7 +133,7 @@ class IndexedList
 
         if (q == null)
         {
-            for (int i = source.rowCount()-1; i >= 0 && flag == 0; --i)
+            for (int i = source.getDocumentCount()-1; i >= 0 && flag == 0; --i)
                 hits.add(i);
         }
         else
@@ -153,7 +153,7 @@ class IndexedList
             catch (Exception e)
             {
                 hits.clear();
-                for (int i = source.rowCount()-1; i >= 0 && flag == 0; --i)
+                for (int i = source.getDocumentCount()-1; i >= 0 && flag == 0; --i)
                     hits.add(i);
             }
         }

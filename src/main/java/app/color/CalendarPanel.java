@@ -43,7 +43,7 @@ import javax.swing.text.JTextComponent;
 
 import app.component.ComponentRegistry;
 import app.dialog.Handle;
-import app.icon.IconLoader;
+import app.swing.IconLoader;
 import app.icon.ImageTinter;
 import app.util.InputEvents;
 import layout.store.ComponentUtils;
@@ -150,7 +150,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
    }
 
    public void setModel(CalendarSelection model) {
-      if (!flowFlag) {
+      if (!ignoreEvents) {
          // Passing the same model does nothing. The old model is detached first so it stops
          // refreshing this panel.
          if (this.model == model) {
@@ -170,21 +170,21 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
    }
 
    protected void attachModel() {
-      this.model.addDateRangeListener(this);
+      this.model.addListener(this);
    }
 
    protected void detachModel() {
-      this.model.removeDateRangeListener(this);
+      this.model.removeListener(this);
    }
 
    @Override
-   public void onModelChanged(DateRangeEvent e) {
+   public void dateRangeChanged(DateRangeEvent e) {
       this.refresh();
    }
 
    @Override
    public void mouseClicked(MouseEvent e) {
-      if (!flowFlag) {
+      if (!ignoreEvents) {
          if (this.isViewOnly()) {
             return;
          }
@@ -206,7 +206,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
 
    @Override
    public void mousePressed(MouseEvent e) {
-      if (!flowFlag) {
+      if (!ignoreEvents) {
          if (this.isViewOnly()) {
             return;
          }
@@ -227,7 +227,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
    }
 
    private void showYearSpinner() {
-      if (!flowFlag) {
+      if (!ignoreEvents) {
          // The editingYear guard keeps the spinner from being added to the header twice.
          if (this.editingYear) {
             return;
@@ -246,7 +246,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
       // requestFocus on the spinner only succeeds in a window that accepts focus, so the ancestor
       // window is made focusable first.
       Container ancestor = this.getTopLevelAncestor();
-      if (!flowFlag) {
+      if (!ignoreEvents) {
          if (ancestor != null) {
             if (ancestor instanceof Window) {
                ((Window)ancestor).setFocusableWindowState(true);
@@ -265,7 +265,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
    }
 
    final void showMonthLabel() {
-      if (!flowFlag) {
+      if (!ignoreEvents) {
          // With no spinner open there is nothing to commit or swap back.
          if (!this.editingYear) {
             return;
@@ -293,7 +293,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
 
    @Override
    public void mouseReleased(MouseEvent e) {
-      if (!flowFlag) {
+      if (!ignoreEvents) {
          if (this.isViewOnly()) {
             return;
          }
@@ -320,7 +320,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
       // Negative scroll units (wheel turned up) step back. The modifier key switches from month
       // steps to year steps.
       boolean up = e.getUnitsToScroll() < 0;
-      if (!flowFlag) {
+      if (!ignoreEvents) {
          if (up) {
             if (ComponentUtils.isModifierDown(e)) {
                this.previousYear();
@@ -358,7 +358,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
       }
 
       Component component = (Component)source;
-      if (!flowFlag) {
+      if (!ignoreEvents) {
          if (this.dateByComponent.containsKey(component)) {
             // A month cell carries the first day of its month. After the value is set,
             // selectedCalendar takes a copy so keyboard steps continue from the clicked month.
@@ -374,7 +374,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
 
             for(int i = 0; i < container.getComponentCount(); ++i) {
                Component c = container.getComponent(i);
-               if (flowFlag) {
+               if (ignoreEvents) {
                   return;
                }
 
@@ -496,7 +496,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
       // the model refuses, the display stays as it is and false is returned.
       Calendar newDisplay = this.createMonthCalendar();
       newDisplay.set(1, year);
-      if (this.model.canDisplay(newDisplay)) {
+      if (this.model.isSelectableYear(newDisplay)) {
          this.displayCalendar = newDisplay;
          this.refresh();
          return true;
@@ -507,7 +507,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
 
    @Override
    public void itemStateChanged(ItemEvent e) {
-      if (!flowFlag) {
+      if (!ignoreEvents) {
          // 1 is ItemEvent.SELECTED, so deselection events are ignored.
          if (e.getStateChange() != 1) {
             return;
@@ -536,7 +536,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
    }
 
    protected Component createDayGrid() {
-      boolean flag = flowFlag;
+      boolean flag = ignoreEvents;
       JPanel calendar = this.createStyledPanel(new GridLayout(4, 3, this.horizontalGap, this.verticalGap));
 
       for(int i = 0; i < this.dayCells.length; ++i) {
@@ -555,7 +555,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
 
    @Override
    void applyStyle(KeyAction style) {
-      boolean flag = flowFlag;
+      boolean flag = ignoreEvents;
       JComponent[] cells = this.dayCells;
       int count = cells.length;
 
@@ -573,9 +573,9 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
 
    }
 
-   private Dimension getButtonPreferredSize(AbstractButton button) {
+   Dimension getPreferredCaptionSize(AbstractButton button) {
       Dimension preferredSize = BasicGraphicsUtils.getPreferredButtonSize(button, button.getIconTextGap());
-      if (!flowFlag) {
+      if (!ignoreEvents) {
          // Clamps up to the minimum, so a preferred size of 50 by 20 becomes 70 by 25.
          if (preferredSize.width < this.minButtonWidth) {
             preferredSize.width = this.minButtonWidth;
@@ -604,7 +604,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
 
    protected JTextField getSpinnerTextField(JSpinner spinner) {
       JComponent editor = spinner.getEditor();
-      if (!flowFlag) {
+      if (!ignoreEvents) {
          // Any other editor type gives null, so callers must check the result.
          if (editor instanceof JSpinner.DefaultEditor) {
             return ((JSpinner.DefaultEditor)editor).getTextField();
@@ -617,7 +617,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
    }
 
    protected Component createHeaderPanel() {
-      boolean flag = flowFlag;
+      boolean flag = ignoreEvents;
       this.monthLabel = this.createYearField();
       this.monthLabel.addMouseListener(this);
       // The spinner starts at the current year and is limited to 1900 to 2100 in steps of one.
@@ -649,14 +649,14 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
       panel.setFont((Font)null);
       // The arrow icon is recolored from black to the title foreground so it stays visible on the
       // title background.
-      this.previousButton = new PlainButton(new ImageIcon(ImageTinter.recolor(IconLoader.getIcon("jide/direction_left.gif").getImage(), Color.BLACK, this.titleForeground)));
+      this.previousButton = new PlainButton(new ImageIcon(ImageTinter.recolor(IconLoader.loadIcon("jide/direction_left.gif").getImage(), Color.BLACK, this.titleForeground)));
       this.previousButton.setPreferredSize(new Dimension(buttonWidth, buttonHeight));
       InputEvents.styleButton((JComponent)this.previousButton);
       this.previousButton.addActionListener(this);
       JPanel left = ComponentUtils.wrapInPanel(this.previousButton);
       left.setOpaque(false);
       panel.add(left, "Before");
-      this.nextButton = new PlainButton(new ImageIcon(ImageTinter.recolor(IconLoader.getIcon("jide/direction_right.gif").getImage(), Color.BLACK, this.titleForeground)));
+      this.nextButton = new PlainButton(new ImageIcon(ImageTinter.recolor(IconLoader.loadIcon("jide/direction_right.gif").getImage(), Color.BLACK, this.titleForeground)));
       this.nextButton.setPreferredSize(new Dimension(buttonWidth, buttonHeight));
       InputEvents.styleButton((JComponent)this.nextButton);
       this.nextButton.addActionListener(this);
@@ -729,7 +729,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
       this.setFont(this.font);
       this.add(this.createHeaderPanel(), "First");
       this.add(this.createMainPanel(), "Center");
-      if (!flowFlag) {
+      if (!ignoreEvents) {
          if (this.showNoneButton) {
             this.add(this.createFooterPanel(), "Last");
          }
@@ -742,8 +742,8 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
       this.applyComponentOrientation(this.getComponentOrientation());
    }
 
-   protected void refresh() {
-      boolean flag = flowFlag;
+   public void refresh() {
+      boolean flag = ignoreEvents;
       if (!flag) {
          // First refresh: the display starts in the current year. Setting MONTH to 0 and the day
          // to 1 moves it to January 1, the start the cell loop expects.
@@ -801,7 +801,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
    }
 
    public void setViewOnly(boolean viewOnly) {
-      if (!flowFlag) {
+      if (!ignoreEvents) {
          if (this.viewOnly == viewOnly) {
             return;
          }
@@ -831,7 +831,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
    }
 
    protected void updateDayLabel(JComponent comp, Calendar calendar) {
-      if (!flowFlag) {
+      if (!ignoreEvents) {
          if (comp instanceof JLabel) {
             ((JLabel)comp).setText(this.weekdayFormat.format(calendar.getTime()));
             return;
@@ -904,7 +904,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
 
    protected void updateYearLabel(JComponent label, Calendar calendar) {
       if (!(label instanceof JLabel)) {
-         if (!flowFlag) {
+         if (!ignoreEvents) {
             return;
          }
       }
@@ -1027,15 +1027,15 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
       // Key codes in order: 37 left, 39 right, 38 up, 40 down, 33 page up, 34 page down, 36 home,
       // 35 end, 10 enter. Condition 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so these fire while
       // focus is on this panel or any child.
-      this.registerKeyboardAction(new CloseCalendarAction(this), KeyStroke.getKeyStroke(37, 0), 1);
-      this.registerKeyboardAction(new ConfirmDateAction(this), KeyStroke.getKeyStroke(39, 0), 1);
-      this.registerKeyboardAction(new PreviousMonthAction(this), KeyStroke.getKeyStroke(38, 0), 1);
-      this.registerKeyboardAction(new NextMonthAction(this), KeyStroke.getKeyStroke(40, 0), 1);
-      this.registerKeyboardAction(new TodayAction2(this), KeyStroke.getKeyStroke(33, 0), 1);
+      this.registerKeyboardAction(new PreviousMonthAction(this), KeyStroke.getKeyStroke(37, 0), 1);
+      this.registerKeyboardAction(new NextMonthAction(this), KeyStroke.getKeyStroke(39, 0), 1);
+      this.registerKeyboardAction(new CloseCalendarAction(this), KeyStroke.getKeyStroke(38, 0), 1);
+      this.registerKeyboardAction(new ConfirmDateAction(this), KeyStroke.getKeyStroke(40, 0), 1);
+      this.registerKeyboardAction(new PreviousYearAction(this), KeyStroke.getKeyStroke(33, 0), 1);
       this.registerKeyboardAction(new NextYearAction(this), KeyStroke.getKeyStroke(34, 0), 1);
       this.registerKeyboardAction(new ClearSelectionAction(this), KeyStroke.getKeyStroke(36, 0), 1);
       this.registerKeyboardAction(new ResetDateAction(this), KeyStroke.getKeyStroke(35, 0), 1);
-      this.registerKeyboardAction(new PreviousYearAction(this), KeyStroke.getKeyStroke(10, 0), 1);
+      this.registerKeyboardAction(new TodayAction2(this), KeyStroke.getKeyStroke(10, 0), 1);
    }
 
    private void fireSelectionChanged() {
@@ -1050,7 +1050,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
    }
 
    protected void updateFooter() {
-      boolean flag = flowFlag;
+      boolean flag = ignoreEvents;
       if (!flag) {
          if (!this.isShowThisMonthButton()) {
             this.footer.removeButton(this.thisMonthButton);
@@ -1094,7 +1094,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
 
    public void setShowNoneButton(boolean showNoneButton) {
       this.showNoneButton = showNoneButton;
-      if (!flowFlag) {
+      if (!ignoreEvents) {
          // The footer exists only if the panel was built with showNoneButton true. Otherwise the
          // flag is just stored.
          if (this.footer == null) {
@@ -1114,7 +1114,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
    }
 
    protected boolean isSelectedMonth(Calendar calendar) {
-      boolean flag = flowFlag;
+      boolean flag = ignoreEvents;
       if (!flag) {
          if (calendar.get(1) == this.selectedYear) {
             if (flag) {
@@ -1131,7 +1131,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
    }
 
    protected boolean isTodayMonth(Calendar calendar) {
-      boolean flag = flowFlag;
+      boolean flag = ignoreEvents;
       if (!flag) {
          if (calendar.get(1) == this.todayYear) {
             if (flag) {
@@ -1160,7 +1160,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
 
    @Override
    public void setLocale(Locale locale) {
-      boolean flag = flowFlag;
+      boolean flag = ignoreEvents;
       super.setLocale(locale);
       this.initFormats(locale);
       if (!flag) {

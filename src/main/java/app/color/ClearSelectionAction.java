@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action that clears the selection of the owning calendar panel.
+ * Action that moves the owning calendar panel to the first month of the year.
  */
 class ClearSelectionAction extends AbstractAction {
   private static final long serialVersionUID = 6900079802750207259L;
@@ -18,6 +18,6 @@ class ClearSelectionAction extends AbstractAction {
 
   @Override
   public void actionPerformed( ActionEvent actionEvent ) {
-    owner.clearSelection();
+    owner.moveToMinMonth();
   }
 }

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action that closes the owning calendar panel.
+ * Action that moves the owning calendar panel's month up a row (three months back).
  */
 class CloseCalendarAction extends AbstractAction {
   private static final long serialVersionUID = -8247297922204714531L;
@@ -18,6 +18,6 @@ class CloseCalendarAction extends AbstractAction {
 
   @Override
   public void actionPerformed( ActionEvent ae ) {
-    owner.closeCalendar();
+    owner.previousQuarter();
   }
 }

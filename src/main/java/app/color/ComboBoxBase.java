@@ -6,6 +6,10 @@ package app.color;
  * editor by createEditor.
  */
 public class ComboBoxBase<E> extends ComboHost<E> {
+	public ComboBoxBase() {
+		this(0);
+	}
+
 	public ComboBoxBase(int mode) {
 		super(mode);
 	}

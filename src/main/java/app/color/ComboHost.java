@@ -77,6 +77,7 @@ public class ComboHost<E> extends JComboBox<E> {
 	private Dimension popupSize;
 	/** The installed editor, readable by the combo's helpers in this package (kept by setEditor). */
 	protected ComboBoxEditor editor;
+	private JSpinner spinner;
 
 	public ComboHost(int mode) {
 		super();
@@ -301,8 +302,17 @@ public class ComboHost<E> extends JComboBox<E> {
 		return find(getInputComponent(), JTextField.class);
 	}
 
+	/** The combo's spinner: made once by createSpinner, else the one its editor shows. */
 	public JSpinner getSpinner() {
-		return find(getInputComponent(), JSpinner.class);
+		if (this.spinner == null) {
+			this.spinner = createSpinner();
+		}
+		return this.spinner != null ? this.spinner : find(getInputComponent(), JSpinner.class);
+	}
+
+	/** The spinner of a spinner combo; combos without one give null. */
+	protected JSpinner createSpinner() {
+		return null;
 	}
 
 	private static <T> T find(Component c, Class<T> type) {
@@ -560,6 +570,10 @@ public class ComboHost<E> extends JComboBox<E> {
 		super.setModel(aModel);
 		this.model = aModel;
 		this.selector = aModel;
+	}
+
+	public void setComboModel(ComboBoxModel aModel) {
+		setModel((ComboBoxModel<E>) aModel);
 	}
 
 	protected void installModel(ComboBoxModel aModel) {

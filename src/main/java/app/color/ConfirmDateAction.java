@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action that confirms the date chosen in the owning calendar panel.
+ * Action that moves the owning calendar panel's month down a row (three months on).
  */
 class ConfirmDateAction extends AbstractAction {
   private static final long serialVersionUID = 3565852826159995687L;
@@ -18,6 +18,6 @@ class ConfirmDateAction extends AbstractAction {
 
   @Override
   public void actionPerformed( ActionEvent e ) {
-    owner.confirmDate();
+    owner.nextQuarter();
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Passes Enter presses to the owning calendar panel.
+ * Passes Enter presses in the year field to the owning calendar panel, which takes the typed year.
  */
 class EnterKeyHandler extends KeyAdapter {
   final CalendarPanel owner;
@@ -18,7 +18,7 @@ class EnterKeyHandler extends KeyAdapter {
   public void keyPressed( KeyEvent e ) {
     // Key char 10 is the line feed produced by Enter.
     if( e.getKeyChar() == 10 ) {
-      owner.enterKey();
+      owner.showMonthLabel();
     }
   }
 }

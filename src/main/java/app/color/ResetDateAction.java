@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action that resets the date of the owning calendar panel.
+ * Action that moves the owning calendar panel to the last month of the year.
  */
 class ResetDateAction extends AbstractAction {
   private static final long serialVersionUID = -1028437496809349369L;
@@ -18,6 +18,6 @@ class ResetDateAction extends AbstractAction {
 
   @Override
   public void actionPerformed( ActionEvent actionEvent ) {
-    owner.resetDate();
+    owner.moveToMaxMonth();
   }
 }

@@ -1,6 +1,6 @@
 package app.color;
 
-import app.widget.Handle;
+import app.dialog.Handle;
 
 /**
  * Handle whose style resets to inherited values on every look-and-feel change.

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action that moves the owning calendar panel to today.
+ * Action that selects the owning calendar panel's current month again (Enter).
  */
 class TodayAction2 extends AbstractAction {
   private static final long serialVersionUID = -8988153852759059530L;
@@ -18,6 +18,6 @@ class TodayAction2 extends AbstractAction {
 
   @Override
   public void actionPerformed( ActionEvent e ) {
-    owner.today();
+    owner.reapplyDate();
   }
 }

@@ -68,4 +68,15 @@ public class Handle extends JPanel {
 			add(button, trailingGlue == null ? getComponentCount() : getComponentZOrder(trailingGlue));
 		}
 	}
+
+	/** Adds a button at the end of the bar. */
+	public void addButton(AbstractButton button) {
+		add(button);
+		revalidate();
+	}
+
+	public void removeButton(AbstractButton button) {
+		remove(button);
+		revalidate();
+	}
 }

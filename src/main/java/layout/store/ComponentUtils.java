@@ -475,4 +475,16 @@ public final class ComponentUtils {
 		int h = screen.height - in.top - in.bottom;
 		return new java.awt.Dimension(Math.min(d.width, w), Math.min(d.height, h));
 	}
+
+	/** Whether the platform's menu shortcut key (Ctrl, or Command on a Mac) is down in the event. */
+	public static boolean isModifierDown(java.awt.event.InputEvent e) {
+		return (e.getModifiersEx() & java.awt.Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()) != 0;
+	}
+
+	/** A panel holding just the component, centred at its preferred size. */
+	public static javax.swing.JPanel wrapInPanel(JComponent c) {
+		javax.swing.JPanel panel = new javax.swing.JPanel(new java.awt.GridBagLayout());
+		panel.add(c);
+		return panel;
+	}
 }

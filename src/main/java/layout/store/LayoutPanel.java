@@ -15,4 +15,8 @@ public class LayoutPanel extends JPanel {
     public LayoutPanel() {
         super(new BorderLayout());
     }
+
+    public LayoutPanel(java.awt.LayoutManager layout) {
+        super(layout);
+    }
 }
