@@ -16,6 +16,6 @@ public class DatePickerComboBox extends ComboBoxBase2 {
   }
 
   protected CalendarPanel createCalendarPanel() {
-    return new CalendarPanel( getSelection(), getLocale() );
+    return new CalendarPanel( getSelection(), true, getLocale() );
   }
 }

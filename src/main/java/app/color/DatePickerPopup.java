@@ -16,14 +16,14 @@ public class DatePickerPopup extends PopupComboBoxBase {
   }
 
   protected CalendarPanel createCalendarPanel() {
-    return new CalendarPanel( getSelection(), getLocale() );
+    return new CalendarPanel( getSelection(), true, getLocale() );
   }
 
   @Override
   public void clearSelection() {
     // The calendar is cleared only when it exists, is selectable and is a calendar panel.
     if( getPopupComponent() != null && isPopupSelectable() && (getPopupComponent() instanceof CalendarPanel) ) {
-      ((CalendarPanel)getPopupComponent()).setSelection( null );
+      ((CalendarPanel)getPopupComponent()).selectCalendar( null );
     }
     super.clearSelection();
   }

@@ -31,7 +31,7 @@ public class PopupKeyAction extends KeyAction {
     }
 
     @Override
-    public boolean perform(ActionEvent e) {
+    public boolean dispatchKeyBinding(ActionEvent e) {
         ComboBoxUI ui = combo.getUI();
         if (ui instanceof PopupComboUI){
             PopupComponent popup = ((PopupComboUI) ui).getPopupComponent();
