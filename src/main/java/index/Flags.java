@@ -63,7 +63,7 @@ public class Flags {
                 item.setMnemonic(getLocalizedString("LuceneMenuItem.rangeQueryInclusive.mnemonic").charAt(0));
                 item.setName("LuceneMenuItem.rangeQueryInclusive");
 
-                item.setSelected(luceneSupport.isRangeQueryInclusive());
+                item.setSelected(luceneSupport.isAutoRebuild());
                 item.addActionListener(new FilterOptionAction(this));
                 luceneMenu.add(item);
                 luceneMenu.addSeparator();

@@ -21,7 +21,7 @@ class HelpLinkListener implements ActionListener {
         try {
             // The address is fixed here, so a value set through Flags.setHelpUrl is not used by
             // this listener.
-            AuthException.openUrl("http://lucene.apache.org/core/2_9_4/queryparsersyntax.html");
+            java.awt.Desktop.getDesktop().browse(java.net.URI.create("http://lucene.apache.org/core/2_9_4/queryparsersyntax.html"));
         } catch (IOException e1) {
             e1.printStackTrace();
         }

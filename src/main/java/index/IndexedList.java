@@ -54,7 +54,7 @@ class IndexedList
         // Indexing starts at once on a background thread, so a search right after construction can
         // find an empty directory and return no hits.
         reindex(0, source.getDocumentCount()-1, true);
-        if (DebugFlags.enabled)
+        if (DebugFlags.legacyMode)
         {
             flag++;
             IndexFlags.level = flag;

@@ -12,7 +12,6 @@ import org.apache.lucene.document.Field;
 import app.matcher.Filter2;
 import app.table.TextFilter;
 import app.undo.DelegatingListModel;
-import app.undo.SelectionHandler;
 
 /**
  * ListSearchModel makes a list model searchable.  It creates an index of each cell
@@ -52,7 +51,7 @@ public class ListSearchModel<E> extends DelegatingListModel<E> implements Docume
         matchingRows = null;
         // Every row from the insertion point to the end shifts, so all of their documents are
         // rebuilt, not just the added ones.
-        getState().reindex(e.getIndex0(), model.getSize() - 1, false);
+        getState().reindex(e.getIndex0(), delegate.getSize() - 1, false);
         // Reindexing before notifying means listeners already see an index that matches the new
         // rows.
         super.intervalAdded(e);
@@ -63,7 +62,7 @@ public class ListSearchModel<E> extends DelegatingListModel<E> implements Docume
         matchingRows = null;
         // Rows after the removed range move down, so everything from index0 to the new last row is
         // reindexed.
-        getState().reindex(e.getIndex0(), model.getSize() - 1, false);
+        getState().reindex(e.getIndex0(), delegate.getSize() - 1, false);
         super.intervalRemoved(e);
     }
 
@@ -106,11 +105,12 @@ public class ListSearchModel<E> extends DelegatingListModel<E> implements Docume
     }
 
     @Override
-    public void setModel(SelectionHandler model) {
+    public void setModel(ListModel<E> model) {
         super.setModel(model);
         // The old query belongs to the previous model; clearing it makes the next update rebuild
-        // it.
-        getState().clearQuery();
+        // it. The constructor sets the first model before the index exists.
+        if (getState() != null)
+            getState().clearQuery();
     }
 
     /**
@@ -200,12 +200,12 @@ public class ListSearchModel<E> extends DelegatingListModel<E> implements Docume
     @Override
     public Document getDocument(int index) {
         // Rows outside the model give no document.
-        if (index < 0 || index >= getModel().getSize()) {
+        if (index < 0 || index >= getDelegate().getSize()) {
             return null;
         }
         else {
             Document doc = new Document();
-            String str = toText(getModel().getElementAt(index));
+            String str = toText(getDelegate().getElementAt(index));
             // The text is both stored and analyzed so it can be searched as well as read back.
             doc.add(new Field(LIST_FIELD, str, Field.Store.YES, Field.Index.ANALYZED));
             return doc;
@@ -214,7 +214,7 @@ public class ListSearchModel<E> extends DelegatingListModel<E> implements Docume
 
     @Override
     public int getDocumentCount() {
-        return getModel().getSize();
+        return getDelegate().getSize();
     }
 
     @Override
@@ -223,6 +223,12 @@ public class ListSearchModel<E> extends DelegatingListModel<E> implements Docume
         matchingRows = sortedIndices();
     }
     
+    /** The rows shown changed: matches kept from before no longer fit them. */
+    @Override
+    public void indicesChanged(int[] oldIndices, int[] newIndices) {
+        matchingRows = null;
+    }
+
     IndexedList getState() {
 		return state;
 	}

@@ -1,10 +1,14 @@
 package app.undo;
 
+import java.util.List;
+
 import javax.swing.AbstractListModel;
 import javax.swing.ListModel;
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
 import javax.swing.undo.UndoableEdit;
+
+import app.matcher.Filter2;
 
 /**
  * List model showing the elements of a delegate list model through an array of delegate indices
@@ -21,6 +25,14 @@ public abstract class DelegatingListModel<E> extends AbstractListModel<E> implem
 
 	/** Delegate index of each view row. */
 	protected int[] indices = new int[0];
+
+	/**
+	 * Filters a delegate element must pass to be shown: all of them, or any one when AND is not
+	 * required. Null or empty shows every element.
+	 */
+	protected List<Filter2> filters;
+
+	private boolean andRequired = true;
 
 	protected DelegatingListModel() {
 	}
@@ -53,16 +65,86 @@ public abstract class DelegatingListModel<E> extends AbstractListModel<E> implem
 	/** Told of the view's indices after each rebuild. */
 	public abstract void indicesChanged(int[] oldIndices, int[] newIndices);
 
-	/** Rebuilds the view's indices from the delegate: every element, in the delegate's order. */
+	/**
+	 * Rebuilds the view's indices from the delegate: every element that passes the filters, in
+	 * the delegate's order.
+	 */
 	protected void refresh() {
 		int[] old = indices;
 		int n = delegate == null ? 0 : delegate.getSize();
 		int[] now = new int[n];
+		int count = 0;
 		for (int i = 0; i < n; i++) {
-			now[i] = i;
+			if (accepts(delegate.getElementAt(i))) {
+				now[count++] = i;
+			}
+		}
+		if (count < n) {
+			int[] shown = new int[count];
+			System.arraycopy(now, 0, shown, 0, count);
+			now = shown;
 		}
 		indices = now;
 		indicesChanged(old, now);
+	}
+
+	private boolean accepts(E element) {
+		if (filters == null || filters.isEmpty()) {
+			return true;
+		}
+		for (Filter2 f : filters) {
+			boolean match = f.matches(element);
+			if (match != andRequired) {
+				return match;
+			}
+		}
+		return andRequired;
+	}
+
+	public List<Filter2> getFilters() {
+		return filters;
+	}
+
+	/** Sets the filters and shows the elements that pass them. */
+	public void setFilters(List<Filter2> filters) {
+		this.filters = filters;
+		updateSelection();
+	}
+
+	public boolean isAndRequired() {
+		return andRequired;
+	}
+
+	public void setAndRequired(boolean andRequired) {
+		this.andRequired = andRequired;
+		updateSelection();
+	}
+
+	/** Filters the delegate again and tells the listeners of the rows now shown. */
+	protected void updateSelection() {
+		int[] old = indices;
+		refresh();
+		fireSelectionChanged(old, indices);
+	}
+
+	/** The delegate indices of the rows shown. */
+	public int[] getSelectedIndices() {
+		return indices;
+	}
+
+	/** Shows the given delegate indices, in that order. */
+	public void setSelectedIndices(int[] rows) {
+		int[] old = indices;
+		indices = rows;
+		indicesChanged(old, rows);
+	}
+
+	/** The rows shown changed from one set of delegate indices to another: every row may differ. */
+	protected void fireSelectionChanged(int[] oldRows, int[] newRows) {
+		int last = Math.max(oldRows.length, newRows.length) - 1;
+		if (last >= 0) {
+			fireContentsChanged(this, 0, last);
+		}
 	}
 
 	/** The delegate index of a view row, -1 outside the view. */
