@@ -1,6 +1,6 @@
 package app.color;
 
-import app.store.ContentEditor;
+import layout.store.Calculator;
 
 /////////////////////////////////////////////////////////////////////// ComboContentPanel
 
@@ -30,5 +30,5 @@ class ComboContentPanel extends ContentPanel {
 	 * Returns the owner's existing editor instead of a new one, so the panel and the host share
 	 * one editor.
 	 */
-	protected ContentEditor createContent() { return (owner != null ? owner : CONSTRUCTING.get()).editor; }
+	protected Calculator createContent() { return (owner != null ? owner : CONSTRUCTING.get()).editor; }
 }

@@ -3,7 +3,7 @@ package app.color;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
-import app.store.ContentEditor;
+import layout.store.Calculator;
 import app.util.InputEvents;
 
 /**
@@ -22,12 +22,12 @@ class ComboKeyListener implements KeyListener {
 	public void keyTyped(KeyEvent evt) {
         // A rejected key is consumed so the editor never receives the character, and the beep
         // gives the user feedback.
-        if(!ContentEditor.isAcceptedKey(evt)) {
+        if(!Calculator.isCalculatorKey(evt)) {
         	// Reject the key
         	evt.consume();
         	InputEvents.beep();
         }
-        else if(ContentEditor.isCommitKey(evt)) {
+        else if(Calculator.isEqualsKey(evt)) {
         	// The commit key is consumed only while the popup is open; otherwise it passes through
         	// to other handlers.
         	if((owner).isPopupVisible()) {
@@ -36,7 +36,7 @@ class ComboKeyListener implements KeyListener {
         		(owner).hidePopup();
         	}
         }
-        else if(ContentEditor.isPopupKey(evt)) {
+        else if(Calculator.isOperatorKey(evt)) {
         	// Opens the popup only when it is hidden, so repeated popup keys do not reopen it.
         	if(!(owner).isPopupVisible())
         		(owner).showPopup();

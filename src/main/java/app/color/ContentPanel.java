@@ -4,10 +4,10 @@ import java.awt.BorderLayout;
 
 import javax.swing.BorderFactory;
 
-import app.store.ContentEditor;
+import layout.store.Calculator;
 
 public class ContentPanel extends PopupComponent {
-    private ContentEditor    contentPanel;
+    private Calculator    contentPanel;
 
     /**
      * The base constructor calls createContent, so a subclass override runs before the subclass's
@@ -22,11 +22,11 @@ public class ContentPanel extends PopupComponent {
         add(contentPanel = createContent());
     }
     
-    protected ContentEditor createContent() {
-        return new ContentEditor();
+    protected Calculator createContent() {
+        return new Calculator();
     }
     
-    public ContentEditor getContent() {
+    public Calculator getContent() {
         return contentPanel;
     }
 }
