@@ -432,8 +432,14 @@ public class ComboHost<E> extends JComboBox<E> {
 
 	// ---- values ----
 
+	/** Selects the item through setSelectedItemChecked, where a combo checks the values it takes. */
 	@Override
 	public void setSelectedItem(Object item) {
+		setSelectedItemChecked(item, true);
+	}
+
+	/** Shows the item as the selection, in the model, the list and the editor. */
+	private void select(Object item) {
 		this.selectedItem = item;
 		this.currentItem = item;
 		ComboBoxModel m = getModel();
@@ -490,10 +496,7 @@ public class ComboHost<E> extends JComboBox<E> {
 		boolean old = this.fireEvents;
 		this.fireEvents = fire;
 		try {
-			setSelectedItem(item);
-			if (getEditor() != null) {
-				getEditor().setItem(item);
-			}
+			select(item);
 		} finally {
 			this.fireEvents = old;
 		}
@@ -685,10 +688,8 @@ public class ComboHost<E> extends JComboBox<E> {
 		return this.popupComponent;
 	}
 
+	/** The panel the popup shows, or null until a popup has made one (createPopupPanel). */
 	public PopupComponent getPopupComponent() {
-		if (this.popupComponent == null) {
-			createPopupPanel();
-		}
 		return this.popupComponent;
 	}
 

@@ -23,6 +23,17 @@ class ColorComboBoxTest {
     }
 
     @Test
+    void withAlphaOffAColourKeepsTheAlphaShownInTheSwatch() {
+        ColorComboBox combo = new ColorComboBox();
+        combo.setEditable(true);
+        combo.installEditor();
+        combo.setSelectedColor(new Color(10, 20, 30, 100));
+        combo.setAlphaEnabled(false);
+        combo.setSelectedColor(new Color(40, 50, 60, 7));
+        assertEquals(new Color(40, 50, 60, 100), combo.getSelectedColor());
+    }
+
+    @Test
     void otherValuesClearTheColourUnlessLocked() {
         ColorComboBox combo = new ColorComboBox();
         combo.setSelectedColor(Color.BLUE);
