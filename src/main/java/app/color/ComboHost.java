@@ -432,10 +432,13 @@ public class ComboHost<E> extends JComboBox<E> {
 
 	// ---- values ----
 
-	/** Selects the item through setSelectedItemChecked, where a combo checks the values it takes. */
+	/**
+	 * Selects the item through selectItem and setSelectedItemChecked, where the combos check the
+	 * values they take.
+	 */
 	@Override
 	public void setSelectedItem(Object item) {
-		setSelectedItemChecked(item, true);
+		selectItem(item, true);
 	}
 
 	/** Shows the item as the selection, in the model, the list and the editor. */

@@ -34,6 +34,15 @@ class ColorComboBoxTest {
     }
 
     @Test
+    void theSwatchComboRefusesNullWhenNotAllowed() {
+        ColorComboBox2 combo = new ColorComboBox2();
+        combo.setSelectedColor(Color.RED);
+        combo.setNullAllowed(false);
+        assertThrows(IllegalArgumentException.class, () -> combo.setSelectedColor(null));
+        assertEquals(Color.RED, combo.getSelectedColor());
+    }
+
+    @Test
     void otherValuesClearTheColourUnlessLocked() {
         ColorComboBox combo = new ColorComboBox();
         combo.setSelectedColor(Color.BLUE);
