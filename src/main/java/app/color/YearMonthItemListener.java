@@ -30,11 +30,11 @@ class YearMonthItemListener implements ItemListener {
                 if (!skip) {
                     // With a popup open, the box is first set to the popup's current value so the
                     // commit uses it.
-                    if (box.popup != null) {
+                    if (box.popupWindow != null) {
                         box = this.monthYearBox;
                         if (!skip) {
-                            if (box.selection != null) {
-                                this.monthYearBox.setSelectedItem(this.monthYearBox.selection.currentValue());
+                            if (box.popupComponent != null) {
+                                this.monthYearBox.setSelectedItem(this.monthYearBox.popupComponent.getValue());
                             }
 
                             box = this.monthYearBox;
