@@ -79,11 +79,6 @@ public class SwatchEditorBase extends ColorEditor {
 	}
 
 	@Override
-	public Object getItem() {
-		return super.getItem();
-	}
-
-	@Override
 	public String getText2() {
 		return this.textField.getText();
 	}
