@@ -63,7 +63,7 @@ public class Flags {
                 item.setMnemonic(getLocalizedString("LuceneMenuItem.rangeQueryInclusive.mnemonic").charAt(0));
                 item.setName("LuceneMenuItem.rangeQueryInclusive");
 
-                item.setSelected(luceneSupport.isRangeQueryInclusive());
+                item.setSelected(luceneSupport.isAutoRebuild());
                 item.addActionListener(new FilterOptionAction(this));
                 luceneMenu.add(item);
                 luceneMenu.addSeparator();
@@ -193,7 +193,7 @@ public class Flags {
         // otherwise the empty string is returned as is.
         if (null == string || (flowFlag == 0 && string.length() <= 0)) {
             // 다시 Lucene 자원 파일에서 문자열을 가져옵니다.
-            string = DueDateCalculator.getBundle(filterField.getTextField().getLocale()).getString(key);
+            string = MessageBundles.getBundle(filterField.getTextField().getLocale()).getString(key);
         }
         return string;
     }
