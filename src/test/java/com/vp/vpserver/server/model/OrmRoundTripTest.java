@@ -27,7 +27,7 @@ import org.orm.criteria.StringExpression;
 
 /**
  * UPVersion through the org.orm layer against the local PostgreSQL (database type 4, code 256),
- * with the test mapping in src/test/resources/ormmapping: schema, save, load, criteria with a
+ * with the application's mapping in a throwaway schema: schema, save, load, criteria with a
  * subquery, delete, the thread-bound session and the post-event listeners.
  */
 class OrmRoundTripTest {
@@ -64,11 +64,11 @@ class OrmRoundTripTest {
 	@BeforeAll
 	static void start() throws Exception {
 		JDBCConnectionSetting setting = new JDBCSettings().getDefaultJDBCConnectionSetting(256);
-		setting.setConnectionURL(System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/vpserver"));
+		setting.setConnectionURL(System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/vpserver") + "?currentSchema=orm_round_trip_test");
 		setting.setUserName("vpserver");
 		setting.setPassword(System.getProperty("test.db.password", "vpserver"));
 		manager = new Manager(setting);
-		manager.getSession().doWork(c -> c.createStatement().execute("DROP TABLE IF EXISTS orm_test_upversion"));
+		manager.getSession().doWork(c -> c.createStatement().execute("DROP SCHEMA IF EXISTS orm_round_trip_test CASCADE; CREATE SCHEMA orm_round_trip_test"));
 		manager.getSession().close();
 		ORMDatabaseInitiator.createSchema(manager);
 		manager.addPostEventListener(new PersistentManager.PostEventListener() {
@@ -88,6 +88,7 @@ class OrmRoundTripTest {
 
 	@AfterAll
 	static void stop() throws Exception {
+		manager.getSession().doWork(c -> c.createStatement().execute("DROP SCHEMA orm_round_trip_test CASCADE"));
 		manager.disposePersistentManager();
 	}
 
