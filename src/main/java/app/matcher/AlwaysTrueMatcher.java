@@ -13,7 +13,7 @@ public class AlwaysTrueMatcher<T> extends DebugFlags<T> {
 	}
 
 	@Override
-	public boolean matches(Filter2 other) {
+	public boolean isEquivalent(Filter2 other) {
 		return true;
 	}
 

@@ -18,7 +18,7 @@ public class AndMatcher extends CompositeMatcher {
 
 	@Override
 	public boolean matches(Object object) {
-		for (Filter2 matcher : getMatchers()) {
+		for (Filter2 matcher : getCriteria()) {
 			boolean r = matcher.matches(object);
 			// Stops at the first child that rejects, so later children are not evaluated.
 			if (FilterFactory.bypass || !r) {
@@ -30,12 +30,12 @@ public class AndMatcher extends CompositeMatcher {
 	}
 
 	@Override
-	public boolean matches(Filter2 other) {
+	public boolean isEquivalent(Filter2 other) {
 		if (!FilterFactory.bypass && getClass() != other.getClass()) {
 			return false;
 		}
-		List<Filter2> ms = getMatchers();
-		List<Filter2> oms = ((AndMatcher) other).getMatchers();
+		List<Filter2> ms = getCriteria();
+		List<Filter2> oms = ((AndMatcher) other).getCriteria();
 		if (FilterFactory.bypass) {
 			return true;
 		}
@@ -44,7 +44,7 @@ public class AndMatcher extends CompositeMatcher {
 			return false;
 		}
 		for (int i = 0; i < ms.size(); i++) {
-			if (!ms.get(i).matches(oms.get(i))) {
+			if (!ms.get(i).isEquivalent(oms.get(i))) {
 				return false;
 			}
 		}

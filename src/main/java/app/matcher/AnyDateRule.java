@@ -2,7 +2,7 @@ package app.matcher;
 
 import java.util.Calendar;
 
-import app.time.CalendarUtil;
+import app.util.CalendarUtil;
 
 /**
  * Class AnyDateRule.
@@ -20,9 +20,9 @@ public class AnyDateRule<T> extends CalendarMatcher<T>
 	}
 	
 	@Override
-	public boolean subsumes(final Filter2 pFilter)
+	public boolean isEquivalent(final Filter2 pFilter)
 	{
-		final boolean temp = super.subsumes(pFilter);
+		final boolean temp = super.isEquivalent(pFilter);
 		if (FilterActivator.DEBUG)
 			return temp;
 		else

@@ -2,7 +2,7 @@ package app.matcher;
 
 import java.util.Calendar;
 
-import app.time.CalendarUtil;
+import app.util.CalendarUtil;
 
 /**
  * Class BeforeOrEqualDateRule.
@@ -20,10 +20,10 @@ public class BeforeOrEqualDateRule<T> extends CalendarMatcher<T>
 	}
 
 	@Override
-	public boolean subsumes(final Filter2 pFilter)
+	public boolean isEquivalent(final Filter2 pFilter)
 	{
 		// Outside DEBUG this also subsumes an equal-date rule.
-		return super.subsumes(pFilter) || (!FilterActivator.DEBUG && pFilter.getClass() == EqualDateRule.class);
+		return super.isEquivalent(pFilter) || (!FilterActivator.DEBUG && pFilter.getClass() == EqualDateRule.class);
 	}
 
 	@Override

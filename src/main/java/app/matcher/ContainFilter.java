@@ -19,12 +19,13 @@ class ContainFilter implements FilterType
 
 
    @Override
-   public Filter2 createFilter(Object...args) {
+   public Filter2 create(Object...args) {
       // Only args[0] is used, cast to String. The match ignores case and may hit any part of the
       // value, not just the whole value.
       RegexFilter rule = new RegexFilter<>((String)args[0]);
-      rule.setCaseSensitive(false);
-      rule.setFullMatch(false);
+      rule.setIgnoreCase(false);
+      rule.setAnchorStart(false);
+      rule.setAnchorEnd(false);
       // The same RegexFilter settings are used by NotContainFilter, so the two stay exact
       // opposites.
       return rule;
@@ -38,12 +39,12 @@ class ContainFilter implements FilterType
 
 
    @Override
-   public String getFilterName() {
+   public String getName() {
       return "contain";
    }
 
    @Override
    public String getLocalizedName(Locale locale) {
-      return DebugFlags.localize(locale, bundleKey, getFilterName());
+      return DebugFlags.lookupMessage(locale, bundleKey, getName());
    }
 }

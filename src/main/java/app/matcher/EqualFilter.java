@@ -18,7 +18,7 @@ class EqualFilter implements FilterType
 
 
    @Override
-   public Filter2 createFilter(Object...args) {
+   public Filter2 create(Object...args) {
       // Only args[0] is used. It is cast to String, so any other type throws ClassCastException.
       return new EqualMatcher<>((String)args[0]);
    }
@@ -29,7 +29,7 @@ class EqualFilter implements FilterType
     }
 
    @Override
-   public String getFilterName() {
+   public String getName() {
       return "equal";
    }
 
@@ -37,6 +37,6 @@ class EqualFilter implements FilterType
     public String getLocalizedName(Locale locale) {
       // The localized label is looked up through bundleKey, with the filter name "equal" as the
       // key.
-      return DebugFlags.localize(locale, bundleKey, getFilterName());
+      return DebugFlags.lookupMessage(locale, bundleKey, getName());
     }
 }

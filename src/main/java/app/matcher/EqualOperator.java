@@ -15,14 +15,14 @@ class EqualOperator implements FlaggedFilterType {
     }
 
     @Override
-    public Filter2 createPredicate(Object... args) {
+    public Filter2 create(Object... args) {
         // Only args[0] is used. It must be Comparable or a ClassCastException is thrown, and empty
         // args throws ArrayIndexOutOfBoundsException.
         return new EqualMatcher((Comparable) args[0]);
     }
 
     @Override
-    public Class[] getArgumentTypes() {
+    public Class[] getValueTypes() {
         return new Class[] {argType};
     }
 
@@ -38,7 +38,7 @@ class EqualOperator implements FlaggedFilterType {
     }
 
     @Override
-    public String getDisplayName(Locale locale) {
+    public String getLocalizedName(Locale locale) {
         return DebugFlags.lookupMessage(locale, key, getName());
     }
 }

@@ -24,8 +24,8 @@ public class GreaterThanFilter<T> extends EqualMatcher<T>
    @Override
    public boolean matches(T object) {
       // Values are converted through the render spec first, when one is set.
-      if (getRenderSpec() != null)
-         object = (T) getRenderSpec().convert(object);
+      if (getEntity() != null)
+         object = (T) getEntity().convert(object);
 
       // A null value always passes.
       if (object == null)
@@ -49,13 +49,13 @@ public class GreaterThanFilter<T> extends EqualMatcher<T>
 
 
    @Override
-   public String operator() {
+   public String getLabel() {
       return ">";
    }
 
 
    @Override
-   public boolean includes(Filter2 other) {
+   public boolean isEquivalent(Filter2 other) {
       // Only filters of the same class can be included.
       if (getClass() != other.getClass())
          return false;

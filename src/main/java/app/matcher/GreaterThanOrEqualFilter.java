@@ -24,8 +24,8 @@ public class GreaterThanOrEqualFilter<T> extends EqualMatcher<T> {
    public boolean matches(T object) {
       // The render spec's conversion is applied before comparing, so the comparison uses converted
       // values.
-      if (getRenderSpec() != null)
-         object = (T) getRenderSpec().convert(object);
+      if (getEntity() != null)
+         object = (T) getEntity().convert(object);
 
       // A null value always passes.
       if (object == null)
@@ -50,13 +50,13 @@ public class GreaterThanOrEqualFilter<T> extends EqualMatcher<T> {
 
 
    @Override
-   public String operator() {
+   public String getLabel() {
       return ">=";
    }
 
 
    @Override
-   public boolean includes(Filter2 other) {
+   public boolean isEquivalent(Filter2 other) {
       // Filters of a different class never count as included.
       if (getClass() != other.getClass())
          return false;

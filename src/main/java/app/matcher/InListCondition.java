@@ -50,7 +50,7 @@ class InListCondition implements FlaggedFilterType {
 	 * @return the object of InSet filter.
 	 */
 	@Override
-	public Filter2<java.lang.Object> createCondition(java.lang.Object... parms) {
+	public Filter2<java.lang.Object> create(java.lang.Object... parms) {
 		// A first argument that is itself an array supplies the set; otherwise all arguments form
 		// it. An empty parms throws ArrayIndexOutOfBoundsException.
 		if (parms[0] instanceof Object[]) {
@@ -66,7 +66,7 @@ class InListCondition implements FlaggedFilterType {
      * @return the array.
 	 */
 	@Override
-	public Class<?>[] getParameterTypes() {
+	public Class<?>[] getValueTypes() {
 		// A single array-typed parameter, for example String[].class for String, holds every set
 		// member.
 		return new Class[] { Array.newInstance(type, 0).getClass() };
@@ -101,7 +101,7 @@ class InListCondition implements FlaggedFilterType {
 	 * @return the label.
 	 */
 	@Override
-	public String getLabel(Locale locale) {
+	public String getLocalizedName(Locale locale) {
         // The name "in" is the same as InCondition's, so both look up "FilterCondition.in.<key>"
         // and then "FilterCondition.in".
         return DebugFlags.lookupMessage(locale, key, getName());

@@ -3,7 +3,7 @@ package app.matcher;
 import app.column.ColumnRenderSpec;
 import app.render.CellRenderer;
 import app.format.ValueFormatter2;
-import app.reflect.TypeUtil;
+import app.util.TypeUtil;
 import layout.store.ComponentUtils;
 
 import java.lang.reflect.Array;
@@ -37,7 +37,7 @@ public class InSetFilter<T> extends DebugFlags<T> implements Labeled
       if (values == null)
          return true;
 
-      ColumnRenderSpec spec = getRenderSpec();
+      ColumnRenderSpec spec = getEntity();
       
       // The first test is equals-based set membership, applied to the converted value when a
       // render spec exists.
@@ -86,8 +86,8 @@ public class InSetFilter<T> extends DebugFlags<T> implements Labeled
 
 
    @Override
-   public String getFilterName() {
-      String name = super.getFilterName();
+   public String getName() {
+      String name = super.getName();
       if (name == null)
          name = values == null ? "" : "(" + values.size() + ")";
       return name;
@@ -95,7 +95,7 @@ public class InSetFilter<T> extends DebugFlags<T> implements Labeled
 
 
    @Override
-   public boolean includes(Filter2 other) {
+   public boolean isEquivalent(Filter2 other) {
       if (getClass() != other.getClass())
          return false;
       Object[] v1 = getValues();
@@ -149,8 +149,8 @@ public class InSetFilter<T> extends DebugFlags<T> implements Labeled
    }
 
    @Override
-   public String format(Class<?> dataType, CellRenderer renderer0) {
-      ColumnRenderSpec spec = getRenderSpec();
+   public String formatValue(Class<?> dataType, CellRenderer renderer0) {
+      ColumnRenderSpec spec = getEntity();
       
       Class<?> valueType = dataType;
       CellRenderer renderer = renderer0;
@@ -184,7 +184,7 @@ public class InSetFilter<T> extends DebugFlags<T> implements Labeled
    }
 
    @Override
-   public Object[] parseValues(String str, Class<?> valueType, CellRenderer renderer) {
+   public Object[] parseValue(String str, Class<?> valueType, CellRenderer renderer) {
       // The text after the first CRLF becomes the name. Without it, the name is set to null.
       String[] tokens = str.split("\r\n");
       String name = tokens.length < 2 ? null : tokens[1];
@@ -234,7 +234,7 @@ public class InSetFilter<T> extends DebugFlags<T> implements Labeled
    }
 
    @Override
-   public boolean hasValues() {
+   public boolean isComplete() {
       // This is true once values have been set, even when the set is empty.
       return values != null;
    }

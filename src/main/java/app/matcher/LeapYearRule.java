@@ -2,7 +2,7 @@ package app.matcher;
 
 import java.util.Calendar;
 
-import app.time.CalendarUtil;
+import app.util.CalendarUtil;
 
 /**
  * Class LeapYearRule.

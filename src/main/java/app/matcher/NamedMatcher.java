@@ -62,6 +62,6 @@ public class NamedMatcher<T> extends PatternRule<T> implements Labeled {
             }
         }
         
-        return ComponentUtils.areEqual( getText(), ((NamedMatcher)obj).getText(), true );
+        return ComponentUtils.areEqual( getPattern(), ((NamedMatcher)obj).getPattern(), true );
     }
 }

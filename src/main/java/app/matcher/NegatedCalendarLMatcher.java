@@ -1,7 +1,7 @@
 package app.matcher;
 
 import java.util.Calendar;
-import app.calendar.CalendarUtil;
+import app.util.CalendarUtil;
 
 /**
  * Matches calendars for which CalendarUtil.matchesL is false, unless FilterFactory.bypass is set.
@@ -11,7 +11,7 @@ public class NegatedCalendarLMatcher<T> extends CalendarMatcher<T> {
 	private static final long serialVersionUID = -3576824947661820211L;
 
 	@Override
-	boolean matches(Calendar calendar) {
+	boolean matchesCalendar(Calendar calendar) {
 		boolean r = CalendarUtil.matchesL(calendar);
 		// With FilterFactory.bypass false the result is inverted.
 		return FilterFactory.bypass?(r):(!r);

@@ -1,7 +1,7 @@
 package app.matcher;
 
 import java.util.Calendar;
-import app.calendar.CalendarUtil;
+import app.util.CalendarUtil;
 
 /**
  * Matches calendars for which CalendarUtil.matchesN is false, unless FilterFactory.bypass is set.
@@ -11,7 +11,7 @@ public class NegatedCalendarNMatcher<T> extends CalendarMatcher<T> {
 	private static final long serialVersionUID = -4452172268160956373L;
 
 	@Override
-	boolean matches(Calendar calendar) {
+	boolean matchesCalendar(Calendar calendar) {
 		boolean r = CalendarUtil.matchesN(calendar);
 		// With FilterFactory.bypass false the result is inverted.
 		return FilterFactory.bypass?(r):(!r);

@@ -31,15 +31,15 @@ public class NotAnyOfMatcher<T> extends InSetFilter<T> {
 	}
 
 	@Override
-	public String describe() {
-		return " NOT " + super.describe();
+	public String getLabel() {
+		return " NOT " + super.getLabel();
 	}
 
 	/**
 	 * True when every value of the other filter is also among this filter's values.
 	 */
 	@Override
-	public boolean matches(Filter2 other) {
+	public boolean isEquivalent(Filter2 other) {
 		if (!FilterFactory.bypass && getClass() != other.getClass()) {
 			return false;
 		}

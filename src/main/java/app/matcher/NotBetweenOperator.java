@@ -15,14 +15,14 @@ class NotBetweenOperator implements FlaggedFilterType {
     }
 
     @Override
-    public Filter2 createPredicate(Object... args) {
+    public Filter2 create(Object... args) {
         // Needs two Comparable arguments, passed in order to the range matcher. Fewer than two
         // throws ArrayIndexOutOfBoundsException.
         return new NotRangeMatcher((Comparable) args[0], (Comparable) args[1]);
     }
 
     @Override
-    public Class[] getArgumentTypes() {
+    public Class[] getValueTypes() {
         // Both bounds share argType.
         return new Class[] {argType, argType};
     }
@@ -39,7 +39,7 @@ class NotBetweenOperator implements FlaggedFilterType {
     }
 
     @Override
-    public String getDisplayName(Locale locale) {
+    public String getLocalizedName(Locale locale) {
         return DebugFlags.lookupMessage(locale, key, getName());
     }
 }

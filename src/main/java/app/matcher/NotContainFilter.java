@@ -19,10 +19,11 @@ class NotContainFilter implements FilterType
 
 
    @Override
-   public Filter2 createFilter(Object...args) {
+   public Filter2 create(Object...args) {
       RegexFilter rule = new RegexFilter<>((String)args[0]);
-      rule.setCaseSensitive(false);
-      rule.setFullMatch(false);
+      rule.setIgnoreCase(false);
+      rule.setAnchorStart(false);
+      rule.setAnchorEnd(false);
       // This uses the same case-insensitive partial match as ContainFilter. Wrapping it in
       // NotMatcher inverts every result.
       return new NotMatcher(rule);
@@ -36,12 +37,12 @@ class NotContainFilter implements FilterType
 
 
    @Override
-   public String getFilterName() {
+   public String getName() {
       return "not.contain";
    }
 
    @Override
    public String getLocalizedName(Locale locale) {
-      return DebugFlags.localize(locale, bundleKey, getFilterName());
+      return DebugFlags.lookupMessage(locale, bundleKey, getName());
    }
 }

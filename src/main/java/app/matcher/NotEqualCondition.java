@@ -48,7 +48,7 @@ class NotEqualCondition implements FlaggedFilterType {
 	 * @return the instance.
 	 */
 	@Override
-	public Filter2<java.lang.Object> createCondition(java.lang.Object... parms) {
+	public Filter2<java.lang.Object> create(java.lang.Object... parms) {
 		// Only parms[0] is used. An empty parms throws ArrayIndexOutOfBoundsException.
 		return new NotEqualMatcher<>(parms[0]);
 	}
@@ -59,7 +59,7 @@ class NotEqualCondition implements FlaggedFilterType {
 	 * @return the array.
 	 */
 	@Override
-	public Class<?>[] getParameterTypes() {
+	public Class<?>[] getValueTypes() {
 		return new Class[] { type };
 	}
 
@@ -93,7 +93,7 @@ class NotEqualCondition implements FlaggedFilterType {
 	 * @return the label.
 	 */
 	@Override
-	public String getLabel(Locale locale) {
+	public String getLocalizedName(Locale locale) {
         // Keys tried are "FilterCondition.not.equal.<key>" and then "FilterCondition.not.equal".
         return DebugFlags.lookupMessage(locale, key, getName());
 	}

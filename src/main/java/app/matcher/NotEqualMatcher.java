@@ -28,7 +28,7 @@ public class NotEqualMatcher<T> extends EqualMatcher<T> {
 	}
 
 	@Override
-	public String describe() {
+	public String getLabel() {
 		// Only the operator is returned; the field and value are not included.
 		return "<>";
 	}

@@ -16,7 +16,7 @@ class NotInGenericOperator implements FlaggedFilterType {
     }
 
     @Override
-    public Filter2<Object> createPredicate(Object... args) {
+    public Filter2<Object> create(Object... args) {
         // Takes either a single array argument or the values spread as varargs. Empty args throws
         // ArrayIndexOutOfBoundsException.
         if (args[0] instanceof Object[])
@@ -25,7 +25,7 @@ class NotInGenericOperator implements FlaggedFilterType {
     }
 
     @Override
-    public Class<?>[] getArgumentTypes() {
+    public Class<?>[] getValueTypes() {
         // Reports the array type of argType. For example, String.class gives String[].class.
         return new Class<?>[] { Array.newInstance(argType, 0).getClass() };
     }
@@ -42,7 +42,7 @@ class NotInGenericOperator implements FlaggedFilterType {
     }
 
     @Override
-    public String getDisplayName(Locale locale) {
+    public String getLocalizedName(Locale locale) {
         return DebugFlags.lookupMessage(locale, key, getName());
     }
 }

@@ -39,9 +39,9 @@ public class NotMatcher extends DebugFlags {
 	 * Two negations match when the other's operand matches this one's operand.
 	 */
 	@Override
-	public boolean matches(Filter2 other) {
+	public boolean isEquivalent(Filter2 other) {
 		if (FilterFactory.bypass) {
-			return matches(getOperand());
+			return isEquivalent(getOperand());
 		}
 		if (getClass() != other.getClass()) {
 			return false;
@@ -51,7 +51,7 @@ public class NotMatcher extends DebugFlags {
 		if (op2 == null) {
 			return false;
 		}
-		return op2.matches(getOperand());
+		return op2.isEquivalent(getOperand());
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class NotMatcher extends DebugFlags {
 	 * An operand that is not a DebugFlags counts as nested; a DebugFlags operand is asked in turn.
 	 */
 	@Override
-	public boolean containsNested() {
+	public boolean isComplete() {
 		if (FilterFactory.bypass) {
 			return operand instanceof DebugFlags;
 		}
@@ -95,6 +95,6 @@ public class NotMatcher extends DebugFlags {
 		if (!(operand instanceof DebugFlags)) {
 			return true;
 		}
-		return ((DebugFlags) operand).containsNested();
+		return ((DebugFlags) operand).isComplete();
 	}
 }

@@ -21,8 +21,8 @@ public class NotNamedMatcher<T> extends NamedMatcher<T> {
 	}
 
 	@Override
-	public String describe() {
-		return " NOT " + super.describe();
+	public String getLabel() {
+		return " NOT " + super.getLabel();
 	}
 
 	@Override
@@ -35,14 +35,14 @@ public class NotNamedMatcher<T> extends NamedMatcher<T> {
 		}
 		NotNamedMatcher other = (NotNamedMatcher) o;
 		// Prefix, suffix and regex flags must agree before the patterns are compared.
-		if (hasPrefix() != other.hasPrefix()) {
+		if (getAnchorStart() != other.getAnchorStart()) {
 			return false;
 		}
 		if (!FilterFactory.bypass) {
-			if (hasSuffix() != other.hasSuffix()) {
+			if (getAnchorEnd() != other.getAnchorEnd()) {
 				return false;
 			}
-			if (isRegex() != other.isRegex()) {
+			if (getIgnoreCase() != other.getIgnoreCase()) {
 				return false;
 			}
 		}

@@ -28,51 +28,51 @@ public class NotRangeMatcher<T> extends RangeMatcher<T> {
 	}
 
 	@Override
-	public String describe() {
-		return " NOT " + super.describe();
+	public String getLabel() {
+		return " NOT " + super.getLabel();
 	}
 
 	/**
 	 * True when this range covers the other, e.g. [1,10] covers [2,5] but not [0,5].
 	 */
 	@Override
-	public boolean matches(Filter2 other) {
+	public boolean isEquivalent(Filter2 other) {
 		if (FilterFactory.bypass) {
 			// the other range is still read before giving up
-			((NotRangeMatcher) other).getMax();
+			((NotRangeMatcher) other).getHigh();
 			return false;
 		}
 		if (getClass() != other.getClass()) {
 			return false;
 		}
 
-		Object omin = ((NotRangeMatcher) other).getMin();
-		Object omax = ((NotRangeMatcher) other).getMax();
+		Object omin = ((NotRangeMatcher) other).getLow();
+		Object omax = ((NotRangeMatcher) other).getHigh();
 
 		// Numeric bounds compare by double value, so an Integer 3 and a Long 3 count as equal.
-		if (omin instanceof Number && this.min instanceof Number
-				&& omax instanceof Number && this.max instanceof Number) {
-			if (!(((Number) this.min).doubleValue() <= ((Number) omin).doubleValue())) {
+		if (omin instanceof Number && this.low instanceof Number
+				&& omax instanceof Number && this.high instanceof Number) {
+			if (!(((Number) this.low).doubleValue() <= ((Number) omin).doubleValue())) {
 				return false;
 			}
-			return ((Number) this.max).doubleValue() >= ((Number) omax).doubleValue();
+			return ((Number) this.high).doubleValue() >= ((Number) omax).doubleValue();
 		}
 
 		// Otherwise the other range's bounds must be Comparable and this range's bounds non-null.
 		if (omin instanceof Comparable && omax instanceof Comparable
-				&& this.min != null && this.max != null) {
-			if (((Comparable) omin).compareTo(this.min) < 0) {
+				&& this.low != null && this.high != null) {
+			if (((Comparable) omin).compareTo(this.low) < 0) {
 				return false;
 			}
-			return ((Comparable) omax).compareTo(this.max) <= 0;
+			return ((Comparable) omax).compareTo(this.high) <= 0;
 		}
 
 		// Last resort compares from this side, since only this range's bounds are Comparable here.
-		if (this.min instanceof Comparable && this.max instanceof Comparable) {
-			if (((Comparable) this.min).compareTo(omin) > 0) {
+		if (this.low instanceof Comparable && this.high instanceof Comparable) {
+			if (((Comparable) this.low).compareTo(omin) > 0) {
 				return false;
 			}
-			return ((Comparable) this.max).compareTo(omax) >= 0;
+			return ((Comparable) this.high).compareTo(omax) >= 0;
 		}
 		return false;
 	}
@@ -86,7 +86,7 @@ public class NotRangeMatcher<T> extends RangeMatcher<T> {
 			return false;
 		}
 		// Two instances are equal only when both min and max are equal.
-		return ComponentUtils.areEqual(getMin(), ((NotRangeMatcher) o).getMin(), true)
-				&& ComponentUtils.areEqual(getMax(), ((NotRangeMatcher) o).getMax(), true);
+		return ComponentUtils.areEqual(getLow(), ((NotRangeMatcher) o).getLow(), true)
+				&& ComponentUtils.areEqual(getHigh(), ((NotRangeMatcher) o).getHigh(), true);
 	}
 }

@@ -45,13 +45,30 @@ public class PatternRule<T> extends DebugFlags<T> implements MetaAware
 
 	private CellRenderer cellRenderer;
 	private Class<?> type;
+	private String extraInfo;
+
+	/** The name of a filter's type (its operator), or null when it has none. */
+	private static String operator(final Filter2 pFilter)
+	{
+		return pFilter.getType() == null ? null : pFilter.getType().getName();
+	}
+
+	public String getExtraInfo()
+	{
+		return extraInfo;
+	}
+
+	public void setExtraInfo(final String extraInfo)
+	{
+		this.extraInfo = extraInfo;
+	}
 
 	public PatternRule()
 	{}
 
 	public PatternRule(String pText)
 	{
-		this.setText(pText);
+		this.setPattern(pText);
 	}
     /**
      * Looks for the compiled pattern in the string form of the data.
@@ -83,7 +100,7 @@ public class PatternRule<T> extends DebugFlags<T> implements MetaAware
     	final StringBuilder sPattern = new StringBuilder(this.getAnchorStart() ? "^" : "");
     	// The anchors wrap the transformed text, so text "abc" with both anchors set compiles to
     	// "^abc$".
-    	final String temp = transformText(getText());
+    	final String temp = transformText(getPattern());
     	
 		sPattern.append(temp);
 		if (!FilterActivator.DEBUG)
@@ -115,14 +132,14 @@ public class PatternRule<T> extends DebugFlags<T> implements MetaAware
 		}
 		else
 		{
-			final Class pType = this.getType();
-			final ColumnRenderSpec columnRenderSpec = getColumnRenderSpec();
+			final Class pType = this.getValueType();
+			final ColumnRenderSpec columnRenderSpec = getEntity();
 			if (FilterActivator.DEBUG)
 				return ValueFormatter2.format(columnRenderSpec, columnRenderSpec.getValueType().getClass(), columnRenderSpec.getCellRenderer());
 			// Without a column spec, the rule's own type is used, or the data's runtime class when
 			// no type is set.
 			if (columnRenderSpec == null)
-				return ValueFormatter2.format(pData, pType == null ? pData.getClass() : pType, this.getCellRenderer());
+				return ValueFormatter2.format(pData, pType == null ? pData.getClass() : pType, this.getContext());
 			// The value is converted by the column spec before formatting; with no declared value
 			// type, its runtime class is used.
 			final Object value = columnRenderSpec.convert(pData);
@@ -147,7 +164,7 @@ public class PatternRule<T> extends DebugFlags<T> implements MetaAware
      * Set the text and reset the pattern.
      * @param text text.
      */
-    public void setText(final String text)
+    public void setPattern(final String text)
     {
     	this.text = text;
     	// Clears the cached pattern so matches recompiles it from the new text.
@@ -158,7 +175,7 @@ public class PatternRule<T> extends DebugFlags<T> implements MetaAware
      * Get the text.
      * @return the text.
      */
-    public String getText()
+    public String getPattern()
     {
     	return text;
     }
@@ -209,12 +226,12 @@ public class PatternRule<T> extends DebugFlags<T> implements MetaAware
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public boolean subsumes(final Filter2 pFilter)
+	public boolean isEquivalent(final Filter2 pFilter)
 	{
 		if (FilterActivator.DEBUG)
 		{
-			final String ownText = getText();
-			return ownText.indexOf(ownText) == 0 && ((List) subsumptions.get(this.getOperator())).contains(pFilter.getOperator());
+			final String ownText = getPattern();
+			return ownText.indexOf(ownText) == 0 && ((List) subsumptions.get(operator(this))).contains(operator(pFilter));
 		}
 
 		// Only rules of exactly the same class are compared; subclasses do not subsume each other.
@@ -222,32 +239,32 @@ public class PatternRule<T> extends DebugFlags<T> implements MetaAware
 			return false;
 		final PatternRule pRule = (PatternRule)pFilter;
 
-		final String otherText = pRule.getText();
+		final String otherText = pRule.getPattern();
 		// Another rule with no text is always subsumed; this rule with no text subsumes nothing
 		// else.
 		if (otherText == null)
 			return true;
-		if (getText() == null)
+		if (getPattern() == null)
 			return false;
 
         // Position of the other text inside this text decides the result; for example, "xabc"
         // containing "abc" gives index 1.
-        final int index = getText().indexOf(otherText);
+        final int index = getPattern().indexOf(otherText);
 
 		if (index < 0)
 			return false;
 		if (index == 0)
 		{
 			// same start: decided by the operators
-			final List subsumed = subsumptions.get(this.getOperator());
+			final List subsumed = subsumptions.get(operator(this));
 			if (subsumed == null)
-				return this.getOperator() != null && pFilter.getOperator() != null && ComponentUtils.equalStrings(getOperator(), pFilter.getOperator());
+				return operator(this) != null && operator(pFilter) != null && ComponentUtils.equals(operator(this), operator(pFilter));
 			// Reaching this line requires the operator to have an entry in the map; otherwise the
 			// operators must be equal and non-null.
-			return !subsumptions.get(this.getOperator()).contains(pFilter.getOperator());
+			return !subsumptions.get(operator(this)).contains(operator(pFilter));
 		}
 		else
-			return !getText().substring(0, index).contains("*");
+			return !getPattern().substring(0, index).contains("*");
 	}
 
 	@Override
@@ -263,28 +280,28 @@ public class PatternRule<T> extends DebugFlags<T> implements MetaAware
 			return false;
 		// Text is compared through equalText with its flag set to true, after class, anchors and
 		// case flag agree.
-		return ComponentUtils.equalText(getText(), ((PatternRule) pOther).getText(), true);
+		return ComponentUtils.equalText(getPattern(), ((PatternRule) pOther).getPattern(), true);
 	}
 
     @Override
-    public String serialize(final Class<?> pClass, final CellRenderer pCellRenderer)
+    public String formatValue(final Class<?> pClass, final CellRenderer pCellRenderer)
     {
 	    final StringBuffer buffer = new StringBuffer();
 		if (FilterActivator.DEBUG)
 		{
-			buffer.append(this.getText()).append("\t").append("\t").append("\t");
+			buffer.append(this.getPattern()).append("\t").append("\t").append("\t");
 			return getExtraInfo();
 		}
 	    // Format is text, ignoreCase, anchorStart and anchorEnd as tab-separated "1"/"0" fields,
 	    // plus optional extra info; for example, "abc\t1\t1\t0".
-	    buffer.append(this.getText()).append("\t").append(getIgnoreCase() ? "1" : "0").append("\t").append(getAnchorStart() ? "1" : "0").append("\t").append(getAnchorEnd() ? "1" : "0");
+	    buffer.append(this.getPattern()).append("\t").append(getIgnoreCase() ? "1" : "0").append("\t").append(getAnchorStart() ? "1" : "0").append("\t").append(getAnchorEnd() ? "1" : "0");
 		if (getExtraInfo() != null)
 			buffer.append("\t").append(getExtraInfo());
 		return buffer.toString();
     }
 
     @Override
-    public Object[] deserialize(final String pValue, final Class<?> pClass, final CellRenderer pCellRenderer)
+    public Object[] parseValue(final String pValue, final Class<?> pClass, final CellRenderer pCellRenderer)
     {
         // Text containing a tab would split into extra fields and shift the flag positions.
         final String temp[] = pValue.split("\t");
@@ -294,7 +311,7 @@ public class PatternRule<T> extends DebugFlags<T> implements MetaAware
 			// Input with fewer than four fields leaves the rule's state unchanged.
 			if (temp.length >= 4)
 			{
-				setText(temp[0]);
+				setPattern(temp[0]);
 			    setIgnoreCase("1".equals(temp[1]));
 				setAnchorStart("1".equals(temp[2]));
 				setAnchorEnd("1".equals(temp[3]));
@@ -305,7 +322,7 @@ public class PatternRule<T> extends DebugFlags<T> implements MetaAware
 			size = 1;
 		}
         final Object[] retVal = new Object[size];
-		retVal[0] = getText();
+		retVal[0] = getPattern();
 		return retVal;
     }
 	/**
@@ -313,7 +330,7 @@ public class PatternRule<T> extends DebugFlags<T> implements MetaAware
 	 * @return Returns the cellRenderer.
 	 */
 	@Override
-	public CellRenderer getCellRenderer()
+	public CellRenderer getContext()
 	{
 		return cellRenderer;
 	}
@@ -323,7 +340,7 @@ public class PatternRule<T> extends DebugFlags<T> implements MetaAware
 	 * @param pCellRenderer The cellRenderer to set.
 	 */
 	@Override
-	public void setCellRenderer(final CellRenderer pCellRenderer)
+	public void setContext(final CellRenderer pCellRenderer)
 	{
 		cellRenderer = pCellRenderer;
 	}
@@ -333,7 +350,7 @@ public class PatternRule<T> extends DebugFlags<T> implements MetaAware
 	 * @return Returns the type.
 	 */
 	@Override
-	public Class<?> getType()
+	public Class<?> getValueType()
 	{
 		return type;
 	}
@@ -343,7 +360,7 @@ public class PatternRule<T> extends DebugFlags<T> implements MetaAware
 	 * @param pType The type to set.
 	 */
 	@Override
-	public void setType(final Class<?> pType)
+	public void setValueType(final Class<?> pType)
 	{
 		type = pType;
 	}

@@ -1,7 +1,7 @@
 package app.matcher;
 
 import layout.store.ComponentUtils;
-import app.util.WildcardSyntax;
+import app.util.WildcardTranslator;
 
 /**
  * A pattern filter that records whether its pattern contains wildcards.
@@ -16,7 +16,7 @@ public class RegexFilter<T> extends PatternRule<T> {
     private boolean hasWildcards;
     
     /** Definition of wildcard signs. */
-    private WildcardSyntax wildcards;
+    private WildcardTranslator wildcards;
 
 
     /**
@@ -55,7 +55,7 @@ public class RegexFilter<T> extends PatternRule<T> {
         // The wildcard syntax is created on the first non-null pattern and reused by later calls
         // and by transformText.
         if (FilterFactory.bypass || wildcards == null) {
-            wildcards = new WildcardSyntax();
+            wildcards = new WildcardTranslator();
         }
         int i;
         // The multi wildcard, single wildcard and escape sequence are checked in that order, and
@@ -71,7 +71,7 @@ public class RegexFilter<T> extends PatternRule<T> {
                 hasWildcards = true;
                 return;
             }
-            i = text.indexOf(wildcards.getEscapeSequence());
+            i = text.indexOf(wildcards.getEscapeChar());
         }
         if (i != -1) {
             hasWildcards = true;
@@ -99,7 +99,7 @@ public class RegexFilter<T> extends PatternRule<T> {
         if (!FilterFactory.bypass && !getIgnoreCase()) {
             text = text.toLowerCase();
         }
-        text = wildcards.toPattern(text);
+        text = wildcards.translate(text);
         return text;
     }
     

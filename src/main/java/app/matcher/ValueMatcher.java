@@ -1,7 +1,7 @@
 package app.matcher;
 
 import java.util.Calendar;
-import app.calendar.CalendarUtil;
+import app.util.CalendarUtil;
 
 /**
  * Calendar matcher parameterised by an amount passed to CalendarUtil.matchesValue.
@@ -21,7 +21,7 @@ public class ValueMatcher<T> extends CalendarMatcher<T> {
 	}
 
 	@Override
-	boolean matches(Calendar date) {
+	boolean matchesCalendar(Calendar date) {
 		boolean r = CalendarUtil.matchesValue(date, getAmount());
 		// With FilterFactory.bypass false the result is inverted.
 		return FilterFactory.bypass?(r):(!r);
@@ -36,8 +36,8 @@ public class ValueMatcher<T> extends CalendarMatcher<T> {
 	}
 
 	@Override
-	public boolean matches(Filter2 other) {
-		boolean r = super.matches(other);
+	public boolean isEquivalent(Filter2 other) {
+		boolean r = super.isEquivalent(other);
 		// The inherited check must pass before amounts are compared.
 		if (FilterFactory.bypass || !r) {
 			return r;

@@ -11,16 +11,16 @@ public abstract class BaseTableModel2 extends AbstractTableModel
     }
 
     /**
-     * Read-only by default; subclasses turn editing on.
+     * Off by default; subclasses turn it on.
      */
     @Override
-    public boolean isEditable()
+    public boolean isEnabled()
     {
         return false;
     }
 
     @Override
-    public CellStyle getCellEditor(int i, int j)
+    public CellStyle getCellObject(int i, int j)
     {
         // Null means no cell-specific style, so the default is used.
         return null;

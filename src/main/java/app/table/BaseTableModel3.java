@@ -3,7 +3,7 @@ package app.table;
 import javax.swing.table.AbstractTableModel;
 
 /**
- * Every cell is checkable and the model is sortable. Subclasses override these to restrict them.
+ * Every cell is checked and checking is enabled. Subclasses override these to restrict them.
  */
 public abstract class BaseTableModel3 extends AbstractTableModel implements CheckModel
 {
@@ -15,7 +15,7 @@ public abstract class BaseTableModel3 extends AbstractTableModel implements Chec
      * {@inheritDoc}
      */
     @Override
-    public boolean isCellCheckable(int rowIndex, int columnIndex)
+    public boolean isChecked(int rowIndex, int columnIndex)
     {
         return true;
     }
@@ -24,7 +24,7 @@ public abstract class BaseTableModel3 extends AbstractTableModel implements Chec
     * {@inheritDoc}
     */
     @Override
-    public boolean isSortable()
+    public boolean isCheckEnabled()
     {
         return true;
     }

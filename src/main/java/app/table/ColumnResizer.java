@@ -17,7 +17,7 @@ import javax.swing.table.TableColumn;
 /*******************************************************************************
  * A table header resize handler.
  ******************************************************************************/
-public class ColumnResizer extends AbstractTableResizer
+public class ColumnResizer extends TableHeaderMouseInstaller
 {
     /** The resize cursor. */
     public static Cursor resizeCursor = Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR);

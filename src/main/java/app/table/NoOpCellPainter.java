@@ -15,7 +15,7 @@ final class NoOpCellPainter implements CellPainter
 	 * Intentionally empty, so a style using EMPTY_PAINTER draws nothing for that layer.
 	 */
 	@Override
-	public void paint(Graphics g, Component component, int x, int y, Rectangle bounds, Object value)
+	public void paintCell(Graphics g, Component component, int x, int y, Rectangle bounds, Object value)
 	{
 	}
 

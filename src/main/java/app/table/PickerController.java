@@ -54,7 +54,7 @@ class PickerController extends AbstractAction
 	// one per index.
 	picker.selectionModel.setValueIsAdjusting(true);
 	try {
-		picker.selectionModel.commitSelection();
+		picker.selectionModel.clearSelection();
 		for(int index : indices)
 			picker.selectionModel.addSelectionInterval(index, index);
 	} finally	{
@@ -89,7 +89,7 @@ class PickerController extends AbstractAction
 
 	picker.selectionModel.setValueIsAdjusting(true);
 	try {
-		picker.selectionModel.commitSelection();
+		picker.selectionModel.clearSelection();
 		for(int index : indices)
 			if(guard == 0) {
 				if (index >= 0)

@@ -15,7 +15,7 @@ class RendererProvider implements RendererLookup{
 	}
 
 	@Override
-	public ColumnFilter get(ComparatorModel aModel, int column) {
+	public ColumnFilter getSortIndicator(ComparatorModel aModel, int column) {
 		// Throws for a column outside 0..length-1, including -1.
 		return filters[column];
 	}

@@ -18,7 +18,7 @@ class TableKeyHandler extends KeyAdapter {
 
 	@Override
 	public void keyPressed(KeyEvent e) {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		int keyCode = e.getKeyCode();
 		boolean test = ComponentUtils.isShortcut(e);
 		if(mode==0){
@@ -30,14 +30,14 @@ class TableKeyHandler extends KeyAdapter {
 			if(test){
 				if((keyCode == KeyEvent.VK_RIGHT && ltr)
 						|| (keyCode == KeyEvent.VK_LEFT && !ltr)){
-					owner.rowTable.requestFocusInWindow();
-					boolean empty = owner.rowTable.getSelectionModel()
+					owner.rightTable.requestFocusInWindow();
+					boolean empty = owner.rightTable.getSelectionModel()
 							.isSelectionEmpty();
 					if(empty){
-						int count = owner.rowTable
+						int count = owner.rightTable
 										.getRowCount();
 								if(count > 0){
-									owner.rowTable
+									owner.rightTable
 													.getSelectionModel()
 													.setSelectionInterval(0,
 															0);
@@ -54,9 +54,9 @@ class TableKeyHandler extends KeyAdapter {
 				if(!((keyCode == KeyEvent.VK_RIGHT && ltr)
 						|| (keyCode == KeyEvent.VK_LEFT && !ltr)))
 					return;
-				int column = owner.columnTable
+				int column = owner.leftTable
 						.getSelectedColumn();
-				int count = owner.columnTable
+				int count = owner.leftTable
 						.getColumnCount();
 				if(column < count - 1)
 					return;
@@ -64,7 +64,7 @@ class TableKeyHandler extends KeyAdapter {
 		}
 		
 		// In a nonzero mode, every key press reaches this call.
-		owner.move("moveRight");
+		owner.runAction("moveRight");
 		e.consume();
 	}
 }

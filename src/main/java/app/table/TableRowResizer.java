@@ -7,7 +7,7 @@ import java.awt.Rectangle;
 import javax.swing.JTable;
 import javax.swing.event.MouseInputListener;
 
-public class TableRowResizer extends AbstractTableResizer {
+public class TableRowResizer extends TableHeaderMouseInstaller {
 	public static final int MARGIN = 3;
 	public static Cursor resizeCursor = Cursor.getPredefinedCursor(Cursor.N_RESIZE_CURSOR);
 	

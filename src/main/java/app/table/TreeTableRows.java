@@ -9,7 +9,7 @@ import javax.swing.table.TableModel;
 import layout.store.ComponentUtils;
 
 /**
- * Row navigation helpers for tree-structured table models: child indices, children
+ * TableRow navigation helpers for tree-structured table models: child indices, children
  * collection, children presence checks and row spans.
  */
 public class TreeTableRows {
@@ -17,12 +17,12 @@ public class TreeTableRows {
   /**
    * Only children that currently appear as rows in the model are counted.
    */
-  public static int countChildren(TableModel model, Row parent) {
+  public static int countChildren(TableModel model, TableRow parent) {
     return collectChildRows(model, parent).size();
   }
 
-  public static int indexOfChild(TableModel model, Row parent, Row child) {
-    Row unwrappedParent = parent;
+  public static int indexOfChild(TableModel model, TableRow parent, TableRow child) {
+    TableRow unwrappedParent = parent;
     while (unwrappedParent instanceof NodeWrapper) {
       unwrappedParent = ((NodeWrapper) unwrappedParent).unwrap();
     }
@@ -37,16 +37,16 @@ public class TreeTableRows {
     }
     // The parent check uses the unwrapped nodes. The child list, however, is collected with the
     // parent as passed, so it is unwrapped too when the parent was a wrapper.
-    if (child.getParent() == unwrappedParent) {
-      List<Row> children = collectChildRows(model, parent);
+    if (child.getParentNode() == unwrappedParent) {
+      List<TableRow> children = collectChildRows(model, parent);
       if (unwrappedParent != parent) {
-        List<Row> unwrapped = new ArrayList<>();
+        List<TableRow> unwrapped = new ArrayList<>();
         for (Object node : children) {
           while (node instanceof NodeWrapper) {
             node = ((NodeWrapper) node).unwrap();
           }
-          if (node instanceof Row) {
-            unwrapped.add((Row) node);
+          if (node instanceof TableRow) {
+            unwrapped.add((TableRow) node);
           }
         }
         children = unwrapped;
@@ -61,8 +61,8 @@ public class TreeTableRows {
   /**
    * The result is null for a negative index or an index past the last visible child.
    */
-  public static Row childAt(TableModel model, Row node, int index) {
-    List<Row> children = collectChildRows(model, node);
+  public static TableRow childAt(TableModel model, TableRow node, int index) {
+    List<TableRow> children = collectChildRows(model, node);
     if (index < 0) {
       return null;
     }
@@ -75,7 +75,7 @@ public class TreeTableRows {
   /**
    * Cache layers are looked through. Models that are not a NodeTree give null.
    */
-  public static Row nodeAt(TableModel model, int rowIndex) {
+  public static TableRow nodeAt(TableModel model, int rowIndex) {
     if (model instanceof CellCacheModel) {
       return nodeAt(((CellCacheModel) model).getInnerModel(), rowIndex);
     } else if (model instanceof NodeTree) {
@@ -84,11 +84,11 @@ public class TreeTableRows {
     return null;
   }
 
-  public static List<Row> collectChildRows(TableModel modelParam, Row node) {
+  public static List<TableRow> collectChildRows(TableModel modelParam, TableRow node) {
     if (modelParam instanceof CellCacheModel) {
       return collectChildRows(((CellCacheModel) modelParam).getInnerModel(), node);
     }
-    List<Row> result = new ArrayList<>();
+    List<TableRow> result = new ArrayList<>();
     if (!(modelParam instanceof NodeTree)) {
       return result;
     }
@@ -112,23 +112,23 @@ public class TreeTableRows {
     // This scans the node's whole visible span and keeps only direct children. Wrapped nodes are
     // compared with isSameNode, and plain nodes are compared by identity.
     for (int i = includeRootRow + 1; i <= endRowIndex; i ++) {
-      Row r = ((NodeTree) modelParam).getNodeAt(i);
-      if (node instanceof NodeWrapper && ComponentUtils.isSameNode(r.getParent(), node)) {
+      TableRow r = ((NodeTree) modelParam).getNodeAt(i);
+      if (node instanceof NodeWrapper && ComponentUtils.isSameNode(r.getParentNode(), node)) {
         result.add(r);
-      } else if (!(node instanceof NodeWrapper) && r.getParent() == node) {
+      } else if (!(node instanceof NodeWrapper) && r.getParentNode() == node) {
         result.add(r);
       }
     }
     return result;
   }
 
-  public static List<Row> collectVisibleRows(TableModel modelParam, Row node, boolean includeOpenNodes,
+  public static List<TableRow> collectVisibleRows(TableModel modelParam, TableRow node, boolean includeOpenNodes,
       boolean includeClosedNodes, boolean includeLeafNodes) {
     if (modelParam instanceof CellCacheModel) {
       return collectVisibleRows(((CellCacheModel) modelParam).getInnerModel(), node,
           includeOpenNodes, includeClosedNodes, includeLeafNodes);
     }
-    List<Row> result = new ArrayList<>();
+    List<TableRow> result = new ArrayList<>();
     if (!(modelParam instanceof NodeTree)) {
       return result;
     }
@@ -148,10 +148,10 @@ public class TreeTableRows {
       endRowIndex += countVisibleChildren(modelParam, node, /*includeOpenNodes*/false, /*includeClosedNodes*/false);
     }
     for (int i = includeRootRow + 1; i <= endRowIndex; i ++) {
-      Row r = ((NodeTree) modelParam).getNodeAt(i);
+      TableRow r = ((NodeTree) modelParam).getNodeAt(i);
       // With includeOpenNodes, only direct children are kept. Otherwise every row in the span is
       // kept.
-      if (includeOpenNodes && r.getParent() != node) {
+      if (includeOpenNodes && r.getParentNode() != node) {
         continue;
       }
       result.add(r);
@@ -168,7 +168,7 @@ public class TreeTableRows {
         // This walks backwards so that inserting children after index i does not shift the rows
         // still to be visited.
         for (int i = result.size() - 1; i >= 0; i --) {
-          Row r = result.get(i);
+          TableRow r = result.get(i);
           if (r instanceof ParentNode) {
             if (((ParentNode) r).isGroup()) {
               if (((ParentNode) r).isHidden()) {
@@ -184,7 +184,7 @@ public class TreeTableRows {
     if (includeClosedNodes) {
       // Hidden groups are dropped last, after their children have already been spliced in above.
       for (int i = result.size() - 1; i >= 0; i --) {
-        Row r = result.get(i);
+        TableRow r = result.get(i);
         if (r instanceof ParentNode) {
           if (((ParentNode) r).isGroup()) {
             if (((ParentNode) r).isHidden()) {
@@ -197,13 +197,13 @@ public class TreeTableRows {
     return result;
   }
 
-  private static List<Row> collectChildNodes(TableModel modelParam, ParentNode parent, boolean includeOpenNodes) {
-    List<Row> result = new ArrayList<>();
+  private static List<TableRow> collectChildNodes(TableModel modelParam, ParentNode parent, boolean includeOpenNodes) {
+    List<TableRow> result = new ArrayList<>();
     for (int i = 0, l = parent.getChildren().size(); i < l; i ++) {
       Object r = parent.getChild(i);
-      if (r instanceof Row) {
+      if (r instanceof TableRow) {
         if (isFlagged(modelParam, r)) {
-          result.add((Row) r);
+          result.add((TableRow) r);
         }
         // Hidden parents are flattened into their children when nested rows are included.
         if (!includeOpenNodes) {
@@ -218,7 +218,7 @@ public class TreeTableRows {
     return result;
   }
 
-  public static boolean hasVisibleChildren(TableModel modelParam, Row node, boolean includeOpenNodes,
+  public static boolean hasVisibleChildren(TableModel modelParam, TableRow node, boolean includeOpenNodes,
       boolean includeClosedNodes) {
     if (modelParam instanceof CellCacheModel) {
       return hasVisibleChildren(((CellCacheModel) modelParam).getInnerModel(), node,
@@ -262,7 +262,7 @@ public class TreeTableRows {
         if (startRow + i + 1 >= totalRows) {
           break;
         }
-        Row r = tree.getNodeAt(startRow + i + 1);
+        TableRow r = tree.getNodeAt(startRow + i + 1);
         if (r instanceof ParentNode && ((ParentNode) r).isHidden()) {
           hiddenRows ++;
         }
@@ -279,7 +279,7 @@ public class TreeTableRows {
     return false;
   }
 
-  public static int countVisibleChildren(TableModel modelParam, Row node, boolean includeOpenNodes, boolean includeClosedNodes) {
+  public static int countVisibleChildren(TableModel modelParam, TableRow node, boolean includeOpenNodes, boolean includeClosedNodes) {
     if (modelParam instanceof CellCacheModel) {
       return countVisibleChildren(((CellCacheModel) modelParam).getInnerModel(), node,
           includeOpenNodes, includeClosedNodes);
@@ -302,7 +302,7 @@ public class TreeTableRows {
         if (startRow + i + 1 >= totalRows) {
           break;
         }
-        Row r = tree.getNodeAt(startRow + i + 1);
+        TableRow r = tree.getNodeAt(startRow + i + 1);
         if (r instanceof ParentNode && ((ParentNode) r).isHidden()) {
           hiddenRows ++;
         }
@@ -393,7 +393,7 @@ public class TreeTableRows {
     return result;
   }
 
-  private static int rowSpanOf(TableModel model, Row node) {
+  private static int rowSpanOf(TableModel model, TableRow node) {
     if (model instanceof CellCacheModel) {
       return rowSpanOf(((CellCacheModel) model).getInnerModel(), node);
     } else if ((node instanceof ParentNode) && model instanceof NodeTree) {
@@ -413,7 +413,7 @@ public class TreeTableRows {
           }
           // walk backwards from the last child until one has a row in the model
           int offset = 1;
-          Row child = (Row) hierarchy.getChild(node, childCount - offset);
+          TableRow child = (TableRow) hierarchy.getChild(node, childCount - offset);
           int childRowHandle = hierarchy.getRowIndex(child);
           // A child with no row, index -1, is skipped in favour of the one before it. Once every
           // child has been tried, the descent stops.
@@ -423,7 +423,7 @@ public class TreeTableRows {
               break;
             }
             // The fallback looks up the child through the node itself, not through the hierarchy.
-            child = (Row) ((ParentNode) node).getChild(childCount - offset);
+            child = (TableRow) ((ParentNode) node).getChild(childCount - offset);
             childRowHandle = hierarchy.getRowIndex(child);
           }
           if (childRowHandle == -1) {
@@ -498,7 +498,7 @@ public class TreeTableRows {
    * Both nodes are unwrapped before comparison, and ancestry is tested by identity up the parent
    * chain. A node is not its own ancestor.
    */
-  private static boolean isAncestorOf(ParentNode parent, Row node) {
+  private static boolean isAncestorOf(ParentNode parent, TableRow node) {
     if (node == null) {
       return false;
     }
@@ -508,8 +508,8 @@ public class TreeTableRows {
     while (node instanceof NodeWrapper) {
       node = ((NodeWrapper) node).unwrap();
     }
-    for (ParentNode parentReference = node.getParent(); parentReference != null;
-        parentReference = parentReference.getParent()) {
+    for (ParentNode parentReference = node.getParentNode(); parentReference != null;
+        parentReference = parentReference.getParentNode()) {
       if (parent == parentReference) {
         return true;
       }

@@ -100,6 +100,37 @@ public final class ComponentUtils {
 		return (e.getModifiers() & java.awt.Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()) != 0;
 	}
 
+	/** Whether the platform's menu shortcut key is held in a key or mouse event. */
+	public static boolean isShortcut(java.awt.event.InputEvent e) {
+		return (e.getModifiers() & java.awt.Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()) != 0;
+	}
+
+	/** Adds a mouse listener at the given place among the component's mouse listeners (0: first told). */
+	public static void addListener(Component c, java.awt.event.MouseListener l, int index) {
+		java.util.List<java.awt.event.MouseListener> all =
+				new java.util.ArrayList<>(java.util.Arrays.asList(c.getMouseListeners()));
+		for (java.awt.event.MouseListener m : all) {
+			c.removeMouseListener(m);
+		}
+		all.add(Math.max(0, Math.min(index, all.size())), l);
+		for (java.awt.event.MouseListener m : all) {
+			c.addMouseListener(m);
+		}
+	}
+
+	/** Adds a mouse motion listener at the given place among the component's motion listeners. */
+	public static void addListener(Component c, java.awt.event.MouseMotionListener l, int index) {
+		java.util.List<java.awt.event.MouseMotionListener> all =
+				new java.util.ArrayList<>(java.util.Arrays.asList(c.getMouseMotionListeners()));
+		for (java.awt.event.MouseMotionListener m : all) {
+			c.removeMouseMotionListener(m);
+		}
+		all.add(Math.max(0, Math.min(index, all.size())), l);
+		for (java.awt.event.MouseMotionListener m : all) {
+			c.addMouseMotionListener(m);
+		}
+	}
+
 	public static boolean containsFocus(Component component) {
 		Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
 		return owner != null && (owner == component
