@@ -90,7 +90,7 @@ public abstract class AbstractListView extends JComponent implements ListView
             ComponentUtils.endPaint(this, g, state);
         }
         if (debug)
-        	DebugFlags.enabled=!DebugFlags.enabled;
+        	DebugFlags.legacyMode=!DebugFlags.legacyMode;
     }
     
     /**

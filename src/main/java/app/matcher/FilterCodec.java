@@ -25,7 +25,7 @@ public class FilterCodec
          // ";" is what serializeFilter writes for "no group", so it is not treated as a group
          // name.
          if (!";".equals(parts[0])) {
-            filter.setPrefix(parts[0]);
+            filter.setText(parts[0]);
             groupName = parts[0];
          }
       }
@@ -38,17 +38,17 @@ public class FilterCodec
       Object[] values = null;
       
       try {
-         values = filter.parseValues(parts[3], valueType, renderer);
+         values = filter.parseValue(parts[3], valueType, renderer);
 
       } catch (Exception e) {
          return null;
       }
       
       if (groupName != null) {
-         FilterFactory registry = FilterFactory.create();
+         FilterFactory registry = FilterFactory.getInstance();
          // With a group name, the registry builds the returned filter. The parsed filter then
          // becomes its operand, or only lends its name.
-         Filter2 worker = registry.createFilter(groupName, valueType, values);
+         Filter2 worker = registry.createMessage(groupName, valueType, values);
          if (worker instanceof NotMatcher) {
             ((NotMatcher)worker).setOperand(filter);
          }
@@ -70,7 +70,7 @@ public class FilterCodec
       
       // The fifth field is optional and is present only when a description was serialized.
       if (parts.length >= 5)
-         filter.setDescription(parts[4]);
+         ((Described) filter).setName(parts[4]);
       
       return filter;
    }
@@ -83,17 +83,17 @@ public class FilterCodec
    public static String serializeFilter(Filter2 filter, Class<?> valueType, CellRenderer renderer) {
       StringBuffer buf = new StringBuffer();
       
-      if (filter.getGroupName() != null) {
-         buf.append(filter.getGroupName());
+      if (filter.getText() != null) {
+         buf.append(filter.getText());
       }
-      else if (filter.getDescribed() != null)
-         buf.append(filter.getDescribed().getEntityName());
+      else if (((Described) filter).getEntity() != null)
+         buf.append(((Described) filter).getEntity().getName());
       else
          buf.append(";");
    
       buf.append( '\t' ).append( '\t' );
       
-      String description = filter.getFilterName();
+      String description = ((Described) filter).getName();
       
       Filter2 underlying = filter;
       if (underlying instanceof NotMatcher) {
@@ -107,7 +107,7 @@ public class FilterCodec
    
       buf.append(underlying.getClass().getName()).append( '\t' ).append( '\t' );
       
-      String values = underlying.format(valueType, renderer);
+      String values = underlying.formatValue(valueType, renderer);
       
       // An empty value string is written as ";" so that the field count stays at four or more.
       if (values.length() <= 0)

@@ -92,7 +92,7 @@ public class MarkerPanel extends JPanel implements MarkerListener {
 		varyPanel = createVaryPanel();
 		add(fixPanel, "fix");
 		add(varyPanel, "vary");
-		if (DebugFlags.ENABLED) { skipChecks = !skipChecks; }
+		if (DebugFlags.legacyMode) { skipChecks = !skipChecks; }
 	}
 
 	/**
