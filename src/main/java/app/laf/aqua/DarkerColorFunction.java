@@ -2,15 +2,15 @@ package app.laf.aqua;
 
 import java.awt.Color;
 
-import s.ah.ArgsFunction;
+import app.ui.theme.ValueFactory;
 
 /**
  * Returns a darker copy of the Color in args[0].
  */
-final class DarkerColorFunction implements ArgsFunction {
+final class DarkerColorFunction implements ValueFactory {
 
         @Override
-        public Object apply(Object[] args) {
+        public Object create(Object[] args) {
             return ((Color) args[0]).darker();
         }
 }

@@ -1,14 +1,14 @@
 package app.laf.aqua;
 
-import s.ah.ArgsFunction;
+import app.ui.theme.ValueFactory;
 
 /**
  * Returns the first argument; an empty array throws ArrayIndexOutOfBoundsException.
  */
-final class FirstElementFunction implements ArgsFunction {
+final class FirstElementFunction implements ValueFactory {
 
         @Override
-        public Object apply(Object[] args) {
+        public Object create(Object[] args) {
             return args[0];
         }
 }
