@@ -1,0 +1,75 @@
+package app.table;
+
+import javax.swing.JTable;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
+
+/**
+ * Helpers for tables linked into one grid (a main table with header and footer tables sharing
+ * its columns): keeping their columns and column widths in step.
+ */
+public final class TableCellValues {
+
+    /** Set while syncColumns rebuilds columns, whose own column events must not sync again. */
+    private static boolean syncing;
+
+    private TableCellValues() {
+    }
+
+    /**
+     * Gives each column of the second table the width of the column at the same place in the
+     * first; columns only one of them has are left alone.
+     */
+    public static void copyColumnWidths(JTable from, JTable to) {
+        if (from == null || to == null) {
+            return;
+        }
+        TableColumnModel source = from.getColumnModel();
+        TableColumnModel target = to.getColumnModel();
+        int n = Math.min(source.getColumnCount(), target.getColumnCount());
+        for (int i = 0; i < n; i++) {
+            int width = source.getColumn(i).getWidth();
+            TableColumn column = target.getColumn(i);
+            if (column.getWidth() != width) {
+                column.setPreferredWidth(width);
+                column.setWidth(width);
+            }
+        }
+    }
+
+    /**
+     * Gives every table after the first the first table's columns: the same model columns in the
+     * same order, with the same widths and header values.
+     */
+    public static void syncColumns(JTable[] tables) {
+        if (syncing || tables == null || tables.length < 2 || tables[0] == null) {
+            return;
+        }
+        syncing = true;
+        try {
+            copyColumns(tables);
+        } finally {
+            syncing = false;
+        }
+    }
+
+    private static void copyColumns(JTable[] tables) {
+        TableColumnModel source = tables[0].getColumnModel();
+        for (int t = 1; t < tables.length; t++) {
+            if (tables[t] == null) {
+                continue;
+            }
+            TableColumnModel target = tables[t].getColumnModel();
+            while (target.getColumnCount() > 0) {
+                target.removeColumn(target.getColumn(0));
+            }
+            for (int i = 0; i < source.getColumnCount(); i++) {
+                TableColumn c = source.getColumn(i);
+                TableColumn copy = new TableColumn(c.getModelIndex(), c.getWidth());
+                copy.setIdentifier(c.getIdentifier());
+                copy.setHeaderValue(c.getHeaderValue());
+                target.addColumn(copy);
+            }
+        }
+    }
+}
