@@ -38,7 +38,7 @@ public class SpinnerCellEditor extends ContextSensitiveCellEditor
    * @param model
    */
   public SpinnerCellEditor(SpinnerModel model) {
-    setEnabledState(false);
+    setEnabled(false);
     spinner = createSpinner(model);
   }
 

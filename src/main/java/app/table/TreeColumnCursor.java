@@ -130,10 +130,10 @@ class TreeColumnCursor {
 		if (group.getLeafColumns() == null || cursor == null)
 			return cursor;
 		
-		// Iterates _children rather than the leaf list; the leaf list is only checked for null.
-		int n = group._children.size();
+		// Iterates children rather than the leaf list; the leaf list is only checked for null.
+		int n = group.children.size();
 		for (int i = 0; i < n; i++) {
-			Object x = group._children.get(i);
+			Object x = group.children.get(i);
 			if ( (x == null) || !(x instanceof TableColumn) )
 				continue;
 			
