@@ -83,12 +83,12 @@ public class IndexedValue extends DebugFlags {
 	}
 	
 	@Override
-	public boolean matchesValue(Object val) {
-		return value.matchesValue(val);
+	public boolean matches(Object val) {
+		return value.matches(val);
 	}
 
 	@Override
-	public boolean matchesEntry(Filter2 entriesEntry) {
+	public boolean isEquivalent(Filter2 entriesEntry) {
 		// Only an entry of exactly the same class with the same index can match; a null own value
 		// never matches.
 		if (getClass() != entriesEntry.getClass()) {
@@ -102,7 +102,7 @@ public class IndexedValue extends DebugFlags {
 		if (this.getValue() == null) {
 			return false;
 		}
-		boolean flag = this.getValue().matchesEntry(
+		boolean flag = this.getValue().isEquivalent(
 				((IndexedValue)entriesEntry).getValue());
 		if (flag) {
 			return true;
