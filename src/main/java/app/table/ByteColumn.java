@@ -3,7 +3,7 @@ package app.table;
 /**
  * Column model whose values are typed as Byte.
  */
-public class ByteColumn extends ColumnClassModel<Byte> {
+public class ByteColumn extends ClassColumn<Byte> {
 
 	
 	private static final long serialVersionUID = -5920485289285975507L;

@@ -23,12 +23,12 @@ class EditorTextField extends JTextField {
 	@Override
 	protected boolean processKeyBinding(KeyStroke ks, KeyEvent e, int condition, boolean pressed) {
 		// Enter is also handed to the surrounding table when it is not editing
-		Container forward = (((e.getSource() == this) && this.owner.forwardsEnter() && (e.getKeyCode() == KeyEvent.VK_ENTER)) ? SwingUtilities.getAncestorOfClass(Flags.class, this) : null);
+		Container forward = (((e.getSource() == this) && this.owner.isEnabled() && (e.getKeyCode() == KeyEvent.VK_ENTER)) ? SwingUtilities.getAncestorOfClass(Settings.class, this) : null);
 		boolean result = super.processKeyBinding(ks, e, condition, pressed);
 		// Forwarded only while that table is not editing, and only after the field has handled the
 		// key itself.
-		if ((e.getSource() != forward && (forward instanceof Flags)) && !((Flags) forward).isEditing())
-			((Flags) forward).processKeyBinding(ks, e, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, pressed);
+		if ((e.getSource() != forward && (forward instanceof Settings)) && !((Settings) forward).isEditing())
+			((Settings) forward).processKeyBinding(ks, e, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, pressed);
 		return result;
 	}
 

@@ -96,6 +96,16 @@ public class Settings extends JTable {
 		setTransferHandler(createTransferHandler());
 	}
 
+	/**
+	 * Declared here so the editor fields of this package (EditorTextField) can hand a key they also
+	 * handled on to the table that holds them.
+	 */
+	@Override
+	protected boolean processKeyBinding(javax.swing.KeyStroke ks, java.awt.event.KeyEvent e, int condition,
+			boolean pressed) {
+		return super.processKeyBinding(ks, e, condition, pressed);
+	}
+
 	/** The handler that copies the selected cells as text and HTML. */
 	protected TransferHandler createTransferHandler() {
 		return new TableTransferHandler();
