@@ -18,8 +18,8 @@ final class BooleanEditorFactory implements CellEditorFactory {
    * @return the cell editor for this factory.
    */
   public CellEditor create() {
-    // Registered for Boolean under the FkAction key; each call builds a new editor.
-    return new FkAction();
+    // Registered for Boolean under the check box key; each call builds a new editor.
+    return new CheckBoxCellEditor();
   }
 
 }

@@ -465,8 +465,8 @@ public class CellEditorManager {
       registerFactory(Float.TYPE, new PrimitiveFloatEditorFactory());
       registerFactory(Boolean.class, new ObjectBooleanEditorFactory());
       registerFactory(Boolean.TYPE, new PrimitiveBooleanEditorFactory());
-      registerFactory(Boolean.class, new BooleanEditorFactory(), FkAction.KEY);
-      registerFactory(Boolean.TYPE, new PrimitiveBooleanValueEditorFactory(), FkAction.KEY);
+      registerFactory(Boolean.class, new BooleanEditorFactory(), CheckBoxCellEditor.RENDERER_KEY);
+      registerFactory(Boolean.TYPE, new PrimitiveBooleanValueEditorFactory(), CheckBoxCellEditor.RENDERER_KEY);
   
       // File
       registerFactory(File.class, new FileEditorFactory());

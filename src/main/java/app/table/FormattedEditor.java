@@ -86,8 +86,8 @@ public class FormattedEditor extends ContextSensitiveCellEditor implements
 	}
 
 	@Override
-	public void addEditListener(final app.grid.CellRenderer r) {
-		super.addEditListener(r);
+	public void setContext(final app.render.CellRenderer r) {
+		super.setContext(r);
 		// The formatter factory is refreshed whenever a renderer is attached, because the context
 		// format may have changed.
 		updateFormatterFactory();
@@ -100,7 +100,7 @@ public class FormattedEditor extends ContextSensitiveCellEditor implements
 			if (o == null) {
 				return;
 			}
-			o = getContext().getFormat();
+			o = getContext().getValue();
 		}
 		// Only a context format that is an AbstractFormatter is installed; any other Format leaves
 		// the current factory in place.
@@ -110,7 +110,7 @@ public class FormattedEditor extends ContextSensitiveCellEditor implements
 		this.textField
 				.setFormatterFactory(new DefaultFormatterFactory(
 						(javax.swing.JFormattedTextField.AbstractFormatter) getContext()
-								.getFormat()));
+								.getValue()));
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class FormattedEditor extends ContextSensitiveCellEditor implements
 			return getFormatter().parse(textField.getText(), getContext());
 		}
 		}
-		return app.grid.ValueFormatter2.parse(textField.getText(), valueClass,
+		return app.format.ValueFormatter2.parse(textField.getText(), valueClass,
 				getContext());
 	}
 
@@ -155,7 +155,7 @@ public class FormattedEditor extends ContextSensitiveCellEditor implements
 			if (getFormatter() != null && f == 0) {
 				text = getFormatter().format(value, getContext());
 			} else {
-				text = app.grid.ValueFormatter2.format(f == 0 ? value
+				text = app.format.ValueFormatter2.format(f == 0 ? value
 						: getFormatter(), valueClass, getContext());
 			}
 		}

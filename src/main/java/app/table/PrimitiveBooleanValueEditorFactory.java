@@ -18,7 +18,7 @@ final class PrimitiveBooleanValueEditorFactory implements CellEditorFactory {
    */
   public CellEditor create() {
     // Same editor type as the boxed Boolean keyed factory, for the primitive type.
-    return new FkAction();
+    return new CheckBoxCellEditor();
   }
 
 }

@@ -91,7 +91,7 @@ public class TristateCellEditor extends ContextSensitiveCellEditor implements Ac
      @Override
      public void actionPerformed(ActionEvent ev)
      {
-    	 if (hasChanged())
+    	 if (isEnabled())
          {
             // The listener is removed before editing stops, so the action cannot end the same edit
             // again.
