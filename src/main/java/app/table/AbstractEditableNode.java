@@ -48,7 +48,7 @@ public abstract class AbstractEditableNode extends TreeNode2 implements Editable
      * @return Null.
      */
     @Override
-    public CellEditor getEditorAt(int col) {
+    public CellEditor2 getEditorAt(int col) {
         return null;
     }
 
