@@ -75,7 +75,7 @@ public abstract class AbstractNode implements Adjustable {
 			}
 			parent = getParentNode();
 		}
-		int i = parent.indexOf(this);
+		int i = parent.childIndex(this);
 
 		Adjustable after = null;
 		// The bound test lets i + 1 equal the child count for the last child, so getChild must
@@ -103,7 +103,7 @@ public abstract class AbstractNode implements Adjustable {
 			}
 			parent = getParentNode();
 		}
-		int i = parent.indexOf(this);
+		int i = parent.childIndex(this);
 
 		if (i > 0) {
 			before = (Adjustable) getParentNode().getChild(i - 1);
