@@ -140,7 +140,7 @@ public class ChangeManagerEmailService implements ServiceHandler {
 						}
 						VPUser oldUser = (VPUser)users.get(0);
 						oldUser.setManagerRole(false);
-						OrganizationManager.assignManagerRole(newUser);
+						OrganizationManager.applyDefaultPermissions(newUser);
 						VPUserDAO.save(oldUser);
 						VPUserDAO.save(newUser);
 					}

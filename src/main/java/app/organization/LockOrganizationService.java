@@ -83,7 +83,7 @@ public class LockOrganizationService implements ServiceHandler {
                     AppLog.info(e);
                 }
 
-                OrganizationManager.lock(org, lockEndDate);
+                OrganizationManager.lockOrganization(org, lockEndDate);
 
                 // Every user e-mail of the organization is fetched and each one is logged out.
                 // This happens before the commit, so users are logged out even if the commit later
@@ -96,7 +96,7 @@ public class LockOrganizationService implements ServiceHandler {
                     ServerCommFacade.getInstance().logoutUser(emails.get(i));
                 }
             } else {
-                OrganizationManager.unlock(org);
+                OrganizationManager.unlockOrganization(org);
             }
 
             VPOrganizationDAO.save(org);
@@ -164,12 +164,12 @@ public class LockOrganizationService implements ServiceHandler {
             from = new InternetAddress("support@mail.example");
         }
         MailMessage mail = new MailMessage();
-        mail.to = user.getInfo().getEmail();
-        mail.subject = "Your Example Suite workspace is suspended";
-        mail.textContent = s[0];
-        mail.htmlContent = s[1];
+        mail.subject = user.getInfo().getEmail();
+        mail.messageId = "Your Example Suite workspace is suspended";
+        mail.contentType = s[0];
+        mail.encoding = s[1];
         mail.from = from;
-        mail.bcc = new InternetAddress[]{ new InternetAddress("auditor@mail.example")};
+        mail.cc = new InternetAddress[]{ new InternetAddress("auditor@mail.example")};
         MailSender.send(mail);
     }
 }

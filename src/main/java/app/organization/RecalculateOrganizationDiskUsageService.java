@@ -81,8 +81,8 @@ public class RecalculateOrganizationDiskUsageService implements ServiceHandler {
 				org.setCurrentDiskUsage(currentDiskUsage);
 				VPOrganizationDAO.save(org);
 				trans.commit();
-				// The server context is marked dirty only after a successful commit.
-				InstanceConfig.getInstance().getServerContext().setDirty(true);
+				// The pending usage updates are scheduled only after a successful commit.
+				InstanceConfig.getInstance().getServerContext().schedulePendingUpdates();
 				success = true;
 			}
 		} catch (Throwable t) {

@@ -59,7 +59,6 @@ import servercomm.StatusException;
 import v.AppLog;
 import common.diagram.DiagramContentRewriter;
 import common.diagram.ReplaceToken;
-import common.io.FileHelper;
 import common.xml.XmlDocument;
 import util.xml.XmlElement;
 
@@ -246,7 +245,7 @@ public class RestoreOrganizationService implements ServiceHandler {
                     File assetFile = WDAssetResource.getAssetFile(webAsset.getAssetId(), true);
                     boolean changed = false;
                     // point published URLs to the new domain
-                    String assetJson = FileHelper.readString(assetFile);
+                    String assetJson = FileUtils2.readFileToString(assetFile);
                     JsonObject assetObject = new JsonParser().parse(assetJson).getAsJsonObject();
                     if (assetObject.has("publishContent")) {
                         JsonObject publishContentObject = assetObject.get("publishContent").getAsJsonObject();
@@ -262,7 +261,7 @@ public class RestoreOrganizationService implements ServiceHandler {
                         }
                     }
                     if (changed) {
-                        FileHelper.writeBytes(assetFile, new Gson().toJson(assetObject).getBytes("UTF-8"));
+                        FileUtils2.writeBytes(assetFile, new Gson().toJson(assetObject).getBytes("UTF-8"));
                     }
                 }
             } catch (Exception ex) {
@@ -331,11 +330,11 @@ public class RestoreOrganizationService implements ServiceHandler {
                 if (existingOrganization) {
                     org.setDiskUsageLimit(archiveMetadata.count);
                 }
-                // The default expiry is 90 days from now, adjusted by adjustExpiry. An archived
+                // The default expiry is 90 days from now, moved to the end of that day. An archived
                 // end date replaces it only when path is set and the end date is later.
                 Calendar cal = Calendar.getInstance();
                 cal.add(Calendar.DAY_OF_MONTH, 90);
-                OrganizationManager.adjustExpiry(cal);
+                OrganizationManager.setEndOfDay(cal);
                 if (archiveMetadata.path == null) {
                     org.setExpiryDate(new Timestamp(cal.getTimeInMillis()));
                 } else if (archiveMetadata.endTime != null &&
@@ -462,8 +461,8 @@ public class RestoreOrganizationService implements ServiceHandler {
                 }
             }
             organizationFolder.renameTo(savedFolder);
-            // Existing organizations only update disk usage; new ones close the session and reset
-            // the server context.
+            // Existing organizations only update disk usage; new ones close the session and
+            // recount the organization's disk usage from scratch.
             if (existingOrganization && archiveMetadata.size > 0) {
                 try {
                     VPOrganization org = InstanceConfig.getOrganization();
@@ -478,7 +477,7 @@ public class RestoreOrganizationService implements ServiceHandler {
                 } catch (PersistentException ex) {
                     AppLog.ErrorLogger.infoException(ex);
                 }
-                InstanceConfig.getInstance().getServerContext().reset(true);
+                InstanceConfig.getInstance().getServerContext().recalculateAllDiskUsage(true);
             }
             try {
                 MemberResource.updateLicenseImpl(null);

@@ -59,7 +59,7 @@ public class RollbackArchiveOrganizationService implements ServiceHandler {
             File projectsFolder = new File(organizationFolder, "Projects");
             File movedTag = new File(projectsFolder, "projects_moved.txt");
             if (movedTag.exists()) {
-                File archiveOrganizationFolder = new File(InstanceManager.getInstance().getConfig().getDataFolder(),
+                File archiveOrganizationFolder = new File(InstanceManager.getInstance().getConfig().getDataFolderPath(),
                         "instance/organization/" + organization.getDomain());
                 File fileTmp = new File(archiveOrganizationFolder, "Projects_for_export");
                 // The tag and the empty Projects folder must both be deleted before the atomic
