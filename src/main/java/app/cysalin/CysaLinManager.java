@@ -3,6 +3,7 @@ package app.cysalin;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.maxmind.geoip2.DatabaseReader;
+import core.net.UrlService;
 import com.maxmind.geoip2.exception.GeoIp2Exception;
 import com.maxmind.geoip2.model.CountryResponse;
 
@@ -103,7 +104,7 @@ public class CysaLinManager {
 
     private static File download(String file, Long ifNotModifiedSince) {
         try {
-            HttpURLConnection uc = (HttpURLConnection) new URL("https://central-server.example/download/" + file).openConnection();
+            HttpURLConnection uc = (HttpURLConnection) new URL("https://" + UrlService.host + "/download/" + file).openConnection();
             if (ifNotModifiedSince != null) {
                 uc.setIfModifiedSince(ifNotModifiedSince);
             }
