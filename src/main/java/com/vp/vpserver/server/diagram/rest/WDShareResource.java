@@ -194,19 +194,19 @@ public class WDShareResource extends WDResource {
 	@Path("/diagram/{diagramId}/preview")
 	@Produces(MediaType.APPLICATION_JSON)
 	public Response getSharePreview(@PathParam("diagramId") String diagramId,
-			@QueryParam("p") @DefaultValue("1") int page) throws PersistentException {
+			@QueryParam("p") @DefaultValue("1") int page) throws PersistentException, IOException {
 		return getSharePreviewImpl(diagramId, page, true);
 	}
 	
 	@GET
 	@Path("/diagram/{diagramId}/preview.png")
 	@Produces(MediaType.APPLICATION_JSON)
-	public Response getSharePreview(@PathParam("diagramId") String diagramId) throws PersistentException {
+	public Response getSharePreview(@PathParam("diagramId") String diagramId) throws PersistentException, IOException {
 		return getSharePreviewImpl(diagramId, 1, false);
 	}
 
 	// TODO: Remove authentication for thumbnail?
-	public Response getSharePreviewImpl(String diagramId, int page, boolean isSVG) throws PersistentException {
+	public Response getSharePreviewImpl(String diagramId, int page, boolean isSVG) throws PersistentException, IOException {
 		// diagramId may be a numeric diagram id or a gallery id; a value that does not parse as an
 		// int is looked up as a gallery id.
 		WebDiagram diagram;
