@@ -21,7 +21,7 @@ public class LoginServlet2 extends HttpServlet {
 	 */
 	protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
 		ServerCommFacade.getInstance().logoutSessionById(SessionUtil.getSessionId(req.getSession()));
-		SessionUserHelper.logout(req, resp);
+		LoginSession.logout(req, resp);
 
 		String queryString = req.getQueryString();
 		String url = "login.jsp";
@@ -37,7 +37,7 @@ public class LoginServlet2 extends HttpServlet {
 	 */
 	protected void doPost(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
 		ServerCommFacade.getInstance().logoutSessionById(SessionUtil.getSessionId(req.getSession()));
-		SessionUserHelper.logout(req, resp);
+		LoginSession.logout(req, resp);
 
 		resp.setStatus(HttpServletResponse.SC_NO_CONTENT);
 	}

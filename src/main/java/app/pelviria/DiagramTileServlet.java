@@ -153,7 +153,7 @@ public class DiagramTileServlet extends HttpServlet
                                         pd, revision);
                                 // Marks the old-revision tile directory as recently used in the
                                 // timed cache.
-                                TimedFileCache.touch(projectTileDir);
+                                TimedFileCache.scheduleExpiry(projectTileDir);
                             }
                             else
                                 projectTileDir = DiagramCache.getTilesDir(

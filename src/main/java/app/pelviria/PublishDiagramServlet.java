@@ -134,7 +134,7 @@ public class PublishDiagramServlet extends HttpServlet {
 							svgFile = PublisherHelper.getOldDiagramSvgFile(
 									branch != null ? branch.getProjectDir() : prj.getProjectDir(),
 									diag, vppRev);
-							TimedFileCache.touch(svgFile);
+							TimedFileCache.scheduleExpiry(svgFile);
 						}
 						else
 						{
