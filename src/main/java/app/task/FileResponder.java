@@ -4,7 +4,7 @@ import java.io.File;
 
 import javax.servlet.http.HttpServletRequest;
 
-final class FileResponder extends UrlUtil {
+final class FileResponder extends FileResponseHandler {
 	
 	final File file;
 	final String contentType;
