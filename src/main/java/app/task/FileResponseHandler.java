@@ -13,8 +13,8 @@ import org.apache.commons.io.IOUtils;
 
 /**
  * Answers a request with one file: subclasses name the file and may change its content type, its
- * disposition (an attachment under a name, else as resetResponse leaves it), how long it may be cached and what is
- * reset on the response first. A missing or unreadable file answers 404.
+ * disposition (an attachment under a name, else as resetResponse leaves it), how long it may be
+ * cached and what is reset on the response first. A missing or unreadable file answers 404.
  */
 public abstract class FileResponseHandler {
 
