@@ -1,5 +1,6 @@
 package app.handler;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
 import javax.servlet.http.HttpServletRequest;
@@ -35,7 +36,7 @@ public class ExportAllKeysServlet extends StreamServlet {
           zipArchive.add(new Integer(i).toString(), recodStr.getBytes());
         }
 
-        InputStream data = zipArchive.toBytes();
+        InputStream data = new ByteArrayInputStream(zipArchive.toBytes());
         writeStream(httpservletresponse, data);
 
       } finally {

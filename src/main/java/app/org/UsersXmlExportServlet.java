@@ -53,7 +53,8 @@ public class UsersXmlExportServlet extends HttpServlet
 			XmlDocument document = new XmlDocument();
 			// The root element is built by parsing a literal, so the version and build strings go
 			// into attributes.
-			XmlElement users = document.parse("<" + USERS_ROOT_ELEMENT + " " + VERSION_ATTRIBUTE + "=\"" + AppInfo.VERSION + "\" " + BUILD_ATTRIBUTE + "=\"" + AppInfo.BUILD + "\" />").getRootElement();
+			document.parse("<" + USERS_ROOT_ELEMENT + " " + VERSION_ATTRIBUTE + "=\"" + AppInfo.VERSION + "\" " + BUILD_ATTRIBUTE + "=\"" + AppInfo.BUILD + "\" />");
+			XmlElement users = document.getRootElement();
 			VPUserCriteria criteria = new VPUserCriteria();
 			// The "Admin" account is not exported.
 			criteria.createInfoCriteria().email.ne("Admin");

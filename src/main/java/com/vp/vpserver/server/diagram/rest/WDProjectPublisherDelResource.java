@@ -190,7 +190,7 @@ public class WDProjectPublisherDelResource extends WDResource {
 						// cloud or embedded instances.
 						long fileSize = SizeFormatter.toSize(collector.getValue());
 						InstanceConfig.getInstance().getServerContext()
-							.updateUsage(InstanceConfig.getDefaultOrganizationId(), vpProjectTwId, fileSize, 'p', true);
+							.accumulateTrunkDiskUsage(InstanceConfig.getDefaultOrganizationId(), vpProjectTwId, fileSize, 'p', true);
 					}	
 				}
 			}
