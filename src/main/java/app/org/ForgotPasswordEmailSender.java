@@ -29,7 +29,7 @@ class ForgotPasswordEmailSender extends Thread {
 		try {
 		InstanceConfig.setDefaultOrganizationId(user.getOrgId());
 
-		UserManager.resetPasswordByCode(userName, email, code);
+		UserManager.sendForgotPasswordEmail(userName, email, code);
 		} finally {
 	        try {
 	            VPServerDesignPersistentManager.instance().getSession().close();
