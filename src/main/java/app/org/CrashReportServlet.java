@@ -18,7 +18,6 @@ import javax.servlet.http.HttpServletResponse;
 import org.hibernate.criterion.Projections;
 
 import v.AppLog.ErrorLogger;
-import core.logging.LogFileWriter;
 
 public class CrashReportServlet extends HttpServlet {
 
@@ -100,7 +99,7 @@ public class CrashReportServlet extends HttpServlet {
 				return;
 			}
 			
-			LogFileWriter.write(reportBuffer.toString(), file.getAbsolutePath());
+			FileUtils2.writeBytes(file, reportBuffer.toString().getBytes("UTF-8"));
 		}
 		
 	}
