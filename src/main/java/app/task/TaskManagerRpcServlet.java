@@ -90,6 +90,15 @@ import org.orm.PersistentException;
  */
 public class TaskManagerRpcServlet extends GwtRpcServlet implements TaskManagerWebController {
 
+	/** The request and response being served, for the task actions this servlet runs. */
+	HttpServletRequest currentRequest() {
+		return getThreadLocalRequest();
+	}
+
+	HttpServletResponse currentResponse() {
+		return getThreadLocalResponse();
+	}
+
 	@Override
 	protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
 		// The destroy action is handled here only when the working log is enabled; any other
