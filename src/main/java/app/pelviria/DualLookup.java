@@ -27,22 +27,22 @@ class DualLookup {
     }
     
     public void putFirst(String key, String value) {
-        _1map.add(key, value);
+        _1map.addToken(key, value);
     }
     
     public void putSecond(String key, String value) {
-        _2map.add(key, value);
+        _2map.addToken(key, value);
     }
     
     /**
      * Replacement runs on every call, so tokens added after an earlier get still apply.
      */
     public String getFirst() {
-        return _1map.replace(_1);
+        return _1map.replaceTokens(_1);
     }
     
     public String getSecond() {
-        return _2map.replace(_2);
+        return _2map.replaceTokens(_2);
     }
     
 }

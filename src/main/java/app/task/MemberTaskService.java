@@ -124,6 +124,16 @@ public class MemberTaskService {
 		}
 	}
 
+	/** SelriTia's profile form (SelriTiaWebControllerImpl.updateProfile): as updateProfile, a refusal comes back as its message. */
+	public SelriTiaRequestResult<Boolean> updateMemberSelriTia(SelriTiaClientRefreshHash refreshHash, HttpServletRequest request,
+			HttpServletResponse response, String name, String email, String existingPassword, String newPassword) throws TaskManagementException {
+		String message = LoginServlet.updateProfile(request, response, userInfoId, name, email, existingPassword, newPassword, null, null);
+		if (message != null) {
+			throw new TaskManagementException(message);
+		}
+		return new SelriTiaRequestResult<Boolean>(refreshHash, Boolean.TRUE);
+	}
+
 	public static MemberLookupDTO toMemberLookupDTO(VPUserInfo user) {
 		MemberLookupDTO dto = new MemberLookupDTO();
 		dto.setId(user.getUserInfoId());
