@@ -6,6 +6,8 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Stroke;
 
+import javax.swing.UIManager;
+
 public class ColorUtils {
     /**
      * A 1px stroke with cap 2 and join 1 and a dash array of {0, 2, 0, 2} produces dots every 2px.
@@ -157,15 +159,37 @@ public class ColorUtils {
         return new Color(red, green, blue);
     }
 
-    static Color darkenColor(Color colour) {
+    public static Color darkenColor(Color colour) {
         return blendColor(colour, 0.67);
     }
 
-    static Color mediumColor(Color colour) {
+    public static Color mediumColor(Color colour) {
         return blendColor(colour, 0.78);
     }
 
-    static Color lightenColor(Color colour) {
+    public static Color lightenColor(Color colour) {
         return blendColor(colour, 0.86);
+    }
+
+    /** Outline colour of the docking borders in the current look and feel. */
+    public static Color outline() {
+        return UIManager.getColor("controlDkShadow");
+    }
+
+    /** The four lines of a stripe border, from the lightest to the deepest. */
+    public static Color stripeLight() {
+        return UIManager.getColor("controlLtHighlight");
+    }
+
+    public static Color stripeMid() {
+        return UIManager.getColor("controlHighlight");
+    }
+
+    public static Color stripeDark() {
+        return UIManager.getColor("controlShadow");
+    }
+
+    public static Color stripeDeep() {
+        return UIManager.getColor("controlDkShadow");
     }
 }

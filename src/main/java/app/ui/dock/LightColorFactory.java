@@ -5,6 +5,7 @@ import java.awt.Color;
 import javax.swing.plaf.ColorUIResource;
 
 import app.ui.theme.ValueFactory;
+import ui.menu.ColorUtils;
 
 /**
  * Factory for light color values.
@@ -14,6 +15,6 @@ final class LightColorFactory  implements ValueFactory {
     public Object create(Object[] arguments) {
         // Wrapping the color as a ColorUIResource lets a later look-and-feel change replace this
         // value.
-        return new ColorUIResource(ColorUtils.light((Color) arguments[0]));
+        return new ColorUIResource(ColorUtils.lightenColor((Color) arguments[0]));
     }
 }

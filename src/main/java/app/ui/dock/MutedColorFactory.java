@@ -5,6 +5,7 @@ import java.awt.Color;
 import javax.swing.plaf.ColorUIResource;
 
 import app.ui.theme.ValueFactory;
+import ui.menu.ColorUtils;
 
 /**
  * Factory for muted color values.
@@ -14,6 +15,6 @@ final class MutedColorFactory implements ValueFactory {
     public Object create(Object[] arguments) {
         // Wrapping the color as a ColorUIResource lets a later look-and-feel change replace this
         // value.
-        return new ColorUIResource(ColorUtils.muted((Color) arguments[0]));
+        return new ColorUIResource(ColorUtils.mediumColor((Color) arguments[0]));
     }
 }

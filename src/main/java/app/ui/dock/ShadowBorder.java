@@ -9,6 +9,8 @@ import java.awt.Rectangle;
 import javax.swing.border.Border;
 import javax.swing.plaf.UIResource;
 
+import ui.menu.ColorUtils;
+
 /**
  * Paints a bevel with a fading shadow on every edge whose inset is at least THRESHOLD. Edges with
  * a smaller inset are left blank.

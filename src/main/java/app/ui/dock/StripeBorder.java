@@ -7,6 +7,8 @@ import java.awt.Insets;
 import javax.swing.border.Border;
 import javax.swing.plaf.UIResource;
 
+import ui.menu.ColorUtils;
+
 public class StripeBorder implements Border, UIResource {
 
 	public StripeBorder() {
