@@ -470,7 +470,7 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
                                 // The move is undoable. It runs only when the manager allows this
                                 // tab to be placed at the target tab for its dock side.
                                 if (dockingManager.isTabMoveAllowed(dockable, tabs.getComponentAt(tabIndex), dockable.getDockContext().getDockSide())) {
-                                    dockingManager.beginUndoableEdit(dockingManager.getResourceString("Undo.moving"));
+                                    dockingManager.beginUndoableEdit(dockingManager.getString("Undo.moving"));
                                     tabs.moveSelectedTabTo(tabIndex);
                                     dockable.fireFrameEvent(4014);
                                     return;

@@ -21,7 +21,7 @@ public class CloseAction3 extends AbstractAction
 		// default-locale bundle, so the same key must exist in both.
 		super(
 				dockableWindow2.getDockingManager() != null ? 
-						dockableWindow2.getDockingManager().getResourceString("DockableFrameTitlePane.closeText") 
+						dockableWindow2.getDockingManager().getString("DockableFrameTitlePane.closeText") 
 						: ResourceHolder.getBundle(Locale.getDefault()).getString("DockableFrameTitlePane.closeText"));
 		frame = dockableWindow2;
 	}

@@ -326,7 +326,7 @@ public class DockableFrame extends ConditionalCellEditor
     @Override
     protected void onResizeEnd() {
         // Records an undo step before the superclass finishes the resize.
-        getDockingManager().addUndo(getDockingManager().getResourceString("Undo.resizing"));
+        getDockingManager().addUndo(getDockingManager().getString("Undo.resizing"));
         super.onResizeEnd();
     }
 

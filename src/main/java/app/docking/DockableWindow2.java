@@ -306,7 +306,7 @@ public class DockableWindow2 extends PreviewWindow implements DockableContainer
 	protected void recordResize() 
 	{
 		// 记录可撤销的调整大小操作
-		getDockingManager().startUndoableEdit(getDockingManager().getResourceString("Undo.resizing"));
+		getDockingManager().startUndoableEdit(getDockingManager().getString("Undo.resizing"));
 		// The undoable edit starts before the superclass records the resize, so the resize falls
 		// inside that edit.
 		super.recordResize();

@@ -3,14 +3,14 @@ package app.undo;
 import app.table.BaseFilter;
 
 /**
- * A {@link BaseFilter} that implements {@link FileUtils2} by storing an
+ * A {@link BaseFilter} that implements {@link IndexAwareFilter} by storing an
  * {@linkplain #getIndex() index property}.
  *
  * @param <T> the type of the object indexed by this class.
  *
  * @see BaseFilter
  */
-public abstract class AbstractIndexedItem<T> extends BaseFilter<T> implements FileUtils2<T> {
+public abstract class AbstractIndexedItem<T> extends BaseFilter<T> implements IndexAwareFilter<T> {
     private static final long serialVersionUID = 7818154560520885206L;
     private int index;
 

@@ -1,9 +1,11 @@
 package app.undo;
 
 /**
- * A filter that is told the index, in the parent model, of the element it is about to test.
+ * A filter that is told the index, in the parent model, of the element it is about to test, and
+ * answers it back.
  */
-public interface IndexAwareFilter {
+public interface IndexAwareFilter<T> {
+    int getIndex();
 
     void setIndex(int index);
 }

@@ -56,8 +56,8 @@ public class ListModelAdapter extends ExtendedList {
    */
   @Override
   protected SelectionModel createSelectionModel(ListModel model0) {
-    // Every list created here uses a RequestAuthorizer as its selection model.
-    return new RequestAuthorizer(model0);
+    // Every list created here uses a FilteredSelectionModel as its item selection model.
+    return new FilteredSelectionModel(model0);
   }
 
   /**

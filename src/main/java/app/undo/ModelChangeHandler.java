@@ -43,7 +43,7 @@ class ModelChangeHandler extends StoreChangeHandler {
     }
 
     // Pass the new model on to the list
-    this.list.getModelHolder().setListModel((ListModel) event.getNewValue());
+    this.list.getModelHolder().setModel((ListModel) event.getNewValue());
 
     // Observes the unwrapped model, matching registerModelListener, so data events come from the
     // innermost model.

@@ -63,6 +63,13 @@ public class ModelRepository {
 	public ProjectEntry findById(String id) { return findEntry(id); }
 	public ProjectEntry getState(String id) { return findEntry(id); }
 	public synchronized Iterator<ProjectEntry> entryIterator() { return entries.values().iterator(); }
+	/** The named files of the document's project file. */
+	public core.repository.RepositoryEntry[] getEntries() {
+		return document == null ? new core.repository.RepositoryEntry[0] : document.getContent().getEntries();
+	}
+	public void removeEntry(core.repository.RepositoryEntry entry) {
+		if (document != null) document.getContent().deleteEntry(entry);
+	}
 
 	/** Brings views of the repository up to date; entries are held directly, so nothing is pending. */
 	public void refresh() {

@@ -19,7 +19,9 @@ import lib.project.ModelElementInfo;
  * Stand-in for a project document of the modelling engine, which this program does not hold and
  * whose project file format it does not read. A document is opened over a project file and holds
  * a diagram model and a model repository, which stay empty: diagrams and entries are only those
- * added to them. Saving copies the opened file. The open documents are tracked until disposed.
+ * added to them. A project file that is an archive is also opened as its content (its named
+ * files), which saving writes back with the entries removed since; any other file is copied as it
+ * is. The open documents are tracked until disposed.
  */
 public class ProjectDocument {
 	private static final Set<ProjectDocument> OPEN = Collections.newSetFromMap(new IdentityHashMap<ProjectDocument, Boolean>());
@@ -38,6 +40,9 @@ public class ProjectDocument {
 	private final ModelElementInfo projectInfo = new ModelElementInfo();
 	private final app.reference.ReferenceTable references = new app.reference.ReferenceTable();
 	private core.archive.DependencyIndex folderTree;
+	private final core.repository.ContentRepository content = new core.repository.ContentRepository();
+	private boolean archive;
+	private final ProjectSettings settings = new ProjectSettings();
 
 	/** The image scaling setting documents are given at start. */
 	public static void setScaleQuality(app.ui.ScaleQuality quality) {
@@ -74,6 +79,7 @@ public class ProjectDocument {
 		diagramModel = new DiagramModel(this);
 		modelRepository = new ModelRepository(this);
 		modelCache.clear();
+		archive = content.open(file, false);
 		loadCount++;
 		saved = true;
 		synchronized (OPEN) {
@@ -131,7 +137,9 @@ public class ProjectDocument {
 	public boolean save(File target) {
 		if (projectFile == null) return false;
 		try {
-			if (!target.getAbsoluteFile().equals(projectFile.getAbsoluteFile())) {
+			if (archive) {
+				content.save(target);
+			} else if (!target.getAbsoluteFile().equals(projectFile.getAbsoluteFile())) {
 				Files.copy(projectFile.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			}
 			saved = true;
@@ -154,6 +162,9 @@ public class ProjectDocument {
 	public String getProjectName() { return projectName; }
 	public void setProjectName(String projectName) { this.projectName = projectName; }
 	public File getProjectFile() { return projectFile; }
+	/** The named files of the opened project file, none where it is not an archive. */
+	public core.repository.ContentRepository getContent() { return content; }
+	public ProjectSettings getSettings() { return settings; }
 	public File file() { return projectFile; }
 	public ModelElementInfo getProjectInfo() { return projectInfo; }
 	public app.reference.ReferenceTable getReferences(boolean create) { return references; }

@@ -9,6 +9,7 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 
 import javax.swing.JPopupMenu;
+import javax.swing.JViewport;
 import javax.swing.Scrollable;
 import javax.swing.SwingConstants;
 
@@ -37,13 +38,25 @@ public class MenuContainer extends JPopupMenu implements Scrollable {
 		return new Dimension(size.width, Math.min(size.height, height));
 	}
 
+	/**
+	 * Inside a scroll pane's viewport the menu is a view, moved as the view scrolls (a popup menu
+	 * takes a location as where on screen it pops up).
+	 */
+	@Override
+	public void setLocation(int x, int y) {
+		if (getParent() instanceof JViewport)
+			setBounds(x, y, getWidth(), getHeight());
+		else
+			super.setLocation(x, y);
+	}
+
 	/** The height of the item at the edge the view scrolls toward. */
 	@Override
 	public int getScrollableUnitIncrement(Rectangle visible, int orientation, int direction) {
 		if (orientation != SwingConstants.VERTICAL)
 			return 10;
 		int y = direction < 0 ? visible.y - 1 : visible.y + visible.height;
-		Component c = getComponentAt(visible.x, Math.max(0, y));
+		Component c = getComponentAt(visible.x + visible.width / 2, Math.max(0, y));
 		return c != null && c != this ? c.getHeight() : 10;
 	}
 

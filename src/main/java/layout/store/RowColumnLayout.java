@@ -11,9 +11,11 @@ import java.util.Map;
 
 /**
  * Lays the components of its container out in one column, each at its preferred height and the
- * container's full width (less hMargin on both sides), vMargin apart. With auto-resize on, the
- * height left over (or missing) is shared among the components added with the constraint
- * <code>"vary"</code>; those added with <code>"fix"</code>, or none, keep their preferred height.
+ * container's full width (less hMargin on both sides), vMargin apart; in a side-by-side
+ * {@link ResizableSplitPane} in one row instead, widths for heights and the margins swapped. With
+ * auto-resize on, the length left over (or missing) is shared among the components added with the
+ * constraint <code>"vary"</code>; those added with <code>"fix"</code>, or none, keep their
+ * preferred length.
  */
 public class RowColumnLayout implements LayoutManager2, Serializable {
 
@@ -26,7 +28,7 @@ public class RowColumnLayout implements LayoutManager2, Serializable {
 
 	protected final int vMargin;
 
-	/** Height given to each component at the last layout, in component order. */
+	/** Length (height, or width in a row) given to each component at the last layout, in component order. */
 	protected int[] sizes;
 
 	private final Map<Component, Object> constraints = new HashMap<>();
@@ -88,47 +90,84 @@ public class RowColumnLayout implements LayoutManager2, Serializable {
 		return new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
 	}
 
+	/** True where the components stand in a row: in a side-by-side split pane. */
+	private boolean isRow() {
+		return target instanceof ResizableSplitPane
+				&& ((ResizableSplitPane) target).getSplitOrientation() == javax.swing.JSplitPane.HORIZONTAL_SPLIT;
+	}
+
 	private Dimension size(Container parent, boolean preferred) {
-		int width = 0, height = vMargin;
+		boolean row = isRow();
+		int gap = row ? hMargin : vMargin, side = row ? vMargin : hMargin;
+		int across = 0, along = gap;
 		for (Component c : parent.getComponents()) {
 			Dimension d = preferred ? c.getPreferredSize() : c.getMinimumSize();
-			width = Math.max(width, d.width);
-			height += d.height + vMargin;
+			across = Math.max(across, row ? d.height : d.width);
+			along += (row ? d.width : d.height) + gap;
 		}
 		Insets in = parent.getInsets();
-		return new Dimension(width + 2 * hMargin + in.left + in.right, height + in.top + in.bottom);
+		return row ? new Dimension(along + in.left + in.right, across + 2 * side + in.top + in.bottom)
+				: new Dimension(across + 2 * side + in.left + in.right, along + in.top + in.bottom);
 	}
 
 	@Override
 	public void layoutContainer(Container parent) {
 		Component[] cs = parent.getComponents();
 		Insets in = parent.getInsets();
-		int width = parent.getWidth() - in.left - in.right - 2 * hMargin;
-		int room = parent.getHeight() - in.top - in.bottom - vMargin * (cs.length + 1);
-		sizes = new int[cs.length];
-		int varying = 0;
+		boolean row = isRow();
+		int gap = row ? hMargin : vMargin, side = row ? vMargin : hMargin;
+		int across = row ? parent.getHeight() - in.top - in.bottom - 2 * side : parent.getWidth() - in.left - in.right - 2 * side;
+		int room = (row ? parent.getWidth() - in.left - in.right : parent.getHeight() - in.top - in.bottom) - gap * (cs.length + 1);
+		if (sizes == null || sizes.length != cs.length) {
+			sizes = new int[cs.length];
+		}
 		for (int i = 0; i < cs.length; i++) {
-			sizes[i] = cs[i].getPreferredSize().height;
+			Dimension d = cs[i].getPreferredSize();
+			sizes[i] = row ? d.width : d.height;
+		}
+		if (!distributeSpace(room, cs.length, gap)) {
+			// the room could not be shared out: each keeps its preferred length
+			for (int i = 0; i < cs.length; i++) {
+				Dimension d = cs[i].getPreferredSize();
+				sizes[i] = row ? d.width : d.height;
+			}
+		}
+		int at = (row ? in.left : in.top) + gap;
+		for (int i = 0; i < cs.length; i++) {
+			if (row) {
+				cs[i].setBounds(at, in.top + side, sizes[i], Math.max(0, across));
+			}
+			else {
+				cs[i].setBounds(in.left + side, at, Math.max(0, across), sizes[i]);
+			}
+			at += sizes[i] + gap;
+		}
+	}
+
+	/**
+	 * Shares the room along the layout (totalsize, margins taken off) among the n components, whose
+	 * preferred lengths sizes holds, step apart; false where it cannot be shared. With auto-resize
+	 * on, the length left over (or missing) goes to the "vary" components, the remainder to the first.
+	 */
+	protected boolean distributeSpace(int totalsize, int n, int step) {
+		int room = totalsize;
+		int varying = 0;
+		for (int i = 0; i < n; i++) {
 			room -= sizes[i];
-			if ("vary".equals(constraints.get(cs[i]))) {
+			if ("vary".equals(constraints.get(target.getComponent(i)))) {
 				varying++;
 			}
 		}
-		// The spare (or missing) height goes to the varying components, the remainder to the first.
 		if (autoResize && varying > 0) {
 			int share = room / varying, rest = room % varying;
-			for (int i = 0; i < cs.length; i++) {
-				if ("vary".equals(constraints.get(cs[i]))) {
+			for (int i = 0; i < n; i++) {
+				if ("vary".equals(constraints.get(target.getComponent(i)))) {
 					sizes[i] = Math.max(0, sizes[i] + share + rest);
 					rest = 0;
 				}
 			}
 		}
-		int y = in.top + vMargin;
-		for (int i = 0; i < cs.length; i++) {
-			cs[i].setBounds(in.left + hMargin, y, Math.max(0, width), sizes[i]);
-			y += sizes[i] + vMargin;
-		}
+		return true;
 	}
 
 	@Override

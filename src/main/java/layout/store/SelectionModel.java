@@ -39,9 +39,13 @@ public class SelectionModel extends DefaultListSelectionModel {
 		super();
 	}
 
+	/** Does not call setModel, which subclasses extend with state their constructors set up later. */
 	public SelectionModel(ListModel model) {
 		super();
-		setModel(model);
+		this.model = model;
+		if (model != null) {
+			model.addListDataListener(tracker);
+		}
 	}
 
 	public ListModel getModel() {
