@@ -98,7 +98,7 @@ public class DockDialogBase extends DockingDialog implements SessionUserHelper {
 		if (DockUtil.mode == 0) {
 			// With auto-dispose off, the method returns early, so the factory stays bound and
 			// barManager is kept.
-			if (!this.isAutoDispose()) {
+			if (!this.isDockingActive()) {
 				return;
 			}
 			// The null checks let dispose run again without error, since both fields are already

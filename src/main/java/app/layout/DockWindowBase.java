@@ -75,7 +75,7 @@ public class DockWindowBase extends DockingFrame implements SessionUserHelper {
 		
 		if (DockUtil.mode == 0) {
 			// With auto-dispose off, both the factory and barManager survive dispose.
-			if (!isAutoDispose()) {
+			if (!isDockingActive()) {
 				return;
 			}
 			// The null checks keep a second dispose call harmless.

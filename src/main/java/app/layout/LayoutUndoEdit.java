@@ -31,14 +31,14 @@ public class LayoutUndoEdit implements UndoableEdit {
 		this.manager = manager;
 		// The before-state is captured at construction, so build the edit before the layout
 		// changes.
-		this.undoState = this.manager.getLayoutBytes();
+		this.undoState = this.manager.toBytes();
 	}
 
 	@Override
 	public void undo() throws CannotUndoException {
 		// The current state becomes the redo snapshot before the old one is restored.
-		redoState = manager.getLayoutBytes();
-		manager.setLayoutBytes(undoState);
+		redoState = manager.toBytes();
+		manager.loadFromBytes(undoState);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class LayoutUndoEdit implements UndoableEdit {
 	@Override
 	public void redo() throws CannotRedoException {
 		// redoState is non-null only after undo has run.
-		manager.loadLayout(new ByteArrayInputStream(redoState, 0, redoState.length));
+		manager.readStream(new ByteArrayInputStream(redoState, 0, redoState.length));
 	}
 
 	@Override

@@ -1,0 +1,72 @@
+package app.layout;
+
+import javax.swing.BoxLayout;
+import javax.swing.JMenuBar;
+import javax.swing.plaf.basic.DefaultMenuLayout;
+
+/**
+ * A command bar a {@link DockingDesktop} docks to a side of its window, floats or hides: a menu
+ * bar (of menus or any buttons) known by its key, laid out across its side.
+ */
+public class DockableBar extends JMenuBar {
+	private static final long serialVersionUID = 1L;
+
+	private String key;
+	private boolean open;
+	private boolean vertical;
+	private boolean menuBar;
+
+	public DockableBar(String key) {
+		this.key = key;
+		setName(key);
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	/** Renames the bar; its desktop follows (property "key"). */
+	public void setKey(String key) {
+		String old = this.key;
+		this.key = key;
+		setName(key);
+		firePropertyChange("key", old, key);
+	}
+
+	/** Whether the bar is shown by its desktop, docked or floating. */
+	public boolean isOpen() {
+		return open;
+	}
+
+	void setOpen(boolean open) {
+		this.open = open;
+	}
+
+	/** Whether the bar serves as its window's menu bar. */
+	public boolean isMenuBar() {
+		return menuBar;
+	}
+
+	public void setMenuBar(boolean menuBar) {
+		this.menuBar = menuBar;
+	}
+
+	public boolean isVertical() {
+		return vertical;
+	}
+
+	/**
+	 * Lays the items out one below the other (on the east and west sides) or side by side
+	 * (property "orientation", SwingConstants.VERTICAL or HORIZONTAL).
+	 */
+	void setVertical(boolean vertical) {
+		if (this.vertical != vertical) {
+			this.vertical = vertical;
+			if (getLayout() instanceof DefaultMenuLayout) {
+				setLayout(new DefaultMenuLayout(this, vertical ? BoxLayout.Y_AXIS : BoxLayout.X_AXIS));
+			}
+			firePropertyChange("orientation", vertical ? 0 : 1, vertical ? 1 : 0);
+			revalidate();
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package app.layout;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+
+import javax.swing.JInternalFrame;
+import javax.swing.JPanel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+class DockingDesktopTest {
+
+	@Test
+	void barsDockHideShowAndComeBackWithASavedLayout() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			DockingDesktop desktop = new DockingDesktop(new JInternalFrame(), new JPanel(new BorderLayout()));
+			DockableBar file = new DockableBar("file"), edit = new DockableBar("edit");
+			desktop.addDockableItem(file);
+			desktop.addDockableItem(edit);
+			assertSame(desktop.northContainer, file.getParent());
+			assertSame(edit, desktop.northContainer.getComponent(1));
+
+			desktop.dockToSide(edit, SwingConstants.EAST);
+			assertSame(desktop.eastContainer, edit.getParent());
+			assertTrue(edit.isVertical());
+
+			// the bar's menu item hides a shown bar and shows a hidden one where it stood
+			BarCloseAction close = new BarCloseAction(desktop, "file");
+			close.actionPerformed(new ActionEvent(desktop, 0, "file"));
+			assertFalse(file.isOpen());
+			assertNull(file.getParent());
+			byte[] saved = desktop.toBytes();
+			close.actionPerformed(new ActionEvent(desktop, 0, "file"));
+			assertTrue(file.isOpen());
+			assertSame(desktop.northContainer, file.getParent());
+
+			desktop.dockComponent(edit, SwingConstants.NORTH, 0, 0);
+			assertSame(edit, desktop.northContainer.getComponent(0));
+			assertFalse(edit.isVertical());
+
+			desktop.loadFromBytes(saved);
+			assertFalse(file.isOpen());
+			assertSame(desktop.eastContainer, edit.getParent());
+			assertEquals(SwingConstants.EAST, desktop.findBar("edit").getSide());
+		});
+	}
+}
