@@ -5,16 +5,18 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.JMenu;
-import javax.swing.JMenuBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
-import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
+import app.layout.DockWindowBase;
+import app.layout.DockingContainer;
+import app.layout.DockingHost;
+
 /**
- * Example: a docking frame with two dockable views around a text workspace, a menu bar and a
- * toolbar of the views' docking actions. Run it with
+ * Example: a docking frame with two dockable views around a text workspace, and a menu bar and a
+ * toolbar of the views' docking actions as command bars of the frame's bar manager. Run it with
  * {@code java -cp target/classes app.docking.DockingExample} (under Xvfb on a machine without a
  * display).
  */
@@ -32,7 +34,7 @@ public final class DockingExample {
 	}
 
 	static DockingFrame open() {
-		DockingFrame frame = new DockingFrame("Docking example");
+		DockWindowBase frame = new DockWindowBase("Docking example");
 		final DockingConstants manager = (DockingConstants) frame.getDockingManager();
 		manager.setWorkspaceComponent(new JScrollPane(new JTextArea("Workspace", 20, 40)));
 
@@ -45,8 +47,9 @@ public final class DockingExample {
 		manager.addDockable(project);
 		manager.addDockable(output);
 
-		JMenuBar menuBar = new JMenuBar();
-		JToolBar toolBar = new JToolBar();
+		DockingContainer menuBar = new DockingContainer("Menu");
+		menuBar.setMenuBar(true);
+		DockingContainer toolBar = new DockingContainer("Tools");
 		for (final DockableComponent view : new DockableComponent[] { project, output }) {
 			JMenu menu = new JMenu(view.getTitle());
 			menu.add(new AbstractAction("Show") {
@@ -64,8 +67,9 @@ public final class DockingExample {
 			menuBar.add(menu);
 			toolBar.add(new MaximizeAction(view)).setText(view.getTitle() + " " + view.getText("DockableFrameTitlePane.maximizeText"));
 		}
-		frame.setJMenuBar(menuBar);
-		frame.getContentPane().add(toolBar, BorderLayout.NORTH);
+		DockingHost bars = frame.getDockableBarManager();
+		bars.addDockableItem(menuBar);
+		bars.addDockableItem(toolBar);
 		frame.setDefaultCloseOperation(DockingFrame.DISPOSE_ON_CLOSE);
 		frame.setSize(800, 600);
 		frame.setVisible(true);

@@ -52,4 +52,21 @@ class DockingDesktopTest {
 			assertEquals(SwingConstants.EAST, desktop.findBar("edit").getSide());
 		});
 	}
+
+	@Test
+	void aLayoutEditIsUndoneAndRedone() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			DockingDesktop desktop = new DockingDesktop(new JInternalFrame(), new JPanel(new BorderLayout()));
+			DockableBar tools = new DockableBar("tools");
+			desktop.addDockableItem(tools);
+			LayoutUndoEdit edit = new LayoutUndoEdit("Move", desktop);
+			desktop.dockToSide(tools, SwingConstants.WEST);
+
+			edit.undo();
+			assertSame(desktop.northContainer, tools.getParent());
+			assertTrue(edit.canRedo());
+			edit.redo();
+			assertSame(desktop.westContainer, tools.getParent());
+		});
+	}
 }
