@@ -3,13 +3,14 @@ package app.layout;
 import java.awt.Rectangle;
 
 /**
- * Where a bar of a desktop stands: the side it docks to and its place there, whether it floats
- * and where, and whether it is shown.
+ * Where a bar of a desktop stands: the side it docks to, its row there and its position along the
+ * row, whether it floats and where, and whether it is shown.
  */
 public class DockBarContext {
 	private final String key;
 	int side;
 	int index;
+	int position;
 	boolean floating;
 	boolean open = true;
 	Rectangle floatBounds;
@@ -29,9 +30,14 @@ public class DockBarContext {
 		return side;
 	}
 
-	/** The place among the bars of its side. */
+	/** Its row among the rows of bars of its side (0 at the window's edge). */
 	public int getIndex() {
 		return index;
+	}
+
+	/** The position along its row it asks for, in pixels from the row's start. */
+	public int getPosition() {
+		return position;
 	}
 
 	public boolean isFloating() {

@@ -51,6 +51,11 @@ public class DockableBar extends JMenuBar {
 		this.menuBar = menuBar;
 	}
 
+	/** A menu bar takes a row of its own. */
+	public boolean isRowExclusive() {
+		return menuBar;
+	}
+
 	public boolean isVertical() {
 		return vertical;
 	}

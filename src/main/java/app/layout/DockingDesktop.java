@@ -4,6 +4,7 @@ import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -129,8 +130,8 @@ public class DockingDesktop extends LayoutStore implements DockingHost, AWTEvent
 		String key = dockable.getKey();
 		DockableBarContainer side = containerAt(dockSide);
 		bars.put(key, dockable);
-		contexts.put(key, new DockBarContext(key, dockSide, side.getComponentCount()));
-		initialPlaces.put(key, new int[] { dockSide, side.getComponentCount() });
+		contexts.put(key, new DockBarContext(key, dockSide, side.getLists().size()));
+		initialPlaces.put(key, new int[] { dockSide, side.getLists().size() });
 		dockable.addPropertyChangeListener("key", keyListener);
 		dockable.addMouseListener(contextMenuTrigger);
 		run(new BarMoveTask(this, dockable));
@@ -173,11 +174,11 @@ public class DockingDesktop extends LayoutStore implements DockingHost, AWTEvent
 	public void dockToSide(JComponent comp, int side) {
 		DockableBar bar = barOf(comp);
 		if (bar != null) {
-			dockComponent(bar, side, containerAt(side).getComponentCount(), 0);
+			dockComponent(bar, side, containerAt(side).getLists().size(), 0);
 		}
 	}
 
-	/** Docks the bar to a side at a place (destRow) among the bars there. */
+	/** Docks the bar to a side in a row (a new last one past the rows there) at a position along it. */
 	@Override
 	public void dockComponent(JComponent comp, int side, int destRow, int offset) {
 		DockableBar bar = barOf(comp);
@@ -187,6 +188,7 @@ public class DockingDesktop extends LayoutStore implements DockingHost, AWTEvent
 		DockBarContext c = contexts.get(bar.getKey());
 		c.side = side;
 		c.index = Math.max(0, destRow);
+		c.position = Math.max(0, offset);
 		c.floating = false;
 		c.open = true;
 		run(new BarMoveTask(this, bar));
@@ -223,16 +225,22 @@ public class DockingDesktop extends LayoutStore implements DockingHost, AWTEvent
 			return;
 		}
 		DockableBarContainer side = containerAt(sides[best]);
-		int index = side.getComponentCount();
 		Point p = SwingUtilities.convertPoint(content, px, py, side);
-		for (int i = 0; i < side.getComponentCount(); i++) {
-			Rectangle b = side.getComponent(i).getBounds();
-			if (side.isVertical() ? p.y < b.y + b.height / 2 : p.x < b.x + b.width / 2) {
-				index = i;
+		int across = side.isVertical() ? p.x : p.y;
+		int row = 0, at = 0;
+		for (DockableBarList r : side.getLists()) {
+			int thick = 0;
+			for (DockInfo item : r) {
+				Dimension size = item.getComponent().getPreferredSize();
+				thick = Math.max(thick, side.isVertical() ? size.width : size.height);
+			}
+			if (across < at + thick) {
 				break;
 			}
+			at += thick;
+			row++;
 		}
-		dockComponent(bar, sides[best], index, 0);
+		dockComponent(bar, sides[best], row, Math.max(0, side.isVertical() ? p.y : p.x));
 	}
 
 	/** Docks the bar by the middle of the given bounds, moved by the offset. */
@@ -318,14 +326,16 @@ public class DockingDesktop extends LayoutStore implements DockingHost, AWTEvent
 			return;
 		}
 		closeWindow(bar);
+		DockableBarContainer side = containerAt(c.side);
 		Container old = bar.getParent();
-		if (old != null) {
+		if (old != null && old != side) {
 			old.remove(bar);
 			old.revalidate();
 			old.repaint();
 		}
-		DockableBarContainer side = containerAt(c.side);
-		side.add(bar, Math.min(c.index, side.getComponentCount()));
+		side.dock(bar, c.index, false, c.position);
+		side.revalidate();
+		side.repaint();
 		bar.setOpen(true);
 		refreshBarState(bar);
 		changed(bar);
@@ -369,7 +379,8 @@ public class DockingDesktop extends LayoutStore implements DockingHost, AWTEvent
 		Container old = bar.getParent();
 		if (old != null && !(old instanceof DockableBarContainer && c != null && c.floating)) {
 			if (old instanceof DockableBarContainer && c != null) {
-				c.index = indexIn(old, bar);
+				c.index = ((DockableBarContainer) old).rowOf(bar);
+				c.position = ((DockableBarContainer) old).positionOf(bar);
 			}
 			old.remove(bar);
 			old.revalidate();
@@ -460,6 +471,7 @@ public class DockingDesktop extends LayoutStore implements DockingHost, AWTEvent
 		}
 		bars.put(newKey, bar);
 		DockBarContext c = new DockBarContext(newKey, old.side, old.index);
+		c.position = old.position;
 		c.floating = old.floating;
 		c.open = old.open;
 		c.floatBounds = old.floatBounds;
@@ -548,15 +560,6 @@ public class DockingDesktop extends LayoutStore implements DockingHost, AWTEvent
 			w.getContentPane().remove(bar);
 			w.dispose();
 		}
-	}
-
-	private static int indexIn(Container parent, Component c) {
-		for (int i = 0; i < parent.getComponentCount(); i++) {
-			if (parent.getComponent(i) == c) {
-				return i;
-			}
-		}
-		return parent.getComponentCount();
 	}
 
 	private void changed(DockableBar bar) {
@@ -666,6 +669,7 @@ public class DockingDesktop extends LayoutStore implements DockingHost, AWTEvent
 			DockBarContext c = contexts.get(bar.getKey());
 			c.side = place[0];
 			c.index = place[1];
+			c.position = 0;
 			c.floating = false;
 			c.open = true;
 			moveBar(bar);
@@ -969,7 +973,7 @@ public class DockingDesktop extends LayoutStore implements DockingHost, AWTEvent
 	}
 
 	/**
-	 * Writes, for each bar, its key, side, place, shown and floating flags and floating bounds,
+	 * Writes, for each bar, its key, side, row, position, shown and floating flags and floating bounds,
 	 * after the format version and the window bounds.
 	 */
 	@Override
@@ -983,12 +987,14 @@ public class DockingDesktop extends LayoutStore implements DockingHost, AWTEvent
 		out.writeInt(bars.size());
 		for (DockableBar bar : bars.values()) {
 			DockBarContext c = contexts.get(bar.getKey());
-			if (!c.floating && c.open && bar.getParent() != null) {
-				c.index = indexIn(bar.getParent(), bar);
+			if (!c.floating && c.open && bar.getParent() instanceof DockableBarContainer) {
+				c.index = ((DockableBarContainer) bar.getParent()).rowOf(bar);
+				c.position = ((DockableBarContainer) bar.getParent()).positionOf(bar);
 			}
 			out.writeUTF(bar.getKey());
 			out.writeInt(c.side);
 			out.writeInt(c.index);
+			out.writeInt(c.position);
 			out.writeBoolean(c.open);
 			out.writeBoolean(c.floating);
 			Rectangle f = c.floatBounds;
@@ -1022,6 +1028,7 @@ public class DockingDesktop extends LayoutStore implements DockingHost, AWTEvent
 				String key = in.readUTF();
 				int side = in.readInt();
 				int index = in.readInt();
+				int position = in.readInt();
 				boolean open = in.readBoolean();
 				boolean floating = in.readBoolean();
 				Rectangle f = in.readBoolean() ? new Rectangle(in.readInt(), in.readInt(), in.readInt(), in.readInt()) : null;
@@ -1038,6 +1045,7 @@ public class DockingDesktop extends LayoutStore implements DockingHost, AWTEvent
 				DockBarContext c = contexts.get(key);
 				c.side = side;
 				c.index = index;
+				c.position = position;
 				c.open = open;
 				c.floating = floating;
 				c.floatBounds = f;
@@ -1079,6 +1087,7 @@ public class DockingDesktop extends LayoutStore implements DockingHost, AWTEvent
 			e.setAttribute("key", bar.getKey());
 			e.setAttribute("side", "" + c.side);
 			e.setAttribute("index", "" + c.index);
+			e.setAttribute("position", "" + c.position);
 			e.setAttribute("open", "" + c.open);
 			e.setAttribute("floating", "" + c.floating);
 			if (c.floatBounds != null) {
@@ -1104,6 +1113,7 @@ public class DockingDesktop extends LayoutStore implements DockingHost, AWTEvent
 			DockBarContext c = contexts.get(bar.getKey());
 			c.side = Integer.parseInt(e.getAttribute("side"));
 			c.index = Integer.parseInt(e.getAttribute("index"));
+			c.position = e.getAttribute("position").length() > 0 ? Integer.parseInt(e.getAttribute("position")) : 0;
 			c.open = Boolean.parseBoolean(e.getAttribute("open"));
 			c.floating = Boolean.parseBoolean(e.getAttribute("floating"));
 			if (e.getAttribute("floatBounds").length() > 0) {

@@ -10,6 +10,7 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
@@ -23,10 +24,13 @@ class DockingDesktopTest {
 		SwingUtilities.invokeAndWait(() -> {
 			DockingDesktop desktop = new DockingDesktop(new JInternalFrame(), new JPanel(new BorderLayout()));
 			DockableBar file = new DockableBar("file"), edit = new DockableBar("edit");
+			file.add(new JMenu("File"));
+			edit.add(new JMenu("Edit"));
 			desktop.addDockableItem(file);
 			desktop.addDockableItem(edit);
 			assertSame(desktop.northContainer, file.getParent());
-			assertSame(edit, desktop.northContainer.getComponent(1));
+			// each added bar takes a new row
+			assertEquals(1, desktop.northContainer.rowOf(edit));
 
 			desktop.dockToSide(edit, SwingConstants.EAST);
 			assertSame(desktop.eastContainer, edit.getParent());
@@ -42,9 +46,14 @@ class DockingDesktopTest {
 			assertTrue(file.isOpen());
 			assertSame(desktop.northContainer, file.getParent());
 
-			desktop.dockComponent(edit, SwingConstants.NORTH, 0, 0);
-			assertSame(edit, desktop.northContainer.getComponent(0));
+			// docked into the first row at 10, it stands after the bar there, which reaches further
+			desktop.dockComponent(edit, SwingConstants.NORTH, 0, 10);
+			assertEquals(0, desktop.northContainer.rowOf(edit));
+			assertEquals(1, desktop.northContainer.getLists().size());
 			assertFalse(edit.isVertical());
+			desktop.northContainer.setSize(400, 40);
+			desktop.northContainer.doLayout();
+			assertEquals(file.getPreferredSize().width, edit.getX());
 
 			desktop.loadFromBytes(saved);
 			assertFalse(file.isOpen());
