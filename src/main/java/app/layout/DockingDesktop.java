@@ -757,10 +757,12 @@ public class DockingDesktop extends LayoutStore implements DockingHost, AWTEvent
 		saveEnabled = enabled;
 	}
 
+	/** Saves the layout under the name, where saving is on; past the most layouts kept, the oldest listed goes. */
 	@Override
 	public void saveLayout(String name) {
 		if (saveEnabled) {
 			super.saveLayout(name);
+			setMaxLayouts(maxLayouts);
 		}
 	}
 
@@ -939,7 +941,7 @@ public class DockingDesktop extends LayoutStore implements DockingHost, AWTEvent
 		return listLayouts().size();
 	}
 
-	/** At most this many named layouts are kept: saving another removes the oldest listed. */
+	/** At most this many named layouts are kept: the first listed go. */
 	@Override
 	public void setMaxLayouts(int maxLayouts) {
 		this.maxLayouts = maxLayouts;
