@@ -26,7 +26,7 @@ class GroupedListModel extends AbstractGroupModel implements GroupingModel {
         // Detach from the old model first so its events no longer trigger rebuilds of this model.
         if (indexedModel.getModel() != null) {
             if (indexedModel.getModel() instanceof IndexedListModel) {
-                ((IndexedListModel) indexedModel.getModel()).removeGroupListener(listener);
+                ((IndexedListModel) indexedModel.getModel()).removeWrapperListener(listener);
             }
             indexedModel.getModel()
                     .removeListDataListener(listener);
@@ -36,7 +36,7 @@ class GroupedListModel extends AbstractGroupModel implements GroupingModel {
 
         if (model != null) {
             if (model instanceof IndexedListModel) {
-                ((IndexedListModel) model).addGroupListener(listener);
+                ((IndexedListModel) model).addWrapperListener(listener);
             }
             model.addListDataListener(listener);
         }
@@ -73,12 +73,12 @@ class GroupedListModel extends AbstractGroupModel implements GroupingModel {
         }
         IndexedListModel indexedListModel = (IndexedListModel) indexedModel.getModel();
 
-        final Object[] values = indexedListModel.getValues();
-        // Insertion order fixes group order: values reported by getValues() come first, then any
+        final Object[] values = indexedListModel.toArray();
+        // Insertion order fixes group order: values reported by toArray() come first, then any
         // value first met while scanning rows.
         Map<Object, List<Integer>> indexesByValue = new LinkedHashMap<>();
         if (values != null) {
-            // Pre-seeding from getValues() yields a header even for a value with no rows, so such
+            // Pre-seeding from toArray() yields a header even for a value with no rows, so such
             // a group shows as a header alone.
             for (Object value : values) {
                 groupsByValue.put(value, new ArrayList());
@@ -87,7 +87,7 @@ class GroupedListModel extends AbstractGroupModel implements GroupingModel {
         }
 
         for (int i = 0; i < indexedListModel.getSize(); i++) {
-            Object value = indexedListModel.valueAt(i);
+            Object value = indexedListModel.getDelegateElementAt(i);
 
             List group = groupsByValue.get(value);
             if (group == null) {
