@@ -28,7 +28,7 @@ class DockLayoutStrategy extends BoxLayout {
 
 	private final boolean across;
 
-	DockLayoutStrategy(DockingContainer bar, int axis) {
+	DockLayoutStrategy(Container bar, int axis) {
 		super(bar, axis);
 		this.across = axis == BoxLayout.X_AXIS || axis == BoxLayout.LINE_AXIS;
 	}
