@@ -489,6 +489,15 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 		dockable.refresh();
 	}
 
+	/** Refreshes every view and the docking panel, after a change of look. */
+	@Override
+	public void refreshComponents() {
+		for (DockableComponent dockable : new ArrayList<DockableComponent>(dockables.values())) {
+			refreshComponent(dockable);
+		}
+		refreshContainer(dockingPanel);
+	}
+
 	public void refreshContainer(Container container) {
 		container.invalidate();
 		container.validate();

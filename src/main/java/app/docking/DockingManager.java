@@ -50,6 +50,9 @@ public interface DockingManager extends LayoutStorage {
 
 	boolean isDockingEnabled();
 
+	/** Refreshes every view and the panel, after a change of look. */
+	void refreshComponents();
+
 	/** A text of the docking bundle. */
 	String getString(String key);
 

@@ -1,6 +1,11 @@
 package app.layout;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics;
+
 import javax.swing.BoxLayout;
+import javax.swing.JComponent;
 import javax.swing.JMenuBar;
 import javax.swing.plaf.basic.DefaultMenuLayout;
 
@@ -8,13 +13,15 @@ import javax.swing.plaf.basic.DefaultMenuLayout;
  * A command bar a {@link DockingDesktop} docks to a side of its window, floats or hides: a menu
  * bar (of menus or any buttons) known by its key, laid out across its side.
  */
-public class DockableBar extends JMenuBar {
+public class DockableBar extends JMenuBar implements layout.store.ComponentHolder {
 	private static final long serialVersionUID = 1L;
 
 	private String key;
 	private boolean open;
 	private boolean vertical;
 	private boolean menuBar;
+	private boolean paintBackground = true;
+	private final boolean defaultBorderPainted = isBorderPainted();
 
 	public DockableBar(String key) {
 		this.key = key;
@@ -73,5 +80,41 @@ public class DockableBar extends JMenuBar {
 			firePropertyChange("orientation", vertical ? 0 : 1, vertical ? 1 : 0);
 			revalidate();
 		}
+	}
+
+	/** A bar is locked in place while its desktop's bars may not be rearranged. */
+	@Override
+	public boolean isLocked() {
+		Container parent = getParent();
+		return parent instanceof DockableBarContainer && !((DockableBarContainer) parent).getManager().isRearrangeable();
+	}
+
+	/** Makes the bar's items opaque or see-through. */
+	public void setContentOpaque(boolean opaque) {
+		for (Component item : getComponents()) {
+			if (item instanceof JComponent) {
+				((JComponent) item).setOpaque(opaque);
+			}
+		}
+	}
+
+	/** Whether the bar fills its background (where it is not opaque). */
+	public void setPaintBackground(boolean paintBackground) {
+		this.paintBackground = paintBackground;
+		repaint();
+	}
+
+	/** The border setting the bar was made with. */
+	public boolean isDefaultBorderPainted() {
+		return defaultBorderPainted;
+	}
+
+	@Override
+	protected void paintComponent(Graphics g) {
+		if (paintBackground && !isOpaque()) {
+			g.setColor(getBackground());
+			g.fillRect(0, 0, getWidth(), getHeight());
+		}
+		super.paintComponent(g);
 	}
 }

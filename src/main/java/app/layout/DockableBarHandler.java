@@ -51,14 +51,14 @@ final class DockableBarHandler implements DockAcceptor {
 		}
 		if(!flag)
 			return;
-		((DockableBarHost) current).getDockableBarManager().updateBars();
+		((DockableBarHost) current).getDockableBarManager().refresh();
 		current = component;
 		List bars = ((DockableBarHost) current).getDockableBarManager().getAllBarNames();
 		boolean usePlatform = PlatformLookCheck.isActive();
 		for (String barName : (List<String>) bars)
 		{
 			
-			DockableBar bar = ((DockableBarHost) component).getDockableBarManager().getBar(barName);
+			DockableBar bar = ((DockableBarHost) component).getDockableBarManager().findDockable(barName);
 			boolean flag1 = usePlatform;			
 			if (i == 0)
 			{

@@ -143,6 +143,11 @@ public class DockingDesktop extends LayoutStore implements DockingHost, AWTEvent
 	}
 
 	@Override
+	public List<String> getAllBarNames() {
+		return new ArrayList<>(bars.keySet());
+	}
+
+	@Override
 	public Collection<DockableBar> getDockables() {
 		return new ArrayList<>(bars.values());
 	}

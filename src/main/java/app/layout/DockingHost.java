@@ -77,6 +77,9 @@ public interface DockingHost extends LayoutStorage, RootPaneHolder {
 	 * @return the dockable, or {@code null} if none exist.
 	 */
 	public DockableBar findDockable(String name);
+
+	/** The keys of all the bars, in the order they were added. */
+	public List<String> getAllBarNames();
 	
 	/**
 	 * Layouts are addressed by name, the same key used by activateLayout and deleteLayout.

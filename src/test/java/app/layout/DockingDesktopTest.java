@@ -78,4 +78,33 @@ class DockingDesktopTest {
 			assertSame(desktop.westContainer, tools.getParent());
 		});
 	}
+
+	/** A bar host's bars after a change of look: free bars opaque, locked bars see-through with their border. */
+	@Test
+	void locksShowInTheBarsLook() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			DockingDesktop desktop = new DockingDesktop(new JInternalFrame(), new JPanel(new BorderLayout()));
+			DockableBar tools = new DockableBar("tools");
+			desktop.addDockableItem(tools);
+			class Host extends JPanel implements DockableBarHost {
+				public DockingHost getDockableBarManager() {
+					return desktop;
+				}
+			}
+			DockableBarHandler handler = new DockableBarHandler();
+			Host host = new Host();
+			assertTrue(handler.accept(host));
+			tools.setOpaque(false);
+			handler.apply(host);
+			assertFalse(tools.isLocked());
+			assertTrue(tools.isOpaque());
+
+			desktop.setRearrangeable(false);
+			tools.setBorderPainted(false);
+			handler.apply(host);
+			assertTrue(tools.isLocked());
+			assertFalse(tools.isOpaque());
+			assertTrue(tools.isBorderPainted());
+		});
+	}
 }
