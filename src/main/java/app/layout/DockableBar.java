@@ -1,0 +1,120 @@
+package app.layout;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics;
+
+import javax.swing.BoxLayout;
+import javax.swing.JComponent;
+import javax.swing.JMenuBar;
+import javax.swing.plaf.basic.DefaultMenuLayout;
+
+/**
+ * A command bar a {@link DockingDesktop} docks to a side of its window, floats or hides: a menu
+ * bar (of menus or any buttons) known by its key, laid out across its side.
+ */
+public class DockableBar extends JMenuBar implements layout.store.ComponentHolder {
+	private static final long serialVersionUID = 1L;
+
+	private String key;
+	private boolean open;
+	private boolean vertical;
+	private boolean menuBar;
+	private boolean paintBackground = true;
+	private final boolean defaultBorderPainted = isBorderPainted();
+
+	public DockableBar(String key) {
+		this.key = key;
+		setName(key);
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	/** Renames the bar; its desktop follows (property "key"). */
+	public void setKey(String key) {
+		String old = this.key;
+		this.key = key;
+		setName(key);
+		firePropertyChange("key", old, key);
+	}
+
+	/** Whether the bar is shown by its desktop, docked or floating. */
+	public boolean isOpen() {
+		return open;
+	}
+
+	void setOpen(boolean open) {
+		this.open = open;
+	}
+
+	/** Whether the bar serves as its window's menu bar. */
+	public boolean isMenuBar() {
+		return menuBar;
+	}
+
+	public void setMenuBar(boolean menuBar) {
+		this.menuBar = menuBar;
+	}
+
+	/** A menu bar takes a row of its own. */
+	public boolean isRowExclusive() {
+		return menuBar;
+	}
+
+	public boolean isVertical() {
+		return vertical;
+	}
+
+	/**
+	 * Lays the items out one below the other (on the east and west sides) or side by side
+	 * (property "orientation", SwingConstants.VERTICAL or HORIZONTAL).
+	 */
+	void setVertical(boolean vertical) {
+		if (this.vertical != vertical) {
+			this.vertical = vertical;
+			if (getLayout() instanceof DefaultMenuLayout) {
+				setLayout(new DefaultMenuLayout(this, vertical ? BoxLayout.Y_AXIS : BoxLayout.X_AXIS));
+			}
+			firePropertyChange("orientation", vertical ? 0 : 1, vertical ? 1 : 0);
+			revalidate();
+		}
+	}
+
+	/** A bar is locked in place while its desktop's bars may not be rearranged. */
+	@Override
+	public boolean isLocked() {
+		Container parent = getParent();
+		return parent instanceof DockableBarContainer && !((DockableBarContainer) parent).getManager().isRearrangeable();
+	}
+
+	/** Makes the bar's items opaque or see-through. */
+	public void setContentOpaque(boolean opaque) {
+		for (Component item : getComponents()) {
+			if (item instanceof JComponent) {
+				((JComponent) item).setOpaque(opaque);
+			}
+		}
+	}
+
+	/** Whether the bar fills its background (where it is not opaque). */
+	public void setPaintBackground(boolean paintBackground) {
+		this.paintBackground = paintBackground;
+		repaint();
+	}
+
+	/** The border setting the bar was made with. */
+	public boolean isDefaultBorderPainted() {
+		return defaultBorderPainted;
+	}
+
+	@Override
+	protected void paintComponent(Graphics g) {
+		if (paintBackground && !isOpaque()) {
+			g.setColor(getBackground());
+			g.fillRect(0, 0, getWidth(), getHeight());
+		}
+		super.paintComponent(g);
+	}
+}
