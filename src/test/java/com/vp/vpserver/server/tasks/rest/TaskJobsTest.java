@@ -1,0 +1,229 @@
+package com.vp.vpserver.server.tasks.rest;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Hashtable;
+import java.util.zip.GZIPInputStream;
+
+import javax.servlet.ServletOutputStream;
+import javax.servlet.WriteListener;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import java.util.List;
+
+import javax.ws.rs.BadRequestException;
+import javax.ws.rs.NotFoundException;
+import javax.ws.rs.WebApplicationException;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.orm.ORMDatabaseInitiator;
+import org.orm.PersistentManager;
+import org.orm.PersistentTransaction;
+import org.orm.cfg.JDBCConnectionSetting;
+import org.orm.cfg.JDBCSettings;
+
+import com.vp.vpserver.shared.ixrevan.TmTaskPoolBasicDTO;
+import com.vp.task.model.TWKMilestoneLookup;
+import com.vp.task.model.TWKTaskManagerListMilestonesRequestData;
+import com.vp.task.model.TWKTaskManagerListMilestonesResult;
+import com.vp.task.model.TWKTaskManagerRequest;
+import com.vp.task.model.TWKTaskManagerResult;
+import com.vp.vpserver.server.model.*;
+
+import app.handler2.TaskManagerHandler;
+import app.org.InstanceConfig;
+import app.web.RequestContext;
+import app.servercomm.AuthProvider;
+import app.servercomm.DefaultUserSession;
+import app.servercomm.ServerCommFacade;
+import app.servercomm.ServerCommWorker;
+import app.servercomm.UserSession;
+
+/**
+ * The task manager's jobs on the local PostgreSQL (the application's mapping in a throwaway schema):
+ * /rest/tasks/projects/{id}/taskpools as Jersey calls IxrevanProjectResource (the session check, the
+ * project lookup by id and the task feature gate of the project, default and closed pools left out),
+ * and the desktop client's task manager call (HandlerDispatchServlet code 96, TaskManagerHandler).
+ */
+class TaskJobsTest {
+	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
+	static final String SCHEMA = "ixrevan_resource_test";
+	static PersistentManager manager;
+	static final UserSession session = new DefaultUserSession();
+
+	static void execute(String sql) throws Exception {
+		try (Connection c = DriverManager.getConnection(URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
+			st.execute(sql);
+		}
+	}
+
+	@BeforeAll
+	static void start() throws Exception {
+		InstanceConfig.initialize(Files.createTempDirectory("vpserver").toString());
+		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		execute("CREATE SCHEMA " + SCHEMA);
+		JDBCConnectionSetting setting = new JDBCSettings().getDefaultJDBCConnectionSetting(256);
+		setting.setConnectionURL(URL + "?currentSchema=" + SCHEMA);
+		setting.setUserName("vpserver");
+		setting.setPassword("vpserver");
+		VPServerDesignPersistentManager.setJDBCConnectionSetting(setting);
+		// the application's mapping list, not the test one that shadows it on the test class path
+		ClassLoader loader = Thread.currentThread().getContextClassLoader();
+		Thread.currentThread().setContextClassLoader(new ClassLoader(loader) {
+			public URL getResource(String name) {
+				if (!name.equals(PersistentManager.MAPPING_LIST))
+					return super.getResource(name);
+				try {
+					return Collections.list(getParent().getResources(name)).stream().filter(u -> !u.toString().contains("test-classes")).findFirst().get();
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			}
+		});
+		try {
+			manager = VPServerDesignPersistentManager.instance();
+		} finally {
+			Thread.currentThread().setContextClassLoader(loader);
+		}
+		ORMDatabaseInitiator.createSchema(manager);
+		// the signed-in user: one live session
+		AuthProvider auth = (AuthProvider) Proxy.newProxyInstance(AuthProvider.class.getClassLoader(), new Class<?>[] { AuthProvider.class },
+				(p, m, a) -> m.getName().equals("getAllSessions") ? new UserSession[] { session } : m.getName().equals("isSessionValid") ? Boolean.TRUE : null);
+		ServerCommWorker worker = (ServerCommWorker) Proxy.newProxyInstance(ServerCommWorker.class.getClassLoader(), new Class<?>[] { ServerCommWorker.class }, (p, m, a) -> null);
+		ServerCommFacade.getInstance().initialize(auth, worker);
+
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		project(7, "TW-7", true);
+		project(8, "TW-8", false);
+		TmMilestoneStatus open = TmMilestoneStatusDAO.createTmMilestoneStatus();
+		open.setStatusId((short) 1);
+		open.setName("Open");
+		TmMilestoneStatusDAO.save(open);
+		TmMilestoneStatus closed = TmMilestoneStatusDAO.createTmMilestoneStatus();
+		closed.setStatusId((short) 2);
+		closed.setName("Closed");
+		closed.setAllTasksClosed(true);
+		TmMilestoneStatusDAO.save(closed);
+		pool(1, "Default", 1, true);
+		pool(2, "Sprint B", 1, false);
+		pool(3, "Sprint A", 1, false);
+		pool(4, "Old", 2, false);
+		t.commit();
+		manager.getSession().close();
+	}
+
+	static void project(int id, String twId, boolean tasks) throws Exception {
+		TWProject project = TWProjectDAO.createTWProject();
+		project.setProjectId(id);
+		project.setTwId(twId);
+		project.setName(twId);
+		project.setIxrevan(tasks);
+		TWProjectDAO.save(project);
+	}
+
+	static void pool(int id, String name, int status, boolean isDefault) throws Exception {
+		TmMilestone pool = TmMilestoneDAO.createTmMilestone();
+		pool.setMilestoneId(id);
+		pool.setName(name);
+		pool.setTwProjectId(7);
+		pool.setStatus((short) status);
+		pool.setDefaultMilestone(isDefault);
+		TmMilestoneDAO.save(pool);
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		manager.disposePersistentManager();
+		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+	}
+
+	static IxrevanProjectResource resource(String project, String token) throws Exception {
+		IxrevanProjectResource resource = new IxrevanProjectResource();
+		resource.twProjectId = project;
+		Field field = IxrevanProjectResource.class.getDeclaredField("sessionToken");
+		field.setAccessible(true);
+		field.set(resource, token);
+		return resource;
+	}
+
+	@Test
+	void listsTheOpenTaskPoolsOfAProjectByIdOrTeamworkId() throws Exception {
+		for (String project : new String[] { "7", "TW-7" }) {
+			List<String> names = Arrays.stream(resource(project, session.getSessionId()).listTaskPools()).map(TmTaskPoolBasicDTO::getName).toList();
+			assertEquals(List.of("Sprint A", "Sprint B"), names);
+		}
+		manager.getSession().close();
+	}
+
+	@Test
+	void refusesWithoutSessionUnknownProjectOrTasksOff() throws Exception {
+		WebApplicationException e = assertThrows(WebApplicationException.class, () -> resource("7", "no-such-session").listTaskPools());
+		assertEquals(401, e.getResponse().getStatus());
+		assertThrows(NotFoundException.class, () -> resource("99", session.getSessionId()).listTaskPools());
+		assertThrows(NotFoundException.class, () -> resource("TW-99", session.getSessionId()).listTaskPools());
+		assertEquals("Ixrevan is disabled.", assertThrows(BadRequestException.class, () -> resource("8", session.getSessionId()).listTaskPools()).getMessage());
+		manager.getSession().close();
+	}
+
+	/** One desktop task manager call: the request serialized into tmData, the gzip'd result read back. */
+	static TWKTaskManagerResult call(String sessionId, TWKTaskManagerRequest request) throws Exception {
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(data)) {
+			out.writeObject(request);
+		}
+		Hashtable<String, Object> form = new Hashtable<>();
+		form.put("sessionId", sessionId);
+		form.put("tmData", Base64.getEncoder().encodeToString(data.toByteArray()));
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		ServletOutputStream stream = new ServletOutputStream() {
+			public void write(int b) {
+				body.write(b);
+			}
+
+			public boolean isReady() {
+				return true;
+			}
+
+			public void setWriteListener(WriteListener listener) {
+			}
+		};
+		HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(HttpServletResponse.class.getClassLoader(),
+				new Class<?>[] { HttpServletResponse.class }, (p, m, a) -> m.getName().equals("getOutputStream") ? stream : null);
+		HttpServletRequest httpRequest = (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(),
+				new Class<?>[] { HttpServletRequest.class }, (p, m, a) -> null);
+		new TaskManagerHandler().handle(RequestContext.getInstance(), httpRequest, response, null, form);
+		manager.getSession().close();
+		try (ObjectInputStream in = new ObjectInputStream(new GZIPInputStream(new ByteArrayInputStream(body.toByteArray())))) {
+			return (TWKTaskManagerResult) in.readObject();
+		}
+	}
+
+	@Test
+	void desktopTaskManagerListsTaskPoolsForASignedInUser() throws Exception {
+		TWKTaskManagerListMilestonesRequestData data = new TWKTaskManagerListMilestonesRequestData();
+		data.setProjectId(7);
+		TWKTaskManagerRequest request = new TWKTaskManagerRequest(TWKTaskManagerRequest.RequestType.ListMilestones, data);
+		TWKTaskManagerListMilestonesResult result = (TWKTaskManagerListMilestonesResult) call(session.getSessionId(), request);
+		assertNull(result.getErrorMessage());
+		assertEquals(List.of("Default", "Sprint A", "Sprint B"), result.getMilestones().stream().map(TWKMilestoneLookup::getName).toList());
+		assertEquals("Invalid session, please login again.", call("no-such-session", request).getErrorMessage());
+	}
+}
