@@ -20,7 +20,7 @@ import app.org.ProjectProvisioner;
 /**
  * RPC action that adds existing users to a project by email and invites the rest.
  */
-class AddMembersRequest implements RpcAction {
+class AddMembersRequest implements RemoteCall {
 	final List members;
 	final int projectId;
 	final HttpServletRequest request;

@@ -7,7 +7,7 @@ import com.vp.vpserver.client.model.task.result.RequestResult;
 /**
  * RPC action that lists member-assigned tasks of a schedule, filtered by status and user.
  */
-class AssignedTaskListRequest implements RpcAction {
+class AssignedTaskListRequest implements RemoteCall {
 	final int projectId;
 	final ClientRefreshHash refreshHash;
 	final short status;

@@ -8,7 +8,7 @@ import com.vp.vpserver.client.model.task.result.RequestResult;
 /**
  * RPC action that loads another page of member-assigned tasks by page index.
  */
-class AssignedTaskPageRequest implements RpcAction {
+class AssignedTaskPageRequest implements RemoteCall {
 	final int projectId;
 	final ClientRefreshHash refreshHash;
 	final int pageIndex;

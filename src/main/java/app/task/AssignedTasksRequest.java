@@ -8,7 +8,7 @@ import com.vp.vpserver.client.model.task.result.RequestResult;
  * RPC action that returns tasks assigned to members, filtered by search text, status, assignee and
  * due date, as one page of pageSize.
  */
-class AssignedTasksRequest implements RpcAction {
+class AssignedTasksRequest implements RemoteCall {
 	final int projectId;
 	final ClientRefreshHash refreshHash;
 	final String searchText;

@@ -87,7 +87,7 @@ public class AttachmentServlet extends HttpServlet {
 		String twSessionId = request.getHeader("TWSessionId");
 		if (twSessionId != null) {
 			String twUserId = ServerCommFacade.getInstance()
-					.findSessionById(twSessionId).getUserId();
+					.findSessionById(twSessionId).getUserTwId();
 			if (twUserId != null) {
 				return LookupHelper.findUserInfoIdByTwId(twUserId);
 			}
@@ -332,7 +332,7 @@ public class AttachmentServlet extends HttpServlet {
 					fileReq.setFileId(fileId);
 					FileRevisionResult revResult = ServerCommFacade
 							.getInstance()
-							.fetchFileRevision(ServerCommFacade.getInstance()
+							.getFileRevision(ServerCommFacade.getInstance()
 									.findSessionById(twSession), fileReq);
 					if (revResult != null && revResult.isSuccess()) {
 						file = revResult.getFile();
@@ -408,7 +408,7 @@ public class AttachmentServlet extends HttpServlet {
 							fileReq.setFileId(ta.getTwFileId());
 							FileRevisionResult revResult = ServerCommFacade
 									.getInstance()
-									.fetchFileRevision(ServerCommFacade.getInstance()
+									.getFileRevision(ServerCommFacade.getInstance()
 											.findSessionById(twSession), fileReq);
 							if (revResult != null && revResult.isSuccess()) {
 								file = revResult.getFile();
@@ -809,7 +809,7 @@ public class AttachmentServlet extends HttpServlet {
 				fileReq.setFileId(fileId);
 				FileRevisionResult revResult = ServerCommFacade
 						.getInstance()
-						.fetchFileRevision(ServerCommFacade.getInstance()
+						.getFileRevision(ServerCommFacade.getInstance()
 								.findSessionById(SessionUtil.getSessionId(request.getSession())), fileReq);
 				if (revResult != null && revResult.isSuccess()) {
 					file = revResult.getFile();
@@ -861,7 +861,7 @@ public class AttachmentServlet extends HttpServlet {
 				fileReq.setFileId(ta.getTwFileId());
 				FileRevisionResult revResult = ServerCommFacade
 						.getInstance()
-						.fetchFileRevision(ServerCommFacade.getInstance()
+						.getFileRevision(ServerCommFacade.getInstance()
 								.findSessionById(SessionUtil.getSessionId(request.getSession())), fileReq);
 				if (revResult != null && revResult.isSuccess()) {
 					entry = new FileEntry(revResult.getFile(), this.getServletContext()

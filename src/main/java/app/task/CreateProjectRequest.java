@@ -10,7 +10,7 @@ import app.org.ProjectProvisioner;
  * RPC action that builds a create-project request DTO from the servlet request; it does not create
  * the project.
  */
-class CreateProjectRequest implements RpcAction {
+class CreateProjectRequest implements RemoteCall {
 	final HttpServletRequest request;
 	final TaskManagerRpcServlet owner;
 

@@ -61,7 +61,7 @@ class CreateStageTask implements RemoteCall {
 	 */
 	public RequestResult<CreateStageResult> execute() throws Throwable {
 		TaskService taskService = new TaskService(projectId, refreshHash);
-		return taskService.addStage(context.getThreadLocalRequest(), context.getServletContext(), stageName, stageDesc, stageType, startDate, position, names, emails, groups, color, tags, labels, leftIds,
+		return taskService.addStage(context.threadLocalRequest(), context.getServletContext(), stageName, stageDesc, stageType, startDate, position, names, emails, groups, color, tags, labels, leftIds,
 				rightIds, extraIds, extraIdList, values, flags);
 	}
 

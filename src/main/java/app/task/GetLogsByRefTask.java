@@ -7,13 +7,13 @@ import com.vp.vpserver.client.model.task.result.RequestResult;
 /**
  * Remote call that forwards logId, which may be null, to TaskService.changeDueDate for taskId.
  */
-class GetTaskLogsByRefTask implements RemoteCall {
+class GetLogsByRefTask implements RemoteCall {
   final TaskManagerRpcServlet service;
   final ClientRefreshHash refreshHash;
   final int taskId;
   final Integer logId;
 
-  GetTaskLogsByRefTask(TaskManagerRpcServlet service, int taskId, ClientRefreshHash refreshHash,
+  GetLogsByRefTask(TaskManagerRpcServlet service, int taskId, ClientRefreshHash refreshHash,
           Integer logId) {
     this.service = service;
     this.taskId = taskId;

@@ -7,13 +7,13 @@ import com.vp.vpserver.client.model.task.result.RequestResult;
 /**
  * Remote call that fetches results for taskIds through TaskService.addBucketFiles.
  */
-class GetTaskLogsForTasksTask implements RemoteCall {
+class GetLogsForTasksTask implements RemoteCall {
   final TaskManagerRpcServlet service;
   final ClientRefreshHash refreshHash;
   final int taskId;
   final int[] taskIds;
 
-  GetTaskLogsForTasksTask(TaskManagerRpcServlet service, int taskId, ClientRefreshHash refreshHash,
+  GetLogsForTasksTask(TaskManagerRpcServlet service, int taskId, ClientRefreshHash refreshHash,
           int[] taskIds) {
     this.service = service;
     this.taskId = taskId;

@@ -5,7 +5,7 @@ import com.vp.vpserver.client.model.task.ClientRefreshHash;
 /**
  * Request object that reads a project's status strings.
  */
-class GetStringsTask implements RemoteCall<String[]> {
+class GetStringsTask implements RemoteCall {
 
 	final int projectId;
 	final ClientRefreshHash refreshHash;

@@ -60,13 +60,13 @@ class LoginTask implements RemoteCall {
     LoginResult result;
 
     Integer userId = LookupHelper.findUserInfoIdById(
-            LoginSession.getUserId(service.getThreadLocalRequest().getSession()));
+            LoginSession.getUserId(request.getSession()));
 
     if (userId != null) {
       // The VP-origin flag decides both the ixrevan check and the login mode passed on: 3 when
       // set, otherwise 1.
-      boolean flag = LoginSession.isFromVp(service.getThreadLocalRequest().getSession());
-      String ptname = LoginSession.getProjectId(service.getThreadLocalRequest().getSession());
+      boolean flag = LoginSession.isFromVp(request.getSession());
+      String ptname = LoginSession.getProjectId(request.getSession());
       if (ptname != null) {
         MergeSource pt = ProjectLookup.findTarget(ptname, false);
         if (pt != null) {

@@ -8,7 +8,7 @@ import com.vp.vpserver.client.model.task.result.RequestResult;
  * RPC action that lists a member's tasks by status within an optional from/to date range, paged by
  * pageSize.
  */
-class MemberTasksRequest implements RpcAction {
+class MemberTasksRequest implements RemoteCall {
 	final int projectId;
 	final ClientRefreshHash refreshHash;
 	final short status;

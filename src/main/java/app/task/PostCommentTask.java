@@ -67,7 +67,7 @@ class PostCommentTask implements RemoteCall {
 
     // The request and context come from the servlet's thread-local state, so this must run on the
     // serving thread. The arguments keep the constructor's order.
-    return taskService.postComment(service.getThreadLocalRequest(), service.getServletContext(),
+    return taskService.postComment(service.threadLocalRequest(), service.getServletContext(),
             page, text, names, tags, statuses, query, owners, groups, fromIds, toIds, startIds,
             endIds, labels, ids, priority, parentId, notify, pinned, level);
   }

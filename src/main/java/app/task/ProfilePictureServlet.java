@@ -77,7 +77,7 @@ public class ProfilePictureServlet extends HttpServlet
 			String profilePictureFilePath = (String) obj[1];
 			if (profilePictureFilePath != null)
 			{
-				file = ActivityLogger.getProfilePictureFile(profilePictureFilePath);
+				file = TaskService.getAttachmentFile(profilePictureFilePath);
 			}
 
 			if (file == null || !file.canRead())

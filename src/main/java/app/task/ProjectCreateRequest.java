@@ -13,7 +13,7 @@ import app.org.ProjectProvisioner;
  * RPC action that creates a project, then returns its details read through a ProjectTaskService
  * built on the new project id.
  */
-class ProjectCreateRequest implements RpcAction {
+class ProjectCreateRequest implements RemoteCall {
 	final CoCreateProjectDTO dto;
 	final HttpServletRequest request;
 	final ClientRefreshHash refreshHash;

@@ -5,7 +5,7 @@ import com.vp.vpserver.client.model.task.ClientRefreshHash;
 /**
  * RPC action that returns a refreshed ClientRefreshHash for the project, keyed by key.
  */
-class RefreshHashRequest implements RpcAction {
+class RefreshHashRequest implements RemoteCall {
 	final int projectId;
 	final ClientRefreshHash refreshHash;
 	final String key;

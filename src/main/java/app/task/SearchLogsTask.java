@@ -54,7 +54,7 @@ class SearchLogsTask implements RemoteCall {
     TaskService taskService = new TaskService(taskId, refreshHash);
     // The request comes from the servlet's thread-local state, so execute() must run on the thread
     // serving the call. The criteria are passed in the same order the constructor takes them.
-    return taskService.applyRequest(service.getThreadLocalRequest(), service.getServletContext(),
+    return taskService.applyRequest(service.threadLocalRequest(), service.getServletContext(),
             page, searchText, assignees, tags, statuses, query, owners, groups, fromIds, toIds,
             startIds, endIds, labels, ids);
   }

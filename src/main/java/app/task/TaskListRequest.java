@@ -8,7 +8,7 @@ import com.vp.vpserver.client.model.task.result.RequestResult;
  * RPC action that lists a project's tasks filtered by status and user, with closed tasks included
  * only when includeClosed is true.
  */
-class TaskListRequest implements RpcAction {
+class TaskListRequest implements RemoteCall {
 	final int projectId;
 	final ClientRefreshHash refreshHash;
 	final short status;

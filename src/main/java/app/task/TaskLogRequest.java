@@ -7,7 +7,7 @@ import com.vp.vpserver.client.model.task.result.RequestResult;
 /**
  * RPC action that fetches the log entries of one task in a project.
  */
-class TaskLogRequest implements RpcAction {
+class TaskLogRequest implements RemoteCall {
 	final int projectId;
 	final ClientRefreshHash refreshHash;
 	final Integer taskId;

@@ -120,7 +120,7 @@ public class TaskManagerRpcServlet extends GwtRpcServlet implements TaskManagerW
 	/**
 	 * Checks the caller and its licence, then runs the action and closes the persistent session afterwards.
 	 */
-	public <T> T execute(ClientRefreshHash refreshHash, RpcAction<T> action)
+	public <T> T execute(ClientRefreshHash refreshHash, RemoteCall action)
 			throws TaskManagementException, AuthorizationException {
 
 		// When the task feature is off, every RPC entry point fails here before any access check
@@ -164,7 +164,7 @@ public class TaskManagerRpcServlet extends GwtRpcServlet implements TaskManagerW
 		}
 
 		try {
-			return action.call();
+			return (T) action.call();
 
 		} catch (AuthorizationException ex) {
 			AppLog.ErrorLogger.logMessage("Login required.");
@@ -193,6 +193,15 @@ public class TaskManagerRpcServlet extends GwtRpcServlet implements TaskManagerW
 				AppLog.ErrorLogger.logError(ex);
 			}
 		}
+	}
+
+	/** The calling thread's request and response, for the actions that run inside execute (the GWT getters are protected). */
+	HttpServletRequest threadLocalRequest() {
+		return getThreadLocalRequest();
+	}
+
+	HttpServletResponse threadLocalResponse() {
+		return getThreadLocalResponse();
 	}
 
 	/**
@@ -909,7 +918,7 @@ public class TaskManagerRpcServlet extends GwtRpcServlet implements TaskManagerW
 
 	@Override
 	public RequestResult<LogDTO[]> detachFromParent(int taskId, ClientRefreshHash refreshHash) throws TaskManagementException, AuthorizationException {
-		return this.execute(refreshHash, new DetachFromParentCall(this, taskId, refreshHash));
+		return this.execute(refreshHash, new FetchPoolLogsCall(this, taskId, refreshHash));
 	}
 
 	@Override

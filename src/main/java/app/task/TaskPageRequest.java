@@ -8,7 +8,7 @@ import com.vp.vpserver.client.model.task.result.RequestResult;
 /**
  * RPC action that loads further tasks for a project by page index.
  */
-class TaskPageRequest implements RpcAction {
+class TaskPageRequest implements RemoteCall {
 	final int projectId;
 	final ClientRefreshHash refreshHash;
 	final int pageIndex;

@@ -7,7 +7,7 @@ import com.vp.vpserver.client.model.task.result.RequestResult;
 /**
  * RPC action that lists a project's tasks with the given status, optionally narrowed by userId.
  */
-class TasksByStatusRequest implements RpcAction {
+class TasksByStatusRequest implements RemoteCall {
 	final int projectId;
 	final ClientRefreshHash refreshHash;
 	final short status;

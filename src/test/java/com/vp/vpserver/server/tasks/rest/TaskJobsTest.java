@@ -48,7 +48,11 @@ import com.vp.task.model.TWKTaskManagerRequest;
 import com.vp.task.model.TWKTaskManagerResult;
 import com.vp.vpserver.server.model.*;
 
+import app.diskusage.OrganizationIdSequencer;
 import app.handler2.TaskManagerHandler;
+import app.task.RefreshController;
+import app.task.RepeatTaskJob;
+import app.task.TaskReminderJob;
 import app.org.InstanceConfig;
 import app.web.RequestContext;
 import app.servercomm.AuthProvider;
@@ -61,11 +65,12 @@ import app.servercomm.UserSession;
  * The task manager's jobs on the local PostgreSQL (the application's mapping in a throwaway schema):
  * /rest/tasks/projects/{id}/taskpools as Jersey calls IxrevanProjectResource (the session check, the
  * project lookup by id and the task feature gate of the project, default and closed pools left out),
- * and the desktop client's task manager call (HandlerDispatchServlet code 96, TaskManagerHandler).
+ * the desktop client's task manager call (HandlerDispatchServlet code 96, TaskManagerHandler), and the
+ * daily jobs app.task.RefreshController schedules: repeating tasks and due-date reminders.
  */
 class TaskJobsTest {
 	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
-	static final String SCHEMA = "ixrevan_resource_test";
+	static final String SCHEMA = "task_jobs_test";
 	static PersistentManager manager;
 	static final UserSession session = new DefaultUserSession();
 
@@ -116,6 +121,7 @@ class TaskJobsTest {
 		TmMilestoneStatus open = TmMilestoneStatusDAO.createTmMilestoneStatus();
 		open.setStatusId((short) 1);
 		open.setName("Open");
+		open.setKickOff(true);
 		TmMilestoneStatusDAO.save(open);
 		TmMilestoneStatus closed = TmMilestoneStatusDAO.createTmMilestoneStatus();
 		closed.setStatusId((short) 2);
@@ -127,6 +133,11 @@ class TaskJobsTest {
 		pool(3, "Sprint A", 1, false);
 		pool(4, "Old", 2, false);
 		t.commit();
+		manager.getSession().close();
+		// the id counters and the task refresh, as VPServerManager.activate starts them
+		OrganizationIdSequencer.initializeAll();
+		OrganizationIdSequencer.createForCurrentOrganization(true);
+		RefreshController.initialize();
 		manager.getSession().close();
 	}
 
@@ -151,6 +162,7 @@ class TaskJobsTest {
 
 	@AfterAll
 	static void stop() throws Exception {
+		RefreshController.shutdown();
 		manager.disposePersistentManager();
 		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
 	}
@@ -225,5 +237,67 @@ class TaskJobsTest {
 		assertNull(result.getErrorMessage());
 		assertEquals(List.of("Default", "Sprint A", "Sprint B"), result.getMilestones().stream().map(TWKMilestoneLookup::getName).toList());
 		assertEquals("Invalid session, please login again.", call("no-such-session", request).getErrorMessage());
+	}
+
+	@Test
+	void dailyRepeatingTaskPastItsDueDateRollsOverOnce() throws Exception {
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		TmTask task = TmTaskDAO.createTmTask();
+		task.setTaskId(100);
+		task.setMilestone(TmMilestoneDAO.loadByMilestoneId(2));
+		task.setRepeativeType((short) 1);
+		TmTaskStage stage = TmTaskStageDAO.createTmTaskStage();
+		stage.setStageId(200);
+		stage.setTaskListIndex(0);
+		stage.setDueDate(System.currentTimeMillis() - 3 * 86400000L);
+		task.stages.add(stage);
+		task.setActiveStage(stage);
+		TmTaskDAO.save(task);
+		TmRepeativeSetting setting = TmRepeativeSettingDAO.createTmRepeativeSetting();
+		setting.setTask(task);
+		TmRepeativeSettingDAO.save(setting);
+		t.commit();
+		manager.getSession().close();
+
+		new RepeatTaskJob().run();
+		new RepeatTaskJob().run();
+
+		assertEquals(0, TmTaskDAO.loadByTaskId(100).getRepeativeType());
+		TmTask next = TmRepeativeSettingDAO.listTmRepeativeSettingByQuery(null, null)[0].getTask();
+		assertNotEquals(100, next.getTaskId());
+		assertEquals(1, next.getRepeativeType());
+		assertEquals(1, next.getStatus());
+		assertTrue(next.getActiveStage().getDueDate() > System.currentTimeMillis() - 60000L);
+		assertEquals(2, Arrays.stream(TmTaskDAO.listTmTaskByQuery(null, null)).filter(x -> x.getMilestone().getMilestoneId() == 2).count());
+		manager.getSession().close();
+	}
+
+	static void remindedTask(int id, int daysToDue) throws Exception {
+		TmTask task = TmTaskDAO.createTmTask();
+		task.setTaskId(id);
+		task.setMilestone(TmMilestoneDAO.loadByMilestoneId(3));
+		task.setStatus((short) 1);
+		task.setRemindBefore(2);
+		TmTaskStage stage = TmTaskStageDAO.createTmTaskStage();
+		stage.setStageId(id + 100);
+		stage.setDueDate(System.currentTimeMillis() + daysToDue * 86400000L);
+		task.stages.add(stage);
+		task.setActiveStage(stage);
+		TmTaskDAO.save(task);
+	}
+
+	@Test
+	void reminderFiresOnceWithinItsDaysBeforeTheDueDate() throws Exception {
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		remindedTask(101, 2);
+		remindedTask(102, 5);
+		t.commit();
+		manager.getSession().close();
+
+		new TaskReminderJob().run();
+
+		assertNull(TmTaskDAO.loadByTaskId(101).getRemindBefore());
+		assertEquals(2, TmTaskDAO.loadByTaskId(102).getRemindBefore());
+		manager.getSession().close();
 	}
 }
