@@ -18,7 +18,8 @@ class BindCall implements RemoteCall {
     }
 
     public ClientRefreshHash bindIndex() throws Throwable {
-        return service.resolveUser(hash).bindIndexes(new int[] { index });
+        service.resolveUser(hash).markMessagesRead(new int[] { index });
+        return hash;
     }
 
     @Override

@@ -20,7 +20,7 @@ class FetchMemberLookupsCall implements RemoteCall {
 	 * Every call resolves the user again through the servlet.
 	 */
 	public RequestResult<MemberLookupDTO[]> run() throws Throwable {
-		return service.resolveUser(refreshHash).getMemberLookups();
+		return service.resolveUser(refreshHash).listMembers();
 	}
 
 	@Override

@@ -15,7 +15,8 @@ class HashRefreshCall implements RemoteCall {
     }
 
     public ClientRefreshHash refreshHash() throws Throwable {
-        return service.resolveUser(hash).refresh();
+        service.resolveUser(hash).markAllInboxRead();
+        return hash;
     }
 
     @Override

@@ -17,7 +17,8 @@ class UnbindCall implements RemoteCall {
     }
 
     public ClientRefreshHash unbindIndex() throws Throwable {
-        return service.resolveUser(hash).unbindIndexes(new int[] { index });
+        service.resolveUser(hash).markMessagesUnread(new int[] { index });
+        return hash;
     }
 
     @Override
