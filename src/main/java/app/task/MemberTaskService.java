@@ -114,6 +114,11 @@ public class MemberTaskService {
 		return userInfoId;
 	}
 
+	/** Whether the member gets task notifications: its enableTaskNotify permission, as NotifyScheduler checks it. */
+	public RequestResult<Boolean> isTaskNotifyEnabled() throws PersistentException {
+		return new RequestResult<Boolean>(clientHash, ProjectAccess.isAllowedForProject(ProjectPermission.enableTaskNotify, userInfoId));
+	}
+
 	/** Saves the member's profile form (see LoginServlet.updateProfile); a refusal comes back as its message. */
 	public void updateProfile(HttpServletRequest request, HttpServletResponse response, String name, String existingPassword,
 			String newPassword, String uploadFileId, String email, String clientInfo) throws TaskManagementException, AuthorizationException {
