@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import core.model.ProjectEntry;
-import common.project.ProjectNode;
+import core.model.ProjectNode;
 
 public class ChangeTracker {
 	private ArrayList ids = null;

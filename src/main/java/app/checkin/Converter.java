@@ -3,7 +3,7 @@ package app.checkin;
 import java.io.File;
 import java.io.InputStream;
 
-import shared.model.ProjectLogSink;
+import core.dto.ProjectLogSink;
 
 /**
  * Decides which project files it handles and turns a project file stream into change data or text.

@@ -5,9 +5,9 @@ import java.io.IOException;
 
 import javax.swing.Timer;
 
-import core.patternsync.PatternSyncResult;
-import core.patternsync.PatternUploadRequest;
-import core.patternsync.PatternUploadResult;
+import core.comm.FolderList;
+import core.comm.SyncPattern;
+import core.pattern.PatternData;
 import core.io.FileCopier;
 import v.AppLog;
 import core.i18n.Messages;
@@ -48,9 +48,9 @@ public class PatternSync {
      * @return the result, holding the pattern files of the repository
      *         directory if that directory exists
      */
-    public PatternSyncResult syncPatterns(
+    public PatternData syncPatterns(
             UserSession request) {
-        PatternSyncResult res = new PatternSyncResult();
+        PatternData res = new PatternData();
         boolean shouldSync = false;
         if (syncUser == null) {
             shouldSync = true;
@@ -73,7 +73,7 @@ public class PatternSync {
             startTimeoutTimer();
             File root = getPatternDir();
             if (root.exists()) {
-                res.setPatternFiles(
+                res.setFiles(
                     root.listFiles(
                         new PatFileFilter(this)));
             }
@@ -118,9 +118,9 @@ public class PatternSync {
         }
     }
 
-    public PatternUploadResult uploadPatterns(
-            PatternUploadRequest request) {
-        PatternUploadResult res = new PatternUploadResult();
+    public FolderList uploadPatterns(
+            SyncPattern request) {
+        FolderList res = new FolderList();
         File[] patternFiles = request.getPatternFiles();
         if (patternFiles != null) {
             File oot = getPatternDir();
@@ -128,7 +128,7 @@ public class PatternSync {
                 oot.mkdirs();
             }
             for (File f: patternFiles) {
-                FileCopier.copy(f,
+                FileCopier.copyFile(f,
                     new File(oot, f.getName()));
             }
         }

@@ -12,6 +12,7 @@ import org.orm.PersistentException;
 import com.vp.vpserver.server.model.TWProjectRevision;
 import com.vp.vpserver.server.model.TWProjectRevisionCriteria;
 
+import app.org.FileUtils2;
 import app.org.InstanceConfig;
 import app.project.MergeSource;
 import app.project.ProjectLookup;
@@ -54,6 +55,11 @@ public class ProjectServiceImpl {
 	/** The organization's repository folder, which project dirs are relative to. */
 	public String getProjectsDir() {
 		return InstanceConfig.getOrganization().getRepositoryFolder();
+	}
+
+	/** The bytes the organization's repository folder holds (the size a purge starts from). */
+	public long getDataSize() {
+		return FileUtils2.totalSize(new File(getProjectsDir()));
 	}
 
 	public String resolvePath(String path) {

@@ -2,7 +2,7 @@ package app.file;
 
 import java.util.HashMap;
 
-import app.org.ActiveOrg;
+import app.org.InstanceConfig;
 
 /**
  * Process-wide map from organization-prefixed project id to the most recent version that claimed
@@ -58,7 +58,7 @@ public class ChangeTracker
 	{
 		// The key is the default organization id joined directly to the project id, with no
 		// separator.
-		return ActiveOrg.getDefaultOrganizationId() + projectId;
+		return InstanceConfig.getDefaultOrganizationId() + projectId;
 	}
 
 	/**

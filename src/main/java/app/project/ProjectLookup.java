@@ -118,6 +118,10 @@ public class ProjectLookup {
         return createSource(project);
     }
 
+    public static MergeSource forBranch(TWBranch branch) {
+        return createSource(branch);
+    }
+
     public static MergeSource loadSource(String twId, boolean write) throws PersistentException {
         return findTarget(twId, write);
     }

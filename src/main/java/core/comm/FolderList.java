@@ -8,4 +8,14 @@ import java.io.Serializable;
 public class FolderList implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private boolean success;
+
+	public boolean isSuccess() {
+		return success;
+	}
+
+	public void setSuccess(boolean success) {
+		this.success = success;
+	}
 }

@@ -15,7 +15,7 @@ import core.diagram.DiagramShape;
  * a tagged value, a stored file): its id, name, type, model properties, children and sub-diagrams,
  * as its callers read them.
  */
-public class ProjectEntry implements ModelObject {
+public class ProjectEntry implements ModelObject, ProjectNode {
 	private String id;
 	private String name;
 	private String nickname;
