@@ -21,6 +21,9 @@ import javax.servlet.http.HttpServletResponse;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import app.checkin.AuthenticationService;
+import app.servercomm.ServerCommFacade;
+import app.servercomm.ServerCommWorker;
 import common.protocol.LoginResponse;
 import core.comm.BeanXml;
 
@@ -91,5 +94,17 @@ class HandlerDispatchServletTest {
         assertEquals(404, status);
         post("userName", "Admin");
         assertEquals(404, status);
+    }
+
+    @Test
+    void requestsAreRefusedWhileTheRepositoryIsCompacted() throws Exception {
+        ServerCommWorker compacting = (ServerCommWorker) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ServerCommWorker.class },
+                (p, m, a) -> m.getName().equals("isServerRunning") ? Boolean.TRUE : null);
+        ServerCommFacade.getInstance().initialize(new AuthenticationService(), compacting);
+        try {
+            assertEquals("Compacting repository, operation is not allowed.", post("type", "37"));
+        } finally {
+            ServerCommFacade.getInstance().initialize(new AuthenticationService(), null);
+        }
     }
 }
