@@ -5,7 +5,6 @@ import com.vp.vpserver.server.tasks.model.ServerRefreshHash;
 import com.vp.vpserver.server.tasks.model.ShowingTask;
 
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.hibernate.criterion.Projections;
@@ -17,7 +16,7 @@ import v.AppLog.ErrorLogger;
  * Marks which recorded clients may skip the sub-task count flag during a refresh of the task whose
  * id is getId().
  */
-public class AccessChecker extends FolderTree {
+public class AccessChecker extends RefreshTask {
 
   public AccessChecker(MilestoneStatuses accessChecker, int aid, int parentStatusId) {
     super(accessChecker, aid, parentStatusId);
@@ -38,7 +37,7 @@ public class AccessChecker extends FolderTree {
       // A dirty task forces a sub-task reload; otherwise the newest modifiedAt of the child tasks
       // is sent as the sub-task hash.
       if (isDirty()) {
-        List<ServerRefreshHash> hashList = RefreshController.getInstance().getHashesByTask(
+        ServerRefreshHash[] hashList = RefreshController.getInstance().getHashesByTask(
                 getId());
         for (ServerRefreshHash hash : hashList) {
           ShowingTask showingTask = hash.getShowingTask();
@@ -62,7 +61,7 @@ public class AccessChecker extends FolderTree {
         // With no child tasks max() yields null, so no hash is touched and nothing is flagged.
         if (number != null) {
           long hash1 = number.longValue();
-          List<ServerRefreshHash> hashList = RefreshController.getInstance().getHashesByTask(
+          ServerRefreshHash[] hashList = RefreshController.getInstance().getHashesByTask(
                   getId());
           for (ServerRefreshHash shash : hashList) {
             ShowingTask showingTask = shash.getShowingTask();
