@@ -35,7 +35,7 @@ public class ExportAllKeysServlet extends StreamServlet {
           zipArchive.add(new Integer(i).toString(), recodStr.getBytes());
         }
 
-        InputStream data = zipArchive.toBytes();
+        InputStream data = zipArchive.getInputStream();
         writeStream(httpservletresponse, data);
 
       } finally {

@@ -1,6 +1,5 @@
 package app.handler;
 
-import java.io.File;
 import java.net.URLDecoder;
 
 import javax.servlet.http.HttpServletRequest;
@@ -17,7 +16,6 @@ public class LicenseFileServlet extends StreamServlet {
     String accessCode = request.getParameter("accessCode");
     if (accessCode != null) accessCode = URLDecoder.decode(accessCode);
     
-    File file = LicenseServer.getInstance().exportLicenseZip(considerAccessCode, accessCode);
-    sendFile(response, file);
+    writeStream(response, LicenseServer.getInstance().exportLicenseZip(considerAccessCode, accessCode));
   }
 }

@@ -7,7 +7,7 @@ import java.util.function.Consumer;
 
 import v.AppLog.ErrorLogger;
 import core.model.CollectionProperty;
-import core.model.ModelProperty;
+import core.meta.Property2;
 import core.model.ReferenceProperty;
 
 /**
@@ -36,7 +36,7 @@ class PropertyConsumer implements Consumer<JsonElement> {
 		String displayLabel=MetadataGenerator
 		.getString(propObj, "caption", propertyName);
 		
-		ModelProperty property=tabConsumer.modelType.getProperty(
+		Property2 property=tabConsumer.modelType.getProperty(
 			propertyName
 			);
 		

@@ -466,7 +466,6 @@ import app.upgrade.DbPatcher;
 
 import v.AppLog.ErrorLogger;
 import core.io.FileCopier;
-import app.org.FileUtils2;
 import util.xml.XmlElement;
 import core.xml.XmlParser;
 
@@ -727,6 +726,7 @@ public class DatabaseMigrator {
 			// cannot be read by a later import.
 			FileCopier.deleteFiles(new File(migrationDir), (FileFilter) null);
 		} 
+		new File(migrationDir).mkdirs();
 		
 		for (String modelName : modelNames) {
 			ErrorLogger.debug("saving " + modelName);
@@ -791,10 +791,10 @@ public class DatabaseMigrator {
 						File f = new File(getServletContext().getRealPath("/"), "WEB-INF/deferredLoader");
 						f.mkdirs();
 						
-						// The file is copied, not loaded, and the loop moves on with continue. Its
+						// The folder is copied, not loaded, and the loop moves on with continue. Its
 						// records are therefore absent from the database when this transaction
 						// commits.
-						FileUtils2.copy(new File(migrationDir, modelName), new File(f, modelName));
+						FileCopier.copyDirectory(new File(migrationDir, modelName), new File(f, modelName));
 					
 						// Write the old-to-new revision id mapping for the deferred loader
 						Object ids[] = cache.getObjectIds("TWProjectRevision");

@@ -9,9 +9,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import v.AppLog.ErrorLogger;
-import core.process.ManagedProcess;
+import core.process.RunningProcess;
 import core.process.ProcessConfig;
-import core.process.ProcessLauncher;
 
 /**
  * An update step that runs an installer jar in a separate JVM with its own arguments plus those
@@ -38,7 +37,7 @@ class ExecuteNextUpdate extends UpdateProcess {
     }
 
     @Override
-    protected ManagedProcess createProcess() {
+    protected RunningProcess createProcess() {
         final File jar = installerJar;
         final String[] args = toArguments();
         try {
@@ -115,7 +114,7 @@ class ExecuteNextUpdate extends UpdateProcess {
                 arguments = new String[uniques.size()];
                 uniques.toArray(arguments);
             }
-            ProcessConfig config = ProcessLauncher.getInstance().newConfig();
+            ProcessConfig config = core.process.ProcessRunner.getInstance().createJavaProcess();
             config.setJavaHome(javaHome);
             config.setClasspath(new String[]{classPath});
             config.setMainClass("com.vp.platform.installer.UpdateMain");
@@ -124,9 +123,9 @@ class ExecuteNextUpdate extends UpdateProcess {
             // directory.
             new File(getDirectory() + File.separator + "bin").mkdirs();
             config.setWorkingDirectory(getDirectory() + File.separator + "bin");
-            config.setListener(this);
+            config.setOutputListener(this);
             // Only the first-time initialization runs attached; regular updates are detached.
-            config.setDetached(!isForceInitialization());
+            config.setHidden(!isForceInitialization());
             ProcessRunner runner = new ProcessRunner(this, config);
             runner.start();
             return config;

@@ -1,7 +1,7 @@
 package app.update2;
 
 import v.AppLog.ErrorLogger;
-import core.process.ManagedProcess;
+import core.process.RunningProcess;
 
 /**
  * Executes the installer process on its own thread so runAndWait can block on the UpdateProcess
@@ -10,9 +10,9 @@ import core.process.ManagedProcess;
 public class ProcessRunner extends Thread {
 
     private final UpdateProcess process;
-    private final ManagedProcess launcher;
+    private final RunningProcess launcher;
 
-    public ProcessRunner(UpdateProcess process, ManagedProcess launcher) {
+    public ProcessRunner(UpdateProcess process, RunningProcess launcher) {
         this.process = process;
         this.launcher = launcher;
     }

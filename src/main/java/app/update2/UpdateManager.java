@@ -5,7 +5,6 @@ import java.util.HashMap;
 
 import v.AppLog.ErrorLogger;
 import core.service.ChooserGroup;
-import app.org.FileUtils2;
 import util.xml.XmlElement;
 import core.xml.XmlParser;
 
@@ -59,8 +58,8 @@ public class UpdateManager {
      * @param chooser Application chooser
      * @return Update info
      */
-    public FileUtils2 update(ChooserGroup chooser) {
-        FileUtils2 result = new FileUtils2();
+    public UpdateInfo update(ChooserGroup chooser) {
+        UpdateInfo result = new UpdateInfo();
         int type = chooser.getType();
         // Without WEB-INF the update directory cannot be resolved, so the error is reported before
         // any file access.

@@ -4,14 +4,14 @@ import java.io.File;
 import java.io.PrintStream;
 
 import v.AppLog.ErrorLogger;
-import core.process.ManagedProcess;
-import core.process.ProcessListener;
+import core.process.RunningProcess;
+import core.process.OutputListener;
 
 /**
  * One installer process in a chain; each process can announce a follow-up step over its output,
  * which runs as a child and reports back through parent links.
  */
-abstract class UpdateProcess implements ProcessListener {
+abstract class UpdateProcess implements OutputListener {
 
     private final boolean bpva;
     private final String version;
@@ -21,7 +21,7 @@ abstract class UpdateProcess implements ProcessListener {
     private boolean finished = false;
     ExecuteNextUpdate nextStep = null;
     private UpdateProcess parent = null;
-    private ManagedProcess process;
+    private RunningProcess process;
     private boolean running = false;
     private boolean shutdown = false;
 
@@ -81,7 +81,7 @@ abstract class UpdateProcess implements ProcessListener {
     public final void runAndWait() {
         process = createProcess();
         try {
-            // running is true while waiting; handleMessage ignores argument lines for a step that
+            // running is true while waiting; onOutput ignores argument lines for a step that
             // is already running.
             synchronized (this) {
                 running = true;
@@ -94,11 +94,11 @@ abstract class UpdateProcess implements ProcessListener {
         running = false;
     }
 
-    protected abstract ManagedProcess createProcess();
+    protected abstract RunningProcess createProcess();
 
     // Handles the installer's "[execute_next]" protocol lines
     @Override
-    public final void handleMessage(String line) {
+    public final void onOutput(String line) {
         ErrorLogger.info("[update execute next] " + line);
         if (line == null || !line.startsWith("[execute_next]")) {
             return;
@@ -136,7 +136,7 @@ abstract class UpdateProcess implements ProcessListener {
     }
 
     @Override
-    public final void logError(String line) {
+    public final void onError(String line) {
         ErrorLogger.info("[update execute next] [error] " + line);
     }
 

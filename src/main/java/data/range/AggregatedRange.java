@@ -279,7 +279,7 @@ implements Range {
             return false;
         }
 
-        if (!ComponentUtils.listsEqual(entries, nullBounds.entries,
+        if (!ComponentUtils.equalValues(entries, nullBounds.entries,
               true)) {
             return false;
         }

@@ -1,0 +1,135 @@
+package dbmigration;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.vp.vpserver.server.model.TWProjectFolder;
+import com.vp.vpserver.server.model.TWProjectFolderDAO;
+import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.orm.ORMDatabaseInitiator;
+import org.orm.PersistentTransaction;
+
+import app.migration2.DatabaseMigrator;
+import app.org.InstanceConfig;
+
+/**
+ * DBMigrationMain on a server folder made here whose WEB-INF/vpserver.properties points at a throwaway
+ * schema of the local PostgreSQL: export writes every table to WEB-INF/DB_Migration, the import (behind
+ * the arithmetic question) wipes the tables and loads them back.
+ */
+class DBMigrationMainTest {
+	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
+	static final String SCHEMA = "db_migration_main_test";
+	static Path server;
+	static ClassLoader loader;
+
+	static void execute(String sql) throws Exception {
+		try (Connection c = DriverManager.getConnection(URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
+			st.execute(sql);
+		}
+	}
+
+	static List<String> folderRows() throws Exception {
+		List<String> rows = new ArrayList<String>();
+		try (Connection c = DriverManager.getConnection(URL + "?currentSchema=" + SCHEMA, "vpserver", "vpserver");
+				ResultSet rs = c.createStatement().executeQuery("SELECT f.name, p.name FROM twprojectfolder f LEFT JOIN twprojectfolder p ON p.id = f.parentfolderid ORDER BY f.name")) {
+			while (rs.next())
+				rows.add(rs.getString(1) + "<" + rs.getString(2));
+		}
+		return rows;
+	}
+
+	static String run(String input, String... args) {
+		InputStream in = System.in;
+		PrintStream out = System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		try {
+			System.setIn(new ByteArrayInputStream(input.getBytes()));
+			System.setOut(new PrintStream(buf, true));
+			DBMigrationMain.main(args);
+		} finally {
+			System.setIn(in);
+			System.setOut(out);
+		}
+		return buf.toString();
+	}
+
+	@BeforeAll
+	static void start() throws Exception {
+		server = Files.createTempDirectory("vpserver-migration");
+		InstanceConfig.initialize(server.toString());
+		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		execute("CREATE SCHEMA " + SCHEMA);
+		Files.createDirectories(server.resolve("WEB-INF"));
+		Files.writeString(server.resolve("WEB-INF/vpserver.properties"), "dbType=4\nisDbConnectionUrl=true\ndbConnectionUrl="
+				+ URL + "?currentSchema=" + SCHEMA + "\ndbUser=vpserver\ndbPassword=vpserver\n");
+		// the application's mapping list (the tool reconnects with it), not the test one that shadows it
+		loader = Thread.currentThread().getContextClassLoader();
+		Thread.currentThread().setContextClassLoader(new ClassLoader(loader) {
+			public InputStream getResourceAsStream(String name) {
+				try {
+					return name.equals("ormmapping/mappings.txt") ? new java.io.FileInputStream("src/main/resources/" + name) : super.getResourceAsStream(name);
+				} catch (java.io.IOException e) {
+					throw new java.io.UncheckedIOException(e);
+				}
+			}
+		});
+		new DatabaseMigrator(server.toString()).applySettings();
+		ORMDatabaseInitiator.createSchema(VPServerDesignPersistentManager.instance());
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		VPServerDesignPersistentManager.instance().disposePersistentManager();
+		Thread.currentThread().setContextClassLoader(loader);
+		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+	}
+
+	@Test
+	void exportThenImportGivesBackTheRowsAndAWrongAnswerStopsTheImport() throws Exception {
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		TWProjectFolder root = TWProjectFolderDAO.createTWProjectFolder();
+		root.setName("Design");
+		TWProjectFolder sub = TWProjectFolderDAO.createTWProjectFolder();
+		sub.setName("Drafts");
+		sub.setParent(root);
+		TWProjectFolderDAO.save(root);
+		t.commit();
+		VPServerDesignPersistentManager.instance().getSession().close();
+		List<String> before = folderRows();
+		assertEquals(List.of("Design<null", "Drafts<Design"), before);
+
+		run("", "export", server.toString());
+		File dir = server.resolve("WEB-INF/DB_Migration").toFile();
+		assertTrue(dir.isDirectory() && dir.list().length > 0);
+
+		execute("DELETE FROM " + SCHEMA + ".twprojectfolder WHERE parentfolderid IS NOT NULL");
+		String refused = run("-1\n", "import", server.toString());
+		assertTrue(refused.contains("Wrong answer. Please try again."), refused);
+		assertEquals(List.of("Design<null"), folderRows());
+
+		new DatabaseMigrator(server.toString()).importRecords();
+		VPServerDesignPersistentManager.instance().getSession().close();
+		assertEquals(before, folderRows());
+		// the revision details (a folder of per-revision files) wait for the deferred loader
+		assertTrue(server.resolve("WEB-INF/deferredLoader/TWProjectRevisionDetail").toFile().isDirectory());
+	}
+}
