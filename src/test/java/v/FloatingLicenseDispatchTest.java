@@ -18,8 +18,10 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.junit.jupiter.api.Test;
 
+import app.handler.AcquireKeyServlet;
 import app.handler.AuditHandler;
 import app.handler.LicenseFileServlet;
+import app.handler.RenewKeyServlet;
 import app.license.LicenseManager;
 import app.web.BaseCellModel;
 
@@ -31,7 +33,7 @@ class FloatingLicenseDispatchTest {
 
     private static HttpServletRequest request(Map<String, String> params) {
         return (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(), new Class<?>[] { HttpServletRequest.class },
-                (p, m, a) -> m.getName().equals("getParameter") ? params.get(a[0]) : m.getName().equals("getRemoteAddr") ? "127.0.0.1" : null);
+                (p, m, a) -> m.getName().equals("getParameter") ? params.get(a[0]) : m.getName().startsWith("getRemote") ? "127.0.0.1" : null);
     }
 
     private HttpServletResponse response() {
@@ -71,6 +73,25 @@ class FloatingLicenseDispatchTest {
                 assertEquals("header", zip.getNextEntry().getName());
                 assertEquals(null, zip.getNextEntry());
             }
+        } finally {
+            LicenseManager.reset();
+        }
+    }
+
+    @Test
+    void behindTheCheckNoKeyIsLeasedOrCheckedOut(@org.junit.jupiter.api.io.TempDir File dir) throws Exception {
+        LicenseManager.init(new File(dir, "floatinglicense.keys"));
+        try {
+            new RenewKeyServlet().handle(null, request(Map.of("productName", "Modeler", "version", "17.0", "userName", "u")), response());
+            assertEquals("false", body.toString().trim());
+
+            body.reset();
+            new AcquireKeyServlet().handle(null, request(Map.of("serialNo", "S-1", "exportKeyProtocol", "2")), response());
+            assertEquals("reject", body.toString());
+
+            body.reset();
+            new AcquireKeyServlet().handle(null, request(Map.of("serialNo", "S-1", "exportKeyProtocol", "two")), response());
+            assertEquals("", body.toString());
         } finally {
             LicenseManager.reset();
         }
