@@ -15,6 +15,7 @@ import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 import core.paths.ProjectPaths;
 import core.io.FileCopier;
 import v.AppLog.ErrorLogger;
+import common.xml.XmlDocument;
 import util.xml.XmlElement;
 import core.xml.XmlParser;
 
@@ -217,7 +218,7 @@ public abstract class ServerExporter {
         if (serverXmlFile.exists()) {
                 // tomcat 설치 버젼일 경우
             XmlParser xmlParser = new XmlParser();
-            XmlElement server = xmlParser.parse(serverXmlFile);
+            XmlDocument server = xmlParser.parse(serverXmlFile);
             Iterator iterSerivce = server.getRoot().getChildren("Service");
 
             // Stops scanning further services as soon as one busy port is found.

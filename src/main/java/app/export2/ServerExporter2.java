@@ -101,7 +101,7 @@ public class ServerExporter2 extends ServerExporter {
                     if (InstanceManager.getInstance() == null) {
                         InstanceManager.initialize(new ExporterWebContext(this, options.webAppPath));
                     }
-                    File instanceOrgPath = new File(InstanceManager.getInstance().getConfig().getDataFolder(),
+                    File instanceOrgPath = new File(InstanceManager.getInstance().getConfig().getDataFolderPath(),
                             "instance/organization/" + InstanceConfig.getOrganization().getDomain());
                     if (!instanceOrgPath.exists())
                         instanceOrgPath.mkdirs();
@@ -172,7 +172,7 @@ public class ServerExporter2 extends ServerExporter {
                 // For type 1 the content comes from a remote dump. This call runs even when the
                 // local export failed, and its result overwrites success.
                 if (options.exportContent && InstanceConfig.getInstance().getType() == 1) {
-                    String exportUrl = InstanceManager.getInstance().getConfig().getServiceUrl()
+                    String exportUrl = InstanceManager.getInstance().getConfig().getContentRepositoryUrl()
                             + "hook/vpserver";
                     // The organization id is placed into the JSON body as a raw number, without
                     // quotes.
@@ -271,7 +271,7 @@ public class ServerExporter2 extends ServerExporter {
         if (database != null) {
             try {
                 // file-based database: the database name is a file path
-                if (database.getDbType().intValue() == 5) {
+                if (database.getDbType() == 5) {
                     String dbName = database.getDbName();
                     if (dbName == null || "".equals(dbName.trim())) {
                         ErrorLogger.severe("Database name empty.");
@@ -590,7 +590,7 @@ public class ServerExporter2 extends ServerExporter {
         }
 
         MigrationDetailsReader detailsReader = new MigrationDetailsReader();
-        String inputDetails = detailsReader.toXml(details);
+        String inputDetails = detailsReader.serialize(details);
 
         // getBytes uses the platform default charset, so non-ASCII text in details.xml depends on
         // the machine it runs on.

@@ -310,7 +310,7 @@ public class WebAppExporter extends ServerExporter {
         // Type 1 is a full server export and type 2 is Teamwork only, as chosen by exportWebApp.
         exportDetails.setExportType(type);
         MigrationDetailsReader reader = new MigrationDetailsReader();
-        String detailsXml = reader.toXml(exportDetails);
+        String detailsXml = reader.serialize(exportDetails);
         // Uses the platform default charset, so non-ASCII content depends on the JVM's encoding.
         byte[] detailsBytes = detailsXml.getBytes();
 
