@@ -1,0 +1,174 @@
+package com.vp.vpserver.server.diagram.rest;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+import javax.ws.rs.NotFoundException;
+import javax.ws.rs.WebApplicationException;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.orm.ORMDatabaseInitiator;
+import org.orm.PersistentManager;
+import org.orm.PersistentTransaction;
+import org.orm.cfg.JDBCConnectionSetting;
+import org.orm.cfg.JDBCSettings;
+
+import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
+import com.vp.vpserver.server.model.WebDiagramPalette;
+import com.vp.vpserver.server.model.WebDiagramPalette2Tag;
+import com.vp.vpserver.server.model.WebDiagramPalette2TagDAO;
+import com.vp.vpserver.server.model.WebDiagramPaletteDAO;
+import com.vp.vpserver.server.model.WebDiagramPaletteTag;
+import com.vp.vpserver.shared.webdiagram.WDDocumentLogDTO;
+import com.vp.vpserver.shared.webdiagram.WDFormDTO;
+import com.vp.vpserver.shared.webdiagram.WDPaletteDTO;
+
+import app.org.InstanceConfig;
+
+/**
+ * /rest/diagrams resources, called as Jersey calls them, on the local PostgreSQL: /projects answers 401
+ * to a request without a session and 404 for a diagram that isn't there; /palettes/system lists the
+ * system palettes (by tab through their tags) without a login; /form gives the template form and 404
+ * for a form uuid no diagram has; /document-logs keeps logs and hides deleted ones.
+ */
+class WebDiagramResourcesTest {
+	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
+	static final String SCHEMA = "web_diagram_resources_test";
+	static PersistentManager manager;
+
+	static void execute(String sql) throws Exception {
+		try (Connection c = DriverManager.getConnection(URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
+			st.execute(sql);
+		}
+	}
+
+	@BeforeAll
+	static void start() throws Exception {
+		InstanceConfig.initialize(Files.createTempDirectory("vpserver").toString());
+		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		execute("CREATE SCHEMA " + SCHEMA);
+		JDBCConnectionSetting setting = new JDBCSettings().getDefaultJDBCConnectionSetting(256);
+		setting.setConnectionURL(URL + "?currentSchema=" + SCHEMA);
+		setting.setUserName("vpserver");
+		setting.setPassword("vpserver");
+		VPServerDesignPersistentManager.setJDBCConnectionSetting(setting);
+		// The application's mapping list, not the test one that shadows it on the test classpath.
+		Thread thread = Thread.currentThread();
+		ClassLoader loader = thread.getContextClassLoader();
+		thread.setContextClassLoader(new ClassLoader(loader) {
+			@Override
+			public InputStream getResourceAsStream(String name) {
+				try {
+					return name.equals(PersistentManager.MAPPING_LIST) ? new FileInputStream("target/classes/" + name) : super.getResourceAsStream(name);
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			}
+		});
+		try {
+			manager = VPServerDesignPersistentManager.instance();
+		} finally {
+			thread.setContextClassLoader(loader);
+		}
+		ORMDatabaseInitiator.createSchema(manager);
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		manager.disposePersistentManager();
+		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+	}
+
+	/** A request whose session holds nothing: no login. */
+	static HttpServletRequest anonymous() {
+		HttpSession session = (HttpSession) Proxy.newProxyInstance(HttpSession.class.getClassLoader(),
+				new Class<?>[] { HttpSession.class }, (p, m, a) -> null);
+		return (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(),
+				new Class<?>[] { HttpServletRequest.class }, (p, m, a) -> m.getName().equals("getSession") ? session : null);
+	}
+
+	@Test
+	void diagramContentWithoutSessionIsUnauthorized() {
+		WDProjectResource resource = new WDProjectResource();
+		resource.servletRequest = anonymous();
+		WebApplicationException e = assertThrows(WebApplicationException.class, () -> resource.getDiagramContent(1, 1));
+		assertEquals(401, e.getResponse().getStatus());
+	}
+
+	@Test
+	void missingDiagramIsNotFound() throws Exception {
+		assertNull(WDProjectResource.getWebDiagram(null, 4242, false));
+		NotFoundException e = assertThrows(NotFoundException.class, () -> WDProjectResource.getWebDiagramRevision(7, 4242, null, false));
+		assertEquals("Diagram 4242 not found", e.getMessage());
+	}
+
+	static WebDiagramPalette palette(String name, short kind, WebDiagramPaletteTag tag) throws Exception {
+		WebDiagramPalette palette = WebDiagramPaletteDAO.createWebDiagramPalette();
+		palette.setName(name);
+		palette.setKind(kind);
+		WebDiagramPaletteDAO.save(palette);
+		if (tag != null) {
+			WebDiagramPalette2Tag link = WebDiagramPalette2TagDAO.createWebDiagramPalette2Tag();
+			link.setTag(tag);
+			link.setPalette(palette);
+			WebDiagramPalette2TagDAO.save(link);
+		}
+		return palette;
+	}
+
+	@Test
+	void systemPalettesByTab() throws Exception {
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		WebDiagramPaletteTag shapes = new WebDiagramPaletteTag();
+		shapes.setPaletteTab("shapes");
+		palette("Flowchart", (short) 0, shapes);
+		palette("Icons", (short) 0, null);
+		palette("Mine", (short) 1, shapes);
+		t.commit();
+		WDPaletteResource resource = new WDPaletteResource();
+		assertEquals(java.util.Set.of("Flowchart", "Icons"), java.util.Arrays.stream(resource.listSystemPalettes(null)).map(WDPaletteDTO::getName).collect(java.util.stream.Collectors.toSet()));
+		WDPaletteDTO[] tab = resource.listSystemPalettes("shapes");
+		assertEquals(1, tab.length);
+		assertEquals("Flowchart", tab[0].getName());
+	}
+
+	@Test
+	void templateFormAndMissingForm() {
+		WDFormResource resource = new WDFormResource();
+		resource.servletRequest = anonymous();
+		System.setProperty("contentrepository.url", "http://127.0.0.1:9/repo");
+		WDFormDTO template = resource.openFormByTemplate();
+		assertEquals("Free", template.getEdition());
+		assertEquals("http://127.0.0.1:9/repo/form/submit", template.getSubmitUrl());
+		assertEquals(-1, template.getMaxResponseCountByIp());
+		NotFoundException e = assertThrows(NotFoundException.class, () -> resource.openForm("no-such-form"));
+		assertEquals("Form #no-such-form not found.", e.getMessage());
+	}
+
+	@Test
+	void documentLogsCreateListDelete() throws Exception {
+		WDDocumentLogResource resource = new WDDocumentLogResource();
+		WDDocumentLogDTO log = new WDDocumentLogDTO();
+		log.setDocumentId("doc-1");
+		log.setName("Opened");
+		log.setProjectId(3);
+		WDDocumentLogDTO created = resource.createDocumentLog(log);
+		assertEquals(Integer.valueOf(0), created.getKind());
+		assertEquals(java.util.List.of("doc-1"), java.util.Arrays.stream(resource.listDocumentLogs()).map(WDDocumentLogDTO::getDocumentId).toList());
+		resource.deleteDocumentLog(created.getId());
+		assertEquals(0, resource.listDocumentLogs().length);
+	}
+}
