@@ -45,6 +45,7 @@ public class InstanceConfig {
 	private final int renderServerDelay;
 	private final boolean renderServerOverrideCdn;
 	private final String contentRepositoryUrl;
+	private final String conversionServerUrl;
 	private final String realtimeHost;
 	private final String redisHost;
 	private final String redisPassword;
@@ -169,6 +170,7 @@ public class InstanceConfig {
 		}
 		this.renderServerToken = property.getProperty("renderserver.token");
 		this.contentRepositoryUrl = property.getProperty("contentrepository.url");
+		this.conversionServerUrl = property.getProperty("conversionserver.url");
 		this.realtimeHost = property.getProperty("realtime.host");
 		this.redisHost = property.getProperty("redis.host");
 		this.redisPort = Integer.parseInt(property.getProperty("redis.port", "6379"));
@@ -428,6 +430,10 @@ public class InstanceConfig {
 
 	public String getContentRepositoryUrl() {
 		return contentRepositoryUrl;
+	}
+
+	public String getConversionServerUrl() {
+		return conversionServerUrl;
 	}
 
 	public String getRealtimeHost() {

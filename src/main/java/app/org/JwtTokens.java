@@ -37,7 +37,7 @@ import v.AppLog.ErrorLogger;
  */
 public class JwtTokens {
 
-	private static Integer resolveExpiry(String aud, Integer expiresIn) {
+	public static Integer resolveExpiry(String aud, Integer expiresIn) {
 		if (expiresIn != null) return expiresIn;
 		if ("agile-login".equals(aud)) return 60;
 		if ("query-server".equals(aud)) return 1200;

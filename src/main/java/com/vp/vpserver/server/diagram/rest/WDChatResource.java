@@ -284,18 +284,18 @@ public class WDChatResource extends WDResource {
 	            
 	            dto.setRoomId(matrixRoomId);
 	            
-	            License license = SessionUtil.getLoginSession(servletRequest.getSession()).getLicense();
+	            License license = SessionUtil.getLoginSession(servletRequest.getSession()).getPermissions();
 	        	String editionList = null;
 	            if (license == null 
         			|| license.isExpired() 
         			|| license.isTrial()) {
 	            	editionList = License.getEditionCode(0);
 	            } else {
-            		editionList = License.getEditionCode(license.getEditionId());
+            		editionList = License.getEditionCode(license.getEdition());
 	            }
 	
 	            if (license != null && license.isTrial()) {
-            		editionList += "," + license.getTrialEdition();
+            		editionList += "," + License.getEditionCode(license.getEvaluationEdition());
 	            }
 
 	            String userId, accessToken, deviceId;

@@ -29,7 +29,6 @@ import org.hibernate.criterion.Restrictions;
 import org.orm.PersistentException;
 import org.orm.PersistentTransaction;
 
-import app.checkin.CheckinLicense;
 import app.license2.License;
 import app.license2.LicenseLoader;
 
@@ -61,7 +60,7 @@ public class WDQuotaResource extends WDResource
                 // Limits are counted in the units quota uses: at most 180 per request and 1200 per
                 // month.
                 maxTotal = 20 * 60;
-                final CheckinLicense checkinLicense = CheckinLicense.loadLicense(vpu.getInfo().getEmail(), vpu.getOnlineLicense());
+                final app.checkin.License checkinLicense = app.checkin.License.loadLicense(vpu.getInfo().getEmail(), vpu.getOnlineLicense());
                 // The lookup result is dereferenced directly, so a user with no license record
                 // throws here.
                 final License checkinLicense2 = LicenseLoader.findByUserInfoId(userInfoId).getLicense();

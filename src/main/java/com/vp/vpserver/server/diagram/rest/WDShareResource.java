@@ -194,19 +194,19 @@ public class WDShareResource extends WDResource {
 	@Path("/diagram/{diagramId}/preview")
 	@Produces(MediaType.APPLICATION_JSON)
 	public Response getSharePreview(@PathParam("diagramId") String diagramId,
-			@QueryParam("p") @DefaultValue("1") int page) throws PersistentException {
+			@QueryParam("p") @DefaultValue("1") int page) throws PersistentException, IOException {
 		return getSharePreviewImpl(diagramId, page, true);
 	}
 	
 	@GET
 	@Path("/diagram/{diagramId}/preview.png")
 	@Produces(MediaType.APPLICATION_JSON)
-	public Response getSharePreview(@PathParam("diagramId") String diagramId) throws PersistentException {
+	public Response getSharePreview(@PathParam("diagramId") String diagramId) throws PersistentException, IOException {
 		return getSharePreviewImpl(diagramId, 1, false);
 	}
 
 	// TODO: Remove authentication for thumbnail?
-	public Response getSharePreviewImpl(String diagramId, int page, boolean isSVG) throws PersistentException {
+	public Response getSharePreviewImpl(String diagramId, int page, boolean isSVG) throws PersistentException, IOException {
 		// diagramId may be a numeric diagram id or a gallery id; a value that does not parse as an
 		// int is looked up as a gallery id.
 		WebDiagram diagram;
@@ -226,7 +226,7 @@ public class WDShareResource extends WDResource {
 		// validateAndGetUserInfoId gives -1 needs an 'l' share or an 'e' share addressed to the
 		// session email.
 		if (number.intValue() <= 0 && validateAndGetUserInfoId() == -1) {
-			String email = SessionUtil.fromHttpSession(servletRequest.getSession()).getEmail();
+			String email = SessionUtil.getLoginSession(servletRequest.getSession()).getUserName();
 			criteria = new SharedDocumentCriteria();
 			criteria.diagramId.eq(diagram.getDiagramId());
 			criteria.add(Restrictions.or(
@@ -310,7 +310,7 @@ public class WDShareResource extends WDResource {
 		// gets 401 only when it has none.
 		try {
 			if (validateAndGetUserInfoId() == -1) {
-				String email = SessionUtil.fromHttpSession(servletRequest.getSession()).getEmail();
+				String email = SessionUtil.getLoginSession(servletRequest.getSession()).getUserName();
 				SharedDocumentCriteria criteria = new SharedDocumentCriteria();
 				criteria.diagramId.eq(diagram.getDiagramId());
 				criteria.add(Restrictions.or(
@@ -351,7 +351,7 @@ public class WDShareResource extends WDResource {
 	private int checkDiagramAccess(int diagramId) throws PersistentException {
 		int userInfoId = validateAndGetUserInfoId();
 		if (userInfoId == -1) {
-			String email = SessionUtil.fromHttpSession(servletRequest.getSession()).getEmail();
+			String email = SessionUtil.getLoginSession(servletRequest.getSession()).getUserName();
 			SharedDocumentCriteria shareDocCriteria = new SharedDocumentCriteria();
 			shareDocCriteria.diagramId.eq(diagramId);
 			shareDocCriteria.permission.eq('s');
@@ -557,8 +557,8 @@ public class WDShareResource extends WDResource {
 			String userEmail = null;
 			
 			if(userInfoId == -1) {
-				username = getSession().getName();
-				userEmail = getSession().getEmail();
+				username = getSession().getFullName();
+				userEmail = getSession().getUserName();
 			} else {
 				VPUserInfoCriteria vpUserInfoCriteria = new VPUserInfoCriteria();
 				vpUserInfoCriteria.userInfoId.eq(userInfoId);

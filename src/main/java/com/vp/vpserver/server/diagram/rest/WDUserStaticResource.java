@@ -18,7 +18,6 @@ import org.apache.opendal.OperatorOutputStream;
 
 import app.org.InstanceConfig;
 import app.diskusage.InstanceManager;
-import app.diskusage.StorageConfig;
 
 import v.AppLog.ErrorLogger;
 
@@ -122,7 +121,7 @@ public class WDUserStaticResource extends WDResource {
             if (InstanceConfig.getInstance().getType() == 1) {
                 InstanceManager instance = InstanceManager.getInstance();
                 if (instance == null) return null;
-                StorageConfig instanceConfig = instance.getConfig();
+                app.diskusage.InstanceConfig instanceConfig = instance.getConfig();
                 if (instanceConfig == null) return null;
 
                 Map<String, String> config = new HashMap<>();

@@ -14,6 +14,7 @@ import java.sql.Statement;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
+import javax.ws.rs.BadRequestException;
 import javax.ws.rs.NotFoundException;
 import javax.ws.rs.WebApplicationException;
 
@@ -27,22 +28,32 @@ import org.orm.cfg.JDBCConnectionSetting;
 import org.orm.cfg.JDBCSettings;
 
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
+import com.vp.vpserver.server.model.VPUser;
+import com.vp.vpserver.server.model.VPUserDAO;
+import com.vp.vpserver.server.model.VPUserInfo;
+import com.vp.vpserver.server.model.VPUserInfoDAO;
 import com.vp.vpserver.server.model.WebDiagramPalette;
 import com.vp.vpserver.server.model.WebDiagramPalette2Tag;
 import com.vp.vpserver.server.model.WebDiagramPalette2TagDAO;
 import com.vp.vpserver.server.model.WebDiagramPaletteDAO;
 import com.vp.vpserver.server.model.WebDiagramPaletteTag;
+import com.vp.vpserver.shared.webdiagram.WDAPIQuotaDTO;
 import com.vp.vpserver.shared.webdiagram.WDDocumentLogDTO;
 import com.vp.vpserver.shared.webdiagram.WDFormDTO;
+import com.vp.vpserver.shared.webdiagram.WDJobHistoryDTO;
 import com.vp.vpserver.shared.webdiagram.WDPaletteDTO;
 
+import app.diskusage.OrganizationIdSequencer;
 import app.org.InstanceConfig;
+import app.servercomm.ServerCommFacade;
 
 /**
  * /rest/diagrams resources, called as Jersey calls them, on the local PostgreSQL: /projects answers 401
  * to a request without a session and 404 for a diagram that isn't there; /palettes/system lists the
  * system palettes (by tab through their tags) without a login; /form gives the template form and 404
- * for a form uuid no diagram has; /document-logs keeps logs and hides deleted ones.
+ * for a form uuid no diagram has; /document-logs keeps logs and hides deleted ones; /job-history, for a
+ * logged-in web user, records a job, finds it, counts by status name and answers 404 for another id; /quota
+ * sums no use for a month without reservations and answers 400 without a type, a user id or a known user.
  */
 class WebDiagramResourcesTest {
 	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
@@ -170,5 +181,51 @@ class WebDiagramResourcesTest {
 		assertEquals(java.util.List.of("doc-1"), java.util.Arrays.stream(resource.listDocumentLogs()).map(WDDocumentLogDTO::getDocumentId).toList());
 		resource.deleteDocumentLog(created.getId());
 		assertEquals(0, resource.listDocumentLogs().length);
+	}
+
+	/** Logs a new web user in (ServerCommFacade.loginForResult, as the login page does) and answers the session id. */
+	static String login(String email, int userInfoId) throws Exception {
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		VPUserInfo info = VPUserInfoDAO.createVPUserInfo();
+		info.setEmail(email);
+		info.setName(email);
+		info.setActive(true);
+		info.setUserInfoId(userInfoId);
+		VPUser user = VPUserDAO.createVPUser();
+		user.setInfo(info);
+		user.setTwActive(true);
+		user.setTwId(email);
+		VPUserDAO.save(user);
+		t.commit();
+		return ServerCommFacade.getInstance().loginForResult(email, "127.0.0.1", true, "localhost", "en").getSession().getSessionId();
+	}
+
+	@Test
+	void jobHistoryCreateGetCountAndMissing() throws Exception {
+		OrganizationIdSequencer.initializeAll();
+		OrganizationIdSequencer.createForCurrentOrganization(true);
+		WDJobHistoryResource resource = new WDJobHistoryResource();
+		resource.servletRequest = anonymous();
+		resource._sessionId = login("jobs@example.com", 77);
+		WDJobHistoryDTO job = new WDJobHistoryDTO();
+		job.setType("export");
+		job.setStatus((short) 2);
+		job.setSubmitBy(77);
+		int id = resource.createJobHistory(job);
+		assertEquals("export", resource.getJobHistory(id).getType());
+		assertEquals(1, resource.getJobHistoryCount(java.util.List.of("completed")));
+		assertEquals(0, resource.getJobHistoryCount(java.util.List.of("Failed")));
+		assertThrows(NotFoundException.class, () -> resource.getJobHistory(id + 1));
+	}
+
+	@Test
+	void quotaUsedAndBadRequests() throws Exception {
+		WDQuotaResource resource = new WDQuotaResource();
+		resource.servletRequest = anonymous();
+		resource._sessionId = login("quota@example.com", 78);
+		assertEquals(0, resource.getQuota("export-video"));
+		assertThrows(BadRequestException.class, () -> resource.getQuota(null));
+		assertThrows(BadRequestException.class, () -> resource.reserveQuota(new WDAPIQuotaDTO(), null, false));
+		assertThrows(BadRequestException.class, () -> resource.reserveQuota(new WDAPIQuotaDTO(), 4242, false));
 	}
 }
