@@ -53,7 +53,8 @@ import app.servercomm.ServerCommFacade;
  * system palettes (by tab through their tags) without a login; /form gives the template form and 404
  * for a form uuid no diagram has; /document-logs keeps logs and hides deleted ones; /job-history, for a
  * logged-in web user, records a job, finds it, counts by status name and answers 404 for another id; /quota
- * sums no use for a month without reservations and answers 400 without a type, a user id or a known user.
+ * sums no use for a month without reservations and answers 400 without a type, a user id or a known user;
+ * /user-static answers 400 for an asset id that leaves its folder.
  */
 class WebDiagramResourcesTest {
 	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
@@ -227,5 +228,11 @@ class WebDiagramResourcesTest {
 		assertThrows(BadRequestException.class, () -> resource.getQuota(null));
 		assertThrows(BadRequestException.class, () -> resource.reserveQuota(new WDAPIQuotaDTO(), null, false));
 		assertThrows(BadRequestException.class, () -> resource.reserveQuota(new WDAPIQuotaDTO(), 4242, false));
+	}
+
+	@Test
+	void userStaticAssetIdLeavingItsFolder() throws Exception {
+		assertEquals(400, new WDUserStaticResource().deleteAsset("..").getStatus());
+		assertEquals(400, new WDUserStaticResource().deleteAsset("a\\b").getStatus());
 	}
 }
