@@ -113,11 +113,13 @@ class WebDiagramResourcesTest {
 	}
 
 	@Test
-	void diagramContentWithoutSessionIsUnauthorized() {
+	void diagramContentNeedsASessionAndADiagram() throws Exception {
 		WDProjectResource resource = new WDProjectResource();
 		resource.servletRequest = anonymous();
 		WebApplicationException e = assertThrows(WebApplicationException.class, () -> resource.getDiagramContent(1, 1));
 		assertEquals(401, e.getResponse().getStatus());
+		resource._sessionId = login("projects@example.com", 79);
+		assertThrows(NotFoundException.class, () -> resource.getDiagramContent(1, 4242));
 	}
 
 	@Test
