@@ -54,7 +54,8 @@ import app.servercomm.ServerCommFacade;
  * for a form uuid no diagram has; /document-logs keeps logs and hides deleted ones; /job-history, for a
  * logged-in web user, records a job, finds it, counts by status name and answers 404 for another id; /quota
  * sums no use for a month without reservations and answers 400 without a type, a user id or a known user;
- * /user-static answers 400 for an asset id that leaves its folder.
+ * /user-static answers 400 for an asset id that leaves its folder; /palettes links a tag to a palette once and
+ * answers 404 for a palette or tag that isn't there.
  */
 class WebDiagramResourcesTest {
 	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
@@ -236,5 +237,25 @@ class WebDiagramResourcesTest {
 	void userStaticAssetIdLeavingItsFolder() throws Exception {
 		assertEquals(400, new WDUserStaticResource().deleteAsset("..").getStatus());
 		assertEquals(400, new WDUserStaticResource().deleteAsset("a\\b").getStatus());
+	}
+
+	@Test
+	void paletteTagLinkedOnceAndMissingOnes() throws Exception {
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		WebDiagramPaletteTag tag = new WebDiagramPaletteTag();
+		tag.setPaletteTagId(5);
+		palette("Board", (short) 1, null).setUuid("p-1");
+		com.vp.vpserver.server.model.WebDiagramPaletteTagDAO.save(tag);
+		t.commit();
+		WDPaletteResource resource = new WDPaletteResource();
+		resource.servletRequest = anonymous();
+		resource._sessionId = login("palettes@example.com", 80);
+		resource.addPaletteTags("p-1", 5);
+		resource.addPaletteTags("p-1", 5);
+		com.vp.vpserver.server.model.WebDiagramPalette2TagCriteria links = new com.vp.vpserver.server.model.WebDiagramPalette2TagCriteria();
+		links.createTagCriteria().paletteTagId.eq(5);
+		assertEquals(1, links.listWebDiagramPalette2Tag().length);
+		assertThrows(NotFoundException.class, () -> resource.addPaletteTags("p-2", 5));
+		assertThrows(NotFoundException.class, () -> resource.addPaletteTags("p-1", 6));
 	}
 }
