@@ -174,7 +174,7 @@ class WebDiagramResourcesTest {
 	}
 
 	@Test
-	void documentLogsCreateListDelete() throws Exception {
+	void documentLogsCreateUpdateListDelete() throws Exception {
 		WDDocumentLogResource resource = new WDDocumentLogResource();
 		WDDocumentLogDTO log = new WDDocumentLogDTO();
 		log.setDocumentId("doc-1");
@@ -183,6 +183,9 @@ class WebDiagramResourcesTest {
 		WDDocumentLogDTO created = resource.createDocumentLog(log);
 		assertEquals(Integer.valueOf(0), created.getKind());
 		assertEquals(java.util.List.of("doc-1"), java.util.Arrays.stream(resource.listDocumentLogs()).map(WDDocumentLogDTO::getDocumentId).toList());
+		log.setName("Closed");
+		assertEquals("Closed", resource.updateDocumentLog(created.getId(), log).getName());
+		assertEquals("Closed", resource.listDocumentLogs()[0].getName());
 		resource.deleteDocumentLog(created.getId());
 		assertEquals(0, resource.listDocumentLogs().length);
 	}
