@@ -51,9 +51,10 @@ import app.servercomm.ServerCommFacade;
  * /rest/diagrams resources, called as Jersey calls them, on the local PostgreSQL: /projects answers 401
  * to a request without a session and 404 for a diagram that isn't there; /palettes/system lists the
  * system palettes (by tab through their tags) without a login; /form gives the template form and 404
- * for a form uuid no diagram has; /document-logs keeps logs and hides deleted ones; /job-history, for a
- * logged-in web user, records a job, finds it, counts by status name and answers 404 for another id; /quota
- * sums no use for a month without reservations and answers 400 without a type, a user id or a known user;
+ * for a form uuid no diagram has; /document-logs keeps and updates logs and hides deleted ones; /job-history, for a
+ * logged-in web user, records a job, finds it, counts by status name, lists newest first and answers 404
+ * for another id; /quota sums no use for a month without reservations and answers 400 without a type, a
+ * user id or a known user;
  * /user-static answers 400 for an asset id that leaves its folder; /palettes links a tag to a palette once and
  * answers 404 for a palette or tag that isn't there.
  */
@@ -223,6 +224,10 @@ class WebDiagramResourcesTest {
 		assertEquals(1, resource.getJobHistoryCount(java.util.List.of("completed")));
 		assertEquals(0, resource.getJobHistoryCount(java.util.List.of("Failed")));
 		assertThrows(NotFoundException.class, () -> resource.getJobHistory(id + 1));
+		job.setType("import");
+		job.setSubmitAt(System.currentTimeMillis());
+		resource.createJobHistory(job);
+		assertEquals("import", resource.listJobHistories(0, 1)[0].getType());
 	}
 
 	@Test
