@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.eclipse.jetty.websocket.jsr356.server.deploy.WebSocketServerContainerInitializer;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -33,6 +34,7 @@ class KeepAliveServletTest {
         WebAppContext app = new WebAppContext("src/main/webapp", "/");
         app.setParentLoaderPriority(true);
         server.setHandler(app);
+        WebSocketServerContainerInitializer.configure(app, null);
         server.start();
         port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
     }
