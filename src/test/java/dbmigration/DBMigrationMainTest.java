@@ -39,7 +39,6 @@ class DBMigrationMainTest {
 	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
 	static final String SCHEMA = "db_migration_main_test";
 	static Path server;
-	static ClassLoader loader;
 
 	static void execute(String sql) throws Exception {
 		try (Connection c = DriverManager.getConnection(URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
@@ -81,17 +80,6 @@ class DBMigrationMainTest {
 		Files.createDirectories(server.resolve("WEB-INF"));
 		Files.writeString(server.resolve("WEB-INF/vpserver.properties"), "dbType=4\nisDbConnectionUrl=true\ndbConnectionUrl="
 				+ URL + "?currentSchema=" + SCHEMA + "\ndbUser=vpserver\ndbPassword=vpserver\n");
-		// the application's mapping list (the tool reconnects with it), not the test one that shadows it
-		loader = Thread.currentThread().getContextClassLoader();
-		Thread.currentThread().setContextClassLoader(new ClassLoader(loader) {
-			public InputStream getResourceAsStream(String name) {
-				try {
-					return name.equals("ormmapping/mappings.txt") ? new java.io.FileInputStream("src/main/resources/" + name) : super.getResourceAsStream(name);
-				} catch (java.io.IOException e) {
-					throw new java.io.UncheckedIOException(e);
-				}
-			}
-		});
 		new DatabaseMigrator(server.toString()).applySettings();
 		ORMDatabaseInitiator.createSchema(VPServerDesignPersistentManager.instance());
 	}
@@ -99,7 +87,6 @@ class DBMigrationMainTest {
 	@AfterAll
 	static void stop() throws Exception {
 		VPServerDesignPersistentManager.instance().disposePersistentManager();
-		Thread.currentThread().setContextClassLoader(loader);
 		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
 	}
 

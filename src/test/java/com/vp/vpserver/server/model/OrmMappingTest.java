@@ -29,7 +29,7 @@ class OrmMappingTest {
 
 	private static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
 
-	// The application's list, read from the source tree: OrmRoundTripTest shadows it on the test classpath.
+	// The application's list, read from the source tree.
 	private static final String MAIN = "src/main/resources/";
 
 	private static List<String> listedMappings() throws Exception {

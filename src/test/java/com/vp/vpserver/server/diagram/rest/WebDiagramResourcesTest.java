@@ -2,10 +2,6 @@ package com.vp.vpserver.server.diagram.rest;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -79,24 +75,7 @@ class WebDiagramResourcesTest {
 		setting.setUserName("vpserver");
 		setting.setPassword("vpserver");
 		VPServerDesignPersistentManager.setJDBCConnectionSetting(setting);
-		// The application's mapping list, not the test one that shadows it on the test classpath.
-		Thread thread = Thread.currentThread();
-		ClassLoader loader = thread.getContextClassLoader();
-		thread.setContextClassLoader(new ClassLoader(loader) {
-			@Override
-			public InputStream getResourceAsStream(String name) {
-				try {
-					return name.equals(PersistentManager.MAPPING_LIST) ? new FileInputStream("target/classes/" + name) : super.getResourceAsStream(name);
-				} catch (IOException e) {
-					throw new UncheckedIOException(e);
-				}
-			}
-		});
-		try {
-			manager = VPServerDesignPersistentManager.instance();
-		} finally {
-			thread.setContextClassLoader(loader);
-		}
+		manager = VPServerDesignPersistentManager.instance();
 		ORMDatabaseInitiator.createSchema(manager);
 	}
 

@@ -4,20 +4,16 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.net.URL;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.Hashtable;
 import java.util.zip.GZIPInputStream;
 
@@ -90,24 +86,7 @@ class TaskJobsTest {
 		setting.setUserName("vpserver");
 		setting.setPassword("vpserver");
 		VPServerDesignPersistentManager.setJDBCConnectionSetting(setting);
-		// the application's mapping list, not the test one that shadows it on the test class path
-		ClassLoader loader = Thread.currentThread().getContextClassLoader();
-		Thread.currentThread().setContextClassLoader(new ClassLoader(loader) {
-			public URL getResource(String name) {
-				if (!name.equals(PersistentManager.MAPPING_LIST))
-					return super.getResource(name);
-				try {
-					return Collections.list(getParent().getResources(name)).stream().filter(u -> !u.toString().contains("test-classes")).findFirst().get();
-				} catch (IOException e) {
-					throw new UncheckedIOException(e);
-				}
-			}
-		});
-		try {
-			manager = VPServerDesignPersistentManager.instance();
-		} finally {
-			Thread.currentThread().setContextClassLoader(loader);
-		}
+		manager = VPServerDesignPersistentManager.instance();
 		ORMDatabaseInitiator.createSchema(manager);
 		// the signed-in user: one live session
 		AuthProvider auth = (AuthProvider) Proxy.newProxyInstance(AuthProvider.class.getClassLoader(), new Class<?>[] { AuthProvider.class },
