@@ -253,8 +253,8 @@ public class ExportVPServerMain {
         
         if (hasServerWithTW) {
           ServerExporter2 serverExporter = new ServerExporter2();
-          serverExporter.setSkipTWRepository(skipTWRepository);
-          serverExporter.setMoveProjectsDir(moveProjectsDir);
+          serverExporter.setSkipTeamwork(skipTWRepository);
+          serverExporter.setExportDisabled(moveProjectsDir);
           
           // The log goes to vpserver.log in the working directory, or, if it cannot be created
           // there, to the location FileLocator finds.
@@ -269,7 +269,7 @@ public class ExportVPServerMain {
           ErrorLogger.setLogFile(log.getAbsolutePath());
           ErrorLogger.setDebug(debug);
           
-          serverExporter.prepare();
+          serverExporter.printBuildInfo();
 
           //export it
           if (!serverExporter.export(new ExportOptions(dbConfigFolder, backup, destFile, false, true))){
@@ -281,7 +281,7 @@ public class ExportVPServerMain {
         }
         else {
           WebAppExporter waExporter = new WebAppExporter();
-          waExporter.setSkipTWRepository(skipTWRepository);
+          waExporter.setSkipTeamwork(skipTWRepository);
           
           if (!waExporter.exportWebApp(serverFolder, debug)) {
             status = 5;
@@ -308,7 +308,7 @@ public class ExportVPServerMain {
     DatabaseSettings.configure(settings);
     String serverDbVersion = DbPatcher.getDbVersion(false);
     // The missing-database message is only printed for database type 5.
-    if (serverDbVersion == null && settings.getDbType().intValue() == 5) {
+    if (serverDbVersion == null && settings.getDbType() == 5) {
       String dbName = settings.getDbName();
       System.out.println("Server Database is not found at " + dbName + ". Please make sure you haven't moved the server before doing migration.");
       return false;

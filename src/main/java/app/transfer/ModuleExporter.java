@@ -41,7 +41,7 @@ public class ModuleExporter extends XmlModelWriter {
         super.writeBoolean(xNodeModel, "MailEnabled", model.getMailEnabled());
         super.writeBooleanOrNull(xNodeModel, "SupportExportKey", model.getSupportExportKey());
         super.writeInt(xNodeModel, "renewKeyInterval", model.getRenewKeyInterval());
-        super.writeInt(xNodeModel, "validPeriodValue", model.getValidPeriodValue());
+        super.writeIntegerOrNull(xNodeModel, "validPeriodValue", model.getValidPeriodValue());
         super.writeShort(xNodeModel, "validPeriodUnit", model.getValidPeriodUnit());
         super.writeString(xNodeModel, "MailAdminEmail", model.getMailAdminEmail());
     }
