@@ -1,0 +1,158 @@
+package com.vp.vpserver.server.scrum.rest;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.stream.Stream;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.eclipse.jetty.websocket.jsr356.server.deploy.WebSocketServerContainerInitializer;
+import org.json.JSONObject;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.orm.PersistentTransaction;
+
+import com.vp.vpserver.server.model.TWProject;
+import com.vp.vpserver.server.model.TWProjectDAO;
+import com.vp.vpserver.server.model.UxUserStory;
+import com.vp.vpserver.server.model.UxUserStoryCriteria;
+import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
+import com.vp.vpserver.shared.scrum.ScUserStoryDTO;
+
+import app.servercomm.ServerCommFacade;
+import app.servercomm.SessionResult;
+
+/**
+ * The scrum jobs from the started web application (web.xml in Jetty, a throwaway schema of the local
+ * PostgreSQL set up by the setup wizard): the administrator's sign-in at /LoginServlet stops at the server
+ * licence check, and the scrum client of an unlicensed session at /rest/scrum/client/init at the edition check;
+ * behind them, the user story ScUserStoryResource adds to a project made here is the epic view's unclassified story.
+ */
+class ScrumJobsTest {
+	static final String DB_URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
+	static final String SCHEMA = "scrum_jobs_test";
+	static Server server;
+	static int port;
+
+	static void execute(String sql) throws Exception {
+		try (Connection c = DriverManager.getConnection(DB_URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
+			st.execute(sql);
+		}
+	}
+
+	static Path copyWebapp() throws Exception {
+		Path source = Paths.get("src/main/webapp");
+		Path target = Files.createTempDirectory("vpserver-webapp");
+		try (Stream<Path> files = Files.walk(source)) {
+			for (Path p : (Iterable<Path>) files::iterator) {
+				Path to = target.resolve(source.relativize(p).toString());
+				if (Files.isDirectory(p))
+					Files.createDirectories(to);
+				else
+					Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+		return target;
+	}
+
+	static HttpURLConnection call(String method, String path, String type, String body, String token) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+		c.setRequestMethod(method);
+		if (token != null)
+			c.setRequestProperty("X-VP-Session-Token", token);
+		if (body != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", type);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		return c;
+	}
+
+	static String body(HttpURLConnection c) throws Exception {
+		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+			return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	@BeforeAll
+	static void start() throws Exception {
+		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		execute("CREATE SCHEMA " + SCHEMA);
+		CookieHandler.setDefault(new CookieManager());
+		server = new Server(0);
+		WebAppContext context = new WebAppContext(copyWebapp().toString(), "/");
+		context.setParentLoaderPriority(true);
+		context.setThrowUnavailableOnStartupException(true);
+		WebSocketServerContainerInitializer.configure(context, null);
+		server.setHandler(context);
+		server.start();
+		port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		String install = "{\"dbSetting\":{\"dbType\":4,\"isDbConnectionUrl\":true,\"dbConnectionUrl\":\"" + DB_URL + "?currentSchema=" + SCHEMA
+				+ "\",\"dbUser\":\"vpserver\",\"dbPassword\":\"vpserver\"},\"orgName\":\"Scrum\",\"adminEmail\":\"admin@localhost\","
+				+ "\"adminPassword\":\"secret\",\"adminPasswordEncoded\":false}";
+		HttpURLConnection wizard = call("POST", "/rest/admin/install/install", "application/json", install, null);
+		assertEquals(204, wizard.getResponseCode(), body(wizard));
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		if (server != null)
+			server.stop();
+		VPServerDesignPersistentManager.instance().disposePersistentManager();
+		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+	}
+
+	@Test
+	void signInAndClientAreRefusedWithoutLicenceAndAStoryIsAddedBehindTheChecks() throws Exception {
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		TWProject project = TWProjectDAO.createTWProject();
+		project.setProjectId(41);
+		project.setTwId("TW-41");
+		project.setName("Board");
+		TWProjectDAO.save(project);
+		com.vp.vpserver.server.uexceler.rest.ProjectResource.createDefaultStatuses("TW-41");
+		t.commit();
+		VPServerDesignPersistentManager.instance().getSession().close();
+
+		// the sign-in stops at the server licence check (no licence file)
+		HttpURLConnection login = call("POST", "/LoginServlet", "application/x-www-form-urlencoded", "username=Admin&password=secret", null);
+		String refused = body(login);
+		assertEquals("Invalid Teamwork Server License (not found/expired).", new JSONObject(refused).getString("error"), refused);
+		// so does the scrum client of a session the login makes for a user verified otherwise (no licence, no admin grant)
+		SessionResult signedIn = ServerCommFacade.getInstance().loginForResult("Admin", "127.0.0.1", true, "web", "http://127.0.0.1/LoginServlet");
+		assertTrue(signedIn.isSuccess(), signedIn.getErrorMessage());
+		HttpURLConnection init = call("GET", "/rest/scrum/client/init?timezoneoffset=0", null, null, null);
+		init.setRequestProperty("X-VP-Session-Id", signedIn.getSession().getSessionId());
+		assertEquals(403, init.getResponseCode(), body(init));
+
+		// behind the checks: the user story the resource adds, as the epic view lists it
+		ScUserStoryDTO created = ScProjectResource.createUnclassifiedUserStory(41, "Sign up", "vp-1", "bg-1", "client-1", 1);
+		assertEquals("Sign up", created.getName());
+		UxUserStoryCriteria stories = new UxUserStoryCriteria();
+		stories.twProjectId.eq("TW-41");
+		stories.epicId.isNull();
+		UxUserStory[] unclassified = stories.listUxUserStory();
+		assertEquals(1, unclassified.length);
+		assertEquals(created.getId(), ScUserStoryResource.toDto(unclassified[0]).getId());
+
+	}
+}
