@@ -26,6 +26,8 @@ import graphql.GraphQL;
 import graphql.GraphQLError;
 
 import io.leangen.graphql.GraphQLSchemaGenerator;
+import io.leangen.graphql.metadata.strategy.query.AnnotatedResolverBuilder;
+import io.leangen.graphql.metadata.strategy.query.BeanResolverBuilder;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -66,6 +68,9 @@ public class GraphQlExporter {
 	 * export and by execute.
 	 */
 	private GraphQL graphQL = GraphQL.newGraphQL(new GraphQLSchemaGenerator()
+			// the entities' fields come from their getters; their public collection fields (the same
+			// names as the getters, other types) would give each such field twice
+			.withNestedResolverBuilders(new AnnotatedResolverBuilder(), new BeanResolverBuilder().withFilters(member -> !(member instanceof java.lang.reflect.Field && java.lang.reflect.Modifier.isPublic(member.getModifiers()))))
 			.withOperationsFromSingleton(new UserInfoApi())
 			.withOperationsFromSingleton(new ScrumGraphQlApi())
 			.withOperationsFromSingleton(new TmGraphQLResolver())

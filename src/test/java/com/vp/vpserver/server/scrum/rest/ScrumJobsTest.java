@@ -3,6 +3,8 @@ package com.vp.vpserver.server.scrum.rest;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
@@ -17,7 +19,11 @@ import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -36,6 +42,7 @@ import com.vp.vpserver.server.model.UxUserStoryCriteria;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.shared.scrum.ScUserStoryDTO;
 
+import app.events.GraphQlExporter;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.SessionResult;
 
@@ -43,7 +50,8 @@ import app.servercomm.SessionResult;
  * The scrum jobs from the started web application (web.xml in Jetty, a throwaway schema of the local
  * PostgreSQL set up by the setup wizard): the administrator's sign-in at /LoginServlet stops at the server
  * licence check, and the scrum client of an unlicensed session at /rest/scrum/client/init at the edition check;
- * behind them, the user story ScUserStoryResource adds to a project made here is the epic view's unclassified story.
+ * behind them, the user story ScUserStoryResource adds to a project made here is the epic view's unclassified story and
+ * is in the project's GraphQL export.
  */
 class ScrumJobsTest {
 	static final String DB_URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
@@ -153,6 +161,17 @@ class ScrumJobsTest {
 		UxUserStory[] unclassified = stories.listUxUserStory();
 		assertEquals(1, unclassified.length);
 		assertEquals(created.getId(), ScUserStoryResource.toDto(unclassified[0]).getId());
+
+		// the project's GraphQL export (/projects/{twId}/export for an administrator): one JSON entry per entity query
+		ByteArrayOutputStream export = new ByteArrayOutputStream();
+		assertTrue(GraphQlExporter.getInstance().exportProject("TW-41", null, new HashMap<String, int[]>(), export));
+		Map<String, String> entries = new HashMap<String, String>();
+		try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(export.toByteArray()))) {
+			for (ZipEntry e; (e = zip.getNextEntry()) != null;)
+				entries.put(e.getName(), new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+		}
+		JSONObject exported = new JSONObject(entries.get("UxUserStory.json")).getJSONArray("UxUserStory").getJSONObject(0);
+		assertEquals("Sign up", exported.getString("name"), entries.toString());
 
 	}
 }
