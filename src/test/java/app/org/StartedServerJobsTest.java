@@ -1,4 +1,4 @@
-package com.vp.vpserver.server.scrum.rest;
+package app.org;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -39,7 +39,11 @@ import com.vp.vpserver.server.model.TWProject;
 import com.vp.vpserver.server.model.TWProjectDAO;
 import com.vp.vpserver.server.model.UxUserStory;
 import com.vp.vpserver.server.model.UxUserStoryCriteria;
+import com.vp.vpserver.server.model.DirectoryConnector;
+import com.vp.vpserver.server.model.DirectoryConnectorDAO;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
+import com.vp.vpserver.server.scrum.rest.ScProjectResource;
+import com.vp.vpserver.server.scrum.rest.ScUserStoryResource;
 import com.vp.vpserver.shared.scrum.ScUserStoryDTO;
 
 import app.events.GraphQlExporter;
@@ -47,15 +51,17 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.SessionResult;
 
 /**
- * The scrum jobs from the started web application (web.xml in Jetty, a throwaway schema of the local
+ * Jobs from the started web application (web.xml in Jetty, a throwaway schema of the local
  * PostgreSQL set up by the setup wizard): the administrator's sign-in at /LoginServlet stops at the server
  * licence check, and the scrum client of an unlicensed session at /rest/scrum/client/init at the edition check;
  * behind them, the user story ScUserStoryResource adds to a project made here is the epic view's unclassified story and
  * is in the project's GraphQL export.
+ * The directory connector's servlet sends an outdated connector to its update, and configures a connector only with
+ * the communication key the server generated, which it then replaces.
  */
-class ScrumJobsTest {
+class StartedServerJobsTest {
 	static final String DB_URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
-	static final String SCHEMA = "scrum_jobs_test";
+	static final String SCHEMA = "started_server_jobs_test";
 	static Server server;
 	static int port;
 
@@ -115,10 +121,21 @@ class ScrumJobsTest {
 		server.start();
 		port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
 		String install = "{\"dbSetting\":{\"dbType\":4,\"isDbConnectionUrl\":true,\"dbConnectionUrl\":\"" + DB_URL + "?currentSchema=" + SCHEMA
-				+ "\",\"dbUser\":\"vpserver\",\"dbPassword\":\"vpserver\"},\"orgName\":\"Scrum\",\"adminEmail\":\"admin@localhost\","
+				+ "\",\"dbUser\":\"vpserver\",\"dbPassword\":\"vpserver\"},\"orgName\":\"Jobs\",\"adminEmail\":\"admin@localhost\","
 				+ "\"adminPassword\":\"secret\",\"adminPasswordEncoded\":false}";
 		HttpURLConnection wizard = call("POST", "/rest/admin/install/install", "application/json", install, null);
 		assertEquals(204, wizard.getResponseCode(), body(wizard));
+
+		// a project with the default story statuses
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		TWProject project = TWProjectDAO.createTWProject();
+		project.setProjectId(41);
+		project.setTwId("TW-41");
+		project.setName("Board");
+		TWProjectDAO.save(project);
+		com.vp.vpserver.server.uexceler.rest.ProjectResource.createDefaultStatuses("TW-41");
+		t.commit();
+		VPServerDesignPersistentManager.instance().getSession().close();
 	}
 
 	@AfterAll
@@ -131,16 +148,6 @@ class ScrumJobsTest {
 
 	@Test
 	void signInAndClientAreRefusedWithoutLicenceAndAStoryIsAddedBehindTheChecks() throws Exception {
-		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
-		TWProject project = TWProjectDAO.createTWProject();
-		project.setProjectId(41);
-		project.setTwId("TW-41");
-		project.setName("Board");
-		TWProjectDAO.save(project);
-		com.vp.vpserver.server.uexceler.rest.ProjectResource.createDefaultStatuses("TW-41");
-		t.commit();
-		VPServerDesignPersistentManager.instance().getSession().close();
-
 		// the sign-in stops at the server licence check (no licence file)
 		HttpURLConnection login = call("POST", "/LoginServlet", "application/x-www-form-urlencoded", "username=Admin&password=secret", null);
 		String refused = body(login);
@@ -172,6 +179,34 @@ class ScrumJobsTest {
 		}
 		JSONObject exported = new JSONObject(entries.get("UxUserStory.json")).getJSONArray("UxUserStory").getJSONObject(0);
 		assertEquals("Sign up", exported.getString("name"), entries.toString());
+	}
 
+	static JSONObject connector(String request) throws Exception {
+		HttpURLConnection c = call("POST", "/DSConnectorServlet", "application/json", request, null);
+		String answer = body(c);
+		assertEquals(200, c.getResponseCode(), answer);
+		return new JSONObject(answer);
+	}
+
+	@Test
+	void directoryConnectorIsUpdatedAndConfiguredWithItsKeyOnly() throws Exception {
+		assertEquals(DSConnectorServlet.UPDATE_JAR_PATH, connector("{\"version\":\"17.0\",\"build\":\"1\"}").getString("jarUrl"));
+
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		DirectoryConnector directory = DirectoryConnectorDAO.createDirectoryConnector();
+		directory.setCommunicationToken("key-1");
+		directory.setGeneratedAt(System.currentTimeMillis());
+		DirectoryConnectorDAO.save(directory);
+		t.commit();
+		VPServerDesignPersistentManager.instance().getSession().close();
+
+		String current = "\"version\":\"18.1\",\"build\":\"20260628\",\"ip\":\"127.0.0.1\"";
+		String configure = ",\"configureRequest\":{\"computerName\":\"pc\",\"os\":\"Linux\"}}";
+		assertEquals(3, connector("{" + current + ",\"communicationKey\":\"guess\"" + configure).getJSONObject("configureResponse").getInt("result"));
+		JSONObject configured = connector("{" + current + ",\"communicationKey\":\"key-1\"" + configure).getJSONObject("configureResponse");
+		assertEquals(1, configured.getInt("result"));
+		String next = configured.getString("newCommunicationKey");
+		assertEquals(0, connector("{" + current + ",\"communicationKey\":\"key-1\",\"processLoginRequest\":{}}").getJSONObject("processLoginResponse").getInt("result"));
+		assertEquals(1, connector("{" + current + ",\"communicationKey\":\"" + next + "\",\"processLoginRequest\":{}}").getJSONObject("processLoginResponse").getInt("result"));
 	}
 }
