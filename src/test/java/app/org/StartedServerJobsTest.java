@@ -1,6 +1,7 @@
 package app.org;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -21,6 +22,7 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -42,11 +44,16 @@ import com.vp.vpserver.server.model.UxUserStoryCriteria;
 import com.vp.vpserver.server.model.DirectoryConnector;
 import com.vp.vpserver.server.model.DirectoryConnectorDAO;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
+import com.vp.vpserver.server.model.VPUserInfoCriteria;
+import com.vp.vpserver.client.model.selritia.SelriTiaDashboardDTO;
+import com.vp.vpserver.client.model.selritia.SelriTiaLoginResult;
 import com.vp.vpserver.server.scrum.rest.ScProjectResource;
 import com.vp.vpserver.server.scrum.rest.ScUserStoryResource;
 import com.vp.vpserver.shared.scrum.ScUserStoryDTO;
 
 import app.events.GraphQlExporter;
+import app.pelviria.SelriTiaRefreshController;
+import app.pelviria.SelriTiaService;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.SessionResult;
 
@@ -56,7 +63,8 @@ import app.servercomm.SessionResult;
  * licence check, and the scrum client of an unlicensed session at /rest/scrum/client/init at the edition check;
  * behind them, the user story ScUserStoryResource adds to a project made here is the epic view's unclassified story and
  * is in the project's GraphQL export.
- * The directory connector's servlet sends an outdated connector to its update, and configures a connector only with
+ * SelriTia's service, behind the web login, opens a session the refresh controller knows, answers the
+ * dashboard and ends the session when the client goes offline. The directory connector's servlet sends an outdated connector to its update, and configures a connector only with
  * the communication key the server generated, which it then replaces.
  */
 class StartedServerJobsTest {
@@ -179,6 +187,29 @@ class StartedServerJobsTest {
 		}
 		JSONObject exported = new JSONObject(entries.get("UxUserStory.json")).getJSONArray("UxUserStory").getJSONObject(0);
 		assertEquals("Sign up", exported.getString("name"), entries.toString());
+	}
+
+	@Test
+	void selriTiaSessionBehindTheWebLogin() throws Exception {
+		VPUserInfoCriteria admin = new VPUserInfoCriteria();
+		admin.email.eq("Admin");
+		int adminId = admin.uniqueVPUserInfo().getUserInfoId();
+		VPServerDesignPersistentManager.instance().getSession().close();
+
+		// what the controller's autoLogin runs once the web login is found: a refresh hash the server knows
+		SelriTiaLoginResult login = SelriTiaService.login(adminId, "web", TimeZone.getTimeZone("UTC"));
+		assertEquals("Admin", login.getCurrentUser().getName());
+		assertEquals("Jobs", login.getOrganization());
+		String clientId = login.getRefreshHash().getClientId();
+		assertEquals(adminId, SelriTiaRefreshController.getInstance().findHash(clientId).getUserInfoId());
+
+		SelriTiaService service = new SelriTiaService(login.getRefreshHash());
+		SelriTiaDashboardDTO dashboard = service.getDashboard().getValue();
+		assertEquals(0, dashboard.getNotifications().length);
+		assertEquals(0, dashboard.getFollowedUpdatesCount());
+		assertTrue(service.goOffline(true));
+		assertNull(SelriTiaRefreshController.getInstance().findHash(clientId));
+		VPServerDesignPersistentManager.instance().getSession().close();
 	}
 
 	static JSONObject connector(String request) throws Exception {
