@@ -26,7 +26,7 @@ public class CommitRecorder {
 			this.commits = new ArrayList();
 
 		final ActiveUser a = new ActiveUser(user.getTwId(), user.getInfo()
-				.getName(), pList.getTwId2(), pList.getName4());
+				.getName(), user.getInfo().getEmail(), pList.getTwId2(), pList.getName4());
 		this.commits.add(a);
 
 		try {

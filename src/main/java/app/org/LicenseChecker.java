@@ -2,7 +2,7 @@ package app.org;
 
 import app.checkin.LicenseData;
 import app.checkin.LicenseGenerator;
-import app.role.License;
+import app.license2.License;
 import app.license2.LicenseLoader;
 
 import com.vp.vpserver.server.model.VPUser;
@@ -74,7 +74,7 @@ public class LicenseChecker {
 	 * online license at 5 or above, and the role license at 1 or above.
 	 */
 	public static boolean canUse(VPUser user, boolean isEval, LicenseData localLicense) throws PersistentException {
-		if (ActiveOrg.getInstance().getType() == 1 && hasFullLicense(user)) {
+		if (InstanceConfig.getInstance().getType() == 1 && hasFullLicense(user)) {
 			return false;
 		}
 		if (user.getAdminRole() || user.getAdminSystem()) {

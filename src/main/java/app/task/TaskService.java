@@ -123,6 +123,11 @@ public class TaskService {
 		return loadTask().getActiveStage().getStageId();
 	}
 
+	/** The task's page in the web client, as the notification mails link it (UserNotifier). */
+	public static String buildTaskLink(int taskId) {
+		return InstanceConfig.getServerBaseUrl() + "ixrevan.jsp#task=" + taskId;
+	}
+
 	public static TaskDTO toTaskDTO(TmTask task) {
 		TaskDTO dto = new TaskDTO();
 		fillTaskDTO(task, dto);

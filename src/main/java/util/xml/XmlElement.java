@@ -21,6 +21,8 @@ public class XmlElement {
 	private final Map<String, String> attributes = new LinkedHashMap<>();
 	private final List<XmlElement> children = new ArrayList<>();
 	private XmlElement parent;
+	/** The DOM element handed out by {@link #getBody()}, not yet taken into this element. */
+	private org.w3c.dom.Element body;
 
 	public XmlElement(String name) {
 		this.name = name;
@@ -233,6 +235,7 @@ public class XmlElement {
 	}
 
 	public Iterator<XmlAttribute> getAttributes() {
+		takeBody();
 		List<XmlAttribute> list = new ArrayList<>();
 		for (Map.Entry<String, String> e : attributes.entrySet()) {
 			list.add(new XmlAttribute(e.getKey(), e.getValue()));
@@ -271,6 +274,7 @@ public class XmlElement {
 	}
 
 	public boolean hasChildren() {
+		takeBody();
 		return !children.isEmpty();
 	}
 
@@ -337,6 +341,7 @@ public class XmlElement {
 
 	/** All child nodes. */
 	public Iterator<XmlElement> children() {
+		takeBody();
 		return new ArrayList<>(children).iterator();
 	}
 
@@ -430,6 +435,44 @@ public class XmlElement {
 			}
 		}
 		return null;
+	}
+
+	// ---- DOM body
+
+	/**
+	 * A DOM element standing for this one, for code that writes org.w3c.dom: the attributes and
+	 * child nodes written into it become this element's when the element is next read or written.
+	 */
+	public org.w3c.dom.Element getBody() {
+		takeBody();
+		try {
+			body = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement(name);
+		} catch (javax.xml.parsers.ParserConfigurationException e) {
+			throw new IllegalStateException(e);
+		}
+		return body;
+	}
+
+	private void takeBody() {
+		if (body != null) {
+			org.w3c.dom.Element b = body;
+			body = null;
+			copy(b, this);
+		}
+	}
+
+	private static void copy(org.w3c.dom.Element from, XmlElement to) {
+		org.w3c.dom.NamedNodeMap atts = from.getAttributes();
+		for (int i = 0; i < atts.getLength(); i++) {
+			to.setAttribute(atts.item(i).getNodeName(), atts.item(i).getNodeValue());
+		}
+		for (org.w3c.dom.Node n = from.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof org.w3c.dom.Element) {
+				copy((org.w3c.dom.Element) n, to.addChild(n.getNodeName()));
+			} else if (n instanceof org.w3c.dom.Text) {
+				to.addChild(new XmlText(n.getNodeValue()));
+			}
+		}
 	}
 
 }

@@ -207,5 +207,14 @@ class StartPathTest {
 		HttpURLConnection groups = call("GET", "/rest/admin/groups", null);
 		assertEquals(401, groups.getResponseCode());
 		assertEquals("Not logged in", body(groups));
+
+		// a patch that fails (its column is there already): the start stops before activating, keeps the versions
+		// the patches reached and flags the failure for the install page
+		stopServer();
+		update("UPDATE VPServer SET version = '20250631', schemaVersion = '20250631', dataVersion = '20250631', ormVersion = '20250631'");
+		start(webapp);
+		assertFalse(active());
+		assertTrue((Boolean) loader.loadClass("app.bootstrap.VPServerManager").getMethod("isInitialized").invoke(null));
+		assertEquals("20250631 20250631", query("select version || ' ' || schemaVersion from VPServer"));
 	}
 }

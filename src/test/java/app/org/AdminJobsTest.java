@@ -1,0 +1,213 @@
+package app.org;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The administration jobs from the running web application (web.xml in Jetty, as StartPathTest
+ * starts it) after the setup wizard: sign-in and sign-out, the /rest/admin resources as the
+ * administrator, and what they refuse.
+ */
+class AdminJobsTest {
+	static final String SCHEMA = "admin_jobs_test";
+	static Path webapp;
+
+	@BeforeAll
+	static void install() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		StartPathTest.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		StartPathTest.execute("CREATE SCHEMA " + SCHEMA);
+		webapp = StartPathTest.copyWebapp();
+		StartPathTest.start(webapp);
+		String install = "{\"dbSetting\":{\"dbType\":4,\"isDbConnectionUrl\":true,\"dbConnectionUrl\":\"" + StartPathTest.DB_URL
+				+ "?currentSchema=" + SCHEMA + "\",\"dbUser\":\"vpserver\",\"dbPassword\":\"vpserver\"},\"orgName\":\"Admin jobs\","
+				+ "\"adminEmail\":\"admin@localhost\",\"adminPassword\":\"secret\",\"adminPasswordEncoded\":true}";
+		HttpURLConnection wizard = StartPathTest.call("POST", "/rest/admin/install/install", install);
+		assertEquals(204, wizard.getResponseCode(), StartPathTest.body(wizard));
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		if (StartPathTest.server != null) {
+			StartPathTest.stopServer();
+		}
+		StartPathTest.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+	}
+
+	static String form(String... pairs) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < pairs.length; i += 2) {
+			b.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], StandardCharsets.UTF_8));
+		}
+		return b.toString();
+	}
+
+	static HttpURLConnection post(String path, String contentType, String body) throws Exception {
+		return send("POST", path, contentType, body, "Accept", "*/*");
+	}
+
+	static HttpURLConnection send(String method, String path, String contentType, String body, String header, String value) throws Exception {
+		HttpURLConnection c = StartPathTest.call(method, path, null);
+		c.setRequestProperty(header, value);
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", contentType);
+		c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+		return c;
+	}
+
+	/** The /LoginServlet answer: its result field, or the whole answer when it has none. */
+	static String login(String user, String password) throws Exception {
+		String answer = StartPathTest.body(post("/LoginServlet", "application/x-www-form-urlencoded", form("username", user, "password", password)));
+		return answer.contains("\"result\":\"success\"") ? "success" : answer;
+	}
+
+	static String get(String path) throws Exception {
+		HttpURLConnection c = StartPathTest.call("GET", path, null);
+		return c.getResponseCode() + " " + StartPathTest.body(c);
+	}
+
+	/** The Admin account's stored password. */
+	static String adminPassword() throws Exception {
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection(StartPathTest.DB_URL + "?currentSchema=" + SCHEMA, "vpserver", "vpserver");
+				java.sql.ResultSet rs = c.createStatement().executeQuery("select u.Password from VPUser u join VPUserInfo i on u.VPUserInfoId = i.Id where i.Email = 'Admin'")) {
+			assertTrue(rs.next());
+			return rs.getString(1);
+		}
+	}
+
+	/** v.ResetAdmin on the installed web application, answering its question with the sum plus the offset; what it prints. */
+	static String resetAdmin(int offset) throws Exception {
+		java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+		java.io.PrintStream out = System.out;
+		java.io.InputStream in = System.in;
+		System.setOut(new java.io.PrintStream(printed, true));
+		System.setIn(new java.io.InputStream() {
+			byte[] answer;
+			int next;
+
+			@Override
+			public int read() {
+				if (answer == null) {
+					java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+) \\+ (\\d+) =").matcher(printed.toString());
+					assertTrue(m.find(), printed.toString());
+					answer = ((Integer.parseInt(m.group(1)) + Integer.parseInt(m.group(2)) + offset) + "\n").getBytes(StandardCharsets.US_ASCII);
+				}
+				return next < answer.length ? answer[next++] : -1;
+			}
+		});
+		try {
+			v.ResetAdmin.main(new String[] { webapp.toString() });
+		} finally {
+			System.setOut(out);
+			System.setIn(in);
+		}
+		return printed.toString();
+	}
+
+	@Test
+	void resetAdminAsksASumAndResetsThePasswordOnlyOnTheRightAnswer() throws Exception {
+		String before = adminPassword();
+		assertTrue(resetAdmin(1).endsWith("Wrong answer" + System.lineSeparator()));
+		assertEquals(before, adminPassword());
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("Password reset to ([a-z]{10})").matcher(resetAdmin(0));
+		assertTrue(m.find());
+		assertEquals(CryptoUtil.toUtf8String(m.group(1)), adminPassword());
+	}
+
+	@Test
+	void loginIsRefusedWithoutTeamworkLicence() throws Exception {
+		assertTrue(login("nobody@localhost", "secret").contains("\"result\":\"failure\""));
+		assertTrue(login("Admin", "secret").contains("Invalid Teamwork Server License (not found/expired)."));
+		assertEquals("401 Not logged in", get("/rest/admin/groups"));
+	}
+
+	@Test
+	void logoutAnswersNoContentOrRedirectsToTheLoginPage() throws Exception {
+		assertEquals(204, post("/LoginServlet2", "text/plain", "").getResponseCode());
+		HttpURLConnection c = StartPathTest.call("GET", "/LoginServlet2?r=vp.jsp", null);
+		c.setInstanceFollowRedirects(false);
+		assertEquals(302, c.getResponseCode());
+		assertTrue(c.getHeaderField("Location").endsWith("/login.jsp?r=vp.jsp"), c.getHeaderField("Location"));
+	}
+
+	@Test
+	void forgotPasswordRefusesARequestWithoutTheFormToken() throws Exception {
+		HttpURLConnection c = send("POST", "/ForgotPwServlet", "application/x-www-form-urlencoded", form("email", "admin@localhost", "csrf", "guessed"),
+				"Accept", "application/json");
+		assertEquals("{\"success\":false,\"message\":\"Invalid Request (AK003)\"}", StartPathTest.body(c));
+	}
+
+	@Test
+	void tokenLoginRefusesATokenSignedWithAnotherKey() throws Exception {
+		java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+		generator.initialize(2048);
+		java.security.KeyPair pair = generator.generateKeyPair();
+		String token = com.auth0.jwt.JWT.create().withJWTId("t1").withIssuer("Visual Paradigm").withClaim("orgId", 1).withClaim("userId", 1)
+				.withExpiresAt(new java.util.Date(System.currentTimeMillis() + 60000))
+				.sign(com.auth0.jwt.algorithms.Algorithm.RSA256(null, (java.security.interfaces.RSAPrivateKey) pair.getPrivate()));
+		assertEquals("401 Not logged in", get("/rest/admin/members/licenses?token=" + token));
+	}
+
+	/** One call of each administration job: each needs a signed-in user (of the role it names). */
+	@Test
+	void adminJobsRefuseWithoutLogin() throws Exception {
+		for (String path : new String[] { "/admin/active-users", "/config/db-setting", "/members", "/projects", "/groups",
+				"/floatinglicense/info", "/cloud/disk/low", "/jit/activity", "/assets", "/update/client/current/", "/viewers" }) {
+			assertEquals("401 Not logged in", get("/rest/admin" + path), path);
+		}
+		HttpURLConnection c = send("PUT", "/rest/admin/config/admin/password", "application/x-www-form-urlencoded", form("old", "secret", "new", "other"),
+				"Accept", "text/plain");
+		assertEquals("401 Not logged in", c.getResponseCode() + " " + StartPathTest.body(c));
+	}
+
+	@Test
+	void wizardChecksConnectionRepositoryAndLicenceFiles() throws Exception {
+		HttpURLConnection c = StartPathTest.call("POST", "/rest/admin/install/test-connection", "{\"dbType\":4,\"isDbConnectionUrl\":true,\"dbConnectionUrl\":\""
+				+ StartPathTest.DB_URL + "\",\"dbUser\":\"vpserver\",\"dbPassword\":\"vpserver\"}");
+		assertEquals(204, c.getResponseCode(), StartPathTest.body(c));
+		c = StartPathTest.call("POST", "/rest/admin/install/test-connection", "{\"dbType\":4,\"isDbConnectionUrl\":true,\"dbConnectionUrl\":\""
+				+ StartPathTest.DB_URL + "_missing\",\"dbUser\":\"vpserver\",\"dbPassword\":\"vpserver\"}");
+		assertEquals(400, c.getResponseCode());
+		c = post("/rest/admin/install/validate-tw-repository", "application/x-www-form-urlencoded", form("path", webapp.resolve("WEB-INF").toString()));
+		assertEquals(400, c.getResponseCode());
+		assertEquals(204, post("/rest/admin/install/validate-tw-repository", "application/x-www-form-urlencoded",
+				form("path", webapp.resolve("no-such-folder").toString())).getResponseCode());
+		assertEquals("200 false", get("/rest/admin/install/check-teamwork-evaluate"));
+	}
+	/** The app.org export and upload servlets without a signed-in caller: each refuses in its own way. */
+	@Test
+	void exportAndUploadServletsRefuseWithoutLogin() throws Exception {
+		assertEquals("406 ", get("/UsersXmlExportServlet"));
+		assertEquals("406 ", get("/MemberCsvExportServlet"));
+		assertEquals("200 ", get("/LogExportServlet")); // the refusal is only logged: nothing is sent
+		assertEquals("200 ", StartPathTest.body(post("/ReportExportServlet", "application/x-www-form-urlencoded", form("format", "text", "content", "all"))).isEmpty()
+				? "200 " : "sent");
+		assertEquals(401, post("/AssetUploadServlet", "application/x-www-form-urlencoded", form("a", "b")).getResponseCode());
+		assertEquals(400, post("/SiteLicenseServlet", "application/x-www-form-urlencoded",
+				form("vp_action", "activate", "vp_name", "n", "vp_email", "n@localhost", "vp_activationCode", "x")).getResponseCode());
+	}
+
+	/** Crash reports are kept beside the server log (WEB-INF/log), from known users only. */
+	@Test
+	void crashReportIsKeptOnlyFromAKnownUser() throws Exception {
+		java.io.File folder = webapp.resolve("WEB-INF/log").toFile();
+		java.io.FilenameFilter reports = (dir, name) -> name.startsWith("selritia_desktop_");
+		assertEquals(200, post("/CrashReportServlet", "application/x-www-form-urlencoded", form("type", "desktop", "CUSTOM_DATA", "USER_LOGIN=nobody")).getResponseCode());
+		assertEquals(0, folder.list(reports).length);
+		assertEquals(200, post("/CrashReportServlet", "application/x-www-form-urlencoded", form("type", "desktop", "CUSTOM_DATA", "USER_LOGIN=Admin")).getResponseCode());
+		java.io.File[] kept = folder.listFiles(reports);
+		assertEquals(1, kept.length);
+		assertTrue(java.nio.file.Files.readString(kept[0].toPath()).contains("type='desktop'"));
+	}
+}
