@@ -22,11 +22,11 @@ import app.big.SchemaVersionQuery;
 import app.org.PublishDiagramHelper;
 import app.pelviria.PublisherHelper;
 import v.AppLog.ErrorLogger;
-import app.project.ProjectDocument;
+import core.project.ProjectDocument;
 import core.archive.DependencyIndex;
 import core.importer.ImportFlags;
 import core.importer.ImportOptions;
-import app.commit.CommitContext;
+import core.io.DiskUsageCounter;
 
 /**
  * Command-line entry point that maps a command and a JSON argument to one SchemaTask and runs it
@@ -58,7 +58,7 @@ public class Main {
 		JSONObject jsonobj = null;
 		try {
 			jsonobj = new JSONObject(jsonArg);
-		} catch (ParseException ex) {
+		} catch (org.json.JSONException ex) {
 			throw new IllegalArgumentException("Unknown Stringified JSON arg: " + args[1], ex);
 		}
 
@@ -76,7 +76,7 @@ public class Main {
 
 			// The branch defaults to "trunk" when branchId is absent, and the same default is used
 			// for the path and the task.
-			String xdPath = PublisherHelper.getProjectPath(orgId, projectId, branchId);
+			String xdPath = PublisherHelper.buildProjectPath(orgId, projectId, branchId);
 
 			// The same "project" file path is opened twice: once as a dependency index and once as
 			// a read-only ProjectDocument.
@@ -85,7 +85,7 @@ public class Main {
 				loadProjectFile(jsonobj.getString("project")),
 				createProjectRepository(jsonobj.getString("project")),
 				xdPath,
-				new CommitContext(),
+				new DiskUsageCounter(),
 				orgId,
 				projectId,
 				branchId,
@@ -103,7 +103,7 @@ public class Main {
 			break;
 		case ConvertProject:
 			// Reuses xdPath declared in the previous case, since switch cases share one scope.
-			xdPath = PublisherHelper.getProjectPath(
+			xdPath = PublisherHelper.buildProjectPath(
 				jsonobj.getInt("orgId"),
 				jsonobj.getString("projectId"),
 				jsonobj.optString("branchId", TRUNK_BRANCH)

@@ -11,7 +11,7 @@ import java.sql.Types;
  * Records import progress for one org/project/branch row and owns the connection it opened, which
  * close releases.
  */
-class ImportSession implements Cursor {
+class ImportSession implements ResultCursor {
 	private Connection con;
 	private final String schema;
 	private final ConnectionKey connectionKey;
@@ -51,7 +51,7 @@ class ImportSession implements Cursor {
 		try(StatementBinder ps=new StatementBinder(con.prepareStatement(sql))){
 			ps.setInt(orgId);
 			ps.setString(projectId);
-			ps.setString(SqlUtil.escape(branchId));
+			ps.setString(Database.branchOrDefault(branchId));
 			// a finished import clears the stored progress
 			if (progress==100) {
 				ps.setNull(Types.VARCHAR);

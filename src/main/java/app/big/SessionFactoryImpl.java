@@ -14,7 +14,7 @@ class SessionFactoryImpl implements CursorFactory {
 	private static final String progressKey="importProgress";
 
 	@Override
-	public Cursor open(String schema, ConnectionKey key, int orgId, String projectId, String branchId) {
+	public ResultCursor open(String schema, ConnectionKey key, int orgId, String projectId, String branchId) {
 		return new ImportSession(this, schema, key, orgId, projectId, branchId);
 	}
 

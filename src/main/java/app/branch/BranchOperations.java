@@ -43,10 +43,9 @@ import core.dto.BranchCheckRequest;
 import core.dto.BranchCheckResponse;
 import core.dto.BranchCreateRequest;
 import core.dto.BranchCreateResult;
-import shared.files.FileTreeUtils;
 import core.i18n.Messages;
 import core.io.FileCopier;
-import shared.merge.MergeConstants;
+import common.merge.MergeStatus;
 import core.paths.ProjectPaths;
 import util.size.SizeFormatter;
 import v.AppLog.ErrorLogger;
@@ -147,7 +146,7 @@ public class BranchOperations {
 		// the same name never share a directory.
 		String relativePath = projectName+File.separator+folder+File.separator+branchName;
 		try {
-			String rootPath = projectService.getRootPath();
+			String rootPath = projectService.getProjectsDir();
 			// If the folder is already taken, a number is appended, starting at 2: "release"
 			// becomes "release2", then "release3", until a free name is found. An error here is
 			// only logged, and the unchanged path is used.
@@ -197,10 +196,10 @@ public class BranchOperations {
 				// current revision so that the file tree below is rolled back to the same point as
 				// the copied file.
 				if (sourceDir == null || !sourceDir.exists()) {
-					branchedVppr = source.getVppRevision();
+					branchedVppr = source.getVersion();
 					try {
 						sourceDir = projectService.getProjectFile(userSession, projectTwId, error);
-					} catch (PersistentException e) {
+					} catch (Exception e) {
 						ErrorLogger.error(e);
 					}
 				}
@@ -274,7 +273,7 @@ public class BranchOperations {
 							mergeRequest.setReportId(IdGenerator.generateReportId());
 							mergeRequest.setRequestObjective(reqObjective);
 							mergeRequest.setRequestDescription(reqDescription);
-							mergeRequest.setRequestStatus(MergeConstants.MergeStatus.SUBMITTED);
+							mergeRequest.setRequestStatus(MergeStatus.PENDING.value);
 							
 							TWMergeRequestDAO.save(mergeRequest);
 						}
@@ -324,7 +323,7 @@ public class BranchOperations {
 			Map<String, TWFileInfo> idFileMap = new HashMap<String, TWFileInfo>();
 			
 			for (FileNode fn : files) {
-				if (!fn.isRemoved()) {
+				if (!fn.isDeleted()) {
 					String parentId = null;
 					FileNode parent = fn.getParent();
 					if (parent != null) {
@@ -339,16 +338,16 @@ public class BranchOperations {
 					fileInfo.settWProject(null);
 					fileInfo.settWBranch(branch);
 					fileInfo.setRevision(1);
-					fileInfo.setDirectory(fn.isDirectory());
-					fileInfo.setCurrentName(fn.getName());
-					fileInfo.setCurrentChecksum(fn.getChecksum());
+					fileInfo.setDirectory(fn.isMarked());
+					fileInfo.setCurrentName(fn.getCurrentName());
+					fileInfo.setCurrentChecksum(fn.getCurrentChecksum());
 					fileInfo.setCurrentSize(fn.getSize());
 					
 					// The first save assigns the database id, which is then used as the file's
 					// storage name in the branch.
 					TWFileInfoDAO.save(fileInfo);
 					
-					if (!fn.isDirectory()) {
+					if (!fn.isMarked()) {
 						// The stored copy is named by the new database id, not by the source path.
 						// For this reason fileInfo is saved a second time once pathInServer is
 						// set.
@@ -356,16 +355,16 @@ public class BranchOperations {
 						
 						//copy the stored file into the new branch
 						File sourcePVPFile = new File(FileSyncService.findExistingPath(
-								projectService.getPath(source.getProjectDir()),
+								projectService.resolvePath(source.getProjectDir()),
 								fn.getPathInServer(), fn.getRevision()));
 						File destFile = new File(FileSyncService.buildRevisionPath(
-								projectService.getPath(branch.getProjectDir()), 
+								projectService.resolvePath(branch.getProjectDir()), 
 								fileId, 1));
 						// The revision path may include folders that do not exist yet in a new
 						// branch.
 						destFile.getParentFile().mkdirs();
 						
-						FileCopier.copy(sourcePVPFile, destFile);
+						FileCopier.copyFile(sourcePVPFile, destFile);
 							
 						fileInfo.setPathInServer(fileId);
 						TWFileInfoDAO.save(fileInfo);
@@ -379,7 +378,7 @@ public class BranchOperations {
 					fileRevision.settWProjectRevision(projectRevision);
 					fileRevision.setRevision(1);
 					fileRevision.setAction(Character.toString('C'));
-					fileRevision.setChecksum(fn.getChecksum());
+					fileRevision.setChecksum(fn.getCurrentChecksum());
 					fileRevision.setSize(fn.getSize());
 					
 					TWFileRevisionDAO.save(fileRevision);
@@ -452,7 +451,7 @@ public class BranchOperations {
 							PersistentManager manager = VPServerDesignPersistentManager.instance();
 							transaction = manager.getSession().beginTransaction();
 							
-							ModelSyncService.removeBranchUseCases(project, branch.getTwId(), userSession.getUserId());
+							ModelSyncService.removeBranchUseCases(project, branch.getTwId(), ProjectLookup.findUserByTwId(userSession.getUserTwId()).getId());
 							ModelSyncService.removeBranchData(project, new String[]{branch.getTwId()});
 							
 							transaction.commit();
@@ -582,9 +581,9 @@ public class BranchOperations {
 		if (!succeed){
 			// renameTo can fail across file systems, so a copy followed by a delete is tried
 			// instead.
-			succeed = FileTreeUtils.copyTree(newFolderToMove, newFolderToMove3);
+			succeed = FileCopier.copyDirectory(newFolderToMove, newFolderToMove3);
 			if (succeed) {
-				FileTreeUtils.deleteTree(newFolderToMove);
+				FileCopier.deleteDirectory(newFolderToMove);
 			}
 		}
 		if(succeed) {

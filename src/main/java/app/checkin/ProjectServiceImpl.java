@@ -183,6 +183,11 @@ public class ProjectServiceImpl {
 		return source == null ? null : getVersionFile(source, timeOrigin, revision, ext);
 	}
 
+	/** The model archive (.mmh) of that vpp revision. */
+	public File getMmhFile(app.servercomm.UserSession user, String projectId, long timeOrigin, int revision, String[] errors) throws PersistentException {
+		return getFileForExtension(user, projectId, "mmh", timeOrigin, revision, errors);
+	}
+
 	/** The project file of that vpp revision, rebuilt from reverse diffs when it was purged; null if it cannot be had. */
 	public File getRevisionFile(app.servercomm.UserSession user, String projectId, long timeOrigin, int revision, String[] errors) {
 		MergeSource source = findProject(user, projectId, errors);
@@ -239,6 +244,29 @@ public class ProjectServiceImpl {
 			ErrorLogger.log(ex);
 		}
 		return getRevisionFile(user, projectId, getSmallestDateTime(source), vppRevision, errors);
+	}
+
+	/** The twId of the branch the source is, or null for a project's trunk. */
+	public String getBranchId(MergeSource source) {
+		return source.getBranch() == null ? null : source.getTwId();
+	}
+
+	/** The project file of a project revision of the branch (when given) or of the project. */
+	public File getProjectFileAtRevision(app.servercomm.UserSession user, String projectId, String branchId, int revision, String[] errors) {
+		return getTargetProjectFile(user, branchId != null ? branchId : projectId, revision, errors);
+	}
+
+	/**
+	 * Creates the folder of a new project or branch at the path relative to the repository folder:
+	 * its absolute path goes to dir[0], or the reason it could not be made to errors[0].
+	 */
+	public void createProjectDirectory(String relativePath, String projectName, String[] errors, String[] dir) {
+		File folder = new File(resolvePath(relativePath));
+		if (!folder.isDirectory() && !folder.mkdirs()) {
+			errors[0] = "Cannot create the folder of project \"" + projectName + "\": " + folder;
+			return;
+		}
+		dir[0] = folder.getAbsolutePath();
 	}
 
 	/**

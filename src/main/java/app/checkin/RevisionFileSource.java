@@ -38,7 +38,7 @@ final class RevisionFileSource implements RevisionFileProvider {
     public File getFileRevision(int revisionNo, String[] ignorePids) {
         try {
             return store.getFileForExtension(repository, fileName, "vpp", revision, revisionNo, ignorePids);
-        } catch (PersistentException e) {
+        } catch (RuntimeException e) {
             ErrorLogger.logError(e);
             return null;
         }

@@ -3,7 +3,7 @@ package app.diff;
 import java.util.Hashtable;
 
 import app.sync.ElementSynchronizer;
-import model.core.ModelElement;
+import model.diagram.Element;
 import model.elements.AnnotatedElement;
 import model.elements.Annotation;
 
@@ -15,7 +15,7 @@ public abstract class AnnotationsComparer
 {
 
     @Override
-    public boolean syncWithFlags(ModelElement e1, ModelElement e2, boolean[] equajls)
+    public boolean syncWithFlags(Element e1, Element e2, boolean[] equajls)
     {
         boolean equals = super.syncWithFlags(e1, e2, equajls);
         if (equals) {
@@ -25,7 +25,7 @@ public abstract class AnnotationsComparer
     }
 
     @Override
-    public boolean syncWithMap(ModelElement e1, ModelElement e2, Hashtable map)
+    public boolean syncWithMap(Element e1, Element e2, Hashtable map)
     {
         AnnotatedElement ann1 = (AnnotatedElement) e1;
         AnnotatedElement ann2 = (AnnotatedElement) e2;

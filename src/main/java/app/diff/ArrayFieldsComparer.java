@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 import app.sync.ElementSynchronizer;
 import app.project.TextUtil;
-import model.core.ModelElement;
+import model.diagram.Element;
 import model.elements.FieldContainer;
 import model.elements.FieldEntry;
 
@@ -17,7 +17,7 @@ public class ArrayFieldsComparer
 {
 
     @Override
-    public boolean syncWithFlags(ModelElement e1, ModelElement e2, boolean[] equajls)
+    public boolean syncWithFlags(Element e1, Element e2, boolean[] equajls)
     {
         // Only when the base check passes is there anything more to look at.
         boolean equals = super.syncWithFlags(e1, e2, equajls);
@@ -57,7 +57,7 @@ public class ArrayFieldsComparer
     }
 
     @Override
-    public boolean syncWithMap(ModelElement e1, ModelElement e2, Hashtable map)
+    public boolean syncWithMap(Element e1, Element e2, Hashtable map)
     {
         // The base sync runs first; its result is what is returned, even when entries get replaced
         // below.

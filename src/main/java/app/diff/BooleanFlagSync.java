@@ -3,12 +3,12 @@ package app.diff;
 import java.util.Hashtable;
 
 import app.sync.ElementSynchronizer;
-import v.cnx.gs;
+import model.diagram.Element;
 import v.cot.abv;
 
 public class BooleanFlagSync extends ElementSynchronizer {
 	@Override
-	public boolean syncWithFlags( gs A, gs B, boolean[] c ) {
+	public boolean syncWithFlags( Element A, Element B, boolean[] c ) {
 		abv a = (abv)A;
 		abv b = (abv)B;
 		
@@ -18,7 +18,7 @@ public class BooleanFlagSync extends ElementSynchronizer {
 	}
 	
 	@Override
-	public boolean syncWithMap( gs A, gs B, Hashtable map ) {
+	public boolean syncWithMap( Element A, Element B, Hashtable map ) {
 		boolean c = super.syncWithMap( A, B, map );
 		
 		boolean b = ((abv)B).b();

@@ -3,7 +3,7 @@ package app.diff;
 import java.util.Hashtable;
 
 import app.sync.ElementSynchronizer;
-import v.cnx.gs;
+import model.diagram.Element;
 import v.cot.aae;
 
 /**
@@ -11,7 +11,7 @@ import v.cot.aae;
  */
 public class BooleanValueSync extends ElementSynchronizer {
 	@Override
-	public boolean syncWithFlags( gs cxt, gs bxt, boolean[] y ) {
+	public boolean syncWithFlags( Element cxt, Element bxt, boolean[] y ) {
 		boolean f = super.syncWithFlags( cxt, bxt, y );
 		
 		if( f ) {
@@ -24,7 +24,7 @@ public class BooleanValueSync extends ElementSynchronizer {
 	}
 	
 	@Override
-	public boolean syncWithMap( gs cxt, gs bxt, Hashtable y ) {
+	public boolean syncWithMap( Element cxt, Element bxt, Hashtable y ) {
 		boolean c = super.syncWithMap( cxt, bxt, y );
 		
 		aae a = (aae)cxt;

@@ -3,8 +3,8 @@ package app.diff;
 import java.util.Hashtable;
 
 import app.sync.ElementSynchronizer;
-import model.core.Edge;
-import model.core.ModelElement;
+import model.diagram.Rect;
+import model.diagram.Element;
 import model.elements.BoundedElement;
 
 /**
@@ -16,7 +16,7 @@ public class BoundsComparer
 {
 
     @Override
-    public boolean syncWithFlags(ModelElement e1, ModelElement e2, boolean[] equajls)
+    public boolean syncWithFlags(Element e1, Element e2, boolean[] equajls)
     {
         boolean ok = super.syncWithFlags(e1, e2, equajls);
         if (ok) {
@@ -37,14 +37,14 @@ public class BoundsComparer
     }
 
     @Override
-    protected boolean sameCenter(Edge oldOne, Edge newOne)
+    protected boolean sameCenter(Rect oldOne, Rect newOne)
     {
         // Edge centers always count as the same here.
         return true;
     }
 
     @Override
-    public boolean syncWithMap(ModelElement e1, ModelElement e2, Hashtable map)
+    public boolean syncWithMap(Element e1, Element e2, Hashtable map)
     {
         boolean changed = super.syncWithMap(e1, e2, map);
         BoundedElement d1 = (BoundedElement) e1;

@@ -3,12 +3,12 @@ package app.diff;
 import java.awt.Rectangle;
 import java.util.Hashtable;
 
-import app.sync.ComponentSynchronizer;
-import v.cnx.gs;
+import app.sync.ElementSynchronizer;
+import model.diagram.Element;
 
-public class BoundsSync extends ComponentSynchronizer {
+public class BoundsSync extends ElementSynchronizer {
 	@Override
-	public boolean syncWithFlags( gs cxt, gs bxt, boolean[] c ) {
+	public boolean syncWithFlags( Element cxt, Element bxt, boolean[] c ) {
 		boolean matched = super.syncWithFlags( cxt, bxt, c );
 		
 		if( matched ) {
@@ -28,7 +28,7 @@ public class BoundsSync extends ComponentSynchronizer {
 	}		
 	
 	@Override
-	public boolean syncWithMap( gs cxt, gs bxt, Hashtable map ) {
+	public boolean syncWithMap( Element cxt, Element bxt, Hashtable map ) {
 		boolean c = super.syncWithMap( cxt, bxt, map );
 		
 		v.cnz.gs icxt = (v.cnz.gs)cxt; 

@@ -3,8 +3,8 @@ package app.diff;
 import java.util.Hashtable;
 
 import app.sync.Sync;
-import model.core.Edge;
-import model.core.ModelElement;
+import model.diagram.Rect;
+import model.diagram.Element;
 import model.elements.SwitchElement;
 
 /**
@@ -27,8 +27,8 @@ public class FlagComparer
 
     @Override
     public boolean syncWithFlags(
-        ModelElement base,
-        ModelElement child,
+        Element base,
+        Element child,
         boolean[] equajls)
     {
         boolean oneOfThemIsVisible = true;
@@ -54,8 +54,8 @@ public class FlagComparer
 
     @Override
     public boolean syncWithMap(
-        ModelElement base,
-        ModelElement child,
+        Element base,
+        Element child,
         Hashtable map)
     {
         // Starts as true, so every call reports a change whether or not a value was copied.
@@ -83,8 +83,8 @@ public class FlagComparer
 
     @Override
     public boolean syncEdge(
-        Edge oldOne,
-        Edge newOne)
+        Rect oldOne,
+        Rect newOne)
     {
         // Edges are never synchronized by this comparer.
         return false;

@@ -3,7 +3,7 @@ package app.diff;
 import java.util.Hashtable;
 
 import app.sync.ElementSynchronizer;
-import model.core.ModelElement;
+import model.diagram.Element;
 import model.elements.ToggleElement;
 
 /**
@@ -15,8 +15,8 @@ public class FlagOnlyComparer
 
     @Override
     public boolean syncWithFlags(
-        ModelElement e1,
-        ModelElement e2,
+        Element e1,
+        Element e2,
         boolean[] equajls)
     {
         boolean bEqual = super.syncWithFlags(e1, e2, equajls);
@@ -30,8 +30,8 @@ public class FlagOnlyComparer
 
     @Override
     public boolean syncWithMap(
-        ModelElement e1,
-        ModelElement e2,
+        Element e1,
+        Element e2,
         Hashtable map)
     {
         // The base sync runs first.

@@ -2,7 +2,7 @@ package app.diff;
 
 import java.util.Hashtable;
 
-import model.core.ModelElement;
+import model.diagram.Element;
 import model.elements.IndexedElement;
 
 /**
@@ -13,7 +13,7 @@ public class IndexComparer
 {
 
     @Override
-    public boolean syncWithFlags(ModelElement e1, ModelElement e2, boolean[] equajls)
+    public boolean syncWithFlags(Element e1, Element e2, boolean[] equajls)
     {
         // The index is compared only after the flags comparison passes.
         return super.syncWithFlags(e1, e2, equajls)
@@ -21,7 +21,7 @@ public class IndexComparer
     }
 
     @Override
-    public boolean syncWithMap(ModelElement e1, ModelElement e2, Hashtable map)
+    public boolean syncWithMap(Element e1, Element e2, Hashtable map)
     {
         boolean changed = super.syncWithMap(e1, e2, map);
 

@@ -3,7 +3,7 @@ package app.diff;
 import java.util.Hashtable;
 
 import app.sync.ElementSynchronizer;
-import v.cnx.gs;
+import model.diagram.Element;
 import v.cot.acu;
 
 /**
@@ -11,7 +11,7 @@ import v.cot.acu;
  */
 public class IntFieldSync extends ElementSynchronizer {
 	@Override
-	public boolean syncWithFlags( gs cxt, gs bxt, boolean[] c ) {
+	public boolean syncWithFlags( Element cxt, Element bxt, boolean[] c ) {
 		boolean matched = super.syncWithFlags( cxt, bxt, c );
 		
 		if( matched ) {
@@ -30,7 +30,7 @@ public class IntFieldSync extends ElementSynchronizer {
 	}
 
 	@Override
-	public boolean syncWithMap( gs cxt, gs bxt, Hashtable map ) {
+	public boolean syncWithMap( Element cxt, Element bxt, Hashtable map ) {
 		boolean c = super.syncWithMap( cxt, bxt, map );
 		
 		acu v1 = (acu)cxt; 

@@ -3,7 +3,7 @@ package app.diff;
 import java.util.Hashtable;
 
 import app.sync.ElementSynchronizer;
-import v.cnx.gs;
+import model.diagram.Element;
 import v.cot.yt;
 
 /**
@@ -12,7 +12,7 @@ import v.cot.yt;
  */
 public class IntSettingSync extends ElementSynchronizer {
 	@Override
-	public boolean syncWithFlags( gs A1, gs B1, boolean[] x ) {
+	public boolean syncWithFlags( Element A1, Element B1, boolean[] x ) {
 		boolean b = super.syncWithFlags( A1, B1, x );
 		
 		if( b ) {
@@ -25,7 +25,7 @@ public class IntSettingSync extends ElementSynchronizer {
 	}
 		
 	@Override
-	public boolean syncWithMap( gs A1, gs B1, Hashtable mp ) {
+	public boolean syncWithMap( Element A1, Element B1, Hashtable mp ) {
 		boolean b = super.syncWithMap( A1, B1, mp );
 		
 		yt A = (yt)A1;

@@ -3,7 +3,7 @@ package app.diff;
 import java.util.Hashtable;
 
 import app.sync.ElementSynchronizer;
-import model.core.ModelElement;
+import model.diagram.Element;
 import model.elements.LevelElement;
 
 /**
@@ -14,7 +14,7 @@ public class IntValueComparer
 {
 
     @Override
-    public boolean syncWithMap(ModelElement e1, ModelElement e2, Hashtable map)
+    public boolean syncWithMap(Element e1, Element e2, Hashtable map)
     {
         boolean changed = super.syncWithMap(e1, e2, map);
 
@@ -28,7 +28,7 @@ public class IntValueComparer
     }
 
     @Override
-    public boolean syncWithFlags(ModelElement e1, ModelElement e2, boolean[] equajls)
+    public boolean syncWithFlags(Element e1, Element e2, boolean[] equajls)
     {
         // The level is compared only after the base comparison passes.
         return super.syncWithFlags(e1, e2, equajls)

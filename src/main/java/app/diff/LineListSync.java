@@ -3,13 +3,13 @@ package app.diff;
 import java.util.Hashtable;
 
 import app.sync.ElementSynchronizer;
-import v.cnx.gs;
+import model.diagram.Element;
 import v.cot.yl;
 import v.cot.yo;
 
 public class LineListSync extends ElementSynchronizer {
 	@Override
-	public boolean syncWithFlags( gs cxt, gs bxt, boolean[] c ) {
+	public boolean syncWithFlags( Element cxt, Element bxt, boolean[] c ) {
 		boolean bol = super.syncWithFlags( cxt, bxt, c );
 
 		if( bol ) {
@@ -24,7 +24,7 @@ public class LineListSync extends ElementSynchronizer {
 	}
 
 	@Override
-	public boolean syncWithMap( gs cxt, gs bxt, Hashtable map ) {
+	public boolean syncWithMap( Element cxt, Element bxt, Hashtable map ) {
 		boolean bol = super.syncWithMap( cxt, bxt, map );
 
 		yo y2 = (yo)cxt;
@@ -86,7 +86,7 @@ public class LineListSync extends ElementSynchronizer {
 						if( !A[i].a().equals( B[i].a() ) )
 							diff = 1;
 					} catch( Throwable x ) {
-						v.ccl.ai.c( x );
+						v.AppLog.ErrorLogger.log( x );
 					}
 					
 					i++;

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 import app.sync.ElementSynchronizer;
 import app.project.TextUtil;
-import model.core.ModelElement;
+import model.diagram.Element;
 import model.elements.MethodElement;
 import model.elements.MethodParameter;
 import model.elements.MethodSignature;
@@ -18,7 +18,7 @@ public class MethodComparer
 {
 
     @Override
-    public boolean syncWithFlags(ModelElement e1, ModelElement e2, boolean[] equajls)
+    public boolean syncWithFlags(Element e1, Element e2, boolean[] equajls)
     {
         boolean equals = super.syncWithFlags(e1, e2, equajls);
         if (equals) {
@@ -92,7 +92,7 @@ public class MethodComparer
     }
 
     @Override
-    public boolean syncWithMap(ModelElement e1, ModelElement e2, Hashtable map)
+    public boolean syncWithMap(Element e1, Element e2, Hashtable map)
     {
         // Scalars are copied one by one, each reporting a change when it differs.
         boolean changed = super.syncWithMap(e1, e2, map);

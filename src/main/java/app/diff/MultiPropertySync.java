@@ -3,12 +3,12 @@ package app.diff;
 import java.util.Hashtable;
 
 import app.sync.ElementSynchronizer;
-import v.cnx.gs;
+import model.diagram.Element;
 import v.cot.zj;
 
 public class MultiPropertySync extends ElementSynchronizer {
 	@Override
-	public boolean syncWithFlags( gs cxt, gs bxt, boolean[] map ) {
+	public boolean syncWithFlags( Element cxt, Element bxt, boolean[] map ) {
 		boolean matched = super.syncWithFlags( cxt, bxt, map );
 		
 		if( matched ) {
@@ -48,7 +48,7 @@ public class MultiPropertySync extends ElementSynchronizer {
 	}
 
 	@Override
-	public boolean syncWithMap( gs cxt, gs bxt, Hashtable map ) {
+	public boolean syncWithMap( Element cxt, Element bxt, Hashtable map ) {
 		boolean c = super.syncWithMap( cxt, bxt, map );
 		
 		zj v2 = (zj)cxt; 

@@ -3,7 +3,7 @@ package app.diff;
 import java.util.Hashtable;
 
 import app.sync.ElementSynchronizer;
-import model.core.ModelElement;
+import model.diagram.Element;
 import model.elements.AliasedElement;
 
 /**
@@ -14,7 +14,7 @@ public class NamePairComparer
 {
 
     @Override
-    public boolean syncWithFlags(ModelElement e1, ModelElement e2, boolean[] equajls)
+    public boolean syncWithFlags(Element e1, Element e2, boolean[] equajls)
     {
         boolean equals = super.syncWithFlags(e1, e2, equajls);
         if (equals) {
@@ -28,7 +28,7 @@ public class NamePairComparer
     }
 
     @Override
-    public boolean syncWithMap(ModelElement e1, ModelElement e2, Hashtable map)
+    public boolean syncWithMap(Element e1, Element e2, Hashtable map)
     {
         // The base sync runs first; name and alias are then copied from e2 into e1.
         boolean changed = super.syncWithMap(e1, e2, map);

@@ -3,7 +3,7 @@ package app.diff;
 import java.util.Hashtable;
 
 import app.sync.ElementSynchronizer;
-import model.core.ModelElement;
+import model.diagram.Element;
 import model.elements.NamedElement;
 
 /**
@@ -14,14 +14,14 @@ public class NamedComparer
 {
 
     @Override
-    public boolean syncWithFlags(ModelElement e1, ModelElement e2, boolean[] equajls)
+    public boolean syncWithFlags(Element e1, Element e2, boolean[] equajls)
     {
         return super.syncWithFlags(e1, e2, equajls)
             && equalStrings(((NamedElement) e1).getModel().getName(), ((NamedElement) e2).getModel().getName());
     }
 
     @Override
-    public boolean syncWithMap(ModelElement e1, ModelElement e2, Hashtable map)
+    public boolean syncWithMap(Element e1, Element e2, Hashtable map)
     {
         // The name is copied from e2 into e1, and a rename reports a change.
         boolean changed = super.syncWithMap(e1, e2, map);

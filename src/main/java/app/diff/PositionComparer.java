@@ -1,6 +1,6 @@
 package app.diff;
 
-import model.core.ModelElement;
+import model.diagram.Element;
 import app.sync.ElementSynchronizer;
 
 /**
@@ -11,7 +11,7 @@ public class PositionComparer
 {
 
     @Override
-    protected boolean nearlyEqualBounds(ModelElement e1, ModelElement e2, boolean oldOne)
+    protected boolean nearlyEqualBounds(Element e1, Element e2, boolean oldOne)
     {
         // Each of x, y and z may differ by up to 2: (5,5,5) and (7,3,5) match.
         return Math.abs(e1.getX() - e2.getX()) <= 2

@@ -3,7 +3,7 @@ package app.diff;
 import java.util.Hashtable;
 
 import app.sync.ElementSynchronizer;
-import model.core.ModelElement;
+import model.diagram.Element;
 import model.elements.RectElement;
 
 /**
@@ -14,7 +14,7 @@ public class RectComparer
 {
 
     @Override
-    public boolean syncWithFlags(ModelElement e1, ModelElement e2, boolean[] equajls)
+    public boolean syncWithFlags(Element e1, Element e2, boolean[] equajls)
     {
         boolean ok = super.syncWithFlags(e1, e2, equajls);
         if (ok) {
@@ -46,7 +46,7 @@ public class RectComparer
     }
 
     @Override
-    public boolean syncWithMap(ModelElement e1, ModelElement e2, Hashtable map)
+    public boolean syncWithMap(Element e1, Element e2, Hashtable map)
     {
         // Every property of e2 is copied into e1, including a size difference too small for
         // syncWithFlags to notice.

@@ -2,7 +2,7 @@ package app.diff;
 
 import java.util.Hashtable;
 
-import v.cnx.gs;
+import model.diagram.Element;
 import v.cot.agr;
 
 /**
@@ -11,7 +11,7 @@ import v.cot.agr;
  */
 public class RectangleIntSync extends RectangleSync {
 	@Override
-	public boolean syncWithFlags( gs cxt, gs bxt, boolean[] c ) {
+	public boolean syncWithFlags( Element cxt, Element bxt, boolean[] c ) {
 		boolean matched = super.syncWithFlags( cxt, bxt, c );
 		
 		if( matched ) {
@@ -30,7 +30,7 @@ public class RectangleIntSync extends RectangleSync {
 	}
 
 	@Override
-	public boolean syncWithMap( gs cxt, gs bxt, Hashtable map ) {
+	public boolean syncWithMap( Element cxt, Element bxt, Hashtable map ) {
 		boolean c = super.syncWithMap( cxt, bxt, map );
 		
 		agr v1 = (agr)cxt; 

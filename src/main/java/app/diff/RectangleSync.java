@@ -4,7 +4,7 @@ import java.awt.Rectangle;
 import java.util.Hashtable;
 
 import app.sync.ElementSynchronizer;
-import v.cnx.gs;
+import model.diagram.Element;
 import v.cot.agx;
 
 /**
@@ -12,7 +12,7 @@ import v.cot.agx;
  */
 public class RectangleSync extends ElementSynchronizer {
 	@Override
-	public boolean syncWithFlags( gs cxt, gs bxt, boolean[] c ) {
+	public boolean syncWithFlags( Element cxt, Element bxt, boolean[] c ) {
 		boolean matched = super.syncWithFlags( cxt, bxt, c );
 		
 		if( matched ) {
@@ -29,7 +29,7 @@ public class RectangleSync extends ElementSynchronizer {
 	}
 	
 	@Override
-	public boolean syncWithMap( gs cxt, gs bxt, Hashtable map ) {
+	public boolean syncWithMap( Element cxt, Element bxt, Hashtable map ) {
 		boolean c = super.syncWithMap( cxt, bxt, map );
 
 		agx m2 = (agx)cxt;

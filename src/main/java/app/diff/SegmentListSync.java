@@ -2,13 +2,13 @@ package app.diff;
 
 import java.util.Hashtable;
 
-import v.cnx.gs;
+import model.diagram.Element;
 import v.cot.aay;
 import v.cot.alg;
 
 public class SegmentListSync extends BoundsComparer {
 	@Override
-	public boolean syncWithFlags( gs cxt, gs bxt, boolean[] c ) {
+	public boolean syncWithFlags( Element cxt, Element bxt, boolean[] c ) {
 		boolean bol = super.syncWithFlags( cxt, bxt, c );
 
 		if( bol ) {
@@ -22,7 +22,7 @@ public class SegmentListSync extends BoundsComparer {
 	}
 
 	@Override
-	public boolean syncWithMap( gs cxt, gs bxt, Hashtable map ) {
+	public boolean syncWithMap( Element cxt, Element bxt, Hashtable map ) {
 		boolean bol = super.syncWithMap( cxt, bxt, map );
 
 		aay y2 = (aay)cxt;

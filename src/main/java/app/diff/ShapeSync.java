@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 import app.sync.ElementSynchronizer;
 import app.project.TextUtil;
-import v.cnx.gs;
+import model.diagram.Element;
 import v.cot.acs;
 import v.cot.act;
 
@@ -14,7 +14,7 @@ import v.cot.act;
  */
 public class ShapeSync extends ElementSynchronizer {
 	@Override
-	public boolean syncWithFlags( gs cxt, gs bxt, boolean[] c ) {
+	public boolean syncWithFlags( Element cxt, Element bxt, boolean[] c ) {
 		boolean matched = super.syncWithFlags( cxt, bxt, c );
 
 		if( matched ) {
@@ -55,7 +55,7 @@ public class ShapeSync extends ElementSynchronizer {
 	}
 
 	@Override
-	public boolean syncWithMap( gs cxt, gs bxt, Hashtable map ) {
+	public boolean syncWithMap( Element cxt, Element bxt, Hashtable map ) {
 		boolean c = super.syncWithMap( cxt, bxt, map );
 
 		act a2 = (act)cxt; 

@@ -2,7 +2,7 @@ package app.diff;
 
 import java.util.Hashtable;
 
-import model.core.ModelElement;
+import model.diagram.Element;
 
 /**
  * Uses AnnotationsComparer behaviour unchanged, which makes the abstract base usable directly.
@@ -12,13 +12,13 @@ public class SimpleAnnotationsComparer
 {
 
     @Override
-    public boolean syncWithFlags(ModelElement e1, ModelElement e2, boolean[] equajls)
+    public boolean syncWithFlags(Element e1, Element e2, boolean[] equajls)
     {
         return super.syncWithFlags(e1, e2, equajls);
     }
 
     @Override
-    public boolean syncWithMap(ModelElement e1, ModelElement e2, Hashtable map)
+    public boolean syncWithMap(Element e1, Element e2, Hashtable map)
     {
         return super.syncWithMap(e1, e2, map);
     }

@@ -4,7 +4,7 @@ import java.awt.Dimension;
 import java.util.Hashtable;
 
 import app.sync.ElementSynchronizer;
-import model.core.ModelElement;
+import model.diagram.Element;
 import model.elements.SizedElement;
 
 /**
@@ -15,7 +15,7 @@ public class SizeComparer
 {
 
     @Override
-    public boolean syncWithFlags(ModelElement e1, ModelElement e2, boolean[] equajls)
+    public boolean syncWithFlags(Element e1, Element e2, boolean[] equajls)
     {
         boolean equals = super.syncWithFlags(e1, e2, equajls);
         if (equals) {
@@ -34,7 +34,7 @@ public class SizeComparer
     }
 
     @Override
-    public boolean syncWithMap(ModelElement e1, ModelElement e2, Hashtable map)
+    public boolean syncWithMap(Element e1, Element e2, Hashtable map)
     {
         boolean changed = super.syncWithMap(e1, e2, map);
         SizedElement d1 = (SizedElement) e1;

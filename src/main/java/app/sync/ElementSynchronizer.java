@@ -1,13 +1,15 @@
 package app.sync;
 
+import java.awt.Dimension;
+import java.awt.Rectangle;
 import java.util.Hashtable;
 
 import app.project.TextUtil;
 import model.attribute.Format;
-import model.element.Element;
+import model.diagram.Element;
 import model.element.Label;
 import model.element.Paint;
-import model.element.Shape;
+import model.diagram.Rect;
 import model.feature.FeatureSupport;
 
 /**
@@ -17,7 +19,7 @@ import model.feature.FeatureSupport;
 public class ElementSynchronizer extends ElementComparer {
 
 	@Override
-	protected boolean sameCenter(Shape dst, Shape element) {
+	protected boolean sameCenter(Rect dst, Rect element) {
 		boolean same = false;
 		int type = dst.getType();
 		if (type == element.getType()) {
@@ -116,6 +118,26 @@ public class ElementSynchronizer extends ElementComparer {
 			label1.setText(text2);
 		}
 		return sync;
+	}
+
+	/** Strings are equal when both are null or equals() says so. */
+	protected boolean equalStrings(String s1, String s2) {
+		return sameValue(s1, s2);
+	}
+
+	/** Texts are the same when they differ at most in leading or trailing whitespace, as label texts. */
+	protected boolean sameText(String t1, String t2) {
+		return TextUtil.equalsTrimmed(t1, t2);
+	}
+
+	/** Sizes are equal when both are null or have equal width and height. */
+	protected boolean equalSizes(Dimension d1, Dimension d2) {
+		return sameValue(d1, d2);
+	}
+
+	/** Rectangles are the same when both are null or have equal position and size. */
+	protected boolean sameRectangle(Rectangle r1, Rectangle r2) {
+		return sameValue(r1, r2);
 	}
 
 	private boolean samePosition(Label label1, Label label2) {

@@ -4,7 +4,7 @@ import java.awt.Rectangle;
 import java.util.Hashtable;
 
 import app.sync.ShapeSync;
-import model.element.Element;
+import model.diagram.Element;
 import model.shape.Bounded;
 
 /**

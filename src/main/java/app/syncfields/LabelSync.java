@@ -3,7 +3,7 @@ package app.syncfields;
 import java.util.Hashtable;
 
 import app.sync.ShapeSync;
-import model.element.Element;
+import model.diagram.Element;
 import model.shape.Named;
 
 /**

@@ -2,7 +2,7 @@ package app.syncfields;
 
 import java.util.Hashtable;
 
-import model.element.Element;
+import model.diagram.Element;
 import model.shape.Numbered;
 
 /**

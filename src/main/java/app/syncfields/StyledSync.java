@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 import app.sync.ShapeSync;
 import model.attribute.StyleRef;
-import model.element.Element;
+import model.diagram.Element;
 import model.gradient.Gradient;
 import model.shape.Styled;
 import model.style.Style;

@@ -33,6 +33,7 @@ public class DependencyIndex {
 	private final ElementTable elements = new ElementTable();
 	private final DiagramTable diagrams = new DiagramTable();
 	private final PropertyTable properties = new PropertyTable();
+	private final AccessTable accessContexts = new AccessTable();
 	private final core.resource.ResourceStore resources = new core.resource.ResourceStore();
 	private final ModelElementInfo projectInfo = new ModelElementInfo();
 	private ModelDocument document = new ModelDocument("{}", "{}");
@@ -107,6 +108,19 @@ public class DependencyIndex {
 
 	public ModelElementInfo getProjectInfo() { return projectInfo; }
 
+	/** The id of the root folder: the first element without a parent, or null. */
+	public String getRootFolder() {
+		for (String id : elements.names()) {
+			if (elements.findById(id).getParentId() == null) return id;
+		}
+		return null;
+	}
+
+	public DiagramTable getDiagramIndex() { return diagrams; }
+	public PropertyTable getPropertyIndex() { return properties; }
+	public ElementTable getArchiveIndex() { return elements; }
+	public AccessTable getAccessIndex() { return accessContexts; }
+
 	public ModelDocument getDocument() { return document; }
 	public ModelDocument modelDocument() { return document; }
 	public ModelDocument getProjectReferences() { return document; }
@@ -166,6 +180,17 @@ public class DependencyIndex {
 
 		/** The ids of the elements, in the order added. */
 		public String[] names() { return byId.keySet().toArray(new String[0]); }
+
+		/** The elements of the given names, in the order asked; names the index lacks are left out. */
+		public ArchiveElement[] resolve(String[] names) {
+			List<ArchiveElement> out = new ArrayList<ArchiveElement>();
+			for (String name : names) {
+				for (ArchiveElement e : byId.values()) {
+					if (name != null && name.equals(e.getName())) { out.add(e); break; }
+				}
+			}
+			return out.toArray(new ArchiveElement[0]);
+		}
 
 		/** The elements of the given ids that the index holds, in the order asked. */
 		public ArchiveElement[] findByIds(String[] ids) {
@@ -279,6 +304,17 @@ public class DependencyIndex {
 		/** The diagrams, in the order added. */
 		public DiagramChange[] changes() { return byId.values().toArray(new DiagramChange[0]); }
 
+		/** The diagrams of the given names, in the order asked; names the index lacks are left out. */
+		public DiagramChange[] resolve(String[] names) {
+			List<DiagramChange> out = new ArrayList<DiagramChange>();
+			for (String name : names) {
+				for (DiagramChange d : byId.values()) {
+					if (name != null && name.equals(d.getName())) { out.add(d); break; }
+				}
+			}
+			return out.toArray(new DiagramChange[0]);
+		}
+
 		/** The diagrams whose parent is the given model. */
 		public List<DiagramChange> changesOf(String modelId) {
 			List<DiagramChange> out = new ArrayList<DiagramChange>();
@@ -305,5 +341,37 @@ public class DependencyIndex {
 
 		/** The keys of the entries, in the order added. */
 		public String[] names() { return byKey.keySet().toArray(new String[0]); }
+
+		/** The entries of the given names, in the order asked; names the index lacks are left out. */
+		public DiffPropertyEntry[] resolve(String[] names) {
+			List<DiffPropertyEntry> out = new ArrayList<DiffPropertyEntry>();
+			for (String name : names) {
+				for (DiffPropertyEntry e : byKey.values()) {
+					if (name != null && name.equals(e.getName())) { out.add(e); break; }
+				}
+			}
+			return out.toArray(new DiffPropertyEntry[0]);
+		}
+	}
+
+	/** The access contexts of the index, by name in the order added. */
+	public static class AccessTable {
+		private final Map<String, lib.model.AccessContext> byName = new LinkedHashMap<String, lib.model.AccessContext>();
+
+		public void add(lib.model.AccessContext context) { byName.put(context.getName(), context); }
+
+		/**
+		 * The contexts of the given names, in the order asked; a name the index lacks is left out,
+		 * or, with create, answered by a new context of that name.
+		 */
+		public lib.model.AccessContext[] resolve(String[] names, boolean create) {
+			List<lib.model.AccessContext> out = new ArrayList<lib.model.AccessContext>();
+			for (String name : names) {
+				lib.model.AccessContext c = byName.get(name);
+				if (c == null && create) c = new lib.model.AccessContext(name);
+				if (c != null) out.add(c);
+			}
+			return out.toArray(new lib.model.AccessContext[0]);
+		}
 	}
 }

@@ -14,7 +14,8 @@ import model.core.ModelElement;
  * this program: a plain holder of the values its callers read and write. The type is read under
  * several names (getDiagramType, getTypeName, getType, diagramType) as is the name.
  */
-public class DiagramElement {
+public class DiagramElement implements core.model.ProjectNode {
+	private ChildList children;
 	/** Diagram types the server does not publish or render. */
 	private static final String[] DISABLED_TYPES = {};
 
@@ -117,6 +118,12 @@ public class DiagramElement {
 			if (entry.getId() != null && entry.getId().equals(s.getModelId())) return s;
 		}
 		return null;
+	}
+
+	/** The element's child list; created empty when asked to create it, else null while there is none. */
+	public ChildList getChildren(boolean create) {
+		if (children == null && create) children = new ChildList();
+		return children;
 	}
 
 	public boolean isVisible() { return visible; }

@@ -150,6 +150,27 @@ public class DiffFile {
 		return ids;
 	}
 
+	public lib.model.AccessContext[] getAccessContexts(char kind) {
+		return state.accessContexts.getOrDefault(kind, new lib.model.AccessContext[0]);
+	}
+
+	public void setAccessContexts(lib.model.AccessContext[] contexts, char kind) {
+		state.accessContexts.put(kind, contexts);
+		dirty = true;
+	}
+
+	/** The root folder the changes hang under (an element id of the project). */
+	public void setRoot(String rootId) {
+		state.root = rootId;
+		dirty = true;
+	}
+
+	/** The updated ('u') entries, re-pointed at the entries of another index. */
+	public void setDiagramRefs(DiagramChange[] diagrams) { setDiagramChanges(diagrams, 'u'); }
+	public void setPropertyRefs(DiffPropertyEntry[] properties) { setPropertyEntries(properties, 'u'); }
+	public void setArchiveRefs(ArchiveElement[] elements) { setArchiveElements(elements, 'u'); }
+	public void setAccessRefs(lib.model.AccessContext[] contexts) { setAccessContexts(contexts, 'u'); }
+
 	public ModelDocument getDocument() { return state.document; }
 	public ModelDocument getModelDocument() { return state.document; }
 
@@ -177,6 +198,8 @@ public class DiffFile {
 		final Map<Character, ArchiveElement[]> elements = new HashMap<Character, ArchiveElement[]>();
 		final Map<Character, DiagramChange[]> diagrams = new HashMap<Character, DiagramChange[]>();
 		final Map<Character, DiffPropertyEntry[]> properties = new HashMap<Character, DiffPropertyEntry[]>();
+		final Map<Character, lib.model.AccessContext[]> accessContexts = new HashMap<Character, lib.model.AccessContext[]>();
+		String root;
 		ModelDocument document;
 	}
 }

@@ -11,6 +11,8 @@ public class RelationshipDefinition {
 	private final String fromPattern;
 	private final String toPattern;
 	private final boolean bidirectional;
+	private String[] exceptFromModelTypes;
+	private String[] exceptToModelTypes;
 
 	public RelationshipDefinition(String fromModelType, String toModelType, String fromPattern, String toPattern, boolean bidirectional) {
 		this.fromModelType = fromModelType;
@@ -25,4 +27,12 @@ public class RelationshipDefinition {
 	public String getFromPattern() { return fromPattern; }
 	public String getToPattern() { return toPattern; }
 	public boolean isBidirectional() { return bidirectional; }
+
+	/** The model types excluded from the from and to ends (none when null). */
+	public String[] getExceptFromModelTypes() { return exceptFromModelTypes; }
+	public String[] getExceptToModelTypes() { return exceptToModelTypes; }
+	public void setExceptModelTypes(String[] from, String[] to) {
+		this.exceptFromModelTypes = from;
+		this.exceptToModelTypes = to;
+	}
 }

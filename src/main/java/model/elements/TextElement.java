@@ -1,11 +1,11 @@
 package model.elements;
 
-import model.core.ModelElement;
+import model.elements.AnnotatedElement;
 
 /**
  * Stand-in for a text model element of the modelling engine: a model element holding text.
  */
-public class TextElement extends ModelElement {
+public class TextElement extends AnnotatedElement {
 	private String text;
 
 	public String getText() {

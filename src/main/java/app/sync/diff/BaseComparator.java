@@ -106,7 +106,7 @@ public class BaseComparator
   /**
    * Treats null and "" as the same text, so a note cleared to empty matches a missing note.
    */
-  private boolean sameText(String t1, String t2)
+  protected boolean sameText(String t1, String t2)
   {
     // Don't distinguish between null and empty strings
     if (t1 != null && t1.length() == 0) {

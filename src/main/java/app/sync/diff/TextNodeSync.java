@@ -3,7 +3,7 @@ package app.sync.diff;
 import app.checkin.ElementContext;
 
 import core.diagram.DiagramElement;
-import model.diagram.TextNode;
+import core.diagram.TextNode;
 
 /**
  * Compares two text nodes and copies the attributes of one into the other.

@@ -3,7 +3,7 @@ package app.sync.diff;
 import app.checkin.ElementContext;
 
 import core.diagram.DiagramElement;
-import model.diagram.TypedNode;
+import core.diagram.TypedNode;
 
 /**
  * Compares two typed nodes and copies the kind and subtype of one into the other.

@@ -1,0 +1,8 @@
+package core.diagram;
+
+/**
+ * Stand-in for a keyed node of the modelling engine (not in this tree, not rebuilt): it holds what is set
+ * on it, as the comparators of app.sync.diff read and copy it, and reads no project file.
+ */
+public class KeyedNode extends FlaggedElement {
+}

@@ -1,0 +1,12 @@
+package core.diagram;
+
+/**
+ * Stand-in for a numbered element of the modelling engine (not in this tree, not rebuilt): it holds what is set
+ * on it, as the comparators of app.sync.diff read and copy it, and reads no project file.
+ */
+public class NumberedElement extends FlaggedElement {
+	private int number;
+
+	public int getNumber() { return number; }
+	public void setNumber(int number) { this.number = number; }
+}

@@ -1,0 +1,12 @@
+package core.diagram;
+
+/**
+ * Stand-in for a titled element of the modelling engine (not in this tree, not rebuilt): it holds what is set
+ * on it, as the comparators of app.sync.diff read and copy it, and reads no project file.
+ */
+public class TitledElement extends FlaggedElement {
+	private String title;
+
+	public String getTitle() { return title; }
+	public void setTitle(String title) { this.title = title; }
+}

@@ -1,0 +1,12 @@
+package model.elements;
+
+/**
+ * Stand-in for an element at a level (the level of its label) of the modelling engine (not in this tree, not rebuilt): it holds what is set
+ * on it, as the element comparers of app.sync, app.syncfields and app.diff read and copy it, and it
+ * reads no project file.
+ */
+public class LevelElement extends model.element.Label {
+
+
+
+}

@@ -1,0 +1,13 @@
+package v.cot;
+
+/**
+ * Stand-in for an element type (obfuscated name abv) of the modelling engine (not in this tree, not rebuilt): it holds what is set
+ * on it, as the element comparers of app.sync, app.syncfields and app.diff read and copy it, and it
+ * reads no project file.
+ */
+public class abv extends model.element.Label {
+	private boolean b;
+
+	public boolean b() { return b; }
+	public void u(boolean value) { this.b = value; }
+}

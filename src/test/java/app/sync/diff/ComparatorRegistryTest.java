@@ -1,0 +1,49 @@
+package app.sync.diff;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import app.checkin.ElementContext;
+import core.diagram.DiagramElement;
+import core.diagram.GroupNode;
+import core.diagram.NoteNode;
+import core.diagram.TextNode;
+
+/** A diff of two diagram elements: the registry picks the comparator by class, which then compares and updates. */
+class ComparatorRegistryTest {
+
+	@Test
+	void picksByExactClass() {
+		ComparatorRegistry registry = new ComparatorRegistry();
+		assertSame(registry.selectComparator(new NoteNode(), new NoteNode()), registry.selectComparator(new GroupNode(), new GroupNode()));
+		assertEquals(TextNodeSync.class, registry.selectComparator(new TextNode(), new TextNode()).getClass());
+		assertEquals(BaseComparator.class, registry.selectComparator(new DiagramElement(), new DiagramElement()).getClass());
+		assertNull(registry.selectComparator(new NoteNode(), new GroupNode()));
+		assertNull(registry.selectComparator(new TextNode(), null));
+	}
+
+	@Test
+	void textNodeTakesTheNewTextAndPlacement() {
+		ElementContext ctx = new ElementContext();
+		TextNode mine = new TextNode();
+		mine.setText("draft");
+		TextNode theirs = new TextNode();
+		theirs.setText("final");
+		theirs.setX(40);
+		BaseComparator comparator = new ComparatorRegistry().selectComparator(mine, theirs);
+		assertFalse(comparator.isSameBase(mine, theirs, ctx));
+		assertTrue(comparator.updateBase(mine, theirs, ctx));
+		assertEquals("final", mine.getText());
+		assertEquals(40, mine.getX());
+		assertTrue(comparator.isSameBase(mine, theirs, ctx));
+		assertFalse(comparator.updateBase(mine, theirs, ctx));
+		// An empty note and no note are the same.
+		mine.setNotes("");
+		assertTrue(comparator.isSameBase(mine, theirs, ctx));
+	}
+}

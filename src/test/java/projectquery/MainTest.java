@@ -1,0 +1,65 @@
+package projectquery;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URI;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.big.ConnectionKey;
+import app.big.Database;
+import app.big.SchemaVersionQuery;
+
+/** The project query command line: prepare-schema creates the "vpp" schema on the local PostgreSQL. */
+class MainTest {
+	static final String URL = System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/vpserver");
+	static final String USER = System.getProperty("test.db.user", "vpserver");
+	static final String PASSWORD = System.getProperty("test.db.password", "vpserver");
+
+	@BeforeAll
+	static void settings() throws Exception {
+		URI uri = URI.create(URL.substring(5));
+		System.setProperty("postgres.host", uri.getHost());
+		System.setProperty("postgres.port", String.valueOf(uri.getPort()));
+		System.setProperty("postgres.username", USER);
+		System.setProperty("postgres.password", PASSWORD);
+		System.setProperty("postgres.database", uri.getPath().substring(1));
+		drop();
+	}
+
+	@AfterAll
+	static void drop() throws Exception {
+		try (Connection c = DriverManager.getConnection(URL, USER, PASSWORD); Statement s = c.createStatement()) {
+			s.execute("DROP SCHEMA IF EXISTS vpp CASCADE");
+		}
+	}
+
+	@Test
+	void prepareSchemaCreatesThenPatches() throws Exception {
+		Main.main(new String[] { "prepare-schema", "{}" });
+		String version = Database.queryValue(new SchemaVersionQuery("vpp", ConnectionKey.defaultKey()));
+		assertNotNull(version);
+		try (Connection c = DriverManager.getConnection(URL, USER, PASSWORD);
+				ResultSet rs = c.getMetaData().getTables(null, "vpp", "model", null)) {
+			assertTrue(rs.next());
+		}
+		// A second run finds the schema and only applies the patches it lacks.
+		Main.main(new String[] { "prepare-schema", "{}" });
+		assertEquals(version, Database.queryValue(new SchemaVersionQuery("vpp", ConnectionKey.defaultKey())));
+	}
+
+	@Test
+	void refusesUnknownCommandsAndMissingJson() {
+		assertThrows(IllegalArgumentException.class, () -> Main.main(new String[] { "drop-everything", "{}" }));
+		assertThrows(IllegalArgumentException.class, () -> Main.main(new String[] { "prepare-schema" }));
+	}
+}
