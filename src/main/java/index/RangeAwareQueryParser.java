@@ -19,7 +19,7 @@ class RangeAwareQueryParser extends QueryParser
      * The inclusive flag from the query text is ignored; both ends follow the owner's autoRebuild
      * setting.
      */
-    protected Query getRangeQuery(String field, String part1, String part2, boolean inclusive)
+    protected Query getRangeQuery(String field, String part1, String part2, boolean startInclusive, boolean endInclusive)
     {
         return super.newRangeQuery(field, part1, part2, owner.isAutoRebuild(), owner.isAutoRebuild());
     }

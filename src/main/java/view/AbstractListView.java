@@ -71,8 +71,8 @@ public abstract class AbstractListView extends JComponent implements ListView
     @Override
     protected void paintComponent(Graphics g)
     {
-        boolean debug=Config.fallback;
-        Object state = ComponentUtils.beginPaint((Component) this, g);
+        boolean debug=DebugFlags.legacyMode;
+        Object state = ComponentUtils.saveHints(g);
         Color color = g.getColor();
         try
         {
@@ -87,7 +87,7 @@ public abstract class AbstractListView extends JComponent implements ListView
         finally
         {
             g.setColor(color);
-            ComponentUtils.endPaint(this, g, state);
+            ComponentUtils.restoreHints(g, state);
         }
         if (debug)
         	DebugFlags.legacyMode=!DebugFlags.legacyMode;
@@ -99,7 +99,7 @@ public abstract class AbstractListView extends JComponent implements ListView
      */
     private int paintItems(List<ListItem> items, Graphics g)
     {
-    	boolean debug=Config.fallback;
+    	boolean debug=DebugFlags.legacyMode;
         int i=0;
         boolean running = debug;			// the fallback path uses the list itself as first item
         if (running || items != null) 
@@ -126,7 +126,7 @@ public abstract class AbstractListView extends JComponent implements ListView
      */
     private void paintItemsFrom(List<ListItem> items, int overlayIndex, Graphics g)
     {
-    	boolean debug=Config.fallback;
+    	boolean debug=DebugFlags.legacyMode;
     	int i=overlayIndex;
     	// Paints every remaining item from the given index; a null list paints nothing.
     	if (items != null)
@@ -155,7 +155,7 @@ public abstract class AbstractListView extends JComponent implements ListView
     public Dimension getPreferredSize()
     {
     	Dimension preferredSize1=preferredSize;
-    	boolean debug=Config.fallback;
+    	boolean debug=DebugFlags.legacyMode;
     	if (!debug)
         {
             if (preferredSize1 == null)
@@ -174,7 +174,7 @@ public abstract class AbstractListView extends JComponent implements ListView
     @Override
     public void setModel(ViewModel model)
     {
-    	boolean debug=Config.fallback;
+    	boolean debug=DebugFlags.legacyMode;
     	ViewModel model1 = this.model;
     	AbstractListView this1=this;
     	if (!debug)
@@ -223,7 +223,7 @@ public abstract class AbstractListView extends JComponent implements ListView
     @Override
     public void addItem(ListItem item)
     {
-    	boolean debug=Config.fallback;
+    	boolean debug=DebugFlags.legacyMode;
     	List<ListItem> items1 = items;
     	if (!debug)
         {
@@ -237,7 +237,7 @@ public abstract class AbstractListView extends JComponent implements ListView
     @Override
     public void removeItem(ListItem item)
     {
-    	boolean debug=Config.fallback;
+    	boolean debug=DebugFlags.legacyMode;
     	List<ListItem> items1 = items;
         if (!debug)
         {
@@ -260,7 +260,7 @@ public abstract class AbstractListView extends JComponent implements ListView
     
     public void setClickToSelect(boolean clickToSelect)
     {
-    	boolean debug=Config.fallback;
+    	boolean debug=DebugFlags.legacyMode;
     	boolean clickToSelect1 = this.clickToSelect;
     	if (!debug)
         {

@@ -1,5 +1,7 @@
 package view;
 
+import app.matcher.DebugFlags;
+
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -22,7 +24,7 @@ class TableModelForwarder implements PropertyChangeListener
 
     public void propertyChange(PropertyChangeEvent pce)
     {
-    	boolean debug=Config.fallback;
+    	boolean debug=DebugFlags.legacyMode;
     	Object oldModel = pce.getOldValue();
         if (!debug)
         {

@@ -1,5 +1,7 @@
 package view;
 
+import app.matcher.DebugFlags;
+
 import java.beans.PropertyChangeListener;
 
 import javax.swing.JScrollPane;
@@ -29,7 +31,7 @@ public class TextAreaListView extends ScrollableView
     @Override
     public void select(int start, int end, boolean add)
     {
-    	boolean debug=Config.fallback;
+    	boolean debug=DebugFlags.legacyMode;
         try
         {
             if (!debug && start <= end)
@@ -108,7 +110,7 @@ public class TextAreaListView extends ScrollableView
     @Override
     public void bind(DataBinding dataBinding, ChangeHandler controllerHandler)
     {
-    	boolean debug=Config.fallback;
+    	boolean debug=DebugFlags.legacyMode;
     	TextAreaListView textAreaListView = this;
     	if (!debug)
     	{
@@ -149,7 +151,7 @@ public class TextAreaListView extends ScrollableView
     @Override
     public void unbind(DataBinding dataBinding, ChangeHandler controllerHandler)
     {
-    	boolean debug=Config.fallback;
+    	boolean debug=DebugFlags.legacyMode;
     	TextAreaListView textAreaListView = this;
     	if (!debug)
     	{

@@ -11,7 +11,7 @@ import javax.swing.event.PopupMenuListener;
 
 import layout.store.Searchable;
 import app.event.SelectionEvent;
-import ui.format.ValueFormatter;
+import app.format.ValueFormatter;
 
 /**
  * Searchable adapter for a ComboBoxBase. It listens to list data, popup and model changes and

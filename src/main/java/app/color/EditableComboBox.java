@@ -65,11 +65,11 @@ public class EditableComboBox extends ComboHost {
 	}
 	
 	@Override
-	public PopupComponent createPopup() {
+	public PopupComponent createPopupComponent() {
 		ObjectComboBox popup=createListPopup(dataModel,getValueType(),getFormatter(),getCellRenderer());
-		popup.setListPopup(true);
+		popup.setAutoSized(true);
 		// Flag value 16 is passed on unchanged to the popup.
-		popup.setPopupFlags(16);
+		popup.setResizableCorner(16);
 		popup.setMaximumRowCount(getMaximumRowCount());
 		return popup;
 
@@ -129,8 +129,8 @@ public class EditableComboBox extends ComboHost {
 	}
 	
 	@Override
-	public List<KeyStroke> getKeyStrokes() {
-		List<?> keys=super.getKeyStrokes();
+	protected List<KeyStroke> filterKeyStrokes() {
+		List<?> keys=super.filterKeyStrokes();
         // Left and right are removed so they stay with the text editor instead of the combo.
         keys.remove(KeyStroke.getKeyStroke(KeyEvent.VK_LEFT,0));
         keys.remove(KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT,0));
@@ -138,11 +138,11 @@ public class EditableComboBox extends ComboHost {
 	}
 	
 	@Override
-	protected JComponent getRendererComponent(PopupComponent popup) {
+	public JComponent getKeyTarget(PopupComponent popup) {
 		if(popup instanceof ObjectComboBox) {
 			return ((ObjectComboBox)popup).getList();
 		}
-		return super.getRendererComponent(popup);
+		return super.getKeyTarget(popup);
 	}
 	/**
 	 * Returns if the <code>EditableComboBox</code> may be selectable.

@@ -1,5 +1,8 @@
 package app.color;
 
+import app.table.SelectionEvent;
+import app.table.SelectionListener;
+
 class RefreshListener implements SelectionListener {
     final DateChooserGroup owner;
 

@@ -9,13 +9,13 @@ class SelectionChangeListener implements RangeChangeListener {
 	}
 	
 	/**
-	 * A source that is not a DateRangeModel is passed on as null, which the owner treats as no
+	 * A source that is not a DateRangeSelectionModel is passed on as null, which the owner treats as no
 	 * range.
 	 */
 	public void valueChanged(RangeChangeEvent evt) {
 		// Pass on the new range, or none
-		if(evt.getSource() instanceof DateRangeModel)
-			(owner).applyRange((DateRangeModel)evt.getSource());
+		if(evt.getSource() instanceof DateRangeSelectionModel)
+			(owner).applyRange((DateRangeSelectionModel)evt.getSource());
 		else 
 			(owner).applyRange(null);
 	} 

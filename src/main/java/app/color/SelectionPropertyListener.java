@@ -4,20 +4,20 @@ import java.awt.event.ItemEvent;
 
 /**
  * <b>SelectionPropertyListener</b> listens to property changes of a
- * ComboBoxBase3 and turns them into item events.
+ * ComboHost and turns them into item events.
  */
 class SelectionPropertyListener
     implements java.beans.PropertyChangeListener
 {
-    final ComboBoxBase3 combo;
+    final ComboHost combo;
 
-    SelectionPropertyListener(ComboBoxBase3 combo)
+    SelectionPropertyListener(ComboHost combo)
     {
         this.combo = combo;
     }
 
     /**
-     * Fires an ItemStateChanged ItemEvent on ComboBoxBase3 for both
+     * Fires an ItemStateChanged ItemEvent on ComboHost for both
      * previous and current selection.
      */
     @Override
@@ -28,9 +28,9 @@ class SelectionPropertyListener
         // Captured before setSelection so the DESELECTED event below carries the item that was
         // selected until now, not the new one.
         Object oldItem = combo.getSelectedItem();
-        // The false flag is passed through to setSelection. Both item events are then fired here,
+        // The false flag keeps setSelectedItemChecked from firing. Both item events are then fired here,
         // deselect first and select second.
-        combo.setSelection(e.getNewValue(), false);
+        combo.setSelectedItemChecked(e.getNewValue(), false);
 
         combo.fireItemStateChanged(
             new ItemEvent(combo, ItemEvent.ITEM_STATE_CHANGED,

@@ -14,7 +14,7 @@ import app.ui.theme.ValueFactory;
 final class BannerBorderProvider implements ValueFactory {
 
     @Override
-    public Object createValue(Object values[]) {
+    public Object create(Object values[]) {
         Object objects[] = values;
         // Expects at least two Color entries; a shorter array or a non-Color entry throws.
         Color color = (Color) objects[0];

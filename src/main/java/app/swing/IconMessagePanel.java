@@ -7,7 +7,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
-import app.layout.TextLabel;
+import app.store.TextLabel;
 
 /**
  * Shows an icon at the top on the leading side and wrapping text beside it, both transparent, with

@@ -147,4 +147,9 @@ public final class CalendarUtil {
     public static boolean isDayOfWeek(Calendar cal, int month) {
         return cal.get(Calendar.MONTH) == month;
     }
+
+    /** The day {@code amount} days away from today (ValueMatcher; no condition creates one yet). */
+    public static boolean matchesValue(Calendar cal, int amount) {
+        return inPeriod(cal, DAY, amount);
+    }
 }

@@ -9,10 +9,12 @@ import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.plaf.ComponentUI;
 
+import app.menu.listeners.MenuItemUi;
+
 /**
  * Radio-button menu item UI; property keys use the "RadioButtonMenuItem" prefix.
  */
-public class RadioMenuItemUI extends Flags2 {
+public class RadioMenuItemUI extends MenuItemUi {
 
     public static ComponentUI createUI(JComponent c) {
         return new RadioMenuItemUI();

@@ -7,22 +7,22 @@ import javax.swing.JPopupMenu;
 import javax.swing.Popup;
 import javax.swing.plaf.ComponentUI;
 
-import app.menubar.DateChooser;
+import app.menubar.ScrollPopupMenuUI;
 
 /**
- * Popup menu UI that lets DateChooser supply the popup first.
+ * Popup menu UI that lets ScrollPopupMenuUI supply the (scrolling) popup first.
  */
 public class PopupMenuOverrideUI extends AquaPopupMenuUI {
 
-    public static ComponentUI createPopupMenuUI(JComponent proc) {
+    public static ComponentUI createUI(JComponent proc) {
 
         return new PopupMenuOverrideUI();
     }
 
-    public Popup resolvePopup(JPopupMenu proc, int impl1, int syserr) {
+    public Popup getPopup(JPopupMenu proc, int impl1, int syserr) {
 
-        final Popup chooser = DateChooser.popupFor(proc, impl1, syserr);
-        // A non-null DateChooser popup takes priority; null falls back to the Aqua popup.
+        final Popup chooser = ScrollPopupMenuUI.createScrollPopup(proc, impl1, syserr);
+        // A non-null scroll popup takes priority; null falls back to the Aqua popup.
         if (chooser != null) return chooser;
         return super.getPopup(proc, impl1, syserr);
     }
