@@ -63,6 +63,7 @@ import app.servercomm.SessionResult;
  * licence check, and the scrum client of an unlicensed session at /rest/scrum/client/init at the edition check;
  * behind them, the user story ScUserStoryResource adds to a project made here is the epic view's unclassified story and
  * is in the project's GraphQL export.
+ * The UeXceler client starts for a signed-in session, and its calls stop at the same edition check.
  * SelriTia's service, behind the web login, opens a session the refresh controller knows, answers the
  * dashboard and ends the session when the client goes offline. The directory connector's servlet sends an outdated connector to its update, and configures a connector only with
  * the communication key the server generated, which it then replaces.
@@ -94,11 +95,12 @@ class StartedServerJobsTest {
 		return target;
 	}
 
-	static HttpURLConnection call(String method, String path, String type, String body, String token) throws Exception {
+	/** A request with the headers given as name, value pairs. */
+	static HttpURLConnection call(String method, String path, String type, String body, String... headers) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
 		c.setRequestMethod(method);
-		if (token != null)
-			c.setRequestProperty("X-VP-Session-Token", token);
+		for (int i = 0; i < headers.length; i += 2)
+			c.setRequestProperty(headers[i], headers[i + 1]);
 		if (body != null) {
 			c.setDoOutput(true);
 			c.setRequestProperty("Content-Type", type);
@@ -131,7 +133,7 @@ class StartedServerJobsTest {
 		String install = "{\"dbSetting\":{\"dbType\":4,\"isDbConnectionUrl\":true,\"dbConnectionUrl\":\"" + DB_URL + "?currentSchema=" + SCHEMA
 				+ "\",\"dbUser\":\"vpserver\",\"dbPassword\":\"vpserver\"},\"orgName\":\"Jobs\",\"adminEmail\":\"admin@localhost\","
 				+ "\"adminPassword\":\"secret\",\"adminPasswordEncoded\":false}";
-		HttpURLConnection wizard = call("POST", "/rest/admin/install/install", "application/json", install, null);
+		HttpURLConnection wizard = call("POST", "/rest/admin/install/install", "application/json", install);
 		assertEquals(204, wizard.getResponseCode(), body(wizard));
 
 		// a project with the default story statuses
@@ -157,14 +159,13 @@ class StartedServerJobsTest {
 	@Test
 	void signInAndClientAreRefusedWithoutLicenceAndAStoryIsAddedBehindTheChecks() throws Exception {
 		// the sign-in stops at the server licence check (no licence file)
-		HttpURLConnection login = call("POST", "/LoginServlet", "application/x-www-form-urlencoded", "username=Admin&password=secret", null);
+		HttpURLConnection login = call("POST", "/LoginServlet", "application/x-www-form-urlencoded", "username=Admin&password=secret");
 		String refused = body(login);
 		assertEquals("Invalid Teamwork Server License (not found/expired).", new JSONObject(refused).getString("error"), refused);
 		// so does the scrum client of a session the login makes for a user verified otherwise (no licence, no admin grant)
 		SessionResult signedIn = ServerCommFacade.getInstance().loginForResult("Admin", "127.0.0.1", true, "web", "http://127.0.0.1/LoginServlet");
 		assertTrue(signedIn.isSuccess(), signedIn.getErrorMessage());
-		HttpURLConnection init = call("GET", "/rest/scrum/client/init?timezoneoffset=0", null, null, null);
-		init.setRequestProperty("X-VP-Session-Id", signedIn.getSession().getSessionId());
+		HttpURLConnection init = call("GET", "/rest/scrum/client/init?timezoneoffset=0", null, null, "X-VP-Session-Id", signedIn.getSession().getSessionId());
 		assertEquals(403, init.getResponseCode(), body(init));
 
 		// behind the checks: the user story the resource adds, as the epic view lists it
@@ -187,6 +188,20 @@ class StartedServerJobsTest {
 		}
 		JSONObject exported = new JSONObject(entries.get("UxUserStory.json")).getJSONArray("UxUserStory").getJSONObject(0);
 		assertEquals("Sign up", exported.getString("name"), entries.toString());
+	}
+
+	@Test
+	void ueXcelerClientStartsForASessionAndItsCallsStopAtTheEditionCheck() throws Exception {
+		SessionResult signedIn = ServerCommFacade.getInstance().loginForResult("Admin", "127.0.0.1", true, "web", "http://127.0.0.1/LoginServlet");
+		HttpURLConnection init = call("POST", "/rest/uexceler/client/init?timezoneoffset=0", "application/json", "", "X-VP-Session-Id", signedIn.getSession().getSessionId());
+		String client = body(init);
+		assertEquals(200, init.getResponseCode(), client);
+		JSONObject started = new JSONObject(client);
+		assertEquals("Admin", started.getJSONObject("user").getString("name"));
+		assertEquals("Jobs", started.getString("organization"));
+
+		HttpURLConnection select = call("POST", "/rest/uexceler/client/projects/TW-41", "application/json", "", "X-VP-Session-Token", started.getString("hash"));
+		assertEquals(403, select.getResponseCode(), body(select));
 	}
 
 	@Test
@@ -213,7 +228,7 @@ class StartedServerJobsTest {
 	}
 
 	static JSONObject connector(String request) throws Exception {
-		HttpURLConnection c = call("POST", "/DSConnectorServlet", "application/json", request, null);
+		HttpURLConnection c = call("POST", "/DSConnectorServlet", "application/json", request);
 		String answer = body(c);
 		assertEquals(200, c.getResponseCode(), answer);
 		return new JSONObject(answer);
