@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.stream.Stream;
+import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -63,7 +64,7 @@ import app.servercomm.SessionResult;
  * licence check, and the scrum client of an unlicensed session at /rest/scrum/client/init at the edition check;
  * behind them, the user story ScUserStoryResource adds to a project made here is the epic view's unclassified story and
  * is in the project's GraphQL export.
- * The UeXceler client starts for a signed-in session, and its calls stop at the same edition check.
+ * The UeXceler client starts for a signed-in session (its answer gzip for a client accepting it), and its calls stop at the same edition check.
  * SelriTia's service, behind the web login, opens a session the refresh controller knows, answers the
  * dashboard and ends the session when the client goes offline. The directory connector's servlet sends an outdated connector to its update, and configures a connector only with
  * the communication key the server generated, which it then replaces.
@@ -193,10 +194,12 @@ class StartedServerJobsTest {
 	@Test
 	void ueXcelerClientStartsForASessionAndItsCallsStopAtTheEditionCheck() throws Exception {
 		SessionResult signedIn = ServerCommFacade.getInstance().loginForResult("Admin", "127.0.0.1", true, "web", "http://127.0.0.1/LoginServlet");
-		HttpURLConnection init = call("POST", "/rest/uexceler/client/init?timezoneoffset=0", "application/json", "", "X-VP-Session-Id", signedIn.getSession().getSessionId());
-		String client = body(init);
-		assertEquals(200, init.getResponseCode(), client);
-		JSONObject started = new JSONObject(client);
+		HttpURLConnection init = call("POST", "/rest/uexceler/client/init?timezoneoffset=0", "application/json", "", "X-VP-Session-Id",
+				signedIn.getSession().getSessionId(), "Accept-Encoding", "gzip");
+		assertEquals(200, init.getResponseCode());
+		// the application's GZipInterceptor compresses the answer for a client that accepts gzip
+		assertEquals("gzip", init.getHeaderField("Content-Encoding"));
+		JSONObject started = new JSONObject(new String(new GZIPInputStream(init.getInputStream()).readAllBytes(), StandardCharsets.UTF_8));
 		assertEquals("Admin", started.getJSONObject("user").getString("name"));
 		assertEquals("Jobs", started.getString("organization"));
 
