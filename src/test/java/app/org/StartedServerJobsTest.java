@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -21,12 +22,23 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+
+import javax.websocket.ClientEndpointConfig;
+import javax.websocket.ContainerProvider;
+import javax.websocket.Endpoint;
+import javax.websocket.EndpointConfig;
+import javax.websocket.MessageHandler;
+import javax.websocket.Session;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -65,6 +77,7 @@ import app.servercomm.SessionResult;
  * behind them, the user story ScUserStoryResource adds to a project made here is the epic view's unclassified story and
  * is in the project's GraphQL export.
  * The UeXceler client starts for a signed-in session (its answer gzip for a client accepting it), and its calls stop at the same edition check.
+ * /ws/vpserver registers a socket on a scrum project for a page that sends its Origin, and refuses one that does not.
  * SelriTia's service, behind the web login, opens a session the refresh controller knows, answers the
  * dashboard and ends the session when the client goes offline. The directory connector's servlet sends an outdated connector to its update, and configures a connector only with
  * the communication key the server generated, which it then replaces.
@@ -143,6 +156,7 @@ class StartedServerJobsTest {
 		project.setProjectId(41);
 		project.setTwId("TW-41");
 		project.setName("Board");
+		project.setScrum(true);
 		TWProjectDAO.save(project);
 		com.vp.vpserver.server.uexceler.rest.ProjectResource.createDefaultStatuses("TW-41");
 		t.commit();
@@ -228,6 +242,39 @@ class StartedServerJobsTest {
 		assertTrue(service.goOffline(true));
 		assertNull(SelriTiaRefreshController.getInstance().findHash(clientId));
 		VPServerDesignPersistentManager.instance().getSession().close();
+	}
+
+	@Test
+	void vpserverWebSocketListensToAScrumProjectForAnOriginOnly() throws Exception {
+		BlockingQueue<String> replies = new ArrayBlockingQueue<String>(4);
+		Endpoint client = new Endpoint() {
+			@Override
+			public void onOpen(Session s, EndpointConfig config) {
+				s.addMessageHandler(new MessageHandler.Whole<String>() {
+					@Override
+					public void onMessage(String text) {
+						replies.add(text);
+					}
+				});
+			}
+		};
+		ClientEndpointConfig withOrigin = ClientEndpointConfig.Builder.create().configurator(new ClientEndpointConfig.Configurator() {
+			@Override
+			public void beforeRequest(Map<String, List<String>> headers) {
+				headers.put("Origin", List.of("http://127.0.0.1:" + port));
+			}
+		}).build();
+		String listen = "{\"action\":\"listen\",\"twProjectId\":\"TW-41\"}";
+		URI uri = URI.create("ws://127.0.0.1:" + port + "/ws/vpserver");
+		Session session = ContainerProvider.getWebSocketContainer().connectToServer(client, withOrigin, uri);
+		session.getBasicRemote().sendText(listen);
+		assertEquals("projectModified", new JSONObject(replies.poll(10, TimeUnit.SECONDS)).getString("action"));
+		session.close();
+
+		Session noOrigin = ContainerProvider.getWebSocketContainer().connectToServer(client, ClientEndpointConfig.Builder.create().build(), uri);
+		noOrigin.getBasicRemote().sendText(listen);
+		assertEquals("FAILED", replies.poll(10, TimeUnit.SECONDS));
+		noOrigin.close();
 	}
 
 	static JSONObject connector(String request) throws Exception {
