@@ -10,10 +10,11 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import app.bootstrap.FloatingLicenseManager;
 import app.checkin.BasicLicense;
 import app.checkin.License;
 
-/** The server licence and the signed per-user licences refuse what they cannot verify. */
+/** The server licence, the signed per-user licences and the floating-licence key upload refuse what they cannot verify. */
 class LicenseRefusalTest {
 
 	@Test
@@ -42,5 +43,12 @@ class LicenseRefusalTest {
 		BasicLicense loaded = BasicLicense.load("other@example.com", token);
 		assertEquals(License.EDITION_EXPRESS, loaded.getEdition());
 		assertEquals(0, loaded.getQuantity());
+	}
+
+	@Test
+	void uploadedKeyFileNoLoaderReadsIsRefusedAndRemoved(@TempDir Path dir) throws Exception {
+		Path upload = Files.write(dir.resolve("upload.keys"), "not a key file".getBytes("UTF-8"));
+		assertEquals("Invalid file.", FloatingLicenseManager.importKeyFile(upload.toFile()));
+		assertFalse(Files.exists(upload));
 	}
 }
