@@ -1,6 +1,9 @@
 package app.handler2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -8,6 +11,10 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.Base64;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
@@ -17,23 +24,35 @@ import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.vp.selritia.model.TWKSelritiaInitRequestData;
 import com.vp.selritia.model.TWKSelritiaRequest;
+import com.vp.selritia.model.TWKSelritiaRequestData;
 import com.vp.selritia.model.TWKSelritiaRequestType;
 import com.vp.selritia.model.TWKSelritiaResult;
 import com.vp.selritia.model.TWKSelritiaShowTopicsRequestData;
+import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
+import com.vp.vpserver.shared.admin.AdDatabaseSettingDTO;
+import com.vp.vpserver.shared.admin.AdInstallContextDTO;
 
 import app.checkin.AuthenticationService;
+import app.migration2.WebAppContext;
+import app.pelviria.SelriTiaRefreshController;
 import app.org.HandlerDispatchServlet;
 import app.org.InstanceConfig;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.ServerCommWorker;
+import app.servercomm.SessionResult;
+import install.InstallController2;
 
 /**
  * The desktop client's SelriTia tunnel: code 1002 of HandlerDispatchServlet (web.xml's /HandlerDispatchServlet).
  * Every answer is gzip: empty while the repository server is not started, a result refusing a session the server
- * does not know once it runs.
+ * does not know once it runs, and for a signed-in session the SelriTia services' answer (Init: a client the
+ * refresh controller knows), on a server the setup wizard installed.
  */
 class SelriTiaTunnelTest {
 
@@ -62,28 +81,87 @@ class SelriTiaTunnelTest {
 		return new GZIPInputStream(new ByteArrayInputStream(out.toByteArray())).readAllBytes();
 	}
 
-	@Test
-	void tunnelAnswersNothingUntilTheRepositoryRunsThenRefusesAnUnknownSession() throws Exception {
-		InstanceConfig.initialize(Files.createTempDirectory("vpserver").toString());
+	/** The tunnel's form: code 1002, the session and the serialized request. */
+	static Map<String, String> form(String sessionId, TWKSelritiaRequestType type, TWKSelritiaRequestData data) throws Exception {
 		TWKSelritiaRequest request = new TWKSelritiaRequest();
-		request.setRequestType(TWKSelritiaRequestType.ShowTopics);
-		request.setRequestData(new TWKSelritiaShowTopicsRequestData());
+		request.setRequestType(type);
+		request.setRequestData(data);
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ObjectOutputStream o = new ObjectOutputStream(bytes)) {
 			o.writeObject(request);
 		}
-		Map<String, String> form = Map.of("type", "1002", "sessionId", "no-such-session", "tmData", Base64.getEncoder().encodeToString(bytes.toByteArray()));
+		return Map.of("type", "1002", "sessionId", sessionId, "tmData", Base64.getEncoder().encodeToString(bytes.toByteArray()));
+	}
+
+	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
+	static final String SCHEMA = "selritia_tunnel_test";
+
+	static void execute(String sql) throws Exception {
+		try (Connection c = DriverManager.getConnection(URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
+			st.execute(sql);
+		}
+	}
+
+	/** A server the setup wizard installed into a throwaway schema. */
+	@BeforeAll
+	static void install() throws Exception {
+		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		execute("CREATE SCHEMA " + SCHEMA);
+		Path war = Files.createTempDirectory("vpserver-tunnel");
+		Files.createDirectories(war.resolve("WEB-INF/platforminstaller"));
+		InstanceConfig.initialize(war.resolve("WEB-INF").toString());
+		AdDatabaseSettingDTO db = new AdDatabaseSettingDTO();
+		db.setDbType(4);
+		db.setIsDbConnectionUrl(true);
+		db.setDbConnectionUrl(URL + "?currentSchema=" + SCHEMA);
+		db.setDbUser("vpserver");
+		db.setDbPassword("vpserver");
+		AdInstallContextDTO setup = new AdInstallContextDTO();
+		setup.setDbSetting(db);
+		setup.setOrgName("Tunnel");
+		setup.setServerEmail("noreply@example.com");
+		setup.setAdminPassword("secret");
+		setup.setAdminPasswordEncoded(true);
+		assertTrue(new InstallController2().installFromDto(new WebAppContext(war.toString()), setup, null));
+	}
+
+	@AfterAll
+	static void drop() throws Exception {
+		ServerCommFacade.getInstance().initialize(new AuthenticationService(), null);
+		VPServerDesignPersistentManager.instance().disposePersistentManager();
+		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+	}
+
+	static ServerCommWorker running() {
+		return (ServerCommWorker) Proxy.newProxyInstance(SelriTiaTunnelTest.class.getClassLoader(), new Class<?>[] { ServerCommWorker.class },
+				(p, m, a) -> m.getReturnType() == boolean.class ? Boolean.FALSE : null);
+	}
+
+	@Test
+	void tunnelAnswersNothingUntilTheRepositoryRunsThenRefusesAnUnknownSession() throws Exception {
+		Map<String, String> form = form("no-such-session", TWKSelritiaRequestType.ShowTopics, new TWKSelritiaShowTopicsRequestData());
+		ServerCommFacade.getInstance().initialize(new AuthenticationService(), null);
 
 		assertEquals(0, post(form).length);
 
-		ServerCommWorker running = (ServerCommWorker) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ServerCommWorker.class },
-				(p, m, a) -> m.getReturnType() == boolean.class ? Boolean.FALSE : null);
-		ServerCommFacade.getInstance().initialize(new AuthenticationService(), running);
+		ServerCommFacade.getInstance().initialize(new AuthenticationService(), running());
 		try {
 			TWKSelritiaResult result = (TWKSelritiaResult) new ObjectInputStream(new ByteArrayInputStream(post(form))).readObject();
 			assertEquals("Invalid session, please login again.", result.getResultData().getErrorMessage());
 		} finally {
 			ServerCommFacade.getInstance().initialize(new AuthenticationService(), null);
 		}
+	}
+
+	@Test
+	void tunnelStartsASelriTiaClientForASignedInSession() throws Exception {
+		ServerCommFacade.getInstance().initialize(new AuthenticationService(), running());
+		SessionResult signedIn = ServerCommFacade.getInstance().loginForResult("Admin", "127.0.0.1", true, "web", "http://127.0.0.1/HandlerDispatchServlet");
+		assertTrue(signedIn.isSuccess(), signedIn.getErrorMessage());
+		byte[] answer = post(form(signedIn.getSession().getSessionId(), TWKSelritiaRequestType.Init, new TWKSelritiaInitRequestData()));
+		TWKSelritiaResult result = (TWKSelritiaResult) new ObjectInputStream(new ByteArrayInputStream(answer)).readObject();
+		assertNull(result.getResultData().getErrorMessage());
+		String clientId = result.getResultData().getClientRefreshHash().getClientId();
+		assertNotNull(SelriTiaRefreshController.getInstance().findHash(clientId));
 	}
 }
