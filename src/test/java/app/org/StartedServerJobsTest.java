@@ -60,7 +60,9 @@ import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.VPUserInfoCriteria;
 import com.vp.vpserver.client.model.selritia.SelriTiaDashboardDTO;
 import com.vp.vpserver.client.model.selritia.SelriTiaLoginResult;
+import com.vp.vpserver.server.model.UxSprint;
 import com.vp.vpserver.server.scrum.rest.ScProjectResource;
+import com.vp.vpserver.server.scrum.rest.ScSprintResource;
 import com.vp.vpserver.server.scrum.rest.ScUserStoryResource;
 import com.vp.vpserver.shared.scrum.ScUserStoryDTO;
 
@@ -75,7 +77,8 @@ import app.servercomm.SessionResult;
  * PostgreSQL set up by the setup wizard): the administrator's sign-in at /LoginServlet stops at the server
  * licence check, and the scrum client of an unlicensed session at /rest/scrum/client/init at the edition check;
  * behind them, the user story ScUserStoryResource adds to a project made here is the epic view's unclassified story and
- * is in the project's GraphQL export.
+ * is in the project's GraphQL export; sprints the sprint resource adds follow one another by the project's sprint
+ * duration.
  * The UeXceler client starts for a signed-in session (its answer gzip for a client accepting it), and its calls stop at the same edition check.
  * /ws/vpserver registers a socket on a scrum project for a page that sends its Origin, and refuses one that does not.
  * SelriTia's service, behind the web login, opens a session the refresh controller knows, answers the
@@ -203,6 +206,18 @@ class StartedServerJobsTest {
 		}
 		JSONObject exported = new JSONObject(entries.get("UxUserStory.json")).getJSONArray("UxUserStory").getJSONObject(0);
 		assertEquals("Sign up", exported.getString("name"), entries.toString());
+	}
+
+	@Test
+	void sprintsFollowOneAnotherByTheProjectsSprintDuration() throws Exception {
+		long day = 24 * 60 * 60 * 1000L;
+		UxSprint first = ScSprintResource.createSprintImpl(41, "Sprint 1", null, null, null, "vp-s1", "bg-s1", "client-1");
+		assertEquals(13 * day, first.getFinishDate() - first.getStartDate());
+		UxSprint second = ScSprintResource.createSprintImpl(41, "Sprint 2", null, null, null, "vp-s2", "bg-s2", "client-1");
+		assertEquals(first.getFinishDate() + 14 * day, second.getFinishDate());
+		assertEquals(first.getFinishDate() + day, second.getStartDate());
+		assertEquals("TW-41", second.getTwProjectId());
+		VPServerDesignPersistentManager.instance().getSession().close();
 	}
 
 	@Test
