@@ -2,6 +2,7 @@ package app.org;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -34,6 +35,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import javax.websocket.ClientEndpointConfig;
+import javax.ws.rs.BadRequestException;
 import javax.websocket.ContainerProvider;
 import javax.websocket.Endpoint;
 import javax.websocket.EndpointConfig;
@@ -61,7 +63,10 @@ import com.vp.vpserver.server.model.VPUserInfoCriteria;
 import com.vp.vpserver.client.model.selritia.SelriTiaDashboardDTO;
 import com.vp.vpserver.client.model.selritia.SelriTiaLoginResult;
 import com.vp.vpserver.server.model.UxSprint;
+import com.vp.vpserver.server.model.ScCard;
+import com.vp.vpserver.server.model.ScCardCriteria;
 import com.vp.vpserver.server.scrum.rest.ScProjectResource;
+import com.vp.vpserver.server.scrum.rest.ScStoryMapResource;
 import com.vp.vpserver.server.scrum.rest.ScSprintResource;
 import com.vp.vpserver.server.scrum.rest.ScUserStoryResource;
 import com.vp.vpserver.shared.scrum.ScUserStoryDTO;
@@ -78,7 +83,7 @@ import app.servercomm.SessionResult;
  * licence check, and the scrum client of an unlicensed session at /rest/scrum/client/init at the edition check;
  * behind them, the user story ScUserStoryResource adds to a project made here is the epic view's unclassified story and
  * is in the project's GraphQL export; sprints the sprint resource adds follow one another by the project's sprint
- * duration.
+ * duration; a story map starts with its default cards and takes stories under a user task only, numbered in turn.
  * The UeXceler client starts for a signed-in session (its answer gzip for a client accepting it), and its calls stop at the same edition check.
  * /ws/vpserver registers a socket on a scrum project for a page that sends its Origin, and refuses one that does not.
  * SelriTia's service, behind the web login, opens a session the refresh controller knows, answers the
@@ -217,6 +222,31 @@ class StartedServerJobsTest {
 		assertEquals(first.getFinishDate() + 14 * day, second.getFinishDate());
 		assertEquals(first.getFinishDate() + day, second.getStartDate());
 		assertEquals("TW-41", second.getTwProjectId());
+		VPServerDesignPersistentManager.instance().getSession().close();
+	}
+
+	@Test
+	void storyMapStartsWithItsDefaultCardsAndTakesStoriesUnderAUserTaskOnly() throws Exception {
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		TWProject project = TWProjectDAO.createTWProject();
+		project.setProjectId(42);
+		project.setTwId("TW-42");
+		project.setName("Map");
+		TWProjectDAO.save(project);
+		com.vp.vpserver.server.uexceler.rest.ProjectResource.createDefaultStatuses("TW-42");
+		ScCard activity = ScStoryMapResource.initStoryMapImpl(42);
+		t.commit();
+		VPServerDesignPersistentManager.instance().getSession().close();
+
+		ScCardCriteria userTasks = new ScCardCriteria();
+		userTasks.projectId.eq(42);
+		userTasks.cardType.eq((short) 2);
+		ScCard userTask = userTasks.uniqueScCard();
+		assertEquals("General User Task", userTask.getName());
+		project = TWProjectDAO.loadByProjectId(42);
+		assertEquals("1", ScStoryMapResource.createUserStoryImpl(project, userTask.getCardId(), "Browse", null, null, 1).getUserId());
+		assertEquals("2", ScStoryMapResource.createUserStoryImpl(project, userTask.getCardId(), "Pay", null, null, 1).getUserId());
+		assertThrows(BadRequestException.class, () -> ScStoryMapResource.createUserStoryImpl(TWProjectDAO.loadByProjectId(42), activity.getCardId(), "Lost", null, null, 1));
 		VPServerDesignPersistentManager.instance().getSession().close();
 	}
 
