@@ -78,17 +78,17 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.SessionResult;
 
 /**
- * Jobs from the started web application (web.xml in Jetty, a throwaway schema of the local
- * PostgreSQL set up by the setup wizard): the administrator's sign-in at /LoginServlet stops at the server
- * licence check, and the scrum client of an unlicensed session at /rest/scrum/client/init at the edition check;
- * behind them, the user story ScUserStoryResource adds to a project made here is the epic view's unclassified story and
- * is in the project's GraphQL export; sprints the sprint resource adds follow one another by the project's sprint
- * duration; a story map starts with its default cards and takes stories under a user task only, numbered in turn.
- * The UeXceler client starts for a signed-in session (its answer gzip for a client accepting it), and its calls stop at the same edition check.
- * /ws/vpserver registers a socket on a scrum project for a page that sends its Origin, and refuses one that does not.
- * SelriTia's service, behind the web login, opens a session the refresh controller knows, answers the
- * dashboard and ends the session when the client goes offline. The directory connector's servlet sends an outdated connector to its update, and configures a connector only with
- * the communication key the server generated, which it then replaces.
+ * Jobs from the started web application (web.xml in Jetty, a throwaway schema of the local PostgreSQL set up by the
+ * setup wizard). The administrator's sign-in at /LoginServlet stops at the server licence check, and the scrum client
+ * of an unlicensed session at /rest/scrum/client/init at the edition check; behind them, the user story
+ * ScUserStoryResource adds to a project made here is the epic view's unclassified story and is in the project's
+ * GraphQL export; sprints follow one another by the project's sprint duration; a story map starts with its default
+ * cards and takes stories under a user task only, numbered in turn. The UeXceler client starts for a signed-in session
+ * (gzip for a client accepting it), and its calls stop at the same edition check. /ws/vpserver registers a socket on
+ * a scrum project for a page that sends its Origin, and refuses one that does not. SelriTia's service, behind the web
+ * login, opens a session the refresh controller knows, answers the dashboard and ends the session when the client
+ * goes offline. The directory connector's servlet sends an outdated connector to its update, and configures a
+ * connector only with the communication key the server generated, which it then replaces.
  */
 class StartedServerJobsTest {
 	static final String DB_URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
