@@ -22,6 +22,7 @@ import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,6 +61,8 @@ import com.vp.vpserver.server.model.DirectoryConnector;
 import com.vp.vpserver.server.model.DirectoryConnectorDAO;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.VPUserInfoCriteria;
+import com.vp.vpserver.server.model.VPUserLicense;
+import com.vp.vpserver.server.model.VPUserLicenseDAO;
 import com.vp.vpserver.client.model.selritia.SelriTiaDashboardDTO;
 import com.vp.vpserver.client.model.selritia.SelriTiaLoginResult;
 import com.vp.vpserver.server.model.UxSprint;
@@ -87,8 +90,9 @@ import app.servercomm.SessionResult;
  * (gzip for a client accepting it), and its calls stop at the same edition check. /ws/vpserver registers a socket on
  * a scrum project for a page that sends its Origin, and refuses one that does not. SelriTia's service, behind the web
  * login, opens a session the refresh controller knows, answers the dashboard and ends the session when the client
- * goes offline. The directory connector's servlet sends an outdated connector to its update, and configures a
- * connector only with the communication key the server generated, which it then replaces.
+ * goes offline. A per-user licence whose signature fails is the free edition. The directory connector's servlet
+ * sends an outdated connector to its update, and configures a connector only with the communication key the server
+ * generated, which it then replaces.
  */
 class StartedServerJobsTest {
 	static final String DB_URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
@@ -247,6 +251,26 @@ class StartedServerJobsTest {
 		assertEquals("1", ScStoryMapResource.createUserStoryImpl(project, userTask.getCardId(), "Browse", null, null, 1).getUserId());
 		assertEquals("2", ScStoryMapResource.createUserStoryImpl(project, userTask.getCardId(), "Pay", null, null, 1).getUserId());
 		assertThrows(BadRequestException.class, () -> ScStoryMapResource.createUserStoryImpl(TWProjectDAO.loadByProjectId(42), activity.getCardId(), "Lost", null, null, 1));
+		VPServerDesignPersistentManager.instance().getSession().close();
+	}
+
+	@Test
+	void perUserLicenceWhoseSignatureFailsIsTheFreeEdition() throws Exception {
+		VPUserInfoCriteria admin = new VPUserInfoCriteria();
+		admin.email.eq("Admin");
+		int adminId = admin.uniqueVPUserInfo().getUserInfoId();
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		VPUserLicense row = VPUserLicenseDAO.createVPUserLicense();
+		row.setUserInfoId(adminId);
+		row.setAeEdition(app.license2.License.EDITION_PRO);
+		row.setAeEmail("Admin");
+		row.setAeSignature(Base64.getEncoder().encodeToString("not signed by the server".getBytes(StandardCharsets.UTF_8)));
+		VPUserLicenseDAO.save(row);
+		t.commit();
+		VPServerDesignPersistentManager.instance().getSession().close();
+
+		app.license2.License license = app.license2.LicenseLoader.findByUserInfoId(adminId).getLicense();
+		assertEquals(app.license2.License.EDITION_FREE, license.getEdition());
 		VPServerDesignPersistentManager.instance().getSession().close();
 	}
 
