@@ -4,13 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.MessageDigest;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -20,6 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.google.gwt.user.client.rpc.XsrfToken;
+import com.google.gwt.user.client.rpc.XsrfTokenService;
 import com.google.gwt.user.server.rpc.RPC;
 import com.google.gwt.user.server.rpc.impl.SerializabilityUtil;
 
@@ -28,7 +29,7 @@ import app.org.InstanceConfig;
 /**
  * The GWT RPC services as web.xml maps them (the servlet classes under their class names), called with GWT RPC
  * requests as a compiled client sends them, with the serialization policy file such a client ships beside its
- * module. The XSRF-protected services refuse a call without the token of the session cookie; the administration
+ * module. The XSRF-protected services refuse a call without the token /xsrf gives for the session cookie; the administration
  * services refuse a session that has not logged in; the install wizard's service answers its WEB-INF path.
  */
 class GwtServicesTest {
@@ -55,6 +56,7 @@ class GwtServicesTest {
 		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
 		context.setResourceBase(webapp.toString());
 		context.setInitParameter("gwt.xsrf.session_cookie_name", "JSESSIONID");
+		context.addServlet("com.google.gwt.user.server.rpc.XsrfTokenServiceServlet", "/xsrf");
 		context.addServlet("install.InstallServiceImpl", "/InstallServiceImpl");
 		context.addServlet("license.server.LicenseServerService", "/LicenseServerService");
 		context.addServlet("app.teamwork.TeamworkServerImpl", "/TeamworkServerImpl");
@@ -76,7 +78,7 @@ class GwtServicesTest {
 		String payload;
 		if (token) {
 			String signature = SerializabilityUtil.getSerializationSignature(XsrfToken.class, RPC.getDefaultSerializationPolicy());
-			String value = String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(COOKIE.getBytes())));
+			String value = xsrfToken();
 			payload = "7|2|6|" + base + "|" + POLICY + "|" + XsrfToken.class.getName() + "/" + signature + "|" + value + "|"
 					+ service.getName() + "|" + method + "|1|2|3|4|5|6|0|";
 		} else {
@@ -93,6 +95,13 @@ class GwtServicesTest {
 		}
 		assertEquals(200, c.getResponseCode(), servlet);
 		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** The session's token, as a client gets it from web.xml's /xsrf service. */
+	static String xsrfToken() throws Exception {
+		Matcher m = Pattern.compile("\"([0-9A-Fa-f]{32})\"").matcher(call("xsrf", XsrfTokenService.class, "getNewXsrfToken", false));
+		assertTrue(m.find());
+		return m.group(1);
 	}
 
 	@Test
