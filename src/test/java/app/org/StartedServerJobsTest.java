@@ -68,7 +68,9 @@ import com.vp.vpserver.client.model.selritia.SelriTiaLoginResult;
 import com.vp.vpserver.server.model.UxSprint;
 import com.vp.vpserver.server.model.ScCard;
 import com.vp.vpserver.server.model.ScCardCriteria;
+import com.vp.vpserver.server.scrum.rest.ScClientController;
 import com.vp.vpserver.server.scrum.rest.ScProjectResource;
+import com.vp.vpserver.server.scrum.rest.model.ScClientInfo;
 import com.vp.vpserver.server.scrum.rest.ScStoryMapResource;
 import com.vp.vpserver.server.scrum.rest.ScSprintResource;
 import com.vp.vpserver.server.scrum.rest.ScUserStoryResource;
@@ -86,7 +88,8 @@ import app.servercomm.SessionResult;
  * of an unlicensed session at /rest/scrum/client/init at the edition check; behind them, the user story
  * ScUserStoryResource adds to a project made here is the epic view's unclassified story and is in the project's
  * GraphQL export; sprints follow one another by the project's sprint duration; a story map starts with its default
- * cards and takes stories under a user task only, numbered in turn. The UeXceler client starts for a signed-in session
+ * cards and takes stories under a user task only, numbered in turn; a story one client adds reaches, through
+ * /ws/scrum, another client showing the project's epics. The UeXceler client starts for a signed-in session
  * (gzip for a client accepting it), and its calls stop at the same edition check. /ws/vpserver registers a socket on
  * a scrum project for a page that sends its Origin, and refuses one that does not. SelriTia's service, behind the web
  * login, opens a session the refresh controller knows, answers the dashboard and ends the session when the client
@@ -271,6 +274,44 @@ class StartedServerJobsTest {
 
 		app.license2.License license = app.license2.LicenseLoader.findByUserInfoId(adminId).getLicense();
 		assertEquals(app.license2.License.EDITION_FREE, license.getEdition());
+		VPServerDesignPersistentManager.instance().getSession().close();
+	}
+
+	@Test
+	void scrumSocketOfAClientShowingTheEpicsGetsTheStoryAnotherClientAdds() throws Exception {
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		TWProject project = TWProjectDAO.createTWProject();
+		project.setProjectId(43);
+		project.setTwId("TW-43");
+		project.setName("Shared");
+		TWProjectDAO.save(project);
+		com.vp.vpserver.server.uexceler.rest.ProjectResource.createDefaultStatuses("TW-43");
+		t.commit();
+		VPServerDesignPersistentManager.instance().getSession().close();
+
+		// a client as /client/init makes it (for the user), then selecting the project and showing its epics
+		ScClientInfo watcher = ScClientController.instance().createClientInfo(1, "watcher-session", TimeZone.getTimeZone("UTC"));
+		watcher.setProjectId(43);
+		watcher.setShowing(ScClientInfo.Showing.Epic);
+		BlockingQueue<String> messages = new ArrayBlockingQueue<String>(4);
+		Session socket = ContainerProvider.getWebSocketContainer().connectToServer(new Endpoint() {
+			@Override
+			public void onOpen(Session s, EndpointConfig config) {
+				s.addMessageHandler(new MessageHandler.Whole<String>() {
+					@Override
+					public void onMessage(String text) {
+						messages.add(text);
+					}
+				});
+			}
+		}, URI.create("ws://127.0.0.1:" + port + "/ws/scrum"));
+		socket.getBasicRemote().sendText("setup:" + watcher.getClientId());
+		assertEquals("OK", messages.poll(10, TimeUnit.SECONDS));
+
+		ScProjectResource.createUnclassifiedUserStory(43, "Wish list", "vp-w", "bg-w", "other-client", 1);
+		String refresh = messages.poll(10, TimeUnit.SECONDS);
+		assertTrue(refresh != null && refresh.contains("Wish list"), refresh);
+		socket.close();
 		VPServerDesignPersistentManager.instance().getSession().close();
 	}
 
