@@ -36,7 +36,8 @@ import install.InstallController2;
 /**
  * ExportVPServerMain on a server folder made here (webserver/webapps/ROOT with its port file), whose database,
  * a throwaway schema of the local PostgreSQL, the setup wizard's install created: a wrong answer to the
- * arithmetic question stops it, -skipQuestion exports the whole server into the output folder.
+ * arithmetic question stops it, -skipQuestion exports the whole server into the output folder. A web application
+ * folder of the older kind (no database settings) is exported only with its Teamwork key: without one the tool fails.
  */
 class ExportVPServerMainTest {
 	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
@@ -149,5 +150,20 @@ class ExportVPServerMainTest {
 		assertTrue(details.contains(SCHEMA), details);
 		// the records were zipped, their folder is gone
 		assertFalse(Files.exists(root.resolve("webserver/webapps/ROOT/WEB-INF/DB_Migration")));
+	}
+
+	@Test
+	void legacyWebAppWithoutTeamworkKeyIsNotExported() throws Exception {
+		Path legacy = Files.createTempDirectory("vpserver-legacy");
+		Files.createDirectories(legacy.resolve("webserver/webapps/ROOT/WEB-INF"));
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		Files.writeString(legacy.resolve("webserver/VPTeamwork_port.properties"), "start_port=" + port + "\n");
+		Object[] refused = run("", "-path", legacy.toString(), "-skipQuestion");
+		assertEquals(5, refused[1], (String) refused[0]);
+		assertTrue(((String) refused[0]).contains("Export failed."), (String) refused[0]);
+		assertFalse(Files.exists(Path.of("VPServerExport")));
 	}
 }
