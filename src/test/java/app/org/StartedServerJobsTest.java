@@ -2,6 +2,7 @@ package app.org;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -11,6 +12,7 @@ import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,12 +22,26 @@ import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
+import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+
+import javax.websocket.ClientEndpointConfig;
+import javax.ws.rs.BadRequestException;
+import javax.websocket.ContainerProvider;
+import javax.websocket.Endpoint;
+import javax.websocket.EndpointConfig;
+import javax.websocket.MessageHandler;
+import javax.websocket.Session;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -45,9 +61,18 @@ import com.vp.vpserver.server.model.DirectoryConnector;
 import com.vp.vpserver.server.model.DirectoryConnectorDAO;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.VPUserInfoCriteria;
+import com.vp.vpserver.server.model.VPUserLicense;
+import com.vp.vpserver.server.model.VPUserLicenseDAO;
 import com.vp.vpserver.client.model.selritia.SelriTiaDashboardDTO;
 import com.vp.vpserver.client.model.selritia.SelriTiaLoginResult;
+import com.vp.vpserver.server.model.UxSprint;
+import com.vp.vpserver.server.model.ScCard;
+import com.vp.vpserver.server.model.ScCardCriteria;
+import com.vp.vpserver.server.scrum.rest.ScClientController;
 import com.vp.vpserver.server.scrum.rest.ScProjectResource;
+import com.vp.vpserver.server.scrum.rest.model.ScClientInfo;
+import com.vp.vpserver.server.scrum.rest.ScStoryMapResource;
+import com.vp.vpserver.server.scrum.rest.ScSprintResource;
 import com.vp.vpserver.server.scrum.rest.ScUserStoryResource;
 import com.vp.vpserver.shared.scrum.ScUserStoryDTO;
 
@@ -58,14 +83,19 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.SessionResult;
 
 /**
- * Jobs from the started web application (web.xml in Jetty, a throwaway schema of the local
- * PostgreSQL set up by the setup wizard): the administrator's sign-in at /LoginServlet stops at the server
- * licence check, and the scrum client of an unlicensed session at /rest/scrum/client/init at the edition check;
- * behind them, the user story ScUserStoryResource adds to a project made here is the epic view's unclassified story and
- * is in the project's GraphQL export.
- * SelriTia's service, behind the web login, opens a session the refresh controller knows, answers the
- * dashboard and ends the session when the client goes offline. The directory connector's servlet sends an outdated connector to its update, and configures a connector only with
- * the communication key the server generated, which it then replaces.
+ * Jobs from the started web application (web.xml in Jetty, a throwaway schema of the local PostgreSQL set up by the
+ * setup wizard). The administrator's sign-in at /LoginServlet stops at the server licence check, and the scrum client
+ * of an unlicensed session at /rest/scrum/client/init at the edition check; behind them, the user story
+ * ScUserStoryResource adds to a project made here is the epic view's unclassified story and is in the project's
+ * GraphQL export; sprints follow one another by the project's sprint duration; a story map starts with its default
+ * cards and takes stories under a user task only, numbered in turn; a story one client adds reaches, through
+ * /ws/scrum, another client showing the project's epics. The UeXceler client starts for a signed-in session
+ * (gzip for a client accepting it), and its calls stop at the same edition check. /ws/vpserver registers a socket on
+ * a scrum project for a page that sends its Origin, and refuses one that does not. SelriTia's service, behind the web
+ * login, opens a session the refresh controller knows, answers the dashboard and ends the session when the client
+ * goes offline. A per-user licence whose signature fails is the free edition. The directory connector's servlet
+ * sends an outdated connector to its update, and configures a connector only with the communication key the server
+ * generated, which it then replaces.
  */
 class StartedServerJobsTest {
 	static final String DB_URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
@@ -94,11 +124,12 @@ class StartedServerJobsTest {
 		return target;
 	}
 
-	static HttpURLConnection call(String method, String path, String type, String body, String token) throws Exception {
+	/** A request with the headers given as name, value pairs. */
+	static HttpURLConnection call(String method, String path, String type, String body, String... headers) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
 		c.setRequestMethod(method);
-		if (token != null)
-			c.setRequestProperty("X-VP-Session-Token", token);
+		for (int i = 0; i < headers.length; i += 2)
+			c.setRequestProperty(headers[i], headers[i + 1]);
 		if (body != null) {
 			c.setDoOutput(true);
 			c.setRequestProperty("Content-Type", type);
@@ -131,7 +162,7 @@ class StartedServerJobsTest {
 		String install = "{\"dbSetting\":{\"dbType\":4,\"isDbConnectionUrl\":true,\"dbConnectionUrl\":\"" + DB_URL + "?currentSchema=" + SCHEMA
 				+ "\",\"dbUser\":\"vpserver\",\"dbPassword\":\"vpserver\"},\"orgName\":\"Jobs\",\"adminEmail\":\"admin@localhost\","
 				+ "\"adminPassword\":\"secret\",\"adminPasswordEncoded\":false}";
-		HttpURLConnection wizard = call("POST", "/rest/admin/install/install", "application/json", install, null);
+		HttpURLConnection wizard = call("POST", "/rest/admin/install/install", "application/json", install);
 		assertEquals(204, wizard.getResponseCode(), body(wizard));
 
 		// a project with the default story statuses
@@ -140,6 +171,7 @@ class StartedServerJobsTest {
 		project.setProjectId(41);
 		project.setTwId("TW-41");
 		project.setName("Board");
+		project.setScrum(true);
 		TWProjectDAO.save(project);
 		com.vp.vpserver.server.uexceler.rest.ProjectResource.createDefaultStatuses("TW-41");
 		t.commit();
@@ -157,14 +189,13 @@ class StartedServerJobsTest {
 	@Test
 	void signInAndClientAreRefusedWithoutLicenceAndAStoryIsAddedBehindTheChecks() throws Exception {
 		// the sign-in stops at the server licence check (no licence file)
-		HttpURLConnection login = call("POST", "/LoginServlet", "application/x-www-form-urlencoded", "username=Admin&password=secret", null);
+		HttpURLConnection login = call("POST", "/LoginServlet", "application/x-www-form-urlencoded", "username=Admin&password=secret");
 		String refused = body(login);
 		assertEquals("Invalid Teamwork Server License (not found/expired).", new JSONObject(refused).getString("error"), refused);
 		// so does the scrum client of a session the login makes for a user verified otherwise (no licence, no admin grant)
 		SessionResult signedIn = ServerCommFacade.getInstance().loginForResult("Admin", "127.0.0.1", true, "web", "http://127.0.0.1/LoginServlet");
 		assertTrue(signedIn.isSuccess(), signedIn.getErrorMessage());
-		HttpURLConnection init = call("GET", "/rest/scrum/client/init?timezoneoffset=0", null, null, null);
-		init.setRequestProperty("X-VP-Session-Id", signedIn.getSession().getSessionId());
+		HttpURLConnection init = call("GET", "/rest/scrum/client/init?timezoneoffset=0", null, null, "X-VP-Session-Id", signedIn.getSession().getSessionId());
 		assertEquals(403, init.getResponseCode(), body(init));
 
 		// behind the checks: the user story the resource adds, as the epic view lists it
@@ -190,6 +221,117 @@ class StartedServerJobsTest {
 	}
 
 	@Test
+	void sprintsFollowOneAnotherByTheProjectsSprintDuration() throws Exception {
+		long day = 24 * 60 * 60 * 1000L;
+		UxSprint first = ScSprintResource.createSprintImpl(41, "Sprint 1", null, null, null, "vp-s1", "bg-s1", "client-1");
+		assertEquals(13 * day, first.getFinishDate() - first.getStartDate());
+		UxSprint second = ScSprintResource.createSprintImpl(41, "Sprint 2", null, null, null, "vp-s2", "bg-s2", "client-1");
+		assertEquals(first.getFinishDate() + 14 * day, second.getFinishDate());
+		assertEquals(first.getFinishDate() + day, second.getStartDate());
+		assertEquals("TW-41", second.getTwProjectId());
+		VPServerDesignPersistentManager.instance().getSession().close();
+	}
+
+	@Test
+	void storyMapStartsWithItsDefaultCardsAndTakesStoriesUnderAUserTaskOnly() throws Exception {
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		TWProject project = TWProjectDAO.createTWProject();
+		project.setProjectId(42);
+		project.setTwId("TW-42");
+		project.setName("Map");
+		TWProjectDAO.save(project);
+		com.vp.vpserver.server.uexceler.rest.ProjectResource.createDefaultStatuses("TW-42");
+		ScCard activity = ScStoryMapResource.initStoryMapImpl(42);
+		t.commit();
+		VPServerDesignPersistentManager.instance().getSession().close();
+
+		ScCardCriteria userTasks = new ScCardCriteria();
+		userTasks.projectId.eq(42);
+		userTasks.cardType.eq((short) 2);
+		ScCard userTask = userTasks.uniqueScCard();
+		assertEquals("General User Task", userTask.getName());
+		project = TWProjectDAO.loadByProjectId(42);
+		assertEquals("1", ScStoryMapResource.createUserStoryImpl(project, userTask.getCardId(), "Browse", null, null, 1).getUserId());
+		assertEquals("2", ScStoryMapResource.createUserStoryImpl(project, userTask.getCardId(), "Pay", null, null, 1).getUserId());
+		assertThrows(BadRequestException.class, () -> ScStoryMapResource.createUserStoryImpl(TWProjectDAO.loadByProjectId(42), activity.getCardId(), "Lost", null, null, 1));
+		VPServerDesignPersistentManager.instance().getSession().close();
+	}
+
+	@Test
+	void perUserLicenceWhoseSignatureFailsIsTheFreeEdition() throws Exception {
+		VPUserInfoCriteria admin = new VPUserInfoCriteria();
+		admin.email.eq("Admin");
+		int adminId = admin.uniqueVPUserInfo().getUserInfoId();
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		VPUserLicense row = VPUserLicenseDAO.createVPUserLicense();
+		row.setUserInfoId(adminId);
+		row.setAeEdition(app.license2.License.EDITION_PRO);
+		row.setAeEmail("Admin");
+		row.setAeSignature(Base64.getEncoder().encodeToString("not signed by the server".getBytes(StandardCharsets.UTF_8)));
+		VPUserLicenseDAO.save(row);
+		t.commit();
+		VPServerDesignPersistentManager.instance().getSession().close();
+
+		app.license2.License license = app.license2.LicenseLoader.findByUserInfoId(adminId).getLicense();
+		assertEquals(app.license2.License.EDITION_FREE, license.getEdition());
+		VPServerDesignPersistentManager.instance().getSession().close();
+	}
+
+	@Test
+	void scrumSocketOfAClientShowingTheEpicsGetsTheStoryAnotherClientAdds() throws Exception {
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		TWProject project = TWProjectDAO.createTWProject();
+		project.setProjectId(43);
+		project.setTwId("TW-43");
+		project.setName("Shared");
+		TWProjectDAO.save(project);
+		com.vp.vpserver.server.uexceler.rest.ProjectResource.createDefaultStatuses("TW-43");
+		t.commit();
+		VPServerDesignPersistentManager.instance().getSession().close();
+
+		// a client as /client/init makes it (for the user), then selecting the project and showing its epics
+		ScClientInfo watcher = ScClientController.instance().createClientInfo(1, "watcher-session", TimeZone.getTimeZone("UTC"));
+		watcher.setProjectId(43);
+		watcher.setShowing(ScClientInfo.Showing.Epic);
+		BlockingQueue<String> messages = new ArrayBlockingQueue<String>(4);
+		Session socket = ContainerProvider.getWebSocketContainer().connectToServer(new Endpoint() {
+			@Override
+			public void onOpen(Session s, EndpointConfig config) {
+				s.addMessageHandler(new MessageHandler.Whole<String>() {
+					@Override
+					public void onMessage(String text) {
+						messages.add(text);
+					}
+				});
+			}
+		}, URI.create("ws://127.0.0.1:" + port + "/ws/scrum"));
+		socket.getBasicRemote().sendText("setup:" + watcher.getClientId());
+		assertEquals("OK", messages.poll(10, TimeUnit.SECONDS));
+
+		ScProjectResource.createUnclassifiedUserStory(43, "Wish list", "vp-w", "bg-w", "other-client", 1);
+		String refresh = messages.poll(10, TimeUnit.SECONDS);
+		assertTrue(refresh != null && refresh.contains("Wish list"), refresh);
+		socket.close();
+		VPServerDesignPersistentManager.instance().getSession().close();
+	}
+
+	@Test
+	void ueXcelerClientStartsForASessionAndItsCallsStopAtTheEditionCheck() throws Exception {
+		SessionResult signedIn = ServerCommFacade.getInstance().loginForResult("Admin", "127.0.0.1", true, "web", "http://127.0.0.1/LoginServlet");
+		HttpURLConnection init = call("POST", "/rest/uexceler/client/init?timezoneoffset=0", "application/json", "", "X-VP-Session-Id",
+				signedIn.getSession().getSessionId(), "Accept-Encoding", "gzip");
+		assertEquals(200, init.getResponseCode());
+		// the application's GZipInterceptor compresses the answer for a client that accepts gzip
+		assertEquals("gzip", init.getHeaderField("Content-Encoding"));
+		JSONObject started = new JSONObject(new String(new GZIPInputStream(init.getInputStream()).readAllBytes(), StandardCharsets.UTF_8));
+		assertEquals("Admin", started.getJSONObject("user").getString("name"));
+		assertEquals("Jobs", started.getString("organization"));
+
+		HttpURLConnection select = call("POST", "/rest/uexceler/client/projects/TW-41", "application/json", "", "X-VP-Session-Token", started.getString("hash"));
+		assertEquals(403, select.getResponseCode(), body(select));
+	}
+
+	@Test
 	void selriTiaSessionBehindTheWebLogin() throws Exception {
 		VPUserInfoCriteria admin = new VPUserInfoCriteria();
 		admin.email.eq("Admin");
@@ -212,8 +354,41 @@ class StartedServerJobsTest {
 		VPServerDesignPersistentManager.instance().getSession().close();
 	}
 
+	@Test
+	void vpserverWebSocketListensToAScrumProjectForAnOriginOnly() throws Exception {
+		BlockingQueue<String> replies = new ArrayBlockingQueue<String>(4);
+		Endpoint client = new Endpoint() {
+			@Override
+			public void onOpen(Session s, EndpointConfig config) {
+				s.addMessageHandler(new MessageHandler.Whole<String>() {
+					@Override
+					public void onMessage(String text) {
+						replies.add(text);
+					}
+				});
+			}
+		};
+		ClientEndpointConfig withOrigin = ClientEndpointConfig.Builder.create().configurator(new ClientEndpointConfig.Configurator() {
+			@Override
+			public void beforeRequest(Map<String, List<String>> headers) {
+				headers.put("Origin", List.of("http://127.0.0.1:" + port));
+			}
+		}).build();
+		String listen = "{\"action\":\"listen\",\"twProjectId\":\"TW-41\"}";
+		URI uri = URI.create("ws://127.0.0.1:" + port + "/ws/vpserver");
+		Session session = ContainerProvider.getWebSocketContainer().connectToServer(client, withOrigin, uri);
+		session.getBasicRemote().sendText(listen);
+		assertEquals("projectModified", new JSONObject(replies.poll(10, TimeUnit.SECONDS)).getString("action"));
+		session.close();
+
+		Session noOrigin = ContainerProvider.getWebSocketContainer().connectToServer(client, ClientEndpointConfig.Builder.create().build(), uri);
+		noOrigin.getBasicRemote().sendText(listen);
+		assertEquals("FAILED", replies.poll(10, TimeUnit.SECONDS));
+		noOrigin.close();
+	}
+
 	static JSONObject connector(String request) throws Exception {
-		HttpURLConnection c = call("POST", "/DSConnectorServlet", "application/json", request, null);
+		HttpURLConnection c = call("POST", "/DSConnectorServlet", "application/json", request);
 		String answer = body(c);
 		assertEquals(200, c.getResponseCode(), answer);
 		return new JSONObject(answer);
