@@ -13,8 +13,8 @@ import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import v.AppLog;
-import common.repository.ContentRepository;
-import common.repository.RepositoryEntry;
+import core.repository.ContentRepository;
+import core.repository.RepositoryEntry;
 import core.xml.XmlParser;
 
 public abstract class ContentBundle {

@@ -16,8 +16,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The administration jobs from the running web application (web.xml in Jetty, as StartPathTest
- * starts it) after the setup wizard: sign-in and sign-out, the /rest/admin resources as the
- * administrator, and what they refuse.
+ * starts it) after the setup wizard. Sign-in passes the Teamwork Server licence check first, and no
+ * licence is installed: the jobs that need a signed-in user answer their refusal, the others run.
+ * Also v.ResetAdmin on the installed application.
  */
 class AdminJobsTest {
 	static final String SCHEMA = "admin_jobs_test";
@@ -72,18 +73,27 @@ class AdminJobsTest {
 		return answer.contains("\"result\":\"success\"") ? "success" : answer;
 	}
 
-	static String get(String path) throws Exception {
-		HttpURLConnection c = StartPathTest.call("GET", path, null);
+	/** The status and body of the answer. */
+	static String answer(HttpURLConnection c) throws Exception {
 		return c.getResponseCode() + " " + StartPathTest.body(c);
+	}
+
+	static String get(String path) throws Exception {
+		return answer(StartPathTest.call("GET", path, null));
+	}
+
+	/** The first column of the first row in the test schema. */
+	static String query(String sql) throws Exception {
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection(StartPathTest.DB_URL + "?currentSchema=" + SCHEMA, "vpserver", "vpserver");
+				java.sql.ResultSet rs = c.createStatement().executeQuery(sql)) {
+			assertTrue(rs.next());
+			return rs.getString(1);
+		}
 	}
 
 	/** The Admin account's stored password. */
 	static String adminPassword() throws Exception {
-		try (java.sql.Connection c = java.sql.DriverManager.getConnection(StartPathTest.DB_URL + "?currentSchema=" + SCHEMA, "vpserver", "vpserver");
-				java.sql.ResultSet rs = c.createStatement().executeQuery("select u.Password from VPUser u join VPUserInfo i on u.VPUserInfoId = i.Id where i.Email = 'Admin'")) {
-			assertTrue(rs.next());
-			return rs.getString(1);
-		}
+		return query("select u.Password from VPUser u join VPUserInfo i on u.VPUserInfoId = i.Id where i.Email = 'Admin'");
 	}
 
 	/** v.ResetAdmin on the installed web application, answering its question with the sum plus the offset; what it prints. */
@@ -132,6 +142,14 @@ class AdminJobsTest {
 		assertEquals("401 Not logged in", get("/rest/admin/groups"));
 	}
 
+	/** The filter's auto-login takes the remembered session of the "loginsession" cookie: an unknown one signs nobody in. */
+	@Test
+	void cookieLoginRefusesAnUnknownSession() throws Exception {
+		HttpURLConnection c = StartPathTest.call("GET", "/rest/admin/groups", null);
+		c.setRequestProperty("Cookie", "loginsession=no-such-session");
+		assertEquals("401 Not logged in", answer(c));
+	}
+
 	@Test
 	void logoutAnswersNoContentOrRedirectsToTheLoginPage() throws Exception {
 		assertEquals(204, post("/LoginServlet2", "text/plain", "").getResponseCode());
@@ -168,11 +186,11 @@ class AdminJobsTest {
 		}
 		HttpURLConnection c = send("PUT", "/rest/admin/config/admin/password", "application/x-www-form-urlencoded", form("old", "secret", "new", "other"),
 				"Accept", "text/plain");
-		assertEquals("401 Not logged in", c.getResponseCode() + " " + StartPathTest.body(c));
+		assertEquals("401 Not logged in", answer(c));
 	}
 
 	@Test
-	void wizardChecksConnectionRepositoryAndLicenceFiles() throws Exception {
+	void wizardChecksConnectionAndRepositoryAndOffersNoEvaluation() throws Exception {
 		HttpURLConnection c = StartPathTest.call("POST", "/rest/admin/install/test-connection", "{\"dbType\":4,\"isDbConnectionUrl\":true,\"dbConnectionUrl\":\""
 				+ StartPathTest.DB_URL + "\",\"dbUser\":\"vpserver\",\"dbPassword\":\"vpserver\"}");
 		assertEquals(204, c.getResponseCode(), StartPathTest.body(c));
@@ -185,14 +203,14 @@ class AdminJobsTest {
 				form("path", webapp.resolve("no-such-folder").toString())).getResponseCode());
 		assertEquals("200 false", get("/rest/admin/install/check-teamwork-evaluate"));
 	}
+
 	/** The app.org export and upload servlets without a signed-in caller: each refuses in its own way. */
 	@Test
 	void exportAndUploadServletsRefuseWithoutLogin() throws Exception {
 		assertEquals("406 ", get("/UsersXmlExportServlet"));
 		assertEquals("406 ", get("/MemberCsvExportServlet"));
 		assertEquals("200 ", get("/LogExportServlet")); // the refusal is only logged: nothing is sent
-		assertEquals("200 ", StartPathTest.body(post("/ReportExportServlet", "application/x-www-form-urlencoded", form("format", "text", "content", "all"))).isEmpty()
-				? "200 " : "sent");
+		assertEquals("200 ", answer(post("/ReportExportServlet", "application/x-www-form-urlencoded", form("format", "text", "content", "all")))); // no report without a session
 		assertEquals(401, post("/AssetUploadServlet", "application/x-www-form-urlencoded", form("a", "b")).getResponseCode());
 		assertEquals(400, post("/SiteLicenseServlet", "application/x-www-form-urlencoded",
 				form("vp_action", "activate", "vp_name", "n", "vp_email", "n@localhost", "vp_activationCode", "x")).getResponseCode());
@@ -209,5 +227,22 @@ class AdminJobsTest {
 		java.io.File[] kept = folder.listFiles(reports);
 		assertEquals(1, kept.length);
 		assertTrue(java.nio.file.Files.readString(kept[0].toPath()).contains("type='desktop'"));
+	}
+
+	/** The desktop client's default configuration files: only the two it knows are served, each when it is there. */
+	@Test
+	void defaultClientConfigurationIsServedByName() throws Exception {
+		assertEquals("200 {\"userSpecificOptions\":null,\"vplauncherVmoptions\":null}", get("/rest/admin/config/client-config"));
+		assertEquals(404, StartPathTest.call("GET", "/rest/admin/config/client-config/vplauncher.vmoptions", null).getResponseCode());
+		assertEquals("400 Unsupported Configuration: vpserver.properties", get("/rest/admin/config/client-config/vpserver.properties"));
+	}
+
+	/** Work items: the gallery to download by type (JIT when none is named); deleting none is a bad request. */
+	@Test
+	void workItemGalleryByTypeAndEmptyDeleteRefused() throws Exception {
+		String version = common.info.AppInfo.VERSION.replace('.', '-');
+		assertEquals("200 https://downloads.example/download/jit-gallery-" + version + ".zip", get("/rest/admin/jit/activity/download"));
+		assertEquals("200 https://downloads.example/download/process-canvas-gallery-" + version + ".zip", get("/rest/admin/jit/activity/download?type=1"));
+		assertEquals(400, StartPathTest.call("POST", "/rest/admin/jit/activity/delete", "[]").getResponseCode());
 	}
 }

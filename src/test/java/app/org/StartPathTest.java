@@ -40,7 +40,7 @@ import app.upgrade.DbPatcher;
  * with websockets, against a throwaway schema of the test database. The first start finds no
  * database settings and waits for the setup wizard; the wizard creates the schema and activates the
  * server; the next start, on the schema as it stood before the last patch, reads the saved settings,
- * patches the database to the latest version and activates.
+ * patches the database to the latest version and activates; a start whose patch fails stays inactive.
  */
 class StartPathTest {
 	static final String DB_URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
