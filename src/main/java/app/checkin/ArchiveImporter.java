@@ -14,7 +14,7 @@ import java.util.zip.ZipFile;
 import v.AppLog;
 import core.report.ElementInfo;
 import core.report.NotationInfo;
-import core.report.ProjectLogSink;
+import core.dto.ProjectLogSink;
 import common.xml.XmlDocument;
 import util.xml.XmlElement;
 import core.xml.XmlParser;

@@ -10,8 +10,11 @@ import org.junit.jupiter.api.Test;
 
 import app.checkin.ElementContext;
 import core.diagram.DiagramElement;
+import core.diagram.DiagramModel;
 import core.diagram.GroupNode;
+import core.diagram.LinkedElement;
 import core.diagram.NoteNode;
+import core.diagram.ReferenceRecord;
 import core.diagram.TextNode;
 
 /** A diff of two diagram elements: the registry picks the comparator by class, which then compares and updates. */
@@ -45,5 +48,25 @@ class ComparatorRegistryTest {
 		// An empty note and no note are the same.
 		mine.setNotes("");
 		assertTrue(comparator.isSameBase(mine, theirs, ctx));
+	}
+
+	@Test
+	void linkedElementTakesTheContainerOfItsOwnModel() {
+		ElementContext ctx = new ElementContext();
+		DiagramModel model = new DiagramModel(null);
+		ReferenceRecord own = new ReferenceRecord();
+		own.setId("r1");
+		model.addDiagram(own);
+		LinkedElement mine = new LinkedElement();
+		mine.setDiagramModel(model);
+		ReferenceRecord theirs = new ReferenceRecord();
+		theirs.setId("r1");
+		LinkedElement newData = new LinkedElement();
+		newData.setContainer(theirs);
+		BaseComparator comparator = new ComparatorRegistry().selectComparator(mine, newData);
+		assertFalse(comparator.isSameBase(mine, newData, ctx));
+		assertTrue(comparator.updateBase(mine, newData, ctx));
+		assertSame(own, mine.getContainer());
+		assertTrue(comparator.isSameBase(mine, newData, ctx));
 	}
 }
