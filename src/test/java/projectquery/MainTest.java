@@ -48,9 +48,18 @@ class MainTest {
 		Main.main(new String[] { "prepare-schema", "{}" });
 		String version = Database.queryValue(new SchemaVersionQuery("vpp", ConnectionKey.defaultKey()));
 		assertNotNull(version);
-		try (Connection c = DriverManager.getConnection(URL, USER, PASSWORD);
-				ResultSet rs = c.getMetaData().getTables(null, "vpp", "model", null)) {
-			assertTrue(rs.next());
+		try (Connection c = DriverManager.getConnection(URL, USER, PASSWORD); Statement s = c.createStatement()) {
+			try (ResultSet rs = c.getMetaData().getTables(null, "vpp", "model", null)) {
+				assertTrue(rs.next());
+			}
+			// Row-level security: read policies, and child rows deleted with their model or diagram.
+			try (ResultSet rs = s.executeQuery("SELECT count(*) FROM pg_policies WHERE schemaname = 'vpp' AND cmd = 'SELECT'")) {
+				assertTrue(rs.next() && rs.getInt(1) > 0);
+			}
+			try (ResultSet rs = s.executeQuery("SELECT count(*) FROM information_schema.referential_constraints"
+					+ " WHERE constraint_schema = 'vpp' AND delete_rule = 'CASCADE'")) {
+				assertTrue(rs.next() && rs.getInt(1) > 0);
+			}
 		}
 		// A second run finds the schema and only applies the patches it lacks.
 		Main.main(new String[] { "prepare-schema", "{}" });
