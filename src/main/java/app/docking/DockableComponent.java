@@ -47,6 +47,8 @@ public class DockableComponent extends JPanel implements DockableHost {
 	private int side = SIDE_SOUTH;
 	private int dockedState;
 	private Rectangle floatingBounds;
+	private int dockWidth;
+	private int dockHeight;
 	private Rectangle screenBounds;
 	private boolean boundsAdjusting;
 	private boolean closable = true;
@@ -312,6 +314,24 @@ public class DockableComponent extends JPanel implements DockableHost {
 
 	public void setFloatingBounds(Rectangle floatingBounds) {
 		this.floatingBounds = floatingBounds == null ? null : new Rectangle(floatingBounds);
+	}
+
+	/** The width the view takes docked at the west or east side: as set, else its preferred width. */
+	public int getDockWidth() {
+		return dockWidth > 0 ? dockWidth : getPreferredSize().width;
+	}
+
+	public void setDockWidth(int dockWidth) {
+		this.dockWidth = dockWidth;
+	}
+
+	/** The height the view takes docked at the north or south side: as set, else its preferred height. */
+	public int getDockHeight() {
+		return dockHeight > 0 ? dockHeight : getPreferredSize().height;
+	}
+
+	public void setDockHeight(int dockHeight) {
+		this.dockHeight = dockHeight;
 	}
 
 	public boolean isBoundsAdjusting() {

@@ -61,7 +61,7 @@ public class DockableDesktopPane extends LayoutDesktop implements DockingHost {
 			return;
 		}
 
-		dockingManager.dispose();
+		dockingManager.release();
 		dockingManager = null;
 	}
 	

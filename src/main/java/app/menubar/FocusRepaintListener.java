@@ -3,14 +3,16 @@ package app.menubar;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
+import app.menu.listeners.MenuUi;
+
 /**
  * Repaints the controller's menu item whenever it gains or loses focus, so focus painting stays
  * current.
  */
 class FocusRepaintListener implements FocusListener {
-	final ScrollMenuController owner;
+	final MenuUi owner;
 
-	FocusRepaintListener(final ScrollMenuController controller) {
+	FocusRepaintListener(final MenuUi controller) {
 		owner = controller;
 	}
 

@@ -6,6 +6,7 @@ import javax.swing.AbstractButton;
 import javax.swing.ButtonModel;
 import javax.swing.JMenu;
 
+import app.menu.listeners.MenuUi;
 import layout.store.ScrollingButton;
 
 /**
@@ -36,7 +37,7 @@ class MenuButtonAction extends MenuAction {
 	 */
 	public void actionPerformed(final ActionEvent e) {
 		final AbstractButton button = (AbstractButton)e.getSource();
-		String cmd = getActionName();
+		String cmd = getName();
 		// The source is cast to ScrollingButton, so this action only works on such buttons;
 		// popup-on-press turns a press into an open.
 		if (MenuButtonAction.PRESSED.equals(cmd)
@@ -56,7 +57,7 @@ class MenuButtonAction extends MenuAction {
 			bm.setArmed(false);
 		} else if (MenuButtonAction.DOWN_PRESSED.equals(cmd)) {
 			// The button must be a JMenu here or the cast fails.
-			ScrollMenuController.openMenu((JMenu)button);
+			MenuUi.selectMenu((JMenu)button);
 		} else if (MenuButtonAction.DOWN_RELEASED.equals(cmd)) {
 		}
 	}

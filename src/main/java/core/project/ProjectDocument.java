@@ -217,6 +217,8 @@ public class ProjectDocument {
 	public ModelRepository getModelRepository() { return modelRepository; }
 	public base.fs.ProjectFileSystem getFileSystem() { return new base.fs.ProjectFileSystem(modelRepository); }
 	public ModelRepository getModelRoot() { return modelRepository; }
+	/** A capture query over this project's model repository. */
+	public core.model.CaptureQuery getQuery() { return new core.model.CaptureQuery(modelRepository); }
 	public ModelRepository getRootModel() { return modelRepository; }
 	public ModelRepository getModelStore() { return modelRepository; }
 	public ModelRepository getProjectModel() { return modelRepository; }

@@ -22,7 +22,7 @@ class ButtonPressAction extends MenuAction {
 
 	public void actionPerformed(ActionEvent ev) {
 		AbstractButton button = (AbstractButton) ev.getSource();
-		String key = getState();
+		String key = getName();
 		// A press on a scrolling button is handled as a down-press, which opens the menu.
 		if ((PRESSED.equals(key)) && ((ScrollingButton) button).isScrolling()) {
 			key = DOWN_PRESSED;
@@ -41,13 +41,13 @@ class ButtonPressAction extends MenuAction {
 			model.setArmed(false);
 		} else if (DOWN_PRESSED.equals(key)) {
 			// The button must be a JMenu here, or the cast fails.
-			UrlUtil.openMenu((JMenu) button);
+			MenuUi.selectMenu((JMenu) button);
 		} else if (DOWN_RELEASED.equals(key)) {
 		}
 	}
 
 	@Override
-	public boolean accepts(Object o) {
+	public boolean isSourceEnabled(Object o) {
 		// Accepts null and any source that is not a button; buttons are accepted only when
 		// enabled.
 		return ((o == null) || !(o instanceof AbstractButton) || (((AbstractButton) o).getModel().isEnabled()));

@@ -6,7 +6,7 @@ import javax.swing.plaf.ComponentUI;
 /**
  * Uses the "CheckBoxMenuItem" prefix when looking up UI defaults.
  */
-public class CheckBoxMenuItemUI extends Config {
+public class CheckBoxMenuItemUI extends MenuItemUi {
 	public static ComponentUI createUI(JComponent b) {
 		return new CheckBoxMenuItemUI();
 	}

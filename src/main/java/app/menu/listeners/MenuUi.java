@@ -1,7 +1,15 @@
 package app.menu.listeners;
 
 import java.awt.Component;
+import java.awt.event.FocusListener;
 import java.beans.PropertyChangeListener;
+
+import javax.swing.ActionMap;
+import javax.swing.InputMap;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+import javax.swing.plaf.ActionMapUIResource;
+import javax.swing.plaf.InputMapUIResource;
 
 import javax.swing.JComponent;
 import javax.swing.JMenu;
@@ -23,6 +31,7 @@ public class MenuUi extends SubMenuUi {
 	protected int subInset = 16;
 	private boolean pressed;
 	private PropertyChangeListener styleListener;
+	private FocusListener focusListener;
 
 	public static ComponentUI createUI(JComponent c) {
 		return new MenuUi();
@@ -38,6 +47,30 @@ public class MenuUi extends SubMenuUi {
 		super.installListeners();
 		styleListener = new ButtonStyleListener(this);
 		menuItem.addPropertyChangeListener("buttonStyle", styleListener);
+		focusListener = new RepaintFocusListener(this);
+		menuItem.addFocusListener(focusListener);
+	}
+
+	/**
+	 * Space presses and releases the body like a button's (a popup-on-press button opens instead),
+	 * the down arrow opens the popup.
+	 */
+	@Override
+	protected void installKeyboardActions() {
+		super.installKeyboardActions();
+		ActionMap map = new ActionMapUIResource();
+		for (String name : new String[] { "pressed", "released", "downPressed", "downReleased" }) {
+			map.put(name, new ButtonPressAction(name));
+		}
+		map.setParent(SwingUtilities.getUIActionMap(menuItem));
+		SwingUtilities.replaceUIActionMap(menuItem, map);
+		InputMap keys = new InputMapUIResource();
+		keys.put(KeyStroke.getKeyStroke("pressed SPACE"), "pressed");
+		keys.put(KeyStroke.getKeyStroke("released SPACE"), "released");
+		keys.put(KeyStroke.getKeyStroke("pressed DOWN"), "downPressed");
+		keys.put(KeyStroke.getKeyStroke("released DOWN"), "downReleased");
+		keys.setParent(SwingUtilities.getUIInputMap(menuItem, JComponent.WHEN_FOCUSED));
+		SwingUtilities.replaceUIInputMap(menuItem, JComponent.WHEN_FOCUSED, keys);
 	}
 
 	@Override
@@ -45,6 +78,8 @@ public class MenuUi extends SubMenuUi {
 		super.uninstallListeners();
 		menuItem.removePropertyChangeListener("buttonStyle", styleListener);
 		styleListener = null;
+		menuItem.removeFocusListener(focusListener);
+		focusListener = null;
 	}
 
 	public boolean isPressed() {
@@ -62,7 +97,7 @@ public class MenuUi extends SubMenuUi {
 	}
 
 	/** Selects the menu and opens its popup, after the menus it is in. */
-	static void selectMenu(JMenu menu) {
+	public static void selectMenu(JMenu menu) {
 		java.util.List<MenuElement> path = new java.util.ArrayList<MenuElement>();
 		for (Component c = menu; c instanceof MenuElement; c = c instanceof javax.swing.JPopupMenu
 				? ((javax.swing.JPopupMenu) c).getInvoker() : c.getParent()) {

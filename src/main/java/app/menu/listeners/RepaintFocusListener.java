@@ -7,20 +7,20 @@ import java.awt.event.FocusListener;
  * Repaints the owner's component on each focus change so focus painting stays up to date.
  */
 class RepaintFocusListener implements FocusListener {
-	final UrlUtil owner;
-	RepaintFocusListener(UrlUtil owner) {
+	final MenuUi owner;
+	RepaintFocusListener(MenuUi owner) {
 		this.owner = owner;
 	}
 
 
 	@Override
 	public void focusGained(FocusEvent e) {
-		owner.component.repaint();
+		owner.menuItem.repaint();
 	}
 
 
 	@Override
 	public void focusLost(FocusEvent e) {
-		owner.component.repaint();
+		owner.menuItem.repaint();
 	}
 }

@@ -33,9 +33,9 @@ public class SubMenuUi extends BasicMenuUI {
 
 	/**
 	 * The item this UI is installed on, for the handlers of this package (the inherited field is
-	 * protected in another package).
+	 * protected in another package; the command-bar buttons of app.menubar repaint it).
 	 */
-	protected JMenuItem menuItem;
+	public JMenuItem menuItem;
 
 	@Override
 	public void installUI(JComponent c) {

@@ -2,6 +2,7 @@ package app.menu.listeners;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
@@ -13,10 +14,14 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.event.MenuDragMouseEvent;
 import javax.swing.event.MenuKeyEvent;
 
 import org.junit.jupiter.api.Test;
+
+import layout.store.ScrollingButton;
 
 class MenuUiTest {
 
@@ -57,5 +62,34 @@ class MenuUiTest {
 		handler.menuDragMouseReleased(new MenuDragMouseEvent(item, MouseEvent.MOUSE_RELEASED, 0, 0, 200, 5, 1, false, path, manager));
 		assertEquals(1, fired.get());
 		assertEquals(0, manager.getSelectedPath().length);
+	}
+
+	private static boolean key(ScrollingButton button, String stroke) {
+		KeyStroke ks = KeyStroke.getKeyStroke(stroke);
+		KeyEvent e = new KeyEvent(button, ks.getKeyEventType(), 0, 0, ks.getKeyCode(), KeyEvent.CHAR_UNDEFINED);
+		return SwingUtilities.notifyAction(button.getActionMap().get(button.getInputMap().get(ks)), ks, e, button, 0);
+	}
+
+	@Test
+	void spacePressesAMenuButtonsBodyAScrollingOneOpensItsPopupAndADisabledOneIgnoresIt() {
+		JMenuBar bar = new JMenuBar();
+		ScrollingButton button = new ScrollingButton("Run");
+		button.setUI(new MenuUi());
+		button.add(new JMenuItem("Again"));
+		bar.add(button);
+		MenuSelectionManager manager = MenuSelectionManager.defaultManager();
+		assertTrue(key(button, "pressed SPACE"));
+		assertTrue(button.getModel().isArmed() && button.getModel().isPressed());
+		assertEquals(0, manager.getSelectedPath().length);
+		key(button, "released SPACE");
+		assertFalse(button.getModel().isPressed());
+		button.setScrolling(true);
+		key(button, "pressed SPACE");
+		assertArrayEquals(new MenuElement[] { bar, button, button.getPopupMenu() }, manager.getSelectedPath());
+		manager.clearSelectedPath();
+		button.setScrolling(false);
+		button.setEnabled(false);
+		assertFalse(key(button, "pressed SPACE"));
+		assertFalse(button.getModel().isPressed());
 	}
 }
