@@ -13,6 +13,7 @@ public class DropDownMenu extends JMenu {
 
 	public DropDownMenu() {
 		super();
+		getPopupMenu().addPopupMenuListener(new MenuPopupListener(this));
 	}
 
 	/** Shows a changed icon or text: the menu is laid out and painted again. */

@@ -7,8 +7,8 @@ import javax.swing.event.PopupMenuListener;
  * Refreshes the owner's menu when the popup closes.
  */
 class MenuPopupListener implements PopupMenuListener {
-	final AuthException owner;
-	MenuPopupListener(AuthException owner) {
+	final DropDownMenu owner;
+	MenuPopupListener(DropDownMenu owner) {
 		super();
 		this.owner = owner;
 	}
@@ -16,12 +16,12 @@ class MenuPopupListener implements PopupMenuListener {
 	@Override
 	public void popupMenuCanceled(PopupMenuEvent e) {
 		// Both cancel and hide trigger a refresh, so the menu is rebuilt however the popup closes.
-		owner.refreshMenu();
+		owner.refresh();
 	}
 
 	@Override
 	public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
-		owner.refreshMenu();
+		owner.refresh();
 	}
 
 	@Override
