@@ -3,7 +3,7 @@ package app.task;
 import com.vp.vpserver.client.model.task.ClientRefreshHash;
 
 /**
- * Wraps assigning a set of task ids to the user resolved from the refresh hash.
+ * Wraps removing a set of bucket files of the user resolved from the refresh hash.
  */
 class AssignTaskIdsCall implements RemoteCall {
 	final ClientRefreshHash refreshHash;
@@ -20,7 +20,7 @@ class AssignTaskIdsCall implements RemoteCall {
 	 * The array is passed by reference, so changes made after construction are seen.
 	 */
 	public ClientRefreshHash run() throws Throwable {
-		return service.resolveUser(refreshHash).assignTaskIds(taskIds);
+		return service.resolveUser(refreshHash).removeBucketFiles(taskIds);
 	}
 
 	@Override

@@ -23,10 +23,11 @@ class ChangeTaskPoolCall implements RemoteCall {
 	}
 
 	/**
-	 * fromPool and toPool keep their order when passed to TaskService.reorderSubTasks.
+	 * fromPool (the project) and toPool (the task pool) keep their order when passed to
+	 * TaskService.changeTaskPool.
 	 */
 	public RequestResult<ChangeTaskPoolResult> run() throws Throwable {
-		return new TaskService(taskId, refreshHash).reorderSubTasks(fromPool, toPool);
+		return new TaskService(taskId, refreshHash).changeTaskPool(fromPool, toPool);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package app.task;
 import com.vp.vpserver.client.model.task.ClientRefreshHash;
 
 /**
- * Asks the resolved user for the field at the given index and returns the resulting hash.
+ * Removes one of the resolved user's favourites (the index is its id) and returns the hash.
  */
 class FetchFieldCall implements RemoteCall {
     final TaskManagerRpcServlet service;
@@ -17,7 +17,8 @@ class FetchFieldCall implements RemoteCall {
     }
 
     public ClientRefreshHash fetchField() throws Throwable {
-        return service.resolveUser(hash).fetchField(index);
+        service.resolveUser(hash).removeFavorite(index);
+        return hash;
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.vp.vpserver.client.model.task.TaskAttachmentDTO;
 import com.vp.vpserver.client.model.task.result.RequestResult;
 
 /**
- * Wraps an attachment listing for the user resolved from the refresh hash.
+ * Wraps a bucket file listing for the user resolved from the refresh hash.
  */
 class FetchTaskAttachmentsCall implements RemoteCall {
 	final ClientRefreshHash refreshHash;
@@ -20,7 +20,7 @@ class FetchTaskAttachmentsCall implements RemoteCall {
 	 * The user is resolved again on every run, so nothing is cached between calls.
 	 */
 	public RequestResult<TaskAttachmentDTO[]> run() throws Throwable {
-		return service.resolveUser(refreshHash).getTaskAttachments();
+		return service.resolveUser(refreshHash).listBucketFiles();
 	}
 
 	@Override

@@ -4,7 +4,8 @@ import com.vp.vpserver.client.model.task.ClientRefreshHash;
 import com.vp.vpserver.client.model.task.result.RequestResult;
 
 /**
- * Checks one flag at an index for the resolved user and returns a Boolean in a RequestResult.
+ * Schedules the task of the resolved user's inbox message at the index (flag is the schedule
+ * type) and returns a Boolean in a RequestResult.
  */
 class FlagCheckCall implements RemoteCall {
     final TaskManagerRpcServlet service;
@@ -20,7 +21,7 @@ class FlagCheckCall implements RemoteCall {
     }
 
     public RequestResult<Boolean> checkFlag() throws Throwable {
-        return service.resolveUser(hash).checkFlag(index, flag);
+        return service.resolveUser(hash).scheduleMessageTask(index, flag);
     }
 
     @Override

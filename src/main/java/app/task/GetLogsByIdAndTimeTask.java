@@ -5,8 +5,8 @@ import com.vp.vpserver.client.model.task.LogDTO;
 import com.vp.vpserver.client.model.task.result.RequestResult;
 
 /**
- * Remote call that forwards count and since to TaskService.refreshLogs for taskId. since may be
- * null.
+ * Remote call that sets the due date of a stage (count is the stage id) through
+ * TaskService.changeDueDate for taskId. since may be null.
  */
 class GetLogsByIdAndTimeTask implements RemoteCall {
   final TaskManagerRpcServlet service;
@@ -26,7 +26,7 @@ class GetLogsByIdAndTimeTask implements RemoteCall {
 
   public RequestResult<LogDTO[]> execute() throws Throwable {
     TaskService taskService = new TaskService(taskId, refreshHash);
-    return taskService.refreshLogs(count, since);
+    return taskService.changeDueDate(count, since);
 
   }
 

@@ -5,8 +5,8 @@ import com.vp.vpserver.client.model.task.LogDTO;
 import com.vp.vpserver.client.model.task.result.RequestResult;
 
 /**
- * Request object that calls TaskService.deleteLogs with a log index and returns the resulting log
- * entries.
+ * Request object that sets the task's complete percent (TaskService.changeCompletePercent) and returns
+ * the resulting log entries.
  */
 class GetLogsTask implements RemoteCall {
 
@@ -27,7 +27,7 @@ class GetLogsTask implements RemoteCall {
 	 */
 	public RequestResult<LogDTO[]> execute() throws Throwable {
 		TaskService ts = new TaskService(projectId, refreshHash);
-		return ts.deleteLogs(logIndex);
+		return ts.changeCompletePercent(logIndex);
 	}
 
 	@Override

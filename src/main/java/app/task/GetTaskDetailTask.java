@@ -5,7 +5,7 @@ import com.vp.vpserver.client.model.task.TaskDetailDTO;
 import com.vp.vpserver.client.model.task.result.RequestResult;
 
 /**
- * Request object that loads the full detail of one task in a project.
+ * Request object that duplicates one task and loads the copy's full detail.
  */
 class GetTaskDetailTask implements RemoteCall {
 
@@ -22,11 +22,11 @@ class GetTaskDetailTask implements RemoteCall {
 	}
 
 	/**
-	 * taskId is a boxed Long and reaches getTaskDetail as given, null included.
+	 * taskId (the copy's due date) is a boxed Long and reaches duplicateTask as given, null included.
 	 */
 	public RequestResult<TaskDetailDTO> execute() throws Throwable {
 		TaskService taskService = new TaskService(projectId, refreshHash);
-		return taskService.getTaskDetail(taskId);
+		return taskService.duplicateTask(taskId);
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class HolidayUtil {
 		return result;
 	}
 
-	public static boolean isNonWorkingDay(long time) {
+	public static boolean isNonWorkingDay(long time) throws PersistentException {
 		return !new WorkingDays().isWorkingDay(time);
 	}
 

@@ -5,7 +5,7 @@ import com.vp.vpserver.client.model.task.LogDTO;
 import com.vp.vpserver.client.model.task.result.RequestResult;
 
 /**
- * Despite the name, this call removes tags at the given index and returns the resulting logs.
+ * Despite the name, this call removes the tag of the given id and returns the resulting logs.
  */
 class LogByIndexCall implements RemoteCall {
     final TaskManagerRpcServlet service;
@@ -25,7 +25,7 @@ class LogByIndexCall implements RemoteCall {
      * indexes in sibling calls.
      */
     public RequestResult<LogDTO[]> fetchLogsByIndex() throws Throwable {
-        return new TaskService(taskId, hash).removeTags(index);
+        return new TaskService(taskId, hash).removeTag(index);
     }
 
     @Override

@@ -27,8 +27,8 @@ class MassReassignCall implements RemoteCall {
 
 	public RequestResult<MassChangeAssigneeResult> reassignTasks() throws Throwable {
 		// Builds a TaskService with user id 0 from the refresh hash and passes the task ids and
-		// assignee id to massChangeEndDate.
-		return new TaskService(0, refreshHash).massChangeEndDate(taskIds, assigneeId);
+		// assignee id (the due date) to massChangeDueDate.
+		return new TaskService(0, refreshHash).massChangeDueDate(taskIds, assigneeId);
 	}
 
 	@Override

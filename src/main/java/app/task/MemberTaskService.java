@@ -2,6 +2,11 @@ package app.task;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.vp.vpserver.server.model.VPUserDAO;
+import com.vp.vpserver.server.model.VPUserCriteria;
+import com.vp.vpserver.server.model.TmBucketFileDAO;
+import com.vp.vpserver.server.model.TmBucketFileCriteria;
+import com.vp.vpserver.client.model.task.TaskAttachmentDTO;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
@@ -1148,5 +1153,106 @@ public class MemberTaskService {
 			ErrorLogger.log(e);
 			return null;
 		}
+	}
+
+	/**
+	 * The files in the member's bucket (screenshots sent to the server, not attached yet), newest
+	 * first; a file whose content is gone is dropped from the bucket.
+	 */
+	public RequestResult<TaskAttachmentDTO[]> listBucketFiles() throws PersistentException {
+		TmBucketFileCriteria criteria = new TmBucketFileCriteria();
+		criteria.userInfoId.eq(userInfoId);
+		criteria.createDate.order(false);
+		List<TaskAttachmentDTO> dtos = new ArrayList<TaskAttachmentDTO>();
+		for (TmBucketFile file : criteria.listTmBucketFile()) {
+			if (!getBucketFile(file).exists()) {
+				PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+				try {
+					TmBucketFileDAO.delete(file);
+					t.commit();
+				} catch (PersistentException | RuntimeException e) {
+					t.rollback();
+					throw e;
+				}
+				continue;
+			}
+			TaskAttachmentDTO dto = new TaskAttachmentDTO();
+			dto.setId(file.getId());
+			dto.setName(file.getName());
+			dto.setType(Constants.util.toAttachmentType("image/png"));
+			dto.setSize(file.getSize());
+			dto.setUploadAt(file.getCreateDate());
+			dtos.add(dto);
+		}
+		return new RequestResult<TaskAttachmentDTO[]>(clientHash, dtos.toArray(new TaskAttachmentDTO[dtos.size()]));
+	}
+
+	/** Deletes files of the member's bucket, their content with them; other members' files are left alone. */
+	public ClientRefreshHash removeBucketFiles(int[] bucketFileIds) throws PersistentException {
+		if (bucketFileIds == null || bucketFileIds.length == 0)
+			return clientHash;
+		TmBucketFileCriteria criteria = new TmBucketFileCriteria();
+		criteria.userInfoId.eq(userInfoId);
+		criteria.Id.in(bucketFileIds);
+		TmBucketFile[] files = criteria.listTmBucketFile();
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		try {
+			for (TmBucketFile file : files)
+				TmBucketFileDAO.delete(file);
+			t.commit();
+		} catch (PersistentException | RuntimeException e) {
+			t.rollback();
+			throw e;
+		}
+		for (TmBucketFile file : files)
+			getBucketFile(file).delete();
+		return clientHash;
+	}
+
+	/**
+	 * The task one of the member's inbox messages is about, in detail (the client then shows it);
+	 * the message is marked read.
+	 */
+	public RequestResult<TaskDetailDTO> getTaskDetail(int messageId) throws Exception {
+		TmMessageCriteria criteria = new TmMessageCriteria();
+		criteria.Id.eq(messageId);
+		criteria.sendToUserInfoId.eq(userInfoId);
+		TmMessage message = criteria.uniqueTmMessage();
+		if (message == null || message.getTask() == null)
+			throw new TaskManagementException("Message #" + messageId + " not found", (short) 2);
+		markMessagesRead(new int[] { messageId });
+		return new TaskService(message.getTask().getTaskId(), clientHash, serverHash).getTaskDetail();
+	}
+
+	/**
+	 * The task manager's profile form: the member's name and, when the password is to be changed,
+	 * the existing and the new password (typed twice), and whether the member gets task
+	 * notifications by e-mail (null: as it is). A refusal comes back as its message.
+	 */
+	public RequestResult<Boolean> updateProfile(HttpServletRequest request, HttpServletResponse response, String name,
+			String existingPassword, String newPassword, String confirmPassword, Boolean taskNotify, boolean changePassword)
+			throws TaskManagementException, PersistentException {
+		if (changePassword && (newPassword == null || !newPassword.equals(confirmPassword)))
+			throw new TaskManagementException("The new password and its confirmation do not match.");
+		String message = LoginServlet.updateProfile(request, response, userInfoId, name, null,
+				changePassword ? existingPassword : null, changePassword ? newPassword : null, null, null);
+		if (message != null)
+			throw new TaskManagementException(message);
+		if (taskNotify != null) {
+			VPUserCriteria criteria = new VPUserCriteria();
+			criteria.createInfoCriteria().userInfoId.eq(userInfoId);
+			criteria.setMaxResults(1);
+			VPUser user = criteria.uniqueVPUser();
+			PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+			try {
+				user.setEnableTaskNotify(taskNotify.booleanValue());
+				VPUserDAO.save(user);
+				t.commit();
+			} catch (PersistentException | RuntimeException e) {
+				t.rollback();
+				throw e;
+			}
+		}
+		return new RequestResult<Boolean>(clientHash, Boolean.TRUE);
 	}
 }

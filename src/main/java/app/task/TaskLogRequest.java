@@ -24,8 +24,8 @@ class TaskLogRequest implements RemoteCall {
 	public RequestResult<LogDTO[]> fetchLogs() throws Throwable {
 		TaskService manager = new TaskService(
 				projectId, refreshHash);
-		// The log list comes from changeTaskOption, not from a method named after logs.
-		return manager.changeTaskOption(taskId);
+		// The log list comes from changeEffort (taskId carries the effort), not from a method named after logs.
+		return manager.changeEffort(taskId);
 	}
 
 	@Override

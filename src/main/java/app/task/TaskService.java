@@ -1,9 +1,12 @@
 package app.task;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -29,8 +32,15 @@ import com.vp.vpserver.client.model.task.TaskLookupDTO;
 import com.vp.vpserver.client.model.task.TaskManagementException;
 import com.vp.vpserver.client.model.task.TaskPreviewDTO;
 import com.vp.vpserver.client.model.task.TaskStageDTO;
+import com.vp.vpserver.client.model.task.TaskStageDetailDTO;
+import com.vp.vpserver.client.model.task.TWFileDTO;
 import com.vp.vpserver.client.model.task.result.AddTaskTagResult;
 import com.vp.vpserver.client.model.task.result.ChangeAssigneeResult;
+import com.vp.vpserver.client.model.task.result.ChangeRoleResult;
+import com.vp.vpserver.client.model.task.result.ChangeStageOrderResult;
+import com.vp.vpserver.client.model.task.result.CreateStageResult;
+import com.vp.vpserver.client.model.task.result.MassChangeAssigneeResult;
+import com.vp.vpserver.client.model.task.result.MassChangeDurationResult;
 import com.vp.vpserver.client.model.task.result.ChangeTaskPoolResult;
 import com.vp.vpserver.client.model.task.result.ChangeTaskPoolWithSubtasksResult;
 import com.vp.vpserver.client.model.task.result.PostCommentResult;
@@ -70,6 +80,7 @@ import com.vp.vpserver.server.model.TmTaskStageDAO;
 import com.vp.vpserver.server.model.TmTaskTag;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.VPUserInfoDAO;
+import com.vp.vpserver.shared.ixrevan.TmTaskRoleDTO;
 import com.vp.vpserver.server.tasks.model.ServerRefreshHash;
 import com.vp.vpserver.server.tasks.model.ShowingTask;
 
@@ -410,7 +421,7 @@ public class TaskService {
 
 	/** Sets or clears when work on the task starts. Answers the new logs. */
 	public RequestResult<LogDTO[]> changeStartDate(Long start) throws Exception {
-		applyChange(null, new StartDateUpdate(this, start), true, null);
+		applyChange(Short.valueOf(Constants.STORY_TYPE_CHANGE_START_DATE), new StartDateUpdate(this, start), true, null);
 		return new RequestResult<LogDTO[]>(clientHash, fetchNewLogs());
 	}
 
@@ -1282,5 +1293,465 @@ public class TaskService {
 	 */
 	public static void assignAttachmentPath(TmTask task, TmAttachment attachment) {
 		attachment.setFilePath(task.getTaskId() + "/" + UUID.randomUUID().toString().replace('-', '_'));
+	}
+
+	/**
+	 * Makes the task's role of the given type the active one, logging it; the member of that role
+	 * now works on the task. Answers the new logs and that member.
+	 */
+	public RequestResult<ChangeRoleResult> changeRole(short roleType) throws Exception {
+		Integer assignee = (Integer) applyChange(Short.valueOf(Constants.STORY_TYPE_CHANGE_ROLE), new ActiveRoleChange(this, roleType), true, null);
+		return new RequestResult<ChangeRoleResult>(clientHash, new ChangeRoleResult(fetchNewLogs(), assignee));
+	}
+
+	/** Sets the status text of the task's active role (empty: none), logging it. Answers the new logs. */
+	public RequestResult<LogDTO[]> changeRoleStatus(String status) throws Exception {
+		applyChange(Short.valueOf(Constants.STORY_TYPE_CHANGE_ROLE_STATUS), new RoleStatusChange(this, status), true, null);
+		return new RequestResult<LogDTO[]>(clientHash, fetchNewLogs());
+	}
+
+	/** Sets how far the task is done, in percent, logging it. Answers the new logs. */
+	public RequestResult<LogDTO[]> changeCompletePercent(int percent) throws Exception {
+		applyChange(Short.valueOf(Constants.STORY_TYPE_CHANGE_COMPLETE_PERCENT), new TaskPercentUpdate(this, percent), true, null);
+		return new RequestResult<LogDTO[]>(clientHash, fetchNewLogs());
+	}
+
+	/** Sets or clears the effort of the task's active stage, logging it. Answers the new logs. */
+	public RequestResult<LogDTO[]> changeEffort(Integer effort) throws Exception {
+		applyChange(Short.valueOf(Constants.STORY_TYPE_CHANGE_EFFORT), new EffortChange(this, effort), true, null);
+		return new RequestResult<LogDTO[]>(clientHash, fetchNewLogs());
+	}
+
+	/**
+	 * Moves the task in time: its start date and the due date of its active stage, each logged when
+	 * it changes. Answers the new logs.
+	 */
+	public RequestResult<LogDTO[]> changeDates(Long start, Long dueDate) throws Exception {
+		applyChange(Short.valueOf(Constants.STORY_TYPE_CHANGE_START_DATE), new StartDateUpdate(this, start), true, null);
+		applyChange(Short.valueOf(Constants.STORY_TYPE_CHANGE_DUE_DATE), new DueDateUpdate(this, dueDate), true, null);
+		return new RequestResult<LogDTO[]>(clientHash, fetchNewLogs());
+	}
+
+	/** Takes a tag off the task, logging it. Answers the new logs. */
+	public RequestResult<LogDTO[]> removeTag(int tagId) throws Exception {
+		applyChange(Short.valueOf(Constants.STORY_TYPE_REMOVE_TAGS), new RemoveTag(this, tagId), true, null);
+		return new RequestResult<LogDTO[]>(clientHash, fetchNewLogs());
+	}
+
+	/**
+	 * The task leaves its parent and becomes a task of its own in the task pool, logged with the
+	 * parent's subject. Clients showing the parent's sub-tasks reload them. Answers the new logs.
+	 */
+	public RequestResult<LogDTO[]> detachParent() throws Exception {
+		Integer parentTaskId = (Integer) applyChange(Short.valueOf(Constants.STORY_TYPE_DETACH_PARENT), new ParentTaskChange(this), true, null);
+		if (parentTaskId != null) {
+			RefreshController controller = RefreshController.getInstance();
+			controller.markSubTasksReload(parentTaskId.intValue(), clientHash.getClientId());
+			for (ServerRefreshHash hash : controller.getHashesByTask(parentTaskId.intValue()))
+				hash.getShowingTask().setSubTasksCountChanged(true);
+		}
+		return new RequestResult<LogDTO[]>(clientHash, fetchNewLogs());
+	}
+
+	/**
+	 * Attaches files of the member's bucket (screenshots sent to the server) to a stage of the task,
+	 * the active one when none is given; they leave the bucket. Answers the new logs.
+	 */
+	public RequestResult<LogDTO[]> addBucketFiles(Integer stageId, int[] bucketFileIds) throws Exception {
+		int stage = stageId != null ? stageId.intValue() : getActiveStageId();
+		TaskStageService stageService = new TaskStageService(stage, taskId, clientHash);
+		TmTaskStage current = stageService.loadCurrentStage();
+		if (current == null)
+			throw new TaskManagementException("Stage #" + stage + " not found", (short) 2);
+		AttachmentUpdate attachments = new AttachmentUpdate(this, null, null, null, null, null, null, null, null, null, null, null,
+				bucketFileIds, null, null, null);
+		RequestResult<LogDTO[]> result = stageService.updateDescription(current.getDescription(), attachments);
+		RefreshController.getInstance().notifyTaskChange(taskId, clientHash.getClientId());
+		return result;
+	}
+
+	/**
+	 * The member's comment being written on the task, kept until it is posted; an empty one is
+	 * dropped unless it keeps the member's last read log.
+	 */
+	public ClientRefreshHash saveDraft(String content) throws PersistentException {
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		try {
+			TmTaskDraftComment draft = findDraft();
+			if (draft == null && content != null && content.length() > 0) {
+				draft = TmTaskDraftCommentDAO.createTmTaskDraftComment();
+				draft.setTaskId(taskId);
+				draft.setUserInfoId(clientHash.getUserInfoId());
+			}
+			if (draft != null) {
+				if ((content == null || content.length() == 0) && draft.getLastReadStoryId() == null) {
+					TmTaskDraftCommentDAO.delete(draft);
+				} else {
+					draft.setContent(content);
+					draft.setSavedAt(System.currentTimeMillis());
+					TmTaskDraftCommentDAO.save(draft);
+				}
+			}
+			t.commit();
+		} catch (PersistentException | RuntimeException e) {
+			t.rollback();
+			throw e;
+		}
+		return clientHash;
+	}
+
+	private TmTaskDraftComment findDraft() throws PersistentException {
+		TmTaskDraftCommentCriteria criteria = new TmTaskDraftCommentCriteria();
+		criteria.taskId.eq(taskId);
+		criteria.userInfoId.eq(clientHash.getUserInfoId());
+		criteria.setMaxResults(1);
+		return criteria.uniqueTmTaskDraftComment();
+	}
+
+	/**
+	 * The task's logs the client has not seen yet (written after its logs hash), oldest first; the
+	 * newest of them becomes the member's last read log of the task.
+	 */
+	public RequestResult<LogDTO[]> getUnreadLogs() throws PersistentException {
+		LogDTO[] logs = fetchNewLogs();
+		if (logs.length > 0) {
+			PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+			try {
+				TmTaskDraftComment draft = findDraft();
+				if (draft == null) {
+					draft = TmTaskDraftCommentDAO.createTmTaskDraftComment();
+					draft.setTaskId(taskId);
+					draft.setUserInfoId(clientHash.getUserInfoId());
+					draft.setSavedAt(System.currentTimeMillis());
+				}
+				draft.setLastReadStoryId(Integer.valueOf(logs[logs.length - 1].getId()));
+				TmTaskDraftCommentDAO.save(draft);
+				t.commit();
+			} catch (PersistentException | RuntimeException e) {
+				t.rollback();
+				throw e;
+			}
+		}
+		return new RequestResult<LogDTO[]>(clientHash, logs);
+	}
+
+	/** The client folded the task's stages away; it shows no stage and the stages are no longer refreshed. */
+	public ClientRefreshHash clearShowingStage() {
+		ShowingTask showing = showingThisTask();
+		if (showing != null)
+			showing.setShowStageId(null);
+		clientHash.setStagesHash(0L);
+		clientHash.setStageHash(0L);
+		return clientHash;
+	}
+
+	/**
+	 * A copy of the task in its task pool, due at the given date: its subject, description, tags,
+	 * assignee, start, verifier, parent and roles. Answers the copy's detail; the client then shows
+	 * the copy.
+	 */
+	public RequestResult<TaskDetailDTO> duplicateTask(Long dueDate) throws Exception {
+		TmTask task = loadTask();
+		TmTaskStage stage = task.getActiveStage();
+		TmTaskTag[] tags = task.tags.toArray();
+		int[] tagIds = new int[tags.length];
+		for (int i = 0; i < tags.length; i++)
+			tagIds[i] = tags[i].getTagId();
+		TmTaskRole[] roles = task.roles.toArray();
+		TmTaskRoleDTO[] roleDTOs = new TmTaskRoleDTO[roles.length];
+		for (int i = 0; i < roles.length; i++) {
+			roleDTOs[i] = new TmTaskRoleDTO();
+			roleDTOs[i].setRole(roles[i].getRoleType());
+			roleDTOs[i].setUserInfoId(roles[i].getAssignTo().getUserInfoId());
+		}
+		Integer assignee = task.getAssignee() == null ? null : Integer.valueOf(task.getAssignee().getUserInfoId());
+		TaskDetailDTO created = new MilestoneTaskPool(task.getMilestone().getMilestoneId(), clientHash).createTaskFull(stage.getSubject(),
+				null, tagIds, assignee, task.getStart(), dueDate, task.getVerifyBy(), task.getParentTaskId(), roleDTOs,
+				IdGenerator.newId(), IdGenerator.newId()).getValue();
+		TaskService copy = new TaskService(created.getBasicInfo().getId(), clientHash, getServerHash());
+		if (stage.getDescription() != null)
+			copy.applyChange(null, new DescriptionUpdate(copy, stage.getDescription()), true, null);
+		return copy.getTaskDetail();
+	}
+
+	/**
+	 * The files of a team server project (or branch) in a folder, the top ones when no folder is
+	 * given; deleted ones are left out. Folders first, then by name.
+	 */
+	public RequestResult<TWFileDTO[]> getTaskFiles(String projectTwId, String folderTwId) throws PersistentException {
+		TWFileInfoCriteria criteria = new TWFileInfoCriteria();
+		criteria.createAlias("tWProject", "p", org.hibernate.sql.JoinType.LEFT_OUTER_JOIN);
+		criteria.createAlias("tWBranch", "b", org.hibernate.sql.JoinType.LEFT_OUTER_JOIN);
+		criteria.add(Restrictions.or(Restrictions.eq("p.TwId", projectTwId), Restrictions.eq("b.TwId", projectTwId)));
+		criteria.add(Restrictions.or(Restrictions.isNull("Deleted"), Restrictions.eq("Deleted", false)));
+		if (folderTwId == null || folderTwId.length() == 0)
+			criteria.currentParentId.isNull();
+		else
+			criteria.createCurrentParentCriteria().TwId.eq(folderTwId);
+		criteria.Directory.order(false);
+		criteria.CurrentName.order(true);
+		TWFileInfo[] files = criteria.listTWFileInfo();
+		TWFileDTO[] dtos = new TWFileDTO[files.length];
+		for (int i = 0; i < files.length; i++) {
+			dtos[i] = new TWFileDTO();
+			dtos[i].setName(files[i].getCurrentName());
+			dtos[i].setTwId(files[i].getTwId());
+			dtos[i].setFolder(files[i].getDirectory());
+			dtos[i].setSize(files[i].getCurrentSize());
+			dtos[i].setType(files[i].getDirectory() ? Constants.util.toAttachmentType(null)
+					: Constants.util.toAttachmentType(URLConnection.guessContentTypeFromName(files[i].getCurrentName())));
+		}
+		return new RequestResult<TWFileDTO[]>(clientHash, dtos);
+	}
+
+	/**
+	 * Adds a stage to the task at the given place in its stage list (later stages move down), with
+	 * its subject, description, assignee, due date and attachments as {@link #applyRequest} takes
+	 * them. A completed task reopens at the new stage. Logged with the stage's subject. Answers the
+	 * new stage's detail (the client then shows it) and the new logs.
+	 */
+	public RequestResult<CreateStageResult> addStage(HttpServletRequest request, ServletContext servletContext, String subject,
+			String description, Integer assigneeId, Long dueDate, final int position, String[] filePaths, String[] fileNames,
+			String[] mimeTypes, String projectId, String[] diagramIds, String[] stateIds, Integer[] boundXs, Integer[] boundYs,
+			Integer[] boundWidths, Integer[] boundHeights, String[] twFileIds, int[] bucketFileIds) throws Exception {
+		final AttachmentUpdate attachments = new AttachmentUpdate(this, filePaths, fileNames, mimeTypes, diagramIds, projectId,
+				stateIds, boundXs, boundYs, boundWidths, boundHeights, twFileIds, bucketFileIds, description, request, servletContext);
+		attachments.validate();
+		final NewStage newStage = new NewStage(this, assigneeId, dueDate, subject, description, position, false);
+		TmTask before = loadTask();
+		Integer oldAssignee = before.getAssignee() == null ? null : Integer.valueOf(before.getAssignee().getUserInfoId());
+		boolean reopens = before.getStatus() == Constants.TASK_STATUS_COMPLETE_PENDING || before.getStatus() == Constants.TASK_STATUS_COMPLETED;
+		try {
+			applyChange(Short.valueOf(Constants.STORY_TYPE_ADD_STAGE), new FieldUpdate<Void>() {
+				public boolean needsUpdate(TmTask task) {
+					return true;
+				}
+
+				public Short getType() {
+					return null;
+				}
+
+				public Void apply(TmTask task) throws PersistentException {
+					for (TmTaskStage stage : task.stages.toArray()) {
+						if (stage.getTaskListIndex() != null && stage.getTaskListIndex().intValue() >= position) {
+							stage.setTaskListIndex(stage.getTaskListIndex().intValue() + 1);
+							TmTaskStageDAO.save(stage);
+						}
+					}
+					newStage.apply(task);
+					if (!task.stages.contains(newStage.getStage()))
+						task.stages.add(newStage.getStage());
+					attachments.applyAttachments(task, newStage.getStage(), newStage.modifiedAt);
+					return null;
+				}
+
+				public void applyToStory(TmStory story) {
+					newStage.applyToStory(story);
+					if (attachments.getAttachments() != null)
+						for (TmAttachment attachment : attachments.getAttachments())
+							story.attachments.add(attachment);
+				}
+
+				public Integer[] getStageIds() {
+					return null;
+				}
+			}, true, null, oldAssignee, null, null, reopens, assigneeId);
+		} catch (Exception e) {
+			attachments.deleteTempFiles();
+			throw e;
+		} finally {
+			attachments.deleteUploadedFiles();
+		}
+		attachments.deleteBucketFiles();
+		for (ServerRefreshHash hash : RefreshController.getInstance().getHashesByTask(taskId)) {
+			if (clientHash.getClientId() == null || !clientHash.getClientId().equals(hash.getClientId()))
+				hash.setStagesReload(true);
+		}
+		int newStageId = newStage.getStage().getStageId();
+		TaskStageService stageService = new TaskStageService(newStageId, taskId, clientHash, getServerHash());
+		CreateStageResult result = new CreateStageResult();
+		result.setStageDetail(getServerHash() != null ? stageService.loadStageDetail().getValue()
+				: stageService.buildStageDetail(stageService.loadCurrentStage()));
+		result.setLogs(fetchNewLogs());
+		return new RequestResult<CreateStageResult>(clientHash, result);
+	}
+
+	/**
+	 * Moves a stage of the task to the given place in its stage list (to the end when none is
+	 * given), logging it. While the task is open, the first stage not completed is then its active
+	 * stage, whose assignee the task follows. Answers the new active stage's detail when it
+	 * changed.
+	 */
+	public RequestResult<ChangeStageOrderResult> reorderStage(final int stageId, final Integer orderNum) throws Exception {
+		Integer newActiveStageId = (Integer) applyChange(Short.valueOf(Constants.STORY_TYPE_REORDER_STAGE), new FieldUpdate<Integer>() {
+			private List<TmTaskStage> ordered(TmTask task) {
+				List<TmTaskStage> stages = new ArrayList<TmTaskStage>(Arrays.asList(task.stages.toArray()));
+				Collections.sort(stages, new Comparator<TmTaskStage>() {
+					public int compare(TmTaskStage a, TmTaskStage b) {
+						int x = a.getTaskListIndex() == null ? 0 : a.getTaskListIndex().intValue();
+						int y = b.getTaskListIndex() == null ? 0 : b.getTaskListIndex().intValue();
+						return x < y ? -1 : x == y ? 0 : 1;
+					}
+				});
+				return stages;
+			}
+
+			private int indexOf(List<TmTaskStage> stages) {
+				for (int i = 0; i < stages.size(); i++)
+					if (stages.get(i).getStageId() == stageId)
+						return i;
+				return -1;
+			}
+
+			private int target(List<TmTaskStage> stages) {
+				int last = stages.size() - 1;
+				return orderNum == null ? last : Math.max(0, Math.min(last, orderNum.intValue()));
+			}
+
+			public boolean needsUpdate(TmTask task) {
+				List<TmTaskStage> stages = ordered(task);
+				int index = indexOf(stages);
+				return index >= 0 && index != target(stages);
+			}
+
+			public Short getType() {
+				return null;
+			}
+
+			public Integer apply(TmTask task) throws PersistentException {
+				List<TmTaskStage> stages = ordered(task);
+				int to = target(stages);
+				stages.add(to, stages.remove(indexOf(stages)));
+				for (int i = 0; i < stages.size(); i++) {
+					stages.get(i).setTaskListIndex(i);
+					TmTaskStageDAO.save(stages.get(i));
+				}
+				TmTaskStage active = task.getActiveStage();
+				if (active == null || active.getCompleted())
+					return null;
+				for (TmTaskStage stage : stages) {
+					if (!stage.getCompleted()) {
+						if (stage == active)
+							return null;
+						task.setActiveStage(stage);
+						if (task.getStatus() == Constants.TASK_STATUS_ASSIGN_PENDING || task.getStatus() == Constants.TASK_STATUS_ASSIGNED)
+							task.setAssignee(stage.getAssignTo());
+						return Integer.valueOf(stage.getStageId());
+					}
+				}
+				return null;
+			}
+
+			public void applyToStory(TmStory story) {
+				story.setStageId(Integer.valueOf(stageId));
+			}
+
+			public Integer[] getStageIds() {
+				return null;
+			}
+		}, true, null);
+		for (ServerRefreshHash hash : RefreshController.getInstance().getHashesByTask(taskId)) {
+			if (clientHash.getClientId() == null || !clientHash.getClientId().equals(hash.getClientId()))
+				hash.setStagesReload(true);
+		}
+		ChangeStageOrderResult result = new ChangeStageOrderResult();
+		if (newActiveStageId != null) {
+			TaskStageService stageService = new TaskStageService(newActiveStageId.intValue(), taskId, clientHash, getServerHash());
+			TaskStageDetailDTO detail = stageService.buildStageDetail(stageService.loadCurrentStage());
+			result.setNewActiveStageDetail(detail);
+		}
+		return new RequestResult<ChangeStageOrderResult>(clientHash, result);
+	}
+
+	/**
+	 * Posts a comment on the active stage (see {@link #postComment}) with uploaded files (names,
+	 * MIME types, upload paths) and linked team server files of a project, optionally giving the
+	 * task a new status and member.
+	 */
+	public RequestResult<PostCommentResult> addComment(HttpServletRequest request, ServletContext servletContext, int stageId,
+			String comment, String[] fileNames, String[] mimeTypes, String[] filePaths, String[] twFileIds, Short status,
+			Integer assignee, boolean changeStatus, boolean notifyOtherViews) throws Exception {
+		return postComment(request, servletContext, stageId, comment, fileNames, mimeTypes, filePaths, null, null, null, null, null,
+				null, null, twFileIds, null, status, assignee, changeStatus, notifyOtherViews, null);
+	}
+
+	/** Runs one change on each of the tasks; answers those it could change (a refusal is logged). */
+	private interface TaskChange {
+		void apply(TaskService service) throws Exception;
+	}
+
+	private int[] changeEach(int[] taskIds, TaskChange change) {
+		List<Integer> done = new ArrayList<Integer>();
+		for (int id : taskIds) {
+			try {
+				change.apply(new TaskService(id, clientHash, getServerHash()));
+				done.add(Integer.valueOf(id));
+			} catch (Exception e) {
+				v.AppLog.ErrorLogger.logException(e);
+			}
+		}
+		int[] ids = new int[done.size()];
+		for (int i = 0; i < ids.length; i++)
+			ids[i] = done.get(i).intValue();
+		return ids;
+	}
+
+	private RequestResult<MassChangeAssigneeResult> massResult(int[] done) {
+		MassChangeAssigneeResult result = new MassChangeAssigneeResult();
+		result.setSuccessTaskIds(done);
+		return new RequestResult<MassChangeAssigneeResult>(clientHash, result);
+	}
+
+	/** Sets (or clears) the start date of each of the tasks. */
+	public RequestResult<MassChangeAssigneeResult> massChangeStartDate(int[] taskIds, final Long start) {
+		return massResult(changeEach(taskIds, new TaskChange() {
+			public void apply(TaskService service) throws Exception {
+				service.changeStartDate(start);
+			}
+		}));
+	}
+
+	/** Sets (or clears) the due date of each of the tasks' active stages. */
+	public RequestResult<MassChangeAssigneeResult> massChangeDueDate(int[] taskIds, final Long dueDate) {
+		return massResult(changeEach(taskIds, new TaskChange() {
+			public void apply(TaskService service) throws Exception {
+				service.changeDueDate(service.getActiveStageId(), dueDate);
+			}
+		}));
+	}
+
+	/** Tags each of the tasks with the tag. */
+	public RequestResult<MassChangeAssigneeResult> massAddTag(int[] taskIds, final int tagId) {
+		return massResult(changeEach(taskIds, new TaskChange() {
+			public void apply(TaskService service) throws Exception {
+				service.applyChange(Short.valueOf(Constants.STORY_TYPE_ADD_TAGS),
+						new AddTags(service, new HashSet<Integer>(Arrays.asList(Integer.valueOf(tagId)))), true, null);
+			}
+		}));
+	}
+
+	/**
+	 * Gives each of the tasks a duration in working days: its active stage is due that many working
+	 * days from its start (today when it has none), the start day counting as the first. Answers
+	 * the tasks changed and their new due dates.
+	 */
+	public RequestResult<MassChangeDurationResult> massChangeDuration(int[] taskIds, final int days) {
+		final Map<Integer, Long> dueDates = new HashMap<Integer, Long>();
+		int[] done = changeEach(taskIds, new TaskChange() {
+			public void apply(TaskService service) throws Exception {
+				TmTask task = service.loadTask();
+				long start = task.getStart() != null ? task.getStart().longValue() : System.currentTimeMillis();
+				long due = HolidayUtil.addDays(HolidayUtil.startOfDay(start), Math.max(0, days - 1));
+				service.changeDueDate(task.getActiveStage().getStageId(), Long.valueOf(due));
+				dueDates.put(Integer.valueOf(service.taskId), Long.valueOf(due));
+			}
+		});
+		long[] due = new long[done.length];
+		for (int i = 0; i < done.length; i++)
+			due[i] = dueDates.get(Integer.valueOf(done[i])).longValue();
+		MassChangeDurationResult result = new MassChangeDurationResult();
+		result.setSuccessTaskIds(done);
+		result.setDueDates(due);
+		return new RequestResult<MassChangeDurationResult>(clientHash, result);
 	}
 }

@@ -33,7 +33,7 @@ class UpdateTaskCall implements RemoteCall {
 	 * thread-local state.
 	 */
 	public RequestResult<Boolean> run() throws Throwable {
-		return service.resolveUser(refreshHash).updateTask(service.currentRequest(), service.currentResponse(),
+		return service.resolveUser(refreshHash).updateProfile(service.currentRequest(), service.currentResponse(),
 				arg1, arg2, arg3, arg4, flag1, flag2);
 	}
 

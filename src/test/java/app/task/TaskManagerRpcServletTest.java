@@ -1,0 +1,366 @@
+package app.task;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.servlet.ServletContext;
+import javax.servlet.ServletOutputStream;
+import javax.servlet.WriteListener;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.orm.ORMDatabaseInitiator;
+import org.orm.PersistentManager;
+import org.orm.PersistentTransaction;
+import org.orm.cfg.JDBCConnectionSetting;
+import org.orm.cfg.JDBCSettings;
+
+import com.vp.vpserver.client.model.task.ClientRefreshHash;
+import com.vp.vpserver.client.model.task.Constants;
+import com.vp.vpserver.client.model.task.LogDTO;
+import com.vp.vpserver.client.model.task.TaskAttachmentDTO;
+import com.vp.vpserver.client.model.task.TaskManagementException;
+import com.vp.vpserver.client.model.task.result.ChangeStageOrderResult;
+import com.vp.vpserver.client.model.task.result.CreateStageResult;
+import com.vp.vpserver.client.model.task.result.MassChangeDurationResult;
+import com.vp.vpserver.client.rpc.AuthorizationException;
+import com.vp.vpserver.server.jsp.ClientSessionInfo;
+import com.vp.vpserver.server.model.*;
+
+import app.diskusage.OrganizationIdSequencer;
+import app.org.InstanceConfig;
+import app.servercomm.AuthProvider;
+import app.servercomm.DefaultUserSession;
+import app.servercomm.ServerCommFacade;
+import app.servercomm.ServerCommWorker;
+import app.servercomm.UserSession;
+
+/**
+ * The task manager's GWT service as the start registers it (/TaskManagerRpcServlet), its methods called as
+ * GWT calls them on the request's thread, and the attachment, profile picture and team server file servlets, on the local PostgreSQL (the
+ * application's mapping in a throwaway schema): sign-in and licence refusals (the feature gate,
+ * AppConfig.taskEnabled, is a constant that is on), stages,
+ * field changes with their logs, the bucket of screenshots, and durations in working days.
+ */
+class TaskManagerRpcServletTest {
+	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
+	static final String SCHEMA = "task_rpc_test";
+	static PersistentManager manager;
+	static final UserSession unlicensed = new DefaultUserSession();
+	static int userId;
+
+	static void execute(String sql) throws Exception {
+		try (Connection c = DriverManager.getConnection(URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
+			st.execute(sql);
+		}
+	}
+
+	@BeforeAll
+	static void start() throws Exception {
+		InstanceConfig.initialize(Files.createTempDirectory("vpserver").toString());
+		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		execute("CREATE SCHEMA " + SCHEMA);
+		JDBCConnectionSetting setting = new JDBCSettings().getDefaultJDBCConnectionSetting(256);
+		setting.setConnectionURL(URL + "?currentSchema=" + SCHEMA);
+		setting.setUserName("vpserver");
+		setting.setPassword("vpserver");
+		VPServerDesignPersistentManager.setJDBCConnectionSetting(setting);
+		manager = VPServerDesignPersistentManager.instance();
+		ORMDatabaseInitiator.createSchema(manager);
+		AuthProvider auth = (AuthProvider) Proxy.newProxyInstance(AuthProvider.class.getClassLoader(), new Class<?>[] { AuthProvider.class },
+				(p, m, a) -> m.getName().equals("getAllSessions") ? new UserSession[] { unlicensed } : m.getName().equals("isSessionValid") ? Boolean.TRUE : null);
+		ServerCommWorker worker = (ServerCommWorker) Proxy.newProxyInstance(ServerCommWorker.class.getClassLoader(), new Class<?>[] { ServerCommWorker.class }, (p, m, a) -> null);
+		ServerCommFacade.getInstance().initialize(auth, worker);
+
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		VPOrganization organization = VPOrganizationDAO.createVPOrganization();
+		organization.setId(InstanceConfig.getDefaultOrganizationId());
+		organization.setName("Org");
+		organization.setRepositoryFolder(Files.createTempDirectory("repository").toString());
+		VPOrganizationDAO.save(organization);
+		TWProject project = TWProjectDAO.createTWProject();
+		project.setProjectId(7);
+		project.setTwId("TW-7");
+		project.setName("TW-7");
+		project.setIxrevan(true);
+		TWProjectDAO.save(project);
+		TmMilestoneStatus open = TmMilestoneStatusDAO.createTmMilestoneStatus();
+		open.setStatusId((short) 1);
+		open.setName("Open");
+		open.setKickOff(true);
+		TmMilestoneStatusDAO.save(open);
+		TmMilestone pool = TmMilestoneDAO.createTmMilestone();
+		pool.setMilestoneId(1);
+		pool.setName("Default");
+		pool.setTwProjectId(7);
+		pool.setStatus((short) 1);
+		pool.setDefaultMilestone(true);
+		TmMilestoneDAO.save(pool);
+		VPUserInfo info = VPUserInfoDAO.createVPUserInfo();
+		info.setUserInfoId(5);
+		info.setName("Ann");
+		info.setEmail("ann@example.org");
+		VPUser user = VPUserDAO.createVPUser();
+		user.setInfo(info);
+		VPUserDAO.save(user);
+		t.commit();
+		userId = user.getId();
+		manager.getSession().close();
+		OrganizationIdSequencer.initializeAll();
+		OrganizationIdSequencer.createForCurrentOrganization(true);
+		RefreshController.initialize();
+		manager.getSession().close();
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		RefreshController.shutdown();
+		manager.disposePersistentManager();
+		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+	}
+
+	static HttpSession session(boolean loggedIn) {
+		Map<String, Object> attributes = new HashMap<>();
+		if (loggedIn) {
+			attributes.put("login", Boolean.TRUE);
+			attributes.put("userid", userId);
+			attributes.put("userinfoid", 5);
+		}
+		return (HttpSession) Proxy.newProxyInstance(HttpSession.class.getClassLoader(), new Class<?>[] { HttpSession.class }, (p, m, a) -> {
+			switch (m.getName()) {
+			case "getAttribute":
+				return attributes.get(a[0]);
+			case "setAttribute":
+				return attributes.put((String) a[0], a[1]);
+			case "getId":
+				return "http-session";
+			default:
+				return null;
+			}
+		});
+	}
+
+	static HttpServletRequest request(HttpSession session, String uri) {
+		return (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(), new Class<?>[] { HttpServletRequest.class },
+				(p, m, a) -> m.getName().equals("getSession") ? session : m.getName().equals("getRequestURI") ? uri
+						: m.getName().equals("getServerName") ? "localhost" : m.getName().equals("getServerPort") ? 8080
+						: m.getName().equals("getLocale") ? java.util.Locale.US : null);
+	}
+
+	/** The servlet serving one request on this thread, as GWT's doPost sets it up. */
+	static TaskManagerRpcServlet rpc(HttpSession session) {
+		return new TaskManagerRpcServlet() {
+			{
+				perThreadRequest = new ThreadLocal<>();
+				perThreadRequest.set(request(session, "/TaskManagerRpcServlet"));
+				perThreadResponse = new ThreadLocal<>();
+			}
+
+			@Override
+			public ServletContext getServletContext() {
+				return (ServletContext) Proxy.newProxyInstance(ServletContext.class.getClassLoader(), new Class<?>[] { ServletContext.class }, (p, m, a) -> null);
+			}
+		};
+	}
+
+	static int task(int taskId, int stageId, Integer parentTaskId) throws Exception {
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		TmTask task = TaskService.createDefaultTask();
+		task.setTaskId(taskId);
+		task.setMilestone(TmMilestoneDAO.loadByMilestoneId(1));
+		task.setStatus(Constants.TASK_STATUS_ASSIGNED);
+		task.setParentTaskId(parentTaskId);
+		task.getActiveStage().setStageId(stageId);
+		task.getActiveStage().setTaskListIndex(0);
+		task.getActiveStage().setSubject("Task " + taskId);
+		TmTaskDAO.save(task);
+		t.commit();
+		manager.getSession().close();
+		return taskId;
+	}
+
+	static short lastLogType(LogDTO[] logs) {
+		return logs[logs.length - 1].getType();
+	}
+
+	@Test
+	void refusedSignedOutWithAnotherUsersHashOrUnlicensed() throws Exception {
+		ClientRefreshHash hash = rpc(session(true)).autoLogin(0).getRefreshHash();
+		assertEquals("Not logged in", assertThrows(AuthorizationException.class, () -> rpc(session(false)).fetchLogs(1, hash)).getMessage());
+		ClientRefreshHash other = new ClientRefreshHash();
+		other.setUserInfoId(6);
+		assertThrows(AuthorizationException.class, () -> rpc(session(true)).fetchLogs(1, other));
+		HttpSession withDesktopSession = session(true);
+		withDesktopSession.setAttribute("clientSessionInfo", new ClientSessionInfo(unlicensed.getSessionId()));
+		TaskManagementException refused = assertThrows(TaskManagementException.class, () -> rpc(withDesktopSession).fetchLogs(1, hash));
+		assertEquals(6, refused.getType());
+	}
+
+	@Test
+	void addedStageGoesInPlaceAndAMovedOpenStageBecomesActive() throws Exception {
+		int taskId = task(300, 400, null);
+		ClientRefreshHash hash = rpc(session(true)).autoLogin(0).getRefreshHash();
+		CreateStageResult created = rpc(session(true)).createStage(taskId, "Review", "check it", null, null, 1, null, null, null, null, null,
+				null, null, null, null, null, null, null, hash).getValue();
+		int review = created.getStageDetail().getBasicInfo().getStageId();
+		assertEquals("Review", created.getStageDetail().getBasicInfo().getSubject());
+		assertEquals(Constants.STORY_TYPE_ADD_STAGE, lastLogType(created.getLogs()));
+		assertEquals(400, TmTaskDAO.loadByTaskId(taskId).getActiveStage().getStageId());
+		manager.getSession().close();
+
+		ChangeStageOrderResult moved = rpc(session(true)).changeStageOrder(taskId, review, 0, hash).getValue();
+		assertEquals(review, moved.getNewActiveStageDetail().getBasicInfo().getStageId());
+		TmTask task = TmTaskDAO.loadByTaskId(taskId);
+		assertEquals(review, task.getActiveStage().getStageId());
+		assertEquals(List.of(review, 400), Arrays.stream(task.stages.toArray()).sorted((a, b) -> a.getTaskListIndex() - b.getTaskListIndex())
+				.map(TmTaskStage::getStageId).toList());
+		manager.getSession().close();
+	}
+
+	@Test
+	void fieldChangesAreLoggedAndADetachedSubTaskLeavesItsParent() throws Exception {
+		int parent = task(310, 410, null);
+		int child = task(311, 411, parent);
+		ClientRefreshHash hash = rpc(session(true)).autoLogin(0).getRefreshHash();
+		LogDTO[] logs = rpc(session(true)).changeTaskCompletePercent(child, 40, hash).getValue();
+		assertEquals(Constants.STORY_TYPE_CHANGE_COMPLETE_PERCENT, lastLogType(logs));
+		assertEquals("40", logs[logs.length - 1].getContent());
+		assertEquals(Constants.STORY_TYPE_CHANGE_EFFORT, lastLogType(rpc(session(true)).changeTaskEffort(child, 8, hash).getValue()));
+		assertEquals(0, rpc(session(true)).changeTaskEffort(child, 8, hash).getValue().length, "the same effort again is no change");
+		logs = rpc(session(true)).detachFromParent(child, hash).getValue();
+		assertEquals(Constants.STORY_TYPE_DETACH_PARENT, lastLogType(logs));
+		assertEquals("Task 310", logs[logs.length - 1].getContent());
+		TmTask task = TmTaskDAO.loadByTaskId(child);
+		assertNull(task.getParentTaskId());
+		assertEquals(40, task.getCompletePercent());
+		assertEquals(8, task.getActiveStage().getEffort());
+		manager.getSession().close();
+	}
+
+	@Test
+	void bucketFilesAreListedServedAndRemoved() throws Exception {
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		TmBucketFile bucketFile = TmBucketFileDAO.createTmBucketFile();
+		bucketFile.setName("Screenshot1.png");
+		bucketFile.setFilePath("shot1");
+		bucketFile.setSize(3);
+		bucketFile.setCreateDate(System.currentTimeMillis());
+		bucketFile.setUserInfoId(5);
+		TmBucketFileDAO.save(bucketFile);
+		t.commit();
+		manager.getSession().close();
+		File content = new MemberTaskService(5, null).getBucketFile(bucketFile);
+		content.getParentFile().mkdirs();
+		Files.write(content.toPath(), new byte[] { 1, 2, 3 });
+
+		ClientRefreshHash hash = rpc(session(true)).autoLogin(0).getRefreshHash();
+		TaskAttachmentDTO[] listed = rpc(session(true)).listBucketFiles(hash).getValue();
+		assertEquals(List.of("Screenshot1.png"), Arrays.stream(listed).map(TaskAttachmentDTO::getName).toList());
+
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		HttpServletResponse response = response(body, new int[1]);
+		new AttachmentServlet().doGet(request(session(true), "/attachment/download/bucket/" + listed[0].getId()), response);
+		assertArrayEquals(new byte[] { 1, 2, 3 }, body.toByteArray());
+
+		rpc(session(true)).removeBucketFiles(hash, new int[] { listed[0].getId() });
+		assertEquals(0, rpc(session(true)).listBucketFiles(hash).getValue().length);
+		assertFalse(content.exists());
+	}
+
+	@Test
+	void durationInWorkingDaysCountsTheStartDayAndSkipsTheWeekend() throws Exception {
+		int taskId = task(320, 420, null);
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		TmTask task = TmTaskDAO.loadByTaskId(taskId);
+		java.util.Calendar friday = java.util.Calendar.getInstance();
+		friday.clear();
+		friday.set(2026, java.util.Calendar.DECEMBER, 11);
+		task.setStart(friday.getTimeInMillis());
+		TmTaskDAO.save(task);
+		t.commit();
+		manager.getSession().close();
+		ClientRefreshHash hash = rpc(session(true)).autoLogin(0).getRefreshHash();
+		MassChangeDurationResult result = rpc(session(true)).massChangeDuration(new int[] { taskId, 999 }, 3, hash).getValue();
+		assertArrayEquals(new int[] { taskId }, result.getSuccessTaskIds());
+		java.util.Calendar tuesday = (java.util.Calendar) friday.clone();
+		tuesday.add(java.util.Calendar.DATE, 4);
+		assertEquals(tuesday.getTimeInMillis(), result.getDueDates()[0]);
+		assertEquals(tuesday.getTimeInMillis(), TmTaskDAO.loadByTaskId(taskId).getActiveStage().getDueDate());
+		manager.getSession().close();
+	}
+
+	static HttpServletResponse response(ByteArrayOutputStream body, int[] status) {
+		return (HttpServletResponse) Proxy.newProxyInstance(HttpServletResponse.class.getClassLoader(), new Class<?>[] { HttpServletResponse.class },
+				(p, m, a) -> {
+					if (m.getName().equals("sendError"))
+						status[0] = (Integer) a[0];
+					return m.getName().equals("getOutputStream") ? new ServletOutputStream() {
+						public void write(int b) {
+							body.write(b);
+						}
+
+						public boolean isReady() {
+							return true;
+						}
+
+						public void setWriteListener(WriteListener listener) {
+						}
+					} : null;
+				});
+	}
+
+	@Test
+	void profilePictureIsAnAvatarOfTheAskedSizeForASignedInCaller() throws Exception {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		int[] status = { 200 };
+		new ProfilePictureServlet().doGet(request(session(true), "/ProfilePictureServlet/5/32"), response(body, status));
+		java.awt.image.BufferedImage avatar = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(body.toByteArray()));
+		assertEquals(32, avatar.getWidth());
+		new ProfilePictureServlet().doGet(request(session(false), "/ProfilePictureServlet/5/32"), response(new ByteArrayOutputStream(), status));
+		assertEquals(401, status[0]);
+	}
+
+	@Test
+	void teamworkFileRefusesAMalformedLinkAndASignedOutCaller() throws Exception {
+		int[] status = { 200 };
+		new TeamworkFileServlet().doGet(request(session(true), "/files/TW-7"), response(new ByteArrayOutputStream(), status));
+		assertEquals(400, status[0]);
+		Map<String, Object> forwarded = new HashMap<>();
+		javax.servlet.RequestDispatcher dispatcher = (javax.servlet.RequestDispatcher) Proxy.newProxyInstance(
+				javax.servlet.RequestDispatcher.class.getClassLoader(), new Class<?>[] { javax.servlet.RequestDispatcher.class }, (p, m, a) -> null);
+		HttpServletRequest signedOut = (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(),
+				new Class<?>[] { HttpServletRequest.class }, (p, m, a) -> {
+					switch (m.getName()) {
+					case "getRequestURI":
+						return "/files/TW-7/0123456789abcdef";
+					case "getSession":
+						return session(false);
+					case "setAttribute":
+						return forwarded.put((String) a[0], a[1]);
+					case "getRequestDispatcher":
+						forwarded.put("to", a[0]);
+						return dispatcher;
+					default:
+						return null;
+					}
+				});
+		new TeamworkFileServlet().doGet(signedOut, response(new ByteArrayOutputStream(), status));
+		assertEquals(401, forwarded.get("errorcode"));
+		assertEquals("/WEB-INF/teamworkfileerror.jsp", forwarded.get("to"));
+	}
+}
