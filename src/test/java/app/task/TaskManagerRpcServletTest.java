@@ -52,7 +52,8 @@ import app.servercomm.UserSession;
 
 /**
  * The task manager's GWT service as the start registers it (/TaskManagerRpcServlet), its methods called as
- * GWT calls them on the request's thread, and the attachment, profile picture and team server file servlets, on the local PostgreSQL (the
+ * GWT calls them on the request's thread, the attachment, profile picture and team server file servlets and
+ * the ixrevan page's servlet, on the local PostgreSQL (the
  * application's mapping in a throwaway schema): sign-in and licence refusals (the feature gate,
  * AppConfig.taskEnabled, is a constant that is on), stages,
  * field changes with their logs, the bucket of screenshots, and durations in working days.
@@ -362,5 +363,75 @@ class TaskManagerRpcServletTest {
 		new TeamworkFileServlet().doGet(signedOut, response(new ByteArrayOutputStream(), status));
 		assertEquals(401, forwarded.get("errorcode"));
 		assertEquals("/WEB-INF/teamworkfileerror.jsp", forwarded.get("to"));
+	}
+
+	/** A request to the ixrevan page's servlet, GET or POST, with its parameters. */
+	static HttpServletRequest pageRequest(String method, HttpSession session, Map<String, String> parameters) {
+		return (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(), new Class<?>[] { HttpServletRequest.class },
+				(p, m, a) -> m.getName().equals("getMethod") ? method : m.getName().equals("getParameter") ? parameters.get(a[0])
+						: m.getName().equals("getSession") ? session : m.getName().equals("getProtocol") ? "HTTP/1.1" : null);
+	}
+
+	@Test
+	void ixrevanPageCompletesATaskByItsExternalIdAndKeepsANewTaskForThePage() throws Exception {
+		int taskId = task(330, 430, null);
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		TmTask task = TmTaskDAO.loadByTaskId(taskId);
+		task.setExternalId("EXT-1");
+		TmTaskDAO.save(task);
+		t.commit();
+		manager.getSession().close();
+		app.org.IxrevanServlet servlet = new app.org.IxrevanServlet() {
+			@Override
+			public ServletContext getServletContext() {
+				return (ServletContext) Proxy.newProxyInstance(ServletContext.class.getClassLoader(), new Class<?>[] { ServletContext.class }, (p, m, a) -> null);
+			}
+		};
+		Map<String, Object> answer = new HashMap<>();
+		java.io.StringWriter body = new java.io.StringWriter();
+		HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(HttpServletResponse.class.getClassLoader(),
+				new Class<?>[] { HttpServletResponse.class }, (p, m, a) -> {
+					if (m.getName().equals("sendRedirect") || m.getName().equals("setStatus"))
+						answer.put(m.getName(), a[0]);
+					return m.getName().equals("getWriter") ? new java.io.PrintWriter(body) : null;
+				});
+		servlet.service(pageRequest("GET", session(true), Map.of("action", "completeActivity", "name", "EXT-1")), response);
+		assertEquals(200, answer.get("setStatus"));
+		task = TmTaskDAO.loadByTaskId(taskId);
+		assertEquals(Constants.TASK_STATUS_COMPLETED, task.getStatus());
+		manager.getSession().close();
+
+		HttpSession session = session(true);
+		servlet.service(pageRequest("POST", session, Map.of("action", "createResource", "name", "Call back &amp; reply", "content", "about the order",
+				"projectID", "7")), response);
+		String location = (String) answer.get("sendRedirect");
+		assertTrue(location.startsWith("./ixrevan.jsp#proj=7&pool=1&newtaskobj="), location);
+		com.vp.vpserver.client.model.task.TaskDetailDTO kept = (com.vp.vpserver.client.model.task.TaskDetailDTO) session
+				.getAttribute(location.substring(location.lastIndexOf('=') + 1));
+		assertEquals("Call back & reply", kept.getBasicInfo().getSubject());
+		assertEquals("about the order", kept.getDescription());
+	}
+
+	@Test
+	void profileFormRefusesAnUnconfirmedPasswordAndSwitchesTaskMails() throws Exception {
+		ClientRefreshHash hash = rpc(session(true)).autoLogin(0).getRefreshHash();
+		assertEquals("The new password and its confirmation do not match.", assertThrows(TaskManagementException.class,
+				() -> rpc(session(true)).updateProfile("Ann", "old", "new1", "new2", null, true, hash)).getMessage());
+		rpc(session(true)).updateProfile("Ann B", null, null, null, Boolean.TRUE, false, hash);
+		assertTrue(rpc(session(true)).getProfileSettings(hash).getValue());
+		rpc(session(true)).updateProfile(null, null, null, null, Boolean.FALSE, false, hash);
+		assertFalse(rpc(session(true)).getProfileSettings(hash).getValue());
+		assertEquals("Ann B", VPUserInfoDAO.loadByUserInfoId(5).getName());
+		manager.getSession().close();
+	}
+
+	@Test
+	void duplicatingATaskIsRefusedToWhoIsNoMemberOfItsProject() throws Exception {
+		int taskId = task(340, 440, null);
+		ClientRefreshHash hash = rpc(session(true)).autoLogin(0).getRefreshHash();
+		assertEquals("No access to project #7", assertThrows(TaskManagementException.class,
+				() -> rpc(session(true)).duplicateTask(taskId, System.currentTimeMillis(), hash)).getMessage());
+		assertEquals(1, Arrays.stream(TmTaskDAO.listTmTaskByQuery(null, null)).filter(x -> "Task 340".equals(x.getActiveStage().getSubject())).count());
+		manager.getSession().close();
 	}
 }
