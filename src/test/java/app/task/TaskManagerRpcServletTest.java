@@ -434,4 +434,86 @@ class TaskManagerRpcServletTest {
 		assertEquals(1, Arrays.stream(TmTaskDAO.listTmTaskByQuery(null, null)).filter(x -> "Task 340".equals(x.getActiveStage().getSubject())).count());
 		manager.getSession().close();
 	}
+
+	static TWFileInfo teamworkFile(String twId, String name, boolean folder, TWFileInfo parent, boolean deleted) throws Exception {
+		TWFileInfo file = TWFileInfoDAO.createTWFileInfo();
+		file.setTwId(twId);
+		file.setCurrentName(name);
+		file.setDirectory(folder);
+		file.setDeleted(deleted);
+		file.setCurrentSize(folder ? 0 : 10);
+		file.setCurrentParent(parent);
+		file.settWProject(TWProjectDAO.loadByProjectId(7));
+		TWFileInfoDAO.save(file);
+		return file;
+	}
+
+	@Test
+	void teamServerFilesToAttachAreListedFolderByFolderFoldersFirst() throws Exception {
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		TWFileInfo docs = teamworkFile("0123456789docs00", "docs", true, null, false);
+		teamworkFile("0123456789plan00", "plan.png", false, null, false);
+		teamworkFile("0123456789gone00", "gone.txt", false, null, true);
+		teamworkFile("0123456789note00", "notes.txt", false, docs, false);
+		t.commit();
+		manager.getSession().close();
+		ClientRefreshHash hash = rpc(session(true)).autoLogin(0).getRefreshHash();
+		com.vp.vpserver.client.model.task.TWFileDTO[] top = rpc(session(true)).listTWFiles("TW-7", null, hash).getValue();
+		assertEquals(List.of("docs", "plan.png"), Arrays.stream(top).map(com.vp.vpserver.client.model.task.TWFileDTO::getName).toList());
+		assertTrue(top[0].isFolder());
+		assertEquals(com.vp.vpserver.client.model.BasicConstants.ATTACHMENT_TYPE_IMAGE, top[1].getType());
+		assertEquals(List.of("notes.txt"), Arrays.stream(rpc(session(true)).listTWFiles("TW-7", "0123456789docs00", hash).getValue())
+				.map(com.vp.vpserver.client.model.task.TWFileDTO::getName).toList());
+	}
+
+	@Test
+	void changingTheRoleHandsTheTaskToItsMemberWithAFreshStatus() throws Exception {
+		int taskId = task(350, 450, null);
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		VPUserInfo bob = VPUserInfoDAO.createVPUserInfo();
+		bob.setUserInfoId(6);
+		bob.setName("Bob");
+		VPUserInfoDAO.save(bob);
+		TmTask task = TmTaskDAO.loadByTaskId(taskId);
+		for (short type = 1; type <= 2; type++) {
+			TmTaskRole role = TmTaskRoleDAO.createTmTaskRole();
+			role.setRoleType(type);
+			role.setAssignTo(type == 1 ? VPUserInfoDAO.loadByUserInfoId(5) : bob);
+			task.roles.add(role);
+		}
+		task.setActiveRoleType((short) 1);
+		TmTaskDAO.save(task);
+		t.commit();
+		manager.getSession().close();
+		ClientRefreshHash hash = rpc(session(true)).autoLogin(0).getRefreshHash();
+		assertEquals(Constants.STORY_TYPE_CHANGE_ROLE_STATUS, lastLogType(rpc(session(true)).changeTaskRoleStatus(taskId, "Drafting", hash).getValue()));
+		com.vp.vpserver.client.model.task.result.ChangeRoleResult changed = rpc(session(true)).changeTaskRole(taskId, (short) 2, hash).getValue();
+		assertEquals(6, changed.getNewAssignee());
+		assertEquals(Constants.STORY_TYPE_CHANGE_ROLE, lastLogType(changed.getLogs()));
+		task = TmTaskDAO.loadByTaskId(taskId);
+		assertEquals(Short.valueOf((short) 2), task.getActiveRoleType());
+		assertEquals(Short.valueOf((short) 1), task.getLastRoleType());
+		assertEquals(List.of("Drafting", ""), Arrays.stream(task.roles.toArray()).sorted((a, b) -> a.getRoleType() - b.getRoleType())
+				.map(TmTaskRole::getStatus).toList());
+		manager.getSession().close();
+	}
+
+	@Test
+	void draftCommentAndLastReadLogComeBackWithTheTask() throws Exception {
+		int taskId = task(360, 460, null);
+		ClientRefreshHash hash = rpc(session(true)).autoLogin(0).getRefreshHash();
+		rpc(session(true)).selectTask(taskId, hash);
+		rpc(session(true)).autoSaveTaskComment(taskId, "half written", hash);
+		ClientRefreshHash before = rpc(session(true)).selectTask(taskId, hash).getRefreshHash();
+		assertEquals("half written", rpc(session(true)).selectTask(taskId, hash).getValue().getAutoSavedComment());
+		ClientRefreshHash other = rpc(session(true)).autoLogin(0).getRefreshHash();
+		rpc(session(true)).selectTask(taskId, other);
+		rpc(session(true)).changeTaskCompletePercent(taskId, 10, other);
+		LogDTO[] unread = rpc(session(true)).fetchLogs(taskId, before).getValue();
+		assertEquals(Constants.STORY_TYPE_CHANGE_COMPLETE_PERCENT, lastLogType(unread));
+		assertEquals(0, rpc(session(true)).fetchLogs(taskId, before).getValue().length);
+		assertEquals(unread[unread.length - 1].getId(), rpc(session(true)).selectTask(taskId, hash).getValue().getLastReadStoryId());
+		rpc(session(true)).autoSaveTaskComment(taskId, "", hash);
+		assertEquals("", rpc(session(true)).selectTask(taskId, hash).getValue().getAutoSavedComment());
+	}
 }
