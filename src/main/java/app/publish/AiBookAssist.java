@@ -109,7 +109,7 @@ public class AiBookAssist {
 			JSONObject data = result.optJSONObject("data");
 			String resultString = data.optString("result");
 			return resultString;	
-		} catch (ParseException e) {
+		} catch (org.json.JSONException e) {
 			AppLog.ErrorLogger.error("Error parsing AI result: " + e.getMessage());
 			throw e;
 		}

@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 import org.apache.http.client.ClientProtocolException;
 
-public class EbookFormats extends Flags2 {
+public class EbookFormats extends PdfConversionClient {
 	
 	public static final String[] SUPPORTED_EXTENSIONS = {
 		".azw4", ".cbr", ".chm", ".comic", ".djvu", ".epub", ".fb2", ".htlz", ".html",

@@ -112,6 +112,21 @@ public class ServerConfig {
 		return process.exitValue() == 0;
 	}
 
+	/** Starts the program as launch does; false when it cannot be started. */
+	public boolean start(boolean daemon) {
+		try {
+			launch(daemon);
+			return true;
+		} catch (UncheckedIOException e) {
+			return false;
+		}
+	}
+
+	/** The started program, or null before the start. */
+	public Process getProcess() {
+		return process;
+	}
+
 	/** Ends the started program. */
 	public void terminate() {
 		if (process != null) {

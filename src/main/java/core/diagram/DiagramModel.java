@@ -2,7 +2,6 @@ package core.diagram;
 
 import java.awt.Dimension;
 import java.awt.Image;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -11,11 +10,13 @@ import java.util.List;
 import java.util.Map;
 
 import core.project.ProjectDocument;
+import core.svg.SvgImage;
 
 /**
  * Stand-in for the diagram model of a loaded project in the modelling engine, which this program
  * does not hold: it keeps the diagrams added to it, by id and in groups by diagram type. The
- * engine's renderer is not rebuilt: render and renderImage give a blank image of the asked size.
+ * engine's renderer is not rebuilt: render and renderImage give a blank image of the asked size (an
+ * SvgImage, which the publishing servlet writes out as SVG).
  */
 public class DiagramModel {
 	private final ProjectDocument project;
@@ -72,7 +73,7 @@ public class DiagramModel {
 			DiagramElement d = params.element != null ? params.element : params.diagram;
 			if (d != null) { Dimension s = getDiagramSize(d); w = s.width; h = s.height; }
 		}
-		return new BufferedImage(Math.max(w, 1), Math.max(h, 1), BufferedImage.TYPE_INT_ARGB);
+		return new SvgImage(Math.max(w, 1), Math.max(h, 1));
 	}
 
 	public Image renderImage(DiagramRenderParams params) { return render(params); }

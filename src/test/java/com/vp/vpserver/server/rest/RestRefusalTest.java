@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The scrum, UeXceler and GraphQL mesh applications mounted in Jetty as web.xml declares them
+ * The scrum, UeXceler, GraphQL mesh and web diagram applications mounted in Jetty as web.xml declares them
  * (Jersey's ServletContainer with the application class, under its path): a request
  * without a known session token or a Bearer token is refused before the resource runs.
  */
@@ -33,6 +33,7 @@ class RestRefusalTest {
         mount(app, "/rest/scrum/*", "com.vp.vpserver.server.scrum.rest.ScrumApplication");
         mount(app, "/rest/uexceler/*", "com.vp.vpserver.server.uexceler.rest.UeXcelerApplication");
         mount(app, "/rest/mesh/*", "com.vp.vpserver.server.mesh.rest.GraphQLMeshApplication");
+        mount(app, "/rest/diagrams/*", "com.vp.vpserver.server.diagram.rest.WebDiagramApplication");
         server.setHandler(app);
         server.start();
         port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
@@ -76,5 +77,10 @@ class RestRefusalTest {
     @Test
     void meshRefusesWithoutBearerToken() throws Exception {
         assertEquals(401, call("GET", "/rest/mesh/general/users?projectId=1", "Authorization", "Basic abc"));
+    }
+
+    @Test
+    void diagramTagsRefuseWithoutLogin() throws Exception {
+        assertEquals(401, call("GET", "/rest/diagrams/tags/diagrams?tags=a", null, null));
     }
 }

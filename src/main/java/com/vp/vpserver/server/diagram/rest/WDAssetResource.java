@@ -494,6 +494,16 @@ public class WDAssetResource extends WDResource {
 	}
 
 	/**
+	 * Replaces a published book's content with the given one (its domain and workspace named in
+	 * "__domain" and "__workspaceId"). The server keeps only the book's share links (PublishContent);
+	 * the published content itself lies with the outside publishing service, whose patch call the
+	 * tree does not show, so this fails as an unreachable service would.
+	 */
+	public static void patchPublishContentImpl(String assetId, com.google.gson.JsonObject content) throws IOException {
+		throw new IOException("The publishing service's content patch is not available: " + assetId);
+	}
+
+	/**
 	 * Withdraws the asset's published copy: its share links (PublishContent slugs) stop answering.
 	 */
 	public static void deletePublishContentImpl(String assetId) throws PersistentException {

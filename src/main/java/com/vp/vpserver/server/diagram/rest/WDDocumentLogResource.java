@@ -46,7 +46,7 @@ public class WDDocumentLogResource extends WDResource {
 	@Consumes(MediaType.APPLICATION_JSON)
 	@Produces(MediaType.APPLICATION_JSON)
 	public WDDocumentLogDTO updateDocumentLog(@PathParam("id") int documentLogId, WDDocumentLogDTO dto) throws PersistentException {
-		WebDocumentLog object = WebDocumentLogDAO.loadWebDocumentLogByORMID(documentLogId);
+		WebDocumentLog object = WebDocumentLogDAO.getWebDocumentLogByORMID(documentLogId);
 		if (object == null) {
        		throw new NotFoundException("Document log id not found");
 		}
@@ -62,7 +62,7 @@ public class WDDocumentLogResource extends WDResource {
 	@DELETE
 	@Path("/{id}")
 	public void deleteDocumentLog(@PathParam("id") int documentLogId) throws PersistentException {
-		WebDocumentLog object = WebDocumentLogDAO.loadWebDocumentLogByORMID(documentLogId);
+		WebDocumentLog object = WebDocumentLogDAO.getWebDocumentLogByORMID(documentLogId);
 		if (object == null) {
        		throw new NotFoundException("Document log id not found");
 		}

@@ -131,7 +131,7 @@ public class WDProjectPatchResource extends WDProjectResource {
 		        	            // Report the saved content size
 		        	            if (InstanceConfig.isCloudOrEmbedded()) {
 		        	                long sizeOutMb = SizeFormatter.format(newVersion);
-		        	                InstanceConfig.getInstance().getEventDispatcher().dispatch(sizeOutMb, 'o', true);
+		        	                InstanceConfig.getInstance().getServerContext().accumulateOrganizationDiskUsageOfType(sizeOutMb, 'o', true);
 		        	            }
 		        	            
 		        	            results.add("[SUCCESS] Chart - " + webDiagram.getDiagramId() + ", name: " + webDiagram.getName() + " - converted.");
@@ -1567,7 +1567,7 @@ public class WDProjectPatchResource extends WDProjectResource {
 
                     for (WebAsset asset: assets) {
                         File assetFile = WDAssetResource.getAssetFile(asset.getAssetId(), false);
-                        String assetContentStr = FileUtils2.readAsString(assetFile);
+                        String assetContentStr = FileUtils2.readFileToString(assetFile);
 
                         JSONObject assetContentJson = new JSONObject(assetContentStr);
 

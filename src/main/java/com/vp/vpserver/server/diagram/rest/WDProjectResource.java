@@ -23,6 +23,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.ws.rs.ForbiddenException;
 import javax.ws.rs.GET;
 import javax.ws.rs.NotFoundException;
 import javax.ws.rs.Path;
@@ -43,8 +44,20 @@ import com.vp.vpserver.server.model.WebDiagram;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.orm.PersistentException;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import app.checkin.License;
+import app.task.PermissionSet;
+import app.task.ProjectAccess;
+import app.task.ProjectPermission;
+import app.task.ProjectRef;
+
+import com.vp.vpserver.shared.webdiagram.WDDiagramDTO;
+import com.vp.vpserver.shared.webdiagram.WDSearchCriteriaDTO;
 
 /**
  * /rest/diagrams/projects: the web diagrams of the projects. A diagram is a WebDiagram row with one
@@ -56,6 +69,9 @@ public class WDProjectResource extends WDResource {
 
 	/** Prefix of the chat room alias of a diagram: "diagram-{orgId}-{diagramId}". */
 	private static final String ROOM_PREFIX= "diagram-";
+
+	/** The type a process map answers with among diagrams. */
+	public static final String MAP_TYPE= "processmap";
 
 	@GET
 	@Path("{projectId}/diagrams/{diagramId}/content")
@@ -274,6 +290,118 @@ public class WDProjectResource extends WDResource {
 			return WDAssetResource.createAssetImpl(dto, file, null);
 		} finally {
 			file.delete();
+		}
+	}
+
+	/**
+	 * The diagrams matching diagramCriteria and the process maps matching mapCriteria (a null criteria
+	 * lists none of its kind), in the trash (status 2) when deleted is set, else outside it; with
+	 * checkAccess only those of projects the user takes part in. A page, when given, applies to each
+	 * of the two lists. Maps answer with the type "processmap". The caller's licence does not narrow
+	 * the listing.
+	 */
+	public static Collection<WDDiagramDTO> listDiagrams(WebDiagramCriteria diagramCriteria, PmMapCriteria mapCriteria,
+			PaginationOption page, int userInfoId, boolean deleted, boolean checkAccess, License license) throws PersistentException {
+		Integer[] projectIds= null;
+		if (checkAccess) {
+			Map<Integer, PermissionSet> access= ProjectAccess.getAccessByProjectId(ProjectAccess.scopesOf(ProjectPermission.just_participant), userInfoId);
+			List<Integer> ids= new ArrayList<Integer>();
+			for (Map.Entry<Integer, PermissionSet> entry : access.entrySet()) {
+				if (entry.getValue().isAllowed(ProjectPermission.just_participant)) {
+					ids.add(entry.getKey());
+				}
+			}
+			projectIds= ids.toArray(new Integer[ids.size()]);
+		}
+		List<WDDiagramDTO> result= new ArrayList<WDDiagramDTO>();
+		if (diagramCriteria != null && (projectIds == null || projectIds.length > 0)) {
+			if (projectIds != null) {
+				diagramCriteria.projectId.in(projectIds);
+			}
+			if (deleted) {
+				diagramCriteria.status.eq((short) 2);
+			} else {
+				diagramCriteria.status.ne((short) 2);
+			}
+			diagramCriteria.diagramId.order(true);
+			if (page != null) {
+				diagramCriteria.setFirstResult(page.skip);
+				diagramCriteria.setMaxResults(page.limit);
+			}
+			for (WebDiagram diagram : diagramCriteria.listWebDiagram()) {
+				WDDiagramDTO dto= new WDDiagramDTO();
+				dto.setId(diagram.getDiagramId());
+				dto.setName(diagram.getName());
+				dto.setType(diagram.getType());
+				result.add(dto);
+			}
+		}
+		if (mapCriteria != null && (projectIds == null || projectIds.length > 0)) {
+			if (projectIds != null) {
+				mapCriteria.projectId.in(projectIds);
+			}
+			if (deleted) {
+				mapCriteria.status.eq((short) 2);
+			} else {
+				mapCriteria.status.ne((short) 2);
+			}
+			mapCriteria.mapId.order(true);
+			if (page != null) {
+				mapCriteria.setFirstResult(page.skip);
+				mapCriteria.setMaxResults(page.limit);
+			}
+			for (PmMap map : mapCriteria.listPmMap()) {
+				WDDiagramDTO dto= new WDDiagramDTO();
+				dto.setId(map.getMapId());
+				dto.setName(map.getName());
+				dto.setType(MAP_TYPE);
+				result.add(dto);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * The diagrams (and, with its maps flag, the process maps) of one project that the search
+	 * criteria select: the kinds its flags name, else its kind, else every kind; a part of the name,
+	 * a type and its template flag when set. Access is checked (checkAccess) as listDiagrams does.
+	 */
+	protected Collection<WDDiagramDTO> listProjectDiagramsInternal(WDSearchCriteriaDTO criteria, PaginationOption page, int userInfoId,
+			boolean checkAccess) throws PersistentException {
+		WebDiagramCriteria diagramCriteria= new WebDiagramCriteria();
+		diagramCriteria.projectId.eq(criteria.getProjectId());
+		List<Short> kinds= criteria.getKinds();
+		if (!kinds.isEmpty()) {
+			diagramCriteria.kind.in(kinds.toArray(new Short[kinds.size()]));
+		}
+		if (criteria.getTemplate() != null) {
+			diagramCriteria.template.eq(criteria.getTemplate().booleanValue());
+		}
+		if (criteria.getKeyword() != null) {
+			diagramCriteria.name.ilike("%" + criteria.getKeyword() + "%");
+		}
+		if (criteria.getType() != null) {
+			diagramCriteria.type.eq(criteria.getType());
+		}
+		PmMapCriteria mapCriteria= null;
+		if (criteria.isMaps()) {
+			mapCriteria= new PmMapCriteria();
+			mapCriteria.projectId.eq(criteria.getProjectId());
+		}
+		return listDiagrams(diagramCriteria, mapCriteria, page, userInfoId, criteria.isDeleted(), checkAccess, getSession().getPermissions());
+	}
+
+	/**
+	 * Throws NotFoundException when the project doesn't exist and ForbiddenException when the user
+	 * lacks the permission: the given one, else updateProject for write, else taking part.
+	 */
+	protected void validateProjectPermission(int projectId, ProjectPermission permission, int userInfoId, boolean write) throws PersistentException {
+		if (TWProjectDAO.loadByProjectId(projectId) == null) {
+			throw new NotFoundException("Project " + projectId + " not found");
+		}
+		ProjectPermission required= permission != null ? permission : write ? ProjectPermission.updateProject : ProjectPermission.just_participant;
+		if (!ProjectAccess.isAllowedForProjectId(required, userInfoId, ProjectRef.forProjectId(projectId))) {
+			throw new ForbiddenException("No permission on project " + projectId);
 		}
 	}
 

@@ -157,10 +157,10 @@ public class WDVpResource extends WDResource {
 
         LinkedHashMap<String, VpProcessProjectDTO> projectsByProjectId = new LinkedHashMap<String, VpProcessProjectDTO>();
         
-        Map<String, PermissionSet> accessByProjectId = app.task.ProjectAccess.getAccessByProjectId(app.task.ProjectAccess.scopesOf(app.task.ProjectPermission.updateProject, app.task.ProjectPermission.customProcessCanvas), userInfoId);
+        Map<Integer, PermissionSet> accessByProjectId = app.task.ProjectAccess.getAccessByProjectId(app.task.ProjectAccess.scopesOf(app.task.ProjectPermission.updateProject, app.task.ProjectPermission.customProcessCanvas), userInfoId);
                 
         TWProjectCriteria crit = new TWProjectCriteria();
-        crit.Id.in(common.util.CollectionUtil.toArray(accessByProjectId.keySet()));
+        crit.projectId.in(common.util.CollectionUtil.toArray(accessByProjectId.keySet()));
         TWProject[] array = crit.listTWProject();
         for(TWProject project: array) {
             PermissionSet permissionSet = accessByProjectId.get(project.getProjectId());
@@ -496,7 +496,7 @@ public class WDVpResource extends WDResource {
         d.setProjectId(src.getTwId());
         d.setProjectName(src.getName());
         try {
-            int[] approvers = app.task.ProjectAccess.getAccessForFolderId(app.task.ProjectPermission.isReviewer, ProjectRef.forOrmId(src.getORMID(), false));
+            int[] approvers = app.task.ProjectAccess.findUserInfoIds(app.task.ProjectPermission.isReviewer, ProjectRef.forOrmId(src.getORMID(), false));
             d.setHasApprover(approvers != null && approvers.length > 0);
         } catch (org.orm.PersistentException ex) {
             v.AppLog.ErrorLogger.logError(ex);
@@ -566,8 +566,8 @@ public class WDVpResource extends WDResource {
                 File[] dotFiles = tempDir.listFiles(new DotFileFilter());
                 File[] jsonFiles = tempDir.listFiles(new JsonFileFilter());
                 JSONObject result = new JSONObject();
-                result.put("text-diagram", FileUtils2.readString(dotFiles[0]));
-                String jsonDiagram = FileUtils2.readString(jsonFiles[0]);
+                result.put("text-diagram", FileUtils2.readFileToString(dotFiles[0]));
+                String jsonDiagram = FileUtils2.readFileToString(jsonFiles[0]);
                 if(jsonDiagram.length() > 0) {
                     result.put("json-diagram", new JSONObject(jsonDiagram));
                 }
@@ -593,7 +593,7 @@ public class WDVpResource extends WDResource {
                 inputFile.getAbsolutePath(),
                 t,
         };
-        lib.exec.ServerConfig conf = lib.exec.ProcessRunner.getInstance().newProcess();
+        common.process.ServerConfig conf = core.process.ProcessRunner.getInstance().createProcess();
         conf.setBlocking(false);
         conf.setCommand(cmd);
         if (conf.start(false)) {

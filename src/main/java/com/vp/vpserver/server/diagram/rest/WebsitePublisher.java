@@ -12,7 +12,7 @@ import app.org.InstanceConfig;
 
 public class WebsitePublisher {
     private String buildFilePath(String siteName, String pageName) {
-        File folder = InstanceConfig.getOrganization().getRepositoryFolder();
+        File folder = new File(InstanceConfig.getOrganization().getRepositoryFolder());
 
         File websiteFolder = new File(folder, "website");
         File targetFolder = new File(websiteFolder, siteName + "/" + pageName + ".html");

@@ -23,17 +23,27 @@ import org.orm.PersistentTransaction;
 import org.orm.cfg.JDBCConnectionSetting;
 import org.orm.cfg.JDBCSettings;
 
+import com.vp.vpserver.server.model.TWProject;
+import com.vp.vpserver.server.model.TWProjectDAO;
+import com.vp.vpserver.server.model.VPOrganization;
+import com.vp.vpserver.server.model.VPOrganizationDAO;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.VPUser;
 import com.vp.vpserver.server.model.VPUserDAO;
 import com.vp.vpserver.server.model.VPUserInfo;
 import com.vp.vpserver.server.model.VPUserInfoDAO;
+import com.vp.vpserver.server.model.VPUser_TWProject;
+import com.vp.vpserver.server.model.VPUser_TWProjectDAO;
+import com.vp.vpserver.server.model.WebDiagram;
+import com.vp.vpserver.server.model.WebDiagramDAO;
 import com.vp.vpserver.server.model.WebDiagramPalette;
 import com.vp.vpserver.server.model.WebDiagramPalette2Tag;
 import com.vp.vpserver.server.model.WebDiagramPalette2TagDAO;
 import com.vp.vpserver.server.model.WebDiagramPaletteDAO;
 import com.vp.vpserver.server.model.WebDiagramPaletteTag;
+import com.vp.vpserver.shared.processmap.VpProcessProjectDTO;
 import com.vp.vpserver.shared.webdiagram.WDAPIQuotaDTO;
+import com.vp.vpserver.shared.webdiagram.WDDiagramDTO;
 import com.vp.vpserver.shared.webdiagram.WDDocumentLogDTO;
 import com.vp.vpserver.shared.webdiagram.WDFormDTO;
 import com.vp.vpserver.shared.webdiagram.WDJobHistoryDTO;
@@ -47,12 +57,16 @@ import app.servercomm.ServerCommFacade;
  * /rest/diagrams resources, called as Jersey calls them, on the local PostgreSQL: /projects answers 401
  * to a request without a session and 404 for a diagram that isn't there; /palettes/system lists the
  * system palettes (by tab through their tags) without a login; /form gives the template form and 404
- * for a form uuid no diagram has; /document-logs keeps and updates logs and hides deleted ones; /job-history, for a
+ * for a form uuid no diagram has; /document-logs keeps and updates logs, hides deleted ones and answers 404 for a
+ * log that isn't there; /job-history, for a
  * logged-in web user, records a job, finds it, counts by status name, lists newest first and answers 404
  * for another id; /quota sums no use for a month without reservations and answers 400 without a type, a
  * user id or a known user;
  * /user-static answers 400 for an asset id that leaves its folder; /palettes links a tag to a palette once and
- * answers 404 for a palette or tag that isn't there.
+ * answers 404 for a palette or tag that isn't there; /tags lists a user's favorites among the diagrams of the
+ * projects the user takes part in, outside the trash; /vp lists the projects a user takes part in with the
+ * update permission; /patch's flipbook patch skips a book with no published content and answers 500 when no
+ * organization is left.
  */
 class WebDiagramResourcesTest {
 	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
@@ -77,6 +91,13 @@ class WebDiagramResourcesTest {
 		VPServerDesignPersistentManager.setJDBCConnectionSetting(setting);
 		manager = VPServerDesignPersistentManager.instance();
 		ORMDatabaseInitiator.createSchema(manager);
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		VPOrganization organization = new VPOrganization();
+		organization.setId(1);
+		organization.setName("Default");
+		organization.setRepositoryFolder(Files.createTempDirectory("repository").toString());
+		VPOrganizationDAO.save(organization);
+		t.commit();
 	}
 
 	@AfterAll
@@ -166,6 +187,8 @@ class WebDiagramResourcesTest {
 		log.setName("Closed");
 		assertEquals("Closed", resource.updateDocumentLog(created.getId(), log).getName());
 		assertEquals("Closed", resource.listDocumentLogs()[0].getName());
+		assertThrows(NotFoundException.class, () -> resource.updateDocumentLog(created.getId() + 1, log));
+		assertThrows(NotFoundException.class, () -> resource.deleteDocumentLog(created.getId() + 1));
 		resource.deleteDocumentLog(created.getId());
 		assertEquals(0, resource.listDocumentLogs().length);
 	}
@@ -244,5 +267,94 @@ class WebDiagramResourcesTest {
 		assertEquals(1, links.listWebDiagramPalette2Tag().length);
 		assertThrows(NotFoundException.class, () -> resource.addPaletteTags("p-2", 5));
 		assertThrows(NotFoundException.class, () -> resource.addPaletteTags("p-1", 6));
+	}
+
+	static TWProject project(int id, String twId) throws Exception {
+		TWProject project = TWProjectDAO.createTWProject();
+		project.setProjectId(id);
+		project.setTwId(twId);
+		project.setName(twId);
+		TWProjectDAO.save(project);
+		return project;
+	}
+
+	/** Makes the user of the login a member of the project, allowed to update it or not. */
+	static void member(String email, TWProject project, boolean update) throws Exception {
+		com.vp.vpserver.server.model.VPUserCriteria users = new com.vp.vpserver.server.model.VPUserCriteria();
+		users.TwId.eq(email);
+		VPUser_TWProject link = VPUser_TWProjectDAO.createVPUser_TWProject();
+		link.setvPUser(users.uniqueVPUser());
+		link.settWProject(project);
+		link.setUpdateProject(update);
+		VPUser_TWProjectDAO.save(link);
+	}
+
+	static void diagram(int diagramId, int projectId, short status) throws Exception {
+		WebDiagram diagram = WebDiagramDAO.createWebDiagram();
+		diagram.setDiagramId(diagramId);
+		diagram.setProjectId(projectId);
+		diagram.setName("Diagram " + diagramId);
+		diagram.setType("mindmap");
+		diagram.setKind((short) 1);
+		diagram.setStatus(status);
+		WebDiagramDAO.save(diagram);
+	}
+
+	@Test
+	void favoriteDiagramsOfTheUsersProjectsOutsideTheTrash() throws Exception {
+		OrganizationIdSequencer.initializeAll();
+		OrganizationIdSequencer.createForCurrentOrganization(true);
+		WDTagResource resource = new WDTagResource();
+		resource.servletRequest = anonymous();
+		resource._sessionId = login("tags@example.com", 81);
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		member("tags@example.com", project(11, "TW-11"), false);
+		project(12, "TW-12");
+		diagram(501, 11, (short) 0);
+		diagram(502, 12, (short) 0);
+		diagram(503, 11, (short) 2);
+		for (String id : new String[] { "501", "502", "503" }) {
+			resource.addFavoriteDiagram(id, false);
+		}
+		t.commit();
+		java.util.Collection<WDDiagramDTO> favorites = resource.listFavoriteDiagrams(false, false, false, false, false, false, false);
+		assertEquals(java.util.List.of(501), favorites.stream().map(WDDiagramDTO::getId).toList());
+		assertTrue(favorites.iterator().next().isFavorite());
+		assertEquals(0, resource.listFavoriteDiagrams(true, false, false, false, false, false, false).size());
+	}
+
+	@Test
+	void vpProjectsOfTheUserWithTheUpdatePermission() throws Exception {
+		WDVpResource resource = new WDVpResource();
+		resource.servletRequest = anonymous();
+		resource._sessionId = login("vp@example.com", 82);
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		member("vp@example.com", project(13, "TW-13"), true);
+		project(14, "TW-14");
+		t.commit();
+		VpProcessProjectDTO[] projects = resource.listProjects();
+		assertEquals(1, projects.length);
+		assertEquals("TW-13", projects[0].getProjectId());
+		assertTrue(projects[0].isWritePermission());
+	}
+
+	@Test
+	void flipbookPatchSkipsABookWithoutPublishedContent() throws Exception {
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		com.vp.vpserver.server.model.WebAsset book = com.vp.vpserver.server.model.WebAssetDAO.createWebAsset();
+		book.setAssetId("book-1");
+		book.setType("book");
+		book.setName("Atlas");
+		com.vp.vpserver.server.model.WebAssetDAO.save(book);
+		t.commit();
+		Files.writeString(WDAssetResource.getAssetFile("book-1", true).toPath(), "{\"name\":\"Atlas\",\"isPublic\":true,\"publishContent\":{}}");
+		WDProjectPatchResource resource = new WDProjectPatchResource();
+		javax.ws.rs.core.Response done = resource.patchFlipbookWithAiContent(1, 5);
+		assertEquals(200, done.getStatus());
+		assertEquals(java.util.List.of("[Organization: 1] - [SKIP] - Book: book-1 - Atlas - book has no publish content on database",
+				"[Organization: 1] - [SUCCESS] - Organization patched."), done.getEntity());
+		javax.ws.rs.core.Response none = resource.patchFlipbookWithAiContent(2, null);
+		assertEquals(500, none.getStatus());
+		assertEquals("[ERROR]: Failed to patch: Empty organization list", none.getEntity());
 	}
 }

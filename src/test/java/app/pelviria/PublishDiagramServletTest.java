@@ -1,0 +1,198 @@
+package app.pelviria;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+import javax.servlet.ServletOutputStream;
+import javax.servlet.WriteListener;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.orm.ORMDatabaseInitiator;
+import org.orm.PersistentManager;
+import org.orm.PersistentTransaction;
+import org.orm.cfg.JDBCConnectionSetting;
+import org.orm.cfg.JDBCSettings;
+
+import com.vp.vpserver.server.model.TWProject;
+import com.vp.vpserver.server.model.TWProjectDAO;
+import com.vp.vpserver.server.model.TWPublishDiagram;
+import com.vp.vpserver.server.model.TWPublishDiagramDAO;
+import com.vp.vpserver.server.model.VPOrganization;
+import com.vp.vpserver.server.model.VPOrganizationDAO;
+import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
+import com.vp.vpserver.server.model.VPUser;
+import com.vp.vpserver.server.model.VPUserDAO;
+import com.vp.vpserver.server.model.VPUserInfo;
+import com.vp.vpserver.server.model.VPUserInfoDAO;
+import com.vp.vpserver.server.model.VPUser_TWProject;
+import com.vp.vpserver.server.model.VPUser_TWProjectDAO;
+
+import app.org.InstanceConfig;
+
+/**
+ * /publish/diagram/* and /publish/thumbnail/* (web.xml's PublishDiagramServlet), called in-process on the local
+ * PostgreSQL: a published diagram's rendered SVG is sent from the project's cache to a participant of its project
+ * only; a topic's thumbnail is sent to a logged-in user as it lies in the repository; a refusal is answered with a
+ * PNG that names it.
+ */
+class PublishDiagramServletTest {
+	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
+	static final String SCHEMA = "publish_diagram_servlet_test";
+	static PersistentManager manager;
+	static File repository;
+	String contentType;
+	ByteArrayOutputStream out;
+
+	static void execute(String sql) throws Exception {
+		try (Connection c = DriverManager.getConnection(URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
+			st.execute(sql);
+		}
+	}
+
+	@BeforeAll
+	static void start() throws Exception {
+		InstanceConfig.initialize(Files.createTempDirectory("vpserver").toString());
+		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		execute("CREATE SCHEMA " + SCHEMA);
+		JDBCConnectionSetting setting = new JDBCSettings().getDefaultJDBCConnectionSetting(256);
+		setting.setConnectionURL(URL + "?currentSchema=" + SCHEMA);
+		setting.setUserName("vpserver");
+		setting.setPassword("vpserver");
+		VPServerDesignPersistentManager.setJDBCConnectionSetting(setting);
+		manager = VPServerDesignPersistentManager.instance();
+		ORMDatabaseInitiator.createSchema(manager);
+		repository = Files.createTempDirectory("repository").toFile();
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		VPOrganization organization = new VPOrganization();
+		organization.setId(1);
+		organization.setName("Default");
+		organization.setRepositoryFolder(repository.getPath());
+		VPOrganizationDAO.save(organization);
+		t.commit();
+		// the server is active, as the start leaves it (VPServerManager.activate)
+		app.bootstrap.VPServerManager.setActive(true);
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		manager.disposePersistentManager();
+		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+	}
+
+	/** A GET as the user of that id (null: no login). */
+	void get(String uri, Integer userId) throws Exception {
+		Map<String, Object> attributes = new HashMap<>();
+		if (userId != null) {
+			attributes.put("login", Boolean.TRUE);
+			attributes.put("userid", userId);
+		}
+		HttpSession session = (HttpSession) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpSession.class },
+				(p, m, a) -> m.getName().equals("getAttribute") ? attributes.get(a[0]) : null);
+		HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpServletRequest.class },
+				(p, m, a) -> m.getName().equals("getMethod") ? "GET" : m.getName().equals("getRequestURI") ? uri
+						: m.getName().equals("getSession") ? session : m.getName().equals("getDateHeader") ? -1L : null);
+		out = new ByteArrayOutputStream();
+		ServletOutputStream sout = new ServletOutputStream() {
+			public void write(int b) {
+				out.write(b);
+			}
+
+			public boolean isReady() {
+				return true;
+			}
+
+			public void setWriteListener(WriteListener l) {
+			}
+		};
+		HttpServletResponse resp = (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpServletResponse.class },
+				(p, m, a) -> {
+					if (m.getName().equals("setContentType"))
+						contentType = (String) a[0];
+					return m.getName().equals("getOutputStream") ? sout : null;
+				});
+		new PublishDiagramServlet().service(req, resp);
+	}
+
+	@Test
+	void topicThumbnailForALoggedInUser() throws Exception {
+		File dir = new File(repository, "SelriTia/topic");
+		dir.mkdirs();
+		byte[] png = { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 };
+		Files.write(new File(dir, "7.png").toPath(), png);
+		get("/publish/thumbnail/topic/7", 1);
+		assertEquals("image/png", contentType);
+		assertArrayEquals(png, out.toByteArray());
+	}
+
+	@Test
+	void withoutLoginAnImageNamesTheRefusal() throws Exception {
+		get("/publish/thumbnail/topic/7", null);
+		assertEquals("image/png", contentType);
+		BufferedImage image = ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
+		assertEquals(400, image.getWidth());
+		assertEquals(50, image.getHeight());
+	}
+
+	static VPUser user(String email, int userInfoId) throws Exception {
+		VPUserInfo info = VPUserInfoDAO.createVPUserInfo();
+		info.setEmail(email);
+		info.setName(email);
+		info.setActive(true);
+		info.setUserInfoId(userInfoId);
+		VPUser user = VPUserDAO.createVPUser();
+		user.setInfo(info);
+		user.setTwActive(true);
+		user.setTwId(email);
+		VPUserDAO.save(user);
+		return user;
+	}
+
+	@Test
+	void cachedDiagramForAParticipantOfItsProjectOnly() throws Exception {
+		File projectDir = Files.createTempDirectory("project").toFile();
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		TWProject project = TWProjectDAO.createTWProject();
+		project.setProjectId(3);
+		project.setTwId("TW-3");
+		project.setName("TW-3");
+		project.setProjectDir(projectDir.getPath());
+		TWProjectDAO.save(project);
+		VPUser member = user("member@example.com", 31);
+		VPUser other = user("other@example.com", 32);
+		VPUser_TWProject link = VPUser_TWProjectDAO.createVPUser_TWProject();
+		link.setvPUser(member);
+		link.settWProject(project);
+		VPUser_TWProjectDAO.save(link);
+		TWPublishDiagram diagram = TWPublishDiagramDAO.createTWPublishDiagram();
+		diagram.setDiagramId(21);
+		diagram.setVpId("d21");
+		diagram.setProject(project);
+		TWPublishDiagramDAO.save(diagram);
+		t.commit();
+		File svg = new File(projectDir, "cache/current/" + diagram.getId() + ".svg");
+		svg.getParentFile().mkdirs();
+		Files.writeString(svg.toPath(), "<svg/>");
+		get("/publish/diagram/21", member.getId());
+		assertEquals("image/svg+xml", contentType);
+		assertEquals("<svg/>", out.toString());
+		get("/publish/diagram/21", other.getId());
+		assertEquals("image/png", contentType);
+	}
+}
