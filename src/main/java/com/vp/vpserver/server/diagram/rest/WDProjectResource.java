@@ -220,6 +220,14 @@ public class WDProjectResource extends WDResource {
 	}
 
 	/**
+	 * The licence claims of the session's user (LicensePermissions.buildLicenseJson): what the render
+	 * service is told the user may do.
+	 */
+	protected JsonObject getJwtPayload() {
+		return app.org.LicensePermissions.buildLicenseJson(getSession());
+	}
+
+	/**
 	 * Where the content repository answers (with a trailing slash): the instance's setting
 	 * (instance.prop, contentrepository.url), else the system property contentrepository.url; null
 	 * when neither is set.

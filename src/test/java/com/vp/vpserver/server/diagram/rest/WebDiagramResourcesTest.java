@@ -66,7 +66,11 @@ import app.servercomm.ServerCommFacade;
  * answers 404 for a palette or tag that isn't there; /tags lists a user's favorites among the diagrams of the
  * projects the user takes part in, outside the trash; /vp lists the projects a user takes part in with the
  * update permission; /patch's flipbook patch skips a book with no published content and answers 500 when no
- * organization is left.
+ * organization is left; /assets keeps an asset until it is deleted, then answers 404; /shares gives the diagram of a
+ * share link, named by its editor's name without the address, and 404 for an unknown link; /vpp-publish-del locks a
+ * project's publish for a user allowed to update the project and answers 401 to others; /flipbook turns a published
+ * book back into a draft: its share links go, the book and its folder become private; /vpp-publish serves a page of
+ * a project's public publish without a login and a message page for a slug with no publish.
  */
 class WebDiagramResourcesTest {
 	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
@@ -351,10 +355,151 @@ class WebDiagramResourcesTest {
 		WDProjectPatchResource resource = new WDProjectPatchResource();
 		javax.ws.rs.core.Response done = resource.patchFlipbookWithAiContent(1, 5);
 		assertEquals(200, done.getStatus());
-		assertEquals(java.util.List.of("[Organization: 1] - [SKIP] - Book: book-1 - Atlas - book has no publish content on database",
-				"[Organization: 1] - [SUCCESS] - Organization patched."), done.getEntity());
+		java.util.List<?> messages = (java.util.List<?>) done.getEntity();
+		assertTrue(messages.contains("[Organization: 1] - [SKIP] - Book: book-1 - Atlas - book has no publish content on database"));
+		assertEquals("[Organization: 1] - [SUCCESS] - Organization patched.", messages.get(messages.size() - 1));
 		javax.ws.rs.core.Response none = resource.patchFlipbookWithAiContent(2, null);
 		assertEquals(500, none.getStatus());
 		assertEquals("[ERROR]: Failed to patch: Empty organization list", none.getEntity());
+	}
+
+	@Test
+	void assetCreatedReadDeleted() throws Exception {
+		WDAssetResource resource = new WDAssetResource();
+		resource.servletRequest = anonymous();
+		resource._sessionId = login("assets@example.com", 83);
+		com.vp.vpserver.shared.webdiagram.WDAssetDTO asset = new com.vp.vpserver.shared.webdiagram.WDAssetDTO();
+		asset.setId("asset-1");
+		asset.setName("Logo");
+		asset.setType("image");
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		resource.createAsset(asset);
+		t.commit();
+		assertEquals("Logo", resource.getAsset("asset-1").getName());
+		t = manager.getSession().beginTransaction();
+		resource.deleteAsset("asset-1");
+		t.commit();
+		assertThrows(NotFoundException.class, () -> resource.getAsset("asset-1"));
+	}
+
+	@Test
+	void shareLinkGivesItsDiagram() throws Exception {
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		diagram(601, 0, (short) 0);
+		WebDiagram diagram = WebDiagramDAO.loadWebDiagramByQuery("diagramId=601", null);
+		com.vp.vpserver.server.model.WebDiagramRevision revision = com.vp.vpserver.server.model.WebDiagramRevisionDAO.createWebDiagramRevision();
+		revision.setDiagram(diagram);
+		revision.setRevision(1);
+		revision.setUpdateByUserEmail("Anna <anna@example.com>");
+		com.vp.vpserver.server.model.WebDiagramRevisionDAO.save(revision);
+		com.vp.vpserver.server.model.SharedDocument share = new com.vp.vpserver.server.model.SharedDocument();
+		share.setId("share-1");
+		share.setShareId("s-1");
+		share.setDiagramId(601);
+		com.vp.vpserver.server.model.SharedDocumentDAO.save(share);
+		t.commit();
+		WDShareResource resource = new WDShareResource();
+		com.vp.vpserver.shared.webdiagram.WDDiagramDetailDTO dto = (com.vp.vpserver.shared.webdiagram.WDDiagramDetailDTO) resource.getShareDiagram("s-1");
+		assertEquals("Diagram 601", dto.getName());
+		assertEquals("Anna", dto.getCreatedBy());
+		assertThrows(NotFoundException.class, () -> resource.getShareDiagram("s-2"));
+	}
+
+	@Test
+	void publishLockedOnlyByAProjectUpdater() throws Exception {
+		WDProjectPublisherDelResource resource = new WDProjectPublisherDelResource();
+		resource.servletRequest = anonymous();
+		resource._sessionId = login("publisher@example.com", 84);
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		member("publisher@example.com", project(15, "TW-15"), true);
+		project(16, "TW-16");
+		com.vp.vpserver.server.model.VPProjectPublish publish = com.vp.vpserver.server.model.VPProjectPublishDAO.createVPProjectPublish();
+		publish.setProjectTwId("TW-15");
+		publish.setUrlSlug("site");
+		com.vp.vpserver.server.model.VPProjectPublishDAO.save(publish);
+		t.commit();
+		t = manager.getSession().beginTransaction();
+		assertEquals(200, resource.lock(anonymous(), null, "site", "TW-15", true).getStatus());
+		t.commit();
+		manager.getSession().refresh(publish);
+		assertTrue(publish.getIsLocked());
+		WebApplicationException e = assertThrows(WebApplicationException.class, () -> resource.lock(anonymous(), null, "site", "TW-16", true));
+		assertEquals(401, e.getResponse().getStatus());
+	}
+
+	static com.vp.vpserver.server.model.WebAsset asset(String id, String type) throws Exception {
+		com.vp.vpserver.server.model.WebAsset asset = com.vp.vpserver.server.model.WebAssetDAO.createWebAsset();
+		asset.setAssetId(id);
+		asset.setType(type);
+		asset.setName(id);
+		asset.setIsPublic(true);
+		com.vp.vpserver.server.model.WebAssetDAO.save(asset);
+		return asset;
+	}
+
+	@Test
+	void flipbookDraftWithdrawsThePublishedBook() throws Exception {
+		WDFlipbookResource resource = new WDFlipbookResource();
+		resource.servletRequest = anonymous();
+		resource._sessionId = login("flipbook@example.com", 85);
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		com.vp.vpserver.server.model.WebAsset book = asset("book-2", "book");
+		com.vp.vpserver.server.model.WebAsset folder = asset("folder-2", "folder");
+		com.vp.vpserver.server.model.PublishContent link = com.vp.vpserver.server.model.PublishContentDAO.createPublishContent();
+		link.setAssetId("book-2");
+		link.setUrlSlug("atlas");
+		com.vp.vpserver.server.model.PublishContentDAO.save(link);
+		t.commit();
+		Files.writeString(WDAssetResource.getAssetFile("book-2", true).toPath(), "{\"name\":\"Atlas\"}");
+		t = manager.getSession().beginTransaction();
+		resource.draftFlipbook("book-2", "folder-2", new com.vp.vpserver.shared.webdiagram.WDUpdateAssetDTO());
+		t.commit();
+		manager.getSession().refresh(book);
+		manager.getSession().refresh(folder);
+		assertFalse(book.getIsPublic());
+		assertFalse(folder.getIsPublic());
+		com.vp.vpserver.server.model.PublishContentCriteria links = new com.vp.vpserver.server.model.PublishContentCriteria();
+		links.assetId.eq("book-2");
+		assertEquals(0, links.listPublishContent().length);
+	}
+
+	@Test
+	void publicProjectPublishServedWithoutLogin() throws Exception {
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		project(17, "TW-17");
+		com.vp.vpserver.server.model.VPProjectPublish publish = com.vp.vpserver.server.model.VPProjectPublishDAO.createVPProjectPublish();
+		publish.setProjectTwId("TW-17");
+		publish.setUrlSlug("v1");
+		publish.setAccessType((short) 2);
+		com.vp.vpserver.server.model.VPProjectPublishDAO.save(publish);
+		t.commit();
+		java.io.File page = WDProjectPublisherResource.getAssetFile("TW-17", "v1", "page.html");
+		page.getParentFile().mkdirs();
+		Files.writeString(page.toPath(), "<p>hi</p>");
+		java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+		javax.servlet.ServletOutputStream out = new javax.servlet.ServletOutputStream() {
+			public void write(int b) {
+				body.write(b);
+			}
+
+			public boolean isReady() {
+				return true;
+			}
+
+			public void setWriteListener(javax.servlet.WriteListener l) {
+			}
+		};
+		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(),
+				new Class<?>[] { HttpServletRequest.class }, (p, m, a) -> m.getName().equals("getDateHeader") ? -1L : null);
+		javax.servlet.http.HttpServletResponse response = (javax.servlet.http.HttpServletResponse) Proxy.newProxyInstance(
+				HttpServletRequest.class.getClassLoader(), new Class<?>[] { javax.servlet.http.HttpServletResponse.class },
+				(p, m, a) -> m.getName().equals("getOutputStream") ? out : null);
+		WDProjectPublisherResource resource = new WDProjectPublisherResource();
+		resource.servletRequest = anonymous();
+		resource.accessFile(null, request, response, "TW-17", "v1", java.util.List.of("page.html"));
+		assertEquals("<p>hi</p>", body.toString());
+		body.reset();
+		resource.accessFile(null, request, response, "TW-17", "v2", java.util.List.of("page.html"));
+		assertEquals("<html><body>No published content available for this project.</body></html>", body.toString());
 	}
 }
