@@ -23,17 +23,27 @@ import org.orm.PersistentTransaction;
 import org.orm.cfg.JDBCConnectionSetting;
 import org.orm.cfg.JDBCSettings;
 
+import com.vp.vpserver.server.model.TWProject;
+import com.vp.vpserver.server.model.TWProjectDAO;
+import com.vp.vpserver.server.model.VPOrganization;
+import com.vp.vpserver.server.model.VPOrganizationDAO;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.VPUser;
 import com.vp.vpserver.server.model.VPUserDAO;
 import com.vp.vpserver.server.model.VPUserInfo;
 import com.vp.vpserver.server.model.VPUserInfoDAO;
+import com.vp.vpserver.server.model.VPUser_TWProject;
+import com.vp.vpserver.server.model.VPUser_TWProjectDAO;
+import com.vp.vpserver.server.model.WebDiagram;
+import com.vp.vpserver.server.model.WebDiagramDAO;
 import com.vp.vpserver.server.model.WebDiagramPalette;
 import com.vp.vpserver.server.model.WebDiagramPalette2Tag;
 import com.vp.vpserver.server.model.WebDiagramPalette2TagDAO;
 import com.vp.vpserver.server.model.WebDiagramPaletteDAO;
 import com.vp.vpserver.server.model.WebDiagramPaletteTag;
+import com.vp.vpserver.shared.processmap.VpProcessProjectDTO;
 import com.vp.vpserver.shared.webdiagram.WDAPIQuotaDTO;
+import com.vp.vpserver.shared.webdiagram.WDDiagramDTO;
 import com.vp.vpserver.shared.webdiagram.WDDocumentLogDTO;
 import com.vp.vpserver.shared.webdiagram.WDFormDTO;
 import com.vp.vpserver.shared.webdiagram.WDJobHistoryDTO;
@@ -47,12 +57,20 @@ import app.servercomm.ServerCommFacade;
  * /rest/diagrams resources, called as Jersey calls them, on the local PostgreSQL: /projects answers 401
  * to a request without a session and 404 for a diagram that isn't there; /palettes/system lists the
  * system palettes (by tab through their tags) without a login; /form gives the template form and 404
- * for a form uuid no diagram has; /document-logs keeps and updates logs and hides deleted ones; /job-history, for a
+ * for a form uuid no diagram has; /document-logs keeps and updates logs, hides deleted ones and answers 404 for a
+ * log that isn't there; /job-history, for a
  * logged-in web user, records a job, finds it, counts by status name, lists newest first and answers 404
  * for another id; /quota sums no use for a month without reservations and answers 400 without a type, a
  * user id or a known user;
  * /user-static answers 400 for an asset id that leaves its folder; /palettes links a tag to a palette once and
- * answers 404 for a palette or tag that isn't there.
+ * answers 404 for a palette or tag that isn't there; /tags lists a user's favorites among the diagrams of the
+ * projects the user takes part in, outside the trash; /vp lists the projects a user takes part in with the
+ * update permission; /patch's flipbook patch skips a book with no published content and answers 500 when no
+ * organization is left; /assets keeps an asset until it is deleted, then answers 404; /shares gives the diagram of a
+ * share link, named by its editor's name without the address, and 404 for an unknown link; /vpp-publish-del locks a
+ * project's publish for a user allowed to update the project and answers 401 to others; /flipbook turns a published
+ * book back into a draft: its share links go, the book and its folder become private; /vpp-publish serves a page of
+ * a project's public publish without a login and a message page for a slug with no publish.
  */
 class WebDiagramResourcesTest {
 	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
@@ -77,6 +95,13 @@ class WebDiagramResourcesTest {
 		VPServerDesignPersistentManager.setJDBCConnectionSetting(setting);
 		manager = VPServerDesignPersistentManager.instance();
 		ORMDatabaseInitiator.createSchema(manager);
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		VPOrganization organization = new VPOrganization();
+		organization.setId(1);
+		organization.setName("Default");
+		organization.setRepositoryFolder(Files.createTempDirectory("repository").toString());
+		VPOrganizationDAO.save(organization);
+		t.commit();
 	}
 
 	@AfterAll
@@ -166,6 +191,8 @@ class WebDiagramResourcesTest {
 		log.setName("Closed");
 		assertEquals("Closed", resource.updateDocumentLog(created.getId(), log).getName());
 		assertEquals("Closed", resource.listDocumentLogs()[0].getName());
+		assertThrows(NotFoundException.class, () -> resource.updateDocumentLog(created.getId() + 1, log));
+		assertThrows(NotFoundException.class, () -> resource.deleteDocumentLog(created.getId() + 1));
 		resource.deleteDocumentLog(created.getId());
 		assertEquals(0, resource.listDocumentLogs().length);
 	}
@@ -244,5 +271,235 @@ class WebDiagramResourcesTest {
 		assertEquals(1, links.listWebDiagramPalette2Tag().length);
 		assertThrows(NotFoundException.class, () -> resource.addPaletteTags("p-2", 5));
 		assertThrows(NotFoundException.class, () -> resource.addPaletteTags("p-1", 6));
+	}
+
+	static TWProject project(int id, String twId) throws Exception {
+		TWProject project = TWProjectDAO.createTWProject();
+		project.setProjectId(id);
+		project.setTwId(twId);
+		project.setName(twId);
+		TWProjectDAO.save(project);
+		return project;
+	}
+
+	/** Makes the user of the login a member of the project, allowed to update it or not. */
+	static void member(String email, TWProject project, boolean update) throws Exception {
+		com.vp.vpserver.server.model.VPUserCriteria users = new com.vp.vpserver.server.model.VPUserCriteria();
+		users.TwId.eq(email);
+		VPUser_TWProject link = VPUser_TWProjectDAO.createVPUser_TWProject();
+		link.setvPUser(users.uniqueVPUser());
+		link.settWProject(project);
+		link.setUpdateProject(update);
+		VPUser_TWProjectDAO.save(link);
+	}
+
+	static void diagram(int diagramId, int projectId, short status) throws Exception {
+		WebDiagram diagram = WebDiagramDAO.createWebDiagram();
+		diagram.setDiagramId(diagramId);
+		diagram.setProjectId(projectId);
+		diagram.setName("Diagram " + diagramId);
+		diagram.setType("mindmap");
+		diagram.setKind((short) 1);
+		diagram.setStatus(status);
+		WebDiagramDAO.save(diagram);
+	}
+
+	@Test
+	void favoriteDiagramsOfTheUsersProjectsOutsideTheTrash() throws Exception {
+		OrganizationIdSequencer.initializeAll();
+		OrganizationIdSequencer.createForCurrentOrganization(true);
+		WDTagResource resource = new WDTagResource();
+		resource.servletRequest = anonymous();
+		resource._sessionId = login("tags@example.com", 81);
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		member("tags@example.com", project(11, "TW-11"), false);
+		project(12, "TW-12");
+		diagram(501, 11, (short) 0);
+		diagram(502, 12, (short) 0);
+		diagram(503, 11, (short) 2);
+		for (String id : new String[] { "501", "502", "503" }) {
+			resource.addFavoriteDiagram(id, false);
+		}
+		t.commit();
+		java.util.Collection<WDDiagramDTO> favorites = resource.listFavoriteDiagrams(false, false, false, false, false, false, false);
+		assertEquals(java.util.List.of(501), favorites.stream().map(WDDiagramDTO::getId).toList());
+		assertTrue(favorites.iterator().next().isFavorite());
+		assertEquals(0, resource.listFavoriteDiagrams(true, false, false, false, false, false, false).size());
+	}
+
+	@Test
+	void vpProjectsOfTheUserWithTheUpdatePermission() throws Exception {
+		WDVpResource resource = new WDVpResource();
+		resource.servletRequest = anonymous();
+		resource._sessionId = login("vp@example.com", 82);
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		member("vp@example.com", project(13, "TW-13"), true);
+		project(14, "TW-14");
+		t.commit();
+		VpProcessProjectDTO[] projects = resource.listProjects();
+		assertEquals(1, projects.length);
+		assertEquals("TW-13", projects[0].getProjectId());
+		assertTrue(projects[0].isWritePermission());
+	}
+
+	@Test
+	void flipbookPatchSkipsABookWithoutPublishedContent() throws Exception {
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		com.vp.vpserver.server.model.WebAsset book = com.vp.vpserver.server.model.WebAssetDAO.createWebAsset();
+		book.setAssetId("book-1");
+		book.setType("book");
+		book.setName("Atlas");
+		com.vp.vpserver.server.model.WebAssetDAO.save(book);
+		t.commit();
+		Files.writeString(WDAssetResource.getAssetFile("book-1", true).toPath(), "{\"name\":\"Atlas\",\"isPublic\":true,\"publishContent\":{}}");
+		WDProjectPatchResource resource = new WDProjectPatchResource();
+		javax.ws.rs.core.Response done = resource.patchFlipbookWithAiContent(1, 5);
+		assertEquals(200, done.getStatus());
+		java.util.List<?> messages = (java.util.List<?>) done.getEntity();
+		assertTrue(messages.contains("[Organization: 1] - [SKIP] - Book: book-1 - Atlas - book has no publish content on database"));
+		assertEquals("[Organization: 1] - [SUCCESS] - Organization patched.", messages.get(messages.size() - 1));
+		javax.ws.rs.core.Response none = resource.patchFlipbookWithAiContent(2, null);
+		assertEquals(500, none.getStatus());
+		assertEquals("[ERROR]: Failed to patch: Empty organization list", none.getEntity());
+	}
+
+	@Test
+	void assetCreatedReadDeleted() throws Exception {
+		WDAssetResource resource = new WDAssetResource();
+		resource.servletRequest = anonymous();
+		resource._sessionId = login("assets@example.com", 83);
+		com.vp.vpserver.shared.webdiagram.WDAssetDTO asset = new com.vp.vpserver.shared.webdiagram.WDAssetDTO();
+		asset.setId("asset-1");
+		asset.setName("Logo");
+		asset.setType("image");
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		resource.createAsset(asset);
+		t.commit();
+		assertEquals("Logo", resource.getAsset("asset-1").getName());
+		t = manager.getSession().beginTransaction();
+		resource.deleteAsset("asset-1");
+		t.commit();
+		assertThrows(NotFoundException.class, () -> resource.getAsset("asset-1"));
+	}
+
+	@Test
+	void shareLinkGivesItsDiagram() throws Exception {
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		diagram(601, 0, (short) 0);
+		WebDiagram diagram = WebDiagramDAO.loadWebDiagramByQuery("diagramId=601", null);
+		com.vp.vpserver.server.model.WebDiagramRevision revision = com.vp.vpserver.server.model.WebDiagramRevisionDAO.createWebDiagramRevision();
+		revision.setDiagram(diagram);
+		revision.setRevision(1);
+		revision.setUpdateByUserEmail("Anna <anna@example.com>");
+		com.vp.vpserver.server.model.WebDiagramRevisionDAO.save(revision);
+		com.vp.vpserver.server.model.SharedDocument share = new com.vp.vpserver.server.model.SharedDocument();
+		share.setId("share-1");
+		share.setShareId("s-1");
+		share.setDiagramId(601);
+		com.vp.vpserver.server.model.SharedDocumentDAO.save(share);
+		t.commit();
+		WDShareResource resource = new WDShareResource();
+		com.vp.vpserver.shared.webdiagram.WDDiagramDetailDTO dto = (com.vp.vpserver.shared.webdiagram.WDDiagramDetailDTO) resource.getShareDiagram("s-1");
+		assertEquals("Diagram 601", dto.getName());
+		assertEquals("Anna", dto.getCreatedBy());
+		assertThrows(NotFoundException.class, () -> resource.getShareDiagram("s-2"));
+	}
+
+	@Test
+	void publishLockedOnlyByAProjectUpdater() throws Exception {
+		WDProjectPublisherDelResource resource = new WDProjectPublisherDelResource();
+		resource.servletRequest = anonymous();
+		resource._sessionId = login("publisher@example.com", 84);
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		member("publisher@example.com", project(15, "TW-15"), true);
+		project(16, "TW-16");
+		com.vp.vpserver.server.model.VPProjectPublish publish = com.vp.vpserver.server.model.VPProjectPublishDAO.createVPProjectPublish();
+		publish.setProjectTwId("TW-15");
+		publish.setUrlSlug("site");
+		com.vp.vpserver.server.model.VPProjectPublishDAO.save(publish);
+		t.commit();
+		t = manager.getSession().beginTransaction();
+		assertEquals(200, resource.lock(anonymous(), null, "site", "TW-15", true).getStatus());
+		t.commit();
+		manager.getSession().refresh(publish);
+		assertTrue(publish.getIsLocked());
+		WebApplicationException e = assertThrows(WebApplicationException.class, () -> resource.lock(anonymous(), null, "site", "TW-16", true));
+		assertEquals(401, e.getResponse().getStatus());
+	}
+
+	static com.vp.vpserver.server.model.WebAsset asset(String id, String type) throws Exception {
+		com.vp.vpserver.server.model.WebAsset asset = com.vp.vpserver.server.model.WebAssetDAO.createWebAsset();
+		asset.setAssetId(id);
+		asset.setType(type);
+		asset.setName(id);
+		asset.setIsPublic(true);
+		com.vp.vpserver.server.model.WebAssetDAO.save(asset);
+		return asset;
+	}
+
+	@Test
+	void flipbookDraftWithdrawsThePublishedBook() throws Exception {
+		WDFlipbookResource resource = new WDFlipbookResource();
+		resource.servletRequest = anonymous();
+		resource._sessionId = login("flipbook@example.com", 85);
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		com.vp.vpserver.server.model.WebAsset book = asset("book-2", "book");
+		com.vp.vpserver.server.model.WebAsset folder = asset("folder-2", "folder");
+		com.vp.vpserver.server.model.PublishContent link = com.vp.vpserver.server.model.PublishContentDAO.createPublishContent();
+		link.setAssetId("book-2");
+		link.setUrlSlug("atlas");
+		com.vp.vpserver.server.model.PublishContentDAO.save(link);
+		t.commit();
+		Files.writeString(WDAssetResource.getAssetFile("book-2", true).toPath(), "{\"name\":\"Atlas\"}");
+		t = manager.getSession().beginTransaction();
+		resource.draftFlipbook("book-2", "folder-2", new com.vp.vpserver.shared.webdiagram.WDUpdateAssetDTO());
+		t.commit();
+		manager.getSession().refresh(book);
+		manager.getSession().refresh(folder);
+		assertFalse(book.getIsPublic());
+		assertFalse(folder.getIsPublic());
+		com.vp.vpserver.server.model.PublishContentCriteria links = new com.vp.vpserver.server.model.PublishContentCriteria();
+		links.assetId.eq("book-2");
+		assertEquals(0, links.listPublishContent().length);
+	}
+
+	@Test
+	void publicProjectPublishServedWithoutLogin() throws Exception {
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		project(17, "TW-17");
+		com.vp.vpserver.server.model.VPProjectPublish publish = com.vp.vpserver.server.model.VPProjectPublishDAO.createVPProjectPublish();
+		publish.setProjectTwId("TW-17");
+		publish.setUrlSlug("v1");
+		publish.setAccessType((short) 2);
+		com.vp.vpserver.server.model.VPProjectPublishDAO.save(publish);
+		t.commit();
+		java.io.File page = WDProjectPublisherResource.getAssetFile("TW-17", "v1", "page.html");
+		page.getParentFile().mkdirs();
+		Files.writeString(page.toPath(), "<p>hi</p>");
+		java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+		javax.servlet.ServletOutputStream out = new javax.servlet.ServletOutputStream() {
+			public void write(int b) {
+				body.write(b);
+			}
+
+			public boolean isReady() {
+				return true;
+			}
+
+			public void setWriteListener(javax.servlet.WriteListener l) {
+			}
+		};
+		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(),
+				new Class<?>[] { HttpServletRequest.class }, (p, m, a) -> m.getName().equals("getDateHeader") ? -1L : null);
+		javax.servlet.http.HttpServletResponse response = (javax.servlet.http.HttpServletResponse) Proxy.newProxyInstance(
+				HttpServletRequest.class.getClassLoader(), new Class<?>[] { javax.servlet.http.HttpServletResponse.class },
+				(p, m, a) -> m.getName().equals("getOutputStream") ? out : null);
+		WDProjectPublisherResource resource = new WDProjectPublisherResource();
+		resource.servletRequest = anonymous();
+		resource.accessFile(null, request, response, "TW-17", "v1", java.util.List.of("page.html"));
+		assertEquals("<p>hi</p>", body.toString());
+		body.reset();
+		resource.accessFile(null, request, response, "TW-17", "v2", java.util.List.of("page.html"));
+		assertEquals("<html><body>No published content available for this project.</body></html>", body.toString());
 	}
 }
