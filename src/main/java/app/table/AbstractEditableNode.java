@@ -5,7 +5,7 @@ import app.render.CellRenderer;
 /**
  * Tree data node of abstract editable node.
  */
-public abstract class AbstractEditableNode extends TreeNode2 implements EditableModel {
+public abstract class AbstractEditableNode extends TreeNode2 implements MutableFilterModel {
 
     /**
      * Reset the cell value at specified column index.
@@ -74,12 +74,12 @@ public abstract class AbstractEditableNode extends TreeNode2 implements Editable
         // An editable parent stores this node for the column; any other parent just gets notified
         // of the change.
         if (parent instanceof AbstractEditableNode) {
-            ((AbstractEditableNode) parent).storeValueAt(this, col);
+            ((AbstractEditableNode) parent).setCellValue(this, col);
             return;
         } else if (parent == null) {
             return;
         }
-        parent.childChanged(this);
+        parent.selectChild(this);
     }
 
     /**
@@ -91,36 +91,36 @@ public abstract class AbstractEditableNode extends TreeNode2 implements Editable
         if (parent == null) {
             return;
         }
-        parent.childChanged(this);
+        parent.selectChild(this);
     }
 
     /**
      * Store the value at the specified column index.
      */
     @Override
-    public void storeValueAt(Object value, int col) {
+    public void setCellValue(Object value, int col) {
         ParentNode parent = getParentNode();
         // When not editing, the value is not passed up; the parent is only told this node changed.
-        if (!isEditing()) {
+        if (!isExpandable()) {
             if (parent == null) {
                 return;
             } else {
-                parent.childChanged(this);
+                parent.selectChild(this);
                 return;
             }
         }
         if (parent == null) {
             return;
-        } else if (parent instanceof EditableModel) {
-            ((EditableModel) parent).storeValueAt(value, col);
+        } else if (parent instanceof MutableFilterModel) {
+            ((MutableFilterModel) parent).setCellValue(value, col);
         } else {
             // A parent that is not an EditableModel receives the raw value, and then the node as
             // well.
-            parent.childChanged(value);
+            parent.selectChild(value);
         }
         // The parent is always notified of this node last, after the value has been stored or
         // passed on.
-        parent.childChanged(this);
+        parent.selectChild(this);
     }
 
 }

@@ -45,24 +45,24 @@ public abstract class BaseTableModel extends AbstractNode implements TableRow {
 	
 
 	/**
-	 * Notifies an {@link EditableModel} parent of the changed cell and
+	 * Notifies a {@link MutableFilterModel} parent of the changed cell and
 	 * any other parent of the changed node.
 	 */
 	public void resetCell(int column) {
 		// A Resettable row resets itself before its parent is told of the change.
 		if (this instanceof Resettable) {
-			((Resettable)this).reset();
+			((Resettable)this).clear();
 		}
 		ParentNode models = getParentNode();
 		if (models == null) {
 			return;
 		}
-		// An EditableModel parent is told which cell changed; any other parent is told only that
+		// A MutableFilterModel parent is told which cell changed; any other parent is told only that
 		// the node changed.
-		if (models instanceof EditableModel) {
-			((EditableModel)models).cellChanged(this, column);
+		if (models instanceof MutableFilterModel) {
+			((MutableFilterModel)models).setCellValue(this, column);
 		} else {
-			models.nodeChanged(this);
+			models.selectChild(this);
 		}
 	}
 
@@ -71,13 +71,13 @@ public abstract class BaseTableModel extends AbstractNode implements TableRow {
 	 */
 	public void refresh() {
 		if (this instanceof Resettable) {
-			((Resettable)this).reset();
+			((Resettable)this).clear();
 		}
 		ParentNode models = getParentNode();
 		if (models == null) {
 			return;
 		}
-		models.nodeChanged(this);
+		models.selectChild(this);
 	}
 
 }

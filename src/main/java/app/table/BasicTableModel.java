@@ -7,7 +7,7 @@ import javax.swing.table.DefaultTableModel;
 import app.render.CellRenderer;
 
 /**
- * a DefaultTableModel whose ColumnInfo answers are defaults: zero widths, no style, no editor, and
+ * a DefaultTableModel whose ColumnInfo answers are defaults: group 0, no style, no editor, and
  * the column class per cell.
  */
 public class BasicTableModel extends DefaultTableModel implements ColumnInfo {
@@ -51,14 +51,14 @@ public class BasicTableModel extends DefaultTableModel implements ColumnInfo {
     }
 
     @Override
-    public int getColumnWidth(int col) {
-        // zero by default; override to supply a preferred width.
+    public int getGroupId(int col) {
+        // zero by default; override to place the column in a group.
         return 0;
     }
 
     @Override
-    public int getColumnMinWidth(int col) {
-        // zero by default; override to supply a minimum width.
+    public int getSubgroupId(int col) {
+        // zero by default; override to place the column in a subgroup.
         return 0;
     }
 
@@ -66,12 +66,12 @@ public class BasicTableModel extends DefaultTableModel implements ColumnInfo {
      * returns the style to use for the specified cell, null by default
      */
     @Override
-    public CellRenderer getCellStyle(int row, int col) {
+    public CellRenderer getCellMeta(int row, int col) {
         return null;
     }
 
     @Override
-    public CellEditor2 getCellEditor(int row, int col) {
+    public CellEditor2 getCellType(int row, int col) {
         // null by default, meaning no cell-specific editor.
         return null;
     }

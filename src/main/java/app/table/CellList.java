@@ -382,7 +382,7 @@ public class CellList extends AbstractEditableNode implements Comparable, Resett
 
             if (parent != null) {
                 // the parent is told only when the change was accepted and no flag is pending.
-                parent.childChanged(this);
+                parent.selectChild(this);
             }
             return true;
         }
@@ -397,7 +397,7 @@ public class CellList extends AbstractEditableNode implements Comparable, Resett
         ParentNode parent = getParentNode();
         // item models hold the owner themselves; other model holders expose it as their model.
         if ((parent instanceof ItemTableModel)) {
-            return ((ItemTableModel) parent).getOwner();
+            return ((ItemTableModel) parent).getRootModel();
         } else if (parent instanceof ModelHolder) {
             return ((ModelHolder) parent).getModel();
         }
@@ -453,7 +453,7 @@ public class CellList extends AbstractEditableNode implements Comparable, Resett
     public void reset() {
         // this node's value is cleared first, then the reset cascades to Resettable children.
         value = UNSET;
-        if (!hasChildren()) {
+        if (!isSelectable()) {
             return;
         }
 
@@ -478,7 +478,7 @@ public class CellList extends AbstractEditableNode implements Comparable, Resett
             return;
         }
 
-        if (!hasChildren()) {
+        if (!isSelectable()) {
             return;
         }
 

@@ -232,7 +232,7 @@ public abstract class Collapsible extends AbstractNode implements ParentNode {
                     && this.isExpanded()
                     && !this.isExpandable()
                     && this instanceof MutableFilterModel) {
-                model.applyNodeExpanded((MutableFilterModel) this, true);
+                model.setRowListener((MutableFilterModel) this, true);
             }
         }
         return o;
@@ -340,7 +340,7 @@ public abstract class Collapsible extends AbstractNode implements ParentNode {
             addChildrenAt(childRows, index);
             if (rootModel.isDirty() && isExpanded() && !isExpandable()
                     && this instanceof MutableFilterModel) {
-                rootModel.applyNodeExpanded((MutableFilterModel) this, true);
+                rootModel.setRowListener((MutableFilterModel) this, true);
             }
         }
     }
@@ -627,7 +627,7 @@ public abstract class Collapsible extends AbstractNode implements ParentNode {
     private HierarchicalTableModel modelOf(ParentNode node) {
         // This stops at the nearest ItemTableModel ancestor. The recursion is as deep as the node.
         if (node instanceof ItemTableModel) {
-            return ((ItemTableModel) node).getModel();
+            return ((ItemTableModel) node).getRootModel();
         } else if (node == null) {
             return null;
         }

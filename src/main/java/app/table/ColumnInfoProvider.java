@@ -3,6 +3,7 @@ package app.table;
 import javax.swing.ListCellRenderer;
 
 import layout.store.ColumnEditor;
+import app.matcher.InSetFilter;
 
 /**
  * Provides column information for a column aware header table.
@@ -73,6 +74,6 @@ public interface ColumnInfoProvider {
 	/**
 	 * Find the items for a set of values.
 	 */
-	ColumnValues findItems(Object[] values);
+	InSetFilter findItems(Object[] values);
 	
 }

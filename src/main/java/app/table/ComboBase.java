@@ -15,7 +15,7 @@ import javax.swing.text.JTextComponent;
 
 import app.color.ComboHost;
 import layout.store.ComponentUtils;
-import app.model.ValueFormatter;
+import app.format.ValueFormatter;
 
 /**
  * Table editor around one reused ComboHost. It registers itself as action and popup listener while
@@ -181,8 +181,8 @@ public abstract class ComboBase extends ContextSensitiveCellEditor implements Ac
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // With commit-on-select, every action event ends editing.
-        if (isCommitOnSelect()) {
+        // While this editor is enabled, every action event ends editing.
+        if (isEnabled()) {
             stopCellEditing();
         }
     }
@@ -202,7 +202,7 @@ public abstract class ComboBase extends ContextSensitiveCellEditor implements Ac
     @Override
     public void popupMenuCanceled(PopupMenuEvent e) {
         // mode three commits the edit, any other mode cancels it
-        if (isCommitOnSelect()) {
+        if (isEnabled()) {
             boolean selection = false;
             if (ComboMode.MODE_THREE == getComboBox().getComboMode()) {
                 selection = true;

@@ -37,7 +37,7 @@ public class ComponentCellEditor extends ComboCellEditor
             configureEditor();
             ComponentUtils.applyStyle(comboBox, jtable.getBackground(), jtable.getForeground(), jtable.getFont());
         }
-        comboBox.setConverter(getConverter());
+        comboBox.setFormatter(getFormatter());
         comboBox.setColorMode(getContext());
         // Records the value on the editor first, then shows it in the combo box without
         // validation.

@@ -6,7 +6,7 @@ import java.beans.PropertyChangeListener;
 import javax.swing.JTable;
 import javax.swing.TransferHandler;
 
-import app.reflect.Reflection;
+import app.reflect.ReflectUtil;
 
 /**
  * Copies one table's drop location to the others while a drag runs.
@@ -50,7 +50,7 @@ final class DropLocationSyncListener implements PropertyChangeListener{
 			aTable.removePropertyChangeListener("dropLocation", listeners[0]);
 
 			// setDropLocation is not public in JTable, so it is called by reflection.
-			Reflection.invoke(
+			ReflectUtil.invoke(
 				aTable,
 				JTable.class,
 				"setDropLocation",

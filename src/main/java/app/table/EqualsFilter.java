@@ -35,11 +35,11 @@ public class EqualsFilter<T> extends BoundedRange<T> implements Labeled {
     }
 
     @Override
-    public boolean isFiltered(T record) {
+    public boolean matches(T record) {
     	// A record is kept when its value equals the filter value; the method returns true when
     	// the record is excluded.
     	Object obj = null;
-    	ColumnRenderSpec cr = getRenderSpec();
+    	ColumnRenderSpec cr = getEntity();
     	if (cr == null) {
     		// With nulls allowed, an array or collection record passes if any element equals the
     		// value, so an empty one is always filtered out.
@@ -87,18 +87,18 @@ public class EqualsFilter<T> extends BoundedRange<T> implements Labeled {
     }
 
     @Override
-    public String getDescription() {
-        String s = super.getDescription();
+    public String getLabel2() {
+        String s = super.getLabel2();
         // With no description set, the value is shown as text, including the word null.
         return (s != null) ? s : "" + getValue();    	
     }
 
     @Override
-    public boolean sameAs(Filter2 other) {
+    public boolean isEquivalent(Filter2 other) {
         // Filters match only when class, render spec and value are all equal.
         if (getClass() != other.getClass())
             return false;
-        if (!ComponentUtils.areEqual(getRenderSpec(), ((EqualsFilter<?>) other).getRenderSpec()))
+        if (!ComponentUtils.areEqual(getEntity(), ((EqualsFilter<?>) other).getEntity()))
             return false;
         if (!ComponentUtils.areEqual(getValue(), ((EqualsFilter<?>) other).getValue()))
             return false;
@@ -112,9 +112,9 @@ public class EqualsFilter<T> extends BoundedRange<T> implements Labeled {
 
     @SuppressWarnings("rawtypes")
 	@Override
-	public String toText(Class<?> type, CellRenderer renderer) {
+	public String formatValue(Class<?> type, CellRenderer renderer) {
 		Object obj = null;
-    	ColumnRenderSpec cr = getRenderSpec();
+    	ColumnRenderSpec cr = getEntity();
     	if (cr != null) {
     		type = cr.getType();
     		renderer = cr.getRenderer();
@@ -139,7 +139,7 @@ public class EqualsFilter<T> extends BoundedRange<T> implements Labeled {
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	public Object[] fromText(String string, Class<?> type, CellRenderer renderer) {
+	public Object[] parseValue(String string, Class<?> type, CellRenderer renderer) {
 		// Text is "value" or "value<TAB>specId"; the second token, when present, restores the
 		// render spec.
 		String[] tokens = (string).split("\t");;
@@ -150,7 +150,7 @@ public class EqualsFilter<T> extends BoundedRange<T> implements Labeled {
 		}
 		if (tokens.length>=2) {
 			String id = tokens[1];
-			setRenderSpecId(id);
+			setName(id);
 		}
 		return new Object[] { getValue() };
 	}

@@ -31,7 +31,7 @@ public interface HierarchicalTableModel<T extends TableRow> extends NodeTree<T> 
 
     public void resetRows();
 
-    public void setRowListener(EditableModel ml, boolean enabled);
+    public void setRowListener(MutableFilterModel ml, boolean enabled);
 
     /**
      * Removes the node at the specified index.

@@ -24,7 +24,7 @@ public class ItemTableModel extends AbstractEditableNode {
 	}
 
 	@Override
-	public int getDefaultIndex() {
+	public int getIndex() {
 		return -1;
 	}
 
@@ -34,27 +34,27 @@ public class ItemTableModel extends AbstractEditableNode {
 	}
 
 	@Override
-	public boolean isVisible() {
+	public boolean isExpanded() {
 		return true;
 	}
 
 	@Override
-	public ParentNode getParentItem() {
+	public ParentNode getParentNode() {
 		return null;
 	}
 
 	@Override
-	public Adjustable getRowCollection() {
+	public Adjustable getPreviousSibling() {
 		return null;
 	}
 
 	@Override
-	public Adjustable getChildCollection() {
+	public Adjustable getNextSibling() {
 		return null;
 	}
 
 	@Override
-	public void insertRow(Object row, int index) {
+	public void setChildAt(Object row, int index) {
 		// An empty model receives no rows, so inserting into it does nothing.
 		if (this.model.isEmpty()) {
 			return;
@@ -69,14 +69,14 @@ public class ItemTableModel extends AbstractEditableNode {
 			return;
 		}
 		// A row with children is inserted together with its flattened subtree, parent first.
-		if (row instanceof EditableModel && ((EditableModel) row).hasChildren()) {
+		if (row instanceof MutableFilterModel && ((MutableFilterModel) row).isSelectable()) {
 
 			List<TableRow> children = new ArrayList<TableRow>();
 
 			if (this.model instanceof NodeTableModel) {
-				((NodeTableModel) this.model).collectRows(children, (EditableModel) row);
+				((NodeTableModel) this.model).collectRows(children, (MutableFilterModel) row);
 			} else {
-				this.collectRows(children, (EditableModel) row);
+				this.collectRows(children, (MutableFilterModel) row);
 			}
 			// Adding in reverse at a fixed index leaves the children in their collected order;
 			// e.g. [P, A, B] added as B, A, P at index 3 ends as P, A, B.
@@ -101,14 +101,14 @@ public class ItemTableModel extends AbstractEditableNode {
 	 * Depth-first flattening: the row itself, then each loaded descendant. Unloaded rows
 	 * contribute only themselves.
 	 */
-	private void collectRows(List<TableRow> children, EditableModel row) {
+	private void collectRows(List<TableRow> children, MutableFilterModel row) {
 		children.add(row);
 
-		if (!row.hasChildren()) {
+		if (!row.isSelectable()) {
 			return;
 		}
 
-		if (!row.isLoaded()) {
+		if (!row.isExpanded()) {
 			return;
 		}
 		int rows = this.model.getChildCount(row);
@@ -119,8 +119,8 @@ public class ItemTableModel extends AbstractEditableNode {
 				if (this.model instanceof NodeTableModel && ((NodeTableModel) this.model).shouldDescend(child)) {
 					continue;
 				}
-				if (child instanceof EditableModel) {
-					this.collectRows(children, (EditableModel) child);
+				if (child instanceof MutableFilterModel) {
+					this.collectRows(children, (MutableFilterModel) child);
 				} else {
 					children.add(child);
 				}
@@ -129,7 +129,7 @@ public class ItemTableModel extends AbstractEditableNode {
 	}
 
 	@Override
-	public void insertRows(List list, int index) {
+	public void addChildrenAt(List list, int index) {
 		if (this.model.isEmpty()) {
 			return;
 		}
@@ -149,7 +149,7 @@ public class ItemTableModel extends AbstractEditableNode {
 		// so the list order is kept while parents are expanded in place.
 		for (int i = 0; i < list.size(); i++) {
 			Object row = list.get(i);
-			if (!(row instanceof EditableModel) || !((EditableModel) row).hasChildren()) {
+			if (!(row instanceof MutableFilterModel) || !((MutableFilterModel) row).isSelectable()) {
 				continue;
 			} else {
 				int startIndex = i - 1;
@@ -163,9 +163,9 @@ public class ItemTableModel extends AbstractEditableNode {
 
 				List<TableRow> children = new ArrayList<TableRow>();
 				if (this.model instanceof NodeTableModel) {
-					((NodeTableModel) this.model).collectRows(children, (EditableModel) row);
+					((NodeTableModel) this.model).collectRows(children, (MutableFilterModel) row);
 				} else {
-					this.collectRows(children, (EditableModel) row);
+					this.collectRows(children, (MutableFilterModel) row);
 				}
 				int lj = children.size() - 1;
 				for (int j = lj; j >= 0; j--) {
@@ -192,7 +192,7 @@ public class ItemTableModel extends AbstractEditableNode {
 	}
 
 	@Override
-	public void removeRow(Object row) {
+	public void removeChild(Object row) {
 		if (this.model.isEmpty()) {
 			return;
 		}
@@ -210,7 +210,7 @@ public class ItemTableModel extends AbstractEditableNode {
 	}
 
 	@Override
-	public void removeRows(List<? extends TableRow> rows) {
+	public void removeChildren(List<? extends TableRow> rows) {
 		if (this.model.isEmpty()) {
 			return;
 		}
@@ -265,7 +265,7 @@ public class ItemTableModel extends AbstractEditableNode {
 	 * many went.
 	 */
 	private int removeEntry(TableRow row, int index) {
-		if (row instanceof EditableModel && ((EditableModel) row).hasChildren()) {
+		if (row instanceof MutableFilterModel && ((MutableFilterModel) row).isSelectable()) {
 			int j = ((ParentNode) row).childCount();
 			for (int i = 0; i < j; i++) {
 				this.model.getRows(false).remove(index);
@@ -277,7 +277,7 @@ public class ItemTableModel extends AbstractEditableNode {
 	}
 
 	@Override
-	public void updateRow(Object row) {
+	public void selectChild(Object row) {
 		if (this.model.isEmpty()) {
 			return;
 		}
@@ -291,7 +291,7 @@ public class ItemTableModel extends AbstractEditableNode {
 	}
 
 	@Override
-	public void updateRows(List<? extends TableRow> rows) {
+	public void deselectChildren(List<? extends TableRow> rows) {
 		if (this.model.isEmpty()) {
 			return;
 		}
@@ -329,7 +329,7 @@ public class ItemTableModel extends AbstractEditableNode {
 	}
 
 	@Override
-	public void storeValueAt(Object row, int column) {
+	public void setCellValue(Object row, int column) {
 		if (this.model.isEmpty()) {
 			return;
 		}
@@ -344,7 +344,7 @@ public class ItemTableModel extends AbstractEditableNode {
 	}
 
 	@Override
-	public HierarchicalTableModel getModel() {
+	public HierarchicalTableModel getRootModel() {
 		return this.model;
 	}
 
@@ -352,9 +352,9 @@ public class ItemTableModel extends AbstractEditableNode {
 	 * Expands every row that supports it.
 	 */
 	public void disposeAll() {
-		int j = this.getCount();
+		int j = this.getChildCount();
 		for (int i = 0; i < j; i++) {
-			Object row = this.getRow(i);
+			Object row = this.getChild(i);
 			if (row instanceof ExpandableTableModel) {
 				((ExpandableTableModel) row).expandAll();
 			}

@@ -7,9 +7,9 @@ import java.beans.PropertyChangeListener;
  * Moves the size listener from the old SizeModel to the new one when the property changes.
  */
 final class ListenerSwapListener implements PropertyChangeListener{
-	final SelectionListener listener;
+	final SizeListener listener;
 
-	ListenerSwapListener(SelectionListener aValue) {
+	ListenerSwapListener(SizeListener aValue) {
 		listener = aValue;
 	}
 

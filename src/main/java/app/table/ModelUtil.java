@@ -23,28 +23,28 @@ public class ModelUtil {
 		// Stops at the first model whose class is c or a subclass of it; a null c matches m at
 		// once.
 		while (m!=null && (c==null || !(c.isAssignableFrom(m.getClass())))) {
-			// Only ModelMarker wrappers are followed; any other model ends the walk with null.
-			m = m instanceof ModelMarker? (TableModel)((ModelMarker)m).getWrappedModel(): null;
+			// Only DelegatingModel wrappers are followed; any other model ends the walk with null.
+			m = m instanceof DelegatingModel? (TableModel)((DelegatingModel)m).getSourceModel(): null;
 		}
 		return m;
 	}
 	
 	/**
-	 * Unwraps ModelMarker levels until it reaches a model that is not one; null gives null.
+	 * Unwraps DelegatingModel levels until it reaches a model that is not one; null gives null.
 	 */
 	public static TableModel getBaseModel(TableModel m) {
 		if (m!=null) {
-			if (m instanceof ModelMarker)return getBaseModel(((ModelMarker)m).getWrappedModel());
+			if (m instanceof DelegatingModel)return getBaseModel(((DelegatingModel)m).getSourceModel());
 		}
 		return m;
 	}
 	
 	/**
-	 * Unwraps just one level; a model that is not a ModelMarker is returned as is.
+	 * Unwraps just one level; a model that is not a DelegatingModel is returned as is.
 	 */
 	public static TableModel getRootModel(TableModel m) {
 		if (m!=null) {
-			if (m instanceof ModelMarker)return((ModelMarker)m).getWrappedModel();
+			if (m instanceof DelegatingModel)return((DelegatingModel)m).getSourceModel();
 		}
 		return m;
 	}
@@ -58,12 +58,12 @@ public class ModelUtil {
 			// modelRow unchanged; both arguments must be non-null.
 			if (targetModel.isAssignableFrom(tableModel.getClass())){
 			return modelRow;
-		} else if (tableModel instanceof RowSpec) {
-			// RowSpec is tested before ModelMarker so that its sizeAt translation is applied on
+		} else if (tableModel instanceof SizeMetrics) {
+			// SizeMetrics is tested before DelegatingModel so that its sizeAt translation is applied on
 			// the way down; the plain unwrap below keeps the row.
-			return toBaseRowOfClass(((RowSpec)tableModel).getWrappedModel(), ((RowSpec)tableModel).sizeAt(modelRow), targetModel);
-		} else if (tableModel instanceof ModelMarker) {
-			return toBaseRowOfClass(((ModelMarker)tableModel).getWrappedModel(), modelRow, targetModel);
+			return toBaseRowOfClass(((SizeMetrics)tableModel).getSourceModel(), ((SizeMetrics)tableModel).sizeAt(modelRow), targetModel);
+		} else if (tableModel instanceof DelegatingModel) {
+			return toBaseRowOfClass(((DelegatingModel)tableModel).getSourceModel(), modelRow, targetModel);
 		} else {
 			// not connected to a wrapper with the given class
 			return -1;
@@ -78,10 +78,10 @@ public class ModelUtil {
 		// Compares by identity, not equals.
 		if (tableModel==targetModel){
 			return modelRow;
-		} else if (tableModel instanceof RowSpec) {
-			return toBaseRowOfModel(((RowSpec)tableModel).getWrappedModel(), ((RowSpec)tableModel).sizeAt(modelRow), targetModel);
-		} else if (tableModel instanceof ModelMarker) {
-			return toBaseRowOfModel(((ModelMarker)tableModel).getWrappedModel(), modelRow, targetModel);
+		} else if (tableModel instanceof SizeMetrics) {
+			return toBaseRowOfModel(((SizeMetrics)tableModel).getSourceModel(), ((SizeMetrics)tableModel).sizeAt(modelRow), targetModel);
+		} else if (tableModel instanceof DelegatingModel) {
+			return toBaseRowOfModel(((DelegatingModel)tableModel).getSourceModel(), modelRow, targetModel);
 		} else {
 			// not connected to the given wrapper instance
 			return -1;
@@ -89,12 +89,12 @@ public class ModelUtil {
 	}
 
 	/**
-	 * Never returns -1 by itself; it ends at the innermost model with whatever index the RowSpec
+	 * Never returns -1 by itself; it ends at the innermost model with whatever index the SizeMetrics
 	 * levels produce.
 	 */
 	public static int toBaseRow(TableModel m, int row) {
-		if (m instanceof RowSpec)return toBaseRow(((RowSpec)m).getWrappedModel(), ((RowSpec)m).sizeAt(row));
-		else if (m instanceof ModelMarker)return toBaseRow(((ModelMarker)m).getWrappedModel(), row);
+		if (m instanceof SizeMetrics)return toBaseRow(((SizeMetrics)m).getSourceModel(), ((SizeMetrics)m).sizeAt(row));
+		else if (m instanceof DelegatingModel)return toBaseRow(((DelegatingModel)m).getSourceModel(), row);
 		return row;
 	}
 
@@ -102,7 +102,7 @@ public class ModelUtil {
 	 * m must be non-null; this counts the rows of the innermost model, not of m.
 	 */
 	public static int getBaseRowCount(TableModel m) {
-		if (m instanceof ModelMarker)return getBaseRowCount(((ModelMarker)m).getWrappedModel());
+		if (m instanceof DelegatingModel)return getBaseRowCount(((DelegatingModel)m).getSourceModel());
 		return m.getRowCount();
 	}
 
@@ -111,15 +111,15 @@ public class ModelUtil {
 		// models are the same.
 		if (fromModel==toModel)return fromRow;
 		if (fromRow<0)return -1;
-		TableModel m = fromModel instanceof RowSpec? ((RowSpec)fromModel).getWrappedModel(): null;
-		// A RowSpec that directly wraps toModel needs just one positionAt call.
-		if (m==toModel)return ((RowSpec)fromModel).positionAt(fromRow);
+		TableModel m = fromModel instanceof SizeMetrics? ((SizeMetrics)fromModel).getSourceModel(): null;
+		// A SizeMetrics that directly wraps toModel needs just one positionAt call.
+		if (m==toModel)return ((SizeMetrics)fromModel).positionAt(fromRow);
 		// find all parent models
 		List<TableModel> ms = new ArrayList<>();
 		m = fromModel;
-		while (m instanceof ModelMarker) {
+		while (m instanceof DelegatingModel) {
 			ms.add(m);
-			m = ((ModelMarker)m).getWrappedModel();
+			m = ((DelegatingModel)m).getSourceModel();
 			// toModel is not collected, so its own mapping is never applied; if toModel is not in
 			// the chain, every level down to the base is collected.
 			if (m==toModel)break;
@@ -130,29 +130,29 @@ public class ModelUtil {
 		// goes through B.positionAt, then A.positionAt.
 		for (int i = ms.size()-1; i>=0; i--) {
 			TableModel ms_i = ms.get(i);
-			if (ms_i instanceof RowSpec) {
-				row = ((RowSpec)ms_i).positionAt(row);
+			if (ms_i instanceof SizeMetrics) {
+				row = ((SizeMetrics)ms_i).positionAt(row);
 			}
 		}
 		return row;
 	}
 
 	/**
-	 * Every RowSpec in the chain maps the row, innermost first, with no check on negative rows.
+	 * Every SizeMetrics in the chain maps the row, innermost first, with no check on negative rows.
 	 */
 	public static int toViewRow(TableModel fromModel, int fromRow) {
 		// find all parent models
 		List<TableModel> ms = new ArrayList<>();
 		TableModel m = fromModel;
-		while (m instanceof ModelMarker) {
+		while (m instanceof DelegatingModel) {
 			ms.add(m);
-			m = ((ModelMarker)m).getWrappedModel();
+			m = ((DelegatingModel)m).getSourceModel();
 		}
 		// apply
 		int row = fromRow;
 		for (int i = ms.size()-1; i>=0; i--) {
 			TableModel ms_i = ms.get(i);
-			if (ms_i instanceof RowSpec) row = ((RowSpec)ms_i).positionAt(row);
+			if (ms_i instanceof SizeMetrics) row = ((SizeMetrics)ms_i).positionAt(row);
 		}
 		return row;
 	}
@@ -163,16 +163,16 @@ public class ModelUtil {
 	 * wrapped model of the given class, or -1 if there is none.
 	 */
 	public static int toBaseColumnOfClass(TableModel tableModel, int modelColumn, Class targetModel) {
-		// MarkerInterface levels translate the column through toBaseColumn; other ModelMarker
+		// MarkerInterface levels translate the column through toBaseColumn; other DelegatingModel
 		// levels keep the index.
 		if (targetModel.isAssignableFrom(tableModel.getClass())){
 				return modelColumn;
 		} else if (tableModel instanceof MarkerInterface) {
-			return	toBaseColumnOfClass(((MarkerInterface)tableModel).getWrappedModel(),
+			return	toBaseColumnOfClass(((MarkerInterface)tableModel).getSourceModel(),
 										((MarkerInterface)tableModel).toBaseColumn(modelColumn), 
 										targetModel);
-		} else if (tableModel instanceof ModelMarker) {
-			return toBaseColumnOfClass(((ModelMarker)tableModel).getWrappedModel(), modelColumn, targetModel);
+		} else if (tableModel instanceof DelegatingModel) {
+			return toBaseColumnOfClass(((DelegatingModel)tableModel).getSourceModel(), modelColumn, targetModel);
 		} else {
 			return -1;
 		}
@@ -186,11 +186,11 @@ public class ModelUtil {
 		if (tableModel==targetModel){
 			return modelColumn;
 		} else if (tableModel instanceof MarkerInterface) {
-			return	toBaseColumnOfModel(((MarkerInterface)tableModel).getWrappedModel(),
+			return	toBaseColumnOfModel(((MarkerInterface)tableModel).getSourceModel(),
 										((MarkerInterface)tableModel).toBaseColumn(modelColumn), 
 										targetModel);
-		} else if (tableModel instanceof ModelMarker) {
-			return toBaseColumnOfModel(((ModelMarker)tableModel).getWrappedModel(), modelColumn, targetModel);
+		} else if (tableModel instanceof DelegatingModel) {
+			return toBaseColumnOfModel(((DelegatingModel)tableModel).getSourceModel(), modelColumn, targetModel);
 		} else {
 			return -1;
 		}
@@ -200,19 +200,19 @@ public class ModelUtil {
 	 * Never returns -1 by itself; it ends at the innermost model.
 	 */
 	public static int toBaseColumn(TableModel m, int column) {
-		if (m instanceof MarkerInterface)return toBaseColumn(((MarkerInterface)m).getWrappedModel(), ((MarkerInterface)m).toBaseColumn(column));
-		else if (m instanceof ModelMarker)return toBaseColumn(((ModelMarker)m).getWrappedModel(), column);
+		if (m instanceof MarkerInterface)return toBaseColumn(((MarkerInterface)m).getSourceModel(), ((MarkerInterface)m).toBaseColumn(column));
+		else if (m instanceof DelegatingModel)return toBaseColumn(((DelegatingModel)m).getSourceModel(), column);
 		return column;
 	}
 
 	public static int getBaseColumnCount(TableModel m) {
-		if (m instanceof ModelMarker)return getBaseColumnCount(((ModelMarker)m).getWrappedModel());
+		if (m instanceof DelegatingModel)return getBaseColumnCount(((DelegatingModel)m).getSourceModel());
 		return m.getColumnCount();
 	}
 
 	public static int toColumnOfModel(TableModel fromModel, TableModel toModel, int fromColumn) {
 		TableModel m =	(fromModel instanceof MarkerInterface)?
-						((MarkerInterface)fromModel).getWrappedModel():
+						((MarkerInterface)fromModel).getSourceModel():
 						null;
 		if (m==toModel) {
 			return ((MarkerInterface)fromModel).toViewColumn(fromColumn);
@@ -220,9 +220,9 @@ public class ModelUtil {
 		// find all parent models
 		List<TableModel> ms = new ArrayList<>();
 		m = fromModel;
-		while (m instanceof ModelMarker) {
+		while (m instanceof DelegatingModel) {
 			ms.add(m);
-			m = ((ModelMarker)m).getWrappedModel();
+			m = ((DelegatingModel)m).getSourceModel();
 			if (m==toModel)break;
 		}
 		// reverse
@@ -243,9 +243,9 @@ public class ModelUtil {
 		// find all parent models
 		List<TableModel> ms = new ArrayList<>();
 		TableModel m = fromModel;
-		while (m instanceof ModelMarker) {
+		while (m instanceof DelegatingModel) {
 			ms.add(m);
-			m = ((ModelMarker)m).getWrappedModel();
+			m = ((DelegatingModel)m).getSourceModel();
 		}
 		// apply
 		int col = fromColumn;
@@ -332,7 +332,7 @@ public class ModelUtil {
 		// Walks inward from m by identity; a null m gives false.
 		while (m!=null) {
 			if (m==model)return true;
-			m = m instanceof ModelMarker? (TableModel)((ModelMarker)m).getWrappedModel(): null;
+			m = m instanceof DelegatingModel? (TableModel)((DelegatingModel)m).getSourceModel(): null;
 		}
 		return false;
 	}

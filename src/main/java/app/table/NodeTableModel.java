@@ -23,7 +23,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 	
 	private static final long serialVersionUID = 6479508210097994269L;
 	private List<T> rows;
-	private EditableModel root;
+	private MutableFilterModel root;
 	private boolean rootVisible = true;
 	protected boolean autoRebuild = false;
 	private boolean dirty = false;
@@ -50,9 +50,9 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 		if (r == null)
 			r = new ArrayList<>();
 		for (T t : r) {
-			t.setOwner((EditableModel)getRoot());
+			t.setParentNode((MutableFilterModel)getRoot());
 		}
-		((EditableModel)getRoot()).setChildren(r);
+		((MutableFilterModel)getRoot()).setChildren(r);
 		
 		int token = beginChange(true);
 		try {
@@ -71,8 +71,8 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 		final List<T> fr = newRowList();
 		if (source != null) {
 			for (T row : source) {
-				if (row instanceof EditableModel) {
-					EditableModel p = (EditableModel)row;
+				if (row instanceof MutableFilterModel) {
+					MutableFilterModel p = (MutableFilterModel)row;
 					collectRows(fr, p);
 				} else {
 					addRow(fr, row);
@@ -122,9 +122,9 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 	/**
 	 * The node itself is added before its children, which gives the order of the visible rows.
 	 */
-	void collectRows(List<T> fr, EditableModel p) {
+	void collectRows(List<T> fr, MutableFilterModel p) {
 		fr.add((T)p);
-		if (p.isExpanded() && p.hasChildren()) {
+		if (p.isExpanded() && p.isSelectable()) {
 			for (int i = 0, total = getChildCount((Object)p); i < total; i++) {
 				TableRow r = (TableRow)getValueAt2((Object)p, i);
 				if (r != null) {
@@ -133,8 +133,8 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 					boolean b = shouldDescend((T)r);
 					if (b)
 						continue;
-					if (r instanceof EditableModel) {
-						collectRows(fr, (EditableModel)r);
+					if (r instanceof MutableFilterModel) {
+						collectRows(fr, (MutableFilterModel)r);
 					} else {
 						addRow(fr, (T)r);
 					}
@@ -174,7 +174,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 				endChange(token);
 			}
 			if (expanded) {
-				setRowListener((EditableModel)p, true);
+				setRowListener((MutableFilterModel)p, true);
 			}
 		}
 	}
@@ -225,7 +225,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 			}
 			// The new row is placed next to the row at idx among that row's siblings: before it
 			// when c is true, after it otherwise.
-			int k = p.indexOfChild(r);
+			int k = p.childIndex(r);
 			if (c) {
 				p.insertChild(k, row);
 			} else p.insertChild(k + 1, row);
@@ -276,7 +276,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 			if (p == null)
 				return;
 		}
-		int k = p.indexOfChild(r);
+		int k = p.childIndex(r);
 		if (c) {
 			p.insertChildren(k, children);
 		} else p.insertChildren(k + 1, children);
@@ -316,7 +316,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 		if (p == null)
 			return;
 		p = (ParentNode)r.getParentNode();
-		p.moveUp(r);
+		p.isChildVisible(r);
 	}
 	
 	public void moveDown(T r) {
@@ -326,7 +326,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 		if (p == null)
 			return;
 		p = (ParentNode)r.getParentNode();
-		p.moveDown(r);
+		p.isChildSelected(r);
 	}
 	
 	
@@ -347,7 +347,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 	
 	
 	public List<T> getRootChildren() {
-		return (List<T>)((EditableModel)getRoot()).getChildren();
+		return (List<T>)((MutableFilterModel)getRoot()).getChildren();
 	}
 	
 	@Override
@@ -394,9 +394,9 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 	private int countNodeRows(T row) {
 		int count = 1;
 		if (row instanceof ParentNode) {
-			if (((ParentNode)row).hasChildren()) {
+			if (((ParentNode)row).isSelectable()) {
 				for (int i = 0; i < ((ParentNode)row).getChildCount(); i++) {
-					T t2 = (T)((ParentNode)row).getChildAt(i);
+					T t2 = (T)((ParentNode)row).getChild(i);
 					count += countNodeRows(t2);
 				}
 			}
@@ -456,10 +456,10 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 			return;
 		if (path.getParentPath() != null)
 			setPathExpanded(path.getParentPath(), expand);
-		if (!(path.getLastPathComponent() instanceof EditableModel)) {
+		if (!(path.getLastPathComponent() instanceof MutableFilterModel)) {
 			return;
 		}
-		EditableModel n = (EditableModel)path.getLastPathComponent();
+		MutableFilterModel n = (MutableFilterModel)path.getLastPathComponent();
 		applyNodeExpanded(n, true, expand);
 	}
 	
@@ -469,7 +469,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 	}
 	
 	@Override
-	public void setRowListener(EditableModel r, boolean expand) {
+	public void setRowListener(MutableFilterModel r, boolean expand) {
 		applyNodeExpanded(r, expand, true);
 	}
 	
@@ -478,7 +478,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 	 * Expanding or collapsing a node that already has a row patches the row list in place instead
 	 * of rebuilding it. A node with no row (index -1) only has its flag set and the list rebuilt.
 	 */
-	private void applyNodeExpanded(EditableModel node, boolean expand, boolean notify) {
+	private void applyNodeExpanded(MutableFilterModel node, boolean expand, boolean notify) {
 		if (!node.isExpandable())
 			return;
 		final int in = indexOfRow((T)node);
@@ -495,7 +495,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 			if (!node.isExpanded() && expand) {
 				node.setExpanded(true);
 				final List<T> fr = new ArrayList<>();
-				collectRows(fr, (EditableModel)node);
+				collectRows(fr, (MutableFilterModel)node);
 				// The collected list starts with the node itself, so count is the number of
 				// descendant rows. With a node at row 4 and three visible descendants, fr has 4
 				// entries and rows 5 to 7 get inserted.
@@ -525,7 +525,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 				final List<T> fr = new ArrayList<>();
 				// The descendants have to be collected while the node is still expanded, because
 				// collectRows gathers nothing below a collapsed node.
-				collectRows(fr, (EditableModel)node);
+				collectRows(fr, (MutableFilterModel)node);
 				final int count = fr.size() - 1;
 				node.setExpanded(false);
 				if (count == 0) {
@@ -593,11 +593,11 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 			if (row instanceof ParentNode) {
 				row = getRowAt(i);
 				int idx = indexOfRow((T)row);
-				while ((row instanceof ParentNode) && ((ParentNode)row).hasChildren() && idx != -1) {
+				while ((row instanceof ParentNode) && ((ParentNode)row).isSelectable() && idx != -1) {
 					int count = ((ParentNode)row).getChildCount();
 					if (count <= 0)
 						break;
-					row = (T)((ParentNode)row).getChildAt(count - 1);
+					row = (T)((ParentNode)row).getChild(count - 1);
 					idx = indexOfRow((T)row);
 				}
 				final int rw = indexOfRow((T)row);
@@ -648,15 +648,15 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 	private void expandNode(ParentNode n, boolean recurse, boolean p) {
 		if (n == null)
 			return;
-		if (!n.hasChildren())
+		if (!n.isSelectable())
 			return;
 		for (int i = 0; i < n.getChildCount(); i++) {
-			TableRow r = (TableRow)n.getChildAt(i);
+			TableRow r = (TableRow)n.getChild(i);
 			if (!(r instanceof ParentNode))
 				continue;
 			if (!((ParentNode)r).isExpandable())
 				continue;
-			if (!((ParentNode)r).hasChildren())
+			if (!((ParentNode)r).isSelectable())
 				continue;
 			((ParentNode)r).setExpanded(true);
 			if (recurse)
@@ -675,7 +675,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 				continue;
 			if (!((ParentNode)r).isExpandable())
 				continue;
-			if (!((ParentNode)r).hasChildren())
+			if (!((ParentNode)r).isSelectable())
 				continue;
 			((ParentNode)r).setExpanded(true);
 			if (recurse) {
@@ -709,12 +709,12 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 	
 	private void collapseNode(ParentNode n, boolean recurse, boolean p) {
 		for (int i = 0; i < n.getChildCount(); i++) {
-			TableRow r = (TableRow)n.getChildAt(i);
+			TableRow r = (TableRow)n.getChild(i);
 			if (!(r instanceof ParentNode))
 				continue;
 			if (!((ParentNode)r).isExpandable())
 				continue;
-			if (!((ParentNode)r).hasChildren())
+			if (!((ParentNode)r).isSelectable())
 				continue;
 			((ParentNode)r).setExpanded(false);
 			if (recurse)
@@ -734,7 +734,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 				continue;
 			if (!((ParentNode)r).isExpandable())
 				continue;
-			if (!((ParentNode)r).hasChildren())
+			if (!((ParentNode)r).isSelectable())
 				continue;
 			boolean collapseChildren;
 			// If either flag is set the node is always collapsed. Otherwise a node stays open
@@ -811,14 +811,14 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 		return root;
 	}
 	
-	protected EditableModel createRootNode() {
+	protected MutableFilterModel createRootNode() {
 		return new WrappedTarget(this);
 	}
 
 	@Override
 	public Object getValueAt2(Object p, int childIndex) {
 		if (p instanceof ParentNode) {
-			return ((ParentNode)p).getChildAt(childIndex);
+			return ((ParentNode)p).getChild(childIndex);
 		}
 		return null;
 	}
@@ -833,7 +833,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 	
 	public int indexOfChild(Object parent, Object child) {
 		if (parent instanceof ParentNode) {
-			return ((ParentNode)parent).indexOfChild(child);
+			return ((ParentNode)parent).childIndex(child);
 		}
 		return 0;
 	}
@@ -897,10 +897,10 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 		if (!(root instanceof ParentNode)) {
 			return;
 		}
-		if (!((ParentNode)root).hasChildren())
+		if (!((ParentNode)root).isSelectable())
 			return;
 		for (int i = 0; i < ((ParentNode)root).getChildCount(); i++) {
-			T r = (T)((ParentNode)root).getChildAt(i);
+			T r = (T)((ParentNode)root).getChild(i);
 			flattenInto(fr, r);
 		}
 	}
@@ -967,7 +967,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 					int c = ((ParentNode)r).getChildCount();
 					int k = 0;
 					while (k < c) {
-						TableRow p = (TableRow)((ParentNode)r).getChildAt(k);
+						TableRow p = (TableRow)((ParentNode)r).getChild(k);
 						if ((p instanceof ParentNode) && ((ParentNode)p).isExpanded()) {
 							nodes.add((ParentNode)p);
 							info.put((ParentNode)p, nodes.snapshot());

@@ -193,16 +193,16 @@ public class OverridableStyle extends CellStyle {
 	}
 
 	/**
-	 * Returns the cell's row height.
+	 * Returns the vertical text position of the cell.
 	 * 
-	 * @return cell's row height
+	 * @return vertical text position of the cell
 	 */
 	@Override
-	public int getRowHeight() {
-		// The parent's row height is returned as it is; a parent that is itself overridden passes
+	public int getVerticalTextPosition() {
+		// The parent's position is returned as it is; a parent that is itself overridden passes
 		// the request on up its own chain.
 		return Settings.flag == 0 && isOverridden() ? getParent()
-				.getRowHeight() : super.getRowHeight();
+				.getVerticalTextPosition() : super.getVerticalTextPosition();
 	}
 
 }

@@ -20,7 +20,7 @@ final class PointEditorFactory implements CellEditorFactory {
    */
   public CellEditor create() {
     // A new editor instance is created for each request.
-    return new PointEditor();
+    return new PointCellEditor();
   }
 
 }

@@ -3,11 +3,11 @@ package app.table;
 import javax.swing.CellEditor;
 
 /**
- * Each call builds a new MultilineStringEditor; instances are never shared.
+ * Each call builds a new MultilineField (the multiline string editor); instances are never shared.
  */
 final class RendererEditorFactoryC implements CellEditorFactory {
 	@Override
 	public CellEditor create() {
-		return new MultilineStringEditor();
+		return new MultilineField();
 	}
 }

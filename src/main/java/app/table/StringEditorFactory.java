@@ -19,7 +19,7 @@ final class StringEditorFactory implements CellEditorFactory {
    */
   public CellEditor create() {
     // Registered as the default String editor; a new instance per call.
-    return new StringColumn();
+    return new TableTextFieldEditor(String.class);
   }
 
 }

@@ -34,7 +34,7 @@ import layout.store.ComponentUtils;
  * the last row. Styles come from a default style, styled models in the model chain, a cell styler
  * and a row styler.
  */
-public class StripedTable extends BaseTable2 {
+public class StripedTable extends Settings {
     private CellStyleProvider cellStyler;
     private CellRendererFactory rowStyler;
     private List<StyleListener> listeners;
@@ -898,7 +898,7 @@ public class StripedTable extends BaseTable2 {
         List<CellStyle> result = new ArrayList<>();
         CellRendererFactory rowStyler = getRowStyler();
         if (mode != 0 || rowStyler != null) {
-            CellStyle style = rowStyler.styleFor(this, row, column);
+            CellStyle style = rowStyler.create(this, row, column);
             if (style != null) {
                 result.add(style);
             }
@@ -981,7 +981,7 @@ public class StripedTable extends BaseTable2 {
         }
         CellRendererFactory rowStyler = getRowStyler();
         if (mode != 0 || rowStyler != null) {
-            CellStyle style = rowStyler.styleFor(this, row, column);
+            CellStyle style = rowStyler.create(this, row, column);
             if (style != null) {
                 this.pendingStyles.add(style);
             }

@@ -32,7 +32,7 @@ public class StripedTableColors implements CellRendererFactory {
     }
 
     @Override
-    public CellStyle getCellColors(JTable table, int row, int  col) {
+    public CellStyle create(JTable table, int row, int  col) {
 
         Color[] even = getPrimaryColors();
         Color[] odd = getSecondaryColors();

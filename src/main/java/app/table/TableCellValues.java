@@ -17,6 +17,17 @@ public final class TableCellValues {
     }
 
     /**
+     * Commits the edit in progress on the table, if any: true when nothing is being edited or
+     * the editor took its value, false when the editor keeps the edit open.
+     */
+    public static boolean commitEdits(JTable table) {
+        if (!table.isEditing() || table.getCellEditor() == null) {
+            return true;
+        }
+        return table.getCellEditor().stopCellEditing();
+    }
+
+    /**
      * Gives each column of the second table the width of the column at the same place in the
      * first; columns only one of them has are left alone.
      */

@@ -7,7 +7,7 @@ import java.util.List;
  * Tree node whose children list drives the traversal enumerations; those treat only TreeNode2
  * children as having subtrees.
  */
-public class TreeNode2 extends AbstractNode {
+public class TreeNode2 extends Collapsible {
 
     /**
      * Children list.
@@ -20,7 +20,7 @@ public class TreeNode2 extends AbstractNode {
     /**
      * The empty enumeration object.
      */
-    public static final Enumeration<Object> EMPTY_ENUMERATION = new EmptyEnumeration();
+    public static final Enumeration<Object> EMPTY_ENUMERATION = java.util.Collections.emptyEnumeration();
 
 
     /**

@@ -9,12 +9,12 @@ import java.util.Comparator;
  */
 class ZOrderAscComparator implements Comparator 
 {
-	final AscSorter owner;
+	final StripedTable owner;
 	
 	/**
 	 * constructor
 	 */
-	ZOrderAscComparator(AscSorter owner)
+	ZOrderAscComparator(StripedTable owner)
 	{
 		this.owner = owner;
 	}

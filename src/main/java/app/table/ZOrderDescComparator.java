@@ -8,12 +8,12 @@ import java.util.Comparator;
  *
  */
 class ZOrderDescComparator implements Comparator {
-	final DescSorter owner;
+	final DecoratedTableHeader owner;
 
 	/**
 	 * constructor
 	 */
-	ZOrderDescComparator(DescSorter owner)
+	ZOrderDescComparator(DecoratedTableHeader owner)
 	{
 		this.owner = owner;
 	}

@@ -518,4 +518,9 @@ public final class ComponentUtils {
 		panel.add(c);
 		return panel;
 	}
+
+	/** Shows the popup menu at the given point of the invoker (a table's or list's click point). */
+	public static void showAt(javax.swing.JPopupMenu menu, Component invoker, int x, int y) {
+		menu.show(invoker, x, y);
+	}
 }
