@@ -516,4 +516,39 @@ class TaskManagerRpcServletTest {
 		rpc(session(true)).autoSaveTaskComment(taskId, "", hash);
 		assertEquals("", rpc(session(true)).selectTask(taskId, hash).getValue().getAutoSavedComment());
 	}
+
+	/** The task API (/ApiServlet) as its client calls it: sign-in, the open-API user list, then an action. */
+	@Test
+	void taskApiAnswersListedUsersOnly() throws Exception {
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		VPUser user = VPUserDAO.loadVPUserByORMID(userId);
+		user.setPassword("pw");
+		user.getInfo().setActive(true);
+		VPUserDAO.save(user);
+		TmTag tag = TmTagDAO.createTmTag();
+		tag.setTagId(3);
+		tag.setName("urgent");
+		TmTagDAO.save(tag);
+		t.commit();
+		manager.getSession().close();
+		org.eclipse.jetty.server.Server server = new org.eclipse.jetty.server.Server(0);
+		org.eclipse.jetty.servlet.ServletContextHandler context = new org.eclipse.jetty.servlet.ServletContextHandler();
+		context.addServlet(app.org.ApiServlet.class, "/ApiServlet");
+		server.setHandler(context);
+		server.start();
+		try {
+			String base = "http://localhost:" + ((org.eclipse.jetty.server.ServerConnector) server.getConnectors()[0]).getLocalPort();
+			assertEquals("200: Invalid login/password", assertThrows(com.vp.vpserver.api.IxrevanException.class,
+					() -> com.vp.vpserver.api.ClientController.getInstance("ann@example.org:bad", base, "/ApiServlet").listTags()).getMessage());
+			com.vp.vpserver.api.ClientController ann = com.vp.vpserver.api.ClientController.getInstance("ann@example.org:pw", base, "/ApiServlet");
+			assertEquals("200: User don't have API access permission", assertThrows(com.vp.vpserver.api.IxrevanException.class, ann::listTags).getMessage());
+			File webInf = Files.createTempDirectory("WEB-INF").toFile();
+			Files.write(new File(webInf, "vpserver.features").toPath(), "openapi=true\nopenapi.users=ann@example.org\n".getBytes());
+			app.bootstrap.TeamworkServerConfig.initialize((ServletContext) Proxy.newProxyInstance(ServletContext.class.getClassLoader(),
+					new Class<?>[] { ServletContext.class }, (p, m, a) -> m.getName().equals("getRealPath") ? webInf.getPath() : null));
+			assertEquals("urgent", ann.listTags()[0].getName());
+		} finally {
+			server.stop();
+		}
+	}
 }
