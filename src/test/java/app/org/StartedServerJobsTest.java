@@ -64,7 +64,10 @@ import com.vp.vpserver.server.model.VPUserInfoCriteria;
 import com.vp.vpserver.server.model.VPUserLicense;
 import com.vp.vpserver.server.model.VPUserLicenseDAO;
 import com.vp.vpserver.client.model.selritia.SelriTiaDashboardDTO;
+import com.vp.vpserver.client.model.selritia.SearchHistoryDTO;
+import com.vp.vpserver.client.model.selritia.SearchResultDTO;
 import com.vp.vpserver.client.model.selritia.SelriTiaLoginResult;
+import com.vp.vpserver.server.publisher.model.SelriTiaServerRefreshHash;
 import com.vp.vpserver.server.model.UxSprint;
 import com.vp.vpserver.server.model.ScCard;
 import com.vp.vpserver.server.model.ScCardCriteria;
@@ -78,6 +81,7 @@ import com.vp.vpserver.shared.scrum.ScUserStoryDTO;
 
 import app.events.GraphQlExporter;
 import app.pelviria.SelriTiaRefreshController;
+import app.pelviria.SelriTiaSearch;
 import app.pelviria.SelriTiaService;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.SessionResult;
@@ -92,8 +96,8 @@ import app.servercomm.SessionResult;
  * /ws/scrum, another client showing the project's epics. The UeXceler client starts for a signed-in session
  * (gzip for a client accepting it), and its calls stop at the same edition check. /ws/vpserver registers a socket on
  * a scrum project for a page that sends its Origin, and refuses one that does not. SelriTia's service, behind the web
- * login, opens a session the refresh controller knows, answers the dashboard and ends the session when the client
- * goes offline. A per-user licence whose signature fails is the free edition. The directory connector's servlet
+ * login, opens a session the refresh controller knows, answers the dashboard and searches (each word once in the
+ * user's history), and ends the session when the client goes offline. A per-user licence whose signature fails is the free edition. The directory connector's servlet
  * sends an outdated connector to its update, and configures a connector only with the communication key the server
  * generated, which it then replaces.
  */
@@ -349,6 +353,16 @@ class StartedServerJobsTest {
 		SelriTiaDashboardDTO dashboard = service.getDashboard().getValue();
 		assertEquals(0, dashboard.getNotifications().length);
 		assertEquals(0, dashboard.getFollowedUpdatesCount());
+		// a search (none of the topics match), kept once per word in the user's history; each call ends its session as the controller does
+		SelriTiaServerRefreshHash serverHash = SelriTiaRefreshController.getInstance().findHash(clientId);
+		SearchResultDTO found = new SelriTiaSearch(login.getRefreshHash(), serverHash).search(" uml ").getValue();
+		assertTrue(found.getTopics() == null || found.getTopics().length == 0);
+		VPServerDesignPersistentManager.instance().getSession().close();
+		new SelriTiaSearch(login.getRefreshHash(), serverHash).search("uml");
+		VPServerDesignPersistentManager.instance().getSession().close();
+		SearchHistoryDTO[] history = new SelriTiaSearch(login.getRefreshHash(), serverHash).getSearchHistory().getValue();
+		assertEquals(1, history.length);
+		assertEquals("uml", history[0].getWords());
 		assertTrue(service.goOffline(true));
 		assertNull(SelriTiaRefreshController.getInstance().findHash(clientId));
 		VPServerDesignPersistentManager.instance().getSession().close();
