@@ -73,6 +73,8 @@ import com.vp.vpserver.server.model.ScCard;
 import com.vp.vpserver.server.model.ScCardCriteria;
 import com.vp.vpserver.server.scrum.rest.ScClientController;
 import com.vp.vpserver.server.scrum.rest.ScProjectResource;
+import com.vp.vpserver.server.uexceler.rest.UeXcelerClient;
+import com.vp.vpserver.shared.uexceler.UxProjectDetailDTO;
 import com.vp.vpserver.server.scrum.rest.model.ScClientInfo;
 import com.vp.vpserver.server.scrum.rest.ScStoryMapResource;
 import com.vp.vpserver.server.scrum.rest.ScSprintResource;
@@ -94,7 +96,8 @@ import app.servercomm.SessionResult;
  * GraphQL export; sprints follow one another by the project's sprint duration; a story map starts with its default
  * cards and takes stories under a user task only, numbered in turn; a story one client adds reaches, through
  * /ws/scrum, another client showing the project's epics. The UeXceler client starts for a signed-in session
- * (gzip for a client accepting it), and its calls stop at the same edition check. /ws/vpserver registers a socket on
+ * (gzip for a client accepting it), and its calls stop at the same edition check; behind it, its project selection
+ * answers the project with its statuses. /ws/vpserver registers a socket on
  * a scrum project for a page that sends its Origin, and refuses one that does not. SelriTia's service, behind the web
  * login, opens a session the refresh controller knows, answers the dashboard and searches (each word once in the
  * user's history), and ends the session when the client goes offline. A per-user licence whose signature fails is the free edition. The directory connector's servlet
@@ -175,6 +178,7 @@ class StartedServerJobsTest {
 		project.setProjectId(41);
 		project.setTwId("TW-41");
 		project.setName("Board");
+		project.setDisplayName("Board");
 		project.setScrum(true);
 		TWProjectDAO.save(project);
 		com.vp.vpserver.server.uexceler.rest.ProjectResource.createDefaultStatuses("TW-41");
@@ -333,6 +337,12 @@ class StartedServerJobsTest {
 
 		HttpURLConnection select = call("POST", "/rest/uexceler/client/projects/TW-41", "application/json", "", "X-VP-Session-Token", started.getString("hash"));
 		assertEquals(403, select.getResponseCode(), body(select));
+
+		// behind the check: the project as the client's selection answers it, with the project's six default statuses
+		UxProjectDetailDTO detail = UeXcelerClient.selectProjectInternal("TW-41", app.file.RefreshController.getInstance().getServerByHash(started.getString("hash")));
+		assertEquals("Board", detail.getName());
+		assertEquals(6, detail.getStatuses().length);
+		VPServerDesignPersistentManager.instance().getSession().close();
 	}
 
 	@Test
