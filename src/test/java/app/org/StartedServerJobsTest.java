@@ -1,6 +1,7 @@
 package app.org;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -60,6 +61,8 @@ import com.vp.vpserver.server.model.UxUserStoryCriteria;
 import com.vp.vpserver.server.model.DirectoryConnector;
 import com.vp.vpserver.server.model.DirectoryConnectorDAO;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
+import com.vp.vpserver.server.model.VPUser;
+import com.vp.vpserver.server.model.VPUserCriteria;
 import com.vp.vpserver.server.model.VPUserInfoCriteria;
 import com.vp.vpserver.server.model.VPUserLicense;
 import com.vp.vpserver.server.model.VPUserLicenseDAO;
@@ -102,7 +105,7 @@ import app.servercomm.SessionResult;
  * login, opens a session the refresh controller knows, answers the dashboard and searches (each word once in the
  * user's history), and ends the session when the client goes offline. A per-user licence whose signature fails is the free edition. The directory connector's servlet
  * sends an outdated connector to its update, and configures a connector only with the communication key the server
- * generated, which it then replaces.
+ * generated, which it then replaces; with that key it syncs the directory's users (created, then deactivated).
  */
 class StartedServerJobsTest {
 	static final String DB_URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
@@ -438,5 +441,21 @@ class StartedServerJobsTest {
 		String next = configured.getString("newCommunicationKey");
 		assertEquals(0, connector("{" + current + ",\"communicationKey\":\"key-1\",\"processLoginRequest\":{}}").getJSONObject("processLoginResponse").getInt("result"));
 		assertEquals(1, connector("{" + current + ",\"communicationKey\":\"" + next + "\",\"processLoginRequest\":{}}").getJSONObject("processLoginResponse").getInt("result"));
+
+		// the directory's users, synced with the new key: a user created, then deactivated
+		String sync = "{" + current + ",\"communicationKey\":\"" + next + "\",\"syncRequest\":{\"fullSync\":false,\"context\":{\"groups\":[],\"users\":[{\"dn\":\"cn=ann,dc=example\","
+				+ "\"email\":\"Ann@Example.com\",\"name\":\"Ann\",\"status\":";
+		assertEquals(1, connector(sync + "1}]}}}").getJSONObject("syncResponse").getInt("result"));
+		VPUserCriteria synced = new VPUserCriteria();
+		synced.LdapDN.eq("cn=ann,dc=example");
+		VPUser ann = synced.uniqueVPUser();
+		assertEquals("ann@example.com", ann.getInfo().getEmail());
+		assertTrue(ann.getAccessTeamwork() && ann.getLdapAuthentication());
+		VPServerDesignPersistentManager.instance().getSession().close();
+		assertEquals(1, connector(sync + "2}]}}}").getJSONObject("syncResponse").getInt("result"));
+		synced = new VPUserCriteria();
+		synced.LdapDN.eq("cn=ann,dc=example");
+		assertFalse(synced.uniqueVPUser().getAccessTeamwork());
+		VPServerDesignPersistentManager.instance().getSession().close();
 	}
 }
