@@ -1,6 +1,7 @@
 package app.org;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -60,16 +61,23 @@ import com.vp.vpserver.server.model.UxUserStoryCriteria;
 import com.vp.vpserver.server.model.DirectoryConnector;
 import com.vp.vpserver.server.model.DirectoryConnectorDAO;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
+import com.vp.vpserver.server.model.VPUser;
+import com.vp.vpserver.server.model.VPUserCriteria;
 import com.vp.vpserver.server.model.VPUserInfoCriteria;
 import com.vp.vpserver.server.model.VPUserLicense;
 import com.vp.vpserver.server.model.VPUserLicenseDAO;
 import com.vp.vpserver.client.model.selritia.SelriTiaDashboardDTO;
+import com.vp.vpserver.client.model.selritia.SearchHistoryDTO;
+import com.vp.vpserver.client.model.selritia.SearchResultDTO;
 import com.vp.vpserver.client.model.selritia.SelriTiaLoginResult;
+import com.vp.vpserver.server.publisher.model.SelriTiaServerRefreshHash;
 import com.vp.vpserver.server.model.UxSprint;
 import com.vp.vpserver.server.model.ScCard;
 import com.vp.vpserver.server.model.ScCardCriteria;
 import com.vp.vpserver.server.scrum.rest.ScClientController;
 import com.vp.vpserver.server.scrum.rest.ScProjectResource;
+import com.vp.vpserver.server.uexceler.rest.UeXcelerClient;
+import com.vp.vpserver.shared.uexceler.UxProjectDetailDTO;
 import com.vp.vpserver.server.scrum.rest.model.ScClientInfo;
 import com.vp.vpserver.server.scrum.rest.ScStoryMapResource;
 import com.vp.vpserver.server.scrum.rest.ScSprintResource;
@@ -78,6 +86,7 @@ import com.vp.vpserver.shared.scrum.ScUserStoryDTO;
 
 import app.events.GraphQlExporter;
 import app.pelviria.SelriTiaRefreshController;
+import app.pelviria.SelriTiaSearch;
 import app.pelviria.SelriTiaService;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.SessionResult;
@@ -90,12 +99,13 @@ import app.servercomm.SessionResult;
  * GraphQL export; sprints follow one another by the project's sprint duration; a story map starts with its default
  * cards and takes stories under a user task only, numbered in turn; a story one client adds reaches, through
  * /ws/scrum, another client showing the project's epics. The UeXceler client starts for a signed-in session
- * (gzip for a client accepting it), and its calls stop at the same edition check. /ws/vpserver registers a socket on
+ * (gzip for a client accepting it), and its calls stop at the same edition check; behind it, its project selection
+ * answers the project with its statuses. /ws/vpserver registers a socket on
  * a scrum project for a page that sends its Origin, and refuses one that does not. SelriTia's service, behind the web
- * login, opens a session the refresh controller knows, answers the dashboard and ends the session when the client
- * goes offline. A per-user licence whose signature fails is the free edition. The directory connector's servlet
+ * login, opens a session the refresh controller knows, answers the dashboard and searches (each word once in the
+ * user's history), and ends the session when the client goes offline. A per-user licence whose signature fails is the free edition. The directory connector's servlet
  * sends an outdated connector to its update, and configures a connector only with the communication key the server
- * generated, which it then replaces.
+ * generated, which it then replaces; with that key it syncs the directory's users (created, then deactivated).
  */
 class StartedServerJobsTest {
 	static final String DB_URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
@@ -171,6 +181,7 @@ class StartedServerJobsTest {
 		project.setProjectId(41);
 		project.setTwId("TW-41");
 		project.setName("Board");
+		project.setDisplayName("Board");
 		project.setScrum(true);
 		TWProjectDAO.save(project);
 		com.vp.vpserver.server.uexceler.rest.ProjectResource.createDefaultStatuses("TW-41");
@@ -329,6 +340,12 @@ class StartedServerJobsTest {
 
 		HttpURLConnection select = call("POST", "/rest/uexceler/client/projects/TW-41", "application/json", "", "X-VP-Session-Token", started.getString("hash"));
 		assertEquals(403, select.getResponseCode(), body(select));
+
+		// behind the check: the project as the client's selection answers it, with the project's six default statuses
+		UxProjectDetailDTO detail = UeXcelerClient.selectProjectInternal("TW-41", app.file.RefreshController.getInstance().getServerByHash(started.getString("hash")));
+		assertEquals("Board", detail.getName());
+		assertEquals(6, detail.getStatuses().length);
+		VPServerDesignPersistentManager.instance().getSession().close();
 	}
 
 	@Test
@@ -349,6 +366,16 @@ class StartedServerJobsTest {
 		SelriTiaDashboardDTO dashboard = service.getDashboard().getValue();
 		assertEquals(0, dashboard.getNotifications().length);
 		assertEquals(0, dashboard.getFollowedUpdatesCount());
+		// a search (none of the topics match), kept once per word in the user's history; each call ends its session as the controller does
+		SelriTiaServerRefreshHash serverHash = SelriTiaRefreshController.getInstance().findHash(clientId);
+		SearchResultDTO found = new SelriTiaSearch(login.getRefreshHash(), serverHash).search(" uml ").getValue();
+		assertTrue(found.getTopics() == null || found.getTopics().length == 0);
+		VPServerDesignPersistentManager.instance().getSession().close();
+		new SelriTiaSearch(login.getRefreshHash(), serverHash).search("uml");
+		VPServerDesignPersistentManager.instance().getSession().close();
+		SearchHistoryDTO[] history = new SelriTiaSearch(login.getRefreshHash(), serverHash).getSearchHistory().getValue();
+		assertEquals(1, history.length);
+		assertEquals("uml", history[0].getWords());
 		assertTrue(service.goOffline(true));
 		assertNull(SelriTiaRefreshController.getInstance().findHash(clientId));
 		VPServerDesignPersistentManager.instance().getSession().close();
@@ -414,5 +441,21 @@ class StartedServerJobsTest {
 		String next = configured.getString("newCommunicationKey");
 		assertEquals(0, connector("{" + current + ",\"communicationKey\":\"key-1\",\"processLoginRequest\":{}}").getJSONObject("processLoginResponse").getInt("result"));
 		assertEquals(1, connector("{" + current + ",\"communicationKey\":\"" + next + "\",\"processLoginRequest\":{}}").getJSONObject("processLoginResponse").getInt("result"));
+
+		// the directory's users, synced with the new key: a user created, then deactivated
+		String sync = "{" + current + ",\"communicationKey\":\"" + next + "\",\"syncRequest\":{\"fullSync\":false,\"context\":{\"groups\":[],\"users\":[{\"dn\":\"cn=ann,dc=example\","
+				+ "\"email\":\"Ann@Example.com\",\"name\":\"Ann\",\"status\":";
+		assertEquals(1, connector(sync + "1}]}}}").getJSONObject("syncResponse").getInt("result"));
+		VPUserCriteria synced = new VPUserCriteria();
+		synced.LdapDN.eq("cn=ann,dc=example");
+		VPUser ann = synced.uniqueVPUser();
+		assertEquals("ann@example.com", ann.getInfo().getEmail());
+		assertTrue(ann.getAccessTeamwork() && ann.getLdapAuthentication());
+		VPServerDesignPersistentManager.instance().getSession().close();
+		assertEquals(1, connector(sync + "2}]}}}").getJSONObject("syncResponse").getInt("result"));
+		synced = new VPUserCriteria();
+		synced.LdapDN.eq("cn=ann,dc=example");
+		assertFalse(synced.uniqueVPUser().getAccessTeamwork());
+		VPServerDesignPersistentManager.instance().getSession().close();
 	}
 }
