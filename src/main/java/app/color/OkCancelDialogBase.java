@@ -13,7 +13,7 @@ import ui.common.EdgeBorder;
 /**
  * Popup content with OK and Cancel buttons. The OK button serves as the default button.
  */
-public abstract class OkCancelDialogBase extends PopupComponent implements DefaultButtonProvider
+public abstract class OkCancelDialogBase extends PopupComponent implements DefaultButtonHolder
 {
 
    protected JButton okButton;
