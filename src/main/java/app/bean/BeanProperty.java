@@ -8,6 +8,7 @@ import java.lang.reflect.Method;
 
 import app.matcher.DebugFlags;
 import app.table.PropertyNode;
+import app.table.ValueHolder;
 import layout.store.ComponentUtils;
 
 /**

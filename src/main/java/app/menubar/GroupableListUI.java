@@ -25,6 +25,8 @@ import javax.swing.plaf.basic.BasicListUI;
 
 import app.undo.GroupableList;
 import app.undo.GroupableListModel;
+import java.beans.PropertyChangeEvent;
+import javax.swing.event.ListSelectionEvent;
 
 // List UI that lays out the rows in groups, each group starting with a header row.
 public class GroupableListUI extends BasicListUI {
@@ -36,54 +38,54 @@ public class GroupableListUI extends BasicListUI {
     private int columnCount;
     boolean leftToRight = true; // copy of list.getComponentOrientation().isLeftToRight();
     private Dimension layoutSize;
-    List<RowInfo> layoutInfos;
-    private List<ColumnType> groupInfos;
+    List<UnitIndexRange> layoutInfos;
+    private List<UnitIndexRange> groupInfos;
     int selectedRow;
     boolean needsLayout;
 
     static {
-        Object groupHeaderRenderer = new GroupHeaderRenderer();
+        Object groupHeaderRenderer = new TooltipCellRenderer();
         UIManager.put("GroupableList.headerRenderer" , groupHeaderRenderer);
     }
 
     public static void registerActions(ActionBindings map)
     {
-        map.put(new GroupAction("selectPreviousColumn"));
-        map.put(new GroupAction("selectPreviousColumnExtendSelection"));
-        map.put(new GroupAction("selectPreviousColumnChangeLead"));
-        map.put(new GroupAction("selectNextColumn"));
-        map.put(new GroupAction("selectNextColumnExtendSelection"));
-        map.put(new GroupAction("selectNextColumnChangeLead"));
-        map.put(new GroupAction("selectPreviousRow"));
-        map.put(new GroupAction("selectPreviousRowExtendSelection"));
-        map.put(new GroupAction("selectPreviousRowChangeLead"));
-        map.put(new GroupAction("selectNextRow"));
-        map.put(new GroupAction("selectNextRowExtendSelection"));
-        map.put(new GroupAction("selectNextRowChangeLead"));
-        map.put(new GroupAction("selectPreviousGroup"));
-        map.put(new GroupAction("selectPreviousGroupExtendSelection"));
-        map.put(new GroupAction("selectPreviousGroupChangeLead"));
-        map.put(new GroupAction("selectNextGroup"));
-        map.put(new GroupAction("selectNextGroupExtendSelection"));
-        map.put(new GroupAction("selectNextGroupChangeLead"));
-        map.put(new GroupAction("selectFirstRow"));
-        map.put(new GroupAction("selectFirstRowExtendSelection"));
-        map.put(new GroupAction("selectFirstRowChangeLead"));
-        map.put(new GroupAction("selectLastRow"));
-        map.put(new GroupAction("selectLastRowExtendSelection"));
-        map.put(new GroupAction("selectLastRowChangeLead"));
-        map.put(new GroupAction("scrollUp"));
-        map.put(new GroupAction("scrollUpExtendSelection"));
-        map.put(new GroupAction("scrollUpChangeLead"));
-        map.put(new GroupAction("scrollDown"));
-        map.put(new GroupAction("scrollDownExtendSelection"));
-        map.put(new GroupAction("scrollDownChangeLead"));
-        map.put(new GroupAction("selectAll"));
-        map.put(new GroupAction("clearSelection"));
-        map.put(new GroupAction("addToSelection"));
-        map.put(new GroupAction("toggleAndAnchor"));
-        map.put(new GroupAction("extendTo"));
-        map.put(new GroupAction("moveSelectionTo"));
+        map.put(new ListNavigationAction("selectPreviousColumn"));
+        map.put(new ListNavigationAction("selectPreviousColumnExtendSelection"));
+        map.put(new ListNavigationAction("selectPreviousColumnChangeLead"));
+        map.put(new ListNavigationAction("selectNextColumn"));
+        map.put(new ListNavigationAction("selectNextColumnExtendSelection"));
+        map.put(new ListNavigationAction("selectNextColumnChangeLead"));
+        map.put(new ListNavigationAction("selectPreviousRow"));
+        map.put(new ListNavigationAction("selectPreviousRowExtendSelection"));
+        map.put(new ListNavigationAction("selectPreviousRowChangeLead"));
+        map.put(new ListNavigationAction("selectNextRow"));
+        map.put(new ListNavigationAction("selectNextRowExtendSelection"));
+        map.put(new ListNavigationAction("selectNextRowChangeLead"));
+        map.put(new ListNavigationAction("selectPreviousGroup"));
+        map.put(new ListNavigationAction("selectPreviousGroupExtendSelection"));
+        map.put(new ListNavigationAction("selectPreviousGroupChangeLead"));
+        map.put(new ListNavigationAction("selectNextGroup"));
+        map.put(new ListNavigationAction("selectNextGroupExtendSelection"));
+        map.put(new ListNavigationAction("selectNextGroupChangeLead"));
+        map.put(new ListNavigationAction("selectFirstRow"));
+        map.put(new ListNavigationAction("selectFirstRowExtendSelection"));
+        map.put(new ListNavigationAction("selectFirstRowChangeLead"));
+        map.put(new ListNavigationAction("selectLastRow"));
+        map.put(new ListNavigationAction("selectLastRowExtendSelection"));
+        map.put(new ListNavigationAction("selectLastRowChangeLead"));
+        map.put(new ListNavigationAction("scrollUp"));
+        map.put(new ListNavigationAction("scrollUpExtendSelection"));
+        map.put(new ListNavigationAction("scrollUpChangeLead"));
+        map.put(new ListNavigationAction("scrollDown"));
+        map.put(new ListNavigationAction("scrollDownExtendSelection"));
+        map.put(new ListNavigationAction("scrollDownChangeLead"));
+        map.put(new ListNavigationAction("selectAll"));
+        map.put(new ListNavigationAction("clearSelection"));
+        map.put(new ListNavigationAction("addToSelection"));
+        map.put(new ListNavigationAction("toggleAndAnchor"));
+        map.put(new ListNavigationAction("extendTo"));
+        map.put(new ListNavigationAction("moveSelectionTo"));
     }
 
     @Override
@@ -107,7 +109,7 @@ public class GroupableListUI extends BasicListUI {
             if (renderer == null) {
                 glist.setHeaderRenderer((ListCellRenderer) UIManager.get("GroupableList.cellRenderer"));
             } else {
-                glist.setHeaderRenderer(new GroupHeaderRenderer(renderer));
+                glist.setHeaderRenderer(new TooltipCellRenderer(renderer));
             }
         }
 
@@ -133,8 +135,8 @@ public class GroupableListUI extends BasicListUI {
         // ones are removed first so both are not attached.
         list.removePropertyChangeListener(propertyChangeListener);
         list.getSelectionModel().removeListSelectionListener(listSelectionListener);
-        propertyChangeListener = new PropertyHandler(this);
-        listSelectionListener = new ActivityLogger(this);
+        propertyChangeListener = new ListPropertyChangeHandler(this);
+        listSelectionListener = new ListSelectionUpdater(this);
         list.addPropertyChangeListener(propertyChangeListener);
         list.getSelectionModel().addListSelectionListener(listSelectionListener);
     }
@@ -365,7 +367,7 @@ public class GroupableListUI extends BasicListUI {
         // Scans from the last row so the first row whose top is at or above y is the one
         // containing y. Only the height of each row's first item is checked.
         for (int i = layoutInfos.size() - 1; i >= 0; i--) {
-            RowInfo info = layoutInfos.get(i);
+            UnitIndexRange info = layoutInfos.get(i);
             int start = info.origin.y + insets.top;
             int h = cellHeights != null ? cellHeights[info.start] : cellHeight;
             if (y >= start) {
@@ -416,7 +418,7 @@ public class GroupableListUI extends BasicListUI {
         if(layoutOrientation == JList.VERTICAL){
             return list.getModel().getSize();
         }
-        List<RowInfo> infos = layoutInfos;
+        List<UnitIndexRange> infos = layoutInfos;
         return infos == null ? 0 : layoutInfos.size();
     }
 
@@ -425,7 +427,7 @@ public class GroupableListUI extends BasicListUI {
         if(layoutOrientation == JList.VERTICAL){
             return 1;
         }
-        RowInfo info = layoutInfos == null ? null : layoutInfos.get(row);
+        UnitIndexRange info = layoutInfos == null ? null : layoutInfos.get(row);
         return info == null ? 0 : info.span;
     }
 
@@ -446,7 +448,7 @@ public class GroupableListUI extends BasicListUI {
 
             case JList.HORIZONTAL_WRAP:
             case 3: {
-                RowInfo info = this.layoutInfos.get(row);
+                UnitIndexRange info = this.layoutInfos.get(row);
                 return info.start + Math.min(position, info.span - 1);
             }
 
@@ -469,7 +471,7 @@ public class GroupableListUI extends BasicListUI {
                 int groupEnd = model.getGroupIndex(row);
                 int groupRow = -1;
                 for(int i = 0; i < this.layoutInfos.size(); ++i) {
-                    RowInfo group = this.layoutInfos.get(i);
+                    UnitIndexRange group = this.layoutInfos.get(i);
                     if (group.start == groupEnd) {
                         assert group.span == 1;
                         groupRow = i;
@@ -607,7 +609,7 @@ public class GroupableListUI extends BasicListUI {
 
         while (index < dataModelSize) {
             if (dataModel.isGroupHeader(index)) {
-                RowInfo row = new RowInfo(index);
+                UnitIndexRange row = new UnitIndexRange(index);
                 row.origin = new Point(0, maxHeight);
                 layoutInfos.add(row);
                 groupInfos.add(row);
@@ -627,7 +629,7 @@ public class GroupableListUI extends BasicListUI {
                 case JList.VERTICAL: {
                     int varHeight = 0;
                     while (index < dataModelSize && !dataModel.isGroupHeader(index)) {
-                        RowInfo row = new RowInfo(index);
+                        UnitIndexRange row = new UnitIndexRange(index);
                         row.origin = new Point(0, maxHeight + varHeight);
                         layoutInfos.add(row);
                         varHeight += cellHeights != null ? cellHeights[index] : cellHeight;
@@ -659,13 +661,13 @@ public class GroupableListUI extends BasicListUI {
                         // rows starting at 0 and 3 with span 3, then a last row of span 1.
                         int rowStart = mainRowStart;
                         while (rowStart + columnCount < mainRowEnd) {
-                            RowInfo rowInfo = new RowInfo(rowStart, columnCount);
+                            UnitIndexRange rowInfo = new UnitIndexRange(rowStart, columnCount);
                             rowInfo.origin = new Point(0, maxHeight + rowIndex * cellHeight);
                             layoutInfos.add(rowInfo);
                             rowStart += columnCount;
                             rowIndex++;
                         }
-                        RowInfo rowInfo = new RowInfo(rowStart, mainRowEnd - rowStart);
+                        UnitIndexRange rowInfo = new UnitIndexRange(rowStart, mainRowEnd - rowStart);
                         assert rowIndex == calcRowCount - 1;
                         rowInfo.origin = new Point(0, maxHeight + rowIndex * cellHeight);
                         layoutInfos.add(rowInfo);
@@ -683,7 +685,7 @@ public class GroupableListUI extends BasicListUI {
                             int span = remainder != 0 ? (i < remainder ? itemsPerRow : itemsPerRow - 1) : itemsPerRow;
                             // The start of layout row i is the group's i-th item, because column c
                             // of that row holds item start + c * calcRowCount.
-                            RowInfo rowInfo = new RowInfo(mainRowStart + i, span);
+                            UnitIndexRange rowInfo = new UnitIndexRange(mainRowStart + i, span);
                             rowInfo.origin = new Point(0, maxHeight + i * cellHeight);
                             layoutInfos.add(rowInfo);
                         }
@@ -702,7 +704,7 @@ public class GroupableListUI extends BasicListUI {
                         index++;
                     }
                     int len = index - mainRowStart;
-                    RowInfo row = new RowInfo(mainRowStart, len);
+                    UnitIndexRange row = new UnitIndexRange(mainRowStart, len);
                     row.origin = new Point(0, maxHeight);
                     layoutInfos.add(row);
                     int groupHeight = 1 * cellHeight;
@@ -788,13 +790,13 @@ public class GroupableListUI extends BasicListUI {
         }
 
         if(layoutInfos == null){
-            layoutInfos = new ArrayList<RowInfo>();
+            layoutInfos = new ArrayList<UnitIndexRange>();
         } else {
             layoutInfos.clear();
         }
 
         if(groupInfos == null){
-            groupInfos = new ArrayList<ColumnType>();
+            groupInfos = new ArrayList<UnitIndexRange>();
         } else {
             groupInfos.clear();
         }
@@ -871,5 +873,128 @@ public class GroupableListUI extends BasicListUI {
         SwingUtilities.replaceUIActionMap(list, null);
         SwingUtilities.replaceUIInputMap(list, JComponent.WHEN_FOCUSED, null);
         SwingUtilities.replaceUIInputMap(list, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, null);
+    }
+
+    /**
+     * A <code>PropertyChangeListener</code> for the list UI
+     */
+    static class ListPropertyChangeHandler extends BasicListUI.PropertyChangeHandler {
+
+        /**
+         * Object owning this handler
+         */
+        final GroupableListUI owner;
+
+        /**
+         * Constructs a new <code>ListPropertyChangeHandler</code>
+         * 
+         * @param owner     owner 
+         */
+        public ListPropertyChangeHandler(GroupableListUI owner) {
+            // Qualified superclass constructor call, needed because the base handler is an inner class
+            // of the list UI.
+            owner.super();
+            this.owner = owner;
+        }
+
+        /**
+         * Called when a bound property has been changed in the UI
+         * 
+         * @param event <code>PropertyChangeEvent</code> with all the information
+         *              about the property which got changed
+         */
+        @Override
+        public void propertyChange(PropertyChangeEvent event) {
+            final String propertyName = event.getPropertyName();
+            // Each layout-related property returns early, so the base handler never sees it.
+            boolean layoutPropertyChanged = "layoutOrientation".equals(event.getPropertyName());
+
+            if (layoutPropertyChanged) {
+                // layout orientation changed
+                owner.updateLayoutStateNeeded |= 0x80;
+                owner.layoutOrientation = owner.list.getLayoutOrientation();
+                owner.revalidateAndRepaint();
+                return;
+            }
+
+            layoutPropertyChanged =
+                ("visibleRowCount".equals(propertyName)) ||
+                ("preferredColumnCount" . equals(propertyName));
+
+            if (layoutPropertyChanged) {
+                // Vertical layout does not depend on these properties, so no relayout is flagged.
+                if (owner.layoutOrientation == JList.VERTICAL) {
+                    return;
+                }
+                // Same layout flag as an orientation change, so both go through one relayout path.
+                owner.updateLayoutStateNeeded |= 0x80;
+                owner.revalidateAndRepaint();
+                return;
+            }
+
+            boolean componentOrientationPropertyChanged = "componentOrientation".equals(propertyName);
+
+            if (componentOrientationPropertyChanged) {
+                // component orientation changed
+                owner.updateLayoutStateNeeded |= 0x400;
+                owner.leftToRight = owner.list.getComponentOrientation().isLeftToRight();
+                owner.revalidateAndRepaint();
+
+                // The focused input map is rebuilt so that arrow-key bindings follow the new
+                // left-to-right setting.
+                InputMap inputMap = owner.createInputMap(JComponent.WHEN_FOCUSED);
+                SwingUtilities.replaceUIInputMap(owner.list, JComponent.WHEN_FOCUSED, inputMap);
+                return;
+            }
+
+            // Only a repaint is needed; the base handler does not know this property.
+            if ("groupCellSelectable".equals(propertyName)) {
+                owner.revalidateAndRepaint();
+                return;
+            }
+
+            super.propertyChange(event);
+        }
+    }
+
+    /**
+     * Selection listener that records the row holding the newly selected index before the base handler
+     * runs.
+     */
+    static class ListSelectionUpdater extends BasicListUI.ListSelectionHandler {
+
+        /**
+         * Creates a new <code>ListSelectionUpdater</code>
+         * 
+         * @param owner   owner object
+         */
+        public ListSelectionUpdater(GroupableListUI owner) {
+            // Qualified superclass constructor call, needed because the base handler is an inner class
+            // of the list UI.
+            owner.super();
+            this.owner = owner;
+        }
+
+        /**
+         * Invoked when the selection changes in the current <code>JList</code>.
+         * 
+         * @param event the list selection which has changed
+         */
+        @Override
+        public void valueChanged(ListSelectionEvent event) {
+            owner.maybeUpdateLayoutState();
+            // track the row of the newly selected index
+            if (!owner.needsLayout) {
+                // Skipped while a layout is pending, since row offsets are only meaningful after the
+                // layout state is current.
+                owner.selectedRow = owner.getRowOffset(owner.list.getSelectedIndex());
+            }
+            super.valueChanged(event);
+        }
+
+        /**
+         * Object that owns this handler
+         */
+        final GroupableListUI owner;
     }
 }

@@ -3,21 +3,21 @@ package app.menubar;
 import java.awt.Point;
 
 /**
- * A run of indices starting at start and spanning size entries; anchor is not set by the
- * constructor.
+ * A run of indices starting at start and spanning span entries (a row of a grouped list's
+ * layout); origin, the row's place, is not set by the constructor.
  */
 class IndexRange {
-    Point anchor;
+    Point origin;
     int start;
-    int size;
+    int span;
 
     IndexRange(int start, int size) {
         this.start = start;
-        this.size = size;
+        this.span = size;
     }
 
     @Override
     public String toString() {
-        return String.format("%s(start: %d, size: %d)", getClass().getSimpleName(), start, size);
+        return String.format("%s(start: %d, size: %d)", getClass().getSimpleName(), start, span);
     }
 }

@@ -172,7 +172,7 @@ class ListNavigationAction extends MenuAction {
      * DefaultListSelectionModel; all other actions are always enabled.
      */
 	@Override
-    public boolean isEnabledFor(Object obj) {
+    public boolean isSourceEnabled(Object obj) {
         String s = getName();
         // Only the change-lead names depend on the list, and all the others are enabled
         // unconditionally.
@@ -254,7 +254,7 @@ class ListNavigationAction extends MenuAction {
                 UnitIndexRange unitindexrange = (UnitIndexRange)grouplistui.layoutInfos.get(row);
                 // The remembered column is clamped to the row's length. For example, selectedRow 5
                 // in a row of 3 items gives column 2.
-                int column = Math.min(unitindexrange.length - 1, grouplistui.selectedRow);
+                int column = Math.min(unitindexrange.span - 1, grouplistui.selectedRow);
                 index = grouplistui.getRowStart(column, row);
                 // The adjusted row is used only if it lies between the source and target rows, in
                 // either direction.
@@ -276,7 +276,7 @@ class ListNavigationAction extends MenuAction {
                 }
                 if (0 <= row && row < grouplistui.layoutInfos.size()) {
                     // This start uses the source row with the same column clamp.
-                    int rowStart = grouplistui.getRowStart(Math.min(((UnitIndexRange)grouplistui.layoutInfos.get(fromRow)).length - 1, grouplistui.selectedRow), fromRow);
+                    int rowStart = grouplistui.getRowStart(Math.min(((UnitIndexRange)grouplistui.layoutInfos.get(fromRow)).span - 1, grouplistui.selectedRow), fromRow);
                     if (0 <= row && row <= toRow) {
                         return rowStart;
                     }
@@ -362,7 +362,7 @@ class ListNavigationAction extends MenuAction {
             list.setSelectedIndex(index);
             index = findVisibleIndex(list, anchor, index);
         } else {
-            // This cast holds only because isEnabledFor enables the change-lead actions just for a
+            // This cast holds only because isSourceEnabled enables the change-lead actions just for a
             // DefaultListSelectionModel, and outcome 0 gets here only in
             // MULTIPLE_INTERVAL_SELECTION mode.
             int anchor = list.getSelectedIndex();
@@ -403,7 +403,7 @@ class ListNavigationAction extends MenuAction {
             while (count != 0) {
                 UnitIndexRange current = unitindexrange;
                 int target = offset + count;
-                if (0 <= target && target < current.length) {
+                if (0 <= target && target < current.span) {
                     offset = target;
                     lead = grouplistui.getRowStart(offset, row);
                     break;
@@ -416,7 +416,7 @@ class ListNavigationAction extends MenuAction {
                 }
                 unitindexrange = (UnitIndexRange)grouplistui.layoutInfos.get(row);
                 int oldOffset = offset;
-                offset = step > 0 ? 0 : unitindexrange.length - 1;
+                offset = step > 0 ? 0 : unitindexrange.span - 1;
                 int index = grouplistui.getRowStart(offset, row);
                 // Header rows are passed over without using up any of count, except in the
                 // alternate layout.
@@ -429,7 +429,7 @@ class ListNavigationAction extends MenuAction {
                     // Going forward, the rest of the old row is used up. For example, with row
                     // length 4, offset 2 and count 3, the target is 5, so count drops by 2 to 1
                     // and the lead lands on offset 1 of the next row.
-                    count -= current.length - oldOffset;
+                    count -= current.span - oldOffset;
                 } else {
                     // Going backward, oldOffset + 1 steps reach the last item of the previous row.
                     // For example, offset 1 and count -2 leave count at 0 there.
@@ -471,7 +471,7 @@ class ListNavigationAction extends MenuAction {
                 if (row < 0 || row >= rowCount) {
                     break;
                 }
-                int length = ((UnitIndexRange)grouplistui.layoutInfos.get(row)).length;
+                int length = ((UnitIndexRange)grouplistui.layoutInfos.get(row)).span;
                 // The column is kept across rows. For example, selectedRow 3 on a row of 2 items
                 // gives column 1.
                 int index = grouplistui.getRowStart(Math.min(grouplistui.selectedRow, length - 1), row);

@@ -16,6 +16,17 @@ public interface GroupableListModel extends ListModel {
     boolean isGroupHeader( int index );
 
     /**
+     * Returns the header row of the group the row belongs to, or -1 for rows before the first
+     * header.
+     */
+    int getGroupIndex( int row );
+
+    /**
+     * Returns the row after the last row of the group the row belongs to.
+     */
+    int getGroupEnd( int row );
+
+    /**
      * Returns the row indices the model tracks.
      */
     int[] getIndices();

@@ -371,6 +371,11 @@ public final class ComponentUtils {
 	}
 
 	/** Null-safe equality. */
+	public static boolean equal(Object a, Object b) {
+		return areEqual(a, b);
+	}
+
+	/** Null-safe equality. */
 	public static boolean equalValues(Object a, Object b) {
 		return areEqual(a, b);
 	}

@@ -1,0 +1,8 @@
+package app.bean;
+
+/**
+ * The older name of {@link PropertyContainerProvider}.
+ */
+@Deprecated
+public interface PropertyProvider extends PropertyContainerProvider {
+}
