@@ -53,7 +53,7 @@ public class BaseTableModelWrapper extends AbstractTableModel implements TableMo
 	
 	@Override
 	public void addChangeListener(TableChangeListener l) {
-		if (ComponentUtils.addIfAbsent(listenerList, TableChangeListener.class, l))
+		if (ComponentUtils.containsListener(listenerList, TableChangeListener.class, l))
 			return;
 		listenerList.add(TableChangeListener.class, l);
 	}
@@ -89,8 +89,12 @@ public class BaseTableModelWrapper extends AbstractTableModel implements TableMo
 				1,r, false, false);
 	}
 
-	@Override
 	public TableModel getModel() {
+		return model;
+	}
+
+	@Override
+	public TableModel getSourceModel() {
 		return model;
 	}
 
@@ -179,11 +183,11 @@ public class BaseTableModelWrapper extends AbstractTableModel implements TableMo
 	}
 
 	@Override
-	public Object getColumnLabel(int col) {
+	public Object getColumnIdentifier(int col) {
 		// Without a ColumnNamedModel, the label falls back to the column name, which can be the
 		// "A" form above.
 		return (model instanceof ColumnNamedModel) ? ((ColumnNamedModel) model)
-				.getColumnLabel(col) : getColumnName(col);
+				.getColumnIdentifier(col) : getColumnName(col);
 
 	}
 
@@ -229,12 +233,12 @@ public class BaseTableModelWrapper extends AbstractTableModel implements TableMo
 	
 	
 	@Override
-	public CellStyle getCellMeta2(int row , int col) {
+	public CellStyle cellStyleAt(int row , int col) {
 		return null;
 	}
 
 	@Override
-	public boolean isSortable() {
+	public boolean hasCellStyles() {
 		return false;
 	}
 

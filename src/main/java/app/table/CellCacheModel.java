@@ -13,7 +13,7 @@ import app.render.CellRenderer;
  * Caches per-cell value, class, editability, renderer and editor from the wrapped model, one row
  * entry per model row, filled lazily on first access.
  */
-public class CellCacheModel extends FilterableModel implements Serializable,
+public class CellCacheModel extends BaseTableModelWrapper implements Serializable,
 		SizeMetrics {
 
 	private static final long serialVersionUID = -8691770717399648640L;

@@ -238,10 +238,10 @@ public class ColumnMappingTableModel extends AbstractTableModel
      * @param col a view-relative column index
      */
     @Override
-    public Object getCellValue(int col) {
+    public Object getColumnIdentifier(int col) {
         col = toModelColumn(col);
         return (model instanceof ColumnNamedModel && col >= 0)
-                ? ((ColumnNamedModel) model).getCellValue(col)
+                ? ((ColumnNamedModel) model).getColumnIdentifier(col)
                 : null;
     }
 

@@ -110,13 +110,13 @@ public class CompositeTableModel
      * one child, e.g. children with 3 and 4 columns map column 5 to column 2 of the second child.
      */
     @Override
-    public Object getColumnData(int column) {
+    public Object getColumnIdentifier(int column) {
         for (TableModel model : models) {
             if (Settings.mode == 0) {
                 int columns = model.getColumnCount();
                 if (column < columns) {
                     // Children without named column data fall back to their plain column name.
-                    return model instanceof ColumnNamedModel ? ((ColumnNamedModel) model).getColumnData(  column ) : model.getColumnName( column );
+                    return model instanceof ColumnNamedModel ? ((ColumnNamedModel) model).getColumnIdentifier(  column ) : model.getColumnName( column );
                 }
                 column -= columns;
                 if (column < 0)
@@ -437,7 +437,7 @@ public class CompositeTableModel
     }
 
     @Override
-    public CellStyle getCellAction(int row, int column) {
+    public CellStyle cellStyleAt(int row, int column) {
 
         int c = column;
         for (int i = 0, n = models.size(); i < n; i++) {
@@ -448,8 +448,8 @@ public class CompositeTableModel
                 // columns rather than letting the search continue.
                 if (model instanceof RowCellSource) {
                     if (c < columns) {
-                        if (((RowCellSource) model).isCellActionEnabled()) {
-                            return row < model.getRowCount() ? ((RowCellSource) model).getCellAction( row, c ) : null;
+                        if (((RowCellSource) model).hasCellStyles()) {
+                            return row < model.getRowCount() ? ((RowCellSource) model).cellStyleAt( row, c ) : null;
                         }
                         return null;
                     }
@@ -465,11 +465,11 @@ public class CompositeTableModel
     }
 
     @Override
-    public boolean isCellActionEnabled() {
+    public boolean hasCellStyles() {
         for (TableModel m : models) {
             if (Settings.mode == 0) {
                 if (m instanceof RowCellSource) {
-                    if (((RowCellSource) m).isCellActionEnabled()) {
+                    if (((RowCellSource) m).hasCellStyles()) {
                         if (Settings.mode == 0)
                             return true;
                     }

@@ -298,7 +298,7 @@ public class DecoratedTableHeader extends DragAwareTableHeader {
                 }
             }
             
-            cellLocator = (cellLocator instanceof DelegatingModel) ? ModelUtil.findModel(((DelegatingModel) cellLocator).getDelegate(), CellLocator.class) : null;
+            cellLocator = (cellLocator instanceof DelegatingModel) ? ModelUtil.findModel(((DelegatingModel) cellLocator).getSourceModel(), CellLocator.class) : null;
         }
     }
 

@@ -107,7 +107,7 @@ class FooterColumnSyncListener extends WeakTablePair implements
     		final int modelIndex = addedColumn.getModelIndex();
     		// Columns are matched by key when the model provides one, else by column name.
     		Object columnKey = ((getFirstTable().getModel() instanceof ColumnNamedModel) ? 
-    				((ColumnNamedModel)getFirstTable().getModel()).getColumnKey(modelIndex) :
+    				((ColumnNamedModel)getFirstTable().getModel()).getColumnIdentifier(modelIndex) :
     					getFirstTable().getModel().getColumnName(modelIndex));
 
     		
@@ -118,7 +118,7 @@ class FooterColumnSyncListener extends WeakTablePair implements
     		for (int i=model.getColumnCount()-1; i>=0; i--) {
     			final Object key = 
     				(model instanceof ColumnNamedModel) ? 
-	    				((ColumnNamedModel)model).getColumnKey(i) :
+	    				((ColumnNamedModel)model).getColumnIdentifier(i) :
 	    				model.getColumnName(i);
 	    				
     			if (ComponentUtils.sameValue(key, columnKey)) {

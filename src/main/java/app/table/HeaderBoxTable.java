@@ -463,20 +463,20 @@ public class HeaderBoxTable  {
 	protected String formatCell(Object value, int row, int modelColumn) {
 		// Format by existing model
 		if (!this.hasColumnInfo() || !(model instanceof DelegatingModel)
-				|| !(((DelegatingModel) model).getDelegate() instanceof MetaTableModel))
+				|| !(((DelegatingModel) model).getSourceModel() instanceof MetaTableModel))
 			return toText (value);
 
 		// Reaching here means column info is on and the model delegates to a MetaTableModel. The
 		// cell's meta and class come from that delegate.
-		CellRenderer cellMeta = ((MetaTableModel) ((DelegatingModel) model).getDelegate()).getCellMeta(row, modelColumn);
-		Class cellClass = ((MetaTableModel) ((DelegatingModel) model).getDelegate()).getCellClass(row, modelColumn);
+		CellRenderer cellMeta = ((MetaTableModel) ((DelegatingModel) model).getSourceModel()).getCellMeta(row, modelColumn);
+		Class cellClass = ((MetaTableModel) ((DelegatingModel) model).getSourceModel()).getCellClass(row, modelColumn);
 
 		// A column format model may replace class and meta of the cell
 		TableModel formatModel = ModelUtil.findModel(model, ColumnFormatModel.class);
 		if (formatModel instanceof ColumnFormatModel) {
 			// The model column is converted into the format model's column space before its format
 			// is looked up.
-			int formatColumn = ModelUtil.convertColumnIndex(((DelegatingModel) model).getDelegate(), modelColumn, formatModel);
+			int formatColumn = ModelUtil.convertColumnIndex(((DelegatingModel) model).getSourceModel(), modelColumn, formatModel);
 			FormatBinding binding = FormatRegistry.find(cellClass, ((ColumnFormatModel) formatModel).getColumnFormat(formatColumn));
 			// Without a registry binding, the delegate's class and meta are kept.
 			if (binding != null) {

@@ -812,7 +812,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 	}
 	
 	protected MutableFilterModel createRootNode() {
-		return new WrappedTarget(this);
+		return new ItemTableModel(this);
 	}
 
 	@Override
@@ -990,7 +990,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 			}
 			// If the computed position is not ahead of the current one, the scan moves forward by
 			// one row so the loop always ends.
-			int count = indexOfRow((T)r) + NodeRows.countChildRows(this, r);
+			int count = indexOfRow((T)r) + TreeTableRows.countVisibleChildren(this, r, false, false);
 			if (count > i) {
 				i = count;
 			} else i += 1;

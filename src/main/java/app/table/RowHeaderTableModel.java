@@ -239,7 +239,7 @@ public class RowHeaderTableModel extends AbstractTableModel implements RowVisibi
 		this.rowHeaderName = rowHeaderName;
 	}
 	
-	public CellStyle getCellRange(int rowIndex, int colIndex){
+	public CellStyle cellStyleAt(int rowIndex, int colIndex){
 		if(!(model instanceof RowCellSource))
 			return null;
 		if(isRowHeaderShown()){
@@ -249,12 +249,12 @@ public class RowHeaderTableModel extends AbstractTableModel implements RowVisibi
 			rowIndex=colIndex-1;
 			colIndex=r+1;
 		}
-		return ((RowCellSource)model).getCellRange(rowIndex, colIndex);
+		return ((RowCellSource)model).cellStyleAt(rowIndex, colIndex);
 	}
 	
-	public boolean hasRowSpans(){
+	public boolean hasCellStyles(){
 		return (model instanceof RowCellSource
-				&&((RowCellSource)model).hasRowSpans());
+				&&((RowCellSource)model).hasCellStyles());
 	}
 
 	public ColumnSpec getRowInfo(int row) {
@@ -331,9 +331,9 @@ public class RowHeaderTableModel extends AbstractTableModel implements RowVisibi
 		return ((CellEditorProvider)model).getColumnEditor(column);
 	}
 
-	public Object getColumnHeader(int column) {
+	public Object getColumnIdentifier(int column) {
 		if(model instanceof ColumnNamedModel&&!isRowHeaderShown())
-			return ((ColumnNamedModel)model).getColumnHeader(column);
+			return ((ColumnNamedModel)model).getColumnIdentifier(column);
 		// Falls back to letter labels when transposed or when the wrapped model has no headers.
 		return columnLabel(column);
 	}

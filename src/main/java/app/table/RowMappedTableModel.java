@@ -11,7 +11,7 @@ import app.render.CellRenderer;
 /**
  * Een tabelmodel dat een andere rijvolgorde kent dan het onderliggende model.
  */
-public class RowMappedTableModel extends FilterableModel implements IndexHolder
+public class RowMappedTableModel extends BaseTableModelWrapper implements IndexHolder
 {
     // de array met posities
     protected int[] rowMap;

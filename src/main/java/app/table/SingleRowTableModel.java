@@ -47,7 +47,7 @@ public class SingleRowTableModel extends DefaultTableModel
     }
 
     @Override
-    public Object getColumnTitle(int paramInt) {
+    public Object getColumnIdentifier(int paramInt) {
         boolean bool = Settings.ON_CLASSIC_SEL == 0;
         if (bool) {
             if (this.panel.table != null) {
@@ -56,7 +56,7 @@ public class SingleRowTableModel extends DefaultTableModel
                 TableModel model = ModelUtil.findModel(this.panel.table.getModel(), ColumnNamedModel.class);
                 if (model instanceof ColumnNamedModel) {
                     int i = ModelUtil.toBaseColumnOfModel(this.panel.table.getModel(), paramInt, model);
-                    return ((ColumnNamedModel) model).getColumnTitle(i);
+                    return ((ColumnNamedModel) model).getColumnIdentifier(i);
                 }
             }
         }
@@ -73,7 +73,7 @@ public class SingleRowTableModel extends DefaultTableModel
             // make only the column titled "A" editable.
             if (localObject == null)
                 return true;
-            localObject = getColumnTitle(paramInt2);
+            localObject = getColumnIdentifier(paramInt2);
         }
 
         int i = this.panel.values.length;
@@ -111,7 +111,7 @@ public class SingleRowTableModel extends DefaultTableModel
     }
 
     @Override
-    public CellStyle getSelectionInfo(int paramInt1, int paramInt2) {
+    public CellStyle cellStyleAt(int paramInt1, int paramInt2) {
         // The shared popupHandler is reconfigured and returned on each call, so all cells share
         // one style object.
         this.panel.popupHandler.setHorizontalTextPosition(-1);
@@ -120,7 +120,7 @@ public class SingleRowTableModel extends DefaultTableModel
     }
 
     @Override
-    public boolean isRowSelectable() {
+    public boolean hasCellStyles() {
         return true;
     }
 

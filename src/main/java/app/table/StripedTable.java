@@ -141,7 +141,7 @@ public class StripedTable extends Settings {
             if (!(model instanceof DelegatingModel)) {
                 return null;
             }
-            return ModelUtil.findModel(((DelegatingModel) model).getDelegate(), RowCellSource.class);
+            return ModelUtil.findModel(((DelegatingModel) model).getSourceModel(), RowCellSource.class);
         }
         return model;
     }
@@ -1154,7 +1154,7 @@ public class StripedTable extends Settings {
             if (!(model instanceof DelegatingModel)) {
                 break;
             }
-            model = ModelUtil.findModel(((DelegatingModel) model).getDelegate(), RowCellSource.class);
+            model = ModelUtil.findModel(((DelegatingModel) model).getSourceModel(), RowCellSource.class);
         }
         if (!value) {
             value = getCellStyler() instanceof StripedModelColors || getRowStyler() instanceof StripedTableColors;
@@ -1207,7 +1207,7 @@ public class StripedTable extends Settings {
                 return getBackground();
             }
             if (getFillsSelection()) {
-                return ((SingleRowTableModel) getModel()).getSelectionInfo(0, 0).getForeground();
+                return ((SingleRowTableModel) getModel()).cellStyleAt(0, 0).getForeground();
             }
             return getBackground();
         }
@@ -1236,7 +1236,7 @@ public class StripedTable extends Settings {
         }
         // A SingleRowTableModel takes its stripe color from cell 0, 0's selection info.
         if (getModel() instanceof SingleRowTableModel) {
-            return ((SingleRowTableModel) getModel()).getSelectionInfo(0, 0).getForeground();
+            return ((SingleRowTableModel) getModel()).cellStyleAt(0, 0).getForeground();
         }
         return getBackground();
     }

@@ -597,7 +597,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
     // ancestors.
     if (model instanceof CellCacheModel)
     {
-      return ancestorRows(((CellCacheModel)model).getDelegate(), row);
+      return ancestorRows(((CellCacheModel)model).getSourceModel(), row);
     }
     else if (!(model instanceof NodeTree))
     {
@@ -933,7 +933,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
   {
     if (model instanceof CellCacheModel)
     {
-      return matchesFilter(((CellCacheModel)model).getDelegate(), valueAdapter, filter, columnIndex);
+      return matchesFilter(((CellCacheModel)model).getSourceModel(), valueAdapter, filter, columnIndex);
     }
     else if (!(model instanceof NodeTree))
     {

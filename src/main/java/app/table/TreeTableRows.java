@@ -373,7 +373,7 @@ public class TreeTableRows {
    */
   private static boolean isFlagged(TableModel modelParam, Object node) {
     boolean result = true;
-    if (modelParam instanceof FilterableModel) {
+    if (modelParam instanceof BaseTableModelWrapper) {
       TableModel nextFilterableModel = ModelUtil.findModel(modelParam, TreeFilterTableModel.class);
       while (nextFilterableModel instanceof TreeFilterTableModel) {
         Map map = ((TreeFilterTableModel) nextFilterableModel).getVisibilityByNode();
@@ -435,7 +435,7 @@ public class TreeTableRows {
         // The span is 0 when the node is collapsed or has no child with a row.
         return rowHandle - startRowHandle;
       } else if (model instanceof DelegatingModel) {
-        int temporary = rowSpanOf(((DelegatingModel) model).getDelegateModel(), node);
+        int temporary = rowSpanOf(((DelegatingModel) model).getSourceModel(), node);
         if (temporary > 0) {
           NodeTree tree = (NodeTree) model;
           int fromRowHandle = tree.getRowIndex(node) + 1;
@@ -489,7 +489,7 @@ public class TreeTableRows {
         }
       }
     } else if (model instanceof DelegatingModel) {
-      return rowSpanOf(((DelegatingModel) model).getDelegateModel(), node);
+      return rowSpanOf(((DelegatingModel) model).getSourceModel(), node);
     }
     return 0;
   }

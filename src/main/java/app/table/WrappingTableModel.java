@@ -136,7 +136,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 		if(mode==0){
 			if(!holds)
 				return null;
-			holds = model.getWrappedRoot() instanceof WrappedTarget;
+			holds = model.getWrappedRoot() instanceof ItemTableModel;
 		}
 
 		if(holds){
@@ -145,7 +145,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 			if(mode!=0)
 				return this;
 			if(rowMapper instanceof WrappingRowMapper){
-				return new MappedRootNode((WrappingRowMapper)rowMapper,(WrappedTarget)model.getWrappedRoot());
+				return new MappedRootNode((WrappingRowMapper)rowMapper,(ItemTableModel)model.getWrappedRoot());
 			}			
 		}
 		return   (ParentNode) wrapNode((EditableModel) model.getWrappedRoot());

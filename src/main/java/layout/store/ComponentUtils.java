@@ -174,6 +174,13 @@ public final class ComponentUtils {
 		return Arrays.asList(component.getMouseMotionListeners()).contains(listener);
 	}
 
+	/**
+	 * Tells if l is registered in list under type t.
+	 */
+	public static <T extends EventListener> boolean containsListener(javax.swing.event.EventListenerList list, Class<T> t, T l) {
+		return Arrays.asList(list.getListeners(t)).contains(l);
+	}
+
 	/** Adds the listener at the given position among the component's mouse listeners. */
 	public static void installListener(Component component, MouseListener listener, int index) {
 		MouseListener[] existing = component.getMouseListeners();
