@@ -70,6 +70,15 @@ public class DiagramElement implements core.model.ProjectNode {
 	public void setId(String id) { this.id = id; }
 	/** The element id of the project file; the same as the id unless set apart. */
 	public String getVpId() { return vpId != null ? vpId : id; }
+
+	private final List<InboundRef> inboundRefs = new ArrayList<InboundRef>();
+	private final List<OutboundRef> outboundRefs = new ArrayList<OutboundRef>();
+
+	/** The element's inbound references (connector ends pointing at it); none unless added. */
+	public Iterator<InboundRef> inboundRefs() { return inboundRefs.iterator(); }
+
+	/** The element's outbound references (connector ends leaving it); none unless added. */
+	public Iterator<OutboundRef> outboundRefs() { return outboundRefs.iterator(); }
 	public void setVpId(String vpId) { this.vpId = vpId; }
 
 	public String getName() { return name; }

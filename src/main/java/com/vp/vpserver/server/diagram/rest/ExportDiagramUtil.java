@@ -1,7 +1,15 @@
 package com.vp.vpserver.server.diagram.rest;
 
 import com.vp.vpserver.shared.webdiagram.WDDiagramDetailDTO;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.LinkedHashMap;
+
+import javax.ws.rs.core.StreamingOutput;
+
+import core.archive.DiagramBundle;
 
 import com.vp.vpserver.server.model.WebDiagram;
 
@@ -32,6 +40,43 @@ public class ExportDiagramUtil {
 		case WebDiagram.KIND_CHART_EDITOR: return "chart_editor";
 		default: return "unknown";
 		}
+	}
+
+	/**
+	 * Whether a diagram of this kind can be exported as an archive: only plain diagrams.
+	 */
+	public static boolean checkIsDiagramSupportExport(short kind) {
+		return kind == WebDiagram.KIND_DIAGRAM;
+	}
+
+	/**
+	 * Whether a stale thumbnail of this diagram can be rendered again (WDProjectResource.getDiagramPngBytes
+	 * renders plain diagrams through the render server); the type is the diagram's type name.
+	 */
+	public static boolean checkIsDiagramSupportGenerateThumbnail(short kind, String type) {
+		return kind == WebDiagram.KIND_DIAGRAM && type != null && !type.isEmpty();
+	}
+
+	/**
+	 * The diagram's content as an archive, written when the output is streamed; assetsFolder
+	 * (may be null) holds the diagram's asset files.
+	 */
+	public static StreamingOutput createBundleZip(final String diagramData, final WebDiagram diagram, File assetsFolder) {
+		return new StreamingOutput() {
+			@Override
+			public void write(OutputStream out) throws IOException {
+				DiagramBundle.write(diagramData, diagram.getName(), out);
+			}
+		};
+	}
+
+	/**
+	 * Reads an archive written by createBundleZip into its diagram detail and asset url mapping.
+	 */
+	public static ExtractArchiveResult getDiagramDetailFromArchiveHandler(InputStream in, ExtractArchiveOptions options) throws IOException {
+		ExtractArchiveResult result = new ExtractArchiveResult();
+		DiagramBundle.read(in, options, result);
+		return result;
 	}
 
 	public static class ExtractArchiveOptions {

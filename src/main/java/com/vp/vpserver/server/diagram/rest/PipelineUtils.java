@@ -126,7 +126,7 @@ public class PipelineUtils
 
                 // 4. Get publishContentUrl, must not empty/null
                 File metaFile = WDAssetResource.getAssetFile(bookshelfId, false);
-                String metaJson = FileUtils2.readString(metaFile);
+                String metaJson = FileUtils2.readFileToString(metaFile);
                 JSONObject metaInfo = new JSONObject(metaJson);
 
                 String publishContentUrl = null;

@@ -35,6 +35,7 @@ import app.diskusage.InstanceManager;
 import app.org.FileUtils2;
 import app.org.InstanceConfig;
 import app.publish.DiagramFiles;
+import app.diagram.render.RenderClient;
 import com.vp.vpserver.server.model.TWProjectDAO;
 import com.google.gson.JsonObject;
 import com.vp.vpserver.server.model.TWProjectFolder;
@@ -57,6 +58,10 @@ import app.task.ProjectPermission;
 import app.task.ProjectRef;
 
 import com.vp.vpserver.shared.webdiagram.WDDiagramDTO;
+import com.vp.vpserver.shared.webdiagram.WDDiagramDetailDTO;
+import com.vp.vpserver.shared.webdiagram.WDDiagramSaveResult;
+import app.diskusage.OrganizationIdSequencer;
+import java.util.UUID;
 import com.vp.vpserver.shared.webdiagram.WDSearchCriteriaDTO;
 
 /**
@@ -151,6 +156,21 @@ public class WDProjectResource extends WDResource {
 	}
 
 	/**
+	 * Renders a page of a diagram revision through the render server, which writes the page's
+	 * thumbnail file (DiagramFiles.getThumbnailFile) as it unpacks; answers that file's bytes, or
+	 * null when nothing was rendered (no render server, or it failed). The two flags are the
+	 * render request's: all pages rather than the modified ones, and a retry.
+	 */
+	public static byte[] getDiagramPngBytes(int projectId, TWProject project, int diagramId, int page, int revision, boolean allPages, boolean retry,
+			LicenseJsonProvider licenseProvider) throws IOException {
+		String xml = loadDiagramContent(project, diagramId, revision);
+		JsonObject licenseJson = licenseProvider != null ? licenseProvider.createLicenseJson() : null;
+		RenderClient.exportThumbnails(0, project, xml, DiagramFiles.getThumbnailDir(project), diagramId, null, (short) 0, licenseJson, allPages, retry);
+		File file = DiagramFiles.getThumbnailFile(project, diagramId, page);
+		return file.isFile() ? java.nio.file.Files.readAllBytes(file.toPath()) : null;
+	}
+
+	/**
 	 * Writes the content of one revision, replacing what was there, and answers the number of
 	 * bytes written. The kind is the diagram's, which doesn't change where the content lies.
 	 */
@@ -190,6 +210,97 @@ public class WDProjectResource extends WDResource {
 			throw new NotFoundException("Diagram " + diagramId + " not found");
 		}
 		return diagram.getDiagramId();
+	}
+
+	/**
+	 * A new diagram in the project from the details of an imported archive (PipelineUtils); archives
+	 * hold plain diagrams only (ExportDiagramUtil.checkIsDiagramSupportExport). The archive's uuid
+	 * becomes the gallery id when it is free, else the diagram gets a new one.
+	 */
+	WebDiagram createDiagramImpl(int projectId, WDDiagramDetailDTO detail) throws PersistentException {
+		WebDiagram diagram= WebDiagramDAO.createWebDiagram();
+		diagram.setOrgId(InstanceConfig.getDefaultOrganizationId());
+		diagram.setDiagramId(OrganizationIdSequencer.getCurrent().nextWebDiagramId());
+		diagram.setProjectId(projectId);
+		diagram.setName(detail.getName());
+		diagram.setType(detail.getType());
+		diagram.setKind(WebDiagram.KIND_DIAGRAM);
+		String uuid= detail.getUuid();
+		if (uuid == null || uuid.isEmpty() || getWebDiagramByGalleryId(null, uuid, true) != null) {
+			uuid= UUID.randomUUID().toString();
+		}
+		diagram.setGalleryId(uuid);
+		diagram.setVpId(detail.getVpId());
+		diagram.setNamespace(detail.getNamespace());
+		long now= System.currentTimeMillis();
+		diagram.setCreateAt(now);
+		diagram.setLastModifiedAt(now);
+		WebDiagramDAO.save(diagram);
+		return diagram;
+	}
+
+	/**
+	 * Takes the details of an imported archive into an existing diagram (or, with isMap, process
+	 * map id) of the project: its name, type, vp id and namespace.
+	 */
+	WDDiagramSaveResult saveDiagram(int projectId, String diagramId, boolean isMap, WDDiagramDetailDTO detail) throws PersistentException {
+		WebDiagram diagram= getWebDiagram(projectId, getDiagramIntId(diagramId, isMap), false);
+		if (diagram == null) {
+			throw new NotFoundException("Diagram " + diagramId + " not found");
+		}
+		diagram.setName(detail.getName());
+		diagram.setType(detail.getType());
+		diagram.setVpId(detail.getVpId());
+		diagram.setNamespace(detail.getNamespace());
+		diagram.setLastModifiedAt(System.currentTimeMillis());
+		WebDiagramDAO.save(diagram);
+		return new WDDiagramSaveResult();
+	}
+
+	/**
+	 * A new diagram of the project holding one revision of another as its first revision: the
+	 * original's type, kind, caption, keywords, language and namespace under the given name, a new
+	 * gallery id, and the original's id as originalDiagramId. The storage quota is checked against
+	 * the content's size first. A web diagram keeps no folder in this tree, so folderId places
+	 * nothing; includeDeleted finds a deleted original too.
+	 */
+	WebDiagram duplicateFromRevision(int projectId, int diagramId, String name, int folderId, WebDiagramRevision revision, boolean includeDeleted)
+			throws PersistentException, IOException, OutOfDiskSpaceException {
+		WebDiagram original= getWebDiagram(projectId, diagramId, includeDeleted);
+		if (original == null) {
+			throw new NotFoundException("Diagram " + diagramId + " not found");
+		}
+		TWProject project= TWProjectDAO.loadByProjectId(projectId);
+		String content= loadDiagramContent(project, diagramId, revision.getRevision());
+		checkOnlineStorageQuota(Long.valueOf(content.getBytes(StandardCharsets.UTF_8).length));
+
+		WebDiagram copy= WebDiagramDAO.createWebDiagram();
+		copy.setOrgId(InstanceConfig.getDefaultOrganizationId());
+		copy.setDiagramId(OrganizationIdSequencer.getCurrent().nextWebDiagramId());
+		copy.setProjectId(projectId);
+		copy.setName(name);
+		copy.setType(original.getType());
+		copy.setKind(original.getKind());
+		copy.setCaption(original.getCaption());
+		copy.setKeywords(original.getKeywords());
+		copy.setLang(original.getLang());
+		copy.setNamespace(original.getNamespace());
+		copy.setOriginalDiagramId(original.getDiagramId());
+		copy.setGalleryId(UUID.randomUUID().toString());
+		long now= System.currentTimeMillis();
+		copy.setCreateAt(now);
+		copy.setLastModifiedAt(now);
+		copy.setLatestRevision(1);
+		copy.setSize(saveDiagramContent(content, project, copy.getDiagramId(), 1, copy.getKind()));
+		WebDiagramDAO.save(copy);
+
+		WebDiagramRevision first= new WebDiagramRevision();
+		first.setOrgId(InstanceConfig.getDefaultOrganizationId());
+		first.setRevision(1);
+		first.setModifiedAt(now);
+		first.setDiagram(copy);
+		WebDiagramRevisionDAO.save(first);
+		return copy;
 	}
 
 	/**

@@ -18,7 +18,7 @@ class WDProjectResourceClosure3 implements PipelineUtils.IWDProjectResourceCreat
 
 	@Override
 	public WebDiagram createDiagramImpl(int isUnknowImpl, WDDiagramDetailDTO diagram) throws PersistentException {
-		return WDProjectResource.access$300(resource, isUnknowImpl, diagram);
+		return resource.createDiagramImpl(isUnknowImpl, diagram);
 	}
 
 }

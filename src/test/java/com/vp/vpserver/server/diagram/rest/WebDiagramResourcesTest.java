@@ -70,7 +70,8 @@ import app.servercomm.ServerCommFacade;
  * share link, named by its editor's name without the address, and 404 for an unknown link; /vpp-publish-del locks a
  * project's publish for a user allowed to update the project and answers 401 to others; /flipbook turns a published
  * book back into a draft: its share links go, the book and its folder become private; /vpp-publish serves a page of
- * a project's public publish without a login and a message page for a slug with no publish.
+ * a project's public publish without a login and a message page for a slug with no publish; a workflow's
+ * duplicate (WorkflowUtil) copies its diagram's latest revision into a new diagram and turns the workflow into a draft.
  */
 class WebDiagramResourcesTest {
 	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
@@ -380,6 +381,40 @@ class WebDiagramResourcesTest {
 		resource.deleteAsset("asset-1");
 		t.commit();
 		assertThrows(NotFoundException.class, () -> resource.getAsset("asset-1"));
+	}
+
+	@Test
+	void workflowDuplicateCopiesItsDiagramAsADraft() throws Exception {
+		OrganizationIdSequencer.initializeAll();
+		OrganizationIdSequencer.createForCurrentOrganization(true);
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		TWProject project = project(71, "workflow-project");
+		project.setProjectDir("workflow-project");
+		TWProjectDAO.save(project);
+		diagram(701, 71, (short) 0);
+		WebDiagram diagram = WebDiagramDAO.loadWebDiagramByQuery("diagramId=701", null);
+		diagram.setLatestRevision(2);
+		com.vp.vpserver.server.model.WebDiagramRevision revision = com.vp.vpserver.server.model.WebDiagramRevisionDAO.createWebDiagramRevision();
+		revision.setDiagram(diagram);
+		revision.setRevision(2);
+		com.vp.vpserver.server.model.WebDiagramRevisionDAO.save(revision);
+		t.commit();
+		WDProjectResource.saveDiagramContent("<diagram id=\"701\"/>", project, 701, 2, (short) 1);
+		WDProjectResource resource = new WDProjectResource();
+		resource.servletRequest = anonymous();
+
+		t = manager.getSession().beginTransaction();
+		String workflow = WorkflowUtil.duplicateWorkflow(resource, 0, 71, "{\"diagram\":{\"id\":701},\"status\":\"published\",\"processDefinitionKey\":\"k1\"}");
+		t.commit();
+		com.google.gson.JsonObject json = com.google.gson.JsonParser.parseString(workflow).getAsJsonObject();
+		assertEquals("draft", json.get("status").getAsString());
+		assertFalse(json.has("processDefinitionKey"));
+		int copyId = json.getAsJsonObject("diagram").get("id").getAsInt();
+		assertNotEquals(701, copyId);
+		WebDiagram copy = WDProjectResource.getWebDiagram(71, copyId, false);
+		assertEquals(json.getAsJsonObject("diagram").get("uuid").getAsString(), copy.getGalleryId());
+		assertEquals("Diagram 701", copy.getName());
+		assertEquals("<diagram id=\"701\"/>", WDProjectResource.loadDiagramContent(project, copyId, copy.getLatestRevision()));
 	}
 
 	@Test
