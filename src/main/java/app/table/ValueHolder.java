@@ -13,7 +13,7 @@ public class ValueHolder extends PropertyNode {
 	@Override
 	public void setValue(Object value) {
 		Object old = this.value;
-		if (!ComponentUtils.equal(old, value)) {
+		if (!ComponentUtils.areEqual(old, value)) {
 			this.value = value;
 			firePropertyChange("value", old, value);
 		}

@@ -378,11 +378,6 @@ public final class ComponentUtils {
 	}
 
 	/** Null-safe equality. */
-	public static boolean equal(Object a, Object b) {
-		return areEqual(a, b);
-	}
-
-	/** Null-safe equality. */
 	public static boolean equalValues(Object a, Object b) {
 		return areEqual(a, b);
 	}
@@ -500,7 +495,7 @@ public final class ComponentUtils {
 
 	/** Whether the click was made with the platform's menu shortcut key (Ctrl, or Command on a Mac) down. */
 	public static boolean isCommandClick(MouseEvent e) {
-		return (e.getModifiersEx() & java.awt.Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()) != 0;
+		return isModifierDown(e);
 	}
 
 	/** The size cut down to fit the usable area of the screen the component is on. */
