@@ -9,9 +9,14 @@ import java.util.concurrent.Executors;
 
 import org.orm.PersistentException;
 
+import com.vp.vpserver.server.model.TWEvent;
+import com.vp.vpserver.server.model.TWEventCriteria;
 import com.vp.vpserver.server.model.TWProjectRevision;
 import com.vp.vpserver.server.model.TWProjectRevisionCriteria;
 
+import app.config.ServerController;
+import app.ldap.ServerConfigKeys;
+import app.ldap.ServerConfigWriter;
 import app.org.FileUtils2;
 import app.org.InstanceConfig;
 import app.project.MergeSource;
@@ -21,6 +26,8 @@ import app.purge.FileRegistry;
 import app.purge.ProjectComposer;
 import app.purge.PurgeInfo;
 import app.purge.PurgeRequest;
+import core.project.RevisionItem;
+import shared.model.DiagramShapeData;
 import v.AppLog.ErrorLogger;
 
 /**
@@ -39,6 +46,15 @@ public class ProjectServiceImpl {
 	});
 
 	private final ProjectService projects = new ProjectService(this);
+
+	/** The server's settings (projects folder, administrator, mode, LDAP servers). */
+	final ServerController serverContext = new ServerController();
+
+	/** Writes the server's settings to the repository's config/serverConfig.xml (ModelChangeListener). */
+	void writeServerConfig() {
+		new ServerConfigWriter().writeConfig(serverContext.getSettings(),
+				new File(getProjectsDir(), ServerConfigKeys.CONFIG_PATH).getPath(), getProjectsDir());
+	}
 
 	/** The path as is when absolute, else resolved against the base folder. */
 	public static String joinPath(String path, String base) {
@@ -121,6 +137,55 @@ public class ProjectServiceImpl {
 			criteria.createTWProjectCriteria().Id.eq(source.getProject().getId());
 		}
 		return criteria;
+	}
+
+	/**
+	 * The revisions of a project or branch (by its twId) as the history shows them, ascending by
+	 * revision: the page pageNo (from 0) of pageSize revisions when both are given, else all. Null
+	 * when no project or branch has the id.
+	 */
+	public DiagramShapeData getProjectRevisions(app.servercomm.UserSession session, String twId, Integer pageNo, Integer pageSize) {
+		try {
+			MergeSource source = ProjectLookup.findTarget(twId, false);
+			if (source == null) {
+				return null;
+			}
+			TWProjectRevisionCriteria criteria = revisionsOf(source);
+			criteria.Revision.order(true);
+			if (pageNo != null && pageSize != null) {
+				criteria.setFirstResult(pageNo * pageSize);
+				criteria.setMaxResults(pageSize);
+			}
+			TWProjectRevision[] revisions = criteria.listTWProjectRevision();
+			RevisionItem[] items = new RevisionItem[revisions.length];
+			for (int i = 0; i < items.length; i++) {
+				items[i] = new RevisionItem();
+				items[i].setRevision(revisions[i].getRevision());
+				items[i].setUserName(revisions[i].getCheckInUserName());
+				items[i].setCheckInTime(revisions[i].getCheckInTime() == null ? 0 : revisions[i].getCheckInTime().getTime());
+				items[i].setDescription(revisions[i].getCheckInDescription());
+			}
+			DiagramShapeData data = new DiagramShapeData();
+			data.setItems(items);
+			return data;
+		} catch (PersistentException ex) {
+			ErrorLogger.log(ex);
+			return null;
+		}
+	}
+
+	/** The events of the given type (0: deleted, ProjectDeleter) recorded on a project, oldest first. */
+	public TWEvent[] listEvents(int projectId, short type) throws PersistentException {
+		TWEventCriteria criteria = new TWEventCriteria();
+		criteria.targetId.eq(projectId);
+		criteria.eventType.eq(type);
+		criteria.eventTime.order(true);
+		return criteria.listTWEvent();
+	}
+
+	/** The server's members with their rights (the report's member list). */
+	public UserManager getSessionRuntime() {
+		return new UserManager();
 	}
 
 	/** The stored vpp revisions of the source above the given one, ascending. */

@@ -41,7 +41,7 @@ import core.archive.DependencyIndex;
 import app.model.DiagramChange;
 import v.AppLog.ErrorLogger;
 
-import v.avu.cr;
+import jxl.write.biff.RowsExceededException;
 
 /**
  * Builds the workbook-based report.
@@ -64,8 +64,8 @@ public class SpreadsheetReport {
 		// Any exception below is logged and this empty ReportData is returned, so a failed build
 		// yields no file and success stays unset.
 		ReportData report = new ReportData();
-		v.avt.w headerFormat = new v.avt.w(new v.avt.x(
-				v.avt.x.q, 10, v.avt.x.v));
+		jxl.write.WritableCellFormat headerFormat = new jxl.write.WritableCellFormat(new jxl.write.WritableFont(
+				jxl.write.WritableFont.ARIAL, 10, jxl.write.WritableFont.BOLD));
 
 		// One registry serves all sheets of the workbook, so project names cannot collide with the
 		// fixed sheet names or with each other.
@@ -81,14 +81,14 @@ public class SpreadsheetReport {
 			Map<Object, VPUserInfo> userInfoById = new HashMap<>();
 			loadUsers(users, userInfoById);
 
-			v.avt.ad workbook = v.avm.z.b(tmpFile);
-			v.avt.w dateFormat = new v.avt.w(new v.avt.h("dd/MM/yyyy HH:mm"));
+			jxl.write.WritableWorkbook workbook = jxl.Workbook.createWorkbook(tmpFile);
+			jxl.write.WritableCellFormat dateFormat = new jxl.write.WritableCellFormat(new jxl.write.DateFormat("dd/MM/yyyy HH:mm"));
 			// Sheet positions are handed out in creation order: Projects, Deleted Projects if any,
 			// Members, then one per project.
 			int sheetIdx = 0;
 
 			Collection<TWProject> deleted = new ArrayList<>();
-			v.avt.ac projectsSheet = workbook.a(names.uniqueName("Projects"), sheetIdx++);
+			jxl.write.WritableSheet projectsSheet = workbook.createSheet(names.uniqueName("Projects"), sheetIdx++);
 			// This call also fills the deleted list, so it must run before the check that decides
 			// whether the deleted sheet is added.
 			writeProjectsOverview(projectsSheet, headerFormat, dateFormat, allProjects,
@@ -98,13 +98,13 @@ public class SpreadsheetReport {
 			// The deleted sheet is added only when at least one matching project is deleted, so
 			// later sheet indexes shift by one.
 			if (deleted.size() > 0) {
-				v.avt.ac delSheet = workbook.a(names.uniqueName("Deleted Projects"), sheetIdx++);
+				jxl.write.WritableSheet delSheet = workbook.createSheet(names.uniqueName("Deleted Projects"), sheetIdx++);
 				writeDeletedProjects(delSheet, headerFormat, dateFormat, deleted,
 						service, userInfoById);
 				fitColumns(delSheet);
 			}
 
-			v.avt.ac membersSheet = workbook.a(names.uniqueName("Members"), sheetIdx++);
+			jxl.write.WritableSheet membersSheet = workbook.createSheet(names.uniqueName("Members"), sheetIdx++);
 			writeMembers(membersSheet, headerFormat, dateFormat, users, params.getUserId());
 			fitColumns(membersSheet);
 
@@ -113,8 +113,8 @@ public class SpreadsheetReport {
 			writePerProjectSheets(workbook, headerFormat, names, sheetIdx,
 					service, session, allProjects, params, userInfoById);
 
-			workbook.f();
-			workbook.e();
+			workbook.write();
+			workbook.close();
 			// Success and the file are set only after both calls above complete without an
 			// exception.
 			report.setSuccess(true);
@@ -153,12 +153,12 @@ public class SpreadsheetReport {
 	}
 
 	/** Writes the top-level "Projects" sheet, populating {@code outDeleted}. */
-	private void writeProjectsOverview(v.avt.ac sheet, v.avt.w headerFormat,
-									   v.avt.w dateFormat, TWProject[] allProjects,
+	private void writeProjectsOverview(jxl.write.WritableSheet sheet, jxl.write.WritableCellFormat headerFormat,
+									   jxl.write.WritableCellFormat dateFormat, TWProject[] allProjects,
 									   String projectIdFilter, Collection<TWProject> outDeleted)
 			throws Exception {
-		sheet.a(new v.avt.n(0, 0, "Projects", headerFormat));
-		sheet.a(new v.avt.n(1, 0, "Last updated", headerFormat));
+		sheet.addCell(new jxl.write.Label(0, 0, "Projects", headerFormat));
+		sheet.addCell(new jxl.write.Label(1, 0, "Last updated", headerFormat));
 		for (int i = 0; i < allProjects.length; i++) {
 			TWProject project = allProjects[i];
 			// With a project id filter, only the project whose TwId matches is written or
@@ -174,22 +174,22 @@ public class SpreadsheetReport {
 			String pname = ProjectNames.displayNameOf(project);
 			// Rows follow the position in allProjects, so skipped projects leave their row empty;
 			// row 0 is the header.
-			sheet.a(new v.avt.n(0, i + 1, pname));
+			sheet.addCell(new jxl.write.Label(0, i + 1, pname));
 			Date d = project.tWProjectRevision.toArray(
 					"Revision", false)[0].getCheckInTime();
-			sheet.a(new v.avt.k(1, i + 1, d, dateFormat));
+			sheet.addCell(new jxl.write.DateTime(1, i + 1, d, dateFormat));
 		}
 	}
 
 	/** Writes the "Deleted Projects" sheet for the collected deleted projects. */
-	private void writeDeletedProjects(v.avt.ac sheet, v.avt.w headerFormat,
-									  v.avt.w dateFormat, Collection<TWProject> deleted,
+	private void writeDeletedProjects(jxl.write.WritableSheet sheet, jxl.write.WritableCellFormat headerFormat,
+									  jxl.write.WritableCellFormat dateFormat, Collection<TWProject> deleted,
 									  ProjectServiceImpl service, Map<Object, VPUserInfo> userInfoById)
 			throws Exception {
 		int row = 0;
-		sheet.a(new v.avt.n(0, row, "Deleted Projects", headerFormat));
-		sheet.a(new v.avt.n(1, row, "Deleted by", headerFormat));
-		sheet.a(new v.avt.n(2, row, "Deleted at", headerFormat));
+		sheet.addCell(new jxl.write.Label(0, row, "Deleted Projects", headerFormat));
+		sheet.addCell(new jxl.write.Label(1, row, "Deleted by", headerFormat));
+		sheet.addCell(new jxl.write.Label(2, row, "Deleted at", headerFormat));
 		row++;
 		for (TWProject project : deleted) {
 			String pname = ProjectNames.displayNameOf(project);
@@ -207,31 +207,31 @@ public class SpreadsheetReport {
 						: "Unknown User: " + deletionEvent.getUserInfoId();
 				deletedDate = new Date(delTime);
 			}
-			sheet.a(new v.avt.n(0, row, pname));
+			sheet.addCell(new jxl.write.Label(0, row, pname));
 			if (deletionBy == null) {
 				// "No record" is written when the project has no events.
-				sheet.a(new v.avt.n(1, row, "No record"));
+				sheet.addCell(new jxl.write.Label(1, row, "No record"));
 			} else {
-				sheet.a(new v.avt.n(1, row, deletionBy));
+				sheet.addCell(new jxl.write.Label(1, row, deletionBy));
 			}
 			if (deletedDate == null) {
-				sheet.a(new v.avt.n(2, row, "No record"));
+				sheet.addCell(new jxl.write.Label(2, row, "No record"));
 			} else {
-				sheet.a(new v.avt.k(2, row, deletedDate, dateFormat));
+				sheet.addCell(new jxl.write.DateTime(2, row, deletedDate, dateFormat));
 			}
 			row++;
 		}
 	}
 
 	/** Writes the "Members" sheet listing active, non-system users. */
-	private void writeMembers(v.avt.ac sheet, v.avt.w headerFormat,
-							  v.avt.w dateFormat, Collection<VPUser> users, String userId)
+	private void writeMembers(jxl.write.WritableSheet sheet, jxl.write.WritableCellFormat headerFormat,
+							  jxl.write.WritableCellFormat dateFormat, Collection<VPUser> users, String userId)
 			throws Exception {
 		int row = 0;
 		String[] header = new String[] { "Name", "Email", "Last logged in",
 				"Last commit", "Currently logged in", "Permissions" };
 		for (int i = 0; i < header.length; i++) {
-			sheet.a(new v.avt.n(i, 0, header[i], headerFormat));
+			sheet.addCell(new jxl.write.Label(i, 0, header[i], headerFormat));
 		}
 		// Latest check-in time per check-in user name; looked up by member e-mail below.
 		Map<String, Date> lastCommitByUser = new HashMap<>();
@@ -249,8 +249,8 @@ public class SpreadsheetReport {
 			lastCommitByUser.put(cols[0].toString(), (Date) cols[1]);
 		}
 		row++;
-		v.avt.w highlightFormat = new v.avt.w();
-		highlightFormat.b(v.avr.a.c);
+		jxl.write.WritableCellFormat highlightFormat = new jxl.write.WritableCellFormat();
+		highlightFormat.setAlignment(jxl.format.Alignment.CENTRE);
 		for (VPUser user : users) {
 			if (user.getInfo() == null) continue;
 			if (user.getSystemUser()) continue;
@@ -259,12 +259,12 @@ public class SpreadsheetReport {
 			if (userId != null && !userId.equals(user.getTwId())) continue;
 
 			int col = 0;
-			sheet.a(new v.avt.n(col++, row, user.getInfo().getName()));
+			sheet.addCell(new jxl.write.Label(col++, row, user.getInfo().getName()));
 			String email = user.getInfo().getEmail();
-			sheet.a(new v.avt.n(col++, row, email));
+			sheet.addCell(new jxl.write.Label(col++, row, email));
 			Long lastLoginTime = user.getLastLoginAt();
 			if (lastLoginTime != null) {
-				sheet.a(new v.avt.k(col, row, new Date(lastLoginTime), dateFormat));
+				sheet.addCell(new jxl.write.DateTime(col, row, new Date(lastLoginTime), dateFormat));
 			}
 			// The column advances even when a cell is left empty, so each value stays under its
 			// header.
@@ -272,28 +272,28 @@ public class SpreadsheetReport {
 			// A commit time is found only when the member's e-mail equals a check-in user name.
 			Date lastCommitTime = lastCommitByUser.get(email);
 			if (lastCommitTime != null) {
-				sheet.a(new v.avt.k(col, row, lastCommitTime, dateFormat));
+				sheet.addCell(new jxl.write.DateTime(col, row, lastCommitTime, dateFormat));
 			}
 			col++;
 			if (ServerCommFacade.getInstance().isUserOnline(email)) {
-				sheet.a(new v.avt.n(col, row, "Yes", highlightFormat));
+				sheet.addCell(new jxl.write.Label(col, row, "Yes", highlightFormat));
 			}
 			col++;
 			// Each permission fills its own column from "Permissions" onward; only the first has a
 			// header.
-			if (user.getCreateUser()) sheet.a(new v.avt.n(col, row, "Create member"));
+			if (user.getCreateUser()) sheet.addCell(new jxl.write.Label(col, row, "Create member"));
 			col++;
-			if (user.getUpdateUser()) sheet.a(new v.avt.n(col, row, "Update member"));
+			if (user.getUpdateUser()) sheet.addCell(new jxl.write.Label(col, row, "Update member"));
 			col++;
-			if (user.getCreateGroup()) sheet.a(new v.avt.n(col, row, "Create group"));
+			if (user.getCreateGroup()) sheet.addCell(new jxl.write.Label(col, row, "Create group"));
 			col++;
-			if (user.getUpdateGroup()) sheet.a(new v.avt.n(col, row, "Update group"));
+			if (user.getUpdateGroup()) sheet.addCell(new jxl.write.Label(col, row, "Update group"));
 			col++;
-			if (user.getCreateTWProject()) sheet.a(new v.avt.n(col, row, "Create project"));
+			if (user.getCreateTWProject()) sheet.addCell(new jxl.write.Label(col, row, "Create project"));
 			col++;
-			if (user.getUpdateTWProject()) sheet.a(new v.avt.n(col, row, "Update project"));
+			if (user.getUpdateTWProject()) sheet.addCell(new jxl.write.Label(col, row, "Update project"));
 			col++;
-			if (user.getDeleteTWProject()) sheet.a(new v.avt.n(col, row, "Delete project"));
+			if (user.getDeleteTWProject()) sheet.addCell(new jxl.write.Label(col, row, "Delete project"));
 			col++;
 			row++;
 		}
@@ -303,8 +303,8 @@ public class SpreadsheetReport {
 	 * Writes one sheet per visible project with its referenced projects,
 	 * diagram-type counts, history and checkouts.
 	 */
-	private void writePerProjectSheets(v.avt.ad workbook,
-									   v.avt.w headerFormat,
+	private void writePerProjectSheets(jxl.write.WritableWorkbook workbook,
+									   jxl.write.WritableCellFormat headerFormat,
 									   SheetNameRegistry names, int sheetIdx,
 									   ProjectServiceImpl service,
 									   UserSession session,
@@ -333,27 +333,27 @@ public class SpreadsheetReport {
 			}
 			String projectName = ProjectNames.displayNameOf(project);
 			// Long or repeated project names are shortened and numbered by the registry.
-			v.avt.ac sheet = workbook.a(names.uniqueName(projectName), sheetIdx++);
+			jxl.write.WritableSheet sheet = workbook.createSheet(names.uniqueName(projectName), sheetIdx++);
 			int row = 0;
-			sheet.a(new v.avt.n(0, row++, "Project " + projectName, headerFormat));
+			sheet.addCell(new jxl.write.Label(0, row++, "Project " + projectName, headerFormat));
 			if (project.referencedProjects.size() > 0) {
-				sheet.a(new v.avt.n(0, row++, "Referenced projects", headerFormat));
+				sheet.addCell(new jxl.write.Label(0, row++, "Referenced projects", headerFormat));
 				// The stack starts empty; it holds the chain of projects on the current reference
 				// path.
 				row = appendReferences(sheet, projectsById, project, row, 0, new Stack<>());
 				row++;
 			}
-			sheet.a(new v.avt.n(0, row++, "Diagrams", headerFormat));
-			sheet.a(new v.avt.n(0, row, "Diagram type", headerFormat));
-			sheet.a(new v.avt.n(1, row, "Count", headerFormat));
+			sheet.addCell(new jxl.write.Label(0, row++, "Diagrams", headerFormat));
+			sheet.addCell(new jxl.write.Label(0, row, "Diagram type", headerFormat));
+			sheet.addCell(new jxl.write.Label(1, row, "Count", headerFormat));
 			row++;
 			row = appendFileCounts(session, project, sheet, row);
 			row++;
-			sheet.a(new v.avt.n(0, row++, "History", headerFormat));
-			sheet.a(new v.avt.n(0, row, "Revision", headerFormat));
-			sheet.a(new v.avt.n(1, row, "Member", headerFormat));
-			sheet.a(new v.avt.n(2, row, "Date/Time", headerFormat));
-			sheet.a(new v.avt.n(3, row, "Remarks", headerFormat));
+			sheet.addCell(new jxl.write.Label(0, row++, "History", headerFormat));
+			sheet.addCell(new jxl.write.Label(0, row, "Revision", headerFormat));
+			sheet.addCell(new jxl.write.Label(1, row, "Member", headerFormat));
+			sheet.addCell(new jxl.write.Label(2, row, "Date/Time", headerFormat));
+			sheet.addCell(new jxl.write.Label(3, row, "Remarks", headerFormat));
 			row++;
 
 			// The deletion event is shown first, above the revision rows.
@@ -366,11 +366,11 @@ public class SpreadsheetReport {
 					// bound.
 					if (startTime < delTime && (endTime <= 0 || delTime < endTime)) {
 						VPUserInfo userInfo = userInfoById.get(deletionEvent.getUserInfoId());
-						sheet.a(new v.avt.n(0, row, "DELETE"));
-						sheet.a(new v.avt.n(1, row,
+						sheet.addCell(new jxl.write.Label(0, row, "DELETE"));
+						sheet.addCell(new jxl.write.Label(1, row,
 								userInfo != null ? userInfo.getEmail()
 										: "Unknown User: " + deletionEvent.getUserInfoId()));
-						sheet.a(new v.avt.n(2, row, format.format(new Date(delTime))));
+						sheet.addCell(new jxl.write.Label(2, row, format.format(new Date(delTime))));
 						row++;
 					}
 				}
@@ -387,12 +387,12 @@ public class SpreadsheetReport {
 					RevisionItem change = changes[j];
 					long time = change.getTime();
 					if (startTime < time && (endTime <= 0 || time < endTime)) {
-						sheet.a(new v.avt.n(0, row, "" + change.getRevision()));
-						sheet.a(new v.avt.n(1, row, change.getUserName()));
-						sheet.a(new v.avt.n(2, row, format.format(new Date(time))));
+						sheet.addCell(new jxl.write.Label(0, row, "" + change.getRevision()));
+						sheet.addCell(new jxl.write.Label(1, row, change.getUserName()));
+						sheet.addCell(new jxl.write.Label(2, row, format.format(new Date(time))));
 						String comment = change.getRemarks();
 						if (comment != null) {
-							sheet.a(new v.avt.n(3, row, comment));
+							sheet.addCell(new jxl.write.Label(3, row, comment));
 						}
 						row++;
 					}
@@ -406,15 +406,15 @@ public class SpreadsheetReport {
 				// Checkout rows start below the history, leaving one empty row; row is not
 				// advanced past them.
 				int count = row;
-				sheet.a(new v.avt.n(0, count + 1, "Checkout", headerFormat));
-				sheet.a(new v.avt.n(0, count + 2, "Revision", headerFormat));
-				sheet.a(new v.avt.n(1, count + 2, "Member", headerFormat));
-				sheet.a(new v.avt.n(2, count + 2, "Date/Time", headerFormat));
+				sheet.addCell(new jxl.write.Label(0, count + 1, "Checkout", headerFormat));
+				sheet.addCell(new jxl.write.Label(0, count + 2, "Revision", headerFormat));
+				sheet.addCell(new jxl.write.Label(1, count + 2, "Member", headerFormat));
+				sheet.addCell(new jxl.write.Label(2, count + 2, "Date/Time", headerFormat));
 				for (int j = 0; j < checkoutCount; j++) {
 					CheckoutLogEntry entry = allCheckoutHistory[j];
-					sheet.a(new v.avt.n(0, count + 3 + j, entry.getRevision()));
-					sheet.a(new v.avt.n(1, count + 3 + j, entry.getMember()));
-					sheet.a(new v.avt.n(2, count + 3 + j, entry.getDateTime()));
+					sheet.addCell(new jxl.write.Label(0, count + 3 + j, entry.getRevision()));
+					sheet.addCell(new jxl.write.Label(1, count + 3 + j, entry.getMember()));
+					sheet.addCell(new jxl.write.Label(2, count + 3 + j, entry.getDateTime()));
 				}
 			}
 
@@ -427,8 +427,8 @@ public class SpreadsheetReport {
 	 * Returns the next free row.
 	 */
 	private int appendFileCounts(UserSession session, TWProject project,
-								 v.avt.ac sheet, int row)
-			throws PersistentException, cr, v.avt.ae {
+								 jxl.write.WritableSheet sheet, int row)
+			throws PersistentException, RowsExceededException, jxl.write.WriteException {
 		// Diagram types in the disabled list are left out of the counts.
 		Set<String> disabledTypes = new HashSet<>(Arrays.asList(DiagramElement.getDisabledTypes()));
 		File projectFile = null;
@@ -463,9 +463,9 @@ public class SpreadsheetReport {
 			// Rows are sorted by raw type key; the display name is looked up only when writing.
 			rows.sort(new NameComparator(this));
 			for (String name : rows) {
-				sheet.a(new v.avt.n(0, row,
+				sheet.addCell(new jxl.write.Label(0, row,
 						ModelTypeNames.getInstance().getTypeName(name)));
-				sheet.a(new v.avt.o(1, row, counts.get(name)));
+				sheet.addCell(new jxl.write.Number(1, row, counts.get(name)));
 				row++;
 			}
 		}
@@ -474,9 +474,9 @@ public class SpreadsheetReport {
 	}
 
 	/** Recursively appends the names of all referenced projects (depth-first). */
-	private int appendReferences(v.avt.ac sheet, Map<String, TWProject> projectsById,
+	private int appendReferences(jxl.write.WritableSheet sheet, Map<String, TWProject> projectsById,
 								 TWProject project, int row, int level, Stack<String> used)
-			throws cr, v.avt.ae {
+			throws RowsExceededException, jxl.write.WriteException {
 		TWReferencedProject[] comProjects = project.referencedProjects.toArray();
 		for (TWReferencedProject comProject : comProjects) {
 			// A project already on the current path is skipped, which ends reference cycles such
@@ -491,7 +491,7 @@ public class SpreadsheetReport {
 			}
 			// The nesting depth is used as the column, so each level is indented one column to the
 			// right.
-			sheet.a(new v.avt.n(level, row++, refProject.getDisplayName()));
+			sheet.addCell(new jxl.write.Label(level, row++, refProject.getDisplayName()));
 			used.add(refProject.getTwId());
 			row = appendReferences(sheet, projectsById, refProject, row, level + 1, used);
 			// Popping after the recursion lets the same project appear again under another branch;
@@ -504,12 +504,12 @@ public class SpreadsheetReport {
 	/**
 	 * Applies the same setting to each column index up to the count the sheet reports.
 	 */
-	private void fitColumns(v.avt.ac sheet) {
-		int columns = sheet.b();
+	private void fitColumns(jxl.write.WritableSheet sheet) {
+		int columns = sheet.getColumns();
 		for (int i = 0; i < columns; i++) {
-			v.avm.h cv = new v.avm.h();
-			cv.b(true);
-			sheet.a(i, cv);
+			jxl.CellView cv = new jxl.CellView();
+			cv.setAutosize(true);
+			sheet.setColumnView(i, cv);
 		}
 	}
 }

@@ -47,7 +47,7 @@ public class WorkflowUtil {
     public static String duplicateWorkflowDiagram(String diagramXml, int projectId, int folderId, String token) {
         DiagramModelCopier diagramCopier = new DiagramModelCopier();
 
-        String newDiagramXml = diagramCopier.remapIds(diagramXml, projectId, folderId, token, null);
+        String newDiagramXml = diagramCopier.remapIds(token, projectId, folderId, diagramXml, null);
 
         return newDiagramXml;
     }

@@ -71,7 +71,8 @@ import app.servercomm.ServerCommFacade;
  * project's publish for a user allowed to update the project and answers 401 to others; /flipbook turns a published
  * book back into a draft: its share links go, the book and its folder become private; /vpp-publish serves a page of
  * a project's public publish without a login and a message page for a slug with no publish; a workflow's
- * duplicate (WorkflowUtil) copies its diagram's latest revision into a new diagram and turns the workflow into a draft.
+ * duplicate (WorkflowUtil) copies its diagram's latest revision into a new diagram and turns the workflow into a draft;
+ * a workflow diagram's copy is its text, not the token.
  */
 class WebDiagramResourcesTest {
 	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
@@ -414,7 +415,8 @@ class WebDiagramResourcesTest {
 		WebDiagram copy = WDProjectResource.getWebDiagram(71, copyId, false);
 		assertEquals(json.getAsJsonObject("diagram").get("uuid").getAsString(), copy.getGalleryId());
 		assertEquals("Diagram 701", copy.getName());
-		assertEquals("<diagram id=\"701\"/>", WDProjectResource.loadDiagramContent(project, copyId, copy.getLatestRevision()));
+		assertEquals("<diagram id=\"701\"/>", WDProjectResource.loadDiagramContent(project, copyId, copy.getLatestRevision()));		// the workflow diagram's own copy is its text (the ids of no element to give anew), not the token
+		assertEquals("<diagram id=\"701\"/>", WorkflowUtil.duplicateWorkflowDiagram("<diagram id=\"701\"/>", 71, 0, "token"));
 	}
 
 	@Test

@@ -1,0 +1,149 @@
+package app.checkin;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.sql.Timestamp;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.orm.ORMDatabaseInitiator;
+import org.orm.PersistentManager;
+import org.orm.PersistentTransaction;
+import org.orm.cfg.JDBCConnectionSetting;
+import org.orm.cfg.JDBCSettings;
+
+import com.vp.vpserver.server.model.TWModuleDAO;
+import com.vp.vpserver.server.model.TWProject;
+import com.vp.vpserver.server.model.TWProjectDAO;
+import com.vp.vpserver.server.model.TWProjectRevision;
+import com.vp.vpserver.server.model.TWProjectRevisionDAO;
+import com.vp.vpserver.server.model.VPOrganization;
+import com.vp.vpserver.server.model.VPOrganizationDAO;
+import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
+import com.vp.vpserver.server.model.VPUser;
+import com.vp.vpserver.server.model.VPUserDAO;
+import com.vp.vpserver.server.model.VPUserInfo;
+import com.vp.vpserver.server.model.VPUserInfoDAO;
+
+import app.bootstrap.VPServerManager;
+import app.org.InstanceConfig;
+import app.servercomm.ServerCommFacade;
+import shared.model.ReportData;
+import shared.model.ReportParams;
+
+/**
+ * The server history report (ReportFactory, the report of ReportExportServlet), on the local PostgreSQL:
+ * as text it lists the projects, the members and each project's revisions; filtered to one member it
+ * lists that member only; as a workbook it lists the members and who of them is logged in.
+ */
+class ServerReportTest {
+	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
+	static final String SCHEMA = "server_report_test";
+	static PersistentManager manager;
+
+	static void execute(String sql) throws Exception {
+		try (Connection c = DriverManager.getConnection(URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
+			st.execute(sql);
+		}
+	}
+
+	@BeforeAll
+	static void start() throws Exception {
+		InstanceConfig.initialize(Files.createTempDirectory("vpserver").toString());
+		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		execute("CREATE SCHEMA " + SCHEMA);
+		JDBCConnectionSetting setting = new JDBCSettings().getDefaultJDBCConnectionSetting(256);
+		setting.setConnectionURL(URL + "?currentSchema=" + SCHEMA);
+		setting.setUserName("vpserver");
+		setting.setPassword("vpserver");
+		VPServerDesignPersistentManager.setJDBCConnectionSetting(setting);
+		manager = VPServerDesignPersistentManager.instance();
+		ORMDatabaseInitiator.createSchema(manager);
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		VPOrganization organization = new VPOrganization();
+		organization.setId(1);
+		organization.setName("Default");
+		organization.setRepositoryFolder(Files.createTempDirectory("repository").toString());
+		VPOrganizationDAO.save(organization);
+		TWModuleDAO.save(TWModuleDAO.createTWModule());
+		user("ann@example.com", "Ann", 1);
+		user("bob@example.com", "Bob", 2);
+		TWProject project = TWProjectDAO.createTWProject();
+		project.setProjectId(1);
+		project.setTwId("p-1");
+		project.setName("Billing");
+		TWProjectDAO.save(project);
+		TWProjectRevision revision = TWProjectRevisionDAO.createTWProjectRevision();
+		revision.settWProject(project);
+		revision.setRevision(1);
+		revision.setCheckInUserName("ann@example.com");
+		revision.setCheckInTime(new Timestamp(System.currentTimeMillis()));
+		revision.setCheckInDescription("first draft");
+		TWProjectRevisionDAO.save(revision);
+		t.commit();
+		VPServerManager.setActive(true);
+	}
+
+	static void user(String email, String name, int userInfoId) throws Exception {
+		VPUserInfo info = VPUserInfoDAO.createVPUserInfo();
+		info.setEmail(email);
+		info.setName(name);
+		info.setActive(true);
+		info.setUserInfoId(userInfoId);
+		VPUser user = VPUserDAO.createVPUser();
+		user.setInfo(info);
+		user.setTwActive(true);
+		user.setTwId(email);
+		VPUserDAO.save(user);
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		VPServerManager.setActive(false);
+		manager.disposePersistentManager();
+		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+	}
+
+	/** The report as the logged-in Ann asks for it (ReportExportServlet answers only a session). */
+	static ReportData report(int format, String userId, String projectId) {
+		ReportParams params = new ReportParams();
+		params.setFormat(format);
+		params.setUserId(userId);
+		params.setProjectId(projectId);
+		app.servercomm.UserSession ann = ServerCommFacade.getInstance().loginForResult("ann@example.com", "127.0.0.1", true, "localhost", "en").getSession();
+		return new ReportFactory().generate(params, new ProjectServiceImpl(), ann);
+	}
+
+	@Test
+	void textListsProjectsMembersAndHistory() {
+		String text = report(0, null, null).getText();
+		assertTrue(text.startsWith("Teamwork Server Report\n\nProjects List\n"), text);
+		assertTrue(text.contains("\nBilling\n"), text);
+		assertTrue(text.contains("\nAnn  ") && text.contains("\nBob  "), text);
+		assertTrue(text.matches("(?s).*\n1  +ann@example.com  +\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d  +first draft\n.*"), text);
+
+		// one member's report lists that member only
+		String ann = report(0, "ann@example.com", null).getText();
+		assertTrue(ann.contains("\nAnn  "), ann);
+		assertFalse(ann.contains("\nBob"), ann);
+	}
+
+	@Test
+	void workbookListsMembersAndWhoIsLoggedIn() throws Exception {
+		// no project (a project's sheet counts its diagrams through the desktop worker, which this build lacks)
+		ReportData data = report(1, null, "none");
+		assertTrue(data.isSuccess());
+		jxl.Workbook workbook = jxl.Workbook.getWorkbook(data.getFile());
+		assertArrayEquals(new String[] { "Projects", "Members" }, workbook.getSheetNames());
+		jxl.Sheet members = workbook.getSheet("Members");
+		assertEquals("Currently logged in", members.getCell(4, 0).getContents());
+		assertEquals("Yes", members.getCell(4, members.findCell("Ann").getRow()).getContents());
+		assertEquals("", members.getCell(4, members.findCell("Bob").getRow()).getContents());
+		workbook.close();
+	}
+}
