@@ -3,9 +3,9 @@ package app.table;
 import java.util.Comparator;
 
 class CellSpanComparator implements Comparator {
-	final SpanTable owner;
+	final CellSpanTable owner;
 
-	CellSpanComparator(SpanTable table) {
+	CellSpanComparator(CellSpanTable table) {
 		this.owner = table;
 	}
 

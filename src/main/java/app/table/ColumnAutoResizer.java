@@ -138,7 +138,7 @@ public class ColumnAutoResizer extends TableHeaderMouseInstaller {
 				// Cell spans are consulted only when the table is spanning. Otherwise the single
 				// boundary column is returned.
 				if (table instanceof CellSpanTable && ((CellSpanTable) table).isSpanning()) {
-					CellSpan cellSpan = ((CellSpanTable) table).getCellSpan(
+					CellSpan cellSpan = ((CellSpanTable) table).getCellSpanAt(
 							ColumnAutoResizer.this.table.rowAtPoint(point), column);
 					if (cellSpan == null) {
 						return new TableColumn[] { ColumnAutoResizer.this.table.getColumnModel().getColumn(column) };

@@ -85,6 +85,16 @@ public class FilterPanel extends JPanel {
 		applyFilter();
 	}
 
+	/** Whether filtering is off, so every value matches. */
+	public boolean hasNoFilter() {
+		return !this.filtering;
+	}
+
+	/** Whether no filter listener takes this panel's text. */
+	public boolean hasNoFilters() {
+		return this.filterListeners.getListenerCount(FilterListener.class) == 0;
+	}
+
 	public void addFilterListener(FilterListener listener) {
 		this.filterListeners.add(FilterListener.class, listener);
 	}

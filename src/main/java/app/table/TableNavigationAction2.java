@@ -33,17 +33,17 @@ public class TableNavigationAction2 extends AbstractAction {
 
 		boolean handled = false;
 
-		// The source is cast without a check, so this action must only be bound on a SpanTable.
-		SpanTable table = (SpanTable) e.getSource();
-		if (table.isSelectionActive()) {
+		// The source is cast without a check, so this action must only be bound on a CellSpanTable.
+		CellSpanTable table = (CellSpanTable) e.getSource();
+		if (table.isSpanning()) {
 			int row = table.getSelectionModel().getLeadSelectionIndex();
 			int col = table.getColumnModel().getSelectionModel().getLeadSelectionIndex();
 
-			SpanCell cellAttribute = table.getCellSpanAt(row, col);
-			SpanCell cellAttributeOfCurrentCell = cellAttribute;
+			CellSpan cellAttribute = table.getCellSpanAt(row, col);
+			CellSpan cellAttributeOfCurrentCell = cellAttribute;
 			// Only a cell covered by a span is handled here; anything else falls through to the
 			// delegate with handled still false.
-			if (cellAttribute != null && cellAttribute.contains(row, col)) {
+			if (cellAttribute != null && cellAttribute.covers(row, col)) {
 				int modifiers = keyStroke.getModifiers();
 				switch (keyStroke.getKeyCode()) {
 					case KeyEvent.VK_DOWN:
@@ -156,14 +156,14 @@ public class TableNavigationAction2 extends AbstractAction {
 		}
 	}
 
-	private void moveSelectionUp(SpanTable table, SpanCell cellAttributes, int col,
+	private void moveSelectionUp(CellSpanTable table, CellSpan cellAttributes, int col,
 			boolean extend) {
 		// Steps to the row just above the span's top row, not above the lead row, so a tall cell
 		// is left in one press.
 		int row = cellAttributes.getRow() - 1;
 		int topRow = row;
 
-		SpanCell previousCell = table.getCellSpanAt(row, col);
+		CellSpan previousCell = table.getCellSpanAt(row, col);
 		// Landing inside another tall span selects that span's top row; a one-row cell keeps the
 		// plain row.
 		if (previousCell != null && previousCell.getRowSpan() > 1) {
@@ -173,7 +173,7 @@ public class TableNavigationAction2 extends AbstractAction {
 		table.changeSelection(topRow, col, false, extend);
 	}
 
-	private void moveSelectionDown(SpanTable table, SpanCell cellAttributes, int col,
+	private void moveSelectionDown(CellSpanTable table, CellSpan cellAttributes, int col,
 			boolean extend) {
 		// The first row below the span, e.g. a span at row 2 with row span 3 gives row 5, clamped
 		// to the last row.
@@ -186,14 +186,14 @@ public class TableNavigationAction2 extends AbstractAction {
 		table.changeSelection(row, col, false, extend);
 	}
 
-	private void moveSelectionLeft(SpanTable table, SpanCell cellAttributes, int row,
+	private void moveSelectionLeft(CellSpanTable table, CellSpan cellAttributes, int row,
 			boolean extend) {
 		// Steps to the column just left of the span's first column, then snaps to the start of any
 		// wide span found there.
 		int col = cellAttributes.getColumn() - 1;
 		int leftMostCol = col;
 
-		SpanCell previousCell = table.getCellSpanAt(row, col);
+		CellSpan previousCell = table.getCellSpanAt(row, col);
 		if (previousCell != null && previousCell.getColumnSpan() > 1) {
 			leftMostCol = previousCell.getColumn();
 		}
@@ -201,7 +201,7 @@ public class TableNavigationAction2 extends AbstractAction {
 		table.changeSelection(row, leftMostCol, false, extend);
 	}
 
-	private void moveSelectionRight(SpanTable table, SpanCell cellAttributes, int row,
+	private void moveSelectionRight(CellSpanTable table, CellSpan cellAttributes, int row,
 			boolean extend) {
 		int col = cellAttributes.getColumn() + cellAttributes.getColumnSpan();
 
@@ -212,7 +212,7 @@ public class TableNavigationAction2 extends AbstractAction {
 		table.changeSelection(row, col, false, extend);
 	}
 
-	private void movePreviousCell(SpanTable table, SpanCell cellAttributes, int row) {
+	private void movePreviousCell(CellSpanTable table, CellSpan cellAttributes, int row) {
 		int col = cellAttributes.getColumn() - 1;
 
 		// Stepping before column 0 wraps to the last column of the previous row, and before row 0
@@ -228,7 +228,7 @@ public class TableNavigationAction2 extends AbstractAction {
 		table.changeSelection(row, col, false, false);
 	}
 
-	private void moveNextCell(SpanTable table, SpanCell cellAttributes, int row) {
+	private void moveNextCell(CellSpanTable table, CellSpan cellAttributes, int row) {
 		int col = cellAttributes.getColumn() + cellAttributes.getColumnSpan();
 
 		// Past the last column wraps to column 0 of the next row, and past the last row back to

@@ -33,13 +33,11 @@ public class TextFilter extends DebugFlags {
 	}
 	
 	@Override
-	public boolean accepts(Object paramObject) {
-		// Accepts objects whose text does not match, so a match excludes the row.
-		boolean bool = this.owner.matchesText(paramObject, this.filterText);
-		return bool ? false : true;
+	public boolean matches(Object paramObject) {
+		// Keeps the objects whose text matches under the owner panel's text rule.
+		return this.owner.matchesText(paramObject, this.filterText);
 	}
 
-	@Override
 	public boolean covers(Filter2 paramFilter) {
 		// Only a non-inverted filter with active filtering can cover another filter of the same
 		// class.
