@@ -2,7 +2,7 @@ package app.swing;
 
 import javax.swing.JComponent;
 
-import app.ui.Handle;
+import app.dialog.Handle;
 
 /**
  * Delegates each create call to the source the first time only; every later call of the same kind

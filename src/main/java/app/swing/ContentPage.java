@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.border.Border;
 
 import ui.swing.StackLayout;
-import app.layout.TextLabel;
+import app.store.TextLabel;
 
 /**
  * A step whose panel is a vertical stack of queued components, separated by the Wizard.gap

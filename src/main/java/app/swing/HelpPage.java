@@ -7,7 +7,7 @@ import java.util.Locale;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import app.layout.TextLabel;
+import app.store.TextLabel;
 
 /**
  * A page that shows a "Help" title over scrollable help text, drawn on the optional tiled image.

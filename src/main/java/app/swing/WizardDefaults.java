@@ -17,7 +17,6 @@ import javax.swing.plaf.BorderUIResource;
 import javax.swing.plaf.ColorUIResource;
 
 import app.config.FeatureFlags;
-import app.core.ProductCheck;
 import app.util.Verifier;
 import app.laf.Bevel3DBorder;
 import app.ui.BorderLookup;
@@ -55,7 +54,7 @@ public class WizardDefaults {
         } catch (Exception e) {
             System.exit(-1);
         }
-        if (!ProductCheck.isValid(8)) {
+        if (!Verifier.isValid(8)) {
             Verifier.verify(WizardDefaults.class.getName(), 8);
         }
         // The table is created and filled before any getter can run, because this block runs on

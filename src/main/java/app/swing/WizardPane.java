@@ -124,19 +124,19 @@ public class WizardPane extends ColumnType {
     @Override
     public JComponent createBanner() {
         BannerPanel banner = new BannerPanel("AAAAA", "AAAAAAA");
-        banner.setBackground(WizardDefaults.getColor3("Wizard.bannerBackground"));
+        banner.setBackground(WizardDefaults.getColor("Wizard.bannerBackground"));
 
         // Font, height and border are only applied when ImagePage.flag is zero; the title font
         // only in style 0.
         if (ImagePage.flag == 0) {
             if (WizardDefaults.getStyle() == 0) {
-                banner.setTitleFont(WizardDefaults.getFont3("Wizard.bannerTitleFont"));
+                banner.setTitleFont(WizardDefaults.getFont("Wizard.bannerTitleFont"));
             }
 
             // Width 0 leaves the width to the layout; only the height is fixed by the defaults.
-            banner.setPreferredSize(new Dimension(0, WizardDefaults.getInt3("Wizard.bannerHeight")));
+            banner.setPreferredSize(new Dimension(0, WizardDefaults.getInt("Wizard.bannerHeight")));
 
-            banner.setBorder(WizardDefaults.getBorder3("Wizard.bannerBorder"));
+            banner.setBorder(WizardDefaults.getBorder("Wizard.bannerBorder"));
         }
 
         return banner;
@@ -267,12 +267,12 @@ public class WizardPane extends ColumnType {
         finishButton.setAction(finishAction);
 
         finishButton.setMnemonic(resourceBundle.getString("Button.finish.mnemonic").charAt(0));
-        bp.setButtonGap(WizardDefaults.getInt3("Wizard.buttonGap"));
-        bp.setGroupGap(WizardDefaults.getInt3("Wizard.buttonGroupGap"));
-        bp.setButtonOrder(WizardDefaults.getString3("Wizard.buttonOrder"));
-        bp.setOppositeButtonOrder(WizardDefaults.getString3("Wizard.buttonOppositeOrder"));
+        bp.setButtonGap(WizardDefaults.getInt("Wizard.buttonGap"));
+        bp.setGroupGap(WizardDefaults.getInt("Wizard.buttonGroupGap"));
+        bp.setButtonOrder(WizardDefaults.getString("Wizard.buttonOrder"));
+        bp.setOppositeButtonOrder(WizardDefaults.getString("Wizard.buttonOppositeOrder"));
         if (yc == 0) {
-            bp.setMinButtonWidth(WizardDefaults.getInt3("Wizard.minButtonWidth"));
+            bp.setMinButtonWidth(WizardDefaults.getInt("Wizard.minButtonWidth"));
             // Makes the cancel action the dialog default, as setCancelAction does.
             setDefaultCancelAction(cancelButton.getAction());
 
@@ -295,7 +295,7 @@ public class WizardPane extends ColumnType {
     }
 
     private Border createButtonBorder() {
-        return WizardDefaults.getBorder3("Wizard.buttonPanelBorder");
+        return WizardDefaults.getBorder("Wizard.buttonPanelBorder");
     }
 
     /**
@@ -893,14 +893,14 @@ public class WizardPane extends ColumnType {
             }
         }
         steps = new ListSteps();
-        steps.setBackground(WizardDefaults.getColor3("Wizard.bannerBackground"));
+        steps.setBackground(WizardDefaults.getColor("Wizard.bannerBackground"));
         return steps;
     }
 
     protected JComponent createTitlePanelView() {
         this.titlePanel = new HelpPage();
         titlePanel.setHelpText("");
-        titlePanel.setBackground(WizardDefaults.getColor3("Wizard.bannerBackground"));
+        titlePanel.setBackground(WizardDefaults.getColor("Wizard.bannerBackground"));
         return titlePanel;
     }
 
@@ -983,7 +983,7 @@ public class WizardPane extends ColumnType {
      * @return standard size
      */
     public Dimension getStandardSize() {
-        return WizardDefaults.getDimension3("Wizard.standardSize");
+        return WizardDefaults.getDimension("Wizard.standardSize");
     }
 
     /**
@@ -992,7 +992,7 @@ public class WizardPane extends ColumnType {
      * @return the standard left pane width.
      */
     public int getStandardLeftPaneWidth() {
-        return WizardDefaults.getInt3("Wizard.standardLeftPaneWidth");
+        return WizardDefaults.getInt("Wizard.standardLeftPaneWidth");
     }
 
     /**
@@ -1001,7 +1001,7 @@ public class WizardPane extends ColumnType {
      * @return The bigger size
      */
     public Dimension getLargerSize() {
-        return WizardDefaults.getDimension3("Wizard.largerSize");
+        return WizardDefaults.getDimension("Wizard.largerSize");
     }
 
     /**
@@ -1010,7 +1010,7 @@ public class WizardPane extends ColumnType {
      * @return wider left pane width.
      */
     public int getLargerLeftPaneWidth() {
-        return WizardDefaults.getInt3("Wizard.largerLeftPaneWidth");
+        return WizardDefaults.getInt("Wizard.largerLeftPaneWidth");
     }
 
     /**

@@ -530,4 +530,17 @@ public final class ComponentUtils {
 	public static void showAt(javax.swing.JPopupMenu menu, Component invoker, int x, int y) {
 		menu.show(invoker, x, y);
 	}
+
+	/**
+	 * The toolkit's message font (desktop property "win.messagebox.font"), else the defaults'
+	 * Label.font, else a plain 12 point dialog font.
+	 */
+	public static Object defaultFont(java.awt.Toolkit toolkit, javax.swing.UIDefaults defaults) {
+		Object font = toolkit.getDesktopProperty("win.messagebox.font");
+		if (font instanceof Font) {
+			return font;
+		}
+		font = defaults.getFont("Label.font");
+		return font != null ? font : new Font(Font.DIALOG, Font.PLAIN, 12);
+	}
 }
