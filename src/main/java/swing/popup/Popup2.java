@@ -29,6 +29,8 @@ import javax.swing.event.EventListenerList;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
+import layout.store.ComponentUtils;
+
 /**
  * A popup panel shown beside an owner component, either in a window of its own (heavyweight) or
  * in the layered pane of the owner's root pane (lightweight). It hides itself on escape, on a
@@ -44,6 +46,8 @@ public class Popup2 extends JPanel {
     /** The global AWT listener while the popup shows; null otherwise. */
     AWTEventListener awtEventListener;
     final ComponentListener resizeListener = new ResizeListener(this);
+    /** The helpers of the parts put into the popup (the mouse support of its drag handles). */
+    final PopupMembers memberHelper = new PopupMembers(this);
     /** The component the popup was shown for. */
     Component ownerComponent;
     /** The owner's location on screen when the popup was last placed. */
@@ -179,6 +183,11 @@ public class Popup2 extends JPanel {
         ownerWindow = ownerWin;
         if (ownerWindow != null) {
             ownerWindow.addWindowListener(windowCloser);
+        }
+        if (popupResizable) {
+            // a dock pane in the popup gets its drag handle at the edge away from the owner
+            boolean above = ownerComponent != null && ownerComponent.isShowing() && y < ownerComponent.getLocationOnScreen().y;
+            ComponentUtils.visit(this, above ? new VerticalTopHandler(this) : new VerticalBottomHandler(this));
         }
         addComponentListener(resizeListener);
         awtEventListener = new PopupEventDispatcher(this);

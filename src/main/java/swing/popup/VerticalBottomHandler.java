@@ -28,12 +28,12 @@ class VerticalBottomHandler implements DockAcceptor {
     }
 
     @Override
-    public boolean accepts(Component candidate) {
+    public boolean accept(Component candidate) {
         return (candidate instanceof DockPane);
     }
 
     @Override
-    public void attach(Component owner) {
+    public void apply(Component owner) {
         // Same wiring as VerticalTopHandler; only the handle argument and the slot it fills
         // differ.
         DragHandle handle = new DragHandle(16);
@@ -47,6 +47,6 @@ class VerticalBottomHandler implements DockAcceptor {
     }
 
     @Override
-    public void detach(Component owner) {
+    public void restore(Component owner) {
     }
 }

@@ -27,13 +27,13 @@ class VerticalTopHandler implements DockAcceptor {
     }
 
     @Override
-    public boolean accepts(Component candidate) {
+    public boolean accept(Component candidate) {
         return (candidate instanceof DockPane);
     }
 
     @Override
-    public void attach(Component owner) {
-        // Each attach builds a fresh handle; detach does nothing, so handles from earlier attaches
+    public void apply(Component owner) {
+        // Each apply builds a fresh handle; restore does nothing, so handles from earlier applies
         // stay wired to the same mouse listener.
         DragHandle handle = new DragHandle(4);
 
@@ -47,6 +47,6 @@ class VerticalTopHandler implements DockAcceptor {
     }
 
     @Override
-    public void detach(Component owner) {
+    public void restore(Component owner) {
     }
 }
