@@ -348,7 +348,7 @@ class DockAnimator
             // the timer.
             if ( ! this.constraints.active )
             {
-               this.constraints.frame.fireDockEvent
+               this.constraints.frame.notifyState
                ( 
                   4010 
                );
@@ -359,7 +359,7 @@ class DockAnimator
             }
             else
             {
-               this.constraints.frame.fireDockEvent
+               this.constraints.frame.notifyState
                ( 
                   4009 
                );
@@ -392,7 +392,7 @@ class DockAnimator
          }
       
          if ( this.dockingManager.isContentHiddenWhileSliding() )
-            this.constraints.frame.getContentPanel().setVisible( false );
+            this.constraints.frame.getContent().setVisible( false );
             
          this.shown = true;
             
@@ -455,7 +455,7 @@ class DockAnimator
       if ( ! this.constraints.frame.isVisible() )
          this.constraints.frame.setVisible( true );
             
-      this.constraints.frame.getDockState().setSide
+      this.constraints.frame.setSide
       ( 
          this.constraints.dockSide
       );
@@ -632,7 +632,7 @@ class DockAnimator
          DockableComponent dockedFrame = dockedFrameOf( this.component );
 
          if ( this.dockingManager.isContentHiddenWhileSliding() )
-            dockedFrame.getContentPanel().setVisible( true );
+            dockedFrame.getContent().setVisible( true );
       }
       
       // This needs an attached component: with component null, dockedFrameOf returns null and this
@@ -689,7 +689,7 @@ class DockAnimator
          return;
 
       if ( this.dockingManager.isContentHiddenWhileSliding() )
-         this.constraints.frame.getContentPanel().setVisible( true );
+         this.constraints.frame.getContent().setVisible( true );
 
       try 
       {
@@ -711,8 +711,8 @@ class DockAnimator
       {
          // The adjusting flag wraps the size update and is always cleared, even if a setter
          // throws.
-         dockedFrame.setAdjusting( true );
-         switch ( dockedFrame.getDockState().getSide() )
+         dockedFrame.setBoundsAdjusting( true );
+         switch ( dockedFrame.getSide() )
          {
             case 1:
             case 2:
@@ -731,6 +731,6 @@ class DockAnimator
                break;
          }
       }
-      finally { dockedFrame.setAdjusting( false ); }
+      finally { dockedFrame.setBoundsAdjusting( false ); }
    }
 }

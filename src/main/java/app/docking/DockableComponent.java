@@ -3,6 +3,7 @@ package app.docking;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Rectangle;
+import java.beans.PropertyVetoException;
 import java.awt.event.ActionEvent;
 import java.util.MissingResourceException;
 
@@ -60,6 +61,8 @@ public class DockableComponent extends JPanel implements DockableHost {
 	private boolean onDesktop;
 	private boolean locked;
 	private boolean pinned;
+	private boolean expanded;
+	private boolean resizable = true;
 	private Component lastFocused;
 	private Action action;
 	private final EventListenerList frameListeners = new EventListenerList();
@@ -304,8 +307,57 @@ public class DockableComponent extends JPanel implements DockableHost {
 		return pinned;
 	}
 
-	public void setPinned(boolean pinned) {
+	/** Pins or unpins the view; a listener may veto the change ("pinned"). */
+	public void setPinned(boolean pinned) throws PropertyVetoException {
+		boolean old = this.pinned;
+		if (old == pinned) {
+			return;
+		}
+		fireVetoableChange("pinned", old, pinned);
 		this.pinned = pinned;
+		firePropertyChange("pinned", old, pinned);
+	}
+
+	/** Auto-hidden: at its side's tab strip, sliding out or not. */
+	public boolean isAutoHidden() {
+		return state == STATE_AUTOHIDE || state == STATE_AUTOHIDE_SHOWING;
+	}
+
+	/** Whether the auto-hidden view is slid out (expanded) rather than back at its tab strip. */
+	public boolean isExpanded() {
+		return expanded;
+	}
+
+	/** Slides the view out or back in; a listener may veto the change ("expanded"). */
+	public void setExpanded(boolean expanded) throws PropertyVetoException {
+		boolean old = this.expanded;
+		if (old == expanded) {
+			return;
+		}
+		fireVetoableChange("expanded", old, expanded);
+		this.expanded = expanded;
+		firePropertyChange("expanded", old, expanded);
+	}
+
+	public void setCollapsed(boolean collapsed) throws PropertyVetoException {
+		setExpanded(!collapsed);
+	}
+
+	/** Whether dragging the divider beside the docked view resizes it. */
+	public boolean isResizable() {
+		return resizable;
+	}
+
+	public void setResizable(boolean resizable) {
+		this.resizable = resizable;
+	}
+
+	/** The view's content: the component in its centre (its first one, laid out otherwise), null while it has none. */
+	public Component getContent() {
+		if (getLayout() instanceof BorderLayout) {
+			return ((BorderLayout) getLayout()).getLayoutComponent(BorderLayout.CENTER);
+		}
+		return getComponentCount() > 0 ? getComponent(0) : null;
 	}
 
 	public Rectangle getFloatingBounds() {

@@ -35,7 +35,7 @@ class DockableMouseHandler extends app.store.DividerMouseHandler {
         super.mouseReleased(evt);
 
         // findDockableComponent reads splitPane without a null check, so it is guarded here.
-        if (divider.splitPane == null)
+        if (divider.getSplitPane() == null)
             return;
 
         DockableComponent dockable = this.divider.findDockableComponent();
@@ -61,7 +61,7 @@ class DockableMouseHandler extends app.store.DividerMouseHandler {
             return;
 
         // Moves are handled only while the global hover-tracking option is on.
-        if (!app.util.UiOptions.isHoverTrackingEnabled())
+        if (!app.config.FeatureFlags.isRolloverSupported())
             return;
 
         super.mouseMoved(evt);

@@ -27,6 +27,7 @@ import java.util.MissingResourceException;
 import java.util.Set;
 import java.util.logging.Logger;
 
+import javax.swing.JComponent;
 import javax.swing.JTabbedPane;
 import javax.swing.JWindow;
 import javax.swing.RootPaneContainer;
@@ -104,6 +105,13 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 	private Timer hoverTimer;
 	private boolean loaded;
 	private String name;
+	/** The animator of the auto-hidden view sliding out; null while none slides. */
+	DockAnimator animator;
+	private boolean contentHiddenWhileSliding;
+	private boolean heavyweightEnabled;
+	private boolean dividerResizeEnabled = true;
+	/** The view whose divider is being dragged. */
+	private JComponent resizingComponent;
 
 	public DockingConstants(RootPaneContainer rootPaneContainer, Container dockingPanel) {
 		this.rootPaneContainer = rootPaneContainer;
@@ -258,6 +266,20 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 			showFrame(dockable, false);
 		}
 		setActiveDockable(dockable);
+	}
+
+	/** Activates the view holding the component (its content), and gives the component the focus. */
+	@Override
+	public void activateContent(Component content) {
+		if (content == null) {
+			return;
+		}
+		DockableComponent d = content instanceof DockableComponent ? (DockableComponent) content
+				: (DockableComponent) SwingUtilities.getAncestorOfClass(DockableComponent.class, content);
+		if (d != null && dockables.get(d.getKey()) == d) {
+			activateFrame(d);
+		}
+		content.requestFocusInWindow();
 	}
 
 	public void deactivateFrame(DockableComponent dockable) {
@@ -822,6 +844,67 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 
 	public void setFloating(boolean b) {
 		floatingDefault = b;
+	}
+
+	/** Whether a view's content is hidden while it slides out or in (its frame alone moves). */
+	@Override
+	public boolean isContentHiddenWhileSliding() {
+		return contentHiddenWhileSliding;
+	}
+
+	public void setContentHiddenWhileSliding(boolean b) {
+		contentHiddenWhileSliding = b;
+	}
+
+	/** Whether a floating view slides out in a heavyweight wrapper (over heavyweight components). */
+	@Override
+	public boolean isHeavyweightEnabled() {
+		return heavyweightEnabled;
+	}
+
+	public void setHeavyweightEnabled(boolean b) {
+		heavyweightEnabled = b;
+	}
+
+	/** Whether the dividers between docked views may be dragged. */
+	@Override
+	public boolean isDividerResizeEnabled() {
+		return dockingEnabled && dividerResizeEnabled;
+	}
+
+	public void setDividerResizeEnabled(boolean b) {
+		dividerResizeEnabled = b;
+	}
+
+	/** A divider beside the view starts to be dragged (by the mouse: mode 0; every mode resizes alike). */
+	@Override
+	public void startComponentResize(JComponent component, int mode) {
+		resizingComponent = component;
+	}
+
+	/**
+	 * The divider beside the view being resized moved: the view keeps its new size as its dock
+	 * width (docked west or east) or height (north or south). Other components are left alone.
+	 */
+	@Override
+	public void updateComponentResize(JComponent component) {
+		if (component != resizingComponent || !(component instanceof DockableComponent)) {
+			return;
+		}
+		DockableComponent d = (DockableComponent) component;
+		switch (d.getSide()) {
+		case DockableComponent.SIDE_EAST:
+		case DockableComponent.SIDE_WEST:
+			d.setDockWidth(d.getWidth());
+			break;
+		case DockableComponent.SIDE_NORTH:
+		case DockableComponent.SIDE_SOUTH:
+			d.setDockHeight(d.getHeight());
+			break;
+		default:
+			return;
+		}
+		stateDirty = true;
 	}
 
 	@Override

@@ -2,6 +2,8 @@ package app.docking;
 
 import java.awt.Component;
 
+import javax.swing.JComponent;
+
 import layout.store.LayoutStorage;
 
 /**
@@ -58,6 +60,24 @@ public interface DockingManager extends LayoutStorage {
 
 	/** Records the layout before a change, under the given name, so that it can be undone. */
 	void addUndoEntry(String name);
+
+	/** Activates the view holding the component and gives the component the focus. */
+	void activateContent(Component content);
+
+	/** Whether a view's content is hidden while it slides out or in. */
+	boolean isContentHiddenWhileSliding();
+
+	/** Whether a floating view slides out in a heavyweight wrapper. */
+	boolean isHeavyweightEnabled();
+
+	/** Whether the dividers between docked views may be dragged. */
+	boolean isDividerResizeEnabled();
+
+	/** A divider beside the view starts to be dragged (mode 0: by the mouse). */
+	void startComponentResize(JComponent component, int mode);
+
+	/** The divider beside the view moved: the view keeps its new dock size. */
+	void updateComponentResize(JComponent component);
 
 	/** Lets go of the views and the listeners. */
 	void release();
