@@ -18,21 +18,21 @@ class CompositeCellRenderer extends CellRendererBase implements
 	public Component getListCellRendererComponent(JList list, Object value,
 			int index, boolean isSelected, boolean cellHasFocus) {
 
-		// Only CellStyleList supplies font, color, border and indent; any other list gets no
+		// Only CellStyleList supplies the colours and the shown parts; any other list gets no
 		// component.
 		if (!(list instanceof CellStyleList)) {
 			return null;
 		}
 		CellStyleList l = (CellStyleList) list;
-		applyFont(l.getCellFont());
-		applyColor(l.getColor());
-		applyBorder(l.getCellBorder());
-		int indent = l.getIndent();
+		setBackgroundColor(l.getNormalBackground());
+		setHighlightColor(l.getCellSelectionBackground());
+		setBorderColor(l.getBorderColor());
+		int indent = l.getAlpha();
 
 		if (value instanceof StyledCellValue) {
 			StyledCellValue cellValue = (StyledCellValue) value;
-			return configure(cellValue.getText(), cellValue.getIcon(),
-							cellValue.getSize(), cellValue.getDescription(), indent,
+			return configure(cellValue.getTitle(), cellValue.getIcon(),
+							cellValue.getPreferredSize(), cellValue.getDescription(), indent,
 							isSelected, cellHasFocus);
 		}
 		if (!(value instanceof ImageIcon)) {
@@ -56,12 +56,12 @@ class CompositeCellRenderer extends CellRendererBase implements
 	private CellRendererBase configure(
 		String label, ImageIcon icon, Dimension iconSize,
 		String description, int indent, boolean isSelected, boolean cellHasFocus) {
-		setText(label);
-		setSubText(description);
+		setTitle(label);
+		setDescription(description);
 		setIcon(icon);
-		setIconSize(iconSize);
-		setIndent(indent);
-		setSelected(isSelected);
+		setSizeHint(iconSize);
+		setVisibleParts(indent);
+		setHighlighted(isSelected);
 		setFocused(cellHasFocus);
 		return this;
 	}
