@@ -56,18 +56,18 @@ public class CellCacheModel extends BaseTableModelWrapper implements Serializabl
 	}
 
 	@Override
-	protected void insertRows(int firstrow, int lastrow) {
+	protected void fireRowsInserted(int firstrow, int lastrow) {
 		if (Settings.RefreshHashSync == 0 && isCachingEnabled()) {
 			for (int i = firstrow; i <= lastrow; i++) {
 				insertRow(i);
 			}
 
 		}
-		super.insertRows(firstrow, lastrow);
+		super.fireRowsInserted(firstrow, lastrow);
 	}
 
 	@Override
-	protected void removeRows(int firstrow, int lastrow) {
+	protected void fireRowsDeleted(int firstrow, int lastrow) {
 		if (Settings.RefreshHashSync == 0 && isCachingEnabled()) {
 			// Walks from lastrow down so removing an entry does not shift the indices still to be
 			// removed.
@@ -75,39 +75,39 @@ public class CellCacheModel extends BaseTableModelWrapper implements Serializabl
 				removeRow(i);
 			}
 		}
-		super.removeRows(firstrow, lastrow);
+		super.fireRowsDeleted(firstrow, lastrow);
 	}
 
 	@Override
-	protected void clearRows(int firstrow, int lastrow) {
+	protected void fireRowsUpdated(int firstrow, int lastrow) {
 		if (Settings.RefreshHashSync == 0 && isCachingEnabled()) {
 			for (int i = firstrow; i <= lastrow; i++)
 				clearRow(i);
 		}
-		super.clearRows(firstrow, lastrow);
+		super.fireRowsUpdated(firstrow, lastrow);
 	}
 
 	@Override
-	protected void clearColumn(int column, int firstrow, int lastrow) {
+	protected void fireColumnChanged(int column, int firstrow, int lastrow) {
 		if (Settings.RefreshHashSync == 0 && isCachingEnabled())
 
 			for (int i = firstrow; i <= lastrow; i++)
 				clearCell(i, column);
-		super.clearColumn(column, firstrow, lastrow);
+		super.fireColumnChanged(column, firstrow, lastrow);
 	}
 
 	@Override
-	protected void structureChanged() {
+	protected void fireStructureChanged() {
 		if (Settings.RefreshHashSync == 0 && isCachingEnabled())
 			invalidateCache();
-		super.structureChanged();
+		super.fireStructureChanged();
 	}
 
 	@Override
-	protected void dataChanged() {
+	protected void fireDataChanged() {
 		if (Settings.RefreshHashSync == 0 && isCachingEnabled())
 			invalidateCache();
-		super.dataChanged();
+		super.fireDataChanged();
 	}
 
 	protected boolean isCellCached(int row, int column) {
@@ -178,9 +178,9 @@ public class CellCacheModel extends BaseTableModelWrapper implements Serializabl
 		cell.loaded = true;
 		cell.value = o;
 		cell.editable = super.isCellEditable(row, column);
-		cell.valueClass = super.getValueClass(row, column);
-		cell.renderer = super.getRenderer(row, column);
-		cell.editor = super.getEditor(row, column);
+		cell.valueClass = super.getCellClass(row, column);
+		cell.renderer = super.getCellMeta(row, column);
+		cell.editor = super.getCellType(row, column);
 	}
 
 	private CellState loadCell(int row, int column) {
@@ -231,36 +231,36 @@ public class CellCacheModel extends BaseTableModelWrapper implements Serializabl
 	}
 
 	@Override
-	public Class<?> getValueClass(int row, int column) {
+	public Class<?> getCellClass(int row, int column) {
 		if (isColumnVisible(column) && row >= 0 && row < getRowCount()) {
 			CellState cell = getCell(row, column);
 			if (Settings.RefreshHashSync != 0 || cell == null || !cell.loaded)
 				cell = loadCell(row, column);
 			return cell.valueClass;
 		}
-		return super.getValueClass(row, column);
+		return super.getCellClass(row, column);
 	}
 
 	@Override
-	public CellRenderer getRenderer(int row, int column) {
+	public CellRenderer getCellMeta(int row, int column) {
 		if (isColumnVisible(column) && row >= 0 && row < getRowCount()) {
 			CellState cell = getCell(row, column);
 			if (Settings.RefreshHashSync != 0 || cell == null || !cell.loaded)
 				cell = loadCell(row, column);
 			return cell.renderer;
 		}
-		return super.getRenderer(row, column);
+		return super.getCellMeta(row, column);
 	}
 
 	@Override
-	public CellEditor2 getEditor(int row, int column) {
+	public CellEditor2 getCellType(int row, int column) {
 		if (isColumnVisible(column) && row >= 0 && row < getRowCount()) {
 			CellState cell = getCell(row, column);
 			if (Settings.RefreshHashSync != 0 || cell == null || !cell.loaded)
 				cell = loadCell(row, column);
 			return cell.editor;
 		}
-		return super.getEditor(row, column);
+		return super.getCellType(row, column);
 	}
 
 	protected List<Object> getRowCache() {

@@ -25,6 +25,7 @@ public class CellList extends AbstractEditableNode implements Comparable, Resett
      * UNSET marks "no value set", so a null value still counts as set.
      */
     private Object value = UNSET;
+    private static final Object UNSET = new Object();
 
     public CellList() {
         entries = new ArrayList<CellEntry>();
@@ -368,20 +369,20 @@ public class CellList extends AbstractEditableNode implements Comparable, Resett
     /**
      * handles any changes to this node
      */
-    @Override
     public boolean notifyChanged(Object source) {
 
-        // the parent is read before the superclass handles the change.
+        // the parent is read first.
         ParentNode parent = getParentNode();
-        if (super.notifyChanged(source)) {
-            // a non-zero change flag stops the change from propagating to the parent.
-            if (getChangeFlag() != 0) {
+        // the change is taken when it is this node's own or one of its children's
+        if (source == this || containsChild(source)) {
+            // while the node is adjusting, the change does not propagate to the parent.
+            if (isAdjusting()) {
 
                 return true;
             }
 
             if (parent != null) {
-                // the parent is told only when the change was accepted and no flag is pending.
+                // the parent is told only when the change was taken and the node is not adjusting.
                 parent.selectChild(this);
             }
             return true;
@@ -393,7 +394,7 @@ public class CellList extends AbstractEditableNode implements Comparable, Resett
      * gets the model that owns this node
      */
     @Override
-    public HierarchicalTableModel getOwner() {
+    public HierarchicalTableModel getRootModel() {
         ParentNode parent = getParentNode();
         // item models hold the owner themselves; other model holders expose it as their model.
         if ((parent instanceof ItemTableModel)) {
@@ -444,13 +445,13 @@ public class CellList extends AbstractEditableNode implements Comparable, Resett
     }
 
     @Override
-    public boolean hasValue() {
+    public boolean isValid() {
         // a null value counts as set; only UNSET does not.
         return value != UNSET;
     }
 
     @Override
-    public void reset() {
+    public void clear() {
         // this node's value is cleared first, then the reset cascades to Resettable children.
         value = UNSET;
         if (!isSelectable()) {
@@ -464,13 +465,13 @@ public class CellList extends AbstractEditableNode implements Comparable, Resett
 
         for (Object node : children) {
             if (node instanceof Resettable) {
-                ((Resettable) node).reset();
+                ((Resettable) node).clear();
             }
         }
     }
 
     @Override
-    public void resetIfValue(Object value) {
+    public void applyDefault(Object value) {
         // this is an identity comparison, not equals. With no match, nothing below is reset.
         if (this.value == value) {
             this.value = UNSET;
@@ -489,7 +490,7 @@ public class CellList extends AbstractEditableNode implements Comparable, Resett
 
         for (Object node : children) {
             if (node instanceof Resettable) {
-                ((Resettable) node).resetIfValue(value);
+                ((Resettable) node).applyDefault(value);
             }
         }
     }

@@ -61,13 +61,13 @@ public abstract class Collapsible extends AbstractNode implements ParentNode {
 
     @Override
     public boolean isSelectable() {
-        List<TableRow> children = getChildren();
+        List<TableRow> children = (List<TableRow>) getChildren();
         return children != null && children.size() > 0;
     }
 
     @Override
     public void clearChildren() {
-        List<TableRow> children = getChildren();
+        List<TableRow> children = (List<TableRow>) getChildren();
         List<TableRow> del = new ArrayList<>();
         if (children != null) {
             del.addAll(children);
@@ -133,7 +133,7 @@ public abstract class Collapsible extends AbstractNode implements ParentNode {
 
     @Override
     public int getChildCount() {
-        List<TableRow> children = getChildren();
+        List<TableRow> children = (List<TableRow>) getChildren();
         return children == null ? 0 : children.size();
     }
 
@@ -148,7 +148,7 @@ public abstract class Collapsible extends AbstractNode implements ParentNode {
     @Deprecated
     public int getIndex() {
         int count = 0;
-        List<TableRow> children = getChildren();
+        List<TableRow> children = (List<TableRow>) getChildren();
         if (children != null) {
             for (TableRow node : children) {
                 // A ParentNode with no children falls through and is counted like a leaf.
@@ -311,7 +311,7 @@ public abstract class Collapsible extends AbstractNode implements ParentNode {
         if (childRows == null) {
             return ;
         }
-        List<TableRow> list = getChildren();
+        List<TableRow> list = (List<TableRow>) getChildren();
         if (list == null) {
             list = new ArrayList<>();
             setChildren(list);
@@ -350,7 +350,7 @@ public abstract class Collapsible extends AbstractNode implements ParentNode {
      */
     @Override
     public boolean containsChild(Object o) {
-        List<TableRow> c = getChildren();
+        List<TableRow> c = (List<TableRow>) getChildren();
         if (c == null) {
             return false;
         }
@@ -372,7 +372,7 @@ public abstract class Collapsible extends AbstractNode implements ParentNode {
      */
     @Override
     public boolean addChildren(List<? extends TableRow> child) {
-        List<TableRow> c = getChildren();
+        List<TableRow> c = (List<TableRow>) getChildren();
         if (c == null) {
             return false;
         } else if (child == null) {
@@ -396,7 +396,7 @@ public abstract class Collapsible extends AbstractNode implements ParentNode {
 
     @Override
     public Object getChild(int index) {
-        List<TableRow> c = getChildren();
+        List<TableRow> c = (List<TableRow>) getChildren();
         if (c == null) {
             return null;
         } else if (index < 0) {
@@ -417,7 +417,7 @@ public abstract class Collapsible extends AbstractNode implements ParentNode {
 
     @Override
     public int childIndex(Object node) {
-        List<TableRow> c = getChildren();
+        List<TableRow> c = (List<TableRow>) getChildren();
         if (c == null) {
             return -1;
         } else if (c.size() == 0) {
@@ -431,7 +431,7 @@ public abstract class Collapsible extends AbstractNode implements ParentNode {
      */
     @Override
     public boolean isChildVisible(Object o) {
-        List<TableRow> c = getChildren();
+        List<TableRow> c = (List<TableRow>) getChildren();
         if (c == null) {
             return false;
         } else if (c.size() == 0) {
@@ -456,7 +456,7 @@ public abstract class Collapsible extends AbstractNode implements ParentNode {
      */
     @Override
     public boolean isChildSelected(Object o) {
-        List<TableRow> c = getChildren();
+        List<TableRow> c = (List<TableRow>) getChildren();
         if (c == null) {
             return false;
         } else if (c.size() == 0) {

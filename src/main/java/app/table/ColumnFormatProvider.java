@@ -2,11 +2,12 @@ package app.table;
 
 import javax.swing.table.TableModel;
 
-import app.group.RowGroup;
+import app.render.CellRenderer;
 
 /**
- * A table model that can also give the row group for a row.
+ * A table model that can also give the format of each column.
  */
 public interface ColumnFormatProvider extends TableModel {
-	RowGroup rowGroupAt(int row);
+	/** The format of a column, or null when none is specified. */
+	CellRenderer getColumnFormat(int col);
 }

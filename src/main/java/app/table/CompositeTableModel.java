@@ -14,7 +14,7 @@ import app.render.CellRenderer;
  */
 public class CompositeTableModel
         extends AbstractTableModel
-        implements ColumnNamedModel, MetaTableModel, ColumnInfo, CellVisibility, SpanTableModel, RowCellSource, TableExtras
+        implements ColumnNamedModel, MetaTableModel, ColumnInfo, CellVisibility, SpanModel, RowCellSource, TableExtras
 {
     private static final long serialVersionUID = -1212552638389898430L;
 
@@ -375,24 +375,24 @@ public class CompositeTableModel
      * child coordinates can be shifted into composite coordinates.
      */
     @Override
-    public CellSpan getCellWidget(int row, int column) {
+    public CellSpan getCellAt(int row, int column) {
         int c = column;
         int offset = 0;
         for (int i = 0, n = models.size(); i < n; i++) {
             if (Settings.mode == 0) {
                 TableModel model = models.get( i );
                 int columns = model.getColumnCount();
-                if (model instanceof SpanTableModel) {
+                if (model instanceof SpanModel) {
                     if (c < columns) {
                         CellSpan result = null;
                         if (Settings.mode == 0) {
                             // A span child with spans turned off ends the search, so the column
                             // gets no span.
-                            if (((SpanTableModel) model).isSpanEnabled() == false) {
+                            if (((SpanModel) model).isEmpty2() == false) {
                                 break;
                             }
                             if (row < model.getRowCount()) {
-                                result = ((SpanTableModel) model).getCellWidget( row, c );
+                                result = ((SpanModel) model).getCellAt( row, c );
                             }
                         }
                         // move the child's column index into this model's column range
@@ -420,11 +420,11 @@ public class CompositeTableModel
      * own.
      */
     @Override
-    public boolean isSpanEnabled() {
+    public boolean isEmpty2() {
         for (TableModel m : models) {
             if (Settings.mode == 0) {
-                if (m instanceof SpanTableModel) {
-                    if (((SpanTableModel) m).isSpanEnabled()) {
+                if (m instanceof SpanModel) {
+                    if (((SpanModel) m).isEmpty2()) {
                         if (Settings.mode == 0)
                             return true;
                     }
@@ -534,7 +534,7 @@ public class CompositeTableModel
      * the first model gives 1, the second 0, the third 2, any other -1.
      */
     @Override
-    public int getCellGroup(int column) {
+    public int getGroupId(int column) {
         // modelIndex counts every child passed, MetaTableModel or not, so group numbers follow a
         // child's position in the list.
         int c = column;
@@ -566,7 +566,7 @@ public class CompositeTableModel
     }
 
     @Override
-    public int getExtraRows(int row) {
+    public int getSubgroupId(int row) {
         return 0;
     }
 }

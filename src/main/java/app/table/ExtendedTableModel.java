@@ -5,7 +5,6 @@ import java.util.Vector;
 import javax.swing.table.DefaultTableModel;
 
 import app.render.CellRenderer;
-import app.format.ColumnSpec;
 
 /**
  * a DefaultTableModel that also implements MetaTableModel and ColumnFormatProvider with default answers.
@@ -94,7 +93,7 @@ public class ExtendedTableModel extends DefaultTableModel implements MetaTableMo
      * returns the Column format for this column. If it returns null then there is no specified format.
      */
     @Override
-    public ColumnSpec getColumnFormat(int col) {
+    public CellRenderer getColumnFormat(int col) {
         return null;
     }
 

@@ -50,4 +50,9 @@ public interface HierarchicalTableModel<T extends TableRow> extends NodeTree<T> 
 
 	public int indexOfRow(Object value);
 
+
+	/** The child count of a parent node, read from the node (tree-model style). */
+	default int getChildCount(Object parent) {
+		return parent instanceof ParentNode ? ((ParentNode) parent).getChildCount() : 0;
+	}
 }

@@ -248,7 +248,7 @@ public class ItemTableModel extends AbstractEditableNode {
 				}
 				// After a removal the next adjacent row slides into the same index, so a match
 				// there extends the block.
-				if (row != this.model.getRowAt(index)) {
+				if (row != this.model.getNodeAt(index)) {
 					break;
 				}
 				size += this.removeEntry((TableRow) row, index);
@@ -266,7 +266,7 @@ public class ItemTableModel extends AbstractEditableNode {
 	 */
 	private int removeEntry(TableRow row, int index) {
 		if (row instanceof MutableFilterModel && ((MutableFilterModel) row).isSelectable()) {
-			int j = ((ParentNode) row).childCount();
+			int j = ((ParentNode) row).getChildCount();
 			for (int i = 0; i < j; i++) {
 				this.model.getRows(false).remove(index);
 			}
@@ -317,7 +317,7 @@ public class ItemTableModel extends AbstractEditableNode {
 				row = rows.get(i);
 				// A row continues the block only if it sits directly after the previous one, at
 				// index + size.
-				if (row != this.model.getRowAt(index + size)) {
+				if (row != this.model.getNodeAt(index + size)) {
 					break;
 				}
 				size += 1;
@@ -355,8 +355,8 @@ public class ItemTableModel extends AbstractEditableNode {
 		int j = this.getChildCount();
 		for (int i = 0; i < j; i++) {
 			Object row = this.getChild(i);
-			if (row instanceof ExpandableTableModel) {
-				((ExpandableTableModel) row).expandAll();
+			if (row instanceof HierarchicalTableModel) {
+				((HierarchicalTableModel) row).expandAll();
 			}
 		}
 	}

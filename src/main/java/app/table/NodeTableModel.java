@@ -11,6 +11,8 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.tree.TreePath;
 
+import app.sort.ColumnFilter;
+
 import app.render.CellRenderer;
 import app.collection.BatchList;
 import layout.store.ComponentUtils;
@@ -214,7 +216,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 					idx = 0;
 				} else idx = getRowCount() - 1;
 			}
-			T r = getRowAt(idx);
+			T r = getNodeAt(idx);
 			ParentNode p;
 			if (r == null) {
 				p = (ParentNode)getRoot();
@@ -267,7 +269,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 				idx = 0;
 			} else idx = getRowCount() - 1;
 		}
-		T r = getRowAt(idx);
+		T r = getNodeAt(idx);
 		ParentNode p;
 		if (r == null) {
 			p = (ParentNode)getRoot();
@@ -303,7 +305,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 	
 	@Override
 	public void removeRow(int row) {
-		T r = getRowAt(row);
+		T r = getNodeAt(row);
 		if (r != null) {
 			removeNode(r);
 		}
@@ -352,7 +354,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 	
 	@Override
 	public void setValueAt(Object value, int rowIndex, int columnIndex) {
-		TableRow r = (TableRow)getRowAt(rowIndex);
+		TableRow r = (TableRow)getNodeAt(rowIndex);
 		if (r == null)
 			return;
 		r.setValueAt2(value, columnIndex);
@@ -360,7 +362,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 
 	@Override
 	public boolean isCellEditable(int rowIndex, int columnIndex) {
-		TableRow r = (TableRow)getRowAt(rowIndex);
+		TableRow r = (TableRow)getNodeAt(rowIndex);
 		if (r == null)
 			return false;
 		boolean b = r.isCellEditable(columnIndex);
@@ -411,7 +413,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 	 */
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		final TableRow r = (TableRow)getRowAt(rowIndex);
+		final TableRow r = (TableRow)getNodeAt(rowIndex);
 		if (r == null) {
 			return "-";
 		}
@@ -420,7 +422,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 	}
 	
 	@Override
-	public T getRowAt(int row) {
+	public T getNodeAt(int row) {
 		if (row < 0)
 			return null;
 		if (row < getRows().size()) {
@@ -431,7 +433,12 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 	}
 	
 	@Override
-	public int indexOfRow(T row) {
+	public int indexOfNode(T node) {
+		return indexOfRow(node);
+	}
+
+	@Override
+	public int indexOfRow(Object row) {
 		if (row != null) {
 			if (rows == null)
 				return -1;
@@ -576,7 +583,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 		int start = firstRow;
 		int end = lastRow;
 		for (int i = firstRow; i <= lastRow; i++) {
-			T row = getRowAt(i);
+			T row = getNodeAt(i);
 			// getRowAt returns null for any index outside the row list, so every index from
 			// firstRow to lastRow has to be a current row.
 			ParentNode p = (ParentNode)row.getParentNode();
@@ -591,7 +598,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 				start = indexOfRow((T)row);
 			}
 			if (row instanceof ParentNode) {
-				row = getRowAt(i);
+				row = getNodeAt(i);
 				int idx = indexOfRow((T)row);
 				while ((row instanceof ParentNode) && ((ParentNode)row).isSelectable() && idx != -1) {
 					int count = ((ParentNode)row).getChildCount();
@@ -698,7 +705,6 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 		collapseNodesRecursive(getRootChildren(), true, false, true);
 	}
 	
-	@Override
 	public void collapseRows() {
 		collapseNodes(getRows(), false);
 	}
@@ -775,7 +781,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 	
 	@Override
 	public CellRenderer getCellMeta(int rowIndex, int columnIndex) {
-		final TableRow row = (TableRow)getRowAt(rowIndex);
+		final TableRow row = (TableRow)getNodeAt(rowIndex);
 		if (row == null)
 			return null;
 		return row.getRendererAt(columnIndex);
@@ -783,7 +789,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 
 	@Override
 	public CellEditor2 getCellType(int rowIndex, int columnIndex) {
-		final TableRow row = (TableRow)getRowAt(rowIndex);
+		final TableRow row = (TableRow)getNodeAt(rowIndex);
 		if (row == null)
 			return null;
 		return row.getEditorAt(columnIndex);
@@ -791,7 +797,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 	
 	@Override
 	public Class<?> getCellClass(int rowIndex, int columnIndex) {
-		final TableRow row = (TableRow)getRowAt(rowIndex);
+		final TableRow row = (TableRow)getNodeAt(rowIndex);
 		if (row == null) {
 			Class<?> c = getColumnClass(columnIndex);
 			return c;
@@ -869,12 +875,10 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 	}
 	
 	
-	@Override
 	public int getIndentLevel(int row) {
 		return 0;
 	}
 	
-	@Override
 	public int getNodeDepth(int row) {
 		return 0;
 	}
@@ -922,7 +926,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 		final CellEditorFactory3 f = getCellStyler();
 		if (f == null)
 			return null;
-		final TableRow row = (TableRow)getRowAt(rowIndex);
+		final TableRow row = (TableRow)getNodeAt(rowIndex);
 		if (row == null)
 			return null;
 		CellStyle style = f.createEditor(row, rowIndex, columnIndex);
@@ -1069,4 +1073,22 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 		return new TableChangeListener[] {};
 	}
 
+
+	@Override
+	public int getGroupId(int col) {
+		// zero by default; override to place the column in a group.
+		return 0;
+	}
+
+	@Override
+	public int getSubgroupId(int col) {
+		// zero by default; override to place the column in a subgroup.
+		return 0;
+	}
+
+	/** Rows compare with the default comparators. */
+	@Override
+	public ColumnFilter createRenderer(javax.swing.table.TableModel model, int col) {
+		return ColumnFilter.DEFAULT;
+	}
 }

@@ -40,4 +40,20 @@ public interface ParentNode extends Adjustable {
 	void removeChildren(List<? extends TableRow> children);
 	void selectChild(Object node);
 	void deselectChildren(List<? extends TableRow> children);
+	/** Whether the node holds any child. */
+	default boolean hasChildren() {
+		return getChildCount() > 0;
+	}
+	/** A grouping row (e.g. CellList); plain nodes are none. */
+	default boolean isGroup() {
+		return false;
+	}
+	/** A row kept out of view (e.g. a hidden PropertyNode); plain nodes are shown. */
+	default boolean isHidden() {
+		return false;
+	}
+	/** Whether the node may offer its hidden rows' values; plain nodes may. */
+	default boolean isShowable() {
+		return true;
+	}
 }

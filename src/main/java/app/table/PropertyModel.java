@@ -151,7 +151,7 @@ public class PropertyModel<T extends PropertyNode> extends NodeTableModel implem
       for (T node : sorted) {
         // SORTED filters through filterItem, while UNSORTED and CATEGORIZED call accepts directly,
         // so an override of filterItem only changes the sorted view and isRowFiltered.
-        node.setParent((BranchNode)getRoot());
+        node.setParentNode((ParentNode)getRoot());
         if (!filterItem(node)) {
           filtered.add(node);
         }
@@ -166,7 +166,7 @@ public class PropertyModel<T extends PropertyNode> extends NodeTableModel implem
 
       List<T> finalUnsortedList = new ArrayList<T>();
       for (T node : unsortedList) {
-        node.setParent((BranchNode)getRoot());
+        node.setParentNode((ParentNode)getRoot());
         if (!accepts(node)) {
           finalUnsortedList.add(node);
         }
@@ -249,7 +249,7 @@ public class PropertyModel<T extends PropertyNode> extends NodeTableModel implem
           if (cat != null) {
             // Category nodes get a null parent here, while sorted and unsorted rows are parented
             // to the root.
-            cat.setParent((BranchNode)null);
+            cat.setParentNode((ParentNode)null);
             cat.addChild(node);
           }
         }
@@ -374,7 +374,7 @@ public class PropertyModel<T extends PropertyNode> extends NodeTableModel implem
     }
 
     for (int i = 0; i < node.getChildCount(); i++) {
-      PropertyNode item = (PropertyNode)node.getChildAt(i);
+      PropertyNode item = (PropertyNode)node.getChild(i);
       if (!accepts((T)item)) {
         addRow(result, (T)item);
       }
@@ -396,6 +396,12 @@ public class PropertyModel<T extends PropertyNode> extends NodeTableModel implem
       addRow(result, node);
     }
     return result;
+  }
+
+  /** Builds the rows again from the original properties. */
+  @Override
+  public void resetRows() {
+    refreshModel();
   }
 
   /**
@@ -455,7 +461,7 @@ public class PropertyModel<T extends PropertyNode> extends NodeTableModel implem
 
     // Repaints every ancestor row that is a PropertyNode and currently shown. removeNode gives -1
     // for nodes not among the rows.
-    BranchNode nd = node.getParent();
+    ParentNode nd = node.getParent();
     while (nd != null) {
       if (nd instanceof PropertyNode) {
         int removed = removeNode((T)((PropertyNode)nd));
@@ -463,7 +469,7 @@ public class PropertyModel<T extends PropertyNode> extends NodeTableModel implem
           fireTableCellUpdated(removed, columnIndex);
         }
       }
-      nd = nd.getParent();
+      nd = nd.getParentNode();
     }
 
     // Dependent properties are looked up by full name among the current rows and repainted when
@@ -520,7 +526,7 @@ public class PropertyModel<T extends PropertyNode> extends NodeTableModel implem
   }
 
   public T getItemAt(int i) {
-    return (T)getRowAt(i);
+    return (T)getNodeAt(i);
   }
 
   public int removeNode(T node) {
@@ -610,7 +616,7 @@ public class PropertyModel<T extends PropertyNode> extends NodeTableModel implem
         return null;
       }
 
-      return node.getCellRenderer();
+      return node.getRendererAt(columnIndex);
     }
 
     return null;
@@ -625,7 +631,7 @@ public class PropertyModel<T extends PropertyNode> extends NodeTableModel implem
         return null;
       }
 
-      return node.getCellEditor();
+      return node.getEditorAt(columnIndex);
     }
 
     return null;
@@ -1005,17 +1011,17 @@ public class PropertyModel<T extends PropertyNode> extends NodeTableModel implem
   }
 
   @Override
-  public void insertChildren(RowNode node, int index, List rows) {
+  public void insertChildren(TableRow node, int index, List rows) {
     insertChildren((T)(PropertyNode)node, index, rows);
   }
 
   @Override
-  public void insertRowAt(int index, RowNode row, boolean fire) {
+  public void insertRowAt(int index, TableRow row, boolean fire) {
     insertRowAt(index, (T)(PropertyNode)row, fire);
   }
 
   @Override
-  protected boolean isRowFiltered(RowNode row) {
+  protected boolean shouldDescend(TableRow row) {
     return filterItem((T)(PropertyNode)row);
   }
 }

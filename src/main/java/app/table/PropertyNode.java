@@ -12,7 +12,7 @@ import app.render.CellRenderer;
  * shows the node itself (its display name), column 1 its value. Subclasses hold the value; a change
  * of it is told as a "value" property change. Child properties hang below it as rows of the tree.
  */
-public abstract class PropertyNode extends Collapsible implements TableRow, Serializable {
+public abstract class PropertyNode extends Collapsible implements TableRow, Serializable, Comparable<PropertyNode> {
     private static final long serialVersionUID = 1L;
 
     private String name;
@@ -25,6 +25,10 @@ public abstract class PropertyNode extends Collapsible implements TableRow, Seri
     private boolean expert;
     private boolean editable = true;
     private final List<TableRow> children = new ArrayList<>();
+    private PropertyModel<?> model;
+    private boolean misc;
+    private int combineMode;
+    private List<String> dependentNames;
 
     protected PropertyNode() {
     }
@@ -218,6 +222,74 @@ public abstract class PropertyNode extends Collapsible implements TableRow, Seri
         if (models != null) {
             models.selectChild(this);
         }
+    }
+
+    /** The property model showing this node (set when the model takes the node). */
+    public void setModel(PropertyModel<?> model) {
+        this.model = model;
+    }
+
+    /** The model the node was given to, else the one found up the parents. */
+    @Override
+    public HierarchicalTableModel getRootModel() {
+        return model != null ? model : super.getRootModel();
+    }
+
+    /** The name with the names of its parent properties before it, dot separated: "border.color". */
+    public String getFullName() {
+        ParentNode parent = getParentNode();
+        return parent instanceof PropertyNode ? ((PropertyNode) parent).getFullName() + "." + getName() : getName();
+    }
+
+    /** A category row groups properties; a property is none. */
+    public boolean isCategoryRow() {
+        return false;
+    }
+
+    /** The category holding the properties that name none. */
+    public boolean isMisc() {
+        return misc;
+    }
+
+    public void setMisc(boolean misc) {
+        this.misc = misc;
+    }
+
+    public void addChild(PropertyNode child) {
+        child.setParentNode(this);
+        children.add(child);
+    }
+
+    /** Neither a value nor child properties. */
+    public boolean isEmpty() {
+        return !hasValue() && children.isEmpty();
+    }
+
+    /** Full names of the properties shown again when this one changes; null for none. */
+    public List<String> getDependentNames() {
+        return dependentNames;
+    }
+
+    public void setDependentNames(List<String> dependentNames) {
+        this.dependentNames = dependentNames;
+    }
+
+    /** How the value cell combines with its neighbours (ComboMode.combine); 0 for none. */
+    public int getCombineMode() {
+        return combineMode;
+    }
+
+    public void setCombineMode(int combineMode) {
+        this.combineMode = combineMode;
+    }
+
+    /** Orders by display name, case-insensitively; a missing name comes first. */
+    @Override
+    public int compareTo(PropertyNode other) {
+        String a = getDisplayName(), b = other.getDisplayName();
+        if (a == null || b == null)
+            return a == null ? (b == null ? 0 : -1) : 1;
+        return a.compareToIgnoreCase(b);
     }
 
     @Override

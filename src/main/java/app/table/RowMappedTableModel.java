@@ -90,9 +90,9 @@ public class RowMappedTableModel extends BaseTableModelWrapper implements IndexH
     }
 
     @Override
-    void reset()
+    void onAttach()
     {
-        super.reset();
+        super.onAttach();
         // The parent is reset first so that super.getRowCount() already reflects the new data when
         // the identity map is rebuilt.
         rebuildMap();
@@ -209,29 +209,29 @@ public class RowMappedTableModel extends BaseTableModelWrapper implements IndexH
      * Geef de renderer voor een cel, opgezocht in het onderliggende model.
      */
     @Override
-    public CellRenderer getCellRenderer( int row, int column )
+    public CellRenderer getCellMeta( int row, int column )
     {
         // No bounds check is made here, so a row outside the map reaches the underlying model as
         // -1.
-        return super.getCellRenderer( sizeAt( row ), column );
+        return super.getCellMeta( sizeAt( row ), column );
     }
 
     /**
      * Geef de editor voor een cel, opgezocht in het onderliggende model.
      */
     @Override
-    public CellEditor2 getCellEditor( int row, int column )
+    public CellEditor2 getCellType( int row, int column )
     {
-        return super.getCellEditor( sizeAt( row ), column );
+        return super.getCellType( sizeAt( row ), column );
     }
 
     /**
      * Geef de klasse van een cel, opgezocht in het onderliggende model.
      */
     @Override
-    public Class<?> getColumnClass( int row, int column )
+    public Class<?> getCellClass( int row, int column )
     {
-        return super.getColumnClass( sizeAt( row ), column );
+        return super.getCellClass( sizeAt( row ), column );
     }
 
     /**
@@ -281,6 +281,7 @@ public class RowMappedTableModel extends BaseTableModelWrapper implements IndexH
         // The caller's array is kept as given, not copied, so later changes to that array change
         // the mapping.
         rowMap = indices;
+        inverseMap = null; // a new map needs a new inverse
     }
 
     /**
@@ -307,18 +308,18 @@ public class RowMappedTableModel extends BaseTableModelWrapper implements IndexH
      * zie super
      */
     @Override
-    protected int getFirstRowIndex()
+    protected int getEventRow()
     {
-        return getRowIndex( false );
+        return computeRow( false );
     }
 
     /**
      * zie super
      */
     @Override
-    int getRowIndex( boolean wrap )
+    int computeRow( boolean wrap )
     {
-        int retval = super.getRowIndex( wrap );
+        int retval = super.computeRow( wrap );
         // The parent call runs first; the inverse is cleared afterwards so the next positionAt
         // rebuilds it.
         inverseMap = null; // invalidate
@@ -329,38 +330,38 @@ public class RowMappedTableModel extends BaseTableModelWrapper implements IndexH
      * zie super
      */
     @Override
-    protected void removeRowAt( int row )
+    protected void notifyRow( int row )
     {
         // The inverse is cleared before removal so no lookup uses positions that no longer exist.
         inverseMap = null; // invalidate
-        super.removeRowAt( row );
+        super.notifyRow( row );
     }
 
     /**
      * Geef de span voor een cel (als is aangesloten op een model voor {@link SpanTableModel}).
      */
     @Override
-    public CellSpan getCellSpan( int row, int column )
+    public CellSpan getCellAt( int row, int column )
     {
         TableModel m = getModel();
 
-        if( !( m instanceof SpanTableModel ) )
+        if( !( m instanceof Selectable ) )
             return null;
         // kijk in de onderliggende span en corrigeer deze naar onze eigen situatie
-        CellSpan span = ( (SpanTableModel) m ).getCellSpan( sizeAt( row ), column );
+        CellSpan span = ( (Selectable) m ).getCellAt( sizeAt( row ), column );
 
         if( span != null )
         {
             // Example: an underlying span covers rows 4..6. Row 4 maps to -1, row 5 to 2 and row 6
             // to 3. The first visible row (5) becomes the new start and the count drops by one,
             // which gives first row 2 and count 2.
-            int firstRow = positionAt( span.getFirstRow() );
-            int numRows  = span.getRowCount();
+            int firstRow = positionAt( span.getRow() );
+            int numRows  = span.getRowSpan();
 
             // -1 indicates a row that is not visible in this model.
-            for( int i = 1; i < span.getRowCount(); i++ )
+            for( int i = 1; i < span.getRowSpan(); i++ )
             {
-                int position = positionAt( span.getFirstRow() + i );
+                int position = positionAt( span.getRow() + i );
                 if( position == -1 )
                 {
                     numRows--;
@@ -381,8 +382,8 @@ public class RowMappedTableModel extends BaseTableModelWrapper implements IndexH
                 return null;
 
             // The span object returned by the underlying model is changed in place.
-            span.setRowCount( numRows );
-            span.setFirstRow( firstRow );
+            span.setRowSpan( numRows );
+            span.setRow( firstRow );
         }
 
         return span;
@@ -395,11 +396,11 @@ public class RowMappedTableModel extends BaseTableModelWrapper implements IndexH
      * @param last last inserted row
      */
     @Override
-    protected void insertRows( int first, int last )
+    protected void fireRowsInserted( int first, int last )
     {
         // The bounds are translated through positionAt and may be -1 when a row is not in this
         // model.
-        super.insertRows( positionAt( first ), positionAt( last ) );
+        super.fireRowsInserted( positionAt( first ), positionAt( last ) );
     }
 
     /**
@@ -409,9 +410,9 @@ public class RowMappedTableModel extends BaseTableModelWrapper implements IndexH
      * @param last last deleted row
      */
     @Override
-    protected void deleteRows( int first, int last )
+    protected void fireRowsDeleted( int first, int last )
     {
-        super.deleteRows( positionAt( first ), positionAt( last ) );
+        super.fireRowsDeleted( positionAt( first ), positionAt( last ) );
     }
 
     /**
@@ -421,9 +422,9 @@ public class RowMappedTableModel extends BaseTableModelWrapper implements IndexH
      * @param last last changed row
      */
     @Override
-    protected void updateRows( int first, int last )
+    protected void fireRowsUpdated( int first, int last )
     {
-        super.updateRows( positionAt( first ), positionAt( last ) );
+        super.fireRowsUpdated( positionAt( first ), positionAt( last ) );
     }
 
     /**
@@ -434,9 +435,9 @@ public class RowMappedTableModel extends BaseTableModelWrapper implements IndexH
      * @param last last shifted row
      */
     @Override
-    protected void shiftRows( int change, int first, int last )
+    protected void fireColumnChanged( int change, int first, int last )
     {
-        super.shiftRows( change, positionAt( first ), positionAt( last ) );
+        super.fireColumnChanged( change, positionAt( first ), positionAt( last ) );
     }
 
     /**
@@ -446,7 +447,7 @@ public class RowMappedTableModel extends BaseTableModelWrapper implements IndexH
      * @param ae CompoundTableModelEvent
      */
     @Override
-    protected void translateEvent( CompoundTableModelEvent ae )
+    protected void onWrapperEvent( CompoundTableModelEvent ae )
     {
         // if all data changing, we know nothing about it. for now we fire data changed
         if( ae == null || ae.getEvents() == null || ae.getEvents().length <= 0 )
@@ -458,7 +459,7 @@ public class RowMappedTableModel extends BaseTableModelWrapper implements IndexH
         }
 
         // we process individual events
-        CompoundTableModelEvent compound = createCompoundEvent();
+        CompoundTableModelEvent compound = createWrapperEvent();
         for( TableModelEvent event : ae.getEvents() )
         {
             switch( event.getType() )
@@ -524,9 +525,9 @@ public class RowMappedTableModel extends BaseTableModelWrapper implements IndexH
      * onderliggende model.
      */
     @Override
-    public int getCellIndex( int row, int column )
+    public int combine( int row, int column )
     {
-        return super.getCellIndex( sizeAt( row ), column );
+        return super.combine( sizeAt( row ), column );
     }
 
     /**

@@ -18,7 +18,7 @@ class SnapshotList<T> extends ArrayList<T> implements Cloneable {
 
 	public SnapshotList<T> snapshot()
 	{
-	    int mode = Flags.mode;
+	    int mode = Settings.mode;
 		super.clone();
 		// A new list holds the same element objects, so it shares elements but not the list.
 		SnapshotList<T> list = new SnapshotList<T>(owner);

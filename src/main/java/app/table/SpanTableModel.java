@@ -44,7 +44,7 @@ public class SpanTableModel extends DefaultTableModel implements
 	 * callers cannot change a stored span's position or size.
 	 */
 	@Override
-	public CellSpan getCellSpan(int row, int column) {
+	public CellSpan getCellAt(int row, int column) {
 		CellSpan cs = (CellSpan) spans.get(new IntPair(row, column));
 		if (cs == null)
 			cs = (CellSpan) spanIndex.find(new IntPair(row, column), 0);
@@ -103,7 +103,7 @@ public class SpanTableModel extends DefaultTableModel implements
 	}
 	
 	@Override
-	public boolean isEnabled() {
+	public boolean isEmpty2() {
 		return enabled;
 	}
 	
@@ -157,7 +157,7 @@ public class SpanTableModel extends DefaultTableModel implements
 		Object[] listeners = listenerList.getListenerList();
 		for (int i = listeners.length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == SpanListener.class) {
-				((SpanListener) listeners[i + 1]).spanChanged(se);
+				((SpanListener) listeners[i + 1]).selectionChanged(se);
 			}
 		}
 	}
@@ -184,7 +184,8 @@ public class SpanTableModel extends DefaultTableModel implements
 				}
 			}
 		}
-		super.insertRow(row, rowData);
+		// straight to the Vector insert of the superclass, so the spans are not shifted twice
+		super.insertRow(row, convertToVector(rowData));
 		if (!updated)
 			return;
 		fireSpansChanged();

@@ -57,7 +57,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
       setFilterDepth(1);
       
       // Branch mode is only chosen when a RowModel lies somewhere in the wrapped model chain.
-      if (ModelUtil.findModelOfType(model, RowModel.class) != null)
+      if (ModelUtil.findModel(model, RowModel.class) != null)
       {
         ensureColumnListeners(MODE_BRANCH);
       }
@@ -264,7 +264,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
   @Override
   List<Integer> sortRows(List<Integer> rows, Filter2 filter, int columnIndex)
   {
-    TableModel model = ModelUtil.findModelOfType(this, HierarchicalTableModel.class);
+    TableModel model = ModelUtil.findModel(this, HierarchicalTableModel.class);
     
     if (!(model instanceof HierarchicalTableModel))
     {
@@ -294,14 +294,14 @@ public class TreeFilterTableModel<T extends TableRow> extends
           continue;
         }
 
-        TableRow row2 = TreeTableRows.nodeAt(this.tableModel, row);
+        TableRow row2 = TreeTableRows.nodeAt(this.model, row);
         childRows = new HashSet<>();
           
         if (row2 instanceof ParentNode && ((ParentNode)row2).hasChildren())
         {
           // The children of a row are taken to be the rows that directly follow it. Example: row
           // 10 with 3 visible children adds rows 11, 12 and 13.
-          int visibleChildren = TreeTableRows.countVisibleChildren(this.tableModel, row2,
+          int visibleChildren = TreeTableRows.countVisibleChildren(this.model, row2,
               false, false) - 1;
           
           for (int i = visibleChildren; i >= 0; i--)
@@ -329,7 +329,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
 
         if (loopAdapters == null)
         {
-          TableRow row2 = TreeTableRows.nodeAt(this.tableModel, i);
+          TableRow row2 = TreeTableRows.nodeAt(this.model, i);
 
           // Only expandable nodes whose children are all hidden are searched, because their
           // descendants have no rows of their own to match against.
@@ -359,7 +359,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
 
         for (ColumnValueAdapter valueAdapter : loopAdapters)
         {
-          if (!matchesFilter(tableModel, valueAdapter, filter, columnIndex))
+          if (!matchesFilter(this.model, valueAdapter, filter, columnIndex))
           {
             // The row itself is added once, on the first descendant that fails the filter; every
             // failing descendant is still recorded in the level set.
@@ -391,8 +391,8 @@ public class TreeFilterTableModel<T extends TableRow> extends
           continue;
         }
         
-        TableRow node2 = TreeTableRows.nodeAt(this.tableModel, row);
-        parentRows = ancestorRows(this.tableModel, node2);
+        TableRow node2 = TreeTableRows.nodeAt(this.model, row);
+        parentRows = ancestorRows(this.model, node2);
         childRowsByRow.put(-1 - row, parentRows);
         sortRows.addAll(parentRows);
       }
@@ -408,7 +408,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
 
   @Override
   boolean matchesFilterList(IndexedValueSource value, int columnIndex,
-      List<List<Integer>> specialFilters)
+      List<Filter2> specialFilters)
   {
     if (visibilityByNode == null)
     {
@@ -468,7 +468,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
    */
   private boolean computeRowVisibility(int row)
   {
-    TableModel model = ModelUtil.findModelOfType(this, HierarchicalTableModel.class);
+    TableModel model = ModelUtil.findModel(this, HierarchicalTableModel.class);
     
     // With no hierarchical model, or one without data, every row counts as visible.
     if (!(model instanceof HierarchicalTableModel))
@@ -482,7 +482,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
     }
     
     HierarchicalTableModel model2 = (HierarchicalTableModel)model;
-    TableRow nodes = model2.getNodeAt(ModelUtil.toSourceIndex(this.tableModel, row, model));
+    TableRow nodes = model2.getNodeAt(ModelUtil.toBaseRowOfModel(this.model, row, model));
     boolean visible = true;
     
     if (nodes instanceof ParentNode && !((ParentNode)nodes).isExpanded())
@@ -614,7 +614,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
     
     if (parentRow != ((NodeTree<?>)model).getRoot())
     {
-      int parentSourceRowIndex = ModelUtil.toViewIndex(this.tableModel, model,
+      int parentSourceRowIndex = ModelUtil.toRowOfModel(this.model, model,
           ((NodeTree)model).indexOfNode(parentRow));
       Set<Integer> levelParentRows = childRowsByRow.get(-1 - parentSourceRowIndex);
 
@@ -634,7 +634,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
   @Override
   public TableRow getNodeAt(int rowIndex)
   {
-    TableModel model = ModelUtil.findModelOfType(this.tableModel, NodeTree.class);
+    TableModel model = ModelUtil.findModel(this.model, NodeTree.class);
     
     if (!(model instanceof NodeTree))
     {
@@ -645,7 +645,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
     
     // The view index is first mapped down to the tree's model and then, when that model's index
     // holder sits on a node tree, through that holder as well.
-    rowIndex = ModelUtil.toSourceIndex(this, rowIndex, model);
+    rowIndex = ModelUtil.toBaseRowOfModel(this, rowIndex, model);
     
     if (!(model instanceof MappedTableModel))
     {
@@ -660,9 +660,9 @@ public class TreeFilterTableModel<T extends TableRow> extends
       return nodeTree1.getNodeAt(rowIndex);
     }
         
-    if (filter.getSource() instanceof NodeTree)
+    if (filter.getSourceModel() instanceof NodeTree)
     {
-      rowIndex = filter.mapIndex(rowIndex);
+      rowIndex = filter.sizeAt(rowIndex);
     }
     
     return nodeTree1.getNodeAt(rowIndex);
@@ -671,7 +671,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
   @Override
   public int indexOfNode(T node)
   {
-    TableModel model = ModelUtil.findModelOfType(this.tableModel, NodeTree.class);
+    TableModel model = ModelUtil.findModel(this.model, NodeTree.class);
     
     if (!(model instanceof NodeTree))
     {
@@ -685,7 +685,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
       MappedTableModel mapped = (MappedTableModel)model;
       IndexHolder filter = mapped.getIndexHolder();
         
-      if (filter != null && filter.getSource() instanceof NodeTree)
+      if (filter != null && filter.getSourceModel() instanceof NodeTree)
       {
         // The reverse of getNodeAt: the tree index is mapped up through the index holder and then
         // into this model's view.
@@ -699,7 +699,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
   @Override
   public Object getRoot()
   {
-    TableModel model = ModelUtil.findModelOfType(this.tableModel, NodeTree.class);
+    TableModel model = ModelUtil.findModel(this.model, NodeTree.class);
     
     // When the guard is not zero there is no type check, so a missing tree model throws a
     // ClassCastException or NullPointerException instead of returning null.
@@ -728,7 +728,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
     {
       return rows;
     }
-    else if (!filter.isEmpty())
+    else if (filter.getText() != null && !filter.getText().isEmpty())
     {
       return rows;
     }
@@ -737,8 +737,8 @@ public class TreeFilterTableModel<T extends TableRow> extends
       return rows;
     }
     
-    HierarchicalTableModel model = (HierarchicalTableModel)ModelUtil.findModelOfType(this, HierarchicalTableModel.class);
-    RowModel rowModel = (RowModel)ModelUtil.findModelOfType(this.tableModel, RowModel.class);
+    HierarchicalTableModel model = (HierarchicalTableModel)ModelUtil.findModel(this, HierarchicalTableModel.class);
+    RowModel rowModel = (RowModel)ModelUtil.findModel(this.model, RowModel.class);
     
     if (filter instanceof Filterable && columnIndex == -2 && model != null)
     {
@@ -759,7 +759,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
         if (flag)
         {
           TableRow rowNode = model.getNodeAt(
-              ModelUtil.toSourceIndex(this.tableModel, row, (TableModel)model));
+              ModelUtil.toBaseRowOfModel(this.model, row, (TableModel)model));
           colValues = new ColumnValueAdapter(rowNode);
         }
 
@@ -772,7 +772,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
           node = ((ModelValueAdapter)colValues).getRow(row.intValue());
         }
 
-        if (!filter.matchesValue(node))
+        if (!filter.matches(node))
         {
           rowList.add(row);
         }
@@ -785,7 +785,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
     {
       List<Integer> rowList = new ArrayList<Integer>();
 
-      int totalColumns = this.tableModel.getColumnCount();
+      int totalColumns = this.model.getColumnCount();
 
       for (Integer row : rows)
       {
@@ -808,7 +808,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
 
             if (selected != null)
             {
-              TableRow node = rowModel.getNodeAt(ModelUtil.toSourceIndex(this.tableModel, row, rowModel));
+              TableRow node = rowModel.getNodeAt(ModelUtil.toBaseRowOfModel(this.model, row, rowModel));
               int printCol;
 
               if (node instanceof CellList)
@@ -817,7 +817,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
               }
               else
               {
-                printCol = ModelUtil.rowIndexInModel(this.tableModel, 0, rowModel.getSource());
+                printCol = ModelUtil.toBaseColumnOfModel(this.model, 0, rowModel.getSourceModel());
               }
 
               // Columns outside the selection are not checked.
@@ -830,7 +830,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
 
           Object valueAt = colValues.valueAt(row.intValue(), i);
 
-          if (!filter.matchesValue(valueAt))
+          if (!filter.matches(valueAt))
           {
             matched = false;
             break;
@@ -885,7 +885,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
       }
     }
 
-    TableModel treeTableModel = ModelUtil.findModelOfType(getSourceModel(),
+    TableModel treeTableModel = ModelUtil.findModel(getSourceModel(),
         TreeFilterTableModel.class);
 
     while (treeTableModel instanceof TreeFilterTableModel)
@@ -914,7 +914,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
         }
       }
       
-      treeTableModel = ModelUtil.findModelOfType(filterModel.getSourceModel(),
+      treeTableModel = ModelUtil.findModel(filterModel.getSourceModel(),
           TreeFilterTableModel.class);
     }
 
@@ -946,7 +946,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
     // -2 means all enabled columns, and the row matches only if every one of them matches.
     if (columnIndex == -2)
     {
-      int columns = this.tableModel.getColumnCount();
+      int columns = this.model.getColumnCount();
       boolean filteredRow = true;
         
       for (int i = 0; i < columns; i++)
@@ -974,7 +974,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
           value = valueAdapter.valueAt(rowIndex, i);
         }
           
-        if (!filter.matchesValue(value))
+        if (!filter.matches(value))
         {
           filteredRow = false;
           break;
@@ -1002,7 +1002,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
       searchVal = valueAdapter.valueAt(rowIndex, columnIndex);
     }
 
-    return filter.matchesValue(searchVal);
+    return filter.matches(searchVal);
   }
 
   @Override
@@ -1143,7 +1143,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
 
         for (int i = 0; i < childCount; i++)
         {
-          resultCache.put(((ParentNode)row).childAt(i), false);
+          resultCache.put(((ParentNode)row).getChild(i), false);
         }
       }
 
@@ -1162,7 +1162,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
 
         for (int i = 0; i < childCount; i++)
         {
-          resultCache.put(((ParentNode)row).childAt(i), false);
+          resultCache.put(((ParentNode)row).getChild(i), false);
         }
       }
 
@@ -1177,7 +1177,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
   protected boolean matchesWithAncestors(IndexedValueSource value, int columnIndex,
       List<Filter2> specialFilters, List<Filter2> defaultFilters, List<Filter2>[] columnFilters)
   {
-    TableModel model2 = ModelUtil.findModelOfType(this, HierarchicalTableModel.class);
+    TableModel model2 = ModelUtil.findModel(this, HierarchicalTableModel.class);
     
     if (model2 instanceof AbstractRowList && !((AbstractRowList)model2).hasData())
     {
@@ -1195,7 +1195,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
     
     if (!(value instanceof ColumnValueAdapter))
     {
-      node = model.getNodeAt(ModelUtil.toSourceIndex(this.tableModel, columnIndex, model2));
+      node = model.getNodeAt(ModelUtil.toBaseRowOfModel(this.model, columnIndex, model2));
     }
     else
     {
@@ -1241,7 +1241,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
     {
       for (int i = 0; i < ((ParentNode)node).getChildCount(); i++)
       {
-        TableRow child = (TableRow)((ParentNode)node).childAt(i);
+        TableRow child = (TableRow)((ParentNode)node).getChild(i);
 
         if (!matchesCached(new ColumnValueAdapter(child), model.indexOfNode(child),
             specialFilters, defaultFilters, columnFilters))
@@ -1336,7 +1336,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
     }
     else
     {
-      tableModel = this.tableModel;
+      tableModel = this.model;
     }
     
     int rowCount = tableModel.getRowCount();
@@ -1451,7 +1451,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
     
     // A non-negative index means the hierarchical model can answer for this column, so the value
     // is read from the node itself without going through the row mapping.
-    int columnIndex2 = ModelUtil.rowIndexIn(this, columnIndex, HierarchicalTableModel.class);
+    int columnIndex2 = ModelUtil.toBaseColumnOfClass(this, columnIndex, HierarchicalTableModel.class);
     int rowIndex = columnIndex2;
     
     if (Settings.guard == 0)

@@ -77,7 +77,7 @@ public class TreeTableRows {
    */
   public static TableRow nodeAt(TableModel model, int rowIndex) {
     if (model instanceof CellCacheModel) {
-      return nodeAt(((CellCacheModel) model).getInnerModel(), rowIndex);
+      return nodeAt(((CellCacheModel) model).getSourceModel(), rowIndex);
     } else if (model instanceof NodeTree) {
       return ((NodeTree) model).getNodeAt(rowIndex);
     }
@@ -86,7 +86,7 @@ public class TreeTableRows {
 
   public static List<TableRow> collectChildRows(TableModel modelParam, TableRow node) {
     if (modelParam instanceof CellCacheModel) {
-      return collectChildRows(((CellCacheModel) modelParam).getInnerModel(), node);
+      return collectChildRows(((CellCacheModel) modelParam).getSourceModel(), node);
     }
     List<TableRow> result = new ArrayList<>();
     if (!(modelParam instanceof NodeTree)) {
@@ -97,7 +97,7 @@ public class TreeTableRows {
     }
     // The root may have no row of its own, giving -1. In that case the scan starts at row 0, and
     // the end is -1 plus the visible count.
-    int includeRootRow = ((NodeTree) modelParam).getRowIndex(node);
+    int includeRootRow = ((NodeTree) modelParam).indexOfNode(node);
     int endRowIndex = includeRootRow;
     if (endRowIndex < 0) {
       boolean isRoot = ComponentUtils.isSameNode(node, ((NodeTree) modelParam).getRoot());
@@ -125,7 +125,7 @@ public class TreeTableRows {
   public static List<TableRow> collectVisibleRows(TableModel modelParam, TableRow node, boolean includeOpenNodes,
       boolean includeClosedNodes, boolean includeLeafNodes) {
     if (modelParam instanceof CellCacheModel) {
-      return collectVisibleRows(((CellCacheModel) modelParam).getInnerModel(), node,
+      return collectVisibleRows(((CellCacheModel) modelParam).getSourceModel(), node,
           includeOpenNodes, includeClosedNodes, includeLeafNodes);
     }
     List<TableRow> result = new ArrayList<>();
@@ -135,7 +135,7 @@ public class TreeTableRows {
     if (!(node instanceof ParentNode)) {
       return result;
     }
-    int includeRootRow = ((NodeTree) modelParam).getRowIndex(node);
+    int includeRootRow = ((NodeTree) modelParam).indexOfNode(node);
     int endRowIndex = includeRootRow;
     if (endRowIndex < 0) {
       // Unlike collectChildRows, the root is matched here by identity, not with isSameNode.
@@ -221,7 +221,7 @@ public class TreeTableRows {
   public static boolean hasVisibleChildren(TableModel modelParam, TableRow node, boolean includeOpenNodes,
       boolean includeClosedNodes) {
     if (modelParam instanceof CellCacheModel) {
-      return hasVisibleChildren(((CellCacheModel) modelParam).getInnerModel(), node,
+      return hasVisibleChildren(((CellCacheModel) modelParam).getSourceModel(), node,
           includeOpenNodes, includeClosedNodes);
     }
     if (!(node instanceof ParentNode)) {
@@ -242,8 +242,8 @@ public class TreeTableRows {
         }
       } else if (modelParam instanceof MappedTableModel) {
         IndexHolder ih = ((MappedTableModel) modelParam).getIndexHolder();
-        if (ih != null && ih.getMappedModel() instanceof NodeTree) {
-          return hasVisibleChildren(ih.getMappedModel(), node, includeOpenNodes, includeClosedNodes);
+        if (ih != null && ih.getSourceModel() instanceof NodeTree) {
+          return hasVisibleChildren(ih.getSourceModel(), node, includeOpenNodes, includeClosedNodes);
         }
       }
     }
@@ -253,7 +253,7 @@ public class TreeTableRows {
     int hiddenRows = 0;
     if (includeOpenNodes) {
       NodeTree tree = (NodeTree) modelParam;
-      int startRow = tree.getRowIndex(node);
+      int startRow = tree.indexOfNode(node);
       int totalRows = modelParam.getRowCount();
       int i, l;
       // Hidden parents inside the span are not counted as visible rows. The scan stops at the
@@ -281,7 +281,7 @@ public class TreeTableRows {
 
   public static int countVisibleChildren(TableModel modelParam, TableRow node, boolean includeOpenNodes, boolean includeClosedNodes) {
     if (modelParam instanceof CellCacheModel) {
-      return countVisibleChildren(((CellCacheModel) modelParam).getInnerModel(), node,
+      return countVisibleChildren(((CellCacheModel) modelParam).getSourceModel(), node,
           includeOpenNodes, includeClosedNodes);
     }
     if (!(modelParam instanceof NodeTree)) {
@@ -295,7 +295,7 @@ public class TreeTableRows {
     int hiddenRows = 0;
     if (includeOpenNodes) {
       NodeTree tree = (NodeTree) modelParam;
-      int startRow = tree.getRowIndex(node);
+      int startRow = tree.indexOfNode(node);
       int totalRows = modelParam.getRowCount();
       int i, l;
       for (i = 0, l = visibleRows; i < l; i ++) {
@@ -386,7 +386,7 @@ public class TreeTableRows {
         }
         // Each step moves to the next filter model beneath this one's base model. The loop ends
         // once none is found.
-        nextFilterableModel = ModelUtil.findModel(((TreeFilterTableModel) nextFilterableModel).getBaseModel(),
+        nextFilterableModel = ModelUtil.findModel(((TreeFilterTableModel) nextFilterableModel).getSourceModel(),
             TreeFilterTableModel.class);
       }
     }
@@ -395,26 +395,26 @@ public class TreeTableRows {
 
   private static int rowSpanOf(TableModel model, TableRow node) {
     if (model instanceof CellCacheModel) {
-      return rowSpanOf(((CellCacheModel) model).getInnerModel(), node);
+      return rowSpanOf(((CellCacheModel) model).getSourceModel(), node);
     } else if ((node instanceof ParentNode) && model instanceof NodeTree) {
       if (model instanceof HierarchicalTableModel) {
         HierarchicalTableModel hierarchy = (HierarchicalTableModel) model;
         while (node instanceof NodeWrapper) {
           node = ((NodeWrapper) node).unwrap();
         }
-        int startRowHandle = hierarchy.getRowIndex(node);
+        int startRowHandle = hierarchy.indexOfNode(node);
         int rowHandle = startRowHandle;
         // The last visible descendant is reached by repeatedly following the last expanded child.
         // The span is that descendant's row minus the node's own row.
         while (node instanceof ParentNode && ((ParentNode) node).isExpanded()) {
-          int childCount = hierarchy.getChildCount(node);
+          int childCount = ((ParentNode) node).getChildCount();
           if (childCount <= 0) {
             break;
           }
           // walk backwards from the last child until one has a row in the model
           int offset = 1;
-          TableRow child = (TableRow) hierarchy.getChild(node, childCount - offset);
-          int childRowHandle = hierarchy.getRowIndex(child);
+          TableRow child = (TableRow) ((ParentNode) node).getChild(childCount - offset);
+          int childRowHandle = hierarchy.indexOfNode(child);
           // A child with no row, index -1, is skipped in favour of the one before it. Once every
           // child has been tried, the descent stops.
           while (childRowHandle == -1) {
@@ -424,7 +424,7 @@ public class TreeTableRows {
             }
             // The fallback looks up the child through the node itself, not through the hierarchy.
             child = (TableRow) ((ParentNode) node).getChild(childCount - offset);
-            childRowHandle = hierarchy.getRowIndex(child);
+            childRowHandle = hierarchy.indexOfNode(child);
           }
           if (childRowHandle == -1) {
             break;
@@ -438,7 +438,7 @@ public class TreeTableRows {
         int temporary = rowSpanOf(((DelegatingModel) model).getSourceModel(), node);
         if (temporary > 0) {
           NodeTree tree = (NodeTree) model;
-          int fromRowHandle = tree.getRowIndex(node) + 1;
+          int fromRowHandle = tree.indexOfNode(node) + 1;
           // The delegate's span is an upper bound, and it is clamped to the last row of this
           // model. For example, with from=4, span 10 and 8 rows, to = min(13, 7) = 7.
           int toRowHandle = Math.min(fromRowHandle + temporary - 1,  model.getRowCount() - 1);
@@ -469,15 +469,15 @@ public class TreeTableRows {
         }
       } else if (model instanceof MappedTableModel) {
         IndexHolder ih = ((MappedTableModel) model).getIndexHolder();
-        if (ih != null && ih.getMappedModel() instanceof NodeTree) {
-          int temporary = rowSpanOf(ih.getMappedModel(), node);
-          int startRowHandle = ((NodeTree) ih.getMappedModel()).getRowIndex(node);
-          int fromRowHandle = ih.convertRowIndexToView(startRowHandle + 1);
+        if (ih != null && ih.getSourceModel() instanceof NodeTree) {
+          int temporary = rowSpanOf(ih.getSourceModel(), node);
+          int startRowHandle = ((NodeTree) ih.getSourceModel()).indexOfNode(node);
+          int fromRowHandle = ih.positionAt(startRowHandle + 1);
           if (fromRowHandle < 0) {
             fromRowHandle = 0;
             // The first mapped row after the node is not in the view. So the rows skipped before
             // view row 0 are subtracted from the span, and the result is clamped at 0 below.
-            temporary -= ih.convertRowIndexToModel(0) - startRowHandle - 1;
+            temporary -= ih.sizeAt(0) - startRowHandle - 1;
             if (temporary < 0) {
               temporary = 0;
             }

@@ -63,9 +63,9 @@ public class WildcardFilter extends BoundedRange {
 	 * and minimum range bounds.
 	 */
 	@Override
-	public boolean matchesValue(Object value) {
+	public boolean matches(Object value) {
 		if (ChooserTable.isExtendedMatching(table)) {
-			boolean result = table.matchesPattern(value, pattern, getMaximum(), getMinimum()); 
+			boolean result = table.matchesPattern(value, pattern, getMaxIndex(), getMinIndex()); 
 			return !result;
 		} else {
 			boolean result = table.matchesPattern(value, pattern);
@@ -78,7 +78,7 @@ public class WildcardFilter extends BoundedRange {
 	 * the table's anchoring.
 	 */
 	@Override
-	public boolean matchesRow(Filter2 otherFilter) {
+	public boolean isEquivalent(Filter2 otherFilter) {
 		if (isInverted()) {
 			return false;
 		}

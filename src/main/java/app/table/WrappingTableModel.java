@@ -38,9 +38,9 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 
 	@Override
 	public boolean isCellEditable(int row) {
-		// When Flags.mode is nonzero, editability depends only on whether the mapped index is odd,
+		// When Settings.mode is nonzero, editability depends only on whether the mapped index is odd,
 		// and the model is never asked.
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		row = rowMapper.mapRow(row);
 		boolean holds = false;
 		if(model!=null){
@@ -109,7 +109,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 
 	@Override
 	public void reload() {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		if(mode==0&&null == model)
 			return;
 		model.reload();
@@ -117,7 +117,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 
 	@Override
 	public int getRowCount() {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		if(mode==0&&null == model)
 			return 0;
 		return model.getRowCount();
@@ -125,7 +125,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 
 	@Override
 	public ParentNode getWrappedRoot() {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		ParentNode root = model;
 		if(mode==0){
 			if(root == null)
@@ -157,7 +157,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 	private TableRow wrapNode(EditableModel model){
 		// A plain RowMapper gets a new wrapper sharing this mapper, so child rows map the same way
 		// as their parent. A WrappingRowMapper builds its own wrapper instead.
-		if(Flags.mode==0&&!(rowMapper instanceof WrappingRowMapper)){
+		if(Settings.mode==0&&!(rowMapper instanceof WrappingRowMapper)){
 			return new WrappingTableModel(rowMapper, model);
 		}
 		return ((WrappingRowMapper)rowMapper).wrap(model);
@@ -167,13 +167,13 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 	public void setSource(ParentNode source) {
 		// Only wrapper sources are accepted, and the model receives the wrapped model rather than
 		// the wrapper.
-		if(source instanceof NodeWrapper&&(Flags.mode!=0||null!=model))
+		if(source instanceof NodeWrapper&&(Settings.mode!=0||null!=model))
 			model.setSource((((NodeWrapper)source).getModel()));
 	}
 
 	@Override
 	public Adjustable getFirstChild() {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		Adjustable child = model;
 		if(mode==0){
 			if(child==null)
@@ -189,7 +189,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 
 	@Override
 	public Adjustable getLastChild() {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		Adjustable child = model;
 		if(mode==0){
 			if(child==null)
@@ -207,7 +207,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 		column = rowMapper.mapRow(column);
 		if(model!=null&&column>=0){
 			EditableModel next = model;
-			int mode = Flags.mode;
+			int mode = Settings.mode;
 			Object cachedValue = object;
 			// A wrapper value is unwrapped before it reaches the model. In a nonzero mode the
 			// value is cast to NodeWrapper without a type check.
@@ -221,7 +221,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 
 	@Override
 	public boolean isExpandable() {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		if(mode==0&&model==null){
 			return false;
 		}
@@ -238,14 +238,14 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 
 	@Override
 	public void setExpanded(boolean expanded) {
-		if(Flags.mode==0&&model==null)
+		if(Settings.mode==0&&model==null)
 			return;
 		model.setExpanded(expanded);
 	}
 
 	@Override
 	public boolean isVisible() {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		if(mode==0&&model==null){
 			return false;
 		}
@@ -261,14 +261,14 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 
 	@Override
 	public void setSelected(boolean selected) {
-		if(Flags.mode==0&&model==null)
+		if(Settings.mode==0&&model==null)
 			return;
 		model.setSelected(selected);
 	}
 
 	@Override
 	public boolean isLeaf() {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		if(mode==0&&model==null){
 			return false;
 		}
@@ -284,28 +284,28 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 
 	@Override
 	public void collapse() {
-		if(Flags.mode==0&&model==null)
+		if(Settings.mode==0&&model==null)
 			return;
 		model.collapse();
 	}
 
 	@Override
 	public int getDepth() {
-		if(Flags.mode==0&&model==null)
+		if(Settings.mode==0&&model==null)
 			return 0;
 		return model.getDepth();
 	}
 
 	@Override
 	public int getIndex() {
-		if(Flags.mode==0&&model==null)
+		if(Settings.mode==0&&model==null)
 			return 0;
 		return model.getIndex();
 	}
 
 	@Override
 	public List<?> getChildren() {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		if(mode==0&&model==null)
 			return null;
 		
@@ -329,7 +329,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 
 	@Override
 	public void setChildren(List<?> children) {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		if(model == null)
 			return;
 		
@@ -349,7 +349,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 
 	@Override
 	public Object convertValue(Object modelToConvert) {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		if(mode==0&&model==null)
 			return null;
 		// In a nonzero mode the model itself is returned and the argument is ignored.
@@ -364,7 +364,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 
 	@Override
 	public Object insertChild(int index, Object child) {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		if(mode==0&&model==null)
 			return null;
 		if(mode!=0)
@@ -378,7 +378,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 
 	@Override
 	public void insertAllChildren(int index, List<? extends TableRow> children) {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		if(model==null)
 			return;
 		
@@ -399,7 +399,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 
 	@Override
 	public boolean removeItem(Object child) {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		if(mode==0&&model==null)
 			return false;
 		boolean holds = child instanceof NodeWrapper;
@@ -416,7 +416,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 
 	@Override
 	public boolean addAllChildren(List<? extends TableRow> children) {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		if(model==null)
 			return false;
 				
@@ -437,7 +437,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 
 	@Override
 	public boolean containsChild(Object child) {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		if(mode==0&&model==null)
 			return false;
 		boolean holds = child instanceof NodeWrapper;
@@ -452,7 +452,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 
 	@Override
 	public boolean removeChild(Object child) {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		if(mode==0&&model==null)
 			return false;
 		boolean holds = child instanceof NodeWrapper;
@@ -466,7 +466,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 
 	@Override
 	public int indexOfChild(Object child) {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		if(mode==0&&model==null)
 			return 0;
 		boolean holds = child instanceof NodeWrapper;
@@ -480,7 +480,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 
 	@Override
 	public Object getChildAt(int index) {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		Object child = model;
 		if(mode==0){
 			// In mode 0 with no model, this returns the boxed Integer 0, not null.
@@ -495,7 +495,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 
 	@Override
 	public int getLevel() {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		if(mode==0&&model==null)
 			return 0;
 			
@@ -504,7 +504,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 
 	@Override
 	public void setChildAt(Object child, int index) {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		
 		Object obj = model;
 		if(mode==0&&model==null)
@@ -521,7 +521,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 
 	@Override
 	public void replaceChildrenAt(List children, int index) {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		if(model==null)
 			return;
 		
@@ -543,7 +543,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 
 	@Override
 	public void deleteChild(Object child) {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		if(mode==0&&model==null)
 			return;		
 		Object modelB = model;
@@ -556,7 +556,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 
 	@Override
 	public void replaceChildren(List<? extends TableRow> children) {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		if(model==null)
 			return;
 				
@@ -576,7 +576,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 
 	@Override
 	public void addChild(Object child) {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		if(mode==0&&model==null)
 			return;		
 		
@@ -591,7 +591,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 
 	@Override
 	public void removeItems(List<? extends TableRow> children) {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		if(model==null)
 			return;
 				
@@ -613,14 +613,14 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 	public int hashCode() {
 		// The hash comes from the model, matching equals, which compares the models of two
 		// wrappers.
-		if(Flags.mode==0&&model==null)
+		if(Settings.mode==0&&model==null)
 			return 0;
 		return model.hashCode();
 	}
 
 	@Override
 	public boolean equals(Object object) {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		boolean holds = object instanceof WrappingTableModel;
 		if(mode==0){
 			if(!holds)

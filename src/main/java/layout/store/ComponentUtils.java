@@ -48,6 +48,13 @@ public final class ComponentUtils {
 		return a == null ? b == null : a.equals(b);
 	}
 
+	/** Whether two tree nodes are the same node once app.table.NodeWrapper levels are unwrapped. */
+	public static boolean isSameNode(Object a, Object b) {
+		while (a instanceof app.table.NodeWrapper) a = ((app.table.NodeWrapper) a).unwrap();
+		while (b instanceof app.table.NodeWrapper) b = ((app.table.NodeWrapper) b).unwrap();
+		return a == b;
+	}
+
 	/**
 	 * Compares two index arrays; with {@code ignoreOrder} the arrays are compared as sets of
 	 * values.

@@ -1,0 +1,11 @@
+package app.table;
+
+/**
+ * A row that stands for another row (the same node shown once more, e.g. in a second tree);
+ * tree lookups unwrap it to reach the node it stands for.
+ */
+public interface NodeWrapper {
+
+	/** The wrapped node (a TableRow, or a ParentNode for wrapped parents). */
+	<T> T unwrap();
+}
