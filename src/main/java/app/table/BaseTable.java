@@ -1,8 +1,12 @@
 package app.table;
 
+import java.util.Vector;
+
 import javax.swing.Icon;
+import javax.swing.ListSelectionModel;
 import javax.swing.UIManager;
 import javax.swing.event.MouseInputListener;
+import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
 /**
@@ -25,6 +29,26 @@ public class BaseTable extends Settings {
 
 	public BaseTable(TableModel model) {
 		super(model);
+	}
+
+	public BaseTable(TableModel model, TableColumnModel columnModel) {
+		super(model, columnModel);
+	}
+
+	public BaseTable(TableModel model, TableColumnModel columnModel, ListSelectionModel selectionModel) {
+		super(model, columnModel, selectionModel);
+	}
+
+	public BaseTable(int rows, int columns) {
+		super(rows, columns);
+	}
+
+	public BaseTable(Vector<? extends Vector> rowData, Vector<?> columnNames) {
+		super(rowData, columnNames);
+	}
+
+	public BaseTable(Object[][] rowData, Object[] columnNames) {
+		super(rowData, columnNames);
 	}
 
 	/** The column state model of this table's model chain, null when it has none. */

@@ -52,7 +52,7 @@ public class ButtonCellEditor extends ComponentCellEditor2 implements
 	}
 
 	@Override
-	public void configureComponent(JTable table, Component comp,
+	public void prepareComponent(JTable table, Component comp,
 			boolean requiresInitialization, Object value, boolean isSelected,
 			boolean hasFocus, int row, int column) {
 		if (!(comp instanceof AbstractButton)) {

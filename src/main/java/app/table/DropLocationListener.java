@@ -24,7 +24,7 @@ class DropLocationListener implements PropertyChangeListener {
 	@Override
 	public void propertyChange(PropertyChangeEvent evt)
 	{
-	    int mode = Flags.mode;
+	    int mode = Settings.mode;
 		boolean b = (evt.getNewValue() instanceof JTable.DropLocation);
 		int dropRow = b ? 1 : 0;
 		if (mode == 0)
@@ -63,7 +63,7 @@ class DropLocationListener implements PropertyChangeListener {
 			b = ((ParentNode) node).isSelectable();
 			if (!b) { return; }
 
-			b = ((ParentNode) node).isVisible();
+			b = ((ParentNode) node).isExpanded();
 			if (b) { return; }
 
 			int delay = table.getExpandDelay();

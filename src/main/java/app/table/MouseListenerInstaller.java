@@ -17,16 +17,16 @@ final class MouseListenerInstaller implements DockAcceptor {
 	}
 
 	@Override
-	public void install(Component c) {
+	public void apply(Component c) {
 		c.addMouseListener(listener);
 	}
 
 	@Override
-	public void uninstall(Component c) {
+	public void restore(Component c) {
 	}
 
 	@Override
-	public boolean accepts(Component comp) {
+	public boolean accept(Component comp) {
 		return true;
 	}
 

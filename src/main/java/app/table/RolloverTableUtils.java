@@ -48,21 +48,21 @@ public class RolloverTableUtils {
 	}
 	
 	/**
-	 * Does nothing unless a cell is being edited; Flags tables report their edit cell themselves.
+	 * Does nothing unless a cell is being edited; Settings tables report their edit cell themselves.
 	 */
 	static void processRolloverEvent(MouseEvent e, JTable table, CellEventFilter filter) {
-		// Flags tables track their own editing state.
-		if (table instanceof Flags ? !((Flags) table).isCellEditing() : !table.isEditing()) {
+		// Settings tables track their own editing state.
+		if (table instanceof Settings ? !((Settings) table).isEditingActive() : !table.isEditing()) {
 			return;
 		}
-		int editRow = table instanceof Flags? ((Flags) table).getEditRow() : table.getEditingRow();
-		int editColumn = table instanceof Flags? ((Flags) table).getEditColumn() : table.getEditingColumn();
+		int editRow = table instanceof Settings? ((Settings) table).editingRow() : table.getEditingRow();
+		int editColumn = table instanceof Settings? ((Settings) table).editingColumn() : table.getEditingColumn();
 		boolean[] results = applyCellActions(table, e, editRow, editColumn, filter);
-		if (table instanceof Flags) {
-			// For Flags tables a commit takes priority over a plain stop; other tables only stop
+		if (table instanceof Settings) {
+			// For Settings tables a commit takes priority over a plain stop; other tables only stop
 			// editing.
 			if (results[1]) { 
-				((Flags) table).commitEdit(); 
+				TableCellValues.commitEdits(table); 
 			} else if (results[0]) {
 				table.getCellEditor().stopCellEditing();
 			}
@@ -72,17 +72,17 @@ public class RolloverTableUtils {
 	}
 	
 	public static void processRolloverClick(JTable table, MouseEvent e) {
-		// Flags tables track their own editing state.
-		if (table instanceof Flags ? !((Flags) table).isCellEditing() : !table.isEditing()) {
+		// Settings tables track their own editing state.
+		if (table instanceof Settings ? !((Settings) table).isEditingActive() : !table.isEditing()) {
 			return;
 		}
-		int editRow = table instanceof Flags? ((Flags) table).getEditRow() : table.getEditingRow();
-		int editColumn = table instanceof Flags? ((Flags) table).getEditColumn() : table.getEditingColumn();
+		int editRow = table instanceof Settings? ((Settings) table).editingRow() : table.getEditingRow();
+		int editColumn = table instanceof Settings? ((Settings) table).editingColumn() : table.getEditingColumn();
 		CellEventFilter filter = (CellEventFilter) table.getClientProperty(AUTO_CELL_ACTION_KEY);
 		boolean[] results = applyCellActions(table, e, editRow, editColumn, filter);
-		if (table instanceof Flags) {
+		if (table instanceof Settings) {
 			if (results[1]) { 
-				((Flags) table).commitEdit(); 
+				TableCellValues.commitEdits(table); 
 			} else if (results[0]) {
 				table.getCellEditor().stopCellEditing();
 			}
@@ -114,7 +114,7 @@ public class RolloverTableUtils {
 			}
 		}
 		if (cellEditor instanceof RolloverCellEditor) {
-			rollOverDone = ((RolloverCellEditor) cellEditor).handleRollover(table, e, editRow, editColumn);
+			rollOverDone = ((RolloverCellEditor) cellEditor).accept(table, e, editRow, editColumn);
 			if (rollOverDone) {
 				commitEditing = true;
 			}
@@ -154,7 +154,7 @@ public class RolloverTableUtils {
 	public static void installSelectionHighlight(Component component, JTable table, boolean isDetail,
 			int row, int column) {
 		SelectionHighlighter selectionHighlighter = new SelectionHighlighter(table, row, column, component, isDetail);
-		ComponentUtils.installListener(component, new MouseListenerInstaller(selectionHighlighter));
+		ComponentUtils.visit(component, new MouseListenerInstaller(selectionHighlighter));
 	}
 
 }

@@ -47,6 +47,8 @@ public class Settings extends JTable {
 
 	private boolean columnModelReady;
 	private boolean tableMode = true;
+	private boolean rolloverEnabled = true;
+	private boolean stripesPainted = true;
 
 	public Settings() {
 		this(null);
@@ -109,6 +111,29 @@ public class Settings extends JTable {
 	/** The handler that copies the selected cells as text and HTML. */
 	protected TransferHandler createTransferHandler() {
 		return new TableTransferHandler();
+	}
+
+	/** Whether cells react to the pointer passing over them (on by default). */
+	public boolean isRolloverEnabled() {
+		return rolloverEnabled;
+	}
+
+	public void setRolloverEnabled(boolean rolloverEnabled) {
+		boolean old = this.rolloverEnabled;
+		this.rolloverEnabled = rolloverEnabled;
+		firePropertyChange("rolloverEnabled", old, rolloverEnabled);
+	}
+
+	/** Whether rows are painted in alternating stripes (on by default). */
+	public boolean isStripesPainted() {
+		return stripesPainted;
+	}
+
+	public void setStripesPainted(boolean stripesPainted) {
+		boolean old = this.stripesPainted;
+		this.stripesPainted = stripesPainted;
+		firePropertyChange("stripesPainted", old, stripesPainted);
+		repaint();
 	}
 
 	/** Whether the table is constructed far enough to listen to its column model. */
