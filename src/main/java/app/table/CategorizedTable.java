@@ -11,19 +11,19 @@ import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
 import layout.store.ComponentUtils;
-import app.resources.IconLoader;
+import app.swing.IconLoader;
 import app.ui.BorderLookup;
 
 /**
  * A table supporting category rows.
  */
-public class CategorizedTable extends JideTable {
+public class CategorizedTable extends CellSpanTable {
 
   /** The default ascending sort icon. */
-  public static final ImageIcon ascendingIcon = IconLoader.load("jide/direction_up.gif");
+  public static final ImageIcon ascendingIcon = IconLoader.loadIcon("jide/direction_up.gif");
 
   /** The default descending sort icon. */
-  public static final ImageIcon descendingIcon = IconLoader.load("jide/direction_down.gif");
+  public static final ImageIcon descendingIcon = IconLoader.loadIcon("jide/direction_down.gif");
 
   /** The property name used to determine if the expand icons are visible. */
   public static final String EXPAND_ICON_VISIBLE_PROPERTY = "EXPAND_ICON_VISIBLE";

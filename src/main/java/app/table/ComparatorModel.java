@@ -37,6 +37,23 @@ public class ComparatorModel extends AbstractTableModel implements TableModelLis
         resort();
     }
 
+    /**
+     * The column state (sort) model of the model chain: the model itself or one it wraps (through
+     * comparator models and other delegating models); null when there is none.
+     */
+    public static ColumnStateModel findSortModel(TableModel model) {
+        while (model != null && !(model instanceof ColumnStateModel)) {
+            if (model instanceof ComparatorModel) {
+                model = ((ComparatorModel) model).getDelegate();
+            } else if (model instanceof DelegatingModel) {
+                model = ((DelegatingModel) model).getSourceModel();
+            } else {
+                model = null;
+            }
+        }
+        return (ColumnStateModel) model;
+    }
+
     public TableModel getDelegate() {
         return delegate;
     }

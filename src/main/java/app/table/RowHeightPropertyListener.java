@@ -21,7 +21,7 @@ final class RowHeightPropertyListener implements PropertyChangeListener {
 	public void propertyChange(PropertyChangeEvent e) {
 		// Any property change sends the table's current row height to the linked tables, not just
 		// a row height change.
-		TableCellValues.access$200(table.getRowHeight(), this.tables, table);
+		TableCellValues.syncRowHeights(table.getRowHeight(), this.tables, table);
 	}
 	
 }

@@ -48,6 +48,18 @@ public final class TableCellValues {
         }
     }
 
+    /** Gives the linked tables (other than the source) the row height of the source. */
+    static void syncRowHeights(int rowHeight, JTable[] tables, JTable source) {
+        if (tables == null || rowHeight <= 0) {
+            return;
+        }
+        for (JTable table : tables) {
+            if (table != null && table != source && table.getRowHeight() != rowHeight) {
+                table.setRowHeight(rowHeight);
+            }
+        }
+    }
+
     /**
      * Gives every table after the first the first table's columns: the same model columns in the
      * same order, with the same widths and header values.

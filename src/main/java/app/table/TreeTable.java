@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-import javax.swing.Icon;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableColumnModel;
@@ -15,18 +14,16 @@ import javax.swing.table.TableModel;
 import javax.swing.tree.TreeNode;
 
 /**
- * A table whose rows are the visible nodes of a {@link HierarchicalTableModel} (found in its model
+ * A categorized table whose rows are the visible nodes of a {@link HierarchicalTableModel} (found in its model
  * chain): parent rows expand and collapse, from the keyboard, from a press on the expand handle in
  * the tree column, or while something is dragged over them.
  */
-public class TreeTable extends CellSpanTable {
+public class TreeTable extends CategorizedTable {
 
 	private static final long serialVersionUID = 1L;
 
 	public static final String ROOT_VISIBLE_PROPERTY = "rootVisible";
 	public static final String SHOWS_ROOT_HANDLES_PROPERTY = "showsRootHandles";
-	public static final String EXPANDED_ICON_PROPERTY = "expandedIcon";
-	public static final String COLLAPSED_ICON_PROPERTY = "collapsedIcon";
 
 	/** Width of one level of the tree column's indent, in pixels. */
 	public static final int DEFAULT_INDENT = 16;
@@ -37,8 +34,6 @@ public class TreeTable extends CellSpanTable {
 	private int indentSize = DEFAULT_INDENT;
 	private boolean rootVisible = true;
 	private boolean showsRootHandles = true;
-	private Icon expandedIcon;
-	private Icon collapsedIcon;
 
 	public TreeTable() {
 		super();
@@ -288,27 +283,5 @@ public class TreeTable extends CellSpanTable {
 		boolean old = this.showsRootHandles;
 		this.showsRootHandles = showsRootHandles;
 		firePropertyChange(SHOWS_ROOT_HANDLES_PROPERTY, old, showsRootHandles);
-	}
-
-	public Icon getExpandedIcon() {
-		return expandedIcon;
-	}
-
-	public void setExpandedIcon(Icon expandedIcon) {
-		Icon old = this.expandedIcon;
-		this.expandedIcon = expandedIcon;
-		firePropertyChange(EXPANDED_ICON_PROPERTY, old, expandedIcon);
-		repaint();
-	}
-
-	public Icon getCollapsedIcon() {
-		return collapsedIcon;
-	}
-
-	public void setCollapsedIcon(Icon collapsedIcon) {
-		Icon old = this.collapsedIcon;
-		this.collapsedIcon = collapsedIcon;
-		firePropertyChange(COLLAPSED_ICON_PROPERTY, old, collapsedIcon);
-		repaint();
 	}
 }

@@ -44,6 +44,17 @@ public final class ComponentUtils {
 	}
 
 	/** Null-safe equality. */
+	/**
+	 * Whether two colours look alike: no channel (red, green, blue) differs by more than 16 of
+	 * 255. A missing colour is like none.
+	 */
+	public static boolean isSimilar(Color a, Color b) {
+		if (a == null || b == null)
+			return false;
+		return Math.abs(a.getRed() - b.getRed()) <= 16 && Math.abs(a.getGreen() - b.getGreen()) <= 16
+				&& Math.abs(a.getBlue() - b.getBlue()) <= 16;
+	}
+
 	public static boolean areEqual(Object a, Object b) {
 		return a == null ? b == null : a.equals(b);
 	}
