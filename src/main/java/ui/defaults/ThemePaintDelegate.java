@@ -7,11 +7,12 @@ import javax.swing.JComponent;
 
 import app.menubar.PaintDelegate;
 import app.menubar.ComponentPainter;
+import app.menubar.DefaultPainters;
 import app.ui.BorderLookup;
 
 /**
- * Paints through the component painter registered as "Theme.painter", falling back to the profile
- * manager's painter when none is registered.
+ * Paints through the component painter registered as "Theme.painter", falling back to the default
+ * painters when none is registered.
  */
 final class ThemePaintDelegate implements PaintDelegate {
     @Override
@@ -22,7 +23,7 @@ final class ThemePaintDelegate implements PaintDelegate {
         if (painter instanceof ComponentPainter) {
             ((ComponentPainter) painter).paint(c, g, r, index, depth);
         } else {
-            ProfileManager.getInstance().paint(c, g, r, index, depth);
+            DefaultPainters.getInstance().paint(c, g, r, index, depth);
         }
     }
 }

@@ -42,6 +42,13 @@ public class ColorUtils {
         return (int) (((val * 36.0) / 255.0) + 219.5);
     }
 
+    /** The colour with each channel scaled by the factor (0.7 gives a darker shade). */
+    public static Color shade(Color colour, float factor) {
+        return new Color(Math.max(0, Math.min(255, Math.round(colour.getRed() * factor))),
+                Math.max(0, Math.min(255, Math.round(colour.getGreen() * factor))),
+                Math.max(0, Math.min(255, Math.round(colour.getBlue() * factor))), colour.getAlpha());
+    }
+
     static Color shadeColor(Color colour) {
         int red = shadeChannel(colour.getRed());
         int green = shadeChannel(colour.getGreen());

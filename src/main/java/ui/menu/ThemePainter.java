@@ -6,12 +6,13 @@ import java.awt.Rectangle;
 import javax.swing.JComponent;
 
 import app.menubar.ComponentPainter;
+import app.menubar.DefaultPainters;
 import app.menubar.PaintDelegate;
 import app.ui.BorderLookup;
 
 /**
  * Paints through the painter registered under "Theme.painter" when it is a ComponentPainter, and
- * through ProjectIdSelector otherwise.
+ * through the default painters otherwise.
  */
 final class ThemePainter implements PaintDelegate {
 
@@ -24,7 +25,7 @@ final class ThemePainter implements PaintDelegate {
             ((ComponentPainter) painter).paint(component, graphics, bounds, type,
                     state);
         } else {
-            ProjectIdSelector.getInstance().paint(component, graphics,
+            DefaultPainters.getInstance().paint(component, graphics,
                     bounds, type, state);
         }
     }

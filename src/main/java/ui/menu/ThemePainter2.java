@@ -6,6 +6,7 @@ import java.awt.Rectangle;
 import javax.swing.JComponent;
 
 import app.menubar.ComponentPainter;
+import app.menubar.DefaultPainters;
 import app.menubar.PaintDelegate;
 
 final class ThemePainter2 implements PaintDelegate {
@@ -21,12 +22,12 @@ final class ThemePainter2 implements PaintDelegate {
         // The painter is looked up on every paint call, so a theme change takes effect
         // immediately. Any value that is not a ComponentPainter falls back to the shared default
         // instance.
-        Object painter = app.theme.BorderLookup.get("Theme.painter");
+        Object painter = app.ui.BorderLookup.get("Theme.painter");
         if (painter instanceof ComponentPainter) {
             ((ComponentPainter)painter).paintArea(c, gx, bounds, height, width);
         } else {
             // default painter
-            ProjectIdSelector.getInstance().paintArea(c, gx, bounds, height, width);
+            DefaultPainters.getInstance().paintArea(c, gx, bounds, height, width);
         }
     }
 }

@@ -9,7 +9,7 @@ import javax.swing.plaf.ComponentUI;
 import app.menubar.EntryList;
 import app.menubar.ComponentPainter;
 import layout.store.RowEntry;
-import ui.color.ColorUtils;
+import ui.menu.ColorUtils;
 import app.docking.DockableComponent;
 import app.ui.BorderLookup;
 
