@@ -6,4 +6,10 @@ package app.color;
  */
 public interface ComboEditorMarker {
 	Object getEditorModel();
+
+	/** Whether a double click on the combo box opens its editor. */
+	boolean isEditorOpen();
+
+	/** Opens the editor of its model over the clicked component, after the given delay in ms. */
+	void showEditor(javax.swing.JComponent component, int delay);
 }

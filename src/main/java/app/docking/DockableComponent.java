@@ -4,11 +4,14 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.MissingResourceException;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.Icon;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.event.EventListenerList;
 
@@ -437,5 +440,230 @@ public class DockableComponent extends JPanel implements DockableHost {
 		lastFocused = null;
 		action = null;
 		dockingManager = null;
+	}
+
+	// The title pane of the view (app.menubar.Flags): the actions of its buttons, its label and
+	// component, and which of its parts it shows. Each setter fires the property the pane's
+	// listener (app.menubar.TitleBarListener) follows.
+
+	/** Bits of the title pane's buttons: 1 close, 2 hide the slid-out view, 4 auto-hide, 8 float, 16 maximize. */
+	private int availableButtons = 31;
+	private boolean showTitleBar = true;
+	private boolean showGripper;
+	private boolean showContentPane = true;
+	private JComponent titleLabelComponent;
+	private JComponent titleBarComponent;
+	private List<Action> titleBarActions = new ArrayList<Action>();
+	private Action closeAction;
+	private Action hideAutohideAction;
+	private Action autohideAction;
+	private Action floatingAction;
+	private Action maximizeAction;
+
+	public int getAvailableButtons() {
+		return availableButtons;
+	}
+
+	public void setAvailableButtons(int availableButtons) {
+		int old = this.availableButtons;
+		this.availableButtons = availableButtons;
+		firePropertyChange("availableButtons", old, availableButtons);
+	}
+
+	public boolean isShowTitleBar() {
+		return showTitleBar;
+	}
+
+	public void setShowTitleBar(boolean showTitleBar) {
+		boolean old = this.showTitleBar;
+		this.showTitleBar = showTitleBar;
+		firePropertyChange("showTitleBar", old, showTitleBar);
+	}
+
+	public boolean isShowGripper() {
+		return showGripper;
+	}
+
+	public void setShowGripper(boolean showGripper) {
+		boolean old = this.showGripper;
+		this.showGripper = showGripper;
+		firePropertyChange("showGripper", old, showGripper);
+	}
+
+	public boolean isShowContentPane() {
+		return showContentPane;
+	}
+
+	public void setShowContentPane(boolean showContentPane) {
+		boolean old = this.showContentPane;
+		this.showContentPane = showContentPane;
+		firePropertyChange("showContentPane", old, showContentPane);
+	}
+
+	/** The view's own title label for its title pane, or null: the pane then makes one. */
+	public JComponent getTitleLabel() {
+		return titleLabelComponent;
+	}
+
+	public void setTitleLabel(JComponent label) {
+		JComponent old = titleLabelComponent;
+		titleLabelComponent = label;
+		firePropertyChange("titleLabelComponent", old, label);
+	}
+
+	/** A component the title pane shows beside its buttons, or null. */
+	public JComponent getTitleBarComponent() {
+		return titleBarComponent;
+	}
+
+	public void setTitleBarComponent(JComponent component) {
+		JComponent old = titleBarComponent;
+		titleBarComponent = component;
+		firePropertyChange("titleBarComponent", old, component);
+	}
+
+	/** The container holding the view's content (the component in its centre), or null. */
+	public java.awt.Container getContentContainer() {
+		Component center = getLayout() instanceof BorderLayout
+				? ((BorderLayout) getLayout()).getLayoutComponent(BorderLayout.CENTER) : null;
+		return center instanceof java.awt.Container ? (java.awt.Container) center : null;
+	}
+
+	/** The icon the title pane shows beside the title. */
+	public Icon getFrameIcon() {
+		return getIcon();
+	}
+
+	/** The view's own actions, each a button of the title pane after the standard ones. */
+	public List<Action> getTitleBarActions() {
+		return titleBarActions;
+	}
+
+	public void setTitleBarActions(List<Action> actions) {
+		List<Action> old = titleBarActions;
+		titleBarActions = actions == null ? new ArrayList<Action>() : new ArrayList<Action>(actions);
+		firePropertyChange("additionalButtonActions", old, titleBarActions);
+	}
+
+	/** The icon of one of the view's own title-bar actions: its small icon. */
+	public Icon getActionIcon(Action action) {
+		return action == null ? null : (Icon) action.getValue(Action.SMALL_ICON);
+	}
+
+	/** Auto-hidden: at its side's tab strip, slid out or not. */
+	public boolean isAutohide() {
+		return getState() == STATE_AUTOHIDE || getState() == STATE_AUTOHIDE_SHOWING;
+	}
+
+	/** Whether its manager shows this view maximized. */
+	public boolean isMaximized() {
+		return getDockingManager() != null && getDockingManager().getMaximizedDockable() == this;
+	}
+
+	/** Hides the view (the title pane's close button). */
+	public Action getCloseAction() {
+		if (closeAction == null) {
+			closeAction = new TitleAction("DockableFrameTitlePane.closeText") {
+				private static final long serialVersionUID = 1L;
+
+				public boolean isEnabled() {
+					return isClosable();
+				}
+
+				void perform(DockingManager manager) {
+					manager.hideDockable(getKey());
+				}
+			};
+		}
+		return closeAction;
+	}
+
+	/** Slides the auto-hidden view back to its side. */
+	public Action getHideAutohideAction() {
+		if (hideAutohideAction == null) {
+			hideAutohideAction = new TitleAction("DockableFrameTitlePane.hideAutohideText") {
+				private static final long serialVersionUID = 1L;
+
+				public boolean isEnabled() {
+					return isAutohideShowing();
+				}
+
+				void perform(DockingManager manager) {
+					manager.hideAutohide(getSide(), false);
+				}
+			};
+		}
+		return hideAutohideAction;
+	}
+
+	/** Auto-hides the docked view, or docks the auto-hidden one. */
+	public Action getAutohideAction() {
+		if (autohideAction == null) {
+			autohideAction = new TitleAction("DockableFrameTitlePane.autohideText") {
+				private static final long serialVersionUID = 1L;
+
+				public boolean isEnabled() {
+					return isAutohideCapable() && !isFloating();
+				}
+
+				void perform(DockingManager manager) {
+					manager.toggleAutohide(getKey());
+				}
+			};
+		}
+		return autohideAction;
+	}
+
+	/** Floats the docked view, or docks the floating one. */
+	public Action getFloatingAction() {
+		if (floatingAction == null) {
+			floatingAction = new TitleAction("DockableFrameTitlePane.floatingText") {
+				private static final long serialVersionUID = 1L;
+
+				public boolean isEnabled() {
+					return isFloatable();
+				}
+
+				void perform(DockingManager manager) {
+					manager.setFloatingState(getKey(), !isFloating());
+				}
+			};
+		}
+		return floatingAction;
+	}
+
+	/** Maximizes the view, or restores the maximized one. */
+	public Action getMaximizeAction() {
+		if (maximizeAction == null) {
+			maximizeAction = new TitleAction("DockableFrameTitlePane.maximizeText") {
+				private static final long serialVersionUID = 1L;
+
+				public boolean isEnabled() {
+					return isMaximizable();
+				}
+
+				void perform(DockingManager manager) {
+					manager.toggleMaximize(getKey());
+				}
+			};
+		}
+		return maximizeAction;
+	}
+
+	/** A title-pane action named from the docking bundle; it acts through the view's manager. */
+	abstract class TitleAction extends AbstractAction {
+		private static final long serialVersionUID = 1L;
+
+		TitleAction(String textKey) {
+			super(getText(textKey));
+		}
+
+		public void actionPerformed(ActionEvent e) {
+			if (getDockingManager() != null && isEnabled()) {
+				perform(getDockingManager());
+			}
+		}
+
+		abstract void perform(DockingManager manager);
 	}
 }

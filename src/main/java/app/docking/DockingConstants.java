@@ -639,6 +639,10 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 		focusInDock = false;
 	}
 
+	public boolean isWindowActive() {
+		return isMainWindowActive() || hasFocusedFrames();
+	}
+
 	/** Whether one of the floating windows has the focus. */
 	public boolean hasFocusedFrames() {
 		for (Window w : floatingWindows.values()) {

@@ -14,6 +14,9 @@ public interface DockingManager extends LayoutStorage {
 	/** The component the manager lays the views out in. */
 	Component getComponent();
 
+	/** Whether the window the views are in (the main window or a floating one) is the active one. */
+	boolean isWindowActive();
+
 	void addDockable(DockableComponent dockable);
 
 	void removeFrame(String key);

@@ -6,7 +6,7 @@ import java.util.ResourceBundle;
 /**
  * bundle holder
  */
-class ResourceHolder 
+public class ResourceHolder 
 {
 	// resource
 	static final ResourceBundle bundle = ResourceBundle.getBundle("com.jidesoft.plaf.basic.basic");

@@ -117,4 +117,16 @@ public class DockableBar extends JMenuBar implements layout.store.ComponentHolde
 		}
 		super.paintComponent(g);
 	}
+
+	// For the command-bar UI (app.menubar.ScreenMenuBarUI and its listeners).
+
+	/** Whether the bar fills its background (where it is not opaque). */
+	public boolean isBackgroundPainted() {
+		return paintBackground;
+	}
+
+	/** Lays the items out along the orientation (SwingConstants.HORIZONTAL or VERTICAL). */
+	public void applyOrientation(int orientation) {
+		setVertical(orientation == javax.swing.SwingConstants.VERTICAL);
+	}
 }

@@ -5,6 +5,9 @@ import java.beans.PropertyChangeListener;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.Icon;
+import javax.swing.JMenuBar;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * A command bar: a dockable bar of action buttons and menus that lays itself out again when items
@@ -61,5 +64,54 @@ public class DockingContainer extends DockableBar {
 			}
 			button.revalidate();
 		};
+	}
+
+	// For the command-bar UI (app.menubar.ScreenMenuBarUI): where the bar stands.
+
+	private DockingDesktop dockHost;
+
+	/**
+	 * The desktop the bar belongs to: the one of the side it is docked to, kept while it floats;
+	 * null before it was docked.
+	 */
+	public DockingDesktop getDockHost() {
+		if (getParent() instanceof DockableBarContainer) {
+			dockHost = ((DockableBarContainer) getParent()).getManager();
+		}
+		return dockHost;
+	}
+
+	/** Whether the bar stands in a window of its own. */
+	public boolean isFloating() {
+		return SwingUtilities.getAncestorOfClass(DockBarTarget.class, this) != null;
+	}
+
+	/** Docked at the north or south side. */
+	public boolean isHorizontalDocked() {
+		return getParent() instanceof DockableBarContainer && !((DockableBarContainer) getParent()).isVertical();
+	}
+
+	/** Docked at the west or east side. */
+	public boolean isVertDocked() {
+		return getParent() instanceof DockableBarContainer && ((DockableBarContainer) getParent()).isVertical();
+	}
+
+	/** SwingConstants.VERTICAL or HORIZONTAL. */
+	public int getOrientation() {
+		return isVertical() ? SwingConstants.VERTICAL : SwingConstants.HORIZONTAL;
+	}
+
+	/** The title a floating bar shows: its key. */
+	public String getTitleText() {
+		return getKey();
+	}
+
+	/**
+	 * Whether the bar is a menu bar docked in a window whose menus the system shows in the screen
+	 * menu bar (apple.laf.useScreenMenuBar): it then takes no room in the window.
+	 */
+	public static boolean isDockedMenuBar(JMenuBar menuBar) {
+		return Boolean.getBoolean("apple.laf.useScreenMenuBar") && menuBar instanceof DockingContainer
+				&& ((DockingContainer) menuBar).isMenuBar() && !((DockingContainer) menuBar).isFloating();
 	}
 }

@@ -12,9 +12,9 @@ import javax.swing.Action;
 class ActionButtonListener implements PropertyChangeListener {
     private final Action action;
     private final AbstractButton button;
-    final TitleBar titleBar;
+    final Flags titleBar;
 
-    public ActionButtonListener(TitleBar titleBar, Action action, AbstractButton button) {
+    public ActionButtonListener(Flags titleBar, Action action, AbstractButton button) {
         this.titleBar = titleBar;
         this.action = action;
         this.button = button;

@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 
 import app.color.ComboHost;
 import app.table.ClickCellEditor;
-import app.table.Flags;
+import app.table.Settings;
 import layout.store.BaseAction;
 
 class ComboEnterAction extends BaseAction {
@@ -63,14 +63,14 @@ class ComboEnterAction extends BaseAction {
 						if (mode == 0) {
 							if (keepOpen) {
 								// hand the Enter key on to the enclosing table
-								Container parent = SwingUtilities.getAncestorOfClass(Flags.class, owner.model);
+								Container parent = SwingUtilities.getAncestorOfClass(Settings.class, owner.model);
 								// Skipped when the event already came from the table, so the same
 								// Enter is not fed back to it.
 								if (ev.getSource() != parent) {
-									boolean inTable = parent instanceof Flags;
+									boolean inTable = parent instanceof Settings;
 									if (mode == 0 && inTable) {
 										((CellEditor) cellEditor).stopCellEditing();
-										((Flags) parent).processKeyBinding(
+										((Settings) parent).processKeyBinding(
 												KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0),
 												new KeyEvent(owner.model, KeyEvent.KEY_PRESSED,
 														System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'),

@@ -50,11 +50,11 @@ public class DockableFrameListener implements PropertyChangeListener {
 
             // Orientation is copied from the main container first, so the left-to-right test below
             // matches it.
-            frame.applyComponentOrientation(frame.getDockingManager().getMainContainer().getComponentOrientation());
+            frame.applyComponentOrientation(frame.getDockingManager().getComponent().getComponentOrientation());
             boolean dockableLeftToRight = frame.getComponentOrientation().isLeftToRight();
 
             // pick the sliding border for the side the frame slides in from
-            switch (frame.getContext().getSide()) {
+            switch (frame.getSide()) {
                 case 1:
                     LookAndFeel.installBorder(frame, "DockableFrame.slidingNorthBorder");
                     break;

@@ -34,6 +34,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
 import app.docking.DockableComponent;
+import app.docking.ResourceHolder;
 import layout.store.DragSource;
 import layout.store.MenuContainer;
 import layout.store.TitleLabel;
@@ -47,6 +48,9 @@ import app.ui.BorderLookup;
  * Threading Warning : Not Thread Safe
  */
 public class Flags extends JComponent implements MouseListener {
+    /** Switch the side-pane mouse handlers of this package test before their usual path; 0 runs them normally. */
+    public static int value;
+
     public AbstractButton autohideButton;
     public AbstractButton closeButton;
     public AbstractButton hideAutohideButton;
@@ -220,6 +224,11 @@ public class Flags extends JComponent implements MouseListener {
         createComponents();
         updateActionButtons();
         addComponents();
+    }
+
+    /** Lets go of the frame before the pane is taken out of it: its listeners leave the frame and its actions. */
+    public void detach() {
+        removeListeners();
     }
 
     /** Uninstalls the components, listeners and defaults. */
@@ -460,7 +469,7 @@ public class Flags extends JComponent implements MouseListener {
         if (titleLabel != null) {
             updateForeground();
         }
-        final ResourceBundle resourceBundle = BundleLoader.getBundle(Locale.getDefault());
+        final ResourceBundle resourceBundle = ResourceHolder.getBundle(Locale.getDefault());
         closeText = resourceBundle.getString("DockableFrameTitlePane.closeText");
         hideAutohideText = resourceBundle.getString("DockableFrameTitlePane.hideAutohideText");
         dockableText = resourceBundle.getString("DockableFrameTitlePane.dockableText");
@@ -504,6 +513,12 @@ public class Flags extends JComponent implements MouseListener {
 
         gripperSize = BorderLookup.getInt("Gripper.size");
         titleButtonUi = BorderLookup.getString("DockableFrameTitlePane.titleButtonUI");
+    }
+
+    /** The frame's "active" property changed: the title takes the colours of the new state. */
+    static void updateActiveState(Flags pane) {
+        pane.updateForeground();
+        pane.repaint();
     }
 
     /** Updates foreground color based on title bar state */
@@ -699,7 +714,7 @@ public class Flags extends JComponent implements MouseListener {
      * @return Created title pane button
      */
     protected AbstractButton createButton() {
-        TitleButton abstractButton = new TitleButton(this);
+        ToolButtonBase abstractButton = new ToolButtonBase(this);
         abstractButton.setTransparent(use3dButtons);
         abstractButton.setContentAreaFilled(contentFilledButtons);
         // This client property is set on every title button created here.
@@ -715,10 +730,10 @@ public class Flags extends JComponent implements MouseListener {
         if (abstractButton == null) {
             return;
         }
-        if (!(abstractButton instanceof TitleButton)) {
+        if (!(abstractButton instanceof ToolButtonBase)) {
             return;
         }
-        ((TitleButton) abstractButton).setMode(buttonState);
+        ((ToolButtonBase) abstractButton).setMode(buttonState);
     }
 
     /** Updates the button modes based on the dockable frame state */
@@ -753,7 +768,7 @@ public class Flags extends JComponent implements MouseListener {
      */
     protected void populateMenu(JPopupMenu menu) {
         JMenuItem item = menu.add(new JCheckBoxMenuItem(dockableFrame.getCloseAction()));
-        final ResourceBundle resBundle = BundleLoader.getBundle(Locale.getDefault());
+        final ResourceBundle resBundle = ResourceHolder.getBundle(Locale.getDefault());
         // Each mnemonic is the first character of its resource string. An empty string throws
         // here.
         item.setMnemonic(

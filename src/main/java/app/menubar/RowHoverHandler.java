@@ -22,7 +22,7 @@ class RowHoverHandler implements MouseInputListener {
    public void mouseClicked(MouseEvent evt) {
       int guard = Flags.value;
       if (guard == 0) {
-         if (this.owner.rows == null) {
+         if (this.owner.buttonBounds == null) {
             return;
          }
       }
@@ -44,7 +44,7 @@ class RowHoverHandler implements MouseInputListener {
    public void mousePressed(MouseEvent evt) {
       int guard = Flags.value;
       if (guard == 0) {
-         if (this.owner.rows == null) {
+         if (this.owner.buttonBounds == null) {
             return;
          }
       }
@@ -66,7 +66,7 @@ class RowHoverHandler implements MouseInputListener {
    public void mouseReleased(MouseEvent evt) {
       int guard = Flags.value;
       if (guard == 0) {
-         if (this.owner.rows == null) {
+         if (this.owner.buttonBounds == null) {
             return;
          }
       }
@@ -111,7 +111,7 @@ class RowHoverHandler implements MouseInputListener {
    public void mouseMoved(MouseEvent evt) {
       int guard = Flags.value;
       if (guard == 0) {
-         if (this.owner.rows == null) {
+         if (this.owner.buttonBounds == null) {
             return;
          }
       }
@@ -147,7 +147,7 @@ class RowHoverHandler implements MouseInputListener {
          }
 
          selector.select(row);
-         this.owner.view.repaint();
+         this.owner.tabPane.repaint();
       }
 
    }

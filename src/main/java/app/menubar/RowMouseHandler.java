@@ -28,7 +28,7 @@ class RowMouseHandler implements MouseInputListener {
       }
 
       if (guard == 0) {
-         if (this.owner.rows == null) {
+         if (this.owner.buttonBounds == null) {
             return;
          }
       }
@@ -49,7 +49,7 @@ class RowMouseHandler implements MouseInputListener {
                this.exitHovered(evt);
                this.hovered = row;
                this.owner.selectorAt(index).select(row);
-               this.owner.view.repaint();
+               this.owner.tabPane.repaint();
             }
 
             // The row gets mouseEntered before mouseClicked on every click, even when it was
@@ -65,7 +65,7 @@ class RowMouseHandler implements MouseInputListener {
    public void mousePressed(MouseEvent evt) {
       int guard = Flags.value;
       if (guard == 0) {
-         if (this.owner.rows == null) {
+         if (this.owner.buttonBounds == null) {
             return;
          }
       }
@@ -87,7 +87,7 @@ class RowMouseHandler implements MouseInputListener {
    public void mouseReleased(MouseEvent evt) {
       int guard = Flags.value;
       if (guard == 0) {
-         if (this.owner.rows == null) {
+         if (this.owner.buttonBounds == null) {
             return;
          }
       }

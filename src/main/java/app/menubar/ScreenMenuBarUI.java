@@ -42,6 +42,9 @@ import layout.store.DragSource;
  */
 public class ScreenMenuBarUI extends DockBarUI implements SwingConstants {
 
+	/** Switch the command-bar UIs of this package test before their usual path; 0 runs them normally. */
+	public static int toggle;
+
 	protected JMenuBar menuBar = null;
 	MenuBar frameMenuBar;
 	

@@ -57,6 +57,8 @@ import layout.store.GroupLabelFactory;
 public class TableHeaderDecorator extends BaseHeaderUI implements
 	    PropertyChangeListener, TableColumnModelListener, TableModelListener
 	{
+	    /** Switch the header and combo-editor classes of this package test before their usual path; 0 runs them normally. */
+	    public static int guard;
 	    protected JTableHeader header;
 	    /** Renderer pane for painting header cell components.  */
 	    protected CellRendererPane rendererPane;

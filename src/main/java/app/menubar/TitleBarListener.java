@@ -10,14 +10,14 @@ import javax.swing.JLabel;
  * always re-read from the frame's actions rather than taken from the event value.
  */
 public class TitleBarListener implements PropertyChangeListener {
-    final TitleBar titleBar;
-    public TitleBarListener(TitleBar titleBar) {
+    final Flags titleBar;
+    public TitleBarListener(Flags titleBar) {
         this.titleBar = titleBar;
     }
     public void propertyChange(PropertyChangeEvent e) {
         String property = e.getPropertyName();
         if ("active".equals(property)) {
-            TitleBar.updateActiveState(titleBar);
+            Flags.updateActiveState(titleBar);
         } else if ("maximizable".equals(property)) {
             titleBar.setButtonEnabled(titleBar.maximizeButton,
                     titleBar.dockableFrame.getMaximizeAction().isEnabled());

@@ -38,7 +38,7 @@ public class ToolButtonBase extends CaptionLabel implements MouseListener, Mouse
     private boolean rollover = false;
     private boolean pressed = false;
     private boolean transparent;
-    final TitleBar titleBar;
+    final Flags titleBar;
 
     public void setTransparent(boolean transparent) {
         this.transparent = transparent;
@@ -67,7 +67,7 @@ public class ToolButtonBase extends CaptionLabel implements MouseListener, Mouse
         setBorder(null);
     }
 
-    public ToolButtonBase(TitleBar titleBar) {
+    public ToolButtonBase(Flags titleBar) {
         super();
         this.titleBar = titleBar;
         // install the title bar's button UI now that titleBar is set
@@ -80,7 +80,7 @@ public class ToolButtonBase extends CaptionLabel implements MouseListener, Mouse
         addMouseListener(this);
     }
 
-    public ToolButtonBase(TitleBar titleBar, Action action) {
+    public ToolButtonBase(Flags titleBar, Action action) {
         this(titleBar);
         this.setAction(action);
         // 100 is ICON_ONLY, so the action must carry a non-null ImageIcon under "SmallIcon" or
@@ -212,7 +212,7 @@ public class ToolButtonBase extends CaptionLabel implements MouseListener, Mouse
                 return;
             case ENABLED_ICON:
                 // No icon for the action means nothing is drawn.
-                normal = titleBar.dockableFrame.iconFor(getAction());
+                normal = titleBar.dockableFrame.getActionIcon(getAction());
                 if (normal == null) {
                     return;
                 }
@@ -222,7 +222,7 @@ public class ToolButtonBase extends CaptionLabel implements MouseListener, Mouse
                     normal.paintIcon(this, g, x, y);
                 } else if (normal instanceof ImageIcon) {
                     ImageIcon imageIcon = (ImageIcon) normal;
-                    normal = IconConverter.convert(imageIcon.getImage());
+                    normal = new ImageIcon(IconConverter.convert(imageIcon.getImage()));
                     normal.paintIcon(this, g, x, y);
                 } else {
                     normal.paintIcon(this, g, x, y);

@@ -97,11 +97,11 @@ public class Settings extends JTable {
 	}
 
 	/**
-	 * Declared here so the editor fields of this package (EditorTextField) can hand a key they also
-	 * handled on to the table that holds them.
+	 * Declared here so the editor fields of this package (EditorTextField) and the combo editors of
+	 * app.menubar (ComboEnterAction) can hand a key they also handled on to the table that holds them.
 	 */
 	@Override
-	protected boolean processKeyBinding(javax.swing.KeyStroke ks, java.awt.event.KeyEvent e, int condition,
+	public boolean processKeyBinding(javax.swing.KeyStroke ks, java.awt.event.KeyEvent e, int condition,
 			boolean pressed) {
 		return super.processKeyBinding(ks, e, condition, pressed);
 	}

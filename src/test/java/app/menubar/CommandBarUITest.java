@@ -1,0 +1,62 @@
+package app.menubar;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.BorderLayout;
+
+import javax.swing.BorderFactory;
+import javax.swing.JInternalFrame;
+import javax.swing.JPanel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.border.Border;
+import javax.swing.plaf.BorderUIResource;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import app.docking.DockSpacer;
+import app.docking.DockTitle;
+import app.layout.DockingContainer;
+import app.layout.DockingDesktop;
+import layout.store.DragSource;
+
+/** The UI of a command bar (ScreenMenuBarUI): its border follows where the bar stands, and it adds its parts. */
+class CommandBarUITest {
+
+	@AfterEach
+	void clear() {
+		UIManager.put("MenuBar.border", null);
+		UIManager.put("CommandBar.border", null);
+	}
+
+	@Test
+	void aBarDockedAlongTheTopGetsTheMenuBarBorderAndAlongASideTheCommandBarOne() throws Exception {
+		Border top = new BorderUIResource(BorderFactory.createEmptyBorder(1, 1, 1, 1));
+		Border side = new BorderUIResource(BorderFactory.createEmptyBorder(2, 2, 2, 2));
+		UIManager.put("MenuBar.border", top);
+		UIManager.put("CommandBar.border", side);
+		SwingUtilities.invokeAndWait(() -> {
+			DockingDesktop desktop = new DockingDesktop(new JInternalFrame(), new JPanel(new BorderLayout()));
+			DockingContainer bar = new DockingContainer("tools");
+			desktop.addDockableItem(bar);
+
+			bar.setUI(new ScreenMenuBarUI());
+			assertSame(desktop, bar.getDockHost());
+			assertSame(top, bar.getBorder());
+			// gripper, title and overflow button lead the bar's items
+			assertTrue(bar.getComponent(0) instanceof DragSource);
+			assertEquals("tools", ((DockTitle) bar.getComponent(1)).getText());
+			assertTrue(bar.getComponent(2) instanceof DockSpacer);
+
+			desktop.dockToSide(bar, SwingConstants.EAST);
+			bar.setUI(new ScreenMenuBarUI());
+			assertSame(side, bar.getBorder());
+			assertEquals(SwingConstants.VERTICAL, ((DragSource) bar.getComponent(0)).getOrientation());
+			assertEquals(3, bar.getComponentCount());
+		});
+	}
+}
