@@ -1,20 +1,43 @@
 package app.docking;
 
-import javax.swing.JLabel;
+import javax.swing.JComponent;
+import javax.swing.UIManager;
 
 /**
- * The title shown above the items of a floating command bar.
+ * The title bar above the items of a floating command bar: its title, and (through the UI the
+ * look and feel registers as "TitleBarUI", app.menubar.TitleBarUI) a close button and a menu.
  */
-public class DockTitle extends JLabel {
+public class DockTitle extends JComponent {
 
 	private static final long serialVersionUID = 1L;
 
+	private String titleText;
+
 	public DockTitle(String text) {
-		super(text);
+		titleText = text;
+		updateUI();
 	}
 
-	/** Shows the bar's new title. */
+	@Override
+	public void updateUI() {
+		if (UIManager.get(getUIClassID()) != null) {
+			setUI(UIManager.getUI(this));
+		}
+	}
+
+	@Override
+	public String getUIClassID() {
+		return "TitleBarUI";
+	}
+
+	public String getTitleText() {
+		return titleText;
+	}
+
+	/** Shows the bar's new title ("title"). */
 	public void setTitleText(String text) {
-		setText(text);
+		String old = titleText;
+		titleText = text;
+		firePropertyChange("title", old, text);
 	}
 }

@@ -125,6 +125,22 @@ public class DockableBar extends JMenuBar implements layout.store.ComponentHolde
 		return paintBackground;
 	}
 
+	/** Counts the title bars the command-bar UI installed while its test switch is on. */
+	public static int installCount;
+
+	private boolean showingChevron = true;
+
+	/** Whether the bar lets its chevron show even when all its items fit. */
+	public boolean isShowingChevron() {
+		return showingChevron;
+	}
+
+	public void setShowingChevron(boolean showingChevron) {
+		boolean old = this.showingChevron;
+		this.showingChevron = showingChevron;
+		firePropertyChange("showingChevron", old, showingChevron);
+	}
+
 	/** Lays the items out along the orientation (SwingConstants.HORIZONTAL or VERTICAL). */
 	public void applyOrientation(int orientation) {
 		setVertical(orientation == javax.swing.SwingConstants.VERTICAL);

@@ -6,6 +6,7 @@ import javax.swing.AbstractButton;
 import javax.swing.ButtonModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.MouseInputAdapter;
+import javax.swing.plaf.ButtonUI;
 
 public class ButtonMouseHandler extends MouseInputAdapter {
 
@@ -14,7 +15,7 @@ public class ButtonMouseHandler extends MouseInputAdapter {
      * 
      * @param owner Owning UI
      */
-    protected ButtonMouseHandler(ButtonUi owner) {
+    protected ButtonMouseHandler(ButtonUI owner) {
         super();
         this.owner = owner;
     }
@@ -118,5 +119,5 @@ public class ButtonMouseHandler extends MouseInputAdapter {
 
     private long lastClickTime = -1L;
     private boolean clickConsumed = false;
-    final ButtonUi owner;
+    final ButtonUI owner;
 }

@@ -12,9 +12,9 @@ import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.ComponentUI;
 
-import app.layout.CommandBar;
 import app.layout.CommandBarItem;
 import app.layout.DockableBar;
+import app.layout.DockingContainer;
 import app.theme.ThemedUI;
 import layout.store.ComponentUtils;
 import app.util.SystemProperties;
@@ -113,8 +113,8 @@ public class ChevronButtonUI extends ThemedUI {
         }
         Container parent = c_commandbaritem.getParent();
 
-        // Inside a CommandBar the in-bar glyph is used; elsewhere the plain chevron.
-        if (parent instanceof CommandBar) {
+        // Inside a DockingContainer the in-bar glyph is used; elsewhere the plain chevron.
+        if (parent instanceof DockingContainer) {
             // In this case the MenuChevron is inbar
             state = c_commandbaritem.getModel().isRollover() ? 2 : 0;
             getPainter().paintInBar((CommandBarItem) jcomponent, g, clipRect, orient, state);
@@ -131,9 +131,9 @@ public class ChevronButtonUI extends ThemedUI {
         boolean c_is_pressed;
         boolean c_is_drawn_at_edge;
 
-        // Inside a CommandBar the state fills the full bounds with no inset. Elsewhere paintEdge
+        // Inside a DockingContainer the state fills the full bounds with no inset. Elsewhere paintEdge
         // uses the component's inset.
-        c_is_drawn_at_edge = ((c_commandbaritem.getParent()) instanceof CommandBar);
+        c_is_drawn_at_edge = ((c_commandbaritem.getParent()) instanceof DockingContainer);
 
         Rectangle b = new Rectangle(0, 0, c_commandbaritem.getWidth(), c_commandbaritem.getHeight());
 
@@ -202,8 +202,8 @@ public class ChevronButtonUI extends ThemedUI {
             // the chevron takes space only when forced visible, overflowed or pinned
             if (shouldShowChevron(jcomponent) || c_commandbaritem.isOverflowed() || c_commandbaritem.isPinned()) {
 
-                if ((c_commandbaritem.getParent()) instanceof CommandBar) {
-                    // Inside a CommandBar it is a square the height of the bar, e.g. 24x24 for a
+                if ((c_commandbaritem.getParent()) instanceof DockingContainer) {
+                    // Inside a DockingContainer it is a square the height of the bar, e.g. 24x24 for a
                     // 24-pixel bar.
                     return new Dimension(c_commandbaritem.getParent().getHeight(), c_commandbaritem.getParent().getHeight());
                 }

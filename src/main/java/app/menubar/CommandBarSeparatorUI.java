@@ -8,17 +8,17 @@ import java.awt.Rectangle;
 import javax.swing.JComponent;
 import javax.swing.LookAndFeel;
 import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.SeparatorUI;
 
 import app.layout.CommandBarSeparator;
 import layout.store.ComponentUtils;
-import app.plaf.BaseSeparatorUI;
 import app.ui.BorderLookup;
 
 /**
  * Command bar separator UI. Drawing goes through the theme painter, and the thickness is fixed at
  * 5 pixels along the bar.
  */
-public class CommandBarSeparatorUI extends BaseSeparatorUI {
+public class CommandBarSeparatorUI extends SeparatorUI {
     protected Color highlightColor;
     protected Color shadowColor;
     private int separatorSize;

@@ -8,8 +8,7 @@ import javax.swing.AbstractAction;
 import app.layout.DockingContainer;
 
 /**
- * Close button action: asks the parent DockingContainer's layout to close that container's active
- * item.
+ * Close button action: asks the desktop of the parent DockingContainer to close that container.
  */
 class TitleBarCloseAction extends AbstractAction {
     final TitleBarUI ui;
@@ -24,8 +23,8 @@ class TitleBarCloseAction extends AbstractAction {
         Container container = ui.titleBar.getParent();
         
         if (ScreenMenuBarUI.toggle != 0 || container instanceof DockingContainer) {
-            ((DockingContainer) container).getDockLayout()
-                .closeItem(((DockingContainer) container).getActiveItem());
+            ((DockingContainer) container).getDockHost()
+                .removeDockable(((DockingContainer) container).getKey());
         }
     }
 }

@@ -13,21 +13,20 @@ import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 import javax.swing.plaf.ComponentUI;
 
-import app.layout.CommandBar;
+import app.docking.DockTitle;
 import app.layout.CommandBarItem;
 import app.layout.DockableBar;
 import layout.store.CaptionLabel;
-import app.plaf.BaseTitleBarUI;
 import app.ui.BorderLookup;
 
 /**
- * Title bar UI for a CommandBar. It adds a title label, a close button and a menu item as children
+ * Title bar UI of a command bar (its DockTitle). It adds a title label, a close button and a menu item as children
  * and lays them out with TitleBarLayout.
  */
-public class TitleBarUI extends BaseTitleBarUI {
+public class TitleBarUI extends ComponentUI {
     CaptionLabel closeButton;
     CommandBarItem menuButton;
-    CommandBar titleBar;
+    DockTitle titleBar;
     protected JLabel titleLabel;
     protected PropertyChangeListener titleListener;
     
@@ -44,18 +43,18 @@ public class TitleBarUI extends BaseTitleBarUI {
 
     private ComponentPainter painter;
 
-    public TitleBarUI(CommandBar commandbar) {
+    public TitleBarUI(DockTitle commandbar) {
         titleBar = commandbar;
     }
 
     public static ComponentUI createUI(JComponent jcomponent) {
-        return new TitleBarUI((CommandBar) jcomponent);
+        return new TitleBarUI((DockTitle) jcomponent);
     }
 
     public void installUI(JComponent jcomponent) {
         // Rebinds to the component passed in, which may differ from the one given to the
         // constructor.
-        titleBar = (CommandBar) jcomponent;
+        titleBar = (DockTitle) jcomponent;
         // Order matters: the defaults set titleForeground and titleFont, which installComponents
         // reads.
         installTitleDefaults();
@@ -159,7 +158,7 @@ public class TitleBarUI extends BaseTitleBarUI {
         titleLabel.setFont(titleFont);
         titleLabel.setForeground(titleForeground);
 
-        CommandBar commandbar = (CommandBar) jcomponent;
+        DockTitle commandbar = (DockTitle) jcomponent;
 
         int width = commandbar.getWidth();
         int height = commandbar.getHeight();

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 
 import javax.swing.BorderFactory;
 import javax.swing.JInternalFrame;
@@ -20,6 +21,7 @@ import org.junit.jupiter.api.Test;
 
 import app.docking.DockSpacer;
 import app.docking.DockTitle;
+import app.layout.CommandBarItem;
 import app.layout.DockingContainer;
 import app.layout.DockingDesktop;
 import layout.store.DragSource;
@@ -31,6 +33,7 @@ class CommandBarUITest {
 	void clear() {
 		UIManager.put("MenuBar.border", null);
 		UIManager.put("CommandBar.border", null);
+		UIManager.put("TitleBarUI", null);
 	}
 
 	@Test
@@ -49,7 +52,7 @@ class CommandBarUITest {
 			assertSame(top, bar.getBorder());
 			// gripper, title and overflow button lead the bar's items
 			assertTrue(bar.getComponent(0) instanceof DragSource);
-			assertEquals("tools", ((DockTitle) bar.getComponent(1)).getText());
+			assertEquals("tools", ((DockTitle) bar.getComponent(1)).getTitleText());
 			assertTrue(bar.getComponent(2) instanceof DockSpacer);
 
 			desktop.dockToSide(bar, SwingConstants.EAST);
@@ -58,5 +61,43 @@ class CommandBarUITest {
 			assertEquals(SwingConstants.VERTICAL, ((DragSource) bar.getComponent(0)).getOrientation());
 			assertEquals(3, bar.getComponentCount());
 		});
+	}
+
+	@Test
+	void theCloseButtonOfTheTitleBarClosesTheBarThroughItsDesktop() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			DockingDesktop desktop = new DockingDesktop(new JInternalFrame(), new JPanel(new BorderLayout()));
+			DockingContainer bar = new DockingContainer("tools");
+			desktop.addDockableItem(bar);
+			bar.setUI(new ScreenMenuBarUI());
+			DockTitle title = (DockTitle) bar.getComponent(1);
+			UIManager.put("TitleBarUI", TitleBarUI.class.getName());
+			title.updateUI();
+			TitleBarUI titleUI = (TitleBarUI) title.getUI();
+
+			title.setTitleText("Drawing");
+			assertEquals("Drawing", titleUI.titleLabel.getText());
+			titleUI.closeButton.doClick();
+			assertTrue(!bar.isOpen());
+			assertEquals(null, bar.getParent());
+		});
+	}
+
+	@Test
+	void theChevronTakesRoomOnlyWhenItemsOverflowOrItIsPinnedAsASquareOfTheBarsHeight() {
+		DockingContainer bar = new DockingContainer("tools");
+		bar.setSize(200, 24);
+		CommandBarItem chevron = new CommandBarItem();
+		bar.add(chevron);
+		ChevronButtonUI ui = new ChevronButtonUI();
+		ui.installUI(chevron);
+
+		assertEquals(new Dimension(0, 0), ui.getPreferredSize(chevron));
+		chevron.setOverflowed(true);
+		assertEquals(new Dimension(24, 24), ui.getPreferredSize(chevron));
+		chevron.setOverflowed(false);
+		chevron.setPinned(true);
+		assertEquals(new Dimension(24, 24), ui.getMinimumSize(chevron));
+		ui.uninstallUI(chevron);
 	}
 }
