@@ -117,4 +117,32 @@ public class DockableBar extends JMenuBar implements layout.store.ComponentHolde
 		}
 		super.paintComponent(g);
 	}
+
+	// For the command-bar UI (app.menubar.ScreenMenuBarUI and its listeners).
+
+	/** Whether the bar fills its background (where it is not opaque). */
+	public boolean isBackgroundPainted() {
+		return paintBackground;
+	}
+
+	/** Counts the title bars the command-bar UI installed while its test switch is on. */
+	public static int installCount;
+
+	private boolean showingChevron = true;
+
+	/** Whether the bar lets its chevron show even when all its items fit. */
+	public boolean isShowingChevron() {
+		return showingChevron;
+	}
+
+	public void setShowingChevron(boolean showingChevron) {
+		boolean old = this.showingChevron;
+		this.showingChevron = showingChevron;
+		firePropertyChange("showingChevron", old, showingChevron);
+	}
+
+	/** Lays the items out along the orientation (SwingConstants.HORIZONTAL or VERTICAL). */
+	public void applyOrientation(int orientation) {
+		setVertical(orientation == javax.swing.SwingConstants.VERTICAL);
+	}
 }
