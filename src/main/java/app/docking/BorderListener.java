@@ -76,14 +76,14 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
         if (tabs!=null && tabs.getTabCount()>0) {
             Point cursorPoint = (Point) event.getPoint().clone();
             cursorPoint = SwingUtilities.convertPoint((Component) event.getSource(), cursorPoint, tabs);
-            int tabIndex = tabs.getTabIndexAt(cursorPoint.x, cursorPoint.y);
+            int tabIndex = tabs.indexAtLocation(cursorPoint.x, cursorPoint.y);
             if (tabIndex!=-1){
                 dockable=(DockableComponent)tabs.getComponentAt(tabIndex);
                 dockingManager=( dockable).getDockingManager();
             }else{
                 // Reached only when getTabCount() is greater than 0, so index 0 exists.
-                dockingManager=tabs.getDockableAt(0).getDockingManager();
-                dockable=tabs.getSelectedDockable();
+                dockingManager=tabs.getTabAt(0).getDockingManager();
+                dockable=tabs.getSelectedTab();
             }
             return;
         }
@@ -188,11 +188,11 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
         // autohide popup or a floating frame is only activated.
         if (dockable != null && checkDockable(event) && dockableSource != dockable) {
             if (!dockable.isDocked() && dockable.isAutohideShowing()) {
-                dockable.getDockingManager().activateFrame(dockable.getKey());
-            } else if (!dockable.isAutohidden() && !dockable.isFloating()) {
+                dockable.getDockingManager().activateDockable(dockable.getKey());
+            } else if (!dockable.isAutoHidden() && !dockable.isFloating()) {
                 dockingManager.beginDragging(component, anchorX, anchorY, _xRatio, _yRatio, false);
             } else {
-                dockable.getDockingManager().activateFrame(dockable.getKey());
+                dockable.getDockingManager().activateDockable(dockable.getKey());
             }
             return;
         }
@@ -201,7 +201,7 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
         // stored in source coordinates so mouseDragged can hit-test them without converting again.
         if (tabs != null && isWithinTabArea(event)) {
             Point tabPoint = SwingUtilities.convertPoint((Component) event.getSource(), event.getPoint(), tabs);
-            if (tabs.getTabIndexAt(tabPoint.x, tabPoint.y) == -1) {
+            if (tabs.indexAtLocation(tabPoint.x, tabPoint.y) == -1) {
                 dockingManager.beginDragging((DockableComponent) tabs.getSelectedComponent(), anchorX, anchorY, _xRatio, _yRatio, false);
                 tabBounds = new Rectangle[tabs.getTabCount()];
                 for (int i = 0; i < tabBounds.length; i++) {
@@ -213,10 +213,10 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
 
         if (tabs!=null && (isWithinTabArea(event) || dockableSource == dockable)){
             Point tabPoint = SwingUtilities.convertPoint((Component) event.getSource(), event.getPoint(), tabs);
-            int tabIndex=tabs.getTabIndexAt(tabPoint.x, tabPoint.y);
+            int tabIndex=tabs.indexAtLocation(tabPoint.x, tabPoint.y);
             DockableComponent dc=(DockableComponent) tabs.getSelectedComponent();
             if(tabIndex!=-1)
-                dc=tabs.getDockableAt(tabIndex);
+                dc=tabs.getTabAt(tabIndex);
             // Tabs that are locked refuse drags from their tabs.
             if (dc != null && dc.getParent() != null && dc.getParent() instanceof DockTabs && ((DockTabs) dc.getParent()).isLocked()) {
                 return;
@@ -465,7 +465,7 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
                             }
                         }
                         if (tabIndex >= 0 && tabIndex < tabs.getTabCount() && tabIndex != tabs.getSelectedIndex()) {
-                            DockableComponent dockable = ( tabs).getSelectedDockable();
+                            DockableComponent dockable = ( tabs).getSelectedTab();
                             if (dockable != null) {
                                 // The move is undoable. It runs only when the manager allows this
                                 // tab to be placed at the target tab for its dock side.
@@ -515,7 +515,7 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
                 return;
             else if ((dockable).isMaximized())
                 return;
-            else if ((dockable).isAutohidden())
+            else if ((dockable).isAutoHidden())
                 return;
             else if ((dockable).isFloating())
                 return;
@@ -533,7 +533,7 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
                 return;
             } else if (com.isMaximized()) {
                 return;
-            } else if (com.isAutohidden()) {
+            } else if (com.isAutoHidden()) {
                 return;
             } else if (com.isFloating()) {
                 return;
@@ -1063,15 +1063,15 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
         } else if (tabs != null && isWithinTabArea(event)) {
             Point p = (Point) event.getPoint().clone();
             p = SwingUtilities.convertPoint((Component) event.getSource(), p, tabs);
-            int index = tabs.getTabIndexAt(p.x, p.y);
+            int index = tabs.indexAtLocation(p.x, p.y);
             if (index == -1) {
                 event.consume();
                 return;
             } else {
-                DockableComponent dc = tabs.getDockableAt(index);
+                DockableComponent dc = tabs.getTabAt(index);
                 // The clicked tab is activated before its menu opens, so the menu applies to that
                 // tab and not to the selected one.
-                dc.getDockingManager().activateFrame(dc.getKey());
+                dc.getDockingManager().activateDockable(dc.getKey());
                 dockingManager.showContextMenu((Component) event.getSource(), event.getPoint(), (DockableComponent) tabs.getComponentAt(index), true);
                 event.consume();
                 return;

@@ -329,7 +329,7 @@ public class DockTabs extends BaseTabbedPane implements
 
 		DockableComponent panel = getTabAt(index);
 		if (panel != null) {
-			dockingManager.unregister(panel.getId());
+			dockingManager.unregister(panel.getDockIndex());
 		}
 	}
 

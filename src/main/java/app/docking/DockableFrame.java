@@ -222,12 +222,12 @@ public class DockableFrame extends ConditionalCellEditor
             int tabCount = tabbedPane.getTabCount();
             if (tabCount == 1) {
                 // A tab pane with no selected dockable yields an empty title.
-                String text = tabbedPane.getSelectedDockable() == null ? "" : tabbedPane.getSelectedDockable().getTitle();
+                String text = tabbedPane.getSelectedTab() == null ? "" : tabbedPane.getSelectedTab().getTitle();
                 if (!text.equals(getTitle())) {
                     setTitle(text);
                 }
             } else if (tabCount > 1) {
-                String title = tabbedPane.getDockableAt(0).getTitle() + " (" + tabCount + ")";
+                String title = tabbedPane.getTabAt(0).getTitle() + " (" + tabCount + ")";
                 if (!title.equals(getTitle())) {
                     setTitle(title);
                 }
@@ -287,7 +287,7 @@ public class DockableFrame extends ConditionalCellEditor
                     // and the tab pane itself gets focus when nothing is selected.
                     if (parent instanceof DockTabs) {
                         DockTabs tabs = (DockTabs) parent;
-                        DockableComponent set = tabs.getSelectedDockable();
+                        DockableComponent set = tabs.getSelectedTab();
                         if (set == null) {
                             return tabs;
                         }

@@ -10,11 +10,13 @@ import layout.store.SplitDivider;
  * (orientation 1, JSplitPane.HORIZONTAL_SPLIT) or one above the other (0, VERTICAL_SPLIT),
  * with a {@link DockableContainer2} divider between each two, which the manager may lock.
  */
-public class DockingGroup extends ResizableSplitPane {
+public class DockingGroup extends ResizableSplitPane implements DockableHost {
 	private static final long serialVersionUID = 1L;
 
-	private final DockingManager dockingManager;
+	private DockingManager dockingManager;
 	private int orientation;
+	/** The group's id in its manager's layout (see {@link LayoutFactory}). */
+	private int layoutId;
 
 	public DockingGroup(DockingManager dockingManager, int orientation) {
 		super(orientation);
@@ -22,8 +24,41 @@ public class DockingGroup extends ResizableSplitPane {
 		this.orientation = orientation;
 	}
 
+	@Override
 	public DockingManager getDockingManager() {
 		return dockingManager;
+	}
+
+	@Override
+	public void setDockingManager(DockingManager dockingManager) {
+		this.dockingManager = dockingManager;
+	}
+
+	@Override
+	public int getDockIndex() {
+		return layoutId;
+	}
+
+	/** Sets the group's id, reserved in its manager's layout factory when it has a manager. */
+	@Override
+	public void setDockIndex(int value) {
+		layoutId = value;
+		if (dockingManager != null) {
+			LayoutFactory.getInstance(dockingManager).reserveId(value);
+		}
+	}
+
+	/** Takes a fresh id from the manager's layout factory, then refreshes the items that are hosts. */
+	@Override
+	public void refresh() {
+		if (dockingManager != null) {
+			layoutId = LayoutFactory.getInstance(dockingManager).replaceId(layoutId);
+		}
+		for (int i = 0; i < getItemCount(); i++) {
+			if (getPaneAt(i) instanceof DockableHost) {
+				((DockableHost) getPaneAt(i)).refresh();
+			}
+		}
 	}
 
 	@Override
@@ -54,8 +89,8 @@ public class DockingGroup extends ResizableSplitPane {
 
 	/**
 	 * Puts an item in at slot index (the end where index is the item count), with a divider
-	 * between it and its neighbours. The constraint names how the item is sized; "flexible" items
-	 * share the room by the group's proportions, which is the only kind this group lays out.
+	 * between it and its neighbours. The constraint goes to the layout: a "fix" item keeps its
+	 * length when a divider beside it moves, the others ("flexible") give or take the room.
 	 */
 	public void insert(Component item, Object constraint, int index) {
 		int count = getItemCount();
@@ -63,17 +98,32 @@ public class DockingGroup extends ResizableSplitPane {
 			throw new IndexOutOfBoundsException("slot " + index + " of " + count);
 		}
 		if (count == 0) {
-			add(item);
+			add(item, constraint);
 		}
 		else if (index == count) {
 			add(createDivider());
-			add(item);
+			add(item, constraint);
 		}
 		else {
-			add(item, 2 * index);
+			add(item, constraint, 2 * index);
 			add(createDivider(), 2 * index + 1);
 		}
 		revalidate();
+	}
+
+	/** Puts an item in at slot index, sized like the others. */
+	public void insertItem(Component item, int index) {
+		insert(item, null, index);
+	}
+
+	/** The slot of the item, -1 where it is not an item of this group. */
+	public int indexOfItem(Component item) {
+		for (int i = 0; i < getItemCount(); i++) {
+			if (getPaneAt(i) == item) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/**

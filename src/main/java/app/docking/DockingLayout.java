@@ -79,7 +79,7 @@ class DockingLayout implements Serializable
 	{
 		DockingLayout result = new DockingLayout();
 		result.type = c.getContext().getType();
-		result.side = c.getId();
+		result.side = c.getDockIndex();
 		// Types 2 and 3 record side-pane grouping. All other types record the tab container and
 		// the split chain.
 		if (result.type == 2 || result.type == 3) 
@@ -121,7 +121,7 @@ class DockingLayout implements Serializable
 					{
 						RowEntry next = (RowEntry) itr.next();
 						// 节点对应的组件记录了 可停靠组件的id
-						node.ids.add(Integer.valueOf(((DockableComponent) next.getComponent()).getId()));
+						node.ids.add(Integer.valueOf(((DockableComponent) next.getComponent()).getDockIndex()));
 					}
 					result.nodes = new ArrayList<>();
 					result.nodes.add(node);
@@ -135,7 +135,7 @@ class DockingLayout implements Serializable
 			Container parent = c.getParent();
 			if (parent instanceof DockTabs) 
 			{
-				result.groupIndex = ((DockTabs) parent).getId();
+				result.groupIndex = ((DockTabs) parent).getDockIndex();
 				result.groupIds = DockingUtil.getTabIds((DockTabs) parent);
 				parent = parent.getParent();
 			}
@@ -154,7 +154,7 @@ class DockingLayout implements Serializable
 
 					NodeState node = new NodeState();
 					// type
-					node.type = splitPane.getId();
+					node.type = splitPane.getDockIndex();
 					// index 
 					node.index = splitPane.getOrientation();
 					// side
@@ -275,7 +275,7 @@ class DockingLayout implements Serializable
 			Component c = container.getComponent(i);
 
 			if (c instanceof DockableHost
-					&& ((DockableHost) c).getId() == id
+					&& ((DockableHost) c).getDockIndex() == id
 					&& ((DockableHost) c).getDockingManager() == dm) 
 			{
 				return c;

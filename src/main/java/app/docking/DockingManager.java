@@ -52,15 +52,6 @@ public interface DockingManager extends LayoutStorage {
 
 	boolean isDockingEnabled();
 
-	/** Refreshes every view and the panel, after a change of look. */
-	void refreshComponents();
-
-	/** A text of the docking bundle. */
-	String getString(String key);
-
-	/** Records the layout before a change, under the given name, so that it can be undone. */
-	void addUndoEntry(String name);
-
 	/** Activates the view holding the component and gives the component the focus. */
 	void activateContent(Component content);
 
@@ -78,6 +69,15 @@ public interface DockingManager extends LayoutStorage {
 
 	/** The divider beside the view moved: the view keeps its new dock size. */
 	void updateComponentResize(JComponent component);
+
+	/** Refreshes every view and the panel, after a change of look. */
+	void refreshComponents();
+
+	/** A text of the docking bundle. */
+	String getString(String key);
+
+	/** Records the layout before a change, under the given name, so that it can be undone. */
+	void addUndoEntry(String name);
 
 	/** Lets go of the views and the listeners. */
 	void release();

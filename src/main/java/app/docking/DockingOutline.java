@@ -1034,7 +1034,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 								continue;
 							if (!manager.isAcceptingForeignFrames())
 								continue;
-							if (manager.getFrame(frame.getKey()) != null)
+							if (manager.getDockableComponent(frame.getKey()) != null)
 								continue;
 							Container container = manager.getMainContainer();
 							Point managerPoint = SwingUtilities.convertPoint(

@@ -711,7 +711,7 @@ public class DockingUtil {
 		for (int i = 0; i < tabs.getTabCount(); i++) {
 			Component comp = tabs.getComponentAt(i);
 			if (comp instanceof DockableComponent) {
-				ids.add( ((DockableComponent)comp).getId());
+				ids.add( ((DockableComponent)comp).getDockIndex());
 			}
 		}
 		return ids;
@@ -743,7 +743,7 @@ public class DockingUtil {
 	static List<DockableComponent> getFramesDeep(DockingGroup dg) {
 		List<DockableComponent> res = new ArrayList<DockableComponent>();
 		for (int i = 0; i < dg.getItemCount(); i++) {
-			Component comp = dg.getItem(i);
+			Component comp = dg.getPaneAt(i);
 			if (comp instanceof DockableComponent) {
 				res.add((DockableComponent) comp);
 			} else if (comp instanceof DockTabs) {
@@ -1338,7 +1338,7 @@ public class DockingUtil {
 						// that was stored after it.
 						tabIdx += (orderedIdx <= storedIndex ? 1 : 0);
 						ComponentUtils.removeFromParent(dockableComp);
-						dTabs.insertFrame(dockableComp, tabIdx, true);
+						dTabs.insertPanel(dockableComp, tabIdx, true);
 						inserted = true;
 						break;
 					}
@@ -1347,7 +1347,7 @@ public class DockingUtil {
 			}
 			if (inserted);
 			else {
-				dTabs.addFrame(dockableComp, true);
+				dTabs.addPanel(dockableComp, true);
 				inserted = true;
 			}
 		} else {
@@ -1579,10 +1579,10 @@ public class DockingUtil {
 		List<String> onTop = null;
 		// The active frame is listed first so that it is handled first; contains checks keep keys
 		// unique.
-		DockableComponent dTop = dm.getFrame(dm.getActiveFrameKey());
+		DockableComponent dTop = dm.getDockableComponent(dm.getActiveFrameKey());
 		if (dTop != null) {
-			if (SwingUtilities.isDescendingFrom(dTop, (Component) dc) && !dTop.isAutoHidden() && dTop.isOpen() && !dTop.isDetached() && !ids.contains(dTop.getFrameKey())) {
-				ids.add(dTop.getFrameKey());
+			if (SwingUtilities.isDescendingFrom(dTop, (Component) dc) && !dTop.isAutoHidden() && dTop.isOpen() && !dTop.isDetached() && !ids.contains(dTop.getKey())) {
+				ids.add(dTop.getKey());
 			}
 		}
 
@@ -1590,7 +1590,7 @@ public class DockingUtil {
 
 
 		for (String topId : onTop) {
-			DockableComponent tc = dm.getFrame(topId);
+			DockableComponent tc = dm.getDockableComponent(topId);
 			if (tc == null) {
 				continue;
 			}
@@ -1614,9 +1614,9 @@ public class DockingUtil {
 		case 0:
 			// Mode 0 runs each hide action; mode 1 falls through to the auto-hide actions below.
 			// Both open one undo group per call.
-			dm.beginUndoGroup(dm.getText("Undo.hide"));
+			dm.beginUndoGroup(dm.getString("Undo.hide"));
 			for (String frameId : ids) {
-				DockableComponent thisComp = dm.getFrame(frameId);
+				DockableComponent thisComp = dm.getDockableComponent(frameId);
 				if (thisComp == null) {
 					continue;
 				}
@@ -1635,9 +1635,9 @@ public class DockingUtil {
 			return;
 		}
 
-		dm.beginUndoGroup(dm.getText("Undo.toggle"));
+		dm.beginUndoGroup(dm.getString("Undo.toggle"));
 		for (String frameId : ids) {
-			DockableComponent thisComp = dm.getFrame(frameId);
+			DockableComponent thisComp = dm.getDockableComponent(frameId);
 			if (thisComp == null) {
 				continue;
 			}

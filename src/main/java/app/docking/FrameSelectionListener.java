@@ -75,6 +75,6 @@ class FrameSelectionListener implements ChangeListener
     target.notifyState(4009);
     
     //remember it as the selected component
-    source.setSelected(oldC);
+    source.setSelectedComponent(oldC);
   }
 }

@@ -85,6 +85,20 @@ class DockingLayoutRoundTripTest {
 	}
 
 	@Test
+	void theReadOnlyStoreReadsTheViewsOfASavedLayout() {
+		arrange();
+		DockingLayoutStore store = new DockingLayoutStore();
+		assertTrue(store.readStream(new ByteArrayInputStream(manager.toBytes())));
+		assertTrue(store.isLoaded());
+		assertEquals(3, store.getFrames().size());
+		assertTrue(store.getFrames().get("a").isHidden());
+		assertEquals(DockableComponent.SIDE_EAST, store.getFrames().get("b").getDockedSide());
+		assertTrue(store.getFrames().get("c").isFloating());
+		assertEquals(new Rectangle(10, 20, 300, 200), store.getFrames().get("c").getFloatingBounds());
+		assertFalse(new DockingLayoutStore().readStream(new ByteArrayInputStream(new byte[3])));
+	}
+
+	@Test
 	void layoutOfAnotherVersionIsRefused() {
 		byte[] saved = manager.toBytes();
 		saved[1] = 5; // version 5 instead of 20
