@@ -243,7 +243,7 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
         }
         if (topcomp instanceof DockableContainer) {
             if (component instanceof DockableComponent && ((DockableComponent) component).isStandalone()) {
-            } else if (DockingUtil.getFrameCount(dockingManager, ((DockableContainer) topcomp).getContentPane()) > 1) {
+            } else if (DockingUtil.countDockedFramesDeep(dockingManager, ((DockableContainer) topcomp).getContentPane()) > 1) {
                 return;
             }
         }
@@ -868,9 +868,9 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
         if (rootLevelComponent instanceof DockableContainer) {
             if ((component instanceof  DockableComponent)) {
                 if ((( DockableComponent) component).isStandalone()) {
-                } else if (DockingUtil.getFrameCount(dockingManager, ((DockableContainer) component.getTopLevelAncestor()).getContentPane()) > 1)
+                } else if (DockingUtil.countDockedFramesDeep(dockingManager, ((DockableContainer) component.getTopLevelAncestor()).getContentPane()) > 1)
                     return;
-            } else if (DockingUtil.getFrameCount(dockingManager, ((DockableContainer) component.getTopLevelAncestor()).getContentPane()) > 1)
+            } else if (DockingUtil.countDockedFramesDeep(dockingManager, ((DockableContainer) component.getTopLevelAncestor()).getContentPane()) > 1)
                 return;
         }
 

@@ -13,7 +13,7 @@ public class CloseAction extends AbstractAction {
 		// resources otherwise.
 		super(dialog.getDockingManager() != null ?
 				dialog.getDockingManager().getString("DockableFrameTitlePane.closeText") :
-				DockingResources.forLocale(Locale.getDefault()).getString("DockableFrameTitlePane.closeText"));
+				ResourceHolder.getBundle(Locale.getDefault()).getString("DockableFrameTitlePane.closeText"));
 		this.dialog = dialog;
 	}
 

@@ -113,7 +113,7 @@ public class DockableDialog extends DockableWindowBase implements DockableContai
 	 */
 	@Override
 	public Component getDockableComponent() {
-		return dockingManager.getMainComponent();
+		return dockingManager.getComponent();
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class DockableDialog extends DockableWindowBase implements DockableContai
 		updateBorders();
 		// It is shown again only while the main component is on screen: if it was visible before,
 		// or if docking is disabled.
-		boolean showing = getDockingManager().getMainComponent().isShowing();
+		boolean showing = getDockingManager().getComponent().isShowing();
 		if (showing) {
 			if (visible) {
 				setVisible(true);
@@ -205,7 +205,7 @@ public class DockableDialog extends DockableWindowBase implements DockableContai
 
 	@Override
 	public void updateVisibility() {
-		List<DockableComponent> frames = DockingUtil.collectDockables(getContentPane());
+		List<DockableComponent> frames = DockingUtil.getAllFrames(getContentPane());
 		// A null or empty dockable list hides the dialog; it never shows it.
 		if (frames == null || frames.size() == 0) {
 			setVisible(false);
@@ -244,10 +244,10 @@ public class DockableDialog extends DockableWindowBase implements DockableContai
 			List<DockableComponent> list = null;
 			if (component instanceof DockingGroup) {
 				DockingGroup group1 = (DockingGroup) component;
-				list = DockingUtil.collectDockables(group1);
+				list = DockingUtil.getAllFrames(group1);
 			} else if (component instanceof DockTabs) {
 				DockTabs tabs1 = (DockTabs) component;
-				list = DockingUtil.collectDockables(tabs1);
+				list = DockingUtil.getAllFrames(tabs1);
 			}
 			if (list != null && list.size() > 0) {
 				component = list.get(0);

@@ -197,7 +197,7 @@ public class DockableFrame extends ConditionalCellEditor
         }
         if (comp instanceof DockingGroup) {
             DockingGroup resultGroup = (DockingGroup) comp;
-            List list = DockingUtil.getGroupDockables(resultGroup);
+            List list = DockingUtil.getFramesDeep(resultGroup);
             // One dockable gives its own title; several give the first title plus the count, so
             // three dockables titled "Output" give "Output (3)".
             if (list.size() == 1) {
@@ -274,9 +274,9 @@ public class DockableFrame extends ConditionalCellEditor
             Component component = getContentPane().getComponent(0);
             List list = null;
             if (component instanceof DockingGroup) {
-                list = DockingUtil.getGroupDockables((DockingGroup) component);
+                list = DockingUtil.getFramesDeep((DockingGroup) component);
             } else if (component instanceof DockTabs) {
-                list = DockingUtil.getTabDockables((DockTabs) component);
+                list = DockingUtil.getTabFrames((DockTabs) component);
             }
             if (list != null && list.size() > 0) {
                 Component first = (Component) list.get(0);

@@ -141,7 +141,7 @@ public class DockableWindow2 extends PreviewWindow implements DockableContainer
 	@Override
 	public Component getDockingComponent() 
 	{
-		return docking.getMainComponent();
+		return docking.getComponent();
 	}
 
 	/**
@@ -190,7 +190,7 @@ public class DockableWindow2 extends PreviewWindow implements DockableContainer
 			DockingUtil.setTabBorders(this.getContentPane(), empty);
 		}
 
-		boolean version = getDockingManager().getMainComponent().isShowing();
+		boolean version = getDockingManager().getComponent().isShowing();
 		if (version) 
 		{
 			if (isVisible) 
@@ -199,7 +199,7 @@ public class DockableWindow2 extends PreviewWindow implements DockableContainer
 			}
 			else 
 			{
-				version = getDockingManager().isHidingFloatingFrames();
+				version = getDockingManager().isHideFloatingFrames();
 				if (!version) 
 				{
 					setVisible(true);
@@ -306,7 +306,7 @@ public class DockableWindow2 extends PreviewWindow implements DockableContainer
 	protected void recordResize() 
 	{
 		// 记录可撤销的调整大小操作
-		getDockingManager().startUndoableEdit(getDockingManager().getString("Undo.resizing"));
+		getDockingManager().addUndoEntry(getDockingManager().getString("Undo.resizing"));
 		// The undoable edit starts before the superclass records the resize, so the resize falls
 		// inside that edit.
 		super.recordResize();

@@ -705,14 +705,14 @@ class DockingOutline extends JComponent implements DockableFrameView {
 				DockingUtil.setCursor(owner, CursorRegistry.getCursor(23));
 				return;
 			}
-			DockingUtil.resetCursor(owner);
+			DockingUtil.resetGlassPaneCursor(owner);
 		} else {
-			DockingUtil.resetCursor(owner);
+			DockingUtil.resetGlassPaneCursor(owner);
 		}
 		if (!changeCursor)
 			return;
 		if (!isVisible()) {
-			DockingUtil.resetCursor(owner);
+			DockingUtil.resetGlassPaneCursor(owner);
 			return;
 		}
 		if (!maximizable || autohide) {
@@ -747,7 +747,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 			DockingUtil.setCursor(owner, CursorRegistry.getCursor(27));
 			break;
 		default:
-			DockingUtil.resetCursor(owner);
+			DockingUtil.resetGlassPaneCursor(owner);
 		}
 	}
 
@@ -1569,7 +1569,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 		}
 		if (owner.isUpdateCursor()) {
 			if (getGlassPane() != null)
-				DockingUtil.resetCursor(owner);
+				DockingUtil.resetGlassPaneCursor(owner);
 		}
 		removeFromLayer();
 	}

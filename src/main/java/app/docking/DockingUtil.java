@@ -1358,6 +1358,28 @@ public class DockingUtil {
 	}
 
 	/**
+	 * Closes the views of a floating container whose window is closed (or Alt+F4 pressed in it):
+	 * each view of the manager in its content pane is closed through the manager, which hides or
+	 * removes it as the view asks.
+	 */
+	static void closeDockable(DockingManager dm, DockableContainer container) {
+		if (dm == null) {
+			return;
+		}
+		for (DockableComponent d : getAllFrames(container.getContentPane())) {
+			if (d.getDockingManager() == dm) {
+				dm.closeDockable(d.getKey());
+			}
+		}
+	}
+
+	/** Takes every occurrence of the view off the list. */
+	static void removeFromList(List<DockableComponent> list, DockableComponent frame) {
+		while (list.remove(frame)) {
+		}
+	}
+
+	/**
 	 * True only for a content pane with a single child that holds exactly one unpinned frame.
 	 */
 	static boolean isSingleFrameFloating(DockableContainer container) {
@@ -1614,7 +1636,7 @@ public class DockingUtil {
 		case 0:
 			// Mode 0 runs each hide action; mode 1 falls through to the auto-hide actions below.
 			// Both open one undo group per call.
-			dm.beginUndoGroup(dm.getString("Undo.hide"));
+			dm.addUndoEntry(dm.getString("Undo.hide"));
 			for (String frameId : ids) {
 				DockableComponent thisComp = dm.getDockableComponent(frameId);
 				if (thisComp == null) {
@@ -1635,7 +1657,7 @@ public class DockingUtil {
 			return;
 		}
 
-		dm.beginUndoGroup(dm.getString("Undo.toggle"));
+		dm.addUndoEntry(dm.getString("Undo.toggle"));
 		for (String frameId : ids) {
 			DockableComponent thisComp = dm.getDockableComponent(frameId);
 			if (thisComp == null) {

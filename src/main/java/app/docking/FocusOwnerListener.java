@@ -57,7 +57,7 @@ class FocusOwnerListener implements PropertyChangeListener
     boolean decided = false;
     
     //focus inside a dock target or a docking container claims the dock focus
-    Component panel = DockingUtil.findAncestor(this.owner, DockTarget.class, focus);
+    Component panel = DockingUtil.findDockableAncestor(this.owner, DockTarget.class, focus);
     if (mode == 0) {
       if (panel != null)
       {

@@ -37,7 +37,7 @@ class FrameWindowListener extends WindowAdapter {
     @Override
     public void windowClosing(WindowEvent event) {
         super.windowClosing(event);
-        DockingUtil.closeFloatingContainer(frame.getDockingManager(), frame);
+        DockingUtil.closeDockable(frame.getDockingManager(), frame);
     }
 
     @Override
@@ -45,6 +45,6 @@ class FrameWindowListener extends WindowAdapter {
         super.windowClosed(event);
         // The close is run on both closing and closed, so closeFloatingContainer may be called
         // twice for the same frame.
-        DockingUtil.closeFloatingContainer(frame.getDockingManager(), frame);
+        DockingUtil.closeDockable(frame.getDockingManager(), frame);
     }
 }
