@@ -197,7 +197,7 @@ public class DockableFrame extends ConditionalCellEditor
         }
         if (comp instanceof DockingGroup) {
             DockingGroup resultGroup = (DockingGroup) comp;
-            List list = DockingUtil.getGroupDockables(resultGroup);
+            List list = DockingUtil.getFramesDeep(resultGroup);
             // One dockable gives its own title; several give the first title plus the count, so
             // three dockables titled "Output" give "Output (3)".
             if (list.size() == 1) {
@@ -222,12 +222,12 @@ public class DockableFrame extends ConditionalCellEditor
             int tabCount = tabbedPane.getTabCount();
             if (tabCount == 1) {
                 // A tab pane with no selected dockable yields an empty title.
-                String text = tabbedPane.getSelectedDockable() == null ? "" : tabbedPane.getSelectedDockable().getTitle();
+                String text = tabbedPane.getSelectedTab() == null ? "" : tabbedPane.getSelectedTab().getTitle();
                 if (!text.equals(getTitle())) {
                     setTitle(text);
                 }
             } else if (tabCount > 1) {
-                String title = tabbedPane.getDockableAt(0).getTitle() + " (" + tabCount + ")";
+                String title = tabbedPane.getTabAt(0).getTitle() + " (" + tabCount + ")";
                 if (!title.equals(getTitle())) {
                     setTitle(title);
                 }
@@ -274,9 +274,9 @@ public class DockableFrame extends ConditionalCellEditor
             Component component = getContentPane().getComponent(0);
             List list = null;
             if (component instanceof DockingGroup) {
-                list = DockingUtil.getGroupDockables((DockingGroup) component);
+                list = DockingUtil.getFramesDeep((DockingGroup) component);
             } else if (component instanceof DockTabs) {
-                list = DockingUtil.getTabDockables((DockTabs) component);
+                list = DockingUtil.getTabFrames((DockTabs) component);
             }
             if (list != null && list.size() > 0) {
                 Component first = (Component) list.get(0);
@@ -287,7 +287,7 @@ public class DockableFrame extends ConditionalCellEditor
                     // and the tab pane itself gets focus when nothing is selected.
                     if (parent instanceof DockTabs) {
                         DockTabs tabs = (DockTabs) parent;
-                        DockableComponent set = tabs.getSelectedDockable();
+                        DockableComponent set = tabs.getSelectedTab();
                         if (set == null) {
                             return tabs;
                         }
