@@ -4,13 +4,14 @@ import javax.swing.JComponent;
 import javax.swing.plaf.ComponentUI;
 
 import app.menubar.TitleRenderer;
+import app.menubar.HeaderUIBase;
 import app.ui.BaseHeaderUI;
 
 /**
  * This class defines the graphic representation of the title bar.
  *
  */
-public class DockableHeaderUI extends ActivityTracker {
+public class DockableHeaderUI extends HeaderUIBase {
 
     /**
      * required by look and feel
@@ -26,7 +27,7 @@ public class DockableHeaderUI extends ActivityTracker {
      * The header is drawn by a TitleRenderer that shares this UI's header and renderer pane.
      */
     @Override
-    protected BaseHeaderUI createHeaderRenderer() {
+    protected BaseHeaderUI createDefaultDelegate() {
         return new TitleRenderer(header, rendererPane);
     }
 
