@@ -64,4 +64,47 @@ class DualListPanelTest {
 		assertEquals(0, right.getModel().getSize());
 		assertFalse(panel.getListModel().getSelectedIndices().length > 0);
 	}
+
+	@Test
+	void theChosenItemsFollowInsertionsAndRemovalsInTheModel() {
+		List<String> data = new ArrayList<>(List.of("a", "b", "c", "d"));
+		class Items extends SelectableListModel {
+			@Override
+			public int getSize() {
+				return data.size();
+			}
+
+			@Override
+			public Object getElementAt(int index) {
+				return data.get(index);
+			}
+
+			void insert(int index, String item) {
+				data.add(index, item);
+				fireIntervalAdded(this, index, index);
+			}
+
+			void remove(int index) {
+				data.remove(index);
+				fireIntervalRemoved(this, index, index);
+			}
+		}
+		Items model = new Items();
+		DualListPanel panel = new DualListPanel(model);
+		panel.getLeftList().setSelectedIndices(new int[] { 1, 3 });
+		panel.runAction("moveRight");
+		assertEquals(List.of("b", "d"), items(panel.getRightList()));
+
+		// an item inserted before them pushes the chosen indices down
+		model.insert(0, "x");
+		assertArrayEquals(new int[] { 2, 4 }, panel.getSelectedIndices());
+		assertEquals(List.of("b", "d"), items(panel.getRightList()));
+		assertEquals(List.of("x", "a", "c"), items(panel.getLeftList()));
+
+		// a chosen item that leaves the model leaves the right list; the ones after it move up
+		model.remove(2);
+		assertArrayEquals(new int[] { 3 }, panel.getSelectedIndices());
+		assertEquals(List.of("d"), items(panel.getRightList()));
+		assertEquals(List.of("x", "a", "c"), items(panel.getLeftList()));
+	}
 }
