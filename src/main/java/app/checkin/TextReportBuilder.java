@@ -188,9 +188,8 @@ public class TextReportBuilder {
 			// The column count comes from the first row, so every row must be no wider than the
 			// header.
 			int[] maxLen = new int[table[0].length];
-            // Rows left null (filtered out) are skipped.
+            // A null row in the table reaches row.length and throws NullPointerException.
             for (String[] row : table) {
-                if (row == null) continue;
                 int len = row.length;
                 for (int i = 0; i < len; i++) {
                     String col = row[i];
@@ -214,7 +213,6 @@ public class TextReportBuilder {
 				sb.append((char) '\n');
 			}
             for (String[] row : table) {
-                if (row == null) continue;
                 len = row.length;
                 int i;
                 for (i = 0; i < len; i++) {

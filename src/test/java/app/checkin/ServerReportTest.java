@@ -39,7 +39,7 @@ import shared.model.ReportParams;
 /**
  * The server history report (ReportFactory, the report of ReportExportServlet), on the local PostgreSQL:
  * as text it lists the projects, the members and each project's revisions; filtered to one member it
- * lists that member only; as a workbook it lists the members and who of them is logged in.
+ * lists that member only, to a period the revisions in it; as a workbook it lists the members and who of them is logged in.
  */
 class ServerReportTest {
 	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
@@ -115,6 +115,10 @@ class ServerReportTest {
 		params.setFormat(format);
 		params.setUserId(userId);
 		params.setProjectId(projectId);
+		return report(params);
+	}
+
+	static ReportData report(ReportParams params) {
 		app.servercomm.UserSession ann = ServerCommFacade.getInstance().loginForResult("ann@example.com", "127.0.0.1", true, "localhost", "en").getSession();
 		return new ReportFactory().generate(params, new ProjectServiceImpl(), ann);
 	}
@@ -131,6 +135,14 @@ class ServerReportTest {
 		String ann = report(0, "ann@example.com", null).getText();
 		assertTrue(ann.contains("\nAnn  "), ann);
 		assertFalse(ann.contains("\nBob"), ann);
+
+		// a period before the revision lists the project without it
+		ReportParams before = new ReportParams();
+		before.setFrom(0);
+		before.setTo(System.currentTimeMillis() - 3600000);
+		String old = report(before).getText();
+		assertTrue(old.contains("\nBilling\n"), old);
+		assertFalse(old.contains("first draft"), old);
 	}
 
 	@Test
