@@ -1,0 +1,94 @@
+package app.checkin;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.orm.ORMDatabaseInitiator;
+import org.orm.PersistentManager;
+import org.orm.PersistentTransaction;
+import org.orm.cfg.JDBCConnectionSetting;
+import org.orm.cfg.JDBCSettings;
+
+import com.vp.vpserver.server.model.VPOrganization;
+import com.vp.vpserver.server.model.VPOrganizationDAO;
+import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
+
+import app.org.InstanceConfig;
+import core.docmodel.DocTemplate;
+
+/**
+ * The document-template repository (TemplateSync) on the local PostgreSQL: a synchronized Word template is
+ * copied into the repository and kept once more under a new name in its folder, which is the file the
+ * template is then served from; the organization records the sync; the same template again (same checksum)
+ * adds no copy.
+ */
+class TemplateSyncTest {
+	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
+	static final String SCHEMA = "template_sync_test";
+	static PersistentManager manager;
+
+	static void execute(String sql) throws Exception {
+		try (Connection c = DriverManager.getConnection(URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
+			st.execute(sql);
+		}
+	}
+
+	@BeforeAll
+	static void start() throws Exception {
+		InstanceConfig.initialize(Files.createTempDirectory("vpserver").toString());
+		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		execute("CREATE SCHEMA " + SCHEMA);
+		JDBCConnectionSetting setting = new JDBCSettings().getDefaultJDBCConnectionSetting(256);
+		setting.setConnectionURL(URL + "?currentSchema=" + SCHEMA);
+		setting.setUserName("vpserver");
+		setting.setPassword("vpserver");
+		VPServerDesignPersistentManager.setJDBCConnectionSetting(setting);
+		manager = VPServerDesignPersistentManager.instance();
+		ORMDatabaseInitiator.createSchema(manager);
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		VPOrganization organization = new VPOrganization();
+		organization.setId(1);
+		organization.setName("Default");
+		organization.setRepositoryFolder(Files.createTempDirectory("repository").toString());
+		VPOrganizationDAO.save(organization);
+		t.commit();
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		manager.disposePersistentManager();
+		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+	}
+
+	@Test
+	void wordTemplateIsKeptAndServedAndTheSyncRecorded(@TempDir Path root, @TempDir Path upload) throws Exception {
+		Files.createDirectories(upload.resolve("Report"));
+		Files.writeString(upload.resolve("Report/t.docx"), "docx");
+		UserSession ann = new UserSession("ann@example.com", 1, false);
+		TemplateSync sync = new TemplateSync(root.toString());
+		DocTemplate template = new DocTemplate("dt-1", "Report", "Report/t.docx", "c1", null, "c1", false);
+		sync.syncTemplates(ann, 0, false, "1.0", null, null, null, null, new DocTemplate[] { template }, null, upload.toFile());
+
+		assertEquals("docx", Files.readString(root.resolve("doc_template_repo/Report/t.docx")));
+		File[] copies = root.resolve("doc_template_repo/DocTemplates/dt-1/Report").toFile().listFiles();
+		assertEquals(1, copies.length);
+		assertTrue(copies[0].getName().endsWith(".docx"));
+		assertEquals(copies[0].getCanonicalFile(), sync.findTemplateFile(ann, "dt-1", 0).getCanonicalFile());
+		manager.getSession().clear();
+		assertTrue(VPOrganizationDAO.loadVPOrganizationByORMID(1).getDocTemplateLastSyncAt() > 0);
+
+		sync.syncTemplates(ann, 0, false, "1.0", null, null, null, null,
+				new DocTemplate[] { new DocTemplate("dt-1", "Report", "Report/t.docx", "c1", null, "c1", false) }, null, upload.toFile());
+		assertEquals(1, root.resolve("doc_template_repo/DocTemplates/dt-1/Report").toFile().listFiles().length);
+	}
+}
