@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
@@ -24,7 +25,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The project query worker against Debian's rabbitmq-server (installed by .ci/services), which this
  * test starts as its own node on 127.0.0.1: a job of a type the worker has no handler for is taken
- * off the queue, a message it cannot read goes to the first retry queue with its retry count.
+ * off the queue, a message it cannot read goes to the first retry queue with its retry count, and one
+ * that failed its last retry to the error queue.
  */
 class ProcessVPPJobProcessorTest {
 	static final int PORT = Integer.getInteger("vpserver.test.amqp.port", 5679);
@@ -73,9 +75,13 @@ class ProcessVPPJobProcessorTest {
 		try (Connection conn = factory.newConnection(); Channel ch = conn.createChannel()) {
 			ch.queueDeclare("project_query_job_queue", true, false, false, null);
 			ch.queueDeclare("project_query_retry_queue_0", true, false, false, null);
+			ch.queueDeclare("project_query_error_queue", true, false, false, null);
 			ch.basicPublish("", "project_query_job_queue", MessageProperties.PERSISTENT_TEXT_PLAIN,
 					ProcessVPPJobProcessor.createMessage("noSuchJob").toString().getBytes(StandardCharsets.UTF_8));
 			ch.basicPublish("", "project_query_job_queue", MessageProperties.PERSISTENT_TEXT_PLAIN, "not json".getBytes(StandardCharsets.UTF_8));
+			// the third retry failing too: the message goes to the error queue
+			ch.basicPublish("", "project_query_job_queue", new AMQP.BasicProperties.Builder().headers(Map.of("x-retries-count", 3)).build(),
+					"{}".getBytes(StandardCharsets.UTF_8));
 
 			System.setProperty("rabbitmq.url", URL);
 			Thread worker = new Thread(() -> {
@@ -86,11 +92,13 @@ class ProcessVPPJobProcessorTest {
 				}
 			});
 			worker.start();
-			GetResponse retry = null;
-			for (int i = 0; i < 120 && retry == null; i++) {
-				retry = ch.basicGet("project_query_retry_queue_0", true);
+			GetResponse retry = null, error = null;
+			for (int i = 0; i < 120 && (retry == null || error == null); i++) {
 				if (retry == null)
-					Thread.sleep(250);
+					retry = ch.basicGet("project_query_retry_queue_0", true);
+				if (error == null)
+					error = ch.basicGet("project_query_error_queue", true);
+				Thread.sleep(250);
 			}
 			ProcessVPPJobProcessor.shutdownRequested.set(true);
 			worker.join(10000);
@@ -99,6 +107,9 @@ class ProcessVPPJobProcessorTest {
 			assertEquals("not json", new String(retry.getBody(), StandardCharsets.UTF_8));
 			assertEquals(1, retry.getProps().getHeaders().get("x-retries-count"));
 			assertEquals(0, ch.messageCount("project_query_job_queue"));
+			assertNotNull(error);
+			assertEquals("{}", new String(error.getBody(), StandardCharsets.UTF_8));
+			assertEquals(3, error.getProps().getHeaders().get("x-final-retries-count"));
 		} finally {
 			System.clearProperty("rabbitmq.url");
 		}

@@ -7,6 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.vp.vpserver.server.model.TWProjectFolder;
 import com.vp.vpserver.server.model.TWProjectFolderDAO;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
+import com.vp.vpserver.server.model.VPUser;
+import com.vp.vpserver.server.model.VPUserDAO;
+import com.vp.vpserver.server.model.VPUserGroup;
+import com.vp.vpserver.server.model.VPUserGroupDAO;
+import com.vp.vpserver.server.model.VPUserInfo;
+import com.vp.vpserver.server.model.VPUserInfoDAO;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,7 +38,8 @@ import app.schema.IdMapping;
 /**
  * The zip export and import on the local MariaDB (.ci/services), the database the installer restores
  * vpserver_db.zip into (dbType 2): the ORM makes the schema in one database and fills it, the exporter
- * writes vpserver_db.zip, the importer loads it into an empty copy of the schema, remapping the ids.
+ * writes vpserver_db.zip, the importer loads it into a copy of the schema, remapping the ids (those of the
+ * join rows of group members too).
  */
 class ZipExportImportTest {
 	static final String SERVER = System.getProperty("vpserver.test.mysql", "jdbc:mysql://127.0.0.1:3306/");
@@ -49,6 +56,16 @@ class ZipExportImportTest {
 				"SELECT f.Name, p.Name, f.OrgId FROM TWProjectFolder f LEFT JOIN TWProjectFolder p ON p.Id = f.ParentFolderId ORDER BY f.Name")) {
 			while (rs.next())
 				rows.add(rs.getString(1) + "<" + rs.getString(2) + "@" + rs.getInt(3));
+		}
+		return rows;
+	}
+
+	static List<String> memberRows(String db) throws Exception {
+		List<String> rows = new ArrayList<String>();
+		try (Connection c = connect(db); ResultSet rs = c.createStatement().executeQuery("SELECT g.Name, i.Email FROM VPUserGroup_VPUser j"
+				+ " JOIN VPUserGroup g ON g.Id = j.VPUserGroupid JOIN VPUser u ON u.Id = j.VPUserid JOIN VPUserInfo i ON i.Id = u.VPUserInfoId")) {
+			while (rs.next())
+				rows.add(rs.getString(1) + "/" + rs.getString(2));
 		}
 		return rows;
 	}
@@ -93,14 +110,25 @@ class ZipExportImportTest {
 		sub.setName("Drafts");
 		sub.setParent(root);
 		TWProjectFolderDAO.save(root);
+		VPUserInfo info = VPUserInfoDAO.createVPUserInfo();
+		info.setEmail("jo@vpserver.test");
+		VPUser user = VPUserDAO.createVPUser();
+		user.setInfo(info);
+		VPUserGroup group = VPUserGroupDAO.createVPUserGroup();
+		group.setName("Designers");
+		group.users.add(user);
+		VPUserGroupDAO.save(group);
 		t.commit();
 		VPServerDesignPersistentManager.instance().getSession().close();
 		int org = InstanceConfig.getDefaultOrganizationId();
 		List<String> before = folderRows(SRC);
 		assertEquals(List.of("Design<null@" + org, "Drafts<Design@" + org), before);
-		// the target already holds a folder, so the imported rows get other ids than they had
+		assertEquals(List.of("Designers/jo@vpserver.test"), memberRows(SRC));
+		// the target already holds rows, so the imported rows get other ids than they had
 		try (Connection c = connect(DST); Statement st = c.createStatement()) {
-			st.execute("INSERT INTO TWProjectFolder (OrgId, Name) VALUES (" + org + ", 'Kept')");
+			for (String table : new String[] { "TWProjectFolder", "VPUserInfo", "VPUser", "VPUserGroup" })
+				st.execute("INSERT INTO " + table + " (OrgId) VALUES (" + org + ")");
+			st.execute("UPDATE TWProjectFolder SET Name = 'Kept'");
 		}
 
 		new DatabaseExporter().exportDatabase(SERVER + SRC, "vpserver", "vpserver", server.toFile(), org);
@@ -113,6 +141,8 @@ class ZipExportImportTest {
 		List<String> after = new ArrayList<String>(before);
 		after.add("Kept<null@" + org);
 		assertEquals(after, folderRows(DST));
+		// the join rows point at the new ids of both ends
+		assertEquals(List.of("Designers/jo@vpserver.test"), memberRows(DST));
 		assertNotEquals(root.getId(), ids.getMapping("TWProjectFolder").get(root.getId()));
 	}
 }

@@ -51,7 +51,8 @@ import v.AppLog.ErrorLogger;
  * 127.0.0.1 with a directory of its own: the servers are read from the TWLDAPSetting rows, the users
  * and groups flagged as team server users become LDAP users and groups; a user whose flag is taken off
  * loses team server access on the next refresh, and the group left without members is removed. Sign-in
- * binds as the user's DN under the user base with the given password.
+ * binds as the user's DN under the user base with the given password. The groups named in
+ * conf/ldap_group.xml bring in their members whatever their flag.
  */
 class LdapSyncTest {
 	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
@@ -59,6 +60,7 @@ class LdapSyncTest {
 	static final int PORT = Integer.getInteger("vpserver.test.ldap.port", 3899);
 	static final String BASE = "dc=vpserver,dc=test", ADMIN = "cn=admin," + BASE;
 	static Path dir;
+	static String groupsFolder;
 
 	static void execute(String sql) throws Exception {
 		try (Connection c = DriverManager.getConnection(URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
@@ -88,7 +90,9 @@ class LdapSyncTest {
 				+ "businessCategory: TRUE\ntitle: true\nemployeeType: true\nuserPassword: jo-secret\n\n"
 				+ "dn: cn=ann,ou=Users," + BASE + "\nobjectClass: inetOrgPerson\ncn: ann\nsn: Roe\nbusinessCategory: FALSE\ntitle: true\n\n"
 				+ "dn: cn=designers,ou=Groups," + BASE + "\nobjectClass: groupOfNames\ncn: designers\nbusinessCategory: true\n"
-				+ "member: cn=jo,ou=Users," + BASE + "\n");
+				+ "member: cn=jo,ou=Users," + BASE + "\n\n"
+				+ "dn: cn=max,ou=Users," + BASE + "\nobjectClass: inetOrgPerson\ncn: max\nsn: Poe\nmail: max@vpserver.test\n\n"
+				+ "dn: cn=architects,ou=Groups," + BASE + "\nobjectClass: groupOfNames\ncn: architects\nmember: cn=max,ou=Users," + BASE + "\n");
 		String conf = dir.resolve("slapd.conf").toString();
 		run("/usr/sbin/slapadd", "-f", conf, "-l", dir.resolve("data.ldif").toString());
 		run("/usr/sbin/slapd", "-f", conf, "-h", "ldap://127.0.0.1:" + PORT + "/");
@@ -112,54 +116,7 @@ class LdapSyncTest {
 		new DatabaseMigrator(server.toString()).applySettings();
 		ORMDatabaseInitiator.createSchema(VPServerDesignPersistentManager.instance());
 		VPServerManager.setActive(true);
-	}
 
-	@AfterAll
-	static void stop() throws Exception {
-		VPServerManager.setActive(false);
-		VPServerDesignPersistentManager.instance().disposePersistentManager();
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
-		if (dir != null && Files.exists(dir.resolve("slapd.pid")))
-			run("kill", Files.readString(dir.resolve("slapd.pid")).trim());
-	}
-
-	static void refresh() throws Exception {
-		ServerSettings settings = new ServerSettings(null);
-		settings.setLdapServers(LdapConfigs.loadLdapConfigs());
-		new LdapSyncService().refreshAllServers(settings, null);
-		VPServerDesignPersistentManager.instance().getSession().close();
-	}
-
-	static VPUser user(String email) throws Exception {
-		VPUserCriteria c = new VPUserCriteria();
-		c.createInfoCriteria().email.eq(email);
-		return c.uniqueVPUser();
-	}
-
-	static VPUserGroup group(String name) throws Exception {
-		VPUserGroupCriteria c = new VPUserGroupCriteria();
-		c.Name.eq(name);
-		return c.uniqueVPUserGroup();
-	}
-
-	@Test
-	void signInBindsAsTheUserUnderTheUserBase() throws Exception {
-		LdapConnection connection = new LdapConnection();
-		connection.setHost("127.0.0.1");
-		connection.setPort(String.valueOf(PORT));
-		LdapServer server = new LdapServer();
-		server.setConnection(connection);
-		server.setUserParentEntry("ou=Users," + BASE);
-		LdapSyncService sync = new LdapSyncService();
-		DirContext ctx = sync.login(server, "jo", "jo-secret");
-		assertEquals("jo@vpserver.test", ctx.getAttributes("cn=jo,ou=Users," + BASE).get("mail").get());
-		ctx.close();
-		assertNull(sync.login(server, "jo", "wrong"));
-		assertNull(sync.login(server, "ann", "jo-secret"));
-	}
-
-	@Test
-	void refreshBringsInFlaggedUsersAndGroupsAndDropsUnflaggedOnes() throws Exception {
 		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
 		VPOrganization organization = VPOrganizationDAO.createVPOrganization();
 		organization.setId(InstanceConfig.getDefaultOrganizationId());
@@ -181,8 +138,72 @@ class LdapSyncTest {
 		OrganizationIdSequencer.initializeAll();
 		OrganizationIdSequencer.createForCurrentOrganization(true);
 		SelriTiaRefreshController.initialize();
+		groupsFolder = server.resolve("WEB-INF").toString();
+		Files.createDirectories(server.resolve("WEB-INF/conf"));
+		Files.writeString(server.resolve("WEB-INF/conf/ldap_group.xml"), "<LdapGroups><VPTSUserGroup dn=\"cn=architects,ou=Groups,"
+				+ BASE + "\"/></LdapGroups>");
+	}
 
-		refresh();
+	@AfterAll
+	static void stop() throws Exception {
+		VPServerManager.setActive(false);
+		VPServerDesignPersistentManager.instance().disposePersistentManager();
+		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		if (dir != null && Files.exists(dir.resolve("slapd.pid")))
+			run("kill", Files.readString(dir.resolve("slapd.pid")).trim());
+	}
+
+	static void refresh(NamedPermissionGroup[] groups) throws Exception {
+		ServerSettings settings = new ServerSettings(null);
+		settings.setLdapServers(LdapConfigs.loadLdapConfigs());
+		new LdapSyncService().refreshAllServers(settings, groups);
+		VPServerDesignPersistentManager.instance().getSession().close();
+	}
+
+	static VPUser user(String email) throws Exception {
+		VPUserCriteria c = new VPUserCriteria();
+		c.createInfoCriteria().email.eq(email);
+		return c.uniqueVPUser();
+	}
+
+	static VPUserGroup group(String name) throws Exception {
+		VPUserGroupCriteria c = new VPUserGroupCriteria();
+		c.Name.eq(name);
+		return c.uniqueVPUserGroup();
+	}
+
+	@Test
+	void predefinedGroupsOfLdapGroupXmlBringInTheirMembers() throws Exception {
+		// the refresh thread reads them from conf/ldap_group.xml
+		refresh(LdapConfigs.loadGroupPermissions(groupsFolder));
+		// with predefined groups a user is keyed by its principal name (here its mail)
+		VPUser max = user("max@vpserver.test");
+		assertEquals("cn=max,ou=Users," + BASE, max.getLdapDN());
+		assertTrue(max.getAccessTeamwork() && max.getInfo().getActive());
+		VPUserGroup architects = group("architects");
+		assertTrue(architects.getLdap() && architects.users.contains(max));
+		VPServerDesignPersistentManager.instance().getSession().close();
+	}
+
+	@Test
+	void signInBindsAsTheUserUnderTheUserBase() throws Exception {
+		LdapConnection connection = new LdapConnection();
+		connection.setHost("127.0.0.1");
+		connection.setPort(String.valueOf(PORT));
+		LdapServer server = new LdapServer();
+		server.setConnection(connection);
+		server.setUserParentEntry("ou=Users," + BASE);
+		LdapSyncService sync = new LdapSyncService();
+		DirContext ctx = sync.login(server, "jo", "jo-secret");
+		assertEquals("jo@vpserver.test", ctx.getAttributes("cn=jo,ou=Users," + BASE).get("mail").get());
+		ctx.close();
+		assertNull(sync.login(server, "jo", "wrong"));
+		assertNull(sync.login(server, "ann", "jo-secret"));
+	}
+
+	@Test
+	void refreshBringsInFlaggedUsersAndGroupsAndDropsUnflaggedOnes() throws Exception {
+		refresh(null);
 		// without predefined groups a user is keyed by the value of its RDN
 		VPUser jo = user("jo");
 		assertEquals("cn=jo,ou=Users," + BASE, jo.getLdapDN());
@@ -204,7 +225,7 @@ class LdapSyncTest {
 				new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("businessCategory", "FALSE")) });
 		ctx.close();
 
-		refresh();
+		refresh(null);
 		jo = user("jo");
 		assertFalse(jo.getAccessTeamwork());
 		assertNull(jo.getLdapDN());
