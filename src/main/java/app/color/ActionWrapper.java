@@ -10,10 +10,10 @@ import app.store.DelegateAction;
 ///////////////////////////////////////////////////////////////////////// ActionWrapper
 class ActionWrapper extends DelegateAction {
     private static final long serialVersionUID = 2258648528763679043L;
-    final ComboHost owner;
+    final DoubleComboEditor owner;
 	private final boolean inverted;
     
-	public ActionWrapper(ComboHost owner, boolean inverted, Action action, JComponent invoker) {
+	public ActionWrapper(DoubleComboEditor owner, boolean inverted, Action action, JComponent invoker) {
 		super();
 		this.owner = owner;
 		this.inverted = inverted;
@@ -28,7 +28,7 @@ class ActionWrapper extends DelegateAction {
      */
     public boolean isEnabled() {
 		if(inverted) 
-			return !(owner).editor.isEmpty();
+			return !(owner).formatter.isEmpty();
 		else 
 			return true;
 	}
@@ -38,8 +38,8 @@ class ActionWrapper extends DelegateAction {
         	// Before a non-inverted action runs, an active edit is stopped so the action sees the
         	// committed value.
         	if(!inverted) {
-        		if((owner).editor.isEditing())
-        			(owner).editor.stopEditing();
+        		if((owner).formatter.isEditing())
+        			(owner).formatter.stopEditing();
         	}
             // The event is re-issued with the invoker as its source, while the original id and
             // command are kept.

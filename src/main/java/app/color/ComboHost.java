@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -28,13 +29,13 @@ import javax.swing.JList;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
-import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 import javax.swing.text.JTextComponent;
 
+import app.cell.SelectionMode;
 import app.format.ValueFormatter;
 import app.format.ValueFormatter2;
 import app.render.CellRenderer;
@@ -75,6 +76,7 @@ public class ComboHost<E> extends JComboBox<E> {
 	private int displayMode;
 	private int placement = SwingConstants.SOUTH;
 	private Dimension popupSize;
+	private SelectionMode selectionMode = SelectionMode.SINGLE;
 	/** The installed editor, readable by the combo's helpers in this package (kept by setEditor). */
 	protected ComboBoxEditor editor;
 	private JSpinner spinner;
@@ -94,6 +96,39 @@ public class ComboHost<E> extends JComboBox<E> {
 				return this;
 			}
 		});
+		addFocusListener(new FocusAdapter() {
+			@Override
+			public void focusGained(FocusEvent e) {
+				ComboHost.this.focusGained(e);
+			}
+		});
+		addPopupMenuListener(new PopupMenuListener() {
+			@Override
+			public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+			}
+
+			@Override
+			public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+			}
+
+			@Override
+			public void popupMenuCanceled(PopupMenuEvent e) {
+				ComboHost.this.popupMenuCanceled(e);
+			}
+		});
+	}
+
+	/** The combo took the focus; a combo whose editor should have it passes it on. */
+	public void focusGained(FocusEvent e) {
+	}
+
+	/** The combo's popup was cancelled. */
+	public void popupMenuCanceled(PopupMenuEvent e) {
+	}
+
+	/** The text field of the combo's text editor (SwatchEditorBase). */
+	protected JTextField createTextField() {
+		return new JTextField();
 	}
 
 	/** Sets up the renderer of a value: a label shows the value's text. */
@@ -713,8 +748,13 @@ public class ComboHost<E> extends JComboBox<E> {
 	public void configurePopupList(JList list) {
 		list.setFont(getFont());
 		list.setCellRenderer(getRenderer());
-		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		list.setSelectionMode(this.selectionMode.getListMode());
 		list.setSelectedValue(getSelectedItem(), true);
+	}
+
+	/** How many items the popup list lets the user pick (applied by configurePopupList). */
+	public void setSelectionMode(SelectionMode mode) {
+		this.selectionMode = mode;
 	}
 
 	public JList getPopupList() {

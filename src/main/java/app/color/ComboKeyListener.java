@@ -11,9 +11,9 @@ import app.util.InputEvents;
  * while the popup is open, and opens the popup on the popup key.
  */
 class ComboKeyListener implements KeyListener {
-    final ComboHost	owner;
+    final DoubleComboEditor	owner;
 
-	ComboKeyListener(ComboHost owner) {
+	ComboKeyListener(DoubleComboEditor owner) {
 		this.owner = owner;
 	}
 	
@@ -32,7 +32,7 @@ class ComboKeyListener implements KeyListener {
         	// to other handlers.
         	if((owner).isPopupVisible()) {
         		evt.consume();
-        		(owner).editor.commitEdit();
+        		(owner).formatter.commitEdit();
         		(owner).hidePopup();
         	}
         }

@@ -116,7 +116,7 @@ public class DoubleComboEditor extends ComboBoxBase
       }
    }
 
-   public Calculator getFormatter()
+   public Calculator getCalculator()
    {
       return formatter;
    }

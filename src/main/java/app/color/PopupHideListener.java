@@ -8,21 +8,21 @@ import javax.swing.event.PopupMenuListener;
  * leave the editor in the same state.
  */
 class PopupHideListener implements PopupMenuListener {
-    final ComboHost	owner;
+    final DoubleComboEditor	owner;
 
-	PopupHideListener(ComboHost owner) {
+	PopupHideListener(DoubleComboEditor owner) {
 		this.owner = owner;
 	}
 
 	public void popupMenuWillBecomeVisible(PopupMenuEvent evt) { }
 	public void popupMenuWillBecomeInvisible(PopupMenuEvent evt) {
-		(owner).editor.popupClosed();
+		(owner).formatter.popupClosed();
 	}
 	/**
 	 * A cancel also notifies the editor, so closing with Escape ends popup editing the same way a
 	 * normal hide does.
 	 */
 	public void popupMenuCanceled(PopupMenuEvent evt) {
-		(owner).editor.popupClosed();
+		(owner).formatter.popupClosed();
 	}
 }

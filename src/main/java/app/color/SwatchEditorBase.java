@@ -22,7 +22,7 @@ public class SwatchEditorBase extends ColorEditor {
 		super(comboBox, itemClass);
 		setLayout(new BorderLayout());
 		setOpaque(false);
-		this.textField = new JTextField();
+		this.textField = comboBox.createTextField();
 		this.textField.setBorder(BorderFactory.createEmptyBorder());
 		this.textField.getDocument().addDocumentListener(new DocumentListener() {
 			@Override

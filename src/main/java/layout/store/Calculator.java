@@ -45,6 +45,8 @@ public class Calculator extends JPanel implements ActionListener {
    */
   private boolean equalsPressed = false, fakedEquals = false;
   private boolean keyboardEnabled = false;
+  /** The first operand was handed in by setFirstOperand and no key has been handled since. */
+  private boolean preset = false;
 
   public static final int NO_OPERATOR = -1;
   public static final int ADD = 0, SUBTRACT = 1,
@@ -303,6 +305,7 @@ public class Calculator extends JPanel implements ActionListener {
    * @see #isCalculatorKey
    */
   public void handleKey(char key) {
+    preset = false;
     // Clear is tested before the error state, so 'c' or 'C' always resets.
     if (CLEAR_KEY == Character.toLowerCase(key) ||
         CLEAR_KEY == Character.toUpperCase(key)) {
@@ -686,6 +689,36 @@ public class Calculator extends JPanel implements ActionListener {
     this.firstOperand.append(firstOperand);
     firstTyped = true; secondTyped = false;
     setDisplayText(this.firstOperand.toString());
+    preset = true;
+  }
+
+  /** Whether nothing has been entered: no first operand and no operator. */
+  public boolean isEmpty() {
+    return firstOperand.length() == 0 && getOperator() == NO_OPERATOR;
+  }
+
+  /** Whether the first operand is still the value handed in by setFirstOperand. */
+  public boolean isEditing() {
+    return preset;
+  }
+
+  /**
+   * Takes the handed-in value as a finished result, like one shown after '=': the next digit
+   * starts a new number and an operator applies to the value.
+   */
+  public void stopEditing() {
+    preset = false;
+    equalsPressed = true;
+  }
+
+  /** Completes the pending operation as the '=' key does. */
+  public void commitEdit() {
+    handleKey(EQUALS_KEY);
+  }
+
+  /** The popup showing the calculator closed: the next popup starts without a calculation done. */
+  public void popupClosed() {
+    setKeyboardEnabled(false);
   }
 
   public static void main(String[] s) {
