@@ -2,16 +2,14 @@ package app.theme;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
-import javax.swing.plaf.ComponentUI;
 
-import app.menubar.ComponentPainter;
-import app.ui.BorderLookup;
+import app.menubar.PainterComponentUI;
 
 /**
- * UI delegate of a button-like item of a command bar that the theme's painter ("Theme.painter")
- * draws: it keeps the component it is installed on and tells whether the pointer is over it.
+ * UI delegate of a button-like item of a command bar that the theme's painter draws: it keeps the
+ * component it is installed on and tells whether the pointer is over it.
  */
-public class ThemedUI extends ComponentUI {
+public class ThemedUI extends PainterComponentUI {
 
 	/** The component the UI is installed on, null while uninstalled. */
 	protected JComponent component;
@@ -27,12 +25,6 @@ public class ThemedUI extends ComponentUI {
 	@Override
 	public void uninstallUI(JComponent c) {
 		component = null;
-	}
-
-	/** The theme's painter, or null when the look and feel registers none. */
-	public ComponentPainter getPainter() {
-		Object painter = BorderLookup.get("Theme.painter");
-		return painter instanceof ComponentPainter ? (ComponentPainter) painter : null;
 	}
 
 	/** Whether the pointer is over the item (its rollover state). */
