@@ -115,7 +115,7 @@ public class DockableFrame extends ConditionalCellEditor
 
         // The frame is reshown only while the main container is on screen, and a frame that was
         // hidden stays hidden when the manager hides floating frames.
-        if (getDockingManager().getMainContainer().isShowing()) {
+        if (getDockingManager().getComponent().isShowing()) {
             if (wasVisible) {
                 setVisible(true);
             } else if (!getDockingManager().isHideFloatingFrames()) {
@@ -155,7 +155,7 @@ public class DockableFrame extends ConditionalCellEditor
 
     @Override
     public Component getDockingComponent() {
-        return dockingManager.getMainContainer();
+        return dockingManager.getComponent();
     }
 
     @Override

@@ -110,6 +110,7 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 	private boolean contentHiddenWhileSliding;
 	private boolean heavyweightEnabled;
 	private boolean dividerResizeEnabled = true;
+	private boolean hideFloatingFrames;
 	/** The view whose divider is being dragged. */
 	private JComponent resizingComponent;
 
@@ -864,6 +865,19 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 
 	public void setHeavyweightEnabled(boolean b) {
 		heavyweightEnabled = b;
+	}
+
+	/**
+	 * Whether floating windows that were hidden stay hidden when the manager's windows are
+	 * shown again (else every floating window shows with them).
+	 */
+	@Override
+	public boolean isHideFloatingFrames() {
+		return hideFloatingFrames;
+	}
+
+	public void setHideFloatingFrames(boolean b) {
+		hideFloatingFrames = b;
 	}
 
 	/** Whether the dividers between docked views may be dragged. */

@@ -61,6 +61,9 @@ public interface DockingManager extends LayoutStorage {
 	/** Whether a floating view slides out in a heavyweight wrapper. */
 	boolean isHeavyweightEnabled();
 
+	/** Whether floating windows that were hidden stay hidden when the manager's windows show again. */
+	boolean isHideFloatingFrames();
+
 	/** Whether the dividers between docked views may be dragged. */
 	boolean isDividerResizeEnabled();
 
