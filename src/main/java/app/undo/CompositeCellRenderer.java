@@ -24,9 +24,11 @@ class CompositeCellRenderer extends CellRendererBase implements
 			return null;
 		}
 		CellStyleList l = (CellStyleList) list;
+		// The list's border colour (semi-transparent, repainted only while a cell is selected)
+		// tints the selected cells; its cell selection background outlines every cell.
 		setBackgroundColor(l.getNormalBackground());
-		setHighlightColor(l.getCellSelectionBackground());
-		setBorderColor(l.getBorderColor());
+		setHighlightColor(l.getBorderColor());
+		setBorderColor(l.getCellSelectionBackground());
 		int indent = l.getAlpha();
 
 		if (value instanceof StyledCellValue) {
