@@ -26,8 +26,13 @@ import app.purge.FileRegistry;
 import app.purge.ProjectComposer;
 import app.purge.PurgeInfo;
 import app.purge.PurgeRequest;
+import app.purge.PurgeService;
+import app.servercomm.AuthProvider;
+import app.servercomm.ServerCommWorker;
 import core.project.RevisionItem;
 import shared.model.DiagramShapeData;
+import shared.model.ReportData;
+import shared.model.ReportParams;
 import v.AppLog.ErrorLogger;
 
 /**
@@ -37,7 +42,7 @@ import v.AppLog.ErrorLogger;
  * (vpp), the client's diff (dif), the reverse diffs (xdif, rdif) and merge files (mmh). A purged
  * vpp is rebuilt from the reverse diffs of the newer revisions.
  */
-public class ProjectServiceImpl {
+public class ProjectServiceImpl implements ServerCommWorker {
 	/** Runs the server's background work of logins and commits (licence upkeep). */
 	public static final ExecutorService executor = Executors.newCachedThreadPool(r -> {
 		Thread t = new Thread(r, "ProjectService");
@@ -46,6 +51,12 @@ public class ProjectServiceImpl {
 	});
 
 	private final ProjectService projects = new ProjectService(this);
+
+	/** The revision purge of the repository (while it runs, the desktop protocol is refused). */
+	private final PurgeService purge = new PurgeService(this);
+
+	/** The sessions the desktop client logs in to (ServerLauncher sets the facade's). */
+	AuthProvider sessions;
 
 	/** The server's settings (projects folder, administrator, mode, LDAP servers). */
 	final ServerController serverContext = new ServerController();
@@ -361,5 +372,58 @@ public class ProjectServiceImpl {
 		info.setTimestamp(date.getTime());
 		info.setLabel(user.getUserName());
 		return info;
+	}
+
+	@Override
+	public boolean validateSession(app.servercomm.UserSession session) {
+		return sessions != null && sessions.isSessionValid(session);
+	}
+
+	/** The project file of the latest revision of the project or branch; the reason it has none in errors[0]. */
+	@Override
+	public File getExportFile(app.servercomm.UserSession session, String projectId, String[] errors) {
+		return getProjectFile(session, projectId, errors);
+	}
+
+	@Override
+	public DiagramShapeData getPagedList(app.servercomm.UserSession session, String twId, Integer pageNo, Integer pageSize) {
+		return getProjectRevisions(session, twId, pageNo, pageSize);
+	}
+
+	/** The server report (text or workbook) the params ask for. */
+	@Override
+	public ReportData getFolderContent(app.servercomm.UserSession session, ReportParams params) {
+		return new ReportFactory().generate(params, this, session);
+	}
+
+	/** The synchronized document template of the folder id at the version, from the repository's template store. */
+	@Override
+	public File getTempFile(app.servercomm.UserSession session, String templateId, long version) {
+		return new TemplateSync(getProjectsDir()).findTemplateFile(session, templateId, version);
+	}
+
+	@Override
+	public boolean isServerRunning() {
+		return purge.isRunning();
+	}
+
+	@Override
+	public core.repository.PurgeResult getServerInfo() {
+		return purge.startPurge();
+	}
+
+	@Override
+	public core.repository.PurgeProgress getServerStatus() {
+		return purge.getGenerateRdifProcess();
+	}
+
+	@Override
+	public core.repository.PurgeConfirmation getServerStats() {
+		return purge.confirmPurge();
+	}
+
+	@Override
+	public long getServerTime(boolean dirty) {
+		return purge.getLastPurgeTime(dirty);
 	}
 }

@@ -1,12 +1,12 @@
 package app.checkin;
 
+import app.servercomm.ServerCommFacade;
 import v.AppLog.ErrorLogger;
 
 /**
- * Stand-in: the desktop client's repository server (the modelling engine's ServerCommWorker that
- * ServerCommFacade.initialize takes) is not part of this tree and is not rebuilt. main takes the
- * launch arguments and starts no worker, so ServerCommFacade stays not ready and the desktop
- * handlers answer as they do while no repository server runs.
+ * Starts the desktop client's repository server: ServerCommFacade gets its worker (the
+ * repository's projects, reports, templates and purge, ProjectServiceImpl) and the sessions the
+ * client logs in to. The arguments are those HandlerDispatchServlet.init builds.
  */
 public final class ServerLauncher {
 
@@ -14,6 +14,10 @@ public final class ServerLauncher {
 	}
 
 	public static void main(String[] args) {
-		ErrorLogger.info("The repository server is not part of this build; not started: " + String.join(" ", args));
+		AuthenticationService sessions = new AuthenticationService();
+		ProjectServiceImpl worker = new ProjectServiceImpl();
+		worker.sessions = sessions;
+		ServerCommFacade.getInstance().initialize(sessions, worker);
+		ErrorLogger.info("The repository server is started: " + String.join(" ", args));
 	}
 }

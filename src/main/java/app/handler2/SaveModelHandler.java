@@ -9,9 +9,9 @@ import app.web.RequestContext;
 import v.AppLog.ErrorLogger;
 
 /**
- * Stand-in: code 25 hands a model the desktop client saves to the repository server of the
- * modelling engine (see app.checkin.ServerLauncher), which is not part of this tree; the request is
- * answered as the other handlers answer while that server is not ready.
+ * Stand-in: code 25 hands a model the desktop client saves to the modelling engine, which is not
+ * part of this tree; the request is answered as the other handlers answer while the repository
+ * server is not ready.
  */
 public class SaveModelHandler implements app.dispatch.RequestHandler {
 

@@ -67,148 +67,284 @@ import core.content.TwFileContentResult;
 
 /**
  * The repository side of the desktop-client protocol (projects, files, revisions, branches,
- * packaging); {@link ServerCommFacade#initialize(AuthProvider, ServerCommWorker)} sets the one in use.
+ * packaging); {@link ServerCommFacade#initialize(AuthProvider, ServerCommWorker)} sets the one in use
+ * (app.checkin.ProjectServiceImpl, started by app.checkin.ServerLauncher). The calls with a default
+ * body are not yet joined to the repository code that does them: they refuse.
  */
 public interface ServerCommWorker {
 
+	private static UnsupportedOperationException notJoined(String call) {
+		return new UnsupportedOperationException("ServerCommWorker." + call + " is not joined to the repository code");
+	}
+
 	boolean validateSession(UserSession session);
 
-	ProjectFolderListing getRepositoryItem(UserSession session, Integer objectId, String type);
+	default ProjectFolderListing getRepositoryItem(UserSession session, Integer objectId, String type) {
+		throw notJoined("getRepositoryItem");
+	}
 
 	File getExportFile(UserSession session, String name, String[] versionNo) throws PersistentException;
 
-	File getFile(UserSession session, String path, Integer fileId, String[] params, boolean cached) throws PersistentException;
+	default File getFile(UserSession session, String path, Integer fileId, String[] params, boolean cached) throws PersistentException {
+		throw notJoined("getFile");
+	}
 
-	ProjectFileResult getAccessRight(UserSession session, DiffRequest itemId);
+	default ProjectFileResult getAccessRight(UserSession session, DiffRequest itemId) {
+		throw notJoined("getAccessRight");
+	}
 
-	String getDocumentPath(UserSession session, DiffRequest itemId);
+	default String getDocumentPath(UserSession session, DiffRequest itemId) {
+		throw notJoined("getDocumentPath");
+	}
 
-	core.comm.DiagramModel createTransfer(UserSession session, String folderName, long availableLimit, int maxFileCount, int fileCount, TransferRequest commitBean);
+	default core.comm.DiagramModel createTransfer(UserSession session, String folderName, long availableLimit, int maxFileCount, int fileCount, TransferRequest commitBean) {
+		throw notJoined("createTransfer");
+	}
 
-	void setDocumentState(UserSession sess, int originalVersionID, DiffRequest itemId, boolean extraFlag);
+	default void setDocumentState(UserSession sess, int originalVersionID, DiffRequest itemId, boolean extraFlag) {
+		throw notJoined("setDocumentState");
+	}
 
-	DocumentStatus getDocumentStatus(UserSession session, DiffRequest itemId);
+	default DocumentStatus getDocumentStatus(UserSession session, DiffRequest itemId) {
+		throw notJoined("getDocumentStatus");
+	}
 
-	core.comm.LockInfo getDocumentLock(UserSession session, DiffRequest itemId);
+	default core.comm.LockInfo getDocumentLock(UserSession session, DiffRequest itemId) {
+		throw notJoined("getDocumentLock");
+	}
 
-	core.comm.DocumentHistory getDocumentHistory(UserSession session, DiffRequest itemId);
+	default core.comm.DocumentHistory getDocumentHistory(UserSession session, DiffRequest itemId) {
+		throw notJoined("getDocumentHistory");
+	}
 
-	void uploadFiles(UserSession session, String branch, int layer, String filesPath, File[] itemIds, boolean newFlag);
+	default void uploadFiles(UserSession session, String branch, int layer, String filesPath, File[] itemIds, boolean newFlag) {
+		throw notJoined("uploadFiles");
+	}
 
-	boolean hasRight(UserSession session, int rightName, String rddlId);
+	default boolean hasRight(UserSession session, int rightName, String rddlId) {
+		throw notJoined("hasRight");
+	}
 
-	Integer getItemId(UserSession session, ProjectSaveRequest item);
+	default Integer getItemId(UserSession session, ProjectSaveRequest item) {
+		throw notJoined("getItemId");
+	}
 
-	FileCommitResult getItemInfo(UserSession session, ProjectSaveRequest params);
+	default FileCommitResult getItemInfo(UserSession session, ProjectSaveRequest params) {
+		throw notJoined("getItemInfo");
+	}
 
-	FileCommitResult createItem(UserSession session, ProjectSaveRequest item, File fileBean, File oppBean, File file);
+	default FileCommitResult createItem(UserSession session, ProjectSaveRequest item, File fileBean, File oppBean, File file) {
+		throw notJoined("createItem");
+	}
 
-	ProjectLogSink searchItems(UserSession session, String inFile, int contributionType, boolean searchText, boolean searchProperties, boolean searchRessbase, boolean searchRequirements, boolean searchArchived, boolean searchLibrary);
+	default ProjectLogSink searchItems(UserSession session, String inFile, int contributionType, boolean searchText, boolean searchProperties, boolean searchRessbase, boolean searchRequirements, boolean searchArchived, boolean searchLibrary) {
+		throw notJoined("searchItems");
+	}
 
 	DiagramShapeData getPagedList(UserSession session, String ctype, Integer pageNo, Integer pageSize);
 
-	ProjectFileResult getFolderPermission(UserSession session, String folderId, int hint);
+	default ProjectFileResult getFolderPermission(UserSession session, String folderId, int hint) {
+		throw notJoined("getFolderPermission");
+	}
 
-	DiffResult getSearchResult(UserSession session, ExportOptions options);
+	default DiffResult getSearchResult(UserSession session, ExportOptions options) {
+		throw notJoined("getSearchResult");
+	}
 
-	void setRight(UserSession session, String path, int rid);
+	default void setRight(UserSession session, String path, int rid) {
+		throw notJoined("setRight");
+	}
 
-	OperationResponse getRecord(UserSession session, ConnectionSettings params);
+	default OperationResponse getRecord(UserSession session, ConnectionSettings params) {
+		throw notJoined("getRecord");
+	}
 
-	void deleteItem(UserSession session, String path);
+	default void deleteItem(UserSession session, String path) {
+		throw notJoined("deleteItem");
+	}
 
-	void unlockItem(UserSession session, String path);
+	default void unlockItem(UserSession session, String path) {
+		throw notJoined("unlockItem");
+	}
 
-	void restoreItem(UserSession session, String path);
+	default void restoreItem(UserSession session, String path) {
+		throw notJoined("restoreItem");
+	}
 
-	CheckinStatus getItemByName(UserSession session, String path);
+	default CheckinStatus getItemByName(UserSession session, String path) {
+		throw notJoined("getItemByName");
+	}
 
-	BranchCreateResult getGroupInfo(UserSession session, BranchCreateRequest folder);
+	default BranchCreateResult getGroupInfo(UserSession session, BranchCreateRequest folder) {
+		throw notJoined("getGroupInfo");
+	}
 
-	BranchCheckResponse getUserInfo(UserSession session, BranchCheckRequest request);
+	default BranchCheckResponse getUserInfo(UserSession session, BranchCheckRequest request) {
+		throw notJoined("getUserInfo");
+	}
 
-	MergeResult getTaskResult(UserSession session, MergeRequest mergeRequest);
+	default MergeResult getTaskResult(UserSession session, MergeRequest mergeRequest) {
+		throw notJoined("getTaskResult");
+	}
 
-	RevisionExportData getCommentList(UserSession session, RevisionExportRequest params);
+	default RevisionExportData getCommentList(UserSession session, RevisionExportRequest params) {
+		throw notJoined("getCommentList");
+	}
 
-	FileData getDocumentVersion(UserSession session, DiffRequest itemId, String session_id);
+	default FileData getDocumentVersion(UserSession session, DiffRequest itemId, String session_id) {
+		throw notJoined("getDocumentVersion");
+	}
 
 	ReportData getFolderContent(UserSession session, ReportParams options);
 
-	boolean isServerRunning();
+	default boolean isServerRunning() {
+		throw notJoined("isServerRunning");
+	}
 
-	PurgeResult getServerInfo();
+	default PurgeResult getServerInfo() {
+		throw notJoined("getServerInfo");
+	}
 
-	ServerConfig getServerConfig();
+	default ServerConfig getServerConfig() {
+		throw notJoined("getServerConfig");
+	}
 
-	PurgeProgress getServerStatus();
+	default PurgeProgress getServerStatus() {
+		throw notJoined("getServerStatus");
+	}
 
-	PurgeConfirmation getServerStats();
+	default PurgeConfirmation getServerStats() {
+		throw notJoined("getServerStats");
+	}
 
-	ServerSettings getServerSettings();
+	default ServerSettings getServerSettings() {
+		throw notJoined("getServerSettings");
+	}
 
-	long getServerTime(boolean msg);
+	default long getServerTime(boolean msg) {
+		throw notJoined("getServerTime");
+	}
 
-	void deleteTempFiles(File[] files);
+	default void deleteTempFiles(File[] files) {
+		throw notJoined("deleteTempFiles");
+	}
 
-	PatternData getSessionFiles(UserSession session);
+	default PatternData getSessionFiles(UserSession session) {
+		throw notJoined("getSessionFiles");
+	}
 
-	FolderList getFolderList(UserSession session, SyncPattern request);
+	default FolderList getFolderList(UserSession session, SyncPattern request) {
+		throw notJoined("getFolderList");
+	}
 
-	void clearSession(UserSession sess);
+	default void clearSession(UserSession sess) {
+		throw notJoined("clearSession");
+	}
 
-	void resetSession(UserSession sess);
+	default void resetSession(UserSession sess) {
+		throw notJoined("resetSession");
+	}
 
-	UserListResult getUserList(UserSession sess, UserListFilter filter);
+	default UserListResult getUserList(UserSession sess, UserListFilter filter) {
+		throw notJoined("getUserList");
+	}
 
-	boolean isBusy();
+	default boolean isBusy() {
+		throw notJoined("isBusy");
+	}
 
-	void setServerEnabled(boolean ena);
+	default void setServerEnabled(boolean ena) {
+		throw notJoined("setServerEnabled");
+	}
 
-	ActiveUser[] getServerEvents();
+	default ActiveUser[] getServerEvents() {
+		throw notJoined("getServerEvents");
+	}
 
-	ConflictCheckResult getNotifications(UserSession session, ConflictCheckRequest params);
+	default ConflictCheckResult getNotifications(UserSession session, ConflictCheckRequest params) {
+		throw notJoined("getNotifications");
+	}
 
-	FileRevisionResult getTaskList(UserSession session, FileRevisionRequest request);
+	default FileRevisionResult getTaskList(UserSession session, FileRevisionRequest request) {
+		throw notJoined("getTaskList");
+	}
 
-	TwFileContentResult getReport(UserSession session, String path, int dlgRound, String fialog);
+	default TwFileContentResult getReport(UserSession session, String path, int dlgRound, String fialog) {
+		throw notJoined("getReport");
+	}
 
-	TwFileContentResult getReportWithFilters(UserSession session, String dialogInstanceId, TwFieldRequest[] filters);
+	default TwFileContentResult getReportWithFilters(UserSession session, String dialogInstanceId, TwFieldRequest[] filters) {
+		throw notJoined("getReportWithFilters");
+	}
 
-	TWFileValuesResult getPolicy(UserSession session, NameCount fileName);
+	default TWFileValuesResult getPolicy(UserSession session, NameCount fileName) {
+		throw notJoined("getPolicy");
+	}
 
-	TwFileValueResult getMetaInfo(UserSession session, TreeItem item);
+	default TwFileValueResult getMetaInfo(UserSession session, TreeItem item) {
+		throw notJoined("getMetaInfo");
+	}
 
-	MergeTwFileResult getLinkInfo(UserSession session, MergeTwFileRequest params);
+	default MergeTwFileResult getLinkInfo(UserSession session, MergeTwFileRequest params) {
+		throw notJoined("getLinkInfo");
+	}
 
-	RevertResult getFileContent(UserSession session, String path, RevertRequest params);
+	default RevertResult getFileContent(UserSession session, String path, RevertRequest params) {
+		throw notJoined("getFileContent");
+	}
 
-	TagInfo getItemByPath(UserSession session, String path);
+	default TagInfo getItemByPath(UserSession session, String path) {
+		throw notJoined("getItemByPath");
+	}
 
-	BranchInfo getItemChildren(UserSession session, String path);
+	default BranchInfo getItemChildren(UserSession session, String path) {
+		throw notJoined("getItemChildren");
+	}
 
-	long getItemSize(UserSession session, String username, int version);
+	default long getItemSize(UserSession session, String username, int version) {
+		throw notJoined("getItemSize");
+	}
 
-	FileBatch getItemCount(UserSession session, String username, int version);
+	default FileBatch getItemCount(UserSession session, String username, int version) {
+		throw notJoined("getItemCount");
+	}
 
-	ProjectPackage createPackage(UserSession session, int projectId, boolean force, String comment, ContentItem[] hints, FolderItem[] fileItems, StyleItem[] tableItems, TableStyleItem[] diagramItems, DocItem[] simpleItems, DocNumbering settings, File targetFile);
+	default ProjectPackage createPackage(UserSession session, int projectId, boolean force, String comment, ContentItem[] hints, FolderItem[] fileItems, StyleItem[] tableItems, TableStyleItem[] diagramItems, DocItem[] simpleItems, DocNumbering settings, File targetFile) {
+		throw notJoined("createPackage");
+	}
 
 	File getTempFile(UserSession session, String inFile, long seqNo);
 
-	void touchItem(UserSession session, String itemId);
+	default void touchItem(UserSession session, String itemId) {
+		throw notJoined("touchItem");
+	}
 
-	void flushCache();
+	default void flushCache() {
+		throw notJoined("flushCache");
+	}
 
-	ProjectPermission getFileStatus(UserSession session, String path);
+	default ProjectPermission getFileStatus(UserSession session, String path) {
+		throw notJoined("getFileStatus");
+	}
 
-	ItemDto[] getFileVersions(UserSession session, String inFile, String nodeData, String path);
+	default ItemDto[] getFileVersions(UserSession session, String inFile, String nodeData, String path) {
+		throw notJoined("getFileVersions");
+	}
 
-	ItemDto[] getFolderItems(UserSession session, String projectId, String path);
+	default ItemDto[] getFolderItems(UserSession session, String projectId, String path) {
+		throw notJoined("getFolderItems");
+	}
 
-	ItemDto[] getRelatedItems(UserSession session, String objectId);
+	default ItemDto[] getRelatedItems(UserSession session, String objectId) {
+		throw notJoined("getRelatedItems");
+	}
 
-	boolean setSessionData(UserSession session, String key, String value);
+	default boolean setSessionData(UserSession session, String key, String value) {
+		throw notJoined("setSessionData");
+	}
 
-	void applyConsistencyInfo(UserSession session, String projectId, int version, String[] modifiedModelElems,
-			String[] modifiedDiagrams, String[] modifiedDiagramElems);
+	default void applyConsistencyInfo(UserSession session, String projectId, int version, String[] modifiedModelElems,
+			String[] modifiedDiagrams, String[] modifiedDiagramElems) {
+		throw notJoined("applyConsistencyInfo");
+	}
 }

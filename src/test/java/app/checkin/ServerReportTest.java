@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -31,6 +32,7 @@ import com.vp.vpserver.server.model.VPUserInfo;
 import com.vp.vpserver.server.model.VPUserInfoDAO;
 
 import app.bootstrap.VPServerManager;
+import app.org.HandlerDispatchServlet;
 import app.org.InstanceConfig;
 import app.servercomm.ServerCommFacade;
 import shared.model.ReportData;
@@ -87,6 +89,10 @@ class ServerReportTest {
 		TWProjectRevisionDAO.save(revision);
 		t.commit();
 		VPServerManager.setActive(true);
+		// the start path's last step: the repository server the report is asked of
+		Properties props = new Properties();
+		props.put("repository", organization.getRepositoryFolder());
+		assertTrue(HandlerDispatchServlet.init(props, Files.createTempDirectory("webinf").toString()));
 	}
 
 	static void user(String email, String name, int userInfoId) throws Exception {
@@ -104,6 +110,7 @@ class ServerReportTest {
 
 	@AfterAll
 	static void stop() throws Exception {
+		ServerCommFacade.getInstance().initialize(new AuthenticationService(), null);
 		VPServerManager.setActive(false);
 		manager.disposePersistentManager();
 		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
@@ -120,7 +127,7 @@ class ServerReportTest {
 
 	static ReportData report(ReportParams params) {
 		app.servercomm.UserSession ann = ServerCommFacade.getInstance().loginForResult("ann@example.com", "127.0.0.1", true, "localhost", "en").getSession();
-		return new ReportFactory().generate(params, new ProjectServiceImpl(), ann);
+		return ServerCommFacade.getInstance().getReportData(ann, params);
 	}
 
 	@Test
@@ -147,11 +154,12 @@ class ServerReportTest {
 
 	@Test
 	void workbookListsMembersAndWhoIsLoggedIn() throws Exception {
-		// no project (a project's sheet counts its diagrams through the desktop worker, which this build lacks)
-		ReportData data = report(1, null, "none");
+		ReportData data = report(1, null, null);
 		assertTrue(data.isSuccess());
 		jxl.Workbook workbook = jxl.Workbook.getWorkbook(data.getFile());
-		assertArrayEquals(new String[] { "Projects", "Members" }, workbook.getSheetNames());
+		// a sheet for the project (its file, through the worker, is not there: no diagram counts)
+		assertArrayEquals(new String[] { "Projects", "Members", "Billing" }, workbook.getSheetNames());
+		assertNotNull(workbook.getSheet("Billing").findCell("first draft"));
 		jxl.Sheet members = workbook.getSheet("Members");
 		assertEquals("Currently logged in", members.getCell(4, 0).getContents());
 		assertEquals("Yes", members.getCell(4, members.findCell("Ann").getRow()).getContents());

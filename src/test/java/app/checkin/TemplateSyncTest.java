@@ -9,6 +9,16 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.Map;
+import java.util.Properties;
+
+import javax.servlet.ServletOutputStream;
+import javax.servlet.WriteListener;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -22,6 +32,9 @@ import org.orm.cfg.JDBCSettings;
 import com.vp.vpserver.server.model.VPOrganization;
 import com.vp.vpserver.server.model.VPOrganizationDAO;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
+
+import app.org.HandlerDispatchServlet;
+import app.servercomm.ServerCommFacade;
 
 import app.org.InstanceConfig;
 import core.docmodel.DocTemplate;
@@ -90,5 +103,43 @@ class TemplateSyncTest {
 		sync.syncTemplates(ann, 0, false, "1.0", null, null, null, null,
 				new DocTemplate[] { new DocTemplate("dt-1", "Report", "Report/t.docx", "c1", null, "c1", false) }, null, upload.toFile());
 		assertEquals(1, root.resolve("doc_template_repo/DocTemplates/dt-1/Report").toFile().listFiles().length);
+	}
+
+	/** Request code 9 (GetDocTemplateFileHandler) serves the synchronized template through the started repository server. */
+	@Test
+	void handlerCode9ServesTheTemplate(@TempDir Path upload, @TempDir Path webInf) throws Exception {
+		String repository = InstanceConfig.getOrganization().getRepositoryFolder();
+		Files.createDirectories(upload.resolve("Letter"));
+		Files.writeString(upload.resolve("Letter/l.docx"), "letter");
+		new TemplateSync(repository).syncTemplates(new UserSession("ann@example.com", 1, false), 0, false, "1.0", null, null, null, null,
+				new DocTemplate[] { new DocTemplate("dt-2", "Letter", "Letter/l.docx", "c2", null, "c2", false) }, null, upload.toFile());
+		Properties props = new Properties();
+		props.put("repository", repository);
+		assertTrue(HandlerDispatchServlet.init(props, webInf.toString()));
+		try {
+			Map<String, String> form = Map.of("type", "9", "sessionId", "none", "docTemplateId", "dt-2", "date", "0");
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ServletOutputStream sout = new ServletOutputStream() {
+				public void write(int b) {
+					out.write(b);
+				}
+
+				public boolean isReady() {
+					return true;
+				}
+
+				public void setWriteListener(WriteListener l) {
+				}
+			};
+			HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpServletRequest.class },
+					(p, m, a) -> m.getName().equals("getMethod") ? "POST" : m.getName().equals("getParameter") ? form.get(a[0])
+							: m.getName().equals("getRequestURL") ? new StringBuffer("http://localhost/HandlerDispatchServlet") : null);
+			HttpServletResponse resp = (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpServletResponse.class },
+					(p, m, a) -> m.getName().equals("getOutputStream") ? sout : null);
+			new HandlerDispatchServlet().service(req, resp);
+			assertEquals("letter", out.toString());
+		} finally {
+			ServerCommFacade.getInstance().initialize(new AuthenticationService(), null);
+		}
 	}
 }
