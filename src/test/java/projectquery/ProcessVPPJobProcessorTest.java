@@ -63,7 +63,7 @@ class ProcessVPPJobProcessorTest {
 
 	@AfterAll
 	static void stopBroker() throws Exception {
-		new ProcessBuilder("rabbitmqctl", "-n", NODE, "stop").inheritIO().start().waitFor();
+		new ProcessBuilder("/usr/sbin/rabbitmqctl", "-n", NODE, "stop").inheritIO().start().waitFor();
 	}
 
 	@Test

@@ -150,7 +150,7 @@ class LdapSyncTest {
 		VPServerDesignPersistentManager.instance().disposePersistentManager();
 		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
 		if (dir != null && Files.exists(dir.resolve("slapd.pid")))
-			run("kill", Files.readString(dir.resolve("slapd.pid")).trim());
+			ProcessHandle.of(Long.parseLong(Files.readString(dir.resolve("slapd.pid")).trim())).ifPresent(ProcessHandle::destroy);
 	}
 
 	static void refresh(NamedPermissionGroup[] groups) throws Exception {
