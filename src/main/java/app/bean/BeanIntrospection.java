@@ -23,6 +23,24 @@ public class BeanIntrospection implements PropertyContainer<BeanProperty> {
         }
     }
 
+    /**
+     * Only the named properties, in the order of the names, introspected with the given
+     * java.beans.Introspector flags (e.g. IGNORE_IMMEDIATE_BEANINFO); names the class has no
+     * property for are left out.
+     */
+    public BeanIntrospection(Class<?> beanClass, String[] names, int flags) throws IntrospectionException {
+        Map<String, PropertyDescriptor> byName = new LinkedHashMap<>();
+        for (PropertyDescriptor descriptor : Introspector.getBeanInfo(beanClass, flags).getPropertyDescriptors()) {
+            byName.put(descriptor.getName(), descriptor);
+        }
+        for (String name : names) {
+            PropertyDescriptor descriptor = byName.get(name);
+            if (descriptor != null) {
+                properties.put(name, new BeanProperty(descriptor));
+            }
+        }
+    }
+
     @Override
     public int size() {
         return properties.size();

@@ -10,15 +10,17 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableModel;
 
 import app.bean.BeanInfoRegistry;
 import app.bean.BeanIntrospection;
 import app.bean.BeanProperty;
 import app.bean.PropertyContainer;
 import app.bean.PropertyKey;
-import app.license.LicenseCheck;
-import app.license.LicenseManager;
 import app.render.CellRenderer;
+import app.sort.ColumnFilter;
+import app.util.InstanceCounter;
+import app.util.Verifier;
 
 /**
  * Swing table model backed by a list of beans. Each column is one property of the column spec, and
@@ -26,7 +28,7 @@ import app.render.CellRenderer;
  * matching cells.
  */
 public class BeanTableModel<T> extends AbstractTableModel implements
-		PropertyChangeListener, CellProvider {
+		PropertyChangeListener, CellProvider, MetaTableModel {
 
 	private List<T> rows;
 	private PropertyContainer columnSpec;
@@ -35,7 +37,7 @@ public class BeanTableModel<T> extends AbstractTableModel implements
 	 * Filled lazily by getColumn and dropped by fireTableStructureChanged. It is transient, so it
 	 * is rebuilt after deserialization.
 	 */
-	private transient PropertyBase[] columnCache;
+	private transient PropertyNode[] columnCache;
 	private Method addListenerMethod;
 	/**
 	 * This is set before the first lookup, so a failed getMethod is never retried. The method
@@ -54,15 +56,15 @@ public class BeanTableModel<T> extends AbstractTableModel implements
 	// integrity check of the license manager, then registration of this class
 	static {
 		try {
-			if (LicenseManager.class.getDeclaredMethods().length != 29) {
+			if (InstanceCounter.class.getDeclaredMethods().length != 29) {
 				System.err.println("The Lm class is invalid, exiting ...");
 				System.exit(-1);
 			}
 		} catch (Exception e) {
 			System.exit(-1);
 		}
-		if (!LicenseCheck.isRegistered(4)) {
-			LicenseManager.register(BeanTableModel.class.getName(), 4);
+		if (!Verifier.verify(4)) {
+			InstanceCounter.register(BeanTableModel.class.getName(), 4);
 		}
 	}
 
@@ -354,13 +356,13 @@ public class BeanTableModel<T> extends AbstractTableModel implements
 	 *            the column index starting from 0
 	 * @return the column property
 	 */
-	public PropertyBase getColumn(int column) {
+	public PropertyNode getColumn(int column) {
 		if (columnCache == null) {
 			// The array is sized from the column count at first use. Structure changes must go
 			// through fireTableStructureChanged so that the array is rebuilt.
-			columnCache = new PropertyBase[getColumnCount()];
+			columnCache = new PropertyNode[getColumnCount()];
 		}
-		PropertyBase property = columnCache[column];
+		PropertyNode property = columnCache[column];
 		if (property == null) {
 			property = columnSpec.getProperty(columnNames[column]);
 			columnCache[column] = property;
@@ -373,7 +375,7 @@ public class BeanTableModel<T> extends AbstractTableModel implements
 	 */
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		PropertyBase prop = getColumn(columnIndex);
+		PropertyNode prop = getColumn(columnIndex);
 		// Each column property is shared by all rows, so the row bean is bound to it right before
 		// each read or write.
 		applyRowToColumn(prop, rowIndex, columnIndex);
@@ -385,7 +387,7 @@ public class BeanTableModel<T> extends AbstractTableModel implements
 	 */
 	@Override
 	public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
-		PropertyBase prop = getColumn(columnIndex);
+		PropertyNode prop = getColumn(columnIndex);
 		applyRowToColumn(prop, rowIndex, columnIndex);
 		prop.setValue(aValue);
 		fireTableCellUpdated(rowIndex, columnIndex);
@@ -401,7 +403,7 @@ public class BeanTableModel<T> extends AbstractTableModel implements
 	 * @param columnIndex
 	 *            the table column
 	 */
-	protected void applyRowToColumn(PropertyBase prop, int rowIndex,
+	protected void applyRowToColumn(PropertyNode prop, int rowIndex,
 			int columnIndex) {
 		// A property that is not a BeanProperty is never rebound and reports the same value in
 		// every row.
@@ -425,7 +427,7 @@ public class BeanTableModel<T> extends AbstractTableModel implements
 	 */
 	@Override
 	public Class<?> getColumnClass(int columnIndex) {
-		return getColumn(columnIndex).getValueType();
+		return getColumn(columnIndex).getType();
 	}
 
 	/**
@@ -445,7 +447,7 @@ public class BeanTableModel<T> extends AbstractTableModel implements
 	 */
 	@Override
 	public CellRenderer getCellMeta(int row, int column) {
-		return getColumn(column).getContext();
+		return getColumn(column).getRendererAt(1);
 	}
 
 	/**
@@ -454,7 +456,7 @@ public class BeanTableModel<T> extends AbstractTableModel implements
 	 */
 	@Override
 	public CellEditor2 getCellType(int row, int column) {
-		return getColumn(column).getColumnKey();
+		return getColumn(column).getEditorAt(1);
 	}
 
 	/**
@@ -663,5 +665,11 @@ public class BeanTableModel<T> extends AbstractTableModel implements
 			return;
 		}
 		changeSupport.removePropertyChangeListener(listener);
+	}
+
+	/** Bean columns compare with the default comparators. */
+	@Override
+	public ColumnFilter createRenderer(TableModel model, int col) {
+		return ColumnFilter.DEFAULT;
 	}
 }

@@ -3,7 +3,7 @@ package app.table;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class ListBuilder<T extends PropertyBase>
+public abstract class ListBuilder<T extends PropertyNode>
 		extends PropertyModel<T> {
 	/**
 	 * The constructor calls the overridable count and createItem before subclass fields are
@@ -11,7 +11,7 @@ public abstract class ListBuilder<T extends PropertyBase>
 	 */
 	public ListBuilder() {
 		super();
-		attachAll(buildList());
+		setOriginalProperties(buildList());
 	}
 
 	protected List<T> buildList() {
