@@ -1,12 +1,15 @@
 package app.table;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
 
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableModel;
+
+import app.sort.ComparatorFactory;
 
 
 /**
@@ -135,6 +138,11 @@ public class RowModel extends NodeTableModel<TableRow> implements DelegatingMode
 	/** The source column shown at a view column (-1 for the expander column). */
 	public int getRowIndex(int column) {
 		return column - (expandable ? 1 : 0);
+	}
+
+	/** How the values of a source column compare (by the column's class). */
+	public Comparator<Object> getColumnComparator(int column) {
+		return ComparatorFactory.forClass(source.getColumnClass(column));
 	}
 
 	public TableRow getNode(int row) {
