@@ -66,7 +66,7 @@ public class DragAwareTableHeader extends JTableHeader {
 		// The old value is read before super updates the field; otherwise the change event would
 		// carry the new column twice.
 		TableColumn oldValue = this.draggedColumn;
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		DragAwareTableHeader header = this;
 		if(mode==0){
 			super.setDraggedColumn(column);
@@ -83,7 +83,7 @@ public class DragAwareTableHeader extends JTableHeader {
 	@Override
 	public void setResizingColumn(TableColumn column) {
 		TableColumn oldValue = this.resizingColumn;
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		DragAwareTableHeader header = this;
 		if(mode==0){
 			super.setResizingColumn(column);
@@ -98,7 +98,7 @@ public class DragAwareTableHeader extends JTableHeader {
 	@Override
 	public void setDraggedDistance(int distance) {
 		int oldValue = getDraggedDistance();
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		DragAwareTableHeader header = this;
 		if(mode==0){
 			super.setDraggedDistance(distance);
@@ -115,13 +115,13 @@ public class DragAwareTableHeader extends JTableHeader {
 
 	@Override
 	public String getToolTipText(MouseEvent event) {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		Object child = getTable();
 		String tt = null;
-		// A Flags table supplies the header tooltip first. In mode 0 a null result falls back to
+		// A Settings table supplies the header tooltip first. In mode 0 a null result falls back to
 		// the default tooltip.
-		if(mode!=0||child instanceof Flags){
-			tt = ((Flags) getTable()).getHeaderToolTipText(event);
+		if(mode!=0||child instanceof Settings){
+			tt = ((Settings) getTable()).getHeaderToolTipText(event);
 		}
 		if(mode==0&&null == tt){
 			tt = super.getToolTipText(event);
@@ -132,11 +132,11 @@ public class DragAwareTableHeader extends JTableHeader {
 	@Override
 	protected void paintComponent(Graphics g) {
 		super.paintComponent(g);
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		Object child = getTable();
-		// A Flags table paints on top of the header after the standard painting.
-		if(mode!=0||child instanceof Flags){
-			((Flags) getTable()).paintHeader(g);
+		// A Settings table paints on top of the header after the standard painting.
+		if(mode!=0||child instanceof Settings){
+			((Settings) getTable()).paintHeader(g);
 		}
 	}
 
@@ -153,7 +153,7 @@ public class DragAwareTableHeader extends JTableHeader {
 
 	@Override
 	public Dimension getPreferredSize() {
-		int mode = Flags.mode;
+		int mode = Settings.mode;
 		Dimension pref = super.getPreferredSize();
 		
 		if(mode==0&&(pref != null)){

@@ -29,12 +29,12 @@ public class HeaderBoxTable  {
 	/**
 	 * Main table actually used by the application.
 	 */
-	protected Flags table;
+	protected Settings table;
 
 	/**
 	 * View table shown above it
 	 */
-	protected Flags viewTable;
+	protected Settings viewTable;
 
 	/**
 	 * Combo model used to drive sorts, filters and edits.
@@ -107,7 +107,7 @@ public class HeaderBoxTable  {
 	 * @param table
 	 * @return the scroll pane holding the table
 	 */
-	public TableScrollPane attachTable(Flags table) {
+	public TableScrollPane attachTable(Settings table) {
 		// Set key fields
 		this.table = table;
 		
@@ -138,7 +138,7 @@ public class HeaderBoxTable  {
 	 * Does nothing for any table other than the attached one. teardown runs only while the table
 	 * still sits in a TableScrollPane viewport; otherwise listeners and the model stay installed.
 	 */
-	public void detachTable(Flags table) {
+	public void detachTable(Settings table) {
 		// Set key fields
 		if (this.table != table)
 			return;
@@ -182,7 +182,7 @@ public class HeaderBoxTable  {
 	 * @param model
 	 * @return Never null.
 	 */
-	protected Flags createTable(TableModel model) {
+	protected Settings createTable(TableModel model) {
 		return new EditingJTable(this, model);
 	}
 

@@ -190,6 +190,48 @@ public class Settings extends JTable {
 		return started;
 	}
 
+	/**
+	 * The tooltip its header shows at the pointer (app.table.DragAwareTableHeader asks the table
+	 * first): the full header text of a column too narrow to show it, else null, and the header
+	 * falls back to its renderer's tooltip.
+	 */
+	public String getHeaderToolTipText(java.awt.event.MouseEvent event) {
+		javax.swing.table.JTableHeader header = getTableHeader();
+		int column = header == null ? -1 : header.columnAtPoint(event.getPoint());
+		if (column < 0) {
+			return null;
+		}
+		Object value = getColumnModel().getColumn(column).getHeaderValue();
+		if (value == null) {
+			return null;
+		}
+		String text = value.toString();
+		int width = header.getFontMetrics(header.getFont()).stringWidth(text);
+		return width > header.getHeaderRect(column).width ? text : null;
+	}
+
+	/**
+	 * Paints over the header after its own painting (app.table.DragAwareTableHeader). A plain table
+	 * adds nothing; tables that mark their header override it.
+	 */
+	public void paintHeader(java.awt.Graphics g) {
+	}
+
+	/**
+	 * Takes over the view switches of the table focus comes from (the navigation actions that move
+	 * on from a table's last column), before it is activated.
+	 */
+	public void copyStateFrom(Settings source) {
+		setTableMode(source.isTableMode());
+		setRolloverEnabled(source.isRolloverEnabled());
+		setStripesPainted(source.isStripesPainted());
+	}
+
+	/** Makes the table the one worked in: its selected row becomes the focused row. */
+	public void activate() {
+		setFocusedRow(getSelectedRow());
+	}
+
 	/** Sets the table up in its new place in the component hierarchy (its scroll pane header). */
 	public static void refreshHierarchy(Settings table) {
 		table.configureEnclosingScrollPane();

@@ -26,7 +26,7 @@ class ShowPopupTask implements Runnable {
 	@Override
 	public void run()
 	{
-	    int mode = Flags.mode;
+	    int mode = Settings.mode;
 		boolean b = editor.isShowing();
 		if (mode == 0)
 		{

@@ -23,7 +23,7 @@ public class TableKeyAction extends TableNavigationAction2 {
 	@Override
 	public void actionPerformed(ActionEvent evt)
 	{
-	    int mode = Flags.mode;
+	    int mode = Settings.mode;
 		TreeTable table = ((TreeTable) evt.getSource());
 		boolean success = false;
 		// While a cell is being edited every key goes straight to the wrapped action.
@@ -109,7 +109,7 @@ public class TableKeyAction extends TableNavigationAction2 {
 	 */
 	protected boolean navigate(TreeTable table, boolean direction, boolean expand)
 	{
-	    int mode = Flags.mode;
+	    int mode = Settings.mode;
 		boolean b = false;
 		int row = table.getSelectionModel().getLeadSelectionIndex();
 		int top = table.getColumnModel().getSelectionModel().getLeadSelectionIndex();
@@ -194,7 +194,7 @@ public class TableKeyAction extends TableNavigationAction2 {
 	 */
 	protected boolean handleEnter(TreeTable table)
 	{
-	    int mode = Flags.mode;
+	    int mode = Settings.mode;
 		boolean b = table.isEditing();
 		if (mode == 0)
 		{
@@ -210,7 +210,7 @@ public class TableKeyAction extends TableNavigationAction2 {
 	protected boolean cancelEdit(TreeTable table)
 	{
 		boolean b = table.isEditing();
-		if (Flags.mode == 0)
+		if (Settings.mode == 0)
 		{
 			if (b)
 			{

@@ -22,7 +22,7 @@ public class TableMouseListener extends MouseListenerBase {
 	@Override
 	public void mousePressed(MouseEvent evt)
 	{
-	    int mode = Flags.mode;
+	    int mode = Settings.mode;
 		boolean b = table.isDragActive();
 		if (mode == 0)
 		{
@@ -43,7 +43,7 @@ public class TableMouseListener extends MouseListenerBase {
 	@Override
 	public void mouseReleased(MouseEvent evt)
 	{
-	    int mode = Flags.mode;
+	    int mode = Settings.mode;
 		boolean b = false;
 		if (mode == 0 && (table.dragHandler != null))
 		{
@@ -59,7 +59,7 @@ public class TableMouseListener extends MouseListenerBase {
 	@Override
 	public void mouseDragged(MouseEvent evt)
 	{
-	    int mode = Flags.mode;
+	    int mode = Settings.mode;
 		boolean b = false;
 		if (mode == 0 && (table.dragHandler != null))
 		{
@@ -75,7 +75,7 @@ public class TableMouseListener extends MouseListenerBase {
 	@Override
 	public void mouseMoved(MouseEvent evt)
 	{
-	    int mode = Flags.mode;
+	    int mode = Settings.mode;
 		if (mode == 0 && (table.dragHandler != null) && table.dragHandler.isActive()) return;
 
 		super.mouseMoved(evt);

@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JTable;
+import javax.swing.tree.TreeNode;
 
 /**
  * Moves focus from the last column of a table to a following table, or hands the key to the
@@ -74,8 +75,8 @@ class TableNavigationAction extends AbstractAction {
 			targetTable.requestFocus();
 			// State is copied before the target is activated so activation sees the source's
 			// flags.
-			if ((this.table instanceof Flags) && (targetTable instanceof Flags)) {
-				((Flags) targetTable).copyStateFrom((Flags) this.table);
+			if ((this.table instanceof Settings) && (targetTable instanceof Settings)) {
+				((Settings) targetTable).copyStateFrom((Settings) this.table);
 			}
 			if (this.extendSelection) {
 				targetTable.changeSelection((targetTable == this.editorTable) ? TableNavigationSupport.findForwardRow(this.table, targetTable) : 0, 0, false, false);
@@ -91,8 +92,8 @@ class TableNavigationAction extends AbstractAction {
 				}
 				targetTable.changeSelection(row, 0, false, false);
 			}
-			if (targetTable instanceof Flags) {
-				((Flags) targetTable).activate();
+			if (targetTable instanceof Settings) {
+				((Settings) targetTable).activate();
 			}
 			return;
 		}

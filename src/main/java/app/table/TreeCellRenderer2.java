@@ -25,7 +25,7 @@ public class TreeCellRenderer2 extends DefaultTableCellRenderer {
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
 	{
-	    int mode = Flags.mode;
+	    int mode = Settings.mode;
 		boolean b = (table instanceof TreeTable);
 		if (!b)
 		{
@@ -156,7 +156,7 @@ public class TreeCellRenderer2 extends DefaultTableCellRenderer {
 	 */
 	public void reset()
 	{
-	    int mode = Flags.mode;
+	    int mode = Settings.mode;
 		if (mode == 0)
 		{
 			if (cellPanel == null) { return; }

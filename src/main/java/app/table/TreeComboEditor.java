@@ -87,7 +87,7 @@ public class TreeComboEditor extends ComboBase {
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
 	{
 		Component c = super.getTableCellEditorComponent(table, value, isSelected, row, column);
-		if (Flags.mode == 0)
+		if (Settings.mode == 0)
 		{
 			if (c instanceof TreeComboBox)
 			{

@@ -30,7 +30,7 @@ public class TreeLinesPanel extends ComponentPanel {
     @Override
     protected void paintComponent(Graphics g)
     {
-        int mode = Flags.mode;
+        int mode = Settings.mode;
         super.paintComponent(g);
         g.setColor(BorderLookup.get("Tree.hash"));
         // Connector lines, mirrored for right-to-left orientation.

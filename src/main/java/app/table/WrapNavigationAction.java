@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JTable;
+import javax.swing.tree.TreeNode;
 
 /**
  * Mirrors the forward action: leaves from the first column and lands in the target's last column.
@@ -67,8 +68,8 @@ class WrapNavigationAction extends AbstractAction {
 			}
 			// As with forward moves, a rejected edit or a failed leave check keeps focus here.
 			targetTable.requestFocus();
-			if ((this.table instanceof Flags) && (targetTable instanceof Flags)) {
-				((Flags) targetTable).copyStateFrom((Flags) this.table);
+			if ((this.table instanceof Settings) && (targetTable instanceof Settings)) {
+				((Settings) targetTable).copyStateFrom((Settings) this.table);
 			}
 			if (this.extendSelection) {
 				// On an extended move the editor table gets a computed row, while the wrap table
@@ -88,8 +89,8 @@ class WrapNavigationAction extends AbstractAction {
 				}
 				targetTable.changeSelection(row, targetTable.getColumnCount() - 1, false, false);
 			}
-			if (targetTable instanceof Flags) {
-				((Flags) targetTable).activate();
+			if (targetTable instanceof Settings) {
+				((Settings) targetTable).activate();
 			}
 			return;
 		}
