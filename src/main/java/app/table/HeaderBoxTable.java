@@ -18,7 +18,6 @@ import app.format.ValueFormatter2;
 import app.matcher.Filter2;
 import app.config.FeatureFlags;
 import layout.store.ComponentUtils;
-import layout.store.TableScrollPane;
 
 /**
  * Attaches an editable header table above a table, used to sort, filter
@@ -107,14 +106,14 @@ public class HeaderBoxTable  {
 	 * @param table
 	 * @return the scroll pane holding the table
 	 */
-	public TableScrollPane attachTable(Flags table) {
+	public ColumnSortBase attachTable(Flags table) {
 		// Set key fields
 		this.table = table;
 		
 		// Attach to scroll pane
 		if (table.getParent() instanceof JViewport
-				&& table.getParent().getParent() instanceof TableScrollPane) {
-			TableScrollPane scrollPane = (TableScrollPane) table.getParent()
+				&& table.getParent().getParent() instanceof ColumnSortBase) {
+			ColumnSortBase scrollPane = (ColumnSortBase) table.getParent()
 					.getParent();
 
 			// Configure the table
@@ -126,7 +125,7 @@ public class HeaderBoxTable  {
 		else {
 			// The new scroll pane is returned but not added to any container here; the caller has
 			// to place it.
-			TableScrollPane scrollPane = new TableScrollPane(table);
+			ColumnSortBase scrollPane = new ColumnSortBase(table);
 
 			// Configure the table
 			setupTable(scrollPane);
@@ -136,7 +135,7 @@ public class HeaderBoxTable  {
 
 	/**
 	 * Does nothing for any table other than the attached one. teardown runs only while the table
-	 * still sits in a TableScrollPane viewport; otherwise listeners and the model stay installed.
+	 * still sits in a ColumnSortBase viewport; otherwise listeners and the model stay installed.
 	 */
 	public void detachTable(Flags table) {
 		// Set key fields
@@ -145,8 +144,8 @@ public class HeaderBoxTable  {
 
 		// Attach to scroll pane
 		if (table.getParent() instanceof JViewport
-				&& table.getParent().getParent() instanceof TableScrollPane) 
-			teardown((TableScrollPane) table.getParent().getParent());
+				&& table.getParent().getParent() instanceof ColumnSortBase) 
+			teardown((ColumnSortBase) table.getParent().getParent());
 	}
 
 	/**
@@ -190,7 +189,7 @@ public class HeaderBoxTable  {
 	 * Called upon construction
 	 * 
 	 */
-	private void setupTable(final TableScrollPane scrollPane) {
+	private void setupTable(final ColumnSortBase scrollPane) {
 		// Set header color
 		this.setHeaderColor(new Color (253, 253, 244));
 		this.popupHandler = new CellStyle();
@@ -299,7 +298,7 @@ public class HeaderBoxTable  {
 	 * Destroy attached table
 	 * 
 	 */
-	private void teardown(TableScrollPane scrollPane) {
+	private void teardown(ColumnSortBase scrollPane) {
 		// Listeners are removed first, while table and viewTable are still set, because unbinding
 		// uses both.
 		this.removeListeners();
