@@ -106,11 +106,7 @@ public class HeaderBoxTable  {
 	 * @param table
 	 * @return the scroll pane holding the table
 	 */
-<<<<<<< HEAD
-	public TableScrollPane attachTable(Settings table) {
-=======
-	public ColumnSortBase attachTable(Flags table) {
->>>>>>> j-view
+	public ColumnSortBase attachTable(Settings table) {
 		// Set key fields
 		this.table = table;
 		
