@@ -942,7 +942,7 @@ public class TableHeaderDecorator extends BaseHeaderUI implements
 	        TableModel model = header.getTable().getModel();
 	        // The filterable model may be wrapped; the index is converted through the wrapper
 	        // chain. Indices that fall outside the model count as movable.
-	        model = ModelUtil.unwrap(model, FilterableTableModel.class);
+	        model = ModelUtil.findModel(model, FilterableTableModel.class);
 	        if (model instanceof FilterableTableModel)
 	        {
 	            int modelColumn = ModelUtil.convertColumnIndex(header

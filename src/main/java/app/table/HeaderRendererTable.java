@@ -184,7 +184,7 @@ public class HeaderRendererTable extends TreeTable {
 		TableModel	model=ModelUtil.findModel(getModel(), RowModel.class);
 		
 		if (model instanceof RowModel) {
-			int	modelRow=ModelUtil.toModelRow(getModel(), row, model);
+			int	modelRow=ModelUtil.toBaseRowOfModel(getModel(), row, model);
 			
 			// rows holding a cell list are not editable
 			if (((RowModel)model).getNode(modelRow) instanceof CellList) return false;
@@ -321,7 +321,7 @@ public class HeaderRendererTable extends TreeTable {
 
    			if (headerBounds != null && headerBounds.contains(event.getPoint())) {
    				int	mapped=((RowModel)model).getSourceIndex(i);
-   				int	column=ModelUtil.toModelColumn(((RowModel)model).getSourceModel(), mapped, (TableModel)labels);
+   				int	column=ModelUtil.toBaseColumnOfModel(((RowModel)model).getSourceModel(), mapped, (TableModel)labels);
    				
    				// A mapped column outside the label source's range gives no tooltip rather than an
    				// out-of-range lookup.

@@ -151,7 +151,7 @@ public class MetaTable extends Settings {
 			if (renderer instanceof ValueAwareRenderer) {
 				((ValueAwareRenderer) renderer).setRow(row);
 				((ValueAwareRenderer) renderer).setColumn(column);
-				((ValueAwareRenderer) renderer).setValueLookup((ValueLookup) ModelUtil.find(getModel(), ValueLookup.class));
+				((ValueAwareRenderer) renderer).setValueLookup((ValueLookup) ModelUtil.findModel(getModel(), ValueLookup.class));
 			}
 		}
 		
@@ -275,7 +275,7 @@ public class MetaTable extends Settings {
 			{
 				// A new combo editor is built for each edit, because it holds this cell's row,
 				// column and value list.
-				ValueLookup metaProvider = (ValueLookup) ModelUtil.find(getModel(), ValueLookup.class);
+				ValueLookup metaProvider = (ValueLookup) ModelUtil.findModel(getModel(), ValueLookup.class);
 				if (metaProvider != null)
 					editor = new ComboCellEditor2(this,
 							metaProvider.getValues(row, column), typeClass, metaProvider, row, column);

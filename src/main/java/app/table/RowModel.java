@@ -30,6 +30,7 @@ public class RowModel extends NodeTableModel<TableRow> implements DelegatingMode
 	private boolean labelled = true;
 	private boolean tracking;
 	private boolean stale;
+	private final List<Integer> sortColumns = new ArrayList<>();
 
 	public RowModel(TableModel source) {
 		this.source = source;
@@ -145,6 +146,52 @@ public class RowModel extends NodeTableModel<TableRow> implements DelegatingMode
 		return ComparatorFactory.forClass(source.getColumnClass(column));
 	}
 
+	/** The source column shown at a view column (-1 for the expander column). */
+	public int getModelIndex(int column) {
+		return getRowIndex(column);
+	}
+
+	/** How many source columns the rows are sorted by. */
+	public int getSortColumnCount() {
+		return sortColumns.size();
+	}
+
+	/** The source column at a position of the sort order (0 sorts first). */
+	public int getColumnAt(int index) {
+		return sortColumns.get(index);
+	}
+
+	/** Sorts by the source column of the given view column first, before the other sort columns. */
+	public void setSortColumn(int column) {
+		Integer c = getModelIndex(column);
+		if (c < 0)
+			return;
+		sortColumns.remove(c);
+		sortColumns.add(0, c);
+	}
+
+	/** Moves the sort column at a position one place earlier in the sort order. */
+	public void increaseSort(int index) {
+		if (index > 0 && index < sortColumns.size()) {
+			sortColumns.add(index - 1, sortColumns.remove(index));
+			applySort();
+		}
+	}
+
+	/** Moves the sort column at a position one place later in the sort order. */
+	public void decreaseSort(int index) {
+		if (index >= 0 && index < sortColumns.size() - 1) {
+			sortColumns.add(index + 1, sortColumns.remove(index));
+			applySort();
+		}
+	}
+
+	/** Rebuilds the tree with each level's rows in the sort columns' order. */
+	public void applySort() {
+		rebuildTree();
+		fireTableDataChanged();
+	}
+
 	public TableRow getNode(int row) {
 		return getNodeAt(row);
 	}
@@ -210,7 +257,41 @@ public class RowModel extends NodeTableModel<TableRow> implements DelegatingMode
 				leaf.setParentNode(parent);
 			level.add(leaf);
 		}
+		sortLevel(top);
 		setRootChildren(top);
+	}
+
+	/**
+	 * Sorts the rows of a level (children first) by the sort columns; a group row compares by its
+	 * first row after its own sort, the source rows by their values. Equal rows keep their order.
+	 */
+	private void sortLevel(List<TableRow> level) {
+		if (sortColumns.isEmpty())
+			return;
+		for (TableRow r : level)
+			if (r instanceof CellList)
+				sortLevel(childList((CellList) r));
+		level.sort((a, b) -> {
+			int rowA = firstSourceRow(a), rowB = firstSourceRow(b);
+			if (rowA < 0 || rowB < 0)
+				return Integer.compare(rowA, rowB);
+			for (int column : sortColumns) {
+				int c = getColumnComparator(column).compare(source.getValueAt(rowA, column), source.getValueAt(rowB, column));
+				if (c != 0)
+					return c;
+			}
+			return 0;
+		});
+	}
+
+	private static int firstSourceRow(TableRow r) {
+		while (r instanceof CellList) {
+			List<TableRow> children = childList((CellList) r);
+			if (children.isEmpty())
+				return -1;
+			r = children.get(0);
+		}
+		return r instanceof RowIndex ? ((RowIndex) r).getIndex() : -1;
 	}
 
 	@SuppressWarnings("unchecked")

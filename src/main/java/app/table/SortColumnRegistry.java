@@ -35,19 +35,19 @@ public class SortColumnRegistry extends ResizableSplitPane {
   }
 
   /**
-   * The main RowLevelSource; set only when a non-null model is given.
+   * The main ColumnInfo; set only when a non-null model is given.
    */
-  protected RowLevelSource mainModel;
+  protected ColumnInfo mainModel;
 
   /**
-   * The right RowLevelSource; may be null.
+   * The right ColumnInfo; may be null.
    */
-  protected RowLevelSource rightModel;
+  protected ColumnInfo rightModel;
 
   /**
-   * The left RowLevelSource; may be null.
+   * The left ColumnInfo; may be null.
    */
-  protected RowLevelSource leftModel;
+  protected ColumnInfo leftModel;
 
   /**
    * Array with one ColumnSortBase for each column subgroup.
@@ -77,45 +77,45 @@ public class SortColumnRegistry extends ResizableSplitPane {
   }
 
   /**
-   * Construct a SortColumnRegistry with the specified main RowLevelSource,
-   * and a null right RowLevelSource
-   * @param mainModel The RowLevelSource that will be used as the main
-   * RowLevelSource.
+   * Construct a SortColumnRegistry with the specified main ColumnInfo,
+   * and a null right ColumnInfo
+   * @param mainModel The ColumnInfo that will be used as the main
+   * ColumnInfo.
    */
-  public SortColumnRegistry(RowLevelSource mainModel) {
+  public SortColumnRegistry(ColumnInfo mainModel) {
     this(mainModel, null, false);
   }
 
   /**
-   * Construct a SortColumnRegistry with the specified main RowLevelSource,
-   * and a null right RowLevelSource
-   * @param mainModel The RowLevelSource that will be used as the main
-   * RowLevelSource.
+   * Construct a SortColumnRegistry with the specified main ColumnInfo,
+   * and a null right ColumnInfo
+   * @param mainModel The ColumnInfo that will be used as the main
+   * ColumnInfo.
    * @param wrapModels boolean indicating that the models should be wrapped.
    */
-  public SortColumnRegistry(RowLevelSource mainModel,boolean wrapModels) {
+  public SortColumnRegistry(ColumnInfo mainModel,boolean wrapModels) {
     this(mainModel, null, wrapModels);
   }
 
   /**
    * Construct a SortColumnRegistry with the specified main and right
-   * RowLevelSource, without wrapping the models.
-   * @param mainModel The RowLevelSource to use as main.
-   * @param rightModel The RowLevelSource to use as right; may be null.
+   * ColumnInfo, without wrapping the models.
+   * @param mainModel The ColumnInfo to use as main.
+   * @param rightModel The ColumnInfo to use as right; may be null.
    */
-  public SortColumnRegistry(RowLevelSource mainModel,RowLevelSource rightModel) {
+  public SortColumnRegistry(ColumnInfo mainModel,ColumnInfo rightModel) {
     this(mainModel, rightModel, false);
   }
 
   /**
    * Construct a SortColumnRegistry with the specified main and right
-   * RowLevelSource.
-   * @param mainModel The RowLevelSource to use as main.
-   * @param rightModel CAN BE NULL. The RowLevelSource to use as right;
+   * ColumnInfo.
+   * @param mainModel The ColumnInfo to use as main.
+   * @param rightModel CAN BE NULL. The ColumnInfo to use as right;
    * maybe null, in which case not display.
    * @param wrapModels boolean indicating that the models should be wrapped.
    */
-  public SortColumnRegistry(RowLevelSource mainModel,RowLevelSource rightModel, boolean wrapModels) {
+  public SortColumnRegistry(ColumnInfo mainModel,ColumnInfo rightModel, boolean wrapModels) {
     initModels(mainModel, null, rightModel, wrapModels);
   }
 
@@ -123,20 +123,20 @@ public class SortColumnRegistry extends ResizableSplitPane {
    * Builds the panes from a main model plus optional left and right models. A null main model
    * leaves the pane empty with no split panes.
    */
-  public SortColumnRegistry(RowLevelSource main, RowLevelSource left, RowLevelSource right, boolean wrapModels) {
+  public SortColumnRegistry(ColumnInfo main, ColumnInfo left, ColumnInfo right, boolean wrapModels) {
     initModels(main, left, right, wrapModels);
   }
 
   /**
-   * Protected method to wrap a RowLevelSource if wrap is true: models that
+   * Protected method to wrap a ColumnInfo if wrap is true: models that
    * contain a WrappableModel are wrapped into a ColumnAware (unless they
    * already are one), other models that are not a TreeNodeTableModel into
    * a ComparatorModel.
    */
-  protected RowLevelSource wrapModel(RowLevelSource model,boolean wrap) {
+  protected ColumnInfo wrapModel(ColumnInfo model,boolean wrap) {
     // With wrap false the model is returned unchanged. A model that is already a ColumnAware is
     // not wrapped again, and a TreeNodeTableModel is never put into a ComparatorModel.
-    RowLevelSource mod=model;
+    ColumnInfo mod=model;
     boolean wrappable=ModelUtils.lookup(model, WrappableModel.class) instanceof WrappableModel;
     if(wrappable && wrap) {
       if(model instanceof ColumnAware)
@@ -154,12 +154,12 @@ public class SortColumnRegistry extends ResizableSplitPane {
    * method removes all the components stored and recreates this
    * SortColumnRegistry, so be aware that any reference to the ColumnSortBase
    * components will be invalid.
-   * @param mainModel Type of the main RowLevelSource used; can't be null.
-   * @param rightHeaderModel Type of the right RowLevelSource used; may be
+   * @param mainModel Type of the main ColumnInfo used; can't be null.
+   * @param rightHeaderModel Type of the right ColumnInfo used; may be
    * null.
    * @param wrapModels boolean indicating that the models should be wrapped.
    */
-  public void setModels(RowLevelSource mainModel,RowLevelSource rightHeaderModel, boolean wrapModels) {
+  public void setModels(ColumnInfo mainModel,ColumnInfo rightHeaderModel, boolean wrapModels) {
    // Discard (GC) all the variables.
     removeAll();
     // Cleared before rebuilding, so getSplitPanes returns null if initModels returns early on a
@@ -173,13 +173,13 @@ public class SortColumnRegistry extends ResizableSplitPane {
    * method removes all the components stored and recreates this
    * SortColumnRegistry, so be aware that any reference to the ColumnSortBase
    * components will be invalid.
-   * @param mainModel Type of the main RowLevelSource used; can't be null.
-   * @param leftModel Type of the left RowLevelSource used; may be null.
-   * @param rightHeaderModel Type of the right RowLevelSource used; may be
+   * @param mainModel Type of the main ColumnInfo used; can't be null.
+   * @param leftModel Type of the left ColumnInfo used; may be null.
+   * @param rightHeaderModel Type of the right ColumnInfo used; may be
    * null.
    * @param wrapModels boolean indicating that the models should be wrapped.
    */
-  public void setModels(RowLevelSource mainModel,RowLevelSource leftModel, RowLevelSource rightHeaderModel, boolean wrapModels) {
+  public void setModels(ColumnInfo mainModel,ColumnInfo leftModel, ColumnInfo rightHeaderModel, boolean wrapModels) {
         // Discard (GC) all the variables.
     removeAll();
     splitPanes = null;
@@ -190,10 +190,10 @@ public class SortColumnRegistry extends ResizableSplitPane {
    * Stores the models and creates one split pane per column subgroup of
    * the main model, linking all their tables together.
    */
-  private void initModels(RowLevelSource mainModel,RowLevelSource leftHeaderModel,RowLevelSource rightHeaderModel, boolean wrapModels) {
-    RowLevelSource mainModelWrapper=null;
-    RowLevelSource rightHeaderModelWrapper=null;
-    RowLevelSource leftHeaderModelWrapper=null;
+  private void initModels(ColumnInfo mainModel,ColumnInfo leftHeaderModel,ColumnInfo rightHeaderModel, boolean wrapModels) {
+    ColumnInfo mainModelWrapper=null;
+    ColumnInfo rightHeaderModelWrapper=null;
+    ColumnInfo leftHeaderModelWrapper=null;
 
     // A null main model returns before any field is touched, keeping the previous models.
     if(mainModel==null)
@@ -364,16 +364,16 @@ public class SortColumnRegistry extends ResizableSplitPane {
   }
 
   /**
-   * Return the main RowLevelSource used.
+   * Return the main ColumnInfo used.
    */
-  public RowLevelSource getMainModel() {
+  public ColumnInfo getMainModel() {
     return mainModel;
   }
 
   /**
-   * Return the right Header RowLevelSource.
+   * Return the right Header ColumnInfo.
    */
-  public RowLevelSource getRightModel() {
+  public ColumnInfo getRightModel() {
     return rightModel;
   }
 
@@ -381,9 +381,9 @@ public class SortColumnRegistry extends ResizableSplitPane {
    * Function to create the panels displayed; return an instance of this
    * common components, tagged with its index.
    */
-  protected ColumnSortBase createSplitPanel(RowLevelSource mainTableModel,
-                                             RowLevelSource leftHeaderModel,
-                                             RowLevelSource rightHeaderModel,
+  protected ColumnSortBase createSplitPanel(ColumnInfo mainTableModel,
+                                             ColumnInfo leftHeaderModel,
+                                             ColumnInfo rightHeaderModel,
                                              int index, boolean wrap)   {
     // The index is passed in two argument positions of ColumnSortSource.
     ColumnSortBase rcsp=

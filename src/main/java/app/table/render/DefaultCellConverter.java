@@ -24,7 +24,7 @@ public class DefaultCellConverter implements CellConverter {
         CellRenderer meta = null;
         // The model may be wrapped, so the metadata model is searched for rather than cast
         // directly; a null result skips formatting.
-        MetaTableModel metaModel = (MetaTableModel) ModelUtil.find(widget.getModel(), MetaTableModel.class);
+        MetaTableModel metaModel = (MetaTableModel) ModelUtil.findModel(widget.getModel(), MetaTableModel.class);
         if (metaModel != null) {
             // Metadata is keyed by model column, so the view column must be converted first or
             // reordered columns would get the wrong metadata.
@@ -53,7 +53,7 @@ public class DefaultCellConverter implements CellConverter {
     public int typeOf(JTable widget, Object value, int row, int col) {
 
         CellRenderer meta = null;
-        MetaTableModel metaModel = (MetaTableModel) ModelUtil.find(widget.getModel(), MetaTableModel.class);
+        MetaTableModel metaModel = (MetaTableModel) ModelUtil.findModel(widget.getModel(), MetaTableModel.class);
         if (metaModel != null) {
             meta = metaModel.getCellMeta(row, widget.convertColumnIndexToModel(col));
             if (meta != null && value != null) {
