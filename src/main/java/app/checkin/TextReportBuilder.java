@@ -60,7 +60,7 @@ public class TextReportBuilder {
 		}
 		reportBuffer.append("\n");
 		String filterUserId = params.getUserId();
-		UserInfo[] allUsers = service.getSessionRuntime().getUsers();
+		UserInfo[] allUsers = service.getSessionRuntime().listUsers();
 		if (allUsers != null) {
 			int userCount = allUsers.length;
 			// Row 0 is the header; rows for filtered-out users stay null.

@@ -76,10 +76,6 @@ public class UserManager {
 		return listUsers(null, null, null);
 	}
 
-	public UserInfo[] getUsers() throws PersistentException {
-		return listUsers();
-	}
-
 	public UserInfo[] listUsers(Boolean ldapAuthentication, Boolean pmViewer, Boolean systemUser) throws PersistentException {
 		VPUserCriteria userCri = new VPUserCriteria();
 		SamlLoginHandler.restrictToIdP(userCri);
