@@ -27,7 +27,7 @@ import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
 import app.menubar.TableHeaderDecorator;
-import app.observable.ObservableList;
+import app.util.ObservableList;
 import layout.store.AlignableComponent;
 import app.store.StyledToolTip;
 import app.ui.BorderLookup;

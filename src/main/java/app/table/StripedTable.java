@@ -25,7 +25,7 @@ import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
 import app.config.FeatureFlags;
-import app.core.ObservableList;
+import app.util.ObservableList;
 import layout.store.AlignableComponent;
 import layout.store.ComponentUtils;
 

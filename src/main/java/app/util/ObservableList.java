@@ -1,22 +1,33 @@
 package app.util;
 
 import java.util.AbstractList;
+import java.util.Comparator;
 import java.util.List;
 
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * A list over another one that tells its listener of every element added, removed or replaced.
+ * A list over another one that tells its listener of every element added, removed or replaced;
+ * or, made with a comparator, keeps the order of that comparator: each added element goes after
+ * the elements that do not sort after it, whatever index it is added at.
  */
 public class ObservableList<E> extends AbstractList<E> {
 
     private final List<E> list;
     private final ChangeListener listener;
+    private final Comparator<? super E> order;
 
     public ObservableList(List<E> list, ChangeListener listener) {
         this.list = list;
         this.listener = listener;
+        this.order = null;
+    }
+
+    public ObservableList(List<E> list, Comparator<? super E> order) {
+        this.list = list;
+        this.listener = null;
+        this.order = order;
     }
 
     @Override
@@ -31,6 +42,9 @@ public class ObservableList<E> extends AbstractList<E> {
 
     @Override
     public E set(int index, E element) {
+        if (order != null) {
+            throw new UnsupportedOperationException();
+        }
         E old = list.set(index, element);
         changed();
         return old;
@@ -38,6 +52,12 @@ public class ObservableList<E> extends AbstractList<E> {
 
     @Override
     public void add(int index, E element) {
+        if (order != null) {
+            index = list.size();
+            while (index > 0 && order.compare(list.get(index - 1), element) > 0) {
+                index--;
+            }
+        }
         list.add(index, element);
         changed();
     }
