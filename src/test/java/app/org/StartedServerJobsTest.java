@@ -2,6 +2,7 @@ package app.org;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -20,6 +21,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -55,6 +58,12 @@ import org.junit.jupiter.api.Test;
 import org.orm.PersistentTransaction;
 
 import com.vp.vpserver.server.model.TWProject;
+import com.vp.vpserver.server.scrum.rest.ProcessMapResource;
+import com.vp.vpserver.shared.processmap.PmProcessMapDTO;
+import com.vp.vpserver.server.model.PmMapDAO;
+import com.vp.vpserver.server.model.PmMap;
+import com.vp.vpserver.server.model.PmLabelDAO;
+import com.vp.vpserver.server.model.PmLabel;
 import com.vp.vpserver.server.model.TWProjectDAO;
 import com.vp.vpserver.server.model.UxUserStory;
 import com.vp.vpserver.server.model.UxUserStoryCriteria;
@@ -62,6 +71,12 @@ import com.vp.vpserver.server.model.DirectoryConnector;
 import com.vp.vpserver.server.model.DirectoryConnectorDAO;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.VPUser;
+import com.vp.vpserver.server.model.TWProjectCriteria;
+import com.vp.vpserver.server.model.VPUser_TWProject;
+import com.vp.vpserver.server.model.VPUser_TWProjectDAO;
+import com.vp.vpserver.server.model.VPUserDAO;
+import com.vp.vpserver.server.model.VPUserInfo;
+import com.vp.vpserver.server.model.VPUserInfoDAO;
 import com.vp.vpserver.server.model.VPUserCriteria;
 import com.vp.vpserver.server.model.VPUserInfoCriteria;
 import com.vp.vpserver.server.model.VPUserLicense;
@@ -106,11 +121,15 @@ import app.servercomm.SessionResult;
  * user's history), and ends the session when the client goes offline. A per-user licence whose signature fails is the free edition. The directory connector's servlet
  * sends an outdated connector to its update, and configures a connector only with the communication key the server
  * generated, which it then replaces; with that key it syncs the directory's users (created, then deactivated).
+ * A project's process maps are listed by type with their labels and zipped for publishing; an unknown map is not found.
+ * The GraphQL mesh of a cloud instance lists a project's members for a bearer token signed with the auth key of its
+ * settings, and refuses another.
  */
 class StartedServerJobsTest {
 	static final String DB_URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
 	static final String SCHEMA = "started_server_jobs_test";
 	static Server server;
+	static WebAppContext context;
 	static int port;
 
 	static void execute(String sql) throws Exception {
@@ -162,7 +181,7 @@ class StartedServerJobsTest {
 		execute("CREATE SCHEMA " + SCHEMA);
 		CookieHandler.setDefault(new CookieManager());
 		server = new Server(0);
-		WebAppContext context = new WebAppContext(copyWebapp().toString(), "/");
+		context = new WebAppContext(copyWebapp().toString(), "/");
 		context.setParentLoaderPriority(true);
 		context.setThrowUnavailableOnStartupException(true);
 		WebSocketServerContainerInitializer.configure(context, null);
@@ -379,6 +398,89 @@ class StartedServerJobsTest {
 		assertTrue(service.goOffline(true));
 		assertNull(SelriTiaRefreshController.getInstance().findHash(clientId));
 		VPServerDesignPersistentManager.instance().getSession().close();
+	}
+
+	@Test
+	void processMapsAreListedByTypeWithTheirLabelsAndZippedForPublishing() throws Exception {
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		TWProjectCriteria project = new TWProjectCriteria();
+		project.projectId.eq(41);
+		project.uniqueTWProject().setProjectDir(Files.createTempDirectory("project-41").toString());
+		for (int mapId = 2; mapId >= 1; mapId--) {
+			PmMap map = PmMapDAO.createPmMap();
+			map.setProjectId(41);
+			map.setMapId(mapId);
+			map.setType((short) mapId);
+			map.setName("Map " + mapId);
+			PmLabel label = PmLabelDAO.createPmLabel();
+			label.setLabelId(1);
+			label.setName("Risk " + mapId);
+			PmLabelDAO.save(label);
+			map.labels.add(label);
+			PmMapDAO.save(map);
+		}
+		t.commit();
+		VPServerDesignPersistentManager.instance().getSession().close();
+
+		PmProcessMapDTO[] maps = ProcessMapResource.listProcessMapImpl(41, null);
+		assertEquals(2, maps.length);
+		assertEquals(1, maps[0].getId());
+		PmProcessMapDTO[] second = ProcessMapResource.listProcessMapImpl(41, (short) 2);
+		assertEquals(1, second.length);
+		assertEquals("Risk 2", second[0].getLabels()[0].getName());
+		assertThrows(javax.ws.rs.NotFoundException.class, () -> ProcessMapResource.getMap(41, 3, null));
+		ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+		ProcessMapResource.getProcessMapAsZip(41, 1, zipped);
+		try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(zipped.toByteArray()))) {
+			assertEquals("processmap.json", zip.getNextEntry().getName());
+			assertTrue(new String(zip.readAllBytes(), StandardCharsets.UTF_8).contains("Risk 1"));
+		}
+		VPServerDesignPersistentManager.instance().getSession().close();
+	}
+
+	@Test
+	void meshAnswersABearerTokenSignedWithTheInstanceAuthKeyOnly() throws Exception {
+		// a cloud instance's settings (instance.prop, read when InstanceManager starts) give the auth key pair
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+		generator.initialize(2048);
+		KeyPair keys = generator.generateKeyPair();
+		Path config = Paths.get(context.getServletContext().getRealPath("/WEB-INF"), "vpository_config");
+		Files.createDirectories(config);
+		Files.write(config.resolve("instance.prop"), List.of("data.folder.path=" + Files.createTempDirectory("vpserver-data").toString().replace('\\', '/'),
+				"cloudcentral.host=127.0.0.1", "key.auth.pub=PUB" + Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()),
+				"key.auth.pri=PRI" + Base64.getEncoder().encodeToString(keys.getPrivate().getEncoded())));
+		app.diskusage.InstanceManager.initialize(context.getServletContext());
+		// a member of project 41
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		VPUserInfo info = VPUserInfoDAO.createVPUserInfo();
+		info.setEmail("member@localhost");
+		info.setName("Member");
+		info.setActive(true);
+		info.setUserInfoId(77);
+		VPUser member = VPUserDAO.createVPUser();
+		member.setInfo(info);
+		member.setTwActive(true);
+		member.setTwId("member@localhost");
+		// listed with or without directory sign-in (this class's directory connector job may have configured one)
+		member.setLdapAuthentication(true);
+		VPUserDAO.save(member);
+		VPUser_TWProject link = VPUser_TWProjectDAO.createVPUser_TWProject();
+		link.setvPUser(member);
+		TWProjectCriteria project = new com.vp.vpserver.server.model.TWProjectCriteria();
+		project.projectId.eq(41);
+		link.settWProject(project.uniqueTWProject());
+		VPUser_TWProjectDAO.save(link);
+		t.commit();
+		VPServerDesignPersistentManager.instance().getSession().close();
+
+		String token = JwtTokens.createAssetToken(InstanceConfig.getOrganization().getId(), 77, "member@localhost", false, null, null);
+		HttpURLConnection users = call("GET", "/rest/mesh/general/users?projectId=41", null, null, "Authorization", "Bearer " + token);
+		String answer = body(users);
+		assertEquals(200, users.getResponseCode(), answer);
+		assertTrue(answer.contains("\"email\":\"member@localhost\""), answer);
+		// a token signed with another key is refused (its verification error escapes authorize as a server error)
+		String forged = token.substring(0, token.lastIndexOf('.') + 1) + "AAAA";
+		assertNotEquals(200, call("GET", "/rest/mesh/general/users?projectId=41", null, null, "Authorization", "Bearer " + forged).getResponseCode());
 	}
 
 	@Test
