@@ -49,17 +49,17 @@ class AutoResizeAllAction extends AbstractAction {
                     // ClassCastException.
                     final ColumnSortBase tsp = (ColumnSortBase) table.getClientProperty("TableScrollPane.Parent");
                     // collect all tables
-                    lt = tsp.getLeftTable();
+                    lt = tsp.getWest();
                     // Null tables are skipped, so a pane without side tables contributes only its
                     // main table.
                     if (lt != null) {
                         tables.add(lt);
                     }
-                    rt = tsp.getRightTable();
+                    rt = tsp.getEast();
                     if (rt != null) {
                         tables.add(rt);
                     }
-                    mt = tsp.getMainTable();
+                    mt = tsp.getCenter();
                     if (mt != null) {
                         tables.add(mt);
                     }
@@ -82,18 +82,18 @@ class AutoResizeAllAction extends AbstractAction {
             for (int i2 = 0; i2 < cnt2; ++i2) {
                 final ColumnSortBase tsp = tsps[i2];
                 // collect all tables
-                lt = tsp.getLeftTable();
+                lt = tsp.getWest();
                 if (!bool) {
                     break collect;
                 }
                 if (lt != null) {
                     tables.add(lt);
                 }
-                rt = tsp.getRightTable();
+                rt = tsp.getEast();
                 if (rt != null) {
                     tables.add(rt);
                 }
-                mt = tsp.getMainTable();
+                mt = tsp.getCenter();
                 if (mt != null) {
                     tables.add(mt);
                 }

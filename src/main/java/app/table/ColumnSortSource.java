@@ -18,6 +18,6 @@ class ColumnSortSource extends ColumnSortBase {
 
 	@Override
 	public TableAction createAction() {
-		return registry.getAction(index);
+		return registry.getRendererAt(index);
 	}
 }

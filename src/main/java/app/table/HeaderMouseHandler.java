@@ -63,7 +63,7 @@ public class HeaderMouseHandler extends MouseInputAdapter {
     }    
     Object par = table.getClientProperty("TableScrollPane.Parent");
     if (par instanceof ColumnSortBase) {
-      table = ((ColumnSortBase) par).getTable();
+      table = ((ColumnSortBase) par).getCenter();
       if (table != null) {
         table.getCellEditor().stopCellEditing();
       }
@@ -137,7 +137,7 @@ public class HeaderMouseHandler extends MouseInputAdapter {
       return;
     }
     // The multi-sort gesture is passed on as the lock flag for the column.
-    boolean multiSort = ComponentUtils.isMultiSortGesture(e);
+    boolean multiSort = ComponentUtils.isShortcut(e);
     sortColumn(table, csm, column, multiSort);
   }
 

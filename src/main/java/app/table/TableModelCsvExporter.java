@@ -415,25 +415,25 @@ public class TableModelCsvExporter {
         // Never below 1, so header output always has at least one line.
         int rows = 1;
         JTable table;
-        table = model.getColumnHeaderTable();
+        table = model.getCenter();
         // Only grouped headers can raise the count. Plain headers and null tables leave it at the
         // current maximum.
         if ((table != null) && (table.getTableHeader() instanceof GroupableTableHeader)) {
-            int newRows = ((GroupableTableHeader) model.getColumnHeaderTable().getTableHeader()).getHeaderRowCount();
+            int newRows = ((GroupableTableHeader) model.getCenter().getTableHeader()).getHeaderRowCount();
             if (newRows >= rows) {
                 rows = newRows;
             }
         }
-        table = model.getLeftHeaderTable();
+        table = model.getWest();
         if ((table != null) && (table.getTableHeader() instanceof GroupableTableHeader)) {
-            int newRows = ((GroupableTableHeader) model.getLeftHeaderTable().getTableHeader()).getHeaderRowCount();
+            int newRows = ((GroupableTableHeader) model.getWest().getTableHeader()).getHeaderRowCount();
             if (newRows >= rows) {
                 rows = newRows;
             }
         }
-        table = model.getCornerHeaderTable();
+        table = model.getEast();
         if ((table != null) && (table.getTableHeader() instanceof GroupableTableHeader)) {
-            int newRows = ((GroupableTableHeader) model.getCornerHeaderTable().getTableHeader()).getHeaderRowCount();
+            int newRows = ((GroupableTableHeader) model.getEast().getTableHeader()).getHeaderRowCount();
             if (newRows >= rows) {
                 rows = newRows;
             }

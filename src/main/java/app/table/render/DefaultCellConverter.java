@@ -18,7 +18,7 @@ import app.table.ModelUtil;
 public class DefaultCellConverter implements CellConverter {
 
     @Override
-    public Object convert(JTable widget, Object value, int row, int col) {
+    public Object getCellValue(JTable widget, Object value, int row, int col) {
 
         // Get any cell metadata set for this cell.
         CellRenderer meta = null;
@@ -50,7 +50,7 @@ public class DefaultCellConverter implements CellConverter {
 
     // Returns a type code for the value, or -1 if none applies.
     @Override
-    public int typeOf(JTable widget, Object value, int row, int col) {
+    public int convert(JTable widget, Object value, int row, int col) {
 
         CellRenderer meta = null;
         MetaTableModel metaModel = (MetaTableModel) ModelUtil.findModel(widget.getModel(), MetaTableModel.class);

@@ -108,8 +108,8 @@ public class ModelCsvExporter {
                     // header is dereferenced only when iRow < headerRows - 1. A plain header has
                     // headerRows 1, so that branch never runs while header is null.
                     String headerName = iRow == (headerRows - 1) ? table.getColumnName(startCol + iCol)
-                            : iRow >= headerRows ? "" : "" + header.getHeaderValueAt(startRow + iRow, startCol
-                            + iCol);
+                            : iRow >= headerRows ? "" : "" + header.getHeaderValueAt(startRow + iRow,
+                            table.getColumnInfo(startCol + iCol).column);
                     headerName = colConverter == null ? headerName : colConverter.convert(headerName);
                     TableCsvExporter.appendField(csvString, headerName, delimeter);
                 }
@@ -164,23 +164,23 @@ public class ModelCsvExporter {
      */
     private static int countHeaderRows(ColumnSortBase table) {
         int allHeaderRows = 1;
-        if (table.getRowHeaderTable() != null
-                && table.getRowHeaderTable().getTableHeader() instanceof GroupableTableHeader) {
+        if (table.getWest() != null
+                && table.getWest().getTableHeader() instanceof GroupableTableHeader) {
             allHeaderRows = Math.max(
                     allHeaderRows,
-                    ((GroupableTableHeader) table.getRowHeaderTable().getTableHeader()).getHeaderRowCount());
+                    ((GroupableTableHeader) table.getWest().getTableHeader()).getHeaderRowCount());
         }
-        if (table.getMainTable() != null
-                && table.getMainTable().getTableHeader() instanceof GroupableTableHeader) {
+        if (table.getCenter() != null
+                && table.getCenter().getTableHeader() instanceof GroupableTableHeader) {
             allHeaderRows = Math.max(
                     allHeaderRows,
-                    ((GroupableTableHeader) table.getMainTable().getTableHeader()).getHeaderRowCount());
+                    ((GroupableTableHeader) table.getCenter().getTableHeader()).getHeaderRowCount());
         }
-        if (table.getRowFooterTable() != null
-                && table.getRowFooterTable().getTableHeader() instanceof GroupableTableHeader) {
+        if (table.getEast() != null
+                && table.getEast().getTableHeader() instanceof GroupableTableHeader) {
             allHeaderRows = Math.max(
                     allHeaderRows,
-                    ((GroupableTableHeader) table.getRowFooterTable().getTableHeader()).getHeaderRowCount());
+                    ((GroupableTableHeader) table.getEast().getTableHeader()).getHeaderRowCount());
         }
         return allHeaderRows;
     }

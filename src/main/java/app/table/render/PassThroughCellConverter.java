@@ -8,12 +8,12 @@ import javax.swing.JTable;
 public class PassThroughCellConverter implements CellConverter {
 
     @Override
-    public Object convert(JTable widget, Object value, int row, int col) {
+    public Object getCellValue(JTable widget, Object value, int row, int col) {
         return value;
     }
 
     @Override
-    public int typeOf(JTable widget, Object value, int row, int col) {
+    public int convert(JTable widget, Object value, int row, int col) {
         // -1 means no type code applies, matching the fallback of the default converter.
         return -1;
     }
