@@ -14,6 +14,7 @@ import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
@@ -38,6 +39,7 @@ import javax.swing.text.JTextComponent;
 import app.cell.SelectionMode;
 import app.format.ValueFormatter;
 import app.format.ValueFormatter2;
+import app.model.ComponentDescriptor;
 import app.render.CellRenderer;
 import swing.popup.Popup2;
 
@@ -932,5 +934,20 @@ public class ComboHost<E> extends JComboBox<E> {
 
 	public PopupMenuListener[] getPopupListenerArray() {
 		return getPopupMenuListeners();
+	}
+
+	/** Takes the settings of a descriptor: each becomes a client property of the box. */
+	public void configure(Map<String, ?> config) {
+		if (config == null)
+			return;
+		for (Map.Entry<String, ?> e : config.entrySet())
+			putClientProperty(e.getKey(), e.getValue());
+	}
+
+	/** Names the box after the descriptor's label (for assistive technologies and its tooltip). */
+	public void setDescriptor(ComponentDescriptor descriptor) {
+		String label = descriptor == null ? null : descriptor.getLabel();
+		getAccessibleContext().setAccessibleName(label);
+		setToolTipText(label);
 	}
 }

@@ -10,6 +10,7 @@ import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComponent;
 import javax.swing.JList;
+import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.plaf.UIResource;
 
@@ -218,5 +219,17 @@ public class EditableComboBox extends ComboHost {
 			}
 		}
 		return index;
+	}
+
+	/** Takes the colours and font of the table cell it paints. */
+	public void configureForTable(JTable table, boolean isSelected, boolean hasFocus, int row, int column) {
+		setFont(table.getFont());
+		setForeground(isSelected ? table.getSelectionForeground() : table.getForeground());
+		setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
+	}
+
+	/** Shows the value as the selected one, telling the item listeners only when fire is set. */
+	public void setSelectedValue(Object value, boolean fire) {
+		setSelectedItem(value, fire);
 	}
 }

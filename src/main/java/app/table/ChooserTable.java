@@ -6,6 +6,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.JTable;
+import javax.swing.table.TableModel;
+
+import app.matcher.Filter2;
 
 /**
  * The table a chooser's wildcard filters work on: how a pattern matches a value (anchored at the
@@ -22,6 +25,9 @@ public class ChooserTable extends JTable {
 	private boolean groupOnly;
 	private boolean startAnchored;
 	private boolean endAnchored;
+	/** The text the chooser filters by, and the wildcard row that holds it in the model. */
+	String filterText;
+	Filter2 filterItem;
 
 	/**
 	 * Whether the table's filters match within the index range they hold.
@@ -113,4 +119,41 @@ public class ChooserTable extends JTable {
 			hiddenColumns.add(column);
 	}
 
+
+	/** The filter model of the table's model chain, or null. */
+	public ExtendedTableModel2 getTableModel() {
+		TableModel found = ModelUtil.findModel(getModel(), ExtendedTableModel2.class);
+		return found instanceof ExtendedTableModel2 ? (ExtendedTableModel2) found : null;
+	}
+
+	/** The text being chosen. */
+	public String currentText() {
+		return filterText == null ? "" : filterText;
+	}
+
+	/** Filters by the text being chosen. */
+	public void syncText() {
+		applyText(currentText());
+	}
+
+	/**
+	 * Filters by the text: the chooser's wildcard row, added to the filter model the first time,
+	 * takes it as its pattern (an empty text matches anything).
+	 */
+	protected void applyText(String text) {
+		filterText = text;
+		if (filterItem == null) {
+			filterItem = createRow();
+			ExtendedTableModel2 model = getTableModel();
+			if (model != null)
+				model.addColumn(filterItem);
+		}
+		if (filterItem instanceof WildcardFilter)
+			((WildcardFilter) filterItem).setPattern(text == null || text.length() == 0 ? null : text);
+	}
+
+	/** The wildcard row the chooser's text goes into. */
+	protected Filter2 createRow() {
+		return new WildcardFilter(this);
+	}
 }

@@ -70,12 +70,12 @@ class ComboSelectionListener implements ItemListener {
 			return;
 		}
 		
-		TreeItemValue column = null;
+		EqualsFilter column = null;
 		if(formatter != null) {
 			column = this.owner.filterSet.createEntry(item);
 			column.setRenderSpec(formatter);
 			
-			column.setLabel(ValueFormatter2.format(item, formatter.getFormatPattern(), formatter.getFormatOptions()));
+			column.setLabel(ValueFormatter2.format(item, formatter.getType(), formatter.getRenderer()));
 		} else if(items != null && items.length > 0) {
 			// The position is taken relative to items[0] in the model, since the model can hold
 			// entries such as "(All)" before the items.

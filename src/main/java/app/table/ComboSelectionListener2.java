@@ -62,7 +62,7 @@ class ComboSelectionListener2 implements ItemListener{
 			return;
 		}
 		if(selectionTarget!=null){
-			ValueFilter s=editor.filterFactory.createFilter(values);
+			ColumnValues s=editor.filterFactory.createFilter(values);
 			s.setRenderSpec(selectionTarget);
 			editor.setColumnFilter(s, editor.filterColumn);
 			editor.refreshTable();
@@ -80,7 +80,7 @@ class ComboSelectionListener2 implements ItemListener{
 					values[i]=options[j];
 				}
 			}
-			ValueFilter f = editor.filterFactory.createFilter(values);
+			ColumnValues f = editor.filterFactory.createFilter(values);
 			editor.setColumnFilter(f, editor.filterColumn);
 			editor.refreshTable();
 			editor.filterUpdated(editor.filterFactory);
@@ -102,7 +102,7 @@ class ComboSelectionListener2 implements ItemListener{
 		else
 			sel.addAll(Arrays.asList(options).subList(0, options.length>>1));
 		sel.removeAll(Arrays.asList(values));
-		ValueFilter in=editor.filterFactory.createFilter(sel.toArray(new Object[sel.size()]));
+		ColumnValues in=editor.filterFactory.createFilter(sel.toArray(new Object[sel.size()]));
 		editor.setColumnFilter(new NotMatcher(in), editor.filterColumn);
 		editor.refreshTable();
 		editor.filterUpdated(editor.filterFactory);

@@ -155,6 +155,11 @@ public class EqualsFilter<T> extends BoundedRange<T> implements Labeled {
 		return new Object[] { getValue() };
 	}
 
+	/** How the record's value is taken before it is compared. */
+	public void setRenderSpec(ColumnRenderSpec spec) {
+		setEntity(spec);
+	}
+
 	public boolean isNullAllowed() {
 		return nullAllowed;
 	}

@@ -95,7 +95,7 @@ public class HeaderBoxCellEditor extends AbstractCellEditor implements SwingCons
 		// Compare the current text with the column's wildcard filter and
 		// apply the text if it is not already selected
 		String currentText = ((ChooserTable) editorComponent.getTable()).currentText();
-		Filter2[] currentFilters = ((ChooserTable) editorComponent.getTable()).getColumnModel().getColumnValues(
+		Filter2[] currentFilters = ((ChooserTable) editorComponent.getTable()).getTableModel().getColumnValues(
 				editorComponent.getColumnIndex());
 
 		boolean hasFilter = false;

@@ -63,7 +63,7 @@ class HeaderSortListener extends MouseInputAdapter {
     if (myMode == 0) {
       if (pending) {
         try {
-          final Class workerClass = Class.forName("s.m.al");
+          final Class workerClass = Class.forName("app.table.SortWorker");
           final Constructor constructor = workerClass.getConstructor(new Class[] {ColumnAwareTable.class, ExtendedTableModel2.class, int.class, Comparator.class});
           final Object worker = constructor.newInstance(new Object[] {table, table.columnModel, Integer.valueOf(colIndex), comparator});
           // If the worker starts, doWork becomes false and the press ends below without sorting

@@ -28,7 +28,7 @@ class LookupComboModel extends BaseComboBox {
 	@Override
 	protected EditableComboBox newComboBox(ComboBoxModel paramComboBoxModel, Class<?> paramClass) {
 		EditableComboBox localEditableComboBox = new EditableComboBox(paramComboBoxModel, paramClass);
-	    localEditableComboBox.setFormatter(this.lookup.getFormatter(this.index, this.column));
+	    localEditableComboBox.setFormatter(this.lookup.getSpanRenderers(this.index, this.column));
 	    localEditableComboBox.setEditable(false);
 	    return localEditableComboBox;
 	}

@@ -174,7 +174,7 @@ public class MetaTable extends Settings {
 		}
 
 		// not found: resolve new renderer matching the data type 
-		TableCellRenderer newRenderer = RendererFactory.createRenderer(typeClass, type);
+		TableCellRenderer newRenderer = RendererRegistry.lookupRenderer(typeClass, type);
 		if (newRenderer != null) {
 			// A null result is not cached, so the factory is asked again on the next call for that
 			// class and type.
@@ -278,7 +278,7 @@ public class MetaTable extends Settings {
 				ValueLookup metaProvider = (ValueLookup) ModelUtil.findModel(getModel(), ValueLookup.class);
 				if (metaProvider != null)
 					editor = new ComboCellEditor2(this,
-							metaProvider.getValues(row, column), typeClass, metaProvider, row, column);
+							metaProvider.getSpanValues(row, column), typeClass, metaProvider, row, column);
 			}
 			// This also covers combo cells when the model has no ValueLookup, which then get the
 			// registry editor.

@@ -13,7 +13,7 @@ import javax.swing.table.TableModel;
 
 import app.sort.ColumnFilter;
 import app.ui.BasePanel;
-import layout.store.ColumnLayout;
+import layout.store.RowColumnLayout;
 import layout.store.ComponentUtils;
 import layout.store.IndentedComponent;
 
@@ -43,7 +43,7 @@ public class SortItemEditor extends BasePanel {
     protected void buildUi() {
         // Children in order: sort rows, the "more columns" button, then the glue, which takes the
         // spare height.
-        setLayout(new ColumnLayout(this, 1, 6));
+        setLayout(new RowColumnLayout(this, 1, 6));
 
         ResourceBundle aBundle = getBundle();
 
@@ -71,7 +71,7 @@ public class SortItemEditor extends BasePanel {
 
         JPanel topPane = new JPanel();
 
-        topPane.setLayout(new ColumnLayout(topPane, 1));
+        topPane.setLayout(new RowColumnLayout(topPane, 1));
 
         ColumnFilterPanel aPanel = new ColumnFilterPanel(model);
 
@@ -146,7 +146,7 @@ public class SortItemEditor extends BasePanel {
         for (ColumnFilterPanel aPanel : columnPanels) {
             // A row with no column selected passes -1 to the lookup; RendererProvider would then
             // throw ArrayIndexOutOfBoundsException.
-            aPanel.setFilter(aProvider.get(null, aPanel.getSelectedColumn()));
+            aPanel.setFilter(aProvider.getSortIndicator(null, aPanel.getSelectedColumn()));
         }
     }
 

@@ -10,7 +10,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
-import app.layout.ColumnLayout;
+import layout.store.RowColumnLayout;
 import layout.store.ComponentUtils;
 import app.sort.ColumnFilter;
 import app.sort.NumberComparators;
@@ -80,7 +80,7 @@ public class SortOrderEditor extends JPanel {
 	protected void buildComponents() {
 		// The layout is installed on every build so that a rebuild from setColumnClass starts with
 		// a fresh layout.
-		this.setLayout(new ColumnLayout(this, 0, 6 ));
+		this.setLayout(new RowColumnLayout(this, 0, 6 ));
 		ResourceBundle resources= GridResources.getBundle(this.getLocale());
 		//Ascending (forward sort) / Descending (reverse sort)
 		if (this.columnClass != null) {

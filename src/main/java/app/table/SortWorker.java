@@ -19,6 +19,7 @@ class SortWorker extends BackgroundWorker<Object[], Object> {
 		this.model = model;
 		this.columnIndex = columnIndex;
 		this.comparator = comparator;
+		owner.sortPending = true;
 	}
 
 	protected Object[] computeRows() throws Exception {

@@ -537,6 +537,14 @@ public final class ComponentUtils {
 		return (e.getModifiersEx() & java.awt.Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()) != 0;
 	}
 
+	/** A panel holding the component at its preferred size on its leading side. */
+	public static Component wrap(Component c) {
+		javax.swing.JPanel panel = new javax.swing.JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEADING, 0, 0));
+		panel.setOpaque(false);
+		panel.add(c);
+		return panel;
+	}
+
 	/** A panel holding just the component, centred at its preferred size. */
 	public static javax.swing.JPanel wrapInPanel(JComponent c) {
 		javax.swing.JPanel panel = new javax.swing.JPanel(new java.awt.GridBagLayout());

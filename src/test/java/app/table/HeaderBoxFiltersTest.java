@@ -1,0 +1,63 @@
+package app.table;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.ItemEvent;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+import javax.swing.table.DefaultTableModel;
+
+import org.junit.jupiter.api.Test;
+
+import app.matcher.Filter2;
+import app.matcher.NotMatcher;
+
+/** The header boxes of a filter header: the filter a value-list choice makes, and the editor's checks. */
+class HeaderBoxFiltersTest {
+
+    private static Filter2 choose(DataTable box, boolean multiple, Object... chosen) {
+        DefaultComboBoxModel<Object> combo = new DefaultComboBoxModel<>(new Object[] {"(All)", "a", "b", "c"});
+        ComboSelectionListener2 listener = new ComboSelectionListener2(box, combo, null, multiple, new Object[] {"a", "b", "c"});
+        listener.itemStateChanged(new ItemEvent(new JComboBox<>(), ItemEvent.ITEM_STATE_CHANGED, chosen, ItemEvent.SELECTED));
+        return box.filterSet.get(box.filterColumn);
+    }
+
+    @Test
+    void aValueChoiceLetsTheChosenValuesThroughOrKeepsThemOutAndAllClearsIt() {
+        DataTable box = new DataTable();
+        box.bindModel(new DefaultTableModel(new Object[] {"Name"}, 3), 0, true);
+
+        Filter2 include = choose(box, false, "a", "b");
+        assertTrue(include.matches("a"));
+        assertFalse(include.matches("c"));
+
+        // outside include mode the filter is the negation of the values left unchosen
+        box.setIncludeMode(false);
+        Filter2 exclude = choose(box, false, "a");
+        assertTrue(exclude instanceof NotMatcher);
+        assertTrue(exclude.matches("a"));
+        assertFalse(exclude.matches("b"));
+
+        assertNull(choose(box, false, "(All)"));
+    }
+
+    @Test
+    void theEditorTakesOnlyValidAlignments() {
+        HeaderBoxCellEditor editor = new HeaderBoxCellEditor();
+        assertThrows(IllegalArgumentException.class, () -> editor.setVerticalAlignment(SwingConstants.LEFT));
+        assertThrows(IllegalArgumentException.class, () -> editor.setHorizontalAlignment(SwingConstants.TOP));
+        editor.setHorizontalAlignment(SwingConstants.RIGHT);
+
+        JTable table = new JTable(new DefaultTableModel(new Object[] {"Name"}, 1));
+        ColumnAwareTable box = (ColumnAwareTable) editor.getTableCellEditorComponent(table, "Name", false, 0, 0);
+        assertEquals(SwingConstants.RIGHT, box.headerLabel.getHorizontalAlignment());
+        assertEquals(0, box.getColumnIndex());
+    }
+}
