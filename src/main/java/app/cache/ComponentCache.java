@@ -9,9 +9,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Values registered per type and key. A lookup for a type and key finds the value registered for
- * the type itself, then for its superclasses and interfaces; an unknown key falls back to the
- * type's default key, then to the cache's default key.
+ * Values registered per type and key. A lookup for a type and key finds the value registered under
+ * the key for the type itself, then for its superclasses and interfaces; a key none of them has
+ * falls back to the type's default key, then to the cache's default key (again type first).
  *
  * @param <V> the value type
  * @param <K> the key type
@@ -48,10 +48,15 @@ public class ComponentCache<V, K> {
     }
 
     public synchronized V get(Class<?> type, K key) {
+        if (key != null) {
+            for (Class<?> c : hierarchy(type)) {
+                Map<K, V> m = values.get(c);
+                if (m != null && m.containsKey(key)) return m.get(key);
+            }
+        }
         for (Class<?> c : hierarchy(type)) {
             Map<K, V> m = values.get(c);
             if (m == null) continue;
-            if (key != null && m.containsKey(key)) return m.get(key);
             K own = defaultKeys.get(c);
             if (own != null && m.containsKey(own)) return m.get(own);
             if (m.containsKey(defaultKey)) return m.get(defaultKey);

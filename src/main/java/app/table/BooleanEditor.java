@@ -9,7 +9,7 @@ public class BooleanEditor extends BaseEditor
 
 	public BooleanEditor()
     {
-        // Backed by the shared default model, with values of type Boolean.
-        super(BaseComboBox.DEFAULT_MODEL, Boolean.class);
+        // The choices true and false, with values of type Boolean.
+        super(BaseComboBox.BOOLEAN_VALUES, Boolean.class);
     }
 }

@@ -1,12 +1,12 @@
 package app.table;
 
-import app.color.ColorModelBase;
-import app.store.StoreBase;
+import app.color.DoubleComboEditor;
+import layout.store.Calculator;
 
 /**
- * Colour model that supplies a CalculatorRowState as its layout store.
+ * Calculator combo of a CalculatorTable whose calculator is a CalculatorRowState.
  */
-class CalculatorRowSource extends ColorModelBase {
+class CalculatorRowSource extends DoubleComboEditor {
 
 	final CalculatorTable owner;
 
@@ -15,7 +15,7 @@ class CalculatorRowSource extends ColorModelBase {
 	}
 
 	@Override
-	protected StoreBase createLayoutStore() {
+	protected Calculator createFormatter() {
 		return new CalculatorRowState(this);
 	}
 }

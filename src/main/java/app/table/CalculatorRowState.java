@@ -1,11 +1,11 @@
 package app.table;
 
-import app.store.StoreBase;
+import layout.store.Calculator;
 
 /**
- * Store that reports itself as always available.
+ * Calculator that leaves the Enter and Escape keys unbound, so the table cell editor gets them.
  */
-class CalculatorRowState extends StoreBase {
+class CalculatorRowState extends Calculator {
 
 	final CalculatorRowSource owner;
 
@@ -14,7 +14,7 @@ class CalculatorRowState extends StoreBase {
 	}
 
 	@Override
-	protected boolean isAvailable() {
+	protected boolean hasExtendedKeys() {
 		return true;
 	}
 }

@@ -1,10 +1,10 @@
 package app.table;
 
 import app.color.ComboBoxBase;
-import app.color.ColorModelBase;
+import app.color.DoubleComboEditor;
 
 /**
- * Combo cell editor whose list model is a CalculatorRowSource bound back to this editor.
+ * Combo cell editor whose combo box is a CalculatorRowSource bound back to this editor.
  */
 public class CalculatorTable extends ComboCellEditor {
 
@@ -16,11 +16,11 @@ public class CalculatorTable extends ComboCellEditor {
 	}
 
 	@Override
-	public ComboBoxBase createModel() {
+	public ComboBoxBase createComboBox() {
 		return newCalculatorModel();
 	}
 
-	protected ColorModelBase newCalculatorModel() {
+	protected DoubleComboEditor newCalculatorModel() {
 		return new CalculatorRowSource(this);
 	}
 

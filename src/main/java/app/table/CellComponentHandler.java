@@ -10,12 +10,12 @@ public interface CellComponentHandler
 	/**
 	 * Returns the component to use for the given value at the given row.
 	 */
-	public Component createCellComponent(CellComponentSupport editor, Object value, int row);
+	public Component createCellComponent(EditingRenderer editor, Object value, int row);
 	
 	/**
 	 * Applies the given component at the given row.
 	 */
-	public void applyCellComponent(CellComponentSupport renderer, Component retValue, int row);
+	public void applyCellComponent(EditingRenderer renderer, Component retValue, int row);
 
 
 }

@@ -21,8 +21,8 @@ import javax.swing.JComponent;
 import javax.swing.UIManager;
 import javax.swing.table.TableCellEditor;
 
-import app.cache.ActivityService;
 import app.cache.ComponentCache;
+import app.cache.Listener;
 
 /**
  * The <code>CellEditorManager</code> is used to assign
@@ -227,10 +227,10 @@ public class CellEditorManager {
 
     editorFactory = editorFactories.get(editorClass, key);
 
-    // CellEditorFactory2 gets a chance to build a key-specific editor; a null result falls back to
+    // KeyedCellEditorFactory gets a chance to build a key-specific editor; a null result falls back to
     // its plain create.
-    if ((editorFactory != null) && (editorFactory instanceof CellEditorFactory2)) {
-      CellEditorFactory2 factory = (CellEditorFactory2) editorFactory;
+    if ((editorFactory != null) && (editorFactory instanceof KeyedCellEditorFactory)) {
+      KeyedCellEditorFactory factory = (KeyedCellEditorFactory) editorFactory;
       CellEditor editor = factory.createEditor(key);
       if (editor == null) {
         editor = factory.create();
@@ -348,25 +348,25 @@ public class CellEditorManager {
 
   /**
    * Adds a listener to the table cell editor manager for activity updates.
-   * @param l ActivityService
+   * @param l Listener
    */
-  public static void addListener(ActivityService l) {
+  public static void addListener(Listener l) {
     editorFactories.addListener(l);
   }
 
   /**
    * Removes a listener from the table cell editor manager for activity updates.
-   * @param l ActivityService
+   * @param l Listener
    */
-  public static void removeListener(ActivityService l) {
+  public static void removeListener(Listener l) {
     editorFactories.removeListener(l);
   }
 
   /**
    * Returns the listeners on the table cell editor manager.
-   * @return ActivityService[]
+   * @return Listener[]
    */
-  public static ActivityService[] getListeners() {
+  public static Listener[] getListeners() {
     return editorFactories.getListeners();
   }
 
@@ -447,23 +447,23 @@ public class CellEditorManager {
       UIManager.addPropertyChangeListener(new LookAndFeelChangeListener());
   
       // Object classes.
-      registerFactory(Number.class, new NumberEditorFactory());
+      registerFactory(Number.class, new GenericEditorFactory());
       // Same class under several keys: the no-key entry is the DEFAULT editor and others are
       // picked by key.
-      registerFactory(Number.class, new NumberKeyedEditorFactory(), NumberKeys.KEY);
-      registerFactory(Byte.class, new ByteEditorFactory());
-      registerFactory(Byte.TYPE, new PrimitiveByteEditorFactory());
-      registerFactory(Short.class, new ShortEditorFactory());
-      registerFactory(Short.TYPE, new PrimitiveShortEditorFactory());
+      registerFactory(Number.class, new RendererEditorFactoryR(), SpinnerCellEditor.spinnerType);
+      registerFactory(Byte.class, new RendererEditorFactoryS());
+      registerFactory(Byte.TYPE, new RendererEditorFactoryT());
+      registerFactory(Short.class, new RendererEditorFactoryU());
+      registerFactory(Short.TYPE, new RendererEditorFactoryV());
       registerFactory(Integer.class, new IntegerEditorFactory());
       registerFactory(Integer.TYPE, new PrimitiveIntegerEditorFactory());
-      registerFactory(Long.class, new LongEditorFactory());
-      registerFactory(Long.TYPE, new PrimitiveLongEditorFactory());
-      registerFactory(Double.class, new DoubleEditorFactory());
-      registerFactory(Double.TYPE, new PrimitiveDoubleEditorFactory());
-      registerFactory(Float.class, new FloatEditorFactory());
-      registerFactory(Float.TYPE, new PrimitiveFloatEditorFactory());
-      registerFactory(Boolean.class, new ObjectBooleanEditorFactory());
+      registerFactory(Long.class, new RendererEditorFactoryB());
+      registerFactory(Long.TYPE, new RendererEditorFactoryM());
+      registerFactory(Double.class, new RendererEditorFactoryW());
+      registerFactory(Double.TYPE, new RendererEditorFactoryX());
+      registerFactory(Float.class, new RendererEditorFactoryY());
+      registerFactory(Float.TYPE, new RendererEditorFactoryZ());
+      registerFactory(Boolean.class, new RendererEditorFactoryEa());
       registerFactory(Boolean.TYPE, new PrimitiveBooleanEditorFactory());
       registerFactory(Boolean.class, new BooleanEditorFactory(), CheckBoxCellEditor.RENDERER_KEY);
       registerFactory(Boolean.TYPE, new PrimitiveBooleanValueEditorFactory(), CheckBoxCellEditor.RENDERER_KEY);
@@ -495,21 +495,21 @@ public class CellEditorManager {
       // String types.
       //////////////////////////////////////////////////////////////////////
       registerFactory(String.class, new StringEditorFactory());
-      registerFactory(String.class, new StringFieldEditorFactory(), FontNameType.FONT_NAME);
+      registerFactory(String.class, new StringFieldEditorFactory(), FontNameEditor.FONT_NAME);
   
       ///////////////////////////////////////////////////
       // String editors registered under additional keys.
       //////////////////////////////////////////////////
-      registerFactory(String.class, new StringKeyedEditorFactory(), StringKeysA.KEY);
+      registerFactory(String.class, new RendererEditorFactoryC(), MultilineField.multilineType);
       // Same type as above under a different key.
-      registerFactory(String.class, new StringKeyedEditorFactoryB(), StringKeysB.KEY);
+      registerFactory(String.class, new RendererEditorFactoryD(), FileNameProperty.FILE_NAME_TYPE);
       // Same type as above under a different key.
-      registerFactory(String.class, new StringKeyedEditorFactoryC(), StringKeysC.KEY);
+      registerFactory(String.class, new RendererEditorFactoryG(), PasswordCellEditor.PASSWORD_TYPE);
       // Same type as above under a different key.
-      registerFactory(String.class, new StringKeyedEditorFactoryD(), FolderNameType.FOLDER_NAME);
+      registerFactory(String.class, new RendererEditorFactoryE(), FolderNameType.FOLDER_NAME);
 
       // Character arrays.
-      registerFactory(char[].class, new CharArrayEditorFactory(), CharArrayKeys.KEY);
+      registerFactory(char[].class, new RendererEditorFactoryG(), PasswordCellEditor.PASSWORD_TYPE);
       
       // String arrays.
       registerFactory(String[].class, new StringArrayEditorFactory());
@@ -517,20 +517,20 @@ public class CellEditorManager {
       // Fonts.
       registerFactory(Font.class, new FontEditorFactory());
   
-      registerFactory(Double.class, new DoubleCalculatorEditorFactory(), 
+      registerFactory(Double.class, new RendererEditorFactoryJ(), 
                       CalculatorTable.calculatorType);
-      registerFactory(Double.TYPE, new PrimitiveDoubleCalculatorEditorFactory(),
+      registerFactory(Double.TYPE, new RendererEditorFactoryK(),
                       CalculatorTable.calculatorType);
-      registerFactory(Integer.class, new IntegerSliderEditorFactory(), 
+      registerFactory(Integer.class, new RendererEditorFactoryL(), 
                       SliderCellEditor.SLIDER);
-      registerFactory(Integer.TYPE, new PrimitiveIntegerSliderEditorFactory(),
+      registerFactory(Integer.TYPE, new RendererEditorFactoryN(),
                       SliderCellEditor.SLIDER);
-      registerFactory(String.class, new StringIpAddressEditorFactory(), 
+      registerFactory(String.class, new RendererEditorFactoryO(), 
                     IpAddressCellEditor.ipAddressType);
       
       // One factory instance is shared by the primitive and boxed Integer entries under the
       // tristate key.
-      TristateEditorFactory tristateFactory = new TristateEditorFactory(); 
+      RendererEditorFactoryP tristateFactory = new RendererEditorFactoryP(); 
       registerFactory(Integer.TYPE, tristateFactory, TristateCellEditor.tristateKey);
       registerFactory(Integer.class, tristateFactory, TristateCellEditor.tristateKey);
       

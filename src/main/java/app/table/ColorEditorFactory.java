@@ -19,7 +19,7 @@ final class ColorEditorFactory implements CellEditorFactory {
    */
   public CellEditor create() {
     // Each call builds a new editor component.
-    return new ComponentTableCellEditor();
+    return new ComponentCellEditor();
   }
 
 }

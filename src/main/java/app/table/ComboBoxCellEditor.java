@@ -6,7 +6,7 @@ import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
 
 import app.color.ComboHost;
-import app.color.TypedComboBox;
+import app.color.BaseComboBox;
 import app.render.CellRenderer;
 
 /**
@@ -128,9 +128,9 @@ public class ComboBoxCellEditor extends ComboBase
 	 * @param valueType the value type of the editor or null
 	 * @return an editable combo box with the given model and value type
 	 */
-	protected TypedComboBox newComboBox(ComboBoxModel model, Class<?> valueType)
+	protected BaseComboBox newComboBox(ComboBoxModel model, Class<?> valueType)
 	{
-		TypedComboBox result = new TypedComboBox(model, valueType);
+		BaseComboBox result = new BaseComboBox(model, valueType);
 		// Editable, so the user can type values that are not in the item list.
 		result.setEditable(true);
 		return result;
@@ -155,9 +155,9 @@ public class ComboBoxCellEditor extends ComboBase
 
 	/** {@inheritDoc} */
 	@Override
-	public void setRenderer(CellRenderer renderer)
+	public void setContext(CellRenderer renderer)
 	{
-		super.setRenderer(renderer);
+		super.setContext(renderer);
 		// sets the items from the renderer
 		if (renderer == null)
 		{

@@ -5,7 +5,7 @@ import java.awt.Component;
 import javax.swing.JTable;
 
 import app.color.ComboHost;
-import app.color.ComponentComboBox;
+import app.color.ColorComboBox;
 import layout.store.ComponentUtils;
 
 /**
@@ -22,18 +22,18 @@ public class ComponentTableCellEditor extends ComboBase
 	@Override
 	public ComboHost createComboBox()
 	{
-		ComponentComboBox result = createEditorComponent();
+		ColorComboBox result = createEditorComponent();
 		result.setEditable(true);
 		return result;
 	}
 	
 	/**
-	 * returns a new component combo box. overwrite to provide your own implementations
+	 * returns a new colour combo box. overwrite to provide your own implementations
 	 * @return a new component combo box
 	 */
-	protected ComponentComboBox createEditorComponent()
+	protected ColorComboBox createEditorComponent()
 	{
-	  return new ComponentComboBox();
+	  return new ColorComboBox();
 	}
 
 	/**
@@ -46,19 +46,19 @@ public class ComponentTableCellEditor extends ComboBase
 		{
 			// Table colors and font are applied only when a table is given. With a null table the
 			// combo box keeps its previous look.
-			prepareEditor();
-			ComponentUtils.apply(comboBox, table.getBackground(), table.getForeground(), table.getFont());
+			configureComboBox();
+			ComponentUtils.applyColorsAndFont(comboBox, table.getBackground(), table.getForeground(), table.getFont());
 		}
 		// The formatter and context are set before the value, so the value is shown with the
 		// current cell's formatting.
-		comboBox.setFormatter(getCellFormatter());
+		comboBox.setFormatter(getFormatter());
 		comboBox.setContext(getContext());
-		setSelectedValue(value);
+		setValue(value);
 		comboBox.setValue(value, false);
 		// The listener is added only after the value is set, so setting the initial value does not
 		// reach this editor as an action.
 		comboBox.addActionListener(this);
-		finishEditor();
+		updateEditState();
 		return comboBox;
 	}
 }

@@ -11,7 +11,7 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 import javax.swing.text.JTextComponent;
 
-import app.completion.AutoCompletion;
+import app.swing.AutoCompletion;
 import app.config.FeatureFlags;
 import app.sort.ComparatorFactory;
 

@@ -1,7 +1,7 @@
 package app.table;
 
 import app.color.ComboBoxBase;
-import app.color.FileNameComboBox;
+import app.color.StringFileEditor;
 
 public class FileNameEditor extends ComboCellEditor
 {
@@ -15,9 +15,9 @@ public class FileNameEditor extends ComboCellEditor
         return createFileNameEditor();
     }
 
-    protected FileNameComboBox createFileNameEditor()
+    protected StringFileEditor createFileNameEditor()
     {
-        return new FileNameComboBox();
+        return new StringFileEditor();
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.table;
 
 import app.color.ComboBoxBase;
-import app.color.FolderComboBox;
+import app.color.FileComboBox;
 
 public class FolderEditor extends ComboCellEditor
 {
@@ -12,7 +12,7 @@ public class FolderEditor extends ComboCellEditor
 	public ComboBoxBase createComboBox()
     {
         // Each call returns a new combo box instance.
-        return new FolderComboBox();
+        return new FileComboBox();
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.table;
 
 import app.color.ComboHost;
-import app.editors.FolderNameBox;
+import app.color.FolderNameComboBox;
 
 /**
  * Column type for table columns displaying folder names.
@@ -19,9 +19,9 @@ public class FolderNameType extends ComboBase {
 	}
 
 	@Override
-	public ComboHost createEditor() {
-		// Each call returns a new editable FolderNameBox, never a shared instance.
-		final FolderNameBox b = new FolderNameBox();
+	public ComboHost createComboBox() {
+		// Each call returns a new editable FolderNameComboBox, never a shared instance.
+		final FolderNameComboBox b = new FolderNameComboBox();
 
 		b.setEditable(true);
 

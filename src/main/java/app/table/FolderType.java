@@ -1,7 +1,7 @@
 package app.table;
 
 import app.color.ComboHost;
-import app.editors.FolderBox;
+import app.color.FileComboBox;
 
 /**
  * Column type for table columns displaying folders.
@@ -19,10 +19,10 @@ public class FolderType extends ComboBase {
 	}
 
 	@Override
-	public ComboHost createEditor() {
-		// Each call creates a new, editable FolderBox, so folder paths can be typed as well as
+	public ComboHost createComboBox() {
+		// Each call creates a new, editable FileComboBox, so folder paths can be typed as well as
 		// picked.
-		final FolderBox b = new FolderBox();
+		final FileComboBox b = new FileComboBox();
 
 		b.setEditable(true);
 

@@ -8,7 +8,7 @@ import javax.swing.text.JTextComponent;
 
 import app.color.BaseComboBox;
 import app.color.FontRenderer;
-import app.util.AutoCompleteSupport;
+import app.swing.AutoCompletion;
 
 public class FontNameEditor extends BaseEditor
 {
@@ -19,7 +19,7 @@ public class FontNameEditor extends BaseEditor
 		BaseComboBox combobox = super.createComboBox(comboboxmodel, class1);
 		combobox.setEditable(true);
 		// Wraps the base renderer so each name can be drawn in its own font.
-		combobox.setRenderer(new FontRenderer(combobox.getBaseRenderer()));
+		combobox.setRenderer(new FontRenderer(combobox.getRenderer()));
 		attachAutoComplete(combobox);
 		return combobox;
 	}
@@ -37,10 +37,10 @@ public class FontNameEditor extends BaseEditor
 		{
 			// A snapshot of the names at creation; later model changes do not reach the
 			// autocomplete list.
-			ArrayList arraylist = new ArrayList();
+			ArrayList<Object> arraylist = new ArrayList<Object>();
 			for(int i = 0; i < combobox.getListModel().getSize(); i++)
 				arraylist.add(combobox.getListModel().getElementAt(i));
-			new AutoCompleteSupport((JTextComponent)component, arraylist);
+			new AutoCompletion((JTextComponent)component, arraylist);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package app.table;
 
 import app.color.BaseComboBox;
+import app.color.FontRenderer;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -9,8 +10,6 @@ import java.util.List;
 import javax.swing.ComboBoxModel;
 import javax.swing.text.JTextComponent;
 
-import app.color.EditableComboBox;
-import app.editors.FontNameRenderer;
 import app.swing.AutoCompletion;
 
 /**
@@ -18,7 +17,7 @@ import app.swing.AutoCompletion;
  * 
  */
 
-public class FontNameType extends BaseComboBox {
+public class FontNameType extends BaseEditor {
 
 
 	/**
@@ -37,14 +36,14 @@ public class FontNameType extends BaseComboBox {
 
 
 	@Override
-	protected EditableComboBox createComboBox(final ComboBoxModel model,
+	protected BaseComboBox createComboBox(final ComboBoxModel model,
 			final Class<?> type) {
 		// Editable so names outside the list can be typed; the renderer wraps the default one.
-		final EditableComboBox cb = super.createComboBox(model, type);
+		final BaseComboBox cb = super.createComboBox(model, type);
 
 		cb.setEditable(true);
 
-		cb.setRenderer(new FontNameRenderer(cb.getRenderer()));
+		cb.setRenderer(new FontRenderer(cb.getRenderer()));
 
 		addAutoCompletion(cb);
 
@@ -55,7 +54,7 @@ public class FontNameType extends BaseComboBox {
 	/**
 	 * Completion works only when the combo editor is a JTextComponent; other editors get none.
 	 */
-	protected void addAutoCompletion(final EditableComboBox cb) {
+	protected void addAutoCompletion(final BaseComboBox cb) {
 		int f = Settings.flag;
 		final Component editor = cb.getEditor().getEditorComponent();
 		if (editor instanceof JTextComponent) {

@@ -1,5 +1,7 @@
 package app.table;
 
+import java.awt.Insets;
+
 import javax.swing.CellEditor;
 
 /**
@@ -18,7 +20,7 @@ final class InsetsEditorFactory implements CellEditorFactory {
    */
   public CellEditor create() {
     // Registered for Insets; each call builds a new editor.
-    return new HeaderBoxTable();
+    return new TableTextFieldEditor(Insets.class);
   }
 
 }

@@ -19,7 +19,7 @@ final class StringFieldEditorFactory implements CellEditorFactory {
    */
   public CellEditor create() {
     // Registered for String under the FONT_NAME key; a new instance per call.
-    return new FontNameType();
+    return new FontNameEditor();
   }
 
 }

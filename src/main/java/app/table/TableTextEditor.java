@@ -2,12 +2,13 @@ package app.table;
 
 import javax.swing.text.JTextComponent;
 
-import layout.store.TextComponentWrapper;
+import app.swing.AutoCompletion;
 
 /**
- * Keeps the owning table next to the wrapped text component.
+ * Completion of the text typed in a table's text component from the given options; keeps the
+ * owning table.
  */
-class TableTextEditor extends TextComponentWrapper {
+class TableTextEditor extends AutoCompletion<Object> {
 
   final Settings table;
 

@@ -1,7 +1,7 @@
 package app.table;
 
 import app.color.ComboHost;
-import app.editors.TextEditor;
+import app.color.MultilineStringCombo;
 
 public class TextType2 extends ComboBase {
 
@@ -9,14 +9,14 @@ public class TextType2 extends ComboBase {
 	}
 
 	@Override
-	public ComboHost createEditor() {
+	public ComboHost createComboBox() {
 		// Subclasses can change the editor by overriding createTextEditor.
 		return createTextEditor();
 	}
 
-	protected TextEditor createTextEditor() {
-		// A new editable TextEditor is made on every call.
-		final TextEditor t = new TextEditor();
+	protected MultilineStringCombo createTextEditor() {
+		// A new editable MultilineStringCombo is made on every call.
+		final MultilineStringCombo t = new MultilineStringCombo();
 
 		t.setEditable(true);
 		return t;

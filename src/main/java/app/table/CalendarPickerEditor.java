@@ -1,0 +1,18 @@
+package app.table;
+
+/**
+ * The editor of Calendar cells under the picker key: the date field with the month calendar
+ * button beside it.
+ */
+public class CalendarPickerEditor extends DateEditor {
+
+    private static final long serialVersionUID = 1L;
+
+    /** The editor context of a Calendar edited with the picker. */
+    public static final CellEditor2 KEY = new CellEditor2("CalendarPicker");
+
+    public CalendarPickerEditor() {
+        super(false);
+        setPicker(true);
+    }
+}
