@@ -9,7 +9,7 @@ import app.render.CellRenderer;
 /**
  * Popup base whose list setup is extended by the owning host after the base has configured it.
  */
-class ComboListBridge extends ComboPopupBase {
+class ComboListBridge extends SelectableComboBox {
 
 	final PopupListHost owner;
 

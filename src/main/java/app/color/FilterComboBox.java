@@ -17,7 +17,7 @@ import app.util.Verifier;
 // Implementation class for the combination combo box and filter list for other
 // JComponent class implementations.
 //
-public class FilterComboBox extends SearchableComboBox {
+public class FilterComboBox extends PopupListHost {
     // Check the counter class and register this class with it
     static {
         try {
@@ -57,10 +57,10 @@ public class FilterComboBox extends SearchableComboBox {
 	}
 
 	/**
-	 * Builds a FilterComboPanel that carries this box's primary and secondary actions.
+	 * Builds the list combo that carries this box's primary and secondary actions.
 	 */
 	protected SelectableComboBox createModel(ComboBoxModel model, Class<?> selectionClass, CellRenderer renderer) {
-		return new FilterComboPanel(this, model, selectionClass, 
+		return new ComboListBridge(this, model, selectionClass, 
 			renderer, getPrimaryAction(), getSecondaryAction());
 	}
 	

@@ -6,9 +6,11 @@ import java.awt.KeyboardFocusManager;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
-public class ListKeyNavigator extends ProjectIdSelector {
+import app.store.ComboRendererBase;
 
-	public ListKeyNavigator(ListComboBox combo) {
+public class ListKeyNavigator extends ComboRendererBase {
+
+	public ListKeyNavigator(SelectableComboBox combo) {
 		super(combo);
 	}
 
@@ -17,14 +19,14 @@ public class ListKeyNavigator extends ProjectIdSelector {
 	}
 
 	/**
-	 * A ListComboBox exposes its list directly; any other box is assumed to be a BaseComboBox.
+	 * A SelectableComboBox exposes its list directly; any other box is assumed to be a BaseComboBox.
 	 */
 	private JList getPopupList() {
-		ComboBoxBase box=getComboBox();
-		if(box instanceof ListComboBox) {
-			return ((ListComboBox)box).getList();
+		ComboHost box=getHost();
+		if(box instanceof SelectableComboBox) {
+			return ((SelectableComboBox)box).getPopupList();
 		}
-		return ((BaseComboBox)box).getListComponent();
+		return (JList)((BaseComboBox)box).getListComponent();
 	}
 
 	@Override
@@ -44,7 +46,7 @@ public class ListKeyNavigator extends ProjectIdSelector {
 				list.setSelectedIndex(index);
 			}
 		}
-		boolean forwards=isPopupOnSelect();
+		boolean forwards=shouldShowPopup();
 		try {
 			// The popup opens only while the focus owner is inside the combo.
 			if(forwards) {
@@ -59,10 +61,10 @@ public class ListKeyNavigator extends ProjectIdSelector {
 		list.ensureIndexIsVisible(index);
 		// Commit mode 1 fires selection kind 3; every other mode fires kind 1.
 		if(((ComboBoxBase)combo).getCommitMode() == 1) {
-			fireSelection(3);
+			setMode(3);
 			return;
 		}
-		fireSelection(1);
+		setMode(1);
 	}
 
 	@Override
@@ -76,11 +78,11 @@ public class ListKeyNavigator extends ProjectIdSelector {
 	
     @Override
     protected Object getItemAt(int i) {
-        return getComboBox().getItemModel().getElementAt(i);
+        return getHost().getItemModel().getElementAt(i);
     }
 
 	@Override
 	protected int getItemCount() {
-		return getComboBox().getItemModel().getSize();
+		return getHost().getItemModel().getSize();
 	}
 }

@@ -16,7 +16,7 @@ public abstract class PopupComboBase extends ComboRendererBase{
 
     // returns the combo this renderer belongs to
     protected ComboHost getCombo(){
-        return (ComboHost)this.comboBox;
+        return this.combo;
     }
 
     @Override

@@ -33,6 +33,11 @@ public class PopupComboBoxBase extends ComboBoxBase {
 		return isSelectionEnabled();
 	}
 
+	/** The button a popup-only combo opens its popup with; null: the look and feel's arrow button. */
+	public javax.swing.AbstractButton createButtonComponent() {
+		return null;
+	}
+
 	/** Clears the combo's value. */
 	public void clearSelection() {
 		setSelectedItem(null);

@@ -1,5 +1,6 @@
 package app.matcher;
 
+import java.awt.BorderLayout;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -22,7 +23,6 @@ import app.color.PopupListHost;
 import app.table.GridResources;
 import layout.store.ComponentUtils;
 import layout.store.ExtendedList;
-import app.layout.SpacingLayout;
 import app.util.TypeUtil;
 import app.render.CellRenderer;
 import app.format.ValueFormatter2;
@@ -185,7 +185,7 @@ public class FilterEditor extends JPanel {
 
 		// Clears the selection so a rebuilt editor starts with no value.
 		setValue(null);
-		setLayout(new SpacingLayout(4, 4));
+		setLayout(new BorderLayout(4, 4));
 
 		this.label = new JLabel(getBundleString("FilterEditor.value"));
 		this.label.setDisplayedMnemonic(getBundleString("FilterEditor.value.mnemonic").charAt(0));

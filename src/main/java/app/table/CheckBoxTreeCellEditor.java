@@ -9,7 +9,7 @@ import javax.swing.tree.TreeNode;
 
 import app.color.ComboHost;
 import app.color.TreeComboBox;
-import app.color.TreeModels;
+import app.color.ModelFactory;
 
 /**
  * an editor for cells in a table using a tree for displaying the items
@@ -20,7 +20,7 @@ public class CheckBoxTreeCellEditor extends ComboBase
   /**
    * the check box tree key.
    */
-  public static final EditorKey CHECK_BOX_TREE_KEY = new EditorKey("CheckBoxTree");
+  public static final CellEditor2 CHECK_BOX_TREE_KEY = new CellEditor2("CheckBoxTree");
   
 	private static final long serialVersionUID = 3633830918644766416L;
 
@@ -37,7 +37,7 @@ public class CheckBoxTreeCellEditor extends ComboBase
 	 */
 	public CheckBoxTreeCellEditor(Object[] items)
 	{
-	  ((TreeComboBox) comboBox).setModel(TreeModels.createModel(items));
+	  ((TreeComboBox) comboBox).setModel(ModelFactory.create(items));
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class CheckBoxTreeCellEditor extends ComboBase
 	 */
 	public CheckBoxTreeCellEditor(Vector<?> items)
 	{
-    ((TreeComboBox) comboBox).setModel(TreeModels.createModel(items));
+    ((TreeComboBox) comboBox).setModel(ModelFactory.create(items));
 	}
 	
 	/**
@@ -55,7 +55,7 @@ public class CheckBoxTreeCellEditor extends ComboBase
    */
   public CheckBoxTreeCellEditor(Hashtable<?, ?> items)
   {
-    ((TreeComboBox) comboBox).setModel(TreeModels.createModel(items));
+    ((TreeComboBox) comboBox).setModel(ModelFactory.create(items));
   }
   	
 	/**
@@ -64,7 +64,7 @@ public class CheckBoxTreeCellEditor extends ComboBase
 	 */
 	public CheckBoxTreeCellEditor(TreeNode root)
 	{
-	  ((TreeComboBox) comboBox).setModel(TreeModels.createModel(root));
+	  ((TreeComboBox) comboBox).setModel(ModelFactory.create(root));
 	}
 	
 	/**

@@ -6,6 +6,12 @@ package app.table;
  */
 public interface NodeWrapper {
 
+	/** The wrapped node. */
+	MutableFilterModel getModel();
+
 	/** The wrapped node (a TableRow, or a ParentNode for wrapped parents). */
-	<T> T unwrap();
+	@SuppressWarnings("unchecked")
+	default <T> T unwrap() {
+		return (T) getModel();
+	}
 }

@@ -1,6 +1,7 @@
 package app.table;
 
 import javax.swing.JTable;
+import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
@@ -94,5 +95,19 @@ public final class TableCellValues {
                 target.addColumn(copy);
             }
         }
+    }
+
+    /**
+     * The editor of the cell under the point when it handles clicks or rollovers itself (a
+     * {@link CellClickHandler} or {@link RolloverCellEditor}), else null: a press on such a cell
+     * belongs to the cell, not to the table's selection.
+     */
+    public static Object findCell(JTable table, java.awt.Point point, int column) {
+        int row = table.rowAtPoint(point);
+        if (row < 0 || column < 0) {
+            return null;
+        }
+        TableCellEditor editor = table.getCellEditor(row, column);
+        return editor instanceof CellClickHandler || editor instanceof RolloverCellEditor ? editor : null;
     }
 }

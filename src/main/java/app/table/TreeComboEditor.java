@@ -27,22 +27,22 @@ public class TreeComboEditor extends ComboBase {
 
 	public TreeComboEditor(Object[] data)
 	{
-		((TreeComboBox) editorComponent).setTreeModel(ModelFactory.create(data));
+		((TreeComboBox) comboBox).setTreeModel(ModelFactory.create(data));
 	}
 
 	public TreeComboEditor(Vector<?> data)
 	{
-		((TreeComboBox) editorComponent).setTreeModel(ModelFactory.create(data));
+		((TreeComboBox) comboBox).setTreeModel(ModelFactory.create(data));
 	}
 
 	public TreeComboEditor(Hashtable<?, ?> data)
 	{
-		((TreeComboBox) editorComponent).setTreeModel(ModelFactory.create(data));
+		((TreeComboBox) comboBox).setTreeModel(ModelFactory.create(data));
 	}
 
 	public TreeComboEditor(TreeNode root)
 	{
-		((TreeComboBox) editorComponent).setTreeModel(ModelFactory.create(root));
+		((TreeComboBox) comboBox).setTreeModel(ModelFactory.create(root));
 	}
 
 	/**
@@ -51,18 +51,18 @@ public class TreeComboEditor extends ComboBase {
 	 */
 	public TreeComboEditor(TreeNode root, boolean asksAllowsChildren)
 	{
-		((TreeComboBox) editorComponent).setTreeModel(new DefaultTreeModel(root, asksAllowsChildren));
+		((TreeComboBox) comboBox).setTreeModel(new DefaultTreeModel(root, asksAllowsChildren));
 	}
 
 	public TreeComboEditor(TreeModel model)
 	{
-		((TreeComboBox) editorComponent).setTreeModel(model);
+		((TreeComboBox) comboBox).setTreeModel(model);
 	}
 
 	@Override
-	public ComboHost getEditor()
+	public ComboHost createComboBox()
 	{
-		// Each call builds a new combo box rather than returning editorComponent.
+		// Each call builds a new combo box rather than returning comboBox.
 		return createEditorComponent();
 	}
 

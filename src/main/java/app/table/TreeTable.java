@@ -14,11 +14,11 @@ import javax.swing.table.TableModel;
 import javax.swing.tree.TreeNode;
 
 /**
- * A categorized table whose rows are the visible nodes of a {@link HierarchicalTableModel} (found in its model
+ * A grid table whose rows are the visible nodes of a {@link HierarchicalTableModel} (found in its model
  * chain): parent rows expand and collapse, from the keyboard, from a press on the expand handle in
  * the tree column, or while something is dragged over them.
  */
-public class TreeTable extends CategorizedTable {
+public class TreeTable extends GridTableModel {
 
 	private static final long serialVersionUID = 1L;
 

@@ -8,11 +8,11 @@ import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreeNode;
 
 import app.color.ComboBoxBase;
-import app.color.ComboPanel;
-import app.color.TreeViewBase;
+import app.color.ModelFactory;
+import app.color.TreeComboBox;
 
 /**
- * Cell editor that shows tree data in a non-editable ComboPanel. Each constructor builds or takes
+ * Cell editor that shows tree data in a non-editable TreeComboBox. Each constructor builds or takes
  * a TreeModel and installs it in the panel.
  */
 public class TreeWrapper extends ComboCellEditor {
@@ -22,23 +22,23 @@ public class TreeWrapper extends ComboCellEditor {
     /** Creates a new instance of TreeWrapper */
     public TreeWrapper(Object [] data )
     {
-        ((ComboPanel)comboBox).setTreeModel( TreeViewBase.createModel( data ) );
+        ((TreeComboBox)comboBox).setTreeModel( ModelFactory.create( data ) );
     }
 
     public TreeWrapper( Vector<?> data )
     {
-        ((ComboPanel)comboBox).setTreeModel( TreeViewBase.createModel( data ) );
+        ((TreeComboBox)comboBox).setTreeModel( ModelFactory.create( data ) );
     }
 
     public TreeWrapper( Hashtable<?, ?> data )
     {
-        ((ComboPanel)comboBox).setTreeModel(
-            TreeViewBase.createModel( data ) );
+        ((TreeComboBox)comboBox).setTreeModel(
+            ModelFactory.create( data ) );
     }
 
     public TreeWrapper( TreeNode root )
     {
-        ((ComboPanel)comboBox).setTreeModel( TreeViewBase.createModel( root ) );
+        ((TreeComboBox)comboBox).setTreeModel( ModelFactory.create( root ) );
     }
 
     /**
@@ -47,20 +47,20 @@ public class TreeWrapper extends ComboCellEditor {
      */
     public TreeWrapper( TreeNode root, boolean asksAllowsChildren )
     {
-        ((ComboPanel)comboBox).setTreeModel( new DefaultTreeModel(root,
+        ((TreeComboBox)comboBox).setTreeModel( new DefaultTreeModel(root,
             asksAllowsChildren ) );
     }
 
     /**
-     * A given TreeModel is installed as is, without going through TreeViewBase.
+     * A given TreeModel is installed as is, without going through ModelFactory.
      */
     public TreeWrapper( TreeModel rTreeModel )
     {
-        ((ComboPanel)comboBox).setTreeModel(rTreeModel);
+        ((TreeComboBox)comboBox).setTreeModel(rTreeModel);
     }
 
     /*
-     * Creates a non-editable ComboPanel in place of the default combo box.
+     * Creates a non-editable TreeComboBox in place of the default combo box.
      */
     @Override
     public ComboBoxBase createComboBox()
@@ -69,11 +69,11 @@ public class TreeWrapper extends ComboCellEditor {
     }
 
     /**
-     * The ComboPanel casts in the constructors rely on this returning a ComboPanel.
+     * The TreeComboBox casts in the constructors rely on this returning a TreeComboBox.
      */
-    protected ComboPanel createComponent()
+    protected TreeComboBox createComponent()
     {
-        ComboPanel c = new ComboPanel();
+        TreeComboBox c = new TreeComboBox();
         c.setEditable(false);
         return c;
     }

@@ -4,18 +4,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.render.CellRenderer;
+
 import layout.store.ComponentUtils;
 
 /**
  * Wraps an editable model and maps row indices through a row mapper
  */
-public class WrappingTableModel implements NodeWrapper, EditableModel{
+public class WrappingTableModel implements NodeWrapper, MutableFilterModel{
 
 	/**
 	 * Underlying model that receives every call after rows are mapped and wrapped nodes are
 	 * unwrapped.
 	 */
-	private EditableModel model;
+	private MutableFilterModel model;
 	/**
 	 * Translates view indices to model indices; a negative result means "no model row" and every
 	 * index-based call then does nothing or returns a default.
@@ -26,13 +27,13 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 	 * Note the argument order: the mapper comes first and the model second, the reverse of the
 	 * field order.
 	 */
-	public WrappingTableModel(RowMapper rowMapper, EditableModel model){
+	public WrappingTableModel(RowMapper rowMapper, MutableFilterModel model){
 		this.model = model;
 		this.rowMapper = rowMapper;
 	}
 	
 	@Override
-	public EditableModel getModel() {
+	public MutableFilterModel getModel() {
 		return model;
 	}
 
@@ -68,25 +69,25 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 	}
 
 	@Override
-	public void setValueAt(Object object, int row) {
+	public void setValueAt2(Object object, int row) {
 		row = rowMapper.mapRow(row);
 		if(model!=null&&row>=0)
-			model.setValueAt(object, row);
+			model.setValueAt2(object, row);
 	}
 
 	@Override
-	public CellRenderer getRowAt(int row) {
+	public CellRenderer getRendererAt(int row) {
 		row = rowMapper.mapRow(row);
 		if(model!=null&&row>=0)
-			return model.getRowAt(row);
+			return model.getRendererAt(row);
 		return null;
 	}
 
 	@Override
-	public CellEditor getCellEditor(int column) {
+	public CellEditor2 getEditorAt(int column) {
 		column = rowMapper.mapRow(column);
 		if(model!=null&&column>=0)
-			return model.getCellEditor(column);
+			return model.getEditorAt(column);
 		return null;
 	}
 
@@ -101,60 +102,60 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 	}
 
 	@Override
-	public void removeRow(int row) {
+	public void resetCell(int row) {
 		row = rowMapper.mapRow(row);
 		if(model!=null&&row>=0)
-			model.removeRow(row);
+			model.resetCell(row);
 	}
 
 	@Override
-	public void reload() {
+	public void refresh() {
 		int mode = Settings.mode;
 		if(mode==0&&null == model)
 			return;
-		model.reload();
+		model.refresh();
 	}
 
 	@Override
-	public int getRowCount() {
+	public int getDepth() {
 		int mode = Settings.mode;
 		if(mode==0&&null == model)
 			return 0;
-		return model.getRowCount();
+		return model.getDepth();
 	}
 
 	@Override
-	public ParentNode getWrappedRoot() {
+	public ParentNode getParentNode() {
 		int mode = Settings.mode;
 		ParentNode root = model;
 		if(mode==0){
 			if(root == null)
 				return null;
-			root = model.getWrappedRoot();
+			root = model.getParentNode();
 		}
-		boolean holds = root instanceof EditableModel;
+		boolean holds = root instanceof MutableFilterModel;
 		if(mode==0){
 			if(!holds)
 				return null;
-			holds = model.getWrappedRoot() instanceof ItemTableModel;
+			holds = model.getParentNode() instanceof ItemTableModel;
 		}
 
 		if(holds){
-			// In a nonzero mode, a model that is itself an EditableModel is returned as this
+			// In a nonzero mode, a model that is itself a MutableFilterModel is returned as this
 			// wrapper.
 			if(mode!=0)
 				return this;
 			if(rowMapper instanceof WrappingRowMapper){
-				return new MappedRootNode((WrappingRowMapper)rowMapper,(ItemTableModel)model.getWrappedRoot());
+				return new MappedRootNode((WrappingRowMapper)rowMapper,(ItemTableModel)model.getParentNode());
 			}			
 		}
-		return   (ParentNode) wrapNode((EditableModel) model.getWrappedRoot());
+		return   (ParentNode) wrapNode((MutableFilterModel) model.getParentNode());
 	}
 	
 	/**
 	 * Wraps the given node into a table model
 	 */
-	private TableRow wrapNode(EditableModel model){
+	private TableRow wrapNode(MutableFilterModel model){
 		// A plain RowMapper gets a new wrapper sharing this mapper, so child rows map the same way
 		// as their parent. A WrappingRowMapper builds its own wrapper instead.
 		if(Settings.mode==0&&!(rowMapper instanceof WrappingRowMapper)){
@@ -164,49 +165,49 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 	}
 
 	@Override
-	public void setSource(ParentNode source) {
+	public void setParentNode(ParentNode source) {
 		// Only wrapper sources are accepted, and the model receives the wrapped model rather than
 		// the wrapper.
 		if(source instanceof NodeWrapper&&(Settings.mode!=0||null!=model))
-			model.setSource((((NodeWrapper)source).getModel()));
+			model.setParentNode((((NodeWrapper)source).getModel()));
 	}
 
 	@Override
-	public Adjustable getFirstChild() {
+	public Adjustable getPreviousSibling() {
 		int mode = Settings.mode;
 		Adjustable child = model;
 		if(mode==0){
 			if(child==null)
 				return null;
-			child = model.getFirstChild();
+			child = model.getPreviousSibling();
 		}
 		
-		if(!(child instanceof EditableModel))
+		if(!(child instanceof MutableFilterModel))
 			return null;
 		// Children handed out are always wrapped again, so callers never see raw model nodes.
-		return wrapNode((EditableModel) model.getFirstChild());
+		return wrapNode((MutableFilterModel) model.getPreviousSibling());
 	}
 
 	@Override
-	public Adjustable getLastChild() {
+	public Adjustable getNextSibling() {
 		int mode = Settings.mode;
 		Adjustable child = model;
 		if(mode==0){
 			if(child==null)
 				return null;
-			child = model.getLastChild();
+			child = model.getNextSibling();
 		}
 		
-		if(!(child instanceof EditableModel))
+		if(!(child instanceof MutableFilterModel))
 			return null;
-		return (Adjustable) wrapNode((EditableModel) model.getLastChild());
+		return (Adjustable) wrapNode((MutableFilterModel) model.getNextSibling());
 	}
 
 	@Override
 	public void setCellValue(Object object, int column) {
 		column = rowMapper.mapRow(column);
 		if(model!=null&&column>=0){
-			EditableModel next = model;
+			MutableFilterModel next = model;
 			int mode = Settings.mode;
 			Object cachedValue = object;
 			// A wrapper value is unwrapped before it reaches the model. In a nonzero mode the
@@ -244,12 +245,12 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 	}
 
 	@Override
-	public boolean isVisible() {
+	public boolean isExpanded() {
 		int mode = Settings.mode;
 		if(mode==0&&model==null){
 			return false;
 		}
-		boolean holds = model.isVisible();
+		boolean holds = model.isExpanded();
 		if(mode!=0)
 			return holds;
 		
@@ -260,19 +261,19 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 	}
 
 	@Override
-	public void setSelected(boolean selected) {
+	public void setExpandable(boolean selected) {
 		if(Settings.mode==0&&model==null)
 			return;
-		model.setSelected(selected);
+		model.setExpandable(selected);
 	}
 
 	@Override
-	public boolean isLeaf() {
+	public boolean isSelectable() {
 		int mode = Settings.mode;
 		if(mode==0&&model==null){
 			return false;
 		}
-		boolean holds = model.isLeaf();
+		boolean holds = model.isSelectable();
 		if(mode!=0)
 			return holds;
 		
@@ -283,17 +284,17 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 	}
 
 	@Override
-	public void collapse() {
+	public void clearChildren() {
 		if(Settings.mode==0&&model==null)
 			return;
-		model.collapse();
+		model.clearChildren();
 	}
 
 	@Override
-	public int getDepth() {
+	public int getChildCount() {
 		if(Settings.mode==0&&model==null)
 			return 0;
-		return model.getDepth();
+		return model.getChildCount();
 	}
 
 	@Override
@@ -315,8 +316,8 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 		List<Object>filteredChildren = new ArrayList<Object>();
 		for (Object c : children) {
 			if(mode==0){
-				if(c instanceof EditableModel)
-					filteredChildren.add((TableRow)wrapNode((EditableModel) c));
+				if(c instanceof MutableFilterModel)
+					filteredChildren.add((TableRow)wrapNode((MutableFilterModel) c));
 				else
 					filteredChildren.add(c);
 			}
@@ -348,7 +349,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 	}
 
 	@Override
-	public Object convertValue(Object modelToConvert) {
+	public Object indexOf(Object modelToConvert) {
 		int mode = Settings.mode;
 		if(mode==0&&model==null)
 			return null;
@@ -357,9 +358,9 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 			return model;
 			
 		if(modelToConvert instanceof NodeWrapper)
-			return model.convertValue(((NodeWrapper)modelToConvert).getModel());
+			return model.indexOf(((NodeWrapper)modelToConvert).getModel());
 		else
-			return model.convertValue(modelToConvert);
+			return model.indexOf(modelToConvert);
 	}
 
 	@Override
@@ -377,7 +378,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 	}
 
 	@Override
-	public void insertAllChildren(int index, List<? extends TableRow> children) {
+	public void insertChildren(int index, List<? extends TableRow> children) {
 		int mode = Settings.mode;
 		if(model==null)
 			return;
@@ -394,11 +395,11 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 		}
 		
 		
-		model.insertAllChildren(index, unwrappedChildren);
+		model.insertChildren(index, unwrappedChildren);
 	}
 
 	@Override
-	public boolean removeItem(Object child) {
+	public boolean containsChild(Object child) {
 		int mode = Settings.mode;
 		if(mode==0&&model==null)
 			return false;
@@ -409,13 +410,13 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 			return holds;
 			
 		if(holds)
-			return model.removeItem(((NodeWrapper)child).getModel());
+			return model.containsChild(((NodeWrapper)child).getModel());
 		else
-			return model.removeItem(child);
+			return model.containsChild(child);
 	}
 
 	@Override
-	public boolean addAllChildren(List<? extends TableRow> children) {
+	public boolean addChildren(List<? extends TableRow> children) {
 		int mode = Settings.mode;
 		if(model==null)
 			return false;
@@ -432,11 +433,11 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 				unwrappedChildren.add(child);
 		}
 		
-		return model.addAllChildren(unwrappedChildren);
+		return model.addChildren(unwrappedChildren);
 	}
 
 	@Override
-	public boolean containsChild(Object child) {
+	public boolean isChildVisible(Object child) {
 		int mode = Settings.mode;
 		if(mode==0&&model==null)
 			return false;
@@ -445,13 +446,13 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 			return holds;
 			
 		if(holds)
-			return model.containsChild(((NodeWrapper)child).getModel());
+			return model.isChildVisible(((NodeWrapper)child).getModel());
 		else
-			return model.containsChild(child);
+			return model.isChildVisible(child);
 	}
 
 	@Override
-	public boolean removeChild(Object child) {
+	public boolean isChildSelected(Object child) {
 		int mode = Settings.mode;
 		if(mode==0&&model==null)
 			return false;
@@ -459,13 +460,13 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 		if(mode!=0)
 			return holds;
 		if(holds)
-			return model.removeChild(((NodeWrapper)child).getModel());
+			return model.isChildSelected(((NodeWrapper)child).getModel());
 	
-		return model.removeChild(child);
+		return model.isChildSelected(child);
 	}
 
 	@Override
-	public int indexOfChild(Object child) {
+	public int childIndex(Object child) {
 		int mode = Settings.mode;
 		if(mode==0&&model==null)
 			return 0;
@@ -473,33 +474,33 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 		if(mode!=0)
 			return holds ? 1 : 0;
 		if(holds)
-			return model.indexOfChild(((NodeWrapper)child).getModel());
+			return model.childIndex(((NodeWrapper)child).getModel());
 		else
-			return model.indexOfChild(child);
+			return model.childIndex(child);
 	}
 
 	@Override
-	public Object getChildAt(int index) {
+	public Object getChild(int index) {
 		int mode = Settings.mode;
 		Object child = model;
 		if(mode==0){
 			// In mode 0 with no model, this returns the boxed Integer 0, not null.
 			if(model==null)
 				return 0;
-			child = model.getChildAt(index);
-			if(child instanceof EditableModel)
-				child = wrapNode((EditableModel) child);
+			child = model.getChild(index);
+			if(child instanceof MutableFilterModel)
+				child = wrapNode((MutableFilterModel) child);
 		}
 		return  child;
 	}
 
 	@Override
-	public int getLevel() {
+	public int getVisibleCount() {
 		int mode = Settings.mode;
 		if(mode==0&&model==null)
 			return 0;
 			
-		return model.getLevel();
+		return model.getVisibleCount();
 	}
 
 	@Override
@@ -520,7 +521,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 	}
 
 	@Override
-	public void replaceChildrenAt(List children, int index) {
+	public void addChildrenAt(List children, int index) {
 		int mode = Settings.mode;
 		if(model==null)
 			return;
@@ -542,7 +543,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 	}
 
 	@Override
-	public void deleteChild(Object child) {
+	public void removeChild(Object child) {
 		int mode = Settings.mode;
 		if(mode==0&&model==null)
 			return;		
@@ -551,11 +552,11 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 			modelB = ((NodeWrapper)child).getModel();
 		else
 			modelB = child;
-		model.deleteChild(modelB);
+		model.removeChild(modelB);
 	}
 
 	@Override
-	public void replaceChildren(List<? extends TableRow> children) {
+	public void removeChildren(List<? extends TableRow> children) {
 		int mode = Settings.mode;
 		if(model==null)
 			return;
@@ -571,11 +572,11 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 				unwrappedChildren.add(child);
 		}
 		
-		model.replaceChildren(unwrappedChildren);
+		model.removeChildren(unwrappedChildren);
 	}
 
 	@Override
-	public void addChild(Object child) {
+	public void selectChild(Object child) {
 		int mode = Settings.mode;
 		if(mode==0&&model==null)
 			return;		
@@ -586,11 +587,11 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 		else
 			modelB = child;
 		
-		model.addChild(modelB);
+		model.selectChild(modelB);
 	}
 
 	@Override
-	public void removeItems(List<? extends TableRow> children) {
+	public void deselectChildren(List<? extends TableRow> children) {
 		int mode = Settings.mode;
 		if(model==null)
 			return;
@@ -606,7 +607,7 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 				unwrappedChildren.add(child);
 		}
 		
-		model.removeItems(unwrappedChildren);
+		model.deselectChildren(unwrappedChildren);
 	}
 
 	@Override
@@ -625,9 +626,9 @@ public class WrappingTableModel implements NodeWrapper, EditableModel{
 		if(mode==0){
 			if(!holds)
 				return false;
-			// Two wrappers are equal when ComponentUtils.isSame holds for their models. The row
+			// Two wrappers are equal when ComponentUtils.isSameNode holds for their models. The row
 			// mappers are not compared.
-			holds = ComponentUtils.isSame(((NodeWrapper)object).getModel(),model);
+			holds = ComponentUtils.isSameNode(((NodeWrapper)object).getModel(),model);
 		}
 		return holds;
 	}

@@ -561,4 +561,38 @@ public final class ComponentUtils {
 		font = defaults.getFont("Label.font");
 		return font != null ? font : new Font(Font.DIALOG, Font.PLAIN, 12);
 	}
+
+	/**
+	 * Whether the mouse event is a plain left-button press, release, click or drag (no shift and
+	 * no menu shortcut key): the gesture that toggles an item of a multi-select popup list.
+	 */
+	public static boolean isToggleEvent(java.awt.event.MouseEvent e) {
+		int id = e.getID();
+		if (id != java.awt.event.MouseEvent.MOUSE_PRESSED && id != java.awt.event.MouseEvent.MOUSE_RELEASED
+				&& id != java.awt.event.MouseEvent.MOUSE_CLICKED && id != java.awt.event.MouseEvent.MOUSE_DRAGGED) {
+			return false;
+		}
+		return javax.swing.SwingUtilities.isLeftMouseButton(e) && !e.isShiftDown() && !isShortcut(e);
+	}
+
+	/** The size with its height kept to half the screen height at most (a popup's list). */
+	public static java.awt.Dimension limitHeight(JComponent c, java.awt.Dimension size) {
+		int max = java.awt.Toolkit.getDefaultToolkit().getScreenSize().height / 2;
+		if (size.height > max) {
+			size.height = max;
+		}
+		return size;
+	}
+
+	/**
+	 * A panel holding the component with its label beside it, at the given BorderLayout place
+	 * ("First" above it, "Before" before it); the label is set as the component's label.
+	 */
+	public static javax.swing.JPanel createLabelPanel(javax.swing.JLabel label, JComponent component, String labelPlace) {
+		javax.swing.JPanel panel = new javax.swing.JPanel(new java.awt.BorderLayout(4, 2));
+		label.setLabelFor(component);
+		panel.add(label, labelPlace);
+		panel.add(component, java.awt.BorderLayout.CENTER);
+		return panel;
+	}
 }

@@ -33,6 +33,11 @@ public class ExtendedList extends JList {
 
 	private final JCheckBox check = new JCheckBox();
 
+	/** The item a filter list offers for "no value" (app.matcher.FilterEditor). */
+	public static final Object EMPTY = "(Empty)";
+
+	private boolean autoScroll = true;
+
 	public ExtendedList() {
 		super();
 		init();
@@ -94,6 +99,47 @@ public class ExtendedList extends JList {
 	/** What holds the model the item selection is taken from. */
 	public SelectionModel getModelHolder() {
 		return itemSelectionModel;
+	}
+
+	/** Whether checking an item from code scrolls the list to it. */
+	public void setAutoScroll(boolean autoScroll) {
+		this.autoScroll = autoScroll;
+	}
+
+	/** The checked items, in list order. */
+	public Object[] getValues() {
+		java.util.List<Object> values = new java.util.ArrayList<>();
+		for (int i = 0; i < getModel().getSize(); i++) {
+			if (itemSelectionModel.isSelectedIndex(i)) {
+				values.add(getModel().getElementAt(i));
+			}
+		}
+		return values.toArray();
+	}
+
+	/** Unchecks every item. */
+	public void clearItemSelection() {
+		itemSelectionModel.clearSelection();
+		repaint();
+	}
+
+	/** Checks or unchecks the first row holding the item; an item of no row is ignored. */
+	public void setItemSelected(Object item, boolean selected) {
+		for (int i = 0; i < getModel().getSize(); i++) {
+			Object e = getModel().getElementAt(i);
+			if (e == null ? item == null : e.equals(item)) {
+				if (selected) {
+					itemSelectionModel.addSelectionInterval(i, i);
+				} else {
+					itemSelectionModel.removeSelectionInterval(i, i);
+				}
+				if (autoScroll) {
+					ensureIndexIsVisible(i);
+				}
+				repaint();
+				return;
+			}
+		}
 	}
 
 	/** Whether the row may be checked; all rows may. */
