@@ -3,12 +3,12 @@ package app.menubar;
 import javax.swing.JComponent;
 import javax.swing.plaf.ComponentUI;
 
-import app.plaf.HeaderDelegate;
+import app.ui.BaseHeaderUI;
 
 /**
  * Swing UI for command bars whose only override is the header delegate.
  */
-public class CommandBarUI extends TableFilter {
+public class CommandBarUI extends HeaderUIBase {
 	
 	/**
 	 * Factory called by UIManager reflectively; the component argument is unused and each call
@@ -22,8 +22,8 @@ public class CommandBarUI extends TableFilter {
 	 * {@inheritDoc}
 	 */
 	@Override
-	protected HeaderDelegate createDelegate() {
-		return new BaseHeaderUI(header, rendererPane);
+	protected BaseHeaderUI createDelegate() {
+		return new TableHeaderDecorator(header, rendererPane);
     }
 	
 }

@@ -12,7 +12,7 @@ public class DockableTableHeaderUI extends SortableHeaderUI {
     }
 
     @Override
-    protected BaseHeaderUI newHeaderDelegate() {
+    protected BaseHeaderUI createDefaultDelegate() {
         // Each header UI gets its own TitleRenderer over this header and renderer pane.
         return new TitleRenderer(header, rendererPane);
     }

@@ -41,7 +41,6 @@ import app.table.DelegatingModel;
 import app.table.ExtendedTableModel2;
 import app.table.FilterableTableModel2;
 import app.table.GroupTableHeader;
-import app.table.GroupedHeaderColumns;
 import app.table.IndexedModel;
 import app.table.ModelUtil;
 import app.table.CellDecorator;
@@ -54,7 +53,7 @@ import app.header.TableHeaderListener;
  * Header UI that adds a group area above the normal header, drawing one cell per grouped column as
  * a staircase. Widths and per-level heights are cached and dropped on model or column changes.
  */
-public class GroupTableHeaderUI extends BaseHeaderUI implements TableHeaderListener {
+public class GroupTableHeaderUI extends TableHeaderDecorator implements TableHeaderListener {
     private GroupLabel[] groupLabels;
     private int[] rowHeightCache;
     private int[] columnWidths;
@@ -86,8 +85,8 @@ public class GroupTableHeaderUI extends BaseHeaderUI implements TableHeaderListe
     }
 
     @Override
-    public void paint(Graphics graphics, JComponent component) {
-        super.paint(graphics, component);
+    public void paintHeader(Graphics graphics, JComponent component) {
+        super.paintHeader(graphics, component);
         IndexedModel indexedModel;
         if (!(this.header instanceof GroupTableHeader) || !((GroupTableHeader)this.header).isGroupAreaVisible()) {
             return;
@@ -238,7 +237,7 @@ public class GroupTableHeaderUI extends BaseHeaderUI implements TableHeaderListe
                     x = this.header.getComponentOrientation().isLeftToRight() ? (x += i.left) : (x += i.right);
                 }
                 gl.setOpaque(false);
-                BaseHeaderUI.copyStyle(content, gl);
+                copyStyle(content, gl);
                 gl.setSize(w, h);
                 this.decorateCell(gl, -1, -1, new Rectangle(x, y, w, h));
                 // The label's max width is capped to the cell only while it paints, and restored
@@ -254,10 +253,10 @@ public class GroupTableHeaderUI extends BaseHeaderUI implements TableHeaderListe
                 }
                 this.undecorateCell(gl, -1, -1, new Rectangle(x, y, w, h));
             }
-            if (this.header instanceof GroupedHeaderColumns && paintDecorators) {
+            if (this.header instanceof DecoratedTableHeader && paintDecorators) {
                 CellDecorator decorator;
                 Rectangle r = new Rectangle(rect);
-                CellDecorator[] decorators = ((GroupedHeaderColumns)this.header).getCellDecorators();
+                CellDecorator[] decorators = ((DecoratedTableHeader)this.header).getStyles();
                 int decoratorCount = decorators.length;
                 // Decorators are applied outside-in: each one is handed the rectangle left after
                 // the earlier ones' insets. A decorator that returns null insets paints over the
@@ -265,10 +264,10 @@ public class GroupTableHeaderUI extends BaseHeaderUI implements TableHeaderListe
                 for (int k = 0; k < decoratorCount; ++k) {
                     decorator = decorators[k];
                     if (decorator == null) continue;
-                    decoratorInsets = decorator.getCellInsets(g, this.header, -2 - index, r);
+                    decoratorInsets = decorator.getDecorationInsets(g, this.header, -2 - index, r);
                     Rectangle cellRect = decoratorInsets == null ? new Rectangle(rect) : new Rectangle(r);
-                    decorator.paintCell(g, this.header, -2 - index, cellRect, BaseHeaderUI.isPointInCell(this.hoverPoint, cellRect, decoratorInsets));
-                    r = BaseHeaderUI.insetRectangle(r, decoratorInsets);
+                    decorator.paintDecoration(g, this.header, -2 - index, cellRect, isPointInCell(this.lastPoint, cellRect, decoratorInsets));
+                    r = insetRectangle(r, decoratorInsets);
                 }
             }
         }
@@ -365,12 +364,12 @@ public class GroupTableHeaderUI extends BaseHeaderUI implements TableHeaderListe
 
     public int getHeaderHeight() {
         // This is the plain header height, without the group area.
-        return super.getPreferredSize2(this.header).height;
+        return super.getPreferredHeaderSize(this.header).height;
     }
 
     @Override
-    public Dimension getPreferredSize2(JComponent c) {
-        Dimension basicSize = super.getPreferredSize2(c);
+    public Dimension getPreferredHeaderSize(JComponent c) {
+        Dimension basicSize = super.getPreferredHeaderSize(c);
         if (!(this.header instanceof GroupTableHeader)) {
             return basicSize;
         }
@@ -465,7 +464,7 @@ public class GroupTableHeaderUI extends BaseHeaderUI implements TableHeaderListe
             }
             int oldMaxWidth = gl.getMaxWidth();
             try {
-                BaseHeaderUI.copyStyle(content, gl);
+                copyStyle(content, gl);
                 gl.setMaxWidth(width);
                 gl.setSize(new Dimension(width, 0));
                 contentSize = gl.getPreferredSize();
@@ -536,7 +535,7 @@ public class GroupTableHeaderUI extends BaseHeaderUI implements TableHeaderListe
         }
         for (int i = 0; i < this.columnWidths.length; ++i) {
             int width;
-            int modelIndex = ModelUtil.toOuterColumn(this.header.getTable().getModel(), colsModel, i);
+            int modelIndex = ModelUtil.toColumnOfModel(this.header.getTable().getModel(), colsModel, i);
             if (modelIndex >= 0) {
                 // the column is visible in the table: take its current width
                 int viewIndex = this.header.getTable().convertColumnIndexToView(modelIndex);
@@ -562,12 +561,12 @@ public class GroupTableHeaderUI extends BaseHeaderUI implements TableHeaderListe
                 if (defaultRenderer == null) continue;
                 width = defaultRenderer.getTableCellRendererComponent(this.header.getTable(), colsModel.getColumnName(i), false, false, -1, -1).getPreferredSize().width;
                 width += this.header.getTable().getIntercellSpacing().width;
-                if (this.header instanceof GroupedHeaderColumns) {
-                    CellDecorator[] decorators = ((GroupedHeaderColumns)this.header).getCellDecorators();
+                if (this.header instanceof DecoratedTableHeader) {
+                    CellDecorator[] decorators = ((DecoratedTableHeader)this.header).getStyles();
                     int decoratorCount = decorators.length;
                     for (int k = 0; k < decoratorCount; ++k) {
                         CellDecorator decorator = decorators[k];
-                        Insets inset = decorator.getCellInsets(null, this.header, -2 - col, new Rectangle());
+                        Insets inset = decorator.getDecorationInsets(null, this.header, -2 - col, new Rectangle());
                         if (inset == null) continue;
                         width += inset.left + inset.right;
                     }
@@ -604,14 +603,14 @@ public class GroupTableHeaderUI extends BaseHeaderUI implements TableHeaderListe
     }
 
     @Override
-    void clearGroupLabels() {
-        super.clearGroupLabels();
+    void clearLabels() {
+        super.clearLabels();
         this.groupLabels = null;
     }
 
     @Override
-    void refreshCache(boolean clearTransient, boolean clearColumns) {
-        super.refreshCache(clearTransient, clearColumns);
+    void refreshHeader(boolean clearTransient, boolean clearColumns) {
+        super.refreshHeader(clearTransient, clearColumns);
         if (this.rowHeightCache == null) {
             return;
         }
@@ -668,7 +667,7 @@ public class GroupTableHeaderUI extends BaseHeaderUI implements TableHeaderListe
             return false;
         }
         Rectangle groupRect = ((GroupTableHeader)this.header).getGroupBounds(groupIndex);
-        Insets decorInsets = ((DecoratedTableHeader)this.header).getFilterDecorator().getCellInsets(null, this.header, -2 - groupIndex, groupRect);
+        Insets decorInsets = ((DecoratedTableHeader)this.header).getFilterDecorator().getDecorationInsets(null, this.header, -2 - groupIndex, groupRect);
         if (decorInsets == null) {
             return false;
         }
@@ -701,18 +700,18 @@ public class GroupTableHeaderUI extends BaseHeaderUI implements TableHeaderListe
         // unboxing here.
         int modelColumn = indexedModel.getLevel(((Integer)mouseoverGroupColumnIndex).intValue());
         this.groupModel = (ExtendedTableModel2)ModelUtil.findModel((TableModel)indexedModel, ExtendedTableModel2.class);
-        this.groupRowIndex = ModelUtil.toInnerColumn(((DelegatingModel)indexedModel).getSourceModel(), modelColumn, this.groupModel);
+        this.groupRowIndex = ModelUtil.toBaseColumnOfModel(((DelegatingModel)indexedModel).getSourceModel(), modelColumn, this.groupModel);
         this.formatProvider = (ColumnFormatProvider)ModelUtil.findModel((TableModel)indexedModel, ColumnFormatProvider.class);
         this.modelColumn = modelColumn;
         this.tableModel = ModelUtil.getBaseModel(this.header.getTable().getModel());
         this.columnMeta = ModelUtil.getColumnMeta((TableModel)indexedModel, modelColumn);
-        int viewIndex = ModelUtil.toOuterColumn(this.header.getTable().getModel(), ((DelegatingModel)indexedModel).getSourceModel(), modelColumn);
+        int viewIndex = ModelUtil.toColumnOfModel(this.header.getTable().getModel(), ((DelegatingModel)indexedModel).getSourceModel(), modelColumn);
         // A grouped column still visible in the table uses the column-state comparator, with a
         // hint when the state model is a ComparatorModel. Otherwise the row model supplies the
         // comparator.
         if (viewIndex >= 0) {
             ColumnStateModel columnStateModel = (ColumnStateModel)ModelUtil.findModel(this.header.getTable().getModel(), ColumnStateModel.class);
-            int stateIndex = ModelUtil.toInnerColumn(this.header.getTable().getModel(), viewIndex, columnStateModel);
+            int stateIndex = ModelUtil.toBaseColumnOfModel(this.header.getTable().getModel(), viewIndex, columnStateModel);
             if (columnStateModel instanceof ComparatorModel) {
                 return ComparatorFactory.forClassWithHint(columnStateModel.getColumnClass(stateIndex), ((ComparatorModel)columnStateModel).getComparatorHint(stateIndex));
             }

@@ -29,7 +29,7 @@ import javax.swing.table.TableColumnModel;
 
 import app.header.FilterHeaderUI;
 import app.header.GroupHeaderRenderer;
-import app.header.HeaderUIDelegate;
+import app.ui.BaseHeaderUI;
 import layout.store.ComponentUtils;
 import layout.store.GroupLabel;
 import layout.store.GroupLabelFactory;
@@ -39,7 +39,7 @@ import app.table.ColumnSortBase;
 import app.table.ColumnUtils;
 import app.table.HeaderAccessor;
 
-public class GroupTableHeaderUI2 extends BaseHeaderUI implements GroupHeaderRenderer {
+public class GroupTableHeaderUI2 extends TableHeaderDecorator implements GroupHeaderRenderer {
 
     // Fields to track the currently dragged group
     private ColumnGroup draggedGroup;
@@ -63,13 +63,13 @@ public class GroupTableHeaderUI2 extends BaseHeaderUI implements GroupHeaderRend
     }
 
     @Override
-    public void paint(Graphics g, JComponent c) {
+    public void paintHeader(Graphics g, JComponent c) {
         // These sets live only for one paint pass, so bounds computed under an older layout are
         // never reused.
         paintedColumns = new HashSet<TableColumn>();
         groupBounds = new HashMap<ColumnGroup, Rectangle>();
         try {
-            super.paint(g, c);
+            super.paintHeader(g, c);
         } finally {
             paintedColumns.clear();
             groupBounds.clear();
@@ -77,7 +77,7 @@ public class GroupTableHeaderUI2 extends BaseHeaderUI implements GroupHeaderRend
     }
 
     @Override
-    protected void paintColumn(Graphics g, TableColumn tc, Rectangle r) {
+    protected void paintColumnBackground(Graphics g, TableColumn tc, Rectangle r) {
         // groups are painted together with their leaf columns
         if (tc instanceof ColumnGroup) {
             return;
@@ -94,7 +94,7 @@ public class GroupTableHeaderUI2 extends BaseHeaderUI implements GroupHeaderRend
             Rectangle gr = groupBounds.get(cg);
             if (gr == null) {
                 gr = new Rectangle(rh);
-                Dimension groupSize = cg.getPreferredSize3(header.getTable());
+                Dimension groupSize = cg.getPreferredSize(header.getTable());
                 // The group's first visible column is the leftmost in left-to-right order, and the
                 // rightmost otherwise.
                 int minor = header.getComponentOrientation().isLeftToRight()? cg.getMinColumnIndex(): cg.getMaxColumnIndex();
@@ -109,7 +109,7 @@ public class GroupTableHeaderUI2 extends BaseHeaderUI implements GroupHeaderRend
             // Every leaf of a group reaches this loop, but the group cell is painted only once per
             // paint pass.
             if (! paintedColumns.contains(cg)) {
-                paintColumn(g, cg, gr);
+                paintColumnBackground(g, cg, gr);
                 paintGroupHeader(g, gr, cg);
                 paintedColumns.add(cg);
             }
@@ -122,7 +122,7 @@ public class GroupTableHeaderUI2 extends BaseHeaderUI implements GroupHeaderRend
     }
 
     @Override
-    protected TableCellRenderer getHeaderRenderer(TableColumn column) {
+    protected TableCellRenderer rendererFor(TableColumn column) {
         TableCellRenderer renderer = null;
         if (column instanceof ColumnGroup) {
             // custom header accessor
@@ -140,7 +140,7 @@ public class GroupTableHeaderUI2 extends BaseHeaderUI implements GroupHeaderRend
             }
         }
         else {
-            renderer = super.getHeaderRenderer(column);
+            renderer = super.rendererFor(column);
             return renderer;
         }
         return renderer;
@@ -173,7 +173,7 @@ public class GroupTableHeaderUI2 extends BaseHeaderUI implements GroupHeaderRend
             labelCache = new HashMap<ColumnGroup, GroupLabel>();
         }
         Object value = cg.getHeaderValue();
-        TableCellRenderer renderer = getHeaderRenderer(cg);
+        TableCellRenderer renderer = rendererFor(cg);
         if (renderer == null) {
             return;
         }
@@ -209,7 +209,7 @@ public class GroupTableHeaderUI2 extends BaseHeaderUI implements GroupHeaderRend
                     if (!ComponentUtils.sameText(label.getText(), ((JLabel)comp).getText())) {
                         renderLabel = label;
                         labelCache.put(cg, renderLabel);
-                        resetCaches(true, true);
+                        refreshHeader(true, true);
                     }
                 }
             }
@@ -292,7 +292,7 @@ public class GroupTableHeaderUI2 extends BaseHeaderUI implements GroupHeaderRend
     }
 
     @Override
-    public TableColumn getColumnAtPoint(Point point, int col) {
+    public TableColumn findColumnNearPoint(Point point, int col) {
         if (col == -1) {
             return null;
         }
@@ -324,12 +324,12 @@ public class GroupTableHeaderUI2 extends BaseHeaderUI implements GroupHeaderRend
     }
 
     @Override
-    protected void selectGroupAt(Point loc, TableColumn col) {
+    protected void onResizeStart(Point loc, TableColumn col) {
         if (!(header instanceof ColumnGroupHeader)) {
             return;
         }
         int row = ((ColumnGroupHeader)header).getRowAt(loc);
-        int column = getColumnIndexOf(col);
+        int column = columnIndexOf(col);
         // use row and column to look for a group
         ColumnGroup cg = ((ColumnGroupHeader)header).getGroupAt(row, column);
         if (cg != null) {
@@ -429,7 +429,7 @@ public class GroupTableHeaderUI2 extends BaseHeaderUI implements GroupHeaderRend
                     }
                 }
                 else if (o instanceof TableColumn) {
-                    int colIndex = getColumnIndexOf((TableColumn)o);
+                    int colIndex = columnIndexOf((TableColumn)o);
                     if (colIndex < 0) {
                         continue;
                     }
@@ -465,11 +465,11 @@ public class GroupTableHeaderUI2 extends BaseHeaderUI implements GroupHeaderRend
 
     // while a group is being resized, its leaf columns share the new width
     @Override
-    protected void resizeColumn(TableColumn tc, int width) {
+    protected void setColumnWidth(TableColumn tc, int width) {
         if (draggedGroup != null) {
             applyGroupResize(width);
         } else {
-            super.resizeColumn(tc, width);
+            super.setColumnWidth(tc, width);
         }
     }
 
@@ -544,8 +544,8 @@ public class GroupTableHeaderUI2 extends BaseHeaderUI implements GroupHeaderRend
     }
 
     @Override
-    void resetCaches(boolean clear, boolean deep) {
-        super.resetCaches(clear, deep);
+    void refreshHeader(boolean clear, boolean deep) {
+        super.refreshHeader(clear, deep);
         int numRows = header instanceof ColumnGroupHeader? ((ColumnGroupHeader)header).getRowCount(): 1;
         // A non-deep reset, or a change in the row count, rebuilds the array with every row marked
         // unknown (-1).
@@ -586,8 +586,8 @@ public class GroupTableHeaderUI2 extends BaseHeaderUI implements GroupHeaderRend
     }
 
     @Override
-    void clearCaches() {
-        super.clearCaches();
+    void clearLabels() {
+        super.clearLabels();
         if (labelCache == null) {
             return;
         }
@@ -654,7 +654,7 @@ public class GroupTableHeaderUI2 extends BaseHeaderUI implements GroupHeaderRend
             labelCache = new HashMap<ColumnGroup, GroupLabel>();
         }
         Object value = group.getHeaderValue();
-        TableCellRenderer renderer = getHeaderRenderer(group);
+        TableCellRenderer renderer = rendererFor(group);
         if (renderer == null) {
             return -1;
         }
@@ -707,7 +707,7 @@ public class GroupTableHeaderUI2 extends BaseHeaderUI implements GroupHeaderRend
                 labelCache = new HashMap<ColumnGroup, GroupLabel>();
             }
             Object value = group.getHeaderValue();
-            TableCellRenderer renderer = getHeaderRenderer(group);
+            TableCellRenderer renderer = rendererFor(group);
             if (renderer == null) {
                 return -1;
             }
@@ -823,7 +823,7 @@ public class GroupTableHeaderUI2 extends BaseHeaderUI implements GroupHeaderRend
                         if (table != header.getTable() && table != null &&
                                 table.getTableHeader() != null && table.getColumnCount() > 0) {
                             if (table.getTableHeader().getUI() instanceof FilterHeaderUI) {
-                                HeaderUIDelegate delegate = ((FilterHeaderUI)table.getTableHeader().getUI()).getDelegate();
+                                BaseHeaderUI delegate = ((FilterHeaderUI)table.getTableHeader().getUI()).getDelegate();
                                 if (delegate instanceof TableHeaderDecorator) {
                                     TableHeaderDecorator accessor = (TableHeaderDecorator)delegate;
                                     for (int col = 0; col < table.getColumnCount(); col++) {

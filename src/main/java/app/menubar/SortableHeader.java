@@ -175,7 +175,7 @@ public class SortableHeader extends TableHeaderDecorator
 			}
 		}
 
-		ColumnStateModel csm = ComparatorModel.stateModelOf(table.getModel());
+		ColumnStateModel csm = ComparatorModel.findSortModel(table.getModel());
 		if (guard == 0) {
 			if (csm == null) {
 				table.putClientProperty("SORTABLE_TABLE_SORTED_COLUMNS", null);

@@ -14,7 +14,7 @@ public class SortableHeaderUI extends HeaderUIBase {
 		return new SortableHeaderUI();
 	}
 
-	protected BaseHeaderUI newHeaderDelegate() {
+	protected BaseHeaderUI createDefaultDelegate() {
 		return new SortableHeader(header, rendererPane);
 	}
 }

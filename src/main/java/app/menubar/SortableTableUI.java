@@ -3,7 +3,7 @@ package app.menubar;
 import javax.swing.JComponent;
 import javax.swing.plaf.ComponentUI;
 
-import app.ui.TableDelegate;
+import app.ui.HeaderPainter;
 
 /**
  * Table UI whose delegate is a TreeTableLineRenderer.
@@ -13,7 +13,7 @@ public class SortableTableUI extends TableUIBase {
 		return new SortableTableUI();
 	}
 
-	protected TableDelegate newTableDelegate() {
+	protected HeaderPainter createGridPainter() {
 		return new TreeTableLineRenderer(table, rendererPane);
 	}
 }

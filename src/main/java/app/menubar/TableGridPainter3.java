@@ -430,7 +430,7 @@ public class TableGridPainter3 implements HeaderPainter {
 
                     // A non-null row color from Settings replaces the grid color for that row's
                     // line.
-                    color = ((Settings) this.c_Table).rowColor(gridY);
+                    color = ((Settings) this.c_Table).getRowGridColor(gridY);
                 } else {
 
                     color = null;
@@ -494,7 +494,7 @@ public class TableGridPainter3 implements HeaderPainter {
 
                 if (this.c_Table instanceof Settings) {
 
-                    targetColor = ((Settings) this.c_Table).columnColor(fX);
+                    targetColor = ((Settings) this.c_Table).getColumnGridColor(fX);
                 } else {
 
                     targetColor = null;
@@ -529,7 +529,7 @@ public class TableGridPainter3 implements HeaderPainter {
 
             if (this.c_Table instanceof Settings) {
 
-                targetColor = ((Settings) this.c_Table).columnColor(fX);
+                targetColor = ((Settings) this.c_Table).getColumnGridColor(fX);
             } else {
                 targetColor = null;
             }
@@ -765,7 +765,7 @@ public class TableGridPainter3 implements HeaderPainter {
                 Color c;
                 if (this.c_Table instanceof Settings) {
 
-                    c = ((Settings) this.c_Table).rowColor(row);
+                    c = ((Settings) this.c_Table).getRowGridColor(row);
                 } else {
                     c = null;
                 }

@@ -166,7 +166,7 @@ public class TableHeaderDecorator extends BaseHeaderUI implements
 	            // before it, and the insets are summed. For example, a left inset of 4 followed by
 	            // a left inset of 6 gives a total left inset of 10.
 	            for (CellDecorator c : ((DecoratedTableHeader) header)
-	                    .getCellDecorators())
+	                    .getStyles())
 	            {
 	                if (c == null)
 	                    continue;
@@ -377,7 +377,7 @@ public class TableHeaderDecorator extends BaseHeaderUI implements
 	                {
 	                    Rectangle realClipped = new Rectangle(cellRect);
 	                    for (CellDecorator dec : ((DecoratedTableHeader) header)
-	                            .getCellDecorators())
+	                            .getStyles())
 	                    {
 	                        if (dec == null)
 	                            continue;
@@ -550,7 +550,7 @@ public class TableHeaderDecorator extends BaseHeaderUI implements
 	    {
 	        if (header instanceof DecoratedTableHeader)
 	        {
-	            ((DecoratedTableHeader) header).decorateCell(component,
+	            ((DecoratedTableHeader) header).applyStyle(component,
 	                    columnDepth, modelColumnIndex, drawCellRect);
 	        } else
 	        {
@@ -575,7 +575,7 @@ public class TableHeaderDecorator extends BaseHeaderUI implements
 	    {
 	        if (!(header instanceof DecoratedTableHeader))
 	            return;
-	        ((DecoratedTableHeader) header).undecorateCell(component,
+	        ((DecoratedTableHeader) header).restoreStyle(component,
 	                columnDepth, modelColumnIndex, drawCellRect);
 	    }
 
@@ -617,11 +617,11 @@ public class TableHeaderDecorator extends BaseHeaderUI implements
 	        Point left = clip.getLocation();
 	        Point right = new Point(clip.x + clip.width - 1, clip.y);
 	        int cFirst = header instanceof DecoratedTableHeader ? ((DecoratedTableHeader) header)
-	                .findColumnAt(leftToRight ? left
+	                .columnAt(leftToRight ? left
 	                        : right) : header.columnAtPoint(leftToRight ? left
 	                : right);
 	        int cLast = header instanceof DecoratedTableHeader ? ((DecoratedTableHeader) header)
-	                .findColumnAt(leftToRight ? right
+	                .columnAt(leftToRight ? right
 	                        : left) : header.columnAtPoint(leftToRight ? right
 	                : left);
 
@@ -945,7 +945,7 @@ public class TableHeaderDecorator extends BaseHeaderUI implements
 	        model = ModelUtil.findModel(model, FilterableTableModel.class);
 	        if (model instanceof FilterableTableModel)
 	        {
-	            int modelColumn = ModelUtil.convertColumnIndex(header
+	            int modelColumn = ModelUtil.toBaseColumnOfModel(header
 	                    .getTable().getModel(), modelIndex, model);
 	            return modelColumn < 0 || modelColumn >= model.getColumnCount()
 	                    || ((FilterableTableModel) model)
@@ -975,7 +975,7 @@ public class TableHeaderDecorator extends BaseHeaderUI implements
 	        // getHeaderRect and columnModel are indexed in view order here, so index is a view
 	        // index even though it is passed along with model-style names.
 	        int index = header instanceof DecoratedTableHeader ? ((DecoratedTableHeader) header)
-	                .findColumnAt(p) : header.columnAtPoint(p);
+	                .columnAt(p) : header.columnAtPoint(p);
 
 	        int col = 0;
 	        if (index != -1)
@@ -1024,9 +1024,9 @@ public class TableHeaderDecorator extends BaseHeaderUI implements
 	        Point p = e.getPoint();
 	        lastPoint = p;
 	        int index = header instanceof DecoratedTableHeader ? ((DecoratedTableHeader) header)
-	                .findColumnAt(p) : header.columnAtPoint(p);
+	                .columnAt(p) : header.columnAtPoint(p);
 	        Cursor cursor = header instanceof DecoratedTableHeader ? ((DecoratedTableHeader) header)
-	                .getHeaderCursor()
+	                .currentCursor()
 	                : Cursor.getDefaultCursor();
 
 	        // The last 3 pixels + 3 pixels of next column are for resizing
@@ -1073,7 +1073,7 @@ public class TableHeaderDecorator extends BaseHeaderUI implements
 	        TableHeaderUI header1 = header.getUI();
 	        if (!(header1 instanceof FilterHeaderUI))
 	            return;
-	        ((FilterHeaderUI)header1).setHoverColumn(-1);
+	        ((FilterHeaderUI)header1).setRolloverColumn(-1);
 	    }
 
 	    void updateHoverState(Point point)
@@ -1084,7 +1084,7 @@ public class TableHeaderDecorator extends BaseHeaderUI implements
 	        TableHeaderUI header1 = header.getUI();
 	        if (!(header1 instanceof FilterHeaderUI))
 	            return;
-	        ((FilterHeaderUI)header.getUI()).setHoverColumn(hoverIndex);
+	        ((FilterHeaderUI)header.getUI()).setRolloverColumn(hoverIndex);
 	    }
 
 	    private boolean canResizeColumn(TableColumn aColumn)
@@ -1163,7 +1163,7 @@ public class TableHeaderDecorator extends BaseHeaderUI implements
 	            {
 	                TableModel model = header.getTable().getModel();
 	                ColumnStyleModel styleModel = (ColumnStyleModel) ModelUtil
-	                        .unwrap(model, ColumnStyleModel.class);
+	                        .findModel(model, ColumnStyleModel.class);
 
 	                int columnCount = model.getColumnCount();
 	                headerLabels = new GroupLabel[columnCount];
@@ -1587,7 +1587,7 @@ public class TableHeaderDecorator extends BaseHeaderUI implements
                 if (!(header instanceof DecoratedTableHeader))
                 	return d.width;
 	            for (CellDecorator dec : ((DecoratedTableHeader) header)
-	                    .getCellDecorators())
+	                    .getStyles())
 	            {
 	                // Filter marker decorators read the column range from this property while they
 	                // are measured; it is cleared after every decorator, even if one throws.

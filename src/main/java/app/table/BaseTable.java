@@ -21,6 +21,8 @@ public class BaseTable extends Settings {
 	private boolean sortEnabled = true;
 	private boolean autoRefresh = true;
 	private boolean flatMode;
+	private boolean sortIndexShown = true;
+	private java.awt.Color sortColor;
 	private transient MouseInputListener mouseDelegate;
 
 	public BaseTable() {
@@ -89,6 +91,26 @@ public class BaseTable extends Settings {
 
 	public void setFlatMode(boolean flatMode) {
 		this.flatMode = flatMode;
+	}
+
+	/** Whether the header's sort indicators show the column's rank in the sort (on by default). */
+	public boolean showsSortIndex() {
+		return sortIndexShown;
+	}
+
+	public void setShowsSortIndex(boolean sortIndexShown) {
+		this.sortIndexShown = sortIndexShown;
+		repaint();
+	}
+
+	/** Colour of the header's sort indicators, null for the header's foreground. */
+	public java.awt.Color getSortColor() {
+		return sortColor;
+	}
+
+	public void setSortColor(java.awt.Color sortColor) {
+		this.sortColor = sortColor;
+		repaint();
 	}
 
 	/** The look and feel's sort arrow: ascending for an ordered column, descending otherwise. */

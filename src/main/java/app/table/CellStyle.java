@@ -41,6 +41,8 @@ public class CellStyle implements Cloneable, SwingConstants, Ordered {
 	private Color selectionForeground;
 	private Color selectionBackground;
 	private Font font;
+	/** Style of the font to derive (Font.BOLD, ...) when no font is set; -1: unset. */
+	private int fontStyle = -1;
 	/**
 	 * -1 marks the int properties as unset. mergeInto treats -1 the way it treats null for object
 	 * properties.
@@ -83,6 +85,7 @@ public class CellStyle implements Cloneable, SwingConstants, Ordered {
 		selectionForeground = style.getSelectionForeground();
 		selectionBackground = style.getSelectionBackground();
 		font = style.getFont();
+		fontStyle = style.getFontStyle();
 		horizontalAlignment = style.getHorizontalAlignment();
 		icon = style.getIcon();
 		verticalAlignment = style.getVerticalAlignment();
@@ -190,6 +193,19 @@ public class CellStyle implements Cloneable, SwingConstants, Ordered {
 	public void setFont(Font font)
 	{
 		this.font = font;
+	}
+
+	/**
+	 * @return Returns the fontStyle, -1 when unset.
+	 */
+	public int getFontStyle()
+	{
+		return fontStyle;
+	}
+
+	public void setFontStyle(int fontStyle)
+	{
+		this.fontStyle = fontStyle;
 	}
 
 	/**
@@ -550,6 +566,12 @@ public class CellStyle implements Cloneable, SwingConstants, Ordered {
 			f = source.getFont();
 		if (f != null)
 			target.setFont(f);
+
+		i = target.getFontStyle();
+		if (i == -1 || force)
+			i = source.getFontStyle();
+		if (i != -1)
+			target.setFontStyle(i);
 
 		i = target.getHorizontalTextPosition();
 		if (i == -1 || force)

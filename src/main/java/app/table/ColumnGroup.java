@@ -292,7 +292,7 @@ public class ColumnGroup extends TableColumn implements PropertyChangeListener
                 // When the header UI wraps a group header renderer, that renderer decides the size
                 // and the children are not summed.
                 if (((FilterHeaderUI) getTableHeader().getUI()).getDelegate() instanceof GroupHeaderRenderer)
-                    return ((GroupHeaderRenderer)((FilterHeaderUI) getTableHeader().getUI()).getDelegate()).sizeFor(this);
+                    return ((GroupHeaderRenderer)((FilterHeaderUI) getTableHeader().getUI()).getDelegate()).getGroupSize(this);
             }
         }
         Enumeration enumeration = children.elements();
@@ -336,7 +336,7 @@ public class ColumnGroup extends TableColumn implements PropertyChangeListener
             if (header.getUI() instanceof FilterHeaderUI)
             {
                 if (((FilterHeaderUI) header.getUI()).getDelegate() instanceof GroupHeaderRenderer)
-                    return ((GroupHeaderRenderer)((FilterHeaderUI) header.getUI()).getDelegate()).widthFor(this);
+                    return ((GroupHeaderRenderer)((FilterHeaderUI) header.getUI()).getDelegate()).getGroupPreferredWidth(this);
                 hc = getEffectiveHeaderRenderer().getTableCellRendererComponent(table, getHeaderValue(), false, false, 0, -1);
             }
             else

@@ -132,10 +132,10 @@ public class DecoratedTableHeader extends DragAwareTableHeader {
         if (!(getUI() instanceof FilterHeaderUI)) {
             return;
         }
-        if (!(((FilterHeaderUI) getUI()).getDecorator() instanceof TableHeaderDecorator)) {
+        if (!(((FilterHeaderUI) getUI()).getDelegate() instanceof TableHeaderDecorator)) {
             return;
         }
-        TableHeaderDecorator theHeaderDecorator = (TableHeaderDecorator) ((FilterHeaderUI) getUI()).getDecorator();
+        TableHeaderDecorator theHeaderDecorator = (TableHeaderDecorator) ((FilterHeaderUI) getUI()).getDelegate();
         theHeaderDecorator.resetAndRefresh(true);
     }
 
@@ -144,8 +144,8 @@ public class DecoratedTableHeader extends DragAwareTableHeader {
         // A StyledToolTip is used only while the decorator has cached labels. In every other case
         // the standard tooltip is used.
         if (getUI() instanceof FilterHeaderUI) {
-            if (((FilterHeaderUI) getUI()).getDecorator() instanceof TableHeaderDecorator) {
-                if (((TableHeaderDecorator) ((FilterHeaderUI) getUI()).getDecorator()).hasCachedLabels()) {
+            if (((FilterHeaderUI) getUI()).getDelegate() instanceof TableHeaderDecorator) {
+                if (((TableHeaderDecorator) ((FilterHeaderUI) getUI()).getDelegate()).hasCachedLabels()) {
                     return new StyledToolTip();
                 }
             }
@@ -210,6 +210,16 @@ public class DecoratedTableHeader extends DragAwareTableHeader {
     }
 
     // Cell locate
+
+    /** The decorator that marks filtered columns (a CellFilterMarker), null when there is none. */
+    public CellDecorator getFilterDecorator() {
+        for (CellDecorator style : getStyles()) {
+            if (style instanceof CellFilterMarker) {
+                return style;
+            }
+        }
+        return null;
+    }
 
     public int columnAt(Point p) {
         return columnAtPoint(p);
@@ -725,6 +735,14 @@ public class DecoratedTableHeader extends DragAwareTableHeader {
             return;
         }
         this.cursor = cursor;
+    }
+
+    /**
+     * Height of the band above the header cells that takes no column drags; a plain decorated
+     * header has none (a GroupTableHeader's group area is one).
+     */
+    public int getDecorationHeight() {
+        return 0;
     }
 
     public Cursor currentCursor() {

@@ -49,6 +49,9 @@ public class Settings extends JTable {
 	private boolean tableMode = true;
 	private boolean rolloverEnabled = true;
 	private boolean stripesPainted = true;
+	private boolean cellPaintingEnabled = true;
+	private boolean rowGridLines;
+	private boolean editorLayoutEnabled;
 
 	public Settings() {
 		this(null);
@@ -230,6 +233,76 @@ public class Settings extends JTable {
 	/** Makes the table the one worked in: its selected row becomes the focused row. */
 	public void activate() {
 		setFocusedRow(getSelectedRow());
+	}
+
+	/*
+	 * Painting hooks of the table painters (app.menubar.TableGridPainter3): a plain table paints
+	 * its cells, draws its grid in the grid colour, shows its editor over the cell and stripes its
+	 * rows when Table.alternateRowColor is set.
+	 */
+
+	/** The colour of the grid line below the view row, null for the grid colour. */
+	public java.awt.Color getRowGridColor(int row) {
+		return null;
+	}
+
+	/** The colour of the grid line after the view column, null for the grid colour. */
+	public java.awt.Color getColumnGridColor(int column) {
+		return null;
+	}
+
+	/** Where the editor of the cell goes: the cell itself. */
+	public java.awt.Rectangle editorBounds(int row, int column) {
+		return getCellRect(row, column, false);
+	}
+
+	/** Whether the painter paints the cells (off: only the grid). */
+	public boolean isCellPaintingEnabled() {
+		return cellPaintingEnabled;
+	}
+
+	public void setCellPaintingEnabled(boolean cellPaintingEnabled) {
+		this.cellPaintingEnabled = cellPaintingEnabled;
+		repaint();
+	}
+
+	/** Whether the vertical grid lines reach the last row when no horizontal lines are shown. */
+	public boolean usesRowGridLines() {
+		return rowGridLines;
+	}
+
+	public void setRowGridLines(boolean rowGridLines) {
+		this.rowGridLines = rowGridLines;
+		repaint();
+	}
+
+	/** Whether the painter lays the editor out at {@link #editorBounds} while painting. */
+	public boolean isEditorLayoutEnabled() {
+		return editorLayoutEnabled;
+	}
+
+	public void setEditorLayoutEnabled(boolean editorLayoutEnabled) {
+		this.editorLayoutEnabled = editorLayoutEnabled;
+	}
+
+	/** Paints under the renderer: the stripe of an odd, unselected row while stripes are on. */
+	public void paintCellBackground(java.awt.Graphics g, Component renderer, int row, int column,
+			java.awt.Rectangle cellRect) {
+		java.awt.Color stripe = javax.swing.UIManager.getColor("Table.alternateRowColor");
+		if (isStripesPainted() && stripe != null && row % 2 == 1 && !isCellSelected(row, column)) {
+			g.setColor(stripe);
+			g.fillRect(cellRect.x, cellRect.y, cellRect.width, cellRect.height);
+		}
+	}
+
+	/** Paints over the renderer. A plain table adds nothing; tables that mark cells override it. */
+	public void paintCellForeground(java.awt.Graphics g, Component renderer, int row, int column,
+			java.awt.Rectangle cellRect) {
+	}
+
+	/** Takes the renderer component back after it painted. A plain table keeps nothing. */
+	public void releaseRenderer(javax.swing.table.TableCellRenderer renderer, int row, int column,
+			Component component) {
 	}
 
 	/** Sets the table up in its new place in the component hierarchy (its scroll pane header). */

@@ -24,10 +24,10 @@ public class TableHeaderPainter implements CellDecorator {
   }
 
   /* (non-Javadoc)
-   * @see app.table.CellDecorator#getPainterInsets(java.awt.Graphics, javax.swing.table.JTableHeader, int, java.awt.Rectangle)
+   * @see app.table.CellDecorator#getDecorationInsets(java.awt.Graphics, javax.swing.table.JTableHeader, int, java.awt.Rectangle)
    */
   @Override
-  public Insets getPainterInsets(Graphics g, JTableHeader header, int col, Rectangle rect) {
+  public Insets getDecorationInsets(Graphics g, JTableHeader header, int col, Rectangle rect) {
     // Returns null when no indicator applies: there is no sort state, the table is not a
     // BaseTable, the renderer already shows the sort, or the theme painter is not a
     // ComponentPainter.
@@ -62,7 +62,7 @@ public class TableHeaderPainter implements CellDecorator {
       return paintingInsets;
     }
     ComponentPainter p = (ComponentPainter) painter;
-    // Direction is passed as 1 for ascending and 2 for descending, the same values paintHeader
+    // Direction is passed as 1 for ascending and 2 for descending, the same values paintDecoration
     // passes, so the reserved insets match what is painted.
     paintingInsets = p.getInsets(
       header, g, rect, 0, 0,
@@ -73,12 +73,12 @@ public class TableHeaderPainter implements CellDecorator {
   }
 
   /* (non-Javadoc)
-   * @see app.table.CellDecorator#paintHeader(java.awt.Graphics, javax.swing.table.JTableHeader, int, java.awt.Rectangle, boolean)
+   * @see app.table.CellDecorator#paintDecoration(java.awt.Graphics, javax.swing.table.JTableHeader, int, java.awt.Rectangle, boolean)
    */
   @Override
-  public void paintHeader(Graphics g, JTableHeader header, int col, Rectangle rect,
+  public void paintDecoration(Graphics g, JTableHeader header, int col, Rectangle rect,
       boolean obscureHint) {
-    // Runs the same checks as getPainterInsets, so a column gets paint here exactly when it got
+    // Runs the same checks as getDecorationInsets, so a column gets paint here exactly when it got
     // insets there.
     SortState ls = getSortInfo(header, col);
     if (ls == null) {
@@ -171,7 +171,7 @@ public class TableHeaderPainter implements CellDecorator {
       ColumnVisibility ls1 = (ColumnVisibility) ids.get(i);
       if (ls1.getIndex() == realColumn) {
         // With single sort and at most one entry the index becomes -1, so no number is drawn.
-        boolean unsorted = !comp.isMultiSort() && s <= 1;
+        boolean unsorted = !comp.isFlatMode() && s <= 1;
         if (unsorted) {
           i = -1;
         }
