@@ -469,10 +469,10 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
                             if (dockable != null) {
                                 // The move is undoable. It runs only when the manager allows this
                                 // tab to be placed at the target tab for its dock side.
-                                if (dockingManager.isTabMoveAllowed(dockable, tabs.getComponentAt(tabIndex), dockable.getDockContext().getDockSide())) {
+                                if (dockingManager.isTabMoveAllowed(dockable, tabs.getComponentAt(tabIndex), dockable.getContext().getIndex())) {
                                     dockingManager.beginUndoableEdit(dockingManager.getString("Undo.moving"));
                                     tabs.moveSelectedTabTo(tabIndex);
-                                    dockable.fireFrameEvent(4014);
+                                    dockable.notifyState(4014);
                                     return;
                                 } else
                                     return;
@@ -994,7 +994,7 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
         Object source = event.getSource();
 
         if (dockable != null && (source == ( dockable).getCaptionBar().getDragArea()
-                || (source == (dockable).getCaptionLabel())
+                || (source == (dockable).getTitleLabel())
                 || (source == (dockable).getCaptionIcon())
                 || (source instanceof DragSource))) {
             // The double click action comes from the manager: 0 floats, 1 maximizes, 2 autohides,
@@ -1056,7 +1056,7 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
      */
     private void handleTabPopup(MouseEvent event) {
         Object source = event.getSource();
-        if (dockable != null && (source == ( dockable).getCaptionBar().getDragArea() || source == (dockable).getCaptionLabel() || source == (dockable).getCaptionIcon())) {
+        if (dockable != null && (source == ( dockable).getCaptionBar().getDragArea() || source == (dockable).getTitleLabel() || source == (dockable).getCaptionIcon())) {
             dockingManager.showContextMenu((Component) source, event.getPoint(), dockable, false);
             event.consume();
             return;

@@ -5,9 +5,9 @@ import java.util.Comparator;
 
 class ComponentOrderComparator implements Comparator {
 
-    final DockingOrderer owner;
+    final DockingConstants owner;
 
-    ComponentOrderComparator(final DockingOrderer owner) {
+    ComponentOrderComparator(final DockingConstants owner) {
         this.owner = owner;
     }
 

@@ -98,7 +98,7 @@ public class DockTabs extends BaseTabbedPane implements
 			return;
 		}
 		insets = BorderLookup
-				.lookupInsets("FrameContainer.contentBorderInsets");
+				.getInsets("FrameContainer.contentBorderInsets");
 		if (insets != null) {
 			setContentInsets(insets);
 		}
@@ -185,12 +185,12 @@ public class DockTabs extends BaseTabbedPane implements
 				// finally clears the resizing flag even if applyBounds throws.
 				try {
 					if (tab instanceof DockableComponent) {
-						((DockableComponent) tab).setResizing(true);
+						((DockableComponent) tab).setBoundsAdjusting(true);
 					}
 					((DockingAccess) tab).applyBounds(bounds);
 				} finally {
 					if (tab instanceof DockableComponent) {
-						((DockableComponent) tab).setResizing(false);
+						((DockableComponent) tab).setBoundsAdjusting(false);
 					}
 				}
 			}
@@ -600,7 +600,7 @@ public class DockTabs extends BaseTabbedPane implements
 	public boolean allTabsRemovable() {
 		for (int index = 0; index < getTabCount(); index++) {
 			boolean flag = ((DockableComponent) getComponentAt(index))
-					.isRemovable() == true;
+					.isClosable() == true;
 			if (!flag) {
 				return false;
 			}
@@ -625,7 +625,7 @@ public class DockTabs extends BaseTabbedPane implements
 				// A dockable with a frame decides for itself; all other tabs fall back to the
 				// superclass.
 				if (panel.getFrame() != null) {
-					flag = panel.isRemovable() == true;
+					flag = panel.isClosable() == true;
 					return flag;
 				}
 			}
@@ -673,9 +673,9 @@ public class DockTabs extends BaseTabbedPane implements
 		if (panel.getComponentUI() == null) {
 			return;
 		}
-		if (panel.getComponentUI().getComponent() == null) {
+		if (panel.getComponentUI().getTitleBar() == null) {
 			return;
 		}
-		panel.getComponentUI().getComponent().repaint();
+		panel.getComponentUI().getTitleBar().repaint();
 	}
 }

@@ -16,6 +16,12 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.event.EventListenerList;
 
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import javax.swing.SwingUtilities;
+import javax.swing.plaf.ComponentUI;
+import app.plaf.BaseComponentUI;
 import app.events.DockableFrameEvent;
 import app.events.DockableFrameListener;
 
@@ -115,7 +121,9 @@ public class DockableComponent extends JPanel implements DockableHost {
 	}
 
 	public void setTabText(String tabText) {
+		String old = this.tabText;
 		this.tabText = tabText;
+		firePropertyChange("tabTitle", old, tabText);
 	}
 
 	public Icon getIcon() {
@@ -123,7 +131,9 @@ public class DockableComponent extends JPanel implements DockableHost {
 	}
 
 	public void setIcon(Icon icon) {
+		Icon old = this.icon;
 		this.icon = icon;
+		firePropertyChange("frameIcon", old, icon);
 	}
 
 	@Override
@@ -201,6 +211,9 @@ public class DockableComponent extends JPanel implements DockableHost {
 	}
 
 	public void setSide(int side) {
+		if (side != this.side) {
+			previousSide = this.side;
+		}
 		this.side = side;
 	}
 
@@ -700,6 +713,338 @@ public class DockableComponent extends JPanel implements DockableHost {
 			};
 		}
 		return maximizeAction;
+	}
+
+	// ---- members of the tab, border-listener and layout helpers (DockTabs, BorderListener, DockingUtil, DockingLayout)
+
+	private int previousSide = SIDE_SOUTH;
+	private DockingLayout panelState;
+	private DockingLayout panelStateMax;
+	private DockingLayout panelStateMin;
+	private DockingLayout singleLayout;
+	private DockingLayout orderLayout;
+	private DockingLayout positionLayout;
+	private DockingLayout sizeLayout;
+	private DockingLayout tabsLayout;
+	private DockingLayout tabsAltLayout;
+	private DockingLayout stateLayout;
+	private boolean dockable = true;
+	private int layoutIndex = -1;
+	private boolean contextMenuAllowed = true;
+	private boolean headerDragEnabled = true;
+	private boolean dropTarget = true;
+	private boolean floatingDropAllowed = true;
+	private JComponent captionIcon;
+	private Action customDoubleClickAction;
+	private Action hideAction;
+	private final DockingConfig dockingConfig = new DockingConfig();
+
+	/** The side it was docked at before its present one. */
+	public int getPreviousSide() {
+		return previousSide;
+	}
+
+	/** Where it is docked, as the layout helpers read it. */
+	public DockContext getContext() {
+		return new DockContext(this);
+	}
+
+	/** The tooltip its tab shows when none is set: its title. */
+	public String getDefaultTooltip() {
+		return getTitleText();
+	}
+
+	DockingLayout getPanelState() {
+		return panelState;
+	}
+
+	void setPanelState(DockingLayout state) {
+		panelState = state;
+	}
+
+	DockingLayout getPanelStateMax() {
+		return panelStateMax;
+	}
+
+	void setPanelStateMax(DockingLayout state) {
+		panelStateMax = state;
+	}
+
+	DockingLayout getPanelStateMin() {
+		return panelStateMin;
+	}
+
+	void setPanelStateMin(DockingLayout state) {
+		panelStateMin = state;
+	}
+
+	DockingLayout getSingleLayout() {
+		return singleLayout;
+	}
+
+	void setSingleLayout(DockingLayout layout) {
+		singleLayout = layout;
+	}
+
+	DockingLayout getOrderLayout() {
+		return orderLayout;
+	}
+
+	void setOrderLayout(DockingLayout layout) {
+		orderLayout = layout;
+	}
+
+	DockingLayout getPositionLayout() {
+		return positionLayout;
+	}
+
+	void setPositionLayout(DockingLayout layout) {
+		positionLayout = layout;
+	}
+
+	DockingLayout getSizeLayout() {
+		return sizeLayout;
+	}
+
+	void setSizeLayout(DockingLayout layout) {
+		sizeLayout = layout;
+	}
+
+	DockingLayout getTabsLayout() {
+		return tabsLayout;
+	}
+
+	void setTabsLayout(DockingLayout layout) {
+		tabsLayout = layout;
+	}
+
+	DockingLayout getTabsAltLayout() {
+		return tabsAltLayout;
+	}
+
+	void setTabsAltLayout(DockingLayout layout) {
+		tabsAltLayout = layout;
+	}
+
+	DockingLayout getStateLayout() {
+		return stateLayout;
+	}
+
+	void setStateLayout(DockingLayout layout) {
+		stateLayout = layout;
+	}
+
+	/** Whether it may be docked at all. */
+	public boolean isDockable() {
+		return dockable;
+	}
+
+	public void setDockable(boolean dockable) {
+		this.dockable = dockable;
+	}
+
+	/** Whether it may be docked now: dockable and not locked. */
+	public boolean isDockAllowed() {
+		return dockable && !isLocked();
+	}
+
+	/** The only place (side) its tab group may take, -1 for any. */
+	public int getLayoutIndex() {
+		return layoutIndex;
+	}
+
+	public void setLayoutIndex(int layoutIndex) {
+		this.layoutIndex = layoutIndex;
+	}
+
+	/** The window it is shown in, or null while it is not in one. */
+	public Window getFrame() {
+		return SwingUtilities.getWindowAncestor(this);
+	}
+
+	/** Its look-and-feel delegate when that paints a title bar of its own, else null. */
+	public BaseComponentUI getComponentUI() {
+		ComponentUI delegate = ui;
+		return delegate instanceof BaseComponentUI ? (BaseComponentUI) delegate : null;
+	}
+
+	/** The tabs it is a tab of, or null. */
+	public DockTabs getDockTabs() {
+		return getParent() instanceof DockTabs ? (DockTabs) getParent() : null;
+	}
+
+	public boolean isContextMenuAllowed() {
+		return contextMenuAllowed;
+	}
+
+	public void setContextMenuAllowed(boolean b) {
+		contextMenuAllowed = b;
+	}
+
+	/** Whether a drag of its title bar may drop it onto another view's title. */
+	public boolean isHeaderDragEnabled() {
+		return headerDragEnabled;
+	}
+
+	public void setHeaderDragEnabled(boolean b) {
+		headerDragEnabled = b;
+	}
+
+	/** Whether other views may be dropped onto it. */
+	public boolean isDropTarget() {
+		return dropTarget;
+	}
+
+	public void setDropTarget(boolean b) {
+		dropTarget = b;
+	}
+
+	/** Whether it may be dropped into a floating window. */
+	public boolean allowsFloatingDrop() {
+		return floatingDropAllowed;
+	}
+
+	public void setFloatingDropAllowed(boolean b) {
+		floatingDropAllowed = b;
+	}
+
+	/** The part of a caption bar a drag starts from. */
+	public interface CaptionBar {
+		Component getDragArea();
+	}
+
+	/** Its caption bar: the title bar of its look-and-feel delegate (no drag area without one). */
+	public CaptionBar getCaptionBar() {
+		return () -> getComponentUI() == null ? null : getComponentUI().getTitleBar();
+	}
+
+	/** The icon component of its title bar, or null. */
+	public JComponent getCaptionIcon() {
+		return captionIcon;
+	}
+
+	public void setCaptionIcon(JComponent captionIcon) {
+		this.captionIcon = captionIcon;
+	}
+
+	/** Whether it stands alone in its window (it floats), so it resizes with the window's border. */
+	public boolean isStandalone() {
+		return isFloating();
+	}
+
+	/** Whether the press or drag moves it: the left button on its caption bar's drag area. */
+	public boolean isDragEvent(MouseEvent e) {
+		Component area = getCaptionBar().getDragArea();
+		return SwingUtilities.isLeftMouseButton(e) && area != null && e.getSource() instanceof Component
+				&& SwingUtilities.isDescendingFrom((Component) e.getSource(), area);
+	}
+
+	/** The deepest of its components under the mouse event, itself where none of its children is. */
+	public Component findSourceComponent(MouseEvent e) {
+		if (!(e.getSource() instanceof Component)) {
+			return this;
+		}
+		Point p = SwingUtilities.convertPoint((Component) e.getSource(), e.getPoint(), this);
+		Component c = SwingUtilities.getDeepestComponentAt(this, p.x, p.y);
+		return c == null ? this : c;
+	}
+
+	/** The action a double click on its title runs when the manager asks for the view's own (-2). */
+	public Action getCustomDoubleClickAction() {
+		return customDoubleClickAction;
+	}
+
+	public void setCustomDoubleClickAction(Action action) {
+		customDoubleClickAction = action;
+	}
+
+	/**
+	 * Its float action; for its whole group, when group is true and it is a tab, one that floats
+	 * every tab of its tabs.
+	 */
+	public Action getFloatingAction(boolean group) {
+		final DockTabs tabs = getDockTabs();
+		if (!group || tabs == null) {
+			return getFloatingAction();
+		}
+		return new TitleAction("DockableFrameTitlePane.floatingText") {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			void perform(DockingManager manager) {
+				for (int i = tabs.getTabCount() - 1; i >= 0; i--) {
+					Component tab = tabs.getComponentAt(i);
+					if (tab instanceof DockableComponent && ((DockableComponent) tab).isFloatable()) {
+						manager.setFloatingState(((DockableComponent) tab).getKey(), true);
+					}
+				}
+			}
+		};
+	}
+
+	/** The action that hides it through its manager. */
+	public Action getHideAction() {
+		if (hideAction == null) {
+			hideAction = new TitleAction("DockableFrameTitlePane.hideAutohideText") {
+				private static final long serialVersionUID = 1L;
+
+				@Override
+				void perform(DockingManager manager) {
+					manager.hideDockable(getKey());
+				}
+			};
+		}
+		return hideAction;
+	}
+
+	/** The docking settings (docked side and mode, floating bounds) kept for it. */
+	public DockingConfig getDockingConfig() {
+		return dockingConfig;
+	}
+
+	/** Activates it through its manager (true), or lets the activation go when it has it (false). */
+	public void setActivated(boolean activated) throws PropertyVetoException {
+		if (dockingManager == null) {
+			return;
+		}
+		if (activated) {
+			dockingManager.activateDockable(getKey());
+		}
+		else if (dockingManager instanceof DockingConstants && isActive()) {
+			((DockingConstants) dockingManager).deactivateFrame(this);
+		}
+	}
+
+	/** The component that takes the focus when none in it had it: its first focusable, showing one, else itself. */
+	public Component getDefaultFocusComponent() {
+		Component c = firstFocusable(this);
+		return c == null ? this : c;
+	}
+
+	private static Component firstFocusable(java.awt.Container container) {
+		for (Component c : container.getComponents()) {
+			if (c.isFocusable() && c.isShowing() && c.isEnabled() && !(c instanceof JPanel)) {
+				return c;
+			}
+			if (c instanceof java.awt.Container) {
+				Component inner = firstFocusable((java.awt.Container) c);
+				if (inner != null) {
+					return inner;
+				}
+			}
+		}
+		return null;
+	}
+
+	private boolean hoverEnabled = true;
+
+	/** Whether the mouse resting on its auto-hidden place slides it out. */
+	public boolean isHoverEnabled() {
+		return hoverEnabled;
+	}
+
+	public void setHoverEnabled(boolean b) {
+		hoverEnabled = b;
 	}
 
 	/** A title-pane action named from the docking bundle; it acts through the view's manager. */

@@ -17,7 +17,6 @@ import javax.swing.border.Border;
 import javax.swing.plaf.BorderUIResource;
 
 import layout.store.DockableWindowBase;
-import layout.store.OpacityController;
 import app.ui.BorderLookup;
 
 /**
@@ -111,7 +110,6 @@ public class DockableDialog extends DockableWindowBase implements DockableContai
 	/**
 	 * @return the main component of the docking manager
 	 */
-	@Override
 	public Component getDockableComponent() {
 		return dockingManager.getComponent();
 	}
@@ -123,27 +121,25 @@ public class DockableDialog extends DockableWindowBase implements DockableContai
 		return isUndecorated() ? UIManager.getLookAndFeel().getSupportsWindowDecorations() && getRootPane().getWindowDecorationStyle() != JRootPane.NONE : true;
 	}
 
-	@Override
 	public Rectangle adjustBounds(Rectangle bounds) {
 		return bounds;
 	}
 
-	@Override
 	public void toggleFloating() {
 		// The dialog is hidden while decorations change, since setUndecorated is only allowed on a
 		// window that is not displayable.
 		boolean visible = isVisible();
 		setVisible(false);
-		boolean mustBeFloating = DockingUtil.isFloating(getDockingManager(), getContentPane());
+		boolean mustBeFloating = DockingUtil.hasSingleDockedGroup(getDockingManager(), getContentPane());
 		if (mustBeFloating) {
-			if (!DockingUtil.isFloating(this)) {
+			if (!DockingUtil.isCustomDecorated(this)) {
 				// restore the window decorations
 				setUndecorated(false);
 				getRootPane().setWindowDecorationStyle(JRootPane.PLAIN_DIALOG);
 				setBorder(new BorderUIResource(BorderFactory.createEmptyBorder()));
 			}
 		} else {
-			if (DockingUtil.isFloating(this)) {
+			if (DockingUtil.isCustomDecorated(this)) {
 				// drop the window decorations and use the resize border instead
 				setUndecorated(true);
 				getRootPane().setWindowDecorationStyle(JRootPane.NONE);
@@ -166,27 +162,26 @@ public class DockableDialog extends DockableWindowBase implements DockableContai
 	/**
 	 * Updates the borders according to the current floating state of the dialog.
 	 */
-	@Override
 	public void updateBorders() {
-		if (DockingUtil.isFloating(getDockingManager(), getContentPane())) {
+		if (DockingUtil.hasSingleDockedGroup(getDockingManager(), getContentPane())) {
 			Border tabbedPaneBorder = BorderLookup.getBorder("JideTabbedPane.border");
-			DockingUtil.applyOuterBorder(getContentPane(), tabbedPaneBorder);
+			DockingUtil.setTabBorders(getContentPane(), tabbedPaneBorder);
 
 			Border dockableFrameBorder = BorderLookup.getBorder("DockableFrame.border");
-			DockingUtil.applyInnerBorder(getContentPane(), dockableFrameBorder);
+			DockingUtil.setFrameBorders(getContentPane(), dockableFrameBorder);
 			// Opacity runs from 0 to 255; a floating content pane gets 0 here.
-			getOpacityController().setOpacity(0);
+			getPaneDelegate().setResizeFlags(0);
 			if (dockingManager.isDockingEnabled()) {
 				((JComponent) getContentPane()).setBorder(dockableFrameBorder);
 			}
 		} else {
 			BorderUIResource emptyBorder = new BorderUIResource(BorderFactory.createEmptyBorder());
-			DockingUtil.applyOuterBorder(getContentPane(), emptyBorder);
+			DockingUtil.setTabBorders(getContentPane(), emptyBorder);
 
 			Border dockableFrameFloatingBorder = BorderLookup.getBorder("DockableFrame.floatingBorder");
-			DockingUtil.applyInnerBorder(getContentPane(), dockableFrameFloatingBorder);
+			DockingUtil.setFrameBorders(getContentPane(), dockableFrameFloatingBorder);
 			// Otherwise it is 0 when the dialog itself floats and 255 when it does not.
-			getOpacityController().setOpacity(DockingUtil.isFloating(this) ? 0 : 255);
+			getPaneDelegate().setResizeFlags(DockingUtil.isCustomDecorated(this) ? 0 : 255);
 			if (dockingManager.isDockingEnabled()) {
 				((JComponent) getContentPane()).setBorder(dockableFrameFloatingBorder);
 			}
@@ -198,12 +193,10 @@ public class DockableDialog extends DockableWindowBase implements DockableContai
 		return dockingManager;
 	}
 
-	@Override
 	public Component getFrameComponent() {
 		return this;
 	}
 
-	@Override
 	public void updateVisibility() {
 		List<DockableComponent> frames = DockingUtil.getAllFrames(getContentPane());
 		// A null or empty dockable list hides the dialog; it never shows it.
@@ -212,17 +205,14 @@ public class DockableDialog extends DockableWindowBase implements DockableContai
 		}
 	}
 
-	@Override
 	public int getDockIndex() {
 		return dockIndex;
 	}
 
-	@Override
 	public void setDockIndex(int dockIndex) {
 		this.dockIndex = dockIndex;
 	}
 
-	@Override
 	public void resetDockIndex() {
 		// The -1 left here is what getDockIndex passes to resolveIndex, and it stays the index
 		// when there is no manager.
@@ -231,7 +221,7 @@ public class DockableDialog extends DockableWindowBase implements DockableContai
 			return;
 		}
 
-		dockIndex = LayoutFactory.forManager(dockingManager).resolveIndex(getDockIndex());
+		dockIndex = LayoutFactory.getInstance(dockingManager).replaceId(getDockIndex());
 	}
 
 	@Override
@@ -257,16 +247,16 @@ public class DockableDialog extends DockableWindowBase implements DockableContai
 					Container tabs = df.getParent();
 					if (tabs != null && tabs instanceof DockTabs) {
 						DockTabs dockTabs = (DockTabs) tabs;
-						DockableComponent tab = dockTabs.getSelectedComponent();
+						DockableComponent tab = dockTabs.getSelectedTab();
 						// When no tab is selected, the tab container itself takes focus.
 						if (tab == null) {
 							return dockTabs;
 						}
-						Component tempContent = tab.getNextFocus();
+						Component tempContent = tab.getLastFocusedComponent();
 						// The next focus target is used, falling back to the previous one when it
 						// is null or the tab itself.
 						if (tempContent == null || tempContent == tab) {
-							tempContent = tab.getPreviousFocus();
+							tempContent = tab.getDefaultFocusComponent();
 						}
 						if (tempContent != tab) {
 							return tempContent;
@@ -274,13 +264,13 @@ public class DockableDialog extends DockableWindowBase implements DockableContai
 						return super.getMostRecentFocusOwner();
 					}
 					else {
-						component = df.getNextFocus();
+						component = df.getLastFocusedComponent();
 					}
 
 					// The same fallback applies to a dockable outside tabs; if both targets
 					// resolve to itself, the superclass result is used.
 					if (component == df) {
-						component = df.getPreviousFocus();
+						component = df.getDefaultFocusComponent();
 					}
 					if (component != df) {
 						return component;
@@ -292,7 +282,6 @@ public class DockableDialog extends DockableWindowBase implements DockableContai
 		return super.getMostRecentFocusOwner();
 	}
 
-	@Override
 	public void onDispose() {
 
 	}
@@ -301,13 +290,13 @@ public class DockableDialog extends DockableWindowBase implements DockableContai
 	public void setResizable(boolean resizable) {
 		super.setResizable(resizable);
 		// A resizable dialog is fully opaque (255); a fixed-size one gets 0.
-		getOpacityController().setOpacity(resizable ? 255 : 0);
+		getPaneDelegate().setResizeFlags(resizable ? 255 : 0);
 	}
 
 	@Override
 	protected void onResizeComplete() {
 		// The undo entry is recorded before the superclass completes the resize.
-		getDockingManager().recordUndo(getDockingManager().getString("Undo.resizing"));
+		getDockingManager().addUndoEntry(getDockingManager().getString("Undo.resizing"));
 		super.onResizeComplete();
 	}
 }

@@ -64,7 +64,6 @@ public class DockableFrame extends ConditionalCellEditor
         this.addWindowListener(new FrameWindowListener(this));
     }
 
-    @Override
     public boolean hasDecorations() {
         // Counts as decorated either when the native title bar is kept or when the look and feel
         // paints its own decorations on the root pane.
@@ -73,12 +72,10 @@ public class DockableFrame extends ConditionalCellEditor
                 && getRootPane().getWindowDecorationStyle() != JRootPane.NONE);
     }
 
-    @Override
     public Rectangle constrainBounds(Rectangle r) {
         return r;
     }
 
-    @Override
     public void updateDecorations() {
         // Changing undecorated state is only allowed on a non-displayable window, so the frame is
         // hidden first and reshown at the end.
@@ -86,7 +83,7 @@ public class DockableFrame extends ConditionalCellEditor
         boolean wasVisible = isVisible();
         // When true the content supplies its own decorated borders; the branch below picks the
         // window decoration style to match.
-        boolean contentEmpty = DockingUtil.isFrameDecorated(getDockingManager(), getContentPane());
+        boolean contentEmpty = DockingUtil.hasSingleDockedGroup(getDockingManager(), getContentPane());
         if (contentEmpty) {
             if (!JFrame.isDefaultLookAndFeelDecorated() && isUndecorated()) {
                 needDispose = true;
@@ -125,35 +122,33 @@ public class DockableFrame extends ConditionalCellEditor
         updateTitle();
     }
 
-    @Override
     public void applyBorder() {
-        if (DockingUtil.isFrameDecorated(getDockingManager(), getContentPane())) {
+        if (DockingUtil.hasSingleDockedGroup(getDockingManager(), getContentPane())) {
             Border inactiveBorder = BorderLookup.getBorder("JideTabbedPane.border");
-            DockingUtil.setTabbedPaneBorder(getContentPane(), inactiveBorder);
+            DockingUtil.setTabBorders(getContentPane(), inactiveBorder);
 
             Border activeBorder = BorderLookup.getBorder("DockableFrame.border");
-            DockingUtil.setDockableFrameBorder(getContentPane(), activeBorder);
+            DockingUtil.setFrameBorders(getContentPane(), activeBorder);
             // Resizable edges are a bit mask: 0 disables resizing on every edge, 255 enables all
             // of them.
-            getWindowBorderStore().setResizableEdges(0);
+            getPaneDelegate().setResizeFlags(0);
             if (dockingManager.isHideFloatingFrames()) {
                 ((JComponent) getContentPane()).setBorder(activeBorder);
             }
         } else {
             Border inactiveBorder = new BorderUIResource(BorderFactory.createEmptyBorder());
-            DockingUtil.setTabbedPaneBorder(getContentPane(), inactiveBorder);
+            DockingUtil.setTabBorders(getContentPane(), inactiveBorder);
 
             Border activeBorder = BorderLookup.getBorder("DockableFrame.floatingBorder");
-            DockingUtil.setDockableFrameBorder(getContentPane(), activeBorder);
+            DockingUtil.setFrameBorders(getContentPane(), activeBorder);
 
-            getWindowBorderStore().setResizableEdges(255);
+            getPaneDelegate().setResizeFlags(255);
             if (dockingManager.isHideFloatingFrames()) {
                 ((JComponent) getContentPane()).setBorder(activeBorder);
             }
         }
     }
 
-    @Override
     public Component getDockingComponent() {
         return dockingManager.getComponent();
     }
@@ -163,21 +158,18 @@ public class DockableFrame extends ConditionalCellEditor
         return dockingManager;
     }
 
-    @Override
     public Component asComponent() {
         return this;
     }
 
-    @Override
     public void hideIfEmpty() {
         // Both a null list and an empty list count as empty.
-        List components = DockingUtil.getContainerDockables(getContentPane());
+        List components = DockingUtil.getAllFrames(getContentPane());
         if ((components == null) || components.size() == 0) {
             setVisible(false);
         }
     }
 
-    @Override
     public void updateTitle() {
         // The title is taken only when the content pane holds exactly one group or tab pane; with
         // none or several, the title is left unchanged.
@@ -240,7 +232,6 @@ public class DockableFrame extends ConditionalCellEditor
      *
      * @return the dock state.
      */
-    @Override
     public int getDockState() {
         return dockState;
     }
@@ -250,12 +241,10 @@ public class DockableFrame extends ConditionalCellEditor
      *
      * @param state the dock state
      */
-    @Override
     public void setDockState(int state) {
         this.dockState = state;
     }
 
-    @Override
     public void initDockState() {
         // -1 is stored first, so with a null manager the state stays -1 and resolveDockState
         // always receives -1.
@@ -263,7 +252,7 @@ public class DockableFrame extends ConditionalCellEditor
         if (dockingManager == null) {
             return;
         }
-        dockState = LayoutFactory.getInstance(dockingManager).resolveDockState(getDockState());
+        dockState = LayoutFactory.getInstance(dockingManager).replaceId(getDockState());
     }
 
     @Override
@@ -320,13 +309,13 @@ public class DockableFrame extends ConditionalCellEditor
     public void setResizable(boolean resizable) {
         super.setResizable(resizable);
         // Keeps the resizable edge mask in step with the flag: all edges or none.
-        getWindowBorderStore().setResizableEdges(resizable ? 255 : 0);
+        getPaneDelegate().setResizeFlags(resizable ? 255 : 0);
     }
 
     @Override
     protected void onResizeEnd() {
         // Records an undo step before the superclass finishes the resize.
-        getDockingManager().addUndo(getDockingManager().getString("Undo.resizing"));
+        getDockingManager().addUndoEntry(getDockingManager().getString("Undo.resizing"));
         super.onResizeEnd();
     }
 

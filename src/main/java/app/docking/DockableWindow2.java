@@ -138,7 +138,6 @@ public class DockableWindow2 extends PreviewWindow implements DockableContainer
 	 *得到停靠面板
 	 * @return component
 	 */
-	@Override
 	public Component getDockingComponent() 
 	{
 		return docking.getComponent();
@@ -147,7 +146,6 @@ public class DockableWindow2 extends PreviewWindow implements DockableContainer
 	/**
 	 * 外观支持窗口装饰且根面板设置了装饰样式时为 true
 	 */
-	@Override
 	public boolean isDecorated() 
 	{
 		// A window counts as decorated only if the look and feel supports window decorations and
@@ -162,7 +160,6 @@ public class DockableWindow2 extends PreviewWindow implements DockableContainer
 		}
 	}
 
-	@Override
 	public Rectangle adjustBounds(Rectangle bounds) 
 	{		
 		return bounds;
@@ -171,7 +168,6 @@ public class DockableWindow2 extends PreviewWindow implements DockableContainer
 	/**
 	 * 重新设置 可见性
 	 */
-	@Override
 	public void restoreVisibility() 
 	{
 		// The visibility is captured before hiding so the border swap runs on a hidden window. If
@@ -208,7 +204,6 @@ public class DockableWindow2 extends PreviewWindow implements DockableContainer
 		}
 	}
 
-	@Override
 	public void applyBorders() 
 	{
 		// A single docked group gets the tabbed-pane and frame borders. Otherwise tabs get an
@@ -238,13 +233,11 @@ public class DockableWindow2 extends PreviewWindow implements DockableContainer
 		return docking;
 	}
 
-	@Override
 	public Component getDockingView() 
 	{		
 		return this;
 	}
 
-	@Override
 	public void onDocked() 
 	{
 	}
@@ -252,7 +245,6 @@ public class DockableWindow2 extends PreviewWindow implements DockableContainer
 	/**
 	 * 更新可视化
 	 */
-	@Override
 	public void updateVisibility() 
 	{
 		// A null frame list is treated the same as an empty one. This method only ever hides the
@@ -264,19 +256,16 @@ public class DockableWindow2 extends PreviewWindow implements DockableContainer
 		}
 	}
 
-	@Override
 	public int getTabIndex() 
 	{		
 		return tabIndex;
 	}
 
-	@Override
 	public void setTabIndex(int index) 
 	{		 
 		tabIndex = index;
 	}
 
-	@Override
 	public void assignId() 
 	{
 		// tabIndex is -1 before replaceId, so -1 is the id released. The new id is not added to

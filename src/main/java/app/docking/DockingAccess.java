@@ -63,4 +63,7 @@ interface DockingAccess extends DockableHost
 	void setPanelStateMin(DockingLayout layout);
 
 	DockingLayout getPanelStateMin();
+
+	/** Whether what it holds may be docked now. */
+	boolean canDock();
 }

@@ -43,6 +43,12 @@ import org.w3c.dom.NodeList;
 import app.events.DockableFrameEvent;
 import app.events.DockableFrameListener;
 import layout.store.LayoutStore;
+import java.util.HashMap;
+import layout.store.SidePane;
+import javax.swing.event.MouseInputListener;
+import javax.swing.JPopupMenu;
+import javax.swing.Action;
+import java.awt.Point;
 
 /**
  * The docking manager of one window. The dockable views it holds are docked at the north,
@@ -540,6 +546,16 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 		if (dockingPanel == null) {
 			return;
 		}
+		busy = true;
+		try {
+			doLayoutFrames();
+		}
+		finally {
+			busy = false;
+		}
+	}
+
+	private void doLayoutFrames() {
 		dockingPanel.removeAll();
 		if (maximizedDockable != null) {
 			dockingPanel.add(maximizedDockable, BorderLayout.CENTER);
@@ -1138,5 +1154,462 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 		if (dockingPanel != null) {
 			dockingPanel.removeAll();
 		}
+	}
+	// ------------------------------------------------------------------ tabs, drag and resize
+	// (members of DockTabs, BorderListener, DockingUtil and DockingLayout)
+
+	private final Map<Integer, SidePane> sidePanes = new HashMap<Integer, SidePane>();
+	private boolean busy;
+	private boolean popupMenuEnabled = true;
+	private int doubleClickAction = 0;
+	private boolean doubleClickFloatsGroup;
+	private boolean resizeEnabled = true;
+	private boolean glassPaneCursorEnabled = true;
+	private boolean tabReorderEnabled = true;
+	private boolean dragOutAllowed = true;
+	private boolean dropInAllowed = true;
+	private boolean nativeResizing;
+	private int resizableType = 2;
+	private boolean singleGroupCollapsed;
+	private int childAutoHideMode;
+	private boolean hideChildrenEnabled = true;
+	private boolean toggleChildrenEnabled = true;
+	private MouseInputListener activeMouseListener;
+	/** The view being dragged and the last drag point (docking-root coordinates). */
+	private DockableComponent draggedDockable;
+	private Point dragPoint;
+
+	@Override
+	public DockPlaceholder getPlaceholder() {
+		return workspacePlaceholder;
+	}
+
+	@Override
+	public SplitPanelHolder getRootPanel() {
+		return dockingPanel instanceof SplitPanelHolder ? (SplitPanelHolder) dockingPanel : null;
+	}
+
+	@Override
+	public Component getDockingRoot() {
+		return dockingPanel;
+	}
+
+	@Override
+	public Container getDesktop() {
+		return rootPaneContainer != null ? rootPaneContainer.getContentPane() : dockingPanel;
+	}
+
+	@Override
+	public RootPaneContainer getRootContainer() {
+		return rootPaneContainer;
+	}
+
+	@Override
+	public List<DockableContainer> getFloatingContainers() {
+		List<DockableContainer> result = new ArrayList<DockableContainer>();
+		for (Window w : floatingWindows.values()) {
+			if (w instanceof DockableContainer) {
+				result.add((DockableContainer) w);
+			}
+		}
+		return result;
+	}
+
+	@Override
+	public SidePane getSidePane(int side) {
+		return sidePanes.get(side);
+	}
+
+	/** Gives the manager the side pane its auto-hidden views at side are listed in. */
+	public void setSidePane(int side, SidePane pane) {
+		sidePanes.put(side, pane);
+	}
+
+	@Override
+	public void unregister(int dockIndex) {
+		for (DockableComponent d : new ArrayList<DockableComponent>(dockables.values())) {
+			if (d.getDockIndex() == dockIndex) {
+				removeFrame(d.getKey());
+				return;
+			}
+		}
+	}
+
+	@Override
+	public boolean isReady() {
+		return isInitialized() && dockingPanel != null;
+	}
+
+	@Override
+	public boolean isBusy() {
+		return busy;
+	}
+
+	@Override
+	public boolean isPopupMenuEnabled() {
+		return popupMenuEnabled;
+	}
+
+	public void setPopupMenuEnabled(boolean b) {
+		popupMenuEnabled = b;
+	}
+
+	/** The menu of the view's title-pane actions (float, maximize, auto-hide, close) that are enabled. */
+	@Override
+	public void showContextMenu(Component invoker, Point point, DockableComponent dockable, boolean tab) {
+		if (invoker == null || dockable == null || GraphicsEnvironment.isHeadless()) {
+			return;
+		}
+		JPopupMenu menu = new JPopupMenu();
+		for (Action a : new Action[] { dockable.getFloatingAction(), dockable.getMaximizeAction(),
+				dockable.getAutohideAction(), dockable.getCloseAction() }) {
+			if (a != null && a.isEnabled()) {
+				menu.add(a);
+			}
+		}
+		if (menu.getComponentCount() > 0) {
+			menu.show(invoker, point.x, point.y);
+		}
+	}
+
+	@Override
+	public int getDoubleClickAction() {
+		return doubleClickAction;
+	}
+
+	public void setDoubleClickAction(int action) {
+		doubleClickAction = action;
+	}
+
+	@Override
+	public boolean isDoubleClickFloatsGroup() {
+		return doubleClickFloatsGroup;
+	}
+
+	public void setDoubleClickFloatsGroup(boolean b) {
+		doubleClickFloatsGroup = b;
+	}
+
+	@Override
+	public boolean isResizeEnabled() {
+		return resizeEnabled;
+	}
+
+	public void setResizeEnabled(boolean b) {
+		resizeEnabled = b;
+	}
+
+	@Override
+	public boolean isGlassPaneCursorEnabled() {
+		return glassPaneCursorEnabled;
+	}
+
+	public void setGlassPaneCursorEnabled(boolean b) {
+		glassPaneCursorEnabled = b;
+	}
+
+	@Override
+	public boolean isTabReorderEnabled() {
+		return tabReorderEnabled;
+	}
+
+	public void setTabReorderEnabled(boolean b) {
+		tabReorderEnabled = b;
+	}
+
+	/** A view of this manager may take the place of another of its views docked at the same side. */
+	@Override
+	public boolean isTabMoveAllowed(DockableComponent dockable, Component target, int side) {
+		if (dockable == null || !(target instanceof DockableComponent) || target == dockable) {
+			return false;
+		}
+		DockableComponent other = (DockableComponent) target;
+		return other.getDockingManager() == this && dockable.getDockingManager() == this && other.getSide() == side;
+	}
+
+	@Override
+	public boolean isDragOutAllowed() {
+		return dragOutAllowed;
+	}
+
+	public void setDragOutAllowed(boolean b) {
+		dragOutAllowed = b;
+	}
+
+	@Override
+	public boolean isDropInAllowed() {
+		return dropInAllowed;
+	}
+
+	public void setDropInAllowed(boolean b) {
+		dropInAllowed = b;
+	}
+
+	@Override
+	public boolean usesNativeResizing() {
+		return nativeResizing;
+	}
+
+	public void setNativeResizing(boolean b) {
+		nativeResizing = b;
+	}
+
+	@Override
+	public int getResizableType() {
+		return resizableType;
+	}
+
+	public void setResizableType(int type) {
+		resizableType = type;
+	}
+
+	@Override
+	public boolean isSingleGroupCollapsed() {
+		return singleGroupCollapsed;
+	}
+
+	public void setSingleGroupCollapsed(boolean b) {
+		singleGroupCollapsed = b;
+	}
+
+	@Override
+	public int getChildAutoHideMode() {
+		return childAutoHideMode;
+	}
+
+	public void setChildAutoHideMode(int mode) {
+		childAutoHideMode = mode;
+	}
+
+	@Override
+	public boolean isHideChildrenEnabled() {
+		return hideChildrenEnabled;
+	}
+
+	public void setHideChildrenEnabled(boolean b) {
+		hideChildrenEnabled = b;
+	}
+
+	@Override
+	public boolean isToggleChildrenEnabled() {
+		return toggleChildrenEnabled;
+	}
+
+	public void setToggleChildrenEnabled(boolean b) {
+		toggleChildrenEnabled = b;
+	}
+
+	@Override
+	public MouseInputListener getActiveMouseListener() {
+		return activeMouseListener;
+	}
+
+	@Override
+	public void setActiveMouseListener(MouseInputListener listener) {
+		activeMouseListener = listener;
+	}
+
+	@Override
+	public void beginDragging(JComponent component, int x, int y, double xRatio, double yRatio, boolean tab) {
+		if (!(component instanceof DockableComponent) || !isDockingEnabled()) {
+			return;
+		}
+		draggedDockable = (DockableComponent) component;
+		dragPoint = new Point(x, y);
+	}
+
+	@Override
+	public void dragFrame(DockableComponent dockable, int x, int y, int mode) {
+		if (dockable != null && dockable == draggedDockable) {
+			dragPoint = new Point(x, y);
+		}
+	}
+
+	/**
+	 * The dragged view docks at the side of the docking panel it was dropped on: the outer
+	 * quarter of each edge is that side, the middle the centre. A drop at the side it is docked
+	 * at changes nothing; a change is recorded so that it can be undone.
+	 */
+	@Override
+	public void endDragging(JComponent component) {
+		DockableComponent d = draggedDockable;
+		Point p = dragPoint;
+		cancelDragging();
+		if (d == null || d != component || p == null || dockingPanel == null) {
+			return;
+		}
+		int w = dockingPanel.getWidth();
+		int h = dockingPanel.getHeight();
+		if (w <= 0 || h <= 0 || p.x < 0 || p.y < 0 || p.x >= w || p.y >= h) {
+			return;
+		}
+		int side;
+		if (p.y < h / 4) {
+			side = DockableComponent.SIDE_NORTH;
+		}
+		else if (p.y >= h - h / 4) {
+			side = DockableComponent.SIDE_SOUTH;
+		}
+		else if (p.x < w / 4) {
+			side = DockableComponent.SIDE_WEST;
+		}
+		else if (p.x >= w - w / 4) {
+			side = DockableComponent.SIDE_EAST;
+		}
+		else {
+			side = DockableComponent.SIDE_CENTER;
+		}
+		if (side == d.getSide() && d.isDocked()) {
+			return;
+		}
+		beginUndoableEdit(getString("Undo.moving"));
+		d.setSide(side);
+		d.setState(DockableComponent.STATE_DOCK);
+		layoutFrames();
+	}
+
+	@Override
+	public void cancelDragging() {
+		draggedDockable = null;
+		dragPoint = null;
+	}
+
+	@Override
+	public void clearDragState() {
+		cancelDragging();
+		resizingComponent = null;
+	}
+
+	@Override
+	public void beginResizing(JComponent component, int edge) {
+		startComponentResize(component, 0);
+	}
+
+	/** A floating view moves and resizes its window; a docked one takes the bounds and keeps its new dock size. */
+	@Override
+	public void resizeTo(JComponent component, int x, int y, int width, int height) {
+		if (component != resizingComponent) {
+			return;
+		}
+		if (component instanceof DockableComponent && ((DockableComponent) component).isFloating()) {
+			DockableComponent d = (DockableComponent) component;
+			Window w = floatingWindows.get(d.getKey());
+			Point origin = new Point(x, y);
+			if (w != null && component.getParent() != null) {
+				SwingUtilities.convertPointToScreen(origin, component.getParent());
+			}
+			moveComponent(d, origin.x, origin.y);
+			updateComponentBounds(d, width, height);
+			return;
+		}
+		component.setBounds(x, y, width, height);
+		updateComponentResize(component);
+		component.revalidate();
+	}
+
+	@Override
+	public void endResizing(JComponent component) {
+		if (component == resizingComponent) {
+			updateComponentResize(component);
+			resizingComponent = null;
+		}
+	}
+
+	@Override
+	public void beginUndoableEdit(String name) {
+		addUndoEntry(name);
+	}
+	/** The floating window (a dockable container) that has the focus, or null. */
+	DockableContainer getFloatingCanvas() {
+		Window w = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusedWindow();
+		return w instanceof DockableContainer ? (DockableContainer) w : null;
+	}
+	// ------------------------------------------------------------------ hover of auto-hidden views
+	// (members of DockingMouseHandler)
+
+	private int hoverDelay = 500;
+	private String flagKey;
+
+	/** The mouse handler that slides the view's auto-hidden place out on hover (edgeSize: the hover band). */
+	public DockingMouseHandler createDockingMouseHandler(DockableComponent dockable, int edgeSize) {
+		return new DockingMouseHandler(this, dockable, edgeSize);
+	}
+
+	@Override
+	public int getHoverDelay() {
+		return hoverDelay;
+	}
+
+	public void setHoverDelay(int delay) {
+		hoverDelay = delay;
+	}
+
+	@Override
+	public String getActiveComponent() {
+		for (DockableComponent d : dockables.values()) {
+			if (d.isAutohideShowing()) {
+				return d.getKey();
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public String getFlagKey() {
+		return flagKey;
+	}
+
+	public void setFlagKey(String key) {
+		flagKey = key;
+	}
+
+	@Override
+	public void showEdgeIndicator(Component component, int edgeSize, int delay) {
+		DockableComponent d = component instanceof DockableComponent ? (DockableComponent) component
+				: (DockableComponent) SwingUtilities.getAncestorOfClass(DockableComponent.class, component);
+		if (d == null || !d.isMinimized() || dockables.get(d.getKey()) != d) {
+			return;
+		}
+		final String key = d.getKey();
+		hover(delay, new java.awt.event.ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				showAutohide(key);
+			}
+		});
+	}
+
+	@Override
+	public void setState(int delay, boolean show) {
+		if (show) {
+			resetHover();
+			return;
+		}
+		hover(delay, new java.awt.event.ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				hideAutohide(0, true);
+			}
+		});
+	}
+
+	@Override
+	public void resetHover() {
+		if (hoverTimer != null) {
+			hoverTimer.stop();
+			hoverTimer = null;
+		}
+	}
+
+	/** Runs the action once after delay ms (at once for 0), in place of a pending one. */
+	private void hover(int delay, java.awt.event.ActionListener action) {
+		resetHover();
+		if (delay <= 0) {
+			action.actionPerformed(null);
+			return;
+		}
+		hoverTimer = new Timer(delay, action);
+		hoverTimer.setRepeats(false);
+		hoverTimer.start();
 	}
 }

@@ -161,4 +161,15 @@ public class DockingGroup extends ResizableSplitPane implements DockableHost {
 	public int getGapSize() {
 		return getDividerThickness();
 	}
+	/**
+	 * Whether a view from the container may join the group at the divider: not where the
+	 * container is one of the two items beside it (the drop would leave everything in place).
+	 */
+	public boolean isJoinAllowed(DockableContainer2 divider, java.awt.Container container) {
+		int index = getDividerIndex(divider);
+		if (index < 0) {
+			return false;
+		}
+		return container == null || (getPaneAt(index) != container && getPaneAt(index + 1) != container);
+	}
 }

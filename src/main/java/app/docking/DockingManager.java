@@ -1,10 +1,16 @@
 package app.docking;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.RootPaneContainer;
+import javax.swing.event.MouseInputListener;
 
 import layout.store.LayoutStorage;
+import layout.store.SidePane;
 
 /**
  * Places the dockable views of one window: docks them at the sides of its panel, floats,
@@ -87,4 +93,135 @@ public interface DockingManager extends LayoutStorage {
 
 	/** Lets go of the views and the listeners. */
 	void release();
+	// ---- members of the tab, border-listener and layout helpers (DockTabs, BorderListener, DockingUtil, DockingLayout)
+
+	/** The keys of the views, in the order they were added. */
+	List<String> getDockableKeys();
+
+	/** The view that has the activation, or null. */
+	DockableComponent getActiveDockable();
+
+	/** The workspace placeholder the views dock around. */
+	DockPlaceholder getPlaceholder();
+
+	/** The root split panel the views are laid out in, or null where the manager lays them out otherwise. */
+	SplitPanelHolder getRootPanel();
+
+	/** The component drag and resize coordinates are taken in. */
+	Component getDockingRoot();
+
+	/** The area floating views are kept in (their bounds are clamped to it). */
+	Container getDesktop();
+
+	/** The window (root pane container) the manager lays out. */
+	RootPaneContainer getRootContainer();
+
+	/** The floating windows that are dockable containers. */
+	List<DockableContainer> getFloatingContainers();
+
+	/** The side pane of auto-hidden views at side (1 north, 2 south, 4 east, 8 west), or null. */
+	SidePane getSidePane(int side);
+
+	/** Takes out the view with the dock index. */
+	void unregister(int dockIndex);
+
+	/** Whether the manager is set up and holds its panel. */
+	boolean isReady();
+
+	/** Whether the manager is laying its views out. */
+	boolean isBusy();
+
+	boolean isPopupMenuEnabled();
+
+	/** Shows the context menu of the view (of its tab when tab is true) at point of the invoker. */
+	void showContextMenu(Component invoker, Point point, DockableComponent dockable, boolean tab);
+
+	/** What a double click on a title or tab does: 0 floats, 1 maximizes, 2 auto-hides, -2 runs the view's own action. */
+	int getDoubleClickAction();
+
+	/** Whether a double click on a title floats the view's whole tab group. */
+	boolean isDoubleClickFloatsGroup();
+
+	boolean isResizeEnabled();
+
+	boolean isGlassPaneCursorEnabled();
+
+	boolean isTabReorderEnabled();
+
+	/** Whether the view may move to the place of the target tab at side. */
+	boolean isTabMoveAllowed(DockableComponent dockable, Component target, int side);
+
+	/** Whether views of this manager may be dropped on another manager. */
+	boolean isDragOutAllowed();
+
+	/** Whether views of another manager may be dropped on this one. */
+	boolean isDropInAllowed();
+
+	/** Whether floating windows are native windows the system resizes. */
+	boolean usesNativeResizing();
+
+	/** The kind of native floating window: 1 frame, 2 window, else dialog. */
+	int getResizableType();
+
+	/** Whether a lone tab group counts as a single view. */
+	boolean isSingleGroupCollapsed();
+
+	/** What closing a floating window does to its views: 0 hides them, 1 auto-hides them. */
+	int getChildAutoHideMode();
+
+	boolean isHideChildrenEnabled();
+
+	boolean isToggleChildrenEnabled();
+
+	/** The mouse listener driving the gesture in progress, or null. */
+	MouseInputListener getActiveMouseListener();
+
+	void setActiveMouseListener(MouseInputListener listener);
+
+	/**
+	 * A drag of the view (or tab, when tab is true) starts at x, y of the docking root; the ratios
+	 * give where in the view it was taken.
+	 */
+	void beginDragging(JComponent component, int x, int y, double xRatio, double yRatio, boolean tab);
+
+	/** The dragged view is at x, y of the docking root. */
+	void dragFrame(DockableComponent dockable, int x, int y, int mode);
+
+	/** The drag ends: the view docks at the side it was dropped on. */
+	void endDragging(JComponent component);
+
+	/** The drag in progress stops, nothing moves. */
+	void cancelDragging();
+
+	/** Forgets every drag and resize in progress. */
+	void clearDragState();
+
+	/** A resize of the component at edge (a SwingConstants direction) starts. */
+	void beginResizing(JComponent component, int edge);
+
+	void resizeTo(JComponent component, int x, int y, int width, int height);
+
+	void endResizing(JComponent component);
+
+	/** Records the layout before a change, named, so that it can be undone. */
+	void beginUndoableEdit(String name);
+	// ---- members of the hover handler of the views (DockingMouseHandler)
+
+	/** How long (ms) the mouse rests on an auto-hidden view's place before it slides out. */
+	int getHoverDelay();
+
+	/** The key of the auto-hidden view that is slid out, or null. */
+	String getActiveComponent();
+
+	/** The key of the view whose being enabled turns the hover off, or null. */
+	String getFlagKey();
+
+	/** Slides the auto-hidden view of the component out after delay ms (edgeSize: the hover band). */
+	void showEdgeIndicator(Component component, int edgeSize, int delay);
+
+	/** Slides the views that are out back in after delay ms (show false), or leaves them (show true). */
+	void setState(int delay, boolean show);
+
+	/** Stops a pending slide. */
+	void resetHover();
 }

@@ -48,26 +48,26 @@ public class DockingMouseHandler extends MouseAdapter implements MouseInputListe
             if (!showMenu) {
                 return;
             }
-            showMenu = dockable.getFrame().getContent() instanceof Flags;
+            showMenu = dockable.getCaptionBar().getDragArea() instanceof Flags;
         }
 
         if (monitorCycle == 0) {
             if (!showMenu) {
                 return;
             }
-            showMenu = dockingManager.isPopupEnabled();
+            showMenu = dockingManager.isPopupMenuEnabled();
         }
 
         if (monitorCycle == 0) {
             if (!showMenu) {
                 return;
             }
-            showMenu = dockable.isPopupAllowed();
+            showMenu = dockable.isContextMenuAllowed();
         }
         if (!showMenu) {
             return;
         }
-        dockingManager.showPopupMenu((Component) e.getSource(), e.getPoint(), dockable, false);
+        dockingManager.showContextMenu((Component) e.getSource(), e.getPoint(), dockable, false);
     }
 
     /**
@@ -91,26 +91,26 @@ public class DockingMouseHandler extends MouseAdapter implements MouseInputListe
             if (!showMenu) {
                 return;
             }
-            showMenu = dockable.getFrame().getContent() instanceof Flags;
+            showMenu = dockable.getCaptionBar().getDragArea() instanceof Flags;
         }
 
         if (monitorCycle == 0) {
             if (!showMenu) {
                 return;
             }
-            showMenu = dockingManager.isPopupEnabled();
+            showMenu = dockingManager.isPopupMenuEnabled();
         }
 
         if (monitorCycle == 0) {
             if (!showMenu) {
                 return;
             }
-            showMenu = dockable.isPopupAllowed();
+            showMenu = dockable.isContextMenuAllowed();
         }
         if (!showMenu) {
             return;
         }
-        dockingManager.showPopupMenu((Component) e.getSource(), e.getPoint(), dockable, false);
+        dockingManager.showContextMenu((Component) e.getSource(), e.getPoint(), dockable, false);
     }
 
     /**
@@ -128,7 +128,7 @@ public class DockingMouseHandler extends MouseAdapter implements MouseInputListe
                 showMenu = e.getSource() instanceof Component;
 
                 if (showMenu) {
-                    showMenu = dockable.getFrame().getContent() instanceof Flags;
+                    showMenu = dockable.getCaptionBar().getDragArea() instanceof Flags;
                 }
             }
         }
@@ -153,7 +153,7 @@ public class DockingMouseHandler extends MouseAdapter implements MouseInputListe
 
         // The hover is cleared before activation.
         dockingManager.resetHover();
-        dockingManager.activate(dockable.getComponent());
+        dockingManager.activateContent(dockable.getContent());
     }
 
     @Override
@@ -170,7 +170,7 @@ public class DockingMouseHandler extends MouseAdapter implements MouseInputListe
 
         if (skipZoom) {
             if (monitorCycle == 0 && dockable != null) {
-                if (dockable.getFrame().getContent() instanceof Flags) {
+                if (dockable.getCaptionBar().getDragArea() instanceof Flags) {
                     return;
                 }
             }
@@ -194,7 +194,7 @@ public class DockingMouseHandler extends MouseAdapter implements MouseInputListe
         if (monitorCycle == 0) {
             // a drag entering the component activates it without delay
             if (eventId == MouseEvent.MOUSE_DRAGGED) {
-                dockingManager.activate(dockable.getComponent());
+                dockingManager.activateContent(dockable.getContent());
                 hoverDelay = 0;
             }
         } else {
@@ -206,7 +206,7 @@ public class DockingMouseHandler extends MouseAdapter implements MouseInputListe
         // With a flag key set, the indicator shows only while that flag is disabled; without a key
         // it always shows.
         if (flagKey != null) {
-            hoverAllowed = dockingManager.getFlag(flagKey).isEnabled();
+            hoverAllowed = dockingManager.getDockableComponent(flagKey).isEnabled();
 
             if (monitorCycle == 0) {
                 hoverAllowed = !hoverAllowed;
@@ -214,7 +214,7 @@ public class DockingMouseHandler extends MouseAdapter implements MouseInputListe
         }
 
         if (hoverAllowed) {
-            dockingManager.showEdgeIndicator(dockable.getComponent(), edgeSize, hoverDelay);
+            dockingManager.showEdgeIndicator(dockable.getContent(), edgeSize, hoverDelay);
         }
     }
 
@@ -255,7 +255,7 @@ public class DockingMouseHandler extends MouseAdapter implements MouseInputListe
             if (monitorCycle == 0) {
                 // Only the dockable registered under the active key resets the state. An exit from
                 // any other dockable leaves it unchanged.
-                if (dockable != dockingManager.getFlag(activeManagerKey)) {
+                if (dockable != dockingManager.getDockableComponent(activeManagerKey)) {
                     return;
                 }
             }
@@ -274,6 +274,6 @@ public class DockingMouseHandler extends MouseAdapter implements MouseInputListe
 
         // Moves wait twice the hover delay, for example 300 becomes 600.
         dockingManager
-                .showEdgeIndicator(dockable.getComponent(), edgeSize, dockingManager.getHoverDelay() * 2);
+                .showEdgeIndicator(dockable.getContent(), edgeSize, dockingManager.getHoverDelay() * 2);
     }
 }

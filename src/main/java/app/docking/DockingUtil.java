@@ -36,7 +36,7 @@ import app.menubar.Flags;
 import app.ui.BorderLookup;
 import app.config.FeatureFlags;
 import app.util.InputEvents;
-import layout.store.ArrowButton;
+import javax.swing.plaf.basic.BasicArrowButton;
 import layout.store.ComponentUtils;
 import layout.store.RowEntry;
 import layout.store.SplitDivider;
@@ -74,10 +74,10 @@ public class DockingUtil {
 	 */
 	static int getTabContentHeight(DockTabs tabs) {
 		DockableComponent component = tabs.getSelectedTab();
-		if(component == null || component.getComponentUI() == null || component.getComponentUI().getComponent() == null) {
+		if(component == null || component.getComponentUI() == null || component.getComponentUI().getTitleBar() == null) {
 			return 0;
 		}
-		return component.getComponentUI().getComponent().getHeight();
+		return component.getComponentUI().getTitleBar().getHeight();
 	}
 
 	/**
@@ -402,7 +402,7 @@ public class DockingUtil {
 			}                
 			if (container.getComponent(i) instanceof DockableComponent) {
 				if (((DockableComponent)container.getComponent(i)).getDockingManager() == dm) {
-					((DockableComponent)container.getComponent(i)).setActiveFrame(true);
+					((DockableComponent)container.getComponent(i)).setActivated(true);
 				}
 			}                
 		}
@@ -1130,7 +1130,7 @@ public class DockingUtil {
 			}
 
 			// przyciski przewijania zakladek nie zmieniaja celu
-			if (!(srcComponent instanceof ArrowButton)) {
+			if (!(srcComponent instanceof BasicArrowButton)) {
 
 				// A press on an unselected tab header targets that tab's content rather than the
 				// currently selected one.
@@ -1154,38 +1154,38 @@ public class DockingUtil {
 		// While maximized the current geometry is not captured; the stored size layout is used
 		// instead. The old layout is recycled before it is replaced.
 		if (frame.isMaximized()) {
-			DockingLayout.recycle(frame.getSingleLayout());
+			DockingLayout.clear(frame.getSingleLayout());
 			frame.setSingleLayout(frame.getSizeLayout());
 		} else {
-			DockingLayout.recycle(frame.getSingleLayout());
-			frame.setSingleLayout(DockingLayout.capture(frame));
+			DockingLayout.clear(frame.getSingleLayout());
+			frame.setSingleLayout(DockingLayout.fromComponent(frame));
 		}
 	}
 
 	static void restoreLayoutOrder(DockableComponent frame) {
 		if (frame.isMaximized()) {
-			DockingLayout.recycle(frame.getOrderLayout());
+			DockingLayout.clear(frame.getOrderLayout());
 			frame.setOrderLayout(frame.getSizeLayout());
 		} else {
-			DockingLayout.recycle(frame.getOrderLayout());
-			frame.setOrderLayout(DockingLayout.capture(frame));
+			DockingLayout.clear(frame.getOrderLayout());
+			frame.setOrderLayout(DockingLayout.fromComponent(frame));
 		}
 	}
 
 	static void restoreLayoutPosition(DockableComponent frame) {
-		DockingLayout.recycle(frame.getPositionLayout());
-		frame.setPositionLayout(DockingLayout.capture(frame));
+		DockingLayout.clear(frame.getPositionLayout());
+		frame.setPositionLayout(DockingLayout.fromComponent(frame));
 	}
 
 	static void restoreLayoutSize(DockableComponent frame) {
-		DockingLayout.recycle(frame.getSizeLayout());
-		frame.setSizeLayout(DockingLayout.capture(frame));
+		DockingLayout.clear(frame.getSizeLayout());
+		frame.setSizeLayout(DockingLayout.fromComponent(frame));
 	}
 
 	static void applyLayoutToTabs(DockableComponent frame, boolean withSelfFallback) {
 		if(withSelfFallback) {
-			DockingLayout.recycle(frame.getTabsLayout());
-			frame.setTabsLayout(DockingLayout.capture(frame));
+			DockingLayout.clear(frame.getTabsLayout());
+			frame.setTabsLayout(DockingLayout.fromComponent(frame));
 		} else {
 			DockingLayout intervalAutoX = null;
 			// Precondition: frame's parent is a DockTabs whose tabs are all DockableComponent; the
@@ -1196,8 +1196,8 @@ public class DockingUtil {
 			for (int j = tabsN - 1; j >= 0; j--) {
 				comp = dTabs.getComponentAt(j);
 				DockableComponent dComp = (DockableComponent) comp;
-				intervalAutoX = DockingLayout.capture(dComp);
-				DockingLayout.recycle(dComp.getTabsLayout());
+				intervalAutoX = DockingLayout.fromComponent(dComp);
+				DockingLayout.clear(dComp.getTabsLayout());
 				dComp.setTabsLayout(intervalAutoX);                
 			}
 		}
@@ -1206,8 +1206,8 @@ public class DockingUtil {
 
 	static void applyLayoutToTabsAlt(DockableComponent frame, boolean withSelfFallback) {
 		if(withSelfFallback) {
-			DockingLayout.recycle(frame.getTabsAltLayout());
-			frame.setTabsAltLayout(DockingLayout.capture(frame));
+			DockingLayout.clear(frame.getTabsAltLayout());
+			frame.setTabsAltLayout(DockingLayout.fromComponent(frame));
 		} else {
 			DockingLayout intervalAutoX = null;
 			DockTabs  dTabs = (DockTabs) frame.getParent();
@@ -1216,16 +1216,16 @@ public class DockingUtil {
 			for (int j = tabsN - 1; j >= 0; j--) {
 				comp = dTabs.getComponentAt(j);
 				DockableComponent dComp = (DockableComponent) comp;
-				intervalAutoX = DockingLayout.capture(dComp);
-				DockingLayout.recycle(dComp.getTabsAltLayout());
+				intervalAutoX = DockingLayout.fromComponent(dComp);
+				DockingLayout.clear(dComp.getTabsAltLayout());
 				dComp.setTabsAltLayout(intervalAutoX);                
 			}
 		}        
 	}
 
 	static void restoreLayoutState(DockableComponent frame) {
-		DockingLayout.recycle(frame.getStateLayout());
-		frame.setStateLayout(DockingLayout.capture(frame));
+		DockingLayout.clear(frame.getStateLayout());
+		frame.setStateLayout(DockingLayout.fromComponent(frame));
 	}
 
 	/**
@@ -1233,14 +1233,14 @@ public class DockingUtil {
 	 * holds the stored order, with -1 at the placeholder position, and that position limits how
 	 * far the search goes. Returns true whenever the stored parent is a DockingGroup.
 	 */
-	static boolean applyDropPlan(DockingManager dm, Container root, DockingLayoutNodes planNode, JComponent comp, boolean inserted) {
-		int storedIndex = planNode.childIds.indexOf(new Integer(planNode.id));
-		int dropPromisedIndex  = planNode.childIds.indexOf(-1);
+	static boolean applyDropPlan(DockingManager dm, Container root, NodeState planNode, JComponent comp, boolean inserted) {
+		int storedIndex = planNode.ids.indexOf(new Integer(planNode.side));
+		int dropPromisedIndex  = planNode.ids.indexOf(-1);
 		int idx = -1;
 
 		Component frame = null;
 
-		frame = DockingLayout.findComponent(dm, root, planNode.parentId);
+		frame = DockingLayout.findComponent(dm, root, planNode.type);
 		// comp is detached before the parent check, so it stays detached when the stored parent is
 		// no longer found.
 		ComponentUtils.removeFromParent(comp);
@@ -1256,18 +1256,18 @@ public class DockingUtil {
 
 				int[] result = null;
 				int n = 0;
-				int m = planNode.childIds.size() - 1;
+				int m = planNode.ids.size() - 1;
 				int c = storedIndex;
 				int flag = dropPromisedIndex;
 
 				result = DockingUtil.getIndexRange(n, m, c, flag);
 				for (int idxStored : result) {
-					Component dropFrame = DockingLayout.findComponent(dm, group, planNode.childIds.get(idxStored));
+					Component dropFrame = DockingLayout.findComponent(dm, group, planNode.ids.get(idxStored));
 					if (dropFrame == null) {
 						continue;
 					}
 
-					resultFrame = DockingLayout.findComponent(dm, root, planNode.parentId);
+					resultFrame = DockingLayout.findComponent(dm, root, planNode.type);
 					if (resultFrame == null) {
 						continue;
 					}
@@ -1307,13 +1307,13 @@ public class DockingUtil {
 		int[] result = null;
 		boolean inserted = false;
 
-		Component frame = DockingLayout.findComponent(dm, root, internalXML.parentId);
+		Component frame = DockingLayout.findComponent(dm, root, internalXML.groupIndex);
 
-		ArrayList<Integer> idTabs = internalXML.tabIds;
+		ArrayList<Integer> idTabs = internalXML.groupIds;
 		if (idTabs == null) 
 			return inserted;
 
-		int storedIndex = idTabs.indexOf(new Integer(internalXML.id));
+		int storedIndex = idTabs.indexOf(new Integer(internalXML.side));
 
 		if (frame == null) {
 			return inserted;
@@ -1324,11 +1324,11 @@ public class DockingUtil {
 
 			if (storedIndex != -1) {
 
-				result = DockingUtil.getIndexSpan(0, internalXML.tabIds.size() - 1, storedIndex);
+				result = DockingUtil.getIndexSpan(0, internalXML.groupIds.size() - 1, storedIndex);
 
 				for (int orderedIdx : result) {                                
 					int tabIdx = -1;
-					frame = DockingLayout.findComponent(dm, dTabs, internalXML.tabIds.get(orderedIdx));
+					frame = DockingLayout.findComponent(dm, dTabs, internalXML.groupIds.get(orderedIdx));
 
 					if (frame == null) {
 						continue;
@@ -1601,14 +1601,14 @@ public class DockingUtil {
 		List<String> onTop = null;
 		// The active frame is listed first so that it is handled first; contains checks keep keys
 		// unique.
-		DockableComponent dTop = dm.getDockableComponent(dm.getActiveFrameKey());
+		DockableComponent dTop = dm.getActiveDockable();
 		if (dTop != null) {
-			if (SwingUtilities.isDescendingFrom(dTop, (Component) dc) && !dTop.isAutoHidden() && dTop.isOpen() && !dTop.isDetached() && !ids.contains(dTop.getKey())) {
+			if (SwingUtilities.isDescendingFrom(dTop, (Component) dc) && !dTop.isAutoHidden() && !dTop.isHidden() && !dTop.isFloating() && !ids.contains(dTop.getKey())) {
 				ids.add(dTop.getKey());
 			}
 		}
 
-		onTop = dm.getFrameKeys();
+		onTop = dm.getDockableKeys();
 
 
 		for (String topId : onTop) {
@@ -1620,7 +1620,7 @@ public class DockingUtil {
 				continue;
 			}
 			// Only open, docked, not auto-hidden frames inside dc are acted upon.
-			if (tc.isAutoHidden() || !tc.isOpen() || tc.isDetached() || ids.contains(topId)) {
+			if (tc.isAutoHidden() || tc.isHidden() || tc.isFloating() || ids.contains(topId)) {
 				;
 			}
 			else {
@@ -1663,7 +1663,7 @@ public class DockingUtil {
 			if (thisComp == null) {
 				continue;
 			}
-			Action autoAction = thisComp.getAutoHideAction(true);
+			Action autoAction = thisComp.getAutohideAction();
 			if (autoAction == null) {
 				continue;
 			}

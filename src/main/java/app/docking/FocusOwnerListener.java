@@ -72,7 +72,7 @@ class FocusOwnerListener implements PropertyChangeListener
         decided = true;
       }
       else {
-        panel = DockingUtil.findAncestor(this.owner, DockableContainer.class, focus);
+        panel = DockingUtil.findDockableAncestor(this.owner, DockableContainer.class, focus);
       }
     }
     if ((!decided) && (panel != null))

@@ -9,9 +9,9 @@ import java.util.Comparator;
 class FrameOrderComparator implements Comparator
 {
   
-  final DockOrdering owner;
+  final DockingConstants owner;
   
-  FrameOrderComparator(DockOrdering owner)
+  FrameOrderComparator(DockingConstants owner)
   {
     this.owner = owner;
   }

@@ -35,8 +35,8 @@ class FrameSelectionListener implements ChangeListener
     }
     
     //retrieve the old and new tab contents
-    DockableComponent newC = source.getSelectedComponent();
-    DockableComponent oldC = source.getPreviousComponent();
+    DockableComponent newC = (DockableComponent) source.getSelectedComponent();
+    DockableComponent oldC = (DockableComponent) source.getPreviousComponent();
     DockableComponent target = newC;
     
     //same component, nothing to do

@@ -9,9 +9,9 @@ import java.util.Comparator;
 class ReverseFrameOrderComparator implements Comparator
 {
   
-  final DockOrdering owner;
+  final DockingConstants owner;
   
-  ReverseFrameOrderComparator(DockOrdering owner)
+  ReverseFrameOrderComparator(DockingConstants owner)
   {
     this.owner = owner;
   }

@@ -14,8 +14,8 @@ class DockLayoutInfo
     public static DockLayoutInfo fromComponent(DockableBar bar)
     {
         DockLayoutInfo dli = new DockLayoutInfo();
-        dli.mode = bar.getDockState().getMode();
-        dli.dockId = bar.getDockId();
+        dli.mode = bar.getDockState().getCurrentMode();
+        dli.dockId = bar.getDockState().getDockId();
         int i = DockUtil.flag;
         Container container = bar.getParent();
         // When the bar sits in a DockableBarContainer, start, row, newRow and side are copied from
@@ -26,10 +26,10 @@ class DockLayoutInfo
                 if (container instanceof DockableBarContainer)
                 {
                     DockableBarContainer dbc = (DockableBarContainer)container;
-                    DockInfo di = dbc.getLayoutModel().getDockInfo(bar);
-                    dli.start = di.getStart();
+                    DockInfo di = dbc.getLists().findItem(bar);
+                    dli.start = di.getPosition();
                     dli.row = di.getRow();
-                    dli.newRow = di.isNewRow();
+                    dli.newRow = di.isSingleInRow();
                     dli.side = dbc.getSide();
                 }
             // Bounds come from the nearest dock target up the parent chain, not from the immediate
@@ -92,6 +92,8 @@ class DockLayoutInfo
     }
 
     int dockId;
+    /** The id of the floating container the bar was in (saved as "fcId"). */
+    int gap;
     ArrayList fcChildren;
     int mode;
     boolean newRow;

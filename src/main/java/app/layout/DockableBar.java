@@ -3,6 +3,7 @@ package app.layout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics;
+import java.beans.PropertyVetoException;
 
 import javax.swing.BoxLayout;
 import javax.swing.JComponent;
@@ -18,6 +19,8 @@ public class DockableBar extends JMenuBar implements layout.store.ComponentHolde
 
 	private String key;
 	private boolean open;
+	/** What a saved layout keeps of the bar (LayoutPersistence), null before one was read or written. */
+	private DockableBarContext context;
 	private boolean vertical;
 	private boolean menuBar;
 	private boolean paintBackground = true;
@@ -144,5 +147,41 @@ public class DockableBar extends JMenuBar implements layout.store.ComponentHolde
 	/** Lays the items out along the orientation (SwingConstants.HORIZONTAL or VERTICAL). */
 	public void applyOrientation(int orientation) {
 		setVertical(orientation == javax.swing.SwingConstants.VERTICAL);
+	}
+	// ---- members of LayoutPersistence: the saved context's mode is 0 docked, 1 floating, 2 hidden
+
+	/** What a saved layout keeps of the bar, or null. */
+	public DockableBarContext getDockState() {
+		return context;
+	}
+
+	public void setContext(DockableBarContext context) {
+		this.context = context;
+	}
+
+	/** Whether the bar is hidden: as its saved context says, else when it is not shown. */
+	public boolean isHidden() {
+		return context != null ? context.getCurrentMode() == 2 : !open;
+	}
+
+	public void dock() throws PropertyVetoException {
+		setMode(0);
+	}
+
+	public void undock() throws PropertyVetoException {
+		setMode(1);
+	}
+
+	public void close() throws PropertyVetoException {
+		setMode(2);
+	}
+
+	private void setMode(int mode) {
+		if (context == null) {
+			context = new DockableBarContext();
+		}
+		int old = context.getCurrentMode();
+		context.setCurrentMode(mode);
+		firePropertyChange("dockMode", old, mode);
 	}
 }

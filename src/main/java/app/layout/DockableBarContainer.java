@@ -18,8 +18,8 @@ public class DockableBarContainer extends JPanel {
 	private static final long serialVersionUID = 1L;
 
 	private final DockingDesktop manager;
-	private final int side;
-	private final DockableBarContainerList rows = new DockableBarContainerList(this);
+	private int side;
+	private DockableBarContainerList rows = new DockableBarContainerList(this);
 
 	DockableBarContainer(DockingDesktop manager, int side) {
 		this.manager = manager;
@@ -154,5 +154,30 @@ public class DockableBarContainer extends JPanel {
 				at += thick;
 			}
 		}
+	}
+	// ---- members of LayoutPersistence
+
+	public void setSide(int side) {
+		this.side = side;
+		revalidate();
+	}
+
+	/** How it holds its bars: a side container docks them (0). */
+	public int getMode() {
+		return 0;
+	}
+
+	/** Takes the rows of bars read from a layout in place of its own: their bars become its children. */
+	public void setLists(DockableBarContainerList lists) {
+		for (Component c : getComponents()) {
+			super.remove(c);
+		}
+		rows = lists;
+		for (DockableBarList row : lists) {
+			for (DockInfo item : row) {
+				add(item.getComponent());
+			}
+		}
+		revalidate();
 	}
 }

@@ -58,10 +58,10 @@ public class DockingDesktop extends LayoutStore implements DockingHost, AWTEvent
 
 	private RootPaneContainer rootPaneContainer;
 	private final Container content;
-	final DockableBarContainer northContainer;
-	final DockableBarContainer southContainer;
-	final DockableBarContainer westContainer;
-	final DockableBarContainer eastContainer;
+	DockableBarContainer northContainer;
+	DockableBarContainer southContainer;
+	DockableBarContainer westContainer;
+	DockableBarContainer eastContainer;
 	private final DockTarget mainContainer = new DockTarget();
 	private final Map<String, DockableBar> bars = new LinkedHashMap<>();
 	private final Map<String, DockBarContext> contexts = new HashMap<>();
@@ -1145,6 +1145,229 @@ public class DockingDesktop extends LayoutStore implements DockingHost, AWTEvent
 	/** Docks every bar where it was first docked. */
 	@Override
 	public void reset() {
+		ensureContainers();
+		busy = false;
 		resetLayout();
+	}
+	// ------------------------------------------------------------------ the XML layout of LayoutPersistence
+	// Its contexts (DockableBarContext: mode 0 docked, 1 floating, 2 hidden) are filled from the
+	// bars' places before a save (prepareLayout); after a load the places are taken from the
+	// containers and floating windows the layout built (refreshLayout).
+
+	/** The floating bar windows, as a layout writes and reads them. */
+	ComponentList<DockBarTarget> floatingBars;
+	/** The keys of the bars a loaded layout did not place (they are put back where they stood). */
+	List<String> barKeys = new ArrayList<>();
+	/** The window's state (Frame.NORMAL, MAXIMIZED_BOTH, ...) a loaded layout asks for, -1 for none. */
+	int frameState = -1;
+	/** The window bounds a loaded layout asks for, or null. */
+	Rectangle undockedBounds;
+	private final Map<String, DockableBarContext> contextMap = new LinkedHashMap<>();
+	private boolean busy;
+
+	/** Whether a layout is being applied (from clearLayout to setLayoutReady). */
+	public boolean isBusy() {
+		return busy;
+	}
+
+	/** The layout about to be saved counts as the unchanged one. */
+	public void lockLayout() {
+		layoutChanged = false;
+	}
+
+	/** Fills each bar's saved context and the floating window list from where the bars stand. */
+	public void prepareLayout() {
+		floatingBars = new ComponentList<>();
+		for (DockBarTarget w : floatingWindows.values()) {
+			if (!floatingBars.contains(w)) {
+				floatingBars.add(w);
+			}
+		}
+		for (DockableBar bar : bars.values()) {
+			DockBarContext c = contexts.get(bar.getKey());
+			DockableBarContext saved = contextMap.get(bar.getKey());
+			if (saved == null) {
+				saved = new DockableBarContext();
+				int[] place = initialPlaces.get(bar.getKey());
+				saved.setInitSide(place[0]);
+				saved.setInitIndex(place[1]);
+				contextMap.put(bar.getKey(), saved);
+			}
+			saved.setCurrentMode(!c.open ? 2 : c.floating ? 1 : 0);
+			saved.setCurrentDockSide(c.side);
+			saved.setDockId(c.index);
+			saved.setUndockedBounds(c.getFloatBounds());
+			saved.setDockedWidth(bar.getWidth());
+			saved.setDockedHeight(bar.getHeight());
+			bar.setContext(saved);
+		}
+	}
+
+	/** The window's bounds while not maximized, or null before it had any. */
+	public Rectangle getUndockedBounds() {
+		return bounds.isEmpty() ? null : new Rectangle(bounds);
+	}
+
+	/** Whether there is a window whose bounds a layout may set. */
+	public boolean hasUndockedBounds() {
+		return getWindow() != null;
+	}
+
+	/** The container of the side (SwingConstants.NORTH, EAST, SOUTH, WEST). */
+	public DockableBarContainer getDockContainer(int side) {
+		return containerAt(side);
+	}
+
+	/** The saved contexts of the bars, by key. */
+	public Map<String, DockableBarContext> getContextMap() {
+		return contextMap;
+	}
+
+	public DockableBarContext getContext(String key) {
+		return contextMap.get(key);
+	}
+
+	/** The container the four sides and the main container are in. */
+	public Container getContentPane() {
+		return content;
+	}
+
+	/** A new, empty side container (north until its side is set). */
+	public DockableBarContainer createContainer() {
+		return new DockableBarContainer(this, SwingConstants.NORTH);
+	}
+
+	/** A floating bar window owned by the window. */
+	public DockBarTarget createTarget(Window owner) {
+		return createFloatingWindow(owner);
+	}
+
+	/** Takes every bar off its side and out of its window and the side containers out, before a layout is applied. */
+	public void clearLayout() {
+		busy = true;
+		for (DockableBar bar : bars.values()) {
+			closeWindow(bar);
+		}
+		for (DockableBarContainer side : containers()) {
+			if (side != null) {
+				for (Component c : side.getComponents()) {
+					side.remove(c);
+				}
+				content.remove(side);
+			}
+		}
+		northContainer = southContainer = westContainer = eastContainer = null;
+		floatingBars = null;
+		barKeys = new ArrayList<>();
+	}
+
+	/** Puts a bar the loaded layout did not place where its saved context says. */
+	public void restoreDockableBar(DockableBar bar) {
+		DockBarContext c = contexts.get(bar.getKey());
+		DockableBarContext saved = bar.getDockState();
+		if (c == null) {
+			return;
+		}
+		if (saved != null) {
+			c.side = saved.getCurrentDockSide() == 0 ? c.side : saved.getCurrentDockSide();
+			c.floating = saved.getCurrentMode() == 1;
+			c.open = saved.getCurrentMode() != 2;
+			if (saved.getUndockedBounds() != null) {
+				c.floatBounds = new Rectangle(saved.getUndockedBounds());
+			}
+		}
+		moveBar(bar);
+	}
+
+	/**
+	 * Takes each bar's place from the side containers and floating windows of the loaded layout;
+	 * a bar in neither is hidden. Then lays everything out again.
+	 */
+	public void refreshLayout() {
+		ensureContainers();
+		java.util.Set<DockableBar> placed = new java.util.HashSet<>();
+		for (DockableBarContainer side : containers()) {
+			for (int r = 0; r < side.getLists().size(); r++) {
+				for (DockInfo item : side.getLists().get(r)) {
+					if (!(item.getComponent() instanceof DockableBar)) {
+						continue;
+					}
+					DockableBar bar = (DockableBar) item.getComponent();
+					DockBarContext c = contexts.get(bar.getKey());
+					if (c != null) {
+						c.side = side.getSide();
+						c.index = r;
+						c.position = item.getPosition();
+						c.floating = false;
+						c.open = true;
+					}
+					bar.setOpen(true);
+					refreshBarState(bar);
+					placed.add(bar);
+				}
+			}
+		}
+		if (floatingBars != null) {
+			for (DockBarTarget w : floatingBars) {
+				for (Component comp : w.getContentPane().getComponents()) {
+					if (comp instanceof DockableBar && bars.containsValue(comp)) {
+						DockableBar bar = (DockableBar) comp;
+						floatingWindows.put(bar, w);
+						DockBarContext c = contexts.get(bar.getKey());
+						c.floating = true;
+						c.open = true;
+						c.floatBounds = w.getBounds();
+						bar.setOpen(true);
+						placed.add(bar);
+					}
+				}
+			}
+		}
+		for (DockableBar bar : bars.values()) {
+			if (!placed.contains(bar) && bar.getParent() == null) {
+				DockBarContext c = contexts.get(bar.getKey());
+				if (c != null) {
+					c.open = false;
+				}
+				bar.setOpen(false);
+			}
+		}
+		relayout();
+	}
+
+	/** The layout is applied (or not): the window takes the bounds and state it asks for. */
+	public void setLayoutReady(boolean ready) {
+		busy = false;
+		if (!ready) {
+			return;
+		}
+		loaded = true;
+		Window w = getWindow();
+		if (w != null && undockedBounds != null && !undockedBounds.isEmpty()) {
+			w.setBounds(undockedBounds);
+		}
+		if (w instanceof java.awt.Frame && frameState >= 0) {
+			((java.awt.Frame) w).setExtendedState(frameState);
+		}
+	}
+
+	/** Puts side containers back where a failed or partial layout left none, in their places of the content. */
+	private void ensureContainers() {
+		if (northContainer == null) {
+			northContainer = new DockableBarContainer(this, SwingConstants.NORTH);
+			content.add(northContainer, BorderLayout.NORTH);
+		}
+		if (southContainer == null) {
+			southContainer = new DockableBarContainer(this, SwingConstants.SOUTH);
+			content.add(southContainer, BorderLayout.SOUTH);
+		}
+		if (westContainer == null) {
+			westContainer = new DockableBarContainer(this, SwingConstants.WEST);
+			content.add(westContainer, BorderLayout.WEST);
+		}
+		if (eastContainer == null) {
+			eastContainer = new DockableBarContainer(this, SwingConstants.EAST);
+			content.add(eastContainer, BorderLayout.EAST);
+		}
 	}
 }

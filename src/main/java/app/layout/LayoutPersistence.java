@@ -112,8 +112,8 @@ public class LayoutPersistence {
 		Element barmgr = doc.createElement("DockableBarManager");
 		root.appendChild(barmgr);
 		barmgr.setAttribute("version", "" + desktop.getVersion());
-		if (desktop.getPersistenceName() != null) {
-			barmgr.setAttribute("persistenceName", desktop.getPersistenceName());
+		if (desktop.getProfileName() != null) {
+			barmgr.setAttribute("persistenceName", desktop.getProfileName());
 		}
 		Element n;
 		Rectangle rc = desktop.getUndockedBounds();
@@ -217,8 +217,8 @@ public class LayoutPersistence {
 						continue;
 					Element bar = doc.createElement("DockableBarItem");
 					l.appendChild(bar);
-					bar.setAttribute("start", "" + ((DockInfo) dinfo).getStart());
-					Component c = ((DockInfo) dinfo).getBar();
+					bar.setAttribute("start", "" + ((DockInfo) dinfo).getPosition());
+					Component c = ((DockInfo) dinfo).getComponent();
 					if (c instanceof DockableBar) {
 						Element b = doc.createElement("DockableBar");
 						bar.appendChild(b);
@@ -334,9 +334,9 @@ public class LayoutPersistence {
 				if (o instanceof DockGroupState) {
 					Element n = doc.createElement("DockableBarParentState");
 					parent.appendChild(n);
-					n.setAttribute("ccId", "" + ((DockGroupState) o).ccId);
+					n.setAttribute("ccId", "" + ((DockGroupState) o).count);
 					n.setAttribute("dockId", "" + ((DockGroupState) o).dockId);
-					n.setAttribute("orientation", "" + ((DockGroupState) o).orientation);
+					n.setAttribute("orientation", "" + ((DockGroupState) o).mode);
 					if (((DockGroupState) o).children != null) {
 						Iterator<?> childItr = ((DockGroupState) o).children.iterator();
 						while (childItr.hasNext()) {
@@ -408,7 +408,7 @@ public class LayoutPersistence {
 								break;
 							}
 						}
-						if (ComponentUtils.equals(pn, desktop.getPersistenceName())) {
+						if (ComponentUtils.equals(pn, desktop.getProfileName())) {
 							barmgr = node;
 							break;
 						}
@@ -497,13 +497,13 @@ public class LayoutPersistence {
 				String keyNames[] = (String[]) set.toArray(new String[set.size()]);
 				for(int j = 0; j < keyNames.length; j++){
 					String key = keyNames[j];
-					DockableBar bar = desktop.getDockableBar(key);
+					DockableBar bar = desktop.findDockable(key);
 					if (bar == null) {
-						DbUrlBuilder builder = desktop.getUrlBuilder();
+						DbUrlBuilder builder = desktop.getLayoutModel();
 						if (builder != null) {
 							// recreate bars that only exist in the saved layout
 							bar = builder.createBar(key);
-							desktop.addDockableBar(bar);
+							desktop.addDockableItem(bar);
 						}
 					}
 					if (bar != null){
@@ -543,7 +543,7 @@ public class LayoutPersistence {
 			desktop.getContentPane().add(desktop.northContainer, BorderLayout.NORTH);
 			// Leftover bars are restored from the last key to the first, skipping hidden ones.
 			for (int i = desktop.barKeys.size() - 1; i >= 0; i--) {
-				DockableBar bar = desktop.getDockableBar(desktop.barKeys.get(i));
+				DockableBar bar = desktop.findDockable(desktop.barKeys.get(i));
 				if (bar != null && !bar.isHidden())
 					desktop.restoreDockableBar(bar);
 			}
@@ -558,15 +558,15 @@ public class LayoutPersistence {
 		}
 	}
 
-	private static DockBarTarget readFloatingBar(Document doc, DockingHost desktop, UniqueList<String> unique,
+	private static DockBarTarget readFloatingBar(Document doc, DockingDesktop desktop, UniqueList<String> unique,
 			Node n, ProfileListener listener) {
 		DockBarTarget target;
 		// A floating window is owned by the host dialog, by the frame enclosing an applet, or
 		// otherwise by the host window cast to Frame.
 		if (desktop.getWindow() instanceof Dialog) {
 			target = desktop.createTarget((Dialog) desktop.getWindow());
-		} else if (desktop.getWindow() instanceof Applet) {
-			target = desktop.createTarget(ComponentUtils.getParentFrame((Applet) desktop.getWindow()));
+		} else if (desktop.getRootPaneContainer() instanceof Applet) {
+			target = desktop.createTarget(ComponentUtils.getParentFrame((Applet) desktop.getRootPaneContainer()));
 		} else {
 			target = desktop.createTarget((Frame) desktop.getWindow());
 		}
@@ -578,7 +578,7 @@ public class LayoutPersistence {
 				target.getContentPane().add(bar);
 				// Bars in a floating window are laid out horizontally. Visible ones are then
 				// closed, and a vetoed close leaves the bar as it is.
-				bar.setOrientation(0);
+				bar.applyOrientation(0);
 				try {
 					if(bar.isHidden())
 						continue;
@@ -668,7 +668,7 @@ public class LayoutPersistence {
 		return container;
 	}
 
-	private static DockableBar readDockableBar(Document doc, DockingHost desktop, UniqueList<String> unique, Node n,
+	private static DockableBar readDockableBar(Document doc, DockingDesktop desktop, UniqueList<String> unique, Node n,
 			ProfileListener pcallback) {
 		String key = null;
 		String rowcount = null;
@@ -687,7 +687,7 @@ public class LayoutPersistence {
 			return null;
 		
 		DockableBar bar;
-		bar = desktop.getDockableBar(key);
+		bar = desktop.findDockable(key);
 		if (bar == null)
 			return null;
 		DockableBarContext context = desktop.getContext(key);
@@ -698,9 +698,9 @@ public class LayoutPersistence {
 			// Orientation follows the bar's context: 1 for vertical, 0 otherwise. With no context
 			// the bar's orientation is left unchanged.
 			if (context.isVertical()) {
-				bar.setOrientation(1);
+				bar.applyOrientation(1);
 			} else {
-				bar.setOrientation(0);
+				bar.applyOrientation(0);
 			}
 		}
 		// Only visible bars are recorded in the set. That set later removes them from the list of
@@ -899,11 +899,11 @@ public class LayoutPersistence {
 		for (int i = 0; i < map.getLength(); i++) {
 			Node node = map.item(i);
 			if ("ccId".equals(node.getNodeName())) {
-				state.ccId = Integer.valueOf(node.getNodeValue());
+				state.count = Integer.valueOf(node.getNodeValue());
 			} else if ("dockId".equals(node.getNodeName())) {
 				state.dockId = Integer.valueOf(node.getNodeValue());
 			} else if ("orientation".equals(node.getNodeName())) {
-				state.orientation = Integer.valueOf(node.getNodeValue());
+				state.mode = Integer.valueOf(node.getNodeValue());
 			}
 		}
 		// Children are always a non-null list. Each "DockableBarChild" adds one integer dock id,

@@ -1,0 +1,52 @@
+package app.docking;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.BorderLayout;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.event.MouseInputListener;
+
+import org.junit.jupiter.api.Test;
+
+class DockingMouseHandlerTest {
+
+	private static MouseEvent event(DockableComponent view, int id) {
+		return new MouseEvent(view, id, 0L, 0, 1, 1, 0, false);
+	}
+
+	@Test
+	void restingOnAnAutoHiddenViewSlidesItOutLeavingSlidesItBackAndTheFlagViewTurnsTheHoverOff() {
+		DockingConstants manager = new DockingConstants(null, new JPanel());
+		try {
+			manager.setHoverDelay(0);
+			DockableComponent view = new DockableComponent("output");
+			view.add(new JLabel("log"), BorderLayout.CENTER);
+			DockableComponent flag = new DockableComponent("flag");
+			manager.addDockable(view);
+			manager.addDockable(flag);
+			manager.toggleAutohide("output");
+			assertTrue(view.isMinimized());
+
+			MouseInputListener handler = new ManagerListenerBridge(manager).createMouseListener(view, 4);
+			handler.mouseEntered(event(view, MouseEvent.MOUSE_ENTERED));
+			assertTrue(view.isAutohideShowing());
+
+			handler.mouseExited(event(view, MouseEvent.MOUSE_EXITED));
+			assertTrue(view.isMinimized());
+
+			// while the flag view is enabled the hover does nothing
+			manager.setFlagKey("flag");
+			handler.mouseEntered(event(view, MouseEvent.MOUSE_ENTERED));
+			assertFalse(view.isAutohideShowing());
+			flag.setEnabled(false);
+			handler.mouseEntered(event(view, MouseEvent.MOUSE_ENTERED));
+			assertTrue(view.isAutohideShowing());
+		} finally {
+			manager.release();
+		}
+	}
+}
