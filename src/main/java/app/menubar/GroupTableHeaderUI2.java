@@ -483,7 +483,7 @@ public class GroupTableHeaderUI2 extends TableHeaderDecorator implements GroupHe
         for (TableColumn column : resizingColumns) {
             resizingWidths.add(column.getWidth());
         }
-        // The group is set last, so resizeColumn takes the group path only once the width lists
+        // The group is set last, so setColumnWidth takes the group path only once the width lists
         // are complete.
         this.draggedGroup = group;
     }
@@ -755,7 +755,7 @@ public class GroupTableHeaderUI2 extends TableHeaderDecorator implements GroupHe
                     if (cp != null) {
                         workDim.height += cp.top + cp.bottom;
                     }
-                    // The result is cached until resetCaches drops it. A null group or renderer
+                    // The result is cached until refreshHeader drops it. A null group or renderer
                     // returns -1 without caching.
                     heightCache.put(group, workDim.height);
                 } else {

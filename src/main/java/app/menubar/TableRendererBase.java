@@ -82,20 +82,11 @@ public class TableRendererBase implements HeaderPainter {
         if (table.getShowVerticalLines()) {
             TableColumnModel cm = table.getColumnModel();
             int bottom = damaged.y + damaged.height;
-            int x;
-            if (table.getComponentOrientation().isLeftToRight()) {
-                x = damaged.x;
-                for (int column = cMin; column <= cMax; column++) {
-                    x += cm.getColumn(column).getWidth();
-                    g.drawLine(x - 1, 0, x - 1, bottom - 1);
-                }
-            } else {
-                x = damaged.x;
-                for (int column = cMax; column > cMin; column--) {
-                    x += cm.getColumn(column).getWidth();
-                    g.drawLine(x - 1, 0, x - 1, bottom - 1);
-                }
-                x += cm.getColumn(cMin).getWidth();
+            // Right to left, the damaged area starts at the left edge of column cMax.
+            boolean ltr = table.getComponentOrientation().isLeftToRight();
+            int x = damaged.x;
+            for (int i = cMin; i <= cMax; i++) {
+                x += cm.getColumn(ltr ? i : cMin + cMax - i).getWidth();
                 g.drawLine(x - 1, 0, x - 1, bottom - 1);
             }
         }
