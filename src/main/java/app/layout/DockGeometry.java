@@ -6,7 +6,7 @@ import java.awt.Point;
 
 import javax.swing.SwingConstants;
 
-import layout.store.DockingPanel;
+import app.docking.DockableDesktopPane;
 
 /**
  * Utilities for locating docking components.
@@ -62,7 +62,7 @@ class DockGeometry {
 	static void updateLeftDock(DockableBar d) {
 		// The old layout is released before the new one, built from the component, takes its
 		// place.
-		DockLayoutInfo.release(d.getDockState().getLeftLayout());
+		DockLayoutInfo.verify(d.getDockState().getLeftLayout());
 		d.getDockState().setLeftLayout(DockLayoutInfo.fromComponent(d));
 	}
 	
@@ -75,7 +75,7 @@ class DockGeometry {
 	static void updateRightDock(DockableBar d) {
 		// The old layout is released before the new one, built from the component, takes its
 		// place.
-		DockLayoutInfo.release(d.getDockState().getRightLayout());
+		DockLayoutInfo.verify(d.getDockState().getRightLayout());
 		d.getDockState().setRightLayout(DockLayoutInfo.fromComponent(d));
 	}
 	
@@ -207,12 +207,12 @@ class DockGeometry {
             return null;
         }
         
-        // The start component counts only if it is itself a DockingPanel.
-        Component p = c instanceof DockingPanel? c: c.getParent();
+        // The start component counts only if it is itself a DockableDesktopPane (the panel of a docking manager).
+        Component p = c instanceof DockableDesktopPane? c: c.getParent();
         
         while(p != null) {
         	
-            if (p instanceof DockingPanel) {
+            if (p instanceof DockableDesktopPane) {
                 return (Container) p;
             }
             p = p.getParent();
@@ -305,7 +305,7 @@ class DockGeometry {
 	static void updateTopDock(DockableBar d) {
 		// The old layout is released before the new one, built from the component, takes its
 		// place.
-		DockLayoutInfo.release(d.getDockState().getTopLayout());
+		DockLayoutInfo.verify(d.getDockState().getTopLayout());
 		d.getDockState().setTopLayout(DockLayoutInfo.fromComponent(d));
 	}
 }

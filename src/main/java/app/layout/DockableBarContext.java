@@ -25,6 +25,9 @@ public class DockableBarContext {
 	private DockLayoutInfo previousDock;
 	private DockLayoutInfo previousFloat;
 	private boolean collapsible;
+	private DockLayoutInfo leftLayout;
+	private DockLayoutInfo rightLayout;
+	private DockLayoutInfo topLayout;
 
 	public int getDockId() {
 		return dockId;
@@ -150,5 +153,29 @@ public class DockableBarContext {
 
 	public void setCollapsible(boolean collapsible) {
 		this.collapsible = collapsible;
+	}
+	/** The bar's place when it was last docked on the left (west), right (east) or top (north) side; DockGeometry. */
+	DockLayoutInfo getLeftLayout() {
+		return leftLayout;
+	}
+
+	void setLeftLayout(DockLayoutInfo layout) {
+		leftLayout = layout;
+	}
+
+	DockLayoutInfo getRightLayout() {
+		return rightLayout;
+	}
+
+	void setRightLayout(DockLayoutInfo layout) {
+		rightLayout = layout;
+	}
+
+	DockLayoutInfo getTopLayout() {
+		return topLayout;
+	}
+
+	void setTopLayout(DockLayoutInfo layout) {
+		topLayout = layout;
 	}
 }
