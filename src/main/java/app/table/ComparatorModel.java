@@ -1,5 +1,6 @@
 package app.table;
 
+import app.render.CellRenderer;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -19,7 +20,7 @@ import app.sort.ComparatorFactory;
  * next ones break its ties, and rows equal in every sorted column keep the wrapped model's order.
  * Changes of the wrapped model sort the rows again.
  */
-public class ComparatorModel extends AbstractTableModel implements TableModelListener {
+public class ComparatorModel extends AbstractTableModel implements TableModelListener, ColumnInfo {
 
     private static final long serialVersionUID = 1L;
 
@@ -178,5 +179,33 @@ public class ComparatorModel extends AbstractTableModel implements TableModelLis
     @Override
     public void setValueAt(Object value, int row, int column) {
         delegate.setValueAt(value, rows[row], column);
+    }
+
+    /** The wrapped model's group of the column where it has groups, else 0. */
+    @Override
+    public int getGroupId(int column) {
+        return delegate instanceof ColumnInfo ? ((ColumnInfo) delegate).getGroupId(column) : 0;
+    }
+
+    /** The wrapped model's subgroup of the column where it has groups, else 0. */
+    @Override
+    public int getSubgroupId(int column) {
+        return delegate instanceof ColumnInfo ? ((ColumnInfo) delegate).getSubgroupId(column) : 0;
+    }
+
+    @Override
+    public CellRenderer getCellMeta(int row, int column) {
+        return delegate instanceof MetaTableModel ? ((MetaTableModel) delegate).getCellMeta(rows[row], column) : null;
+    }
+
+    @Override
+    public CellEditor2 getCellType(int row, int column) {
+        return delegate instanceof MetaTableModel ? ((MetaTableModel) delegate).getCellType(rows[row], column) : null;
+    }
+
+    @Override
+    public Class<?> getCellClass(int row, int column) {
+        return delegate instanceof MetaTableModel ? ((MetaTableModel) delegate).getCellClass(rows[row], column)
+                : getColumnClass(column);
     }
 }

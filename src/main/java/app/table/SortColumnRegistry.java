@@ -129,21 +129,21 @@ public class SortColumnRegistry extends ResizableSplitPane {
 
   /**
    * Protected method to wrap a ColumnInfo if wrap is true: models that
-   * contain a WrappableModel are wrapped into a ColumnAware (unless they
-   * already are one), other models that are not a TreeNodeTableModel into
+   * contain a HierarchicalTableModel are wrapped into a TreeFilterTableModel (unless they
+   * already are one), other models that are not a NodeTableModel into
    * a ComparatorModel.
    */
   protected ColumnInfo wrapModel(ColumnInfo model,boolean wrap) {
-    // With wrap false the model is returned unchanged. A model that is already a ColumnAware is
-    // not wrapped again, and a TreeNodeTableModel is never put into a ComparatorModel.
+    // With wrap false the model is returned unchanged. A model that is already a TreeFilterTableModel
+    // is not wrapped again, and a NodeTableModel is never put into a ComparatorModel.
     ColumnInfo mod=model;
-    boolean wrappable=ModelUtils.lookup(model, WrappableModel.class) instanceof WrappableModel;
+    boolean wrappable=ModelUtil.findModel(model, HierarchicalTableModel.class) instanceof HierarchicalTableModel;
     if(wrappable && wrap) {
-      if(model instanceof ColumnAware)
+      if(model instanceof TreeFilterTableModel)
         mod=model;
       else
-        mod=new ColumnAware<>(model);
-    } else if(!(model instanceof TreeNodeTableModel) && wrap)
+        mod=new TreeFilterTableModel<>(model);
+    } else if(!(model instanceof NodeTableModel) && wrap)
       mod=new ComparatorModel(model);
 
     return mod;

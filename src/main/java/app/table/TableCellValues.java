@@ -1,6 +1,12 @@
 package app.table;
 
+import java.beans.PropertyChangeListener;
+
 import javax.swing.JTable;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.TableColumnModelEvent;
+import javax.swing.event.TableColumnModelListener;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
@@ -93,6 +99,98 @@ public final class TableCellValues {
                 copy.setHeaderValue(c.getHeaderValue());
                 target.addColumn(copy);
             }
+        }
+    }
+
+    /**
+     * Links the tables of one pane, given row by row (north, middle, south) and column by column
+     * (west, centre, east): each row of them as by {@link #linkRow}, each column as by
+     * {@link #linkColumn}. Null tables are left out.
+     */
+    public static void linkPane(JTable[][] grid) {
+        linkAll(grid);
+        int columns = 0;
+        for (JTable[] row : grid) {
+            columns = Math.max(columns, row.length);
+        }
+        for (int c = 0; c < columns; c++) {
+            JTable[] column = new JTable[grid.length];
+            for (int r = 0; r < grid.length; r++) {
+                column[r] = c < grid[r].length ? grid[r][c] : null;
+            }
+            linkColumn(column);
+        }
+    }
+
+    /** Links each row of tables as by {@link #linkRow}. */
+    public static void linkAll(JTable[][] rows) {
+        for (JTable[] row : rows) {
+            linkRow(row);
+        }
+    }
+
+    /**
+     * Links tables showing the same rows: they share the first table's row selection and keep
+     * one row height. Null tables are left out.
+     */
+    public static void linkRow(final JTable[] tables) {
+        JTable first = null;
+        for (JTable table : tables) {
+            if (table == null) {
+                continue;
+            }
+            if (first == null) {
+                first = table;
+                continue;
+            }
+            if (table.getSelectionModel() != first.getSelectionModel()) {
+                table.setSelectionModel(first.getSelectionModel());
+            }
+            table.setRowHeight(first.getRowHeight());
+        }
+        PropertyChangeListener heights = e -> syncRowHeights((Integer) e.getNewValue(), tables, (JTable) e.getSource());
+        for (JTable table : tables) {
+            if (table != null) {
+                table.addPropertyChangeListener("rowHeight", heights);
+            }
+        }
+    }
+
+    /**
+     * Links tables showing the same columns one above the other: a column width changed in one
+     * of them is copied to the others. Null tables are left out.
+     */
+    public static void linkColumn(final JTable[] tables) {
+        for (final JTable table : tables) {
+            if (table == null) {
+                continue;
+            }
+            table.getColumnModel().addColumnModelListener(new TableColumnModelListener() {
+                @Override
+                public void columnMarginChanged(ChangeEvent e) {
+                    for (JTable other : tables) {
+                        if (other != table) {
+                            copyColumnWidths(table, other);
+                        }
+                    }
+                }
+
+                @Override
+                public void columnAdded(TableColumnModelEvent e) {
+                }
+
+                @Override
+                public void columnRemoved(TableColumnModelEvent e) {
+                }
+
+                @Override
+                public void columnMoved(TableColumnModelEvent e) {
+                }
+
+                @Override
+                public void columnSelectionChanged(ListSelectionEvent e) {
+                }
+            });
         }
     }
 }

@@ -561,4 +561,19 @@ public final class ComponentUtils {
 		font = defaults.getFont("Label.font");
 		return font != null ? font : new Font(Font.DIALOG, Font.PLAIN, 12);
 	}
+
+	/**
+	 * Keeps the target viewport scrolled with the source along one axis (SwingConstants.VERTICAL
+	 * or HORIZONTAL): each move of the source moves the target to the same place on that axis.
+	 */
+	public static void syncViewport(final javax.swing.JViewport source, final javax.swing.JViewport target, final int orientation) {
+		source.addChangeListener(e -> {
+			java.awt.Point s = source.getViewPosition();
+			java.awt.Point t = target.getViewPosition();
+			java.awt.Point p = orientation == javax.swing.SwingConstants.VERTICAL ? new java.awt.Point(t.x, s.y) : new java.awt.Point(s.x, t.y);
+			if (!p.equals(t)) {
+				target.setViewPosition(p);
+			}
+		});
+	}
 }
