@@ -28,12 +28,11 @@ import javax.swing.tree.TreePath;
 
 import app.dialog.Handle;
 import app.dialog.PopupDialog;
-import app.filter.TreeFilterUtils;
 import app.layout.BorderSpacing;
 import layout.store.ComboBoxUtils;
 import layout.store.ComponentUtils;
 import layout.store.ExtendedList;
-import app.layout.ExtendedTree;
+import layout.store.ExtendedTree;
 import layout.store.GroupLabel;
 import layout.store.GroupLabelFactory;
 import app.layout.LabeledBorder;
@@ -63,12 +62,12 @@ public class ChooserDialog extends PopupDialog {
     private int[] includedIndices;
 
     public ChooserDialog(Dialog owner, String title, JTable table) throws HeadlessException {
-        super(owner, title);
+        super(owner, title, true);
         this.table = table;
     }
 
     public ChooserDialog(Frame owner, String title, JTable table) throws HeadlessException {
-        super(owner, title);
+        super(owner, title, true);
         this.table = table;
     }
 
@@ -76,19 +75,19 @@ public class ChooserDialog extends PopupDialog {
      * Uses the supplied header name only when the array is long enough and the entry is non-null.
      * Otherwise it falls back to the model's column title.
      */
-    private String getHeaderText(int i) {
+    String getHeaderText(int i) {
         if (getHeaderNames() != null && getHeaderNames().length > i && getHeaderNames()[i] != null)
             return getHeaderNames()[i];
         return getColumnTitle(i);
     }
 
     @Override
-    public JComponent createHeaderPanel() {
+    public JComponent createBannerPanel() {
         return null;
     }
 
     @Override
-    public JComponent createStylePanel() {
+    public JComponent createContentPanel() {
         if (table == null) return null;
         // The property on this table wins. Otherwise the first non-null value found along the
         // table chain is used.
@@ -143,7 +142,7 @@ public class ChooserDialog extends PopupDialog {
         dualList.setVisibleRowCount(10);
         // The listener is registered after the initial selection is built, so that setup does not
         // notify it.
-        model.addListSelectionListener(new ColumnSelectionListener(this));
+        model.addListSelectionListener(new TreeSelectionSync(this));
         dualList.getAvailableList().setBorder(
                 new LabeledBorder(new BorderSpacing(1, 1),
                         translate("TableColumnChooserDialog.availableColumns")));
@@ -176,7 +175,7 @@ public class ChooserDialog extends PopupDialog {
             if (!isColumnVisible(i)) continue;
             // The list model is sortable, so the model index is mapped to the row currently
             // displaying it before selecting.
-            int row = ModelUtils.toViewRow(listTable.getModel(),
+            int row = ModelUtils.toViewIndex(listTable.getModel(),
                     toModelIndex(i));
             listTable.getItemSelectionModel().addSelectionInterval(row, row);
         }
@@ -221,7 +220,7 @@ public class ChooserDialog extends PopupDialog {
                 String hv = oh.toString();
                 // Post-increment: this leaf takes the current value and the next leaf gets the one
                 // after.
-                int ix = cursor.modelIndex++;
+                int ix = cursor._modelIndex++;
                 n = new ColumnTreeNode(this, hv, ix);
             }
             node.add(n);
@@ -249,7 +248,7 @@ public class ChooserDialog extends PopupDialog {
             treeTable.setRowHeight(-1);
             ComboBoxUtils.sizeToContents(treeTable);
 
-            TreeFilterUtils.apply(treeTable, true);
+            treeTable.setFiltering(true);
             for (int i = 0; i < table.getModel().getColumnCount(); i++) {
                 if (getExcludedIndices() != null) if (!isExcluded(i)) continue;
                 if (getIncludedIndices() != null) if (!isIncluded(i)) continue;
@@ -318,16 +317,16 @@ public class ChooserDialog extends PopupDialog {
             DefaultMutableTreeNode n = null;
             TreeColumnCursor cursor = new TreeColumnCursor(i);
             cursor = TreeColumnCursor.scanColumns(l, cursor);
-            if (cursor.index0 < 0) {
+            if (cursor._index0 < 0) {
                 String columnName = getHeaderText(i);
                 n = new ColumnTreeNode(this, columnName, i);
                 root.add(n);
                 continue;
             }
-            if (cursor.leaves0 == 0) {
+            if (cursor._leaves0 == 0) {
                 if (l != null)
-                    if (l.get(cursor.index0) != null)
-                        n = buildColumnNode((ColumnGroup) l.get(cursor.index0), cursor);
+                    if (l.get(cursor._index0) != null)
+                        n = buildColumnNode((ColumnGroup) l.get(cursor._index0), cursor);
             }
             if (n != null) root.add(n);
         }
@@ -348,13 +347,13 @@ public class ChooserDialog extends PopupDialog {
         // locale, so it needs a non-null table.
         okAction = createOkAction();
 
-        String tip = ComponentUtils.getCancelLabel((table == null) ? null : table.getLocale());
+        String tip = ComponentUtils.getCancelText((table == null) ? null : table.getLocale());
         CancelAction cancelAction = new CancelAction(this, tip);
         okButton = new JButton(okAction);
         panel.addButton(okButton, "AFFIRMATIVE");
         panel.addButton(new JButton(cancelAction), "CANCEL");
-        addCancelAction(cancelAction);
-        addOkAction(okAction);
+        setCancelAction(cancelAction);
+        setDefaultAction(okAction);
 
         // Makes Enter in the dialog trigger OK.
         getRootPane().setDefaultButton(okButton);
@@ -363,7 +362,7 @@ public class ChooserDialog extends PopupDialog {
     }
 
     protected Action createOkAction() {
-        String tip = ComponentUtils.getOkLabel(table.getLocale());
+        String tip = ComponentUtils.getOkText(table.getLocale());
         OkAction okAction = new OkAction(this, tip);
         return okAction;
     }
@@ -386,11 +385,11 @@ public class ChooserDialog extends PopupDialog {
             return indices;
         }
         if (listTable != null) {
-            int[] ix = listTable.getItemSelectedIndices();
+            int[] ix = listTable.getItemSelectionModel().getSelectedIndices();
             for (int i = 0; i < ix.length; i++) {
                 // Selected rows are view rows of the sortable model. They are converted in place
                 // back to base rows.
-                int row = ModelUtils.toBaseRow(listTable.getModel(), ix[i]);
+                int row = ModelUtils.toModelIndex(listTable.getModel(), ix[i]);
                 ix[i] = row;
             }
             return ix;
@@ -467,7 +466,7 @@ public class ChooserDialog extends PopupDialog {
      * maps to 4 - 2 = 2. A selected index, or one at or past the column count, gives -1. A null or
      * empty selection maps an index to itself.
      */
-    private int toModelIndex(int vix) {
+    int toModelIndex(int vix) {
         if (vix >= table.getModel().getColumnCount()) return -1;
         List v = getSelectedColumns();
         if (v == null) return vix;
@@ -486,7 +485,7 @@ public class ChooserDialog extends PopupDialog {
      * Inverse of toModelIndex: the mix-th column that is not selected. With selected {1, 3}, 2
      * maps to 4. An index past the unselected columns logs to stderr and returns -1.
      */
-    private int toViewIndex(int mix) {
+    int toViewIndex(int mix) {
         List v = getSelectedColumns();
         if (v == null) return mix;
         if (v.size() == 0) return mix;

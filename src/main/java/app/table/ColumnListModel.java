@@ -27,6 +27,6 @@ class ColumnListModel extends AbstractColumnList {
   @Override
   public Object getElementAt(int index) {
     // Out-of-range indexes, negative or too large, return null instead of throwing.
-    return (index < owner.table.getModel().getColumnCount() &&  index >= 0) ? ChooserDialog.columnAt(owner, index) : null;
+    return (index < owner.table.getModel().getColumnCount() &&  index >= 0) ? owner.getHeaderText(index) : null;
   }
 }

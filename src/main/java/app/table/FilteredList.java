@@ -33,7 +33,7 @@ class FilteredList extends ExtendedList {
     * set exists, only columns in it can be selected.
     */
    public boolean isSelectable(int l) {
-      int cmp = ModelUtils.viewToModel(getModel(), l);
+      int cmp = ModelUtils.toModelIndex(getModel(), l);
       cmp = owner.toModelIndex(cmp);
       if (owner.getExcludedIndices() != null && !owner.isExcluded(cmp))
          return false;

@@ -24,7 +24,7 @@ class HiddenColumnListModel extends AbstractListModel {
   @Override
   public int getSize() {
     // A null hidden-column list counts as zero hidden columns.
-    final List hiddenColumns = owner.getHiddenColumns();
+    final List hiddenColumns = owner.getSelectedColumns();
     return owner.table.getModel().getColumnCount()-(hiddenColumns == null ? 0 : hiddenColumns.size());
   }
 
@@ -32,7 +32,7 @@ class HiddenColumnListModel extends AbstractListModel {
   public Object getElementAt(int index) {
     // The list position is mapped to a model column, and positions that land past the last column
     // yield null.
-    final int column = ChooserDialog.toModelIndex(owner, index);
-    return column < owner.table.getModel().getColumnCount() ? ChooserDialog.columnAt(owner, column) : null;
+    final int column = owner.toViewIndex(index);
+    return column < owner.table.getModel().getColumnCount() ? owner.getHeaderText(column) : null;
   }
 }

@@ -6,13 +6,13 @@ import javax.swing.ListModel;
  * Index mapping along a chain of {@link DelegatingListModel}s: a view index of the outer model, a
  * model index of the innermost one.
  */
-final class ModelUtils {
+public final class ModelUtils {
 
 	private ModelUtils() {
 	}
 
 	/** The innermost model's index of a view row of model, -1 where none. */
-	static int toModelIndex(ListModel model, int index) {
+	public static int toModelIndex(ListModel model, int index) {
 		while (model instanceof DelegatingListModel && index >= 0) {
 			DelegatingListModel d = (DelegatingListModel) model;
 			index = d.toDelegateIndex(index);
@@ -22,7 +22,7 @@ final class ModelUtils {
 	}
 
 	/** The view row of model showing the innermost model's index, -1 where none. */
-	static int toViewIndex(ListModel model, int index) {
+	public static int toViewIndex(ListModel model, int index) {
 		return mapIndex(model, unwrap(model), index);
 	}
 
