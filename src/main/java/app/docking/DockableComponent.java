@@ -40,6 +40,9 @@ public class DockableComponent extends JPanel implements DockableHost {
 	public static final int SIDE_WEST = 8;
 	public static final int SIDE_CENTER = 16;
 
+	/** Process-wide switch toggled by ui.themed.ThemedPainterUI each time it paints inverted entries. */
+	public static boolean flipped;
+
 	private final String key;
 	private String title;
 	private String tabText;

@@ -758,7 +758,7 @@ public class EntryList extends BasicPaneUI
    * A non-opaque pane paints no background, leaving whatever is behind it visible.
    */
   protected void paintBackground(Graphics g, JComponent c) {
-    if (!c.isOpaque()) return;
+    if (!isOpaque()) return;
     int w = c.getWidth();
     int h = c.getHeight();
     g.setColor(this.background);
@@ -862,6 +862,11 @@ public class EntryList extends BasicPaneUI
       height += groupGap;
     }
     return height;
+  }
+
+  /** Whether the pane's background is painted: the pane's own opacity unless a theme says so. */
+  protected boolean isOpaque() {
+    return tabPane.isOpaque();
   }
 
   public ComponentPainter getPainter() {

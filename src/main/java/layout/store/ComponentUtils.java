@@ -310,6 +310,12 @@ public final class ComponentUtils {
 		return c instanceof Window ? (Window) c : SwingUtilities.getWindowAncestor(c);
 	}
 
+	/** Whether the window holding the component is the active window. */
+	public static boolean isWindowActive(Component c) {
+		Window w = getWindowForComponent(c);
+		return w != null && w.isActive();
+	}
+
 	public static void handleException(Exception ex) {
 		ex.printStackTrace();
 	}

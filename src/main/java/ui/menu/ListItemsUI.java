@@ -19,7 +19,7 @@ import layout.store.RowEntry;
 
 /**
  * Paints grouped entries as a vertical stack (paintRows) or a horizontal strip (paintColumns), and
- * records each entry's hit rectangle in itemBounds.
+ * records each entry's hit rectangle in buttonBounds.
  */
 public class ListItemsUI extends EntryList {
 
@@ -32,7 +32,7 @@ public class ListItemsUI extends EntryList {
     }
 
     /**
-     * Entries are laid out top to bottom, and itemBounds is filled from rowIndex upward. It must
+     * Entries are laid out top to bottom, and buttonBounds is filled from rowIndex upward. It must
      * hold at least rowIndex plus the total entry count, or the write throws
      * ArrayIndexOutOfBoundsException.
      */
@@ -40,23 +40,23 @@ public class ListItemsUI extends EntryList {
         // The counter is read once per paint, so every branch in this call sees the same value. A
         // nonzero value skips the background, icon and text steps and ends after the first group.
         int _assertionsDisabled = FlowState.counter;
-        int top = this.insets.top;
-        int left = this.insets.left;
+        int top = this.margin.top;
+        int left = this.margin.left;
         // This is the last usable x coordinate and not a width. With a width of 100 and insets 2
         // and 2 it is 95.
-        int right = c.getWidth() - this.insets.left - this.insets.right - 1;
+        int right = c.getWidth() - this.margin.left - this.margin.right - 1;
         int index = rowIndex;
         int groupIndex = 0;
         // Each group advances top by one pixel first, so consecutive groups never share an edge.
-        groups: while (groupIndex < model.getGroups().size()) {
+        groups: while (groupIndex < tabPane.getGroups().size()) {
             top++;
-            EntrySelector listItem = (EntrySelector) model.getGroups().get(groupIndex);
+            EntrySelector listItem = (EntrySelector) tabPane.getGroups().get(groupIndex);
             String title = listItem.getTitle();
             // An empty title gives a width of zero. Only a non-empty title is measured and padded,
             // so an untitled group reserves no text space.
             int titleWidth = title.length();
             if (_assertionsDisabled == 0) {
-                titleWidth = titleWidth != 0 ? SwingUtilities.computeStringWidth(fm, title) + titlePadding : 0;
+                titleWidth = titleWidth != 0 ? SwingUtilities.computeStringWidth(fm, title) + textBorderGap : 0;
             }
             int fontHeight = fm.getHeight();
             int row = 0;
@@ -68,7 +68,7 @@ public class ListItemsUI extends EntryList {
                         int entryTop = top;
                         // 0 means paint the plain background, 1 means a selected entry, and 2 is
                         // the extra height the selection frame adds to the icon height.
-                        state = this.showAllText ? 1 : 0;
+                        state = this.alwaysShowText ? 1 : 0;
                         if (_assertionsDisabled != 0) {
                             break entries;
                         }
@@ -76,16 +76,16 @@ public class ListItemsUI extends EntryList {
                             if (_assertionsDisabled == 0) {
                                 if (state == 0) {
                                     // An entry that is not selected gets a flat fill and skips the
-                                    // frame drawing. getSelected() must not be null here.
-                                    state = listItem.getSelected().equals(entry) ? 1 : 0;
+                                    // frame drawing. getSelectedEntry() must not be null here.
+                                    state = listItem.getSelectedEntry().equals(entry) ? 1 : 0;
                                     if (_assertionsDisabled == 0) {
                                         if (state == 0) {
-                                            gx.setColor(fillColor);
-                                            // The fill height is itemPadding plus the icon height
+                                            gx.setColor(buttonBackground);
+                                            // The fill height is itemGap plus the icon height
                                             // and a 2px margin. Entries without an icon get only
-                                            // itemPadding.
+                                            // itemGap.
                                             gx.fillRect(left, top, right,
-                                                    itemPadding + (entry.getIcon() != null ? 2 + entry.getIcon().getIconHeight() : 0));
+                                                    itemGap + (entry.getIcon() != null ? 2 + entry.getIcon().getIconHeight() : 0));
                                             break background;
                                         }
                                         state = 2;
@@ -97,21 +97,21 @@ public class ListItemsUI extends EntryList {
                             // The frame height is the icon height plus 2, plus the state offset.
                             // For a 16px icon in state 2 that gives 20.
                             int _imageHeight = state + (entry.getIcon() != null ? 2 + entry.getIcon().getIconHeight() : 0);
-                            boolean selected = this.showAllText;
+                            boolean selected = this.alwaysShowText;
                             selection: {
                                 if (_assertionsDisabled == 0) {
                                     if (selected) {
                                         // In show-all mode the label width is measured per entry
                                         // and replaces the group title width for the rest of this
                                         // group.
-                                        titleWidth = SwingUtilities.computeStringWidth(fm, entry.getText()) + titlePadding;
+                                        titleWidth = SwingUtilities.computeStringWidth(fm, entry.getText()) + textBorderGap;
                                         int gap = titleWidth;
                                         if (_assertionsDisabled == 0) {
-                                            gap = gap != 0 ? textGap : 0;
+                                            gap = gap != 0 ? iconTextGap : 0;
                                         }
                                         _imageHeight += gap + titleWidth;
                                         if (_assertionsDisabled == 0) {
-                                            selected = listItem.getSelected().equals(entry);
+                                            selected = listItem.getSelectedEntry().equals(entry);
                                             break selection;
                                         }
                                     }
@@ -123,11 +123,11 @@ public class ListItemsUI extends EntryList {
                                     if (selected) {
                                         int gap = titleWidth;
                                         if (_assertionsDisabled == 0) {
-                                            gap = gap != 0 ? textGap : 0;
+                                            gap = gap != 0 ? iconTextGap : 0;
                                         }
                                         _imageHeight += gap + titleWidth;
                                     }
-                                    selected = listItem.getSelected().equals(entry);
+                                    selected = listItem.getSelectedEntry().equals(entry);
                                 }
                             }
                             // This draws a sunken frame with gray top and left edges and white
@@ -140,18 +140,18 @@ public class ListItemsUI extends EntryList {
                                 gx.setColor(Color.white);
                                 gx.drawLine(left, top + _imageHeight, right, top + _imageHeight);
                                 gx.drawLine(right, top, right, top + _imageHeight);
-                                gx.setColor(fillColor);
+                                gx.setColor(buttonBackground);
                                 gx.drawRect(left + 1, top + 1, (right - left) - 2, _imageHeight - 2);
                                 ColorUtils.drawDashedBox(
                                         (Graphics2D) gx, 
                                         new Rectangle(left + 2, top + 2, (right - left) - 3, _imageHeight - 3), 
-                                        fillColor.darker()
+                                        buttonBackground.darker()
                                 );
                             }
                             if (_assertionsDisabled != 0) {
-                                gx.setColor(fillColor);
+                                gx.setColor(buttonBackground);
                                 gx.fillRect(left, top, right,
-                                        itemPadding + (entry.getIcon() != null ? 2 + entry.getIcon().getIconHeight() : 0));
+                                        itemGap + (entry.getIcon() != null ? 2 + entry.getIcon().getIconHeight() : 0));
                             }
                         }
                         Icon img = entry.getIcon();
@@ -171,8 +171,8 @@ public class ListItemsUI extends EntryList {
                             img.paintIcon(c, gx, (left + right - entry.getIcon().getIconWidth()) >> 1, top);
                             top += entry.getIcon().getIconHeight() - 1;
                         }
-                        top += itemPadding;
-                        int textState = this.showAllText ? 1 : 0;
+                        top += itemGap;
+                        int textState = this.alwaysShowText ? 1 : 0;
                         ListItemsUI ui;
                         bounds: {
                             text: {
@@ -188,7 +188,7 @@ public class ListItemsUI extends EntryList {
                                         // A label is drawn only in show-all mode, or for the
                                         // selected entry when showSelectedText is on. An empty
                                         // text is treated the same as no label.
-                                        textState = listItem.getSelected().equals(entry) ? 1 : 0;
+                                        textState = listItem.getSelectedEntry().equals(entry) ? 1 : 0;
                                         if (_assertionsDisabled == 0) {
                                             if (textState == 0) {
                                                 break text;
@@ -201,10 +201,10 @@ public class ListItemsUI extends EntryList {
                                 }
                                 if (_assertionsDisabled == 0) {
                                     if (textState != 0) {
-                                        top += textGap;
+                                        top += iconTextGap;
                                         // the label is drawn rotated by 90 degrees
                                         Graphics2D g2x = (Graphics2D) gx.create();
-                                        g2x.setFont(labelFont);
+                                        g2x.setFont(font);
                                         g2x.rotate(1.5707963267948966);
                                         // After the quarter turn, x runs downward and y runs
                                         // leftward, so translating by (top, -right) puts the text
@@ -214,7 +214,7 @@ public class ListItemsUI extends EntryList {
                                         textColor: {
                                             if (_assertionsDisabled == 0) {
                                                 // An explicit entry colour takes precedence, then
-                                                // markedColor for marked entries, and otherwise the
+                                                // selectedButtonForeground for marked entries, and otherwise the
                                                 // component foreground.
                                                 if (colorEntry.getColor() != null) {
                                                     g2x.setColor(entry.getColor());
@@ -225,7 +225,7 @@ public class ListItemsUI extends EntryList {
                                                 colorEntry = entry;
                                             }
                                             if (colorEntry.isMarked()) {
-                                                g2x.setColor(markedColor);
+                                                g2x.setColor(selectedButtonForeground);
                                                 if (_assertionsDisabled != 0) {
                                                     g2x.setColor(c.getForeground());
                                                 }
@@ -246,14 +246,14 @@ public class ListItemsUI extends EntryList {
                                 }
                                 top = textState;
                             }
-                            itemBounds[index].x = left + 1;
+                            buttonBounds[index].x = left + 1;
                             // The bounds start at the entry's original top, so they cover the
                             // frame, the icon and the label.
-                            itemBounds[index].y = entryTop;
-                            itemBounds[index].width = (right - left) - 1;
+                            buttonBounds[index].y = entryTop;
+                            buttonBounds[index].width = (right - left) - 1;
                             ui = this;
                         }
-                        ui.itemBounds[index].height = top - entryTop;
+                        ui.buttonBounds[index].height = top - entryTop;
                         index++;
                         // A one-pixel gap separates the entries within a group.
                         top++;
@@ -263,14 +263,14 @@ public class ListItemsUI extends EntryList {
                         }
                     }
                     // The group separator is a gray line and a white line drawn in an etched
-                    // style, with separatorMargin of space on both sides.
-                    int lineY = top + separatorMargin;
+                    // style, with groupGap of space on both sides.
+                    int lineY = top + groupGap;
                     gx.setColor(Color.gray);
                     gx.drawLine(left, lineY, right, lineY);
                     gx.setColor(Color.white);
                     lineY++;
                     gx.drawLine(left, lineY, right, lineY);
-                    state = lineY + separatorMargin;
+                    state = lineY + groupGap;
                 }
                 top = state;
                 groupIndex++;
@@ -300,20 +300,20 @@ public class ListItemsUI extends EntryList {
      */
     protected void paintColumns(Graphics gx, JComponent c, FontMetrics fm, int colIndex) {
         int _assertionsDisabled = FlowState.counter;
-        int top = insets.top;
-        int left = insets.left;
+        int top = margin.top;
+        int left = margin.left;
         // The component height is used because the entries run across, and the cross-axis extent
         // is the vertical space.
-        int right = c.getHeight() - insets.left - insets.right - 1;
+        int right = c.getHeight() - margin.left - margin.right - 1;
         int index = colIndex;
         int groupIndex = 0;
-        while (groupIndex < model.getGroups().size()) {
+        while (groupIndex < tabPane.getGroups().size()) {
             top++;
-            EntrySelector listItem = (EntrySelector) model.getGroups().get(groupIndex);
+            EntrySelector listItem = (EntrySelector) tabPane.getGroups().get(groupIndex);
             String title = listItem.getTitle();
             int titleWidth = title.length();
             if (_assertionsDisabled == 0) {
-                titleWidth = titleWidth != 0 ? SwingUtilities.computeStringWidth(fm, title) + titlePadding : 0;
+                titleWidth = titleWidth != 0 ? SwingUtilities.computeStringWidth(fm, title) + textBorderGap : 0;
             }
             int fontHeight = fm.getHeight();
             int row = 0;
@@ -322,21 +322,21 @@ public class ListItemsUI extends EntryList {
                 if (row < listItem.size()) {
                     RowEntry entry = listItem.get(row);
                     int entryLeft = top;
-                    state = this.showAllText ? 1 : 0;
+                    state = this.alwaysShowText ? 1 : 0;
                     if (_assertionsDisabled != 0) {
                         break;
                     }
                     background: {
                         if (_assertionsDisabled == 0) {
                             if (state == 0) {
-                                state = listItem.getSelected().equals(entry) ? 1 : 0;
+                                state = listItem.getSelectedEntry().equals(entry) ? 1 : 0;
                                 if (_assertionsDisabled == 0) {
                                     if (state == 0) {
-                                        gx.setColor(fillColor);
+                                        gx.setColor(buttonBackground);
                                         // The fill call swaps its arguments: the width is the
                                         // padded icon width and the height is "right".
                                         gx.fillRect(top, left,
-                                                itemPadding + (entry.getIcon() != null ? 2 + entry.getIcon().getIconWidth() : 0), right);
+                                                itemGap + (entry.getIcon() != null ? 2 + entry.getIcon().getIconWidth() : 0), right);
                                         break background;
                                     }
                                     state = 2;
@@ -346,18 +346,18 @@ public class ListItemsUI extends EntryList {
                             }
                         }
                         int _imageWidth = state + (entry.getIcon() != null ? 2 + entry.getIcon().getIconWidth() : 0);
-                        boolean selected = this.showAllText;
+                        boolean selected = this.alwaysShowText;
                         selection: {
                             if (_assertionsDisabled == 0) {
                                 if (selected) {
-                                    titleWidth = SwingUtilities.computeStringWidth(fm, entry.getText()) + titlePadding;
+                                    titleWidth = SwingUtilities.computeStringWidth(fm, entry.getText()) + textBorderGap;
                                     int gap = titleWidth;
                                     if (_assertionsDisabled == 0) {
-                                        gap = gap != 0 ? textGap : 0;
+                                        gap = gap != 0 ? iconTextGap : 0;
                                     }
                                     _imageWidth += gap + titleWidth;
                                     if (_assertionsDisabled == 0) {
-                                        selected = listItem.getSelected().equals(entry);
+                                        selected = listItem.getSelectedEntry().equals(entry);
                                         break selection;
                                     }
                                     // This statement is reached only when the counter is nonzero,
@@ -370,11 +370,11 @@ public class ListItemsUI extends EntryList {
                                 if (selected) {
                                     int gap = titleWidth;
                                     if (_assertionsDisabled == 0) {
-                                        gap = gap != 0 ? textGap : 0;
+                                        gap = gap != 0 ? iconTextGap : 0;
                                     }
                                     _imageWidth += gap + titleWidth;
                                 }
-                                selected = listItem.getSelected().equals(entry);
+                                selected = listItem.getSelectedEntry().equals(entry);
                             }
                         }
                         if (selected) {
@@ -384,17 +384,17 @@ public class ListItemsUI extends EntryList {
                             gx.setColor(Color.white);
                             gx.drawLine(top + _imageWidth, left, top + _imageWidth, right);
                             gx.drawLine(top, right, top + _imageWidth, right);
-                            gx.setColor(fillColor);
+                            gx.setColor(buttonBackground);
                             gx.drawRect(top + 1, left + 1, _imageWidth - 2, (right - left) - 2);
                             ColorUtils.drawDashedBox(
                                     (Graphics2D) gx, 
                                     new Rectangle(top + 2, left + 2, _imageWidth - 3, (right - left) - 3), 
-                                    fillColor.darker()
+                                    buttonBackground.darker()
                             );
                         }
                         if (_assertionsDisabled != 0) {
-                            gx.setColor(fillColor);
-                            gx.fillRect(top, left, itemPadding + (entry.getIcon() != null ? 2 + entry.getIcon().getIconWidth() : 0), right);
+                            gx.setColor(buttonBackground);
+                            gx.fillRect(top, left, itemGap + (entry.getIcon() != null ? 2 + entry.getIcon().getIconWidth() : 0), right);
                         }
                     }
                     Icon img = entry.getIcon();
@@ -411,8 +411,8 @@ public class ListItemsUI extends EntryList {
                         img.paintIcon(c, gx, top, ((right - entry.getIcon().getIconHeight()) >> 1) + left);
                         top += entry.getIcon().getIconWidth() - 1;
                     }
-                    top += itemPadding;
-                    int textState = this.showAllText ? 1 : 0;
+                    top += itemGap;
+                    int textState = this.alwaysShowText ? 1 : 0;
                     ListItemsUI ui;
                     bounds: {
                         text: {
@@ -425,7 +425,7 @@ public class ListItemsUI extends EntryList {
                                     if (!ui.showSelectedText) {
                                         break text;
                                     }
-                                    textState = listItem.getSelected().equals(entry) ? 1 : 0;
+                                    textState = listItem.getSelectedEntry().equals(entry) ? 1 : 0;
                                     if (_assertionsDisabled == 0) {
                                         if (textState == 0) {
                                             break text;
@@ -438,10 +438,10 @@ public class ListItemsUI extends EntryList {
                             }
                             if (_assertionsDisabled == 0) {
                                 if (textState != 0) {
-                                    top += textGap;
+                                    top += iconTextGap;
                                     // The font is set on the shared Graphics with no rotation, so
                                     // it stays in effect for any later painting with gx.
-                                    gx.setFont(labelFont);
+                                    gx.setFont(font);
                                     RowEntry colorEntry = entry;
                                     textColor: {
                                         if (_assertionsDisabled == 0) {
@@ -454,7 +454,7 @@ public class ListItemsUI extends EntryList {
                                             colorEntry = entry;
                                         }
                                         if (colorEntry.isMarked()) {
-                                            gx.setColor(markedColor);
+                                            gx.setColor(selectedButtonForeground);
                                             if (_assertionsDisabled != 0) {
                                                 gx.setColor(c.getForeground());
                                             }
@@ -473,12 +473,12 @@ public class ListItemsUI extends EntryList {
                         }
                         // The x and y fields are swapped relative to paintRows, so the bounds span
                         // the full strip height.
-                        itemBounds[index].y = left + 1;
-                        itemBounds[index].x = entryLeft;
-                        itemBounds[index].height = (right - left) - 1;
+                        buttonBounds[index].y = left + 1;
+                        buttonBounds[index].x = entryLeft;
+                        buttonBounds[index].height = (right - left) - 1;
                         ui = this;
                     }
-                    ui.itemBounds[index].width = top - entryLeft;
+                    ui.buttonBounds[index].width = top - entryLeft;
                     index++;
                     top++;
                     row++;
@@ -486,13 +486,13 @@ public class ListItemsUI extends EntryList {
                         continue;
                     }
                 }
-                int lineX = top + separatorMargin;
+                int lineX = top + groupGap;
                 gx.setColor(Color.gray);
                 gx.drawLine(lineX, left, lineX, right);
                 gx.setColor(Color.white);
                 lineX++;
                 gx.drawLine(lineX, left, lineX, right);
-                state = lineX + separatorMargin;
+                state = lineX + groupGap;
                 break;
             }
             top = state;

@@ -26,17 +26,17 @@ public class ThemedPainterUI extends EntryList {
 	private ComponentPainter painter;
 
 	@Override
-	protected void install() {
+	protected void installDefaults() {
 		// store a reference to the painter
 		painter = (ComponentPainter) BorderLookup.lookup("Theme.painter");
-		super.install();
+		super.installDefaults();
 	}
 
 	@Override
-	protected void uninstall() {
+	protected void uninstallDefaults() {
 		// clear out the reference to the painter
 		painter = null;
-		super.uninstall();
+		super.uninstallDefaults();
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class ThemedPainterUI extends EntryList {
 	 * @return text color and background color
 	 */
 	@Override
-	protected Color[] getColors(RowEntry entry) {
+	protected Color[] getItemColors(RowEntry entry) {
 		// Read once so a concurrent change to the static flag cannot split the branches below.
 		final boolean invert = invertColors;
 
@@ -54,7 +54,7 @@ public class ThemedPainterUI extends EntryList {
 
 		// High contrast takes precedence over both inversion and entry colors.
 		if (highContrast) {
-			return super.getColors(entry);
+			return super.getItemColors(entry);
 		} else if (invert || entry.getColor() == null) {
 			Color fg;
 			Color bg;
@@ -70,7 +70,7 @@ public class ThemedPainterUI extends EntryList {
 				// registered painter at install time or after uninstall.
 				fg = getPainter().getStart();
 				bg = getPainter().getEnd();
-			} else if (isActive(entry)) {
+			} else if (isHighlighted(entry)) {
 				fg = getPainter().getSelectedStart();
 				bg = getPainter().getSelectedEnd();
 			} else {

@@ -97,7 +97,7 @@ public class AquaTableHeaderUIWrapper
             // The UI default under the header's key must be a class name; the class is built with
             // a (JTableHeader, CellRendererPane) constructor and must be a BaseHeaderUI, else
             // null.
-            final Object uimgr = UIManager.getDefaults().get(((DecoratedTableHeader)this.header).getUiKey());
+            final Object uimgr = UIManager.getDefaults().get(((DecoratedTableHeader)this.header).uiClassKey());
             if (!(uimgr instanceof String)) {
                 return null;
             }

@@ -22,11 +22,11 @@ public class ButtonStateListener implements Serializable, ChangeListener {
         if (frame.maximizeButton != null && frame.maximizeButton.isEnabled()) {
             frame.maximizeButton.repaint();
         }
-        if (frame.minimizeButton != null && frame.minimizeButton.isEnabled()) {
-            frame.minimizeButton.repaint();
+        if (frame.autohideButton != null && frame.autohideButton.isEnabled()) {
+            frame.autohideButton.repaint();
         }
-        if (frame.pinButton != null && frame.pinButton.isEnabled()) {
-            frame.pinButton.repaint();
+        if (frame.hideAutohideButton != null && frame.hideAutohideButton.isEnabled()) {
+            frame.hideAutohideButton.repaint();
         }
         // The close button is handled last, so the early returns cannot skip any other button.
         AbstractButton button = frame.closeButton;

@@ -20,19 +20,19 @@ import javax.swing.plaf.basic.ComboPopup;
 import javax.swing.text.JTextComponent;
 
 import app.menubar.ComboEditor;
-import app.menubar.ContentPopup;
-import app.menubar.DelegatingListRenderer;
+import app.menubar.HostPopup;
+import app.menubar.HostRenderer;
 import app.menubar.FocusForwarder;
-import s.ar.TableFilter;
+import app.util.ReflectionUtil;
 import app.color.ComboHost;
 import app.color.PopupComponent;
-import s.y.PopupContentOwner;
+import app.popup.PopupListProvider;
 
 /**
  * Aqua combo box UI that lets a ComboHost supply its own arrow button, popup, renderer and editor,
  * falling back to Aqua defaults when none is registered.
  */
-public class ComboBoxUIOverride extends AquaComboBoxUI implements PropertyChangeListener, PopupContentOwner {
+public class ComboBoxUIOverride extends AquaComboBoxUI implements PropertyChangeListener, PopupListProvider {
 
     protected ComboHost customComboBox;
     private JButton arrowButton;
@@ -117,7 +117,7 @@ public class ComboBoxUIOverride extends AquaComboBoxUI implements PropertyChange
         Object o = UIManager.getDefaults().get(customComboBox.getPopupClassKey());
         if (!PopupComponent.ignoreEvents) {
             if (o instanceof String)
-                o = TableFilter.instantiate((String) o, new Class[]{JComboBox.class}, new Object[]{customComboBox});
+                o = ReflectionUtil.createInstance((String) o, new Class[]{JComboBox.class}, new Object[]{customComboBox});
             else
                 return null;
         }
@@ -140,7 +140,7 @@ public class ComboBoxUIOverride extends AquaComboBoxUI implements PropertyChange
         if (!PopupComponent.ignoreEvents) {
 
             if (o instanceof String)
-                o = TableFilter.instantiate((String) o, new Class[]{ListCellRenderer.class, ComboHost.class}, new Object[]{define, customComboBox});
+                o = ReflectionUtil.createInstance((String) o, new Class[]{ListCellRenderer.class, ComboHost.class}, new Object[]{define, customComboBox});
             else
                 return null;
 
@@ -165,7 +165,7 @@ public class ComboBoxUIOverride extends AquaComboBoxUI implements PropertyChange
             if (o instanceof String)
 
             {
-                final Object resolvedEditor = TableFilter.instantiate((String) o, new Class[]{ComboBoxEditor.class, ComboHost.class}, new Object[]{defineEditor, customComboBox});
+                final Object resolvedEditor = ReflectionUtil.createInstance((String) o, new Class[]{ComboBoxEditor.class, ComboHost.class}, new Object[]{defineEditor, customComboBox});
                 if (!PopupComponent.ignoreEvents) {
 
                     if (resolvedEditor instanceof ComboBoxEditor)
@@ -198,13 +198,13 @@ public class ComboBoxUIOverride extends AquaComboBoxUI implements PropertyChange
 
     /**
      * The Aqua renderer is created first because both the looked-up renderer and the
-     * DelegatingListRenderer fallback wrap it.
+     * HostRenderer fallback wrap it.
      */
     protected ListCellRenderer createComboRenderer() {
         final ListCellRenderer aquaRenderer = super.createRenderer();
         final ListCellRenderer boot = lookupRenderer(aquaRenderer);
         if ((!PopupComponent.ignoreEvents) && (boot == null))
-            return new DelegatingListRenderer(aquaRenderer, customComboBox);
+            return new HostRenderer(aquaRenderer, customComboBox);
 
         return boot;
     }
@@ -231,10 +231,10 @@ public class ComboBoxUIOverride extends AquaComboBoxUI implements PropertyChange
     }
 
     @Override
-    public PopupComponent getPopupContent() {
-        // Assumes the installed popup is a ContentPopup; any other popup type throws
+    public PopupComponent getPopupList() {
+        // Assumes the installed popup is a HostPopup; any other popup type throws
         // ClassCastException.
-        return ((ContentPopup) popup).getContent();
+        return ((HostPopup) popup).getPopupComponent();
     }
 
     /**

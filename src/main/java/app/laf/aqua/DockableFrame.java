@@ -70,17 +70,17 @@ public class DockableFrame extends app.menubar.Flags {
 	@Override
 	protected void paintTitleBackground(Graphics g) {
 		// Painter style 3 is used only when both the frame and its window are active, otherwise 0.
-		boolean compiz = frame.isActive() && ComponentUtils.isWindowActive(frame);
+		boolean compiz = dockableFrame.isActive() && ComponentUtils.isWindowActive(dockableFrame);
 		Rectangle tr = new Rectangle(0, 0, getWidth(), getTitleHeight());
 
 		getTitlePainter().paintBackground(this, g, tr, 0, compiz ? 3 : 0);
 
 		// Enabled states are re-read from the frame's actions on every background paint.
-		closeButton.setEnabled(frame.getCloseAction().isEnabled());
-		maximizeButton.setEnabled(frame.getMaximizeAction().isEnabled());
-		autohideButton.setEnabled(frame.getAutohideAction().isEnabled());
+		closeButton.setEnabled(dockableFrame.getCloseAction().isEnabled());
+		maximizeButton.setEnabled(dockableFrame.getMaximizeAction().isEnabled());
+		autohideButton.setEnabled(dockableFrame.getAutohideAction().isEnabled());
 		if (floatingButton != null)
-			floatingButton.setEnabled(frame.getFloatingAction().isEnabled());
+			floatingButton.setEnabled(dockableFrame.getFloatingAction().isEnabled());
 	}
 
 
@@ -94,12 +94,12 @@ public class DockableFrame extends app.menubar.Flags {
 		// MouseListener and MouseMotionListener, or these casts throw.
 		gripper = new DragSource();
 		//add dragging listener
-		Object draggingListener = frame.getClientProperty("DraggingListener");
+		Object draggingListener = dockableFrame.getClientProperty("DraggingListener");
 		if (null != draggingListener){
 			gripper.addMouseListener((MouseListener) draggingListener);
 			gripper.addMouseMotionListener((MouseMotionListener) draggingListener);
 		}
-		titleLabel = frame.getTitleComponent();
+		titleLabel = dockableFrame.getTitleLabel();
 		if (titleLabel == null) {
 			titleLabel = createTitleLabel();
 		}
@@ -109,7 +109,7 @@ public class DockableFrame extends app.menubar.Flags {
 			((JLabel) titleLabel).setVerticalAlignment(SwingConstants.CENTER);
 
 			if (showIcon)
-				((JLabel) titleLabel).setIcon(frame.getFrameIcon());
+				((JLabel) titleLabel).setIcon(dockableFrame.getFrameIcon());
 		}
 
 		boolean standardIcons = BorderLookup
@@ -117,25 +117,25 @@ public class DockableFrame extends app.menubar.Flags {
 		// The floating button exists only without Mac standard icons, so floatingButton may stay
 		// null; later uses check for that.
 		if(!standardIcons){
-			floatingButton = new FrameButton(frame, this, 3);
-			configureButton(floatingButton, frame.getFloatingAction());
+			floatingButton = new FrameButton(dockableFrame, this, 3);
+			configureButton(floatingButton, dockableFrame.getFloatingAction());
 
 		}
-		autohideButton = new FrameButton(frame, this, 1);
-		configureButton(autohideButton, frame.getAutohideAction());
+		autohideButton = new FrameButton(dockableFrame, this, 1);
+		configureButton(autohideButton, dockableFrame.getAutohideAction());
 
 
 		if (standardIcons) {
-			closeButton = new FrameButton(frame, this, 0);
+			closeButton = new FrameButton(dockableFrame, this, 0);
 		}else{
 			// Without standard icons the close button draws its own cross instead of using
 			// DockIcon images.
 			closeButton = new CircleButton(this);
 		}
-		configureButton(closeButton, frame.getCloseAction());
+		configureButton(closeButton, dockableFrame.getCloseAction());
 
-		maximizeButton = new FrameButton(frame, this, 5);
-		configureButton(maximizeButton, frame.getMaximizeAction());
+		maximizeButton = new FrameButton(dockableFrame, this, 5);
+		configureButton(maximizeButton, dockableFrame.getMaximizeAction());
 
 
 		ButtonStateListener buttonStateListener = new ButtonStateListener(this);
@@ -185,27 +185,27 @@ public class DockableFrame extends app.menubar.Flags {
 		return isAutohideFlagSet() || isFloatingFlagSet() || isMaximizeFlagSet();
 	}
 
-	final boolean isMaximizeEnabled() {
+	final boolean isMaximizeVisible() {
 		return isFloatingEnabled();
 	}
 
 	@SuppressWarnings("boxing")
-	final boolean isMaximizeActive() {
-		// Requires the restore action to be enabled and bit value 2 set in the available buttons.
-		return   (frame.getRestoreAction().isEnabled()) && (frame.getAvailableButtons() & 2) != 0;
+	final boolean isPinVisible() {
+		// Requires the hide-autohide (restore) action to be enabled and bit value 2 set in the available buttons.
+		return   (dockableFrame.getHideAutohideAction().isEnabled()) && (dockableFrame.getAvailableButtons() & 2) != 0;
 
 	}
 
-	final boolean isMinimizeActive() {
+	final boolean isMinimizeVisible() {
 
 		return  isFloatingEnabled();
 	}
 
-	final boolean isRestoreActive() {
+	final boolean isDockVisible() {
 		return isFloatingEnabled();
 	}
 
-	final boolean isCloseActive() {
+	final boolean isCloseVisible() {
 		return isFloatingEnabled();
 	}
 

@@ -41,10 +41,10 @@ public class DockableFrameUI extends BasicDockableFrameUI {
      * @return a new instance
      */
     @Override
-    protected JComponent createComponent(DockableComponent component) {
-        // The created frame is kept in the inherited frame field as well as returned, so later UI
-        // code can reach it.
-        frame = new DockableFrame(component);
-        return frame;
+    protected JComponent createNorth(DockableComponent component) {
+        // The created title bar is kept in the inherited handler field as well as returned, so
+        // uninstallComponents can uninstall it.
+        handler = new DockableFrame(component);
+        return handler;
     }
 }

@@ -6,6 +6,7 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 
 import app.docking.DockableComponent;
+import app.matcher.DebugFlags;
 import app.ui.BorderLookup;
 
 class FrameButton
@@ -61,14 +62,14 @@ extends JButton {
 
 	@Override
 	public Icon getDisabledIcon() {
-		final boolean legacyFlag = DockableFrame.legacyMode;
+		final boolean legacyFlag = DebugFlags.legacyMode;
 		final boolean macStandardIcons = BorderLookup.lookupBoolean("DockableFrame.usingMacStandardIcons");
 		// The standard icon is used when Mac standard icons are enabled or, outside legacy mode,
 		// when the painter's state is non-zero.
 		return macStandardIcons || 
 				(!legacyFlag && (((DockIcon) this.painter).getState() != 0))
-				? DockIcon.standardIcon
-				: DockIcon.plainIcon;
+				? DockIcon.disabledIcon
+				: DockIcon.emptyIcon;
 	}
 
 }

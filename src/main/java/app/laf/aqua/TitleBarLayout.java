@@ -66,19 +66,19 @@ public class TitleBarLayout implements LayoutManager {
         int h = 0;
         Dimension content = null;
         // A missing or hidden content component adds nothing to either width or height.
-        if (frame.dockable.getContent() == null ||!frame.dockable.getContent().isVisible()) {
+        if (frame.dockableFrame.getTitleBarComponent() == null ||!frame.dockableFrame.getTitleBarComponent().isVisible()) {
             content = new Dimension(0, 0);
         } else {
-            content = frame.dockable.getContent().getPreferredSize();
+            content = frame.dockableFrame.getTitleBarComponent().getPreferredSize();
         }
 
         // calculate the size required by buttons
-        Dimension buttons = frame.getButtonSize();
-        w = w + frame.getTitleGap();
+        Dimension buttons = frame.getMinimumIconSize();
+        w = w + frame.getButtonsWidth();
 
         // is required by the title
         FontMetrics metrics = frame.getFontMetrics(frame.getFont());
-        String text = frame.dockable.getTitle();
+        String text = frame.dockableFrame.getTitle();
         int s1 = text != null
                  ? metrics.stringWidth(text)
                  :0;
@@ -106,7 +106,7 @@ public class TitleBarLayout implements LayoutManager {
         h = metrics.getHeight() + 2;
         // With a title icon the buttons need five extra pixels of height, so the text height is
         // compared against that.
-        h = Math.max(h, buttons.height + ((frame.titleIcon == null)
+        h = Math.max(h, buttons.height + ((frame.hideIcon == null)
                                           ? 0
                                           : 5));
         if (frame.getBorder() != null) {
@@ -114,11 +114,11 @@ public class TitleBarLayout implements LayoutManager {
             h = h + insets.top + insets.bottom;
             w = w + insets.left + insets.right;
         }
-        h = h + frame.padding.top + frame.padding.bottom;
+        h = h + frame.margin.top + frame.margin.bottom;
 
         // In a vertical layout the content sits beside the title and only has to fit its height;
         // otherwise it is stacked below the title and its height is added.
-        if (frame.isVerticalLayout(container)) {
+        if (frame.hasRoomForTitle(container)) {
             h = Math.max(content.height, h);
         } else {
             h = h + content.height;
@@ -134,21 +134,21 @@ public class TitleBarLayout implements LayoutManager {
     @Override
 	public void layoutContainer(Container container) {
         // buttons are laid out from the right edge for a left to right frame with button alignment 11
-        boolean buttonsFromRight = frame.dockable.getComponentOrientation().isLeftToRight()
-                                        && (frame.buttonAlignment == 11);
+        boolean buttonsFromRight = frame.dockableFrame.getComponentOrientation().isLeftToRight()
+                                        && (frame.buttonsAlignment == 11);
 
         // Width between left and right padding; the title is centred within this span.
-        int contentWidth = container.getWidth() - frame.padding.left - frame.padding.right;
-        int availableHeight = frame.getHeaderHeight() - frame.padding.top - frame.padding.bottom;
-        Dimension buttonSize = frame.getButtonSize();
+        int contentWidth = container.getWidth() - frame.margin.left - frame.margin.right;
+        int availableHeight = frame.getTitleHeight() - frame.margin.top - frame.margin.bottom;
+        Dimension buttonSize = frame.getMinimumIconSize();
         // Buttons are two pixels taller when a title icon is shown, which is less than the five
         // reserved in minimumLayoutSize.
-        int buttonHeight = buttonSize.height + ((frame.titleIcon == null)
+        int buttonHeight = buttonSize.height + ((frame.hideIcon == null)
                                                 ? 0
                                                 :2);
-        // The button step below adds frame.gap again, so consecutive buttons are spaced by width
+        // The button step below adds frame.buttonGap again, so consecutive buttons are spaced by width
         // plus two gaps.
-        int buttonWidth = buttonSize.width + frame.gap;
+        int buttonWidth = buttonSize.width + frame.buttonGap;
 
         int x = 0;
         int gap = 0;
@@ -156,17 +156,17 @@ public class TitleBarLayout implements LayoutManager {
 
         // start at the right edge or at the left edge
         if (buttonsFromRight) {
-            x = frame.getWidth() - frame.padding.right;
+            x = frame.getWidth() - frame.margin.right;
         } else {
-            x = frame.padding.left;
+            x = frame.margin.left;
         }
 
         // leave room for the icon when starting at the left edge
         if (!buttonsFromRight) {
-            if (frame.dockable.isIconShown()) {
+            if (frame.dockableFrame.isShowGripper()) {
                 // Moves x past the icon; padding.left is taken back out, so x ends up at iconWidth
                 // plus 2.
-                x = x + frame.iconWidth - frame.padding.left + 2;
+                x = x + frame.gripperSize - frame.margin.left + 2;
             }
         }
 
@@ -174,9 +174,9 @@ public class TitleBarLayout implements LayoutManager {
         if (buttonsFromRight) {
             // When laying out from the right, x is decremented before each button, so the first
             // button ends at the right padding edge.
-            gap = -(buttonWidth + frame.gap);
+            gap = -(buttonWidth + frame.buttonGap);
         } else {
-            gap = buttonWidth + frame.gap;
+            gap = buttonWidth + frame.buttonGap;
         }
 
         // the current button position
@@ -201,7 +201,7 @@ public class TitleBarLayout implements LayoutManager {
                         x = x + gap;
                     }
                     frame.maximizeButton.setBounds(x,
-                            frame.padding.top + (availableHeight - buttonHeight) / 2 + offset,
+                            frame.margin.top + (availableHeight - buttonHeight) / 2 + offset,
                             buttonWidth, buttonHeight);
                 }
             } else {
@@ -215,7 +215,7 @@ public class TitleBarLayout implements LayoutManager {
         } else {
 
             if (frame.isMinimizeVisible()) {
-                if (frame.minimizeButton != null) {
+                if (frame.autohideButton != null) {
 
                     // special case, first, second ....
                     if (first) {
@@ -226,13 +226,13 @@ public class TitleBarLayout implements LayoutManager {
                     } else {
                         x = x + gap;
                     }
-                    frame.minimizeButton.setBounds(x,
-                            frame.padding.top + (availableHeight - buttonHeight) / 2 + offset,
+                    frame.autohideButton.setBounds(x,
+                            frame.margin.top + (availableHeight - buttonHeight) / 2 + offset,
                             buttonWidth, buttonHeight);
                 }
             } else {
-                if (frame.minimizeButton != null) {
-                    frame.minimizeButton.setBounds(0, 0, 0, 0);
+                if (frame.autohideButton != null) {
+                    frame.autohideButton.setBounds(0, 0, 0, 0);
                 }
             }
         }
@@ -240,7 +240,7 @@ public class TitleBarLayout implements LayoutManager {
             // Pin, dock and close follow in this order; each only advances x when it is both
             // visible and created, so absent buttons leave no hole.
             if (frame.isPinVisible()) {
-                if (frame.pinButton != null) {
+                if (frame.hideAutohideButton != null) {
                     if (first) {
                         x = x + ((buttonsFromRight)
                                  ? gap
@@ -249,18 +249,18 @@ public class TitleBarLayout implements LayoutManager {
                     } else {
                         x = x + gap;
                     }
-                    frame.pinButton.setBounds(x,
-                            frame.padding.top + (availableHeight - buttonHeight) / 2 + offset,
+                    frame.hideAutohideButton.setBounds(x,
+                            frame.margin.top + (availableHeight - buttonHeight) / 2 + offset,
                             buttonWidth, buttonHeight);
                 }
             } else {
-                if (frame.pinButton != null) {
-                    frame.pinButton.setBounds(0, 0, 0, 0);
+                if (frame.hideAutohideButton != null) {
+                    frame.hideAutohideButton.setBounds(0, 0, 0, 0);
                 }
             }
 
             if (frame.isDockVisible()) {
-                if (frame.dockButton != null) {
+                if (frame.floatingButton != null) {
                     if (first) {
                         x = x + ((buttonsFromRight)
                                  ? gap
@@ -269,13 +269,13 @@ public class TitleBarLayout implements LayoutManager {
                     } else {
                         x = x + gap;
                     }
-                    frame.dockButton.setBounds(x,
-                            frame.padding.top + (availableHeight - buttonHeight) / 2 + offset,
+                    frame.floatingButton.setBounds(x,
+                            frame.margin.top + (availableHeight - buttonHeight) / 2 + offset,
                             buttonWidth, buttonHeight);
                 }
             } else {
-                if (frame.dockButton != null) {
-                    frame.dockButton.setBounds(0, 0, 0, 0);
+                if (frame.floatingButton != null) {
+                    frame.floatingButton.setBounds(0, 0, 0, 0);
                 }
             }
 
@@ -290,7 +290,7 @@ public class TitleBarLayout implements LayoutManager {
                         x = x + gap;
                     }
                     frame.closeButton.setBounds(x,
-                            frame.padding.top + (availableHeight - buttonHeight) / 2 + offset,
+                            frame.margin.top + (availableHeight - buttonHeight) / 2 + offset,
                             buttonWidth, buttonHeight);
                 }
             } else {
@@ -303,17 +303,17 @@ public class TitleBarLayout implements LayoutManager {
             Insets insets = frame.getInsets();
 
             // calculate the size of the content
-            if (frame.dockable.getContent() != null) {
-                if (frame.dockable.getContent().isVisible()) {
-                    int width = frame.dockable.getContent().getPreferredSize().width;
-                    if (frame.isVerticalLayout(container)) {
+            if (frame.dockableFrame.getTitleBarComponent() != null) {
+                if (frame.dockableFrame.getTitleBarComponent().isVisible()) {
+                    int width = frame.dockableFrame.getTitleBarComponent().getPreferredSize().width;
+                    if (frame.hasRoomForTitle(container)) {
                         // In a vertical layout the content starts one step after the last button
                         // position.
                         x = x + gap;
-                        frame.dockable.getContent().setBounds(x, insets.top +
+                        frame.dockableFrame.getTitleBarComponent().setBounds(x, insets.top +
                                 1, width, availableHeight - 2);
                     } else {
-                        frame.dockable.getContent().setBounds(insets.left,
+                        frame.dockableFrame.getTitleBarComponent().setBounds(insets.left,
                                 availableHeight + 2,
                                 container.getWidth() - insets.left -
                                 insets.right,
@@ -330,15 +330,15 @@ public class TitleBarLayout implements LayoutManager {
 
                     // If a centred title would run into the buttons on the right, the title is
                     // clipped to the space before them and aligned to its trailing edge.
-                    if (titleEnd > (x - frame.padding.left - (frame.dockable.isIconShown()?frame.iconWidth:0))) {
-                       frame.titleLabel.setBounds(frame.padding.left + (frame.dockable.isIconShown()?frame.iconWidth:0),
-                                frame.padding.top, x - frame.padding.left - (frame.dockable.isIconShown()?frame.iconWidth:0), availableHeight);
+                    if (titleEnd > (x - frame.margin.left - (frame.dockableFrame.isShowGripper()?frame.gripperSize:0))) {
+                       frame.titleLabel.setBounds(frame.margin.left + (frame.dockableFrame.isShowGripper()?frame.gripperSize:0),
+                                frame.margin.top, x - frame.margin.left - (frame.dockableFrame.isShowGripper()?frame.gripperSize:0), availableHeight);
                        if (frame.titleLabel instanceof JLabel) {
                            ((JLabel)frame.titleLabel).setHorizontalAlignment(JLabel.TRAILING);
                        }
                     } else {
-                        frame.titleLabel.setBounds(frame.padding.left + (frame.dockable.isIconShown()?frame.iconWidth:0),
-                                frame.padding.top, contentWidth, availableHeight);
+                        frame.titleLabel.setBounds(frame.margin.left + (frame.dockableFrame.isShowGripper()?frame.gripperSize:0),
+                                frame.margin.top, contentWidth, availableHeight);
                        if (frame.titleLabel instanceof JLabel) {
                            ((JLabel)frame.titleLabel).setHorizontalAlignment(JLabel.CENTER);
                            }
@@ -349,15 +349,15 @@ public class TitleBarLayout implements LayoutManager {
                     // buttons, it starts after them and is aligned leading instead.
                     int titleStart = (contentWidth - frame.titleLabel.getPreferredSize().width) / 2;
                     if (titleStart < x) {
-                        frame.titleLabel.setBounds(x, frame.padding.top,
-                         contentWidth - x - (frame.dockable.isIconShown()?frame.iconWidth:0), availableHeight);
+                        frame.titleLabel.setBounds(x, frame.margin.top,
+                         contentWidth - x - (frame.dockableFrame.isShowGripper()?frame.gripperSize:0), availableHeight);
                             if (frame.titleLabel instanceof JLabel) {
                                 ((JLabel)frame.titleLabel).setHorizontalAlignment(JLabel.LEADING);
                             }
                     } else {
 
-                        frame.titleLabel.setBounds(frame.padding.left,
-                                frame.padding.top,
+                        frame.titleLabel.setBounds(frame.margin.left,
+                                frame.margin.top,
                                 contentWidth, availableHeight);
                           if (frame.titleLabel instanceof JLabel) {
                                 ((JLabel)frame.titleLabel).setHorizontalAlignment(JLabel.CENTER);
@@ -366,11 +366,11 @@ public class TitleBarLayout implements LayoutManager {
                 }
             } else
             if (buttonsFromRight) {
-                frame.titleLabel.setBounds(frame.padding.left + (frame.dockable.isIconShown()?frame.iconWidth:0), frame.padding.top,
-                        x - frame.padding.left - (frame.dockable.isIconShown()?frame.iconWidth:0), availableHeight);
+                frame.titleLabel.setBounds(frame.margin.left + (frame.dockableFrame.isShowGripper()?frame.gripperSize:0), frame.margin.top,
+                        x - frame.margin.left - (frame.dockableFrame.isShowGripper()?frame.gripperSize:0), availableHeight);
            } else {
-                frame.titleLabel.setBounds(x, frame.padding.top,
-                        contentWidth - x - (frame.dockable.isIconShown()?frame.iconWidth:0), availableHeight);
+                frame.titleLabel.setBounds(x, frame.margin.top,
+                        contentWidth - x - (frame.dockableFrame.isShowGripper()?frame.gripperSize:0), availableHeight);
                 }
             if (!mac) {
                 if (frame.isMaximizeVisible()) {
@@ -385,8 +385,8 @@ public class TitleBarLayout implements LayoutManager {
                         }
                         // This button is placed relative to the dockable width, not the running x,
                         // so its position does not depend on the buttons laid out before it.
-                        frame.maximizeButton.setBounds( frame.dockable.getWidth() - frame.padding.right - gap,
-                                frame.padding.top + (availableHeight - buttonHeight) / 2 + offset,
+                        frame.maximizeButton.setBounds( frame.dockableFrame.getWidth() - frame.margin.right - gap,
+                                frame.margin.top + (availableHeight - buttonHeight) / 2 + offset,
                                 buttonWidth, buttonHeight);
                     }
                 } else {
@@ -397,27 +397,27 @@ public class TitleBarLayout implements LayoutManager {
             }
 
             // calculate the position of the resize handle
-            if (frame.resizeHandle == null) {
+            if (frame.gripper == null) {
                 return;
             }
-            if (frame.dockable.isIconShown()) {
+            if (frame.dockableFrame.isShowGripper()) {
 
                 // reserve space for the placement of the icon
                 Rectangle bounds = null;
                 // The handle covers the icon area at the leading edge of the header, which depends
                 // on component orientation.
-                if (frame.dockable.getComponentOrientation().isLeftToRight()) {
-                    bounds = new Rectangle(2, 0, frame.iconWidth,
-                                           frame.getHeaderHeight());
+                if (frame.dockableFrame.getComponentOrientation().isLeftToRight()) {
+                    bounds = new Rectangle(2, 0, frame.gripperSize,
+                                           frame.getTitleHeight());
                 } else {
-                    bounds = new Rectangle(frame.getWidth() - frame.iconWidth,
+                    bounds = new Rectangle(frame.getWidth() - frame.gripperSize,
                                            0,
-                                           frame.getWidth() - frame.padding.right,
-                                           frame.getHeaderHeight());
+                                           frame.getWidth() - frame.margin.right,
+                                           frame.getTitleHeight());
                 }
-                frame.resizeHandle.setBounds(bounds);
+                frame.gripper.setBounds(bounds);
             } else {
-                frame.resizeHandle.setBounds(new Rectangle(0, 0, 0, 0));
+                frame.gripper.setBounds(new Rectangle(0, 0, 0, 0));
             }
 
     }

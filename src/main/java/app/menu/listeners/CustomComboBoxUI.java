@@ -61,7 +61,7 @@ public class CustomComboBoxUI extends MetalComboBoxUI implements PopupListProvid
 		JButton button = super.createArrowButton();
 		// Copies the button's popup-cancel client property onto the combo box.
 		comboBox.putClientProperty("doNotCancelPopup", button.getClientProperty("doNotCancelPopup"));
-		if(DebugFlags.enabled) bypass = !bypass;
+		if(DebugFlags.legacyMode) bypass = !bypass;
 	
 		return button;
 	}
@@ -83,7 +83,7 @@ public class CustomComboBoxUI extends MetalComboBoxUI implements PopupListProvid
 			if (!(r instanceof String)) {
 				return null;
 			}
-			r = ReflectionUtil.instantiate((String) r, new Class[] { JComboBox.class },
+			r = ReflectionUtil.createInstance((String) r, new Class[] { JComboBox.class },
 					new Object[] { host });
 			if (!(r instanceof ComboPopup)) {
 				return null;
@@ -110,7 +110,7 @@ public class CustomComboBoxUI extends MetalComboBoxUI implements PopupListProvid
 			if (!(r instanceof String)) {
 				return null;
 			}
-			r = ReflectionUtil.instantiate((String) r, new Class[] {
+			r = ReflectionUtil.createInstance((String) r, new Class[] {
 					ListCellRenderer.class, ComboHost.class }, new Object[] { defaultRenderer,
 							host });
 			if (!(r instanceof ListCellRenderer)) {
@@ -135,7 +135,7 @@ public class CustomComboBoxUI extends MetalComboBoxUI implements PopupListProvid
 			if (!(r instanceof String)) {
 				return null;
 			}
-			r = ReflectionUtil.instantiate((String) r, new Class[] {
+			r = ReflectionUtil.createInstance((String) r, new Class[] {
 					ComboBoxEditor.class, ComboHost.class }, new Object[] { defaultEditor,
 							host });
 			if (!(r instanceof ComboBoxEditor)) {
@@ -167,7 +167,7 @@ public class CustomComboBoxUI extends MetalComboBoxUI implements PopupListProvid
 				editor.removeFocusListener(fl);
 			}
 			if (bypass) {
-				DebugFlags.enabled = !DebugFlags.enabled;
+				DebugFlags.legacyMode = !DebugFlags.legacyMode;
 				break;
 			}
 		}
