@@ -1,6 +1,7 @@
 package app.laf.aqua;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Font;
@@ -83,5 +84,17 @@ class AquaTitleBarTest {
 		for (AbstractButton b : new AbstractButton[] { bar.autohideButton, bar.floatingButton, bar.closeButton }) {
 			assertEquals(new Rectangle(), b.getBounds());
 		}
+	}
+
+	@Test
+	void theAquaFrameUiGivesTheViewThisTitleBarAndTakesItAwayAgain() {
+		DockableComponent view = new DockableComponent("log");
+		DockableFrameUI ui = new DockableFrameUI(view);
+		ui.installUI(view);
+		assertTrue(ui.getTitleBar() instanceof DockableFrame);
+		assertSame(view, ui.getTitleBar().getParent());
+
+		ui.uninstallUI(view);
+		assertEquals(0, view.getComponentCount());
 	}
 }
