@@ -5,6 +5,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.table.TableModel;
 
@@ -28,6 +29,7 @@ public class ChooserTable extends JTable {
 	/** The text the chooser filters by, and the wildcard row that holds it in the model. */
 	String filterText;
 	Filter2 filterItem;
+	private boolean modified;
 
 	/**
 	 * Whether the table's filters match within the index range they hold.
@@ -155,5 +157,41 @@ public class ChooserTable extends JTable {
 	/** The wildcard row the chooser's text goes into. */
 	protected Filter2 createRow() {
 		return new WildcardFilter(this);
+	}
+
+	/** Marks the chooser's filtering as changed, so the next refreshView applies its text again. */
+	public void setModified(boolean modified) {
+		this.modified = modified;
+	}
+
+	/**
+	 * Filters the view again: the text once more when the filtering changed, then the filter pass
+	 * of the FilterableTableModel2 in the model chain (which asks isColumnShown of this table).
+	 */
+	public void refreshView() {
+		if (modified) {
+			modified = false;
+			syncText();
+		}
+		TableModel found = ModelUtil.findModel(getModel(), FilterableTableModel2.class);
+		if (found instanceof FilterableTableModel2)
+			((FilterableTableModel2) found).clearColumns();
+		repaint();
+	}
+
+	/** The columns the chooser works on; null (or none) for every column. */
+	public void applySelection(int[] columns) {
+		selectedIndexes.clear();
+		if (columns != null)
+			for (int column : columns)
+				selectedIndexes.add(column);
+		modified = true;
+	}
+
+	/** Shows or hides the column in the chooser's filtering as its menu item is checked, and filters again. */
+	public void updateColumnItem(JMenuItem item, int column) {
+		setColumnShown(column, item.isSelected());
+		modified = true;
+		refreshView();
 	}
 }

@@ -23,8 +23,8 @@ import app.render.CellRenderer;
  * The box of one column in a filter header: the column's title label above a field showing the
  * column's filter text, bound to a column of a table model. Filters chosen in the box are held
  * per key until commit writes them into the column's filters of the ExtendedTableModel2 found in
- * the model chain. A press on the title asks for the column's sorted values (HeaderSortListener),
- * which the box keeps as the values its filter list offers.
+ * the model chain. With such a model, a press on the title asks for the column's sorted values
+ * (HeaderSortListener), which the box keeps as the values its filter list offers.
  */
 @SuppressWarnings("serial")
 public class ColumnAwareTable extends JPanel {
@@ -49,6 +49,8 @@ public class ColumnAwareTable extends JPanel {
 	final JTextField field = new JTextField();
 	/** Rollover and press state of the title. */
 	private final ButtonModel buttonModel = new DefaultButtonModel();
+	/** Sorts the column's values on a press of the title, while the box has a filter model. */
+	private final HeaderSortListener sorter = new HeaderSortListener(this);
 
 	/** The bound table model and the filter model found in its chain (null when none). */
 	TableModel dataModel;
@@ -78,9 +80,6 @@ public class ColumnAwareTable extends JPanel {
 		headerLabel = new JLabel();
 		add(headerLabel, BorderLayout.NORTH);
 		add(field, BorderLayout.CENTER);
-		HeaderSortListener sorter = new HeaderSortListener(this);
-		headerLabel.addMouseListener(sorter);
-		headerLabel.addMouseMotionListener(sorter);
 	}
 
 	/** Rollover and press state of the title. */
@@ -116,6 +115,12 @@ public class ColumnAwareTable extends JPanel {
 		filterTarget = model;
 		TableModel found = model == null ? null : ModelUtil.findModel(model, ExtendedTableModel2.class);
 		columnModel = found instanceof ExtendedTableModel2 ? (ExtendedTableModel2) found : null;
+		headerLabel.removeMouseListener(sorter);
+		headerLabel.removeMouseMotionListener(sorter);
+		if (columnModel != null) {
+			headerLabel.addMouseListener(sorter);
+			headerLabel.addMouseMotionListener(sorter);
+		}
 		viewColumn = column;
 		columnIndex = column;
 		sortColumn = column;

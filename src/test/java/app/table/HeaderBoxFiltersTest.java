@@ -49,6 +49,27 @@ class HeaderBoxFiltersTest {
     }
 
     @Test
+    void aSingleChoiceFiltersByTheItemAtItsPlaceAmongTheItems() {
+        ColumnAwareTable box = new ColumnAwareTable();
+        box.bindModel(new DefaultTableModel(new Object[] {"Count"}, 2), 0, false);
+        DefaultComboBoxModel<Object> combo = new DefaultComboBoxModel<>(new Object[] {"(All)", "(Custom...)", 1, 2});
+        ComboSelectionListener listener = new ComboSelectionListener(box, new Object[] {1, 2}, null, combo, false);
+        JComboBox<Object> source = new JComboBox<>();
+
+        // the item is found past the combo's entries before the first item, and labelled as a cell
+        listener.itemStateChanged(new ItemEvent(source, ItemEvent.ITEM_STATE_CHANGED, 2, ItemEvent.SELECTED));
+        EqualsFilter<?> chosen = (EqualsFilter<?>) box.filterSet.get(box.filterKey);
+        assertEquals(2, chosen.getValue());
+        assertEquals("2", chosen.getLabel2());
+
+        listener.itemStateChanged(new ItemEvent(source, ItemEvent.ITEM_STATE_CHANGED, 1, ItemEvent.DESELECTED));
+        assertEquals(chosen, box.filterSet.get(box.filterKey));
+
+        listener.itemStateChanged(new ItemEvent(source, ItemEvent.ITEM_STATE_CHANGED, "(All)", ItemEvent.SELECTED));
+        assertNull(box.filterSet.get(box.filterKey));
+    }
+
+    @Test
     void theEditorTakesOnlyValidAlignments() {
         HeaderBoxCellEditor editor = new HeaderBoxCellEditor();
         assertThrows(IllegalArgumentException.class, () -> editor.setVerticalAlignment(SwingConstants.LEFT));
