@@ -326,6 +326,10 @@ public class CheckinSessionManager {
 			String[] errorMsgs = new String[]{null};
 			ErrorLogger.debug("projectId " + projectId);
 			MergeSource project = projectService.findProject(user, projectId, errorMsgs);
+			if (project == null) {
+				result.setError(errorMsgs[0]);
+				return result;
+			}
 			project.refresh();
 			result.setVersion(project.getVersion());
 			// The revision sent by the client is compared with the latest vpp revision, not with

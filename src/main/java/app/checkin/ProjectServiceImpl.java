@@ -3,7 +3,9 @@ package app.checkin;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -29,6 +31,20 @@ import app.purge.PurgeRequest;
 import app.purge.PurgeService;
 import app.servercomm.AuthProvider;
 import app.servercomm.ServerCommWorker;
+import app.branch.BranchOperations;
+import core.comm.FolderList;
+import core.comm.SyncPattern;
+import core.dto.BranchCheckRequest;
+import core.dto.BranchCheckResponse;
+import core.dto.BranchCreateRequest;
+import core.dto.BranchCreateResult;
+import core.dto.CheckinStatus;
+import core.dto.DiffResult;
+import core.dto.ExportOptions;
+import core.dto.MergeRequest;
+import core.dto.MergeResult;
+import core.dto.OperationResponse;
+import core.pattern.PatternData;
 import core.project.RevisionItem;
 import shared.model.DiagramShapeData;
 import shared.model.ReportData;
@@ -57,6 +73,15 @@ public class ProjectServiceImpl implements ServerCommWorker {
 
 	/** The sessions the desktop client logs in to (ServerLauncher sets the facade's). */
 	AuthProvider sessions;
+
+	/** The checkin session of each project (by its id): one client at a time updates and commits it. */
+	private final Map<String, CheckinSessionManager> checkins = new ConcurrentHashMap<String, CheckinSessionManager>();
+
+	/** The project files composed for a request (rebuilt from reverse diffs): the temporary files deleteTempFiles may delete. */
+	private final FileRegistry tempFiles = new FileRegistry();
+
+	/** The design-pattern repository's sync (one user at a time), in the repository folder. */
+	private PatternSync patterns;
 
 	/** The server's settings (projects folder, administrator, mode, LDAP servers). */
 	final ServerController serverContext = new ServerController();
@@ -279,7 +304,7 @@ public class ProjectServiceImpl implements ServerCommWorker {
 		info.setPath(source.getName());
 		info.setSize(timeOrigin);
 		info.setIds(listVersionNumbers(source, 0));
-		File composed = new ProjectComposer().composeProjectVpp(getProjectsDir(), new PurgeRequest(info, revision), new FileRegistry());
+		File composed = new ProjectComposer().composeProjectVpp(getProjectsDir(), new PurgeRequest(info, revision), tempFiles);
 		if (composed == null) {
 			errors[0] = "The project revision " + revision + " cannot be found on the server.";
 		}
@@ -385,6 +410,16 @@ public class ProjectServiceImpl implements ServerCommWorker {
 		return getProjectFile(session, projectId, errors);
 	}
 
+	/**
+	 * The project file of the latest revision of the project or branch (of the default
+	 * organization; the repository keeps one copy, whether asked cached or not); the reason it has
+	 * none in errors[0].
+	 */
+	@Override
+	public File getFile(app.servercomm.UserSession session, String projectId, Integer orgId, String[] errors, boolean cached) {
+		return getProjectFile(session, projectId, errors);
+	}
+
 	@Override
 	public DiagramShapeData getPagedList(app.servercomm.UserSession session, String twId, Integer pageNo, Integer pageSize) {
 		return getProjectRevisions(session, twId, pageNo, pageSize);
@@ -425,5 +460,342 @@ public class ProjectServiceImpl implements ServerCommWorker {
 	@Override
 	public long getServerTime(boolean dirty) {
 		return purge.getLastPurgeTime(dirty);
+	}
+
+	private CheckinSessionManager checkinOf(String projectId) {
+		return checkins.computeIfAbsent(String.valueOf(projectId), id -> new CheckinSessionManager());
+	}
+
+	private synchronized PatternSync patterns() {
+		if (patterns == null) {
+			patterns = new PatternSync(getProjectsDir());
+		}
+		return patterns;
+	}
+
+	/** At shutdown: the logged-in sessions go to their file cache, which the next start loads. */
+	@Override
+	public void flushCache() {
+		if (sessions instanceof AuthenticationService) {
+			((AuthenticationService) sessions).getSessionManager().persist();
+		}
+	}
+
+	/** Update of a project to the latest revision, which takes the project's checkin session. */
+	@Override
+	public DiffResult getSearchResult(app.servercomm.UserSession session, ExportOptions options) {
+		return checkinOf(options.getProjectId()).acquireForUpdate(session, this, options);
+	}
+
+	/** The commit of the checkin session's holder (the project id is the settings' label). */
+	@Override
+	public OperationResponse getRecord(app.servercomm.UserSession session, ConnectionSettings settings) {
+		return checkinOf(settings.getLabel()).commitFromSession(session, this, settings);
+	}
+
+	/** Cancels the session's update of the project: gives back or stops waiting for its checkin. */
+	@Override
+	public void deleteItem(app.servercomm.UserSession session, String projectId) {
+		checkinOf(projectId).releaseSession(session, false);
+	}
+
+	/** The client still commits: the checkin session's inactivity timer starts over. */
+	@Override
+	public void unlockItem(app.servercomm.UserSession session, String projectId) {
+		checkinOf(projectId).restartTimer();
+	}
+
+	/**
+	 * The client confirms it applied the update (to that version) and commits next: the checkin
+	 * session now ends after the short timeout unless the client's alive messages restart it.
+	 */
+	@Override
+	public void setRight(app.servercomm.UserSession session, String projectId, int version) {
+		checkinOf(projectId).extendTimeout();
+	}
+
+	/** Who holds the project's checkin session and for how long it has been idle. */
+	@Override
+	public CheckinStatus getItemByName(app.servercomm.UserSession session, String projectId) {
+		return checkinOf(projectId).getStatus();
+	}
+
+	/** Merges a project or branch into another (at the target project's checkin). */
+	@Override
+	public MergeResult getTaskResult(app.servercomm.UserSession session, MergeRequest request) {
+		return checkinOf(request.getToProjectId()).prepareMerge(session, this, request);
+	}
+
+	@Override
+	public BranchCreateResult getGroupInfo(app.servercomm.UserSession session, BranchCreateRequest request) {
+		String[] errors = new String[1];
+		MergeSource source = findProject(session, request.getProjectTwId(), errors);
+		if (source == null) {
+			BranchCreateResult result = new BranchCreateResult();
+			result.setError(errors[0]);
+			return result;
+		}
+		return new BranchOperations().createBranch(this, session, request, source);
+	}
+
+	@Override
+	public BranchCheckResponse getUserInfo(app.servercomm.UserSession session, BranchCheckRequest request) {
+		String[] errors = new String[1];
+		MergeSource source = findProject(session, request.getProjectId(), errors);
+		if (source == null) {
+			BranchCheckResponse result = new BranchCheckResponse();
+			result.setError(errors[0]);
+			return result;
+		}
+		return new BranchOperations().deleteBranch(this, session, request, source);
+	}
+
+	/** Starts the session's sync of the design-pattern repository: its pattern files. */
+	@Override
+	public PatternData getSessionFiles(app.servercomm.UserSession session) {
+		return patterns().syncPatterns(session);
+	}
+
+	/** Ends the sync: the uploaded patterns are stored, the deleted ones removed. */
+	@Override
+	public FolderList getFolderList(app.servercomm.UserSession session, SyncPattern request) {
+		return patterns().uploadPatterns(request);
+	}
+
+	@Override
+	public void clearSession(app.servercomm.UserSession session) {
+		patterns().cancelSync();
+	}
+
+	@Override
+	public void resetSession(app.servercomm.UserSession session) {
+		patterns().restartTimer();
+	}
+
+	/** Starts the purge's generation of reverse diffs in the background (progress: getServerStatus). */
+	@Override
+	public lib.result.GenerateRdifResult getServerConfig() {
+		return purge.generateRdifAsync();
+	}
+
+	@Override
+	public lib.result.PurgeCancelResult getServerSettings() {
+		return purge.cancelPurge();
+	}
+
+	/** Of the files a request was served, deletes the temporary ones (composed revisions), never the repository's. */
+	@Override
+	public void deleteTempFiles(File[] files) {
+		new ProjectComposer().deleteStaleFiles(tempFiles, files);
+	}
+
+	/** The check-in log of a project revision: who checked it in and when (the parts the flags choose). */
+	@Override
+	public core.dto.ProjectLogSink searchItems(app.servercomm.UserSession session, String projectId, int revision, boolean hashCode,
+			boolean modelElements, boolean diagrams, boolean diagramElements, boolean checkinInfo, boolean conflicts) {
+		String[] errors = new String[1];
+		MergeSource source = findProject(session, projectId, errors);
+		if (source == null) {
+			return null;
+		}
+		File log = getVersionFile(source, getSmallestDateTime(source), revision, "log");
+		return new ProjectLogFile(null).readProjectLog(null, log.getPath(), revision, hashCode, modelElements, diagrams,
+				diagramElements, checkinInfo, conflicts);
+	}
+
+	/** The project file as the client downloads it (its stream open); null when there is none. */
+	private static core.project.ProjectFileResult download(File file) {
+		if (file == null || !file.exists()) {
+			return null;
+		}
+		core.project.ProjectFileResult result = new core.project.ProjectFileResult();
+		result.setFile(file);
+		result.setTempFile(file);
+		try {
+			result.setInputStream(new java.io.FileInputStream(file));
+		} catch (java.io.IOException ex) {
+			ErrorLogger.log(ex);
+			return null;
+		}
+		return result;
+	}
+
+	/** Checkout: the latest project file of the project or branch. */
+	@Override
+	public core.project.ProjectFileResult getAccessRight(app.servercomm.UserSession session, core.comm.DiffRequest request) {
+		return download(getProjectFile(session, request.getProjectId(), new String[1]));
+	}
+
+	/** The project file of a revision of the project or branch. */
+	@Override
+	public core.project.ProjectFileResult getFolderPermission(app.servercomm.UserSession session, String projectId, int revision) {
+		return download(getTargetProjectFile(session, projectId, revision, new String[1]));
+	}
+
+	/**
+	 * Records the project revision the session's user checked out last (its member row of the
+	 * project or branch), and in the project's checkout log when the client asks to.
+	 */
+	@Override
+	public void setDocumentState(app.servercomm.UserSession session, int version, core.comm.DiffRequest request, boolean logCheckout) {
+		try {
+			MergeSource source = findProject(session, request.getProjectId(), new String[1]);
+			if (source == null) {
+				return;
+			}
+			com.vp.vpserver.server.model.VPUser_TWProject member = source.getBranch() == null
+					? ProjectLookup.findUserProjectLink(session.getRole(), source.getTwId())
+					: ProjectLookup.findUserBranchLink(session.getRole(), source.getTwId());
+			if (member != null) {
+				member.setLatestCheckoutVersion(version);
+				com.vp.vpserver.server.model.VPUser_TWProjectDAO.save(member);
+				if (logCheckout) {
+					new CheckoutLogService().recordCheckout(member, version);
+				}
+			}
+		} catch (PersistentException ex) {
+			ErrorLogger.log(ex);
+		}
+	}
+
+	/** The file of that kind (vpp, mmh, dif, ...) of the latest revision of the project or branch, its stream open. */
+	@Override
+	public core.transfer.FileData getDocumentVersion(app.servercomm.UserSession session, core.comm.DiffRequest request, String extension) {
+		String[] errors = new String[1];
+		MergeSource source = findProject(session, request.getProjectId(), errors);
+		if (source == null) {
+			return null;
+		}
+		File file;
+		try {
+			file = "vpp".equals(extension) ? getProjectFile(session, request.getProjectId(), errors)
+					: getVersionFile(source, getSmallestDateTime(source), ProjectLookup.currentRevision(source), extension);
+			if (file == null || !file.exists()) {
+				return null;
+			}
+			core.transfer.FileData data = new core.transfer.FileData();
+			data.setFile(file);
+			data.setStream(new java.io.FileInputStream(file));
+			return data;
+		} catch (PersistentException | java.io.IOException ex) {
+			ErrorLogger.log(ex);
+			return null;
+		}
+	}
+
+	/** A team file's content at a revision of its project or branch: the newest kept at or before it in the vault. */
+	@Override
+	public core.dto.FileRevisionResult getTaskList(app.servercomm.UserSession session, core.dto.FileRevisionRequest request) {
+		core.dto.FileRevisionResult result = new core.dto.FileRevisionResult();
+		try {
+			MergeSource source = ProjectLookup.findTarget(request.getProjectId(), false);
+			com.vp.vpserver.server.model.TWFileInfo info = source == null ? null : ProjectLookup.findFileById(request.getFileId(), source);
+			String path = info == null ? null : app.conditions.FileSyncService.findExistingPath(folderOf(source), info.getPathInServer(), request.getRevision());
+			if (path == null) {
+				result.setErrorMessage("The file cannot be found on the server.");
+				return result;
+			}
+			result.setFile(new File(path));
+			result.setSuccess(true);
+		} catch (PersistentException ex) {
+			ErrorLogger.log(ex);
+			result.setErrorMessage("" + ex);
+		}
+		return result;
+	}
+
+	/** The projects of a folder (null: the top level) the session's user is a member of, by a part of their name; null for an inactive user. */
+	@Override
+	public core.project.ProjectFolderListing getRepositoryItem(app.servercomm.UserSession session, Integer folderId, String nameFilter) {
+		core.project.ProjectFolderListing listing = new core.project.ProjectFolderListing();
+		try {
+			com.vp.vpserver.server.model.TWProject[] found = projects.listProjectsForUser(ProjectLookup.findUserByTwId(session.getRole()), folderId, nameFilter);
+			if (found == null) {
+				return null;
+			}
+			core.comm.DiffRequest[] items = new core.comm.DiffRequest[found.length];
+			for (int i = 0; i < items.length; i++) {
+				items[i] = new core.comm.DiffRequest(found[i].getTwId(), found[i].getDisplayName(), found[i].getName());
+			}
+			listing.setItems(items);
+		} catch (PersistentException ex) {
+			ErrorLogger.log(ex);
+			listing.setErrorMessage("" + ex);
+		}
+		return listing;
+	}
+
+	/**
+	 * Creates a project in its own folder of the repository (the request's project dir, else its
+	 * name) with its first revision and members; or the reason it could not.
+	 */
+	@Override
+	public core.repository.FileCommitResult getItemInfo(app.servercomm.UserSession session, core.repository.ProjectSaveRequest request) {
+		return createProject(session, request, null, null, null);
+	}
+
+	/** Creates a project from an uploaded project file (and the two further files the upload may carry). */
+	@Override
+	public core.repository.FileCommitResult createItem(app.servercomm.UserSession session, core.repository.ProjectSaveRequest request, File projectFile,
+			File extraFile1, File extraFile2) {
+		return createProject(session, request, projectFile, extraFile1, extraFile2);
+	}
+
+	private core.repository.FileCommitResult createProject(app.servercomm.UserSession session, core.repository.ProjectSaveRequest request, File projectFile,
+			File vuxFile, File helpFolder) {
+		core.repository.FileCommitResult result = new core.repository.FileCommitResult();
+		if (!(session instanceof UserSession)) {
+			return result.setMessage("Invalid session.");
+		}
+		String name = request.getName();
+		String[] errors = new String[1];
+		String[] dir = new String[1];
+		try {
+			if (projects.projectExists(name)) {
+				return result.setMessage("Project \"" + name + "\" already exist.");
+			}
+		} catch (PersistentException ex) {
+			ErrorLogger.log(ex);
+			return result.setMessage("" + ex);
+		}
+		createProjectDirectory(request.getProjectDir() != null ? request.getProjectDir() : name, name, errors, dir);
+		if (errors[0] != null) {
+			return result.setMessage(errors[0]);
+		}
+		ProjectImporter importer = new ProjectImporter();
+		boolean created = projectFile == null
+				? importer.addProject(name, request.getFolderId(), request.getUserGrants(), null, request.getGroupGrants(), dir[0],
+						session.getUserName(), session.getRole(), 0, request.getTwId(), request.getDescription(), getProjectsDir(),
+						request.isSelriTia(), request.isIxrevan(), request.isScrum(), request.isQuery(), request.isUeXceler(), (UserSession) session)
+				: importer.importProject(name, request.getUserGrants(), null, request.getGroupGrants(), dir[0], session.getUserName(),
+						session.getRole(), 0, null, projectFile, vuxFile, helpFolder, request.getTwId(), request.getDescription(), getProjectsDir(),
+						request.isSelriTia(), request.isIxrevan(), request.isScrum(), request.isQuery(), request.isUeXceler(), request.getFolderId(),
+						null, (UserSession) session);
+		return created ? result.setSuccess(true) : result.setMessage("Cannot create project \"" + name + "\".");
+	}
+
+	/**
+	 * A team file by its path (names from the top folder, "/" between) at a revision of the
+	 * project or branch: the newest content kept at or before it, under the path asked for.
+	 */
+	@Override
+	public core.content.TwFileContentResult getReport(app.servercomm.UserSession session, String projectId, int revision, String path) {
+		core.content.TwFileContentResult result = new core.content.TwFileContentResult();
+		MergeSource source = findProject(session, projectId, new String[1]);
+		if (source == null || path == null) {
+			return result;
+		}
+		try {
+			com.vp.vpserver.server.model.TWFileInfo[] chain = ProjectLookup.findFilePath(source, path.split("/"));
+			String content = chain == null ? null
+					: app.conditions.FileSyncService.findExistingPath(folderOf(source), chain[chain.length - 1].getPathInServer(), revision);
+			if (content != null) {
+				result.setFiles(java.util.Collections.singletonMap(path, new File(content)));
+				result.setSuccess(true);
+			}
+		} catch (PersistentException ex) {
+			ErrorLogger.log(ex);
+		}
+		return result;
 	}
 }

@@ -47,9 +47,9 @@ import core.comm.DiffRequest;
 import core.project.ProjectFolderListing;
 import core.dto.CheckinStatus;
 import core.repository.ProjectSaveRequest;
-import app.config.ServerSettings;
+import lib.result.PurgeCancelResult;
 import core.repository.PurgeConfirmation;
-import core.dto.ServerConfig;
+import lib.result.GenerateRdifResult;
 import core.repository.PurgeProgress;
 import core.repository.PurgeResult;
 import core.dto.ProjectLogSink;
@@ -450,7 +450,7 @@ public class ServerCommFacade {
 		return commWorker.getServerInfo();
 	}
 
-	public ServerConfig getServerConfig() {		
+	public GenerateRdifResult getServerConfig() {		
 		return commWorker.getServerConfig();
 	}
 
@@ -462,7 +462,7 @@ public class ServerCommFacade {
 		return commWorker.getServerStats();
 	}
 
-	public ServerSettings getServerSettings() {		
+	public PurgeCancelResult getServerSettings() {		
 		return commWorker.getServerSettings();
 	}
 

@@ -35,9 +35,9 @@ import core.comm.DiffRequest;
 import core.project.ProjectFolderListing;
 import core.dto.CheckinStatus;
 import core.repository.ProjectSaveRequest;
-import app.config.ServerSettings;
+import lib.result.PurgeCancelResult;
 import core.repository.PurgeConfirmation;
-import core.dto.ServerConfig;
+import lib.result.GenerateRdifResult;
 import core.repository.PurgeProgress;
 import core.repository.PurgeResult;
 import core.dto.ProjectLogSink;
@@ -205,7 +205,7 @@ public interface ServerCommWorker {
 		throw notJoined("getServerInfo");
 	}
 
-	default ServerConfig getServerConfig() {
+	default GenerateRdifResult getServerConfig() {
 		throw notJoined("getServerConfig");
 	}
 
@@ -217,7 +217,7 @@ public interface ServerCommWorker {
 		throw notJoined("getServerStats");
 	}
 
-	default ServerSettings getServerSettings() {
+	default PurgeCancelResult getServerSettings() {
 		throw notJoined("getServerSettings");
 	}
 

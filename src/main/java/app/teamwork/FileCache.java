@@ -109,6 +109,7 @@ public class FileCache<T> {
                         Arrays.sort(files, new FileNameComparator(this));
                     }
                     Kryo kryo = new Kryo();
+                    kryo.setRegistrationRequired(false);
                     for (File file : files) {
                         String key = file.getName();
                         int pos = key.lastIndexOf('.');
@@ -178,6 +179,7 @@ public class FileCache<T> {
 
     private void writeEntries(File rootDir, T[] items) {
         Kryo kryo = new Kryo();
+        kryo.setRegistrationRequired(false);
         for (T item : items) {
             Output output = null;
             try {

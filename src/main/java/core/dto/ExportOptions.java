@@ -81,4 +81,9 @@ public class ExportOptions implements Serializable {
 		return version;
 	}
 
+	/** The same value under the name the message carries it (a bean property needs both sides). */
+	public void setRevision(int revision) {
+		this.version = revision;
+	}
+
 }

@@ -8,7 +8,6 @@ public class FileRevisionRequest implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String projectId;
-	private String containerId;
 	private String fileId;
 	private int revision;
 
@@ -20,12 +19,9 @@ public class FileRevisionRequest implements Serializable {
 		this.projectId = projectId;
 	}
 
-	public String getContainerId() {
-		return containerId;
-	}
-
+	/** The project or branch id under the other name a caller (TeamworkFileServlet) sets it. */
 	public void setContainerId(String containerId) {
-		this.containerId = containerId;
+		this.projectId = containerId;
 	}
 
 	public String getFileId() {
