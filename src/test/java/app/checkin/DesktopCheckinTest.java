@@ -411,6 +411,8 @@ class DesktopCheckinTest {
 		assertTrue(Files.isDirectory(Path.of(repository, "Billing", "branch", "release")));
 
 		assertEquals("Branch \"release\" already exist.", ServerCommFacade.getInstance().createBranch(ann, create).getError());
+		create.setBranchName("release/2");
+		assertEquals("The branch name contains invalid character - /", ServerCommFacade.getInstance().createBranch(ann, create).getError());
 		create.setProjectTwId("p-none");
 		assertEquals("The project cannot be found on the server.", ServerCommFacade.getInstance().createBranch(ann, create).getError());
 
@@ -434,6 +436,7 @@ class DesktopCheckinTest {
 			for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry())
 				names.add(e.getName());
 		}
+		java.util.Collections.sort(names);
 		return names;
 	}
 
@@ -441,13 +444,19 @@ class DesktopCheckinTest {
 	void onePatternSyncAtATime() throws Exception {
 		Path patterns = Files.createDirectories(Path.of(repository, "vp_design_pattern_repo"));
 		Files.writeString(patterns.resolve("a.pat"), "pattern");
+		Files.writeString(patterns.resolve("b.pat"), "pattern");
 		app.servercomm.UserSession ann = login("ann@example.com");
 		app.servercomm.UserSession bob = login("bob@example.com");
-		assertEquals(List.of("a.pat"), names(post(null, "53", "sessionId", ann.getSessionId())));
+		assertEquals(List.of("a.pat", "b.pat"), names(post(null, "53", "sessionId", ann.getSessionId())));
 		assertEquals(List.of(), names(post(null, "53", "sessionId", bob.getSessionId())));
 		post(null, "55", "sessionId", ann.getSessionId());
-		assertEquals(List.of("a.pat"), names(post(null, "53", "sessionId", bob.getSessionId())));
-		post(null, "55", "sessionId", bob.getSessionId());
+		assertEquals(List.of("a.pat", "b.pat"), names(post(null, "53", "sessionId", bob.getSessionId())));
+		// Bob's upload (54) deletes a pattern and ends his sync
+		core.comm.SyncPattern upload = new core.comm.SyncPattern();
+		upload.setDeletedPatterns(new String[] { "a.pat" });
+		post(BeanXml.toBytes("syncPattern", upload), "54", "sessionId", bob.getSessionId());
+		assertEquals(List.of("b.pat"), names(post(null, "53", "sessionId", ann.getSessionId())));
+		post(null, "55", "sessionId", ann.getSessionId());
 	}
 
 	@Test
