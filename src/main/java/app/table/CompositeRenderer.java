@@ -67,8 +67,8 @@ public class CompositeRenderer extends DefaultListCellRenderer implements SwingC
             // converter context before each use.
             if (DEFAULT_MODE == 0 && renderer instanceof MetaAware)
             {
-                ((MetaAware) renderer).setValueClass(valueClass);
-                ((MetaAware) renderer).setConverterContext(converterContext);
+                ((MetaAware) renderer).setValueType(valueClass);
+                ((MetaAware) renderer).setContext(converterContext);
             }
             Component renderedComp = renderer.getTableCellRendererComponent(getTable(), value, isSelected, cellHasFocus, 0, getColumn());
             // Empty label text becomes a space so that the list row keeps its normal height.
@@ -161,17 +161,17 @@ public class CompositeRenderer extends DefaultListCellRenderer implements SwingC
         return ValueFormatter2.format(value, DEFAULT_MODE == 0 ? (valueClass == value.getClass()
                                                                            ? valueClass
                                                                            : value.getClass()) : valueClass,
-                getConverterContext());
+                getContext());
     }
 
     @Override
-    public void setConverterContext(CellRenderer converterContext)
+    public void setContext(CellRenderer converterContext)
     {
         this.converterContext = converterContext;
     }
 
     @Override
-    public CellRenderer getConverterContext()
+    public CellRenderer getContext()
     {
         return converterContext;
     }
@@ -207,13 +207,13 @@ public class CompositeRenderer extends DefaultListCellRenderer implements SwingC
     }
 
     @Override
-    public Class<?> getValueClass()
+    public Class<?> getValueType()
     {
         return valueClass;
     }
 
     @Override
-    public void setValueClass(Class<?> valueClass)
+    public void setValueType(Class<?> valueClass)
     {
         this.valueClass = valueClass;
     }
