@@ -580,8 +580,9 @@ public class ComboHost<E> extends JComboBox<E> {
 		return isEditable() && getEditor() != null ? getEditor().getItem() : getSelectedItem();
 	}
 
+	/** JComboBox's own key selection (subclasses that override selectWithKeyChar call this). */
 	public boolean selectByKeyChar(char keyChar) {
-		return selectWithKeyChar(keyChar);
+		return super.selectWithKeyChar(keyChar);
 	}
 
 	/** Moves the selection as the key does: up, down, page up/down, home, end. */

@@ -1,9 +1,8 @@
 package app.store;
 
 import java.awt.event.FocusListener;
-import java.awt.event.KeyAdapter;
-import java.awt.event.KeyEvent;
 
+import javax.swing.ComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
@@ -12,12 +11,13 @@ import app.color.ComboHost;
 import layout.store.SelectionState;
 
 /**
- * Key selection of a combo box: the letters typed within a short pause form a prefix, and the next
+ * Key selection of a combo box (its key selection manager, which the combo's look and feel hands
+ * the typed letters): the letters typed within a short pause form a prefix, and the next
  * item whose display text starts with it is picked ({@link #selectIndex(int, boolean)}), showing
  * the popup when {@link #shouldShowPopup()}. A pick counts as chosen in the selection state and
  * is committed ({@link #commitSelection()}) at once or when the focus leaves, as the mode says.
  */
-public abstract class ComboRendererBase extends KeyAdapter implements PopupMenuListener {
+public abstract class ComboRendererBase implements JComboBox.KeySelectionManager, PopupMenuListener {
 
 	/** Milliseconds between keys that still extend the typed prefix. */
 	public static final long PREFIX_DELAY = 1000;
@@ -32,10 +32,12 @@ public abstract class ComboRendererBase extends KeyAdapter implements PopupMenuL
 	private boolean popupOnFocus;
 	private String prefix = "";
 	private long lastKeyTime;
+	private JComboBox.KeySelectionManager previous;
 
 	protected ComboRendererBase(ComboHost combo) {
 		this.combo = combo;
-		combo.addKeyListener(this);
+		previous = combo.getKeySelectionManager();
+		combo.setKeySelectionManager(this);
 		combo.addPopupMenuListener(this);
 		FocusListener focus = createFocusListener();
 		if (focus != null) {
@@ -55,7 +57,7 @@ public abstract class ComboRendererBase extends KeyAdapter implements PopupMenuL
 
 	/** Takes this key selection off the combo. */
 	public void uninstall() {
-		combo.removeKeyListener(this);
+		combo.setKeySelectionManager(previous);
 		combo.removePopupMenuListener(this);
 		installed = false;
 	}
@@ -175,17 +177,18 @@ public abstract class ComboRendererBase extends KeyAdapter implements PopupMenuL
 		selectionState.setSelected(false);
 	}
 
+	/**
+	 * A typed letter extends the prefix (or starts a new one after a pause) and picks by it; the
+	 * pick is made here, so the combo is told no index to select.
+	 */
 	@Override
-	public void keyTyped(KeyEvent e) {
-		char c = e.getKeyChar();
-		if (c == KeyEvent.CHAR_UNDEFINED || Character.isISOControl(c) || e.isAltDown() || e.isControlDown()) {
-			return;
-		}
-		long now = e.getWhen();
-		prefix = now - lastKeyTime < PREFIX_DELAY ? prefix + c : String.valueOf(c);
+	@SuppressWarnings("rawtypes")
+	public int selectionForKey(char key, ComboBoxModel model) {
+		long now = System.currentTimeMillis();
+		prefix = now - lastKeyTime < PREFIX_DELAY ? prefix + key : String.valueOf(key);
 		lastKeyTime = now;
 		setSelectedItem(prefix);
-		e.consume();
+		return -1;
 	}
 
 	@Override
