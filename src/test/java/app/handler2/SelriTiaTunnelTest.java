@@ -1,5 +1,6 @@
 package app.handler2;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -7,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Proxy;
@@ -27,6 +29,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.orm.PersistentTransaction;
 
 import com.vp.selritia.model.TWKSelritiaInitRequestData;
 import com.vp.selritia.model.TWKSelritiaRequest;
@@ -34,12 +37,24 @@ import com.vp.selritia.model.TWKSelritiaRequestData;
 import com.vp.selritia.model.TWKSelritiaRequestType;
 import com.vp.selritia.model.TWKSelritiaResult;
 import com.vp.selritia.model.TWKSelritiaShowTopicsRequestData;
+import com.vp.vpserver.server.model.TWProject;
+import com.vp.vpserver.server.model.TWProjectDAO;
+import com.vp.vpserver.server.model.TWPublishDiagram;
+import com.vp.vpserver.server.model.TWPublishDiagramDAO;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
+import com.vp.vpserver.server.model.VPUser;
+import com.vp.vpserver.server.model.VPUserDAO;
+import com.vp.vpserver.server.model.VPUserInfo;
+import com.vp.vpserver.server.model.VPUserInfoDAO;
+import com.vp.vpserver.server.model.VPUser_TWProject;
+import com.vp.vpserver.server.model.VPUser_TWProjectDAO;
 import com.vp.vpserver.shared.admin.AdDatabaseSettingDTO;
 import com.vp.vpserver.shared.admin.AdInstallContextDTO;
 
 import app.checkin.AuthenticationService;
 import app.migration2.WebAppContext;
+import app.pelviria.DiagramCache;
+import app.pelviria.DiagramTileServlet;
 import app.pelviria.SelriTiaRefreshController;
 import app.org.HandlerDispatchServlet;
 import app.org.InstanceConfig;
@@ -52,7 +67,8 @@ import install.InstallController2;
  * The desktop client's SelriTia tunnel: code 1002 of HandlerDispatchServlet (web.xml's /HandlerDispatchServlet).
  * Every answer is gzip: empty while the repository server is not started, a result refusing a session the server
  * does not know once it runs, and for a signed-in session the SelriTia services' answer (Init: a client the
- * refresh controller knows), on a server the setup wizard installed.
+ * refresh controller knows), on a server the setup wizard installed. A published diagram's tiles
+ * (/selritia/tiles/[project/]diagram/tile) go to the session of a member of its project only.
  */
 class SelriTiaTunnelTest {
 
@@ -163,5 +179,79 @@ class SelriTiaTunnelTest {
 		assertNull(result.getResultData().getErrorMessage());
 		String clientId = result.getResultData().getClientRefreshHash().getClientId();
 		assertNotNull(SelriTiaRefreshController.getInstance().findHash(clientId));
+	}
+
+	/** The tile the session's GET of /selritia/tiles/... gets (DiagramTileServlet, web.xml's /selritia/tiles/*). */
+	static byte[] tile(String sessionId, String uri) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ServletOutputStream sout = new ServletOutputStream() {
+			public void write(int b) {
+				out.write(b);
+			}
+
+			public boolean isReady() {
+				return true;
+			}
+
+			public void setWriteListener(WriteListener l) {
+			}
+		};
+		HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(SelriTiaTunnelTest.class.getClassLoader(), new Class<?>[] { HttpServletRequest.class },
+				(p, m, a) -> m.getName().equals("getMethod") ? "GET" : m.getName().equals("getRequestURI") ? uri
+						: m.getName().equals("getHeader") && "TWSessionId".equals(a[0]) ? sessionId : m.getName().equals("getDateHeader") ? -1L : null);
+		HttpServletResponse resp = (HttpServletResponse) Proxy.newProxyInstance(SelriTiaTunnelTest.class.getClassLoader(), new Class<?>[] { HttpServletResponse.class },
+				(p, m, a) -> m.getName().equals("getOutputStream") ? sout : null);
+		new DiagramTileServlet().service(req, resp);
+		return out.toByteArray();
+	}
+
+	@Test
+	void diagramTilesForTheSessionOfAProjectMemberOnly() throws Exception {
+		ServerCommFacade.getInstance().initialize(new AuthenticationService(), running());
+		try {
+			PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+			VPUserInfo info = VPUserInfoDAO.createVPUserInfo();
+			info.setEmail("member@example.com");
+			info.setName("Member");
+			info.setActive(true);
+			info.setUserInfoId(51);
+			VPUser member = VPUserDAO.createVPUser();
+			member.setInfo(info);
+			member.setTwActive(true);
+			member.setTwId("member-51");
+			VPUserDAO.save(member);
+			TWProject project = TWProjectDAO.createTWProject();
+			project.setProjectId(5);
+			project.setTwId("TW-5");
+			project.setName("Tiles");
+			project.setProjectDir(Files.createTempDirectory("tiles").toString());
+			TWProjectDAO.save(project);
+			VPUser_TWProject link = VPUser_TWProjectDAO.createVPUser_TWProject();
+			link.setvPUser(member);
+			link.settWProject(project);
+			VPUser_TWProjectDAO.save(link);
+			TWPublishDiagram diagram = TWPublishDiagramDAO.createTWPublishDiagram();
+			diagram.setDiagramId(9);
+			diagram.setVpId("d9");
+			diagram.setProject(project);
+			TWPublishDiagramDAO.save(diagram);
+			t.commit();
+			File tiles = DiagramCache.getTilesDir(project.getProjectDir(), diagram);
+			tiles.mkdirs();
+			byte[] png = { (byte) 0x89, 'P', 'N', 'G', 9 };
+			Files.write(new File(tiles, "0_0.png").toPath(), png);
+
+			SessionResult memberIn = ServerCommFacade.getInstance().loginForResult("member@example.com", "127.0.0.1", true, "web", "http://127.0.0.1/selritia");
+			assertTrue(memberIn.isSuccess(), memberIn.getErrorMessage());
+			assertArrayEquals(png, tile(memberIn.getSession().getSessionId(), "/selritia/tiles/9/0_0.png"));
+			assertArrayEquals(png, tile(memberIn.getSession().getSessionId(), "/selritia/tiles/TW-5/d9/0_0.png"));
+			// the administrator (a system user) takes no part in the project, an unknown session is nobody
+			SessionResult adminIn = ServerCommFacade.getInstance().loginForResult("Admin", "127.0.0.1", true, "web", "http://127.0.0.1/selritia");
+			assertEquals(0, tile(adminIn.getSession().getSessionId(), "/selritia/tiles/9/0_0.png").length);
+			assertEquals(0, tile("no-such-session", "/selritia/tiles/9/0_0.png").length);
+		} finally {
+			VPServerDesignPersistentManager.instance().getSession().close();
+			ServerCommFacade.getInstance().initialize(new AuthenticationService(), null);
+		}
 	}
 }
