@@ -800,9 +800,9 @@ public class TableHeaderDecorator extends BaseHeaderUI implements
 	                if (autoResize)
 	                {
 	                    ColumnSortBase sortBase = (ColumnSortBase) p;
-	                    autoResize = (sortBase.getMainTable() == table || sortBase
-	                            .getLeftTable() == table)
-	                            || (sortBase.getRightTable() == table);
+	                    autoResize = (sortBase.getCenter() == table || sortBase
+	                            .getWest() == table)
+	                            || (sortBase.getEast() == table);
 	                }
 
 	                // When the table sits in a ColumnSortBase, or in a right-to-left scroll pane,

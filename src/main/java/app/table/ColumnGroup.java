@@ -573,7 +573,7 @@ public class ColumnGroup extends TableColumn implements PropertyChangeListener
         // Without a header nothing can be checked, so every column counts as shown.
         if (getTableHeader() == null)
             return true;
-        return ColumnModelUtil.containsColumn(getTableHeader().getColumnModel(), column);
+        return ColumnUtils.isInModel(getTableHeader().getColumnModel(), column);
     }
     
     /**

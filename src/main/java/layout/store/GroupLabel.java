@@ -37,6 +37,8 @@ public class GroupLabel extends JLabel {
 
 	private final List<Run> runs;
 	private int wrapWidth = -1;
+	private boolean wrapping = true;
+	private int maximumLines, minimumLines, lineSpacing;
 
 	GroupLabel(String text, List<Run> runs) {
 		super(text);
@@ -58,6 +60,48 @@ public class GroupLabel extends JLabel {
 
 	public void setMaxWidth(int maxWidth) {
 		setWrapWidth(maxWidth);
+	}
+
+	/** Whether the text wraps at word breaks (else one line but for line breaks). */
+	public void setWrapping(boolean wrapping) {
+		this.wrapping = wrapping;
+	}
+
+	/** Most lines shown, not above 0 for no limit. */
+	public int getMaximumLines() {
+		return maximumLines;
+	}
+
+	public void setMaximumLines(int maximumLines) {
+		this.maximumLines = maximumLines;
+	}
+
+	/** Fewest lines the preferred height holds, not above 0 for none. */
+	public int getMinimumLines() {
+		return minimumLines;
+	}
+
+	public void setMinimumLines(int minimumLines) {
+		this.minimumLines = minimumLines;
+	}
+
+	/** Pixels between two lines. */
+	public int getLineSpacing() {
+		return lineSpacing;
+	}
+
+	public void setLineSpacing(int lineSpacing) {
+		this.lineSpacing = lineSpacing;
+	}
+
+	/** The lines shown for a text width: wrapped only while wrapping, cut to the maximum lines. */
+	private List<List<Piece>> lines(int width) {
+		List<List<Piece>> lines = layout(wrapping ? width : -1);
+		return maximumLines > 0 && lines.size() > maximumLines ? lines.subList(0, maximumLines) : lines;
+	}
+
+	private int blockHeight(int count) {
+		return count * lineHeight() + Math.max(0, count - 1) * lineSpacing;
 	}
 
 	/** A word (or run of spaces) placed on a line. */
@@ -121,11 +165,11 @@ public class GroupLabel extends JLabel {
 		if (isPreferredSizeSet()) return super.getPreferredSize();
 		Insets in = getInsets();
 		int width = wrapWidth > 0 ? wrapWidth - iconSpace() : -1;
-		List<List<Piece>> lines = layout(width);
+		List<List<Piece>> lines = lines(width);
 		int w = 0;
 		for (List<Piece> line : lines)
 			w = Math.max(w, lineWidth(line));
-		int h = lines.size() * lineHeight();
+		int h = blockHeight(Math.max(lines.size(), minimumLines));
 		if (getIcon() != null) h = Math.max(h, getIcon().getIconHeight());
 		return new Dimension(w + iconSpace() + in.left + in.right, h + in.top + in.bottom);
 	}
@@ -143,9 +187,9 @@ public class GroupLabel extends JLabel {
 		Insets in = getInsets();
 		int avail = getWidth() - in.left - in.right - iconSpace();
 		int width = wrapWidth > 0 ? Math.min(wrapWidth - iconSpace(), avail) : avail;
-		List<List<Piece>> lines = layout(width);
+		List<List<Piece>> lines = lines(width);
 		int lh = lineHeight();
-		int block = lines.size() * lh;
+		int block = blockHeight(lines.size());
 		int top = in.top;
 		int inner = getHeight() - in.top - in.bottom;
 		if (getVerticalAlignment() == SwingConstants.CENTER) top += (inner - block) / 2;
@@ -173,7 +217,7 @@ public class GroupLabel extends JLabel {
 				g.drawString(p.text, bx, by);
 				if (p.run.underline) g.drawLine(bx, by + 1, bx + p.width, by + 1);
 			}
-			y += lh;
+			y += lh + lineSpacing;
 		}
 	}
 }
