@@ -20,7 +20,7 @@ import javax.servlet.http.HttpServletResponse;
 
 /**
  * Opens a topic on a published diagram for the desktop client, as ReplyTopicHandler replies to one:
- * the arguments fill SelriTia.createTopic in the order SelriTiaDiagramService passes them.
+ * the arguments fill SelriTia.createTopic's slots by their names (the title in its title slot).
  */
 public class CreateSelriTiaTopicHandler extends StreamResponseHandler {
 
@@ -44,8 +44,8 @@ public class CreateSelriTiaTopicHandler extends StreamResponseHandler {
 
                     TWPublisherTopicContent topicContent = SelriTia.getInstance().createTopic(user,
                             request.getParameter("diagramId"), request.getParameter("wireframeStateId"), null,
-                            servercomm.resolveSessionKey(request, "title"), null, null, request.getParameter("projectId"),
-                            0, null, servercomm.resolveSessionKey(request, "content"),
+                            null, null, null, request.getParameter("projectId"),
+                            0, servercomm.resolveSessionKey(request, "title"), servercomm.resolveSessionKey(request, "content"),
                             Integer.parseInt(request.getParameter("x")), Integer.parseInt(request.getParameter("y")),
                             null, true, 0, null, null, null, null);
                     root.setAttribute("success", true);

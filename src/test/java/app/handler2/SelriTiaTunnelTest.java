@@ -254,4 +254,81 @@ class SelriTiaTunnelTest {
 			ServerCommFacade.getInstance().initialize(new AuthenticationService(), null);
 		}
 	}
+
+	/** The body of a desktop-client call (codes 71/72 answer XML, gunzipped when gzip). */
+	static String xml(Map<String, String> form) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ServletOutputStream sout = new ServletOutputStream() {
+			public void write(int b) {
+				out.write(b);
+			}
+
+			public boolean isReady() {
+				return true;
+			}
+
+			public void setWriteListener(WriteListener l) {
+			}
+		};
+		HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(SelriTiaTunnelTest.class.getClassLoader(), new Class<?>[] { HttpServletRequest.class },
+				(p, m, a) -> m.getName().equals("getMethod") ? "POST" : m.getName().equals("getParameter") ? form.get(a[0])
+						: m.getName().equals("getParameterNames") ? java.util.Collections.enumeration(form.keySet())
+						: m.getName().equals("getRequestURL") ? new StringBuffer("http://localhost/HandlerDispatchServlet") : null);
+		HttpServletResponse resp = (HttpServletResponse) Proxy.newProxyInstance(SelriTiaTunnelTest.class.getClassLoader(), new Class<?>[] { HttpServletResponse.class },
+				(p, m, a) -> m.getName().equals("getOutputStream") ? sout : null);
+		new HandlerDispatchServlet().service(req, resp);
+		byte[] b = out.toByteArray();
+		if (b.length > 1 && b[0] == (byte) 0x1f && b[1] == (byte) 0x8b) {
+			b = new GZIPInputStream(new ByteArrayInputStream(b)).readAllBytes();
+		}
+		return new String(b, java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	@Test
+	void topicPostedOnAPublishedDiagramIsListedForIt() throws Exception {
+		ServerCommFacade.getInstance().initialize(new AuthenticationService(), running());
+		try {
+			PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+			VPUserInfo info = VPUserInfoDAO.createVPUserInfo();
+			info.setEmail("poster@example.com");
+			info.setName("Poster");
+			info.setActive(true);
+			info.setUserInfoId(52);
+			VPUser poster = VPUserDAO.createVPUser();
+			poster.setInfo(info);
+			poster.setTwActive(true);
+			poster.setTwId("poster-52");
+			VPUserDAO.save(poster);
+			TWProject project = TWProjectDAO.createTWProject();
+			project.setProjectId(6);
+			project.setTwId("TW-6");
+			project.setName("Topics");
+			project.setProjectDir(Files.createTempDirectory("topics").toString());
+			TWProjectDAO.save(project);
+			TWPublishDiagram diagram = TWPublishDiagramDAO.createTWPublishDiagram();
+			diagram.setDiagramId(10);
+			diagram.setVpId("d10");
+			diagram.setProject(project);
+			TWPublishDiagramDAO.save(diagram);
+			t.commit();
+			SessionResult in = ServerCommFacade.getInstance().loginForResult("poster@example.com", "127.0.0.1", true, "web", "http://127.0.0.1/HandlerDispatchServlet");
+			assertTrue(in.isSuccess(), in.getErrorMessage());
+			String sessionId = in.getSession().getSessionId();
+
+			String posted = xml(Map.of("type", "72", "sessionId", sessionId, "diagramId", "d10", "projectId", "TW-6", "title", "Layout",
+					"content", "Move the actor left", "x", "3", "y", "4"));
+			assertTrue(posted.contains("success=\"true\""), posted);
+			assertTrue(posted.contains("Move the actor left"), posted);
+
+			String listed = xml(Map.of("type", "71", "sessionId", sessionId, "twProjectID", "TW-6", "diagramID", "d10", "selriTiaActionType", "0"));
+			assertTrue(listed.contains("success=\"true\""), listed);
+			assertTrue(listed.contains("Layout"), listed);
+			// a diagram the project does not publish takes no topic
+			assertEquals("", xml(Map.of("type", "72", "sessionId", sessionId, "diagramId", "none", "projectId", "TW-6", "title", "x",
+					"content", "y", "x", "0", "y", "0")));
+		} finally {
+			VPServerDesignPersistentManager.instance().getSession().close();
+			ServerCommFacade.getInstance().initialize(new AuthenticationService(), null);
+		}
+	}
 }
