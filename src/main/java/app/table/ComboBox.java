@@ -76,12 +76,12 @@ public class ComboBox extends ComboCellEditor {
         // Does nothing until a combo box exists.
         if(comboBox == null) return;
         comboBox.setModel(new DefaultComboBoxModel(items));
-        comboBox.setItemRenderer(getItemRenderer());
+        comboBox.setFormatter(getFormatter());
     }
 
     @Override
-    public void setValue(final CellRenderer cellRenderer) {
-        super.setValue(cellRenderer);
+    public void setContext(final CellRenderer cellRenderer) {
+        super.setContext(cellRenderer);
         if(cellRenderer == null) {
             return;
         }

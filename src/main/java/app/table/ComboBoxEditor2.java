@@ -7,7 +7,7 @@ import javax.swing.DefaultComboBoxModel;
 
 import app.color.ComboBoxBase;
 import app.color.FilterComboBox;
-import app.data.EditContext;
+import app.render.CellRenderer;
 
 public class ComboBoxEditor2 extends ComboCellEditor
 {
@@ -91,15 +91,15 @@ public class ComboBoxEditor2 extends ComboCellEditor
         } else
         {
             comboboxbase.setModel(new DefaultComboBoxModel(aobj));
-            comboboxbase.setSelectedItem(getValue());
+            comboboxbase.setSelectedItem(getCellEditorValue());
             return;
         }
     }
 
     @Override
-    public void addEditListener(EditContext editcontext)
+    public void setContext(CellRenderer editcontext)
     {
-        super.addEditListener(editcontext);
+        super.setContext(editcontext);
         if(editcontext == null)
         {
             return;
