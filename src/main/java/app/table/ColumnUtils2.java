@@ -107,4 +107,19 @@ public class ColumnUtils2 {
 		if (table.getTableHeader() != null) table.getTableHeader().repaint();
 		table.repaint();
 	}
+	/** The value of the table's selected cell (lead row and column), or null with no selected cell. */
+	public static Object getCellValue(JTable table) {
+		int row = table.getSelectedRow();
+		int column = table.getSelectedColumn();
+		if (row < 0 || column < 0) return null;
+		return table.getValueAt(row, column);
+	}
+
+	/** Writes the text into the table's selected cell (lead row and column); nothing with no selected cell. */
+	public static void setCellValue(JTable table, String value) {
+		int row = table.getSelectedRow();
+		int column = table.getSelectedColumn();
+		if (row < 0 || column < 0) return;
+		table.setValueAt(value, row, column);
+	}
 }

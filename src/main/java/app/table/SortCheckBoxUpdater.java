@@ -17,12 +17,12 @@ class SortCheckBoxUpdater implements DockAcceptor {
 	}
 
 	@Override
-	public boolean accepts(Component aComponent) {
+	public boolean accept(Component aComponent) {
 		return aComponent instanceof JCheckBox;
 	}
 
 	@Override
-	public void update(Component aComponent) {
+	public void apply(Component aComponent) {
 		((JCheckBox) aComponent).setText(toggleListener.aBundle.getString("SortItemEditor.sortBy"));
 	}
 
@@ -30,5 +30,5 @@ class SortCheckBoxUpdater implements DockAcceptor {
 	 * Nothing to release.
 	 */
 	@Override
-	public void release(Component aComponent) {}
+	public void restore(Component aComponent) {}
 }

@@ -36,7 +36,7 @@ class SortItemToggleListener implements ItemListener{
 
 		// The new first row gets the "sort by" label
 		if (editor.columnPanels.size() > 0) {
-			ComponentUtils.applyTo(editor.columnPanels.get(0).getParent(), new SortCheckBoxUpdater(this));
+			ComponentUtils.visit(editor.columnPanels.get(0).getParent(), new SortCheckBoxUpdater(this));
 		}
 
 		// Nothing calls repaint, so only the layout is refreshed at once.

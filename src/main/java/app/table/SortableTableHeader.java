@@ -27,7 +27,7 @@ public class SortableTableHeader extends DragAwareTableHeader  {
     /** Creates a new instance of SortableTableHeader */
     public SortableTableHeader(BaseTable table) {
         super(table.getColumnModel());
-        addMouseListener(table.getHeaderMouseListener());
+        addMouseListener(table.getMouseDelegate());
     }
 
     @Override
@@ -114,9 +114,9 @@ public class SortableTableHeader extends DragAwareTableHeader  {
                 if (isDragged)
                     rect.x += getDraggedDistance();
 
-                // a lone sorted column gets index -1 unless isSortOrderReversed() is set
+                // a lone sorted column gets index -1 unless isFlatMode() is set
                 paintHeaderCell(this, table, g, rect,
-                    table.isSortOrderReversed()?i:(mx<=1?-1:i), isShown);
+                    table.isFlatMode()?i:(mx<=1?-1:i), isShown);
             }
         }
     }
@@ -135,10 +135,10 @@ public class SortableTableHeader extends DragAwareTableHeader  {
     protected void paintHeaderCell(JComponent header, BaseTable table, Graphics g, Rectangle rect,
             int direction, boolean isShown) {
         Icon icon = getSortIcon (table, isShown);
-        boolean highlight = table.isSortHighlighted ();
+        boolean highlight = table.showsSortIndex ();
         // A sort background, if set, replaces the header foreground as the indicator color.
-        Color foreground = table.getSortBackground () != null ?
-                table.getSortBackground () :
+        Color foreground = table.getSortColor () != null ?
+                table.getSortColor () :
                 header.getForeground ();
         Object p = BorderLookup.lookup ("Theme.painter");
         // Without a ComponentPainter under "Theme.painter", no indicator is painted.
