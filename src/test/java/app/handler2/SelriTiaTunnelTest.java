@@ -23,6 +23,7 @@ import java.util.zip.GZIPInputStream;
 
 import javax.servlet.ServletOutputStream;
 import javax.servlet.WriteListener;
+import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -72,8 +73,8 @@ import install.InstallController2;
  */
 class SelriTiaTunnelTest {
 
-	/** The gunzipped answer to a tunnel call. */
-	static byte[] post(Map<String, String> form) throws Exception {
+	/** What the servlet writes for the request. */
+	static byte[] answer(HttpServlet servlet, HttpServletRequest req) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ServletOutputStream sout = new ServletOutputStream() {
 			public void write(int b) {
@@ -87,14 +88,24 @@ class SelriTiaTunnelTest {
 			public void setWriteListener(WriteListener l) {
 			}
 		};
+		HttpServletResponse resp = (HttpServletResponse) Proxy.newProxyInstance(SelriTiaTunnelTest.class.getClassLoader(), new Class<?>[] { HttpServletResponse.class },
+				(p, m, a) -> m.getName().equals("getOutputStream") ? sout : null);
+		servlet.service(req, resp);
+		return out.toByteArray();
+	}
+
+	/** The raw answer of HandlerDispatchServlet to a desktop-client call with the form's parameters. */
+	static byte[] dispatch(Map<String, String> form) throws Exception {
 		HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(SelriTiaTunnelTest.class.getClassLoader(), new Class<?>[] { HttpServletRequest.class },
 				(p, m, a) -> m.getName().equals("getMethod") ? "POST" : m.getName().equals("getParameter") ? form.get(a[0])
 						: m.getName().equals("getParameterNames") ? java.util.Collections.enumeration(form.keySet())
 						: m.getName().equals("getRequestURL") ? new StringBuffer("http://localhost/HandlerDispatchServlet") : null);
-		HttpServletResponse resp = (HttpServletResponse) Proxy.newProxyInstance(SelriTiaTunnelTest.class.getClassLoader(), new Class<?>[] { HttpServletResponse.class },
-				(p, m, a) -> m.getName().equals("getOutputStream") ? sout : null);
-		new HandlerDispatchServlet().service(req, resp);
-		return new GZIPInputStream(new ByteArrayInputStream(out.toByteArray())).readAllBytes();
+		return answer(new HandlerDispatchServlet(), req);
+	}
+
+	/** The gunzipped answer to a tunnel call. */
+	static byte[] post(Map<String, String> form) throws Exception {
+		return new GZIPInputStream(new ByteArrayInputStream(dispatch(form))).readAllBytes();
 	}
 
 	/** The tunnel's form: code 1002, the session and the serialized request. */
@@ -183,26 +194,10 @@ class SelriTiaTunnelTest {
 
 	/** The tile the session's GET of /selritia/tiles/... gets (DiagramTileServlet, web.xml's /selritia/tiles/*). */
 	static byte[] tile(String sessionId, String uri) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ServletOutputStream sout = new ServletOutputStream() {
-			public void write(int b) {
-				out.write(b);
-			}
-
-			public boolean isReady() {
-				return true;
-			}
-
-			public void setWriteListener(WriteListener l) {
-			}
-		};
 		HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(SelriTiaTunnelTest.class.getClassLoader(), new Class<?>[] { HttpServletRequest.class },
 				(p, m, a) -> m.getName().equals("getMethod") ? "GET" : m.getName().equals("getRequestURI") ? uri
 						: m.getName().equals("getHeader") && "TWSessionId".equals(a[0]) ? sessionId : m.getName().equals("getDateHeader") ? -1L : null);
-		HttpServletResponse resp = (HttpServletResponse) Proxy.newProxyInstance(SelriTiaTunnelTest.class.getClassLoader(), new Class<?>[] { HttpServletResponse.class },
-				(p, m, a) -> m.getName().equals("getOutputStream") ? sout : null);
-		new DiagramTileServlet().service(req, resp);
-		return out.toByteArray();
+		return answer(new DiagramTileServlet(), req);
 	}
 
 	@Test
@@ -257,27 +252,7 @@ class SelriTiaTunnelTest {
 
 	/** The body of a desktop-client call (codes 71/72 answer XML, gunzipped when gzip). */
 	static String xml(Map<String, String> form) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ServletOutputStream sout = new ServletOutputStream() {
-			public void write(int b) {
-				out.write(b);
-			}
-
-			public boolean isReady() {
-				return true;
-			}
-
-			public void setWriteListener(WriteListener l) {
-			}
-		};
-		HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(SelriTiaTunnelTest.class.getClassLoader(), new Class<?>[] { HttpServletRequest.class },
-				(p, m, a) -> m.getName().equals("getMethod") ? "POST" : m.getName().equals("getParameter") ? form.get(a[0])
-						: m.getName().equals("getParameterNames") ? java.util.Collections.enumeration(form.keySet())
-						: m.getName().equals("getRequestURL") ? new StringBuffer("http://localhost/HandlerDispatchServlet") : null);
-		HttpServletResponse resp = (HttpServletResponse) Proxy.newProxyInstance(SelriTiaTunnelTest.class.getClassLoader(), new Class<?>[] { HttpServletResponse.class },
-				(p, m, a) -> m.getName().equals("getOutputStream") ? sout : null);
-		new HandlerDispatchServlet().service(req, resp);
-		byte[] b = out.toByteArray();
+		byte[] b = dispatch(form);
 		if (b.length > 1 && b[0] == (byte) 0x1f && b[1] == (byte) 0x8b) {
 			b = new GZIPInputStream(new ByteArrayInputStream(b)).readAllBytes();
 		}
