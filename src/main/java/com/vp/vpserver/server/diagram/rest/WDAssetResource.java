@@ -1565,4 +1565,12 @@ public class WDAssetResource extends WDResource {
 	            return new WopiAnon2User(jsonObject.get("assetId").getAsString(), jsonObject.get("user_assetId").getAsString(), jsonObject.get("user_access_token").getAsString(), jsonObject.get("user_wopi").getAsString());
 	        }
 	    }
+
+	/**
+	 * Writes the animation of a character GLB of one series, retargeted onto the skeleton of another
+	 * series, to the stream (the animation retargeter GlbAnimationRetargeter does the work).
+	 */
+	static void retargetAnimation(String sourceKey, InputStream inputStream, GlbSeries sourceSeries, GlbSeries targetSeries, java.io.OutputStream outputStream) throws IOException {
+		GlbAnimationRetargeter.retarget(sourceKey, inputStream, sourceSeries.series, targetSeries.series, outputStream);
+	}
 }
