@@ -37,7 +37,7 @@ class ContourWindow extends JWindow {
 
 		layout.store.ComponentUtils.setWindowOpacity(this, value);
 		setBackground(outline.color);
-		Color bgColor = app.theme.ThemeColors.getColor("Contour.background");
+		Color bgColor = app.ui.BorderLookup.getColor("Contour.background");
 
 		// The content pane color changes only when the theme defines Contour.background.
 		if (bgColor != null) 
@@ -49,7 +49,7 @@ class ContourWindow extends JWindow {
 	public void paint(Graphics g) {
 		// Children paint first, so the outline is drawn on top of them.
 		super.paint(g);
-		this.outline.paintOutline(g, false);
+		DockingOutline.paintOutlineOf(this.outline, g, false);
 	}
 
 

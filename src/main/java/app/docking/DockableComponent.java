@@ -1050,6 +1050,21 @@ public class DockableComponent extends JPanel implements DockableHost {
 		hoverEnabled = b;
 	}
 
+	private boolean selected;
+
+	/** Whether the view is marked selected (a {@link Task2} marks every view of a tree at once). */
+	public boolean isSelected() {
+		return selected;
+	}
+
+	/** Marks the view selected or not; fires "selected" and repaints it. */
+	public void setSelected(boolean selected) {
+		boolean old = this.selected;
+		this.selected = selected;
+		firePropertyChange("selected", old, selected);
+		repaint();
+	}
+
 	/** A title-pane action named from the docking bundle; it acts through the view's manager. */
 	abstract class TitleAction extends AbstractAction {
 		private static final long serialVersionUID = 1L;

@@ -22,14 +22,14 @@ import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
 
 import gui.plaf.DockTabbedPaneUI;
-import gui.plaf.ThemePainter;
+import app.menubar.ComponentPainter;
 import gui.plaf.TitleBar;
-import gui.resources.UIResources;
-import gui.swing.CursorRegistry;
+import app.ui.BorderLookup;
+import layout.store.CursorFactory;
 import gui.swing.ExtendedTabbedPane;
 import gui.swing.SplitPaneDivider;
-import core.text.TextRenderer;
-import gui.util.SystemSettings;
+import layout.store.ComponentUtils;
+import app.util.SystemProperties;
 
 /**
  * Outline shown while a dockable frame is dragged, indicating where the frame
@@ -89,10 +89,10 @@ class DockingOutline extends JComponent implements DockableFrameView {
 	public DockingOutline(int arc) {
 		super();
 		// A thickness of 0 falls back to 4.
-		this.thickness = UIResources.getInt("Contour.thickness") == 0 ? 4
-				: UIResources.getInt("Contour.thickness");
-		this.color = UIResources.getColor("Contour.color") == null ? new Color(
-				136, 136, 136) : UIResources.getColor("Contour.color");
+		this.thickness = BorderLookup.getInt("Contour.thickness") == 0 ? 4
+				: BorderLookup.getInt("Contour.thickness");
+		this.color = BorderLookup.getColor("Contour.color") == null ? new Color(
+				136, 136, 136) : BorderLookup.getColor("Contour.color");
 		setArcRadius(arc);
 
 		// The state is still 0 here, so the windows are created only when setState selects a
@@ -213,13 +213,13 @@ class DockingOutline extends JComponent implements DockableFrameView {
 		if (getState() != 3) {
 			g.setColor(color);
 		} else {
-			ThemePainter theme = (ThemePainter) UIResources.get("Theme.painter");
+			ComponentPainter theme = (ComponentPainter) BorderLookup.get("Theme.painter");
 			if (theme == null)
-				g.setColor(UIResources.getColor("activeCaptionText"));
+				g.setColor(BorderLookup.getColor("activeCaptionText"));
 			else
-				g.setColor(theme.getTitleForeground());
+				g.setColor(theme.getActiveTitleForeground());
 		}
-		g.setFont(UIResources.getFont("DockableFrame.font"));
+		g.setFont(BorderLookup.getFont("DockableFrame.font"));
 		Component component = dockable;
 		String title = "";
 		if (component instanceof DockableComponent)
@@ -232,7 +232,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 				title += " (" + ((ExtendedTabbedPane) parent).getTabCount() + ")";
 		}
 		FontMetrics fm = g.getFontMetrics();
-		TextRenderer.drawString(this, g, title, r.x + r.width / 2
+		ComponentUtils.drawString(this, g, title, r.x + r.width / 2
 				- fm.stringWidth(title) / 2, r.y + r.height / 2);
 		g.setColor(oldColor);
 	}
@@ -702,7 +702,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 		// cursor below is chosen only when changeCursor is set.
 		if (!isVisible()) {
 			if (autohide) {
-				DockingUtil.setCursor(owner, CursorRegistry.getCursor(23));
+				DockingUtil.setCursor(owner, CursorFactory.createCursor(23));
 				return;
 			}
 			DockingUtil.resetGlassPaneCursor(owner);
@@ -716,35 +716,35 @@ class DockingOutline extends JComponent implements DockableFrameView {
 			return;
 		}
 		if (!maximizable || autohide) {
-			DockingUtil.setCursor(owner, CursorRegistry.getCursor(29));
+			DockingUtil.setCursor(owner, CursorFactory.createCursor(29));
 			return;
 		}
 		if (maximized) {
-			DockingUtil.setCursor(owner, CursorRegistry.getCursor(28));
+			DockingUtil.setCursor(owner, CursorFactory.createCursor(28));
 			return;
 		}
 		if (getContentComponent() instanceof SplitPaneDivider) {
 			if (((SplitPaneDivider) getContentComponent()).getSplitPane()
 					.getOrientation() == 1) {
-				DockingUtil.setCursor(owner, CursorRegistry.getCursor(31));
+				DockingUtil.setCursor(owner, CursorFactory.createCursor(31));
 				return;
 			}
-			DockingUtil.setCursor(owner, CursorRegistry.getCursor(30));
+			DockingUtil.setCursor(owner, CursorFactory.createCursor(30));
 			return;
 		}
 		// The docked width holds the side value set by dock(), so each side gets its own cursor.
 		switch (dockedWidth) {
 		case 1:
-			DockingUtil.setCursor(owner, CursorRegistry.getCursor(24));
+			DockingUtil.setCursor(owner, CursorFactory.createCursor(24));
 			break;
 		case 2:
-			DockingUtil.setCursor(owner, CursorRegistry.getCursor(25));
+			DockingUtil.setCursor(owner, CursorFactory.createCursor(25));
 			break;
 		case 4:
-			DockingUtil.setCursor(owner, CursorRegistry.getCursor(26));
+			DockingUtil.setCursor(owner, CursorFactory.createCursor(26));
 			break;
 		case 8:
-			DockingUtil.setCursor(owner, CursorRegistry.getCursor(27));
+			DockingUtil.setCursor(owner, CursorFactory.createCursor(27));
 			break;
 		default:
 			DockingUtil.resetGlassPaneCursor(owner);
@@ -810,7 +810,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 			double ratioOfMouseWidthToFrameWidth,
 			double ratioOfMouseHeightToFrameHeight,
 			boolean originatingFromOtherView) {
-		setChangeCursor(UIResources
+		setChangeCursor(BorderLookup
 				.getBoolean("DockingFramework.changeCursor"));
 
 		// getLocationOnScreen needs a showing component, so hidden ones use no offset.
@@ -830,7 +830,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 	 * Only the exact text "true" enables it, and it defaults to false.
 	 */
 	private boolean isFreezeFloatingEnabled() {
-		return "true".equals(SystemSettings.getProperty(
+		return "true".equals(SystemProperties.getProperty(
 				"docking.freezeFloatingWhileNotRearrangable", "false"));
 	}
 

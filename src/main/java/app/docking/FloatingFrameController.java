@@ -31,7 +31,7 @@ public abstract class FloatingFrameController extends Popup2 {
 	}
 
 	@Override
-	protected void showAt(int x, int y, Component owner) {
+	public void showAt(int x, int y, Component owner) {
 		// Further calls are ignored while a window exists.
 		if (window != null) {
 			return;
@@ -48,7 +48,7 @@ public abstract class FloatingFrameController extends Popup2 {
 		// If the manager already holds this key, that entry is removed and nothing is shown on
 		// this call.
 		if (dockingManager.getDockableComponent(dockable.getKey()) != null) {
-			dockingManager.removeDockable(dockable.getKey());
+			dockingManager.removeFrame(dockable.getKey());
 			return;
 		}
 
@@ -144,7 +144,7 @@ public abstract class FloatingFrameController extends Popup2 {
 		firePropertyChange("detached", old, this.detached);
 
 		if (detached) {
-			dockable.setDesktop(dockingManager.getDesktopPane());
+			dockable.setDesktop(dockingManager.getDesktop());
 
 			try {
 				dockable.setDetachedState(true);

@@ -1,6 +1,7 @@
 package app.table;
 
 import java.beans.PropertyChangeEvent;
+import java.util.Collections;
 
 import javax.swing.JList;
 import javax.swing.ListModel;
@@ -8,6 +9,7 @@ import javax.swing.ListModel;
 import app.undo.DelegatingListModel;
 import app.filter.TextFilter;
 import app.listener.SearchListener;
+import app.matcher.Filter2;
 import app.matcher.RegexFilter;
 import layout.store.ListSearchable;
 import layout.store.Searchable;
@@ -65,7 +67,12 @@ public class ListShrinkSearchableSupport extends SearchableSupport {
 	 * model.
 	 */
 	protected DelegatingListModel createShrinkModel(ListModel model) {
-		return new DelegatingListModel(model);
+		return new DelegatingListModel(model) {
+			@Override
+			public void indicesChanged(int[] oldIndices, int[] newIndices) {
+				// the base tells the list of the rows shown (filters set, delegate changes)
+			}
+		};
 	}
 
 	@Override
@@ -76,7 +83,7 @@ public class ListShrinkSearchableSupport extends SearchableSupport {
 			if (shrinkModel == null)
 				return;
 			target.removeSearchListener((SearchListener) this);
-			((JList) target.getComponent()).setModel(shrinkModel.getModel());
+			((JList) target.getComponent()).setModel(shrinkModel.getDelegate());
 		}
 		shrinkModel = null;
 	}
@@ -88,9 +95,6 @@ public class ListShrinkSearchableSupport extends SearchableSupport {
 				return;
 		}
 
-		// Filters are cleared first so each call replaces the previous pattern rather than
-		// stacking on it.
-		shrinkModel.clearFilters();
 		if (Settings.mode != 0 || target.isTextFilterEnabled()) {
 			TextFilter textFilter = target.getTextFilter();
 			if (Settings.mode == 0) {
@@ -104,20 +108,19 @@ public class ListShrinkSearchableSupport extends SearchableSupport {
 		}
 
 		RegexFilter regexFilter = new ShrinkRegexFilter(this, pattern);
-		regexFilter.setTargetColumn(target.getSearchColumn());
 		// Matching is always case-insensitive, whatever the text filter produced.
-		regexFilter.setCaseSensitive(false);
-		shrinkModel.setFilter(regexFilter);
-		shrinkModel.setFiltering(true);
+		regexFilter.setIgnoreCase(false);
+		// The filter replaces the previous pattern rather than stacking on it.
+		shrinkModel.setFilters(Collections.<Filter2>singletonList(regexFilter));
 	}
 
 	@Override
 	protected int viewToModel(int row) {
 		if (Settings.mode == 0) {
-			return shrinkModel == null ? row : shrinkModel.toModelIndex(row);
+			return shrinkModel == null ? row : shrinkModel.toDelegateIndex(row);
 		}
 		else {
-			return shrinkModel.toModelIndex(row);
+			return shrinkModel.toDelegateIndex(row);
 		}
 	}
 
@@ -127,7 +130,7 @@ public class ListShrinkSearchableSupport extends SearchableSupport {
 		// map to themselves.
 		if (shrinkModel != null && Settings.mode == 0) {
 			if (row >= 0) {
-				if (row < shrinkModel.getModel().getSize()) {
+				if (row < shrinkModel.getDelegate().getSize()) {
 					return shrinkModel.toViewIndex(row);
 				}
 			}

@@ -3,7 +3,7 @@ package app.table;
 import java.util.regex.Pattern;
 
 import app.matcher.RegexFilter;
-import app.render.ValueFormatter;
+import app.format.ValueFormatter2;
 
 /**
  * Regex filter whose search string comes from the owning support's value formatting.
@@ -20,43 +20,43 @@ class ShrinkRegexFilter extends RegexFilter {
 	}
 
 	@Override
-	protected String toSearchString(Object value) {
+	protected String toMatchString(Object value) {
 		Object converted;
 		if (Settings.mode == 0) {
-			converted = getRenderSpec() == null ? value : getRenderSpec().format(value);
+			converted = getEntity() == null ? value : getEntity().format(value);
 		}
 		else {
-			converted = getRenderSpec().format(value);
+			converted = getEntity().format(value);
 		}
 		// The owner's formatter is tried first; in mode 0 a null result falls back to the
 		// superclass string, then to the formatted value.
 		String search = owner.formatValue(converted);
 		if (Settings.mode == 0) {
 			if (search == null) {
-				search = super.toSearchString(value);
+				search = super.toMatchString(value);
 			}
 			if (search != null) {
 				return search;
 			}
-			return ValueFormatter.format(converted);
+			return ValueFormatter2.format(converted, null);
 		}
 
-		return ValueFormatter.format(search);
+		return ValueFormatter2.format(search, null);
 	}
 
 	@Override
-	protected Pattern buildPattern() {
+	protected Pattern compilePattern() {
 		String pattern;
 		if (Settings.mode == 0) {
 			// A leading "^" anchors the match to the start of the search string in starts-with
 			// mode.
-			pattern = isStartsWith() ? "^" + getPatternText() : getPatternText();
+			pattern = getAnchorStart() ? "^" + getPattern() : getPattern();
 		}
 		else {
-			pattern = getPatternText();
+			pattern = getPattern();
 		}
 
-		int flag = isCaseSensitive() ? 1 : 0;
+		int flag = getIgnoreCase() ? 1 : 0;
 		if (Settings.mode == 0) {
 			// The case flag is inverted here: case-sensitive yields 0, otherwise CASE_INSENSITIVE.
 			flag = flag != 0 ? 0 : Pattern.CASE_INSENSITIVE;

@@ -22,6 +22,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListCellRenderer;
+import javax.swing.ListModel;
 
 /**
  * Two lists over one {@link ExtendedSelectionModel}: the left (available) list shows the items the
@@ -65,6 +66,7 @@ public class DualListPanel extends JPanel {
 		this.rightList = new NonSearchingList(this, rightView);
 		this.leftPane = new JScrollPane(leftList);
 		this.rightPane = new JScrollPane(rightList);
+		config.setModel(rightView);
 		syncSelection();
 
 		for (String[] c : COMMANDS) {
@@ -465,6 +467,123 @@ public class DualListPanel extends JPanel {
 		@Override
 		public Object getElementAt(int row) {
 			return selectionModel.getElementAt(indices[row]);
+		}
+	}
+	/*
+	 * Members of the drag and drop handler (DualListTransferHandler) and the row renderers
+	 * (SelectionAwareRenderer, ActiveRowRenderer).
+	 */
+
+	/** The model indices the right list holds: the model's selection, in the model's mode. */
+	final Selection indexProvider = new Selection();
+
+	/** The right list's rows: positions of the model's selection (its model is the right list's view). */
+	final Config config = new Config();
+
+	/** Renders items already chosen: the panel's renderer, greyed. */
+	private final ListCellRenderer selectedRenderer = new DisabledCellRenderer(this);
+
+	public ListCellRenderer getSelectedRenderer() {
+		return selectedRenderer;
+	}
+
+	/** Renders the items of the right list that are not chosen: the panel's renderer. */
+	public ListCellRenderer getActiveRenderer() {
+		return getCellRenderer();
+	}
+
+	/** Renders the items not chosen: the panel's renderer. */
+	public ListCellRenderer getDefaultRenderer() {
+		return getCellRenderer();
+	}
+
+	/** The right list's filter: it lets through the model indices chosen. */
+	Selection getFilter() {
+		return indexProvider;
+	}
+
+	public int getSelectionMode() {
+		return selectionModel.getSelectionMode();
+	}
+
+	/** The right list keeps the order of the model's selection: it is never sorted. */
+	public boolean isSorted() {
+		return false;
+	}
+
+	/** The items of the right list, in its order. */
+	public Object[] getRightItems() {
+		Object[] items = new Object[rightView.getSize()];
+		for (int row = 0; row < items.length; row++) {
+			items[row] = rightView.getElementAt(row);
+		}
+		return items;
+	}
+
+	/**
+	 * Moves the left list's selected items into the right list before its selected row (the drop
+	 * row), at its end where none is selected; they are selected there.
+	 */
+	void updateRight() {
+		int[] rows = leftList.getSelectedIndices();
+		if (rows.length == 0) {
+			return;
+		}
+		int size = selectionModel.getSelectedIndices().length;
+		int at = rightList.getSelectedIndex();
+		if (at < 0 || at > size) {
+			at = size;
+		}
+		selectionModel.setValueIsAdjusting(true);
+		for (int row : rows) {
+			int i = leftView.indexAt(row);
+			selectionModel.addSelectionInterval(i, i);
+		}
+		int added = selectionModel.getSelectedIndices().length - size;
+		if (added > 0 && at < size) {
+			selectionModel.changeSelection(size, size + added - 1, at, true);
+		}
+		selectionModel.setValueIsAdjusting(false);
+		syncSelection();
+		updateViews();
+		leftList.clearSelection();
+		rightList.clearSelection();
+		if (added > 0) {
+			rightList.setSelectionInterval(at, at + added - 1);
+		}
+		updateButtons();
+	}
+
+	/** The model's selection seen by model index. */
+	final class Selection implements IndexProvider {
+
+		@Override
+		public int[] getIndices() {
+			return selectionModel.getSelectedIndices();
+		}
+
+		/** Whether the model index is chosen (stands in the right list). */
+		boolean contains(int index) {
+			return index >= 0 && index < selectionModel.getSize() && selectionModel.isSelectedIndex(index);
+		}
+
+		/** As a filter of the right list: the chosen indices pass. */
+		boolean accepts(int index) {
+			return contains(index);
+		}
+
+		/** The model's selection mode. */
+		int getMode() {
+			return selectionModel.getSelectionMode();
+		}
+
+		/** The model index a row of one of the panel's lists shows; other models map down their chain. */
+		int modelIndexOf(ListModel model, int row) {
+			ItemView view = model == leftView ? leftView : model == rightView ? rightView : null;
+			if (view == null) {
+				return ModelUtils.toModelIndex(model, row);
+			}
+			return row >= 0 && row < view.getSize() ? view.indexAt(row) : -1;
 		}
 	}
 }

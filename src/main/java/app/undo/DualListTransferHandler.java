@@ -56,7 +56,7 @@ class DualListTransferHandler extends TransferHandlerBase {
                     canImport = false;
                     for (int index : indexes) {
                         boolean accepted = dualList.getFilter()
-                                        .accepts(ModelUtils.convertIndex(dualList.getLeftList()
+                                        .accepts(ModelUtils.mapIndex(dualList.getLeftList()
                                                                                  .getModel(),
                                                 index, dualList.getFilter()));
                         if (!accepted) {
@@ -206,7 +206,7 @@ class DualListTransferHandler extends TransferHandlerBase {
                 }
 
                 if (leftIsImporting) {
-                    dualList.updateLeft();
+                    dualList.moveLeft();
                     this.dropPending = true;
 
                     return true;

@@ -54,4 +54,21 @@ public final class ModelUtils {
 		}
 		return model;
 	}
+	/** The model index a row of a dual list's list model shows, -1 where none. */
+	static int mapIndex(ListModel model, int row, DualListPanel.Selection selection) {
+		return selection.modelIndexOf(model, row);
+	}
+
+	/** The row of config's model that view row of model shows, down the delegating chain; -1 where the chain does not reach it. */
+	static int convertIndex(ListModel model, int row, Config config) {
+		while (model != config.getModel()) {
+			if (!(model instanceof DelegatingListModel) || row < 0) {
+				return -1;
+			}
+			DelegatingListModel d = (DelegatingListModel) model;
+			row = d.toDelegateIndex(row);
+			model = d.getDelegate();
+		}
+		return row;
+	}
 }

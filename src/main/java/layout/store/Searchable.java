@@ -285,4 +285,21 @@ public abstract class Searchable {
 			}
 		}
 	}
+	// ---- filtering searches (app.table.ListShrinkSearchableSupport) ----
+
+	private app.filter.TextFilter textFilter;
+
+	/** Rewrites the typed text into the pattern of a filtering search; null takes the text as typed. */
+	public app.filter.TextFilter getTextFilter() {
+		return textFilter;
+	}
+
+	public void setTextFilter(app.filter.TextFilter textFilter) {
+		this.textFilter = textFilter;
+	}
+
+	/** Whether a filtering search passes the typed text through the text filter: when one is set. */
+	public boolean isTextFilterEnabled() {
+		return textFilter != null;
+	}
 }
