@@ -472,4 +472,36 @@ public class BaseComboBox<E> extends ComboBoxBase<E> {
 		}
 	}
 
+	// ---- added for app.table.CellRenderer (n-tedit) ----
+
+	/** Set when a null value is refused (false by default: null is taken). */
+	private boolean nullRejected;
+
+	private app.table.CellEditor2 columnKey;
+
+	public boolean getNullAllowed() {
+		return !this.nullRejected;
+	}
+
+	/** When false, a null value is rejected (as ColorComboBox rejects a null colour). */
+	public void setNullAllowed(boolean allowed) {
+		this.nullRejected = !allowed;
+	}
+
+	@Override
+	public void setSelectedItemChecked(Object item, boolean fire) {
+		if (item == null && this.nullRejected) {
+			throw new IllegalArgumentException("Null value not accepted.");
+		}
+		super.setSelectedItemChecked(item, fire);
+	}
+
+	/** The type key of the column the box shows values of (a renderer's column). */
+	public app.table.CellEditor2 getColumnKey() {
+		return this.columnKey;
+	}
+
+	public void setColumnKey(app.table.CellEditor2 columnKey) {
+		this.columnKey = columnKey;
+	}
 }

@@ -951,4 +951,14 @@ public class ComboHost<E> extends JComboBox<E> {
 		getAccessibleContext().setAccessibleName(label);
 		setToolTipText(label);
 	}
+
+	// ---- added for app.table's combo renderers (ComboCellRenderer) ----
+
+	/**
+	 * Whether the box stands in a table as the renderer of a cell value, not as an editor: the
+	 * renderer boxes mark themselves with the client property "AbstractComboBox.isTableCellRenderer".
+	 */
+	protected boolean isRenderingValue() {
+		return getClientProperty("AbstractComboBox.isTableCellRenderer") != null;
+	}
 }

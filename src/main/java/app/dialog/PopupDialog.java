@@ -82,4 +82,45 @@ public abstract class PopupDialog extends JDialog {
 		root.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(key, name);
 		root.getActionMap().put(name, action);
 	}
+
+	// ---- added for app.table.ComponentDialog (n-tedit): JDialog's other constructor forms ----
+
+	public PopupDialog() throws HeadlessException {
+		super();
+	}
+
+	public PopupDialog(Frame owner) throws HeadlessException {
+		super(owner);
+	}
+
+	public PopupDialog(Frame owner, boolean modal) throws HeadlessException {
+		super(owner, modal);
+	}
+
+	public PopupDialog(Frame owner, String title) throws HeadlessException {
+		super(owner, title);
+	}
+
+	public PopupDialog(Dialog owner, boolean modal) throws HeadlessException {
+		super(owner, modal);
+	}
+
+	public PopupDialog(Dialog owner, String title) throws HeadlessException {
+		super(owner, title);
+	}
+
+	public PopupDialog(Dialog owner, String title, boolean modal, java.awt.GraphicsConfiguration gc)
+			throws HeadlessException {
+		super(owner, title, modal, gc);
+	}
+
+	private Handle handle;
+
+	/** The dialog's own button bar (made on first use), for a subclass that adds no other one. */
+	public Handle getHandle() {
+		if (this.handle == null) {
+			this.handle = new Handle();
+		}
+		return this.handle;
+	}
 }

@@ -13,7 +13,7 @@ import app.render.CellRenderer;
 /**
  * Renders a cell as a flat, non-focusable caption label that still paints its own background.
  */
-public class ButtonCellRenderer extends ActivityLogger {
+public class ButtonCellRenderer extends ButtonCellEditor {
 
 	private static final long serialVersionUID = 8378257221817265085L;
 
@@ -25,7 +25,7 @@ public class ButtonCellRenderer extends ActivityLogger {
 	}
 
 	@Override
-    public Component createRendererComponent(JTable table, int row, int column) {
+    public Component createComponent(JTable table, int row, int column) {
     	
   	  // A new label is built for each call, so no state carries over between cells.
   	  CaptionLabel reader = new CaptionLabel();

@@ -26,7 +26,7 @@ public class CellRenderer extends BaseComboBox
     @Override
     public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1, int i, int j)
     {
-        configure(jtable, flag, flag1, i, j);
+        ContextSensitiveCellRenderer.configure(jtable, this, flag, flag1, i, j);
         // Type and key are set again on each call, so a change in the column shows on the next
         // paint.
         setValueType(column.getType());

@@ -232,4 +232,9 @@ public abstract class ComboBase extends ContextSensitiveCellEditor implements Ac
     public boolean acceptsMode(int mode) {
         return true;
     }
+
+    /** Combo editor over a list of items (ComboCellEditor2, LookupComboModel). */
+    public ComboBase(Object[] items, Class<?> valueType) {
+        this(new javax.swing.DefaultComboBoxModel<Object>(items), valueType);
+    }
 }

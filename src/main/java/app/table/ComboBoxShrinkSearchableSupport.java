@@ -60,7 +60,7 @@ public class ComboBoxShrinkSearchableSupport extends SearchableSupport {
             {
                 target.addSearchListener((SearchListener) this);
             }
-            searcher = createFilterModel(((BaseComboBox)comp).booleanItems());
+            searcher = createFilterModel(((BaseComboBox)comp).getModel());
             // Auto-update is off, so the filter model does not refilter by itself; filterBy
             // applies filters explicitly.
             this.searcher.setAutoUpdate(false);
@@ -105,12 +105,12 @@ public class ComboBoxShrinkSearchableSupport extends SearchableSupport {
         Component comp = target.getComponent();
         if (comp instanceof BaseComboBox)
         {
-            ((BaseComboBox)comp).setModel(this.searcher.getFilters());
+            ((BaseComboBox)comp).setModel(this.searcher.getParentModel());
             searcher = null;
         }
         else if (comp instanceof EditableComboBox)
         {
-            ((EditableComboBox)comp).setModel(this.searcher.getFilters());
+            ((EditableComboBox)comp).setModel(this.searcher.getParentModel());
             searcher = null;
         }
         else

@@ -1,8 +1,7 @@
 package app.table;
 
-import app.color.BaseComboBox;
-
 import javax.swing.ComboBoxModel;
+import javax.swing.DefaultComboBoxModel;
 
 import app.color.ComboHost;
 import app.color.EditableComboBox;
@@ -11,7 +10,7 @@ import app.color.EditableComboBox;
  * Combo-box cell editor for a single cell.
  * Lists the values provided by a {@link ValueLookup} and does not allow custom text.
  */
-class ComboCellEditor2 extends BaseComboBox {
+class ComboCellEditor2 extends ComboBase {
 	private static final long serialVersionUID = 6796931878361962037L;
 
 	/** owner table */
@@ -31,12 +30,18 @@ class ComboCellEditor2 extends BaseComboBox {
 		this.metaProvider = metaProvider;
 		this.row = row;
 		this.column = column;
+		// The combo box is made in the super constructor, before these fields are set.
+		comboBox.setFormatter(metaProvider.getSpanRenderers(row, column));
 	}
 
 	@Override
-	protected EditableComboBox createComboBox(ComboBoxModel model, Class<?> formatClass) {
+	public ComboHost createComboBox() {
+		return createComboBox(new DefaultComboBoxModel<Object>(), null);
+	}
+
+	@Override
+	public EditableComboBox createComboBox(ComboBoxModel model, Class<?> formatClass) {
 		ComboHost comboBox = new EditableComboBox(model, formatClass);
-		comboBox.setOptions(metaProvider.getComboOptions(row, column));
 		// Setting editable to false limits the choice to the listed values, with no free text.
 		comboBox.setEditable(false);
 		return (EditableComboBox) comboBox;

@@ -29,7 +29,7 @@ public class ComboCellRenderer extends ColorComboBox
     @Override
     public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1, int i, int j)
     {
-        configure(jtable, flag, flag1, i, j);
+        ContextSensitiveCellRenderer.configure(jtable, this, flag, flag1, i, j);
         // The selected flag from the table decides whether this counts as rendering a value.
         rendering = flag;
         setSelectedItemChecked(obj, false);

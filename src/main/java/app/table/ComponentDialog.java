@@ -108,18 +108,18 @@ public class ComponentDialog extends PopupDialog  implements Exportable {
     }
 
     @Override
-    public JComponent getHeader() {
+    public JComponent createBannerPanel() {
         // This dialog never supplies a header component.
         return null;
     }
 
     @Override
-    public JComponent getContentComponent() {
+    public JComponent createContentPanel() {
         return content;
     }
 
     @Override
-    public Handle getBaseContent() {
+    public Handle createButtonPanel() {
         // The base content is the PopupDialog handle, not the component passed in.
         return super.getHandle();
     }

@@ -123,7 +123,7 @@ public class DateCellEditor extends ComboBase {
     public Object getCellEditorValue() {
         // The editor item is turned into the class that matches the value type, so a cell gets
         // back the same class it was given. An item of any other class yields null.
-        Object val = comboHost.getEditor().getItem();
+        Object val = comboBox.getEditor().getItem();
         switch (getValueType3()) {
             // Any java.util.Date, including the java.sql subclasses, is returned as it is, and a
             // Calendar is reduced to its Date.
@@ -198,77 +198,77 @@ public class DateCellEditor extends ComboBase {
         if (value instanceof java.sql.Date) {
             Calendar cal = Calendar.getInstance();
             cal.setTime((Date) value);
-            comboHost.setSelectedItem(cal);
+            comboBox.setSelectedItem(cal);
             valueType3 = TYPE_SQL_DATE;
         } else
         if (value instanceof java.sql.Time) {
             Calendar cal = Calendar.getInstance();
             cal.setTime((Date) value);
-            comboHost.setSelectedItem(cal);
+            comboBox.setSelectedItem(cal);
             valueType3 = TYPE_SQL_TIME;
         } else
         if (value instanceof java.sql.Timestamp) {
             Calendar cal = Calendar.getInstance();
             cal.setTime((Date) value);
-            comboHost.setSelectedItem(cal);
+            comboBox.setSelectedItem(cal);
             valueType3 = TYPE_TIMESTAMP;
         } else
         if (value instanceof Date) {
             Calendar cal = Calendar.getInstance();
             cal.setTime((Date) value);
-            comboHost.setSelectedItem(cal);
+            comboBox.setSelectedItem(cal);
             valueType3 = TYPE_CALENDAR;
         } else
         if (value instanceof Calendar) {
-            comboHost.setSelectedItem(value);
+            comboBox.setSelectedItem(value);
             valueType3 = TYPE_NONE;
         } else {
             // Other values, including null, are shown without changing the recorded value type.
-            comboHost.setSelectedItem(value);
+            comboBox.setSelectedItem(value);
         }
     }
 
     /**
-     * @see app.table.ComboBase#validateInput(java.lang.Object, java.lang.Object)
+     * @see app.table.TypedCellEditor#getEditorFor(java.lang.Object, java.lang.Object)
      */
     @Override
-    public EditResult validateInput(Object prevValue, Object cellEdit) {
+    public EditResult getEditorFor(Object prevValue, Object cellEdit) {
         // A Calendar is checked against the combo box's calendar model before the base validation
         // runs.
         if (cellEdit instanceof Calendar) {
-            return ((ComboBoxBase2) comboHost
-                    ).getCalendarModel().isValid((Calendar) cellEdit)
-                        ? super.validateInput(prevValue,
+            return ((ComboBoxBase2) comboBox
+                    ).getSelection().isSelectable((Calendar) cellEdit)
+                        ? super.getEditorFor(prevValue,
                             cellEdit)
                         : new EditResult(0
                             , false
-                            , getEditorComponent()
+                            , getComboBox()
                             , "Date is invalid");
         } else
         if (cellEdit instanceof Date) {
             // A Date's time is set into the calendar returned by the combo box, so the model check
             // sees the same instant.
-            Calendar cal = ((ComboBoxBase2) comboHost).getCalendar();
+            Calendar cal = ((ComboBoxBase2) comboBox).getCalendar();
             cal.setTime((Date) cellEdit);
-            return ((ComboBoxBase2) comboHost
-                    ).getCalendarModel().isValid(cal)
-                        ? super.validateInput(prevValue,
+            return ((ComboBoxBase2) comboBox
+                    ).getSelection().isSelectable(cal)
+                        ? super.getEditorFor(prevValue,
                             cellEdit)
                         : new EditResult(0
                             , false
-                            , getEditorComponent()
+                            , getComboBox()
                             , "Date is invalid");
         } else
         if (cellEdit == null) {
             // Null is not rejected here; the base validation decides.
-            return super.validateInput(prevValue,
+            return super.getEditorFor(prevValue,
                     cellEdit);
         }
 
         // Any other class is rejected with the same message as an out-of-range date.
         return new EditResult(0
                             , false
-                            , getEditorComponent()
+                            , getComboBox()
                             , "Date is invalid");
     }
 
@@ -287,7 +287,7 @@ public class DateCellEditor extends ComboBase {
     public void setPickerEnabled(boolean pickerEnabled) {
         this.pickerEnabled = pickerEnabled;
         // Before the combo box exists only the flag is stored; createDateEditor applies it later.
-        if (comboHost == null) return;
-        ((ComboBoxBase2) comboHost).setPickerEnabled(this.pickerEnabled);
+        if (comboBox == null) return;
+        ((ComboBoxBase2) comboBox).setPickerEnabled(this.pickerEnabled);
     }
 }

@@ -184,8 +184,8 @@ public class DateTimeCellEditor extends ComboCellEditor
         // anything else is rejected.
         if(obj1 instanceof Calendar)
         {
-            if(!((PopupComboBoxBase)comboBox).getSelection().isValid((Calendar)obj1))
-                return new EditResult(0, false, getErrorKey(), "Date is invalid");
+            if(!((PopupComboBoxBase)comboBox).getSelection().isSelectable((Calendar)obj1))
+                return new EditResult(0, false, getComboBox(), "Date is invalid");
             return super.getEditorFor(obj, obj1);
         }
         if(obj1 instanceof Date)
@@ -194,13 +194,13 @@ public class DateTimeCellEditor extends ComboCellEditor
             // check.
             Calendar calendar = ((PopupComboBoxBase)comboBox).getCalendar();
             calendar.setTime((Date)obj1);
-            if(!((PopupComboBoxBase)comboBox).getSelection().isValid(calendar))
-                return new EditResult(0, false, getErrorKey(), "Date is invalid");
+            if(!((PopupComboBoxBase)comboBox).getSelection().isSelectable(calendar))
+                return new EditResult(0, false, getComboBox(), "Date is invalid");
             return super.getEditorFor(obj, obj1);
         }
         if(obj1 == null)
             return super.getEditorFor(obj, obj1);
-        return new EditResult(0, false, getErrorKey(), "Date is invalid");
+        return new EditResult(0, false, getComboBox(), "Date is invalid");
     }
 
     public boolean isShowTime()

@@ -1,15 +1,15 @@
 package app.table;
 
-import app.color.BaseComboBox;
-
 import javax.swing.ComboBoxModel;
+import javax.swing.DefaultComboBoxModel;
 
+import app.color.ComboHost;
 import app.color.EditableComboBox;
 
 /**
  * Combo model whose editor shows values formatted by the lookup for one index and column.
  */
-class LookupComboModel extends BaseComboBox {
+class LookupComboModel extends ComboBase {
 	
 	private static final long serialVersionUID = 6796931878361962037L;
 	final ValueLookup lookup;
@@ -23,12 +23,18 @@ class LookupComboModel extends BaseComboBox {
 		this.lookup = paramValueLookup;
 		this.index = paramInt1;
 		this.column = paramInt2;	
+		// The combo box is made in the super constructor, before these fields are set.
+		comboBox.setFormatter(this.lookup.getSpanRenderers(this.index, this.column));
 	}
 
 	@Override
-	protected EditableComboBox newComboBox(ComboBoxModel paramComboBoxModel, Class<?> paramClass) {
+	public ComboHost createComboBox() {
+		return createComboBox(new DefaultComboBoxModel<Object>(), null);
+	}
+
+	@Override
+	public EditableComboBox createComboBox(ComboBoxModel paramComboBoxModel, Class<?> paramClass) {
 		EditableComboBox localEditableComboBox = new EditableComboBox(paramComboBoxModel, paramClass);
-	    localEditableComboBox.setFormatter(this.lookup.getSpanRenderers(this.index, this.column));
 	    localEditableComboBox.setEditable(false);
 	    return localEditableComboBox;
 	}

@@ -53,34 +53,34 @@ public class MonthYearEditor extends ComboBase
     * @return            our result of the validation check
     */
    @Override
-   public EditResult validate(Object oldValue, Object newValue)
+   public EditResult getEditorFor(Object oldValue, Object newValue)
    {
       if (newValue instanceof Calendar)
       {
          // comboBox must be a ComboBoxBase2 here, or the cast throws ClassCastException. Only a
          // value the validator accepts reaches the default check.
-         if (((ComboBoxBase2)comboBox).getValidator()
-               .accepts((Calendar)newValue))
-            return super.validate(oldValue, newValue);
+         if (((ComboBoxBase2)comboBox).getSelection()
+               .isSelectable((Calendar)newValue))
+            return super.getEditorFor(oldValue, newValue);
       }
       else if (newValue instanceof Date)
       {
          // A Date is converted through the combo box's own calendar, so the validator judges it
          // the same way it judges a Calendar value.
-         Calendar c = ((ComboBoxBase2)comboBox).newCalendar();
+         Calendar c = ((ComboBoxBase2)comboBox).getCalendar();
          c.setTime((Date)newValue);
          
-         if (((ComboBoxBase2)comboBox).getValidator()
-               .accepts(c))
-            return super.validate(oldValue, newValue);
+         if (((ComboBoxBase2)comboBox).getSelection()
+               .isSelectable(c))
+            return super.getEditorFor(oldValue, newValue);
       }
       else if (newValue == null)
       {
-         return super.validate(oldValue, newValue);
+         return super.getEditorFor(oldValue, newValue);
       }
 
       // This is reached by rejected dates and by every other value type, including text.
-      return new EditResult(0, false, getErrorType(), "Date is invalid");
+      return new EditResult(0, false, getComboBox(), "Date is invalid");
    }
 
    /**

@@ -34,28 +34,28 @@ public class MonthYearField extends ComboCellEditor
     }
 
     @Override
-    public EditResult validate(Object oldValue, Object newValue)
+    public EditResult getEditorFor(Object oldValue, Object newValue)
     {
         // Calendar and Date values must pass the picker's date model, and any other non-null type
         // is rejected. Null goes straight to the base validation.
         if (newValue instanceof Calendar)
         {
-            if (!((PopupComboBoxBase) comboBox).getDateModel().isAllowed(
+            if (!((PopupComboBoxBase) comboBox).getSelection().isSelectable(
                     (Calendar) newValue))
             { return new EditResult(0, false,
-                    getEditor(), "Date is invalid"); }
+                    getComboBox(), "Date is invalid"); }
         } else if (newValue instanceof Date)
         {
             // A Date is loaded into the picker's Calendar so the date model can check it as a
             // Calendar.
             Calendar d = ((PopupComboBoxBase) comboBox).getCalendar();
             d.setTime((java.util.Date) newValue);
-            if (!((PopupComboBoxBase) comboBox).getDateModel().isAllowed(d))
+            if (!((PopupComboBoxBase) comboBox).getSelection().isSelectable(d))
             { return new EditResult(0, false,
-                    getEditor(), "Date is invalid"); }
+                    getComboBox(), "Date is invalid"); }
         } else if (newValue != null) { return new EditResult(
-                0, false, getEditor(),
+                0, false, getComboBox(),
                 "Date is invalid"); }
-        return super.validate(oldValue, newValue);
+        return super.getEditorFor(oldValue, newValue);
     }
 }

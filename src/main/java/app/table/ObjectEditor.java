@@ -1,7 +1,7 @@
 package app.table;
 
 import app.color.ComboBoxBase;
-import app.color.ObjectComboBox;
+import app.color.BaseComboBox;
 
 public class ObjectEditor extends ComboCellEditor
 {
@@ -15,8 +15,8 @@ public class ObjectEditor extends ComboCellEditor
         return createObjectEditor();
     }
 
-    protected ObjectComboBox createObjectEditor()
+    protected BaseComboBox createObjectEditor()
     {
-        return new ObjectComboBox();
+        return new BaseComboBox();
     }
 }

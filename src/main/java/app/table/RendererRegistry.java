@@ -218,7 +218,7 @@ public class RendererRegistry {
 			register(Long.TYPE, rightAlignedTableCellRenderer);
 			register(AbstractRangeBase.class, rightAlignedTableCellRenderer);
 
-			register(Color.class, new AbstractComboModel());
+			register(Color.class, new ComboCellRenderer());
 
 			CheckBoxCellRenderer checkBoxTableCellRenderer = new CheckBoxCellRenderer();
 			registerWithKey(Boolean.class, checkBoxTableCellRenderer, CheckBoxCellRenderer.RENDERER_KEY);

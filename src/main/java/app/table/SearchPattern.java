@@ -19,21 +19,21 @@ class SearchPattern extends RegexFilter {
         this.owner = owner;
     }
 
-    protected @Override String formatItem(Object item)
+    protected @Override String toMatchString(Object item)
     {
-        final Object r = null == getRenderSpec() ?
-            item : getRenderSpec().render(item);
-        // The text comes from the owner's formatting first. It falls back to the base formatItem
+        final Object r = null == getEntity() ?
+            item : getEntity().convert(item);
+        // The text comes from the owner's formatting first. It falls back to the base toMatchString
         // of the raw item, then to ValueFormatter2 of the rendered item.
         String text = owner.formatValue(r);
         if (text == null)
-            text = super.formatItem(item);
-        return text != null ? text : ValueFormatter2.format (r);
+            text = super.toMatchString(item);
+        return text != null ? text : ValueFormatter2.format (r, null);
     }
 
     protected @Override Pattern compilePattern() {
         // Only "^" is added. The search text itself is taken as regex syntax, without escaping.
-        String regex = getAnchorStart()?("^" + getText()):getText();
+        String regex = getAnchorStart()?("^" + getPattern()):getPattern();
         return Pattern.compile(regex,
             getIgnoreCase() ? 0 : Pattern.CASE_INSENSITIVE);
     }

@@ -341,4 +341,14 @@ public class Settings extends JTable {
 			repaint();
 		}
 	}
+
+	// ---- added for MetaTable (n-tedit) ----
+
+	/**
+	 * The text of a cell's value, formatted by the class of its column (MetaTable formats by the
+	 * class and meta-data of the cell itself).
+	 */
+	protected String formatValue(Object value, int row, int column) {
+		return app.format.ValueFormatter2.format(value, getColumnClass(column));
+	}
 }
