@@ -10,7 +10,7 @@ import app.color.ComboPopupBehavior;
 import app.color.EditableComboBox;
 import app.color.FilterListModel;
 import app.color.ListKeyNavigator;
-import app.feature.TextFilter;
+import app.filter.TextFilter;
 import app.listener.SearchListener;
 import app.matcher.RegexFilter;
 import layout.store.Searchable;
@@ -125,11 +125,11 @@ public class ComboBoxShrinkSearchableSupport extends SearchableSupport {
         this.searcher.clearFilters();
         RegexFilter filter = null;
 
-        if (target.hasFilter())
+        if (target.isTextFilterEnabled())
         {
-            final TextFilter tfilter = target.getFilter();
+            final TextFilter tfilter = target.getTextFilter();
             // The target's text filter may rewrite the search text before it becomes a regex.
-            if (tfilter != null) text = tfilter.filter(text);
+            if (tfilter != null) text = tfilter.format(text);
         }
         filter = new SearchPattern(this, text);
         // Matches are anchored at the start only when the target is anchored. The end is never
@@ -138,11 +138,11 @@ public class ComboBoxShrinkSearchableSupport extends SearchableSupport {
         filter.setAnchorEnd(false);
 
         searcher.addFilter(filter);
-        // apply the filter with the target's filtering flag switched off
-        final boolean isFiltering = target.isFiltering();
-        target.setFiltering(false);
+        // apply the filter with the target's model-change handling off: the refiltering ends no search
+        final boolean isFiltering = target.isProcessModelChangeEvent();
+        target.setProcessModelChangeEvent(false);
         searcher.setFiltered(true); // invoke filter
-        target.setFiltering(isFiltering);
+        target.setProcessModelChangeEvent(isFiltering);
     }
 
     protected @Override int viewToModel(int viewRowIndex)
