@@ -910,12 +910,15 @@ public class CheckinSessionManager {
 		OperationResponse resultRsp=null;
 		
 		boolean isCommitedSuccess=false;
+		MergeSource committing = null;
 		try{
 		
 			PersistentTransaction transaction = VPServerDesignPersistentManager
 				.instance().getSession().beginTransaction();
 			try {
 				MergeSource targetUnit=projectService.getProjectLookup().findAccessibleProject((app.checkin.UserSession) user, aProjectName, errorMsgs, true);
+				committing = targetUnit;
+				recordCommit(projectService, user, targetUnit);
 				if (targetUnit == null && errorMsgs[0] != null) {
 					transaction.rollback();
 					resultRsp=new OperationResponse();
@@ -1243,6 +1246,11 @@ public class CheckinSessionManager {
 			resultRsp.setError("Commit failed. Exception : "+e.getClass()) ;
 		}finally {
 			ErrorLogger.debug("finally Commit Success "+isCommitedSuccess);
+			if (committing != null) {
+				synchronized (projectService.getCommitRecorder()) {
+					projectService.getCommitRecorder().forgetCommits(user.getRole(), committing.getTwId2());
+				}
+			}
 		}
 			
 		return resultRsp;
@@ -1362,5 +1370,19 @@ public class CheckinSessionManager {
 
 	private long getUsableSpace(File prjFile) throws Exception {
 		return prjFile.getUsableSpace();
+	}
+
+	/** While the commit runs, its user is one of the repository's active users (ProjectServiceImpl.getServerEvents). */
+	private static void recordCommit(ProjectServiceImpl projectService, UserSession user, MergeSource target) {
+		try {
+			com.vp.vpserver.server.model.VPUser committer = target == null ? null : ProjectLookup.findUserByTwId(user.getRole());
+			if (committer != null) {
+				synchronized (projectService.getCommitRecorder()) {
+					projectService.getCommitRecorder().recordCommit(committer, target);
+				}
+			}
+		} catch (PersistentException e) {
+			ErrorLogger.debug(e);
+		}
 	}
 }

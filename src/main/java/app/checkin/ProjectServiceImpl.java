@@ -798,4 +798,86 @@ public class ProjectServiceImpl implements ServerCommWorker {
 		}
 		return result;
 	}
+
+	/**
+	 * The project hash the client compares its copy with: the checksum of the latest project file
+	 * of the project or branch, as the commit's history archive records it (vppMD5.txt); null
+	 * when there is none.
+	 */
+	@Override
+	public String getDocumentPath(app.servercomm.UserSession session, core.comm.DiffRequest request) {
+		File file = getProjectFile(session, request.getProjectId(), new String[1]);
+		if (file == null || !file.exists()) {
+			return null;
+		}
+		core.archive.DependencyIndex index = core.archive.DependencyIndex.open(file, true, false);
+		try {
+			return index.hash();
+		} catch (java.sql.SQLException ex) {
+			ErrorLogger.log(ex);
+			return null;
+		} finally {
+			index.dispose();
+		}
+	}
+
+	/** The users committing to a project now (CheckinSessionManager records each commit while it runs). */
+	private final CommitRecorder commits = new CommitRecorder();
+
+	public CommitRecorder getCommitRecorder() {
+		return commits;
+	}
+
+	/** The users at work on a project (committing to it); null when none. */
+	@Override
+	public app.activity.ActiveUser[] getServerEvents() {
+		synchronized (commits) {
+			return commits.getCommits();
+		}
+	}
+
+	/**
+	 * The process action results recorded with the commits of the project or branch for one
+	 * element: its EA id type (such as "Lane Id") and EA id. Each is the item the commit stored
+	 * (CheckinSessionManager.fillActionResult), its key the revision; null when the session may not
+	 * access the project.
+	 */
+	@Override
+	public shared.dto.ItemDto[] getFileVersions(app.servercomm.UserSession session, String projectId, String eaIdType, String eaId) {
+		MergeSource source = findProject(session, projectId, new String[1]);
+		if (source == null) {
+			return null;
+		}
+		try {
+			com.vp.vpserver.server.model.TWProcessActionResultCriteria criteria = new com.vp.vpserver.server.model.TWProcessActionResultCriteria();
+			criteria.eaIdType.eq(eaIdType);
+			criteria.eaId.eq(eaId);
+			TWProjectRevisionCriteria revisions = criteria.createRevisionCriteria();
+			if (source.getBranch() != null) {
+				revisions.createTWBranchCriteria().TwId.eq(source.getBranch().getTwId());
+			} else {
+				revisions.createTWProjectCriteria().TwId.eq(source.getProject().getTwId());
+			}
+			com.vp.vpserver.server.model.TWProcessActionResult[] found = criteria.listTWProcessActionResult();
+			shared.dto.ItemDto[] items = new shared.dto.ItemDto[found.length];
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			for (int i = 0; i < found.length; i++) {
+				shared.dto.ItemDto item = found[i].getData() == null ? null : gson.fromJson(found[i].getData(), shared.dto.ItemDto.class);
+				if (item == null) {
+					item = new shared.dto.ItemDto();
+				}
+				if (item.getKey() == null && found[i].getRevision() != null) {
+					item.setKey(found[i].getRevision().getRevision());
+				}
+				item.setActionType(found[i].getActionType());
+				item.setEaIdType(found[i].getEaIdType());
+				item.setEaId(found[i].getEaId());
+				items[i] = item;
+			}
+			return items;
+		} catch (PersistentException ex) {
+			ErrorLogger.log(ex);
+			return null;
+		}
+	}
 }

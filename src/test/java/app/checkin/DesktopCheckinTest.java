@@ -134,6 +134,13 @@ class DesktopCheckinTest {
 		revision.setCheckInUserName("ann@example.com");
 		revision.setCheckInTime(new Timestamp(now));
 		TWProjectRevisionDAO.save(revision);
+		com.vp.vpserver.server.model.TWProcessActionResult action = com.vp.vpserver.server.model.TWProcessActionResultDAO.createTWProcessActionResult();
+		action.setRevision(revision);
+		action.setActionType("Done");
+		action.setEaIdType("Lane Id");
+		action.setEaId("L1");
+		action.setData("{\"key\":1}");
+		com.vp.vpserver.server.model.TWProcessActionResultDAO.save(action);
 		com.vp.vpserver.server.model.TWFileInfo file = com.vp.vpserver.server.model.TWFileInfoDAO.createTWFileInfo();
 		file.setTwId("f-1");
 		file.settWProject(project);
@@ -305,6 +312,28 @@ class DesktopCheckinTest {
 		VPUser_TWProject member = app.project.ProjectLookup.findUserProjectLink("ann@example.com", "p-1");
 		assertEquals(1, member.getLatestCheckoutVersion().intValue());
 		assertEquals(1, TWProjectDAO.loadByTwId("p-1").tWCheckoutLogs.size());
+	}
+
+	/** The project hash (code 18) is the checksum of the latest project file, sent to a member only. */
+	@Test
+	void theProjectHashIsTheLatestProjectFilesChecksum() throws Exception {
+		byte[] project = BeanXml.toBytes("project", new core.comm.DiffRequest("p-1", "Billing", "Billing"));
+		StringBuilder md5 = new StringBuilder();
+		for (byte b : java.security.MessageDigest.getInstance("MD5").digest("project".getBytes(StandardCharsets.UTF_8)))
+			md5.append(String.format("%02x", b));
+		assertEquals(md5.toString(), new String(post(project, "18", "sessionId", login("ann@example.com").getSessionId()), StandardCharsets.UTF_8));
+		assertEquals(0, post(project, "18", "sessionId", login("bob@example.com").getSessionId()).length);
+	}
+
+	/** The process actions a project's commits recorded for one element (code 101: project, EA id type, EA id), to a member. */
+	@Test
+	void anElementsProcessActionsAreTheOnesCommittedForIt() throws Exception {
+		String ann = login("ann@example.com").getSessionId();
+		assertEquals("[{\"key\":1,\"actionType\":\"Done\",\"eaIdType\":\"Lane Id\",\"eaId\":\"L1\"}]",
+				new String(post("[\"p-1\",\"Lane Id\",\"L1\"]".getBytes(StandardCharsets.UTF_8), "101", "sessionId", ann), StandardCharsets.UTF_8));
+		assertEquals("[]", new String(post("[\"p-1\",\"Lane Id\",\"L2\"]".getBytes(StandardCharsets.UTF_8), "101", "sessionId", ann), StandardCharsets.UTF_8));
+		assertEquals("null", new String(post("[\"p-1\",\"Lane Id\",\"L1\"]".getBytes(StandardCharsets.UTF_8), "101", "sessionId",
+				login("bob@example.com").getSessionId()), StandardCharsets.UTF_8));
 	}
 
 	/** The check-in log of a revision (code 34), and the latest revision's file of a kind (51). */
