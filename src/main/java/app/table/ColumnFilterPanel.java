@@ -61,10 +61,10 @@ public class ColumnFilterPanel extends JPanel {
         columnCombo.addItemListener(new ColumnSelectionListener(this));
 
         setLayout(new BorderLayout(10, 10));
-        Component header = ComponentUtils.wrapComponent(columnCombo);
+        Component header = ComponentUtils.wrap(columnCombo);
         add(header, BorderLayout.LINE_START);
 
-        filterPanel = new FilterPanel();
+        filterPanel = new SortOrderEditor();
         add(filterPanel, BorderLayout.CENTER);
 
         columnCombo.setSelectedIndex(0);// default
@@ -91,6 +91,6 @@ public class ColumnFilterPanel extends JPanel {
 
     TableModel model;
 
-    FilterPanel filterPanel;
+    SortOrderEditor filterPanel;
 
 }

@@ -124,16 +124,16 @@ public class TableChangeEdit extends TableModelEvent implements UndoableEdit
 			{
 				if ((edit.getNewRows() == null) || 
 						(edit.getNewRows().size() == 0))
-					((UndoableModel)getSource()).insertRows(edit.getRow(), 
+					((UndoableModel)getSource()).insertRow(edit.getRow(), 
 							edit.getOldRows());
 				else if ((edit.getOldRows() == null) || 
 						(edit.getOldRows().size() == 0))
 					((UndoableModel)getSource()).removeRow(edit.getRow());
 				else
-					((UndoableModel)getSource()).removeRows(edit.getRow(), 
+					((UndoableModel)getSource()).replaceRow(edit.getRow(), 
 							edit.getOldRows());
 			} else 
-				((UndoableModel)getSource()).setCellValue(edit.getRow(), 
+				((UndoableModel)getSource()).setValueAt(edit.getRow(), 
 						edit.getColumn(), edit.getOldValue());
 		}
 		
@@ -175,13 +175,13 @@ public class TableChangeEdit extends TableModelEvent implements UndoableEdit
 					((UndoableModel)getSource()).removeRow(edit.getRow());
 				else if ((edit.getOldRows() == null) || 
 						(edit.getOldRows().size() == 0))
-					((UndoableModel)getSource()).insertRows(edit.getRow(), 
+					((UndoableModel)getSource()).insertRow(edit.getRow(), 
 							edit.getNewRows());
 				else
-					((UndoableModel)getSource()).removeRows(edit.getRow(), 
+					((UndoableModel)getSource()).replaceRow(edit.getRow(), 
 							edit.getNewRows());
 			} else 
-				((UndoableModel)getSource()).setCellValue(edit.getRow(), 
+				((UndoableModel)getSource()).setValueAt(edit.getRow(), 
 						edit.getColumn(), edit.getNewValue());
 		}
 		

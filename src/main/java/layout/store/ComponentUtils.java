@@ -624,4 +624,14 @@ public final class ComponentUtils {
 			}
 		});
 	}
+
+	/**
+	 * Enables or disables every component inside the container (not the container itself, whose
+	 * own setEnabled calls this).
+	 */
+	public static void setEnabledDeep(Container container, boolean enabled) {
+		for (Component child : container.getComponents()) {
+			visit(child, new EnabledApplier(enabled));
+		}
+	}
 }
