@@ -29,7 +29,7 @@ import app.table.IndexHolder;
 import app.table.FocusedCellRenderer;
 import app.table.ComponentHolder;
 import app.table.TableRow;
-import app.icon.IconPainter;
+import app.synth.IconPainter;
 import app.ui.BorderLookup;
 
 public class TreeTableLineRenderer extends TableGridPainter {
@@ -80,8 +80,8 @@ public class TreeTableLineRenderer extends TableGridPainter {
 		/* determine the first row and the last row intersecting the clip bounds */
 		Point upperLeftPoint = clipBounds.getLocation();
 		Point lowerRightPoint = new Point(clipBounds.x + clipBounds.width - 1, clipBounds.y + clipBounds.height - 1);
-		int upperTableRow = treeTable.getRowAt(upperLeftPoint);
-		int lowerTableRow = treeTable.getRowAt(lowerRightPoint);
+		int upperTableRow = treeTable.rowAtPoint(upperLeftPoint);
+		int lowerTableRow = treeTable.rowAtPoint(lowerRightPoint);
 		// A point above the first row (-1) starts painting at row 0.
 		if (upperTableRow <= 0) {
 			upperTableRow = 0;
@@ -103,7 +103,7 @@ public class TreeTableLineRenderer extends TableGridPainter {
 		}
 
 		/* the model index of the tree column */
-		final int convertedTreeColumn = treeTable.getTreeColumnModelIndex();
+		final int convertedTreeColumn = treeTable.getTreeColumn();
 		// With no drag, lines are painted at offset 0. During a drag, the static pass is skipped
 		// for the tree column, and when no tree column is set (-1), for whichever column is shown
 		// first, because paintDraggedColumn paints those lines shifted by the drag distance.
@@ -127,7 +127,7 @@ public class TreeTableLineRenderer extends TableGridPainter {
 		super.paintDraggedColumn(g, upperTableRow, lowerTableRow, draggedColumn, distance);
 
 		/* Tree lines are also drawn in a dragged tree column. */
-		int convertedTreeColumn = ((TreeTable) table).getTreeColumnModelIndex();
+		int convertedTreeColumn = ((TreeTable) table).getTreeColumn();
 		int convertedDraggedColumn = draggedColumn.getModelIndex();
 		// Mirrors the condition in paint(), so each set of tree lines is painted exactly once:
 		// either in place or moved with the dragged column.
@@ -153,7 +153,7 @@ public class TreeTableLineRenderer extends TableGridPainter {
 				/* test, whether the node is currently displayed 
 				 * if not, we search for its closest node, which is displayed
 				 */
-				int rowIndex = treeTable.getRowForNode((TableRow) rowNode);
+				int rowIndex = treeTable.viewIndexOf((TableRow) rowNode);
 				// Only nodes that are not shown as a row are resolved; a shown row node keeps
 				// targetRow unchanged.
 				if (rowIndex < 0) {
@@ -161,7 +161,7 @@ public class TreeTableLineRenderer extends TableGridPainter {
 					// whose parent is rowNode; if none is found, spanningNode stays null and
 					// targetRow is returned as given.
 					if (spanningNode == null) {
-						spanningNode = (ParentNode) treeTable.getRowNode(targetRow);
+						spanningNode = (ParentNode) treeTable.getRowAt(targetRow);
 						while (spanningNode != null) {
 							if (spanningNode.getParentNode() == rowNode) {
 								break;
@@ -173,19 +173,19 @@ public class TreeTableLineRenderer extends TableGridPainter {
 						// row1 and row2 are the source-model indices just past the subtrees of
 						// spanningNode and rowNode. When they are equal, spanningNode is the last
 						// child subtree, so the line ends at spanningNode's own row.
-						int row1 = lineModel.indexOf((TableRow) spanningNode) 
-							+ TreeTableRows.getDescendantRowCount((TableModel) lineModel, (TableRow) spanningNode, false, false)
+						int row1 = lineModel.indexOfNode((TableRow) spanningNode) 
+							+ TreeTableRows.countVisibleChildren((TableModel) lineModel, (TableRow) spanningNode, false, false)
 							+ 1;
-						int row2 = lineModel.indexOf((TableRow) rowNode) 
-							+ TreeTableRows.getDescendantRowCount((TableModel) lineModel, (TableRow) rowNode, false, false)
+						int row2 = lineModel.indexOfNode((TableRow) rowNode) 
+							+ TreeTableRows.countVisibleChildren((TableModel) lineModel, (TableRow) rowNode, false, false)
 							+ 1;
 						if (row1 == row2) {
-							return treeTable.getRowForNode((TableRow) spanningNode);
+							return treeTable.viewIndexOf((TableRow) spanningNode);
 						}
 						// Otherwise the line runs to whatever node follows spanningNode's subtree,
 						// but only when that node is shown; a result below 0 keeps the previous
 						// target.
-						row2 = treeTable.getRowForNode(lineModel.getNode(row1));
+						row2 = treeTable.viewIndexOf(lineModel.getNodeAt(row1));
 						if (row2 >= 0) {
 							targetRow = row2;
 						}
@@ -214,14 +214,14 @@ public class TreeTableLineRenderer extends TableGridPainter {
 
 		int width = treeTable.getWidth();
 		boolean ltr = treeTable.getComponentOrientation().isLeftToRight();
-		boolean showHandles = treeTable.isShowingHandles();
+		boolean showHandles = treeTable.isShowIcons();
 		int vTree = treeTable.getTreeColumn();
-		int indentation = treeTable.getIndentation();
+		int indentation = treeTable.getIndentSize();
 		boolean dashed = BorderLookup.getBoolean("Tree.lineTypeDashed");
-		boolean rootHandles = treeTable.isShowingRootHandles();
-		boolean showLines = treeTable.isShowingTreeLines();
-		boolean centerLines = treeTable.isVerticallyCentered();
-		Color gridColor = treeTable.getTreeLineColor();
+		boolean rootHandles = treeTable.getShowsRootHandles();
+		boolean showLines = treeTable.isShowLines();
+		boolean centerLines = treeTable.isCenterContent();
+		Color gridColor = treeTable.getLineColor();
 
 		if (vTree < 0) {
 			/* vTree is not visible */
@@ -260,16 +260,16 @@ public class TreeTableLineRenderer extends TableGridPainter {
 		/* loop over all tree table rows to draw the correct tree lines for the nodes */
 		for (int tableRow = upperTableRow; tableRow <= lowerTableRow; tableRow++) {
 			/* node we are currently drawing the lines for */
-			TableRow nodeForNextRow = treeTable.getRowNode(tableRow);
+			TableRow nodeForNextRow = treeTable.getRowAt(tableRow);
 			if (nodeForNextRow == null) {
 				continue;
 			}
 
 			/* the indentation level of the node */
-			int nextRowIndentationLevel = nodeForNextRow.getLevel();
+			int nextRowIndentationLevel = nodeForNextRow.getDepth();
 			int nodeIndentation = nextRowIndentationLevel * indentation;
 			int rowHeight = treeTable.getRowHeight(tableRow);
-			int verticalOffset = treeTable.getHandleCenterY(rowHeight);
+			int verticalOffset = treeTable.getLineY(rowHeight);
 			/* the bounds of the cell, where a tree will be drawn in */
 			Rectangle cellRect = treeTable.getCellRect(tableRow, vTree, false);
 			int cellRight;
@@ -288,9 +288,9 @@ public class TreeTableLineRenderer extends TableGridPainter {
 					&& (rootHandles || nextRowIndentationLevel > 0)) {
 				ParentNode parentNode = (ParentNode) nodeForNextRow;
 				if (!parentNode.isExpanded()) {
-					nodeHandle = treeTable.getCollapsedIcon(tableRow);
+					nodeHandle = treeTable.getCollapsedIconForRow(tableRow);
 				} else if (parentNode.getChildCount() > 0) {
-					nodeHandle = treeTable.getExpandedIcon(tableRow);
+					nodeHandle = treeTable.getExpandedIconForRow(tableRow);
 				}
 				if (nodeHandle != null && !treeTable.isHandleVisible(nodeForNextRow)) {
 					nodeHandle = null;
@@ -323,15 +323,15 @@ public class TreeTableLineRenderer extends TableGridPainter {
 				// deeper, so the level is raised and the walk starts at the node itself rather
 				// than at its parent.
 				if (nodeForNextRow instanceof ParentNode
-						&& ((ParentNode) nodeForNextRow).isBranch()
+						&& ((ParentNode) nodeForNextRow).hasChildren()
 						&& ((ParentNode) nodeForNextRow).isExpanded()
 						&& ((ParentNode) nodeForNextRow).isExpandable()
-						&& TreeTableRows.getChildRowCount(table.getModel(), nodeForNextRow) > 0) {
+						&& TreeTableRows.countChildren(table.getModel(), nodeForNextRow) > 0) {
 					/* the lines of an expanded node start at the node itself */
 					spanningNode = (ParentNode) nodeForNextRow;
 					nextRowIndentationLevel++;
 				} else {
-					spanningNode = nodeForNextRow.getParent();
+					spanningNode = nodeForNextRow.getParentNode();
 				}
 
 				/**
@@ -353,8 +353,8 @@ public class TreeTableLineRenderer extends TableGridPainter {
 						// Each level draws at most one segment covering its rows; later rows that
 						// are already covered skip it.
 						if ((lastRow == null || lastRow.intValue() < tableRow) && spanningNode instanceof TableRow) {
-							int startRow = treeTable.getRowForNode((TableRow) spanningNode);
-							int endRow = startRow + TreeTableRows.getDescendantRowCount(treeTable.getModel(),
+							int startRow = treeTable.viewIndexOf((TableRow) spanningNode);
+							int endRow = startRow + TreeTableRows.countVisibleChildren(treeTable.getModel(),
 									(TableRow) spanningNode, false, false);
 							boolean topOfTable = false;
 							// When the spanning node is scrolled or filtered out of view, the line
@@ -369,7 +369,7 @@ public class TreeTableLineRenderer extends TableGridPainter {
 									if (sourceModel instanceof NodeTree) {
 										NodeTree lineModel = (NodeTree) sourceModel;
 										if (lineIndentationLevel == 0
-												&& treeTable.getRowForNode(lineModel.getNode(0)) >= 0) {
+												&& treeTable.viewIndexOf(lineModel.getNodeAt(0)) >= 0) {
 											topOfTable = false;
 										}
 										endRow = findLineRow(lineModel, spanningNode, previousNode, endRow);
@@ -399,16 +399,16 @@ public class TreeTableLineRenderer extends TableGridPainter {
 									// Without a source tree, the end row is moved up to the direct
 									// child of spanningNode that contains it, so the line stops at
 									// that child's elbow rather than at a deeper descendant.
-									TableRow endNode = treeTable.getRowNode(endRow);
+									TableRow endNode = treeTable.getRowAt(endRow);
 									lastRowForIndentationLevel.put(lineIndentationLevel, endRow);
 									/* the line ends at the child of the spanning node containing the end row */
-									ParentNode ancestor = endNode.getParent();
+									ParentNode ancestor = endNode.getParentNode();
 									if (ancestor != spanningNode) {
 										while (ancestor != null && ancestor.getParentNode() != spanningNode) {
 											ancestor = ancestor.getParentNode();
 										}
 										if (ancestor instanceof TableRow) {
-											endRow = treeTable.getRowForNode((TableRow) ancestor);
+											endRow = treeTable.viewIndexOf((TableRow) ancestor);
 										}
 									}
 								}
@@ -425,7 +425,7 @@ public class TreeTableLineRenderer extends TableGridPainter {
 										lineY = treeTable.getCellRect(startRow, vTree, true).y
 												+ treeTable.getHandleBottomY(treeTable.getRowHeight(startRow));
 									} else {
-										lineY = treeTable.getHandleCenterY(treeTable.getRowHeight(Math.max(startRow, 0)));
+										lineY = treeTable.getLineY(treeTable.getRowHeight(Math.max(startRow, 0)));
 									}
 									// Centred rows shift the start up by half the gap between the
 									// cell height and the renderer's preferred height.
@@ -443,7 +443,7 @@ public class TreeTableLineRenderer extends TableGridPainter {
 									}
 
 									Rectangle cellRectilinear = treeTable.getCellRect(endRow, vTree, true);
-									int lineEndY = cellRectilinear.y + treeTable.getHandleCenterY(treeTable.getRowHeight(endRow));
+									int lineEndY = cellRectilinear.y + treeTable.getLineY(treeTable.getRowHeight(endRow));
 
 									// At the last shown row, the line extends to the cell bottom
 									// if the next source node still belongs to spanningNode, which
@@ -456,7 +456,7 @@ public class TreeTableLineRenderer extends TableGridPainter {
 											if (sourceModel instanceof NodeTree) {
 												/* the line continues below the last row, if the following node belongs to the spanning node */
 												ParentNode comparator = (ParentNode) ((NodeTree) sourceModel)
-														.getNode(indexHolder.getSourceRow(endRow) + 1);
+														.getNodeAt(indexHolder.sizeAt(endRow) + 1);
 												while (comparator != null) {
 													if (comparator.getParentNode() == spanningNode) {
 														lineEndY = cellRectilinear.y + cellRectilinear.height;
@@ -539,8 +539,8 @@ public class TreeTableLineRenderer extends TableGridPainter {
 					int handleY = treeTable.getCellRect(tableRow, vTree, true).y + verticalOffset
 							- nodeHandle.getIconHeight() / 2 + yPos;
 
-					if (IconPainter.isSupported(nodeHandle)) {
-						IconPainter.paintIcon(treeTable, nodeHandle, g,
+					if (IconPainter.isSynthIcon(nodeHandle)) {
+						IconPainter.paintSynthIconTableCell(treeTable, nodeHandle, g,
 								ltr ? handleX : width - handleX - nodeHandle.getIconWidth(), handleY);
 					} else {
 						nodeHandle.paintIcon(treeTable, g,
@@ -552,7 +552,7 @@ public class TreeTableLineRenderer extends TableGridPainter {
 						Component component = treeTable.prepareRenderer(treeTable.getCellRenderer(tableRow, vTree + 1),
 								tableRow, vTree + 1);
 						if (component instanceof ComponentHolder) {
-							component = ((ComponentHolder) component).getContentComponent();
+							component = ((ComponentHolder) component).getComponent();
 						}
 						g.setColor(component.getBackground());
 						Rectangle nextCellRect = treeTable.getCellRect(tableRow, vTree + 1, false);

@@ -27,7 +27,7 @@ public class DelegatingTableCellRenderer extends DefaultTableCellRenderer {
 				table.getModel(), RowAccessor.class);
 		// The row is converted against the model that implements RowAccessor, so the node is built
 		// from that model's index rather than the view row.
-		int modelRow = ModelUtil.convertRowIndex(table.getModel(), row, RowAccessor.class);
+		int modelRow = ModelUtil.toBaseRowOfClass(table.getModel(), row, RowAccessor.class);
 		if (model == null) {
 			return super.getTableCellRendererComponent(table, value,
 					isSelected, hasFocus, row, column);
@@ -41,13 +41,13 @@ public class DelegatingTableCellRenderer extends DefaultTableCellRenderer {
 			wrapper = createWrapper((CategorizedTable) table);
 		}
 
-		wrapper.setCategoryEnabled(((CategorizedTable)table).isCategoryEnabled());
+		wrapper.setHighlighted(((CategorizedTable)table).isCategoryEnabled());
 		// the wrapper is only applied to the tree column
 		if (column == ((ExpandableTable)table).getTreeColumn()) {
 			wrapper.setNode(new TreeNodeAdapter(model,
 					expandableTable, modelRow, "" + value));
 			wrapper.setSelected(isSelected);
-			wrapper.setHasFocus(hasFocus);
+			wrapper.setFocused(hasFocus);
 
 			TableCellRenderer rend = getDelegate();
 			if (rend == null) {
@@ -56,8 +56,8 @@ public class DelegatingTableCellRenderer extends DefaultTableCellRenderer {
 			// Focus is passed on only to a BaseCellRenderer delegate; any other delegate is always
 			// told the cell has no focus.
 			Component rendComponent = rend.getTableCellRendererComponent(
-					table, value, isSelected, rend instanceof BaseCellRenderer ? hasFocus : false, row, column);
-			wrapper.setRendererComponent(rendComponent);
+					table, value, isSelected, rend instanceof ContextSensitiveCellRenderer ? hasFocus : false, row, column);
+			wrapper.setComponent(rendComponent);
 
 			return wrapper;
 		}

@@ -63,16 +63,16 @@ public class FocusedCellRenderer extends TreeAwareRenderer {
 
         // declare a variable to store the indentation level of the parent
         // node of this row
-        int indentation = (node.getLevel() * 16) + 1;
+        int indentation = (node.getDepth() * 16) + 1;
 
         // vertical center of the expansion indicator
         int expansionY = -1;
-        // -1 marks "no table-specific centre". Heights from ExpandableTable or OutlineTable are
+        // -1 marks "no table-specific centre". Heights from ExpandableTable or TreeTable are
         // used when they return something else.
         if (table instanceof ExpandableTable) {
             expansionY = ((ExpandableTable) table).getParentRow(getHeight());
-        } else if (table instanceof OutlineTable) {
-            expansionY = ((OutlineTable) table).getHandleCenter(getHeight());
+        } else if (table instanceof TreeTable) {
+            expansionY = ((TreeTable) table).getLineY(getHeight());
         }
         // With no table-specific value, the indicator is centred on the cell height.
         if (expansionY == -1) {
@@ -177,52 +177,52 @@ public class FocusedCellRenderer extends TreeAwareRenderer {
                         0, 0, getWidth() - indentation - (hasCategories ? 0 : 16) - 0, getHeight());
 
         // check if the text rendering component for this cell is not null
-        if (rendererComponent != null) {
+        if (c != null) {
             // set the orientation of the renderer component to the
             // orientation of the table
-            rendererComponent.applyComponentOrientation(table.getComponentOrientation());
+            c.applyComponentOrientation(table.getComponentOrientation());
 
-            if (entry != null) {
-                if (entry.isEditable() && !(table instanceof PropertyTable && ((PropertyTable) table).isRowVisible())) {
+            if (value != null) {
+                if (value.isEditable() && !(table instanceof PropertyTable && ((PropertyTable) table).isFlatRowMode())) {
                     if (boldFont != null) {
-                        rendererComponent.setFont(boldFont);
+                        c.setFont(boldFont);
                     }
                     if (isSelected()) {
-                        if (!entry.isEditable()) {
-                            rendererComponent.setForeground(table.getSelectionForeground());
+                        if (!value.isEditable()) {
+                            c.setForeground(table.getSelectionForeground());
                         } else {
-                            rendererComponent.setForeground(((CategorizedTable) table).getCategoryForeground());
+                            c.setForeground(((CategorizedTable) table).getCategoryForeground());
                         }
                     } else {
-                        rendererComponent.setForeground(((CategorizedTable) table).getCategoryForeground());
+                        c.setForeground(((CategorizedTable) table).getCategoryForeground());
 
                     }
                 }
             }
 
             // paint the component for this cell
-            paintComponent(graphics, rendererComponent, table, bounds.x, bounds.y, bounds.width, bounds.height,
+            paintComponent(graphics, c, table, bounds.x, bounds.y, bounds.width, bounds.height,
                     true);
 
         } else {
 
-            if (entry != null && entry.isEditable()) {
+            if (value != null && value.isEditable()) {
                 if (boldFont != null) {
                     graphics.setFont(boldFont);
                 }
-                if (isSelected() && !entry.isEditable()) {
+                if (isSelected() && !value.isEditable()) {
                     graphics.setColor(table.getSelectionForeground());
                 } else {
                     graphics.setColor(((CategorizedTable) table).getCategoryForeground());
                 }
             } else {
                 graphics.setFont(table.getFont());
-                if (isSelected() && !entry.isEditable()) {
+                if (isSelected() && !value.isEditable()) {
                     graphics.setColor(table.getSelectionForeground());
                 } else {
                     // handle plain values
-                    if (entry != null) {
-                        if (entry.isModified()) {
+                    if (value != null) {
+                        if (value.isModified()) {
                             graphics.setColor(table.getForeground());
                         } else {
                             graphics.setColor(((CategorizedTable) table).getCategoryForeground());
@@ -251,14 +251,14 @@ public class FocusedCellRenderer extends TreeAwareRenderer {
 
             // The tree column shows the label and other columns show the display name. Entries for
             // which isPropertyNode is false fall back to toString().
-            if (isPropertyNode(entry)) {
-                if (isTreeRow()) {
-                    text = entry.getLabel();
+            if (isPropertyNode(value)) {
+                if (isFocused()) {
+                    text = value.getTitle();
                 } else {
-                    text = entry.getDisplayName();
+                    text = value.getDisplayName();
                 }
             } else {
-                text = entry.toString();
+                text = value.toString();
             }
 
             int textWidth = SwingUtilities.computeStringWidth(metrics, text);
@@ -289,14 +289,14 @@ public class FocusedCellRenderer extends TreeAwareRenderer {
             }
             // In right-to-left order the text ends textIndentation pixels from the right edge.
             // With width 200, textIndentation 33 and textWidth 60, x is 107.
-            ComponentUtils.drawText(table, graphics, text, leftToRight ? textIndentation : getWidth() - textIndentation - textWidth, baseline);
+            ComponentUtils.drawString(table, graphics, text, leftToRight ? textIndentation : getWidth() - textIndentation - textWidth, baseline);
         }
 
         // The focus border is drawn only for the tree row, after content, so it lies on top of the
         // text.
-        if (isTreeRow()) {
+        if (isFocused()) {
 
-            Border rendererBorder = getFocusBorder();
+            Border rendererBorder = getBorder();
 
             if (rendererBorder == null) {
                 if (isSelected()) {
@@ -318,7 +318,7 @@ public class FocusedCellRenderer extends TreeAwareRenderer {
             try {
 
                 if (rendererBorder != null) {
-                    if (entry.isEditable()) {
+                    if (value.isEditable()) {
                         // Editable entries get the border around the text bounds only.
                         rendererBorder.paintBorder(this, graphics, bounds.x,
                                 bounds.y, bounds.width, bounds.height);
@@ -355,14 +355,14 @@ public class FocusedCellRenderer extends TreeAwareRenderer {
             return result;
         }
         if (((ParentNode) node).isExpandable()) {
-            if (((TreeItem) node).isExpanded()) {
+            if (((ParentNode) node).isExpanded()) {
                 result = ((CategorizedTable) table)
                         .getCategoryExpandedIcon();
             } else {
                 result = ((CategorizedTable) table).getExpandedIcon();
             }
         } else {
-            if (((TreeItem) node).isExpanded()) {
+            if (((ParentNode) node).isExpanded()) {
                 result = ((CategorizedTable) table)
                         .getCategoryCollapsedIcon();
             } else {
@@ -372,7 +372,7 @@ public class FocusedCellRenderer extends TreeAwareRenderer {
         }
 
         // Invisible nodes have their icon passed through IconConverter.
-        if (!((ParentNode) node).isVisible()) {
+        if (((ParentNode) node).isHidden()) {
             result = IconConverter.convert(this, result);
         }
 
@@ -382,7 +382,7 @@ public class FocusedCellRenderer extends TreeAwareRenderer {
     protected boolean isPropertyNode(EditableValue entry) {
         // True when the argument is not a PropertyNode, or when this renderer's own entry has a
         // null value.
-        boolean result = !(entry instanceof PropertyNode) || ((PropertyNode) this.entry).getValue() == null;
+        boolean result = !(entry instanceof PropertyNode) || ((PropertyNode) this.value).getValue() == null;
         return result;
     }
 
@@ -404,11 +404,11 @@ public class FocusedCellRenderer extends TreeAwareRenderer {
         boolean hasCategories = isPropertyTable
                 && ((PropertyTable) table).hasCategories();
 
-        if (entry != null && entry.isEditable()) {
-            if (isSelected() && !entry.isEditable()) {
+        if (value != null && value.isEditable()) {
+            if (isSelected() && !value.isEditable()) {
                 Color selectionBackground = table.getSelectionBackground();
                 if (isHighlighted()) {
-                    if (!isPropertyNode(entry) || hasCategories) {
+                    if (!isPropertyNode(value) || hasCategories) {
                         graphics.setColor(selectionBackground);
                         graphics.fillRect(0, 0, getWidth(), getHeight());
                     } else if (leftToRight) {
@@ -447,7 +447,7 @@ public class FocusedCellRenderer extends TreeAwareRenderer {
 
         // Cells that are not the selected cell keep only the indicator column and no background
         // fill.
-        if (!isSelectedCell()) {
+        if (!isSelected()) {
             return;
         }
 
@@ -483,5 +483,13 @@ public class FocusedCellRenderer extends TreeAwareRenderer {
 
     public void setHighlighted(boolean highlighted) {
         this.highlighted = highlighted;
+    }
+
+    /**
+     * Whether the table shows rows that expand: an ExpandableTable or a TreeTable (the expansion
+     * indicator is painted only there).
+     */
+    protected boolean isTreeTable(JTable table) {
+        return table instanceof ExpandableTable || table instanceof TreeTable;
     }
 }

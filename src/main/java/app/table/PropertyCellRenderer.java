@@ -28,7 +28,7 @@ public class PropertyCellRenderer extends DefaultTableCellRenderer {
 
 	    // The view row is converted to the PropertyModel's row, and that converted index is passed
 	    // to the renderers below.
-	    int i = ModelUtil.convertRowIndex(paramJTable.getModel(), paramInt1, localPropertyModel);
+	    int i = ModelUtil.toBaseRowOfModel(paramJTable.getModel(), paramInt1, localPropertyModel);
 	    TableRow localTableRow = localPropertyModel.getNodeAt(i);
 	    CategorizedTable localCategorizedTable = (CategorizedTable)paramJTable;
 	    // The focused renderer is created lazily once and reused for every cell afterwards.
@@ -39,7 +39,7 @@ public class PropertyCellRenderer extends DefaultTableCellRenderer {
 	    // white.
 	    if (localTableRow == null) {
 	      localObject1 = super.getTableCellRendererComponent(paramJTable, paramObject, paramBoolean1, false, i, paramInt2);
-	      if (!localPropertyModel.isHeaderRow(i)) {
+	      if (!localPropertyModel.isRowVisible2(i)) {
 	    	  ((Component)localObject1).setBackground(Color.white);
 	      } else {
 	    	  ((Component)localObject1).setBackground(paramJTable.getGridColor());
@@ -51,14 +51,14 @@ public class PropertyCellRenderer extends DefaultTableCellRenderer {
 	    // component.
 	    if (j == 0) {
 	      if ((localTableRow instanceof EditableValue)) {
-	    	  this.focusedRenderer.setEditableValue((EditableValue)localTableRow);
+	    	  this.focusedRenderer.setValue((EditableValue)localTableRow);
 	      }
 	      this.focusedRenderer.setSelected(paramBoolean1);
 	      this.focusedRenderer.setFocused(paramBoolean2);
-	      boolean bool1 = localPropertyModel.isHeaderRow(i);
+	      boolean bool1 = localPropertyModel.isRowVisible2(i);
 	      // In grouped mode a header row in the first column draws with no inner component.
 	      if ((bool1) && (!localCategorizedTable.isFlatRowMode())) {
-		        this.focusedRenderer.setDelegateComponent(null);
+		        this.focusedRenderer.setComponent(null);
 		        return this.focusedRenderer;
 		      }
 	      TableCellRenderer localTableCellRenderer = getDelegate();
@@ -68,17 +68,17 @@ public class PropertyCellRenderer extends DefaultTableCellRenderer {
 	    	  boolean bool2 = (localTableCellRenderer instanceof DefaultTableCellRenderer.UIResource) ? false : paramBoolean2;bool2 = bool2 ? true : false;
 	        Component localComponent = localTableCellRenderer.getTableCellRendererComponent(paramJTable, paramObject, paramBoolean1, bool2, i, paramInt2);
 	        applyBoldIfNeeded((PropertyNode)localTableRow, localComponent);
-	        this.focusedRenderer.setDelegateComponent(localComponent);
+	        this.focusedRenderer.setComponent(localComponent);
 	      }
 	      return this.focusedRenderer;
 	    }localObject1 = super.getTableCellRendererComponent(paramJTable, paramObject, paramBoolean1, false, i, paramInt2);
-	    boolean bool3 = localPropertyModel.isHeaderRow(i);
+	    boolean bool3 = localPropertyModel.isRowVisible2(i);
 	    if (bool3) {
 	      // Header rows are bold, using grid colors, or the selection colors when selected.
 	      Font localFont = paramJTable.getFont().deriveFont(1);
 	      if (!paramBoolean1) ComponentUtils.applyColors((Component)localObject1, paramJTable.getGridColor(), localCategorizedTable.getCategoryForeground(), localFont); else ComponentUtils.applyColors((Component)localObject1, paramJTable.getSelectionBackground(), paramJTable.getSelectionForeground(), localFont);
 	      return (Component)localObject1;
-	    }bool3 = ((PropertyNode)localTableRow).isCategory();
+	    }bool3 = ((PropertyNode)localTableRow).isCategoryRow();
 	    if (bool3) {
 	      ComponentUtils.applyColors((Component)localObject1, paramJTable.getBackground(), paramJTable.getForeground(), paramJTable.getFont());
 	      return (Component)localObject1;
@@ -95,7 +95,7 @@ public class PropertyCellRenderer extends DefaultTableCellRenderer {
 
 	protected void applyBoldIfNeeded(PropertyNode paramPropertyNode, Component paramComponent) {
 	    // Style 1 is Font.BOLD.
-	    if (paramPropertyNode.isBold()) paramComponent.setFont(paramComponent.getFont().deriveFont(1));
+	    if (paramPropertyNode.isPreferred()) paramComponent.setFont(paramComponent.getFont().deriveFont(1));
 	}
 	
 	public TableCellRenderer getDelegate() {
@@ -111,6 +111,6 @@ public class PropertyCellRenderer extends DefaultTableCellRenderer {
 	 */
 	public void clearValue() {
 	    if (this.focusedRenderer == null) return;
-	    this.focusedRenderer.setEditableValue(null);
+	    this.focusedRenderer.setValue(null);
 	}
 }

@@ -180,7 +180,7 @@ public class TreeAwareRenderer extends TooltipRendererPane {
         // Propagates the state to the delegate of the renderer column's renderer. A row is needed
         // to ask for a cell renderer, so empty tables are skipped.
         if (table instanceof TreeTable && table.getRowCount() > 0) {
-            TableCellRenderer renderer = table.getCellRenderer(0, ((TreeTable) table).getRendererColumn());
+            TableCellRenderer renderer = table.getCellRenderer(0, ((TreeTable) table).getCurrentRow());
             if (renderer instanceof TreeCellRenderer2) {
                 renderer = ((TreeCellRenderer2) renderer).getDelegate();
                 if (renderer instanceof JComponent) {
@@ -212,7 +212,7 @@ public class TreeAwareRenderer extends TooltipRendererPane {
 
     private int getIndent() {
         // Tables other than TreeTable use DEFAULT_INDENT, 16 pixels.
-        int indent = table instanceof TreeTable ? ((TreeTable) table).getTreeIndent() : DEFAULT_INDENT;
+        int indent = table instanceof TreeTable ? ((TreeTable) table).getIndentSize() : DEFAULT_INDENT;
         return indent;
     }
 
@@ -234,11 +234,11 @@ public class TreeAwareRenderer extends TooltipRendererPane {
             lineColor = ((TreeTable) table).getLineColor();
             showIcons = ((TreeTable) table).isShowIcons();
             showLines = ((TreeTable) table).isShowLines();
-            indentRoot = ((TreeTable) table).isIndentRoot();
+            indentRoot = ((TreeTable) table).getShowsRootHandles();
             centerContent = ((TreeTable) table).isCenterContent();
             indent = ((TreeTable) table).getIndentSize();
             parentModel = table.getModel();
-            model = (HierarchicalTableModel) ((TreeTable) table).getTreeModel();
+            model = (HierarchicalTableModel) ((TreeTable) table).getRowModel();
         } else {
             indent = getIndent();
         }
@@ -258,7 +258,7 @@ public class TreeAwareRenderer extends TooltipRendererPane {
         Rectangle rectangle = null;
         // The background covers the whole cell unless the component is opaque and the client
         // property is Boolean.TRUE. In that case only the area around the painted value is filled.
-        if (component == null || !component.isOpaque() || !Boolean.TRUE.equals(table.getClientProperty("TreeTable.doNotPaintCellContentBackground"))) {
+        if (c == null || !c.isOpaque() || !Boolean.TRUE.equals(table.getClientProperty("TreeTable.doNotPaintCellContentBackground"))) {
             paintBackground(g);
             paintValue(g, indent, isLeftToRight, indentWidth, yCenter);
         } else {
@@ -307,13 +307,13 @@ public class TreeAwareRenderer extends TooltipRendererPane {
             if (((ParentNode) node).isExpandable()) {
                 // An expandable node with no children gets no icon.
                 if (((ParentNode) node).getChildCount() > 0) {
-                    icon = (table instanceof TreeTable && node instanceof TableRow) ? ((CategorizedTable) table).getExpandedIconForRow(((TreeTable) table).getRowIndex((TableRow) node))
+                    icon = (table instanceof TreeTable && node instanceof TableRow) ? ((CategorizedTable) table).getExpandedIconForRow(((TreeTable) table).viewIndexOf((TableRow) node))
                             : ((CategorizedTable) table).getExpandedIcon();
                 } else {
                     icon = null;
                 }
             } else {
-                if (table instanceof TreeTable) icon = (node instanceof TableRow) ? ((CategorizedTable) table).getCollapsedIconForRow(((TreeTable) table).getRowIndex((TableRow) node)) : ((CategorizedTable) table).getCollapsedIcon();
+                if (table instanceof TreeTable) icon = (node instanceof TableRow) ? ((CategorizedTable) table).getCollapsedIconForRow(((TreeTable) table).viewIndexOf((TableRow) node)) : ((CategorizedTable) table).getCollapsedIcon();
                 else icon = ((CategorizedTable) table).getCollapsedIcon();
             }
             TableModel tmodel = table.getModel();
@@ -325,7 +325,7 @@ public class TreeAwareRenderer extends TooltipRendererPane {
                 if (tmodel instanceof TreeFilterTableModel) {
                     if (((TreeFilterTableModel) tmodel).isSortEnabled()) tmodel = ((TreeFilterTableModel) tmodel).getSourceModel();
                     else if (((TreeFilterTableModel) tmodel).isFilterEnabled()) {
-                        if (((TreeFilterTableModel) tmodel).isDescendantsEnabled()) {
+                        if (((TreeFilterTableModel) tmodel).getDescendantsEnabled()) {
                             if (!TreeTableRows.hasVisibleChildren(tmodel, (TableRow) node, false, true)) icon = null;
                             break;
                         } else tmodel = ((TreeFilterTableModel) tmodel).getSourceModel();
@@ -389,8 +389,8 @@ public class TreeAwareRenderer extends TooltipRendererPane {
 
                 if (node.getParentNode() != null) {
                     // The upward segment is added for a first child, or for any row whose parent
-                    // is not a RootNode.
-                    if (isFirstChild((TableRow) node, model, parentModel) || !(node.getParentNode() instanceof RootNode)) parts |= LINE_UP;
+                    // is not the root (an ItemTableModel).
+                    if (isFirstChild((TableRow) node, model, parentModel) || !(node.getParentNode() instanceof ItemTableModel)) parts |= LINE_UP;
                     if (isLastChild((TableRow) node, model, parentModel)) parts |= LINE_DOWN;
                 }
             }
@@ -430,7 +430,7 @@ public class TreeAwareRenderer extends TooltipRendererPane {
 
         int ComWidth_f;
         Rectangle rectangle = null;
-        if (component != null) {
+        if (c != null) {
             if (table instanceof TreeTable && node instanceof TableRow) {
                 // A TreeTable row's own node indent shifts the content left by the difference and
                 // widens it by the same amount.
@@ -438,7 +438,7 @@ public class TreeAwareRenderer extends TooltipRendererPane {
                 indentOffset -= ComWidth_f;
                 cellWidth += ComWidth_f;
             }
-            component.applyComponentOrientation(table.getComponentOrientation());
+            c.applyComponentOrientation(table.getComponentOrientation());
 
             // Right-to-left content starts at 0, leaving the indent space on the right.
             if (isLeftToRight)
@@ -447,11 +447,11 @@ public class TreeAwareRenderer extends TooltipRendererPane {
                 rectangle = new Rectangle(0, 0, cellWidth, getHeight());
             if (centerContent) {
                 // The centred height is capped at the row height and y is clamped at 0.
-                int preferredComponentHeight = Math.min(component.getPreferredSize().height, rectangle.height);
+                int preferredComponentHeight = Math.min(c.getPreferredSize().height, rectangle.height);
                 rectangle.y = Math.max(0, yCenter - preferredComponentHeight / 2);
                 rectangle.height = preferredComponentHeight;
             }
-            paintComponent(g, component, table, rectangle.x, rectangle.y, rectangle.width, rectangle.height, true);
+            paintComponent(g, c, table, rectangle.x, rectangle.y, rectangle.width, rectangle.height, true);
         } else {
             // Color of text
             g.setFont(table.getFont());
@@ -504,7 +504,7 @@ public class TreeAwareRenderer extends TooltipRendererPane {
             // Right-to-left text is right-aligned by mirroring its start and subtracting the
             // string width.
             ComWidth_f = isLeftToRight ? textStart : getWidth() - textStart - stringWidth;
-            ComponentUtils.drawText(table, g, labelText, ComWidth_f, baseline);
+            ComponentUtils.drawString(table, g, labelText, ComWidth_f, baseline);
         }
         return rectangle;
     }
@@ -604,20 +604,20 @@ public class TreeAwareRenderer extends TooltipRendererPane {
     protected void paintBackground(Graphics g) {
         // Nothing is filled when isTooltipEnabled() is false.
         if (isTooltipEnabled()) {
-            if (component == null) {
+            if (c == null) {
                 g.setColor(getBackground());
                 g.fillRect(0, 0, getWidth(), getHeight());
                 return;
             }
-            if (!component.isOpaque()) {
+            if (!c.isOpaque()) {
                 g.setColor(getBackground());
                 g.fillRect(0, 0, getWidth(), getHeight());
                 return;
             }
             // An explicitly set component background wins. A UIResource default yields to this
             // renderer's background.
-            if (!(component.getBackground() instanceof UIResource)) {
-                g.setColor(component.getBackground());
+            if (!(c.getBackground() instanceof UIResource)) {
+                g.setColor(c.getBackground());
             } else {
                 g.setColor(getBackground());
             }
@@ -700,12 +700,12 @@ public class TreeAwareRenderer extends TooltipRendererPane {
         int depth = node == null ? 0 : node.getDepth();
         int indent = depth * getIndent();
         int indentWidth = indent + getIndent() + 1;
-        if (component != null) {
-            Dimension dim = component.getPreferredSize();
+        if (c != null) {
+            Dimension dim = c.getPreferredSize();
             // The component is sized to the remaining width first, so a width-dependent preferred
             // size is measured at that width.
-            component.setSize(getIndentWidth() - indentWidth, dim.height);
-            dim = component.getPreferredSize();
+            c.setSize(getIndentWidth() - indentWidth, dim.height);
+            dim = c.getPreferredSize();
             dim.width += indentWidth;
             return dim;
         }
@@ -756,8 +756,8 @@ public class TreeAwareRenderer extends TooltipRendererPane {
     public void setFont(Font f) {
         super.setFont(f);
         // The font is also forwarded to the cell component when one is set.
-        if (component == null) return;
-        component.setFont(f);
+        if (c == null) return;
+        c.setFont(f);
     }
 
     /**
@@ -768,8 +768,8 @@ public class TreeAwareRenderer extends TooltipRendererPane {
      */
     @Override
     public String getTooltipText(MouseEvent event) {
-        if (component instanceof JComponent) {
-            return ((JComponent) component).getToolTipText(event);
+        if (c instanceof JComponent) {
+            return ((JComponent) c).getToolTipText(event);
         } else {
             return "";
         }

@@ -44,7 +44,7 @@ public class TreeCellRenderer2 extends DefaultTableCellRenderer {
 
 		// The view row is mapped to the row of the hierarchical model, which can differ under
 		// sorting or filtering.
-		int modelRow = ModelUtil.toModelIndex(table.getModel(), row, HierarchicalTableModel.class);
+		int modelRow = ModelUtil.toBaseRowOfClass(table.getModel(), row, HierarchicalTableModel.class);
 
 		TableRow node = ((HierarchicalTableModel) model).getNodeAt(modelRow);
 		TreeTable treeTable = (TreeTable) table;
@@ -88,7 +88,7 @@ public class TreeCellRenderer2 extends DefaultTableCellRenderer {
 			// Only the column whose index equals getCurrentRow() is drawn with the tree panel.
 			if (column == treeTable.getCurrentRow())
 			{
-				cellPanel.setRow(node);
+				cellPanel.setNode(node);
 				cellPanel.setSelected(isSelected);
 				cellPanel.setFocused(hasFocus);
 				TableCellRenderer delegate = getDelegate();
@@ -101,9 +101,9 @@ public class TreeCellRenderer2 extends DefaultTableCellRenderer {
 				{
 					if (mode != 0)
 					{
-						hasFocus = (delegate instanceof CellValueRenderer);
+						hasFocus = (delegate instanceof ContextSensitiveCellRenderer);
 					}
-					else if (!(delegate instanceof CellValueRenderer))
+					else if (!(delegate instanceof ContextSensitiveCellRenderer))
 					{
 						// Focus is shown only by a CellValueRenderer; other delegates get hasFocus
 						// false so the panel draws the focus.
@@ -113,7 +113,7 @@ public class TreeCellRenderer2 extends DefaultTableCellRenderer {
 					component = delegate.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 				}
 				configureCell(node, component);
-				cellPanel.setContent(component);
+				cellPanel.setComponent(component);
 				return cellPanel;
 			}
 			else
@@ -160,7 +160,7 @@ public class TreeCellRenderer2 extends DefaultTableCellRenderer {
 		if (mode == 0)
 		{
 			if (cellPanel == null) { return; }
-			cellPanel.setRow((TableNode) null);
+			cellPanel.setNode((TableRow) null);
 		}
 		cellPanel.removeAll();
 	}

@@ -1552,4 +1552,16 @@ public class TreeFilterTableModel<T extends TableRow> extends
   {
     return visibilityByNode;
   }
+
+  /** Whether any filter is set: one over all columns or one on a column. */
+  public boolean isFilterEnabled()
+  {
+    if (!defaultFilters.isEmpty() || !extraFilters.isEmpty())
+      return true;
+    if (columnFilters != null)
+      for (java.util.List<Filter2> filters : columnFilters)
+        if (filters != null && !filters.isEmpty())
+          return true;
+    return false;
+  }
 }

@@ -38,14 +38,13 @@ class TreeNodeAdapter implements EditableValue {
 	}
 
 	@Override
-	public boolean isChecked() {
+	public boolean isModified() {
 		if (index == -1)
 			return false;
 		// The checked state mirrors row visibility; setChecked does not change it.
 		return state.isRowVisible(index);
 	}
 
-	@Override
 	public void setChecked(boolean checked) {
 	}
 
@@ -69,7 +68,7 @@ class TreeNodeAdapter implements EditableValue {
 	}
 
 	@Override
-	public boolean isLoaded() {
+	public boolean isEditable() {
 		if (index == -1)
 			return false;
 		// Loaded means the row is editable in the accessor.
@@ -82,11 +81,10 @@ class TreeNodeAdapter implements EditableValue {
 	}
 
 	@Override
-	public Object childAt(int index) {
+	public Object getChild(int index) {
 		return null;
 	}
 
-	@Override
 	public int getLeafCount() {
 		return 0;
 	}
@@ -101,16 +99,16 @@ class TreeNodeAdapter implements EditableValue {
 	}
 
 	@Override
-	public Object findChild(Object value) {
+	public Object indexOf(Object value) {
 		return null;
 	}
 
 	@Override
-	public void addChildren(int index, List<? extends TableRow> children) {
+	public void insertChildren(int index, List<? extends TableRow> children) {
 	}
 
 	@Override
-	public boolean addAllItems(List<? extends TableRow> children) {
+	public boolean addChildren(List<? extends TableRow> children) {
 		return false;
 	}
 
@@ -120,39 +118,36 @@ class TreeNodeAdapter implements EditableValue {
 	}
 
 	@Override
-	public void removeAllItems(List<? extends TableRow> children) {
+	public void removeChildren(List<? extends TableRow> children) {
 	}
 
-	@Override
 	public void replaceAllItems(List<? extends TableRow> children) {
 	}
 
 	@Override
-	public void clear() {
+	public void clearChildren() {
 	}
 
-	@Override
 	public boolean canRemove(Object value) {
 		return false;
 	}
 
-	@Override
 	public boolean canInsert(Object value) {
 		return false;
 	}
 
 	@Override
-	public int indexOfChild(Object child) {
+	public int childIndex(Object child) {
 		return -1;
 	}
 
 	@Override
-	public Object replaceChild(int index, Object child) {
+	public Object insertChild(int index, Object child) {
 		return null;
 	}
 
 	@Override
-	public int getNodeCount() {
+	public int getVisibleCount() {
 		return 0;
 	}
 
@@ -184,7 +179,7 @@ class TreeNodeAdapter implements EditableValue {
 	}
 
 	@Override
-	public Adjustable getPrevSibling() {
+	public Adjustable getPreviousSibling() {
 		return null;
 	}
 
@@ -194,22 +189,51 @@ class TreeNodeAdapter implements EditableValue {
 	}
 
 	@Override
-	public void insertItem(Object value, int index) {
+	public void setChildAt(Object value, int index) {
 	}
 
 	@Override
-	public void insertItems(List list, int index) {
+	public void addChildrenAt(List list, int index) {
 	}
 
 	@Override
-	public void removeItem(Object value) {
+	public void removeChild(Object value) {
 	}
 
 	public void insertChild(TableRow o, int index) {
 	}
 
 	@Override
-	public void selectItem(Object value) {
+	public void selectChild(Object value) {
+	}
+	@Override
+	public boolean isSelectable() {
+		if (index == -1)
+			return false;
+		return state.isRowSelectable(index);
 	}
 
+	@Override
+	public int getIndex() {
+		return index;
+	}
+
+	@Override
+	public boolean isChildVisible(Object node) {
+		return false;
+	}
+
+	@Override
+	public boolean isChildSelected(Object node) {
+		return false;
+	}
+
+	@Override
+	public void deselectChildren(List<? extends TableRow> children) {
+	}
+
+	/** A row of the accessor always expands (see isExpandable); this does not change it. */
+	@Override
+	public void setExpandable(boolean expandable) {
+	}
 }

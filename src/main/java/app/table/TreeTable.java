@@ -284,4 +284,82 @@ public class TreeTable extends GridTableModel {
 		this.showsRootHandles = showsRootHandles;
 		firePropertyChange(SHOWS_ROOT_HANDLES_PROPERTY, old, showsRootHandles);
 	}
+
+	/*
+	 * How the tree column draws its tree (app.table.TreeAwareRenderer): connector lines and
+	 * handles, the line colour, and whether cell content is centred vertically.
+	 */
+
+	private java.awt.Color lineColor;
+	private boolean showIcons = true;
+	private boolean showLines = true;
+	private boolean centerContent;
+
+	/** The colour of the tree lines: the one set, else the look and feel's Tree.hash colour. */
+	public java.awt.Color getLineColor() {
+		return lineColor != null ? lineColor : javax.swing.UIManager.getColor("Tree.hash");
+	}
+
+	public void setLineColor(java.awt.Color lineColor) {
+		this.lineColor = lineColor;
+		repaint();
+	}
+
+	/** Whether the tree column shows the expand handles and the lines joining them (on by default). */
+	public boolean isShowIcons() {
+		return showIcons;
+	}
+
+	public void setShowIcons(boolean showIcons) {
+		this.showIcons = showIcons;
+		repaint();
+	}
+
+	/** Whether every row gets the horizontal line to its parent's line (on by default). */
+	public boolean isShowLines() {
+		return showLines;
+	}
+
+	public void setShowLines(boolean showLines) {
+		this.showLines = showLines;
+		repaint();
+	}
+
+	/** Whether the cell content is centred vertically in rows taller than it (off by default). */
+	public boolean isCenterContent() {
+		return centerContent;
+	}
+
+	public void setCenterContent(boolean centerContent) {
+		this.centerContent = centerContent;
+		repaint();
+	}
+
+	/** Where the handle and the horizontal tree line sit in a row of the given height: its middle. */
+	public int getLineY(int rowHeight) {
+		return rowHeight / 2;
+	}
+
+	/**
+	 * Where the vertical tree line below a parent's handle starts in a row of the given height:
+	 * the bottom of the expand handle centred at {@link #getLineY(int)}.
+	 */
+	public int getHandleBottomY(int rowHeight) {
+		javax.swing.Icon handle = getExpandedIcon();
+		return getLineY(rowHeight) + (handle == null ? 0 : handle.getIconHeight() / 2);
+	}
+
+	/** Whether the node shows its expand handle: a {@link HandleNode} can hide it. */
+	public boolean isHandleVisible(TableRow node) {
+		return !(node instanceof HandleNode) || ((HandleNode) node).isHandleVisible();
+	}
+
+	/**
+	 * Whether the view row gets the horizontal tree line joining it to its parent's line: a row
+	 * holding a node below the root level, or at the root level while root handles are shown.
+	 */
+	public boolean isHorizontalLineVisible(int row) {
+		TableRow node = getRowAt(row);
+		return node != null && (getShowsRootHandles() || node.getDepth() > 0);
+	}
 }
