@@ -50,7 +50,7 @@ class CalendarMouseListener implements MouseInputListener {
         scratch.setTime(this.calendar.getAnchorDate());
         // A date that fails this check clears anchor and lead again, so the later drag and release
         // see no gesture.
-        boolean flag = DateChooser.access$500(this.calendar, scratch);
+        boolean flag = this.calendar.isSelectable(scratch);
         if (!skip) {
             if (!flag) {
                 this.calendar.setAnchorDate((Date) null, true);
@@ -102,7 +102,7 @@ class CalendarMouseListener implements MouseInputListener {
             target = this.calendar;
         }
 
-        ChooserGroup group = target.getGroup();
+        DateChooserGroup group = target.getGroup();
         if (!skip) {
             if (group == null) {
                 return;
@@ -113,7 +113,7 @@ class CalendarMouseListener implements MouseInputListener {
 
         // Every other chooser in the group starts its own gesture too, so one drag can span
         // several months.
-        DateChooser[] choosers = group.getChoosers();
+        DateChooser[] choosers = group.getCalendars();
         int count = choosers.length;
 
         for (int index = 0; index < count; ++index) {
@@ -141,7 +141,7 @@ class CalendarMouseListener implements MouseInputListener {
         this.calendar.setAnchorDate((Date) null, true);
         this.calendar.setLeadDate((Date) null, true);
         this.calendar.finishSelectionGesture();
-        ChooserGroup group = this.calendar.getGroup();
+        DateChooserGroup group = this.calendar.getGroup();
         if (!skip) {
             if (group == null) {
                 return;
@@ -150,7 +150,7 @@ class CalendarMouseListener implements MouseInputListener {
             group = this.calendar.getGroup();
         }
 
-        DateChooser[] choosers = group.getChoosers();
+        DateChooser[] choosers = group.getCalendars();
         int count = choosers.length;
 
         // Group members are finished the same way they were started on the press.
@@ -277,7 +277,7 @@ class CalendarMouseListener implements MouseInputListener {
             scratch.setTime(date);
             // Dates failing the same check as on press stop the update, so the range never reaches
             // them.
-            boolean flag = DateChooser.access$500(this.calendar, scratch);
+            boolean flag = this.calendar.isSelectable(scratch);
             DateChooser current = null;
             label104:
             {
@@ -291,7 +291,7 @@ class CalendarMouseListener implements MouseInputListener {
                     int pending;
                     label106:
                     {
-                        ChooserGroup group;
+                        DateChooserGroup group;
                         label107:
                         {
                             label108:
@@ -325,7 +325,7 @@ class CalendarMouseListener implements MouseInputListener {
                                             break label108;
                                         }
 
-                                        choosers = this.calendar.getGroup().getChoosers();
+                                        choosers = this.calendar.getGroup().getCalendars();
                                         count = choosers.length;
                                         index = 0;
                                         while (index < count) {
@@ -340,7 +340,7 @@ class CalendarMouseListener implements MouseInputListener {
 
                                                 if (current != compared) {
                                                     other.getSelectionModel().clearSelection();
-                                                    other.refreshView();
+                                                    other.refresh();
                                                 }
 
                                                 index++;
@@ -368,7 +368,7 @@ class CalendarMouseListener implements MouseInputListener {
                                 }
 
                                 if (group != null) {
-                                    choosers = this.calendar.getGroup().getChoosers();
+                                    choosers = this.calendar.getGroup().getCalendars();
                                     count = choosers.length;
                                     index = 0;
                                     do {
@@ -387,7 +387,7 @@ class CalendarMouseListener implements MouseInputListener {
 
                                             if (current != compared) {
                                                 other.getSelectionModel().removeSelectionInterval(this.calendar.getAnchorDate(), this.calendar.getLeadDate());
-                                                other.refreshView();
+                                                other.refresh();
                                             }
 
                                             index++;
@@ -412,7 +412,7 @@ class CalendarMouseListener implements MouseInputListener {
                             break label105;
                         }
 
-                        choosers = this.calendar.getGroup().getChoosers();
+                        choosers = this.calendar.getGroup().getCalendars();
                         count = choosers.length;
                         index = 0;
                         pending = 0;
@@ -422,7 +422,7 @@ class CalendarMouseListener implements MouseInputListener {
                         if (pending != 0) {
                             if (current != compared) {
                                 other.getSelectionModel().addSelectionInterval(this.calendar.getAnchorDate(), this.calendar.getLeadDate());
-                                other.refreshView();
+                                other.refresh();
                             }
 
                             index++;
@@ -457,7 +457,7 @@ class CalendarMouseListener implements MouseInputListener {
 
             // Repaints the chooser that received the range; the others were refreshed in the
             // loops.
-            current.refreshView();
+            current.refresh();
         }
 
     }

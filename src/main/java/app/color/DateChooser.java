@@ -12,15 +12,12 @@ import java.awt.event.KeyEvent;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.text.DateFormatSymbols;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeSet;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -63,8 +60,8 @@ public class DateChooser extends JPanel {
 	final JComponent[] dayCells = new JComponent[42];
 	final Map<Component, Date> dateByComponent = new HashMap<>();
 
-	private final TreeSet<Date> selection = new TreeSet<>();
-	private final Deque<TreeSet<Date>> undo = new ArrayDeque<>();
+	/** The selected days (undo: the selection before the last change). */
+	private final DateRangeSelectionModel selectionModel = new DateRangeSelectionModel();
 	private final List<ActionListener> actionListeners = new ArrayList<>();
 	private int selectionMode = MULTIPLE_INTERVAL_SELECTION;
 	private int view = DAY_VIEW;
@@ -79,6 +76,7 @@ public class DateChooser extends JPanel {
 		super(new BorderLayout());
 		displayed = dayOf(new Date());
 		displayed.set(Calendar.DAY_OF_MONTH, 1);
+		selectionModel.setSelectionMode(selectionMode);
 
 		JPanel header = new JPanel(new BorderLayout());
 		monthLabel = new CalendarTextField(this, "");
@@ -149,11 +147,12 @@ public class DateChooser extends JPanel {
 
 	public void setSelectionMode(int mode) {
 		selectionMode = mode;
+		selectionModel.setSelectionMode(mode);
 		resetSelection();
 	}
 
 	public Date[] getSelectedDates() {
-		return selection.toArray(new Date[0]);
+		return selectionModel.isSelectionEmpty() ? new Date[0] : selectionModel.getSelectedDates();
 	}
 
 	public Date getAnchorDate() {
@@ -186,27 +185,27 @@ public class DateChooser extends JPanel {
 		} else if (selectionMode == SINGLE_INTERVAL_SELECTION) {
 			toggle = false;
 		}
-		TreeSet<Date> before = new TreeSet<>(selection);
 		if (extend && anchorDate != null) {
-			if (!toggle)
-				selection.clear();
 			Date from = anchorDate.before(day) ? anchorDate : day;
 			Date to = anchorDate.before(day) ? day : anchorDate;
-			for (Calendar c = dayOf(from); !c.getTime().after(to); c.add(Calendar.DAY_OF_MONTH, 1))
-				selection.add(c.getTime());
+			if (toggle)
+				selectionModel.addSelectionInterval(from, to);
+			else
+				selectionModel.setSelectionInterval(from, to);
 		} else {
 			if (toggle) {
-				if (!selection.remove(day))
-					selection.add(day);
+				if (selectionModel.isSelected(day))
+					selectionModel.removeSelectionInterval(day, day);
+				else
+					selectionModel.addSelectionInterval(day, day);
 			} else {
-				selection.clear();
-				selection.add(day);
+				selectionModel.setSelectionInterval(day, day);
 			}
 			anchorDate = day;
 		}
 		leadDate = day;
 		currentCalendar = dayOf(day);
-		changed(before);
+		refresh();
 	}
 
 	public void selectToday() {
@@ -217,27 +216,19 @@ public class DateChooser extends JPanel {
 	}
 
 	public void resetSelection() {
-		TreeSet<Date> before = new TreeSet<>(selection);
-		selection.clear();
+		selectionModel.clearSelection();
 		anchorDate = null;
 		leadDate = null;
-		changed(before);
+		refresh();
 	}
 
 	/** Puts back the selection before the last change. */
 	public void undoSelection() {
-		if (undo.isEmpty())
+		if (!selectionModel.undo())
 			return;
-		selection.clear();
-		selection.addAll(undo.pop());
-		anchorDate = selection.isEmpty() ? null : selection.first();
-		leadDate = selection.isEmpty() ? null : selection.last();
-		refresh();
-	}
-
-	private void changed(TreeSet<Date> before) {
-		if (!before.equals(selection))
-			undo.push(before);
+		Date[] dates = getSelectedDates();
+		anchorDate = dates.length == 0 ? null : dates[0];
+		leadDate = dates.length == 0 ? null : dates[dates.length - 1];
 		refresh();
 	}
 
@@ -366,15 +357,18 @@ public class DateChooser extends JPanel {
 			grid.setLayout(new GridLayout(0, 7));
 			String[] weekdays = symbols.getShortWeekdays();
 			int first = displayed.getFirstDayOfWeek();
-			for (int i = 0; i < 7; i++)
-				grid.add(new JLabel(weekdays[(first - 1 + i) % 7 + 1], SwingConstants.CENTER));
+			for (int i = 0; i < 7; i++) {
+				JLabel weekday = new JLabel(weekdays[(first - 1 + i) % 7 + 1], SwingConstants.CENTER);
+				weekday.addMouseListener(new DayClickListener(this, i));
+				grid.add(weekday);
+			}
 			Calendar c = (Calendar) displayed.clone();
 			c.add(Calendar.DAY_OF_MONTH, -((c.get(Calendar.DAY_OF_WEEK) - first + 7) % 7));
 			for (int i = 0; i < dayCells.length; i++, c.add(Calendar.DAY_OF_MONTH, 1)) {
 				MinSizePanel cell = new MinSizePanel(this, String.valueOf(c.get(Calendar.DAY_OF_MONTH)));
 				cell.setHorizontalAlignment(SwingConstants.CENTER);
 				Date day = c.getTime();
-				boolean selected = selection.contains(day);
+				boolean selected = selectionModel.isSelected(day);
 				cell.setOpaque(selected);
 				if (selected) {
 					cell.setBackground(BorderLookup.getColor("TextField.selectionBackground"));
@@ -406,5 +400,103 @@ public class DateChooser extends JPanel {
 		}
 		revalidate();
 		repaint();
+	}
+
+	// ------------------------------------------------------------ mouse gestures
+	// (CalendarMouseListener drags a range over the days, DayClickListener picks a weekday column)
+
+	/** The day a mouse gesture started on (the anchor the mouse set), null when none runs. */
+	Date dragOrigin;
+	private final Calendar scratchCalendar = Calendar.getInstance();
+	private boolean toggleSelection;
+	private boolean currentMonthOnly;
+	private boolean columnToggle;
+
+	/** The selected days, which the mouse handlers change directly before they refresh the view. */
+	public ActiveOrg getSelectionModel() {
+		return selectionModel;
+	}
+
+	/**
+	 * Sets the day ranges are extended from; byMouse: a mouse gesture starts (or, with null, ends)
+	 * there.
+	 */
+	public void setAnchorDate(Date date, boolean byMouse) {
+		anchorDate = date;
+		if (byMouse)
+			dragOrigin = date;
+	}
+
+	/** Sets the day a range extends to; byMouse: the pointer is on it. */
+	public void setLeadDate(Date date, boolean byMouse) {
+		leadDate = date;
+		if (byMouse && date != null)
+			currentCalendar = dayOf(date);
+	}
+
+	/** A calendar the mouse handlers set to a day before they check it. */
+	Calendar getScratchCalendar() {
+		return scratchCalendar;
+	}
+
+	/** Whether the day may be selected: any day, or only those of the month shown when current-month-only is on. */
+	boolean isSelectable(Calendar day) {
+		return !currentMonthOnly || (day.get(Calendar.YEAR) == displayed.get(Calendar.YEAR)
+				&& day.get(Calendar.MONTH) == displayed.get(Calendar.MONTH));
+	}
+
+	/** Whether the mouse event keeps the days selected so far: the shortcut key held while several days may be selected. */
+	boolean isMultiSelect(java.awt.event.MouseEvent event) {
+		return selectionMode == MULTIPLE_INTERVAL_SELECTION && layout.store.ComponentUtils.isModifierDown(event);
+	}
+
+	/** Whether a pick adds or removes a day without the shortcut key (and a drag toggles the days it passes). */
+	public boolean isToggleSelection() {
+		return toggleSelection;
+	}
+
+	public void setToggleSelection(boolean toggleSelection) {
+		this.toggleSelection = toggleSelection;
+	}
+
+	/** Whether only the days of the month shown can be selected. */
+	public boolean isCurrentMonthOnly() {
+		return currentMonthOnly;
+	}
+
+	public void setCurrentMonthOnly(boolean currentMonthOnly) {
+		this.currentMonthOnly = currentMonthOnly;
+		refresh();
+	}
+
+	/** Whether a click on a weekday deselects its days when all of them are selected already. */
+	public boolean isColumnToggle() {
+		return columnToggle;
+	}
+
+	public void setColumnToggle(boolean columnToggle) {
+		this.columnToggle = columnToggle;
+	}
+
+	/** A drag starts: the selection as it is now is kept for undo; the drag's changes adjust the model. */
+	void startSelectionGesture() {
+		selectionModel.saveSnapshot();
+		selectionModel.setValueIsAdjusting(true);
+	}
+
+	/** The drag ended: the model stops adjusting and the days show. */
+	void finishSelectionGesture() {
+		selectionModel.setValueIsAdjusting(false);
+		refresh();
+	}
+
+	/** Whether drags are not ranges here: a single selection takes one day. */
+	boolean ignoresDrag() {
+		return selectionMode == SINGLE_SELECTION;
+	}
+
+	/** The group of month calendars this one belongs to, null when it stands alone. */
+	public DateChooserGroup getGroup() {
+		return (DateChooserGroup) SwingUtilities.getAncestorOfClass(DateChooserGroup.class, this);
 	}
 }

@@ -10,10 +10,11 @@ import javax.swing.event.EventListenerList;
 
 /**
  * The dates selected in a month calendar, kept by the model of the selection mode: one day
- * (mode 0) or one interval (any other mode). Each change is told to the RangeChangeListeners;
- * the selection before a change (not while adjusting, e.g. dragging) is kept for undo.
+ * (mode 0), any days (mode 2, several intervals) or one interval (any other mode). Each change is
+ * told to the RangeChangeListeners; the selection before a change (not while adjusting, e.g.
+ * dragging) is kept for undo.
  */
-public class DateRangeSelectionModel {
+public class DateRangeSelectionModel implements ActiveOrg {
 
     /** Calendars the day helpers compare and step with, in the selection's time zone. */
     static final Calendar startCalendar = Calendar.getInstance();
@@ -71,13 +72,14 @@ public class DateRangeSelectionModel {
         return model.getMode();
     }
 
-    /** Mode 0 keeps one day, any other mode one interval; the selection is cleared. */
+    /** Mode 0 keeps one day, mode 2 any days, any other mode one interval; the selection is cleared. */
     public void setSelectionMode(int mode) {
         if (mode == model.getMode()) {
             return;
         }
         saveSnapshot();
-        model = mode == 0 ? new SingleDateModel(this) : new ContinuousRangeModel(this);
+        model = mode == 0 ? new SingleDateModel(this)
+                : mode == 2 ? new MultipleDatesModel(this) : new ContinuousRangeModel(this);
         fireChange(new RangeChangeEvent(this));
     }
 

@@ -251,7 +251,7 @@ class DayClickListener extends MouseAdapter {
                             toggle = firstPending;
                             if (!skip) {
                                 if (toggle != 0) {
-                                    toggle = ComponentUtils.isShortcutDown(event) ? 1 : 0;
+                                    toggle = ComponentUtils.isModifierDown(event) ? 1 : 0;
                                     if (!skip) {
                                         if (toggle == 0) {
                                             toggle = 0;

@@ -78,4 +78,17 @@ public class RowHeights extends SizeModel {
 		}
 		return this.sizes2;
 	}
+
+	/**
+	 * The row's own height (the second sequence; unset: the total height). app.menubar.TableGridPainter2
+	 * draws a line at its bottom when it is less than the total.
+	 */
+	public int getRowHeight(int row) {
+		return getSize2(row);
+	}
+
+	/** The height the row is shown with (the inherited sizes, which the table's setRowHeight records). */
+	public int getTotalHeight(int row) {
+		return getSize(row);
+	}
 }

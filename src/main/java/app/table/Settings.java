@@ -300,9 +300,10 @@ public class Settings extends JTable {
 			java.awt.Rectangle cellRect) {
 	}
 
-	/** Takes the renderer component back after it painted. A plain table keeps nothing. */
+	/** Takes the renderer component back after it painted: what a style changed on it is put back. */
 	public void releaseRenderer(javax.swing.table.TableCellRenderer renderer, int row, int column,
 			Component component) {
+		styleRenderer(renderer, row, column, component, false);
 	}
 
 	/** Sets the table up in its new place in the component hierarchy (its scroll pane header). */
@@ -310,6 +311,91 @@ public class Settings extends JTable {
 		table.configureEnclosingScrollPane();
 		table.revalidate();
 		table.repaint();
+	}
+
+	/*
+	 * Per-row heights (app.table.SyncRowHeightListener, RowHeightUpdater, app.menubar.TableGridPainter2):
+	 * once a row gets a height of its own, the table keeps every row's height in a RowHeights model
+	 * whose size listeners hear each change.
+	 */
+
+	/** The per-row heights, null while all rows have the table's row height. */
+	private SizeModel rowHeightModel;
+
+	/** The per-row height model in place, or null while all rows have the table's row height. */
+	public SizeModel getSizeModel() {
+		return rowHeightModel;
+	}
+
+	/**
+	 * The per-row height model, made (from the current heights) when first asked for; its entries
+	 * follow the row count.
+	 */
+	public SizeModel getRowHeightModel() {
+		if (rowHeightModel == null) {
+			int[] heights = new int[getRowCount()];
+			for (int row = 0; row < heights.length; row++) {
+				heights[row] = getRowHeight(row);
+			}
+			rowHeightModel = new RowHeights(heights);
+		}
+		int entries = rowHeightModel.getSizes().length;
+		if (entries < getRowCount()) {
+			rowHeightModel.insertEntries(entries, getRowCount() - entries, getRowHeight());
+		} else if (entries > getRowCount()) {
+			rowHeightModel.removeEntries(getRowCount(), entries - getRowCount());
+		}
+		return rowHeightModel;
+	}
+
+	/** Sets the row's height and records it in the per-row height model, which tells its listeners. */
+	@Override
+	public void setRowHeight(int row, int rowHeight) {
+		super.setRowHeight(row, rowHeight);
+		if (row >= 0 && row < getRowCount()) {
+			getRowHeightModel().setSize(row, rowHeight);
+		}
+	}
+
+	/*
+	 * Style hooks of app.table.StripedTable, which applies cell styles to the renderer it prepares
+	 * and puts the replaced values back once the cell is painted.
+	 */
+
+	/** Whether the table's selection is shown otherwise than by the selection colours (no selected stripe). */
+	private boolean selectionOverridden;
+
+	public boolean isSelectionOverridden() {
+		return selectionOverridden;
+	}
+
+	public void setSelectionOverridden(boolean selectionOverridden) {
+		this.selectionOverridden = selectionOverridden;
+		repaint();
+	}
+
+	/** Whether the table's default style applies to the cell: every cell of a plain table. */
+	public boolean isDefaultStyled(int row, int column) {
+		return true;
+	}
+
+	/**
+	 * The renderer's component of the cell prepared as a selected cell (whatever the cell's
+	 * selection), e.g. for an image of the dragged or highlighted cells.
+	 */
+	Component prepareStyledRenderer(javax.swing.table.TableCellRenderer renderer, int row, int column) {
+		return renderer.getTableCellRendererComponent(this, getValueAt(row, column), true,
+				hasFocus() && getSelectionModel().getLeadSelectionIndex() == row
+						&& getColumnModel().getSelectionModel().getLeadSelectionIndex() == column,
+				row, column);
+	}
+
+	/**
+	 * Puts back what a style changed on the renderer's component after the cell painted
+	 * (selected: the component was prepared as a selected cell). A plain table styles nothing.
+	 */
+	void styleRenderer(javax.swing.table.TableCellRenderer renderer, int row, int column, Component component,
+			boolean selected) {
 	}
 
 	/** Repaints the table when its columns change. */

@@ -39,12 +39,12 @@ public class StripedTable extends Settings {
     private CellRendererFactory rowStyler;
     private List<StyleListener> listeners;
     /**
-     * Style of the cell being rendered right now. styleComponent sets it and restoreRendererState
+     * Style of the cell being rendered right now. styleComponent sets it and releaseRenderer
      * clears it, so the paint hooks only see it between those two calls.
      */
     private transient CellStyle currentStyle;
     /**
-     * Set when a paint hook made the renderer non-opaque, so restoreRendererState knows to make it
+     * Set when a paint hook made the renderer non-opaque, so releaseRenderer knows to make it
      * opaque again.
      */
     private transient boolean opaqueOverridden = false;
@@ -183,7 +183,7 @@ public class StripedTable extends Settings {
                 return;
             }
             // A TooltipRendererPane gets its tooltip turned off and its inner component made
-            // transparent, and restoreRendererState undoes both.
+            // transparent, and releaseRenderer undoes both.
             if (!(renderer instanceof TooltipRendererPane)) {
                 return;
             }
@@ -199,9 +199,9 @@ public class StripedTable extends Settings {
     }
 
     @Override
-    public void restoreRendererState(TableCellRenderer renderer, int row, int column, Component c) {
+    public void releaseRenderer(TableCellRenderer renderer, int row, int column, Component c) {
         int mode = Settings.mode;
-        super.restoreRendererState(renderer, row, column, c);
+        super.releaseRenderer(renderer, row, column, c);
         // opaqueOverridden is set only in paintCellBackground, so opacity is restored only for
         // cells where an overlay was painted.
         boolean applyWorkaround = this.opaqueOverridden;
@@ -247,9 +247,9 @@ public class StripedTable extends Settings {
     }
 
     @Override
-    public void paintCellBorder(Graphics g, Component comp, int row, int column, Rectangle cellRect) {
+    public void paintCellForeground(Graphics g, Component comp, int row, int column, Rectangle cellRect) {
         int mode = Settings.mode;
-        super.paintCellBorder(g, comp, row, column, cellRect);
+        super.paintCellForeground(g, comp, row, column, cellRect);
         CellStyle style = this.currentStyle;
         if (mode == 0 && style == null) {
             return;
@@ -648,7 +648,7 @@ public class StripedTable extends Settings {
                 // When the table foreground is not a UIResource and the renderer already matches
                 // it, no original is saved. styleRenderer then does not put a foreground back.
                 if (!(getForeground() instanceof UIResource)) {
-                    if (!ComponentUtils.sameColor(getForeground(), cc.getForeground())) {
+                    if (!ComponentUtils.areEqual(getForeground(), cc.getForeground())) {
                         this.rendererForeground = cc.getForeground();
                     }
                 } else {
@@ -672,9 +672,9 @@ public class StripedTable extends Settings {
             if (hasComponent) {
                 c.setFont(style.getFont());
             }
-        } else if (style.getHorizontalAlignment() != -1) {
+        } else if (style.getFontStyle() != -1) {
             int currentStyle = cc.getFont() == null ? 0 : cc.getFont().getStyle();
-            if (style.getHorizontalAlignment() != currentStyle && this.savedFont == null) {
+            if (style.getFontStyle() != currentStyle && this.savedFont == null) {
                 Font original = cc.getFont();
                 this.savedFont = original;
                 if (this.savedFont == null) {
@@ -683,7 +683,7 @@ public class StripedTable extends Settings {
                 // With a null original font, only the EMPTY_FONT marker is saved and the font is
                 // left unchanged.
                 if (original != null) {
-                    Font newFont = deriveStyledFont(original, style.getHorizontalAlignment());
+                    Font newFont = deriveStyledFont(original, style.getFontStyle());
                     cc.setFont(newFont);
                     if (hasComponent) {
                         c.setFont(newFont);
@@ -721,11 +721,11 @@ public class StripedTable extends Settings {
                 }
                 label.setIcon(style.getIcon());
             }
-            if (style.getHorizontalTextPosition() != -1) {
+            if (style.getHorizontalAlignment() != -1) {
                 if (this.savedHorizontalAlignment == -1) {
                     this.savedHorizontalAlignment = label.getHorizontalAlignment();
                 }
-                label.setHorizontalAlignment(style.getHorizontalTextPosition());
+                label.setHorizontalAlignment(style.getHorizontalAlignment());
             }
             if (style.getVerticalAlignment() != -1) {
                 if (this.savedVerticalAlignment == -1) {
@@ -733,17 +733,17 @@ public class StripedTable extends Settings {
                 }
                 label.setVerticalAlignment(style.getVerticalAlignment());
             }
-            if (style.getVerticalTextPosition() != -1) {
+            if (style.getHorizontalTextPosition() != -1) {
                 if (this.savedHorizontalTextPosition == -1) {
                     this.savedHorizontalTextPosition = label.getHorizontalTextPosition();
                 }
-                label.setHorizontalTextPosition(style.getVerticalTextPosition());
+                label.setHorizontalTextPosition(style.getHorizontalTextPosition());
             }
-            if (style.getVerticalTextAlignment() != -1) {
+            if (style.getVerticalTextPosition() != -1) {
                 if (this.savedVerticalTextPosition == -1) {
                     this.savedVerticalTextPosition = label.getVerticalTextPosition();
                 }
-                label.setVerticalTextPosition(style.getVerticalTextAlignment());
+                label.setVerticalTextPosition(style.getVerticalTextPosition());
             }
             // Text and tooltip are saved on every apply, not only the first. A null original is
             // stored as the "AN_EMPTY_STRING" marker.
@@ -765,11 +765,11 @@ public class StripedTable extends Settings {
                 }
                 button.setIcon(style.getIcon());
             }
-            if (style.getHorizontalTextPosition() != -1) {
+            if (style.getHorizontalAlignment() != -1) {
                 if (this.savedHorizontalAlignment == -1) {
                     this.savedHorizontalAlignment = button.getHorizontalAlignment();
                 }
-                button.setHorizontalAlignment(style.getHorizontalTextPosition());
+                button.setHorizontalAlignment(style.getHorizontalAlignment());
             }
             if (style.getVerticalAlignment() != -1) {
                 if (this.savedVerticalAlignment == -1) {
@@ -777,17 +777,17 @@ public class StripedTable extends Settings {
                 }
                 button.setVerticalAlignment(style.getVerticalAlignment());
             }
-            if (style.getVerticalTextPosition() != -1) {
+            if (style.getHorizontalTextPosition() != -1) {
                 if (this.savedHorizontalTextPosition == -1) {
                     this.savedHorizontalTextPosition = button.getHorizontalTextPosition();
                 }
-                button.setHorizontalTextPosition(style.getVerticalTextPosition());
+                button.setHorizontalTextPosition(style.getHorizontalTextPosition());
             }
-            if (style.getVerticalTextAlignment() != -1) {
+            if (style.getVerticalTextPosition() != -1) {
                 if (this.savedVerticalTextPosition == -1) {
                     this.savedVerticalTextPosition = button.getVerticalTextPosition();
                 }
-                button.setVerticalTextPosition(style.getVerticalTextAlignment());
+                button.setVerticalTextPosition(style.getVerticalTextPosition());
             }
             if (style.getText() != null) {
                 this.savedText = button.getText();
@@ -798,11 +798,11 @@ public class StripedTable extends Settings {
             }
         } else if (cc instanceof JTextField) {
             JTextField field = (JTextField) cc;
-            if (style.getHorizontalTextPosition() != -1) {
+            if (style.getHorizontalAlignment() != -1) {
                 if (this.savedHorizontalAlignment == -1) {
                     this.savedHorizontalAlignment = field.getHorizontalAlignment();
                 }
-                field.setHorizontalAlignment(style.getHorizontalTextPosition());
+                field.setHorizontalAlignment(style.getHorizontalAlignment());
             }
             if (style.getText() != null) {
                 this.savedText = field.getText();
@@ -813,11 +813,11 @@ public class StripedTable extends Settings {
             }
         } else if (cc instanceof AlignableComponent) {
             AlignableComponent alignable = (AlignableComponent) cc;
-            if (style.getHorizontalTextPosition() != -1) {
+            if (style.getHorizontalAlignment() != -1) {
                 if (this.savedHorizontalAlignment == -1) {
                     this.savedHorizontalAlignment = alignable.getHorizontalAlignment();
                 }
-                alignable.setHorizontalAlignment(style.getHorizontalTextPosition());
+                alignable.setHorizontalAlignment(style.getHorizontalAlignment());
             }
             if (style.getVerticalAlignment() != -1) {
                 if (this.savedVerticalAlignment == -1) {
@@ -1016,12 +1016,12 @@ public class StripedTable extends Settings {
         }
         if (style.getFont() != null) {
             c.setFont(style.getFont());
-        } else if (style.getHorizontalAlignment() != -1) {
-            // With no style font, getHorizontalAlignment is used as a Font style on the editor's
+        } else if (style.getFontStyle() != -1) {
+            // With no style font, the style's font style (getFontStyle) is derived from the editor's
             // current font, as in applyStyle.
             Font f = c.getFont();
             if (f != null) {
-                c.setFont(deriveStyledFont(f, style.getHorizontalAlignment()));
+                c.setFont(deriveStyledFont(f, style.getFontStyle()));
             }
         }
         if (style.getBorder() != null && c instanceof JComponent) {
@@ -1031,8 +1031,8 @@ public class StripedTable extends Settings {
             if (style.getIcon() != null) {
                 ((JLabel) c).setIcon(style.getIcon());
             }
-            if (style.getHorizontalTextPosition() != -1) {
-                ((JLabel) c).setHorizontalAlignment(style.getHorizontalTextPosition());
+            if (style.getHorizontalAlignment() != -1) {
+                ((JLabel) c).setHorizontalAlignment(style.getHorizontalAlignment());
             }
             if (style.getVerticalAlignment() != -1) {
                 ((JLabel) c).setVerticalAlignment(style.getVerticalAlignment());
@@ -1041,19 +1041,19 @@ public class StripedTable extends Settings {
             if (style.getIcon() != null) {
                 ((AbstractButton) c).setIcon(style.getIcon());
             }
-            if (style.getHorizontalTextPosition() != -1) {
-                ((AbstractButton) c).setHorizontalAlignment(style.getHorizontalTextPosition());
+            if (style.getHorizontalAlignment() != -1) {
+                ((AbstractButton) c).setHorizontalAlignment(style.getHorizontalAlignment());
             }
             if (style.getVerticalAlignment() != -1) {
                 ((AbstractButton) c).setVerticalAlignment(style.getVerticalAlignment());
             }
         } else if (c instanceof JTextField) {
-            if (style.getHorizontalTextPosition() != -1) {
-                ((JTextField) c).setHorizontalAlignment(style.getHorizontalTextPosition());
+            if (style.getHorizontalAlignment() != -1) {
+                ((JTextField) c).setHorizontalAlignment(style.getHorizontalAlignment());
             }
         } else if (c instanceof AlignableComponent) {
-            if (style.getHorizontalTextPosition() != -1) {
-                ((AlignableComponent) c).setHorizontalAlignment(style.getHorizontalTextPosition());
+            if (style.getHorizontalAlignment() != -1) {
+                ((AlignableComponent) c).setHorizontalAlignment(style.getHorizontalAlignment());
             }
             if (style.getVerticalAlignment() != -1) {
                 ((AlignableComponent) c).setVerticalAlignment(style.getVerticalAlignment());
@@ -1229,7 +1229,7 @@ public class StripedTable extends Settings {
             }
         }
         if (getCellStyler() instanceof StripedModelColors) {
-            Color[] stripeColors = ((StripedModelColors) getCellStyler()).getStripeColors();
+            Color[] stripeColors = ((StripedModelColors) getCellStyler()).getPrimaryColors();
             if (stripeColors != null && stripeColors.length >= 1) {
                 return stripeColors[rowIndex % stripeColors.length];
             }
