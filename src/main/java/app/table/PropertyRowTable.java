@@ -22,7 +22,7 @@ public class PropertyRowTable extends RowSelectionTable {
 		if (getMode() != 0) return super.countItems();
 		PropertyModel localPropertyModel = ((PropertyTable)this.table).getPropertyModel();
 		if (localPropertyModel == null) return 0;
-		return localPropertyModel.getNodesFor(getExpanded()).size();
+		return localPropertyModel.collectItems(getExpanded()).size();
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class PropertyRowTable extends RowSelectionTable {
 		if (getMode() != 0) return super.getItem(paramInt);
 		PropertyModel localPropertyModel = ((PropertyTable)this.table).getPropertyModel();
 		if (localPropertyModel == null) return null;
-		List localList = localPropertyModel.getNodesFor(getExpanded());
+		List localList = localPropertyModel.collectItems(getExpanded());
 		// Out-of-range indexes, negative or past the end, yield null instead of throwing.
 		if (paramInt < 0) return null;
 		if (paramInt < localList.size()) return localList.get(paramInt);

@@ -4,7 +4,6 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableModel;
 
-import app.column.ColumnSpec;
 import app.render.CellRenderer;
 import app.format.ValueFormatter2;
 
@@ -14,7 +13,7 @@ import app.format.ValueFormatter2;
  */
 public class RowHeaderTableModel extends AbstractTableModel implements RowVisibilityFilter, ColumnNamedModel,
 		ColumnSizeProvider, MetaTableModel, CellEditorProvider,
-		ColumnFormatProvider, RowAccessor, ColumnInfo, NotMatcherSource, RowIndex2, SpanTableModel, RowCellSource,
+		ColumnFormatProvider, RowAccessor, ColumnInfo, NotMatcherSource, RowIndex2, SpanModel, RowCellSource,
 		DelegatingModel {
 
 	private TableModel model;
@@ -177,12 +176,12 @@ public class RowHeaderTableModel extends AbstractTableModel implements RowVisibi
 		model.setValueAt(aValue, rowIndex, columnIndex);
 	}
 
-	public TableModel getModel() {
+	public TableModel getSourceModel() {
 		return model;
 	}
 
-	public CellSpan getCellBounds(int rowIndex, int columnIndex) {
-		if(!(model instanceof SpanTableModel))
+	public CellSpan getCellAt(int rowIndex, int columnIndex) {
+		if(!(model instanceof SpanModel))
 			return null;
 		if(this.isRowHeaderShown()){
 			if(columnIndex==0)
@@ -190,22 +189,22 @@ public class RowHeaderTableModel extends AbstractTableModel implements RowVisibi
 			// Same transpose as the cell accessors; the returned span is shifted back by one
 			// column and, if it started in wrapped column 0, clipped to start at row 0 with one
 			// less row of height.
-			CellSpan s = ((SpanTableModel)model).getCellBounds(columnIndex-1, rowIndex+1);
-			// Width and height are passed through unswapped.
-			s=new CellSpan(s.getColumn()-1, s.getRow(), s.getWidth(), s.getHeight());
+			CellSpan s = ((SpanModel)model).getCellAt(columnIndex-1, rowIndex+1);
+			// The spans swap with the axes: the column span becomes the row span.
+			s=new CellSpan(s.getColumn()-1, s.getRow(), s.getColumnSpan(), s.getRowSpan());
 			if(s.getRow()<0){
 				s.setRow(0);
-				s.setHeight(s.getHeight()-1);
+				s.setRowSpan(s.getRowSpan()-1);
 			}
 			return s;
 		}
-		return ((SpanTableModel)model).getCellBounds(rowIndex, columnIndex);
+		return ((SpanModel)model).getCellAt(rowIndex, columnIndex);
 	}
 
-	public boolean hasCellSpans() {
-		if(!(model instanceof SpanTableModel))
+	public boolean isEmpty2() {
+		if(!(model instanceof SpanModel))
 			return false;
-		return ((SpanTableModel)model).hasCellSpans();
+		return ((SpanModel)model).isEmpty2();
 	}
 
 	public boolean isRowHeaderShown() {
@@ -257,12 +256,12 @@ public class RowHeaderTableModel extends AbstractTableModel implements RowVisibi
 				&&((RowCellSource)model).hasCellStyles());
 	}
 
-	public ColumnSpec getRowInfo(int row) {
+	public CellRenderer getColumnFormat(int column) {
 		// Row and column based extras from the wrapped model only make sense untransposed, so they
 		// are disabled while the row header is shown.
 		if(!(model instanceof ColumnFormatProvider)||this.isRowHeaderShown())
 			return null;
-		return ((ColumnFormatProvider)model).getRowInfo(row);
+		return ((ColumnFormatProvider)model).getColumnFormat(column);
 	}
 
 	public boolean isRowVisible2(int rowIndex) {
@@ -317,18 +316,18 @@ public class RowHeaderTableModel extends AbstractTableModel implements RowVisibi
 				((ColumnSizeProvider)model).getMaxWidth(column):-1;
 	}
 
-	public boolean hasColumnEditor(int column) {
+	public boolean isEditable(int column) {
 		if(!(model instanceof CellEditorProvider)
 				||this.isRowHeaderShown())
 			return false;
-		return ((CellEditorProvider)model).hasColumnEditor(column);
+		return ((CellEditorProvider)model).isEditable(column);
 	}
 
-	public TableCellEditor getColumnEditor(int column) {
+	public TableCellEditor getCellEditor(int column) {
 		if(!(model instanceof CellEditorProvider)
 				||this.isRowHeaderShown())
 			return null;
-		return ((CellEditorProvider)model).getColumnEditor(column);
+		return ((CellEditorProvider)model).getCellEditor(column);
 	}
 
 	public Object getColumnIdentifier(int column) {
@@ -338,16 +337,16 @@ public class RowHeaderTableModel extends AbstractTableModel implements RowVisibi
 		return columnLabel(column);
 	}
 
-	public int getRowSpan(int rowIndex) {
+	public int getSubgroupId(int column) {
 		return model instanceof ColumnInfo&&!isRowHeaderShown()?
-				((ColumnInfo)model).getRowSpan(rowIndex):0;
+				((ColumnInfo)model).getSubgroupId(column):0;
 	}
 
-	public int getColumnSpan(int columnIndex) {
+	public int getGroupId(int columnIndex) {
 		if(!isRowHeaderShown())
 			return model instanceof ColumnInfo?
-					((ColumnInfo)model).getColumnSpan(columnIndex):0;
-		// Transposed, only the names column reports a span of 1.
+					((ColumnInfo)model).getGroupId(columnIndex):0;
+		// Transposed, only the names column is in the row header group (KIND_SECOND).
 		return columnIndex<=0?1:0;
 	}
 

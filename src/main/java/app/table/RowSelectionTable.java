@@ -59,7 +59,7 @@ public class RowSelectionTable  extends MetaTableValueFormatter
 	       return;
 	    }
 	    
-	   fireEvent(new SelectionEvent(this, 3005));
+	   fireSearchableEvent(new SelectionEvent(this, 3005));
 	}
 
 	/**
@@ -117,12 +117,12 @@ public class RowSelectionTable  extends MetaTableValueFormatter
     		  int index = treeTable.getSelectedRow();
     		  if (index != -1)
     		  {
-    			  if (treeTable.getTableModel() instanceof HierarchicalTableModel)
+    			  if (treeTable.getRowModel() instanceof HierarchicalTableModel)
     			  {
     				  // Selected index within hierarchy tree table
     				  
-    				  HierarchicalTableModel hm = (HierarchicalTableModel) treeTable.getTableModel();
-    				  Object                 node = treeTable.getNodeAt(index);
+    				  HierarchicalTableModel hm = (HierarchicalTableModel) treeTable.getRowModel();
+    				  Object                 node = treeTable.getRowAt(index);
     				  // The view index counts visible tree rows, so it is mapped back to a
     				  // position in the full expanded row list of the model. For example, view row
     				  // 2 may be entry 5 of getRows(true); the result is -1 if the node is not in
@@ -160,9 +160,9 @@ public class RowSelectionTable  extends MetaTableValueFormatter
 	       if (hasHierarchicalModel(treeTable))
 	       {
         	  // A hierarchical model that is not a HierarchicalTableModel counts as empty.
-        	  if (treeTable.getTableModel() instanceof HierarchicalTableModel)
+        	  if (treeTable.getRowModel() instanceof HierarchicalTableModel)
         	  {
-        		  HierarchicalTableModel hm = (HierarchicalTableModel) ((TreeTable) component).getTableModel();
+        		  HierarchicalTableModel hm = (HierarchicalTableModel) ((TreeTable) component).getRowModel();
             	  // The count follows the expanded flag, so it has to match the list that getItem
             	  // reads with the same flag.
             	  List             hierarchyRows = hm.getRows(getExpanded());
@@ -195,9 +195,9 @@ public class RowSelectionTable  extends MetaTableValueFormatter
        	  
     	  if (! (isFlatMode() || isSimpleModel(treeTable)) && hasHierarchicalModel(treeTable))
     	  {
-    	     if (! (treeTable.getTableModel() instanceof HierarchicalTableModel))
+    	     if (! (treeTable.getRowModel() instanceof HierarchicalTableModel))
     	        return null;
-      	     List hierarchyRows = ((HierarchicalTableModel) ((TreeTable) component).getTableModel()).getRows(getExpanded());
+      	     List hierarchyRows = ((HierarchicalTableModel) ((TreeTable) component).getRowModel()).getRows(getExpanded());
      	     // Indexes out of range give null instead of throwing.
      	     if (rowIndex >= 0 && rowIndex < hierarchyRows.size())
      		   return hierarchyRows.get(rowIndex);

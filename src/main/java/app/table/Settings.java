@@ -328,22 +328,20 @@ public class Settings extends JTable {
 	}
 
 	/**
-	 * The per-row height model, made (from the current heights) when first asked for; its entries
-	 * follow the row count.
+	 * The per-row height model, made from the current heights when first asked for, and taken from
+	 * them again when the row count changed.
 	 */
 	public SizeModel getRowHeightModel() {
-		if (rowHeightModel == null) {
+		if (rowHeightModel == null || rowHeightModel.getSizes().length != getRowCount()) {
 			int[] heights = new int[getRowCount()];
 			for (int row = 0; row < heights.length; row++) {
 				heights[row] = getRowHeight(row);
 			}
-			rowHeightModel = new RowHeights(heights);
-		}
-		int entries = rowHeightModel.getSizes().length;
-		if (entries < getRowCount()) {
-			rowHeightModel.insertEntries(entries, getRowCount() - entries, getRowHeight());
-		} else if (entries > getRowCount()) {
-			rowHeightModel.removeEntries(getRowCount(), entries - getRowCount());
+			if (rowHeightModel == null) {
+				rowHeightModel = new RowHeights(heights);
+			} else {
+				rowHeightModel.setSizes(heights);
+			}
 		}
 		return rowHeightModel;
 	}

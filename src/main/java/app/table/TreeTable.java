@@ -284,4 +284,36 @@ public class TreeTable extends GridTableModel {
 		this.showsRootHandles = showsRootHandles;
 		firePropertyChange(SHOWS_ROOT_HANDLES_PROPERTY, old, showsRootHandles);
 	}
+
+	/**
+	 * Brings the node's row into view, its collapsed ancestors expanded, and selects it alone
+	 * (app.table.RowSelectionTable selects a search match so).
+	 */
+	public void toggleRow(TableRow row) {
+		TableModel model = getRowModel();
+		List<ParentNode> ancestors = new ArrayList<>();
+		if (model instanceof NodeTree && ((NodeTree<?>) model).getRoot() instanceof ParentNode)
+			findAncestors((ParentNode) ((NodeTree<?>) model).getRoot(), row, ancestors);
+		for (int i = ancestors.size() - 1; i >= 0; i--)
+			setNodeExpanded(this, ancestors.get(i), true);
+		int view = viewIndexOf(row);
+		if (view >= 0) {
+			getSelectionModel().setSelectionInterval(view, view);
+			scrollRectToVisible(getCellRect(view, 0, true));
+		}
+	}
+
+	/** Adds the parents from the node's own up to parent; false when the node is not below parent. */
+	private static boolean findAncestors(ParentNode parent, Object node, List<ParentNode> ancestors) {
+		List<?> children = parent.getChildren();
+		if (children == null)
+			return false;
+		for (Object child : children) {
+			if (child == node || (child instanceof ParentNode && findAncestors((ParentNode) child, node, ancestors))) {
+				ancestors.add(parent);
+				return true;
+			}
+		}
+		return false;
+	}
 }
