@@ -30,7 +30,7 @@ import javax.swing.table.TableModel;
  * it. Each table finds the pane under "TableScrollPane.Parent"; the middle and south tables carry
  * their place under "TableScrollPane.TableKey".
  */
-public class ColumnSortBase extends JScrollPane implements TableAction {
+public class ColumnSortBase extends JScrollPane implements TableAction, TableSelectionApi {
 	private static final long serialVersionUID = 1L;
 
 	public static final String PARENT_PROPERTY = "TableScrollPane.Parent";
@@ -321,5 +321,56 @@ public class ColumnSortBase extends JScrollPane implements TableAction {
 			d.height += height(tables[2]);
 			return d;
 		}
+	}
+	/*
+	 * The selection of the middle row as one table (TableSelectionApi): its tables share the row
+	 * selection, their columns count west, centre, then east.
+	 */
+
+	/** Whether rows can be selected in the middle row's tables. */
+	@Override
+	public boolean getRowSelectionAllowed() {
+		for (JTable t : tables[1])
+			if (t != null && t.getRowSelectionAllowed()) return true;
+		return false;
+	}
+
+	/** Whether columns can be selected in the middle row's tables. */
+	@Override
+	public boolean getColumnSelectionAllowed() {
+		for (JTable t : tables[1])
+			if (t != null && t.getColumnSelectionAllowed()) return true;
+		return false;
+	}
+
+	/** The rows selected in any table of the middle row, ascending. */
+	@Override
+	public int[] getSelectedRows() {
+		JTable[] middle = tables[1];
+		return mergeRows(middle[0] == null ? null : middle[0].getSelectedRows(),
+				middle[1] == null ? null : middle[1].getSelectedRows(),
+				middle[2] == null ? null : middle[2].getSelectedRows());
+	}
+
+	/** The selected columns of the middle row's tables, counted west, centre, then east. */
+	@Override
+	public int[] getSelectedColumns() {
+		List<Integer> list = new ArrayList<Integer>();
+		int offset = 0;
+		for (JTable t : tables[1]) {
+			if (t == null) continue;
+			for (int c : t.getSelectedColumns()) list.add(offset + c);
+			offset += t.getColumnCount();
+		}
+		int[] columns = new int[list.size()];
+		for (int i = 0; i < columns.length; i++) columns[i] = list.get(i);
+		return columns;
+	}
+
+	/** The value of a cell of the middle row, null outside its columns. */
+	@Override
+	public Object getValueAt(int row, int column) {
+		CellContext ctx = getCellContext(row, column);
+		return ctx == null ? null : ctx.getTable().getValueAt(row, ctx.getColumn());
 	}
 }

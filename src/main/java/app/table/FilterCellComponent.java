@@ -160,7 +160,7 @@ public class FilterCellComponent extends TooltipRendererPane
 		// paint the background
 		paintCellBackground(g);
 
-		paintDecorations(g);
+		paintTooltip(g);
 
 		// Extra room kept on the trailing side in right-to-left text placement, equal to one icon
 		// box.

@@ -39,9 +39,9 @@ class FocusAdvanceAction extends AbstractAction {
 				if(table.isEditing()){
 					if(!(didStop = table.getCellEditor().stopCellEditing())) return;
 					
-					didStop = TableCellValues.commitEditing(table);
+					didStop = TableCellValues.commitEdits(table);
 				}else{
-					didStop = TableCellValues.commitEditing(table);
+					didStop = TableCellValues.commitEdits(table);
 				}
 				
 				if(!didStop) return;
@@ -51,12 +51,12 @@ class FocusAdvanceAction extends AbstractAction {
 	        
 	        nextTable.requestFocus();
 	        
-	        // Selection is made inside start/end linked selection when both tables are Settings;
-	        // the end call depends only on the linked table.
+	        // As in the forward and backward actions: the linked table takes the state of this one
+	        // before the selection (both Settings) and is activated after it (the linked table alone).
 	        boolean takePivotLock = table instanceof Settings && nextTable instanceof Settings;
 			
 			if(takePivotLock){
-				((Settings)nextTable).startLinkedSelection(
+				((Settings)nextTable).copyStateFrom(
 					(Settings)table
 				);
 			}
@@ -73,7 +73,7 @@ class FocusAdvanceAction extends AbstractAction {
 			boolean releasePivotLock = nextTable instanceof Settings;
 			
 			if(releasePivotLock){
-				((Settings)nextTable).endLinkedSelection();
+				((Settings)nextTable).activate();
 			}
 			return;
 		}

@@ -121,7 +121,7 @@ class FooterColumnSyncListener extends WeakTablePair implements
 	    				((ColumnNamedModel)model).getColumnIdentifier(i) :
 	    				model.getColumnName(i);
 	    				
-    			if (ComponentUtils.sameValue(key, columnKey)) {
+    			if (ComponentUtils.areEqual(key, columnKey)) {
     				foundModelIndex = i;
     				break;
     			}

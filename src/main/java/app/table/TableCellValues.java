@@ -208,4 +208,61 @@ public final class TableCellValues {
             });
         }
     }
+    /**
+     * The column whose border lies within {@link ColumnResizer#HANDLE_MARGIN} pixels of the point
+     * (the view column at the point given): the column before that border (left to right: the
+     * column itself at its right edge, the previous one at its left edge), null away from a border,
+     * before the first column or when the column may not be resized.
+     */
+    public static TableColumn findColumn(JTable table, java.awt.Point point, int column) {
+        if (column < 0 || column >= table.getColumnCount()) {
+            return null;
+        }
+        java.awt.Rectangle cell = table.getCellRect(0, column, true);
+        boolean leftToRight = table.getComponentOrientation().isLeftToRight();
+        int index;
+        if (point.x < cell.x + ColumnResizer.HANDLE_MARGIN) {
+            index = leftToRight ? column - 1 : column;
+        } else if (point.x >= cell.x + cell.width - ColumnResizer.HANDLE_MARGIN) {
+            index = leftToRight ? column : column - 1;
+        } else {
+            return null;
+        }
+        if (index < 0) {
+            return null;
+        }
+        TableColumn found = table.getColumnModel().getColumn(index);
+        return ColumnUtils2.isResizable(table, found) ? found : null;
+    }
+    /**
+     * Shows again the tables whose model chain holds the sorting model (a filter of it was
+     * removed, so its rows changed): rows sorted again, header and rows repainted; the base table
+     * as well.
+     */
+    public static void updateTables(ComparatorModel model, JTable[] tables, BaseTable baseTable) {
+        if (tables != null) {
+            for (JTable table : tables) {
+                if (table != null && table != baseTable && ModelUtil.isWrappedBy(table.getModel(), model)) {
+                    ColumnUtils2.refresh(table);
+                    table.revalidate();
+                }
+            }
+        }
+        if (baseTable != null) {
+            ColumnUtils2.refresh(baseTable);
+            baseTable.revalidate();
+        }
+    }
+
+    /**
+     * The identifier's text with the marker at its end (once: a text already ending with it is
+     * kept), the marker alone for no identifier.
+     */
+    public static Object appendMarker(Object identifier, String marker) {
+        if (identifier == null) {
+            return marker;
+        }
+        String text = identifier.toString();
+        return text.endsWith(marker) ? text : text + marker;
+    }
 }

@@ -4,12 +4,12 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.event.MouseInputListener;
 
-import app.store.MouseListenerBase;
+import layout.store.DelegatingMouseListener;
 
 /**
  * Lets the table handle mouse events first and skips the wrapped listener during a drag.
  */
-public class TableMouseListener extends MouseListenerBase {
+public class TableMouseListener extends DelegatingMouseListener {
 
 	final TreeTable table;
 
@@ -23,13 +23,13 @@ public class TableMouseListener extends MouseListenerBase {
 	public void mousePressed(MouseEvent evt)
 	{
 	    int mode = Settings.mode;
-		boolean b = table.isDragActive();
+		boolean b = table.isInteractive();
 		if (mode == 0)
 		{
 			if (b)
 			{
-				// While a drag is active, a press on a cell is left to the drag.
-				b = (TableCellValues.cellAt(table, evt.getPoint(), table.columnAtPoint(evt.getPoint())) != null);
+				// An interactive table leaves a press on a cell that handles clicks itself to that cell.
+				b = (TableCellValues.findCell(table, evt.getPoint(), table.columnAtPoint(evt.getPoint())) != null);
 				if (mode == 0 && b) return;
 			}
 			table.processMouse(evt);
@@ -45,9 +45,9 @@ public class TableMouseListener extends MouseListenerBase {
 	{
 	    int mode = Settings.mode;
 		boolean b = false;
-		if (mode == 0 && (table.dragHandler != null))
+		if (mode == 0 && (table.editController != null))
 		{
-			b = table.dragHandler.isActive();
+			b = table.editController.isActive();
 			if (mode == 0 && b) return;
 		}
 		table.processMouse(evt);
@@ -61,9 +61,9 @@ public class TableMouseListener extends MouseListenerBase {
 	{
 	    int mode = Settings.mode;
 		boolean b = false;
-		if (mode == 0 && (table.dragHandler != null))
+		if (mode == 0 && (table.editController != null))
 		{
-			b = table.dragHandler.isActive();
+			b = table.editController.isActive();
 			if (mode == 0 && b) return;
 		}
 		table.processMouse(evt);
@@ -76,7 +76,7 @@ public class TableMouseListener extends MouseListenerBase {
 	public void mouseMoved(MouseEvent evt)
 	{
 	    int mode = Settings.mode;
-		if (mode == 0 && (table.dragHandler != null) && table.dragHandler.isActive()) return;
+		if (mode == 0 && (table.editController != null) && table.editController.isActive()) return;
 
 		super.mouseMoved(evt);
 	}

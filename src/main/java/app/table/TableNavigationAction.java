@@ -66,7 +66,7 @@ class TableNavigationAction extends AbstractAction {
 						return;
 					}
 				}
-				if (!TableNavigationSupport.canLeave(this.table)) {
+				if (!TableCellValues.commitEdits(this.table)) {
 					return;
 				}
 			} catch (EditException ee) {

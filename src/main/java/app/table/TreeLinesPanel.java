@@ -32,7 +32,7 @@ public class TreeLinesPanel extends ComponentPanel {
     {
         int mode = Settings.mode;
         super.paintComponent(g);
-        g.setColor(BorderLookup.get("Tree.hash"));
+        g.setColor(BorderLookup.getColor("Tree.hash"));
         // Connector lines, mirrored for right-to-left orientation.
         if (mode == 0 && getComponentOrientation().isLeftToRight())
         {

@@ -60,7 +60,7 @@ class WrapNavigationAction extends AbstractAction {
 						return;
 					}
 				}
-				if (!TableNavigationSupport.canLeave(this.table)) {
+				if (!TableCellValues.commitEdits(this.table)) {
 					return;
 				}
 			} catch (EditException ee) {
