@@ -38,4 +38,53 @@ public class PropertyTable extends CategorizedTable {
 		this.specialRenderer = specialRenderer;
 		repaint();
 	}
+	/*
+	 * Selection by property (PropertyPane's actions).
+	 */
+
+	/** The property shown in the view row, null outside the rows or without a property model. */
+	private PropertyNode nodeAt(int row) {
+		PropertyModel<?> model = getPropertyModel();
+		if (model == null || row < 0 || row >= getRowCount()) {
+			return null;
+		}
+		int index = ModelUtil.toBaseRowOfModel(getModel(), convertRowIndexToModel(row), model);
+		Object node = model.getNodeAt(index);
+		return node instanceof PropertyNode ? (PropertyNode) node : null;
+	}
+
+	/** The property of the selected row, null when no row is selected. */
+	public PropertyNode getSelectedNode() {
+		return nodeAt(getSelectedRow());
+	}
+
+	/**
+	 * Selects the row of the property and scrolls it into view; the selection is cleared when the
+	 * property is null or not shown.
+	 */
+	public void setSelectedProperty(PropertyNode node) {
+		for (int row = 0; node != null && row < getRowCount(); row++) {
+			if (nodeAt(row) == node) {
+				int column = Math.max(getSelectedColumn(), 0);
+				changeSelection(row, column, false, false);
+				return;
+			}
+		}
+		clearSelection();
+	}
+
+	/** Ends an edit still open (its editor refused to stop), dropping its value. */
+	public void finishEditing() {
+		if (isEditing()) {
+			getCellEditor().cancelCellEditing();
+		}
+	}
+
+	/** Collapses the expanded properties, so only the top-level ones stay shown. */
+	public void clearAll() {
+		PropertyModel<?> model = getPropertyModel();
+		if (model != null) {
+			model.collapseRows();
+		}
+	}
 }

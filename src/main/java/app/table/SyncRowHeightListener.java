@@ -28,7 +28,7 @@ final class SyncRowHeightListener implements SizeListener {
 		
 		int row = event.getFirstRow();
 		while(row <= event.getLastRow()){
-			int maximumHeight = ((RowHeightModel)event.getSource()).getSize(row);
+			int maximumHeight = ((SizeModel)event.getSource()).getSize(row);
 			int modelWithMaxHeight = -1;
 			
 			int table;
