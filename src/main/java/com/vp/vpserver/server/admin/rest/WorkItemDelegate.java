@@ -12,13 +12,14 @@ import org.orm.PersistentException;
 import app.org.InstanceConfig;
 
 import common.info.AppInfo;
+import core.net.UrlService;
 
 public class WorkItemDelegate {
 
 	private static final WorkItemDelegate JIT = new WorkItemDelegate((short) 0, "JIT",
-			"https://downloads.example/download/jit-gallery-" + AppInfo.VERSION.replace('.', '-') + ".zip");
+			"https://" + UrlService.host + "/download/jit-gallery-" + AppInfo.VERSION.replace('.', '-') + ".zip");
 	private static final WorkItemDelegate PROCESS_CANVAS = new WorkItemDelegate((short) 1, "ProcessCanvas",
-			"https://downloads.example/download/process-canvas-gallery-" + AppInfo.VERSION.replace('.', '-') + ".zip");
+			"https://" + UrlService.host + "/download/process-canvas-gallery-" + AppInfo.VERSION.replace('.', '-') + ".zip");
 	private static final WorkItemDelegate COMMON = new WorkItemDelegate((short) 2, "Common", null);
 
 	private short availableType;
