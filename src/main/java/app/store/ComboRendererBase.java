@@ -9,6 +9,7 @@ import javax.swing.event.PopupMenuListener;
 
 import app.color.ComboHost;
 import layout.store.SelectionState;
+import layout.store.Searchable;
 
 /**
  * Key selection of a combo box (its key selection manager, which the combo's look and feel hands
@@ -17,7 +18,7 @@ import layout.store.SelectionState;
  * the popup when {@link #shouldShowPopup()}. A pick counts as chosen in the selection state and
  * is committed ({@link #commitSelection()}) at once or when the focus leaves, as the mode says.
  */
-public abstract class ComboRendererBase implements JComboBox.KeySelectionManager, PopupMenuListener {
+public abstract class ComboRendererBase extends Searchable implements JComboBox.KeySelectionManager, PopupMenuListener {
 
 	/** Milliseconds between keys that still extend the typed prefix. */
 	public static final long PREFIX_DELAY = 1000;
@@ -35,6 +36,7 @@ public abstract class ComboRendererBase implements JComboBox.KeySelectionManager
 	private JComboBox.KeySelectionManager previous;
 
 	protected ComboRendererBase(ComboHost combo) {
+		super(combo);
 		this.combo = combo;
 		previous = combo.getKeySelectionManager();
 		combo.setKeySelectionManager(this);
@@ -203,5 +205,33 @@ public abstract class ComboRendererBase implements JComboBox.KeySelectionManager
 	@Override
 	public void popupMenuCanceled(PopupMenuEvent e) {
 		selectionState.setSelected(false);
+	}
+
+	// ---- the Searchable over the combo's items (app.table.ComboBoxShrinkSearchableSupport) ----
+
+	@Override
+	protected int getElementCount() {
+		return getItemCount();
+	}
+
+	@Override
+	protected Object getElementAt(int index) {
+		return getItemAt(index);
+	}
+
+	@Override
+	public void setSelectedIndex(int index, boolean incremental) {
+		selectIndex(index, incremental);
+	}
+
+	@Override
+	protected String convertElementToString(Object element) {
+		return getDisplayText(element);
+	}
+
+	/** Items are found by the start of their text, as the typed prefix picks them. */
+	@Override
+	public boolean isAnchored() {
+		return true;
 	}
 }

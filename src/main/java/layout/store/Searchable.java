@@ -122,10 +122,14 @@ public abstract class Searchable {
 		return convertElementToString(element);
 	}
 
-	/** Whether the element's text holds the search text, ignoring case. */
+	/** Whether the element's text holds the search text (starts with it when anchored), ignoring case. */
 	protected boolean matches(String elementText, String searchFor) {
-		return elementText != null && searchFor != null
-				&& elementText.toLowerCase(Locale.ROOT).contains(searchFor.toLowerCase(Locale.ROOT));
+		if (elementText == null || searchFor == null) {
+			return false;
+		}
+		String text = elementText.toLowerCase(Locale.ROOT);
+		String search = searchFor.toLowerCase(Locale.ROOT);
+		return isAnchored() ? text.startsWith(search) : text.contains(search);
 	}
 
 	/** The indexes of all elements matching the search text, in order. */
@@ -301,5 +305,10 @@ public abstract class Searchable {
 	/** Whether a filtering search passes the typed text through the text filter: when one is set. */
 	public boolean isTextFilterEnabled() {
 		return textFilter != null;
+	}
+
+	/** Whether a match must start at the start of an element's text; here it may stand anywhere in it. */
+	public boolean isAnchored() {
+		return false;
 	}
 }
