@@ -127,7 +127,7 @@ public class FilterCellComponent extends TooltipRendererPane
 	{
 		this(table, primaryIcon, secondaryIcon, backgroundColor, foregroundColor);
 		// Assigned after the chained constructor, which already applied the orientation.
-		component = renderer;
+		c = renderer;
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class FilterCellComponent extends TooltipRendererPane
 		int iconSpace = 0;
 		// Only a JComponent renderer can switch to the vertical layout, and only when its
 		// "isVertical" client property equals the String "true"; a Boolean value does not match.
-		boolean isVertical = component instanceof JComponent ? "true".equals(((JComponent) component).getClientProperty("isVertical")) : false;
+		boolean isVertical = c instanceof JComponent ? "true".equals(((JComponent) c).getClientProperty("isVertical")) : false;
 		// Row height without intercell spacing, used below to centre the text baseline.
 		int rowHeight = table.getRowHeight() - table.getIntercellSpacing().height;
 		// render the icon
@@ -181,9 +181,9 @@ public class FilterCellComponent extends TooltipRendererPane
 		int height = isVertical ? getHeight() - iconSpace : getHeight();
 
 		// check if we had a custom renderer
-		if (component != null)
+		if (c != null)
 		{
-			component.setFont(getFont());
+			c.setFont(getFont());
 
 			int intercellSpacingWidth = table.getIntercellSpacing().width;
 			int intercellSpacingHeight = table.getIntercellSpacing().height;
@@ -195,11 +195,11 @@ public class FilterCellComponent extends TooltipRendererPane
 				// width 60 give x = 40.
 				if (getComponentOrientation().isLeftToRight())
 					r = new Rectangle(iconSpace, intercellSpacingHeight / 2, width, height);
-				else if (component.getPreferredSize().width < width)
+				else if (c.getPreferredSize().width < width)
 				{
-					int x = width - component.getPreferredSize().width;
+					int x = width - c.getPreferredSize().width;
 
-					r = new Rectangle(x, intercellSpacingHeight / 2, component.getPreferredSize().width, height);
+					r = new Rectangle(x, intercellSpacingHeight / 2, c.getPreferredSize().width, height);
 				}
 				else
 					r = new Rectangle(intercellSpacingWidth, intercellSpacingHeight / 2, width - intercellSpacingWidth, height);
@@ -220,50 +220,50 @@ public class FilterCellComponent extends TooltipRendererPane
 			try
 			{
 				// align the custom renderer to the top while painting
-				if (component instanceof ContextSensitiveCellRenderer)
+				if (c instanceof ContextSensitiveCellRenderer)
 				{
 					// Checked before JLabel, so a renderer that is both uses its own alignment
 					// accessors.
-					oldIndex = ((ContextSensitiveCellRenderer) component).getVerticalAlignment();
+					oldIndex = ((ContextSensitiveCellRenderer) c).getVerticalAlignment();
 
-					((ContextSensitiveCellRenderer) component).setVerticalAlignment(SwingConstants.TOP);
+					((ContextSensitiveCellRenderer) c).setVerticalAlignment(SwingConstants.TOP);
 				}
-				else if (component instanceof JLabel)
+				else if (c instanceof JLabel)
 				{
-					oldIndex = ((JLabel) component).getVerticalAlignment();
-					((JLabel) component).setVerticalAlignment(SwingConstants.TOP);
+					oldIndex = ((JLabel) c).getVerticalAlignment();
+					((JLabel) c).setVerticalAlignment(SwingConstants.TOP);
 				}
 
 				// paint the custom component
-				((JComponent) component).setOpaque(false);
+				((JComponent) c).setOpaque(false);
 
 				// Painted into the rectangle r chosen above, with the alignment forced to top.
-				paintComponent(g, component, table, r.x, r.y, r.width, r.height, true);
+				paintComponent(g, c, table, r.x, r.y, r.width, r.height, true);
 			}
 			// just make sure we get rid of the component
 			finally
 			{
-				((JComponent) component).setOpaque(true);
+				((JComponent) c).setOpaque(true);
 
 				// Runs even if painting throws. Opacity is always left true afterwards, and a
 				// saved alignment is put back.
 				if (oldIndex != -1)
 				{
-					if (component instanceof ContextSensitiveCellRenderer)
-						((ContextSensitiveCellRenderer) component).setVerticalAlignment(oldIndex);
-					else if (component instanceof JLabel)
-						((JLabel) component).setVerticalAlignment(oldIndex);
+					if (c instanceof ContextSensitiveCellRenderer)
+						((ContextSensitiveCellRenderer) c).setVerticalAlignment(oldIndex);
+					else if (c instanceof JLabel)
+						((JLabel) c).setVerticalAlignment(oldIndex);
 				}
 
 				// Detaches the renderer from whatever parent painting attached it to, so it is not
 				// left as a child.
-				Container parent = component.getParent();
+				Container parent = c.getParent();
 
 				if (parent != null)
 				{
-					parent = component.getParent();
+					parent = c.getParent();
 
-					parent.remove(component);
+					parent.remove(c);
 				}
 			}
 
@@ -343,7 +343,7 @@ public class FilterCellComponent extends TooltipRendererPane
 	 */
 	protected int paintIcon(final Graphics g, final int iconSpacing)
 	{
-		boolean isVertical = component instanceof JComponent ? "true".equals(((JComponent) component).getClientProperty("isVertical")) : false;
+		boolean isVertical = c instanceof JComponent ? "true".equals(((JComponent) c).getClientProperty("isVertical")) : false;
 		int h = table.getRowHeight() - table.getIntercellSpacing().height;
 		int w = iconSpacing;
 
@@ -488,7 +488,7 @@ public class FilterCellComponent extends TooltipRendererPane
 			return;
 
 		// if this heading isn't using a custom renderer then we need to paint it with the set style
-		if (component == null)
+		if (c == null)
 		{
 			// use the default background
 			g.setColor(getBackground());
@@ -498,7 +498,7 @@ public class FilterCellComponent extends TooltipRendererPane
 		}
 
 		// a transparent custom renderer gets the default background
-		if (!component.isOpaque())
+		if (!c.isOpaque())
 		{
 			// use the default background
 			g.setColor(getBackground());
@@ -508,8 +508,8 @@ public class FilterCellComponent extends TooltipRendererPane
 		}
 
 		// determine if the renderer is using a default color and choose our background appropriately
-		if (!(component.getBackground() instanceof UIResource))
-			g.setColor(component.getBackground());
+		if (!(c.getBackground() instanceof UIResource))
+			g.setColor(c.getBackground());
 		else
 			g.setColor(getBackground());
 
@@ -601,7 +601,7 @@ public class FilterCellComponent extends TooltipRendererPane
 	@Override
 	public Dimension getPreferredSize()
 	{
-		Dimension ret = component != null ? component.getPreferredSize() : super.getPreferredSize();
+		Dimension ret = c != null ? c.getPreferredSize() : super.getPreferredSize();
 
 		// 4 pixels of padding. A selectable parent node instead reserves 16 + 4 + 1 = 21, even
 		// when its icon is not drawn.
@@ -625,8 +625,8 @@ public class FilterCellComponent extends TooltipRendererPane
 		// Kept in step with the embedded renderer, which is painted in place of this component.
 		super.setBackground(background);
 
-		if (component != null)
-			component.setBackground(background);
+		if (c != null)
+			c.setBackground(background);
 	}
 
 	/**
@@ -640,8 +640,8 @@ public class FilterCellComponent extends TooltipRendererPane
 	{
 		super.setForeground(foreground);
 
-		if (component != null)
-			component.setForeground(foreground);
+		if (c != null)
+			c.setForeground(foreground);
 	}
 
 	/**
@@ -655,8 +655,8 @@ public class FilterCellComponent extends TooltipRendererPane
 	{
 		super.setFont(f);
 
-		if (component != null)
-			component.setFont(f);
+		if (c != null)
+			c.setFont(f);
 	}
 
 	/**
@@ -668,10 +668,10 @@ public class FilterCellComponent extends TooltipRendererPane
 	public String getTooltipText(final MouseEvent e)
 	{
 		// A non-JComponent renderer yields an empty string, not null.
-		if (!(component instanceof JComponent))
+		if (!(c instanceof JComponent))
 			return "";
 
-		return ((JComponent) component).getToolTipText(e);
+		return ((JComponent) c).getToolTipText(e);
 	}
 
 	/**

@@ -11,7 +11,7 @@ import javax.swing.border.Border;
 public class TooltipRendererPane extends CellRendererPane implements
 		ComponentHolder {
 	private boolean tooltipEnabled = true;
-	protected Component component;
+	protected Component c;
 
 	protected void paintTooltip(Graphics g) {
 		Border border = getBorder();
@@ -47,11 +47,11 @@ public class TooltipRendererPane extends CellRendererPane implements
 
 	@Override
 	public Component getComponent() {
-		return this.component;
+		return this.c;
 	}
 
 	@Override
 	public void setComponent(Component c) {
-		this.component = c;
+		this.c = c;
 	}
 }
