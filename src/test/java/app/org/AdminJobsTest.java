@@ -241,8 +241,8 @@ class AdminJobsTest {
 	@Test
 	void workItemGalleryByTypeAndEmptyDeleteRefused() throws Exception {
 		String version = common.info.AppInfo.VERSION.replace('.', '-');
-		assertEquals("200 https://downloads.example/download/jit-gallery-" + version + ".zip", get("/rest/admin/jit/activity/download"));
-		assertEquals("200 https://downloads.example/download/process-canvas-gallery-" + version + ".zip", get("/rest/admin/jit/activity/download?type=1"));
+		assertEquals("200 https://" + core.net.UrlService.host + "/download/jit-gallery-" + version + ".zip", get("/rest/admin/jit/activity/download"));
+		assertEquals("200 https://" + core.net.UrlService.host + "/download/process-canvas-gallery-" + version + ".zip", get("/rest/admin/jit/activity/download?type=1"));
 		assertEquals(400, StartPathTest.call("POST", "/rest/admin/jit/activity/delete", "[]").getResponseCode());
 	}
 }
