@@ -29,11 +29,13 @@ public class NodeRuntime {
 		if (contentRepository == null) {
 			ErrorLogger.info("Start content repository");
 			File nodeFolder = new File(teamworkWar, "node");
-			File nodeFile = new File(nodeFolder, Platform.isWindows() ? "node.exe" : "node");
+			// -Dvpserver.node: a Node.js binary of this machine, used as it is (no version file, no download)
+			String machineNode = System.getProperty("vpserver.node");
+			File nodeFile = machineNode != null ? new File(machineNode) : new File(nodeFolder, Platform.isWindows() ? "node.exe" : "node");
 			boolean exists = nodeFile.exists();
-			boolean versionVerified = false;
+			boolean versionVerified = machineNode != null;
 
-			if (exists) {
+			if (exists && machineNode == null) {
 				// Check node version
 				File versionFile = new File(nodeFolder, NODE_VERSION_FILE_NAME);
 				if (versionFile.exists()) {
@@ -72,7 +74,7 @@ public class NodeRuntime {
 				}
 			}
 
-			if (!exists) {
+			if (!exists && machineNode == null) {
 				downloadNode(nodeFile);
 				if (nodeFile.exists()) {
 					// Save version once the binary is in place
@@ -83,7 +85,7 @@ public class NodeRuntime {
 
 			exists = nodeFile.exists();
 			if (exists && versionVerified) {
-				startContentRepository(teamworkWar);
+				startContentRepository(teamworkWar, nodeFile);
 			} else {
 				ErrorLogger.error("Failed to start content-repository: " + nodeFile.getAbsolutePath()
 						+ " not found or version mismatch.");
@@ -182,14 +184,20 @@ public class NodeRuntime {
 		return false;
 	}
 
-	private static void startContentRepository(File teamworkWar) {
+	private static void startContentRepository(File teamworkWar, File nodeFile) {
 		
 		CryptoKeys.getAuthPrivateKey();
 
 		File nodeFolder = new File(teamworkWar, "node");
-		String executable = new File(nodeFolder, "node").getAbsolutePath();
+		String executable = nodeFile.getAbsolutePath();
+		// -Dvpserver.node.dir: the folder of content-repository.js when WEB-INF/node holds none
+		File script = new File(nodeFolder, "content-repository.js");
+		if (!script.exists() && System.getProperty("vpserver.node.dir") != null) {
+			script = new File(System.getProperty("vpserver.node.dir"), "content-repository.js");
+		}
+		nodeFolder.mkdirs();
 		contentRepository = ProcessRunner.getInstance().create(
-				new String[] { executable, "." + File.separator + "content-repository.js" }, // cmd
+				new String[] { executable, script.getAbsolutePath() }, // cmd
 				new String[] { "NODE_ENV=production" }, // env
 				nodeFolder.getAbsolutePath()); // directory
 		contentRepository.setBlocking(false);
