@@ -23,13 +23,30 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.imageio.ImageIO;
+import javax.ws.rs.Consumes;
+import javax.ws.rs.DefaultValue;
 import javax.ws.rs.ForbiddenException;
 import javax.ws.rs.GET;
 import javax.ws.rs.NotFoundException;
+import javax.ws.rs.POST;
 import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
+import javax.ws.rs.QueryParam;
+import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.core.MediaType;
+import javax.ws.rs.core.Response;
+
+import app.checkin.ProjectServiceImpl;
+import app.db.Settings;
+import app.license2.LicenseLoader;
+import app.org.MemberUtils;
+import app.purge.FileLookupListener;
+import app.purge.ProjectComposer;
+import com.auth0.jwt.exceptions.JWTVerificationException;
+import com.vp.vpserver.server.model.VPUser;
+import com.vp.vpserver.server.uexceler.rest.UeXcelerClient;
 
 import app.diskusage.InstanceManager;
 import app.org.FileUtils2;
@@ -89,6 +106,101 @@ public class WDProjectResource extends WDResource {
 		}
 		TWProject project= projectId > 0 ? TWProjectDAO.loadByProjectId(projectId) : null;
 		return loadDiagramContent(project, diagram.getDiagramId(), diagram.getLatestRevision());
+	}
+
+	/**
+	 * The project file (.vpp) of one revision, for the job processor (VppFileDownloader), which
+	 * proves itself by the instance's vpp-job-processor key (instance.prop, else the setting it
+	 * reads itself); it lies where the enable-project message said (locateVersionFile).
+	 */
+	@POST
+	@Path("getVppFileContent")
+	@Consumes(MediaType.APPLICATION_JSON)
+	@Produces(MediaType.APPLICATION_OCTET_STREAM)
+	public File getVppFileContent(GetVppFileContentParameters params) {
+		String key= InstanceManager.getInstance() != null ? InstanceManager.getInstance().getConfig().getVppJobProcessorKey() : null;
+		if (key == null) {
+			key= Settings.getSetting("vpp-job-processor.key");
+		}
+		if (key == null || !key.equals(params.getVppJobProcessorKey())) {
+			throw new ForbiddenException("Invalid vpp-job-processor key");
+		}
+		final File[] vpp= new File[1];
+		ProjectComposer.locateVersionFile(ProjectServiceImpl.joinPath(params.getProjectDirectory(), InstanceConfig.getOrganization().getRepositoryFolder()),
+				params.getProjectName(), params.getDateTime(), params.getProjectVppRevision(), "vpp", new FileLookupListener() {
+					public void found(File entry, long monthTs) {
+						vpp[0]= entry;
+					}
+
+					public void notFound() {
+					}
+				});
+		if (vpp[0] == null) {
+			throw new NotFoundException("Revision " + params.getProjectVppRevision() + " of project " + params.getProjectName() + " not found");
+		}
+		return vpp[0];
+	}
+
+	/**
+	 * The editions of the licences of the member with the address (UpdateAELicenseHelper): the online
+	 * licence as UpdateUserOnlineLicenseHelper reads it, and the one of LicenseLoader (license2).
+	 */
+	@GET
+	@Path("online-edition/v2/{email}")
+	@Produces(MediaType.APPLICATION_JSON)
+	public String getOnlineEditionV2(@PathParam("email") String email) throws PersistentException {
+		VPUser user= MemberUtils.findUserByEmail(email);
+		if (user == null) {
+			throw new NotFoundException("Member " + email + " not found");
+		}
+		JsonObject online= new JsonObject();
+		online.addProperty("edition", License.loadLicense(user.getInfo().getEmail(), user.getOnlineLicense()).getEdition(false));
+		JsonObject ae= new JsonObject();
+		ae.addProperty("edition", LicenseLoader.forUser(user).getLicense().getEdition(false));
+		JsonObject json= new JsonObject();
+		json.add("onlineLicense", online);
+		json.add("aeLicense", ae);
+		return json.toString();
+	}
+
+	/**
+	 * A member's photo (or generated avatar) as a PNG of at most the width, as UeXcelerClient
+	 * serves it; the avatar link of GraphQLMeshGeneralResource.
+	 */
+	@GET
+	@Path("members/{userInfoId}/photo")
+	@Produces("image/png")
+	public byte[] getMemberPhoto(@PathParam("userInfoId") int userInfoId, @QueryParam("width") @DefaultValue("48") int width) throws PersistentException, IOException {
+		validateAndGetUserInfoId();
+		ByteArrayOutputStream out= new ByteArrayOutputStream();
+		ImageIO.write(UeXcelerClient.getMemberPhoto(userInfoId, width), "png", out);
+		return out.toByteArray();
+	}
+
+	/**
+	 * The page of a site (a diagram of kind KIND_SITE) that the render server captures
+	 * (DiagramRenderTask): its latest content, html and css, as WebsitePublisher makes a page of it.
+	 * The session parameter is the render task's signed token (SessionTokens).
+	 */
+	@GET
+	@Path("{projectId}/site/{diagramId}/preview")
+	@Produces(MediaType.TEXT_HTML)
+	public String getSitePreview(@PathParam("projectId") int projectId, @PathParam("diagramId") int diagramId, @QueryParam("session") String session)
+			throws PersistentException, IOException {
+		try {
+			app.org.JwtTokens.verifyToken(session);
+		} catch (JWTVerificationException | IllegalArgumentException e) {
+			throw new WebApplicationException(Response.Status.UNAUTHORIZED);
+		}
+		TWProject project= TWProjectDAO.loadByProjectId(projectId);
+		if (project == null) {
+			throw new NotFoundException("Project " + projectId + " not found");
+		}
+		WebDiagram diagram= getWebDiagram(projectId, diagramId, false);
+		if (diagram == null) {
+			throw new NotFoundException("Diagram " + diagramId + " not found");
+		}
+		return new WebsitePublisher().generateHtml(loadDiagramContent(project, diagramId, diagram.getLatestRevision()));
 	}
 
 	/**

@@ -72,7 +72,11 @@ import app.servercomm.ServerCommFacade;
  * book back into a draft: its share links go, the book and its folder become private; /vpp-publish serves a page of
  * a project's public publish without a login and a message page for a slug with no publish; a workflow's
  * duplicate (WorkflowUtil) copies its diagram's latest revision into a new diagram and turns the workflow into a draft;
- * a workflow diagram's copy is its text, not the token.
+ * a workflow diagram's copy is its text, not the token. /projects gives the job processor, for its key only, the .vpp of a
+ * project revision (404 for one that isn't there); answers the licence editions of a member by address, a forged online
+ * licence being the free one (404 for an unknown address); a member's photo (404 for an unknown member); and a site's
+ * preview page from its html and css for a signed render token only (401 without, 404 for a project or site that isn't
+ * there).
  */
 class WebDiagramResourcesTest {
 	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
@@ -538,5 +542,67 @@ class WebDiagramResourcesTest {
 		body.reset();
 		resource.accessFile(null, request, response, "TW-17", "v2", java.util.List.of("page.html"));
 		assertEquals("<html><body>No published content available for this project.</body></html>", body.toString());
+	}
+
+	@Test
+	void vppFileOfAProjectRevisionForTheJobProcessorKeyOnly() throws Exception {
+		System.setProperty("vpp-job-processor.key", "k-1");
+		long time = System.currentTimeMillis();
+		java.nio.file.Path month = java.nio.file.Paths.get(InstanceConfig.getOrganization().getRepositoryFolder(), "shop-dir",
+				new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date(time)));
+		Files.createDirectories(month);
+		Files.writeString(month.resolve("Shop.v3.vpp"), "vpp 3");
+		// the JSON VppFileDownloader posts, read as the application's Jackson provider reads it
+		String body = "{\"projectDirectory\":\"shop-dir\",\"dateTime\":" + time + ",\"projectName\":\"Shop\",\"projectVppRevision\":%d,\"vppJobProcessorKey\":\"%s\"}";
+		com.fasterxml.jackson.databind.ObjectMapper json = new com.vp.vpserver.server.rest.JacksonMapperProvider().getContext(null);
+		WDProjectResource resource = new WDProjectResource();
+		assertEquals("vpp 3", Files.readString(resource.getVppFileContent(json.readValue(String.format(body, 3, "k-1"), WDProjectResource.GetVppFileContentParameters.class)).toPath()));
+		assertThrows(NotFoundException.class, () -> resource.getVppFileContent(json.readValue(String.format(body, 4, "k-1"), WDProjectResource.GetVppFileContentParameters.class)));
+		assertThrows(javax.ws.rs.ForbiddenException.class, () -> resource.getVppFileContent(json.readValue(String.format(body, 3, "k-2"), WDProjectResource.GetVppFileContentParameters.class)));
+	}
+
+	@Test
+	void licenceEditionsOfAMemberForgedOnlineLicenceIsTheFreeOne() throws Exception {
+		login("editions@example.com", 86);
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		VPUser user = app.org.MemberUtils.findUserByEmail("editions@example.com");
+		user.setOnlineLicense("0123456789abcdef0123456789abcdefeyJlZGl0aW9uIjo1fQ==");
+		VPUserDAO.save(user);
+		t.commit();
+		WDProjectResource resource = new WDProjectResource();
+		assertEquals("{\"onlineLicense\":{\"edition\":0},\"aeLicense\":{\"edition\":0}}", resource.getOnlineEditionV2("editions@example.com"));
+		assertThrows(NotFoundException.class, () -> resource.getOnlineEditionV2("nobody@example.com"));
+	}
+
+	@Test
+	void memberPhotoAndMissingMember() throws Exception {
+		WDProjectResource resource = new WDProjectResource();
+		resource.servletRequest = anonymous();
+		resource._sessionId = login("photo@example.com", 87);
+		java.awt.image.BufferedImage photo = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(resource.getMemberPhoto(87, 32)));
+		assertEquals(32, photo.getWidth());
+		assertThrows(NotFoundException.class, () -> resource.getMemberPhoto(4243, 32));
+	}
+
+	@Test
+	void sitePreviewForASignedRenderTokenOnly() throws Exception {
+		// the auth key pair a cloud instance's settings give (instance.prop)
+		java.security.KeyPair keys = java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair();
+		app.org.CryptoKeys.authPublicKey = keys.getPublic();
+		app.org.CryptoKeys.authPrivateKey = keys.getPrivate();
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		TWProject project = project(91, "site-project");
+		project.setProjectDir("site-project");
+		diagram(901, 91, (short) 0);
+		t.commit();
+		WDProjectResource.saveDiagramContent("{\"html\":\"<h1>Hi</h1>\",\"css\":\"h1{color:red}\"}", project, 901, 1, WebDiagram.KIND_SITE);
+		WDProjectResource resource = new WDProjectResource();
+		String token = app.context.SessionTokens.createToken(1, 5);
+		String page = resource.getSitePreview(91, 901, token);
+		assertTrue(page.contains("<style>h1{color:red}</style>") && page.contains("<body>\n<h1>Hi</h1></body>"), page);
+		assertThrows(NotFoundException.class, () -> resource.getSitePreview(91, 902, token));
+		assertThrows(NotFoundException.class, () -> resource.getSitePreview(92, 901, token));
+		WebApplicationException e = assertThrows(WebApplicationException.class, () -> resource.getSitePreview(91, 901, "not-a-token"));
+		assertEquals(401, e.getResponse().getStatus());
 	}
 }
