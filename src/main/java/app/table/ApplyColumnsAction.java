@@ -21,22 +21,22 @@ class ApplyColumnsAction extends AbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		int[] rowSelection;
-		if (dialog.primaryList != null) {
-			int[] currentSelection = dialog.getSelectedRows();
-			rowSelection = dialog.mapIndexes(currentSelection);
-		} else if (dialog.secondaryList != null) {
-			int[] currentSelection = dialog.getSelectedRows();
-			rowSelection = dialog.mapIndexes(currentSelection);
-		} else if (dialog.extraList != null) {
+		if (dialog.treeTable != null) {
+			int[] currentSelection = dialog.getSelectedModelIndices();
+			rowSelection = dialog.toModelIndices(currentSelection);
+		} else if (dialog.listTable != null) {
+			int[] currentSelection = dialog.getSelectedModelIndices();
+			rowSelection = dialog.toModelIndices(currentSelection);
+		} else if (dialog.dualList != null) {
 			// Indexes from this list are passed on unmapped, unlike the other two lists.
-			rowSelection = dialog.getSelectedRows();
+			rowSelection = dialog.getSelectedModelIndices();
 		} else {
 			rowSelection = null;
 		}
 		if (rowSelection != null) {
 			dialog.table.applySelection(rowSelection);
 		}
-		dialog.setResultCode(0);
+		dialog.setResult(0);
 		dialog.setVisible(false);
 	}
 

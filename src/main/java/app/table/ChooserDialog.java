@@ -60,6 +60,7 @@ public class ChooserDialog extends PopupDialog {
     Action okAction;
     private int[] excludedIndices;
     private int[] includedIndices;
+    private int result = -1;
 
     public ChooserDialog(Dialog owner, String title, JTable table) throws HeadlessException {
         super(owner, title, true);
@@ -420,7 +421,7 @@ public class ChooserDialog extends PopupDialog {
 
     /**
      * A null argument leaves an empty list. Pattern matching runs only for a HeaderRendererTable
-     * whose getEnabled() is false and whose model has a RowModel. It then adds every column not
+     * whose isActive() is false and whose model has a RowModel. It then adds every column not
      * already listed whose name matches either pattern. The table must be non-null, since its
      * model is read first.
      */
@@ -433,7 +434,7 @@ public class ChooserDialog extends PopupDialog {
         String colFilter2 = null;
         RowModel rowModel = (RowModel) ModelUtil.findModel(table.getModel(), RowModel.class);
         if (!(table instanceof HeaderRendererTable)) return;
-        if (!((HeaderRendererTable) table).getEnabled()) {
+        if (!((HeaderRendererTable) table).isActive()) {
             if (rowModel == null) return;
             colFilter1 = rowModel.getFirstPattern();
             colFilter2 = rowModel.getSecondPattern();
@@ -537,7 +538,7 @@ public class ChooserDialog extends PopupDialog {
     }
 
     protected void setColumnsVisible(int[] visible) {
-        ColumnModelUtil.setVisibleColumns(table, visible);
+        ColumnUtils.applySelection(table, visible);
     }
 
     /**
@@ -625,6 +626,15 @@ public class ChooserDialog extends PopupDialog {
             }
         }
         return exist;
+    }
+
+    /** How the dialog was closed: 0 by OK or apply, -1 by cancel. */
+    public int getResult() {
+        return result;
+    }
+
+    public void setResult(int result) {
+        this.result = result;
     }
 
 }

@@ -1,12 +1,12 @@
 package app.table;
 
-import app.undo.AbstractColumnList;
+import app.undo.SelectableListModel;
 
 /**
  * A list model for all columns.
  * 
  */
-class ColumnListModel extends AbstractColumnList {
+class ColumnListModel extends SelectableListModel {
   private static final long serialVersionUID = -3138418055765941126L;
   
   final ChooserDialog owner;

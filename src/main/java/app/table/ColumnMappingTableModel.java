@@ -27,6 +27,7 @@ public class ColumnMappingTableModel extends AbstractTableModel
                                                ,ColumnInfo
                                                ,Selectable
                                                ,RowCellSource
+                                               ,RowMapper
 {
     private static final long serialVersionUID = 2752858268342182484L;
 
@@ -59,7 +60,7 @@ public class ColumnMappingTableModel extends AbstractTableModel
      * @return a {@code TableModel} value
      */
     @Override
-    public TableModel getModel() {
+    public TableModel getSourceModel() {
         return model;
     }
 
@@ -71,7 +72,7 @@ public class ColumnMappingTableModel extends AbstractTableModel
      *      view column exists
      */
     @Override
-    public int toModelColumn(int viewColumnIndex) {
+    public int toBaseColumn(int viewColumnIndex) {
         // An out-of-range view index gives -1, which every caller treats as a hidden column.
         return (viewColumnIndex >= 0 && viewColumnIndex < columnMap.length)
                 ? columnMap[viewColumnIndex]
@@ -106,7 +107,7 @@ public class ColumnMappingTableModel extends AbstractTableModel
     @Override
     public Object getValueAt(int row, int col) {
         // A hidden or out-of-range column reads as null rather than throwing.
-        col = toModelColumn(col);
+        col = toBaseColumn(col);
         return (col >= 0)
                 ? model.getValueAt(row, col)
                 : null;
@@ -121,7 +122,7 @@ public class ColumnMappingTableModel extends AbstractTableModel
      */
     @Override
     public void setValueAt(Object value, int row, int col) {
-        col = toModelColumn(col);
+        col = toBaseColumn(col);
         // Writes to unmapped columns are dropped without notice.
         if (col >= 0) model.setValueAt(value, row, col);
     }
@@ -158,7 +159,7 @@ public class ColumnMappingTableModel extends AbstractTableModel
     @Override
     public String getColumnName(int column) {
         // An unmapped column is named by its view index as text, for example "7".
-        int modelColumn = toModelColumn(column);
+        int modelColumn = toBaseColumn(column);
         return (modelColumn >= 0)
                 ? model.getColumnName(modelColumn)
                 : ("" + column);
@@ -173,7 +174,7 @@ public class ColumnMappingTableModel extends AbstractTableModel
     @Override
     public Class<?> getColumnClass(int column) {
         // Unmapped columns report Object.class.
-        column = toModelColumn(column);
+        column = toBaseColumn(column);
         return (column >= 0)
                 ? model.getColumnClass(column)
                 : Object.class;
@@ -186,7 +187,7 @@ public class ColumnMappingTableModel extends AbstractTableModel
      */
     @Override
     public boolean isCellEditable(int row, int col) {
-        col = toModelColumn(col);
+        col = toBaseColumn(col);
         return (col < 0) ? false : model.isCellEditable(row, col);
     }
 
@@ -197,7 +198,7 @@ public class ColumnMappingTableModel extends AbstractTableModel
      */
     @Override
     public CellRenderer getCellMeta(int row, int column) {
-        column = toModelColumn(column);
+        column = toBaseColumn(column);
         return (model instanceof MetaTableModel && column >= 0)
                 ? ((MetaTableModel) model).getCellMeta(row, column)
                 : null;
@@ -210,7 +211,7 @@ public class ColumnMappingTableModel extends AbstractTableModel
      */
     @Override
     public CellEditor2 getCellType(int row, int column) {
-        int modelColumn = toModelColumn(column);
+        int modelColumn = toBaseColumn(column);
         return (model instanceof MetaTableModel && column >= 0)
                 ? ((MetaTableModel) model).getCellType(row, modelColumn)
                 : null;
@@ -227,7 +228,7 @@ public class ColumnMappingTableModel extends AbstractTableModel
     @Override
     public Class<?> getCellClass(int row, int col) {
         // The fallback uses the view index, so an unmapped column ends up as Object.class.
-        int colIxModel = toModelColumn(col);
+        int colIxModel = toBaseColumn(col);
         return (this.model instanceof MetaTableModel && colIxModel >= 0)
                 ? ((MetaTableModel) model).getCellClass(row, colIxModel)
                 : getColumnClass(col);
@@ -239,7 +240,7 @@ public class ColumnMappingTableModel extends AbstractTableModel
      */
     @Override
     public Object getColumnIdentifier(int col) {
-        col = toModelColumn(col);
+        col = toBaseColumn(col);
         return (model instanceof ColumnNamedModel && col >= 0)
                 ? ((ColumnNamedModel) model).getColumnIdentifier(col)
                 : null;
@@ -278,10 +279,10 @@ public class ColumnMappingTableModel extends AbstractTableModel
      * @param col a view-relative column index
      */
     @Override
-    public CellStyle getCellFormat(int row, int col) {
-        int modelCol = toModelColumn(col);
+    public CellStyle cellStyleAt(int row, int col) {
+        int modelCol = toBaseColumn(col);
         return (model instanceof RowCellSource && col >= 0)
-                ? ((RowCellSource) model).getCellFormat(row, modelCol)
+                ? ((RowCellSource) model).cellStyleAt(row, modelCol)
                 : null;
     }
 
@@ -290,9 +291,9 @@ public class ColumnMappingTableModel extends AbstractTableModel
      * @return cell format tester
      */
     @Override
-    public boolean hasCellFormats() {
+    public boolean hasCellStyles() {
         return (model instanceof RowCellSource)
-                    ? ((RowCellSource) model).hasCellFormats()
+                    ? ((RowCellSource) model).hasCellStyles()
                     : false;
     }
 
@@ -304,7 +305,7 @@ public class ColumnMappingTableModel extends AbstractTableModel
      */
     @Override
     public CellSpan getCellAt(int row, int col) {
-        col = toModelColumn(col);
+        col = toBaseColumn(col);
         if (model instanceof Selectable && col >= 0) {
             // The descriptor returned by the wrapped model is modified in place by the span
             // adjustment below.
@@ -350,10 +351,10 @@ public class ColumnMappingTableModel extends AbstractTableModel
      */
     @Override
     public int getGroupId(int col) {
-        col = toModelColumn(col);
+        col = toBaseColumn(col);
         // Unmapped columns and models without ColumnInfo report group 0.
-        return (this.getModel() instanceof ColumnInfo && col >= 0)
-                ? ((ColumnInfo) getModel()).getGroupId(col)
+        return (this.getSourceModel() instanceof ColumnInfo && col >= 0)
+                ? ((ColumnInfo) getSourceModel()).getGroupId(col)
                 : 0;
     }
 
@@ -363,9 +364,9 @@ public class ColumnMappingTableModel extends AbstractTableModel
      */
     @Override
     public int getSubgroupId(int col) {
-        col = toModelColumn(col);
-        return (this.getModel() instanceof ColumnInfo && col >= 0)
-                ? ((ColumnInfo) getModel()).getSubgroupId(col)
+        col = toBaseColumn(col);
+        return (this.getSourceModel() instanceof ColumnInfo && col >= 0)
+                ? ((ColumnInfo) getSourceModel()).getSubgroupId(col)
                 : 0;
     }
 
@@ -703,14 +704,23 @@ public class ColumnMappingTableModel extends AbstractTableModel
         Object result = (model instanceof NodeTree)
                 ? ((NodeTree) model).getRoot()
                 : null;
-        // An ItemTableModel root gets a new UnwrappingNode on each call; any other root is
+        // An ItemTableModel root gets a new WrappingTableModel on each call; any other root is
         // returned as it is.
         if (result instanceof ItemTableModel) {
-            return new UnwrappingNode(
+            return new WrappingTableModel(
                     this
                   , ((ItemTableModel) result));
         }
 
         return result;
+    }
+
+    /**
+     * Maps a cell index of a wrapped row (a view column of this model) to the wrapped model's
+     * column, as the rows wrapped by {@link WrappingTableModel} are indexed by column.
+     */
+    @Override
+    public int mapRow(int row) {
+        return toBaseColumn(row);
     }
 }

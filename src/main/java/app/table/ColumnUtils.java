@@ -48,4 +48,27 @@ public class ColumnUtils {
 			columnModel.addColumn(column);
 		}
 	}
+
+	/**
+	 * A column chooser dialog over the table: columns flagged in lockedColumns cannot be switched,
+	 * names (where given) replace the model's column names.
+	 */
+	public static ChooserDialog createChooser(java.awt.Frame owner, JTable table, boolean[] lockedColumns, String[] names) {
+		return configure(new ChooserDialog(owner, chooserTitle(table), table), lockedColumns, names);
+	}
+
+	/** As {@link #createChooser(java.awt.Frame, JTable, boolean[], String[])} for a dialog owner. */
+	public static ChooserDialog createChooser(java.awt.Dialog owner, JTable table, boolean[] lockedColumns, String[] names) {
+		return configure(new ChooserDialog(owner, chooserTitle(table), table), lockedColumns, names);
+	}
+
+	private static ChooserDialog configure(ChooserDialog dialog, boolean[] lockedColumns, String[] names) {
+		dialog.setLockedColumns(lockedColumns);
+		dialog.setHeaderNames(names);
+		return dialog;
+	}
+
+	private static String chooserTitle(JTable table) {
+		return GridResources.getBundle(table.getLocale()).getString("TableColumnChooserDialog.title");
+	}
 }

@@ -326,4 +326,21 @@ public class CompoundTableModelEvent extends TableModelEvent {
 	boolean isFlagged() {
 		return this.flagged;
 	}
+
+	/**
+	 * Whether the compound resets the structure: it holds a whole-table change (first row -1,
+	 * column -1, type 0, or a null child, as fireCompound reads them) or no child events at all.
+	 */
+	public boolean isStructureReset() {
+		TableModelEvent[] events = getEvents();
+		if (events.length == 0) {
+			return true;
+		}
+		for (TableModelEvent e : events) {
+			if (e == null || e.getFirstRow() == -1 && e.getColumn() == -1 && e.getType() == 0) {
+				return true;
+			}
+		}
+		return false;
+	}
 }

@@ -27,37 +27,37 @@ public class HeaderRendererTable extends TreeTable {
 	
 	public HeaderRendererTable(int numRows, int numColumns) {
 		super(numRows, numColumns);
-		TableCellValues.install(this);
+		RolloverTableUtils.installRollover(this);
 		syncColumns();
 	}
 	
 	public HeaderRendererTable( TableModel dm ) {
 		super(dm);
-		TableCellValues.install(this);
+		RolloverTableUtils.installRollover(this);
 		syncColumns();
 	}
 
 	public HeaderRendererTable(Object[][] rowData, Object[] columnNames) {
 		super(rowData, columnNames);
-		TableCellValues.install(this);
+		RolloverTableUtils.installRollover(this);
 		syncColumns();
 	}
 
 	public HeaderRendererTable(Vector rowData, Vector columnNames) {
 		super(rowData, columnNames);
-		TableCellValues.install(this);
+		RolloverTableUtils.installRollover(this);
 		syncColumns();
 	}
 	
 	public HeaderRendererTable(TableModel dm, TableColumnModel cm) {
 		super(dm, cm);
-		TableCellValues.install(this);
+		RolloverTableUtils.installRollover(this);
 		syncColumns();
 	}
 
 	public HeaderRendererTable(TableModel dm, TableColumnModel cm, ListSelectionModel sm) {
 		super(dm, cm, sm);
-		TableCellValues.install(this);
+		RolloverTableUtils.installRollover(this);
 		syncColumns();
 	}
 	
@@ -69,10 +69,8 @@ public class HeaderRendererTable extends TreeTable {
 			model=ModelUtil.findModel(model, ComparatorModel.class);
 			if (model!=null) {
 				((ComparatorModel)model).setSortingEnabled(false);
-				if (model instanceof ColumnAware) {
-					for (int i=model.getColumnCount()-1; i>=0; i--)
-						((ColumnAware)model).setColumnSortMode(i, 2);
-				}
+				for (int i=model.getColumnCount()-1; i>=0; i--)
+					((ComparatorModel)model).removeSort(i);
 				model=((ComparatorModel)model).getDelegate();
 			}
 		} while (model!=null);
@@ -89,8 +87,8 @@ public class HeaderRendererTable extends TreeTable {
 	@Override
 	public TableCellRenderer getCellRenderer(int row, int col) {
 		TableModel 	model=ModelUtil.findModel(getModel(), RowModel.class);
-		// Without an AbstractRowList in the chain the table is treated as a tree view.
-		boolean		treeView=!(model instanceof AbstractRowList) || ((AbstractRowList)model).isTreeView();
+		// Without a RowModel in the chain the table is treated as a tree view.
+		boolean		treeView=!(model instanceof RowModel) || ((RowModel)model).isTreeMode();
 		
 		return treeView ? super.getCellRenderer(row, col) : getPlainCellRenderer(row, col);
 	}
@@ -110,11 +108,12 @@ public class HeaderRendererTable extends TreeTable {
 			if (model instanceof RowModel && ((RowModel)model).isTracking()) {
 				RowModel	rowModel=(RowModel)model;
 				
-				// The source index of the first row is only remembered when the view is unfiltered
+				// The source row of the first row is only remembered when the rows are ungrouped
 				// and unsorted, and it is mapped back to a view row after the model has been
 				// rebuilt.
-				if (!rowModel.isFiltered() && !rowModel.isSorted() && !rowModel.isEmpty())
-					selectedRow=rowModel.getSourceIndex(0);
+				if (!rowModel.isGrouped() && !rowModel.isSorted() && !rowModel.isEmpty()
+						&& rowModel.getNode(0) instanceof RowIndex)
+					selectedRow=((RowIndex)rowModel.getNode(0)).getIndex();
 			}
 		}
 		
@@ -132,7 +131,7 @@ public class HeaderRendererTable extends TreeTable {
 
 		if (!clearHeaderRenderers) applyHeaderRenderers();
 		// The cast is safe because selectedRow is only set when model is a tracking RowModel.
-		if (selectedRow>=0) selectedRow=ModelUtil.toViewRow(getModel(), ((RowModel)model).getSourceModel(), selectedRow);
+		if (selectedRow>=0) selectedRow=ModelUtil.toViewRow(getModel(), selectedRow);
 		if (structureChanged) setLeadSelectionPath(selectedRow);
 		
 		JTableHeader	tableHeader=getTableHeader();
@@ -198,7 +197,7 @@ public class HeaderRendererTable extends TreeTable {
 		TableModel 	model=ModelUtil.findModel(getModel(), RowModel.class);
 		
 		// Mouse handling is passed on only in tree view; otherwise the event is ignored here.
-		if (model instanceof AbstractRowList && ((AbstractRowList)model).isTreeView()) super.handleMouse(e);
+		if (model instanceof RowModel && ((RowModel)model).isTreeMode()) super.handleMouse(e);
 	}
 
 	@Override
@@ -342,4 +341,15 @@ public class HeaderRendererTable extends TreeTable {
 		this.active	=active;
 	}
 	
+	/** Expands every row of the tree model (NodeTableModel) of the model chain. */
+	public void expandAll() {
+		TableModel model=ModelUtil.findModel(getModel(), NodeTableModel.class);
+		if (model!=null) ((NodeTableModel<?>)model).expandAll();
+	}
+
+	/** Collapses every row of the tree model (NodeTableModel) of the model chain. */
+	public void collapseAll() {
+		TableModel model=ModelUtil.findModel(getModel(), NodeTableModel.class);
+		if (model!=null) ((NodeTableModel<?>)model).collapseAll();
+	}
 }

@@ -339,4 +339,14 @@ public class RowModel extends NodeTableModel<TableRow> implements DelegatingMode
 		}
 		return super.getValueAt(row, column);
 	}
+
+	/** The name of the source column of the outermost group level (null when ungrouped). */
+	public String getFirstPattern() {
+		return groupColumns.isEmpty() ? null : source.getColumnName(groupColumns.get(0));
+	}
+
+	/** The name of the source column of the second group level (null with fewer levels). */
+	public String getSecondPattern() {
+		return groupColumns.size() < 2 ? null : source.getColumnName(groupColumns.get(1));
+	}
 }

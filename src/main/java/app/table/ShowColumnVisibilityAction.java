@@ -31,7 +31,7 @@ final class ShowColumnVisibilityAction extends AbstractAction {
    }
 
    public void actionPerformed(ActionEvent e) {
-      Window window = ComponentUtils.getWindowAncestor(table);
+      Window window = ComponentUtils.getWindowForComponent(table);
       ChooserDialog dialog;
       // Any window ancestor that is not a Frame is cast to Dialog, so the table must sit inside a
       // Frame or a Dialog.
@@ -43,7 +43,7 @@ final class ShowColumnVisibilityAction extends AbstractAction {
       }
       // The dialog is packed before positioning so that centering uses its real size.
       dialog.pack();
-      Component owner = ComponentUtils.getOwner(table);
+      Component owner = table.getTopLevelAncestor();
       dialog.setLocationRelativeTo(owner == null ? table : owner);
       dialog.setVisible(true);
    }

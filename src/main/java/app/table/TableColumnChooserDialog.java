@@ -28,12 +28,12 @@ class TableColumnChooserDialog extends ChooserDialog {
 		} else {
 			// Default message: hint to let the user know that
 			// they can enter filter criteria for the available columns.
-			return translateKey("TableColumnChooserDialog.displayMessageForFilterField");
+			return super.translate("TableColumnChooserDialog.displayMessageForFilterField");
 		}
 	}
 
 	protected AbstractAction createApplyAction() {
-		return new ApplyColumnsAction(this, ComponentUtils.getLabel(table.getLocale()));
+		return new ApplyColumnsAction(this, ComponentUtils.getOkText(table.getLocale()));
 	}
 
 	/**
@@ -41,7 +41,7 @@ class TableColumnChooserDialog extends ChooserDialog {
 	 * chosen columns.
 	 */
 	@Override
-	protected Action createDefaultAction() {
+	protected Action createOkAction() {
 		return createApplyAction();
 	}
 
