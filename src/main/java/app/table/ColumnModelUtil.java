@@ -74,16 +74,21 @@ public class ColumnModelUtil {
 
 	/**
 	 * Shows the footer model's column at the given view position of the footer table, under the
-	 * identifier (the main table's column key with its data marker).
+	 * identifier (the main table's column key with its data marker); its TableColumn is added when
+	 * the footer does not show it yet.
 	 */
 	public static void setFooterValue(JTable footer, String identifier, int modelIndex, int viewIndex) {
-		TableColumn column = new TableColumn(modelIndex);
-		column.setIdentifier(identifier);
-		column.setHeaderValue(footer.getModel().getColumnName(modelIndex));
 		TableColumnModel columnModel = footer.getColumnModel();
-		columnModel.addColumn(column);
-		int last = columnModel.getColumnCount() - 1;
-		if (viewIndex >= 0 && viewIndex < last) columnModel.moveColumn(last, viewIndex);
+		int from = footer.convertColumnIndexToView(modelIndex);
+		if (from < 0) {
+			TableColumn column = new TableColumn(modelIndex);
+			column.setHeaderValue(footer.getModel().getColumnName(modelIndex));
+			columnModel.addColumn(column);
+			from = columnModel.getColumnCount() - 1;
+		}
+		columnModel.getColumn(from).setIdentifier(identifier);
+		if (viewIndex >= 0 && viewIndex < columnModel.getColumnCount() && viewIndex != from)
+			columnModel.moveColumn(from, viewIndex);
 	}
 
 	/** Shows the footer table's column of the model column (at the end) or hides it. */
