@@ -59,7 +59,7 @@ public class TabbedLayoutBase implements LayoutManager {
 
             // Calculate bounds within which a tab run must fit
             resetRuns();
-            if(ui.tabPane.isContentAreaShown()) {
+            if(ui.tabPane.isContentVisible()) {
                 // The content area is sized for the largest tab component, so the result does not
                 // change with the selection. Null components and null sizes are skipped.
                 int maxTabWidth = 0;
@@ -80,9 +80,9 @@ public class TabbedLayoutBase implements LayoutManager {
             }
             Dimension scrollLeftSize = new Dimension(0, 0);
             Dimension scrollRightSize = new Dimension(0, 0);
-            if(ui.isScrollBackwardButtonVisible())
+            if(ui.hasBackScroll())
                 scrollLeftSize = ui.scrollBackwardButton.getPreferredSize();
-            if(ui.isScrollForwardButtonVisible())
+            if(ui.hasForwardScroll())
                 scrollRightSize = ui.scrollForwardButton.getPreferredSize();
             switch(tabPlacement) {
                 case SwingConstants.LEFT: // fall through
@@ -97,9 +97,9 @@ public class TabbedLayoutBase implements LayoutManager {
                     // The tab area width comes from the runs just rebuilt. A scroll button wider
                     // than the tab area widens it.
                     maxContentWidth = ui.calculateTabAreaWidth(tabPlacement, ui.runCount, ui.maxTabWidth);
-                    if(ui.isScrollBackwardButtonVisible()) // account for scroll buttons
+                    if(ui.hasBackScroll()) // account for scroll buttons
                         maxContentWidth = Math.max(scrollLeftSize.width, maxContentWidth);
-                    if(ui.isScrollForwardButtonVisible())
+                    if(ui.hasForwardScroll())
                         maxContentWidth = Math.max(scrollRightSize.width, maxContentWidth);
                     width += maxContentWidth;
 
@@ -122,11 +122,11 @@ public class TabbedLayoutBase implements LayoutManager {
                     }
                     // Height grows for the tab area only when it is shown. A taller scroll button
                     // sets that height.
-                    if(ui.tabPane.isTabAreaShown()) {
+                    if(ui.tabPane.hasTabArea()) {
                         tabExtent = ui.calculateTabAreaHeight(tabPlacement, ui.runCount, ui.maxTabHeight);
-                        if(ui.isScrollBackwardButtonVisible())
+                        if(ui.hasBackScroll())
                             tabExtent = Math.max(scrollLeftSize.height, tabExtent);
-                        if(ui.isScrollForwardButtonVisible())
+                        if(ui.hasForwardScroll())
                             tabExtent = Math.max(scrollRightSize.height, tabExtent);
                         height += tabExtent;
                     }

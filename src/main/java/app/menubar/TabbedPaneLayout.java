@@ -45,17 +45,15 @@ public class TabbedPaneLayout extends TabbedLayoutBase {
   /**
    * Returns the tab height for the given placement.
    */
-  @Override
   protected int calculateMaxTabHeight(int tabPlacement, int tabCount) {
-    return ui.calculateTabHeight(tabPlacement);
+    return ui.calculateMaxTabHeight(tabPlacement);
   }
   
   /**
    * Returns the tab width for the given placement.
    */
-  @Override
   protected int calculateMaxTabWidth(int tabPlacement, int tabCount) {
-    return ui.calculateTabWidth(tabPlacement);
+    return ui.calculateMaxTabWidth(tabPlacement);
   }
 
   /**
@@ -74,7 +72,7 @@ public class TabbedPaneLayout extends TabbedLayoutBase {
     JViewport tabViewport = null;
     // Tab rects, runCount and maxTabHeight must be current before the tab area size below is
     // computed.
-    calculateLayoutInfo();
+    resetRuns();
     
     // Layout the selected component
     if (selectedIndex < 0) {
@@ -128,7 +126,7 @@ public class TabbedPaneLayout extends TabbedLayoutBase {
                 ui.maxTabHeight);
             x = content.left;
             y = content.top;
-            Insets tai = ui.getContentInsets(tabPlacement);
+            Insets tai = ui.getTabAreaInsets(tabPlacement);
             if(tai != null) {
               x += tai.left;
               tabAreaWidth -= (tai.left + tai.right);
@@ -819,10 +817,10 @@ public class TabbedPaneLayout extends TabbedLayoutBase {
    * Calculates the tab rectangles for the given placement and tab count.
    */
   @Override
-  protected void calculateTabRects(int tabPlacement, int tabCount) {
+  protected void computeTabRuns(int tabPlacement, int tabCount) {
     Dimension size = ui.tabPane.getSize();
     ui.tabPane.getInsets();
-    Insets tabAreaInsets = ui.getContentInsets(tabPlacement);
+    Insets tabAreaInsets = ui.getTabAreaInsets(tabPlacement);
     boolean verticalTabRuns = (tabPlacement == LEFT || tabPlacement == RIGHT);
     boolean leftToRight =
       ui.tabPane.getComponentOrientation().isLeftToRight();
@@ -841,11 +839,11 @@ public class TabbedPaneLayout extends TabbedLayoutBase {
     //
     // First assign the tab rectangle widths and heights
     //
-    int maxTabHeight = ui.calculateTabHeight(tabPlacement);
+    int maxTabHeight = ui.calculateMaxTabHeight(tabPlacement);
     switch(tabPlacement) {
       case LEFT:
       case RIGHT:
-        ui.maxTabWidth = ui.calculateTabWidth(tabPlacement);
+        ui.maxTabWidth = ui.calculateMaxTabWidth(tabPlacement);
         // Only RIGHT and BOTTOM widen the max tab size to match the scroll buttons. LEFT and TOP
         // instead offset each tab rect below.
         if(ui.hasBackScroll() && tabPlacement == RIGHT) {
@@ -890,7 +888,7 @@ public class TabbedPaneLayout extends TabbedLayoutBase {
     ui.selectedRun = 0;
     ui.runCount = 1;
     for(int i = 0; i < tabCount; i++) {
-      FontMetrics metrics = ui.getFontMetricsAt(i);
+      FontMetrics metrics = ui.getFontMetrics(i);
       rect = ui.rects[i];
       if(!verticalTabRuns) {
         if(i > 0) {
@@ -907,7 +905,7 @@ public class TabbedPaneLayout extends TabbedLayoutBase {
           }
         }
         // Tabs are laid end to end; each one is widened by tabRunOverlay.
-        rect.width = ui.calculateTabWidthAt(tabPlacement, i, metrics) + ui.tabRunOverlay;
+        rect.width = ui.calculateTabWidth(tabPlacement, i, metrics) + ui.tabRunOverlay;
          
         ui.maxTabWidth = Math.max(ui.maxTabWidth, rect.width);
         
@@ -949,7 +947,7 @@ public class TabbedPaneLayout extends TabbedLayoutBase {
             rect.y = y;
           }
         }
-        rect.height = ui.calculateTabHeightAt(tabPlacement, i, metrics) + ui.tabRunOverlay;
+        rect.height = ui.calculateTabHeight(tabPlacement, i, metrics) + ui.tabRunOverlay;
         ui.maxTabHeight = Math.max(ui.maxTabHeight, rect.height);
 
         rect.x = x;
@@ -970,7 +968,7 @@ public class TabbedPaneLayout extends TabbedLayoutBase {
             rect.x += 2;
           }
         }
-        rect.width = ui.calculateTabWidth(tabPlacement);
+        rect.width = ui.calculateMaxTabWidth(tabPlacement);
       } // !verticalTabRuns
     } // for()
 

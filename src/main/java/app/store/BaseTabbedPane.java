@@ -288,4 +288,194 @@ public class BaseTabbedPane extends JTabbedPane {
 	public void setLocked(boolean locked) {
 		this.locked = locked;
 	}
+
+	// Tab-row settings of app.menubar.TabbedPaneUi and its layouts.
+	private int tabResizeMode;
+	private boolean contentVisible = true;
+	private boolean autoRequestFocus = true;
+	private boolean animated;
+	private boolean scrollable = true;
+	private boolean scrollButtonsEnabled;
+	private boolean scrollArrowsShown = true;
+	private int overflowPolicy;
+	private Component leadingCorner;
+	private Component trailingCorner;
+
+	/** How tabs share the row: 2 squeezes every tab into one line (multi-line off), others keep their widths. */
+	public int getTabResizeMode() {
+		return tabResizeMode;
+	}
+
+	public void setTabResizeMode(int tabResizeMode) {
+		int old = this.tabResizeMode;
+		this.tabResizeMode = tabResizeMode;
+		firePropertyChange("tabResizeMode", old, tabResizeMode);
+		revalidate();
+	}
+
+	/** Whether the selected tab's content is shown (off: only the tab row). */
+	public boolean isContentVisible() {
+		return contentVisible;
+	}
+
+	public void setContentVisible(boolean contentVisible) {
+		boolean old = this.contentVisible;
+		this.contentVisible = contentVisible;
+		firePropertyChange("contentVisible", old, contentVisible);
+		revalidate();
+	}
+
+	/** Whether a new selection takes the focus from the component it replaces. */
+	public boolean isAutoRequestFocus() {
+		return autoRequestFocus;
+	}
+
+	public void setAutoRequestFocus(boolean autoRequestFocus) {
+		this.autoRequestFocus = autoRequestFocus;
+	}
+
+	/** Whether a selection change is animated (the outgoing component is hidden, not removed). */
+	public boolean isAnimated() {
+		return animated;
+	}
+
+	public void setAnimated(boolean animated) {
+		this.animated = animated;
+	}
+
+	/** Whether the UI shows or hides the forward scroll button as the tabs overflow. */
+	public boolean isScrollable() {
+		return scrollable;
+	}
+
+	public void setScrollable(boolean scrollable) {
+		boolean old = this.scrollable;
+		this.scrollable = scrollable;
+		firePropertyChange("scrollable", old, scrollable);
+		revalidate();
+	}
+
+	/** Whether the extra buttons of the tab row move behind the forward scroll button. */
+	public boolean isScrollButtonsEnabled() {
+		return scrollButtonsEnabled;
+	}
+
+	public void setScrollButtonsEnabled(boolean scrollButtonsEnabled) {
+		this.scrollButtonsEnabled = scrollButtonsEnabled;
+		revalidate();
+	}
+
+	/** Whether the close, next, previous and list arrow buttons are laid out. */
+	public boolean isScrollArrowsShown() {
+		return scrollArrowsShown;
+	}
+
+	public void setScrollArrowsShown(boolean scrollArrowsShown) {
+		boolean old = this.scrollArrowsShown;
+		this.scrollArrowsShown = scrollArrowsShown;
+		firePropertyChange("scrollArrowsShown", old, scrollArrowsShown);
+		revalidate();
+	}
+
+	/** 2: tabs past the row's end still count as fitting (no arrows for them). */
+	public int getOverflowPolicy() {
+		return overflowPolicy;
+	}
+
+	public void setOverflowPolicy(int overflowPolicy) {
+		this.overflowPolicy = overflowPolicy;
+		revalidate();
+	}
+
+	/** Component at the start of the tab row, left where it is by the layout. */
+	public Component getLeadingCorner() {
+		return leadingCorner;
+	}
+
+	public void setLeadingCorner(Component leadingCorner) {
+		this.leadingCorner = replaceCorner(this.leadingCorner, leadingCorner);
+	}
+
+	/** Component at the end of the tab row, left where it is by the layout. */
+	public Component getTrailingCorner() {
+		return trailingCorner;
+	}
+
+	public void setTrailingCorner(Component trailingCorner) {
+		this.trailingCorner = replaceCorner(this.trailingCorner, trailingCorner);
+	}
+
+	private Component replaceCorner(Component old, Component corner) {
+		if (old != null) {
+			super.remove(old);
+		}
+		if (corner != null) {
+			// added as a plain child, not a tab
+			addImpl(corner, null, -1);
+		}
+		revalidate();
+		return corner;
+	}
+
+	private TabPainters tabPainters;
+
+	/** Painters that paint tabs of this pane in place of its UI (null: none). */
+	public TabPainters getTabPainters() {
+		return tabPainters;
+	}
+
+	public void setTabPainters(TabPainters tabPainters) {
+		this.tabPainters = tabPainters;
+		repaint();
+	}
+
+	private int lookVersion;
+	private boolean highlighted;
+	private boolean selected;
+
+	/** Version of the look its tabs are drawn in (ui.defaults.BaseComponentUI draws version 2 its own way). */
+	public int getLookVersion() {
+		return lookVersion;
+	}
+
+	public void setLookVersion(int lookVersion) {
+		int old = this.lookVersion;
+		this.lookVersion = lookVersion;
+		firePropertyChange("lookVersion", old, lookVersion);
+		repaint();
+	}
+
+	/** Whether the pane is drawn highlighted (its content edge drawn all round). */
+	public boolean isHighlighted() {
+		return highlighted;
+	}
+
+	public void setHighlighted(boolean highlighted) {
+		boolean old = this.highlighted;
+		this.highlighted = highlighted;
+		firePropertyChange("highlighted", old, highlighted);
+		repaint();
+	}
+
+	/** Whether the pane is the selected one of its group. */
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		boolean old = this.selected;
+		this.selected = selected;
+		firePropertyChange("selected", old, selected);
+		repaint();
+	}
+
+	/** Whether the focus owner is the pane or inside it. */
+	public boolean isFocused() {
+		Component owner = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+		return owner != null && javax.swing.SwingUtilities.isDescendingFrom(owner, this);
+	}
+
+	public boolean isScrollTabLayout() {
+		return getTabLayoutPolicy() == SCROLL_TAB_LAYOUT;
+	}
 }

@@ -137,22 +137,22 @@ public class BaseComponentUI extends ThemeComponentUI {
 
 			// Grow the strip so the scroll buttons fit. Example: tab 0 height 20, left button 24
 			// and right button 22 give 24; a right button of 26 gives 26.
-			if(hasLeftScroll()) {
-				if(tabHeight < leftScroll.getSize().height) {
-					tabHeight = leftScroll.getSize().height;
-					tabScrollHeight =leftScroll.getSize().height;
+			if(hasBackScroll()) {
+				if(tabHeight < scrollBackwardButton.getSize().height) {
+					tabHeight = scrollBackwardButton.getSize().height;
+					tabScrollHeight =scrollBackwardButton.getSize().height;
 				}
-				if(tabWidth < leftScroll.getSize().width) {
-					tabWidth = leftScroll.getSize().width;
-					tabScrollWidth = leftScroll.getSize().width;
+				if(tabWidth < scrollBackwardButton.getSize().width) {
+					tabWidth = scrollBackwardButton.getSize().width;
+					tabScrollWidth = scrollBackwardButton.getSize().width;
 				}
 			}
-			if(hasRightScroll()) {
-			    if (tabHeight < rightScroll.getSize().height && tabScrollHeight < rightScroll.getSize().height) {
-					tabHeight = rightScroll.getSize().height;
+			if(hasForwardScroll()) {
+			    if (tabHeight < scrollForwardButton.getSize().height && tabScrollHeight < scrollForwardButton.getSize().height) {
+					tabHeight = scrollForwardButton.getSize().height;
 				}
-			    if (tabWidth < rightScroll.getSize().width && tabScrollWidth < rightScroll.getSize().width) {
-					tabWidth = rightScroll.getSize().width;
+			    if (tabWidth < scrollForwardButton.getSize().width && tabScrollWidth < scrollForwardButton.getSize().width) {
+					tabWidth = scrollForwardButton.getSize().width;
 				}
 			}
 
@@ -206,10 +206,10 @@ public class BaseComponentUI extends ThemeComponentUI {
 		Rectangle currentTabRect = getTabBounds(selectedIndex, scratchRects);
 		// viewRect is the visible part of the scrolled tab run. The tests against its right edge
 		// tell whether the selected tab starts past what is shown.
-		Rectangle viewRect = scroller.viewport.getViewRect();
-		Rectangle currRect = tabRectangles[selectedIndex];
+		Rectangle viewRect = tabViewport.getViewRect();
+		Rectangle currRect = rects[selectedIndex];
 		int currentTabState = getTabState();
-		Insets insets = getTabInsets(tabPlacement);
+		Insets insets = getTabInsets(tabPlacement, selectedIndex);
 
 		if(tabPane.getLookVersion() == 2) {
 
@@ -251,7 +251,7 @@ public class BaseComponentUI extends ThemeComponentUI {
 							}
 							// Also draw the edge on both sides of the scroller's bounds, outside
 							// the tab viewport.
-							Rectangle r = scroller.getBounds();
+							Rectangle r = tabViewport.getBounds();
 							graphics.drawLine(0, y, r.x, y);
 							graphics.drawLine(r.x + r.width, y, x + width - 1, y);
 						} else {
@@ -272,7 +272,7 @@ public class BaseComponentUI extends ThemeComponentUI {
 								graphics.drawLine(currentTabRect.x + currentTabRect.width + currentTabRect.height -3 , y, x + width - 1, y);
 							}
 						}
-						Rectangle r = scroller.getBounds();
+						Rectangle r = tabViewport.getBounds();
 						graphics.drawLine(x, y, r.x, y);
 						graphics.drawLine(r.x + r.width, y, x + width - 1, y);
 					}
@@ -376,10 +376,10 @@ public class BaseComponentUI extends ThemeComponentUI {
 		if (selectedIndex < 0) return;
 
 		Rectangle currentTabRect = getTabBounds(selectedIndex, scratchRects);
-		Rectangle viewRect = scroller.viewport.getViewRect();
-		Rectangle currRect = tabRectangles[selectedIndex];
+		Rectangle viewRect = tabViewport.getViewRect();
+		Rectangle currRect = rects[selectedIndex];
 		int currentTabState = getTabState();
-		Insets insets = getTabInsets(tabPlacement);
+		Insets insets = getTabInsets(tabPlacement, selectedIndex);
 
 		// Same layout as paintTopBorder, drawn on the bottom row at y + height - 1.
 		if(currentTabState == 4) {
@@ -409,7 +409,7 @@ public class BaseComponentUI extends ThemeComponentUI {
 								graphics.drawLine(currentTabRect.x + currentTabRect.width + (currentTabRect.height -3), y + height - 1, x + width - 1, y + height - 1);
 							}
 						}
-						Rectangle r = scroller.getBounds();
+						Rectangle r = tabViewport.getBounds();
 						graphics.drawLine(x, y + height - 1, r.x, y + height - 1);
 						graphics.drawLine(r.x + r.width, y + height - 1, x + width - 1, y + height - 1);
 					} else {
@@ -429,7 +429,7 @@ public class BaseComponentUI extends ThemeComponentUI {
 							graphics.drawLine(currentTabRect.x + currentTabRect.width + (currentTabRect.height -3), y + height - 1, x + width - 1, y + height - 1);
 						}
 					}
-					Rectangle r = scroller.getBounds();
+					Rectangle r = tabViewport.getBounds();
 					graphics.drawLine(x, y + height - 1, r.x, y + height - 1);
 					graphics.drawLine(r.x + r.width, y + height - 1, x + width - 1, y + height - 1);
 				}
@@ -539,10 +539,10 @@ public class BaseComponentUI extends ThemeComponentUI {
 		if (selectedIndex < 0) return;
 
 		Rectangle currentTabRect = getTabBounds(selectedIndex, scratchRects);
-		Rectangle viewRect = scroller.viewport.getViewRect();
-		Rectangle currRect = tabRectangles[selectedIndex];
+		Rectangle viewRect = tabViewport.getViewRect();
+		Rectangle currRect = rects[selectedIndex];
 		int currentTabState = getTabState();
-		Insets insets = getTabInsets(tabPlacement);
+		Insets insets = getTabInsets(tabPlacement, selectedIndex);
 
 		if(currentTabState == 4) {
 			graphics.setColor(getTheme().getDark());
@@ -567,7 +567,7 @@ public class BaseComponentUI extends ThemeComponentUI {
 							graphics.drawLine(x, y, x, currentTabRect.y - currentTabRect.width +2);
 							graphics.drawLine(x, currentTabRect.y + currentTabRect.height, x, y + height - 1);
 						}
-						Rectangle r = scroller.getBounds();
+						Rectangle r = tabViewport.getBounds();
 						graphics.drawLine(x, 0, x, r.y);
 						graphics.drawLine(x, r.y + r.height, x, y + height - 1);
 					} else {
@@ -582,7 +582,7 @@ public class BaseComponentUI extends ThemeComponentUI {
 						graphics.drawLine(x, y, x, currentTabRect.y - currentTabRect.width +2);
 						graphics.drawLine(x, currentTabRect.y + currentTabRect.height, x, y + height - 1);
 					}
-					Rectangle r = scroller.getBounds();
+					Rectangle r = tabViewport.getBounds();
 					graphics.drawLine(x, y, x, r.y);
 					graphics.drawLine(x, r.y + r.height, x, y + height - 1);
 				}
@@ -663,10 +663,10 @@ public class BaseComponentUI extends ThemeComponentUI {
 
 		// Mirrors paintLeftBorder on the column at x + width - 1.
 		Rectangle currentTabRect = getTabBounds(selectedIndex, scratchRects);
-		Rectangle viewRect = scroller.viewport.getViewRect();
-		Rectangle currRect = tabRectangles[selectedIndex];
+		Rectangle viewRect = tabViewport.getViewRect();
+		Rectangle currRect = rects[selectedIndex];
 		int currentTabState = getTabState();
-		Insets insets = getTabInsets(tabPlacement);
+		Insets insets = getTabInsets(tabPlacement, selectedIndex);
 
 		if(currentTabState == 4) {
 
@@ -690,7 +690,7 @@ public class BaseComponentUI extends ThemeComponentUI {
 							graphics.drawLine(x + width - 1, y, x + width - 1, currentTabRect.y - currentTabRect.width +2);
 							graphics.drawLine(x + width - 1, currentTabRect.y + currentTabRect.height, x + width - 1, y + height - 1);
 						}
-						Rectangle r = scroller.getBounds();
+						Rectangle r = tabViewport.getBounds();
 						graphics.drawLine(x + width - 1, 0, x + width - 1, r.y);
 						graphics.drawLine(x + width - 1, r.y + r.height, x + width - 1, y + height - 1);
 					} else {
@@ -705,7 +705,7 @@ public class BaseComponentUI extends ThemeComponentUI {
 						graphics.drawLine(x + width - 1, y, x + width - 1, currentTabRect.y - currentTabRect.width +2);
 						graphics.drawLine(x + width - 1, currentTabRect.y + currentTabRect.height, x + width - 1, y + height - 1);
 					}
-					Rectangle r = scroller.getBounds();
+					Rectangle r = tabViewport.getBounds();
 					graphics.drawLine(x + width - 1, y, x + width - 1, r.y);
 					graphics.drawLine(x + width - 1, r.y + r.height, x + width - 1, y + height - 1);
 				}

@@ -1,7 +1,9 @@
 package app.laf.aqua;
 
+import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -39,5 +41,35 @@ final class FolderTree {
 			}
 		}
 		return graphite;
+	}
+
+	/** Highlight rings of a selected tab, outermost colour first: the blue and the graphite appearance. */
+	static final Color[] defaultHighlight = { new Color(64, 128, 220), new Color(110, 160, 235), new Color(170, 200, 245) };
+
+	static final Color[] alternateHighlight = { new Color(110, 118, 130), new Color(145, 152, 162), new Color(190, 195, 202) };
+
+	/** Whether the alternate (graphite) colours apply. */
+	static boolean isAlternateTheme() {
+		return isGraphiteAppearance();
+	}
+
+	/** Lines of the ring colours along the top of area, one per colour, going down. */
+	static void paintHorizontalHighlight(Graphics2D g, Rectangle area, Color[] ring) {
+		Color prev = g.getColor();
+		for (int i = 0; i < ring.length && i < area.height; i++) {
+			g.setColor(ring[i]);
+			g.drawLine(area.x, area.y + i, area.x + area.width - 1, area.y + i);
+		}
+		g.setColor(prev);
+	}
+
+	/** Lines of the ring colours along the left of area, one per colour, going right. */
+	static void paintVerticalHighlight(Graphics2D g, Rectangle area, Color[] ring) {
+		Color prev = g.getColor();
+		for (int i = 0; i < ring.length && i < area.width; i++) {
+			g.setColor(ring[i]);
+			g.drawLine(area.x + i, area.y, area.x + i, area.y + area.height - 1);
+		}
+		g.setColor(prev);
 	}
 }
