@@ -7,6 +7,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Paint;
 import java.awt.Rectangle;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.JComponent;
 import javax.swing.SwingConstants;
@@ -45,6 +46,7 @@ public class ThemeComponentUI extends TabbedPaneUi {
 	private int tabState;
 	private int uiVersion;
 	private Color borderColor;
+	private PropertyChangeListener lookListener;
 
 	public static ComponentUI createUI(JComponent c) {
 		return new ThemeComponentUI();
@@ -60,7 +62,19 @@ public class ThemeComponentUI extends TabbedPaneUi {
 		theme = new TabTheme(color("TabbedPane.light", Color.WHITE), color("TabbedPane.darkShadow", Color.DARK_GRAY),
 				color("TabbedPane.focus", new Color(99, 130, 191)));
 		updateTabColors();
-		tabPane.addPropertyChangeListener("lookVersion", e -> updateTabColors());
+	}
+
+	@Override
+	protected void installListeners() {
+		super.installListeners();
+		lookListener = e -> updateTabColors();
+		tabPane.addPropertyChangeListener("lookVersion", lookListener);
+	}
+
+	@Override
+	protected void uninstallListeners() {
+		tabPane.removePropertyChangeListener("lookVersion", lookListener);
+		super.uninstallListeners();
 	}
 
 	/** Always one scrolling row: the edges are drawn against the tab strip (its viewport). */
