@@ -82,4 +82,33 @@ public abstract class PopupDialog extends JDialog {
 		root.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(key, name);
 		root.getActionMap().put(name, action);
 	}
+
+	private int result = -1;
+	private java.awt.Component dialogFocus;
+	private boolean focusListenerAdded;
+
+	/** How the dialog was closed: set by the subclass's actions; -1 (cancelled) until one sets it. */
+	public int getResult() {
+		return result;
+	}
+
+	protected void setResult(int result) {
+		this.result = result;
+	}
+
+	/** The component that gets the focus when the dialog opens. */
+	public void setDialogFocus(java.awt.Component component) {
+		this.dialogFocus = component;
+		if (!focusListenerAdded) {
+			focusListenerAdded = true;
+			addWindowListener(new java.awt.event.WindowAdapter() {
+				@Override
+				public void windowOpened(java.awt.event.WindowEvent e) {
+					if (dialogFocus != null) {
+						dialogFocus.requestFocusInWindow();
+					}
+				}
+			});
+		}
+	}
 }

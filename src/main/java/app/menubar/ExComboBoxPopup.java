@@ -40,6 +40,7 @@ import app.color.PopupComponent;
 import app.config.FeatureFlags;
 import app.util.InputEvents;
 import app.dialog.PopupDialog;
+import app.matcher.Filter2;
 import app.table.FilterableTableModel2;
 import layout.store.ComponentUtils;
 import layout.store.PreviewWindow;
@@ -172,7 +173,7 @@ public class ExComboBoxPopup extends BasicComboPopup implements PropertyChangeLi
 			//reset the preferred size of the window if a filter is applied
 			boolean preserveFilterState = false;
 			boolean isFiltered = false;
-			String[] filters = {};
+			Filter2[] filters = {};
 
 			ComboBoxModel currModel = ComboBoxModelChains.findModelOfType(exComboBox.getModel(), FilterListModel.class);
 
@@ -353,7 +354,7 @@ public class ExComboBoxPopup extends BasicComboPopup implements PropertyChangeLi
 		popupWindow.addPopupListener(this); //ensure that the popup menu listener events are fired
 
 		if (comboBox instanceof ComboHost){
-			popupWindow.setPopupStyle(((ComboHost)comboBox).getPopupStyle());
+			popupWindow.setPopupType(((ComboHost)comboBox).getPopupStyle());
 			popupWindow.setWindowDecorated(((ComboHost)comboBox).isWindowDecorated());
 		}
 
@@ -402,7 +403,7 @@ public class ExComboBoxPopup extends BasicComboPopup implements PropertyChangeLi
 			itemListener = null;
 		}
 
-		popupPanel.onHide();
+		popupPanel.uninstall();
 		popupPanel.removeAll();
 
 		//release panel
@@ -800,7 +801,7 @@ public class ExComboBoxPopup extends BasicComboPopup implements PropertyChangeLi
 
 					boolean preserveFilterState = false;
 					boolean isFiltered = false;
-					String[] filters = {};
+					Filter2[] filters = {};
 
 					ComboBoxModel currModel = ComboBoxModelChains.findModelOfType(exComboBox.getModel(), FilterListModel.class);
 					//this test is made on the real model chain

@@ -30,6 +30,7 @@ import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
 import layout.store.ComponentUtils;
+import layout.store.PreviewWindow;
 
 /**
  * A popup panel shown beside an owner component, either in a window of its own (heavyweight) or
@@ -167,7 +168,7 @@ public class Popup2 extends JPanel {
             setBounds(p.x, p.y, size.width, size.height);
             layer.add(this, JLayeredPane.POPUP_LAYER);
         } else {
-            JWindow w = new JWindow(ownerWin);
+            JWindow w = windowDecorated ? new PreviewWindow(ownerWin) : new JWindow(ownerWin);
             w.setFocusableWindowState(popupFocusable);
             w.getContentPane().add(this);
             w.setBounds(x, y, size.width, size.height);
@@ -413,5 +414,19 @@ public class Popup2 extends JPanel {
                 l.popupMenuWillBecomeInvisible(event);
             }
         }
+    }
+
+    private boolean windowDecorated;
+    private int resizableCorner;
+
+    /** Whether a heavyweight popup shows in a PreviewWindow (resizable at its edges) instead of a plain window. */
+    public void setWindowDecorated(boolean windowDecorated) {
+        this.windowDecorated = windowDecorated;
+    }
+
+    /** The corner the popup is resized from (0: none); a corner makes the popup resizable from its next showing. */
+    public void setResizableCorner(int resizableCorner) {
+        this.resizableCorner = resizableCorner;
+        setPopupResizable(resizableCorner != 0);
     }
 }
