@@ -9,22 +9,22 @@ import javax.swing.JComponent;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.table.TableColumn;
 
-import app.menubar.TablePainter;
-import s.y.TablePaintDelegate;
+import app.menubar.TableGridPainter3;
+import app.ui.HeaderPainter;
 
 /**
- * Aqua table UI that passes cell, column and drop-line painting to a TablePainter.
+ * Aqua table UI that passes cell, column and drop-line painting to a TableGridPainter3.
  */
 public class AquaTableOverrideUI extends AquaTableUI  {
-    protected TablePaintDelegate renderer;
+    protected HeaderPainter renderer;
 
     public static ComponentUI createTableOverrideUI(JComponent t) {
         return new AquaTableOverrideUI();
     }
 
-  protected TablePaintDelegate createRenderer() {
+  protected HeaderPainter createRenderer() {
 
-      return new TablePainter(table,rendererPane) ;
+      return new TableGridPainter3(table,rendererPane) ;
   }
 
 
@@ -48,25 +48,25 @@ public class AquaTableOverrideUI extends AquaTableUI  {
      * because renderer is null.
      */
     public void paintRenderer(Graphics g, JComponent c) {
-        ((TablePainter)renderer).paint(g, c);
+        ((TableGridPainter3)renderer).paint(g, c);
     }
 
 
     protected void paintCells(Graphics g, int rMin, int rMax, int cMin, int cMax) {
 
-        ((TablePainter)renderer).paintCells(g, rMin, rMax, cMin, cMax);
+        ((TableGridPainter3)renderer).paintGrid(g, rMin, rMax, cMin, cMax);
     }
 
 
     protected void paintColumn(Graphics g, int cMin, int cMax, TableColumn aColumn, int columnIndex) {
 
-        ((TablePainter)renderer).paintColumn(g, cMin, cMax, aColumn, columnIndex);
+        ((TableGridPainter3)renderer).paintDraggedColumn(g, cMin, cMax, aColumn, columnIndex);
     }
 
 
     protected void paintDropLines(Graphics g, Rectangle miMax, int cMin, int cMax) {
 
-        ((TablePainter)renderer).paintDropLines(g, miMax, cMin, cMax);
+        ((TableGridPainter3)renderer).paintCell(g, miMax, cMin, cMax);
 
     }
 

@@ -3,21 +3,21 @@ package app.laf.aqua;
 import javax.swing.JComponent;
 import javax.swing.plaf.ComponentUI;
 
-import app.menubar.TableCellPainter;
-import s.y.TablePaintDelegate;
+import app.menubar.TableGridPainter2;
+import app.ui.HeaderPainter;
 
 /**
- * Table cell UI whose cell rendering goes through TableCellPainter.
+ * Table cell UI whose cell rendering goes through TableGridPainter2.
  */
-public class TableCellOverrideUI extends DtoConverter {
+public class TableCellOverrideUI extends DefaultTableHeaderUI {
 
     public static ComponentUI createTableCellUI(JComponent c) {
         return new TableCellOverrideUI();
     }
 
     @Override
-    protected TablePaintDelegate createCellRenderer()   {
+    protected HeaderPainter createPainter()   {
 
-        return  new TableCellPainter(table,rendererPane);
+        return  new TableGridPainter2(table,rendererPane);
     }
 }
