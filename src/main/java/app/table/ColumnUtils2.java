@@ -122,4 +122,224 @@ public class ColumnUtils2 {
 		if (row < 0 || column < 0) return;
 		table.setValueAt(value, row, column);
 	}
+
+	// ---- bindings of a table to the tables shown with it (HeaderBoxTable; g-table) ----
+
+	private static final String COLUMNS_KEY = "ColumnUtils2.columns";
+	private static final String COLUMNS_BACK_KEY = "ColumnUtils2.columnsBack";
+	private static final String HEADER_KEY = "ColumnUtils2.headerRenderer";
+	private static final String LAYOUT_KEY = "ColumnUtils2.layout";
+	private static final String RENDERING_KEY = "ColumnUtils2.rendering";
+
+	/** Listens to a column model for column additions, removals and moves only. */
+	private abstract static class ColumnChangeAdapter implements javax.swing.event.TableColumnModelListener {
+		@Override
+		public void columnAdded(javax.swing.event.TableColumnModelEvent e) {
+			columnsChanged(e);
+		}
+
+		@Override
+		public void columnRemoved(javax.swing.event.TableColumnModelEvent e) {
+			columnsChanged(e);
+		}
+
+		@Override
+		public void columnMoved(javax.swing.event.TableColumnModelEvent e) {
+			if (e.getFromIndex() != e.getToIndex())
+				columnsChanged(e);
+		}
+
+		@Override
+		public void columnMarginChanged(javax.swing.event.ChangeEvent e) {
+		}
+
+		@Override
+		public void columnSelectionChanged(javax.swing.event.ListSelectionEvent e) {
+		}
+
+		abstract void columnsChanged(javax.swing.event.TableColumnModelEvent e);
+	}
+
+	/**
+	 * The target shows the source's columns (same model columns, order, widths and header values)
+	 * and follows the source when columns are added, removed or moved there; twoWay: a column moved
+	 * in the target is moved in the source too.
+	 */
+	public static void bindColumns(final JTable source, final JTable target, boolean twoWay) {
+		unbindColumns(source, target);
+		target.setAutoCreateColumnsFromModel(false);
+		TableCellValues.syncColumns(new JTable[] { source, target });
+		final boolean[] movingBack = new boolean[1];
+		ColumnChangeAdapter forward = new ColumnChangeAdapter() {
+			@Override
+			void columnsChanged(javax.swing.event.TableColumnModelEvent e) {
+				if (!movingBack[0])
+					TableCellValues.syncColumns(new JTable[] { source, target });
+			}
+		};
+		source.getColumnModel().addColumnModelListener(forward);
+		target.putClientProperty(COLUMNS_KEY, forward);
+		if (twoWay) {
+			ColumnChangeAdapter back = new ColumnChangeAdapter() {
+				@Override
+				void columnsChanged(javax.swing.event.TableColumnModelEvent e) {
+				}
+
+				@Override
+				public void columnMoved(javax.swing.event.TableColumnModelEvent e) {
+					int from = e.getFromIndex();
+					int to = e.getToIndex();
+					if (from == to || movingBack[0] || from >= source.getColumnCount() || to >= source.getColumnCount())
+						return;
+					movingBack[0] = true;
+					try {
+						source.moveColumn(from, to);
+					} finally {
+						movingBack[0] = false;
+					}
+				}
+			};
+			target.getColumnModel().addColumnModelListener(back);
+			target.putClientProperty(COLUMNS_BACK_KEY, back);
+		}
+	}
+
+	/** Ends bindColumns: the target keeps its columns but no longer follows the source. */
+	public static void unbindColumns(JTable source, JTable target) {
+		Object forward = target.getClientProperty(COLUMNS_KEY);
+		if (forward instanceof javax.swing.event.TableColumnModelListener)
+			source.getColumnModel().removeColumnModelListener((javax.swing.event.TableColumnModelListener) forward);
+		Object back = target.getClientProperty(COLUMNS_BACK_KEY);
+		if (back instanceof javax.swing.event.TableColumnModelListener)
+			target.getColumnModel().removeColumnModelListener((javax.swing.event.TableColumnModelListener) back);
+		target.putClientProperty(COLUMNS_KEY, null);
+		target.putClientProperty(COLUMNS_BACK_KEY, null);
+	}
+
+	/** The target's column selection is the source's: a column selected in one is selected in the other. */
+	public static void bindSelection(JTable source, JTable target) {
+		target.getColumnModel().setSelectionModel(source.getColumnModel().getSelectionModel());
+	}
+
+	/**
+	 * The headers of the tables draw like the source's header: each table other than the source
+	 * takes its header renderer (its own is kept for unbindHeaders).
+	 */
+	public static void bindHeaders(JTable[] tables, JTable source) {
+		if (source.getTableHeader() == null)
+			return;
+		for (JTable table : tables) {
+			if (table == null || table == source || table.getTableHeader() == null)
+				continue;
+			if (table.getClientProperty(HEADER_KEY) == null)
+				table.putClientProperty(HEADER_KEY, table.getTableHeader().getDefaultRenderer());
+			table.getTableHeader().setDefaultRenderer(source.getTableHeader().getDefaultRenderer());
+			table.getTableHeader().repaint();
+		}
+	}
+
+	/** Gives each table back the header renderer it had before bindHeaders. */
+	public static void unbindHeaders(JTable[] tables) {
+		for (JTable table : tables) {
+			if (table == null)
+				continue;
+			Object renderer = table.getClientProperty(HEADER_KEY);
+			if (renderer instanceof TableCellRenderer && table.getTableHeader() != null) {
+				table.getTableHeader().setDefaultRenderer((TableCellRenderer) renderer);
+				table.getTableHeader().repaint();
+			}
+			table.putClientProperty(HEADER_KEY, null);
+		}
+	}
+
+	/** The tables keep one set of column widths: a width changed in one is copied to the others. */
+	public static void bindLayout(final JTable[] tables) {
+		unbindLayout(tables);
+		for (final JTable table : tables) {
+			if (table == null)
+				continue;
+			javax.swing.event.TableColumnModelListener widths = new ColumnChangeAdapter() {
+				@Override
+				void columnsChanged(javax.swing.event.TableColumnModelEvent e) {
+				}
+
+				@Override
+				public void columnMarginChanged(javax.swing.event.ChangeEvent e) {
+					for (JTable other : tables) {
+						if (other != null && other != table)
+							TableCellValues.copyColumnWidths(table, other);
+					}
+				}
+			};
+			table.getColumnModel().addColumnModelListener(widths);
+			table.putClientProperty(LAYOUT_KEY, widths);
+		}
+	}
+
+	/** Ends bindLayout for the tables. */
+	public static void unbindLayout(JTable[] tables) {
+		for (JTable table : tables) {
+			if (table == null)
+				continue;
+			Object widths = table.getClientProperty(LAYOUT_KEY);
+			if (widths instanceof javax.swing.event.TableColumnModelListener)
+				table.getColumnModel().removeColumnModelListener((javax.swing.event.TableColumnModelListener) widths);
+			table.putClientProperty(LAYOUT_KEY, null);
+		}
+	}
+
+	/**
+	 * The tables draw their cells alike: they take the first table's font and row height now, and
+	 * a font or row height set on one of them is set on the others.
+	 */
+	public static void bindRendering(final JTable[] tables) {
+		unbindRendering(tables);
+		JTable first = null;
+		for (JTable table : tables) {
+			if (table == null)
+				continue;
+			if (first == null) {
+				first = table;
+				continue;
+			}
+			table.setFont(first.getFont());
+			table.setRowHeight(first.getRowHeight());
+		}
+		java.beans.PropertyChangeListener look = new java.beans.PropertyChangeListener() {
+			@Override
+			public void propertyChange(java.beans.PropertyChangeEvent e) {
+				for (JTable other : tables) {
+					if (other == null || other == e.getSource())
+						continue;
+					if ("font".equals(e.getPropertyName()) && e.getNewValue() instanceof java.awt.Font
+							&& !e.getNewValue().equals(other.getFont()))
+						other.setFont((java.awt.Font) e.getNewValue());
+					else if ("rowHeight".equals(e.getPropertyName()) && e.getNewValue() instanceof Integer
+							&& ((Integer) e.getNewValue()).intValue() != other.getRowHeight())
+						other.setRowHeight(((Integer) e.getNewValue()).intValue());
+				}
+			}
+		};
+		for (JTable table : tables) {
+			if (table == null)
+				continue;
+			table.addPropertyChangeListener("font", look);
+			table.addPropertyChangeListener("rowHeight", look);
+			table.putClientProperty(RENDERING_KEY, look);
+		}
+	}
+
+	/** Ends bindRendering for the tables. */
+	public static void unbindRendering(JTable[] tables) {
+		for (JTable table : tables) {
+			if (table == null)
+				continue;
+			Object look = table.getClientProperty(RENDERING_KEY);
+			if (look instanceof java.beans.PropertyChangeListener) {
+				table.removePropertyChangeListener("font", (java.beans.PropertyChangeListener) look);
+				table.removePropertyChangeListener("rowHeight", (java.beans.PropertyChangeListener) look);
+			}
+			table.putClientProperty(RENDERING_KEY, null);
+		}
+	}
 }

@@ -41,7 +41,7 @@ class EditCommitTimer implements ActionListener, DocumentListener {
             if (!local.viewTable.isEditing())
                 return;
         }
-        HeaderBoxTable.updateCellValue(local, local.viewTable.getCellEditor().getCellEditorValue(), local.viewTable.getEditingColumn());
+        local.storeCell(local.viewTable.getCellEditor().getCellEditorValue(), local.viewTable.getEditingColumn());
     }
 
     @Override

@@ -32,7 +32,7 @@ public class EditingJTable extends StripedTable {
         // The value is stored first, then passed with its view column to the panel, so the panel
         // sees the updated cell.
         super.setValueAt(paramObject, paramInt1, paramInt2);
-        HeaderBoxTable.updateCellValue(this.panel, paramObject, paramInt2);
+        this.panel.storeCell(paramObject, paramInt2);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class EditingJTable extends StripedTable {
         if (bool) {
             // A pinned selection paints no cell as selected, and printing with FeatureFlags active
             // paints no selection; otherwise each cell shows its own selected state.
-            if (bool4 && !isSelectionPinned()) {
+            if (bool4 && !isSelectionOverridden()) {
                 bool4 = isCellSelected(paramInt1, paramInt2);
             } else if (hasSelection()) {
                 bool4 = false;
@@ -100,7 +100,7 @@ public class EditingJTable extends StripedTable {
                         // Values are sorted with the comparator for the column class and formatted
                         // as row 0 cells, so completions match the displayed text.
                         Comparator localComparator = ComparatorFactory.comparatorFor(this.panel.model.getColumnClass(i));
-                        Object[] arrayOfObject = this.panel.model.getSortedValues(i, localComparator);
+                        Object[] arrayOfObject = this.panel.model.sortByColumn(i, localComparator);
                         int j = arrayOfObject.length;
                         for (int k = 0; k < j; k++) {
                             Object localObject3 = arrayOfObject[k];

@@ -55,13 +55,13 @@ public class FilterableColumnField extends RegexFilter implements IndexedTableMo
     }
 
     @Override
-    protected String toDisplayString(Object paramObject) {
+    protected String toMatchString(Object paramObject) {
         boolean bool = Settings.ON_CLASSIC_SEL == 0;
         // An optional formatter runs first, then the panel formats the result at the stored row
         // and column, so the filter matches displayed text.
         if (bool)
-            if (getFormatter() != null)
-                paramObject = getFormatter().format(paramObject);
+            if (getEntity() != null)
+                paramObject = getEntity().format(paramObject);
         return this.panel.formatCell(paramObject, this.row, this.column);
     }
 

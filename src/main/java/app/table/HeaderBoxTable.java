@@ -11,8 +11,8 @@ import javax.swing.JTable;
 import javax.swing.JViewport;
 import javax.swing.table.TableModel;
 
-import app.convert.FormatBinding;
-import app.convert.FormatRegistry;
+import app.column.ColumnRenderSpec;
+import app.format.CellFormats;
 import app.render.CellRenderer;
 import app.format.ValueFormatter2;
 import app.matcher.Filter2;
@@ -38,7 +38,7 @@ public class HeaderBoxTable  {
 	/**
 	 * Combo model used to drive sorts, filters and edits.
 	 */
-	protected ExtendedTableModel2 model;
+	protected FilterableTableModel2 model;
 
 	/**
 	 * This viewport used to indicate and sync up the table header.
@@ -76,7 +76,7 @@ public class HeaderBoxTable  {
 	 */
 	private boolean resizable = true;
 	/**
-	 * True when the table's model was swapped for this.model. False when an ExtendedTableModel2
+	 * True when the table's model was swapped for this.model. False when a FilterableTableModel2
 	 * already in the chain is reused in place.
 	 */
 	private boolean replaceModel;
@@ -154,7 +154,7 @@ public class HeaderBoxTable  {
 	 * @param originalModel
 	 * @return null by default.
 	 */
-	protected ExtendedTableModel2 createModelWrapper(TableModel originalModel) {
+	protected FilterableTableModel2 createModelWrapper(TableModel originalModel) {
 		return null;
 	}
 
@@ -163,7 +163,7 @@ public class HeaderBoxTable  {
 	 * model.  Otherwise just use the model as is.
 	 *
 	 */
-	protected ExtendedTableModel2 createSortModel(TableModel model) {
+	protected FilterableTableModel2 createSortModel(TableModel model) {
 		if (ModelUtil.findModel(model, HierarchicalTableModel.class) != null)
 			return new TreeFilterTableModel<>(model);
 		else
@@ -224,10 +224,10 @@ public class HeaderBoxTable  {
 		// Section out column filtering model
 		TableModel targetModel = createModelWrapper(this.originalModel);
 		// replaceModel turns false only when no wrapper is created and the chain already holds an
-		// ExtendedTableModel2.
+		// FilterableTableModel2.
 		this.replaceModel = true;
 		if (targetModel == null) {
-			targetModel = ModelUtil.findModel(this.originalModel, ExtendedTableModel2.class);
+			targetModel = ModelUtil.findModel(this.originalModel, FilterableTableModel2.class);
 			if (targetModel != null)
 				this.replaceModel = false;
 		}
@@ -236,7 +236,7 @@ public class HeaderBoxTable  {
 		if (hierarchicalColumnInfoModel != null) {
 			// If there is a target model then use TreeFilterTableModel for filtering.
 			if (targetModel instanceof TreeFilterTableModel) 
-				this.model = (ExtendedTableModel2) targetModel;
+				this.model = (FilterableTableModel2) targetModel;
 			
 			else
 				// Otherwise, make a filterable model from that chain
@@ -244,8 +244,8 @@ public class HeaderBoxTable  {
 		}
 		
 		// Otherwise, if the target model is an extended model, then use that
-		else if (targetModel instanceof ExtendedTableModel2) 
-			this.model = (ExtendedTableModel2) targetModel; 
+		else if (targetModel instanceof FilterableTableModel2) 
+			this.model = (FilterableTableModel2) targetModel; 
 		
 		// Otherwise, create sort model
 		else 
@@ -284,7 +284,7 @@ public class HeaderBoxTable  {
 			// none gets an empty title.
 			for (Filter2 entry : currentValues) {
 				if (entry instanceof FilterableColumnField) {
-					title = ((FilterableColumnField) entry).getColumnName();
+					title = ((FilterableColumnField) entry).getPattern();
 				}
 			}
 
@@ -347,7 +347,7 @@ public class HeaderBoxTable  {
 		addHeaderMouseListeners();
 
 		// Configure table mode
-		viewTable.setTableMode (1);
+		viewTable.setTableMode (true);
 		viewTable.setShowHorizontalLines(table.getShowHorizontalLines());
 		viewTable.setShowVerticalLines(table.getShowVerticalLines());
 		viewTable.setGridColor(table.getGridColor());
@@ -416,9 +416,9 @@ public class HeaderBoxTable  {
 	 */
 	protected IndexedTableModel createEditor(String title) {
 		FilterableColumnField field = new FilterableColumnField (this, title);
-		field.setSortable(false);
-		field.setFilterable(false);
-		field.setSelectable(false);
+		field.setAnchorStart(false);
+		field.setAnchorEnd(false);
+		field.setIgnoreCase(false);
 		return field;
 	}
 
@@ -471,12 +471,12 @@ public class HeaderBoxTable  {
 		Class cellClass = ((MetaTableModel) ((DelegatingModel) model).getSourceModel()).getCellClass(row, modelColumn);
 
 		// A column format model may replace class and meta of the cell
-		TableModel formatModel = ModelUtil.findModel(model, ColumnFormatModel.class);
-		if (formatModel instanceof ColumnFormatModel) {
+		TableModel formatModel = ModelUtil.findModel(model, ColumnFormatProvider.class);
+		if (formatModel instanceof ColumnFormatProvider) {
 			// The model column is converted into the format model's column space before its format
 			// is looked up.
-			int formatColumn = ModelUtil.convertColumnIndex(((DelegatingModel) model).getSourceModel(), modelColumn, formatModel);
-			FormatBinding binding = FormatRegistry.find(cellClass, ((ColumnFormatModel) formatModel).getColumnFormat(formatColumn));
+			int formatColumn = ModelUtil.toBaseColumnOfModel(((DelegatingModel) model).getSourceModel(), modelColumn, formatModel);
+			ColumnRenderSpec binding = CellFormats.of(cellClass, ((ColumnFormatProvider) formatModel).getColumnFormat(formatColumn));
 			// Without a registry binding, the delegate's class and meta are kept.
 			if (binding != null) {
 				cellClass = binding.getValueClass();
@@ -503,25 +503,26 @@ public class HeaderBoxTable  {
 	 * @param value Edited value
 	 * @param viewColumn Visible column index
 	 */
-	private void storeCell (Object value, int viewColumn) {
+	void storeCell (Object value, int viewColumn) {
 		// viewColumn is a view index; converting it keeps reordered columns writing to the right
 		// model column.
 		int modelColumn = table.convertColumnIndexToModel (viewColumn);
 
-		model.moveColumn (modelColumn);
+		for (Filter2 filter : model.getColumnValues (modelColumn))
+			model.removeFilter (modelColumn, filter);
 		// Only a non-empty String creates an editor cell. A null, empty or non-String value still
-		// moves the column and turns sorting on.
+		// clears the column's filters and filters again.
 		if (value != null && value.toString ().length () != 0 && (
 				value instanceof String)) 
-			model.setCellText (modelColumn, createEditor ((String) value));
+			model.addFilter (modelColumn, (Filter2) createEditor ((String) value));
 
 		// Indicate the value has been updated
 		updatingValue = true; 
 		
-		// updatingValue is true only while setSortable runs. The finally block clears it even if
+		// updatingValue is true only while the filter pass runs. The finally block clears it even if
 		// that call throws.
 		try {
-			this.model.setSortable(true);
+			this.model.clearColumns();
 		} finally {
 			updatingValue = false;
 		}

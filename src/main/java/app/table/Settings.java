@@ -435,4 +435,138 @@ public class Settings extends JTable {
 	protected String formatValue(Object value, int row, int column) {
 		return app.format.ValueFormatter2.format(value, getColumnClass(column));
 	}
+
+	// ---- added for app.table.EditingJTable / HeaderBoxTable / DragSelectionHandler (g-table) ----
+
+	/** Whether cells render enabled even while the table is disabled. */
+	private boolean forcedEnabled;
+
+	/** Whether the cell is the table's lead cell while the table holds the focus. */
+	public boolean isCellFocused(int row, int column) {
+		return !isPaintingForPrint() && isFocusOwner()
+				&& getSelectionModel().getLeadSelectionIndex() == row
+				&& getColumnModel().getSelectionModel().getLeadSelectionIndex() == column;
+	}
+
+	/** Whether any row is selected. */
+	public boolean hasSelection() {
+		return !getSelectionModel().isSelectionEmpty();
+	}
+
+	public boolean isForcedEnabled() {
+		return forcedEnabled;
+	}
+
+	public void setForcedEnabled(boolean forcedEnabled) {
+		this.forcedEnabled = forcedEnabled;
+		repaint();
+	}
+
+	/** The component itself when it is a text component, else the first one among its descendants, else null. */
+	public java.awt.Component findTextComponent(java.awt.Component component) {
+		if (component instanceof javax.swing.text.JTextComponent)
+			return component;
+		if (component instanceof java.awt.Container) {
+			for (java.awt.Component child : ((java.awt.Container) component).getComponents()) {
+				java.awt.Component found = findTextComponent(child);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	/** Whether a click on the header sorts the rows (the table's own row sorter). */
+	public void enableSorting(boolean enabled) {
+		setAutoCreateRowSorter(enabled);
+		if (!enabled)
+			setRowSorter(null);
+	}
+
+	/** Whether the columns may be resized by dragging their header borders. */
+	public void enableColumnResize(boolean enabled) {
+		if (getTableHeader() != null)
+			getTableHeader().setResizingAllowed(enabled);
+	}
+
+	/** Whether the table shows a header (one is made when it has none). */
+	public void enableHeader(boolean enabled) {
+		if (enabled && getTableHeader() == null)
+			setTableHeader(createDefaultTableHeader());
+		else if (!enabled)
+			setTableHeader(null);
+	}
+
+	/** Whether the Tab key is armed, may not be armed, and the synthetic Tab key event of the table. */
+	boolean tabKeyArmed;
+	boolean tabKeyDisabled;
+	java.awt.event.KeyEvent tabKeyEvent;
+
+	/** Takes the Tab key state over from the given table: disabled and armed as it is; a new event is made by subclasses. */
+	void prepareTabKey(Settings source) {
+		if (source == null || source == this)
+			return;
+		tabKeyDisabled = source.tabKeyDisabled;
+		tabKeyArmed = source.tabKeyArmed && !tabKeyDisabled;
+	}
+
+	/**
+	 * The state of a mouse drag over the cells: the cell where it was pressed and whether it was
+	 * reset. Once reset, the rest of that drag no longer changes the selection; the next press
+	 * starts a new one.
+	 */
+	public static class DragState implements java.io.Serializable {
+		private static final long serialVersionUID = 1L;
+		private int row = -1;
+		private int column = -1;
+		private boolean cancelled;
+
+		public int getRow() {
+			return row;
+		}
+
+		public int getColumn() {
+			return column;
+		}
+
+		public boolean isCancelled() {
+			return cancelled;
+		}
+
+		void start(int row, int column) {
+			this.row = row;
+			this.column = column;
+			this.cancelled = false;
+		}
+
+		/** Ends the drag in progress: it no longer selects cells. */
+		public void reset() {
+			row = -1;
+			column = -1;
+			cancelled = true;
+		}
+	}
+
+	private DragState dragState;
+
+	/** The drag state of the table, made on first ask (the table then records its drags). */
+	public DragState getDragState() {
+		if (dragState == null)
+			dragState = new DragState();
+		return dragState;
+	}
+
+	@Override
+	protected void processMouseEvent(java.awt.event.MouseEvent e) {
+		if (dragState != null && e.getID() == java.awt.event.MouseEvent.MOUSE_PRESSED)
+			dragState.start(rowAtPoint(e.getPoint()), columnAtPoint(e.getPoint()));
+		super.processMouseEvent(e);
+	}
+
+	@Override
+	protected void processMouseMotionEvent(java.awt.event.MouseEvent e) {
+		if (dragState != null && dragState.isCancelled() && e.getID() == java.awt.event.MouseEvent.MOUSE_DRAGGED)
+			return;
+		super.processMouseMotionEvent(e);
+	}
 }

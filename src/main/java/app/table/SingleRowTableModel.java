@@ -18,6 +18,9 @@ public class SingleRowTableModel extends DefaultTableModel
 
     protected SingleRowTableModel(HeaderBoxTable paramSinglePanel) {
         this.panel = paramSinglePanel;
+        // DefaultTableModel's constructor lays out its rows before the panel is set, so the one
+        // row is laid out again here, sized to the main table's columns.
+        setDataVector(new java.util.Vector(), new java.util.Vector());
     }
 
     @Override
@@ -30,7 +33,7 @@ public class SingleRowTableModel extends DefaultTableModel
     public int getColumnCount() {
         // The count follows the main table's model, while names below use the main table's view
         // columns.
-        return this.panel.table.getModel().getColumnCount();
+        return this.panel == null ? 0 : this.panel.table.getModel().getColumnCount();
     }
 
     @Override
