@@ -8,11 +8,14 @@ import java.util.Map;
 import javax.swing.ButtonModel;
 import javax.swing.DefaultButtonModel;
 import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.ListCellRenderer;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.table.JTableHeader;
+import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
 import app.format.ValueFormatter2;
@@ -289,5 +292,42 @@ public class ColumnAwareTable extends JPanel {
 			text.append(label);
 		}
 		return text.toString();
+	}
+
+	/**
+	 * The renderer the table draws the bound column with (the column's own, else the table's
+	 * default for the column's class) when it can draw list entries as well; null otherwise.
+	 */
+	public ListCellRenderer getListRenderer() {
+		JTable table = getTable();
+		if (table == null || viewColumn < 0 || viewColumn >= table.getColumnCount())
+			return null;
+		TableCellRenderer renderer = table.getColumnModel().getColumn(viewColumn).getCellRenderer();
+		if (renderer == null)
+			renderer = table.getDefaultRenderer(table.getColumnClass(viewColumn));
+		return renderer instanceof ListCellRenderer ? (ListCellRenderer) renderer : null;
+	}
+
+	/** Gives a filter list of the box the font and selection colours of the table it filters. */
+	public void prepareList(JList list) {
+		JTable table = getTable();
+		if (table == null)
+			return;
+		list.setFont(table.getFont());
+		list.setSelectionBackground(table.getSelectionBackground());
+		list.setSelectionForeground(table.getSelectionForeground());
+	}
+
+	/** Whether the column title is shown above the filter text. */
+	public boolean isHeaderVisible() {
+		return headerLabel.isVisible();
+	}
+
+	/**
+	 * Whether the filter list leads its values with the "(Empty)" entry: the column's values, as
+	 * the last sort left them, begin with null.
+	 */
+	public boolean hasLeadingItem() {
+		return values != null && values.length > 0 && values[0] == null;
 	}
 }

@@ -58,26 +58,26 @@ class ColumnList extends ObjectComboBox {
     // composite renderer.
     if (listRenderer != null) {
       setCellRenderer(listRenderer);
-      table.customizeList(list);
+      table.prepareList(list);
       renderer = null;
     } else if (showAll) {
-      table.customizeList(list);
+      table.prepareList(list);
       renderer = null;
     } else {
       // The render spec overrides both the column class and the metadata taken from row 0.
       renderer = new CompositeRenderer(renderSpec != null ? renderSpec.getRenderClass() : tableModel.getColumnClass(column), renderSpec != null ? renderSpec.getRenderValue() : meta);
       setCellRenderer(renderer);
       if (tableModel instanceof MetaTableModel) {
-        // The extra renderers are added only when the header is visible; customizeList is called
+        // The extra renderers are added only when the header is visible; prepareList is called
         // either way.
         if (table.isHeaderVisible()) {
-          renderer.add(((MetaTableModel) tableModel).getCellType(0,column));
-          renderer.add(table.getHeaderRenderer());
-          renderer.add(table.getDefaultRenderer());
+          renderer.setEditorContext(((MetaTableModel) tableModel).getCellType(0,column));
+          renderer.setTable(table.getTable());
+          renderer.setColumn(table.viewColumn);
         }
-        table.customizeList(list);
+        table.prepareList(list);
       } else {
-        table.customizeList(list);
+        table.prepareList(list);
       }
     }
     Filter2[] filters = table.getFilters();
@@ -108,7 +108,7 @@ class ColumnList extends ObjectComboBox {
       list.setSelectedValue(filters[0], true);
     } else if (filters[0] == null) {
       // nothing is selected
-    } else if (filters[0].getCondition() != null) {
+    } else if (filters[0].getText() != null) {
       list.setSelectedIndex(1);
     }
     return list;

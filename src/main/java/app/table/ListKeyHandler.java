@@ -75,15 +75,17 @@ class ListKeyHandler implements KeyListener {
       // cells.length the array index stays in range.
       final RowValidator cell = owner.cells[selection - owner.offset];
 
-      // The validator becomes the column filter only if a current row exists and it accepts that
-      // row; otherwise the column's filter is cleared.
-      if (myMode == 0 && owner.table.rowIndex >= 0 && cell.accepts(owner.table.sourceModel, owner.table.rowIndex, owner.table.getRowState())) {
-        owner.table.setFilter(cell, owner.table.sortColumn, true);
+      // The validator becomes the column filter only if the box is bound to a column and it accepts
+      // that column; otherwise the column's filter is cleared.
+      if (myMode == 0 && owner.table.columnIndex >= 0 && cell.accepts(owner.table.dataModel, owner.table.columnIndex, owner.table.values)) {
+        owner.table.setFilter(cell, owner.table.sortColumn);
       }
       else {
         // cancel filter
-        owner.table.setFilter((Filter2) null, owner.table.sortColumn, true);
+        owner.table.setFilter((Filter2) null, owner.table.sortColumn);
       }
+
+      owner.table.commit();
 
       // A picked row ends any pending sort.
       owner.table.clearPending();

@@ -128,15 +128,17 @@ class ListMouseHandler extends MouseAdapter {
 
         final RowValidator cell = owner.cells[k];
 
-        // Filter is applied only when a current row exists and the validator accepts it; otherwise
-        // the filter is cleared, as for Enter.
-        if (myMode == 0 && owner.table.rowIndex >= 0 && cell.accepts(owner.table.sourceModel, owner.table.rowIndex, owner.table.getRowState())) {
-          owner.table.setFilter(cell, owner.table.sortColumn, true);
+        // Filter is applied only when the box is bound to a column and the validator accepts it;
+        // otherwise the filter is cleared, as for Enter.
+        if (myMode == 0 && owner.table.columnIndex >= 0 && cell.accepts(owner.table.dataModel, owner.table.columnIndex, owner.table.values)) {
+          owner.table.setFilter(cell, owner.table.sortColumn);
         }
         else {
           // cancel filter
-          owner.table.setFilter((Filter2) null, owner.table.sortColumn, true);
+          owner.table.setFilter((Filter2) null, owner.table.sortColumn);
         }
+
+        owner.table.commit();
 
         owner.table.clearPending();
 

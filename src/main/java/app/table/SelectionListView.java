@@ -79,22 +79,22 @@ class SelectionListView extends MultiSelectComboBox {
       // A table-wide list renderer wins over the composite one built from the column spec or
       // model.
       if (lsr != null) {
-        setCellRenderer(lsr);
+        setRenderer(lsr);
       }
       else if (!ignoreSort) {
         // columnSpec, when present, supplies both value class and renderer; otherwise the model's
         // column class and the metadata renderer, which may be null, are used.
         final CompositeRenderer cr = new CompositeRenderer(columnSpec != null ? columnSpec.getValueClass() : tableModel.getColumnClass(column), columnSpec != null ? columnSpec.getRenderer() : cellRenderer);
 
-        setCellRenderer(cr);
+        setRenderer(cr);
 
         if (tableModel instanceof MetaTableModel) {
           // Type, render and foreground hints are layered on only while the table is in editing
           // state.
-          if (table.isEditingState()) {
-            cr.addRenderer(((MetaTableModel)tableModel).getCellType(0, column));
-            cr.addRenderer(table.getRenderHint());
-            cr.addRenderer(table.getForegroundHint());
+          if (table.isEditorMode()) {
+            cr.setEditorContext(((MetaTableModel)tableModel).getCellType(0, column));
+            cr.setTable(table.getTable());
+            cr.setColumn(table.viewColumn);
           }
         }
       }
@@ -114,13 +114,13 @@ class SelectionListView extends MultiSelectComboBox {
 
       ((ExtendedList)list).setSelectionModel(selectionModel);
 
-      ((ExtendedList)list).clearEntries();
+      ((ExtendedList)list).clearSelection();
 
       attach: {
 
         // With no filters in mode 0, the first row is selected.
         if (myMode == 0 && filters.length == 0) {
-          ((ExtendedList)list).selectRow(0);
+          ((ExtendedList)list).getItemSelectionModel().addSelectionInterval(0, 0);
         }
         else if (myMode == 0 && !ignoreSort) {
 
@@ -128,7 +128,7 @@ class SelectionListView extends MultiSelectComboBox {
 
             if (filter instanceof ColumnValues) {
 
-              ((ColumnValues)filter).bind(columnSpec);
+              ((ColumnValues)filter).setRenderSpec(columnSpec);
 
               ((ExtendedList)list).addItems(((ColumnValues)filter).getValues());
 
@@ -139,12 +139,12 @@ class SelectionListView extends MultiSelectComboBox {
             // first when extraRow is set.
             if (filter instanceof NotMatcher && ((NotMatcher)filter).getOperand() instanceof ColumnValues) {
 
-              ((ColumnValues)((NotMatcher)filter).getOperand()).bind(columnSpec);
+              ((ColumnValues)((NotMatcher)filter).getOperand()).setRenderSpec(columnSpec);
 
-              ((ExtendedList)list).clearItems();
+              ((ExtendedList)list).clearItemSelection();
 
               if (extraRow) {
-                ((ExtendedList)list).addRow(1);
+                ((ExtendedList)list).addSelectionInterval(1, 1);
               }
 
               ((ExtendedList)list).addEntries(((ColumnValues)((NotMatcher)filter).getOperand()).getValues());
@@ -159,7 +159,7 @@ class SelectionListView extends MultiSelectComboBox {
               // Finds the first validator matching the filter; k equals cells.length when none
               // matches, and then nothing is selected.
               for (k = 0; k < cells.length; k++) {
-                if (ComponentUtils.matchesRow(cells[k], filter)) {
+                if (ComponentUtils.areEqual(cells[k], filter)) {
                   break;
                 }
               }
@@ -173,7 +173,7 @@ class SelectionListView extends MultiSelectComboBox {
             }
 
             // Any other non-null filter value marks the extra row, which is always row 1.
-            if (extraRow && filter != null && filter.getValue() != null) {
+            if (extraRow && filter != null && filter.getText() != null) {
               selectionModel.addSelectionInterval(1, 1);
             }
           }
@@ -197,7 +197,7 @@ class SelectionListView extends MultiSelectComboBox {
                   // leaving row 0 for the leading entry.
                   for (int k = 0; k < values.length >> 1; k++) {
                     if (o.equals(values[k])) {
-                      ((ExtendedList)list).selectRow(k + 1);
+                      ((ExtendedList)list).getItemSelectionModel().addSelectionInterval(k + 1, k + 1);
                       break;
                     }
                   }
@@ -209,13 +209,13 @@ class SelectionListView extends MultiSelectComboBox {
 
             if (filter instanceof NotMatcher && ((NotMatcher)filter).getOperand() instanceof ColumnValues) {
 
-              ((ExtendedList)list).clearItems();
+              ((ExtendedList)list).clearItemSelection();
 
               for (final Object o : ((ColumnValues)((NotMatcher)filter).getOperand()).getValues()) {
                 if (o != null) {
                   for (int k = 0; k < values.length >> 1; k++) {
                     if (o.equals(values[k])) {
-                      ((ExtendedList)list).addRow(k + 1);
+                      ((ExtendedList)list).addSelectionInterval(k + 1, k + 1);
                       break;
                     }
                   }
@@ -230,7 +230,7 @@ class SelectionListView extends MultiSelectComboBox {
               int k;
 
               for (k = 0; k < cells.length; k++) {
-                if (ComponentUtils.matchesRow(cells[k], filter)) {
+                if (ComponentUtils.areEqual(cells[k], filter)) {
                   break;
                 }
               }
@@ -242,13 +242,13 @@ class SelectionListView extends MultiSelectComboBox {
               continue;
             }
 
-            if (extraRow && filter != null && filter.getValue() != null) {
+            if (extraRow && filter != null && filter.getText() != null) {
               selectionModel.addSelectionInterval(1, 1);
             }
           }
         }
 
-        ComponentUtils.addListener(list, new ListMouseHandler(this, list), 0);
+        ComponentUtils.addListener(list, (java.awt.event.MouseListener) new ListMouseHandler(this, list), 0);
       }
 
       list.addKeyListener(new ListKeyHandler(this, list));
