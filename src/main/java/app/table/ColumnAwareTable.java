@@ -1,6 +1,7 @@
 package app.table;
 
 import java.awt.BorderLayout;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -329,5 +330,17 @@ public class ColumnAwareTable extends JPanel {
 	 */
 	public boolean hasLeadingItem() {
 		return values != null && values.length > 0 && values[0] == null;
+	}
+
+	/**
+	 * Applies the current combination of values (the first half of the array; the second half
+	 * holds their renderers): their value-list filter becomes the column's filter, written into
+	 * the box's filter model.
+	 */
+	public void applyValues(ExtendedTableModel2 model, int column, Object[] values) {
+		if (model == null || model != columnModel || values == null)
+			return;
+		setFilter(new ColumnValues<Object>(Arrays.copyOf(values, values.length / 2)), column);
+		commit();
 	}
 }

@@ -191,4 +191,24 @@ public class ExtendedList extends JList {
 			return this;
 		}
 	}
+
+	/** Checks the rows holding the items; an item of no row is ignored. */
+	public void addItems(Object[] items) {
+		for (Object item : items) {
+			setItemSelected(item, true);
+		}
+	}
+
+	/** Adds the first row holding each value to the row selection; a value of no row is ignored. */
+	public void addEntries(Object[] values) {
+		for (Object value : values) {
+			for (int i = 0; i < getModel().getSize(); i++) {
+				Object e = getModel().getElementAt(i);
+				if (e == null ? value == null : e.equals(value)) {
+					addSelectionInterval(i, i);
+					break;
+				}
+			}
+		}
+	}
 }
