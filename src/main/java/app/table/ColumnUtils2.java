@@ -253,24 +253,12 @@ public class ColumnUtils2 {
 	}
 
 	/** The tables keep one set of column widths: a width changed in one is copied to the others. */
-	public static void bindLayout(final JTable[] tables) {
+	public static void bindLayout(JTable[] tables) {
 		unbindLayout(tables);
-		for (final JTable table : tables) {
+		for (JTable table : tables) {
 			if (table == null)
 				continue;
-			javax.swing.event.TableColumnModelListener widths = new ColumnChangeAdapter() {
-				@Override
-				void columnsChanged(javax.swing.event.TableColumnModelEvent e) {
-				}
-
-				@Override
-				public void columnMarginChanged(javax.swing.event.ChangeEvent e) {
-					for (JTable other : tables) {
-						if (other != null && other != table)
-							TableCellValues.copyColumnWidths(table, other);
-					}
-				}
-			};
+			javax.swing.event.TableColumnModelListener widths = TableCellValues.columnWidthLink(table, tables);
 			table.getColumnModel().addColumnModelListener(widths);
 			table.putClientProperty(LAYOUT_KEY, widths);
 		}
@@ -314,10 +302,9 @@ public class ColumnUtils2 {
 					if ("font".equals(e.getPropertyName()) && e.getNewValue() instanceof java.awt.Font
 							&& !e.getNewValue().equals(other.getFont()))
 						other.setFont((java.awt.Font) e.getNewValue());
-					else if ("rowHeight".equals(e.getPropertyName()) && e.getNewValue() instanceof Integer
-							&& ((Integer) e.getNewValue()).intValue() != other.getRowHeight())
-						other.setRowHeight(((Integer) e.getNewValue()).intValue());
 				}
+				if ("rowHeight".equals(e.getPropertyName()) && e.getNewValue() instanceof Integer)
+					TableCellValues.syncRowHeights((Integer) e.getNewValue(), tables, (JTable) e.getSource());
 			}
 		};
 		for (JTable table : tables) {

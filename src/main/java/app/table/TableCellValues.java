@@ -176,37 +176,41 @@ public final class TableCellValues {
      * of them is copied to the others. Null tables are left out.
      */
     public static void linkColumn(final JTable[] tables) {
-        for (final JTable table : tables) {
-            if (table == null) {
-                continue;
+        for (JTable table : tables) {
+            if (table != null) {
+                table.getColumnModel().addColumnModelListener(columnWidthLink(table, tables));
             }
-            table.getColumnModel().addColumnModelListener(new TableColumnModelListener() {
-                @Override
-                public void columnMarginChanged(ChangeEvent e) {
-                    for (JTable other : tables) {
-                        if (other != table) {
-                            copyColumnWidths(table, other);
-                        }
+        }
+    }
+
+    /** The listener on the table's columns that copies a width changed there to the other tables. */
+    static TableColumnModelListener columnWidthLink(final JTable table, final JTable[] tables) {
+        return new TableColumnModelListener() {
+            @Override
+            public void columnMarginChanged(ChangeEvent e) {
+                for (JTable other : tables) {
+                    if (other != table) {
+                        copyColumnWidths(table, other);
                     }
                 }
+            }
 
-                @Override
-                public void columnAdded(TableColumnModelEvent e) {
-                }
+            @Override
+            public void columnAdded(TableColumnModelEvent e) {
+            }
 
-                @Override
-                public void columnRemoved(TableColumnModelEvent e) {
-                }
+            @Override
+            public void columnRemoved(TableColumnModelEvent e) {
+            }
 
-                @Override
-                public void columnMoved(TableColumnModelEvent e) {
-                }
+            @Override
+            public void columnMoved(TableColumnModelEvent e) {
+            }
 
-                @Override
-                public void columnSelectionChanged(ListSelectionEvent e) {
-                }
-            });
-        }
+            @Override
+            public void columnSelectionChanged(ListSelectionEvent e) {
+            }
+        };
     }
     /**
      * The column whose border lies within {@link ColumnResizer#HANDLE_MARGIN} pixels of the point
