@@ -880,4 +880,232 @@ public class ProjectServiceImpl implements ServerCommWorker {
 			return null;
 		}
 	}
+
+	// p-twfile: team files (conflicts, contents, values at a revision), tags, branches, project permissions
+
+	/**
+	 * The conflicts of the team files a client is about to commit to a project or branch: each
+	 * file's local actions against the server's changes since its revision (FileSyncService).
+	 */
+	@Override
+	public core.comm.ConflictCheckResult getNotifications(app.servercomm.UserSession session, core.comm.ConflictCheckRequest request) {
+		String[] errors = new String[1];
+		MergeSource source = request == null ? null : findProject(session, request.getProjectId(), errors);
+		if (source == null) {
+			core.comm.ConflictCheckResult result = new core.comm.ConflictCheckResult();
+			result.setMessage(errors[0]);
+			return result;
+		}
+		return new app.conditions.FileSyncService(this).findConflicts(source, request.getFiles());
+	}
+
+	/** The team files of the project or branch as they stood at a project revision (the current files rolled back). */
+	private app.conditions.FileTree fileTreeAt(MergeSource source, int revision) throws PersistentException {
+		app.conditions.FileTree tree = app.conditions.FileTree.build(ProjectLookup.listFiles(source), source);
+		tree.rollbackTo(revision);
+		return tree;
+	}
+
+	private static core.project.TwFileValue valueOf(app.conditions.FileNode node) {
+		core.project.TwFileValue value = new core.project.TwFileValue();
+		value.setTwId(node.getTwId());
+		value.setName(node.getCurrentName());
+		value.setParentTwId(node.getParentTwId());
+		value.setRevision(node.getRevision());
+		value.setDirectory(node.isMarked());
+		value.setChecksum(node.getCurrentChecksum());
+		value.setSize(node.getSize());
+		return value;
+	}
+
+	/**
+	 * The contents of team files of the project or branch, each asked by its id (the field's key)
+	 * at a project revision (its depth): the newest content kept at or before it, under its id.
+	 * Success only when every file asked for has content.
+	 */
+	@Override
+	public core.content.TwFileContentResult getReportWithFilters(app.servercomm.UserSession session, String projectId,
+			core.xml.TwFieldRequest[] fields) {
+		core.content.TwFileContentResult result = new core.content.TwFileContentResult();
+		MergeSource source = findProject(session, projectId, new String[1]);
+		if (source == null || fields == null) {
+			return result;
+		}
+		Map<String, File> files = new java.util.LinkedHashMap<String, File>();
+		try {
+			for (core.xml.TwFieldRequest field : fields) {
+				com.vp.vpserver.server.model.TWFileInfo info = ProjectLookup.findFileById(field.getKey(), source);
+				String content = info == null || info.getDirectory() ? null
+						: app.conditions.FileSyncService.findExistingPath(folderOf(source), info.getPathInServer(), field.getDepth());
+				if (content == null) {
+					return result;
+				}
+				files.put(field.getKey(), new File(content));
+			}
+			result.setFiles(files);
+			result.setSuccess(true);
+		} catch (PersistentException ex) {
+			ErrorLogger.log(ex);
+		}
+		return result;
+	}
+
+	/** The team files and folders of the project or branch (its name) at a project revision (its count). */
+	@Override
+	public shared.data.TWFileValuesResult getPolicy(app.servercomm.UserSession session, app.checkin.NameCount projectRevision) {
+		shared.data.TWFileValuesResult result = new shared.data.TWFileValuesResult();
+		String[] errors = new String[1];
+		MergeSource source = findProject(session, projectRevision.getName(), errors);
+		if (source == null) {
+			result.setMessage(errors[0]);
+			return result;
+		}
+		try {
+			app.conditions.FileNode[] nodes = fileTreeAt(source, projectRevision.getCount()).getAllNodes(false);
+			core.project.TwFileValue[] values = new core.project.TwFileValue[nodes.length];
+			for (int i = 0; i < nodes.length; i++) {
+				values[i] = valueOf(nodes[i]);
+			}
+			result.setValues(values);
+		} catch (PersistentException ex) {
+			ErrorLogger.log(ex);
+			result.setMessage("" + ex);
+		}
+		return result;
+	}
+
+	/**
+	 * One team file of the project or branch (the item's title) by its id (its key) as it stood
+	 * at a project revision (its depth); no success when it did not exist then.
+	 */
+	@Override
+	public core.project.TwFileValueResult getMetaInfo(app.servercomm.UserSession session, TreeItem item) {
+		core.project.TwFileValueResult result = new core.project.TwFileValueResult();
+		MergeSource source = findProject(session, item.getTitle(), new String[1]);
+		if (source == null) {
+			return result;
+		}
+		try {
+			app.conditions.FileNode node = fileTreeAt(source, item.getDepth()).getNode(item.getKey());
+			if (node != null && !node.isDeleted()) {
+				result.setValue(valueOf(node));
+				result.setSuccess(true);
+			}
+		} catch (PersistentException ex) {
+			ErrorLogger.log(ex);
+		}
+		return result;
+	}
+
+	/**
+	 * The branches (tags: branch type 1) of the project of the project or branch that the
+	 * session's user may access, not deleted, by name; null when the session may not access it.
+	 */
+	private com.vp.vpserver.server.model.TWBranch[] branchesOf(app.servercomm.UserSession session, String projectId, boolean tags) {
+		MergeSource source = findProject(session, projectId, new String[1]);
+		if (source == null) {
+			return null;
+		}
+		try {
+			java.util.List<com.vp.vpserver.server.model.TWBranch> found = new java.util.ArrayList<com.vp.vpserver.server.model.TWBranch>();
+			for (com.vp.vpserver.server.model.TWBranch branch : ProjectLookup.accessibleBranches(source.getParentProject(),
+					ProjectLookup.findUserByTwId(session.getRole()), null, null)) {
+				if (!branch.getDelete() && (branch.getBranchType() == 1) == tags) {
+					found.add(branch);
+				}
+			}
+			return found.toArray(new com.vp.vpserver.server.model.TWBranch[found.size()]);
+		} catch (PersistentException ex) {
+			ErrorLogger.log(ex);
+			return null;
+		}
+	}
+
+	/** The tags of the project the session's user may access; null when the session may not access the project. */
+	@Override
+	public core.model.TagInfo getItemByPath(app.servercomm.UserSession session, String projectId) {
+		com.vp.vpserver.server.model.TWBranch[] found = branchesOf(session, projectId, true);
+		if (found == null) {
+			return null;
+		}
+		core.model.TagInfo info = new core.model.TagInfo();
+		core.model.TagInfo.Tag[] tags = new core.model.TagInfo.Tag[found.length];
+		for (int i = 0; i < found.length; i++) {
+			tags[i] = new core.model.TagInfo.Tag();
+			tags[i].setTwId(found[i].getTwId());
+			tags[i].setName(found[i].getBranchName());
+			tags[i].setRevision(found[i].getCopyFromRevision());
+			tags[i].setDateTime(found[i].getDateTime() == null ? 0 : found[i].getDateTime().getTime());
+		}
+		info.setTags(tags);
+		return info;
+	}
+
+	/** The branches of the project the session's user may access; null when the session may not access the project. */
+	@Override
+	public core.protocol.BranchInfo getItemChildren(app.servercomm.UserSession session, String projectId) {
+		com.vp.vpserver.server.model.TWBranch[] found = branchesOf(session, projectId, false);
+		if (found == null) {
+			return null;
+		}
+		core.protocol.BranchInfo info = new core.protocol.BranchInfo();
+		core.protocol.BranchInfo.Branch[] branches = new core.protocol.BranchInfo.Branch[found.length];
+		for (int i = 0; i < found.length; i++) {
+			branches[i] = new core.protocol.BranchInfo.Branch();
+			branches[i].setTwId(found[i].getTwId());
+			branches[i].setName(found[i].getBranchName());
+			branches[i].setRevision(found[i].getCopyFromRevision());
+			branches[i].setDateTime(found[i].getDateTime() == null ? 0 : found[i].getDateTime().getTime());
+		}
+		info.setBranches(branches);
+		return info;
+	}
+
+	/** The permissions a member holds in a project or branch (ProjectAccess: own, group and folder grants). */
+	private static final app.task.ProjectPermission[] PROJECT_PERMISSIONS = {
+			app.task.ProjectPermission.updateProject, app.task.ProjectPermission.manageProjectMember,
+			app.task.ProjectPermission.allowPostTaskComment, app.task.ProjectPermission.allowAccessLockedContent,
+			app.task.ProjectPermission.changeProjectOptions, app.task.ProjectPermission.manageRefProject,
+			app.task.ProjectPermission.configProjectStereotype, app.task.ProjectPermission.projectManagementLookups,
+			app.task.ProjectPermission.configDefaultTaggedValues, app.task.ProjectPermission.businessRuleKeywords,
+			app.task.ProjectPermission.configRequirements, app.task.ProjectPermission.configDesignPattern,
+			app.task.ProjectPermission.configViewpoints, app.task.ProjectPermission.configUxStatus,
+			app.task.ProjectPermission.changeDocTemplate, app.task.ProjectPermission.manageProjectPublish,
+			app.task.ProjectPermission.autoMirrorModel, app.task.ProjectPermission.customProcessCanvas,
+			app.task.ProjectPermission.twCreateTag, app.task.ProjectPermission.twCreateBranch,
+			app.task.ProjectPermission.twMergeBranch, app.task.ProjectPermission.twDeleteBranch,
+			app.task.ProjectPermission.isReviewer };
+
+	/** What the session's user may do in the project or branch: the permissions it holds there (none when it may not access it). */
+	@Override
+	public core.permission.ProjectPermission getFileStatus(app.servercomm.UserSession session, String projectId) {
+		core.permission.ProjectPermission permission = new core.permission.ProjectPermission();
+		java.util.List<String> granted = new java.util.ArrayList<String>();
+		MergeSource source = findProject(session, projectId, new String[1]);
+		if (source != null) {
+			try {
+				app.task.PermissionSet set = app.task.ProjectAccess.getAccessForTwId(PROJECT_PERMISSIONS, session.getRole(),
+						app.task.ProjectRef.forTwId(source.getTwId(), source.getBranch() != null));
+				for (app.task.ProjectPermission p : PROJECT_PERMISSIONS) {
+					if (set.isAllowed(p)) {
+						granted.add(p.name());
+					}
+				}
+			} catch (PersistentException ex) {
+				ErrorLogger.log(ex);
+			}
+		}
+		permission.setPermissions(granted.toArray(new String[granted.size()]));
+		return permission;
+	}
+
+	/** Keeps a value the client sends in its session, under the key; false for a session that is not logged in (or no key). */
+	@Override
+	public boolean setSessionData(app.servercomm.UserSession session, String key, String value) {
+		if (!(session instanceof UserSession) || key == null || !validateSession(session)) {
+			return false;
+		}
+		((UserSession) session).setData(key, value);
+		return true;
+	}
 }

@@ -703,4 +703,11 @@ public UserSession(String role, int id, boolean external) {
 	public void setTrusted(boolean value) {
 		expired = value;
 	}
+
+	/** The values the client keeps in its session (SetSessionDataHandler), by key. */
+	private java.util.Map<String, String> data = new java.util.HashMap<String, String>();
+
+	public synchronized void setData(String key, String value) {
+		data.put(key, value);
+	}
 }

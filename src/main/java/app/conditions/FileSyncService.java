@@ -180,4 +180,37 @@ public class FileSyncService {
 		rev.setAction(actions.toString());
 		TWFileRevisionDAO.save(rev);
 	}
+
+	/**
+	 * The conflicts of the files a client is about to commit: each file's local actions against the
+	 * server's changes to it since the revision the client has (ChangeAnalyzer); success when none
+	 * conflicts.
+	 */
+	public ConflictCheckResult findConflicts(MergeSource target, TWFile[] files) {
+		ConflictCheckResult result = new ConflictCheckResult();
+		try {
+			java.util.List<ConflictCheckResult.Conflict> conflicts = new java.util.ArrayList<ConflictCheckResult.Conflict>();
+			if (files != null) {
+				java.util.Map<String, Integer> currentRevisions = ProjectLookup.fileLatestRevisions(target);
+				ChangeAnalyzer analyzer = new ChangeAnalyzer(target);
+				for (TWFile file : files) {
+					ChangeResult change = analyzer.detectChange(file, currentRevisions);
+					if (change.getCode() != 0) {
+						ConflictCheckResult.Conflict conflict = new ConflictCheckResult.Conflict();
+						conflict.setTwId(file.getTwId());
+						conflict.setCode(change.getCode());
+						conflict.setRevision(change.getRevision());
+						conflict.setActions(change.getActions() == null ? null : new String(change.getActions()));
+						conflicts.add(conflict);
+					}
+				}
+			}
+			result.setConflicts(conflicts.toArray(new ConflictCheckResult.Conflict[conflicts.size()]));
+			result.setSuccess(conflicts.isEmpty());
+		} catch (PersistentException ex) {
+			ErrorLogger.log(ex);
+			result.setMessage(ex.getMessage());
+		}
+		return result;
+	}
 }

@@ -9,7 +9,7 @@ import java.io.Serializable;
 public class ActionRecord implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	private final char action;
+	private char action;
 
 	public ActionRecord(char action) {
 		this.action = action;
@@ -17,5 +17,13 @@ public class ActionRecord implements Serializable {
 
 	public char getAction() {
 		return action;
+	}
+
+	/** As the XML form of the protocol reads it (BeanXml): the action set after. */
+	public ActionRecord() {
+	}
+
+	public void setAction(char action) {
+		this.action = action;
 	}
 }

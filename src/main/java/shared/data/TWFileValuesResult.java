@@ -18,4 +18,15 @@ public class TWFileValuesResult implements Serializable {
 	public void setMessage(String message) {
 		this.message = message;
 	}
+
+	/** The files (and folders) the project revision holds. */
+	private core.project.TwFileValue[] values;
+
+	public core.project.TwFileValue[] getValues() {
+		return values;
+	}
+
+	public void setValues(core.project.TwFileValue[] values) {
+		this.values = values;
+	}
 }
