@@ -880,4 +880,137 @@ public class ProjectServiceImpl implements ServerCommWorker {
 			return null;
 		}
 	}
+
+	// p-docs: document-template sync (request 8), ...
+
+	/** The document-template repository's sync (one user at a time), in the repository folder. */
+	private TemplateSync templates;
+
+	private synchronized TemplateSync templates() {
+		if (templates == null) {
+			templates = new TemplateSync(getProjectsDir());
+		}
+		return templates;
+	}
+
+	/**
+	 * Synchronizes the document templates (TemplateSync.syncTemplates): the client's changed templates,
+	 * folders, styles, table styles, Word templates (their docx files in docxFolder) and settings since
+	 * the repository version it last synchronized are stored; the answer carries a copy of the template
+	 * database and the Word template files changed since that version that the client did not send.
+	 */
+	@Override
+	@SuppressWarnings("unchecked")
+	public core.project.ProjectPackage createPackage(app.servercomm.UserSession session, int lastSyncVersion, boolean incremental,
+			String minVersion, core.model.ContentItem[] contents, core.model.FolderItem[] folders, core.model.StyleItem[] styles,
+			core.model.TableStyleItem[] tableStyles, core.model.DocItem[] docs, core.model.DocNumbering settings, File docxFolder) {
+		core.docmodel.Template[] t = null;
+		if (contents != null) {
+			t = new core.docmodel.Template[contents.length];
+			for (int i = 0; i < t.length; i++)
+				t[i] = new core.docmodel.Template(contents[i].getId(), contents[i].getName(), contents[i].getContent(), contents[i].isDeleted());
+		}
+		core.docmodel.TemplateFolder[] f = null;
+		if (folders != null) {
+			f = new core.docmodel.TemplateFolder[folders.length];
+			for (int i = 0; i < f.length; i++)
+				f[i] = new core.docmodel.TemplateFolder(folders[i].getId(), folders[i].getName(), folders[i].isDeleted());
+		}
+		core.docmodel.TemplateStyle[] s = null;
+		if (styles != null) {
+			s = new core.docmodel.TemplateStyle[styles.length];
+			for (int i = 0; i < s.length; i++)
+				s[i] = new core.docmodel.TemplateStyle(styles[i].getId(), styles[i].getName(), styles[i].getContent(), styles[i].isDeleted());
+		}
+		core.docmodel.TableStyle[] ts = null;
+		if (tableStyles != null) {
+			ts = new core.docmodel.TableStyle[tableStyles.length];
+			for (int i = 0; i < ts.length; i++)
+				ts[i] = new core.docmodel.TableStyle(tableStyles[i].getId(), tableStyles[i].getName(), tableStyles[i].getContent(),
+						tableStyles[i].isDeleted());
+		}
+		core.docmodel.DocTemplate[] d = null;
+		if (docs != null) {
+			d = new core.docmodel.DocTemplate[docs.length];
+			for (int i = 0; i < d.length; i++)
+				d[i] = new core.docmodel.DocTemplate(docs[i].getId(), docs[i].getName(), docs[i].getPath(), docs[i].getChecksum(),
+						docs[i].getOldChecksum(), docs[i].getNewChecksum(), docs[i].isDeleted());
+		}
+		core.docsync.TemplateSyncResult synced = templates().syncTemplates(session, lastSyncVersion, incremental, minVersion, t, f, s, ts, d,
+				settings == null ? null : new core.docmodel.TemplateSettings(), docxFolder);
+		core.project.ProjectPackage result = new core.project.ProjectPackage();
+		result.setSuccess(synced.isSuccess());
+		result.setErrorMessage(synced.getErrorMessage());
+		result.setDbFile(synced.getDatabaseFile());
+		result.setDocxFiles(synced.getTemplateFiles());
+		return result;
+	}
+
+	/**
+	 * Exports revisions of a project or branch (request 50): for each asked-for project revision its
+	 * check-in comment, user and time, with its project file (rebuilt from reverse diffs when purged:
+	 * a temporary file the handler deletes after sending); the reason when the session may not access
+	 * the project or a revision is not on the server.
+	 */
+	@Override
+	public core.transfer.RevisionExportData getCommentList(app.servercomm.UserSession session, core.transfer.RevisionExportRequest request) {
+		core.transfer.RevisionExportData data = new core.transfer.RevisionExportData();
+		String[] errors = new String[1];
+		MergeSource source = request == null ? null : findProject(session, request.getProjectId(), errors);
+		if (source == null) {
+			data.setErrorMessage(errors[0] != null ? errors[0] : "The project cannot be found on the server.");
+			return data;
+		}
+		int[] revisions = request.getRevisions() == null ? new int[0] : request.getRevisions();
+		java.util.List<RevisionItem> items = new java.util.ArrayList<RevisionItem>();
+		java.util.List<File> files = new java.util.ArrayList<File>();
+		try {
+			for (int revision : revisions) {
+				TWProjectRevisionCriteria criteria = revisionsOf(source);
+				criteria.Revision.eq(revision);
+				TWProjectRevision row = criteria.uniqueTWProjectRevision();
+				File file = row == null ? null : getTargetProjectFile(session, request.getProjectId(), revision, errors);
+				if (file == null) {
+					data.setErrorMessage("The project revision " + revision + " cannot be found on the server.");
+					break;
+				}
+				RevisionItem item = new RevisionItem();
+				item.setRevision(revision);
+				item.setUserName(row.getCheckInUserName());
+				item.setCheckInTime(row.getCheckInTime() == null ? 0 : row.getCheckInTime().getTime());
+				item.setDescription(row.getCheckInDescription());
+				items.add(item);
+				files.add(file);
+			}
+		} catch (PersistentException ex) {
+			ErrorLogger.log(ex);
+			data.setErrorMessage("" + ex);
+		}
+		data.setItems(items.toArray(new RevisionItem[items.size()]));
+		data.setFiles(files.toArray(new File[files.size()]));
+		return data;
+	}
+
+	/**
+	 * Check for update (request 16): the latest version and project-file revision of the project or
+	 * branch, as the update (CheckinSessionManager.prepareUpdate) compares them, without taking its
+	 * checkin session; null when the session may not access it.
+	 */
+	@Override
+	public core.comm.DocumentStatus getDocumentStatus(app.servercomm.UserSession session, core.comm.DiffRequest request) {
+		MergeSource source = findProject(session, request.getProjectId(), new String[1]);
+		if (source == null) {
+			return null;
+		}
+		try {
+			source.refresh();
+			core.comm.DocumentStatus status = new core.comm.DocumentStatus();
+			status.setVersion(source.getVersion());
+			status.setRevision(ProjectLookup.currentRevision(source));
+			return status;
+		} catch (PersistentException ex) {
+			ErrorLogger.log(ex);
+			return null;
+		}
+	}
 }

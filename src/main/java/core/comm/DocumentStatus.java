@@ -8,4 +8,25 @@ import java.io.Serializable;
 public class DocumentStatus implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	// p-docs: the server's latest project version and latest project-file (vpp) revision, which the client compares its copy with
+	private int version;
+
+	public int getVersion() {
+		return version;
+	}
+
+	public void setVersion(int version) {
+		this.version = version;
+	}
+
+	private int revision;
+
+	public int getRevision() {
+		return revision;
+	}
+
+	public void setRevision(int revision) {
+		this.revision = revision;
+	}
 }

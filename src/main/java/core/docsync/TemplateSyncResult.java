@@ -34,4 +34,21 @@ public class TemplateSyncResult {
 	public void setTemplateFiles(Map templateFiles) {
 		this.templateFiles = templateFiles;
 	}
+
+	// p-docs: read by app.checkin.ProjectServiceImpl.createPackage (the desktop client's answer)
+	public boolean isSuccess() {
+		return success;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+
+	public File getDatabaseFile() {
+		return databaseFile;
+	}
+
+	public Map getTemplateFiles() {
+		return templateFiles;
+	}
 }

@@ -36,4 +36,25 @@ public class StyleItem implements Serializable {
 	public void setContent(String content) {
 		this.content = content;
 	}
+
+	// p-docs: the document-template repository (TemplateSync) keeps items by id; deleted: the client removed it
+	private String id;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	private boolean deleted;
+
+	public boolean isDeleted() {
+		return deleted;
+	}
+
+	public void setDeleted(boolean deleted) {
+		this.deleted = deleted;
+	}
 }

@@ -29,4 +29,25 @@ public class ProjectPackage implements Serializable {
 	public void setDocxFiles(Map<String, File> docxFiles) {
 		this.docxFiles = docxFiles;
 	}
+
+	// p-docs: the answer of a document-template synchronization (TemplateSync): whether it was stored, else why not
+	private boolean success;
+
+	public boolean isSuccess() {
+		return success;
+	}
+
+	public void setSuccess(boolean success) {
+		this.success = success;
+	}
+
+	private String errorMessage;
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+
+	public void setErrorMessage(String errorMessage) {
+		this.errorMessage = errorMessage;
+	}
 }

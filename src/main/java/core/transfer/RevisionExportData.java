@@ -19,4 +19,25 @@ public class RevisionExportData implements Serializable {
 	public void setFiles(File[] files) {
 		this.files = files;
 	}
+
+	// p-docs: each exported revision (its check-in comment, user, time), files[i] its project file; else why not
+	private core.project.RevisionItem[] items;
+
+	public core.project.RevisionItem[] getItems() {
+		return items;
+	}
+
+	public void setItems(core.project.RevisionItem[] items) {
+		this.items = items;
+	}
+
+	private String errorMessage;
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+
+	public void setErrorMessage(String errorMessage) {
+		this.errorMessage = errorMessage;
+	}
 }
