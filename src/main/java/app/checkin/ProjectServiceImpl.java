@@ -881,7 +881,7 @@ public class ProjectServiceImpl implements ServerCommWorker {
 		}
 	}
 
-	// p-docs: document-template sync (request 8), ...
+	// p-docs: the desktop client's document requests (8 template sync, 16 check for update, 50 revision export, 130 revision history, 133 checkin holder)
 
 	/** The document-template repository's sync (one user at a time), in the repository folder. */
 	private TemplateSync templates;
@@ -1012,5 +1012,41 @@ public class ProjectServiceImpl implements ServerCommWorker {
 			ErrorLogger.log(ex);
 			return null;
 		}
+	}
+
+	/**
+	 * Before the client uploads its changes (request 133): who holds the checkin session of the
+	 * project or branch and for how long it has been idle (what request 46 tells); null when the
+	 * session may not access it.
+	 */
+	@Override
+	public core.comm.LockInfo getDocumentLock(app.servercomm.UserSession session, core.comm.DiffRequest request) {
+		if (findProject(session, request.getProjectId(), new String[1]) == null) {
+			return null;
+		}
+		CheckinStatus status = checkinOf(request.getProjectId()).getStatus();
+		core.comm.LockInfo lock = new core.comm.LockInfo();
+		lock.setOwner(status.getOwner());
+		lock.setIdleTime(status.getIdleTime());
+		return lock;
+	}
+
+	/**
+	 * The revision history of the project or branch (request 130): each revision's number, user,
+	 * time and comment, oldest first (as request 100 lists them); null when the session may not
+	 * access it.
+	 */
+	@Override
+	public core.comm.DocumentHistory getDocumentHistory(app.servercomm.UserSession session, core.comm.DiffRequest request) {
+		if (findProject(session, request.getProjectId(), new String[1]) == null) {
+			return null;
+		}
+		DiagramShapeData revisions = getProjectRevisions(session, request.getProjectId(), null, null);
+		if (revisions == null) {
+			return null;
+		}
+		core.comm.DocumentHistory history = new core.comm.DocumentHistory();
+		history.setItems(revisions.getItems());
+		return history;
 	}
 }

@@ -105,15 +105,15 @@ public interface ServerCommWorker {
 		throw notJoined("setDocumentState");
 	}
 
-	default DocumentStatus getDocumentStatus(UserSession session, DiffRequest itemId) {
+	default DocumentStatus getDocumentStatus(UserSession session, DiffRequest project) {
 		throw notJoined("getDocumentStatus");
 	}
 
-	default core.comm.LockInfo getDocumentLock(UserSession session, DiffRequest itemId) {
+	default core.comm.LockInfo getDocumentLock(UserSession session, DiffRequest project) {
 		throw notJoined("getDocumentLock");
 	}
 
-	default core.comm.DocumentHistory getDocumentHistory(UserSession session, DiffRequest itemId) {
+	default core.comm.DocumentHistory getDocumentHistory(UserSession session, DiffRequest project) {
 		throw notJoined("getDocumentHistory");
 	}
 
@@ -187,7 +187,7 @@ public interface ServerCommWorker {
 		throw notJoined("getTaskResult");
 	}
 
-	default RevisionExportData getCommentList(UserSession session, RevisionExportRequest params) {
+	default RevisionExportData getCommentList(UserSession session, RevisionExportRequest request) {
 		throw notJoined("getCommentList");
 	}
 
@@ -309,7 +309,7 @@ public interface ServerCommWorker {
 		throw notJoined("getItemCount");
 	}
 
-	default ProjectPackage createPackage(UserSession session, int projectId, boolean force, String comment, ContentItem[] hints, FolderItem[] fileItems, StyleItem[] tableItems, TableStyleItem[] diagramItems, DocItem[] simpleItems, DocNumbering settings, File targetFile) {
+	default ProjectPackage createPackage(UserSession session, int lastSyncVersion, boolean incremental, String minVersion, ContentItem[] templates, FolderItem[] folders, StyleItem[] styles, TableStyleItem[] tableStyles, DocItem[] docTemplates, DocNumbering settings, File docxFolder) {
 		throw notJoined("createPackage");
 	}
 

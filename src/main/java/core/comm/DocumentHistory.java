@@ -8,4 +8,15 @@ import java.io.Serializable;
 public class DocumentHistory implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	// p-docs: the revisions of the project or branch, oldest first
+	private core.project.RevisionItem[] items;
+
+	public core.project.RevisionItem[] getItems() {
+		return items;
+	}
+
+	public void setItems(core.project.RevisionItem[] items) {
+		this.items = items;
+	}
 }

@@ -129,6 +129,30 @@ class DocumentRequestsTest {
 		assertEquals(0, post(project, "16", "sessionId", login("bob@example.com").getSessionId()).length);
 	}
 
+	/** Before uploading changes (code 133): who holds the project's checkin session; to a member only. */
+	@Test
+	void uploadChangesTellsWhoHoldsTheCheckin() throws Exception {
+		byte[] project = BeanXml.toBytes("project", new DiffRequest("p-1", "Billing", "Billing"));
+		String ann = login("ann@example.com").getSessionId();
+		assertFalse(text(post(project, "133", "sessionId", ann)).contains("owner="));
+		core.dto.ExportOptions update = new core.dto.ExportOptions();
+		update.setProjectId("p-1");
+		update.setVersion(2);
+		post(BeanXml.toBytes("updateProject", update), "40", "sessionId", ann);
+		assertTrue(text(post(project, "133", "sessionId", ann)).contains("owner=\"ann@example.com\""));
+		post(null, "43", "sessionId", ann, "projectId", "p-1");
+		assertEquals(0, post(project, "133", "sessionId", login("bob@example.com").getSessionId()).length);
+	}
+
+	/** The revision history (code 130): each revision's comment, oldest first; to a member only. */
+	@Test
+	void uploadRevisionAnswersTheRevisionHistory() throws Exception {
+		byte[] project = BeanXml.toBytes("project", new DiffRequest("p-1", "Billing", "Billing"));
+		String history = text(post(project, "130", "sessionId", login("ann@example.com").getSessionId()));
+		assertTrue(history.indexOf("change 1") > 0 && history.indexOf("change 2") > history.indexOf("change 1"), history);
+		assertEquals(0, post(project, "130", "sessionId", login("bob@example.com").getSessionId()).length);
+	}
+
 	/** Revision export (code 50): each revision's check-in comment with its project file; refused to a non-member. */
 	@Test
 	void revisionsAreExportedWithTheirCommentsAndProjectFiles() throws Exception {
