@@ -13,10 +13,12 @@ import org.orm.PersistentException;
 
 import com.vp.vpserver.server.model.TWEvent;
 import com.vp.vpserver.server.model.TWEventCriteria;
+import com.vp.vpserver.server.model.TWFileRevision;
 import com.vp.vpserver.server.model.TWProjectRevision;
 import com.vp.vpserver.server.model.TWProjectRevisionCriteria;
 
 import app.config.ServerController;
+import app.org.FileBatch;
 import app.ldap.ServerConfigKeys;
 import app.ldap.ServerConfigWriter;
 import app.org.FileUtils2;
@@ -875,6 +877,100 @@ public class ProjectServiceImpl implements ServerCommWorker {
 				items[i] = item;
 			}
 			return items;
+		} catch (PersistentException ex) {
+			ErrorLogger.log(ex);
+			return null;
+		}
+	}
+
+	// p-admin: the administration's calls (server shutdown, revision deletion)
+
+	/**
+	 * The administrator's server shutdown (UserManagerServiceImpl.shutdownServer, /rest/admin/admin/shutdown,
+	 * with the teamwork module configured): the state kept beside the users at work that the shutdown then lists
+	 * (getServerEvents), the first commit's CommitRecorder flag. Nothing else reads it.
+	 */
+	@Override
+	public void setServerEnabled(boolean ena) {
+		synchronized (commits) {
+			commits.setCommitted(ena);
+		}
+	}
+
+	/**
+	 * Deleting the revisions of a project (or branch) up to and including the given one (ProjectRevisionDeleter):
+	 * what it frees as the usage tracker counts it (DiskUsageAccumulator), both as changes (negative). The
+	 * total is the bytes of the revision files (yyyyMM/name.vN.*) of the vpp revisions only deleted revisions
+	 * use; the transferred part is, of each file revision of the deleted revisions no later one keeps as its
+	 * old parent, its size and 2 KB more when it was created (the deleter takes the 2 KB of each entry
+	 * itself). The batch removes those revision files from the project folder once the deletion is committed.
+	 * Null (nothing deleted) when no project or branch has the id or no revision follows the given one.
+	 */
+	@Override
+	public FileBatch getItemCount(app.servercomm.UserSession session, String projectTwId, int revision) {
+		try {
+			MergeSource source = ProjectLookup.findTarget(projectTwId, false);
+			if (source == null) {
+				return null;
+			}
+			int firstKeptVpp = Integer.MAX_VALUE;
+			java.util.Set<Integer> deletedVpps = new TreeSet<Integer>();
+			java.util.Set<Integer> keptParents = new java.util.HashSet<Integer>();
+			java.util.List<TWProjectRevision> deleted = new java.util.ArrayList<TWProjectRevision>();
+			for (TWProjectRevision r : revisionsOf(source).listTWProjectRevision()) {
+				if (r.getRevision() <= revision) {
+					deleted.add(r);
+					deletedVpps.add(r.getVppRevision());
+					continue;
+				}
+				firstKeptVpp = Math.min(firstKeptVpp, r.getVppRevision());
+				if (r.getRevision() > revision + 1) {
+					for (TWFileRevision f : r.tWFileRevision.toArray()) {
+						if (f.getOldParent() != null) {
+							keptParents.add(f.getOldParent().getId());
+						}
+					}
+				}
+			}
+			if (firstKeptVpp == Integer.MAX_VALUE) {
+				return null;
+			}
+			long transferred = 0;
+			for (TWProjectRevision r : deleted) {
+				for (TWFileRevision f : r.tWFileRevision.toArray()) {
+					if (keptParents.contains(f.getId())) {
+						continue;
+					}
+					long size = f.gettWFileInfo() != null && f.gettWFileInfo().getDirectory() ? 0 : f.getSize();
+					if ("C".equals(f.getAction())) {
+						transferred += 2 * 1024 + size;
+					} else if ("U".equals(f.getAction())) {
+						transferred += size;
+					}
+				}
+			}
+			java.util.List<File> files = new java.util.ArrayList<File>();
+			long total = 0;
+			File[] months = new File(folderOf(source)).listFiles(f -> f.isDirectory() && f.getName().matches("\\d{6}"));
+			for (File month : months == null ? new File[0] : months) {
+				for (File file : month.listFiles(File::isFile)) {
+					for (int vpp : deletedVpps) {
+						if (vpp < firstKeptVpp && file.getName().startsWith(source.getName() + ".v" + vpp + ".")) {
+							files.add(file);
+							total += file.length();
+						}
+					}
+				}
+			}
+			FileBatch batch = new FileBatch(-total, -transferred);
+			for (File file : files) {
+				batch.add(() -> {
+					if (!file.delete()) {
+						ErrorLogger.log("Cannot delete the revision file " + file);
+					}
+				});
+			}
+			return batch;
 		} catch (PersistentException ex) {
 			ErrorLogger.log(ex);
 			return null;

@@ -305,7 +305,7 @@ public interface ServerCommWorker {
 		throw notJoined("getItemSize");
 	}
 
-	default FileBatch getItemCount(UserSession session, String username, int version) {
+	default FileBatch getItemCount(UserSession session, String projectTwId, int revision) {
 		throw notJoined("getItemCount");
 	}
 

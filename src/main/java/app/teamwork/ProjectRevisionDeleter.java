@@ -126,7 +126,7 @@ public class ProjectRevisionDeleter {
 		        ptwProjectRevisionCriteria.Revision.gt(revId + 1);
 		        
 		        TWFileRevisionCriteria ppTwFileRevisionCriteria = null;
-		        ppTwFileRevisionCriteria = new TWFileRevisionCriteria(twFileRevisionCriteria.createAlias("oldParent", "oldParent"));
+		        ppTwFileRevisionCriteria = twFileRevisionCriteria.createOldParentCriteria();
 		        ppTwFileRevisionCriteria.Revision.le(revId + 1);
 		
 		        twFileRevisionCriteria.setProjection(Projections.property("oldParent" + ".Id"));
