@@ -272,15 +272,16 @@ class AdminServerJobsTest {
 				}
 			});
 			first.start();
+			boolean waiting = false;
 			try (Connection watch = connect()) {
-				for (int i = 0; i < 200; i++) {
+				for (int i = 0; i < 200 && !waiting; i++) {
 					ResultSet rs = watch.createStatement().executeQuery("select count(*) from pg_locks where not granted and relation = 'twprojectrevision'::regclass");
 					rs.next();
-					if (rs.getInt(1) > 0)
-						break;
+					waiting = rs.getInt(1) > 0;
 					Thread.sleep(50);
 				}
 			}
+			assertTrue(waiting);
 			InternalServerErrorException e = assertThrows(InternalServerErrorException.class, () -> deleteRevisions("p-2", 1));
 			assertEquals("Delete project in progress, please try again later.", e.getCause().getMessage());
 			lock.commit();
