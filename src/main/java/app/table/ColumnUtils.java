@@ -71,4 +71,25 @@ public class ColumnUtils {
 	private static String chooserTitle(JTable table) {
 		return GridResources.getBundle(table.getLocale()).getString("TableColumnChooserDialog.title");
 	}
+
+	/**
+	 * A column chooser (ShowColumnOrderAction) limited by model column indexes: with excluded
+	 * given, the chooser's column lists take its columns (ChooserDialog.isExcluded), with included
+	 * given, its included ones; names stand for the header texts.
+	 */
+	public static ChooserDialog createChooser(java.awt.Frame owner, JTable table, int[] excluded, int[] included, String[] names) {
+		return configure(new ChooserDialog(owner, chooserTitle(table), table), excluded, included, names);
+	}
+
+	/** As {@link #createChooser(java.awt.Frame, JTable, int[], int[], String[])} for a dialog owner. */
+	public static ChooserDialog createChooser(java.awt.Dialog owner, JTable table, int[] excluded, int[] included, String[] names) {
+		return configure(new ChooserDialog(owner, chooserTitle(table), table), excluded, included, names);
+	}
+
+	private static ChooserDialog configure(ChooserDialog dialog, int[] excluded, int[] included, String[] names) {
+		dialog.setExcludedIndices(excluded);
+		dialog.setIncludedIndices(included);
+		dialog.setHeaderNames(names);
+		return dialog;
+	}
 }

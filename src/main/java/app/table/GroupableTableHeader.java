@@ -139,4 +139,63 @@ public class GroupableTableHeader extends JTableHeader {
 			}
 		}
 	}
+
+	// ---- sort indicators (RowNumberHeaderRenderer overrides these; g-table) ----
+
+	/**
+	 * The groups over the column, outermost first, one a group row whose cell covers its view
+	 * column; null when no group row covers it. Each is a ColumnGroup of this header named by the
+	 * group cell's value.
+	 */
+	public java.util.Enumeration<ColumnGroup> getColumnGroups(javax.swing.table.TableColumn column) {
+		int index = -1;
+		TableColumnModel cm = getColumnModel();
+		for (int c = 0; c < cm.getColumnCount(); c++)
+			if (cm.getColumn(c) == column) index = c;
+		java.util.Vector<ColumnGroup> groups = new java.util.Vector<ColumnGroup>();
+		for (int row = 0; index >= 0 && row < groupRows; row++) {
+			CellSpan s = getCellSpan(row, index);
+			if (s != null) {
+				Object value = values.get(spans.indexOf(s));
+				ColumnGroup group = new ColumnGroup(value == null ? "" : value.toString());
+				group.tableHeader = this;
+				groups.add(group);
+			}
+		}
+		return groups.isEmpty() ? null : groups.elements();
+	}
+
+	/**
+	 * Paints the indicator of each column in the sort order of the table's column state model
+	 * (a BaseTable's), numbered by its place in that order.
+	 */
+	protected void paintRowNumbers(Graphics g) {
+		if (!(getTable() instanceof BaseTable)) return;
+		BaseTable table = (BaseTable) getTable();
+		ColumnStateModel model = table.getColumnStateModel();
+		if (model == null) return;
+		List<ColumnVisibility> states = model.getColumnStates();
+		for (int i = 0; i < states.size(); i++) {
+			int column = table.convertColumnIndexToView(states.get(i).getIndex());
+			if (column >= 0)
+				paintRowNumber(this, table, g, getHeaderRect(column), i, states.get(i).isVisible());
+		}
+	}
+
+	/**
+	 * Paints one column's indicator: its icon (ascending for a visible state) at the cell's right
+	 * edge, vertically centred.
+	 */
+	protected void paintRowNumber(javax.swing.JComponent component, BaseTable table, Graphics g, Rectangle cell,
+			int row, boolean visible) {
+		javax.swing.Icon icon = getIcon(table, visible);
+		if (icon == null) return;
+		icon.paintIcon(component, g, cell.x + cell.width - icon.getIconWidth() - 2,
+				cell.y + (cell.height - icon.getIconHeight()) / 2);
+	}
+
+	/** The indicator icon: the table's sort arrow, ascending for a visible state. */
+	protected javax.swing.Icon getIcon(BaseTable table, boolean visible) {
+		return table.getSortIcon(visible);
+	}
 }

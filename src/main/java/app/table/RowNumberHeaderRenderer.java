@@ -18,7 +18,7 @@ import javax.swing.table.TableColumnModel;
 
 import app.config.FeatureFlags;
 import app.laf.LookAndFeelUtils;
-import app.ui.StringPainter;
+import layout.store.ComponentUtils;
 
 /**
  * Header that paints a visibility icon and an optional 1-based order number over each column
@@ -107,7 +107,7 @@ public class RowNumberHeaderRenderer extends GroupableTableHeader {
 				while (e.hasMoreElements()) {
 					ColumnGroup cGroup = (ColumnGroup) e.nextElement();
 					Rectangle rGroup = new Rectangle(cellRect);
-					Dimension size1 = cGroup.getPreferredSize3(getTable());
+					Dimension size1 = cGroup.getPreferredSize(getTable());
 					rGroup.width = size1.width;
 					rGroup.height = size1.height;
 					cT += rGroup.height;
@@ -130,7 +130,7 @@ public class RowNumberHeaderRenderer extends GroupableTableHeader {
 		// Centers the icon vertically, then lifts it by topMargin: cell y=0, height 24 and icon 16
 		// give 1.
 		int ty = cell.y + (cell.height - icon.getIconHeight()) / 2 - topMargin;
-		boolean placed = table.isOrderNumberPainted();
+		boolean placed = table.showsSortIndex();
 		if (placed) {
 			if (row != -1) {
 				Font font = g.getFont();
@@ -141,8 +141,8 @@ public class RowNumberHeaderRenderer extends GroupableTableHeader {
 				g.setFont(defaultFont);
 				Color originalColor = g.getColor();
 				Color color;
-				if (table.getOrderNumberColor() != null) {
-					color = table.getOrderNumberColor();
+				if (table.getSortColor() != null) {
+					color = table.getSortColor();
 				} else {
 					color = component.getForeground();
 				}
@@ -151,10 +151,10 @@ public class RowNumberHeaderRenderer extends GroupableTableHeader {
 				// text 11 give tx=36.
 				int tx = cell.x + cell.width / 2 - (icon.getIconWidth() + iconTextGap + textWidth) / 2;
 				if (FeatureFlags.isNativeStyle() && LookAndFeelUtils.isNativeLookAndFeel(UIManager.getLookAndFeel())) {
-					StringPainter.drawString(table, g, rowStr, tx + iconTextGap + icon.getIconWidth(),
+					ComponentUtils.drawString(table, g, rowStr, tx + iconTextGap + icon.getIconWidth(),
 							cell.y + topMargin + metrics.getAscent() - 2);
 				} else {
-					StringPainter.drawString(table, g, rowStr, cell.x + cell.width - textWidth - rightMargin,
+					ComponentUtils.drawString(table, g, rowStr, cell.x + cell.width - textWidth - rightMargin,
 							ty + icon.getIconHeight() / 2 + 1);
 				}
 				g.setColor(originalColor);
@@ -197,6 +197,6 @@ public class RowNumberHeaderRenderer extends GroupableTableHeader {
 			- rightMargin, ty);
 	}
 	@Override protected Icon getIcon(BaseTable table, boolean visible) {
-		return table.getStateIcon(visible);
+		return table.getSortIcon(visible);
 	}
 }

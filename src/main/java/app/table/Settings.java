@@ -10,13 +10,10 @@ import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.TransferHandler;
 import java.awt.event.HierarchyListener;
-import javax.swing.event.TableColumnModelEvent;
 import javax.swing.event.TableColumnModelListener;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ListSelectionEvent;
 
 /**
  * The base of the library's tables. It keeps a focused row that is cleared when focus leaves the
@@ -38,7 +35,7 @@ public class Settings extends JTable {
 	public static int DEFAULT_MODE;
 
 	/** Listens to the current column model (see {@link ColumnModelSwitcher}). */
-	transient TableColumnModelListener columnListener = new ColumnRepaintListener();
+	transient TableColumnModelListener columnListener = new TableColumnTracker(this);
 	/** The row shown as focused, -1 for none. */
 	int focusedRow = -1;
 	/** The editor of the edit in progress, null when not editing. */
@@ -346,9 +343,13 @@ public class Settings extends JTable {
 		return rowHeightModel;
 	}
 
-	/** Sets the row's height and records it in the per-row height model, which tells its listeners. */
+	/**
+	 * Sets the row's height and records it in the per-row height model, which tells its listeners;
+	 * nothing while the row heights are locked.
+	 */
 	@Override
 	public void setRowHeight(int row, int rowHeight) {
+		if (rowHeightLocked) return;
 		super.setRowHeight(row, rowHeight);
 		if (row >= 0 && row < getRowCount()) {
 			getRowHeightModel().setSize(row, rowHeight);
@@ -394,36 +395,6 @@ public class Settings extends JTable {
 	 */
 	void styleRenderer(javax.swing.table.TableCellRenderer renderer, int row, int column, Component component,
 			boolean selected) {
-	}
-
-	/** Repaints the table when its columns change. */
-	private class ColumnRepaintListener implements TableColumnModelListener, java.io.Serializable {
-		private static final long serialVersionUID = 1L;
-
-		@Override
-		public void columnAdded(TableColumnModelEvent e) {
-			repaint();
-		}
-
-		@Override
-		public void columnRemoved(TableColumnModelEvent e) {
-			repaint();
-		}
-
-		@Override
-		public void columnMoved(TableColumnModelEvent e) {
-			repaint();
-		}
-
-		@Override
-		public void columnMarginChanged(ChangeEvent e) {
-			repaint();
-		}
-
-		@Override
-		public void columnSelectionChanged(ListSelectionEvent e) {
-			repaint();
-		}
 	}
 
 	// ---- added for MetaTable (n-tedit) ----
@@ -568,5 +539,80 @@ public class Settings extends JTable {
 		if (dragState != null && dragState.isCancelled() && e.getID() == java.awt.event.MouseEvent.MOUSE_DRAGGED)
 			return;
 		super.processMouseMotionEvent(e);
+	}
+
+	// ---- column tracking (app.table.TableColumnTracker, the column listener; g-table) ----
+
+	/**
+	 * Brings the table in line with its columns after columns were added, removed or resized: an
+	 * edit in a column that is gone is cancelled, and the header is laid out again.
+	 */
+	public void updateColumns() {
+		if (isEditing() && getEditingColumn() >= getColumnCount() && getCellEditor() != null) {
+			getCellEditor().cancelCellEditing();
+		}
+		if (getTableHeader() != null) {
+			getTableHeader().resizeAndRepaint();
+		}
+	}
+
+	/** Declared here so TableColumnTracker, of this package, can call it. */
+	@Override
+	protected void resizeAndRepaint() {
+		super.resizeAndRepaint();
+	}
+
+	// ---- row heights of linked tables (SyncRowHeightListener, RowHeightUpdater; g-table) ----
+
+	/** While set, the rows keep their heights: setRowHeight(row, height) changes nothing. */
+	private boolean rowHeightLocked;
+
+	public boolean isRowHeightLocked() {
+		return rowHeightLocked;
+	}
+
+	/** Locks or frees the row heights; with notify, listeners of "rowHeightLocked" hear of it. */
+	public void setRowHeightLocked(boolean locked, boolean notify) {
+		boolean old = rowHeightLocked;
+		rowHeightLocked = locked;
+		if (notify) {
+			firePropertyChange("rowHeightLocked", old, locked);
+		}
+	}
+
+	/** Whether rows have heights of their own (a per-row height model is in place). */
+	public boolean hasVariableRowHeights() {
+		return rowHeightModel != null;
+	}
+
+	/** Whether the table takes part in keeping the row's height in step: it has that row. */
+	public boolean tracksRow(int row) {
+		return row >= 0 && row < getRowCount();
+	}
+
+	/** Whether the per-row height model must still be given the height the row was set to. */
+	public boolean needsRowHeightUpdate(int row, int height) {
+		return !rowHeightLocked && tracksRow(row) && getRowHeightModel().getSize(row) != height;
+	}
+
+	/** The table keeps the row at the height it shows: the per-row model records it, telling no one. */
+	public void keepRowHeight(int row) {
+		if (!tracksRow(row)) return;
+		SizeModel model = getRowHeightModel();
+		boolean notifying = model.isNotifying();
+		model.setNotifying(false);
+		model.setSize(row, getRowHeight(row));
+		model.setNotifying(notifying);
+	}
+
+	/** Shows the row at the height its per-row model holds (unless the heights are locked). */
+	public void applyRowHeight(int row) {
+		if (!tracksRow(row)) return;
+		int height = getRowHeightModel().getSize(row);
+		if (!rowHeightLocked && height > 0 && getRowHeight(row) != height) {
+			super.setRowHeight(row, height);
+		}
+		revalidate();
+		repaint();
 	}
 }

@@ -33,7 +33,7 @@ final class ShowColumnOrderAction extends AbstractAction {
    }
 
    public void actionPerformed(ActionEvent e) {
-      Window window = ComponentUtils.getWindowAncestor(table);
+      Window window = ComponentUtils.getWindowForComponent(table);
       ChooserDialog dialog;
       // Any non-Frame ancestor is cast to Dialog, so the table must sit inside a Frame or a
       // Dialog.

@@ -269,4 +269,142 @@ public final class TableCellValues {
         String text = identifier.toString();
         return text.endsWith(marker) ? text : text + marker;
     }
+
+    /**
+     * The width the view column needs for its content (ColumnWidthTask, whose widths
+     * ColumnWidthApplier writes to the columns): the widest of its cells (only of the rows in view
+     * with visibleRowsOnly) and, with considerHeader, of its header, not below the column's entry
+     * of widths where that is positive. With resizableOnly, a column the user may not resize gives
+     * -1, which the applier leaves as it is.
+     */
+    public static int computeWidth(JTable table, int column, boolean considerHeader, boolean visibleRowsOnly,
+            boolean resizableOnly, int[] widths) {
+        if (column < 0 || column >= table.getColumnCount()) return -1;
+        TableColumn tableColumn = table.getColumnModel().getColumn(column);
+        if (resizableOnly && !ColumnUtils2.isResizable(table, tableColumn)) return -1;
+        int width = widths != null && column < widths.length ? Math.max(0, widths[column]) : 0;
+        javax.swing.table.TableCellRenderer headerRenderer = tableColumn.getHeaderRenderer();
+        if (headerRenderer == null && table.getTableHeader() != null) {
+            headerRenderer = table.getTableHeader().getDefaultRenderer();
+        }
+        if (considerHeader && headerRenderer != null) {
+            width = Math.max(width, headerRenderer.getTableCellRendererComponent(table, tableColumn.getHeaderValue(),
+                    false, false, -1, column).getPreferredSize().width);
+        }
+        int first = 0;
+        int last = table.getRowCount() - 1;
+        if (visibleRowsOnly) {
+            java.awt.Rectangle view = table.getVisibleRect();
+            first = Math.max(0, table.rowAtPoint(view.getLocation()));
+            int end = table.rowAtPoint(new java.awt.Point(view.x, view.y + view.height - 1));
+            if (end >= 0) last = end;
+        }
+        for (int row = first; row <= last; row++) {
+            java.awt.Component c = table.prepareRenderer(table.getCellRenderer(row, column), row, column);
+            width = Math.max(width, c.getPreferredSize().width + table.getIntercellSpacing().width);
+        }
+        return width;
+    }
+
+    // ---- selection and expanded rows kept over a new sort (FitColumnAction; g-table) ----
+
+    /**
+     * The table's selected cells as text, one "row key TAB model column" line a cell (column -1
+     * for a selected row with no selected column); restoreState selects them again once the rows
+     * were built anew. A row's key is its source row for a row of the source, its group values for
+     * a group row of a tree table.
+     */
+    public static String saveState(JTable table) {
+        StringBuilder state = new StringBuilder();
+        int[] columns = table.getSelectedColumns();
+        for (int row : table.getSelectedRows()) {
+            String key = rowKey(table, row);
+            if (columns.length == 0) {
+                state.append(key).append("\t-1\n");
+            }
+            for (int column : columns) {
+                state.append(key).append('\t').append(table.convertColumnIndexToModel(column)).append('\n');
+            }
+        }
+        return state.toString();
+    }
+
+    /**
+     * With rows, the keys of the tree table's expanded rows, one a line (restoreState(table,
+     * state, true) expands them again); else the selected cells, as {@link #saveState(JTable)}.
+     */
+    public static String saveState(JTable table, boolean rows) {
+        if (!rows) return saveState(table);
+        StringBuilder state = new StringBuilder();
+        if (table instanceof TreeTable) {
+            for (int row = 0; row < table.getRowCount(); row++) {
+                TableRow node = ((TreeTable) table).getRowAt(row);
+                if (node instanceof ParentNode && ((ParentNode) node).isExpanded()) {
+                    state.append(rowKey(table, row)).append('\n');
+                }
+            }
+        }
+        return state.toString();
+    }
+
+    /** Selects again the cells a {@link #saveState(JTable)} text names; rows no longer there are left out. */
+    public static void restoreState(JTable table, String state) {
+        if (state == null) return;
+        java.util.Map<String, Integer> rows = new java.util.HashMap<String, Integer>();
+        for (int row = 0; row < table.getRowCount(); row++) {
+            rows.putIfAbsent(rowKey(table, row), row);
+        }
+        table.clearSelection();
+        for (String line : state.split("\n")) {
+            int tab = line.lastIndexOf('\t');
+            Integer row = tab < 0 ? null : rows.get(line.substring(0, tab));
+            if (row == null) continue;
+            table.addRowSelectionInterval(row, row);
+            int column = table.convertColumnIndexToView(Integer.parseInt(line.substring(tab + 1)));
+            if (column >= 0) table.addColumnSelectionInterval(column, column);
+        }
+    }
+
+    /**
+     * With rows, expands again the rows a {@link #saveState(JTable, boolean)} text names (outer rows
+     * first, so the rows inside them show); else selects the cells again.
+     */
+    public static void restoreState(JTable table, String state, boolean rows) {
+        if (!rows) {
+            restoreState(table, state);
+            return;
+        }
+        if (state == null || !(table instanceof TreeTable)) return;
+        java.util.Set<String> keys = new java.util.HashSet<String>(java.util.Arrays.asList(state.split("\n")));
+        TreeTable tree = (TreeTable) table;
+        for (int row = 0; row < tree.getRowCount(); row++) {
+            TableRow node = tree.getRowAt(row);
+            if (node instanceof ParentNode && !((ParentNode) node).isExpanded() && keys.contains(rowKey(table, row))) {
+                TreeTable.setNodeExpanded(tree, (ParentNode) node, true);
+            }
+        }
+    }
+
+    /** Shows the table's rows again after they were rebuilt: sorted again, laid out and repainted. */
+    public static void refreshTable(JTable table) {
+        ColumnUtils2.refresh(table);
+        table.revalidate();
+    }
+
+    /** The key of a view row that outlives a rebuild of the rows (see {@link #saveState(JTable)}). */
+    private static String rowKey(JTable table, int row) {
+        TableRow node = table instanceof TreeTable ? ((TreeTable) table).getRowAt(row) : null;
+        if (node instanceof RowIndex) {
+            return "#" + ((RowIndex) node).getIndex();
+        }
+        if (node instanceof CellList) {
+            StringBuilder key = new StringBuilder("g");
+            CellList group = (CellList) node;
+            for (int i = 0; i < group.size(); i++) {
+                key.append('\u0001').append(group.getEntryColumn(i)).append('=').append(group.getValue(i));
+            }
+            return key.toString();
+        }
+        return node != null ? "@" + row : "#" + table.convertRowIndexToModel(row);
+    }
 }
