@@ -1081,4 +1081,10 @@ public class DockableComponent extends JPanel implements DockableHost {
 
 		abstract void perform(DockingManager manager);
 	}
+
+	/** The header a popup shows it under: the title bar of its look-and-feel delegate, else its title-bar component. */
+	public Component getHeaderComponent() {
+		BaseComponentUI delegate = getComponentUI();
+		return delegate != null && delegate.getTitleBar() != null ? delegate.getTitleBar() : getTitleBarComponent();
+	}
 }

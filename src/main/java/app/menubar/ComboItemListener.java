@@ -21,9 +21,9 @@ class ComboItemListener implements ItemListener {
 	final ColumnRenderSpec filter;
 	final DefaultComboBoxModel model;
 	final boolean skipFirstHalf;
-	final BaseHeaderUI owner;
+	final TableHeaderDecorator owner;
 
-	ComboItemListener(final BaseHeaderUI headerUi, final Object[] itemList, final ColumnRenderSpec filterSpec,
+	ComboItemListener(final TableHeaderDecorator headerUi, final Object[] itemList, final ColumnRenderSpec filterSpec,
 			final DefaultComboBoxModel comboModel, final boolean halfSkip) {
 		owner = headerUi;
 		items = itemList;
@@ -43,12 +43,12 @@ class ComboItemListener implements ItemListener {
 		}
 		// "(All)" clears the filter on the column.
 		if ("(All)".equals(item)) {
-			owner.applyFilter((Filter2)null, owner.column);
+			owner.applyFilter((Filter2)null, owner.groupRowIndex);
 			owner.afterSelection();
 			return;
 		}
 		if ("(Custom...)".equals(item)) {
-			owner.showCustomFilter(owner.filterModel, owner.column, items);
+			owner.showCustomFilter(owner.filterModel, owner.groupRowIndex, items);
 			owner.afterSelection();
 			return;
 		}
@@ -56,10 +56,10 @@ class ComboItemListener implements ItemListener {
 		// filter is cleared.
 		if ((item instanceof RowValidator)) {
 			final RowValidator filter = (RowValidator)item;
-			if (owner.columnIndex >= 0 && filter.accepts(owner.table, owner.columnIndex, owner.getComboBox())) {
-				owner.applyFilter(filter, owner.column);
+			if (owner.columnIndex >= 0 && filter.accepts(owner.tableModel, owner.columnIndex, owner.getComboBox())) {
+				owner.applyFilter(filter, owner.groupRowIndex);
 			} else {
-				owner.applyFilter((Filter2)null, owner.column);
+				owner.applyFilter((Filter2)null, owner.groupRowIndex);
 			}
 			owner.afterSelection();
 			return;
@@ -71,7 +71,7 @@ class ComboItemListener implements ItemListener {
 			selectedFilter = owner.filterModel.createFilter(item);
 			selectedFilter.setValue(owner.filterModel.getFilterValue());
 			selectedFilter.setRenderSpec(this.filter);
-			selectedFilter.setText(ValueFormatter2.format(item, this.filter.getPattern(), this.filter.getStyle()));
+			selectedFilter.setText(ValueFormatter2.format(item, this.filter.getType(), this.filter.getRenderer()));
 		} else if (items != null && items.length > 0) {
 			// Combo entries are mapped back to items by their offset from the first item, skipping
 			// entries placed before it such as "(All)". Example: items[0] at model index 2 and
@@ -102,7 +102,7 @@ class ComboItemListener implements ItemListener {
 		}
 		// Nothing is applied when the item could not be mapped, but afterSelection still runs.
 		if (selectedFilter != null) {
-			owner.applyFilter(selectedFilter, owner.column);
+			owner.applyFilter(selectedFilter, owner.groupRowIndex);
 		}
 		owner.afterSelection();
 	}

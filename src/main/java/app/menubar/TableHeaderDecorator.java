@@ -50,6 +50,23 @@ import app.table.DecoratedTableHeader;
 import app.table.FilterableTableModel;
 import app.table.GroupableTableHeader;
 import app.table.ModelUtil;
+import layout.store.ColumnEditor;
+import app.table.ColumnStateModel;
+import app.table.ColumnFormatProvider;
+import app.table.ComparatorModel;
+import app.table.EqualsFilter;
+import app.table.ExtendedTableModel2;
+import app.format.ValueFormatter2;
+import app.matcher.Filter2;
+import app.render.CellRenderer;
+import app.sort.ComparatorFactory;
+import app.util.InputEvents;
+import swing.popup.Popup2;
+import java.util.Comparator;
+import javax.swing.ComboBoxModel;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import layout.store.ComponentUtils;
 import layout.store.GroupLabel;
 import layout.store.GroupLabelFactory;
@@ -758,6 +775,7 @@ public class TableHeaderDecorator extends BaseHeaderUI implements
 	    public void mouseClicked(MouseEvent e)
 	    {
 	        lastPoint = e.getPoint();
+	        showFilterPopup(e.getPoint());
 	    }
 
 	    @Override
@@ -1616,4 +1634,228 @@ public class TableHeaderDecorator extends BaseHeaderUI implements
 
 
 
+	
+
+	    // The filter popup of a column: a press on a column's filter mark (the strip its
+	    // CellFilterMarker decorator takes) opens a combo box of the column's values below the
+	    // cell, with "(All)" first and "(Custom...)" last; the chosen entry becomes the filter of
+	    // the column in the table's ExtendedTableModel2 (ComboItemListener). GroupTableHeaderUI
+	    // opens the same popup for a group level.
+
+	    /** The column of tableModel whose popup is asked for; -1 when it is a group level's. */
+	    protected int columnIndex = -1;
+	    /** The view column of the popup, or -2 - level for a group level (GroupTableHeaderUI). */
+	    protected int groupIndex = -1;
+	    /** The filter model the popup's filter goes into, and the column of it the filter is for. */
+	    protected ExtendedTableModel2 groupModel;
+	    protected int groupRowIndex = -1;
+	    /** The model giving the column's format, when the chain holds one. */
+	    protected ColumnFormatProvider formatProvider;
+	    /** The column in the table's model, the base model, and the column's descriptor. */
+	    protected int modelColumn = -1;
+	    protected TableModel tableModel;
+	    protected ColumnEditor columnMeta;
+	    /** The popup window and the combo box shown in it, while the popup is open. */
+	    protected Popup2 borderSource;
+	    protected JComponent popupComponent;
+	    /** Makes the equality filters of the chosen values. */
+	    final FilterValues filterModel = new FilterValues();
+	    /** The filter last written for each column of groupModel, so that a new one replaces it. */
+	    private final java.util.Map<Integer, Filter2> appliedFilters = new java.util.HashMap<>();
+
+	    /** Makes an equality filter for a value and keeps that value as the filter's value. */
+	    public static class FilterValues {
+	        private Object filterValue;
+
+	        public EqualsFilter<Object> createFilter(Object value) {
+	            filterValue = value;
+	            return new EqualsFilter<>(value);
+	        }
+
+	        public Object getFilterValue() {
+	            return filterValue;
+	        }
+	    }
+
+	    /** The column range filter marks are painted for: every column of the header. */
+	    protected Object getCellDecoratorProperties() {
+	        return new int[] { 0, header.getColumnModel().getColumnCount() - 1 };
+	    }
+
+	    /** Whether the point lies on a filter mark the popup opens from: here, a column's. */
+	    protected boolean isPointOverGroup(Point point) {
+	        return isOverFilterMark(point);
+	    }
+
+	    /** Whether the point lies on the filter mark at the trailing edge of a column's cell. */
+	    private boolean isOverFilterMark(Point point) {
+	        if (!(header instanceof DecoratedTableHeader)) {
+	            return false;
+	        }
+	        CellDecorator marker = ((DecoratedTableHeader) header).getFilterDecorator();
+	        int column = header.columnAtPoint(point);
+	        if (marker == null || column < 0) {
+	            return false;
+	        }
+	        Rectangle r = header.getHeaderRect(column);
+	        Insets insets = marker.getDecorationInsets(null, header, column, r);
+	        if (insets == null) {
+	            return false;
+	        }
+	        if (point.y < r.y || point.y >= r.y + r.height) {
+	            return false;
+	        }
+	        return header.getComponentOrientation().isLeftToRight()
+	                ? point.x >= r.x + r.width - insets.right && point.x < r.x + r.width
+	                : point.x >= r.x && point.x < r.x + insets.left;
+	    }
+
+	    /**
+	     * Finds the filter model and the columns for the popup of view column groupIndex and gives
+	     * the order of its values: the comparator of the column-state model, else the one of the
+	     * column's class.
+	     */
+	    Comparator getComparator() {
+	        JTable table = header.getTable();
+	        if (table == null || groupIndex < 0) {
+	            return null;
+	        }
+	        TableModel model = table.getModel();
+	        modelColumn = table.convertColumnIndexToModel(groupIndex);
+	        groupModel = (ExtendedTableModel2) ModelUtil.findModel(model, ExtendedTableModel2.class);
+	        groupRowIndex = ModelUtil.toBaseColumnOfModel(model, modelColumn, groupModel);
+	        formatProvider = (ColumnFormatProvider) ModelUtil.findModel(model, ColumnFormatProvider.class);
+	        tableModel = ModelUtil.getBaseModel(model);
+	        columnMeta = ModelUtil.getColumnMeta(model, modelColumn);
+	        ColumnStateModel state = (ColumnStateModel) ModelUtil.findModel(model, ColumnStateModel.class);
+	        int stateIndex = ModelUtil.toBaseColumnOfModel(model, modelColumn, state);
+	        if (state instanceof ComparatorModel && stateIndex >= 0) {
+	            return ComparatorFactory.forClassWithHint(state.getColumnClass(stateIndex), ((ComparatorModel) state).getComparatorHint(stateIndex));
+	        }
+	        return groupModel == null || groupRowIndex < 0 ? null : ComparatorFactory.forClass(groupModel.getColumnClass(groupRowIndex));
+	    }
+
+	    /** The screen location of the popup: below the column's cell, its trailing edges aligned, kept on screen. */
+	    protected Point getPopupLocation() {
+	        Rectangle r = header.getHeaderRect(groupIndex);
+	        Point p = new Point(r.x, r.y + r.height);
+	        SwingUtilities.convertPointToScreen(p, header);
+	        Dimension size = popupComponent.getPreferredSize();
+	        if (header.getComponentOrientation().isLeftToRight()) {
+	            p.x += r.width - size.width;
+	        }
+	        Rectangle bounds = InputEvents.fitOnScreen(header, new Rectangle(p, size));
+	        return new Point(bounds.x, bounds.y);
+	    }
+
+	    /**
+	     * Opens the filter popup when the press is on a filter mark: columnIndex and groupIndex
+	     * name the column (both -1 when the mark is not a column's, and getComparator of a
+	     * subclass names it), getComparator fills the models, and the column's values sorted by
+	     * it become the entries of the combo box.
+	     */
+	    protected void showFilterPopup(Point point) {
+	        boolean onColumn = isOverFilterMark(point) && header.getTable() != null;
+	        if (!onColumn && !isPointOverGroup(point)) {
+	            return;
+	        }
+	        groupIndex = onColumn ? header.columnAtPoint(point) : -1;
+	        columnIndex = onColumn ? ModelUtil.toBaseColumn(header.getTable().getModel(),
+	                header.getTable().convertColumnIndexToModel(groupIndex)) : -1;
+	        Comparator comparator = getComparator();
+	        if (groupModel == null || groupRowIndex < 0) {
+	            return;
+	        }
+	        Object[] values = groupModel.sortByColumn(groupRowIndex, comparator);
+	        if (values == null) {
+	            values = new Object[0];
+	        }
+	        DefaultComboBoxModel entries = new DefaultComboBoxModel();
+	        entries.addElement("(All)");
+	        for (Object value : values) {
+	            entries.addElement(value);
+	        }
+	        entries.addElement("(Custom...)");
+	        Filter2 current = appliedFilters.get(groupRowIndex);
+	        entries.setSelectedItem(current instanceof EqualsFilter ? ((EqualsFilter) current).getValue() : "(All)");
+	        JComboBox combo = new JComboBox(entries);
+	        combo.addItemListener(new ComboItemListener(this, values, null, entries, false));
+	        popupComponent = combo;
+	        borderSource = new Popup2();
+	        borderSource.add(combo);
+	        Point at = getPopupLocation();
+	        borderSource.showAt(at.x, at.y, header);
+	    }
+
+	    /** Makes the filter the one of the column of groupModel (null: the column is not filtered). */
+	    public void applyFilter(Filter2 filter, int column) {
+	        if (groupModel == null) {
+	            return;
+	        }
+	        Filter2 previous = appliedFilters.remove(column);
+	        if (previous != null) {
+	            groupModel.removeColumn(previous);
+	        }
+	        if (filter != null) {
+	            groupModel.setColumn(column, filter);
+	            appliedFilters.put(column, filter);
+	        }
+	    }
+
+	    /** Closes the popup after an entry was chosen and repaints the header's filter marks. */
+	    public void afterSelection() {
+	        if (borderSource != null) {
+	            borderSource.hidePopup();
+	        }
+	        borderSource = null;
+	        popupComponent = null;
+	        header.repaint();
+	    }
+
+	    /**
+	     * Asks for the value to filter the column on; an empty answer clears the filter, a
+	     * cancelled one leaves it.
+	     */
+	    public void showCustomFilter(FilterValues values, int column, Object[] items) {
+	        Filter2 current = appliedFilters.get(column);
+	        Object answer = JOptionPane.showInputDialog(header, null, Filter2.CUSTOM_LABEL, JOptionPane.QUESTION_MESSAGE,
+	                null, null, current == null ? "" : current.getLabel2());
+	        if (answer == null) {
+	            return;
+	        }
+	        String text = answer.toString();
+	        if (text.length() == 0) {
+	            applyFilter(null, column);
+	            return;
+	        }
+	        EqualsFilter<Object> filter = values.createFilter(text);
+	        filter.setText(text);
+	        applyFilter(filter, column);
+	    }
+
+	    /** The entries of the popup's combo box. */
+	    public Object[] getComboBox() {
+	        if (!(popupComponent instanceof JComboBox)) {
+	            return new Object[0];
+	        }
+	        ComboBoxModel model = ((JComboBox) popupComponent).getModel();
+	        Object[] entries = new Object[model.getSize()];
+	        for (int i = 0; i < entries.length; i++) {
+	            entries[i] = model.getElementAt(i);
+	        }
+	        return entries;
+	    }
+
+	    /** The text of a value as the renderer formats it. */
+	    public String renderValue(Object value, CellRenderer renderer) {
+	        return ValueFormatter2.format(value, null, renderer);
+	    }
+
+	    /** The text of a value of the popup's column, in the column's format when the model gives one. */
+	    public String formatValue(Object value) {
+	        Class<?> type = tableModel != null && columnIndex >= 0 && columnIndex < tableModel.getColumnCount()
+	                ? tableModel.getColumnClass(columnIndex) : null;
+	        CellRenderer format = formatProvider != null && modelColumn >= 0 ? formatProvider.getColumnFormat(modelColumn) : null;
+	        return ValueFormatter2.format(value, type, format);
+	    }
 	}

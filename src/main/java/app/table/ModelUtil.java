@@ -336,4 +336,14 @@ public class ModelUtil {
 		}
 		return false;
 	}
+
+	/**
+	 * The descriptor of a column of the model: the one the chain's ColumnInfoProvider gives for the
+	 * column converted into that model; null when the chain holds none or the column is not in it.
+	 */
+	public static layout.store.ColumnEditor getColumnMeta(TableModel m, int column) {
+		TableModel provider = findModel(m, ColumnInfoProvider.class);
+		int index = provider == null ? -1 : toBaseColumnOfModel(m, column, provider);
+		return index < 0 ? null : ((ColumnInfoProvider) provider).getColumnInfo(index);
+	}
 }
