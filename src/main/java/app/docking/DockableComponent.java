@@ -1087,4 +1087,29 @@ public class DockableComponent extends JPanel implements DockableHost {
 		BaseComponentUI delegate = getComponentUI();
 		return delegate != null && delegate.getTitleBar() != null ? delegate.getTitleBar() : getTitleBarComponent();
 	}
+
+	/** The container in its centre that holds its content; an empty one is put there on the first call when it has none. */
+	public java.awt.Container getContentPane() {
+		java.awt.Container pane = getContentContainer();
+		if (pane == null) {
+			pane = new JPanel(new BorderLayout());
+			add(pane, BorderLayout.CENTER);
+		}
+		return pane;
+	}
+
+	/** Puts it on the given desktop (null: off any desktop). */
+	public void setDesktop(java.awt.Container desktop) {
+		setOnDesktop(desktop != null);
+	}
+
+	/** Floats it, detached from its dock, or docks it again; a listener may veto the change ("detached"). */
+	public void setDetachedState(boolean detached) throws PropertyVetoException {
+		boolean old = isFloating();
+		if (old == detached) {
+			return;
+		}
+		fireVetoableChange("detached", old, detached);
+		setState(detached ? STATE_FLOAT : STATE_DOCK);
+	}
 }

@@ -1612,4 +1612,20 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 		hoverTimer.setRepeats(false);
 		hoverTimer.start();
 	}
+
+	private ContainerCustomizer config;
+
+	/** A new floating container owned by the given window: a DockableWindow2 of this manager. */
+	public DockableContainer getContainer(Window owner) {
+		return new DockableWindow2(this, null, owner);
+	}
+
+	/** What configures the containers this manager gives out, or null. */
+	public ContainerCustomizer getConfig() {
+		return config;
+	}
+
+	public void setConfig(ContainerCustomizer config) {
+		this.config = config;
+	}
 }

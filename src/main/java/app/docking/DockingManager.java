@@ -1,5 +1,6 @@
 package app.docking;
 
+import java.awt.Window;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
@@ -224,4 +225,10 @@ public interface DockingManager extends LayoutStorage {
 
 	/** Stops a pending slide. */
 	void resetHover();
+
+	/** A container to float dockables in, owned by the given window (a popup's window when it is a PreviewWindow). */
+	DockableContainer getContainer(Window owner);
+
+	/** What configures each container the manager gives out, or null. */
+	ContainerCustomizer getConfig();
 }

@@ -40,8 +40,8 @@ public abstract class FloatingFrameController extends Popup2 {
 		// The dockable is created lazily, loses its header, and takes this popup as its only
 		// content.
 		dockable = getDockable();
-		dockable.setHeaderVisible(false);
-		dockable.setShown(true);
+		dockable.setShowTitleBar(false);
+		dockable.setVisible(true);
 		dockable.getContentPane().removeAll();
 		dockable.getContentPane().add(this);
 
@@ -153,7 +153,7 @@ public abstract class FloatingFrameController extends Popup2 {
 			}
 		}
 		else {
-			dockable.setHeaderVisible(false);
+			dockable.setShowTitleBar(false);
 			refreshFrame(true);
 		}
 

@@ -2,10 +2,13 @@ package layout.store;
 
 import java.awt.Component;
 import java.awt.Frame;
+import java.awt.GraphicsConfiguration;
+import java.awt.GraphicsDevice;
 import java.awt.Window;
 
 import javax.swing.JRootPane;
 import javax.swing.JWindow;
+import javax.swing.border.Border;
 
 /**
  * An undecorated window that can be resized by its edges and that forwards the keys nothing in
@@ -109,5 +112,29 @@ public class PreviewWindow extends JWindow {
 	public void boundsChanged() {
 		validate();
 		repaint();
+	}
+
+	/** Puts the border around the window's content, on its root pane. */
+	public void setBorder(Border border) {
+		getRootPane().setBorder(border);
+	}
+
+	private OpacityHandler opacityHandler;
+
+	public OpacityHandler getOpacityHandler() {
+		if (opacityHandler == null) {
+			opacityHandler = new OpacityHandler();
+		}
+		return opacityHandler;
+	}
+
+	/** Sets how opaque the window is, from 0 (clear) to 255 (opaque), where its screen shows translucent windows. */
+	public class OpacityHandler {
+		public void setOpacity(int alpha) {
+			GraphicsConfiguration gc = getGraphicsConfiguration();
+			if (gc != null && gc.getDevice().isWindowTranslucencySupported(GraphicsDevice.WindowTranslucency.TRANSLUCENT)) {
+				PreviewWindow.this.setOpacity(Math.max(0, Math.min(255, alpha)) / 255f);
+			}
+		}
 	}
 }

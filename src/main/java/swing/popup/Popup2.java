@@ -21,7 +21,6 @@ import javax.swing.JComponent;
 import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
-import javax.swing.JWindow;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
@@ -31,6 +30,7 @@ import javax.swing.event.PopupMenuListener;
 
 import layout.store.ComponentUtils;
 import layout.store.PreviewWindow;
+import app.util.InputEvents;
 
 /**
  * A popup panel shown beside an owner component, either in a window of its own (heavyweight) or
@@ -62,7 +62,7 @@ public class Popup2 extends JPanel {
     private boolean popupFocusable = true;
     private boolean popupResizable;
     private boolean showing;
-    private JWindow window;
+    protected PreviewWindow window;
     private Window ownerWindow;
     private final ComponentListener ownerListener = new PopupPositionListener(this);
     private final HierarchyChangeListener hierarchyListener = new HierarchyChangeListener(this);
@@ -168,7 +168,7 @@ public class Popup2 extends JPanel {
             setBounds(p.x, p.y, size.width, size.height);
             layer.add(this, JLayeredPane.POPUP_LAYER);
         } else {
-            JWindow w = windowDecorated ? new PreviewWindow(ownerWin) : new JWindow(ownerWin);
+            PreviewWindow w = createWindow(ownerComponent);
             w.setFocusableWindowState(popupFocusable);
             w.getContentPane().add(this);
             w.setBounds(x, y, size.width, size.height);
@@ -300,7 +300,7 @@ public class Popup2 extends JPanel {
     }
 
     /** Lays the popup out again after it was resized. */
-    void updateLayout() {
+    protected void updateLayout() {
         if (window != null && !window.getSize().equals(getSize())) {
             window.setSize(getSize());
         }
@@ -428,5 +428,79 @@ public class Popup2 extends JPanel {
     public void setResizableCorner(int resizableCorner) {
         this.resizableCorner = resizableCorner;
         setPopupResizable(resizableCorner != 0);
+    }
+
+    /** Shows the popup with its top-left corner at the given screen location, beside its invoker. */
+    protected void showAt(int x, int y) {
+        showAt(x, y, getInvoker());
+    }
+
+    /**
+     * The window a heavyweight popup shows in, owned by the owner's window; unless the popup is
+     * window-decorated it is a plain window (not resizable at its edges, forwarding no keys).
+     */
+    protected PreviewWindow createWindow(Component owner) {
+        PreviewWindow w = new PreviewWindow(owner == null ? null : SwingUtilities.getWindowAncestor(owner));
+        if (!windowDecorated) {
+            w.setResizable(false);
+            w.setKeyForwardingEnabled(false);
+        }
+        return w;
+    }
+
+    /** The window the popup was last shown in by a subclass that makes its own (null before). */
+    protected Window frameWindow;
+
+    /** Whether the popup is torn off its owner to float on its own. */
+    protected boolean detached;
+
+    /** Readies a newly made window before it is packed: focusable as the popup is, the popup counted as showing. */
+    protected void prepareWindow() {
+        window.setFocusableWindowState(popupFocusable);
+        showing = true;
+    }
+
+    /** Where a window of the given size shows for the location asked: moved as needed to lie on the screen. */
+    protected Point computeLocation(Point location, Dimension size, Component owner) {
+        return InputEvents.fitOnScreen(owner, new Rectangle(location, size)).getLocation();
+    }
+
+    /** Tells the popup listeners the popup shows and puts its window on screen. */
+    protected void fireShown() {
+        firePopup(0);
+        if (window != null) {
+            window.setVisible(true);
+        }
+    }
+
+    /** Tears the popup off its owner or puts it back ("detached"). */
+    public void setDetached(boolean detached) {
+        boolean old = this.detached;
+        this.detached = detached;
+        firePropertyChange("detached", old, detached);
+    }
+
+    /** Whether the popup is attached to its owner, not torn off. */
+    protected boolean isAttached() {
+        return !detached;
+    }
+
+    /** The border of the popup's window for its state: the popup border while attached, none of its own once detached. */
+    protected Border getBorderForState() {
+        return detached ? null : getPopupBorder();
+    }
+
+    /** Whether the popup's window is on screen. */
+    protected boolean isReady() {
+        return window != null && window.isShowing();
+    }
+
+    /** Lays the popup out again after its content changed; with pack, its window first takes the new preferred size. */
+    protected void refreshFrame(boolean pack) {
+        if (pack && window != null) {
+            window.pack();
+        }
+        revalidate();
+        repaint();
     }
 }
