@@ -1762,6 +1762,8 @@ public class TableHeaderDecorator extends BaseHeaderUI implements
 	        groupIndex = onColumn ? header.columnAtPoint(point) : -1;
 	        columnIndex = onColumn ? ModelUtil.toBaseColumn(header.getTable().getModel(),
 	                header.getTable().convertColumnIndexToModel(groupIndex)) : -1;
+	        groupModel = null;
+	        groupRowIndex = -1;
 	        Comparator comparator = getComparator();
 	        if (groupModel == null || groupRowIndex < 0) {
 	            return;
