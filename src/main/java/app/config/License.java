@@ -3,6 +3,8 @@ package app.config;
 import java.io.File;
 import java.util.Date;
 
+import app.license.LicenseManager;
+
 /**
  * The content of a Teamwork Server license.
  */

@@ -37,6 +37,8 @@ public class LicenseManager {
 	/**
 	 * Loaders are tried in this order and the first that succeeds wins.
 	 */
+	/** The format of the dates in licences. */
+	public static final DateFormat DATE_FORMAT = new SimpleDateFormat("yyyyMMdd hh:mm:ss");
 	public static final LicenseLoader[] loaders = new LicenseLoader[] { new GzipLicenseLoader(), new LegacyLicenseLoader() };
 	private static final ThreadLocalValue<LicenseManager> instance = new ThreadLocalValue<LicenseManager>();
 	public static void init(File keyFile) {
@@ -380,7 +382,7 @@ public class LicenseManager {
 			if(dLen > 0) {
 				// "hh" is the 12-hour clock with no AM/PM marker, so morning and evening times
 				// print the same.
-				DateFormat format = new SimpleDateFormat("yyyyMMdd hh:mm:ss");
+				DateFormat format = DATE_FORMAT;
 				out.println("- - - - - - - - - - - - - - -");
 				for(int i = 0; i < dLen; i++) {
 					LicenseDescriptor element = desc[i];
