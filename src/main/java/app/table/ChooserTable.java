@@ -1,14 +1,22 @@
 package app.table;
 
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.Window;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.table.TableModel;
 
+import app.icon.IconConverter;
 import app.matcher.Filter2;
 
 /**
@@ -30,6 +38,50 @@ public class ChooserTable extends JTable {
 	String filterText;
 	Filter2 filterItem;
 	private boolean modified;
+	/**
+	 * The box's title (none where createLabel gives none), the field the chooser's text is typed
+	 * in, and the button that opens the filter dialog.
+	 */
+	final JLabel label;
+	final JTextField compactField;
+	JButton iconButton;
+
+	public ChooserTable() {
+		this(null);
+	}
+
+	/** A chooser over the model (JTable's default model for null). */
+	public ChooserTable(TableModel model) {
+		super(model);
+		label = createLabel();
+		compactField = createCompactField();
+		iconButton = new JButton(new OpenFilterDialogAction(this, null));
+		updateIcons(currentText());
+	}
+
+	protected JLabel createLabel() {
+		return new JLabel();
+	}
+
+	protected JTextField createCompactField() {
+		return new JTextField();
+	}
+
+	/** Shows the button's icons for the text being chosen. */
+	public void updateIcons(String text) {
+		if (iconButton == null)
+			return;
+		iconButton.setIcon(normalIcon());
+		iconButton.setRolloverIcon(rolloverIcon());
+	}
+
+	protected Icon normalIcon() {
+		return IconConverter.getIcon(ChooserTable.class, FilterIcons.FILTER_ICON);
+	}
+
+	protected Icon rolloverIcon() {
+		return normalIcon();
+	}
 
 	/**
 	 * Whether the table's filters match within the index range they hold.
@@ -122,15 +174,20 @@ public class ChooserTable extends JTable {
 	}
 
 
-	/** The filter model of the table's model chain, or null. */
+	/** The filter model the chooser's row goes into: createModel's for the table's model. */
 	public ExtendedTableModel2 getTableModel() {
-		TableModel found = ModelUtil.findModel(getModel(), ExtendedTableModel2.class);
+		return createModel(getModel());
+	}
+
+	/** The filter model of the model's chain, or null. */
+	protected ExtendedTableModel2 createModel(TableModel model) {
+		TableModel found = ModelUtil.findModel(model, ExtendedTableModel2.class);
 		return found instanceof ExtendedTableModel2 ? (ExtendedTableModel2) found : null;
 	}
 
-	/** The text being chosen. */
+	/** The text being chosen: the text typed in the field. */
 	public String currentText() {
-		return filterText == null ? "" : filterText;
+		return compactField.getText();
 	}
 
 	/** Filters by the text being chosen. */
@@ -139,19 +196,31 @@ public class ChooserTable extends JTable {
 	}
 
 	/**
-	 * Filters by the text: the chooser's wildcard row, added to the filter model the first time,
-	 * takes it as its pattern (an empty text matches anything).
+	 * Filters by the text: the chooser's wildcard row, put into the filter model the first time
+	 * (collectItems), takes it as its pattern (an empty text matches anything).
 	 */
 	protected void applyText(String text) {
 		filterText = text;
-		if (filterItem == null) {
-			filterItem = createRow();
-			ExtendedTableModel2 model = getTableModel();
-			if (model != null)
-				model.addColumn(filterItem);
-		}
+		if (filterItem == null)
+			collectItems();
 		if (filterItem instanceof WildcardFilter)
 			((WildcardFilter) filterItem).setPattern(text == null || text.length() == 0 ? null : text);
+		updateIcons(text);
+	}
+
+	/** Puts the chooser's row into the filter model. */
+	protected void collectItems() {
+		Filter2 row = currentFilter();
+		ExtendedTableModel2 model = getTableModel();
+		if (model != null)
+			model.addColumn(row);
+	}
+
+	/** The chooser's wildcard row, made by createRow the first time. */
+	protected Filter2 currentFilter() {
+		if (filterItem == null)
+			filterItem = createRow();
+		return filterItem;
 	}
 
 	/** The wildcard row the chooser's text goes into. */
@@ -193,5 +262,30 @@ public class ChooserTable extends JTable {
 		setColumnShown(column, item.isSelected());
 		modified = true;
 		refreshView();
+	}
+
+	/** The component the filter dialog belongs to and is centred on without an owner window. */
+	protected Component getDialogParent() {
+		return this;
+	}
+
+	/** The text of the key in the grid bundle for the table's locale. */
+	protected String getMessage(String key) {
+		return GridResources.getBundle(getLocale()).getString(key);
+	}
+
+	/** The dialog choosing the columns the chooser works on (applySelection on OK). */
+	protected ChooserDialog createDialog(Window owner, String title, Component parent) {
+		return new TableColumnChooserDialog(this, owner instanceof Frame ? (Frame) owner : null, title, this);
+	}
+
+	/** The columns the chooser works on, which the filter dialog starts from. */
+	protected int[] getFilterState() {
+		return selectedIndexes.stream().mapToInt(Integer::intValue).sorted().toArray();
+	}
+
+	/** The columns the chooser's filtering hides, which the filter dialog does not offer. */
+	protected int[] getColumnState() {
+		return hiddenColumns.stream().mapToInt(Integer::intValue).sorted().toArray();
 	}
 }

@@ -22,15 +22,15 @@ class OpenFilterDialogAction extends AbstractAction {
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		Window owner = ComponentUtils.getWindowFor(table.getDialogParent());
+		Window owner = ComponentUtils.getWindowForComponent(table.getDialogParent());
 		ChooserDialog dialog = table.createDialog(owner, table.getMessage("Filter.FilterChooserDialogTitle"), table.getDialogParent());
 		// createDialog may return null, in which case nothing is shown.
 		if (dialog == null) {
 			return;
 		}
 		// Filter and column state are copied in before pack so the layout reflects them.
-		dialog.setFilterState(table.getFilterState());
-		dialog.applyState(table.getColumnState());
+		dialog.setPreselectedIndices(table.getFilterState());
+		dialog.setSelectedColumns(table.getColumnState());
 		dialog.pack();
 		dialog.setLocationRelativeTo(owner != null? owner : table.getDialogParent());
 		dialog.setVisible(true);
