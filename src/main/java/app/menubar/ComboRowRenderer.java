@@ -13,9 +13,12 @@ import app.matcher.Filter2;
 import app.matcher.NotMatcher;
 import app.render.CellRenderer;
 import app.column.ColumnRenderSpec;
+import app.table.ColumnAwareTable;
 import app.table.ColumnValues;
 import app.table.CompositeRenderer;
 import app.table.IndexSelectionModel;
+import app.table.ListKeyHandler;
+import app.table.ListMouseHandler;
 import app.table.MetaTableModel;
 import app.table.RowValidator;
 import app.table.SpecialRow;
@@ -27,7 +30,7 @@ import layout.store.SelectionModel;
  * Popup list for a column filter combo, which preselects rows from the owner's current matchers.
  */
 class ComboRowRenderer extends MultiSelectComboBox {
-	final DtoConverter owner;
+	final ColumnAwareTable owner;
 	final boolean selectable;
 	final TableModel tableModel;
 	final int modelColumn;
@@ -38,7 +41,7 @@ class ComboRowRenderer extends MultiSelectComboBox {
 	final RowValidator[] filters;
 	final Object[] valueKeys;
 
-	ComboRowRenderer(DtoConverter o, ComboBoxModel model, Class cls, boolean selectable,
+	ComboRowRenderer(ColumnAwareTable o, ComboBoxModel model, Class cls, boolean selectable,
 			TableModel tableModel, int modelColumn, ColumnRenderSpec columnHint, int rowOffset,
 			int columnCount, boolean multiSelect, RowValidator[] filters, Object[] valueKeys) {
 		super(model, cls);
@@ -58,7 +61,7 @@ class ComboRowRenderer extends MultiSelectComboBox {
 	protected void configureList(JList list) {
 		int mode = Flags2.mode;
 		super.configureList(list);
-		list.setLocale(owner.view.getLocale());
+		list.setLocale(owner.getLocale());
 		CellRenderer rnd = null;
 		boolean check = selectable;
 		// Cell meta from row 0 of the column is looked up only for non-selectable combos backed by
@@ -81,8 +84,8 @@ class ComboRowRenderer extends MultiSelectComboBox {
 				rnd = ((MetaTableModel) model).getCellMeta(0, modelColumn);
 			}
 		}
-		ListCellRenderer r = owner.rendererFactory.create(owner.columnKey);
-		DtoConverter source;
+		ListCellRenderer r = owner.getListRenderer();
+		ColumnAwareTable source;
 		rendererSet: {
 			ComboRowRenderer self;
 			customRenderer: {
@@ -92,10 +95,10 @@ class ComboRowRenderer extends MultiSelectComboBox {
 					if (r == null) {
 						break customRenderer;
 					}
-					installRenderer(r);
+					setRenderer(r);
 				}
 				if (mode == 0) {
-					owner.configure(list);
+					owner.prepareList(list);
 					self = this;
 					source = self.owner;
 					break rendererSet;
@@ -111,7 +114,7 @@ class ComboRowRenderer extends MultiSelectComboBox {
 						columnHint != null ? columnHint.getValueClass()
 								: tableModel.getColumnClass(modelColumn),
 						columnHint != null ? columnHint.getRenderer() : rnd);
-				installRenderer((ListCellRenderer) renderer);
+				setRenderer((ListCellRenderer) renderer);
 				self = this;
 				if (mode != 0) {
 					source = self.owner;
@@ -120,27 +123,27 @@ class ComboRowRenderer extends MultiSelectComboBox {
 					if (mode == 0) {
 						// Editable columns give the composite renderer the cell type, the table
 						// and the mapper as well.
-						if (source.rendererFactory.isEditable(owner.columnKey)) {
-							renderer.add(((MetaTableModel) tableModel).getCellType(0, modelColumn));
-							renderer.add(owner.view.getTable());
-							renderer.add(owner.mapper);
+						if (source.isEditorMode()) {
+							renderer.setEditorContext(((MetaTableModel) tableModel).getCellType(0, modelColumn));
+							renderer.setTable(owner.getTable());
+							renderer.setColumn(owner.getViewColumn());
 						}
-						owner.configure(list);
+						owner.prepareList(list);
 						self = this;
 						source = self.owner;
 					}
 				} else {
-					owner.configure(list);
+					owner.prepareList(list);
 					self = this;
 					source = self.owner;
 				}
 			} else {
-				owner.configure(list);
+				owner.prepareList(list);
 				self = this;
 				source = self.owner;
 			}
 		}
-		Filter2[] m = source.getMatchers();
+		Filter2[] m = source.getFilters();
 		JList target = list;
 		if (mode == 0) {
 			fill: {
@@ -149,12 +152,12 @@ class ComboRowRenderer extends MultiSelectComboBox {
 					// row rowOffset + k.
 					SelectionModel sm = new IndexSelectionModel(rowOffset, columnCount);
 					((ExtendedList) list).setSelectionModel(sm);
-					((ExtendedList) list).resetState();
+					((ExtendedList) list).clearSelection();
 					int count = m.length;
 					if (mode == 0) {
 						// With no active matchers, item 0 is checked and no rows are preselected.
 						if (count == 0) {
-							((ExtendedList) list).checkItem(0);
+							((ExtendedList) list).getItemSelectionModel().addSelectionInterval(0, 0);
 							if (mode == 0) {
 								break fill;
 							}
@@ -176,12 +179,12 @@ class ComboRowRenderer extends MultiSelectComboBox {
 							boolean flag = matcher instanceof ColumnValues;
 							item: {
 								if (mode == 0) {
-									// A plain value matcher sets the list's values, while a
-									// negated one starts a group, with group item 1 checked for
-									// multi-select.
+									// A plain value matcher checks the entries of its values,
+									// while a negated one clears the checks and selects the rows
+									// of its values, with row 1 for multi-select.
 									if (flag) {
 										((ColumnValues) matcher).setRenderSpec(columnHint);
-										((ExtendedList) list).setValues(((ColumnValues) matcher).getValues());
+										((ExtendedList) list).addItems(((ColumnValues) matcher).getValues());
 										if (mode == 0) {
 											break item;
 										}
@@ -195,12 +198,12 @@ class ComboRowRenderer extends MultiSelectComboBox {
 											if (flag) {
 												((ColumnValues) ((NotMatcher) matcher).getOperand())
 														.setRenderSpec(columnHint);
-												((ExtendedList) list).beginGroup();
+												((ExtendedList) list).clearItemSelection();
 												if (mode == 0) {
 													if (multiSelect) {
-														((ExtendedList) list).checkGroupItem(1);
+														((ExtendedList) list).addSelectionInterval(1, 1);
 													}
-													((ExtendedList) list).addValues(
+													((ExtendedList) list).addEntries(
 															((ColumnValues) ((NotMatcher) matcher).getOperand())
 																	.getValues());
 												}
@@ -227,7 +230,7 @@ class ComboRowRenderer extends MultiSelectComboBox {
 												while (true) {
 													int hit;
 													if (filterIndex < filters.length) {
-														hit = ComponentUtils.validates(filters[filterIndex], matcher) ? 1 : 0;
+														hit = ComponentUtils.areEqual(filters[filterIndex], matcher) ? 1 : 0;
 														if (mode == 0) {
 															if (hit == 0) {
 																filterIndex++;
@@ -277,7 +280,7 @@ class ComboRowRenderer extends MultiSelectComboBox {
 										candidate = matcher;
 									}
 									// In multi-select, any matcher with a key selects row 1.
-									if (candidate.getKey() != null) {
+									if (candidate.getText() != null) {
 										sm.addSelectionInterval(1, 1);
 									}
 								}
@@ -342,7 +345,7 @@ class ComboRowRenderer extends MultiSelectComboBox {
 													break special;
 												}
 												if (flag) {
-													((ExtendedList) list).beginGroup();
+													((ExtendedList) list).clearItemSelection();
 													values = ((ColumnValues) ((NotMatcher) matcher).getOperand())
 															.getValues();
 													valueCount = values.length;
@@ -401,7 +404,7 @@ class ComboRowRenderer extends MultiSelectComboBox {
 																			continue groupLoop;
 																		}
 																		if (groupCursor != 0) {
-																			((ExtendedList) list).checkGroupItem(key + 1);
+																			((ExtendedList) list).addSelectionInterval(key + 1, key + 1);
 																			if (mode == 0) {
 																				break;
 																			}
@@ -446,7 +449,7 @@ class ComboRowRenderer extends MultiSelectComboBox {
 															continue valueLoop;
 														}
 														if (cursor != 0) {
-															((ExtendedList) list).checkItem(key + 1);
+															((ExtendedList) list).getItemSelectionModel().addSelectionInterval(key + 1, key + 1);
 															if (mode == 0) {
 																break;
 															}
@@ -480,7 +483,7 @@ class ComboRowRenderer extends MultiSelectComboBox {
 											while (true) {
 												int hit;
 												if (filterIndex < filters.length) {
-													hit = ComponentUtils.validates(filters[filterIndex], matcher) ? 1 : 0;
+													hit = ComponentUtils.areEqual(filters[filterIndex], matcher) ? 1 : 0;
 													if (mode == 0) {
 														if (hit == 0) {
 															filterIndex++;
@@ -527,7 +530,7 @@ class ComboRowRenderer extends MultiSelectComboBox {
 									}
 									candidate = matcher;
 								}
-								if (candidate.getKey() != null) {
+								if (candidate.getText() != null) {
 									sm.addSelectionInterval(1, 1);
 								}
 							}
@@ -542,9 +545,9 @@ class ComboRowRenderer extends MultiSelectComboBox {
 			}
 			// The mouse listener is installed only in mode 0, but the key listener below is added
 			// in every mode.
-			ComponentUtils.installListener((Component) list, (MouseListener) new UrlUtil(this, list), 0);
+			ComponentUtils.installListener((Component) list, (MouseListener) new ListMouseHandler(owner, multiSelect, filters, rowOffset, valueKeys, list), 0);
 			target = list;
 		}
-		target.addKeyListener(new PertTaskInfo(this, list));
+		target.addKeyListener(new ListKeyHandler(owner, multiSelect, filters, rowOffset, columnCount, valueKeys, list));
 	}
 }

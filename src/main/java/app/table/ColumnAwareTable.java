@@ -156,6 +156,11 @@ public class ColumnAwareTable extends JPanel {
 		return columnIndex;
 	}
 
+	/** The bound column as the table shows it. */
+	public int getViewColumn() {
+		return viewColumn;
+	}
+
 	/** The filter text as typed in the field. */
 	public Object getText() {
 		return field.getText();

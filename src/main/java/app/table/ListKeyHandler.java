@@ -11,13 +11,22 @@ import app.matcher.Filter2;
  * Keyboard counterpart of ListMouseHandler: Enter on a list row applies the extra-row values or a
  * validator filter.
  */
-class ListKeyHandler implements KeyListener {
+public class ListKeyHandler implements KeyListener {
 
   final JList list;
-  final SelectionListView owner;
+  final ColumnAwareTable table;
+  final boolean extraRow;
+  final RowValidator[] cells;
+  final int offset, lastIndex;
+  final Object[] values;
 
-  ListKeyHandler(SelectionListView owner, JList list) {
-    this.owner = owner;
+  public ListKeyHandler(ColumnAwareTable table, boolean extraRow, RowValidator[] cells, int offset, int lastIndex, Object[] values, JList list) {
+    this.table = table;
+    this.extraRow = extraRow;
+    this.cells = cells;
+    this.offset = offset;
+    this.lastIndex = lastIndex;
+    this.values = values;
     this.list = list;
   }
 
@@ -41,54 +50,54 @@ class ListKeyHandler implements KeyListener {
     }
 
     int index = selection;
-    int bound = owner.lastIndex;
+    int bound = lastIndex;
 
     if (myMode == 0) {
       // Row 1 is the extra row when extraRow is set; it applies the values but does not return, so
       // the validator check below still runs.
-      if (owner.extraRow && selection == 1) {
+      if (extraRow && selection == 1) {
         // apply current combination of values
-        owner.table.applyValues(owner.table.columnModel, owner.table.sortColumn, owner.values);
+        table.applyValues(table.columnModel, table.sortColumn, values);
         e.consume();
       }
 
-      if (owner.cells == null) {
+      if (cells == null) {
         return;
       }
 
-      if (owner.cells.length <= 0) {
+      if (cells.length <= 0) {
         return;
       }
 
       // Rows before offset are not validator rows.
-      if (selection < owner.offset) {
+      if (selection < offset) {
         return;
       }
     }
     else {
-      index = owner.cells.length;
-      bound = owner.offset;
+      index = cells.length;
+      bound = offset;
     }
 
     if (index < bound) {
       // In mode 0 index < bound keeps selection below lastIndex; with lastIndex at most offset +
       // cells.length the array index stays in range.
-      final RowValidator cell = owner.cells[selection - owner.offset];
+      final RowValidator cell = cells[selection - offset];
 
       // The validator becomes the column filter only if the box is bound to a column and it accepts
       // that column; otherwise the column's filter is cleared.
-      if (myMode == 0 && owner.table.columnIndex >= 0 && cell.accepts(owner.table.dataModel, owner.table.columnIndex, owner.table.values)) {
-        owner.table.setFilter(cell, owner.table.sortColumn);
+      if (myMode == 0 && table.columnIndex >= 0 && cell.accepts(table.dataModel, table.columnIndex, table.values)) {
+        table.setFilter(cell, table.sortColumn);
       }
       else {
         // cancel filter
-        owner.table.setFilter((Filter2) null, owner.table.sortColumn);
+        table.setFilter((Filter2) null, table.sortColumn);
       }
 
-      owner.table.commit();
+      table.commit();
 
       // A picked row ends any pending sort.
-      owner.table.clearPending();
+      table.clearPending();
 
       e.consume();
     }

@@ -11,14 +11,22 @@ import app.matcher.Filter2;
  * Mouse handler for the filter list: presses on validator rows are consumed so the list does not
  * select them, and clicks apply the matching filter.
  */
-class ListMouseHandler extends MouseAdapter {
+public class ListMouseHandler extends MouseAdapter {
 
   final JList list;
-  final SelectionListView owner;
+  final ColumnAwareTable table;
+  final boolean extraRow;
+  final RowValidator[] cells;
+  final int offset;
+  final Object[] values;
 
-  ListMouseHandler(SelectionListView owner, JList list) {
+  public ListMouseHandler(ColumnAwareTable table, boolean extraRow, RowValidator[] cells, int offset, Object[] values, JList list) {
     super();
-    this.owner = owner;
+    this.table = table;
+    this.extraRow = extraRow;
+    this.cells = cells;
+    this.offset = offset;
+    this.values = values;
     this.list = list;
   }
 
@@ -29,29 +37,29 @@ class ListMouseHandler extends MouseAdapter {
     final int myMode = Settings.mode;
 
     if (myMode == 0) {
-      if (owner.extraRow) {
+      if (extraRow) {
         // A press on the extra row (row 1) is consumed so it does not become a list selection.
         if (list.getCellBounds(1, 1).contains(e.getPoint())) {
           e.consume();
         }
       }
 
-      if (owner.cells == null) {
+      if (cells == null) {
         return;
       }
 
-      if (owner.cells.length <= 0) {
+      if (cells.length <= 0) {
         return;
       }
     }
 
-    int selection = myMode == 0 ? owner.offset : owner.cells.length;
+    int selection = myMode == 0 ? offset : cells.length;
     // Validator rows past the end of the list model are never hit-tested; getCellBounds would
     // return null for them.
     final int maximum = list.getModel().getSize();
 
     // eat presses on the validator rows
-    for (int k = 0; k < owner.cells.length; k++) {
+    for (int k = 0; k < cells.length; k++) {
 
       boolean interceptSelection = selection != 0;
 
@@ -88,32 +96,32 @@ class ListMouseHandler extends MouseAdapter {
     int maximum;
 
     if (myMode == 0) {
-      if (owner.extraRow) {
+      if (extraRow) {
         if (list.getCellBounds(1, 1).contains(e.getPoint())) {
           // apply current combination of values
-          owner.table.applyValues(owner.table.columnModel, owner.table.sortColumn, owner.values);
+          table.applyValues(table.columnModel, table.sortColumn, values);
           e.consume();
         }
       }
 
-      if (owner.cells == null) {
+      if (cells == null) {
         return;
       }
 
-      if (owner.cells.length <= 0) {
+      if (cells.length <= 0) {
         return;
       }
 
       maximum = list.getModel().getSize();
     }
     else {
-      maximum = owner.cells.length;
+      maximum = cells.length;
     }
 
     // Validator k is at list row offset + k, matching the layout set by SelectionListView.
-    int selection = owner.offset;
+    int selection = offset;
 
-    for (int k = 0; k < owner.cells.length; k++) {
+    for (int k = 0; k < cells.length; k++) {
 
       boolean interceptSelection = selection != 0;
 
@@ -126,21 +134,21 @@ class ListMouseHandler extends MouseAdapter {
 
       if (interceptSelection) {
 
-        final RowValidator cell = owner.cells[k];
+        final RowValidator cell = cells[k];
 
         // Filter is applied only when the box is bound to a column and the validator accepts it;
         // otherwise the filter is cleared, as for Enter.
-        if (myMode == 0 && owner.table.columnIndex >= 0 && cell.accepts(owner.table.dataModel, owner.table.columnIndex, owner.table.values)) {
-          owner.table.setFilter(cell, owner.table.sortColumn);
+        if (myMode == 0 && table.columnIndex >= 0 && cell.accepts(table.dataModel, table.columnIndex, table.values)) {
+          table.setFilter(cell, table.sortColumn);
         }
         else {
           // cancel filter
-          owner.table.setFilter((Filter2) null, owner.table.sortColumn);
+          table.setFilter((Filter2) null, table.sortColumn);
         }
 
-        owner.table.commit();
+        table.commit();
 
-        owner.table.clearPending();
+        table.clearPending();
 
         e.consume();
         if (myMode == 0) {

@@ -248,10 +248,10 @@ class SelectionListView extends MultiSelectComboBox {
           }
         }
 
-        ComponentUtils.addListener(list, (java.awt.event.MouseListener) new ListMouseHandler(this, list), 0);
+        ComponentUtils.addListener(list, (java.awt.event.MouseListener) new ListMouseHandler(table, extraRow, cells, offset, values, list), 0);
       }
 
-      list.addKeyListener(new ListKeyHandler(this, list));
+      list.addKeyListener(new ListKeyHandler(table, extraRow, cells, offset, lastIndex, values, list));
     }
   }
 }
