@@ -47,6 +47,17 @@ public class DockPlaceholder extends JPanel {
 		revalidate();
 	}
 
+	/** Whether no view of the manager is docked in the workspace (its centre). */
+	public boolean isEmpty() {
+		for (String key : dockingManager.getDockableKeys()) {
+			DockableComponent d = dockingManager.getDockableComponent(key);
+			if (d.isDocked() && d.getSide() == DockableComponent.SIDE_CENTER) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	public Component getLastFocusedComponent() {
 		return lastFocused;
 	}

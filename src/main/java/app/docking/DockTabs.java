@@ -427,6 +427,15 @@ public class DockTabs extends BaseTabbedPane implements
 		}
 	}
 
+	/** The depth of the tab row: a tab's height, its width where the tabs are at the left or right; 0 without tabs. */
+	public int getTabHeight() {
+		Rectangle r = getTabCount() == 0 ? null : getBoundsAt(0);
+		if (r == null) {
+			return 0;
+		}
+		return getTabPlacement() == LEFT || getTabPlacement() == RIGHT ? r.width : r.height;
+	}
+
 	public DockableComponent getSelectedTab() {
 		return (DockableComponent) getSelectedComponent();
 	}

@@ -911,6 +911,37 @@ public class DockableComponent extends JPanel implements DockableHost {
 		floatingDropAllowed = b;
 	}
 
+	private boolean rearrangable = true;
+	private boolean tabDockAllowed = true;
+	private boolean sideDockAllowed = true;
+
+	/** Whether dragging it rearranges it (else a floating one only moves its window). */
+	public boolean isRearrangable() {
+		return rearrangable;
+	}
+
+	public void setRearrangable(boolean b) {
+		rearrangable = b;
+	}
+
+	/** Whether it may be docked as a tab of another view. */
+	public boolean isTabDockAllowed() {
+		return tabDockAllowed;
+	}
+
+	public void setTabDockAllowed(boolean b) {
+		tabDockAllowed = b;
+	}
+
+	/** Whether other views may be docked beside it. */
+	public boolean isSideDockAllowed() {
+		return sideDockAllowed;
+	}
+
+	public void setSideDockAllowed(boolean b) {
+		sideDockAllowed = b;
+	}
+
 	/** The part of a caption bar a drag starts from. */
 	public interface CaptionBar {
 		Component getDragArea();

@@ -2,12 +2,16 @@ package app.docking;
 
 import java.awt.Container;
 
+import javax.swing.JLayeredPane;
+
 /**
  * A window (frame, dialog or floating window) that holds dockable views for a docking manager.
  */
 public interface DockableContainer extends DockingHost {
 
 	Container getContentPane();
+
+	JLayeredPane getLayeredPane();
 
 	DockingManager getDockingManager();
 

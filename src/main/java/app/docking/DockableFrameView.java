@@ -14,9 +14,9 @@ import javax.swing.RootPaneContainer;
  */
 public interface DockableFrameView {
 
-	public abstract Rectangle getBounds2();
+	public abstract Rectangle getOutlineBounds();
 
-	public abstract void setBounds2(Rectangle rectangle);
+	public abstract void setOutlineBounds(Rectangle rectangle);
 
 	public abstract boolean isLightweight();
 
@@ -49,9 +49,9 @@ public interface DockableFrameView {
 	public abstract void setContentComponent(Component comp);
 
 	/**
-	 * getDockingManager3 and getOwnerManager are separate properties, and each has its own setter.
+	 * getDockingManager and getOwnerManager are separate properties, and each has its own setter.
 	 */
-	public abstract DockingManager getDockingManager3();
+	public abstract DockingManager getDockingManager();
 
 	public abstract void setDockingManager(DockingManager dockingManager);
 
@@ -72,46 +72,51 @@ public interface DockableFrameView {
 	public abstract JComponent getHeaderComponent();
 
 	/**
-	 * Two docking forms share target, side and index. One sizes by two ratios and takes a
-	 * resizable flag. The other takes a single size.
+	 * Two docking forms take the dragged component and a mouse position. One starts the drag and
+	 * takes where in the frame the mouse is (two ratios) and whether the drag comes from another
+	 * view. The other follows the mouse and takes the width of the parent.
 	 */
-	public abstract void dock(JComponent target, int side, int index, double ratioX,
-			double ratioY, boolean resizable);
+	public abstract void dock(JComponent c, int startingMouseX, int startingMouseY,
+			double ratioX, double ratioY, boolean originatingFromOtherView);
 
-	public abstract void dock(JComponent target, int side, int index, int size);
+	public abstract void dock(JComponent c, int currentMouseX, int currentMouseY, int parentWidth);
 
-	public abstract void open();
+	public abstract void hideOutline();
 
-	public abstract void close();
+	public abstract void hideAndDispose();
 
-	public abstract void pack();
+	public abstract void disposeOutline();
 
 	public abstract void setVisible(boolean visible);
 
 	public abstract boolean isVisible();
 
-	public abstract void setCenterComponent(Component component);
+	public abstract void setGlassPane(Component component);
 
-	public abstract Component getTitleBar();
+	public abstract Component getGlassPane();
 
-	public abstract void setRootPane(RootPaneContainer rootPane);
+	public abstract void setRootContainer(RootPaneContainer container);
 
-	public abstract void setResizable(boolean resizable);
+	public abstract void setChangeCursor(boolean changeCursor);
 
-	public abstract void setLocationRatio(double relative, double offset);
+	public abstract void setRatios(double ratioX, double ratioY);
 
 	/**
-	 * Both variants derive bounds from a preview rectangle, one using pixel offsets and the other
-	 * an owner component.
+	 * Both variants convert a rectangle to the content pane, one placed at a mouse position and
+	 * the other given in a component's coordinates.
 	 */
-	public abstract Rectangle computeBounds(Rectangle preview, int offsetX, int offsetY);
+	public abstract Rectangle convertFloatingBounds(Rectangle rectangle, int x, int y);
 
-	public abstract Rectangle computeBoundsFor(Rectangle preview, Component owner);
+	public abstract Rectangle convertBounds(Rectangle rectangle, Component component);
 
 	public abstract DockingManager getOwnerManager();
 
 	public abstract void setOwnerManager(DockingManager ownerManager);
 
-	public abstract JLayeredPane getLayeredPane2();
+	public abstract JLayeredPane getLayeredPane();
+
+	public abstract int getArcRadius();
+
+	public abstract void setArcRadius(int radius);
 
 }

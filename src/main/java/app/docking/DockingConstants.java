@@ -162,7 +162,7 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 	// ------------------------------------------------------------------ views
 
 	@Override
-	public Component getComponent() {
+	public Container getComponent() {
 		return dockingPanel;
 	}
 
@@ -1627,5 +1627,180 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 
 	public void setConfig(ContainerCustomizer config) {
 		this.config = config;
+	}
+	// ------------------------------------------------------------------ drag outline
+	// (members of DockingOutline)
+
+	private int outlineMode;
+	private int minOutlineWidth = 40;
+	private int minOutlineHeight = 40;
+	private boolean showTitleOnOutline = true;
+	private int gridSize;
+	private boolean dockOutsideAllowed = true;
+	private boolean sideDockAllowed = true;
+	private boolean tabDockAllowed = true;
+	private boolean workspaceTabDockAllowed = true;
+	private DockTabs workspaceTabbedPane;
+	private int allowedSides = 1 | 2 | 4 | 8 | 16;
+	private boolean floatingAllowed = true;
+	private boolean floatingSeparated;
+	private boolean floatingConfined;
+	private boolean nestedFloatingAllowed = true;
+
+	@Override
+	public int getOutlineMode() {
+		return outlineMode;
+	}
+
+	public void setOutlineMode(int mode) {
+		outlineMode = mode;
+	}
+
+	@Override
+	public int getMinOutlineWidth() {
+		return minOutlineWidth;
+	}
+
+	public void setMinOutlineWidth(int width) {
+		minOutlineWidth = width;
+	}
+
+	@Override
+	public int getMinOutlineHeight() {
+		return minOutlineHeight;
+	}
+
+	public void setMinOutlineHeight(int height) {
+		minOutlineHeight = height;
+	}
+
+	@Override
+	public boolean isShowTitleOnOutline() {
+		return showTitleOnOutline;
+	}
+
+	public void setShowTitleOnOutline(boolean b) {
+		showTitleOnOutline = b;
+	}
+
+	@Override
+	public int getGridSize() {
+		return gridSize;
+	}
+
+	public void setGridSize(int size) {
+		gridSize = size;
+	}
+
+	/** A showing floating container whose screen bounds hold x, y, else the window of the panel if they hold it. */
+	@Override
+	public Component findComponentAtScreen(int x, int y) {
+		for (DockableContainer container : getFloatingContainers()) {
+			if (container instanceof Component && isShowingAt((Component) container, x, y)) {
+				return (Component) container;
+			}
+		}
+		Window window = getWindowOwner();
+		return window != null && isShowingAt(window, x, y) ? window : null;
+	}
+
+	private static boolean isShowingAt(Component c, int x, int y) {
+		return c.isShowing() && new Rectangle(c.getLocationOnScreen(), c.getSize()).contains(x, y);
+	}
+
+	@Override
+	public boolean isDockOutsideAllowed() {
+		return dockOutsideAllowed;
+	}
+
+	public void setDockOutsideAllowed(boolean b) {
+		dockOutsideAllowed = b;
+	}
+
+	@Override
+	public boolean isSideDockAllowed() {
+		return sideDockAllowed;
+	}
+
+	public void setSideDockAllowed(boolean b) {
+		sideDockAllowed = b;
+	}
+
+	@Override
+	public boolean isTabDockAllowed() {
+		return tabDockAllowed;
+	}
+
+	public void setTabDockAllowed(boolean b) {
+		tabDockAllowed = b;
+	}
+
+	@Override
+	public boolean isWorkspaceTabDockAllowed() {
+		return workspaceTabDockAllowed;
+	}
+
+	public void setWorkspaceTabDockAllowed(boolean b) {
+		workspaceTabDockAllowed = b;
+	}
+
+	/** Made on first use. */
+	@Override
+	public DockTabs getWorkspaceTabbedPane() {
+		if (workspaceTabbedPane == null) {
+			workspaceTabbedPane = new DockTabs(this);
+		}
+		return workspaceTabbedPane;
+	}
+
+	@Override
+	public int getAllowedSides() {
+		return allowedSides;
+	}
+
+	public void setAllowedSides(int sides) {
+		allowedSides = sides;
+	}
+
+	/** Any side of any target, for a view that may be docked now (dockable and not locked). */
+	@Override
+	public boolean isDockAllowed(DockableComponent dockable, Component target, int side) {
+		return dockable.isDockAllowed();
+	}
+
+	@Override
+	public boolean isFloatingAllowed() {
+		return floatingAllowed;
+	}
+
+	public void setFloatingAllowed(boolean b) {
+		floatingAllowed = b;
+	}
+
+	@Override
+	public boolean isFloatingSeparated() {
+		return floatingSeparated;
+	}
+
+	public void setFloatingSeparated(boolean b) {
+		floatingSeparated = b;
+	}
+
+	@Override
+	public boolean isFloatingConfined() {
+		return floatingConfined;
+	}
+
+	public void setFloatingConfined(boolean b) {
+		floatingConfined = b;
+	}
+
+	@Override
+	public boolean isNestedFloatingAllowed() {
+		return nestedFloatingAllowed;
+	}
+
+	public void setNestedFloatingAllowed(boolean b) {
+		nestedFloatingAllowed = b;
 	}
 }

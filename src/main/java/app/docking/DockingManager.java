@@ -21,7 +21,7 @@ import layout.store.SidePane;
 public interface DockingManager extends LayoutStorage {
 
 	/** The component the manager lays the views out in. */
-	Component getComponent();
+	Container getComponent();
 
 	/** Whether the window the views are in (the main window or a floating one) is the active one. */
 	boolean isWindowActive();
@@ -231,4 +231,56 @@ public interface DockingManager extends LayoutStorage {
 
 	/** What configures each container the manager gives out, or null. */
 	ContainerCustomizer getConfig();
+	// ---- members of the drag outline (DockingOutline)
+
+	/** How the drag outline is shown: 0 painted in the layered pane, 1, 2, 4 and 5 by outline windows, 3 translucent. */
+	int getOutlineMode();
+
+	/** The band (px) at the edges of a drop target that docks beside it rather than on it. */
+	int getMinOutlineWidth();
+
+	/** The band (px) just outside the panel's edges that docks a view at the outside. */
+	int getMinOutlineHeight();
+
+	/** Whether the outline shows the dragged view's title. */
+	boolean isShowTitleOnOutline();
+
+	/** The grid (px) a dragged outline snaps to; 0 or less: no snapping. */
+	int getGridSize();
+
+	/** The floating container or window of the manager at x, y of the screen, or null. */
+	Component findComponentAtScreen(int x, int y);
+
+	/** Whether a view may be docked at the sides of the whole panel. */
+	boolean isDockOutsideAllowed();
+
+	/** Whether a view may be docked beside another (at its side or at a divider). */
+	boolean isSideDockAllowed();
+
+	/** Whether a view may be docked as a tab of another. */
+	boolean isTabDockAllowed();
+
+	/** Whether a view may be docked as a tab in the workspace. */
+	boolean isWorkspaceTabDockAllowed();
+
+	/** The tabbed pane of the workspace. */
+	DockTabs getWorkspaceTabbedPane();
+
+	/** The sides a view may be docked at (1 north, 2 south, 4 east, 8 west, 16 as a tab). */
+	int getAllowedSides();
+
+	/** Whether the view may be docked at side of target (16: as a tab of it). */
+	boolean isDockAllowed(DockableComponent dockable, Component target, int side);
+
+	/** Whether a dragged view may be let go as a floating view. */
+	boolean isFloatingAllowed();
+
+	/** Whether docked and floating views are kept apart: neither is dropped among the others. */
+	boolean isFloatingSeparated();
+
+	/** Whether a floating outline is kept inside the window. */
+	boolean isFloatingConfined();
+
+	/** Whether a view may be docked into a floating container. */
+	boolean isNestedFloatingAllowed();
 }

@@ -23,11 +23,11 @@ import javax.swing.SwingUtilities;
 
 import gui.plaf.DockTabbedPaneUI;
 import app.menubar.ComponentPainter;
-import gui.plaf.TitleBar;
+import app.menubar.Flags;
 import app.ui.BorderLookup;
 import layout.store.CursorFactory;
-import gui.swing.ExtendedTabbedPane;
-import gui.swing.SplitPaneDivider;
+import app.store.BaseTabbedPane;
+import layout.store.SplitDivider;
 import layout.store.ComponentUtils;
 import app.util.SystemProperties;
 
@@ -227,9 +227,9 @@ class DockingOutline extends JComponent implements DockableFrameView {
 		// Shows the tab count when the frame shares a tabbed pane. Example: "Output (3)".
 		if (!isDetached()) {
 			Container parent = component.getParent();
-			if (parent instanceof ExtendedTabbedPane
-					&& ((ExtendedTabbedPane) parent).getTabCount() > 1)
-				title += " (" + ((ExtendedTabbedPane) parent).getTabCount() + ")";
+			if (parent instanceof BaseTabbedPane
+					&& ((BaseTabbedPane) parent).getTabCount() > 1)
+				title += " (" + ((BaseTabbedPane) parent).getTabCount() + ")";
 		}
 		FontMetrics fm = g.getFontMetrics();
 		ComponentUtils.drawString(this, g, title, r.x + r.width / 2
@@ -693,7 +693,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 	 */
 	private void refreshOutline() {
 		// Needs the owner manager, so setters calling this must not run before setOwnerManager.
-		if (!owner.isUpdateCursor())
+		if (!owner.isGlassPaneCursorEnabled())
 			return;
 		if (getGlassPane() == null)
 			return;
@@ -702,7 +702,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 		// cursor below is chosen only when changeCursor is set.
 		if (!isVisible()) {
 			if (autohide) {
-				DockingUtil.setCursor(owner, CursorFactory.createCursor(23));
+				DockingUtil.setGlassPaneCursor(owner, CursorFactory.createCursor(23));
 				return;
 			}
 			DockingUtil.resetGlassPaneCursor(owner);
@@ -716,35 +716,35 @@ class DockingOutline extends JComponent implements DockableFrameView {
 			return;
 		}
 		if (!maximizable || autohide) {
-			DockingUtil.setCursor(owner, CursorFactory.createCursor(29));
+			DockingUtil.setGlassPaneCursor(owner, CursorFactory.createCursor(29));
 			return;
 		}
 		if (maximized) {
-			DockingUtil.setCursor(owner, CursorFactory.createCursor(28));
+			DockingUtil.setGlassPaneCursor(owner, CursorFactory.createCursor(28));
 			return;
 		}
-		if (getContentComponent() instanceof SplitPaneDivider) {
-			if (((SplitPaneDivider) getContentComponent()).getSplitPane()
-					.getOrientation() == 1) {
-				DockingUtil.setCursor(owner, CursorFactory.createCursor(31));
+		if (getContentComponent() instanceof SplitDivider) {
+			if (((SplitDivider) getContentComponent()).getSplitPane()
+					.getSplitOrientation() == 1) {
+				DockingUtil.setGlassPaneCursor(owner, CursorFactory.createCursor(31));
 				return;
 			}
-			DockingUtil.setCursor(owner, CursorFactory.createCursor(30));
+			DockingUtil.setGlassPaneCursor(owner, CursorFactory.createCursor(30));
 			return;
 		}
 		// The docked width holds the side value set by dock(), so each side gets its own cursor.
 		switch (dockedWidth) {
 		case 1:
-			DockingUtil.setCursor(owner, CursorFactory.createCursor(24));
+			DockingUtil.setGlassPaneCursor(owner, CursorFactory.createCursor(24));
 			break;
 		case 2:
-			DockingUtil.setCursor(owner, CursorFactory.createCursor(25));
+			DockingUtil.setGlassPaneCursor(owner, CursorFactory.createCursor(25));
 			break;
 		case 4:
-			DockingUtil.setCursor(owner, CursorFactory.createCursor(26));
+			DockingUtil.setGlassPaneCursor(owner, CursorFactory.createCursor(26));
 			break;
 		case 8:
-			DockingUtil.setCursor(owner, CursorFactory.createCursor(27));
+			DockingUtil.setGlassPaneCursor(owner, CursorFactory.createCursor(27));
 			break;
 		default:
 			DockingUtil.resetGlassPaneCursor(owner);
@@ -872,7 +872,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 		floatHeight = parentWidth;
 
 		DockableComponent frame = (DockableComponent) c;
-		Rectangle undockedBounds = frame.getUndockedBounds();
+		Rectangle undockedBounds = frame.getFloatingBounds();
 
 		// frames that cannot be rearranged only move their floating container
 		boolean moveContainer;
@@ -880,7 +880,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 		// floating container instead of an outline. The freeze system property turns this off.
 		// Frames that are not dockable always move the container.
 		if (frame.isFloating()
-				&& !(owner.isRearrangable() && frame.isRearrangable())
+				&& !(owner.isDockingEnabled() && frame.isRearrangable())
 				&& !isFreezeFloatingEnabled()) {
 			moveContainer = true;
 		} else {
@@ -893,25 +893,25 @@ class DockingOutline extends JComponent implements DockableFrameView {
 					currentMouseY).getLocation();
 			SwingUtilities.convertPointToScreen(location, getRootComponent());
 			Container topLevelAncestor = frame.getTopLevelAncestor();
-			if (!(topLevelAncestor instanceof FloatingContainer))
+			if (!(topLevelAncestor instanceof DockableContainer))
 				return;
 			// The container is moved 20 pixels lower when it has no native decoration.
 			topLevelAncestor.setLocation(location.x, location.y
 					+ (DockingUtil
-							.hasNativeDecoration((FloatingContainer) topLevelAncestor) ? 0
+							.isCustomDecorated((DockableContainer) topLevelAncestor) ? 0
 							: 20));
-			logger.fine("FloatingContainer.setLocation "
+			logger.fine("DockableContainer.setLocation "
 					+ topLevelAncestor.getX() + ", " + topLevelAncestor.getY());
 			return;
 		}
-		if (!owner.isRearrangable() || !frame.isRearrangable())
+		if (!owner.isDockingEnabled() || !frame.isRearrangable())
 			return;
 
 		Point screenPoint = new Point(currentMouseX, currentMouseY);
 		SwingUtilities.convertPointToScreen(screenPoint, getRootComponent());
 		Component componentAtScreen = (Component) owner.findComponentAtScreen(
 				screenPoint.x, screenPoint.y);
-		Component mainContainer = getOwnerManager().getMainContainer();
+		Component mainContainer = getOwnerManager().getComponent();
 		boolean allVisible = true;
 		boolean allShowing = true;
 		Component ancestor = mainContainer;
@@ -934,7 +934,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 			Point mainPoint = SwingUtilities.convertPoint(getRootComponent(),
 					currentMouseX, currentMouseY, mainContainer);
 			int side = owner.isSideDockAllowed() ? DockingUtil
-					.getOutsideDockSide(mainContainer, mainPoint.x,
+					.getResizeEdgeOuter(mainContainer, mainPoint.x,
 							mainPoint.y, getMinHeight()) : 32;
 			if (frame.getDockingManager().isFloatingSeparated()) {
 				if (frame.isFloating())
@@ -944,10 +944,10 @@ class DockingOutline extends JComponent implements DockableFrameView {
 			int dockY = 0;
 			int dockWidth = 0;
 			int dockHeight = 0;
-			FloatingContainer floatingContainer = null;
+			DockableContainer floatingContainer = null;
 			if (getOwnerManager().isNestedFloatingAllowed()
-					&& componentAtScreen instanceof FloatingContainer)
-				floatingContainer = (FloatingContainer) componentAtScreen;
+					&& componentAtScreen instanceof DockableContainer)
+				floatingContainer = (DockableContainer) componentAtScreen;
 
 			if (floatingContainer == null) {
 				// 32 is used in this method as "no side". Each of these checks drops outside
@@ -955,12 +955,12 @@ class DockingOutline extends JComponent implements DockableFrameView {
 				if (side != 32
 						&& (side & getOwnerManager().getAllowedSides()) == 0)
 					side = 32;
-				if (side != 32 && getOwnerManager().getMaximizedFrame() != null)
+				if (side != 32 && getOwnerManager().getMaximizedDockable() != null)
 					side = 32;
 				if (side != 32 && side != 16) {
-					if (DockingUtil.findSideComponent(side, getOwnerManager()
-							.getMainContainer(), getOwnerManager()
-							.getWorkspace()) != null)
+					if (DockingUtil.findSideContainer(side, getOwnerManager()
+							.getComponent(), getOwnerManager()
+							.getPlaceholder()) != null)
 						side = 32;
 				}
 				switch (side) {
@@ -1019,49 +1019,49 @@ class DockingOutline extends JComponent implements DockableFrameView {
 				moveToLayeredPane(getRootContainer().getLayeredPane());
 				Point managerMainPoint = SwingUtilities.convertPoint(
 						getRootComponent(), currentMouseX, currentMouseY,
-						getOwnerManager().getMainContainer());
-				target = getOwnerManager().getMainContainer().findComponentAt(
+						getOwnerManager().getComponent());
+				target = getOwnerManager().getComponent().findComponentAt(
 						managerMainPoint.x, managerMainPoint.y);
 				setDockingManager(getOwnerManager());
 				// look for a drop target in the containers of other managers
 				if (target == null
-						&& getOwnerManager().isCrossManagerDockingAllowed()) {
+						&& getOwnerManager().isDragOutAllowed()) {
 					List managers = DockingConstants.getDockingManagers();
 					if (managers.size() >= 1
 							&& !getOwnerManager().isFloatingConfined()) {
 						managerSearch: for (DockingManager manager : (List<DockingManager>) managers) {
 							if (manager == getOwnerManager())
 								continue;
-							if (!manager.isAcceptingForeignFrames())
+							if (!manager.isDropInAllowed())
 								continue;
 							if (manager.getDockableComponent(frame.getKey()) != null)
 								continue;
-							Container container = manager.getMainContainer();
+							Container container = manager.getComponent();
 							Point managerPoint = SwingUtilities.convertPoint(
-									getOwnerManager().getMainContainer(),
+									getOwnerManager().getComponent(),
 									managerMainPoint, container);
 							target = container.findComponentAt(managerPoint.x,
 									managerPoint.y);
 							if (target != null) {
 								Container parent = target.getParent();
 								boolean accepted = true;
-								// Climbs from the hit component to its ManagedContainer. The
+								// Climbs from the hit component to its DockableDesktopPane. The
 								// target is accepted only when that container is this manager's
 								// main container. The walk also stops, rejecting the target, at a
-								// ManagedContainer not inside a SplitContainer, or inside one
+								// DockableDesktopPane not inside a DockingGroup, or inside one
 								// whose manager owns the frame or accepts foreign frames.
 								// Otherwise it keeps climbing, and stops when no parent is left.
 								while (true) {
-									if (parent instanceof ManagedContainer) {
+									if (parent instanceof DockableDesktopPane) {
 										accepted = parent == container;
 										if (accepted
-												|| !(parent.getParent() instanceof SplitContainer))
+												|| !(parent.getParent() instanceof DockingGroup))
 											break;
-										DockingManager parentManager = ((SplitContainer) parent
+										DockingManager parentManager = ((DockingGroup) parent
 												.getParent()).getDockingManager();
 										if (frame.getDockingManager() == parentManager
 												|| parentManager
-														.isAcceptingForeignFrames())
+														.isDropInAllowed())
 											break;
 									}
 									parent = parent.getParent();
@@ -1072,7 +1072,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 									if (manager != getDockingManager()) {
 										setDockingManager(manager);
 										moveToLayeredPane(getDockingManager()
-												.getRootPaneContainer()
+												.getRootContainer()
 												.getLayeredPane());
 									}
 									break managerSearch;
@@ -1098,13 +1098,13 @@ class DockingOutline extends JComponent implements DockableFrameView {
 				targetFrame = (DockableComponent) dropTarget;
 				setContentComponent((Component) targetFrame);
 				setDockingManager(targetFrame.getDockingManager());
-			} else if (dropTarget instanceof FrameTabbedPane) {
-				targetFrame = ((FrameTabbedPane) dropTarget).getSelectedFrame();
+			} else if (dropTarget instanceof DockTabs) {
+				targetFrame = ((DockTabs) dropTarget).getSelectedTab();
 				setContentComponent(dropTarget);
 				setDockingManager(targetFrame.getDockingManager());
-			} else if (dropTarget instanceof DockingPanel) {
+			} else if (dropTarget instanceof DockableDesktopPane) {
 				setContentComponent(dropTarget);
-				setDockingManager(((DockingPanel) dropTarget)
+				setDockingManager(((DockableDesktopPane) dropTarget)
 						.getDockingManager());
 			} else {
 				setContentComponent(dropTarget);
@@ -1118,8 +1118,8 @@ class DockingOutline extends JComponent implements DockableFrameView {
 						dropTarget = null;
 				}
 				if (frame.isFloating()) {
-					if (DockingUtil.contains(getOwnerManager()
-							.getMainContainer(), dropTarget))
+					if (SwingUtilities.isDescendingFrom(dropTarget,
+							getOwnerManager().getComponent()))
 						dropTarget = null;
 				}
 			}
@@ -1127,7 +1127,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 			// tab docking onto the title bar of another frame
 			if (getOwnerManager().isTabDockAllowed()
 					&& frame.isTabDockAllowed()
-					&& dropTarget instanceof TitleBar && allShowing) {
+					&& dropTarget instanceof Flags && allShowing) {
 				// A title bar drop is handled only when its parent is a frame. Any other title
 				// bar, or one where docking is refused, ends in the floating outline.
 				Container parent = dropTarget.getParent();
@@ -1136,14 +1136,14 @@ class DockingOutline extends JComponent implements DockableFrameView {
 					if (targetFrame.getDockingManager().isDockAllowed(frame,
 							targetFrame, 16)) {
 						boolean showTab = true;
-						if (targetFrame.getParent() instanceof FrameTabbedPane
-								&& !((FrameTabbedPane) targetFrame.getParent())
-										.isTabAreaVisible())
+						if (targetFrame.getParent() instanceof DockTabs
+								&& !((DockTabs) targetFrame.getParent())
+										.hasTabArea())
 							showTab = false;
-						if (targetFrame.getParent() instanceof FrameTabbedPane) {
-							setArcRadius(((FrameTabbedPane) targetFrame
+						if (targetFrame.getParent() instanceof DockTabs) {
+							setArcRadius(((DockTabs) targetFrame
 									.getParent()).getTabHeight());
-							setDockedHeight(((FrameTabbedPane) targetFrame
+							setDockedHeight(((DockTabs) targetFrame
 									.getParent()).getTabPlacement());
 							if (!isVisible())
 								setVisible(true);
@@ -1163,9 +1163,9 @@ class DockingOutline extends JComponent implements DockableFrameView {
 			if (owner.isSideDockAllowed()) {
 				if (dropTarget instanceof SplitDivider && allShowing) {
 					Container parent = dropTarget.getParent();
-					SplitContainer split = null;
-					if (parent instanceof SplitContainer)
-						split = (SplitContainer) parent;
+					DockingGroup split = null;
+					if (parent instanceof DockingGroup)
+						split = (DockingGroup) parent;
 					if (split != null
 							&& split.getDockingManager().isDockAllowed(frame,
 									dropTarget, -1)) {
@@ -1198,21 +1198,21 @@ class DockingOutline extends JComponent implements DockableFrameView {
 			}
 
 			if (dropTarget != null && allShowing) {
-				if (!(dropTarget instanceof Workspace)) {
-					if (!(dropTarget instanceof FrameTabbedPane))
+				if (!(dropTarget instanceof DockPlaceholder)) {
+					if (!(dropTarget instanceof DockTabs))
 						break targetSearch;
 					// Side docking needs a workspace, or a tabbed pane placed directly in a split
 					// container.
-					if (!(dropTarget.getParent() instanceof SplitContainer))
+					if (!(dropTarget.getParent() instanceof DockingGroup))
 						break targetSearch;
 				}
 				Point targetPoint = SwingUtilities.convertPoint(
 						getRootComponent(), currentMouseX, currentMouseY,
 						dropTarget);
 				boolean sideDockAllowed = true;
-				if (dropTarget instanceof FrameTabbedPane
-						&& ((FrameTabbedPane) dropTarget).getSelectedFrame() != null
-						&& !((FrameTabbedPane) dropTarget).getSelectedFrame()
+				if (dropTarget instanceof DockTabs
+						&& ((DockTabs) dropTarget).getSelectedTab() != null
+						&& !((DockTabs) dropTarget).getSelectedTab()
 								.isSideDockAllowed()) {
 					sideDockAllowed = false;
 				} else if (!owner.isSideDockAllowed()) {
@@ -1220,24 +1220,24 @@ class DockingOutline extends JComponent implements DockableFrameView {
 				}
 
 				// tab docking onto the tab area of a tabbed container
-				if (dropTarget instanceof FrameTabbedPane && sideDockAllowed
-						&& ((FrameTabbedPane) dropTarget).getUI() instanceof DockTabbedPaneUI) {
-					DockTabbedPaneUI ui = (DockTabbedPaneUI) ((FrameTabbedPane) dropTarget)
+				if (dropTarget instanceof DockTabs && sideDockAllowed
+						&& ((DockTabs) dropTarget).getUI() instanceof DockTabbedPaneUI) {
+					DockTabbedPaneUI ui = (DockTabbedPaneUI) ((DockTabs) dropTarget)
 							.getUI();
 					Point tabPoint = SwingUtilities.convertPoint(
 							getRootComponent(), currentMouseX, currentMouseY,
-							ui.tabScroller.tabPanel);
-					if ((ui.tabForCoordinate(tabPoint.x, tabPoint.y) >= 0 || ui
+							dropTarget);
+					if ((ui.tabForCoordinate((DockTabs) dropTarget, tabPoint.x, tabPoint.y) >= 0 || ui
 							.isTabAreaAt(tabPoint.x, tabPoint.y))
 							&& owner.isDockAllowed(frame, dropTarget, 16)) {
 						boolean showTab = true;
-						if (targetFrame.getParent() instanceof FrameTabbedPane
-								&& !((FrameTabbedPane) targetFrame.getParent())
-										.isTabAreaVisible())
+						if (targetFrame.getParent() instanceof DockTabs
+								&& !((DockTabs) targetFrame.getParent())
+										.hasTabArea())
 							showTab = false;
-						setArcRadius(((FrameTabbedPane) targetFrame.getParent())
+						setArcRadius(((DockTabs) targetFrame.getParent())
 								.getTabHeight());
-						setDockedHeight(((FrameTabbedPane) targetFrame
+						setDockedHeight(((DockTabs) targetFrame
 								.getParent()).getTabPlacement());
 						if (!isVisible())
 							setVisible(true);
@@ -1251,15 +1251,15 @@ class DockingOutline extends JComponent implements DockableFrameView {
 					}
 				}
 
-				int targetSide = sideDockAllowed ? DockingUtil.getDockSide(
+				int targetSide = sideDockAllowed ? DockingUtil.getResizeEdge(
 						dropTarget, targetPoint.x, targetPoint.y,
 						getMinWidth(), frame.isTabDockAllowed()) : 16;
 				// Tab docking (16) becomes no side (32) when the frame does not allow it, and
 				// sides outside the manager's allowed mask are dropped the same way.
 				if (targetSide == 16 && !frame.isTabDockAllowed())
 					targetSide = 32;
-				if (dropTarget instanceof Workspace
-						|| dropTarget instanceof FrameTabbedPane) {
+				if (dropTarget instanceof DockPlaceholder
+						|| dropTarget instanceof DockTabs) {
 					if (targetSide != 32
 							&& (targetSide & getDockingManager()
 									.getAllowedSides()) == 0)
@@ -1267,20 +1267,20 @@ class DockingOutline extends JComponent implements DockableFrameView {
 				}
 
 				// prefer docking beside the enclosing split container
-				if (dropTarget instanceof FrameTabbedPane && sideDockAllowed) {
+				if (dropTarget instanceof DockTabs && sideDockAllowed) {
 					if (targetSide == 4 || targetSide == 8) {
-						if (dropTarget.getParent() instanceof SplitContainer
-								&& dropTarget.getParent().getParent() instanceof SplitContainer) {
-							SplitContainer parent = (SplitContainer) dropTarget
+						if (dropTarget.getParent() instanceof DockingGroup
+								&& dropTarget.getParent().getParent() instanceof DockingGroup) {
+							DockingGroup parent = (DockingGroup) dropTarget
 									.getParent();
-							SplitContainer grandParent = (SplitContainer) parent
+							DockingGroup grandParent = (DockingGroup) parent
 									.getParent();
 							// The side test is repeated on the parent split with half the minimum
 							// width. The parent is taken as the target only if it yields the same
 							// side and the grandparent has more than one pane.
 							if (parent.getOrientation() == 0
-									&& grandParent.getPaneCount() > 1
-									&& DockingUtil.getDockSide(parent,
+									&& grandParent.getItemCount() > 1
+									&& DockingUtil.getResizeEdge(parent,
 											targetPoint.x, targetPoint.y,
 											getMinWidth() / 2,
 											frame.isTabDockAllowed()) == targetSide) {
@@ -1290,15 +1290,15 @@ class DockingOutline extends JComponent implements DockableFrameView {
 							}
 						}
 					} else if (targetSide == 1 || targetSide == 2) {
-						if (dropTarget.getParent() instanceof SplitContainer
-								&& dropTarget.getParent().getParent() instanceof SplitContainer) {
-							SplitContainer parent = (SplitContainer) dropTarget
+						if (dropTarget.getParent() instanceof DockingGroup
+								&& dropTarget.getParent().getParent() instanceof DockingGroup) {
+							DockingGroup parent = (DockingGroup) dropTarget
 									.getParent();
-							SplitContainer grandParent = (SplitContainer) parent
+							DockingGroup grandParent = (DockingGroup) parent
 									.getParent();
 							if (parent.getOrientation() == 1
-									&& grandParent.getPaneCount() > 1
-									&& DockingUtil.getDockSide(parent,
+									&& grandParent.getItemCount() > 1
+									&& DockingUtil.getResizeEdge(parent,
 											targetPoint.x, targetPoint.y,
 											getMinWidth() / 2,
 											frame.isTabDockAllowed()) == targetSide) {
@@ -1320,7 +1320,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 					// 600*100/400 = 150. The owner's workspace, or a preferred height of 0, uses
 					// the frame's dock height unchanged. Integer division truncates.
 					if (preferredHeight != 0
-							&& (owner == null || owner.getWorkspace() != dropTarget))
+							&& (owner == null || owner.getPlaceholder() != dropTarget))
 						dockHeight = dropTarget.getHeight() * frameHeight
 								/ (preferredHeight + frameHeight);
 					else
@@ -1334,7 +1334,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 					int frameHeight = frame.getDockHeight();
 					int preferredHeight = dropTarget.getPreferredSize().height;
 					if (preferredHeight != 0
-							&& (owner == null || owner.getWorkspace() != dropTarget))
+							&& (owner == null || owner.getPlaceholder() != dropTarget))
 						dockHeight = dropTarget.getHeight() * frameHeight
 								/ (preferredHeight + frameHeight);
 					else
@@ -1347,7 +1347,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 					int frameWidth = frame.getDockWidth();
 					int preferredWidth = dropTarget.getPreferredSize().width;
 					if (preferredWidth != 0
-							&& (owner == null || owner.getWorkspace() != dropTarget))
+							&& (owner == null || owner.getPlaceholder() != dropTarget))
 						dockWidth = dropTarget.getWidth() * frameWidth
 								/ (preferredWidth + frameWidth);
 					else
@@ -1361,7 +1361,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 					int frameWidth = frame.getDockWidth();
 					int preferredWidth = dropTarget.getPreferredSize().width;
 					if (preferredWidth != 0
-							&& (owner == null || owner.getWorkspace() != dropTarget))
+							&& (owner == null || owner.getPlaceholder() != dropTarget))
 						dockWidth = dropTarget.getWidth() * frameWidth
 								/ (preferredWidth + frameWidth);
 					else
@@ -1378,12 +1378,12 @@ class DockingOutline extends JComponent implements DockableFrameView {
 						manager = getOwnerManager();
 					if (manager.isTabDockAllowed()
 							&& manager.isWorkspaceTabDockAllowed()
-							&& dropTarget instanceof Workspace
-							&& ((Workspace) dropTarget).isEmpty()
-							&& ((Workspace) dropTarget).getDockingManager()
+							&& dropTarget instanceof DockPlaceholder
+							&& ((DockPlaceholder) dropTarget).isEmpty()
+							&& ((DockPlaceholder) dropTarget).getDockingManager()
 									.isDockAllowed(frame, dropTarget,
 											targetSide)) {
-						FrameTabbedPane tabbedPane = manager
+						DockTabs tabbedPane = manager
 								.getWorkspaceTabbedPane();
 						boolean showTab = false;
 						// The tab height becomes the arc radius and the tab placement becomes the
@@ -1394,7 +1394,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 						if (!isVisible())
 							setVisible(true);
 						setOutlineBounds(getTabDockingBounds(showTab,
-								manager.getWorkspace()));
+								manager.getPlaceholder()));
 						setMaximized(true);
 						setAutohide(false);
 						logger.fine("tabDocking to Workspace");
@@ -1402,25 +1402,25 @@ class DockingOutline extends JComponent implements DockableFrameView {
 					}
 					if (manager.isTabDockAllowed()
 							&& manager.isWorkspaceTabDockAllowed()
-							&& dropTarget instanceof FrameTabbedPane) {
-						DockableComponent selected = ((FrameTabbedPane) dropTarget)
-								.getSelectedFrame();
+							&& dropTarget instanceof DockTabs) {
+						DockableComponent selected = ((DockTabs) dropTarget)
+								.getSelectedTab();
 						if (selected != null && selected.isTabDockAllowed()) {
-							DockableComponent selectedFrame = ((FrameTabbedPane) dropTarget)
-									.getSelectedFrame();
+							DockableComponent selectedFrame = ((DockTabs) dropTarget)
+									.getSelectedTab();
 							if (selectedFrame instanceof DockableComponent) {
 								targetFrame = selectedFrame;
 								if (targetFrame.getDockingManager()
 										.isDockAllowed(frame, targetFrame, 16)) {
 									boolean showTab = true;
-									if (targetFrame.getParent() instanceof FrameTabbedPane
-											&& !((FrameTabbedPane) targetFrame
+									if (targetFrame.getParent() instanceof DockTabs
+											&& !((DockTabs) targetFrame
 													.getParent())
-													.isTabAreaVisible())
+													.hasTabArea())
 										showTab = false;
-									setArcRadius(((FrameTabbedPane) targetFrame
+									setArcRadius(((DockTabs) targetFrame
 											.getParent()).getTabHeight());
-									setDockedHeight(((FrameTabbedPane) targetFrame
+									setDockedHeight(((DockTabs) targetFrame
 											.getParent()).getTabPlacement());
 									if (!isVisible())
 										setVisible(true);
@@ -1444,8 +1444,8 @@ class DockingOutline extends JComponent implements DockableFrameView {
 				// Only real sides place a side outline here. Tab docking already returned, or did
 				// nothing.
 				if (targetSide != 32 && targetSide != 16) {
-					if (dropTarget instanceof Workspace
-							&& ((Workspace) dropTarget).getDockingManager()
+					if (dropTarget instanceof DockPlaceholder
+							&& ((DockPlaceholder) dropTarget).getDockingManager()
 									.isDockAllowed(frame, dropTarget,
 											targetSide)) {
 						setDockedWidth(targetSide);
@@ -1494,10 +1494,10 @@ class DockingOutline extends JComponent implements DockableFrameView {
 						currentMouseX, currentMouseY);
 				// keep the floating outline inside the root pane
 				if (owner.isFloatingConfined()
-						&& owner.getRootPaneContainer() != null) {
-					RootPaneContainer container = owner.getRootPaneContainer();
+						&& owner.getRootContainer() != null) {
+					RootPaneContainer container = owner.getRootContainer();
 					Rectangle bounds = container.getLayeredPane().getBounds();
-					if (getContentPane() != owner.getRootPaneContainer())
+					if (getContentPane() != owner.getRootContainer())
 						floatingBounds = SwingUtilities.convertRectangle(
 								getContentPane(), floatingBounds, container
 										.getLayeredPane().getParent());
@@ -1517,7 +1517,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 							- floatingBounds.height)
 						floatingBounds.y = bounds.y + bounds.height
 								- floatingBounds.height;
-					if (getContentPane() != owner.getRootPaneContainer())
+					if (getContentPane() != owner.getRootContainer())
 						floatingBounds = SwingUtilities.convertRectangle(
 								container.getLayeredPane().getParent(),
 								floatingBounds, getContentPane());
@@ -1567,7 +1567,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 			fadeWindow.dispose();
 			fadeWindow = null;
 		}
-		if (owner.isUpdateCursor()) {
+		if (owner.isGlassPaneCursorEnabled()) {
 			if (getGlassPane() != null)
 				DockingUtil.resetGlassPaneCursor(owner);
 		}
@@ -1729,10 +1729,10 @@ class DockingOutline extends JComponent implements DockableFrameView {
 		// The owner must be set first, because setMaximizable refreshes the cursor through it.
 		// setRootContainer must run before updateLayers, which reads the root container.
 		setState(owner.getOutlineMode());
-		setMaximizable(owner.isMaximizable());
+		setMaximizable(owner.canDock());
 		setMinWidth(owner.getMinOutlineWidth());
 		setMinHeight(owner.getMinOutlineHeight());
-		setRootContainer(owner.getRootPaneContainer());
+		setRootContainer(owner.getRootContainer());
 		updateLayers();
 	}
 
