@@ -233,7 +233,11 @@ public interface DockingManager extends LayoutStorage {
 	ContainerCustomizer getConfig();
 	// ---- members of the drag outline (DockingOutline)
 
-	/** How the drag outline is shown: 0 painted in the layered pane, 1, 2, 4 and 5 by outline windows, 3 translucent. */
+	/**
+	 * How the drag outline is shown: 0 painted in the layered pane (3 the same, translucent), 1 there
+	 * while inside the window and else by edge windows, 2 by edge windows, 5 by one contour window (4
+	 * the same, translucent).
+	 */
 	int getOutlineMode();
 
 	/** The band (px) at the edges of a drop target that docks beside it rather than on it. */

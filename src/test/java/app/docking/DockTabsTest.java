@@ -153,6 +153,11 @@ class DockTabsTest {
 		public boolean isUndecorated() {
 			return true;
 		}
+
+		@Override
+		public javax.swing.JLayeredPane getLayeredPane() {
+			return javax.swing.JLayeredPane.getLayeredPaneAbove(this);
+		}
 	}
 
 	@Test
