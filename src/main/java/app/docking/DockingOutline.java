@@ -900,7 +900,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 					+ (DockingUtil
 							.isCustomDecorated((DockableContainer) topLevelAncestor) ? 0
 							: 20));
-			logger.fine("DockableContainer.setLocation "
+			logger.fine("FloatingContainer.setLocation "
 					+ topLevelAncestor.getX() + ", " + topLevelAncestor.getY());
 			return;
 		}
@@ -1118,8 +1118,8 @@ class DockingOutline extends JComponent implements DockableFrameView {
 						dropTarget = null;
 				}
 				if (frame.isFloating()) {
-					if (SwingUtilities.isDescendingFrom(dropTarget,
-							getOwnerManager().getComponent()))
+					if (getOwnerManager().getComponent()
+							.isAncestorOf(dropTarget))
 						dropTarget = null;
 				}
 			}
