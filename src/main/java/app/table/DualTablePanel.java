@@ -171,6 +171,25 @@ public class DualTablePanel extends JPanel {
         return selectionModel;
     }
 
+    /** The selection mode of the picked indices. */
+    public int getMode() {
+        return selectionModel.getSelectionMode();
+    }
+
+    /** The picked items as a filter over the list's indices. */
+    PickedFilter getFilter() {
+        return pickedFilter;
+    }
+
+    private final PickedFilter pickedFilter = new PickedFilter();
+
+    /** Lets through the list indices that are picked. */
+    final class PickedFilter {
+        boolean and(int index) {
+            return selectionModel.isSelectedIndex(index);
+        }
+    }
+
     /** The list indices of the picked items, in list order. */
     public int[] getIndexArray() {
         return ((SideModel) rightTable.getModel()).indices();

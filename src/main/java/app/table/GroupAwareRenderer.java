@@ -35,15 +35,15 @@ public class GroupAwareRenderer extends RowSelectionTable {
 			return super.getItem(index);
 		}
 
-		int enablingIndex = model.getIndex(modelColumn);
+		int enablingIndex = model.getRowIndex(modelColumn);
 		int viewRow = index / table.getColumnCount();
-		Row row = model.getRow(viewRow);
+		TableRow row = model.getNode(viewRow);
 
 		// Group list rows yield an item only in column 0, keyed by the list's last entry.
 		if (row instanceof CellList) {
 			CellList list = (CellList) row;
 			if (viewColumn == 0) {
-				enablingIndex = list.getIndexAt(list.getItemCount() - 1);
+				enablingIndex = list.getEntryColumn(list.size() - 1);
 			} else {
 				return null;
 			}

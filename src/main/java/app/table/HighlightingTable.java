@@ -8,6 +8,7 @@ import javax.swing.table.TableModel;
 
 import layout.store.ComponentUtils;
 import app.config.FeatureFlags;
+import app.undo.TransferHandlerBase;
 
 /**
  * Table that can render rows matched by the picker's filter as disabled, with drag-and-drop
@@ -41,7 +42,7 @@ class HighlightingTable extends BaseTable {
 						// component.
 						if (picker.getMode() == 1) {
 							if(guard == 0) {
-								if (picker.getFilter().and(ModelUtil.rowAt(getModel(), row))) {
+								if (picker.getFilter().and(ModelUtil.toBaseRow(getModel(), row))) {
 									ComponentUtils.setEnabled(c, false);
 									return c;
 								}
@@ -58,7 +59,7 @@ class HighlightingTable extends BaseTable {
 
 		@Override
 		protected TransferHandler createTransferHandler() {
-			return FeatureFlags.isDragAndDropEnabled() ? new ListTransferHandler() : super.createTransferHandler();
+			return FeatureFlags.isDragAndDropEnabled() ? new TransferHandlerBase() : super.createTransferHandler();
 		}
 
 	}

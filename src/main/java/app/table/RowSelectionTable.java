@@ -43,6 +43,37 @@ public class RowSelectionTable  extends MetaTableValueFormatter
 	}
 
 	
+	/** Whether there is nothing to search. */
+	protected boolean isEmpty()
+	{
+		return countItems() == 0;
+	}
+
+	/** Whether the tree table's rows pass through a filter model, so its view rows are not its row model's. */
+	protected boolean isFiltered(TreeTable treeTable)
+	{
+		return ModelUtil.findModel(treeTable.getModel(), FilterableTableModel2.class) != null;
+	}
+
+	/** Whether the tree table shows no columns. */
+	protected boolean isHidden(TreeTable treeTable)
+	{
+		return treeTable.getColumnCount() == 0;
+	}
+
+	/** Whether the table's rows are grouped (a grouped RowModel in its model chain). */
+	protected boolean isShowingGroups()
+	{
+		RowModel model = (RowModel) ModelUtil.findModel(table.getModel(), RowModel.class);
+		return model != null && model.isGrouped();
+	}
+
+	/** The selected rows of the table. */
+	protected int[] getSelectedRows()
+	{
+		return table.getSelectedRows();
+	}
+
 	/**
 	 * Perform the table changed routine, or fire a selection event while updating
 	 */

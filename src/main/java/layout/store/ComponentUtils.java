@@ -625,6 +625,11 @@ public final class ComponentUtils {
 		});
 	}
 
+	/** Enables or disables the component and every component inside it. */
+	public static void setEnabled(Component component, boolean enabled) {
+		visit(component, new EnabledApplier(enabled));
+	}
+
 	/**
 	 * Enables or disables every component inside the container (not the container itself, whose
 	 * own setEnabled calls this).

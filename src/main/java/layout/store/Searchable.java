@@ -42,6 +42,7 @@ public abstract class Searchable {
 	private boolean processModelChangeEvent = true;
 	private String searchText;
 	private Popup popup;
+	private boolean wrapping = true;
 
 	private final KeyListener keyListener = new KeyAdapter() {
 		@Override
@@ -179,6 +180,9 @@ public abstract class Searchable {
 	private int findFrom(int start, String text) {
 		int n = getElementCount();
 		for (int k = 0; k < n; k++) {
+			if (!wrapping && start + k >= n) {
+				break;
+			}
 			int i = (start + k) % n;
 			if (matches(convertToString(getElementAt(i)), text)) {
 				return i;
@@ -203,6 +207,11 @@ public abstract class Searchable {
 		popup = PopupFactory.getSharedInstance().getPopup(component, label, p.x,
 				p.y - label.getPreferredSize().height);
 		popup.show();
+	}
+
+	/** Whether the search goes on from the top after the last element (true by default). */
+	public void setWrapping(boolean wrapping) {
+		this.wrapping = wrapping;
 	}
 
 	/** Whether a search runs (its text shows over the component). */
