@@ -156,7 +156,7 @@ public abstract class Searchable {
 	}
 
 	/**
-	 * Searches for the text: the first match from the selected element on (then from the top) is
+	 * Searches for the text: the first match from the selected element on (then from the top, when wrapping) is
 	 * selected. Starts the search (3000) when none runs, then tells the text (3004) and whether it
 	 * matched (3002/3003). Returns the index selected, or -1.
 	 */
