@@ -1,6 +1,7 @@
 package app.table;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -19,15 +20,19 @@ import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.table.DefaultTableModel;
 
+import app.color.ColorComboBox;
 import app.matcher.Filter2;
+import app.menu.listeners.CustomComboBoxUI;
 import app.matcher.FilterFactory;
 
 /**
  * Example: a task table whose rows are filtered by a search field (FilterPanel) and by a date
  * rule of the filter factory on the "Due" column (this week, next month...), and sorted by
  * clicking the column headers (ComparatorModel: ascending, then descending, then unsorted); a
- * second tab picks columns with a DualTablePanel. (The month calendar, DateChooser, is not shown:
- * it opens through PopupComponent, which stops at the component library's licence check.) Run it with
+ * second tab picks columns with a DualTablePanel. A colour combo (ColorComboBox, its swatch editor) holds
+ * the colour of the selected rows; its chooser popup, ColorChooserPanel, is a PopupComponent and stops at
+ * the component library's licence check, like the month calendar (DateChooser, not shown), which reads
+ * PopupComponent's flag. Run it with
  * {@code java -cp target/classes app.table.TableControlsExample} (under Xvfb on a machine without
  * a display).
  */
@@ -54,6 +59,7 @@ public final class TableControlsExample {
     private final FilterPanel search = new FilterPanel();
     private final JComboBox<String> dateRule = new JComboBox<>(RULES);
     private final JTable table = new JTable(sorted);
+    private final ColorComboBox colour = new ColorComboBox();
 
     private TableControlsExample() {
         String[][] names = {{"Write release notes", "Ann"}, {"Fix sort order", "Bob"}, {"Review filters", "Ann"},
@@ -96,6 +102,11 @@ public final class TableControlsExample {
 
         search.addFilterListener(e -> refilter());
         dateRule.addActionListener(e -> refilter());
+        colour.setUI(new CustomComboBoxUI());
+        colour.setEditable(true);
+        colour.installEditor();
+        colour.addActionListener(e -> table.setSelectionBackground(colour.getSelectedColor()));
+        colour.setSelectedColor(new Color(255, 200, 120));
         table.getTableHeader().addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
@@ -108,6 +119,7 @@ public final class TableControlsExample {
         JPanel filters = new JPanel(new BorderLayout(4, 0));
         filters.add(search, BorderLayout.CENTER);
         filters.add(dateRule, BorderLayout.LINE_END);
+        filters.add(colour, BorderLayout.LINE_START);
         JPanel tasksPanel = new JPanel(new BorderLayout(4, 4));
         tasksPanel.add(filters, BorderLayout.NORTH);
         tasksPanel.add(new JScrollPane(table), BorderLayout.CENTER);
