@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The factory's default filter rules. In this package a filter's matches() is true for a value
- * the filter rejects (text, set and date rules alike).
+ * the filter rejects (text, set, date, comparison and range rules alike).
  */
 class FilterRulesTest {
 
@@ -42,5 +42,26 @@ class FilterRulesTest {
         Filter2 lastMonth = factory.createMessage("lastMonth", Date.class);
         assertFalse(lastMonth.matches(monthsAgo(1)));
         assertTrue(lastMonth.matches(new Date()));
+    }
+
+    @Test
+    void comparisonAndRangeRulesOnNumbersKeepTheValuesOnTheirSideOfTheBounds() {
+        FilterFactory factory = new FilterFactory();
+        factory.registerDefaults();
+
+        Filter2 greater = factory.createMessage("greater", Integer.class, 5);
+        assertFalse(greater.matches(7));
+        assertTrue(greater.matches(5));
+        Filter2 atMost = factory.createMessage("lessOrEqual", Double.class, 2.5);
+        assertFalse(atMost.matches(2.5));
+        assertTrue(atMost.matches(3));
+
+        Filter2 between = factory.createMessage("between", Integer.class, 2, 4);
+        assertFalse(between.matches(2));
+        assertFalse(between.matches(4));
+        assertTrue(between.matches(5));
+        Filter2 outside = factory.createMessage("not.between", Integer.class, 2, 4);
+        assertTrue(outside.matches(3));
+        assertFalse(outside.matches(1));
     }
 }
