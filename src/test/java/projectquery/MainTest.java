@@ -60,6 +60,14 @@ class MainTest {
 					+ " WHERE constraint_schema = 'vpp' AND delete_rule = 'CASCADE'")) {
 				assertTrue(rs.next() && rs.getInt(1) > 0);
 			}
+			// app.explorer's writers load the bundled explorer_ui_schema/*.json into the pane tables.
+			try (ResultSet rs = s.executeQuery("SELECT (SELECT count(*) FROM vpp.model_pane_tab_property WHERE \"modelType\" = 'Class'"
+					+ " AND \"propertyName\" = 'name') + (SELECT count(*) FROM vpp.diagram_pane_tab_property WHERE \"diagramType\" = 'ClassDiagram')"
+					+ " + (SELECT count(*) FROM vpp.diagram_type_model_type WHERE \"modelType\" = 'Class')"
+					+ " + (SELECT count(*) FROM vpp.model_pane_mapping_tab_field WHERE \"fieldName\" = 'name')")) {
+				assertTrue(rs.next());
+				assertEquals(4, rs.getInt(1));
+			}
 		}
 		// A second run finds the schema and only applies the patches it lacks.
 		Main.main(new String[] { "prepare-schema", "{}" });
