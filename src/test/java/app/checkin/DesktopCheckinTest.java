@@ -89,25 +89,35 @@ class DesktopCheckinTest {
 		}
 	}
 
-	@BeforeAll
-	static void start() throws Exception {
+	/**
+	 * Makes a fresh schema on the local PostgreSQL the ORM's database and begins a transaction in which the Default
+	 * organization (id 1), with its repository in the folder, is saved.
+	 */
+	static PersistentTransaction openSchema(String schema, String repository) throws Exception {
 		InstanceConfig.initialize(Files.createTempDirectory("vpserver").toString());
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
-		execute("CREATE SCHEMA " + SCHEMA);
+		execute("DROP SCHEMA IF EXISTS " + schema + " CASCADE");
+		execute("CREATE SCHEMA " + schema);
 		JDBCConnectionSetting setting = new JDBCSettings().getDefaultJDBCConnectionSetting(256);
-		setting.setConnectionURL(URL + "?currentSchema=" + SCHEMA);
+		setting.setConnectionURL(URL + "?currentSchema=" + schema);
 		setting.setUserName("vpserver");
 		setting.setPassword("vpserver");
 		VPServerDesignPersistentManager.setJDBCConnectionSetting(setting);
-		manager = VPServerDesignPersistentManager.instance();
-		ORMDatabaseInitiator.createSchema(manager);
-		repository = Files.createTempDirectory("repository").toString();
-		PersistentTransaction t = manager.getSession().beginTransaction();
+		PersistentManager database = VPServerDesignPersistentManager.instance();
+		ORMDatabaseInitiator.createSchema(database);
+		PersistentTransaction t = database.getSession().beginTransaction();
 		VPOrganization organization = new VPOrganization();
 		organization.setId(1);
 		organization.setName("Default");
 		organization.setRepositoryFolder(repository);
 		VPOrganizationDAO.save(organization);
+		return t;
+	}
+
+	@BeforeAll
+	static void start() throws Exception {
+		repository = Files.createTempDirectory("repository").toString();
+		PersistentTransaction t = openSchema(SCHEMA, repository);
+		manager = VPServerDesignPersistentManager.instance();
 		com.vp.vpserver.server.model.TWModule module = TWModuleDAO.createTWModule();
 		module.setPurge(true);
 		TWModuleDAO.save(module);

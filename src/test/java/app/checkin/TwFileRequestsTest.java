@@ -14,17 +14,13 @@ import java.util.Properties;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.orm.ORMDatabaseInitiator;
 import org.orm.PersistentManager;
 import org.orm.PersistentTransaction;
-import org.orm.cfg.JDBCConnectionSetting;
-import org.orm.cfg.JDBCSettings;
 
 import com.vp.vpserver.server.model.*;
 
 import app.bootstrap.VPServerManager;
 import app.org.HandlerDispatchServlet;
-import app.org.InstanceConfig;
 import app.servercomm.ServerCommFacade;
 import core.comm.BeanXml;
 import core.comm.ConflictCheckRequest;
@@ -45,23 +41,9 @@ class TwFileRequestsTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		InstanceConfig.initialize(Files.createTempDirectory("vpserver").toString());
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
-		execute("CREATE SCHEMA " + SCHEMA);
-		JDBCConnectionSetting setting = new JDBCSettings().getDefaultJDBCConnectionSetting(256);
-		setting.setConnectionURL(DesktopCheckinTest.URL + "?currentSchema=" + SCHEMA);
-		setting.setUserName("vpserver");
-		setting.setPassword("vpserver");
-		VPServerDesignPersistentManager.setJDBCConnectionSetting(setting);
-		manager = VPServerDesignPersistentManager.instance();
-		ORMDatabaseInitiator.createSchema(manager);
 		String repository = Files.createTempDirectory("repository").toString();
-		PersistentTransaction t = manager.getSession().beginTransaction();
-		VPOrganization organization = new VPOrganization();
-		organization.setId(1);
-		organization.setName("Default");
-		organization.setRepositoryFolder(repository);
-		VPOrganizationDAO.save(organization);
+		PersistentTransaction t = DesktopCheckinTest.openSchema(SCHEMA, repository);
+		manager = VPServerDesignPersistentManager.instance();
 		VPUser annUser = DesktopCheckinTest.user("ann@example.com", "Ann", 1);
 		DesktopCheckinTest.user("bob@example.com", "Bob", 2);
 		TWProject project = TWProjectDAO.createTWProject();
