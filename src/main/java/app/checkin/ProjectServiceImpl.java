@@ -883,7 +883,7 @@ public class ProjectServiceImpl implements ServerCommWorker {
 		}
 	}
 
-	// p-twfile: team files (conflicts, contents, values at a revision), tags, branches, project permissions
+	// team files (conflicts, contents, values at a revision), tags, branches, project permissions
 
 	/**
 	 * The conflicts of the team files a client is about to commit to a project or branch: each
@@ -1111,7 +1111,7 @@ public class ProjectServiceImpl implements ServerCommWorker {
 		return true;
 	}
 
-	// p-docs: the desktop client's document requests (8 template sync, 16 check for update, 50 revision export, 130 revision history, 133 checkin holder)
+	// the desktop client's document requests (8 template sync, 16 check for update, 50 revision export, 130 revision history, 133 checkin holder)
 
 	/** The document-template repository's sync (one user at a time), in the repository folder. */
 	private TemplateSync templates;
@@ -1134,38 +1134,17 @@ public class ProjectServiceImpl implements ServerCommWorker {
 	public core.project.ProjectPackage createPackage(app.servercomm.UserSession session, int lastSyncVersion, boolean incremental,
 			String minVersion, core.model.ContentItem[] contents, core.model.FolderItem[] folders, core.model.StyleItem[] styles,
 			core.model.TableStyleItem[] tableStyles, core.model.DocItem[] docs, core.model.DocNumbering settings, File docxFolder) {
-		core.docmodel.Template[] t = null;
-		if (contents != null) {
-			t = new core.docmodel.Template[contents.length];
-			for (int i = 0; i < t.length; i++)
-				t[i] = new core.docmodel.Template(contents[i].getId(), contents[i].getName(), contents[i].getContent(), contents[i].isDeleted());
-		}
-		core.docmodel.TemplateFolder[] f = null;
-		if (folders != null) {
-			f = new core.docmodel.TemplateFolder[folders.length];
-			for (int i = 0; i < f.length; i++)
-				f[i] = new core.docmodel.TemplateFolder(folders[i].getId(), folders[i].getName(), folders[i].isDeleted());
-		}
-		core.docmodel.TemplateStyle[] s = null;
-		if (styles != null) {
-			s = new core.docmodel.TemplateStyle[styles.length];
-			for (int i = 0; i < s.length; i++)
-				s[i] = new core.docmodel.TemplateStyle(styles[i].getId(), styles[i].getName(), styles[i].getContent(), styles[i].isDeleted());
-		}
-		core.docmodel.TableStyle[] ts = null;
-		if (tableStyles != null) {
-			ts = new core.docmodel.TableStyle[tableStyles.length];
-			for (int i = 0; i < ts.length; i++)
-				ts[i] = new core.docmodel.TableStyle(tableStyles[i].getId(), tableStyles[i].getName(), tableStyles[i].getContent(),
-						tableStyles[i].isDeleted());
-		}
-		core.docmodel.DocTemplate[] d = null;
-		if (docs != null) {
-			d = new core.docmodel.DocTemplate[docs.length];
-			for (int i = 0; i < d.length; i++)
-				d[i] = new core.docmodel.DocTemplate(docs[i].getId(), docs[i].getName(), docs[i].getPath(), docs[i].getChecksum(),
-						docs[i].getOldChecksum(), docs[i].getNewChecksum(), docs[i].isDeleted());
-		}
+		core.docmodel.Template[] t = convert(contents, core.docmodel.Template[]::new,
+				c -> new core.docmodel.Template(c.getId(), c.getName(), c.getContent(), c.isDeleted()));
+		core.docmodel.TemplateFolder[] f = convert(folders, core.docmodel.TemplateFolder[]::new,
+				c -> new core.docmodel.TemplateFolder(c.getId(), c.getName(), c.isDeleted()));
+		core.docmodel.TemplateStyle[] s = convert(styles, core.docmodel.TemplateStyle[]::new,
+				c -> new core.docmodel.TemplateStyle(c.getId(), c.getName(), c.getContent(), c.isDeleted()));
+		core.docmodel.TableStyle[] ts = convert(tableStyles, core.docmodel.TableStyle[]::new,
+				c -> new core.docmodel.TableStyle(c.getId(), c.getName(), c.getContent(), c.isDeleted()));
+		core.docmodel.DocTemplate[] d = convert(docs, core.docmodel.DocTemplate[]::new,
+				c -> new core.docmodel.DocTemplate(c.getId(), c.getName(), c.getPath(), c.getChecksum(), c.getOldChecksum(),
+						c.getNewChecksum(), c.isDeleted()));
 		core.docsync.TemplateSyncResult synced = templates().syncTemplates(session, lastSyncVersion, incremental, minVersion, t, f, s, ts, d,
 				settings == null ? null : new core.docmodel.TemplateSettings(), docxFolder);
 		core.project.ProjectPackage result = new core.project.ProjectPackage();
@@ -1173,6 +1152,16 @@ public class ProjectServiceImpl implements ServerCommWorker {
 		result.setErrorMessage(synced.getErrorMessage());
 		result.setDbFile(synced.getDatabaseFile());
 		result.setDocxFiles(synced.getTemplateFiles());
+		return result;
+	}
+
+	/** Each item converted, in order; null for null. */
+	private static <A, B> B[] convert(A[] items, java.util.function.IntFunction<B[]> array, java.util.function.Function<A, B> converter) {
+		if (items == null)
+			return null;
+		B[] result = array.apply(items.length);
+		for (int i = 0; i < items.length; i++)
+			result[i] = converter.apply(items[i]);
 		return result;
 	}
 
@@ -1280,7 +1269,7 @@ public class ProjectServiceImpl implements ServerCommWorker {
 		return history;
 	}
 
-	// p-admin: the administration's calls (server shutdown, revision deletion)
+	// the administration's calls (server shutdown, revision deletion)
 
 	/**
 	 * The administrator's server shutdown (UserManagerServiceImpl.shutdownServer, /rest/admin/admin/shutdown,

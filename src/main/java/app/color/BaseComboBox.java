@@ -472,7 +472,7 @@ public class BaseComboBox<E> extends ComboBoxBase<E> {
 		}
 	}
 
-	// ---- added for app.table.CellRenderer (n-tedit) ----
+	// ---- added for app.table.CellRenderer ----
 
 	/** Set when a null value is refused (false by default: null is taken). */
 	private boolean nullRejected;

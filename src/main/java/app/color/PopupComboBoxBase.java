@@ -52,7 +52,7 @@ public class PopupComboBoxBase extends ComboBoxBase {
 		setSelectedItemChecked(calendar, fire);
 	}
 
-	// ---- added for app.table.DateTimeCellEditor and MonthYearField (n-tedit) ----
+	// ---- added for app.table.DateTimeCellEditor and MonthYearField ----
 
 	/** A calendar of the selection's time zone at the selected moment (now when none is selected). */
 	public Calendar getCalendar() {

@@ -83,7 +83,7 @@ public abstract class PopupDialog extends JDialog {
 		root.getActionMap().put(name, action);
 	}
 
-	// ---- added for app.table.ComponentDialog (n-tedit): JDialog's other constructor forms ----
+	// ---- added for app.table.ComponentDialog: JDialog's other constructor forms ----
 
 	public PopupDialog() throws HeadlessException {
 		super();

@@ -123,7 +123,7 @@ public class ColumnUtils2 {
 		table.setValueAt(value, row, column);
 	}
 
-	// ---- bindings of a table to the tables shown with it (HeaderBoxTable; g-table) ----
+	// ---- bindings of a table to the tables shown with it (HeaderBoxTable) ----
 
 	private static final String COLUMNS_KEY = "ColumnUtils2.columns";
 	private static final String COLUMNS_BACK_KEY = "ColumnUtils2.columnsBack";

@@ -140,7 +140,7 @@ public class GroupableTableHeader extends JTableHeader {
 		}
 	}
 
-	// ---- sort indicators (RowNumberHeaderRenderer overrides these; g-table) ----
+	// ---- sort indicators (RowNumberHeaderRenderer overrides these) ----
 
 	/**
 	 * The groups over the column, outermost first, one a group row whose cell covers its view

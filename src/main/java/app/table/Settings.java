@@ -397,7 +397,7 @@ public class Settings extends JTable {
 			boolean selected) {
 	}
 
-	// ---- added for MetaTable (n-tedit) ----
+	// ---- added for MetaTable ----
 
 	/**
 	 * The text of a cell's value, formatted by the class of its column (MetaTable formats by the
@@ -407,7 +407,7 @@ public class Settings extends JTable {
 		return app.format.ValueFormatter2.format(value, getColumnClass(column));
 	}
 
-	// ---- added for app.table.EditingJTable / HeaderBoxTable / DragSelectionHandler (g-table) ----
+	// ---- added for app.table.EditingJTable / HeaderBoxTable / DragSelectionHandler ----
 
 	/** Whether cells render enabled even while the table is disabled. */
 	private boolean forcedEnabled;
@@ -541,7 +541,7 @@ public class Settings extends JTable {
 		super.processMouseMotionEvent(e);
 	}
 
-	// ---- column tracking (app.table.TableColumnTracker, the column listener; g-table) ----
+	// ---- column tracking (app.table.TableColumnTracker, the column listener) ----
 
 	/**
 	 * Brings the table in line with its columns after columns were added, removed or resized: an
@@ -562,7 +562,7 @@ public class Settings extends JTable {
 		super.resizeAndRepaint();
 	}
 
-	// ---- row heights of linked tables (SyncRowHeightListener, RowHeightUpdater; g-table) ----
+	// ---- row heights of linked tables (SyncRowHeightListener, RowHeightUpdater) ----
 
 	/** While set, the rows keep their heights: setRowHeight(row, height) changes nothing. */
 	private boolean rowHeightLocked;

@@ -306,7 +306,7 @@ public final class TableCellValues {
         return width;
     }
 
-    // ---- selection and expanded rows kept over a new sort (FitColumnAction; g-table) ----
+    // ---- selection and expanded rows kept over a new sort (FitColumnAction) ----
 
     /**
      * The table's selected cells as text, one "row key TAB model column" line a cell (column -1

@@ -9,7 +9,7 @@ public class DocumentHistory implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	// p-docs: the revisions of the project or branch, oldest first
+	// the revisions of the project or branch, oldest first
 	private core.project.RevisionItem[] items;
 
 	public core.project.RevisionItem[] getItems() {

@@ -9,7 +9,7 @@ public class DocumentStatus implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	// p-docs: the server's latest project version and latest project-file (vpp) revision, which the client compares its copy with
+	// the server's latest project version and latest project-file (vpp) revision, which the client compares its copy with
 	private int version;
 
 	public int getVersion() {

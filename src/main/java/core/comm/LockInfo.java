@@ -9,7 +9,7 @@ public class LockInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	// p-docs: who holds the project's checkin session (null: nobody) and for how long it has been idle (ms)
+	// who holds the project's checkin session (null: nobody) and for how long it has been idle (ms)
 	private String owner;
 
 	public String getOwner() {

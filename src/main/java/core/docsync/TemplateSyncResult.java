@@ -35,7 +35,7 @@ public class TemplateSyncResult {
 		this.templateFiles = templateFiles;
 	}
 
-	// p-docs: read by app.checkin.ProjectServiceImpl.createPackage (the desktop client's answer)
+	// read by app.checkin.ProjectServiceImpl.createPackage (the desktop client's answer)
 	public boolean isSuccess() {
 		return success;
 	}

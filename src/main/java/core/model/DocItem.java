@@ -28,7 +28,7 @@ public class DocItem implements Serializable {
 		this.external = external;
 	}
 
-	// p-docs: the document-template repository (TemplateSync) keeps items by id; deleted: the client removed it
+	// the document-template repository (TemplateSync) keeps items by id; deleted: the client removed it
 	// name: the template's, path: its docx file's (in the upload's docx/ folder and the repository); checksums: the stored one, the one the client had before its change, the new one
 	private String id;
 

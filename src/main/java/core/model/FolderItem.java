@@ -9,7 +9,7 @@ public class FolderItem implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	// p-docs: the document-template repository (TemplateSync) keeps items by id; deleted: the client removed it
+	// the document-template repository (TemplateSync) keeps items by id; deleted: the client removed it
 	private String id;
 
 	public String getId() {

@@ -37,7 +37,7 @@ public class TableStyleItem implements Serializable {
 		this.content = content;
 	}
 
-	// p-docs: the document-template repository (TemplateSync) keeps items by id; deleted: the client removed it
+	// the document-template repository (TemplateSync) keeps items by id; deleted: the client removed it
 	private String id;
 
 	public String getId() {

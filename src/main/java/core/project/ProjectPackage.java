@@ -30,7 +30,7 @@ public class ProjectPackage implements Serializable {
 		this.docxFiles = docxFiles;
 	}
 
-	// p-docs: the answer of a document-template synchronization (TemplateSync): whether it was stored, else why not
+	// the answer of a document-template synchronization (TemplateSync): whether it was stored, else why not
 	private boolean success;
 
 	public boolean isSuccess() {

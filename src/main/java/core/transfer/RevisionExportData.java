@@ -20,7 +20,7 @@ public class RevisionExportData implements Serializable {
 		this.files = files;
 	}
 
-	// p-docs: each exported revision (its check-in comment, user, time), files[i] its project file; else why not
+	// each exported revision (its check-in comment, user, time), files[i] its project file; else why not
 	private core.project.RevisionItem[] items;
 
 	public core.project.RevisionItem[] getItems() {

@@ -9,7 +9,7 @@ public class RevisionExportRequest implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	// p-docs: the project (or branch) twId and the project revisions to export
+	// the project (or branch) twId and the project revisions to export
 	private String projectId;
 
 	public String getProjectId() {

@@ -37,7 +37,7 @@ public class CaptionLabel extends JButton {
 		super(action);
 	}
 
-	// ---- button style (app.table.ButtonCellRenderer; g-table) ----
+	// ---- button style (app.table.ButtonCellRenderer) ----
 
 	/** Style bit: no border and no button face (the label look of a cell button). */
 	public static final int STYLE_FLAT = 1;
