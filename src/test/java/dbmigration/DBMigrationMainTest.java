@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vp.vpserver.server.model.TWProjectFolder;
 import com.vp.vpserver.server.model.TWProjectFolderDAO;
+import com.vp.vpserver.server.model.TestSchema;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 
 import java.io.ByteArrayInputStream;
@@ -17,7 +18,6 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,19 +36,12 @@ import app.org.InstanceConfig;
  * the arithmetic question) wipes the tables and loads them back.
  */
 class DBMigrationMainTest {
-	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
 	static final String SCHEMA = "db_migration_main_test";
 	static Path server;
 
-	static void execute(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection(URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
-			st.execute(sql);
-		}
-	}
-
 	static List<String> folderRows() throws Exception {
 		List<String> rows = new ArrayList<String>();
-		try (Connection c = DriverManager.getConnection(URL + "?currentSchema=" + SCHEMA, "vpserver", "vpserver");
+		try (Connection c = DriverManager.getConnection(TestSchema.URL + "?currentSchema=" + SCHEMA, "vpserver", "vpserver");
 				ResultSet rs = c.createStatement().executeQuery("SELECT f.name, p.name FROM twprojectfolder f LEFT JOIN twprojectfolder p ON p.id = f.parentfolderid ORDER BY f.name")) {
 			while (rs.next())
 				rows.add(rs.getString(1) + "<" + rs.getString(2));
@@ -75,19 +68,18 @@ class DBMigrationMainTest {
 	static void start() throws Exception {
 		server = Files.createTempDirectory("vpserver-migration");
 		InstanceConfig.initialize(server.toString());
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
-		execute("CREATE SCHEMA " + SCHEMA);
+		TestSchema.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		TestSchema.execute("CREATE SCHEMA " + SCHEMA);
 		Files.createDirectories(server.resolve("WEB-INF"));
 		Files.writeString(server.resolve("WEB-INF/vpserver.properties"), "dbType=4\nisDbConnectionUrl=true\ndbConnectionUrl="
-				+ URL + "?currentSchema=" + SCHEMA + "\ndbUser=vpserver\ndbPassword=vpserver\n");
+				+ TestSchema.URL + "?currentSchema=" + SCHEMA + "\ndbUser=vpserver\ndbPassword=vpserver\n");
 		new DatabaseMigrator(server.toString()).applySettings();
 		ORMDatabaseInitiator.createSchema(VPServerDesignPersistentManager.instance());
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		VPServerDesignPersistentManager.instance().disposePersistentManager();
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		TestSchema.drop(VPServerDesignPersistentManager.instance(), SCHEMA);
 	}
 
 	@Test
@@ -108,7 +100,7 @@ class DBMigrationMainTest {
 		File dir = server.resolve("WEB-INF/DB_Migration").toFile();
 		assertTrue(dir.isDirectory() && dir.list().length > 0);
 
-		execute("DELETE FROM " + SCHEMA + ".twprojectfolder WHERE parentfolderid IS NOT NULL");
+		TestSchema.execute("DELETE FROM " + SCHEMA + ".twprojectfolder WHERE parentfolderid IS NOT NULL");
 		String refused = run("-1\n", "import", server.toString());
 		assertTrue(refused.contains("Wrong answer. Please try again."), refused);
 		assertEquals(List.of("Design<null"), folderRows());

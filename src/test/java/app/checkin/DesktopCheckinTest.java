@@ -9,9 +9,6 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,11 +30,8 @@ import javax.servlet.http.HttpServletResponse;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.orm.ORMDatabaseInitiator;
 import org.orm.PersistentManager;
 import org.orm.PersistentTransaction;
-import org.orm.cfg.JDBCConnectionSetting;
-import org.orm.cfg.JDBCSettings;
 
 import com.vp.vpserver.server.model.TWBranch;
 import com.vp.vpserver.server.model.TWBranchCriteria;
@@ -46,8 +40,7 @@ import com.vp.vpserver.server.model.TWProject;
 import com.vp.vpserver.server.model.TWProjectDAO;
 import com.vp.vpserver.server.model.TWProjectRevision;
 import com.vp.vpserver.server.model.TWProjectRevisionDAO;
-import com.vp.vpserver.server.model.VPOrganization;
-import com.vp.vpserver.server.model.VPOrganizationDAO;
+import com.vp.vpserver.server.model.TestSchema;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.VPUser;
 import com.vp.vpserver.server.model.VPUserDAO;
@@ -58,7 +51,6 @@ import com.vp.vpserver.server.model.VPUser_TWProjectDAO;
 
 import app.bootstrap.VPServerManager;
 import app.org.HandlerDispatchServlet;
-import app.org.InstanceConfig;
 import app.servercomm.ServerCommFacade;
 import core.comm.BeanXml;
 import core.dto.BranchCheckRequest;
@@ -78,45 +70,14 @@ import core.dto.MergeRequest;
  * restart through their file cache.
  */
 class DesktopCheckinTest {
-	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
 	static final String SCHEMA = "desktop_checkin_test";
 	static PersistentManager manager;
 	static String repository;
 
-	static void execute(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection(URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
-			st.execute(sql);
-		}
-	}
-
-	/**
-	 * Makes a fresh schema on the local PostgreSQL the ORM's database and begins a transaction in which the Default
-	 * organization (id 1), with its repository in the folder, is saved.
-	 */
-	static PersistentTransaction openSchema(String schema, String repository) throws Exception {
-		InstanceConfig.initialize(Files.createTempDirectory("vpserver").toString());
-		execute("DROP SCHEMA IF EXISTS " + schema + " CASCADE");
-		execute("CREATE SCHEMA " + schema);
-		JDBCConnectionSetting setting = new JDBCSettings().getDefaultJDBCConnectionSetting(256);
-		setting.setConnectionURL(URL + "?currentSchema=" + schema);
-		setting.setUserName("vpserver");
-		setting.setPassword("vpserver");
-		VPServerDesignPersistentManager.setJDBCConnectionSetting(setting);
-		PersistentManager database = VPServerDesignPersistentManager.instance();
-		ORMDatabaseInitiator.createSchema(database);
-		PersistentTransaction t = database.getSession().beginTransaction();
-		VPOrganization organization = new VPOrganization();
-		organization.setId(1);
-		organization.setName("Default");
-		organization.setRepositoryFolder(repository);
-		VPOrganizationDAO.save(organization);
-		return t;
-	}
-
 	@BeforeAll
 	static void start() throws Exception {
 		repository = Files.createTempDirectory("repository").toString();
-		PersistentTransaction t = openSchema(SCHEMA, repository);
+		PersistentTransaction t = TestSchema.open(SCHEMA, repository);
 		manager = VPServerDesignPersistentManager.instance();
 		com.vp.vpserver.server.model.TWModule module = TWModuleDAO.createTWModule();
 		module.setPurge(true);
@@ -193,8 +154,7 @@ class DesktopCheckinTest {
 	static void stop() throws Exception {
 		ServerCommFacade.getInstance().initialize(new AuthenticationService(), null);
 		VPServerManager.setActive(false);
-		manager.disposePersistentManager();
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		TestSchema.drop(manager, SCHEMA);
 	}
 
 	static app.servercomm.UserSession login(String email) {

@@ -27,8 +27,7 @@ import com.vp.vpserver.server.model.TWProject;
 import com.vp.vpserver.server.model.TWProjectDAO;
 import com.vp.vpserver.server.model.TWProjectRevision;
 import com.vp.vpserver.server.model.TWProjectRevisionDAO;
-import com.vp.vpserver.server.model.VPOrganization;
-import com.vp.vpserver.server.model.VPOrganizationDAO;
+import com.vp.vpserver.server.model.TestSchema;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.VPUser_TWProject;
 import com.vp.vpserver.server.model.VPUser_TWProjectDAO;
@@ -52,7 +51,7 @@ class DocumentRequestsTest {
 	@BeforeAll
 	static void start() throws Exception {
 		String repository = Files.createTempDirectory("repository").toString();
-		PersistentTransaction t = DesktopCheckinTest.openSchema(SCHEMA, repository);
+		PersistentTransaction t = TestSchema.open(SCHEMA, repository);
 		manager = VPServerDesignPersistentManager.instance();
 		VPUser_TWProject member = VPUser_TWProjectDAO.createVPUser_TWProject();
 		member.setvPUser(DesktopCheckinTest.user("ann@example.com", "Ann", 1));
@@ -94,8 +93,7 @@ class DocumentRequestsTest {
 	static void stop() throws Exception {
 		ServerCommFacade.getInstance().initialize(new AuthenticationService(), null);
 		VPServerManager.setActive(false);
-		manager.disposePersistentManager();
-		DesktopCheckinTest.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		TestSchema.drop(manager, SCHEMA);
 	}
 
 	static String text(byte[] answer) {

@@ -3,28 +3,21 @@ package app.checkin;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.orm.ORMDatabaseInitiator;
 import org.orm.PersistentManager;
 import org.orm.PersistentTransaction;
-import org.orm.cfg.JDBCConnectionSetting;
-import org.orm.cfg.JDBCSettings;
 
 import com.vp.vpserver.server.model.TWModuleDAO;
 import com.vp.vpserver.server.model.TWProject;
 import com.vp.vpserver.server.model.TWProjectDAO;
 import com.vp.vpserver.server.model.TWProjectRevision;
 import com.vp.vpserver.server.model.TWProjectRevisionDAO;
-import com.vp.vpserver.server.model.VPOrganization;
-import com.vp.vpserver.server.model.VPOrganizationDAO;
+import com.vp.vpserver.server.model.TestSchema;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.VPUser;
 import com.vp.vpserver.server.model.VPUserDAO;
@@ -33,7 +26,6 @@ import com.vp.vpserver.server.model.VPUserInfoDAO;
 
 import app.bootstrap.VPServerManager;
 import app.org.HandlerDispatchServlet;
-import app.org.InstanceConfig;
 import app.servercomm.ServerCommFacade;
 import shared.model.ReportData;
 import shared.model.ReportParams;
@@ -44,34 +36,14 @@ import shared.model.ReportParams;
  * lists that member only, to a period the revisions in it; as a workbook it lists the members and who of them is logged in.
  */
 class ServerReportTest {
-	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
 	static final String SCHEMA = "server_report_test";
 	static PersistentManager manager;
 
-	static void execute(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection(URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
-			st.execute(sql);
-		}
-	}
-
 	@BeforeAll
 	static void start() throws Exception {
-		InstanceConfig.initialize(Files.createTempDirectory("vpserver").toString());
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
-		execute("CREATE SCHEMA " + SCHEMA);
-		JDBCConnectionSetting setting = new JDBCSettings().getDefaultJDBCConnectionSetting(256);
-		setting.setConnectionURL(URL + "?currentSchema=" + SCHEMA);
-		setting.setUserName("vpserver");
-		setting.setPassword("vpserver");
-		VPServerDesignPersistentManager.setJDBCConnectionSetting(setting);
+		String repository = Files.createTempDirectory("repository").toString();
+		PersistentTransaction t = TestSchema.open(SCHEMA, repository);
 		manager = VPServerDesignPersistentManager.instance();
-		ORMDatabaseInitiator.createSchema(manager);
-		PersistentTransaction t = manager.getSession().beginTransaction();
-		VPOrganization organization = new VPOrganization();
-		organization.setId(1);
-		organization.setName("Default");
-		organization.setRepositoryFolder(Files.createTempDirectory("repository").toString());
-		VPOrganizationDAO.save(organization);
 		TWModuleDAO.save(TWModuleDAO.createTWModule());
 		user("ann@example.com", "Ann", 1);
 		user("bob@example.com", "Bob", 2);
@@ -91,7 +63,7 @@ class ServerReportTest {
 		VPServerManager.setActive(true);
 		// the start path's last step: the repository server the report is asked of
 		Properties props = new Properties();
-		props.put("repository", organization.getRepositoryFolder());
+		props.put("repository", repository);
 		assertTrue(HandlerDispatchServlet.init(props, Files.createTempDirectory("webinf").toString()));
 	}
 
@@ -112,8 +84,7 @@ class ServerReportTest {
 	static void stop() throws Exception {
 		ServerCommFacade.getInstance().initialize(new AuthenticationService(), null);
 		VPServerManager.setActive(false);
-		manager.disposePersistentManager();
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		TestSchema.drop(manager, SCHEMA);
 	}
 
 	/** The report as the logged-in Ann asks for it (ReportExportServlet answers only a session). */

@@ -1,7 +1,6 @@
 package app.checkin;
 
 import static app.checkin.DesktopCheckinTest.entries;
-import static app.checkin.DesktopCheckinTest.execute;
 import static app.checkin.DesktopCheckinTest.post;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -42,7 +41,7 @@ class TwFileRequestsTest {
 	@BeforeAll
 	static void start() throws Exception {
 		String repository = Files.createTempDirectory("repository").toString();
-		PersistentTransaction t = DesktopCheckinTest.openSchema(SCHEMA, repository);
+		PersistentTransaction t = TestSchema.open(SCHEMA, repository);
 		manager = VPServerDesignPersistentManager.instance();
 		VPUser annUser = DesktopCheckinTest.user("ann@example.com", "Ann", 1);
 		DesktopCheckinTest.user("bob@example.com", "Bob", 2);
@@ -141,8 +140,7 @@ class TwFileRequestsTest {
 	static void stop() throws Exception {
 		ServerCommFacade.getInstance().initialize(new AuthenticationService(), null);
 		VPServerManager.setActive(false);
-		manager.disposePersistentManager();
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		TestSchema.drop(manager, SCHEMA);
 	}
 
 	static String text(byte[] answer) {

@@ -8,9 +8,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,18 +21,14 @@ import javax.servlet.http.HttpSession;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.orm.ORMDatabaseInitiator;
 import org.orm.PersistentManager;
 import org.orm.PersistentTransaction;
-import org.orm.cfg.JDBCConnectionSetting;
-import org.orm.cfg.JDBCSettings;
 
 import com.vp.vpserver.server.model.TWProject;
 import com.vp.vpserver.server.model.TWProjectDAO;
 import com.vp.vpserver.server.model.TWPublishDiagram;
 import com.vp.vpserver.server.model.TWPublishDiagramDAO;
-import com.vp.vpserver.server.model.VPOrganization;
-import com.vp.vpserver.server.model.VPOrganizationDAO;
+import com.vp.vpserver.server.model.TestSchema;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.VPUser;
 import com.vp.vpserver.server.model.VPUserDAO;
@@ -44,7 +37,6 @@ import com.vp.vpserver.server.model.VPUserInfoDAO;
 import com.vp.vpserver.server.model.VPUser_TWProject;
 import com.vp.vpserver.server.model.VPUser_TWProjectDAO;
 
-import app.org.InstanceConfig;
 
 /**
  * /publish/diagram/* and /publish/thumbnail/* (web.xml's PublishDiagramServlet), called in-process on the local
@@ -53,38 +45,17 @@ import app.org.InstanceConfig;
  * PNG that names it.
  */
 class PublishDiagramServletTest {
-	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
 	static final String SCHEMA = "publish_diagram_servlet_test";
 	static PersistentManager manager;
 	static File repository;
 	String contentType;
 	ByteArrayOutputStream out;
 
-	static void execute(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection(URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
-			st.execute(sql);
-		}
-	}
-
 	@BeforeAll
 	static void start() throws Exception {
-		InstanceConfig.initialize(Files.createTempDirectory("vpserver").toString());
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
-		execute("CREATE SCHEMA " + SCHEMA);
-		JDBCConnectionSetting setting = new JDBCSettings().getDefaultJDBCConnectionSetting(256);
-		setting.setConnectionURL(URL + "?currentSchema=" + SCHEMA);
-		setting.setUserName("vpserver");
-		setting.setPassword("vpserver");
-		VPServerDesignPersistentManager.setJDBCConnectionSetting(setting);
-		manager = VPServerDesignPersistentManager.instance();
-		ORMDatabaseInitiator.createSchema(manager);
 		repository = Files.createTempDirectory("repository").toFile();
-		PersistentTransaction t = manager.getSession().beginTransaction();
-		VPOrganization organization = new VPOrganization();
-		organization.setId(1);
-		organization.setName("Default");
-		organization.setRepositoryFolder(repository.getPath());
-		VPOrganizationDAO.save(organization);
+		PersistentTransaction t = TestSchema.open(SCHEMA, repository.getPath());
+		manager = VPServerDesignPersistentManager.instance();
 		t.commit();
 		// the server is active, as the start leaves it (VPServerManager.activate)
 		app.bootstrap.VPServerManager.setActive(true);
@@ -92,8 +63,7 @@ class PublishDiagramServletTest {
 
 	@AfterAll
 	static void stop() throws Exception {
-		manager.disposePersistentManager();
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		TestSchema.drop(manager, SCHEMA);
 	}
 
 	/** A GET as the user of that id (null: no login). */

@@ -18,11 +18,8 @@ import java.util.Properties;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.orm.ORMDatabaseInitiator;
 import org.orm.PersistentManager;
 import org.orm.PersistentTransaction;
-import org.orm.cfg.JDBCConnectionSetting;
-import org.orm.cfg.JDBCSettings;
 
 import com.vp.vpserver.server.model.TWModule;
 import com.vp.vpserver.server.model.TWModuleDAO;
@@ -32,8 +29,7 @@ import com.vp.vpserver.server.model.TWProjectRevision;
 import com.vp.vpserver.server.model.TWProjectRevisionDAO;
 import com.vp.vpserver.server.model.TWPublishDiagram;
 import com.vp.vpserver.server.model.TWPublishDiagramDAO;
-import com.vp.vpserver.server.model.VPOrganization;
-import com.vp.vpserver.server.model.VPOrganizationDAO;
+import com.vp.vpserver.server.model.TestSchema;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.VPUser;
 import com.vp.vpserver.server.model.VPUserDAO;
@@ -45,7 +41,6 @@ import com.vp.vpserver.server.model.VPUser_TWProjectDAO;
 import app.bootstrap.VPServerManager;
 import app.checkin.AuthenticationService;
 import app.org.HandlerDispatchServlet;
-import app.org.InstanceConfig;
 import app.servercomm.ServerCommFacade;
 
 /**
@@ -56,21 +51,14 @@ import app.servercomm.ServerCommFacade;
  * of the member who checked it in, removes the project's stale thumbnail.
  */
 class ThumbnailThreadsTest {
-	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
 	static final String SCHEMA = "thumbnail_threads_test";
 	static PersistentManager manager;
 	static String repository;
 	static ThumbnailContextListener listener;
 
-	static void execute(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection(URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
-			st.execute(sql);
-		}
-	}
-
 	/** The first column of the query's first row, read through its own connection (the threads hold theirs). */
 	static Object value(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection(URL + "?currentSchema=" + SCHEMA, "vpserver", "vpserver"); Statement st = c.createStatement();
+		try (Connection c = DriverManager.getConnection(TestSchema.URL + "?currentSchema=" + SCHEMA, "vpserver", "vpserver"); Statement st = c.createStatement();
 				ResultSet rs = st.executeQuery(sql)) {
 			return rs.next() ? rs.getObject(1) : null;
 		}
@@ -88,23 +76,9 @@ class ThumbnailThreadsTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		InstanceConfig.initialize(Files.createTempDirectory("vpserver").toString());
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
-		execute("CREATE SCHEMA " + SCHEMA);
-		JDBCConnectionSetting setting = new JDBCSettings().getDefaultJDBCConnectionSetting(256);
-		setting.setConnectionURL(URL + "?currentSchema=" + SCHEMA);
-		setting.setUserName("vpserver");
-		setting.setPassword("vpserver");
-		VPServerDesignPersistentManager.setJDBCConnectionSetting(setting);
-		manager = VPServerDesignPersistentManager.instance();
-		ORMDatabaseInitiator.createSchema(manager);
 		repository = Files.createTempDirectory("repository").toString();
-		PersistentTransaction t = manager.getSession().beginTransaction();
-		VPOrganization organization = new VPOrganization();
-		organization.setId(1);
-		organization.setName("Default");
-		organization.setRepositoryFolder(repository);
-		VPOrganizationDAO.save(organization);
+		PersistentTransaction t = TestSchema.open(SCHEMA, repository);
+		manager = VPServerDesignPersistentManager.instance();
 		TWModule module = TWModuleDAO.createTWModule();
 		module.setEnabled(true);
 		module.setConfigured(true);
@@ -172,8 +146,7 @@ class ThumbnailThreadsTest {
 		listener.contextDestroyed(null);
 		ServerCommFacade.getInstance().initialize(new AuthenticationService(), null);
 		VPServerManager.setActive(false);
-		manager.disposePersistentManager();
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		TestSchema.drop(manager, SCHEMA);
 	}
 
 	@Test

@@ -6,9 +6,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -24,11 +21,8 @@ import javax.servlet.http.HttpSession;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.orm.ORMDatabaseInitiator;
 import org.orm.PersistentManager;
 import org.orm.PersistentTransaction;
-import org.orm.cfg.JDBCConnectionSetting;
-import org.orm.cfg.JDBCSettings;
 
 import com.vp.vpserver.client.model.task.ClientRefreshHash;
 import com.vp.vpserver.client.model.task.Constants;
@@ -59,30 +53,14 @@ import app.servercomm.UserSession;
  * field changes with their logs, the bucket of screenshots, and durations in working days.
  */
 class TaskManagerRpcServletTest {
-	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
 	static final String SCHEMA = "task_rpc_test";
 	static PersistentManager manager;
 	static final UserSession unlicensed = new DefaultUserSession();
 	static int userId;
 
-	static void execute(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection(URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
-			st.execute(sql);
-		}
-	}
-
 	@BeforeAll
 	static void start() throws Exception {
-		InstanceConfig.initialize(Files.createTempDirectory("vpserver").toString());
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
-		execute("CREATE SCHEMA " + SCHEMA);
-		JDBCConnectionSetting setting = new JDBCSettings().getDefaultJDBCConnectionSetting(256);
-		setting.setConnectionURL(URL + "?currentSchema=" + SCHEMA);
-		setting.setUserName("vpserver");
-		setting.setPassword("vpserver");
-		VPServerDesignPersistentManager.setJDBCConnectionSetting(setting);
-		manager = VPServerDesignPersistentManager.instance();
-		ORMDatabaseInitiator.createSchema(manager);
+		manager = TestSchema.create(SCHEMA);
 		AuthProvider auth = (AuthProvider) Proxy.newProxyInstance(AuthProvider.class.getClassLoader(), new Class<?>[] { AuthProvider.class },
 				(p, m, a) -> m.getName().equals("getAllSessions") ? new UserSession[] { unlicensed } : m.getName().equals("isSessionValid") ? Boolean.TRUE : null);
 		ServerCommWorker worker = (ServerCommWorker) Proxy.newProxyInstance(ServerCommWorker.class.getClassLoader(), new Class<?>[] { ServerCommWorker.class }, (p, m, a) -> null);
@@ -131,8 +109,7 @@ class TaskManagerRpcServletTest {
 	@AfterAll
 	static void stop() throws Exception {
 		RefreshController.shutdown();
-		manager.disposePersistentManager();
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		TestSchema.drop(manager, SCHEMA);
 	}
 
 	static HttpSession session(boolean loggedIn) {

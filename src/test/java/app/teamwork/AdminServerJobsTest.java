@@ -9,7 +9,6 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,11 +23,8 @@ import javax.ws.rs.InternalServerErrorException;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.orm.ORMDatabaseInitiator;
 import org.orm.PersistentManager;
 import org.orm.PersistentTransaction;
-import org.orm.cfg.JDBCConnectionSetting;
-import org.orm.cfg.JDBCSettings;
 
 import com.vp.vpserver.server.admin.rest.ProjectResource;
 import com.vp.vpserver.server.jsp.UserPermission;
@@ -43,14 +39,12 @@ import com.vp.vpserver.server.model.TWProjectDAO;
 import com.vp.vpserver.server.model.TWProjectRevision;
 import com.vp.vpserver.server.model.TWProjectRevisionCriteria;
 import com.vp.vpserver.server.model.TWProjectRevisionDAO;
-import com.vp.vpserver.server.model.VPOrganization;
-import com.vp.vpserver.server.model.VPOrganizationDAO;
+import com.vp.vpserver.server.model.TestSchema;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 
 import app.bootstrap.VPServerManager;
 import app.org.FileBatch;
 import app.org.HandlerDispatchServlet;
-import app.org.InstanceConfig;
 import app.servercomm.ServerCommFacade;
 import app.usermanager.UserManagerServiceImpl;
 
@@ -63,42 +57,21 @@ import app.usermanager.UserManagerServiceImpl;
  * the usage tracker does; the latest revision cannot be deleted, nor two deletions run at once.
  */
 class AdminServerJobsTest {
-	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
 	static final String SCHEMA = "admin_server_jobs_test";
 	static PersistentManager manager;
 	static String repository;
 	static Path month;
 
 	static Connection connect() throws Exception {
-		return DriverManager.getConnection(URL + "?currentSchema=" + SCHEMA, "vpserver", "vpserver");
-	}
-
-	static void execute(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection(URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
-			st.execute(sql);
-		}
+		return DriverManager.getConnection(TestSchema.URL + "?currentSchema=" + SCHEMA, "vpserver", "vpserver");
 	}
 
 	@BeforeAll
 	static void start() throws Exception {
-		InstanceConfig.initialize(Files.createTempDirectory("vpserver").toString());
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
-		execute("CREATE SCHEMA " + SCHEMA);
-		JDBCConnectionSetting setting = new JDBCSettings().getDefaultJDBCConnectionSetting(256);
-		setting.setConnectionURL(URL + "?currentSchema=" + SCHEMA);
-		setting.setUserName("vpserver");
-		setting.setPassword("vpserver");
-		VPServerDesignPersistentManager.setJDBCConnectionSetting(setting);
-		manager = VPServerDesignPersistentManager.instance();
-		ORMDatabaseInitiator.createSchema(manager);
 		repository = Files.createTempDirectory("repository").toString();
 		month = Path.of(repository, "Billing", new SimpleDateFormat("yyyyMM").format(new Date()));
-		PersistentTransaction t = manager.getSession().beginTransaction();
-		VPOrganization organization = new VPOrganization();
-		organization.setId(1);
-		organization.setName("Default");
-		organization.setRepositoryFolder(repository);
-		VPOrganizationDAO.save(organization);
+		PersistentTransaction t = TestSchema.open(SCHEMA, repository);
+		manager = VPServerDesignPersistentManager.instance();
 		TWModule module = TWModuleDAO.createTWModule();
 		module.setConfigured(true);
 		module.setEnabled(true);
@@ -172,8 +145,7 @@ class AdminServerJobsTest {
 	@AfterAll
 	static void stop() throws Exception {
 		VPServerManager.setActive(false);
-		manager.disposePersistentManager();
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		TestSchema.drop(manager, SCHEMA);
 	}
 
 	/** A request of an administrator signed in to the web administration. */

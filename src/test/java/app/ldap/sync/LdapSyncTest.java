@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vp.vpserver.server.model.TWLDAPSetting;
 import com.vp.vpserver.server.model.TWLDAPSettingDAO;
+import com.vp.vpserver.server.model.TestSchema;
 import com.vp.vpserver.server.model.VPOrganization;
 import com.vp.vpserver.server.model.VPOrganizationDAO;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
@@ -18,9 +19,6 @@ import com.vp.vpserver.server.model.VPUserGroupCriteria;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.Hashtable;
 
 import javax.naming.Context;
@@ -55,18 +53,11 @@ import v.AppLog.ErrorLogger;
  * conf/ldap_group.xml bring in their members whatever their flag.
  */
 class LdapSyncTest {
-	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
 	static final String SCHEMA = "ldap_sync_test";
 	static final int PORT = Integer.getInteger("vpserver.test.ldap.port", 3899);
 	static final String BASE = "dc=vpserver,dc=test", ADMIN = "cn=admin," + BASE;
 	static Path dir;
 	static String groupsFolder;
-
-	static void execute(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection(URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
-			st.execute(sql);
-		}
-	}
 
 	static void run(String... command) throws Exception {
 		Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
@@ -108,11 +99,11 @@ class LdapSyncTest {
 		InstanceConfig.initialize(server.toString());
 		// ldap.log goes beside the server's log
 		ErrorLogger.setLogFile(server.resolve("WEB-INF/log/vpserver.log").toFile());
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
-		execute("CREATE SCHEMA " + SCHEMA);
+		TestSchema.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		TestSchema.execute("CREATE SCHEMA " + SCHEMA);
 		Files.createDirectories(server.resolve("WEB-INF"));
 		Files.writeString(server.resolve("WEB-INF/vpserver.properties"), "dbType=4\nisDbConnectionUrl=true\ndbConnectionUrl="
-				+ URL + "?currentSchema=" + SCHEMA + "\ndbUser=vpserver\ndbPassword=vpserver\n");
+				+ TestSchema.URL + "?currentSchema=" + SCHEMA + "\ndbUser=vpserver\ndbPassword=vpserver\n");
 		new DatabaseMigrator(server.toString()).applySettings();
 		ORMDatabaseInitiator.createSchema(VPServerDesignPersistentManager.instance());
 		VPServerManager.setActive(true);
@@ -147,8 +138,7 @@ class LdapSyncTest {
 	@AfterAll
 	static void stop() throws Exception {
 		VPServerManager.setActive(false);
-		VPServerDesignPersistentManager.instance().disposePersistentManager();
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		TestSchema.drop(VPServerDesignPersistentManager.instance(), SCHEMA);
 		if (dir != null && Files.exists(dir.resolve("slapd.pid")))
 			ProcessHandle.of(Long.parseLong(Files.readString(dir.resolve("slapd.pid")).trim())).ifPresent(ProcessHandle::destroy);
 	}

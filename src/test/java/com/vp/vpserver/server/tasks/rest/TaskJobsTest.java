@@ -8,10 +8,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Hashtable;
@@ -30,11 +26,8 @@ import javax.ws.rs.WebApplicationException;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.orm.ORMDatabaseInitiator;
 import org.orm.PersistentManager;
 import org.orm.PersistentTransaction;
-import org.orm.cfg.JDBCConnectionSetting;
-import org.orm.cfg.JDBCSettings;
 
 import com.vp.vpserver.shared.ixrevan.TmTaskPoolBasicDTO;
 import com.vp.task.model.TWKMilestoneLookup;
@@ -49,7 +42,6 @@ import app.handler2.TaskManagerHandler;
 import app.task.RefreshController;
 import app.task.RepeatTaskJob;
 import app.task.TaskReminderJob;
-import app.org.InstanceConfig;
 import app.web.RequestContext;
 import app.servercomm.AuthProvider;
 import app.servercomm.DefaultUserSession;
@@ -65,29 +57,13 @@ import app.servercomm.UserSession;
  * daily jobs app.task.RefreshController schedules: repeating tasks and due-date reminders.
  */
 class TaskJobsTest {
-	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
 	static final String SCHEMA = "task_jobs_test";
 	static PersistentManager manager;
 	static final UserSession session = new DefaultUserSession();
 
-	static void execute(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection(URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
-			st.execute(sql);
-		}
-	}
-
 	@BeforeAll
 	static void start() throws Exception {
-		InstanceConfig.initialize(Files.createTempDirectory("vpserver").toString());
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
-		execute("CREATE SCHEMA " + SCHEMA);
-		JDBCConnectionSetting setting = new JDBCSettings().getDefaultJDBCConnectionSetting(256);
-		setting.setConnectionURL(URL + "?currentSchema=" + SCHEMA);
-		setting.setUserName("vpserver");
-		setting.setPassword("vpserver");
-		VPServerDesignPersistentManager.setJDBCConnectionSetting(setting);
-		manager = VPServerDesignPersistentManager.instance();
-		ORMDatabaseInitiator.createSchema(manager);
+		manager = TestSchema.create(SCHEMA);
 		// the signed-in user: one live session
 		AuthProvider auth = (AuthProvider) Proxy.newProxyInstance(AuthProvider.class.getClassLoader(), new Class<?>[] { AuthProvider.class },
 				(p, m, a) -> m.getName().equals("getAllSessions") ? new UserSession[] { session } : m.getName().equals("isSessionValid") ? Boolean.TRUE : null);
@@ -142,8 +118,7 @@ class TaskJobsTest {
 	@AfterAll
 	static void stop() throws Exception {
 		RefreshController.shutdown();
-		manager.disposePersistentManager();
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		TestSchema.drop(manager, SCHEMA);
 	}
 
 	static IxrevanProjectResource resource(String project, String token) throws Exception {

@@ -1,0 +1,59 @@
+package com.vp.vpserver.server.model;
+
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import org.orm.ORMDatabaseInitiator;
+import org.orm.PersistentManager;
+import org.orm.PersistentTransaction;
+import org.orm.cfg.JDBCConnectionSetting;
+import org.orm.cfg.JDBCSettings;
+
+import app.org.InstanceConfig;
+
+/** The tests' schema setup on the local PostgreSQL: a fresh schema as the ORM's database, dropped at the end. */
+public final class TestSchema {
+	public static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
+
+	private TestSchema() {
+	}
+
+	public static void execute(String sql) throws Exception {
+		try (Connection c = DriverManager.getConnection(URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
+			st.execute(sql);
+		}
+	}
+
+	/** A temporary instance folder, and the schema made afresh as the ORM's database with the application's tables. */
+	public static PersistentManager create(String schema) throws Exception {
+		InstanceConfig.initialize(Files.createTempDirectory("vpserver").toString());
+		execute("DROP SCHEMA IF EXISTS " + schema + " CASCADE");
+		execute("CREATE SCHEMA " + schema);
+		JDBCConnectionSetting setting = new JDBCSettings().getDefaultJDBCConnectionSetting(256);
+		setting.setConnectionURL(URL + "?currentSchema=" + schema);
+		setting.setUserName("vpserver");
+		setting.setPassword("vpserver");
+		VPServerDesignPersistentManager.setJDBCConnectionSetting(setting);
+		PersistentManager manager = VPServerDesignPersistentManager.instance();
+		ORMDatabaseInitiator.createSchema(manager);
+		return manager;
+	}
+
+	/** {@link #create}, then a transaction begun in which the Default organization (id 1) with its repository folder is saved. */
+	public static PersistentTransaction open(String schema, String repository) throws Exception {
+		PersistentTransaction t = create(schema).getSession().beginTransaction();
+		VPOrganization organization = new VPOrganization();
+		organization.setId(1);
+		organization.setName("Default");
+		organization.setRepositoryFolder(repository);
+		VPOrganizationDAO.save(organization);
+		return t;
+	}
+
+	public static void drop(PersistentManager manager, String schema) throws Exception {
+		manager.disposePersistentManager();
+		execute("DROP SCHEMA IF EXISTS " + schema + " CASCADE");
+	}
+}
