@@ -13,9 +13,6 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.Permission;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -26,6 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
+import com.vp.vpserver.server.model.TestSchema;
 import com.vp.vpserver.shared.admin.AdDatabaseSettingDTO;
 import com.vp.vpserver.shared.admin.AdInstallContextDTO;
 
@@ -40,17 +38,10 @@ import install.InstallController2;
  * folder of the older kind (no database settings) is exported only with its Teamwork key: without one the tool fails.
  */
 class ExportVPServerMainTest {
-	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
 	static final String SCHEMA = "export_vpserver_main_test";
 	static Path root;
 	/** The tool logs to vpserver.log in the working folder. */
 	static boolean hadLog = Files.exists(Path.of("vpserver.log"));
-
-	static void execute(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection(URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
-			st.execute(sql);
-		}
-	}
 
 	/** Runs the tool with the console input given; answers its output and exit status. */
 	@SuppressWarnings("removal")
@@ -86,8 +77,8 @@ class ExportVPServerMainTest {
 
 	@BeforeAll
 	static void install() throws Exception {
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
-		execute("CREATE SCHEMA " + SCHEMA);
+		TestSchema.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		TestSchema.execute("CREATE SCHEMA " + SCHEMA);
 		root = Files.createTempDirectory("vpserver-export");
 		Path war = root.resolve("webserver/webapps/ROOT");
 		Files.createDirectories(war.resolve("WEB-INF/platforminstaller"));
@@ -97,13 +88,13 @@ class ExportVPServerMainTest {
 		}
 		Files.writeString(root.resolve("webserver/VPTeamwork_port.properties"), "start_port=" + port + "\n");
 		Files.writeString(war.resolve("WEB-INF/vpserver.properties"), "dbType=4\nisDbConnectionUrl=true\ndbConnectionUrl="
-				+ URL + "?currentSchema=" + SCHEMA + "\ndbUser=vpserver\ndbPassword=vpserver\n");
+				+ TestSchema.URL + "?currentSchema=" + SCHEMA + "\ndbUser=vpserver\ndbPassword=vpserver\n");
 
 		InstanceConfig.initialize(war.resolve("WEB-INF").toString());
 		AdDatabaseSettingDTO db = new AdDatabaseSettingDTO();
 		db.setDbType(4);
 		db.setIsDbConnectionUrl(true);
-		db.setDbConnectionUrl(URL + "?currentSchema=" + SCHEMA);
+		db.setDbConnectionUrl(TestSchema.URL + "?currentSchema=" + SCHEMA);
 		db.setDbUser("vpserver");
 		db.setDbPassword("vpserver");
 		AdInstallContextDTO setup = new AdInstallContextDTO();
@@ -118,8 +109,7 @@ class ExportVPServerMainTest {
 
 	@AfterAll
 	static void drop() throws Exception {
-		VPServerDesignPersistentManager.instance().disposePersistentManager();
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		TestSchema.drop(VPServerDesignPersistentManager.instance(), SCHEMA);
 		if (!hadLog)
 			Files.deleteIfExists(Path.of("vpserver.log"));
 	}

@@ -14,9 +14,6 @@ import java.io.ObjectOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.Base64;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
@@ -39,6 +36,7 @@ import com.vp.selritia.model.TWKSelritiaRequestType;
 import com.vp.selritia.model.TWKSelritiaResult;
 import com.vp.selritia.model.TWKSelritiaShowTopicsRequestData;
 import com.vp.vpserver.server.model.TWProject;
+import com.vp.vpserver.server.model.TestSchema;
 import com.vp.vpserver.server.model.TWProjectDAO;
 import com.vp.vpserver.server.model.TWPublishDiagram;
 import com.vp.vpserver.server.model.TWPublishDiagramDAO;
@@ -120,27 +118,20 @@ class SelriTiaTunnelTest {
 		return Map.of("type", "1002", "sessionId", sessionId, "tmData", Base64.getEncoder().encodeToString(bytes.toByteArray()));
 	}
 
-	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
 	static final String SCHEMA = "selritia_tunnel_test";
-
-	static void execute(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection(URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
-			st.execute(sql);
-		}
-	}
 
 	/** A server the setup wizard installed into a throwaway schema. */
 	@BeforeAll
 	static void install() throws Exception {
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
-		execute("CREATE SCHEMA " + SCHEMA);
+		TestSchema.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		TestSchema.execute("CREATE SCHEMA " + SCHEMA);
 		Path war = Files.createTempDirectory("vpserver-tunnel");
 		Files.createDirectories(war.resolve("WEB-INF/platforminstaller"));
 		InstanceConfig.initialize(war.resolve("WEB-INF").toString());
 		AdDatabaseSettingDTO db = new AdDatabaseSettingDTO();
 		db.setDbType(4);
 		db.setIsDbConnectionUrl(true);
-		db.setDbConnectionUrl(URL + "?currentSchema=" + SCHEMA);
+		db.setDbConnectionUrl(TestSchema.URL + "?currentSchema=" + SCHEMA);
 		db.setDbUser("vpserver");
 		db.setDbPassword("vpserver");
 		AdInstallContextDTO setup = new AdInstallContextDTO();
@@ -155,8 +146,7 @@ class SelriTiaTunnelTest {
 	@AfterAll
 	static void drop() throws Exception {
 		ServerCommFacade.getInstance().initialize(new AuthenticationService(), null);
-		VPServerDesignPersistentManager.instance().disposePersistentManager();
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		TestSchema.drop(VPServerDesignPersistentManager.instance(), SCHEMA);
 	}
 
 	static ServerCommWorker running() {

@@ -14,6 +14,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.vp.vpserver.server.model.TestSchema;
+
 /**
  * The administration jobs from the running web application (web.xml in Jetty, as StartPathTest
  * starts it) after the setup wizard. Sign-in passes the Teamwork Server licence check first, and no
@@ -27,11 +29,11 @@ class AdminJobsTest {
 	@BeforeAll
 	static void install() throws Exception {
 		CookieHandler.setDefault(new CookieManager());
-		StartPathTest.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
-		StartPathTest.execute("CREATE SCHEMA " + SCHEMA);
+		TestSchema.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		TestSchema.execute("CREATE SCHEMA " + SCHEMA);
 		webapp = StartPathTest.copyWebapp();
 		StartPathTest.start(webapp);
-		String install = "{\"dbSetting\":{\"dbType\":4,\"isDbConnectionUrl\":true,\"dbConnectionUrl\":\"" + StartPathTest.DB_URL
+		String install = "{\"dbSetting\":{\"dbType\":4,\"isDbConnectionUrl\":true,\"dbConnectionUrl\":\"" + TestSchema.URL
 				+ "?currentSchema=" + SCHEMA + "\",\"dbUser\":\"vpserver\",\"dbPassword\":\"vpserver\"},\"orgName\":\"Admin jobs\","
 				+ "\"adminEmail\":\"admin@localhost\",\"adminPassword\":\"secret\",\"adminPasswordEncoded\":true}";
 		HttpURLConnection wizard = StartPathTest.call("POST", "/rest/admin/install/install", install);
@@ -43,7 +45,7 @@ class AdminJobsTest {
 		if (StartPathTest.server != null) {
 			StartPathTest.stopServer();
 		}
-		StartPathTest.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		TestSchema.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
 	}
 
 	static String form(String... pairs) {
@@ -84,7 +86,7 @@ class AdminJobsTest {
 
 	/** The first column of the first row in the test schema. */
 	static String query(String sql) throws Exception {
-		try (java.sql.Connection c = java.sql.DriverManager.getConnection(StartPathTest.DB_URL + "?currentSchema=" + SCHEMA, "vpserver", "vpserver");
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection(TestSchema.URL + "?currentSchema=" + SCHEMA, "vpserver", "vpserver");
 				java.sql.ResultSet rs = c.createStatement().executeQuery(sql)) {
 			assertTrue(rs.next());
 			return rs.getString(1);
@@ -192,10 +194,10 @@ class AdminJobsTest {
 	@Test
 	void wizardChecksConnectionAndRepositoryAndOffersNoEvaluation() throws Exception {
 		HttpURLConnection c = StartPathTest.call("POST", "/rest/admin/install/test-connection", "{\"dbType\":4,\"isDbConnectionUrl\":true,\"dbConnectionUrl\":\""
-				+ StartPathTest.DB_URL + "\",\"dbUser\":\"vpserver\",\"dbPassword\":\"vpserver\"}");
+				+ TestSchema.URL + "\",\"dbUser\":\"vpserver\",\"dbPassword\":\"vpserver\"}");
 		assertEquals(204, c.getResponseCode(), StartPathTest.body(c));
 		c = StartPathTest.call("POST", "/rest/admin/install/test-connection", "{\"dbType\":4,\"isDbConnectionUrl\":true,\"dbConnectionUrl\":\""
-				+ StartPathTest.DB_URL + "_missing\",\"dbUser\":\"vpserver\",\"dbPassword\":\"vpserver\"}");
+				+ TestSchema.URL + "_missing\",\"dbUser\":\"vpserver\",\"dbPassword\":\"vpserver\"}");
 		assertEquals(400, c.getResponseCode());
 		c = post("/rest/admin/install/validate-tw-repository", "application/x-www-form-urlencoded", form("path", webapp.resolve("WEB-INF").toString()));
 		assertEquals(400, c.getResponseCode());

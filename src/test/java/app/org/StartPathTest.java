@@ -33,6 +33,8 @@ import org.eclipse.jetty.websocket.jsr356.server.deploy.WebSocketServerContainer
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
+import com.vp.vpserver.server.model.TestSchema;
+
 import app.upgrade.DbPatcher;
 
 /**
@@ -43,20 +45,13 @@ import app.upgrade.DbPatcher;
  * patches the database to the latest version and activates; a start whose patch fails stays inactive.
  */
 class StartPathTest {
-	static final String DB_URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
 	static final String SCHEMA = "start_path_test";
 	static URLClassLoader loader;
 	static Object server;
 	static int port;
 
-	static void execute(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection(DB_URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
-			st.execute(sql);
-		}
-	}
-
 	static Connection schema() throws Exception {
-		return DriverManager.getConnection(DB_URL + "?currentSchema=" + SCHEMA, "vpserver", "vpserver");
+		return DriverManager.getConnection(TestSchema.URL + "?currentSchema=" + SCHEMA, "vpserver", "vpserver");
 	}
 
 	/** The first column of the first row. */
@@ -121,7 +116,7 @@ class StartPathTest {
 		if (server != null) {
 			stopServer();
 		}
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		TestSchema.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
 	}
 
 	static HttpURLConnection call(String method, String path, String json) throws Exception {
@@ -170,8 +165,8 @@ class StartPathTest {
 
 	@Test
 	void wizardThenStartWithSettings() throws Exception {
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
-		execute("CREATE SCHEMA " + SCHEMA);
+		TestSchema.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		TestSchema.execute("CREATE SCHEMA " + SCHEMA);
 		Path webapp = copyWebapp();
 		Path settings = webapp.resolve("WEB-INF/vpserver.properties");
 
@@ -182,7 +177,7 @@ class StartPathTest {
 		assertEquals("HTTP/1.1 101 Switching Protocols", upgrade("/ws/vpserver"));
 		assertEquals(webapp.resolve("WEB-INF").toRealPath(), Paths.get(body(call("GET", "/rest/admin/install/webinf-path", null))).toRealPath());
 
-		String install = "{\"dbSetting\":{\"dbType\":4,\"isDbConnectionUrl\":true,\"dbConnectionUrl\":\"" + DB_URL + "?currentSchema=" + SCHEMA
+		String install = "{\"dbSetting\":{\"dbType\":4,\"isDbConnectionUrl\":true,\"dbConnectionUrl\":\"" + TestSchema.URL + "?currentSchema=" + SCHEMA
 				+ "\",\"dbUser\":\"vpserver\",\"dbPassword\":\"vpserver\"},\"orgName\":\"Start\",\"adminEmail\":\"admin@localhost\","
 				+ "\"adminPassword\":\"secret\",\"adminPasswordEncoded\":true}";
 		HttpURLConnection wizard = call("POST", "/rest/admin/install/install", install);

@@ -23,9 +23,6 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -58,6 +55,7 @@ import org.junit.jupiter.api.Test;
 import org.orm.PersistentTransaction;
 
 import com.vp.vpserver.server.model.TWProject;
+import com.vp.vpserver.server.model.TestSchema;
 import com.vp.vpserver.server.scrum.rest.ProcessMapResource;
 import com.vp.vpserver.shared.processmap.PmProcessMapDTO;
 import com.vp.vpserver.server.model.PmMapDAO;
@@ -126,17 +124,10 @@ import app.servercomm.SessionResult;
  * settings, and refuses another.
  */
 class StartedServerJobsTest {
-	static final String DB_URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
 	static final String SCHEMA = "started_server_jobs_test";
 	static Server server;
 	static WebAppContext context;
 	static int port;
-
-	static void execute(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection(DB_URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
-			st.execute(sql);
-		}
-	}
 
 	static Path copyWebapp() throws Exception {
 		Path source = Paths.get("src/main/webapp");
@@ -177,8 +168,8 @@ class StartedServerJobsTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
-		execute("CREATE SCHEMA " + SCHEMA);
+		TestSchema.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		TestSchema.execute("CREATE SCHEMA " + SCHEMA);
 		CookieHandler.setDefault(new CookieManager());
 		server = new Server(0);
 		context = new WebAppContext(copyWebapp().toString(), "/");
@@ -188,7 +179,7 @@ class StartedServerJobsTest {
 		server.setHandler(context);
 		server.start();
 		port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
-		String install = "{\"dbSetting\":{\"dbType\":4,\"isDbConnectionUrl\":true,\"dbConnectionUrl\":\"" + DB_URL + "?currentSchema=" + SCHEMA
+		String install = "{\"dbSetting\":{\"dbType\":4,\"isDbConnectionUrl\":true,\"dbConnectionUrl\":\"" + TestSchema.URL + "?currentSchema=" + SCHEMA
 				+ "\",\"dbUser\":\"vpserver\",\"dbPassword\":\"vpserver\"},\"orgName\":\"Jobs\",\"adminEmail\":\"admin@localhost\","
 				+ "\"adminPassword\":\"secret\",\"adminPasswordEncoded\":false}";
 		HttpURLConnection wizard = call("POST", "/rest/admin/install/install", "application/json", install);
@@ -212,8 +203,7 @@ class StartedServerJobsTest {
 	static void stop() throws Exception {
 		if (server != null)
 			server.stop();
-		VPServerDesignPersistentManager.instance().disposePersistentManager();
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		TestSchema.drop(VPServerDesignPersistentManager.instance(), SCHEMA);
 	}
 
 	@Test

@@ -10,9 +10,6 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -22,6 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.orm.PersistentTransaction;
 
 import com.vp.vpserver.server.model.TWProject;
+import com.vp.vpserver.server.model.TestSchema;
 import com.vp.vpserver.server.model.TWProjectDAO;
 import com.vp.vpserver.server.model.VPServer;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
@@ -44,14 +42,7 @@ import install.InstallController2;
  * test) when its scheduled task runs, on a server the setup wizard installed into a throwaway schema.
  */
 class StoryDigestMailTest {
-	static final String URL = System.getProperty("vpserver.test.jdbc", "jdbc:postgresql://127.0.0.1:5432/vpserver");
 	static final String SCHEMA = "story_digest_mail_test";
-
-	static void execute(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection(URL, "vpserver", "vpserver"); Statement st = c.createStatement()) {
-			st.execute(sql);
-		}
-	}
 
 	/** Answers one SMTP session and hands over the mail's data. */
 	static BlockingQueue<String> smtp(ServerSocket listener) {
@@ -92,21 +83,20 @@ class StoryDigestMailTest {
 
 	@AfterAll
 	static void drop() throws Exception {
-		VPServerDesignPersistentManager.instance().disposePersistentManager();
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		TestSchema.drop(VPServerDesignPersistentManager.instance(), SCHEMA);
 	}
 
 	@Test
 	void followerGetsTheDigestOfAStoryChange() throws Exception {
-		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
-		execute("CREATE SCHEMA " + SCHEMA);
+		TestSchema.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		TestSchema.execute("CREATE SCHEMA " + SCHEMA);
 		Path war = Files.createTempDirectory("vpserver-digest");
 		Files.createDirectories(war.resolve("WEB-INF/platforminstaller"));
 		InstanceConfig.initialize(war.resolve("WEB-INF").toString());
 		AdDatabaseSettingDTO db = new AdDatabaseSettingDTO();
 		db.setDbType(4);
 		db.setIsDbConnectionUrl(true);
-		db.setDbConnectionUrl(URL + "?currentSchema=" + SCHEMA);
+		db.setDbConnectionUrl(TestSchema.URL + "?currentSchema=" + SCHEMA);
 		db.setDbUser("vpserver");
 		db.setDbPassword("vpserver");
 		AdInstallContextDTO setup = new AdInstallContextDTO();
