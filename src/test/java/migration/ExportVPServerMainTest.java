@@ -24,12 +24,7 @@ import org.junit.jupiter.api.Test;
 
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.TestSchema;
-import com.vp.vpserver.shared.admin.AdDatabaseSettingDTO;
 import com.vp.vpserver.shared.admin.AdInstallContextDTO;
-
-import app.migration2.WebAppContext;
-import app.org.InstanceConfig;
-import install.InstallController2;
 
 /**
  * ExportVPServerMain on a server folder made here (webserver/webapps/ROOT with its port file), whose database,
@@ -77,11 +72,9 @@ class ExportVPServerMainTest {
 
 	@BeforeAll
 	static void install() throws Exception {
-		TestSchema.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
-		TestSchema.execute("CREATE SCHEMA " + SCHEMA);
 		root = Files.createTempDirectory("vpserver-export");
 		Path war = root.resolve("webserver/webapps/ROOT");
-		Files.createDirectories(war.resolve("WEB-INF/platforminstaller"));
+		Files.createDirectories(war.resolve("WEB-INF"));
 		int port;
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
@@ -90,21 +83,13 @@ class ExportVPServerMainTest {
 		Files.writeString(war.resolve("WEB-INF/vpserver.properties"), "dbType=4\nisDbConnectionUrl=true\ndbConnectionUrl="
 				+ TestSchema.URL + "?currentSchema=" + SCHEMA + "\ndbUser=vpserver\ndbPassword=vpserver\n");
 
-		InstanceConfig.initialize(war.resolve("WEB-INF").toString());
-		AdDatabaseSettingDTO db = new AdDatabaseSettingDTO();
-		db.setDbType(4);
-		db.setIsDbConnectionUrl(true);
-		db.setDbConnectionUrl(TestSchema.URL + "?currentSchema=" + SCHEMA);
-		db.setDbUser("vpserver");
-		db.setDbPassword("vpserver");
 		AdInstallContextDTO setup = new AdInstallContextDTO();
-		setup.setDbSetting(db);
 		setup.setOrgName("Export");
 		setup.setServerEmail("admin@localhost");
 		setup.setAdminEmail("admin@localhost");
 		setup.setAdminPassword("secret");
 		setup.setAdminPasswordEncoded(true);
-		assertTrue(new InstallController2().installFromDto(new WebAppContext(war.toString()), setup, null));
+		assertTrue(TestSchema.install(SCHEMA, war, setup));
 	}
 
 	@AfterAll

@@ -47,20 +47,16 @@ import com.vp.vpserver.server.model.VPUserInfo;
 import com.vp.vpserver.server.model.VPUserInfoDAO;
 import com.vp.vpserver.server.model.VPUser_TWProject;
 import com.vp.vpserver.server.model.VPUser_TWProjectDAO;
-import com.vp.vpserver.shared.admin.AdDatabaseSettingDTO;
 import com.vp.vpserver.shared.admin.AdInstallContextDTO;
 
 import app.checkin.AuthenticationService;
-import app.migration2.WebAppContext;
 import app.pelviria.DiagramCache;
 import app.pelviria.DiagramTileServlet;
 import app.pelviria.SelriTiaRefreshController;
 import app.org.HandlerDispatchServlet;
-import app.org.InstanceConfig;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.ServerCommWorker;
 import app.servercomm.SessionResult;
-import install.InstallController2;
 
 /**
  * The desktop client's SelriTia tunnel: code 1002 of HandlerDispatchServlet (web.xml's /HandlerDispatchServlet).
@@ -123,24 +119,13 @@ class SelriTiaTunnelTest {
 	/** A server the setup wizard installed into a throwaway schema. */
 	@BeforeAll
 	static void install() throws Exception {
-		TestSchema.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
-		TestSchema.execute("CREATE SCHEMA " + SCHEMA);
 		Path war = Files.createTempDirectory("vpserver-tunnel");
-		Files.createDirectories(war.resolve("WEB-INF/platforminstaller"));
-		InstanceConfig.initialize(war.resolve("WEB-INF").toString());
-		AdDatabaseSettingDTO db = new AdDatabaseSettingDTO();
-		db.setDbType(4);
-		db.setIsDbConnectionUrl(true);
-		db.setDbConnectionUrl(TestSchema.URL + "?currentSchema=" + SCHEMA);
-		db.setDbUser("vpserver");
-		db.setDbPassword("vpserver");
 		AdInstallContextDTO setup = new AdInstallContextDTO();
-		setup.setDbSetting(db);
 		setup.setOrgName("Tunnel");
 		setup.setServerEmail("noreply@example.com");
 		setup.setAdminPassword("secret");
 		setup.setAdminPasswordEncoded(true);
-		assertTrue(new InstallController2().installFromDto(new WebAppContext(war.toString()), setup, null));
+		assertTrue(TestSchema.install(SCHEMA, war, setup));
 	}
 
 	@AfterAll

@@ -28,14 +28,11 @@ import com.vp.vpserver.server.model.VPUserInfoCriteria;
 import com.vp.vpserver.server.model.VPUserInfoDAO;
 import com.vp.vpserver.server.scrum.rest.ScProjectResource;
 import com.vp.vpserver.server.uexceler.rest.ProjectResource;
-import com.vp.vpserver.shared.admin.AdDatabaseSettingDTO;
 import com.vp.vpserver.shared.admin.AdInstallContextDTO;
 import com.vp.vpserver.shared.scrum.ScUserStoryDTO;
 
 import app.bootstrap.VPServerManager;
-import app.migration2.WebAppContext;
 import app.org.InstanceConfig;
-import install.InstallController2;
 
 /**
  * A follower's story change digest, mailed through the server's mail settings (pointed at an SMTP listener of this
@@ -88,24 +85,13 @@ class StoryDigestMailTest {
 
 	@Test
 	void followerGetsTheDigestOfAStoryChange() throws Exception {
-		TestSchema.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
-		TestSchema.execute("CREATE SCHEMA " + SCHEMA);
 		Path war = Files.createTempDirectory("vpserver-digest");
-		Files.createDirectories(war.resolve("WEB-INF/platforminstaller"));
-		InstanceConfig.initialize(war.resolve("WEB-INF").toString());
-		AdDatabaseSettingDTO db = new AdDatabaseSettingDTO();
-		db.setDbType(4);
-		db.setIsDbConnectionUrl(true);
-		db.setDbConnectionUrl(TestSchema.URL + "?currentSchema=" + SCHEMA);
-		db.setDbUser("vpserver");
-		db.setDbPassword("vpserver");
 		AdInstallContextDTO setup = new AdInstallContextDTO();
-		setup.setDbSetting(db);
 		setup.setOrgName("Digest");
 		setup.setServerEmail("noreply@example.com");
 		setup.setAdminPassword("secret");
 		setup.setAdminPasswordEncoded(true);
-		assertTrue(new InstallController2().installFromDto(new WebAppContext(war.toString()), setup, null));
+		assertTrue(TestSchema.install(SCHEMA, war, setup));
 
 		try (ServerSocket listener = new ServerSocket(0)) {
 			PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();

@@ -1,6 +1,7 @@
 package com.vp.vpserver.server.model;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -11,7 +12,12 @@ import org.orm.PersistentTransaction;
 import org.orm.cfg.JDBCConnectionSetting;
 import org.orm.cfg.JDBCSettings;
 
+import com.vp.vpserver.shared.admin.AdDatabaseSettingDTO;
+import com.vp.vpserver.shared.admin.AdInstallContextDTO;
+
+import app.migration2.WebAppContext;
 import app.org.InstanceConfig;
+import install.InstallController2;
 
 /** The tests' schema setup on the local PostgreSQL: a fresh schema as the ORM's database, dropped at the end. */
 public final class TestSchema {
@@ -50,6 +56,22 @@ public final class TestSchema {
 		organization.setRepositoryFolder(repository);
 		VPOrganizationDAO.save(organization);
 		return t;
+	}
+
+	/** The schema made afresh and a server installed into it by the setup wizard from the web application folder war, with the caller's setup. */
+	public static boolean install(String schema, Path war, AdInstallContextDTO setup) throws Exception {
+		execute("DROP SCHEMA IF EXISTS " + schema + " CASCADE");
+		execute("CREATE SCHEMA " + schema);
+		Files.createDirectories(war.resolve("WEB-INF/platforminstaller"));
+		InstanceConfig.initialize(war.resolve("WEB-INF").toString());
+		AdDatabaseSettingDTO db = new AdDatabaseSettingDTO();
+		db.setDbType(4);
+		db.setIsDbConnectionUrl(true);
+		db.setDbConnectionUrl(URL + "?currentSchema=" + schema);
+		db.setDbUser("vpserver");
+		db.setDbPassword("vpserver");
+		setup.setDbSetting(db);
+		return new InstallController2().installFromDto(new WebAppContext(war.toString()), setup, null);
 	}
 
 	public static void drop(PersistentManager manager, String schema) throws Exception {
