@@ -43,9 +43,6 @@ import com.vp.vpserver.server.model.TWProjectRevisionDAO;
 import com.vp.vpserver.server.model.TestSchema;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.VPUser;
-import com.vp.vpserver.server.model.VPUserDAO;
-import com.vp.vpserver.server.model.VPUserInfo;
-import com.vp.vpserver.server.model.VPUserInfoDAO;
 import com.vp.vpserver.server.model.VPUser_TWProject;
 import com.vp.vpserver.server.model.VPUser_TWProjectDAO;
 
@@ -82,8 +79,8 @@ class DesktopCheckinTest {
 		com.vp.vpserver.server.model.TWModule module = TWModuleDAO.createTWModule();
 		module.setPurge(true);
 		TWModuleDAO.save(module);
-		VPUser ann = user("ann@example.com", "Ann", 1);
-		user("bob@example.com", "Bob", 2);
+		VPUser ann = TestSchema.user("ann@example.com", "Ann", 1);
+		TestSchema.user("bob@example.com", "Bob", 2);
 		TWProject project = TWProjectDAO.createTWProject();
 		project.setProjectId(1);
 		project.setTwId("p-1");
@@ -134,20 +131,6 @@ class DesktopCheckinTest {
 		Properties props = new Properties();
 		props.put("repository", repository);
 		assertTrue(HandlerDispatchServlet.init(props, Files.createTempDirectory("webinf").toString()));
-	}
-
-	static VPUser user(String email, String name, int userInfoId) throws Exception {
-		VPUserInfo info = VPUserInfoDAO.createVPUserInfo();
-		info.setEmail(email);
-		info.setName(name);
-		info.setActive(true);
-		info.setUserInfoId(userInfoId);
-		VPUser user = VPUserDAO.createVPUser();
-		user.setInfo(info);
-		user.setTwActive(true);
-		user.setTwId(email);
-		VPUserDAO.save(user);
-		return user;
 	}
 
 	@AfterAll

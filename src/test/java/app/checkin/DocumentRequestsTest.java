@@ -54,8 +54,8 @@ class DocumentRequestsTest {
 		PersistentTransaction t = TestSchema.open(SCHEMA, repository);
 		manager = VPServerDesignPersistentManager.instance();
 		VPUser_TWProject member = VPUser_TWProjectDAO.createVPUser_TWProject();
-		member.setvPUser(DesktopCheckinTest.user("ann@example.com", "Ann", 1));
-		DesktopCheckinTest.user("bob@example.com", "Bob", 2);
+		member.setvPUser(TestSchema.user("ann@example.com", "Ann", 1));
+		TestSchema.user("bob@example.com", "Bob", 2);
 		TWProject project = TWProjectDAO.createTWProject();
 		project.setProjectId(1);
 		project.setTwId("p-1");

@@ -19,10 +19,6 @@ import com.vp.vpserver.server.model.TWProjectRevision;
 import com.vp.vpserver.server.model.TWProjectRevisionDAO;
 import com.vp.vpserver.server.model.TestSchema;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
-import com.vp.vpserver.server.model.VPUser;
-import com.vp.vpserver.server.model.VPUserDAO;
-import com.vp.vpserver.server.model.VPUserInfo;
-import com.vp.vpserver.server.model.VPUserInfoDAO;
 
 import app.bootstrap.VPServerManager;
 import app.org.HandlerDispatchServlet;
@@ -45,8 +41,8 @@ class ServerReportTest {
 		PersistentTransaction t = TestSchema.open(SCHEMA, repository);
 		manager = VPServerDesignPersistentManager.instance();
 		TWModuleDAO.save(TWModuleDAO.createTWModule());
-		user("ann@example.com", "Ann", 1);
-		user("bob@example.com", "Bob", 2);
+		TestSchema.user("ann@example.com", "Ann", 1);
+		TestSchema.user("bob@example.com", "Bob", 2);
 		TWProject project = TWProjectDAO.createTWProject();
 		project.setProjectId(1);
 		project.setTwId("p-1");
@@ -65,19 +61,6 @@ class ServerReportTest {
 		Properties props = new Properties();
 		props.put("repository", repository);
 		assertTrue(HandlerDispatchServlet.init(props, Files.createTempDirectory("webinf").toString()));
-	}
-
-	static void user(String email, String name, int userInfoId) throws Exception {
-		VPUserInfo info = VPUserInfoDAO.createVPUserInfo();
-		info.setEmail(email);
-		info.setName(name);
-		info.setActive(true);
-		info.setUserInfoId(userInfoId);
-		VPUser user = VPUserDAO.createVPUser();
-		user.setInfo(info);
-		user.setTwActive(true);
-		user.setTwId(email);
-		VPUserDAO.save(user);
 	}
 
 	@AfterAll

@@ -43,8 +43,8 @@ class TwFileRequestsTest {
 		String repository = Files.createTempDirectory("repository").toString();
 		PersistentTransaction t = TestSchema.open(SCHEMA, repository);
 		manager = VPServerDesignPersistentManager.instance();
-		VPUser annUser = DesktopCheckinTest.user("ann@example.com", "Ann", 1);
-		DesktopCheckinTest.user("bob@example.com", "Bob", 2);
+		VPUser annUser = TestSchema.user("ann@example.com", "Ann", 1);
+		TestSchema.user("bob@example.com", "Bob", 2);
 		TWProject project = TWProjectDAO.createTWProject();
 		project.setProjectId(1);
 		project.setTwId("p-1");

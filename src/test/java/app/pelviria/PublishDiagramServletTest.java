@@ -31,9 +31,6 @@ import com.vp.vpserver.server.model.TWPublishDiagramDAO;
 import com.vp.vpserver.server.model.TestSchema;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.VPUser;
-import com.vp.vpserver.server.model.VPUserDAO;
-import com.vp.vpserver.server.model.VPUserInfo;
-import com.vp.vpserver.server.model.VPUserInfoDAO;
 import com.vp.vpserver.server.model.VPUser_TWProject;
 import com.vp.vpserver.server.model.VPUser_TWProjectDAO;
 
@@ -120,20 +117,6 @@ class PublishDiagramServletTest {
 		assertEquals(50, image.getHeight());
 	}
 
-	static VPUser user(String email, int userInfoId) throws Exception {
-		VPUserInfo info = VPUserInfoDAO.createVPUserInfo();
-		info.setEmail(email);
-		info.setName(email);
-		info.setActive(true);
-		info.setUserInfoId(userInfoId);
-		VPUser user = VPUserDAO.createVPUser();
-		user.setInfo(info);
-		user.setTwActive(true);
-		user.setTwId(email);
-		VPUserDAO.save(user);
-		return user;
-	}
-
 	@Test
 	void cachedDiagramForAParticipantOfItsProjectOnly() throws Exception {
 		File projectDir = Files.createTempDirectory("project").toFile();
@@ -144,8 +127,8 @@ class PublishDiagramServletTest {
 		project.setName("TW-3");
 		project.setProjectDir(projectDir.getPath());
 		TWProjectDAO.save(project);
-		VPUser member = user("member@example.com", 31);
-		VPUser other = user("other@example.com", 32);
+		VPUser member = TestSchema.user("member@example.com", "member@example.com", 31);
+		VPUser other = TestSchema.user("other@example.com", "other@example.com", 32);
 		VPUser_TWProject link = VPUser_TWProjectDAO.createVPUser_TWProject();
 		link.setvPUser(member);
 		link.settWProject(project);

@@ -74,6 +74,21 @@ public final class TestSchema {
 		return new InstallController2().installFromDto(new WebAppContext(war.toString()), setup, null);
 	}
 
+	/** An active user saved with its user info: the email is also its team id. */
+	public static VPUser user(String email, String name, int userInfoId) throws Exception {
+		VPUserInfo info = VPUserInfoDAO.createVPUserInfo();
+		info.setEmail(email);
+		info.setName(name);
+		info.setActive(true);
+		info.setUserInfoId(userInfoId);
+		VPUser user = VPUserDAO.createVPUser();
+		user.setInfo(info);
+		user.setTwActive(true);
+		user.setTwId(email);
+		VPUserDAO.save(user);
+		return user;
+	}
+
 	public static void drop(PersistentManager manager, String schema) throws Exception {
 		manager.disposePersistentManager();
 		execute("DROP SCHEMA IF EXISTS " + schema + " CASCADE");

@@ -23,8 +23,6 @@ import com.vp.vpserver.server.model.TestSchema;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.VPUser;
 import com.vp.vpserver.server.model.VPUserDAO;
-import com.vp.vpserver.server.model.VPUserInfo;
-import com.vp.vpserver.server.model.VPUserInfoDAO;
 import com.vp.vpserver.server.model.VPUser_TWProject;
 import com.vp.vpserver.server.model.VPUser_TWProjectDAO;
 import com.vp.vpserver.server.model.WebDiagram;
@@ -177,16 +175,7 @@ class WebDiagramResourcesTest {
 	/** Logs a new web user in (ServerCommFacade.loginForResult, as the login page does) and answers the session id. */
 	static String login(String email, int userInfoId) throws Exception {
 		PersistentTransaction t = manager.getSession().beginTransaction();
-		VPUserInfo info = VPUserInfoDAO.createVPUserInfo();
-		info.setEmail(email);
-		info.setName(email);
-		info.setActive(true);
-		info.setUserInfoId(userInfoId);
-		VPUser user = VPUserDAO.createVPUser();
-		user.setInfo(info);
-		user.setTwActive(true);
-		user.setTwId(email);
-		VPUserDAO.save(user);
+		TestSchema.user(email, email, userInfoId);
 		t.commit();
 		return ServerCommFacade.getInstance().loginForResult(email, "127.0.0.1", true, "localhost", "en").getSession().getSessionId();
 	}
