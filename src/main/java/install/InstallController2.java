@@ -201,6 +201,7 @@ public class InstallController2 {
                 } else {
                     twModule = TWModuleDAO.createTWModule();
                     twModule.setConfigured(installContext.getTeamwork());
+                    twModule.setLdapAuthentication(false);
                 }
                 twModule.setEnabled(true);
                 twModule.setDebug(false);
@@ -598,6 +599,7 @@ public class InstallController2 {
                 } else {
                     twModule = TWModuleDAO.createTWModule();
                     twModule.setConfigured(installContext.getTeamwork());
+                    twModule.setLdapAuthentication(false);
                 }
                 twModule.setEnabled(true);
                 twModule.setDebug(false);

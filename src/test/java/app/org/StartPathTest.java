@@ -40,9 +40,10 @@ import app.upgrade.DbPatcher;
 /**
  * The start as the container runs it: the web application of src/main/webapp (its web.xml) in Jetty
  * with websockets, against a throwaway schema of the test database. The first start finds no
- * database settings and waits for the setup wizard; the wizard creates the schema and activates the
- * server; the next start, on the schema as it stood before the last patch, reads the saved settings,
- * patches the database to the latest version and activates; a start whose patch fails stays inactive.
+ * database settings and waits for the setup wizard; the wizard creates the schema, turns the repository
+ * module on and activates the server; the next start, on the schema as it stood before the last patch,
+ * reads the saved settings, patches the database to the latest version and activates to the end (the
+ * UeXceler client starts); a start whose patch fails stays inactive.
  */
 class StartPathTest {
 	static final String SCHEMA = "start_path_test";
@@ -179,7 +180,7 @@ class StartPathTest {
 
 		String install = "{\"dbSetting\":{\"dbType\":4,\"isDbConnectionUrl\":true,\"dbConnectionUrl\":\"" + TestSchema.URL + "?currentSchema=" + SCHEMA
 				+ "\",\"dbUser\":\"vpserver\",\"dbPassword\":\"vpserver\"},\"orgName\":\"Start\",\"adminEmail\":\"admin@localhost\","
-				+ "\"adminPassword\":\"secret\",\"adminPasswordEncoded\":true}";
+				+ "\"adminPassword\":\"secret\",\"adminPasswordEncoded\":true,\"teamwork\":true,\"repositoryFolder\":\"" + webapp.resolve("repository") + "\"}";
 		HttpURLConnection wizard = call("POST", "/rest/admin/install/install", install);
 		assertEquals(204, wizard.getResponseCode(), body(wizard));
 		assertTrue(active());
@@ -202,6 +203,14 @@ class StartPathTest {
 		HttpURLConnection groups = call("GET", "/rest/admin/groups", null);
 		assertEquals(401, groups.getResponseCode());
 		assertEquals("Not logged in", body(groups));
+		// with the repository module on, activate runs to its end: the UeXceler client starts for a signed-in session
+		Object facade = loader.loadClass("app.servercomm.ServerCommFacade").getMethod("getInstance").invoke(null);
+		Object signedIn = facade.getClass().getMethod("loginForResult", String.class, String.class, boolean.class, String.class, String.class)
+				.invoke(facade, "Admin", "127.0.0.1", true, "web", "http://127.0.0.1/LoginServlet");
+		Object session = signedIn.getClass().getMethod("getSession").invoke(signedIn);
+		HttpURLConnection init = call("POST", "/rest/uexceler/client/init?timezoneoffset=0", null);
+		init.setRequestProperty("X-VP-Session-Id", (String) loader.loadClass("app.servercomm.UserSession").getMethod("getSessionId").invoke(session));
+		assertEquals(200, init.getResponseCode(), body(init));
 
 		// a patch that fails (its column is there already): the start stops before activating, keeps the versions
 		// the patches reached and flags the failure for the install page
