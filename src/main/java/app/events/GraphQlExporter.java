@@ -577,11 +577,13 @@ public class GraphQlExporter {
 	}
 
 	/**
-	 * The token travels in the execution context so resolvers can check authorisation; the export
-	 * path runs its queries without it.
+	 * The token travels as the execution's root and context so resolvers can check authorisation
+	 * (a @GraphQLContext parameter of a root operation reads the root); the export path runs its
+	 * queries without it.
 	 */
 	public ExecutionResult execute(String query, String token) {
-		return graphQL.execute(graphql.ExecutionInput.newExecutionInput().query(query).context(new AuthContext(token)));
+		AuthContext auth = new AuthContext(token);
+		return graphQL.execute(graphql.ExecutionInput.newExecutionInput().query(query).context(auth).root(auth));
 	}
 
 	public GraphQL getGraphQL() {

@@ -98,6 +98,7 @@ import com.vp.vpserver.server.scrum.rest.ScUserStoryResource;
 import com.vp.vpserver.shared.scrum.ScUserStoryDTO;
 
 import app.events.GraphQlExporter;
+import graphql.ExecutionResult;
 import app.pelviria.SelriTiaRefreshController;
 import app.pelviria.SelriTiaSearch;
 import app.pelviria.SelriTiaService;
@@ -121,7 +122,8 @@ import app.servercomm.SessionResult;
  * generated, which it then replaces; with that key it syncs the directory's users (created, then deactivated).
  * A project's process maps are listed by type with their labels and zipped for publishing; an unknown map is not found.
  * The GraphQL mesh of a cloud instance lists a project's members for a bearer token signed with the auth key of its
- * settings, and refuses another.
+ * settings, and refuses another. GraphQL mutations and queries take a session as their auth context: the scrum ones stop at
+ * its edition check, and a project member's task mutation saves a task the project's task query lists.
  */
 class StartedServerJobsTest {
 	static final String SCHEMA = "started_server_jobs_test";
@@ -471,6 +473,35 @@ class StartedServerJobsTest {
 		// a token signed with another key is refused (its verification error escapes authorize as a server error)
 		String forged = token.substring(0, token.lastIndexOf('.') + 1) + "AAAA";
 		assertNotEquals(200, call("GET", "/rest/mesh/general/users?projectId=41", null, null, "Authorization", "Bearer " + forged).getResponseCode());
+	}
+
+	@Test
+	void graphqlMutationAndQueryTakeTheSessionAsTheirAuthContext() throws Exception {
+		// a session the login makes for a user verified otherwise (the server licence check refuses the sign-in)
+		String token = ServerCommFacade.getInstance().loginForResult("Admin", "127.0.0.1", true, "web", "http://127.0.0.1/LoginServlet").getSession().getSessionId();
+		GraphQlExporter graphQL = GraphQlExporter.getInstance();
+		// the scrum mutations stop at the session's edition check
+		ExecutionResult refused = graphQL.execute("mutation { createScTeam(twProjectId: \"TW-41\", input: {name: \"Core\", nameSet: true, descriptionSet: false, status: 0, statusSet: false, teamMembersSet: false}) { teamId } }", token);
+		assertTrue(refused.getErrors().get(0).getMessage().endsWith("Standard is required in order to edit/delete Agile related models."), refused.getErrors().toString());
+		// behind it, a task mutation of a project member saves its task in a new milestone and the project's task query lists it
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		VPUserCriteria admin = new VPUserCriteria();
+		admin.createInfoCriteria().email.eq("Admin");
+		VPUser_TWProject link = VPUser_TWProjectDAO.createVPUser_TWProject();
+		link.setvPUser(admin.uniqueVPUser());
+		link.settWProject(TWProjectDAO.loadByProjectId(41));
+		VPUser_TWProjectDAO.save(link);
+		t.commit();
+		ExecutionResult milestone = graphQL.execute("mutation { createTmMilestone(twProjectId: \"TW-41\", input: {name: \"M1\", nameSet: true,"
+				+ " descriptionSet: false, status: 0, statusSet: false}) { milestoneId } }", token);
+		assertEquals("[]", milestone.getErrors().toString());
+		ExecutionResult created = graphQL.execute("mutation { createTmTask(twProjectId: \"TW-41\", input: {milestoneId: "
+				+ milestone.<Map<String, Map<String, Object>>>getData().get("createTmMilestone").get("milestoneId") + ", startSet: false,"
+				+ " activeStage: [{subject: \"Write tests\", subjectSet: true, dueDateSet: false, descriptionSet: false, effortSet: false, assignToSet: false}]}) { taskId } }", token);
+		assertEquals("[]", created.getErrors().toString());
+		assertEquals("{allTmTasks=[{taskId=" + created.<Map<String, Map<String, Object>>>getData().get("createTmTask").get("taskId") + ", activeStage={subject=Write tests}}]}",
+				graphQL.execute("{ allTmTasks(twProjectId: \"TW-41\") { taskId, activeStage { subject } } }", token).getData().toString());
+		VPServerDesignPersistentManager.instance().getSession().close();
 	}
 
 	@Test
