@@ -681,8 +681,8 @@ public class SelriTiaDiagramService {
 			String[] originalNames = attachmentNames == null || attachmentNames.length == 0 ? null : attachmentNames[0];
 			String[] mimeTypes = attachmentMimeTypes == null || attachmentMimeTypes.length == 0 ? null : attachmentMimeTypes[0];
 			firstContent = SelriTia.getInstance().createTopic(twUser, showingPms.getDiagramTwId(), showingPms.getWireframeStateId(),
-					null, topicTitle, tags, markOnModelIds,
-					showingPms.getProjectTwId(), actionItem, actionItemTo, replies[0].getContent(),
+					null, actionItemTo, tags, markOnModelIds,
+					showingPms.getProjectTwId(), actionItem, topicTitle, replies[0].getContent(),
 					markX, markY, viewerIds, true, replyToTopicId2, replyToUserName, 
 					keys, originalNames, mimeTypes);
 			firstContent.setVisibleWidth(uiWidthAtPublish);

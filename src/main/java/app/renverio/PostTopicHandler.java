@@ -63,8 +63,8 @@ public TWKSelritiaResult process(TWKSelritiaRequest request) {
 		SelriTiaRequestResult _r;
 		// The inner try makes the cleanup in finally run even when postTopic throws.
 		try {
-			_r = _handler.postTopic(session.getClientAddress(), _requestData.getProjectRevision(), _requestData.getModelId(), 
-					_requestData.getActionType(), _requestData.getCompositeId(),  _requestData.getSelectedModelIds(), _requestData.getSubject(), 
+			_r = _handler.postTopic(session.getClientAddress(), _requestData.getProjectRevision(), _requestData.getSubject(), 
+					_requestData.getActionType(), _requestData.getCompositeId(),  _requestData.getSelectedModelIds(), _requestData.getModelId(), 
 					_requestData.getX(), _requestData.getY(), _requestData.getWidth(), _requestData.getHeight(), _requestData.getNotifyUserIds(), _requestData.getUploadedIds(), 
 					_requestData.getUploadedFilenames(), _requestData.getUploadedMimeTypes(), _dtos);
 			//process result to webResult

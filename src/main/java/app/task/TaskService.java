@@ -921,11 +921,21 @@ public class TaskService {
 
 	/**
 	 * Hands the given stage to another member (null: nobody); answers the new logs and who
-	 * commented last.
+	 * commented last. The active stage takes the task with it while the task is open: the old
+	 * reminder is dropped and an assigned task goes to the end of the new member's list.
 	 */
 	public RequestResult<ChangeAssigneeResult> changeAssignee(int stageId, Integer userInfoId) throws Exception {
 		ChangeAssigneeResult result = new ChangeAssigneeResult();
-		result.setLogs(new TaskStageService(stageId, taskId, clientHash).updateAssignee(userInfoId).getValue());
+		TmTask task = loadTask();
+		if (task.getActiveStage().getStageId() == stageId) {
+			boolean scheduled = userInfoId != null && task.getStatus() == Constants.TASK_STATUS_ASSIGNED;
+			Integer oldAssignee = task.getAssignee() == null ? null : Integer.valueOf(task.getAssignee().getUserInfoId());
+			applyChange(Short.valueOf(Constants.STORY_TYPE_CHANGE_ASSIGNEE), new AssignStage(this, userInfoId,
+					task.getStatus() <= Constants.TASK_STATUS_ASSIGNED, scheduled, scheduled ? MemberTaskService.nextTaskListIndex(userInfoId) : 0),
+					true, null, oldAssignee, null, null, true, userInfoId);
+			result.setLogs(fetchNewLogs());
+		} else
+			result.setLogs(new TaskStageService(stageId, taskId, clientHash).updateAssignee(userInfoId).getValue());
 		result.setLastReplyMember(lastReplyMember());
 		return new RequestResult<ChangeAssigneeResult>(clientHash, result);
 	}
@@ -1195,6 +1205,7 @@ public class TaskService {
 		stage.setStageId(OrganizationIdSequencer.getCurrent().nextStageId());
 		stage.setCompleted(false);
 		stage.setModifiedAt(System.currentTimeMillis());
+		stage.setTaskListIndex(0);
 		task.stages.add(stage);
 		task.setActiveStage(stage);
 		return task;

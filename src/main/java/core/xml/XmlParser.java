@@ -109,8 +109,19 @@ public class XmlParser {
 		return document;
 	}
 
+	/**
+	 * The document's root element; while the document is empty, the document itself, whose child
+	 * its caller adds becomes the root element.
+	 */
 	public XmlElement getRoot() {
-		return document.getRoot();
+		if (document.getRoot() != null)
+			return document.getRoot();
+		return new XmlElement(null) {
+			@Override
+			public XmlElement addChild(String tag) {
+				return document.addRootElement(tag);
+			}
+		};
 	}
 
 	/** Why the last parse failed, or null. */

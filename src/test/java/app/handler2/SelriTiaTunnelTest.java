@@ -14,7 +14,9 @@ import java.io.ObjectOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
@@ -23,6 +25,7 @@ import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -35,6 +38,11 @@ import com.vp.selritia.model.TWKSelritiaRequestData;
 import com.vp.selritia.model.TWKSelritiaRequestType;
 import com.vp.selritia.model.TWKSelritiaResult;
 import com.vp.selritia.model.TWKSelritiaShowTopicsRequestData;
+import com.vp.vpserver.client.model.selritia.DiagramImageDTO;
+import com.vp.vpserver.client.model.selritia.SelriTiaClientRefreshHash;
+import com.vp.vpserver.client.model.selritia.TopicContentDTO;
+import com.vp.vpserver.client.model.selritia.TopicSummaryDTO;
+import com.vp.vpserver.server.jsp.ClientSessionInfo;
 import com.vp.vpserver.server.model.TWProject;
 import com.vp.vpserver.server.model.TestSchema;
 import com.vp.vpserver.server.model.TWProjectDAO;
@@ -43,8 +51,6 @@ import com.vp.vpserver.server.model.TWPublishDiagramDAO;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.VPUser;
 import com.vp.vpserver.server.model.VPUserDAO;
-import com.vp.vpserver.server.model.VPUserInfo;
-import com.vp.vpserver.server.model.VPUserInfoDAO;
 import com.vp.vpserver.server.model.VPUser_TWProject;
 import com.vp.vpserver.server.model.VPUser_TWProjectDAO;
 import com.vp.vpserver.shared.admin.AdInstallContextDTO;
@@ -52,18 +58,22 @@ import com.vp.vpserver.shared.admin.AdInstallContextDTO;
 import app.checkin.AuthenticationService;
 import app.pelviria.DiagramCache;
 import app.pelviria.DiagramTileServlet;
+import app.pelviria.SelriTiaDiagramService;
 import app.pelviria.SelriTiaRefreshController;
 import app.org.HandlerDispatchServlet;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.ServerCommWorker;
 import app.servercomm.SessionResult;
+import app.servercomm.UserSession;
+import app.selritia.SelriTiaWebControllerImpl;
 
 /**
  * The desktop client's SelriTia tunnel: code 1002 of HandlerDispatchServlet (web.xml's /HandlerDispatchServlet).
  * Every answer is gzip: empty while the repository server is not started, a result refusing a session the server
  * does not know once it runs, and for a signed-in session the SelriTia services' answer (Init: a client the
  * refresh controller knows), on a server the setup wizard installed. A published diagram's tiles
- * (/selritia/tiles/[project/]diagram/tile) go to the session of a member of its project only.
+ * (/selritia/tiles/[project/]diagram/tile) go to the session of a member of its project only. The web client's
+ * GWT service opens that diagram with the image info written next to its tiles and lists the topic it posts.
  */
 class SelriTiaTunnelTest {
 
@@ -167,6 +177,31 @@ class SelriTiaTunnelTest {
 		assertNotNull(SelriTiaRefreshController.getInstance().findHash(clientId));
 	}
 
+	/** A user and a project publishing one diagram (d + its id), the user a member of the project when asked. */
+	static TWPublishDiagram published(int userInfoId, String email, int projectId, int diagramId, boolean member) throws Exception {
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		VPUser user = TestSchema.user(email, email, userInfoId);
+		TWProject project = TWProjectDAO.createTWProject();
+		project.setProjectId(projectId);
+		project.setTwId("TW-" + projectId);
+		project.setName("TW-" + projectId);
+		project.setProjectDir(Files.createTempDirectory("project").toString());
+		TWProjectDAO.save(project);
+		if (member) {
+			VPUser_TWProject link = VPUser_TWProjectDAO.createVPUser_TWProject();
+			link.setvPUser(user);
+			link.settWProject(project);
+			VPUser_TWProjectDAO.save(link);
+		}
+		TWPublishDiagram diagram = TWPublishDiagramDAO.createTWPublishDiagram();
+		diagram.setDiagramId(diagramId);
+		diagram.setVpId("d" + diagramId);
+		diagram.setProject(project);
+		TWPublishDiagramDAO.save(diagram);
+		t.commit();
+		return diagram;
+	}
+
 	/** The tile the session's GET of /selritia/tiles/... gets (DiagramTileServlet, web.xml's /selritia/tiles/*). */
 	static byte[] tile(String sessionId, String uri) throws Exception {
 		HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(SelriTiaTunnelTest.class.getClassLoader(), new Class<?>[] { HttpServletRequest.class },
@@ -179,34 +214,8 @@ class SelriTiaTunnelTest {
 	void diagramTilesForTheSessionOfAProjectMemberOnly() throws Exception {
 		ServerCommFacade.getInstance().initialize(new AuthenticationService(), running());
 		try {
-			PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
-			VPUserInfo info = VPUserInfoDAO.createVPUserInfo();
-			info.setEmail("member@example.com");
-			info.setName("Member");
-			info.setActive(true);
-			info.setUserInfoId(51);
-			VPUser member = VPUserDAO.createVPUser();
-			member.setInfo(info);
-			member.setTwActive(true);
-			member.setTwId("member-51");
-			VPUserDAO.save(member);
-			TWProject project = TWProjectDAO.createTWProject();
-			project.setProjectId(5);
-			project.setTwId("TW-5");
-			project.setName("Tiles");
-			project.setProjectDir(Files.createTempDirectory("tiles").toString());
-			TWProjectDAO.save(project);
-			VPUser_TWProject link = VPUser_TWProjectDAO.createVPUser_TWProject();
-			link.setvPUser(member);
-			link.settWProject(project);
-			VPUser_TWProjectDAO.save(link);
-			TWPublishDiagram diagram = TWPublishDiagramDAO.createTWPublishDiagram();
-			diagram.setDiagramId(9);
-			diagram.setVpId("d9");
-			diagram.setProject(project);
-			TWPublishDiagramDAO.save(diagram);
-			t.commit();
-			File tiles = DiagramCache.getTilesDir(project.getProjectDir(), diagram);
+			TWPublishDiagram diagram = published(51, "member@example.com", 5, 9, true);
+			File tiles = DiagramCache.getTilesDir(diagram.getProject().getProjectDir(), diagram);
 			tiles.mkdirs();
 			byte[] png = { (byte) 0x89, 'P', 'N', 'G', 9 };
 			Files.write(new File(tiles, "0_0.png").toPath(), png);
@@ -238,29 +247,7 @@ class SelriTiaTunnelTest {
 	void topicPostedOnAPublishedDiagramIsListedForIt() throws Exception {
 		ServerCommFacade.getInstance().initialize(new AuthenticationService(), running());
 		try {
-			PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
-			VPUserInfo info = VPUserInfoDAO.createVPUserInfo();
-			info.setEmail("poster@example.com");
-			info.setName("Poster");
-			info.setActive(true);
-			info.setUserInfoId(52);
-			VPUser poster = VPUserDAO.createVPUser();
-			poster.setInfo(info);
-			poster.setTwActive(true);
-			poster.setTwId("poster-52");
-			VPUserDAO.save(poster);
-			TWProject project = TWProjectDAO.createTWProject();
-			project.setProjectId(6);
-			project.setTwId("TW-6");
-			project.setName("Topics");
-			project.setProjectDir(Files.createTempDirectory("topics").toString());
-			TWProjectDAO.save(project);
-			TWPublishDiagram diagram = TWPublishDiagramDAO.createTWPublishDiagram();
-			diagram.setDiagramId(10);
-			diagram.setVpId("d10");
-			diagram.setProject(project);
-			TWPublishDiagramDAO.save(diagram);
-			t.commit();
+			published(52, "poster@example.com", 6, 10, false);
 			SessionResult in = ServerCommFacade.getInstance().loginForResult("poster@example.com", "127.0.0.1", true, "web", "http://127.0.0.1/HandlerDispatchServlet");
 			assertTrue(in.isSuccess(), in.getErrorMessage());
 			String sessionId = in.getSession().getSessionId();
@@ -276,6 +263,56 @@ class SelriTiaTunnelTest {
 			// a diagram the project does not publish takes no topic
 			assertEquals("", xml(Map.of("type", "72", "sessionId", sessionId, "diagramId", "none", "projectId", "TW-6", "title", "x",
 					"content", "y", "x", "0", "y", "0")));
+		} finally {
+			VPServerDesignPersistentManager.instance().getSession().close();
+			ServerCommFacade.getInstance().initialize(new AuthenticationService(), null);
+		}
+	}
+
+	/** The SelriTia GWT service (web.xml's /SelriTiaWebControllerImpl) serving a call on this thread for the web login of a signed-in user. */
+	static SelriTiaWebControllerImpl web(UserSession signedIn, int userInfoId) throws Exception {
+		Map<String, Object> login = Map.of("login", Boolean.TRUE, "userid", VPUserDAO.loadByTwId(signedIn.getUserTwId()).getId(), "userinfoid", userInfoId,
+				"clientSessionInfo", new ClientSessionInfo(signedIn.getSessionId()));
+		HttpSession session = (HttpSession) Proxy.newProxyInstance(SelriTiaTunnelTest.class.getClassLoader(), new Class<?>[] { HttpSession.class },
+				(p, m, a) -> m.getName().equals("getAttribute") ? login.get(a[0]) : null);
+		HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(SelriTiaTunnelTest.class.getClassLoader(), new Class<?>[] { HttpServletRequest.class },
+				(p, m, a) -> m.getName().equals("getSession") ? session : m.getName().equals("getLocale") ? java.util.Locale.US : null);
+		return new SelriTiaWebControllerImpl() {
+			{
+				perThreadRequest = new ThreadLocal<>();
+				perThreadRequest.set(req);
+				perThreadResponse = new ThreadLocal<>();
+			}
+		};
+	}
+
+	@Test
+	void webTopicIsListedWithItsTitleOnADiagramWhoseImageInfoLiesNextToItsTiles() throws Exception {
+		ServerCommFacade.getInstance().initialize(new AuthenticationService(), running());
+		try {
+			TWPublishDiagram diagram = published(53, "web@example.com", 7, 11, true);
+			File tiles = DiagramCache.getTilesDir(diagram.getProject().getProjectDir(), diagram);
+			tiles.mkdirs();
+			DiagramImageDTO image = new DiagramImageDTO();
+			image.setWidth(640);
+			image.setTile(true);
+			image.setTileScaleLevels(new float[] { 1f });
+			image.setTileRelativePaths(new String[] { "0" });
+			SelriTiaDiagramService.writeImageInfo(diagram.getId(), tiles, image);
+			// the render's export of the diagram (no layers or shapes) beside the tiles folder
+			Files.writeString(new File(tiles.getParentFile().getParentFile(), diagram.getId() + ".xml").toPath(), "<Diagram/>");
+			SessionResult in = ServerCommFacade.getInstance().loginForResult("web@example.com", "127.0.0.1", true, "web", "http://127.0.0.1/selritia");
+			assertTrue(in.isSuccess(), in.getErrorMessage());
+
+			SelriTiaClientRefreshHash hash = web(in.getSession(), 53).autoLogin(0).getRefreshHash();
+			DiagramImageDTO read = web(in.getSession(), 53).openDiagram(11, hash).getValue().getDiagramImage();
+			assertEquals(640, read.getWidth());
+			assertArrayEquals(new String[] { "0" }, read.getTileRelativePaths());
+			TopicContentDTO content = new TopicContentDTO();
+			content.setContent("Move the actor left");
+			web(in.getSession(), 53).postTopic(11, "Layout", null, null, 0, null, 3, 4, 800, 600, new TopicContentDTO[] { content }, null, null, null, null, hash);
+			TopicSummaryDTO[] listed = web(in.getSession(), 53).showTopics(11, hash).getValue();
+			assertEquals(List.of("Layout"), Arrays.stream(listed).map(TopicSummaryDTO::getSubject).toList());
 		} finally {
 			VPServerDesignPersistentManager.instance().getSession().close();
 			ServerCommFacade.getInstance().initialize(new AuthenticationService(), null);

@@ -24,6 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.orm.PersistentManager;
 import org.orm.PersistentTransaction;
 
+import com.vp.vpserver.client.model.task.AssignedTaskDTO;
 import com.vp.vpserver.client.model.task.ClientRefreshHash;
 import com.vp.vpserver.client.model.task.Constants;
 import com.vp.vpserver.client.model.task.LogDTO;
@@ -164,7 +165,6 @@ class TaskManagerRpcServletTest {
 		task.setStatus(Constants.TASK_STATUS_ASSIGNED);
 		task.setParentTaskId(parentTaskId);
 		task.getActiveStage().setStageId(stageId);
-		task.getActiveStage().setTaskListIndex(0);
 		task.getActiveStage().setSubject("Task " + taskId);
 		TmTaskDAO.save(task);
 		t.commit();
@@ -207,6 +207,17 @@ class TaskManagerRpcServletTest {
 		assertEquals(review, task.getActiveStage().getStageId());
 		assertEquals(List.of(review, 400), Arrays.stream(task.stages.toArray()).sorted((a, b) -> a.getTaskListIndex() - b.getTaskListIndex())
 				.map(TmTaskStage::getStageId).toList());
+		manager.getSession().close();
+	}
+
+	@Test
+	void anAssignedTaskIsListedWithItsAssignee() throws Exception {
+		int taskId = task(370, 470, null);
+		ClientRefreshHash hash = rpc(session(true)).autoLogin(0).getRefreshHash();
+		assertArrayEquals(new int[] { taskId }, rpc(session(true)).massChangeAssignee(new int[] { taskId }, 5, false, hash).getValue().getSuccessTaskIds());
+		AssignedTaskDTO listed = Arrays.stream(rpc(session(true)).changeMyTasksCriteria(5, Constants.SORT_BY_ID, null, hash).getValue())
+				.filter(x -> x.getId() == taskId).findFirst().get();
+		assertEquals(5, listed.getAssignTo());
 		manager.getSession().close();
 	}
 

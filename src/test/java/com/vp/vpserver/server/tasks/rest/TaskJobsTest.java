@@ -42,6 +42,7 @@ import app.handler2.TaskManagerHandler;
 import app.task.RefreshController;
 import app.task.RepeatTaskJob;
 import app.task.TaskReminderJob;
+import app.task.TaskService;
 import app.web.RequestContext;
 import app.servercomm.AuthProvider;
 import app.servercomm.DefaultUserSession;
@@ -196,16 +197,11 @@ class TaskJobsTest {
 	@Test
 	void dailyRepeatingTaskPastItsDueDateRollsOverOnce() throws Exception {
 		PersistentTransaction t = manager.getSession().beginTransaction();
-		TmTask task = TmTaskDAO.createTmTask();
+		TmTask task = TaskService.createDefaultTask();
 		task.setTaskId(100);
 		task.setMilestone(TmMilestoneDAO.loadByMilestoneId(2));
 		task.setRepeativeType((short) 1);
-		TmTaskStage stage = TmTaskStageDAO.createTmTaskStage();
-		stage.setStageId(200);
-		stage.setTaskListIndex(0);
-		stage.setDueDate(System.currentTimeMillis() - 3 * 86400000L);
-		task.stages.add(stage);
-		task.setActiveStage(stage);
+		task.getActiveStage().setDueDate(System.currentTimeMillis() - 3 * 86400000L);
 		TmTaskDAO.save(task);
 		TmRepeativeSetting setting = TmRepeativeSettingDAO.createTmRepeativeSetting();
 		setting.setTask(task);
