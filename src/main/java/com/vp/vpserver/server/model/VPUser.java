@@ -3,7 +3,6 @@ package com.vp.vpserver.server.model;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.orm.util.AbstractORMAdapter;
 import org.orm.util.ORMAdapter;
 
 import app.org.InstanceConfig;
@@ -17,15 +16,7 @@ public class VPUser {
 		setOrgId(InstanceConfig.getDefaultOrganizationId());
 	}
 
-	ORMAdapter _ormAdapter = new AbstractORMAdapter() {
-		public Set getSet(int key) {
-			return this_getSet(key);
-		}
-
-		public void setOwner(Object owner, int key) {
-			this_setOwner(owner, key);
-		}
-	};
+	ORMAdapter _ormAdapter = new VPUserClosure(this);
 
 	final Set this_getSet(int key) {
 		switch (key) {

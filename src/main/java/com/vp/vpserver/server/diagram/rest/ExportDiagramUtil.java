@@ -2,6 +2,7 @@ package com.vp.vpserver.server.diagram.rest;
 
 import com.vp.vpserver.shared.webdiagram.WDDiagramDetailDTO;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -58,16 +59,20 @@ public class ExportDiagramUtil {
 	}
 
 	/**
-	 * The diagram's content as an archive, written when the output is streamed; assetsFolder
-	 * (may be null) holds the diagram's asset files.
+	 * The diagram's content as an archive: written to a temp file (deleted after the cleanup delay of
+	 * WDAssetResource.addCleanupFile), which the output streams. assetsFolder (may be null) holds the
+	 * diagram's asset files.
 	 */
-	public static StreamingOutput createBundleZip(final String diagramData, final WebDiagram diagram, File assetsFolder) {
-		return new StreamingOutput() {
-			@Override
-			public void write(OutputStream out) throws IOException {
-				DiagramBundle.write(diagramData, diagram.getName(), out);
-			}
-		};
+	public static StreamingOutput createBundleZip(String diagramData, WebDiagram diagram, File assetsFolder) throws IOException {
+		File file = File.createTempFile("diagram-bundle", ".zip");
+		WDAssetResource.addCleanupFile(file);
+		OutputStream out = new FileOutputStream(file);
+		try {
+			DiagramBundle.write(diagramData, diagram.getName(), out);
+		} finally {
+			out.close();
+		}
+		return new ExportDiagramUtilClosure(file);
 	}
 
 	/**

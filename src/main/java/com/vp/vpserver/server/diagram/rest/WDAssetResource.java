@@ -18,6 +18,7 @@ import java.util.UUID;
 import java.util.concurrent.locks.ReadWriteLock;
 
 import javax.servlet.ServletContext;
+import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.ws.rs.Consumes;
 import javax.ws.rs.DELETE;
@@ -27,6 +28,7 @@ import javax.ws.rs.POST;
 import javax.ws.rs.PUT;
 import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
+import javax.ws.rs.QueryParam;
 import javax.ws.rs.Produces;
 import javax.ws.rs.core.Context;
 import javax.ws.rs.core.MediaType;
@@ -70,6 +72,26 @@ import v.AppLog.ErrorLogger;
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Set;
+import javax.ws.rs.BadRequestException;
+import org.orm.PersistentTransaction;
+import app.publish.DiagramFiles;
+import com.vp.vpserver.server.model.TWProject;
+import com.vp.vpserver.server.model.TWProjectDAO;
+import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
+import com.vp.vpserver.server.model.WebAssetTag;
+import com.vp.vpserver.server.model.WebAssetTagCriteria;
+import com.vp.vpserver.server.model.WebAssetTagDAO;
+import com.vp.vpserver.server.model.WebAssetTags;
+import com.vp.vpserver.server.model.WebAssetTagsCriteria;
+import com.vp.vpserver.server.model.WebAssetTagsDAO;
+import com.vp.vpserver.server.model.WebDiagram;
 
 /**
  * /rest/diagrams/assets: the organization's assets (images, books, plugins, templates ...). A row
@@ -84,6 +106,10 @@ public class WDAssetResource extends WDResource {
 	static final List<CleanupFileInfo> cleanupFiles= new ArrayList<CleanupFileInfo>();
 	/** The running cleaner (WDAssetResourceClosure11); it clears this field when its queue is empty. */
 	static Thread cleanupThread;
+	/** The content locks (GetContentLock) held, by key. */
+	private static final Map<String, GetContentLock> contentLocks= new HashMap<String, GetContentLock>();
+	/** The uploaded files a background retargeting (WDAssetResourceClosure16) still reads; guarded by itself. */
+	static final InUsedTempFiles glbTempFiles= new InUsedTempFiles();
 	/** How long a queued temp file is kept. */
 	private static final long CLEANUP_DELAY= 60 * 60 * 1000L;
 
@@ -105,10 +131,19 @@ public class WDAssetResource extends WDResource {
 		"text/csv",
 	};
 
+	/**
+	 * The content; an image is shrunk to maxArea pixels (aniMaxArea for an animated GIF) when given.
+	 * An asset that isn't public needs a login, or an access token made for this asset.
+	 */
 	@GET
 	@Path("{assetId}")
-	public Response getContent(@PathParam("assetId") String assetId) throws PersistentException, IOException, SQLException {
-		return getContentImpl(servletRequest, servletResponse, assetId, null, null, false, new WDAssetResourceClosure3(this, null));
+	public Response getContent(@PathParam("assetId") String assetId, @QueryParam("access_token") String accessToken,
+			@QueryParam("maxArea") Long maxArea, @QueryParam("aniMaxArea") Long aniMaxArea) throws PersistentException, IOException, SQLException {
+		GetContentOptions options= new GetContentOptions();
+		options.setMaxArea(maxArea);
+		options.setAniMaxArea(aniMaxArea);
+		Runnable authenticate= accessToken != null ? new WDAssetResourceClosure4(this, assetId, accessToken) : new WDAssetResourceClosure3(this, null);
+		return getContentImpl(servletRequest, servletResponse, assetId, options, null, false, authenticate);
 	}
 
 	@GET
@@ -128,10 +163,14 @@ public class WDAssetResource extends WDResource {
 		if (!asset.getIsPublic()) {
 			validateAndGetUserInfoId();
 		}
-		InputStream in= readThumbnail(assetId, asset.getThumbnail());
-		if (in == null) {
-			throw new NotFoundException();
+		if (asset.getThumbnail() == null) {
+			File file= getAssetFile(assetId + ".thumbnail", false);
+			if (!file.isFile()) {
+				throw new NotFoundException();
+			}
+			return Response.ok(new WDAssetResourceClosure17(this, file), "image/png").build();
 		}
+		InputStream in= asset.getThumbnail().getBinaryStream();
 		try {
 			ByteArrayOutputStream out= new ByteArrayOutputStream();
 			FileUtils2.copy(in, out);
@@ -187,6 +226,9 @@ public class WDAssetResource extends WDResource {
 		validateAndGetUserInfoId();
 		UpdateAssetReturnObject ret= new UpdateAssetReturnObject();
 		updateAssetImpl(assetId, dto, null, null, null, dto.getContent() != null, ret, _sessionId, servletRequest);
+		if (dto.getContent() != null) {
+			syncOfficeThumbnail(ret, getAssetFile(assetId, false));
+		}
 		return toAssetDto(findAsset(assetId));
 	}
 
@@ -195,6 +237,233 @@ public class WDAssetResource extends WDResource {
 	public void deleteAsset(@PathParam("assetId") String assetId) throws PersistentException {
 		validateAndGetUserInfoId();
 		deleteAssetImpl(assetId, null, true, false, _sessionId);
+	}
+
+	/**
+	 * The status of one of a flipbook's page videos or images, as its job (WebmInfoHelper) reports it:
+	 * the body is set in the book's webmInfos entry of the asset id, under statusKey ("status" when
+	 * none is given).
+	 */
+	@PUT
+	@Path("update-flipbook-asset-status")
+	@Consumes(MediaType.TEXT_PLAIN)
+	public void updateFlipbookAssetStatus(@QueryParam("bookId") String bookId, @QueryParam("assetId") String assetId,
+			@QueryParam("statusKey") String statusKey, String status) throws IOException {
+		validateUserOrRenderServer();
+		File bookFile= getAssetFile(bookId, false);
+		if (!bookFile.isFile()) {
+			throw new NotFoundException("Book " + bookId + " not found");
+		}
+		JsonObject book;
+		try (Reader reader= new InputStreamReader(new FileInputStream(bookFile), StandardCharsets.UTF_8)) {
+			book= JsonParser.parseReader(reader).getAsJsonObject();
+		}
+		JsonArray webmInfos= book.getAsJsonArray("webmInfos");
+		if (webmInfos != null) {
+			webmInfos.forEach(new WDAssetResourceClosure15(this, assetId, statusKey, status));
+		}
+		Files.write(bookFile.toPath(), new Gson().toJson(book).getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * An asset from a form upload: the file in "file" and its type, name, contentType, parentId and
+	 * isPublic fields; the upload counts against the storage quota.
+	 */
+	@POST
+	@Path("upload")
+	@Consumes(MediaType.MULTIPART_FORM_DATA)
+	@Produces(MediaType.APPLICATION_JSON)
+	public WDAssetDTO uploadAsset() throws Exception {
+		validateAndGetUserInfoId();
+		Map<String, Object> form= new HashMap<String, Object>();
+		try {
+			StorageUtils.toFormContent(servletRequest, form, new WDAssetResourceClosure18(this));
+			File file= (File) form.get("file");
+			if (file == null) {
+				throw new BadRequestException("No file uploaded");
+			}
+			WDAssetDTO dto= new WDAssetDTO();
+			dto.setType((String) form.get("type"));
+			dto.setName((String) form.get("name"));
+			dto.setContentType((String) form.get("contentType"));
+			dto.setParentId((String) form.get("parentId"));
+			dto.setIsPublic(Boolean.valueOf((String) form.get("isPublic")));
+			return toAssetDto(createAssetImpl(dto, file, null));
+		} finally {
+			StorageUtils.cleanupFormContent(form);
+		}
+	}
+
+	/**
+	 * A character animation (GLB) from a form upload: the file in "file", a thumbnail image in
+	 * "thumbnail" (optional), its name and its tags in "tagIds" (a JSON array of tag ids: the GlbSeries
+	 * tag of the character it moves, a GlbActionPose tag). It is kept in the series' folder with those
+	 * tags; then, in the background, the animation retargeted onto each other series goes into that
+	 * series' folder under that series' tag.
+	 */
+	@POST
+	@Path("glb")
+	@Consumes(MediaType.MULTIPART_FORM_DATA)
+	@Produces(MediaType.APPLICATION_JSON)
+	public WDAssetDTO uploadGlbAnimation() throws Exception {
+		validateAndGetUserInfoId();
+		Map<String, Object> form= new HashMap<String, Object>();
+		File file;
+		File thumbnail;
+		String name;
+		int[] tagIds;
+		GlbSeries series= null;
+		WebAsset asset;
+		try {
+			StorageUtils.toFormContent(servletRequest, form, new WDAssetResourceClosure19(this));
+			file= (File) form.get("file");
+			thumbnail= (File) form.get("thumbnail");
+			name= (String) form.get("name");
+			tagIds= form.get("tagIds") != null ? new Gson().<int[]>fromJson((String) form.get("tagIds"), new WDAssetResourceClosure14(this).getType()) : new int[0];
+			for (int tagId : tagIds) {
+				if (GlbSeries.byTagId(tagId) != null) {
+					series= GlbSeries.byTagId(tagId);
+				}
+			}
+			if (file == null || series == null) {
+				throw new BadRequestException("A GLB file and the tag of its character series are needed");
+			}
+			asset= saveGlbAnimation(series, name, file, thumbnail, tagIds);
+		} catch (Exception e) {
+			StorageUtils.cleanupFormContent(form);
+			throw e;
+		}
+		RetargetedGlbHandler handler= (target, glbFile) -> {
+			int[] targetTagIds= tagIds.clone();
+			for (int i= 0; i < targetTagIds.length; i++) {
+				if (GlbSeries.byTagId(targetTagIds[i]) != null) {
+					targetTagIds[i]= target.tagId;
+				}
+			}
+			PersistentTransaction t= VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+			try {
+				saveGlbAnimation(target, name, glbFile, thumbnail, targetTagIds);
+				t.commit();
+			} catch (PersistentException | IOException | RuntimeException e) {
+				t.rollback();
+				throw e;
+			} finally {
+				glbFile.delete();
+			}
+		};
+		Runnable retargeting;
+		synchronized (glbTempFiles) {
+			retargeting= new WDAssetResourceClosure16(this, InstanceConfig.getDefaultOrganizationId(), series, getTempAssetFolder(servletRequest.getServletContext(), true),
+					file, asset.getAssetId(), handler, glbTempFiles.use(file), glbTempFiles.use(thumbnail));
+		}
+		new Thread(retargeting).start();
+		return toAssetDto(asset);
+	}
+
+	/**
+	 * The assets that carry every tag of one of the groups: tags is a JSON array of tag-id arrays, e.g.
+	 * [[3,1],[4,1]] for the action animations of two character series.
+	 */
+	@GET
+	@Path("tagged")
+	@Produces(MediaType.APPLICATION_JSON)
+	public WDAssetDTO[] listTaggedAssets(@QueryParam("tags") String tags) throws PersistentException {
+		validateAndGetUserInfoId();
+		if (tags == null) {
+			throw new BadRequestException("No tags given");
+		}
+		List<Integer[]> groups= new Gson().fromJson(tags, new WDAssetResourceClosure(this).getType());
+		Map<WebAsset, Set<Integer>> tagIdsByAsset= new LinkedHashMap<WebAsset, Set<Integer>>();
+		for (WebAssetTags link : new WebAssetTagsCriteria().listWebAssetTags()) {
+			tagIdsByAsset.computeIfAbsent(link.getAsset(), a -> new HashSet<Integer>()).add(link.getTag().getTagId());
+		}
+		List<WDAssetDTO> result= new ArrayList<WDAssetDTO>();
+		for (Map.Entry<WebAsset, Set<Integer>> entry : tagIdsByAsset.entrySet()) {
+			for (Integer[] group : groups) {
+				if (entry.getValue().containsAll(Arrays.asList(group))) {
+					result.add(toAssetDto(entry.getKey()));
+					break;
+				}
+			}
+		}
+		return result.toArray(new WDAssetDTO[result.size()]);
+	}
+
+	/**
+	 * Keeps a character animation in its series' folder with the given tags and thumbnail. A tag id
+	 * not kept yet gets its tag, named after its series or action/pose.
+	 */
+	static WebAsset saveGlbAnimation(GlbSeries series, String name, File file, File thumbnail, int[] tagIds) throws PersistentException, IOException {
+		WDAssetDTO dto= new WDAssetDTO();
+		dto.setType("glb");
+		dto.setName(name);
+		dto.setContentType("model/gltf-binary");
+		dto.setParentId(series.vpAssetFolderId);
+		WebAsset asset= createAssetImpl(dto, file, null);
+		for (int tagId : tagIds) {
+			WebAssetTagCriteria crit= new WebAssetTagCriteria();
+			crit.tagId.eq(tagId);
+			WebAssetTag tag= crit.uniqueWebAssetTag();
+			if (tag == null) {
+				tag= WebAssetTagDAO.createWebAssetTag();
+				tag.setTagId(tagId);
+				tag.setType("glb");
+				tag.setName(tagName(tagId));
+				WebAssetTagDAO.save(tag);
+			}
+			WebAssetTags link= WebAssetTagsDAO.createWebAssetTags();
+			link.setTag(tag);
+			link.setAsset(asset);
+			WebAssetTagsDAO.save(link);
+		}
+		if (thumbnail != null) {
+			InputStream in= new FileInputStream(thumbnail);
+			try {
+				generateThumbnail(dto, in);
+			} finally {
+				in.close();
+			}
+		}
+		return asset;
+	}
+
+	/** The name of a character series' or an action/pose tag; else the id. */
+	static String tagName(int tagId) {
+		if (GlbSeries.byTagId(tagId) != null) {
+			return GlbSeries.byTagId(tagId).series;
+		}
+		for (GlbActionPose actionPose : GlbActionPose.values()) {
+			if (actionPose.tagId == tagId) {
+				return actionPose.name;
+			}
+		}
+		return String.valueOf(tagId);
+	}
+
+	/**
+	 * After an office document's content changed, renders the thumbnail of the web diagram it belongs
+	 * to (its source "webdiagram" with the diagram id, or "webdiagram_uuid" with the gallery id) again
+	 * from it, in the background, through the instance's conversion server.
+	 */
+	static void syncOfficeThumbnail(UpdateAssetReturnObject document, File file) throws PersistentException {
+		InstanceManager instance= InstanceManager.getInstance();
+		if (!(document.isDocument() || document.isPresentation() || document.isSpreadsheet()) || instance == null
+				|| instance.getConfig().getConversionServerUrl() == null) {
+			return;
+		}
+		WebDiagram diagram= null;
+		if (Source.webdiagram.equals(document.getSource())) {
+			diagram= WDProjectResource.getWebDiagram(null, Integer.parseInt(document.getSourceId()), false);
+		} else if (Source.webdiagram_uuid.equals(document.getSource())) {
+			diagram= WDProjectResource.getWebDiagramByGalleryId(null, document.getSourceId(), false);
+		}
+		if (diagram == null) {
+			return;
+		}
+		TWProject project= diagram.getProjectId() > 0 ? TWProjectDAO.loadByProjectId(diagram.getProjectId()) : null;
+		File thumbnail= DiagramFiles.getThumbnailFile(project, diagram.getDiagramId(), 1);
+		thumbnail.getParentFile().mkdirs();
+		new Thread(new WDAssetResourceClosure6(instance.getConfig().getConversionServerUrl() + "/thumbnail", file, document.getName(), thumbnail)).start();
 	}
 
 	/**
@@ -579,18 +848,7 @@ public class WDAssetResource extends WDResource {
 			String format, boolean download, Runnable authenticate) throws PersistentException, IOException, SQLException {
 		GetContentResponse result= new GetContentResponse();
 		getContentImpl(request, response, assetId, options, format, download ? GetContentReturnType.DOWNLOAD : GetContentReturnType.DEFAULT, result, authenticate);
-		if (result.getResponse() != null) {
-			return result.getResponse();
-		}
-		File file= result.getFile();
-		WebAsset asset= findAsset(assetId);
-		String fileName= asset.getName() != null ? asset.getName() : assetId;
-		Response.ResponseBuilder rb= Response.ok(file);
-		rb.type(asset.getContentType() != null ? asset.getContentType() : MediaType.APPLICATION_OCTET_STREAM);
-		if (download) {
-			rb.header("Content-Disposition", "attachment; filename=\"" + fileName.replace("\"", "") + "\"");
-		}
-		return rb.build();
+		return result.getResponse();
 	}
 
 	/**
@@ -611,17 +869,27 @@ public class WDAssetResource extends WDResource {
 			authenticate.run();
 		}
 		File file= getAssetFile(assetId, true);
-		if (asset.getContent() != null && !file.exists()) {
-			InputStream in= asset.getContent().getBinaryStream();
+		if (asset.getContent() != null) {
+			// One request writes the row's content out; the others wait for the file.
+			GetContentLock lock= acquireContentLock(new WDAssetResourceClosure8(assetId));
 			try {
-				FileOutputStream out= new FileOutputStream(file);
-				try {
-					FileUtils2.copy(in, out);
-				} finally {
-					out.close();
+				synchronized (lock) {
+					if (!file.exists()) {
+						InputStream in= asset.getContent().getBinaryStream();
+						try {
+							FileOutputStream out= new FileOutputStream(file);
+							try {
+								FileUtils2.copy(in, out);
+							} finally {
+								out.close();
+							}
+						} finally {
+							in.close();
+						}
+					}
 				}
 			} finally {
-				in.close();
+				releaseContentLock(lock);
 			}
 		}
 		if (!file.isFile()) {
@@ -629,12 +897,57 @@ public class WDAssetResource extends WDResource {
 		}
 		if (asset.getContentType() != null && asset.getContentType().startsWith("image/")
 				&& (options.getMaxArea() != null || options.getAniMaxArea() != null)) {
-			File resized= new File(getTempAssetFolder(request != null ? request.getServletContext() : null, true), UUID.randomUUID().toString());
-			new ResizeImageRunnable(assetId, file, resized, options).run();
-			addCleanupFile(resized);
+			// The shrunk copy of this content and these limits is made once and kept for the cleanup delay.
+			File resized= new File(getTempAssetFolder(request != null ? request.getServletContext() : null, true),
+					assetId + "-" + asset.getLastModified() + "-" + options.getMaxArea() + "-" + options.getAniMaxArea());
+			GetContentLock lock= acquireContentLock(new WDAssetResourceClosure9(resized.getPath()));
+			try {
+				synchronized (lock) {
+					if (!resized.exists()) {
+						new ResizeImageRunnable(assetId, file, resized, options).run();
+						addCleanupFile(resized);
+					}
+				}
+			} finally {
+				releaseContentLock(lock);
+			}
 			file= resized;
 		}
-		result.output(file);
+		if (returnType == GetContentReturnType.FILE) {
+			result.output(file);
+			return;
+		}
+		try {
+			new WDAssetResourceClosure12(returnType, asset.getName(), assetId, file, format, asset.getContentType(), asset.getType()).doGet(request, response);
+		} catch (ServletException e) {
+			throw new IOException(e);
+		}
+		result.output(Response.ok().build());
+	}
+
+	/**
+	 * The lock held for the given lock's key: that one unless another is held already. Each call is
+	 * matched by a releaseContentLock.
+	 */
+	static GetContentLock acquireContentLock(GetContentLock lock) {
+		synchronized (contentLocks) {
+			GetContentLock held= contentLocks.get(lock.getKey());
+			if (held == null) {
+				held= lock;
+				contentLocks.put(lock.getKey(), held);
+			}
+			held.increaseCount();
+			return held;
+		}
+	}
+
+	static void releaseContentLock(GetContentLock lock) {
+		synchronized (contentLocks) {
+			lock.decreaseCount();
+			if (lock.getCount() == 0) {
+				contentLocks.remove(lock.getKey());
+			}
+		}
 	}
 
 	/**
@@ -881,6 +1194,18 @@ public class WDAssetResource extends WDResource {
 			this.tagId= tagId;
 			this.vpAssetFolderId= vpAssetFolderId;
 			this.vpAssetTagId= vpAssetTagId;
+		}
+
+		/**
+		 * Null when no series has this tag id.
+		 */
+		public static GlbSeries byTagId(int tagId) {
+			for (GlbSeries glbSeries: values()) {
+				if (glbSeries.tagId == tagId) {
+					return glbSeries;
+				}
+			}
+			return null;
 		}
 
 		/**
