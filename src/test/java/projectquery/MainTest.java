@@ -6,21 +6,29 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
+import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.big.ConnectionKey;
 import app.big.Database;
+import app.big.SchemaCreator;
 import app.big.SchemaVersionQuery;
 
-/** The project query command line: prepare-schema creates the "vpp" schema on the local PostgreSQL. */
+/**
+ * The project query command line: prepare-schema creates the "vpp" schema on the local PostgreSQL; convert-project
+ * writes a project file's model into a schema.
+ */
 class MainTest {
+	static final String CONVERTED = "project_query_convert_test";
 	static final String URL = System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/vpserver");
 	static final String USER = System.getProperty("test.db.user", "vpserver");
 	static final String PASSWORD = System.getProperty("test.db.password", "vpserver");
@@ -40,6 +48,7 @@ class MainTest {
 	static void drop() throws Exception {
 		try (Connection c = DriverManager.getConnection(URL, USER, PASSWORD); Statement s = c.createStatement()) {
 			s.execute("DROP SCHEMA IF EXISTS vpp CASCADE");
+			s.execute("DROP SCHEMA IF EXISTS " + CONVERTED + " CASCADE");
 		}
 	}
 
@@ -72,6 +81,20 @@ class MainTest {
 		// A second run finds the schema and only applies the patches it lacks.
 		Main.main(new String[] { "prepare-schema", "{}" });
 		assertEquals(version, Database.queryValue(new SchemaVersionQuery("vpp", ConnectionKey.defaultKey())));
+	}
+
+	/** The engine reads no project file: a committed one converts to its project model, a VPModel row with its JSON. */
+	@Test
+	void convertProjectWritesTheProjectModel() throws Exception {
+		Database.transact(new SchemaCreator(CONVERTED, null, ConnectionKey.defaultKey()));
+		Path project = Files.writeString(Files.createTempFile("Billing.v2", ".vpp"), "project");
+		Main.main(new String[] { "convert-project", new JSONObject().put("schema", CONVERTED).put("orgId", 7).put("projectId", "p-1")
+				.put("project", project.toString()).toString() });
+		try (Connection c = DriverManager.getConnection(URL, USER, PASSWORD); Statement s = c.createStatement();
+				ResultSet rs = s.executeQuery("SELECT \"modelType\" FROM " + CONVERTED + ".model WHERE \"orgId\" = 7 AND \"projectId\" = 'p-1'")) {
+			assertTrue(rs.next());
+			assertEquals("VPModel", rs.getString(1));
+		}
 	}
 
 	@Test

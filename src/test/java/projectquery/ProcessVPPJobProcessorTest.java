@@ -3,6 +3,7 @@ package projectquery;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Channel;
@@ -13,18 +14,25 @@ import com.rabbitmq.client.MessageProperties;
 
 import java.io.File;
 import java.net.Socket;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.vp.vpserver.server.admin.rest.CreateCleanOrganizationForProjectQueryMessageHandler;
+import com.vp.vpserver.server.model.TestSchema;
+
 /**
  * The project query worker against Debian's rabbitmq-server (installed by .ci/services), which this
- * test starts as its own node on 127.0.0.1: a job of a type the worker has no handler for is taken
+ * test starts as its own node on 127.0.0.1: the clean job removes an organization's server rows from the
+ * project query store the -Dpostgres.* settings name, a job of a type the worker has no handler for is taken
  * off the queue, a message it cannot read goes to the first retry queue with its retry count, and one
  * that failed its last retry to the error queue.
  */
@@ -32,6 +40,7 @@ class ProcessVPPJobProcessorTest {
 	static final int PORT = Integer.getInteger("vpserver.test.amqp.port", 5679);
 	static final String NODE = "vpserver_test@localhost";
 	static final String URL = "amqp://guest:guest@127.0.0.1:" + PORT;
+	static final String SCHEMA = "project_query_worker_test";
 
 	@BeforeAll
 	static void startBroker() throws Exception {
@@ -64,11 +73,20 @@ class ProcessVPPJobProcessorTest {
 	@AfterAll
 	static void stopBroker() throws Exception {
 		new ProcessBuilder("/usr/sbin/rabbitmqctl", "-n", NODE, "stop").inheritIO().start().waitFor();
+		TestSchema.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
 	}
 
 	@Test
-	void workerTakesJobsAndSendsUnreadableOnesToRetry() throws Exception {
+	void workerCleansAnOrganizationAndSendsUnreadableJobsToRetry() throws Exception {
 		assertThrows(IllegalArgumentException.class, () -> ProcessVPPJobProcessor.main(new String[0]));
+		URI db = URI.create(TestSchema.URL.substring(5));
+		for (String[] setting : new String[][] { { "host", db.getHost() }, { "port", String.valueOf(db.getPort()) }, { "username", "vpserver" },
+				{ "password", "vpserver" }, { "database", db.getPath().substring(1) } })
+			System.setProperty("postgres." + setting[0], setting[1]);
+		TestSchema.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+		TestSchema.execute("CREATE SCHEMA " + SCHEMA);
+		TestSchema.execute("CREATE TABLE " + SCHEMA + ".model (\"orgId\" int, \"modelType\" text)");
+		TestSchema.execute("INSERT INTO " + SCHEMA + ".model VALUES (7, 'VPServer_TWProject'), (7, 'Class'), (8, 'VPServer_TWProject')");
 
 		ConnectionFactory factory = new ConnectionFactory();
 		factory.setUri(URL);
@@ -76,6 +94,8 @@ class ProcessVPPJobProcessorTest {
 			ch.queueDeclare("project_query_job_queue", true, false, false, null);
 			ch.queueDeclare("project_query_retry_queue_0", true, false, false, null);
 			ch.queueDeclare("project_query_error_queue", true, false, false, null);
+			ch.basicPublish("", "project_query_job_queue", MessageProperties.PERSISTENT_TEXT_PLAIN,
+					new CreateCleanOrganizationForProjectQueryMessageHandler(SCHEMA, 7).handle().getBytes(StandardCharsets.UTF_8));
 			ch.basicPublish("", "project_query_job_queue", MessageProperties.PERSISTENT_TEXT_PLAIN,
 					ProcessVPPJobProcessor.createMessage("noSuchJob").toString().getBytes(StandardCharsets.UTF_8));
 			ch.basicPublish("", "project_query_job_queue", MessageProperties.PERSISTENT_TEXT_PLAIN, "not json".getBytes(StandardCharsets.UTF_8));
@@ -110,6 +130,11 @@ class ProcessVPPJobProcessorTest {
 			assertNotNull(error);
 			assertEquals("{}", new String(error.getBody(), StandardCharsets.UTF_8));
 			assertEquals(3, error.getProps().getHeaders().get("x-final-retries-count"));
+			try (java.sql.Connection c = DriverManager.getConnection(TestSchema.URL, "vpserver", "vpserver");
+					ResultSet rs = c.createStatement().executeQuery("SELECT string_agg(\"orgId\" || ' ' || \"modelType\", ', ' ORDER BY \"orgId\", \"modelType\") FROM " + SCHEMA + ".model")) {
+				assertTrue(rs.next());
+				assertEquals("7 Class, 8 VPServer_TWProject", rs.getString(1));
+			}
 		} finally {
 			System.clearProperty("rabbitmq.url");
 		}

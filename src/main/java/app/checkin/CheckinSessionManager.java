@@ -1006,9 +1006,10 @@ public class CheckinSessionManager {
 							path = path.substring(0,path.length()-4);
 							lNewVersionDifFile = new File(path+".dif");
 							File gcFile = new File(lNewVersionVppFile.getAbsolutePath().substring(0, lNewVersionVppFile.getAbsolutePath().length() - 4) + "." + "gc");
-							// Save dif next to the vpp file
+							// Save dif and the check-in log next to the vpp file
 							FileCopier.copy(lDifFile, lNewVersionDifFile);
 							FileCopier.copy(aProjectFile, lNewVersionVppFile);
+							java.nio.file.Files.write(new File(path + ".log").toPath(), ProjectLogFile.createCheckinHeader(commitResponse.getLabel(), commitResponse.getTimestamp()).getBytes());
 							
 							// compact project file every 50th vpp revision
 							if (vppRev % 50 == 0) {

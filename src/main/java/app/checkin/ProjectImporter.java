@@ -91,7 +91,7 @@ public class ProjectImporter {
 			MemberGrant[] cbs, GroupGrant[] dms,
 			String path, String user, String userPin, int status, String licenseId, String desc, String baseDir, 
 			boolean isPublisher, boolean isIxrevan, boolean isScrum, boolean isQuery,
-			boolean isUxUseCaseStatement, UserSession userSession) {
+			boolean isUxUseCaseStatement, boolean isUeXceler, UserSession userSession) {
 		// At least one of the user or group grant arrays must be given. With both null nothing is
 		// created and the call fails at once.
 		if (dns == null && dms == null) {
@@ -114,7 +114,7 @@ public class ProjectImporter {
 				TWProject p = createProject(userPin, modTimeHolder, projectVersionHolder, modDateHolder, 
 						name, projectFolderId, dns, cbs, dms, path, licenseId, 
 						desc, baseDir, isPublisher, isIxrevan, isScrum, isQuery,
-						isUxUseCaseStatement, userSession);
+						isUxUseCaseStatement, isUeXceler, userSession);
 				
 				
 				// Save project file
@@ -308,7 +308,7 @@ public class ProjectImporter {
 			String name, Integer projectFolderId,
 			BranchSaveRequest[] dns, MemberGrant[] cbs, GroupGrant[] dms,
 			String path, String licenseId, String desc, String baseDir, boolean isPublisher, boolean isIxrevan, boolean isScrum, boolean isQuery, 
-			boolean isUxUseCaseStatement, UserSession userSession) throws Exception {
+			boolean isUxUseCaseStatement, boolean isUeXceler, UserSession userSession) throws Exception {
 		
 		TWProject p = TWProjectDAO.createTWProject();
 		
@@ -351,7 +351,7 @@ public class ProjectImporter {
 		p.setProjectDir(ProjectPaths.relativize(resolvedPath, baseDir, true));
 		p.setPublisher(isPublisher);
 		p.setIxrevan(isIxrevan);
-		p.setUeXceler(false);
+		p.setUeXceler(isUeXceler);
 		p.setScrum(isScrum);
 		p.setQuery(isQuery);
 		p.setUxUseCaseStatement(isUxUseCaseStatement);
@@ -442,7 +442,7 @@ public class ProjectImporter {
 			boolean isIxrevan,
 			boolean isScrum,
 			boolean isQuery,
-			boolean isUxUseCaseStatement,
+			boolean isUxUseCaseStatement, boolean isUeXceler,
 			Integer projectFolderId,
 			Integer tempProjectId,
 			UserSession userSession) {
@@ -493,7 +493,7 @@ public class ProjectImporter {
 					// Create project
 					p = createProject(ownerPin, modTimeHolder, projectVersionHolder, modDateHolder, 
 							name, projectFolderId, dns, cbs, dms, path, licenseId, desc2, baseDir, isPublisher, isIxrevan, isScrum, isQuery,
-							isUxUseCaseStatement, userSession);
+							isUxUseCaseStatement, isUeXceler, userSession);
 					
 					// Save project file
 					doc.setProjectName(name);

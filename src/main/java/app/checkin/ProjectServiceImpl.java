@@ -179,8 +179,8 @@ public class ProjectServiceImpl implements ServerCommWorker {
 
 	/**
 	 * The revisions of a project or branch (by its twId) as the history shows them, ascending by
-	 * revision: the page pageNo (from 0) of pageSize revisions when both are given, else all. Null
-	 * when no project or branch has the id.
+	 * revision: the page pageNo (from 0, the first when null) of pageSize revisions when a size is
+	 * given, else all. Null when no project or branch has the id.
 	 */
 	public DiagramShapeData getProjectRevisions(app.servercomm.UserSession session, String twId, Integer pageNo, Integer pageSize) {
 		try {
@@ -190,8 +190,8 @@ public class ProjectServiceImpl implements ServerCommWorker {
 			}
 			TWProjectRevisionCriteria criteria = revisionsOf(source);
 			criteria.Revision.order(true);
-			if (pageNo != null && pageSize != null) {
-				criteria.setFirstResult(pageNo * pageSize);
+			if (pageSize != null) {
+				criteria.setFirstResult((pageNo == null ? 0 : pageNo) * pageSize);
 				criteria.setMaxResults(pageSize);
 			}
 			TWProjectRevision[] revisions = criteria.listTWProjectRevision();
@@ -768,10 +768,10 @@ public class ProjectServiceImpl implements ServerCommWorker {
 		boolean created = projectFile == null
 				? importer.addProject(name, request.getFolderId(), request.getUserGrants(), null, request.getGroupGrants(), dir[0],
 						session.getUserName(), session.getRole(), 0, request.getTwId(), request.getDescription(), getProjectsDir(),
-						request.isSelriTia(), request.isIxrevan(), request.isScrum(), request.isQuery(), request.isUeXceler(), (UserSession) session)
+						request.isSelriTia(), request.isIxrevan(), request.isScrum(), request.isQuery(), false, request.isUeXceler(), (UserSession) session)
 				: importer.importProject(name, request.getUserGrants(), null, request.getGroupGrants(), dir[0], session.getUserName(),
 						session.getRole(), 0, null, projectFile, vuxFile, helpFolder, request.getTwId(), request.getDescription(), getProjectsDir(),
-						request.isSelriTia(), request.isIxrevan(), request.isScrum(), request.isQuery(), request.isUeXceler(), request.getFolderId(),
+						request.isSelriTia(), request.isIxrevan(), request.isScrum(), request.isQuery(), false, request.isUeXceler(), request.getFolderId(),
 						null, (UserSession) session);
 		return created ? result.setSuccess(true) : result.setMessage("Cannot create project \"" + name + "\".");
 	}

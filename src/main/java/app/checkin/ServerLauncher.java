@@ -16,7 +16,7 @@ public final class ServerLauncher {
 	public static void main(String[] args) {
 		AuthenticationService sessions = new AuthenticationService();
 		ProjectServiceImpl worker = new ProjectServiceImpl();
-		worker.sessions = sessions;
+		worker.sessions = sessions.setContext(new ModelAdapter(worker));
 		ServerCommFacade.getInstance().initialize(sessions, worker);
 		ErrorLogger.info("The repository server is started: " + String.join(" ", args));
 	}

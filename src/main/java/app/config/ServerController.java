@@ -60,4 +60,9 @@ public class ServerController {
     return owner;
   }
 
+  /** The installed server licence's key; no licence is installed here, so none. */
+  public String getLicenseKey() {
+    return null;
+  }
+
 }

@@ -509,7 +509,7 @@ public class InstanceConfig {
 
 		        storageSettings = new ConnectionKey(prop.getProperty("postgres.host"), prop.getProperty("postgres.port"), prop.getProperty("postgres.username"), prop.getProperty("postgres.password"), prop.getProperty("postgres.database"), prop.getProperty("storage.folder"));
 			} catch (Throwable e) {
-				storageSettings = ConnectionKey.createDefault();
+				storageSettings = ConnectionKey.defaultKey();
 			}
 		}
 

@@ -94,6 +94,7 @@ public class ProjectProvisioner {
 		project.setUeXceler(dto.getUeXceler());
 		project.setSelriTia(dto.getSelriTia());
 		project.setQuery(dto.getQuery());
+		project.setScrum(true);
 		List<BranchSaveRequest> users = new ArrayList<BranchSaveRequest>();
 		if (dto.getProjectMemberIds() != null) {
 			for (int id : dto.getProjectMemberIds()) {

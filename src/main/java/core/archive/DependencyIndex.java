@@ -22,7 +22,8 @@ import lib.project.ModelElementInfo;
 /**
  * Stand-in for the dependency index of a project file in the modelling engine, whose file format
  * this program does not read. An index is opened over a file and holds the model elements,
- * diagrams and project document put into it; its checksum is the MD5 of the file. The static
+ * diagrams and project document put into it (until one is saved, the project model: a root of id
+ * "project" and model type VPModel holding nothing); its checksum is the MD5 of the file. The static
  * register/release count the files in use.
  */
 public class DependencyIndex {
@@ -36,7 +37,7 @@ public class DependencyIndex {
 	private final AccessTable accessContexts = new AccessTable();
 	private final core.resource.ResourceStore resources = new core.resource.ResourceStore();
 	private final ModelElementInfo projectInfo = new ModelElementInfo();
-	private ModelDocument document = new ModelDocument("{}", "{}");
+	private ModelDocument document = new ModelDocument("{\"id\":\"project\",\"modelType\":\"VPModel\"}", "{}");
 	private boolean closed;
 
 	private DependencyIndex(File file, boolean readOnly) {

@@ -308,18 +308,24 @@ class DesktopCheckinTest {
 		assertFalse(entries(post(null, "12", "sessionId", login("bob@example.com").getSessionId(), "thumbnail", "false")).get("xmlString").contains("p-1"));
 	}
 
-	/** A new project (code 21): its folder, first revision and members; its name is taken after that. */
-	@Test
-	void aNewProjectGetsItsFolderFirstRevisionAndMembers() throws Exception {
+	/** A new project (code 21) of the name and id, Ann its member who may update it. */
+	static core.repository.ProjectSaveRequest newProject(String name, String twId) {
 		shared.data.UserInfo annInfo = new shared.data.UserInfo();
 		annInfo.setTwId("ann@example.com");
 		core.permission.BranchSaveRequest grant = new core.permission.BranchSaveRequest(annInfo);
 		grant.setActions(new core.permission.ActionItem[] { new core.permission.ActionItem("Read project"), new core.permission.ActionItem("Update project") });
 		grant.setPermission("Update project", true);
 		core.repository.ProjectSaveRequest request = new core.repository.ProjectSaveRequest();
-		request.setName("Payroll");
-		request.setTwId("p-2");
+		request.setName(name);
+		request.setTwId(twId);
 		request.setUsers(new core.permission.BranchSaveRequest[] { grant });
+		return request;
+	}
+
+	/** A new project (code 21): its folder, first revision and members; its name is taken after that. */
+	@Test
+	void aNewProjectGetsItsFolderFirstRevisionAndMembers() throws Exception {
+		core.repository.ProjectSaveRequest request = newProject("Payroll", "p-2");
 		String ann = login("ann@example.com").getSessionId();
 		String answer = new String(post(BeanXml.toBytes("project", request), "21", "sessionId", ann), StandardCharsets.UTF_8);
 		assertTrue(answer.contains("success=\"true\""), answer);
@@ -332,6 +338,46 @@ class DesktopCheckinTest {
 
 		answer = new String(post(BeanXml.toBytes("project", request), "21", "sessionId", ann), StandardCharsets.UTF_8);
 		assertTrue(answer.contains("Project &quot;Payroll&quot; already exist.") || answer.contains("Project \"Payroll\" already exist."), answer);
+	}
+
+	/** A project the scrum client creates (/rest/scrum/projects/create, behind its edition check) is a scrum project with its UeXceler flag. */
+	@Test
+	void aScrumClientsNewProjectIsAScrumProject() throws Exception {
+		com.vp.vpserver.server.jsp.ClientSessionInfo info = new com.vp.vpserver.server.jsp.ClientSessionInfo(login("ann@example.com").getSessionId());
+		javax.servlet.http.HttpSession session = (javax.servlet.http.HttpSession) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { javax.servlet.http.HttpSession.class }, (p, m, a) -> m.getName().equals("getAttribute") ? info : null);
+		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpServletRequest.class },
+				(p, m, a) -> m.getName().equals("getSession") ? session : null);
+		com.vp.vpserver.shared.model.CoCreateProjectDTO dto = new com.vp.vpserver.shared.model.CoCreateProjectDTO();
+		dto.setProjectName("Roadmap");
+		dto.setUeXceler(true);
+		TWProject project = app.org.ProjectProvisioner.createProject(dto, request);
+		assertTrue(project.getScrum());
+		assertTrue(project.getUeXceler());
+	}
+
+	/** A commit (code 42: the project file and its dif) keeps the new revision's check-in log (34). */
+	@Test
+	void aCommittedRevisionsLogNamesWhoCommittedIt() throws Exception {
+		String ann = login("ann@example.com").getSessionId();
+		post(BeanXml.toBytes("project", newProject("Ledger", "p-3")), "21", "sessionId", ann);
+		// the engine stand-in writes no project file for a new project: its first one as the client would have it
+		Files.writeString(Path.of(repository, "Ledger", new SimpleDateFormat("yyyyMM").format(new Date()), "Ledger.v1.vpp"), "project");
+		ExportOptions update = new ExportOptions();
+		update.setProjectId("p-3");
+		update.setVersion(1);
+		post(BeanXml.toBytes("updateProject", update), "40", "sessionId", ann);
+		ByteArrayOutputStream commit = new ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(commit)) {
+			for (String entry : new String[] { "mmhFile", "difFile" }) {
+				zip.putNextEntry(new ZipEntry(entry));
+				zip.write(entry.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		String answer = new String(post(commit.toByteArray(), "42", "sessionId", ann, "projectId", "p-3", "evaluation", "true"), StandardCharsets.UTF_8);
+		assertTrue(answer.contains("revision=\"2\""), answer);
+		String log = new String(post(null, "34", "sessionId", ann, "projectId", "p-3", "version", "2", "checkinInfo", "true"), StandardCharsets.UTF_8);
+		assertTrue(log.contains("checkInUserName=\"ann@example.com\""), log);
 	}
 
 	/** A team file at a revision is the newest content kept at or before it. */

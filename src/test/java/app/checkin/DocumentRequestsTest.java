@@ -133,6 +133,16 @@ class DocumentRequestsTest {
 		assertEquals(0, post(project, "130", "sessionId", login("bob@example.com").getSessionId()).length);
 	}
 
+	/** The revision list (code 35), oldest first: all of them, or as many as the limit asks. */
+	@Test
+	void theRevisionListTakesItsLimit() throws Exception {
+		String ann = login("ann@example.com").getSessionId();
+		String all = text(post(null, "35", "sessionId", ann, "projectId", "p-1"));
+		assertTrue(all.contains("change 1") && all.contains("change 2"), all);
+		String first = text(post(null, "35", "sessionId", ann, "projectId", "p-1", "limit", "1"));
+		assertTrue(first.contains("change 1") && !first.contains("change 2"), first);
+	}
+
 	/** Revision export (code 50): each revision's check-in comment with its project file; refused to a non-member. */
 	@Test
 	void revisionsAreExportedWithTheirCommentsAndProjectFiles() throws Exception {
