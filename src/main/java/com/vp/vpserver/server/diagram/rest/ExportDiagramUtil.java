@@ -65,7 +65,7 @@ public class ExportDiagramUtil {
 		return new StreamingOutput() {
 			@Override
 			public void write(OutputStream out) throws IOException {
-				DiagramBundle.write(diagramData, diagram.getName(), out);
+				DiagramBundle.write(diagramData, diagram, out);
 			}
 		};
 	}

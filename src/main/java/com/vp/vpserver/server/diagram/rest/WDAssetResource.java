@@ -634,6 +634,12 @@ public class WDAssetResource extends WDResource {
 			addCleanupFile(resized);
 			file= resized;
 		}
+		if (returnType == GetContentReturnType.FILE) {
+			// the file handed out is the caller's to delete (FlipbookArchiveUtils.zip), so it is a copy
+			File copy= File.createTempFile("asset", null, getTempAssetFolder(request != null ? request.getServletContext() : null, true));
+			FileUtils2.copy(file, copy);
+			file= copy;
+		}
 		result.output(file);
 	}
 

@@ -25,11 +25,14 @@ import java.nio.charset.StandardCharsets;
 import javax.servlet.http.HttpServletRequest;
 import javax.imageio.ImageIO;
 import javax.ws.rs.Consumes;
+import javax.ws.rs.DELETE;
 import javax.ws.rs.DefaultValue;
 import javax.ws.rs.ForbiddenException;
 import javax.ws.rs.GET;
+import javax.ws.rs.InternalServerErrorException;
 import javax.ws.rs.NotFoundException;
 import javax.ws.rs.POST;
+import javax.ws.rs.PUT;
 import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
@@ -39,6 +42,7 @@ import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
 
 import app.checkin.ProjectServiceImpl;
+import app.cysalin.CysaLinManager;
 import app.db.Settings;
 import app.license2.LicenseLoader;
 import app.org.MemberUtils;
@@ -46,14 +50,19 @@ import app.purge.FileLookupListener;
 import app.purge.ProjectComposer;
 import com.auth0.jwt.exceptions.JWTVerificationException;
 import com.vp.vpserver.server.model.VPUser;
+import com.vp.vpserver.server.model.VPUserCriteria;
+import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.uexceler.rest.UeXcelerClient;
 
 import app.diskusage.InstanceManager;
 import app.org.FileUtils2;
 import app.org.InstanceConfig;
+import app.org.TaskResult;
+import app.org.TimedTask;
 import app.publish.DiagramFiles;
 import app.diagram.render.RenderClient;
 import com.vp.vpserver.server.model.TWProjectDAO;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.vp.vpserver.server.model.TWProjectFolder;
 import com.vp.vpserver.server.model.VPUserInfo;
@@ -62,6 +71,7 @@ import com.vp.vpserver.server.model.WebDiagram;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.orm.PersistentException;
+import org.orm.PersistentTransaction;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -77,6 +87,7 @@ import app.task.ProjectRef;
 import com.vp.vpserver.shared.webdiagram.WDDiagramDTO;
 import com.vp.vpserver.shared.webdiagram.WDDiagramDetailDTO;
 import com.vp.vpserver.shared.webdiagram.WDDiagramSaveResult;
+import com.vp.vpserver.shared.webdiagram.WDProjectMemberDTO;
 import app.diskusage.OrganizationIdSequencer;
 import java.util.UUID;
 import com.vp.vpserver.shared.webdiagram.WDSearchCriteriaDTO;
@@ -201,6 +212,305 @@ public class WDProjectResource extends WDResource {
 			throw new NotFoundException("Diagram " + diagramId + " not found");
 		}
 		return new WebsitePublisher().generateHtml(loadDiagramContent(project, diagramId, diagram.getLatestRevision()));
+	}
+
+	/**
+	 * The diagrams of the project, outside the trash (status 2) or, with deleted, in it, for a user
+	 * taking part in the project.
+	 */
+	@GET
+	@Path("{projectId}/diagrams")
+	@Produces(MediaType.APPLICATION_JSON)
+	public Collection<WDDiagramDTO> listProjectDiagrams(@PathParam("projectId") int projectId, @QueryParam("deleted") boolean deleted) throws PersistentException {
+		int userInfoId= validateAndGetUserInfoId();
+		validateProjectPermission(projectId, null, userInfoId, false);
+		WDSearchCriteriaDTO criteria= new WDSearchCriteriaDTO(projectId, false, false, false, false, false, false, false, false, false, null, null, null, deleted);
+		return listProjectDiagramsInternal(criteria, null, userInfoId, false);
+	}
+
+	/**
+	 * A new diagram in the project from its details (createDiagramImpl), for a user allowed to update
+	 * the project.
+	 */
+	@POST
+	@Path("{projectId}/diagrams")
+	@Consumes(MediaType.APPLICATION_JSON)
+	@Produces(MediaType.APPLICATION_JSON)
+	public WDDiagramDTO createDiagram(@PathParam("projectId") int projectId, WDDiagramDetailDTO detail) throws PersistentException {
+		validateProjectPermission(projectId, null, validateAndGetUserInfoId(), true);
+		return toDiagramDto(inTransaction(() -> createDiagramImpl(projectId, detail)));
+	}
+
+	/**
+	 * Takes the details (the name, type, vp id and namespace) into the diagram (saveDiagram), for a
+	 * user allowed to update the project; the diagram is named by its number or its gallery id.
+	 */
+	@PUT
+	@Path("{projectId}/diagrams/{diagramId}")
+	@Consumes(MediaType.APPLICATION_JSON)
+	public void updateDiagram(@PathParam("projectId") int projectId, @PathParam("diagramId") String diagramId, WDDiagramDetailDTO detail) throws PersistentException {
+		validateProjectPermission(projectId, null, validateAndGetUserInfoId(), true);
+		inTransaction(() -> saveDiagram(projectId, diagramId, false, detail));
+	}
+
+	/**
+	 * Moves the diagram into the trash (status 2), for a user allowed to update the project.
+	 */
+	@DELETE
+	@Path("{projectId}/diagrams/{diagramId}")
+	public void deleteDiagram(@PathParam("projectId") int projectId, @PathParam("diagramId") int diagramId) throws PersistentException {
+		validateProjectPermission(projectId, null, validateAndGetUserInfoId(), true);
+		WebDiagram diagram= getWebDiagram(projectId, diagramId, false);
+		if (diagram == null) {
+			throw new NotFoundException("Diagram " + diagramId + " not found");
+		}
+		diagram.setStatus((short) 2);
+		inTransaction(() -> WebDiagramDAO.save(diagram));
+	}
+
+	/**
+	 * A page's thumbnail of the diagram's latest revision (getDiagramPngBytes, with the user's licence
+	 * claims for the render server), for a user taking part in the project.
+	 */
+	@GET
+	@Path("{projectId}/diagrams/{diagramId}/thumbnail")
+	@Produces("image/svg+xml")
+	public byte[] getDiagramThumbnail(@PathParam("projectId") int projectId, @PathParam("diagramId") int diagramId, @QueryParam("page") @DefaultValue("1") int page)
+			throws PersistentException, IOException {
+		validateProjectPermission(projectId, null, validateAndGetUserInfoId(), false);
+		WebDiagram diagram= getWebDiagram(projectId, diagramId, false);
+		if (diagram == null) {
+			throw new NotFoundException("Diagram " + diagramId + " not found");
+		}
+		byte[] thumbnail= getDiagramPngBytes(projectId, TWProjectDAO.loadByProjectId(projectId), diagramId, page, diagram.getLatestRevision(), false, false,
+				new WDProjectResourceClosure9(this));
+		if (thumbnail == null) {
+			throw new NotFoundException("No thumbnail of page " + page + " of diagram " + diagramId);
+		}
+		return thumbnail;
+	}
+
+	/**
+	 * A new office document of the project from an uploaded file (multipart: the file "file" and its
+	 * "name"): a diagram of kind KIND_OFFICE whose first revision is the file, counted against the
+	 * storage quota. Its thumbnail is made from the file by the conversion server
+	 * (getConversionServerUrl) on a thread of its own.
+	 */
+	@POST
+	@Path("{projectId}/office-documents")
+	@Consumes(MediaType.MULTIPART_FORM_DATA)
+	@Produces(MediaType.APPLICATION_JSON)
+	public WDDiagramDTO createOfficeDocument(@PathParam("projectId") int projectId) throws Exception {
+		validateProjectPermission(projectId, null, validateAndGetUserInfoId(), true);
+		Map<String, Object> form= new HashMap<String, Object>();
+		try {
+			StorageUtils.toFormContent(servletRequest, form, this::checkOnlineStorageQuota);
+			String name= (String) form.get("name");
+			WDDiagramDetailDTO detail= new WDDiagramDetailDTO();
+			detail.setName(name);
+			WebDiagram diagram= inTransaction(() -> {
+				WebDiagram created= createDiagramImpl(projectId, detail);
+				created.setKind(WebDiagram.KIND_OFFICE);
+				WebDiagramDAO.save(created);
+				return created;
+			});
+			TWProject project= TWProjectDAO.loadByProjectId(projectId);
+			File document= new File(DiagramFiles.getDiagramDir(project, diagram.getDiagramId()), String.valueOf(diagram.getLatestRevision()));
+			FileUtils2.copy((File) form.get("file"), document);
+			new Thread(new WDProjectResourceClosure13(this, getConversionServerUrl() + "/thumbnail", document, name,
+					DiagramFiles.getThumbnailFile(project, diagram.getDiagramId(), 1))).start();
+			return toDiagramDto(diagram);
+		} finally {
+			StorageUtils.cleanupFormContent(form);
+		}
+	}
+
+	/**
+	 * Writes an uploaded file into the temporary storage (multipart: the file "file" under "rootPath"
+	 * and "path", StorageUtils.createFile); the temporary storage is not counted against the storage
+	 * quota.
+	 */
+	@POST
+	@Path("storage/createFile")
+	@Consumes(MediaType.MULTIPART_FORM_DATA)
+	@Produces(MediaType.APPLICATION_JSON)
+	public String createStorageFile() throws Exception {
+		validateAndGetUserInfoId();
+		Map<String, Object> form= new HashMap<String, Object>();
+		try {
+			StorageUtils.toFormContent(servletRequest, form, new WDProjectResourceClosure8(this));
+			return StorageUtils.createFile(form).toString();
+		} finally {
+			StorageUtils.cleanupFormContent(form);
+		}
+	}
+
+	/**
+	 * A step of a pipeline (PipelineUtils) on the JSON the pipeline posts, for the signed-in user,
+	 * whose token reaches the storage: diagram render (a page's thumbnail as an asset), create (the
+	 * diagram's archive into storage or as an asset) and extractZip (an archive from storage into a new
+	 * diagram); flipbook render (the book's thumbnail as an asset), create (the archive of the book's
+	 * folder as an asset) and extractZip (an archive from storage unpacked into storage); bookshelf
+	 * create (the links of a bookshelf as an archive asset) and extractZip (the viewer link of such an
+	 * archive in storage).
+	 */
+	@POST
+	@Path("pipeline/{type}/{operation}")
+	@Consumes(MediaType.APPLICATION_JSON)
+	@Produces(MediaType.APPLICATION_JSON)
+	public String runPipeline(@PathParam("type") String type, @PathParam("operation") String operation, String content) throws Throwable {
+		int userInfoId= validateAndGetUserInfoId();
+		StorageIO.IAuthTokenProvider authTokenProvider= StorageIO.createAuthTokenProvider(userInfoId, getSession().getUserName());
+		JSONObject result= inTransaction(() -> {
+			switch (type + "/" + operation) {
+			case "diagram/render":
+				return PipelineUtils.DiagramUtils.render(content, new WDProjectResourceClosure2(this));
+			case "diagram/create":
+				return PipelineUtils.DiagramUtils.create(content, authTokenProvider);
+			case "diagram/extractZip":
+				return PipelineUtils.DiagramUtils.extractZip(content, authTokenProvider, new WDProjectResourceClosure3(this), new WDProjectResourceClosure4(this));
+			case "flipbook/render":
+				return PipelineUtils.FlipbookUtils.render(content, new WDProjectResourceClosure5(this));
+			case "flipbook/create":
+				return PipelineUtils.FlipbookUtils.create(content, new WDProjectResourceClosure6(this, servletResponse));
+			case "flipbook/extractZip":
+				return PipelineUtils.FlipbookUtils.extractZip(content, authTokenProvider, new WDProjectResourceClosure7(this, servletResponse));
+			case "bookshelf/create":
+				return PipelineUtils.BookshelfUtils.create(content);
+			case "bookshelf/extractZip":
+				return PipelineUtils.BookshelfUtils.extractZip(content, authTokenProvider);
+			default:
+				throw new NotFoundException("No pipeline step " + type + "/" + operation);
+			}
+		});
+		return result.toString();
+	}
+
+	/**
+	 * Resolves the resource links of a diagram being exported (the body: each kind of resource, such as
+	 * "image", with its links) through the link resolver; with embedSvg an inline SVG image is stored
+	 * as an asset and answers as the asset's address. Answers the links in the body's form.
+	 */
+	@POST
+	@Path("resource-links")
+	@Consumes(MediaType.APPLICATION_JSON)
+	@Produces(MediaType.APPLICATION_JSON)
+	public String resolveResourceLinks(@QueryParam("embedSvg") boolean embedSvg, String links) throws PersistentException {
+		validateAndGetUserInfoId();
+		WDProjectResourceClosure resolver= new WDProjectResourceClosure(this, null, null, null, embedSvg);
+		JSONObject kinds= new JSONObject(links);
+		JSONObject resolved= new JSONObject();
+		inTransaction(() -> {
+			for (String kind : kinds.keySet()) {
+				JSONArray kindLinks= new JSONArray();
+				for (Object link : kinds.getJSONArray(kind)) {
+					kindLinks.put(resolver.resolveLink(kind, (String) link));
+				}
+				resolved.put(kind, kindLinks);
+			}
+			return resolved;
+		});
+		return resolved.toString();
+	}
+
+	/**
+	 * The video bridges for the caller's address (CysaLinManager), each as its id and host only.
+	 */
+	@GET
+	@Path("bridges")
+	@Produces(MediaType.APPLICATION_JSON)
+	public String getBridges() {
+		validateAndGetUserInfoId();
+		return new GsonBuilder().setExclusionStrategies(new WDProjectResourceClosure12(this)).create()
+				.toJson(CysaLinManager.selectBridges(servletRequest.getRemoteAddr()));
+	}
+
+	/**
+	 * Invites the members (by name and address, UserManager.inviteUser) and makes each one a member
+	 * of the project, allowed to update it as its write permission says; for a user allowed to update
+	 * the project. The invitations have 30 seconds each.
+	 */
+	@POST
+	@Path("{projectId}/members")
+	@Consumes(MediaType.APPLICATION_JSON)
+	public void inviteMembers(@PathParam("projectId") int projectId, List<WDProjectMemberDTO> members) throws Throwable {
+		int userInfoId= validateAndGetUserInfoId();
+		validateProjectPermission(projectId, null, userInfoId, true);
+		startTimedTask(new WDProjectResourceClosure10(this, 30000L * members.size(), findUser(userInfoId), members, TWProjectDAO.loadByProjectId(projectId)));
+	}
+
+	/**
+	 * Sends the member the invitation again, from the signed-in user; it has 30 seconds.
+	 */
+	@POST
+	@Path("members/{userInfoId}/invitation")
+	public void resendInvitation(@PathParam("userInfoId") int userInfoId) throws Throwable {
+		VPUser inviter= findUser(validateAndGetUserInfoId());
+		VPUser member= findUser(userInfoId);
+		if (member == null) {
+			throw new NotFoundException("Member " + userInfoId + " not found");
+		}
+		startTimedTask(new WDProjectResourceClosure11(this, 30000L, new VPUser[] { inviter, member }));
+	}
+
+	/**
+	 * Runs the task and waits for it: its error is thrown, and a task not finished in its time is an
+	 * InternalServerErrorException.
+	 */
+	private static void startTimedTask(TimedTask<?> task) throws Throwable {
+		TaskResult result= task.start();
+		if (result.getError() != null) {
+			throw result.getError();
+		}
+		if (!result.isFinished()) {
+			throw new InternalServerErrorException("Sending email timeout");
+		}
+	}
+
+	/** The user of the user info id; null when there is none. */
+	static VPUser findUser(int userInfoId) throws PersistentException {
+		VPUserCriteria criteria= new VPUserCriteria();
+		criteria.createInfoCriteria().userInfoId.eq(userInfoId);
+		return criteria.uniqueVPUser();
+	}
+
+	/** Work done in one transaction of the request's session (inTransaction). */
+	interface TransactionWork<T, E extends Throwable> {
+		T run() throws E;
+	}
+
+	/**
+	 * Runs the work in a transaction of the request's session: committed when the work returns,
+	 * rolled back when it throws.
+	 */
+	static <T, E extends Throwable> T inTransaction(TransactionWork<T, E> work) throws E, PersistentException {
+		PersistentTransaction transaction= VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		try {
+			T result= work.run();
+			transaction.commit();
+			return result;
+		} catch (Throwable e) {
+			transaction.rollback();
+			throw e;
+		}
+	}
+
+	/**
+	 * Where the conversion server answers: the instance's setting (instance.prop,
+	 * conversionserver.url), else the system property conversionserver.url.
+	 */
+	static String getConversionServerUrl() {
+		InstanceManager manager= InstanceManager.getInstance();
+		String url= manager != null && manager.getConfig() != null ? manager.getConfig().getConversionServerUrl() : null;
+		return url != null ? url : System.getProperty("conversionserver.url");
+	}
+
+	static WDDiagramDTO toDiagramDto(WebDiagram diagram) {
+		WDDiagramDTO dto= new WDDiagramDTO();
+		dto.setId(diagram.getDiagramId());
+		dto.setName(diagram.getName());
+		dto.setType(diagram.getType());
+		return dto;
 	}
 
 	/**
@@ -560,11 +870,7 @@ public class WDProjectResource extends WDResource {
 				diagramCriteria.setMaxResults(page.limit);
 			}
 			for (WebDiagram diagram : diagramCriteria.listWebDiagram()) {
-				WDDiagramDTO dto= new WDDiagramDTO();
-				dto.setId(diagram.getDiagramId());
-				dto.setName(diagram.getName());
-				dto.setType(diagram.getType());
-				result.add(dto);
+				result.add(toDiagramDto(diagram));
 			}
 		}
 		if (mapCriteria != null && (projectIds == null || projectIds.length > 0)) {

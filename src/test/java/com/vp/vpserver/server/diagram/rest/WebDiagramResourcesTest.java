@@ -35,6 +35,7 @@ import com.vp.vpserver.server.model.WebDiagramPaletteTag;
 import com.vp.vpserver.shared.processmap.VpProcessProjectDTO;
 import com.vp.vpserver.shared.webdiagram.WDAPIQuotaDTO;
 import com.vp.vpserver.shared.webdiagram.WDDiagramDTO;
+import com.vp.vpserver.shared.webdiagram.WDDiagramDetailDTO;
 import com.vp.vpserver.shared.webdiagram.WDDocumentLogDTO;
 import com.vp.vpserver.shared.webdiagram.WDFormDTO;
 import com.vp.vpserver.shared.webdiagram.WDJobHistoryDTO;
@@ -564,5 +565,262 @@ class WebDiagramResourcesTest {
 		assertThrows(NotFoundException.class, () -> resource.getSitePreview(92, 901, token));
 		WebApplicationException e = assertThrows(WebApplicationException.class, () -> resource.getSitePreview(91, 901, "not-a-token"));
 		assertEquals(401, e.getResponse().getStatus());
+	}
+
+	/** A member allowed to update the project, its repository folder named after it, with the id sequences made. */
+	static WDProjectResource updater(String email, int userInfoId, int projectId) throws Exception {
+		OrganizationIdSequencer.initializeAll();
+		OrganizationIdSequencer.createForCurrentOrganization(true);
+		WDProjectResource resource = new WDProjectResource();
+		resource.servletRequest = anonymous();
+		resource._sessionId = login(email, userInfoId);
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		TWProject project = project(projectId, "project-" + projectId);
+		project.setProjectDir("project-" + projectId);
+		member(email, project, true);
+		t.commit();
+		return resource;
+	}
+
+	static WDDiagramDetailDTO detail(String name, String type) {
+		WDDiagramDetailDTO detail = new WDDiagramDetailDTO();
+		detail.setName(name);
+		detail.setType(type);
+		return detail;
+	}
+
+	@Test
+	void diagramCreatedListedRenamedDeleted() throws Exception {
+		WDProjectResource resource = updater("diagrams@example.com", 88, 21);
+		int id = resource.createDiagram(21, detail("Plan", "mindmap")).getId();
+		assertEquals(java.util.List.of("Plan"), resource.listProjectDiagrams(21, false).stream().map(WDDiagramDTO::getName).toList());
+		resource.updateDiagram(21, String.valueOf(id), detail("Plan 2", "mindmap"));
+		assertEquals("Plan 2", resource.listProjectDiagrams(21, false).iterator().next().getName());
+		resource.deleteDiagram(21, id);
+		assertTrue(resource.listProjectDiagrams(21, false).isEmpty());
+		assertEquals(java.util.List.of(id), resource.listProjectDiagrams(21, true).stream().map(WDDiagramDTO::getId).toList());
+		// a project the user takes no part in
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		project(22, "TW-22");
+		t.commit();
+		assertThrows(javax.ws.rs.ForbiddenException.class, () -> resource.createDiagram(22, detail("Other", "mindmap")));
+	}
+
+	static org.json.JSONObject pipeline(WDProjectResource resource, String step, String json) throws Throwable {
+		String[] typeAndOperation = step.split("/");
+		return new org.json.JSONObject(resource.runPipeline(typeAndOperation[0], typeAndOperation[1], json));
+	}
+
+	@Test
+	void diagramArchiveIntoStorageAndBackIntoANewDiagram() throws Throwable {
+		WDProjectResource resource = updater("archive@example.com", 89, 23);
+		int id = resource.createDiagram(23, detail("Flow", "flowchart")).getId();
+		WDProjectResource.saveDiagramContent("<diagram/>", TWProjectDAO.loadByProjectId(23), id, 1, WebDiagram.KIND_DIAGRAM);
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		com.vp.vpserver.server.model.WebDiagramRevision revision = com.vp.vpserver.server.model.WebDiagramRevisionDAO.createWebDiagramRevision();
+		revision.setDiagram(WDProjectResource.getWebDiagram(23, id, false));
+		revision.setRevision(1);
+		com.vp.vpserver.server.model.WebDiagramRevisionDAO.save(revision);
+		t.commit();
+		String storage = "\"storageConfig\":{\"type\":\"temp\"},\"storageKey\":{\"zip\":{\"path\":\"wd-test/" + id + ".zip\"}}";
+		pipeline(resource, "diagram/create", "{" + storage + ",\"projectId\":23,\"diagramId\":" + id + ",\"type\":\"archive\",\"isPublic\":false}");
+		org.json.JSONObject extracted = pipeline(resource, "diagram/extractZip", "{" + storage + ",\"useBy\":\"test\",\"useById\":\"1\"}");
+		WebDiagram copy = WDProjectResource.getWebDiagram(0, extracted.getInt("diagramId"), false);
+		assertNotEquals(id, copy.getDiagramId());
+		assertEquals("Flow", copy.getName());
+		assertEquals("flowchart", copy.getType());
+		assertEquals("pipeline/diagram/diagram", extracted.getJSONObject("storageKey").getString("source"));
+		assertThrows(NotFoundException.class, () -> pipeline(resource, "diagram/unzip", "{}"));
+	}
+
+	@Test
+	void thumbnailsForTheUsersLicenceAndAsAssets() throws Throwable {
+		WDProjectResource resource = updater("thumbnails@example.com", 90, 24);
+		int id = resource.createDiagram(24, detail("Board", "mindmap")).getId();
+		java.io.File thumbnail = app.publish.DiagramFiles.getThumbnailFile(TWProjectDAO.loadByProjectId(24), id, 1);
+		thumbnail.getParentFile().mkdirs();
+		Files.writeString(thumbnail.toPath(), "<svg/>");
+		// newer than the diagram, so the render step keeps it
+		thumbnail.setLastModified(System.currentTimeMillis() + 60000);
+		assertEquals("<svg/>", new String(resource.getDiagramThumbnail(24, id, 1)));
+		assertThrows(NotFoundException.class, () -> resource.getDiagramThumbnail(24, id, 2));
+		org.json.JSONObject rendered = pipeline(resource, "diagram/render",
+				"{\"projectId\":24,\"diagramId\":" + id + ",\"parentId\":\"p\",\"id\":\"board-thumbnail\",\"type\":\"image\",\"isPublic\":false}");
+		assertTrue(rendered.getString("url").endsWith("/rest/diagrams/assets/board-thumbnail.svg"));
+		assertEquals("<svg/>", Files.readString(WDAssetResource.getAssetFile("board-thumbnail", false).toPath()));
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		asset("book-4", "image");
+		t.commit();
+		Files.writeString(WDAssetResource.getAssetFile("book-4.thumbnail", true).toPath(), "png");
+		pipeline(resource, "flipbook/render", "{\"bookId\":\"book-4\",\"parentId\":\"p\",\"id\":\"book-4-thumbnail\",\"type\":\"image\",\"isPublic\":true}");
+		assertEquals("png", Files.readString(WDAssetResource.getAssetFile("book-4-thumbnail", false).toPath()));
+	}
+
+	static void zip(java.io.OutputStream out, String... namesAndContents) throws Exception {
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+			for (int i = 0; i < namesAndContents.length; i += 2) {
+				zip.putNextEntry(new java.util.zip.ZipEntry(namesAndContents[i]));
+				zip.write(namesAndContents[i + 1].getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			}
+		}
+	}
+
+	@Test
+	void flipbookArchivedAsAnAssetAndUnpackedIntoStorage() throws Throwable {
+		WDProjectResource resource = updater("books@example.com", 91, 25);
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		asset("book-5", "image").setParentId("book-5-folder");
+		asset("book-5-folder", "folder");
+		asset("shelf-5", "folder");
+		t.commit();
+		Files.writeString(WDAssetResource.getAssetFile("book-5-folder", true).toPath(), "pages");
+		pipeline(resource, "flipbook/create", "{\"bookId\":\"book-5\",\"parentId\":\"shelf-5\",\"id\":\"book-5-archive\",\"type\":\"archive\",\"isPublic\":false}");
+		assertEquals("pages", Files.readString(WDAssetResource.getAssetFile("book-5-archive", false).toPath()));
+		assertEquals("pages", Files.readString(WDAssetResource.getAssetFile("book-5-folder", false).toPath()));
+
+		java.io.ByteArrayOutputStream archive = new java.io.ByteArrayOutputStream();
+		zip(archive, "info.json", "{\"files\":[{\"assetId\":\"main\",\"type\":\"" + WDFlipbookUtils.ALL_TYPES[0] + "\",\"contentType\":\"application/json\"}]}",
+				"files/main", "{\"publishContentUrl\":\"old\",\"publishContent\":{\"uri\":\"atlas\",\"type\":\"book\",\"id\":\"b-5\"}}");
+		org.apache.opendal.Operator temp = WDUserStaticResource.getOperator("temp");
+		temp.write("wd-test/book-5.zip", archive.toByteArray());
+		org.json.JSONObject unpacked = pipeline(resource, "flipbook/extractZip", "{\"fromStorageConfig\":{\"type\":\"temp\"},\"fromStorageKey\":{\"zip\":{\"path\":\"wd-test/book-5.zip\"}},"
+				+ "\"toStorageConfig\":{\"type\":\"temp\"},\"toStorageKey\":{\"zip\":{\"path\":\"wd-test/book-5/\"}}}");
+		assertEquals("b-5", unpacked.getString("bookId"));
+		org.json.JSONObject main = new org.json.JSONObject(new String(temp.read("wd-test/book-5/main")));
+		assertFalse(main.has("publishContentUrl"));
+		assertEquals("thumbnail.png", main.getJSONObject("publishContent").getString("thumbnail"));
+		assertArrayEquals(archive.toByteArray(), temp.read("wd-test/book-5/content.zip"));
+	}
+
+	@Test
+	void bookshelfLinksArchivedAndReadBack() throws Throwable {
+		WDProjectResource resource = updater("shelves@example.com", 92, 26);
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		asset("shelf-6", "bookshelf");
+		asset("folder-6", "folder");
+		t.commit();
+		Files.writeString(WDAssetResource.getAssetFile("shelf-6", true).toPath(),
+				"{\"publishContentUrl\":\"https://app.example/community/bookshelf/s6\",\"publishContent\":{\"thumbnail\":\"t.png\"}}");
+		pipeline(resource, "bookshelf/create", "{\"bookshelfId\":\"shelf-6\",\"parentId\":\"folder-6\",\"id\":\"shelf-6-archive\",\"type\":\"archive\","
+				+ "\"thumbnailId\":\"\",\"thumbnailType\":\"\",\"isPublic\":false}");
+		WDUserStaticResource.getOperator("temp").write("wd-test/shelf-6.zip", Files.readAllBytes(WDAssetResource.getAssetFile("shelf-6-archive", false).toPath()));
+		org.json.JSONObject read = pipeline(resource, "bookshelf/extractZip", "{\"storageConfig\":{\"type\":\"temp\"},\"storageKey\":{\"zip\":{\"path\":\"wd-test/shelf-6.zip\"}}}");
+		assertEquals("https://app.example/share/shelf/s6?", read.getString("viewerUrl"));
+		assertEquals("shelf-6", read.getString("bookshelfId"));
+		assertThrows(NotFoundException.class, () -> pipeline(resource, "bookshelf/create", "{\"bookshelfId\":\"shelf-7\",\"parentId\":\"folder-6\",\"id\":\"x\","
+				+ "\"type\":\"archive\",\"thumbnailId\":\"\",\"thumbnailType\":\"\",\"isPublic\":false}"));
+	}
+
+	@Test
+	void inlineSvgImageStoredAsAnAsset() throws Exception {
+		WDProjectResource resource = new WDProjectResource();
+		resource.servletRequest = anonymous();
+		resource._sessionId = login("links@example.com", 93);
+		String svg = "<svg xmlns=\"http://www.w3.org/2000/svg\"/>";
+		String inline = "data:image/svg+xml," + java.util.Base64.getEncoder().encodeToString(svg.getBytes());
+		org.json.JSONObject resolved = new org.json.JSONObject(resource.resolveResourceLinks(true, "{\"image\":[\"" + inline + "\",\"logo.png\"]}"));
+		String url = resolved.getJSONArray("image").getString(0);
+		assertTrue(url.startsWith("https://") && url.endsWith(".svg"), url);
+		String assetId = url.substring(url.lastIndexOf('/') + 1, url.length() - 4);
+		assertEquals(svg, Files.readString(WDAssetResource.getAssetFile(assetId, false).toPath()));
+		assertEquals("image/svg+xml", WDAssetResource.findAsset(assetId).getContentType());
+		assertEquals("logo.png", resolved.getJSONArray("image").getString(1));
+		assertEquals(inline, new org.json.JSONObject(resource.resolveResourceLinks(false, "{\"image\":[\"" + inline + "\"]}")).getJSONArray("image").getString(0));
+	}
+
+	/** A multipart POST of the fields (a byte array being a file), otherwise as anonymous() answers. */
+	static HttpServletRequest multipart(java.util.Map<String, Object> fields) {
+		String boundary = "wd-test-boundary";
+		java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+		for (java.util.Map.Entry<String, Object> field : fields.entrySet()) {
+			boolean file = field.getValue() instanceof byte[];
+			body.writeBytes(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field.getKey() + "\""
+					+ (file ? "; filename=\"" + field.getKey() + "\"\r\nContent-Type: application/octet-stream" : "") + "\r\n\r\n").getBytes());
+			body.writeBytes(file ? (byte[]) field.getValue() : ((String) field.getValue()).getBytes());
+			body.writeBytes("\r\n".getBytes());
+		}
+		body.writeBytes(("--" + boundary + "--\r\n").getBytes());
+		java.io.ByteArrayInputStream in = new java.io.ByteArrayInputStream(body.toByteArray());
+		javax.servlet.ServletInputStream stream = new javax.servlet.ServletInputStream() {
+			public int read() {
+				return in.read();
+			}
+
+			public boolean isFinished() {
+				return in.available() == 0;
+			}
+
+			public boolean isReady() {
+				return true;
+			}
+
+			public void setReadListener(javax.servlet.ReadListener listener) {
+			}
+		};
+		HttpServletRequest anonymous = anonymous();
+		return (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(), new Class<?>[] { HttpServletRequest.class }, (p, m, a) -> {
+			switch (m.getName()) {
+			case "getContentType": return "multipart/form-data; boundary=" + boundary;
+			case "getInputStream": return stream;
+			case "getContentLength": return body.size();
+			case "getContentLengthLong": return (long) body.size();
+			case "getMethod": return "POST";
+			default: return m.invoke(anonymous, a);
+			}
+		});
+	}
+
+	@Test
+	void uploadWrittenIntoTheTemporaryStorage() throws Exception {
+		WDProjectResource resource = new WDProjectResource();
+		resource._sessionId = login("storage@example.com", 94);
+		java.util.Map<String, Object> fields = new java.util.LinkedHashMap<String, Object>();
+		fields.put("rootPath", "wd-test/");
+		fields.put("path", "upload.txt");
+		fields.put("file", "hello".getBytes());
+		resource.servletRequest = multipart(fields);
+		resource.createStorageFile();
+		assertEquals("hello", new String(WDUserStaticResource.getOperator("temp").read("wd-test/upload.txt")));
+	}
+
+	@Test
+	void officeDocumentKeptWithTheConvertersThumbnail() throws Exception {
+		WDProjectResource resource = updater("office@example.com", 95, 27);
+		com.sun.net.httpserver.HttpServer converter = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		java.util.concurrent.BlockingQueue<String> paths = new java.util.concurrent.ArrayBlockingQueue<String>(1);
+		converter.createContext("/", exchange -> {
+			paths.add(exchange.getRequestURI().getPath());
+			byte[] png = "thumbnail".getBytes();
+			exchange.sendResponseHeaders(200, png.length);
+			exchange.getResponseBody().write(png);
+			exchange.close();
+		});
+		converter.start();
+		// the key the converter's token is signed with and the organization's creation date it carries, as an installed server has them
+		java.security.KeyPair keys = java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair();
+		app.org.CryptoKeys.authPublicKey = keys.getPublic();
+		app.org.CryptoKeys.authPrivateKey = keys.getPrivate();
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		InstanceConfig.getOrganization().setCreateDate(new java.sql.Timestamp(System.currentTimeMillis()));
+		t.commit();
+		try {
+			System.setProperty("conversionserver.url", "http://127.0.0.1:" + converter.getAddress().getPort());
+			java.util.Map<String, Object> fields = new java.util.LinkedHashMap<String, Object>();
+			fields.put("name", "Report.docx");
+			fields.put("file", "document".getBytes());
+			resource.servletRequest = multipart(fields);
+			WDDiagramDTO document = resource.createOfficeDocument(27);
+			TWProject project = TWProjectDAO.loadByProjectId(27);
+			assertEquals(WebDiagram.KIND_OFFICE, WDProjectResource.getWebDiagram(27, document.getId(), false).getKind());
+			assertEquals("document", WDProjectResource.loadDiagramContent(project, document.getId(), 1));
+			assertEquals("/thumbnail", paths.poll(20, java.util.concurrent.TimeUnit.SECONDS));
+			java.io.File thumbnail = app.publish.DiagramFiles.getThumbnailFile(project, document.getId(), 1);
+			for (int i = 0; i < 100 && !"thumbnail".equals(thumbnail.isFile() ? Files.readString(thumbnail.toPath()) : null); i++) {
+				Thread.sleep(100);
+			}
+			assertEquals("thumbnail", Files.readString(thumbnail.toPath()));
+		} finally {
+			converter.stop(0);
+		}
 	}
 }
