@@ -13,7 +13,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Base64;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
@@ -47,7 +46,6 @@ import com.vp.vpserver.server.model.VPUserInfo;
 import com.vp.vpserver.server.model.VPUserInfoDAO;
 import com.vp.vpserver.server.model.VPUser_TWProject;
 import com.vp.vpserver.server.model.VPUser_TWProjectDAO;
-import com.vp.vpserver.shared.admin.AdInstallContextDTO;
 
 import app.checkin.AuthenticationService;
 import app.pelviria.DiagramCache;
@@ -119,13 +117,7 @@ class SelriTiaTunnelTest {
 	/** A server the setup wizard installed into a throwaway schema. */
 	@BeforeAll
 	static void install() throws Exception {
-		Path war = Files.createTempDirectory("vpserver-tunnel");
-		AdInstallContextDTO setup = new AdInstallContextDTO();
-		setup.setOrgName("Tunnel");
-		setup.setServerEmail("noreply@example.com");
-		setup.setAdminPassword("secret");
-		setup.setAdminPasswordEncoded(true);
-		assertTrue(TestSchema.install(SCHEMA, war, setup));
+		TestSchema.install(SCHEMA, "Tunnel");
 	}
 
 	@AfterAll

@@ -9,7 +9,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -28,7 +27,6 @@ import com.vp.vpserver.server.model.VPUserInfoCriteria;
 import com.vp.vpserver.server.model.VPUserInfoDAO;
 import com.vp.vpserver.server.scrum.rest.ScProjectResource;
 import com.vp.vpserver.server.uexceler.rest.ProjectResource;
-import com.vp.vpserver.shared.admin.AdInstallContextDTO;
 import com.vp.vpserver.shared.scrum.ScUserStoryDTO;
 
 import app.bootstrap.VPServerManager;
@@ -85,13 +83,7 @@ class StoryDigestMailTest {
 
 	@Test
 	void followerGetsTheDigestOfAStoryChange() throws Exception {
-		Path war = Files.createTempDirectory("vpserver-digest");
-		AdInstallContextDTO setup = new AdInstallContextDTO();
-		setup.setOrgName("Digest");
-		setup.setServerEmail("noreply@example.com");
-		setup.setAdminPassword("secret");
-		setup.setAdminPasswordEncoded(true);
-		assertTrue(TestSchema.install(SCHEMA, war, setup));
+		TestSchema.install(SCHEMA, "Digest");
 
 		try (ServerSocket listener = new ServerSocket(0)) {
 			PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();

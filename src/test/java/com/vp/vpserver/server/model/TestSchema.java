@@ -74,6 +74,23 @@ public final class TestSchema {
 		return new InstallController2().installFromDto(new WebAppContext(war.toString()), setup, null);
 	}
 
+	/**
+	 * {@link #install} into a new temporary web application folder, which it answers, with the plain setup: the
+	 * organization's name, the server's address noreply@example.com, the Admin password "secret".
+	 */
+	public static Path install(String schema, String orgName) throws Exception {
+		Path war = Files.createTempDirectory("vpserver-" + schema);
+		AdInstallContextDTO setup = new AdInstallContextDTO();
+		setup.setOrgName(orgName);
+		setup.setServerEmail("noreply@example.com");
+		setup.setAdminPassword("secret");
+		setup.setAdminPasswordEncoded(true);
+		if (!install(schema, war, setup)) {
+			throw new IllegalStateException("The setup wizard did not install the server into " + schema);
+		}
+		return war;
+	}
+
 	/** An active user saved with its user info: the email is also its team id. */
 	public static VPUser user(String email, String name, int userInfoId) throws Exception {
 		VPUserInfo info = VPUserInfoDAO.createVPUserInfo();

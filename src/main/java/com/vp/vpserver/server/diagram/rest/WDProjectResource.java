@@ -436,7 +436,10 @@ public class WDProjectResource extends WDResource {
 	public void inviteMembers(@PathParam("projectId") int projectId, List<WDProjectMemberDTO> members) throws Throwable {
 		int userInfoId= validateAndGetUserInfoId();
 		validateProjectPermission(projectId, null, userInfoId, true);
-		startTimedTask(new WDProjectResourceClosure10(this, 30000L * members.size(), findUser(userInfoId), members, TWProjectDAO.loadByProjectId(projectId)));
+		WDProjectResourceClosure10 task= new WDProjectResourceClosure10(this, 30000L * members.size(), findUser(userInfoId), members, TWProjectDAO.loadByProjectId(projectId));
+		// the task saves the user and the project in its thread's session, so this one lets go of them
+		VPServerDesignPersistentManager.instance().getSession().close();
+		startTimedTask(task);
 	}
 
 	/**

@@ -68,7 +68,12 @@ import app.servercomm.ServerCommFacade;
  * project revision (404 for one that isn't there); answers the licence editions of a member by address, a forged online
  * licence being the free one (404 for an unknown address); a member's photo (404 for an unknown member); and a site's
  * preview page from its html and css for a signed render token only (401 without, 404 for a project or site that isn't
- * there).
+ * there). /projects also creates, lists, renames and trashes a project's diagrams (403 for a project the user takes no
+ * part in); runs the pipeline steps: a diagram's archive into storage and back into a new diagram, a diagram's and a
+ * book's thumbnail as assets, a book's folder archived as an asset and a book archive unpacked into storage, a
+ * bookshelf's links archived and read back (404 for an unknown step or bookshelf); gives a diagram page's thumbnail
+ * for the user's licence; stores an inline SVG link as an asset; writes an upload into the temporary storage; and keeps
+ * an uploaded office document, whose thumbnail the conversion server makes.
  */
 class WebDiagramResourcesTest {
 	static final String SCHEMA = "web_diagram_resources_test";
