@@ -68,7 +68,7 @@ public class ExportDiagramUtil {
 		WDAssetResource.addCleanupFile(file);
 		OutputStream out = new FileOutputStream(file);
 		try {
-			DiagramBundle.write(diagramData, diagram.getName(), out);
+			DiagramBundle.write(diagramData, diagram, out);
 		} finally {
 			out.close();
 		}

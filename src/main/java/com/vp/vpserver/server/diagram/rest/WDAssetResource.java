@@ -914,7 +914,10 @@ public class WDAssetResource extends WDResource {
 			file= resized;
 		}
 		if (returnType == GetContentReturnType.FILE) {
-			result.output(file);
+			// the file handed out is the caller's to delete (FlipbookArchiveUtils.zip), so it is a copy
+			File copy= File.createTempFile("asset", null, getTempAssetFolder(request != null ? request.getServletContext() : null, true));
+			FileUtils2.copy(file, copy);
+			result.output(copy);
 			return;
 		}
 		try {
