@@ -446,9 +446,8 @@ public class WDAssetResource extends WDResource {
 	 * from it, in the background, through the instance's conversion server.
 	 */
 	static void syncOfficeThumbnail(UpdateAssetReturnObject document, File file) throws PersistentException {
-		InstanceManager instance= InstanceManager.getInstance();
-		if (!(document.isDocument() || document.isPresentation() || document.isSpreadsheet()) || instance == null
-				|| instance.getConfig().getConversionServerUrl() == null) {
+		String conversionServerUrl= WDProjectResource.getConversionServerUrl();
+		if (!(document.isDocument() || document.isPresentation() || document.isSpreadsheet()) || conversionServerUrl == null) {
 			return;
 		}
 		WebDiagram diagram= null;
@@ -463,7 +462,7 @@ public class WDAssetResource extends WDResource {
 		TWProject project= diagram.getProjectId() > 0 ? TWProjectDAO.loadByProjectId(diagram.getProjectId()) : null;
 		File thumbnail= DiagramFiles.getThumbnailFile(project, diagram.getDiagramId(), 1);
 		thumbnail.getParentFile().mkdirs();
-		new Thread(new WDAssetResourceClosure6(instance.getConfig().getConversionServerUrl() + "/thumbnail", file, document.getName(), thumbnail)).start();
+		new Thread(new WDAssetResourceClosure6(conversionServerUrl + "/thumbnail", file, document.getName(), thumbnail)).start();
 	}
 
 	/**
