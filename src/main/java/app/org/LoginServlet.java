@@ -14,6 +14,8 @@ import com.vp.vpserver.server.model.TrustedDevice;
 import com.vp.vpserver.server.model.TrustedDeviceCriteria;
 import com.vp.vpserver.server.model.TrustedDeviceDAO;
 import com.vp.vpserver.server.model.VPOrganization;
+import com.vp.vpserver.server.model.VPServerSession;
+import com.vp.vpserver.server.model.VPServerSessionDAO;
 import com.vp.vpserver.server.model.VPUser;
 import com.vp.vpserver.server.model.VPUserCriteria;
 import com.vp.vpserver.server.model.VPUserDAO;
@@ -25,6 +27,7 @@ import com.vp.vpserver.shared.LoginError;
 import java.io.File;
 import java.io.IOException;
 import java.security.SecureRandom;
+import java.sql.Timestamp;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -196,10 +199,18 @@ public class LoginServlet extends HttpServlet {
 		}
 	}
 
-	/** Keeps the server session id in the cookie the filter's auto-login reads. */
-	private static void rememberLogin(HttpServletRequest request, HttpServletResponse response) {
+	/**
+	 * Keeps the server session id in the cookie the filter's auto-login reads, and the session's row
+	 * (id, signed-in user) it looks that id up in.
+	 */
+	private static void rememberLogin(HttpServletRequest request, HttpServletResponse response) throws PersistentException {
 		String sessionId = SessionUtil.getSessionId(request.getSession());
 		if (sessionId != null) {
+			VPServerSession session = VPServerSessionDAO.createVPServerSession();
+			session.setSessionId(sessionId);
+			session.setUserId(LoginSession.getUserId(request.getSession()));
+			session.setLoginTime(new Timestamp(System.currentTimeMillis()));
+			VPServerSessionDAO.save(session);
 			Cookie cookie = new Cookie(LOGIN_COOKIE, sessionId);
 			cookie.setMaxAge(30 * 24 * 60 * 60);
 			cookie.setPath("/");

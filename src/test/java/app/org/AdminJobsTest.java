@@ -93,6 +93,10 @@ class AdminJobsTest {
 		}
 	}
 
+	static void update(String sql) throws Exception {
+		TestSchema.execute("SET search_path TO " + SCHEMA + "; " + sql);
+	}
+
 	/** The Admin account's stored password. */
 	static String adminPassword() throws Exception {
 		return query("select u.Password from VPUser u join VPUserInfo i on u.VPUserInfoId = i.Id where i.Email = 'Admin'");
@@ -166,6 +170,50 @@ class AdminJobsTest {
 		HttpURLConnection c = send("POST", "/ForgotPwServlet", "application/x-www-form-urlencoded", form("email", "admin@localhost", "csrf", "guessed"),
 				"Accept", "application/json");
 		assertEquals("{\"success\":false,\"message\":\"Invalid Request (AK003)\"}", StartPathTest.body(c));
+	}
+
+	/**
+	 * SAML sign-in at /saml2/service/: the start goes to the active identity provider; the provider's signed answer to a
+	 * start with the desktop client's token signs the Admin in and remembers it, and that cookie alone signs a new
+	 * session in (the filter's auto-login). The sign-in at /LoginServlet would stop at the licence check.
+	 */
+	@Test
+	void samlStartGoesToTheProviderAndItsRememberedLoginSignsInByCookie() throws Exception {
+		app.teamwork.SamlResponseTest.start();
+		update("insert into Saml2IdP (Name, SsoUrl, EntityID, Certificate, OrgId, Active, ServerBaseUrl, SpEntityID) values ('IdP', "
+				+ "'https://idp.localhost/sso', 'idp', '" + app.teamwork.SamlResponseTest.certificate + "', 1, true, 'http://127.0.0.1:"
+				+ StartPathTest.port + "', '/saml2/')");
+		update("update VPUser set Saml2IdPId = (select max(Id) from Saml2IdP) where VPUserInfoId = (select Id from VPUserInfo where Email = 'Admin')");
+		update("update TWModule set Configured = true");
+		CookieHandler shared = CookieHandler.getDefault();
+		CookieManager browser = new CookieManager();
+		CookieHandler.setDefault(browser);
+		try {
+			HttpURLConnection start = StartPathTest.call("GET", "/saml2/service/?token=desktop-1", null);
+			start.setInstanceFollowRedirects(false);
+			assertEquals(302, start.getResponseCode());
+			assertTrue(start.getHeaderField("Location").startsWith("https://idp.localhost/sso?SAMLRequest="), start.getHeaderField("Location"));
+			java.security.PublicKey idp = java.security.cert.CertificateFactory.getInstance("X.509")
+					.generateCertificate(new java.io.ByteArrayInputStream(app.teamwork.SamlResponseTest.certificate.getBytes())).getPublicKey();
+			String signed = java.util.Base64.getEncoder().encodeToString(
+					app.teamwork.SamlResponseTest.response("Admin", true, idp, app.teamwork.SamlResponseTest.idpKey).getBytes(StandardCharsets.UTF_8));
+			assertEquals(200, post("/saml2/service/", "application/x-www-form-urlencoded", form("SAMLResponse", signed)).getResponseCode());
+			String remembered = null;
+			for (java.net.HttpCookie cookie : browser.getCookieStore().getCookies()) {
+				if (cookie.getName().equals("loginsession")) {
+					remembered = cookie.getValue();
+				}
+			}
+			CookieHandler.setDefault(null);
+			HttpURLConnection c = StartPathTest.call("GET", "/rest/admin/groups", null);
+			c.setRequestProperty("Cookie", "loginsession=" + remembered);
+			assertEquals(200, c.getResponseCode(), answer(c));
+		} finally {
+			CookieHandler.setDefault(shared);
+			update("update TWModule set Configured = false");
+			update("update VPUser set Saml2IdPId = null");
+			update("delete from Saml2IdP");
+		}
 	}
 
 	@Test

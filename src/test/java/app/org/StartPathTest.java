@@ -26,8 +26,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
 
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.listener.ContainerInitializer;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.eclipse.jetty.websocket.jsr356.server.deploy.WebSocketServerContainerInitializer;
 import org.junit.jupiter.api.AfterAll;
@@ -76,6 +78,8 @@ class StartPathTest {
 			context.setParentLoaderPriority(true);
 			context.setThrowUnavailableOnStartupException(true);
 			WebSocketServerContainerInitializer.configure(context, null);
+			// the pages: Jasper's initializer, started as the websocket one is
+			context.addEventListener(ContainerInitializer.asContextListener(new JettyJasperInitializer()));
 			server.setHandler(context);
 			server.start();
 			return new Object[] { server, ((ServerConnector) server.getConnectors()[0]).getLocalPort() };

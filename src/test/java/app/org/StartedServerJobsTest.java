@@ -31,6 +31,8 @@ import java.util.TimeZone;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
@@ -44,8 +46,10 @@ import javax.websocket.EndpointConfig;
 import javax.websocket.MessageHandler;
 import javax.websocket.Session;
 
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.listener.ContainerInitializer;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.eclipse.jetty.websocket.jsr356.server.deploy.WebSocketServerContainerInitializer;
 import org.json.JSONObject;
@@ -67,6 +71,7 @@ import com.vp.vpserver.server.model.UxUserStory;
 import com.vp.vpserver.server.model.UxUserStoryCriteria;
 import com.vp.vpserver.server.model.DirectoryConnector;
 import com.vp.vpserver.server.model.DirectoryConnectorDAO;
+import com.vp.vpserver.server.model.VPServer;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.VPUser;
 import com.vp.vpserver.server.model.TWProjectCriteria;
@@ -97,6 +102,7 @@ import com.vp.vpserver.server.scrum.rest.ScSprintResource;
 import com.vp.vpserver.server.scrum.rest.ScUserStoryResource;
 import com.vp.vpserver.shared.scrum.ScUserStoryDTO;
 
+import app.bootstrap.VPServerManager;
 import app.events.GraphQlExporter;
 import app.pelviria.SelriTiaRefreshController;
 import app.pelviria.SelriTiaSearch;
@@ -176,6 +182,7 @@ class StartedServerJobsTest {
 		context.setParentLoaderPriority(true);
 		context.setThrowUnavailableOnStartupException(true);
 		WebSocketServerContainerInitializer.configure(context, null);
+		context.addEventListener(ContainerInitializer.asContextListener(new JettyJasperInitializer()));
 		server.setHandler(context);
 		server.start();
 		port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
@@ -504,6 +511,39 @@ class StartedServerJobsTest {
 		noOrigin.getBasicRemote().sendText(listen);
 		assertEquals("FAILED", replies.poll(10, TimeUnit.SECONDS));
 		noOrigin.close();
+	}
+
+	/**
+	 * Forgot password from its page, with the mail server an administrator set: the page's form token lets the request
+	 * through, and the reset link goes out in the mail made from its template.
+	 */
+	@Test
+	void forgotPasswordFromThePageMailsTheResetLink() throws Exception {
+		MailSenderTest mail = new MailSenderTest();
+		mail.startSmtp();
+		VPServer settings = VPServerManager.getServer();
+		settings.setMailHost("127.0.0.1");
+		settings.setMailPort(mail.smtp.getLocalPort());
+		VPServerManager.saveServer();
+		VPServerDesignPersistentManager.instance().getSession().close();
+		try {
+			Matcher token = Pattern.compile("name=\"csrf\" value=\"([^\"]+)\"").matcher(body(call("GET", "/forgotpw.jsp", null, null)));
+			assertTrue(token.find());
+			String answer = body(call("POST", "/ForgotPwServlet", "application/x-www-form-urlencoded", "email=Admin&csrf=" + token.group(1), "Accept",
+					"application/json"));
+			assertTrue(answer.contains("\"success\":true"), answer);
+			mail.session.join(10000);
+			VPUserInfoCriteria admin = new VPUserInfoCriteria();
+			admin.email.eq("Admin");
+			String sent = mail.received();
+			assertTrue(sent.contains("Subject: Reset Acme Cloud account password"), sent);
+			assertTrue(sent.contains("/ForgotPwServlet?code=" + admin.uniqueVPUserInfo().getForgotPwdCode()), sent);
+		} finally {
+			mail.stopSmtp();
+			VPServerManager.getServer().setMailHost(null);
+			VPServerManager.saveServer();
+			VPServerDesignPersistentManager.instance().getSession().close();
+		}
 	}
 
 	static JSONObject connector(String request) throws Exception {

@@ -42,12 +42,12 @@ import app.security.IdpSettings;
  * e-mail of an assertion signed with the provider's certificate key is taken; a response without an
  * assertion, an unsigned assertion, one signed by another key and a document with a DOCTYPE fail.
  */
-class SamlResponseTest {
-	static String certificate;
-	static PrivateKey idpKey;
+public class SamlResponseTest {
+	public static String certificate;
+	public static PrivateKey idpKey;
 
 	@BeforeAll
-	static void start() throws Exception {
+	public static void start() throws Exception {
 		SsoManager.init(null);
 		Path dir = Files.createTempDirectory("saml");
 		String keystore = dir.resolve("idp.p12").toString();
@@ -65,6 +65,11 @@ class SamlResponseTest {
 	}
 
 	static String response(boolean withAssertion, PublicKey pub, PrivateKey key) throws Exception {
+		return response("jo@vpserver.test", withAssertion, pub, key);
+	}
+
+	/** The provider's answer for this e-mail: with an assertion signed by the key, when one is given. */
+	public static String response(String email, boolean withAssertion, PublicKey pub, PrivateKey key) throws Exception {
 		Response response = SamlUtil.buildSamlObject(Response.class);
 		response.setID(SamlUtil.generateId());
 		response.setIssueInstant(new DateTime());
@@ -77,7 +82,7 @@ class SamlResponseTest {
 			Subject subject = SamlUtil.buildSamlObject(Subject.class);
 			NameID id = SamlUtil.buildSamlObject(NameID.class);
 			id.setFormat(NameID.EMAIL);
-			id.setValue("jo@vpserver.test");
+			id.setValue(email);
 			subject.setNameID(id);
 			assertion.setSubject(subject);
 			if (key != null) {
