@@ -20,20 +20,21 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.orm.ORMDatabaseInitiator;
 import org.orm.PersistentTransaction;
 
-import app.migration2.DatabaseMigrator;
-import app.org.InstanceConfig;
+import app.org.DatabaseSettings;
+import app.org.DatabaseSettingsStore;
 
 /**
  * DBMigrationMain on a server folder made here whose WEB-INF/vpserver.properties points at a throwaway
  * schema of the local PostgreSQL: export writes every table to WEB-INF/DB_Migration, the import (behind
- * the arithmetic question) wipes the tables and loads them back.
+ * the arithmetic question) wipes the tables and loads them back. The tool sets its instance up itself.
  */
 class DBMigrationMainTest {
 	static final String SCHEMA = "db_migration_main_test";
@@ -49,12 +50,25 @@ class DBMigrationMainTest {
 		return rows;
 	}
 
+	/** Runs the tool with the console input given, or with the right answer to its sum where input is null. */
 	static String run(String input, String... args) {
 		InputStream in = System.in;
 		PrintStream out = System.out;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		try {
-			System.setIn(new ByteArrayInputStream(input.getBytes()));
+			System.setIn(input != null ? new ByteArrayInputStream(input.getBytes()) : new InputStream() {
+				byte[] answer;
+				int next;
+
+				@Override
+				public int read() {
+					if (answer == null) {
+						Matcher sum = Pattern.compile("(\\d+) \\+ (\\d+) = $").matcher(buf.toString());
+						answer = (sum.find() ? Integer.parseInt(sum.group(1)) + Integer.parseInt(sum.group(2)) + "\n" : "\n").getBytes();
+					}
+					return next < answer.length ? answer[next++] : -1;
+				}
+			});
 			System.setOut(new PrintStream(buf, true));
 			DBMigrationMain.main(args);
 		} finally {
@@ -67,14 +81,13 @@ class DBMigrationMainTest {
 	@BeforeAll
 	static void start() throws Exception {
 		server = Files.createTempDirectory("vpserver-migration");
-		InstanceConfig.initialize(server.toString());
 		TestSchema.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
 		TestSchema.execute("CREATE SCHEMA " + SCHEMA);
 		Files.createDirectories(server.resolve("WEB-INF"));
 		Files.writeString(server.resolve("WEB-INF/vpserver.properties"), "dbType=4\nisDbConnectionUrl=true\ndbConnectionUrl="
 				+ TestSchema.URL + "?currentSchema=" + SCHEMA + "\ndbUser=vpserver\ndbPassword=vpserver\n");
-		new DatabaseMigrator(server.toString()).applySettings();
-		ORMDatabaseInitiator.createSchema(VPServerDesignPersistentManager.instance());
+		DatabaseSettings.configure(DatabaseSettingsStore.loadSettingsFromPath(server.toString()));
+		assertTrue(DatabaseSettings.createSchema());
 	}
 
 	@AfterAll
@@ -98,14 +111,14 @@ class DBMigrationMainTest {
 
 		run("", "export", server.toString());
 		File dir = server.resolve("WEB-INF/DB_Migration").toFile();
-		assertTrue(dir.isDirectory() && dir.list().length > 0);
+		assertEquals(146, dir.list().length);
 
 		TestSchema.execute("DELETE FROM " + SCHEMA + ".twprojectfolder WHERE parentfolderid IS NOT NULL");
 		String refused = run("-1\n", "import", server.toString());
 		assertTrue(refused.contains("Wrong answer. Please try again."), refused);
 		assertEquals(List.of("Design<null"), folderRows());
 
-		new DatabaseMigrator(server.toString()).importRecords();
+		run(null, "import", server.toString());
 		VPServerDesignPersistentManager.instance().getSession().close();
 		assertEquals(before, folderRows());
 		// the revision details (a folder of per-revision files) wait for the deferred loader

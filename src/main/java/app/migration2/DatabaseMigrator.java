@@ -702,10 +702,12 @@ public class DatabaseMigrator {
 	}
 
 	/**
-	 * Configures the database connection from stored settings without patching the schema or
-	 * starting services. Failures are only logged.
+	 * Sets up the instance from the folder's WEB-INF, as the server's start does, and configures
+	 * the database connection from stored settings without patching the schema or starting
+	 * services. Failures are only logged.
 	 */
 	public void applySettings() {
+		InstanceConfig.initialize(getServletContext().getRealPath("/WEB-INF"));
 		AdDatabaseSettingDTO dbSettings = DatabaseSettingsStore.loadSettings(getServletContext());
 		if (dbSettings != null) {
 			try {
