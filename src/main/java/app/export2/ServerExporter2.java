@@ -37,12 +37,14 @@ import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 import org.hibernate.criterion.Projections;
 import org.orm.PersistentException;
 
+import app.org.CryptoUtil;
 import app.org.DatabaseSettings;
 import app.org.DatabaseSettingsStore;
 import app.org.HttpUtil;
 import app.org.InstanceConfig;
 import app.org.InstanceType;
 import app.org.JwtTokens;
+import app.dbexport.DatabaseExporter;
 import app.diskusage.InstanceManager;
 import app.diskusage.OrganizationIdSequencer;
 import app.upgrade.DbPatcher;
@@ -153,6 +155,11 @@ public class ServerExporter2 extends ServerExporter {
                         // Database records come first, and writeDetails runs last so details.xml
                         // carries the entry count gathered by exportTeamwork.
                         exportDatabase(dataArchive);
+                        // One organization's rows for the installer's restore, which reads vpserver_db.zip
+                        // beside the data zip on MySQL alone
+                        AdDatabaseSettingDTO database = DatabaseSettings.getSettings();
+                        if (database.getDbType() == 2)
+                            new DatabaseExporter().exportDatabase(CryptoUtil.buildJdbcUrl(database), database.getDbUser(), database.getDbPassword(), dataFile.getParentFile(), InstanceConfig.getDefaultOrganizationId());
                         exportTeamwork(dataArchive, projectArchive, contentArchive, details, exportDir);
                         if (InstanceConfig.getInstance().getType() != 1) {
                             exportFloatingLicense(dataArchive);

@@ -13,8 +13,11 @@ import com.vp.vpserver.server.model.VPUserGroup;
 import com.vp.vpserver.server.model.VPUserGroupDAO;
 import com.vp.vpserver.server.model.VPUserInfo;
 import com.vp.vpserver.server.model.VPUserInfoDAO;
+import com.vp.vpserver.shared.admin.AdDatabaseSettingDTO;
+import com.vp.vpserver.shared.admin.AdInstallContextDTO;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -28,23 +31,26 @@ import java.util.zip.ZipFile;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.orm.ORMDatabaseInitiator;
 import org.orm.PersistentTransaction;
 
-import app.migration2.DatabaseMigrator;
+import app.export2.ExportOptions;
+import app.export2.ServerExporter2;
+import app.migration2.WebAppContext;
+import app.org.DatabaseSettingsStore;
 import app.org.InstanceConfig;
 import app.schema.IdMapping;
+import install.InstallController2;
 
 /**
  * The zip export and import on the local MariaDB (.ci/services), the database the installer restores
- * vpserver_db.zip into (dbType 2): the ORM makes the schema in one database and fills it, the exporter
- * writes vpserver_db.zip, the importer loads it into a copy of the schema, remapping the ids (those of the
- * join rows of group members too).
+ * vpserver_db.zip into (dbType 2): the setup wizard installs a server into one database, which is filled,
+ * the server export writes vpserver_db.zip beside its data zip, the importer loads it, as the installer
+ * does, into a copy of the schema, remapping the ids (those of the join rows of group members too).
  */
 class ZipExportImportTest {
 	static final String SERVER = System.getProperty("vpserver.test.mysql", "jdbc:mysql://127.0.0.1:3306/");
 	static final String SRC = "vpserver_zip_src", DST = "vpserver_zip_dst";
-	static Path server;
+	static Path server, war;
 
 	static Connection connect(String db) throws Exception {
 		return DriverManager.getConnection(SERVER + db, "vpserver", "vpserver");
@@ -73,18 +79,34 @@ class ZipExportImportTest {
 	@BeforeAll
 	static void start() throws Exception {
 		server = Files.createTempDirectory("vpserver-zip");
-		InstanceConfig.initialize(server.toString());
+		war = server.resolve("webserver/webapps/ROOT");
 		try (Connection c = connect(""); Statement st = c.createStatement()) {
 			for (String db : new String[] { SRC, DST }) {
 				st.execute("DROP DATABASE IF EXISTS " + db);
 				st.execute("CREATE DATABASE " + db);
 			}
 		}
-		Files.createDirectories(server.resolve("WEB-INF"));
-		Files.writeString(server.resolve("WEB-INF/vpserver.properties"), "dbType=2\nisDbConnectionUrl=true\ndbConnectionUrl="
-				+ SERVER + SRC + "\ndbUser=vpserver\ndbPassword=vpserver\n");
-		new DatabaseMigrator(server.toString()).applySettings();
-		ORMDatabaseInitiator.createSchema(VPServerDesignPersistentManager.instance());
+		Files.createDirectories(war.resolve("WEB-INF/platforminstaller"));
+		try (ServerSocket s = new ServerSocket(0)) {
+			Files.writeString(server.resolve("webserver/VPTeamwork_port.properties"), "start_port=" + s.getLocalPort() + "\n");
+		}
+		InstanceConfig.initialize(war.resolve("WEB-INF").toString());
+		AdDatabaseSettingDTO db = new AdDatabaseSettingDTO();
+		db.setDbType(2);
+		db.setIsDbConnectionUrl(true);
+		db.setDbConnectionUrl(SERVER + SRC);
+		db.setDbUser("vpserver");
+		db.setDbPassword("vpserver");
+		AdInstallContextDTO setup = new AdInstallContextDTO();
+		setup.setOrgName("Zip");
+		setup.setServerEmail("admin@localhost");
+		setup.setAdminEmail("admin@localhost");
+		setup.setAdminPassword("secret");
+		setup.setAdminPasswordEncoded(true);
+		setup.setDbSetting(db);
+		WebAppContext context = new WebAppContext(war.toString());
+		assertTrue(new InstallController2().installFromDto(context, setup, null));
+		DatabaseSettingsStore.saveSettings(context, db);
 		try (Connection c = connect(SRC); Statement st = c.createStatement();
 				ResultSet rs = c.getMetaData().getTables(SRC, null, "%", new String[] { "TABLE" })) {
 			while (rs.next())
@@ -131,12 +153,12 @@ class ZipExportImportTest {
 			st.execute("UPDATE TWProjectFolder SET Name = 'Kept'");
 		}
 
-		new DatabaseExporter().exportDatabase(SERVER + SRC, "vpserver", "vpserver", server.toFile(), org);
-		File zip = server.resolve("vpserver_db.zip").toFile();
-		try (ZipFile z = new ZipFile(zip)) {
+		assertTrue(new ServerExporter2().export(new ExportOptions(war.toString(), true, server.toString(), false, false)));
+		File export = server.resolve("VPServerExport").toFile();
+		try (ZipFile z = new ZipFile(new File(export, "vpserver_db.zip"))) {
 			assertTrue(z.getEntry("TWProjectFolder.json") != null && z.getEntry("index.json") != null);
 		}
-		IdMapping ids = new DatabaseImporter().importDatabase(SERVER + DST, "vpserver", "vpserver", server.toFile(), org);
+		IdMapping ids = new DatabaseImporter().importDatabase(SERVER + DST, "vpserver", "vpserver", export, org);
 
 		List<String> after = new ArrayList<String>(before);
 		after.add("Kept<null@" + org);
