@@ -6,8 +6,8 @@ import java.util.List;
 /**
  * Stand-in for the engine's capture query over a project (core.project.ProjectDocument.getQuery):
  * the ids given name the entries of the project's model repository, and the result holds those
- * entries found, in the order of the ids (a part is null where no entry has that id). Nothing is
- * read from a project file: the entries are those added to the repository.
+ * entries found, in the order of the ids (a part is null where no entry has that id): the named
+ * files of the project file opened and those added to the repository.
  */
 public class CaptureQuery {
 	private final ModelRepository repository;

@@ -52,6 +52,9 @@ public class ProjectEntry implements ModelObject, ProjectNode {
 	}
 
 	public String getId() { return id; }
+	/** An entry is shown by its id. */
+	@Override
+	public String toString() { return id; }
 	public void setId(String id) { this.id = id; }
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }

@@ -18,10 +18,10 @@ import lib.project.ModelElementInfo;
 /**
  * Stand-in for a project document of the modelling engine, which this program does not hold and
  * whose project file format it does not read. A document is opened over a project file and holds
- * a diagram model and a model repository, which stay empty: diagrams and entries are only those
- * added to them. A project file that is an archive is also opened as its content (its named
- * files), which saving writes back with the entries removed since; any other file is copied as it
- * is. The open documents are tracked until disposed.
+ * a diagram model and a model repository: diagrams are only those added. A project file that is
+ * an archive is opened as its content (its named files), each named file an entry of the model
+ * repository by its name, and saving writes the content back with the entries removed since; any
+ * other file is copied as it is. The open documents are tracked until disposed.
  */
 public class ProjectDocument {
 	private static final Set<ProjectDocument> OPEN = Collections.newSetFromMap(new IdentityHashMap<ProjectDocument, Boolean>());
@@ -101,6 +101,10 @@ public class ProjectDocument {
 		modelRepository = new ModelRepository(this);
 		modelCache.clear();
 		archive = content.open(file, false);
+		// the file's named entries are the project's entries, each by its name
+		for (core.repository.RepositoryEntry entry : content.getEntries()) {
+			modelRepository.addEntry(new core.model.ProjectEntry(entry.getName(), entry.getName(), null));
+		}
 		loadCount++;
 		saved = true;
 		synchronized (OPEN) {
