@@ -28,9 +28,11 @@ import java.util.Set;
 import java.util.logging.Logger;
 
 import javax.swing.JComponent;
+import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JWindow;
 import javax.swing.RootPaneContainer;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.event.EventListenerList;
@@ -42,7 +44,9 @@ import org.w3c.dom.NodeList;
 
 import app.events.DockableFrameEvent;
 import app.events.DockableFrameListener;
+import layout.store.EntrySelector;
 import layout.store.LayoutStore;
+import layout.store.RowEntry;
 import java.util.HashMap;
 import layout.store.SidePane;
 import javax.swing.event.MouseInputListener;
@@ -268,9 +272,13 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 		}
 	}
 
+	/** Shows a hidden view at its side, slides an auto-hidden one out, and makes it the active one. */
 	public void activateFrame(DockableComponent dockable) {
 		if (dockable.isHidden()) {
 			showFrame(dockable, false);
+		}
+		else if (dockable.isMinimized()) {
+			showAutohide(dockable.getKey());
 		}
 		setActiveDockable(dockable);
 	}
@@ -540,7 +548,8 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 	/**
 	 * Lays the views out: the maximized view alone in the centre, else each docked view at its
 	 * side (several at one side in a tabbed pane, in their order), the workspace in the centre
-	 * when nothing is docked there; floating views in their windows.
+	 * when nothing is docked there, and around them the side panes of the auto-hidden views' tabs;
+	 * floating views in their windows.
 	 */
 	public void layoutFrames() {
 		if (dockingPanel == null) {
@@ -557,6 +566,7 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 
 	private void doLayoutFrames() {
 		dockingPanel.removeAll();
+		Container views = dockingPanel;
 		if (maximizedDockable != null) {
 			dockingPanel.add(maximizedDockable, BorderLayout.CENTER);
 		}
@@ -564,6 +574,7 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 			Map<Integer, List<DockableComponent>> bySide = new LinkedHashMap<Integer, List<DockableComponent>>();
 			List<DockableComponent> sorted = new ArrayList<DockableComponent>(dockables.values());
 			Collections.sort(sorted, new FramePriorityComparator(this));
+			sidePanes.clear();
 			for (DockableComponent d : sorted) {
 				if (d.isDocked() || d.isAutohideShowing()) {
 					List<DockableComponent> l = bySide.get(d.getSide());
@@ -573,6 +584,27 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 					}
 					l.add(d);
 				}
+				// an auto-hidden view is a tab of the side pane at the outer edge of its side, the
+				// centre's at the south
+				if (d.isAutoHidden()) {
+					int side = d.getSide() == DockableComponent.SIDE_CENTER ? DockableComponent.SIDE_SOUTH : d.getSide();
+					if (sidePanes.get(side) == null) {
+						SidePane pane = new SidePane(placement(side));
+						pane.setHoverEnabled(true);
+						pane.updateUI();
+						setSidePane(side, pane);
+					}
+					EntrySelector group = new EntrySelector(d.getTabText());
+					group.add(new RowEntry(d, d.getTabText(), d.getIcon(), createDockingMouseHandler(d, 0)));
+					sidePanes.get(side).addGroup(group);
+				}
+			}
+			if (!sidePanes.isEmpty()) {
+				views = new JPanel(new BorderLayout());
+				for (Map.Entry<Integer, SidePane> e : sidePanes.entrySet()) {
+					dockingPanel.add(e.getValue(), borderConstraint(e.getKey()));
+				}
+				dockingPanel.add(views, BorderLayout.CENTER);
 			}
 			for (Map.Entry<Integer, List<DockableComponent>> e : bySide.entrySet()) {
 				List<DockableComponent> l = e.getValue();
@@ -584,7 +616,7 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 					}
 					c = tabs;
 				}
-				dockingPanel.add(c, borderConstraint(e.getKey()));
+				views.add(c, borderConstraint(e.getKey()));
 			}
 			handles.clear();
 			if (bySide.containsKey(DockableComponent.SIDE_CENTER)) {
@@ -596,7 +628,7 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 				handles.add(new WorkspaceDockHandle(this, workspacePlaceholder));
 			}
 			if (!bySide.containsKey(DockableComponent.SIDE_CENTER) && workspacePlaceholder.getWorkspace() != null) {
-				dockingPanel.add(workspacePlaceholder, BorderLayout.CENTER);
+				views.add(workspacePlaceholder, BorderLayout.CENTER);
 			}
 		}
 		for (DockableComponent d : dockables.values()) {
@@ -609,6 +641,20 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 		}
 		stateDirty = true;
 		refreshContainer(dockingPanel);
+	}
+
+	/** The SwingConstants placement of the side pane at a side. */
+	static int placement(int side) {
+		switch (side) {
+		case DockableComponent.SIDE_NORTH:
+			return SwingConstants.NORTH;
+		case DockableComponent.SIDE_EAST:
+			return SwingConstants.EAST;
+		case DockableComponent.SIDE_WEST:
+			return SwingConstants.WEST;
+		default:
+			return SwingConstants.SOUTH;
+		}
 	}
 
 	static String borderConstraint(int side) {

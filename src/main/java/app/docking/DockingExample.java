@@ -9,10 +9,14 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.plaf.InsetsUIResource;
 
 import app.layout.DockWindowBase;
 import app.layout.DockingContainer;
 import app.layout.DockingHost;
+import app.menubar.DefaultPainters;
+import app.menubar.EntryList;
 
 /**
  * Example: a docking frame with two dockable views around a text workspace, and a menu bar and a
@@ -34,6 +38,13 @@ public final class DockingExample {
 	}
 
 	static DockingFrame open() {
+		// the look of the side panes that hold the tabs of auto-hidden views
+		UIManager.put("SidePaneUI", EntryList.class.getName());
+		UIManager.put("SidePane.font", UIManager.getFont("Label.font"));
+		UIManager.put("SidePane.margin", new InsetsUIResource(2, 2, 2, 2));
+		UIManager.put("SidePane.buttonBackground", UIManager.getColor("control"));
+		UIManager.put("SidePane.lineColor", UIManager.getColor("controlShadow"));
+		UIManager.put("Theme.painter", DefaultPainters.getInstance());
 		DockWindowBase frame = new DockWindowBase("Docking example");
 		final DockingConstants manager = (DockingConstants) frame.getDockingManager();
 		manager.setWorkspaceComponent(new JScrollPane(new JTextArea("Workspace", 20, 40)));

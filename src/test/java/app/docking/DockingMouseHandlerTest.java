@@ -1,6 +1,8 @@
 package app.docking;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.BorderLayout;
@@ -45,6 +47,25 @@ class DockingMouseHandlerTest {
 			flag.setEnabled(false);
 			handler.mouseEntered(event(view, MouseEvent.MOUSE_ENTERED));
 			assertTrue(view.isAutohideShowing());
+		} finally {
+			manager.release();
+		}
+	}
+
+	@Test
+	void anAutoHiddenViewIsATabOfTheSidePaneAtItsSideAndShowSlidesItOut() {
+		DockingConstants manager = new DockingConstants(null, new JPanel());
+		try {
+			DockableComponent view = new DockableComponent("project");
+			view.setSide(DockableComponent.SIDE_WEST);
+			manager.addDockable(view);
+			assertNull(manager.getSidePane(DockableComponent.SIDE_WEST));
+			manager.toggleAutohide("project");
+			assertEquals(0, manager.getSidePane(DockableComponent.SIDE_WEST).getGroupIndex(view));
+
+			manager.activateDockable("project");
+			assertTrue(view.isAutohideShowing());
+			assertEquals(0, manager.getSidePane(DockableComponent.SIDE_WEST).getGroupIndex(view));
 		} finally {
 			manager.release();
 		}
