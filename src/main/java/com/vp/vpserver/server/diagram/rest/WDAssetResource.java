@@ -9,6 +9,8 @@ import com.vp.vpserver.shared.webdiagram.WDUpdateAssetDTO;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.sql.Blob;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -133,7 +135,8 @@ public class WDAssetResource extends WDResource {
 
 	/**
 	 * The content; an image is shrunk to maxArea pixels (aniMaxArea for an animated GIF) when given.
-	 * An asset that isn't public needs a login, or an access token made for this asset.
+	 * An asset that isn't public needs a login, or an access token made for this asset. The asset's
+	 * links (PipelineUtils) add its format to the id: {assetId}.png, .zip, .svg.
 	 */
 	@GET
 	@Path("{assetId}")
@@ -142,8 +145,11 @@ public class WDAssetResource extends WDResource {
 		GetContentOptions options= new GetContentOptions();
 		options.setMaxArea(maxArea);
 		options.setAniMaxArea(aniMaxArea);
-		Runnable authenticate= accessToken != null ? new WDAssetResourceClosure4(this, assetId, accessToken) : new WDAssetResourceClosure3(this, null);
-		return getContentImpl(servletRequest, servletResponse, assetId, options, null, false, authenticate);
+		int dot= assetId.lastIndexOf('.');
+		String format= dot < 0 ? null : assetId.substring(dot + 1);
+		String id= dot < 0 ? assetId : assetId.substring(0, dot);
+		Runnable authenticate= accessToken != null ? new WDAssetResourceClosure4(this, id, accessToken) : new WDAssetResourceClosure3(this, null);
+		return getContentImpl(servletRequest, servletResponse, id, options, format, false, authenticate);
 	}
 
 	@GET
@@ -263,6 +269,75 @@ public class WDAssetResource extends WDResource {
 			webmInfos.forEach(new WDAssetResourceClosure15(this, assetId, statusKey, status));
 		}
 		Files.write(bookFile.toPath(), new Gson().toJson(book).getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * An asset of the content at the URL in the body (a job's result, WebmInfoHelper), under the given
+	 * id (the asset of that id is replaced), type and parent; answers the asset.
+	 */
+	@POST
+	@Path("url")
+	@Consumes(MediaType.TEXT_PLAIN)
+	@Produces(MediaType.APPLICATION_JSON)
+	public WDAssetDTO createAssetFromUrl(@QueryParam("type") String type, @QueryParam("id") String id, @QueryParam("parentId") String parentId,
+			@QueryParam("public") boolean isPublic, String url) throws PersistentException, IOException, OutOfDiskSpaceException {
+		validateUserOrRenderServer();
+		UrlToAssetDTO fetched= readUrl(url);
+		checkOnlineStorageQuota((long) fetched.content.length);
+		fetched.dto.setId(id);
+		fetched.dto.setType(type);
+		fetched.dto.setParentId(parentId);
+		fetched.dto.setIsPublic(isPublic);
+		File file= new File(getTempAssetFolder(servletRequest.getServletContext(), true), UUID.randomUUID().toString());
+		Files.write(file.toPath(), fetched.content);
+		try {
+			return toAssetDto(saveAsset(fetched.dto, file, null, true, true));
+		} finally {
+			file.delete();
+		}
+	}
+
+	/**
+	 * The image at the URL in the body becomes the thumbnail of the asset of the id (a book's or a
+	 * page's, WebmInfoHelper).
+	 */
+	@PUT
+	@Path("url")
+	@Consumes(MediaType.TEXT_PLAIN)
+	public void updateThumbnailFromUrl(@QueryParam("id") String id, String url) throws PersistentException, IOException {
+		validateUserOrRenderServer();
+		WebAsset asset= findAsset(id);
+		if (asset == null) {
+			throw new NotFoundException("Asset " + id + " not found");
+		}
+		generateThumbnail(toAssetDto(asset), new ByteArrayInputStream(readUrl(url).content));
+	}
+
+	/**
+	 * The content at the URL, its content type and size in the DTO; throws IOException when the URL
+	 * doesn't answer 2xx.
+	 */
+	static UrlToAssetDTO readUrl(String url) throws IOException {
+		HttpURLConnection connection= (HttpURLConnection) new URL(url).openConnection();
+		try {
+			int code= connection.getResponseCode();
+			if (code < 200 || code >= 300) {
+				throw new IOException("HTTP " + code + " from " + url);
+			}
+			WDAssetDTO dto= new WDAssetDTO();
+			dto.setContentType(connection.getContentType());
+			InputStream in= connection.getInputStream();
+			try {
+				ByteArrayOutputStream out= new ByteArrayOutputStream();
+				FileUtils2.copy(in, out);
+				dto.setSize((long) out.size());
+				return new UrlToAssetDTO(dto, out.toByteArray());
+			} finally {
+				in.close();
+			}
+		} finally {
+			connection.disconnect();
+		}
 	}
 
 	/**
@@ -846,7 +921,15 @@ public class WDAssetResource extends WDResource {
 	public static Response getContentImpl(HttpServletRequest request, HttpServletResponse response, String assetId, GetContentOptions options,
 			String format, boolean download, Runnable authenticate) throws PersistentException, IOException, SQLException {
 		GetContentResponse result= new GetContentResponse();
-		getContentImpl(request, response, assetId, options, format, download ? GetContentReturnType.DOWNLOAD : GetContentReturnType.DEFAULT, result, authenticate);
+		// in the session's transaction: PostgreSQL reads the content blob a row may hold only in one
+		PersistentTransaction transaction= VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		try {
+			getContentImpl(request, response, assetId, options, format, download ? GetContentReturnType.DOWNLOAD : GetContentReturnType.DEFAULT, result, authenticate);
+			transaction.commit();
+		} catch (PersistentException | IOException | SQLException | RuntimeException e) {
+			transaction.rollback();
+			throw e;
+		}
 		return result.getResponse();
 	}
 

@@ -18,8 +18,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import javax.servlet.http.HttpServletRequest;
@@ -787,23 +785,7 @@ public class WDProjectResource extends WDResource {
 	 * Reads the whole resource at the URL; throws IOException when it doesn't answer 2xx.
 	 */
 	public static InputStream getInputStreamFromUrl(String url) throws IOException {
-		HttpURLConnection conn= (HttpURLConnection) new URL(url).openConnection();
-		try {
-			int code= conn.getResponseCode();
-			if (code < 200 || code >= 300) {
-				throw new IOException("HTTP " + code + " from " + url);
-			}
-			InputStream in= conn.getInputStream();
-			try {
-				ByteArrayOutputStream out= new ByteArrayOutputStream();
-				FileUtils2.copy(in, out);
-				return new ByteArrayInputStream(out.toByteArray());
-			} finally {
-				in.close();
-			}
-		} finally {
-			conn.disconnect();
-		}
+		return new ByteArrayInputStream(WDAssetResource.readUrl(url).content);
 	}
 
 	/**

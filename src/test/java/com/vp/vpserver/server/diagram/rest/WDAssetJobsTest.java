@@ -55,7 +55,8 @@ import app.publish.DiagramFiles;
  * /rest/diagrams/assets jobs on the local PostgreSQL, on a cloud instance's settings (instance.prop: its auth key pair
  * and its conversion server, here a small one on this machine answering the thumbnail it is sent): content by login or
  * by an access token made for the asset, as a download under the asset's name, from the row's content, shrunk to an
- * area; a flipbook's page status as its video job reports it; a form upload; a character animation kept in its series'
+ * area, by the link a pipeline gives; a job's result at a URL as an asset or a thumbnail; a flipbook's page status as its
+ * video job reports it; a form upload; a character animation kept in its series'
  * folder with its tags and thumbnail, listed by tag groups; an office document's new content rendered as its web
  * diagram's thumbnail.
  */
@@ -229,6 +230,8 @@ class WDAssetJobsTest {
 		row.setContent(org.hibernate.engine.jdbc.BlobProxy.generateProxy("in the row".getBytes(StandardCharsets.UTF_8)));
 		WebAssetDAO.save(row);
 		t.commit();
+		// a request of its own reads the row from the database
+		VPServerDesignPersistentManager.instance().getSession().close();
 		body.reset();
 		member.getContent("row", null, null, null);
 		assertEquals("in the row", body.toString(StandardCharsets.UTF_8));
@@ -244,6 +247,51 @@ class WDAssetJobsTest {
 		assertEquals(50, shrunk.getWidth());
 		assertEquals(50, shrunk.getHeight());
 		assertThrows(NotFoundException.class, () -> member.getContent("nothing", null, null, null));
+	}
+
+	@Test
+	void assetLinkOfAPipelineServesTheAsset() throws Throwable {
+		asset("cover-book", "Cover", "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+		Files.writeString(WDAssetResource.getAssetFile("cover-book.thumbnail", true).toPath(), "png");
+		String session = WebDiagramResourcesTest.login("links@example.com", 96);
+		WDProjectResource project = new WDProjectResource();
+		project.servletRequest = request(null, null);
+		project._sessionId = session;
+		String url = new org.json.JSONObject(project.runPipeline("flipbook", "render", "{\"bookId\":\"cover-book\",\"parentId\":\"p\",\"id\":\"cover\",\"type\":\"image\",\"isPublic\":false}")).getString("url");
+		assertTrue(url.endsWith("/cover.png"), url);
+		Map<String, String> headers = new HashMap<>();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		resource(request(null, null), response(headers, body), session).getContent(url.substring(url.lastIndexOf('/') + 1), null, null, null);
+		assertEquals("png", body.toString(StandardCharsets.UTF_8));
+		assertEquals("image/png", headers.get("Content-Type"));
+	}
+
+	@Test
+	void jobResultAtAUrlBecomesAnAssetOrAThumbnail() throws Exception {
+		conversion.createContext("/frame", exchange -> {
+			byte[] frame = "frame".getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", "image/png");
+			exchange.sendResponseHeaders(200, frame.length);
+			exchange.getResponseBody().write(frame);
+			exchange.close();
+		});
+		String url = "http://127.0.0.1:" + conversion.getAddress().getPort() + "/frame";
+		WDAssetResource resource = resource(request(null, null), null, WebDiagramResourcesTest.login("frames@example.com", 97));
+		WDAssetDTO dto = resource.createAssetFromUrl("book-page-image", "frame-1", "pages", true, url);
+		assertEquals("frame-1", dto.getId());
+		assertEquals("image/png", dto.getContentType());
+		assertEquals("frame", Files.readString(WDAssetResource.getAssetFile("frame-1", false).toPath()));
+		// the job run again replaces its asset
+		resource.createAssetFromUrl("flipbook-mp4", "frame-1", "pages", true, url);
+		assertEquals("flipbook-mp4", WDAssetResource.findAsset("frame-1").getType());
+		assertThrows(java.io.IOException.class, () -> resource.createAssetFromUrl("book-page-image", "frame-2", "pages", true, url.replace("frame", "none")));
+
+		asset("book-1", "Book", "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+		resource.updateThumbnailFromUrl("book-1", url);
+		ByteArrayOutputStream thumbnail = new ByteArrayOutputStream();
+		((javax.ws.rs.core.StreamingOutput) resource.getThumbnail("book-1").getEntity()).write(thumbnail);
+		assertEquals("frame", thumbnail.toString(StandardCharsets.UTF_8));
+		assertThrows(NotFoundException.class, () -> resource.updateThumbnailFromUrl("no-book", url));
 	}
 
 	@Test
