@@ -8,10 +8,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.lang.reflect.Proxy;
 
-import javax.servlet.ReadListener;
 import javax.servlet.ServletInputStream;
 import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -21,6 +19,8 @@ import app.servercomm.ByteSwapCipher;
 import app.servercomm.ProjectArchiver;
 import common.xml.XmlDocument;
 import core.util.PasswordHasher;
+
+import web.ServletStreams;
 
 /**
  * The signed server-to-server channel at /servlet/servercomm: a registered client takes a
@@ -35,35 +35,8 @@ class ServerCommServletTest {
 	DataInputStream call(String method, byte[] body) throws Exception {
 		status = 200;
 		out = new ByteArrayOutputStream();
-		ByteArrayInputStream in = new ByteArrayInputStream(body);
-		ServletInputStream sin = new ServletInputStream() {
-			public int read() {
-				return in.read();
-			}
-
-			public boolean isFinished() {
-				return in.available() == 0;
-			}
-
-			public boolean isReady() {
-				return true;
-			}
-
-			public void setReadListener(ReadListener l) {
-			}
-		};
-		ServletOutputStream sout = new ServletOutputStream() {
-			public void write(int b) {
-				out.write(b);
-			}
-
-			public boolean isReady() {
-				return true;
-			}
-
-			public void setWriteListener(WriteListener l) {
-			}
-		};
+		ServletInputStream sin = ServletStreams.input(body);
+		ServletOutputStream sout = ServletStreams.output(out);
 		HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpServletRequest.class },
 				(p, m, a) -> m.getName().equals("getMethod") ? method : m.getName().equals("getInputStream") ? sin
 						: m.getName().equals("getRemoteAddr") ? "127.0.0.1" : m.getReturnType() == long.class ? -1L : null);

@@ -12,7 +12,6 @@ import java.util.Map;
 import java.util.zip.ZipInputStream;
 
 import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -24,6 +23,8 @@ import app.handler.LicenseFileServlet;
 import app.handler.RenewKeyServlet;
 import app.license.LicenseManager;
 import app.web.BaseCellModel;
+
+import web.ServletStreams;
 
 /** The floating-licence key server (/flservlet1): refuses every id until a licence module is configured. */
 class FloatingLicenseDispatchTest {
@@ -37,11 +38,7 @@ class FloatingLicenseDispatchTest {
     }
 
     private HttpServletResponse response() {
-        ServletOutputStream out = new ServletOutputStream() {
-            public void write(int b) { body.write(b); }
-            public boolean isReady() { return true; }
-            public void setWriteListener(WriteListener l) { }
-        };
+        ServletOutputStream out = ServletStreams.output(body);
         PrintWriter writer = new PrintWriter(out, true);
         return (HttpServletResponse) Proxy.newProxyInstance(HttpServletResponse.class.getClassLoader(), new Class<?>[] { HttpServletResponse.class },
                 (p, m, a) -> {

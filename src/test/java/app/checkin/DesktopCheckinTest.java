@@ -20,10 +20,8 @@ import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import javax.servlet.ReadListener;
 import javax.servlet.ServletInputStream;
 import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -57,6 +55,8 @@ import core.dto.BranchCreateResult;
 import core.dto.CheckinStatus;
 import core.dto.ExportOptions;
 import core.dto.MergeRequest;
+
+import web.ServletStreams;
 
 /**
  * The desktop client's checkin, branch and pattern requests through HandlerDispatchServlet, with the repository
@@ -150,36 +150,9 @@ class DesktopCheckinTest {
 		form.put("type", code);
 		for (int i = 0; i < params.length; i += 2)
 			form.put(params[i], params[i + 1]);
-		ByteArrayInputStream in = new ByteArrayInputStream(body == null ? new byte[0] : body);
-		ServletInputStream sin = new ServletInputStream() {
-			public int read() {
-				return in.read();
-			}
-
-			public boolean isFinished() {
-				return in.available() == 0;
-			}
-
-			public boolean isReady() {
-				return true;
-			}
-
-			public void setReadListener(ReadListener l) {
-			}
-		};
+		ServletInputStream sin = ServletStreams.input(body == null ? new byte[0] : body);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ServletOutputStream sout = new ServletOutputStream() {
-			public void write(int b) {
-				out.write(b);
-			}
-
-			public boolean isReady() {
-				return true;
-			}
-
-			public void setWriteListener(WriteListener l) {
-			}
-		};
+		ServletOutputStream sout = ServletStreams.output(out);
 		java.io.PrintWriter writer = new java.io.PrintWriter(sout);
 		HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(DesktopCheckinTest.class.getClassLoader(), new Class<?>[] { HttpServletRequest.class },
 				(p, m, a) -> m.getName().equals("getMethod") ? "POST" : m.getName().equals("getParameter") ? form.get(a[0])

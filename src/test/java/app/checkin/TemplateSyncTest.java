@@ -12,7 +12,6 @@ import java.util.Map;
 import java.util.Properties;
 
 import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -32,6 +31,8 @@ import app.servercomm.ServerCommFacade;
 
 import app.org.InstanceConfig;
 import core.docmodel.DocTemplate;
+
+import web.ServletStreams;
 
 /**
  * The document-template repository (TemplateSync) on the local PostgreSQL: a synchronized Word template is
@@ -91,18 +92,7 @@ class TemplateSyncTest {
 		try {
 			Map<String, String> form = Map.of("type", "9", "sessionId", "none", "docTemplateId", "dt-2", "date", "0");
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ServletOutputStream sout = new ServletOutputStream() {
-				public void write(int b) {
-					out.write(b);
-				}
-
-				public boolean isReady() {
-					return true;
-				}
-
-				public void setWriteListener(WriteListener l) {
-				}
-			};
+			ServletOutputStream sout = ServletStreams.output(out);
 			HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpServletRequest.class },
 					(p, m, a) -> m.getName().equals("getMethod") ? "POST" : m.getName().equals("getParameter") ? form.get(a[0])
 							: m.getName().equals("getRequestURL") ? new StringBuffer("http://localhost/HandlerDispatchServlet") : null);

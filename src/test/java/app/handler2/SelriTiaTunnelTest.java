@@ -20,7 +20,6 @@ import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
 import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -65,6 +64,8 @@ import app.servercomm.SessionResult;
 import app.servercomm.UserSession;
 import app.selritia.SelriTiaWebControllerImpl;
 
+import web.ServletStreams;
+
 /**
  * The desktop client's SelriTia tunnel: code 1002 of HandlerDispatchServlet (web.xml's /HandlerDispatchServlet).
  * Every answer is gzip: empty while the repository server is not started, a result refusing a session the server
@@ -78,18 +79,7 @@ class SelriTiaTunnelTest {
 	/** What the servlet writes for the request. */
 	static byte[] answer(HttpServlet servlet, HttpServletRequest req) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ServletOutputStream sout = new ServletOutputStream() {
-			public void write(int b) {
-				out.write(b);
-			}
-
-			public boolean isReady() {
-				return true;
-			}
-
-			public void setWriteListener(WriteListener l) {
-			}
-		};
+		ServletOutputStream sout = ServletStreams.output(out);
 		HttpServletResponse resp = (HttpServletResponse) Proxy.newProxyInstance(SelriTiaTunnelTest.class.getClassLoader(), new Class<?>[] { HttpServletResponse.class },
 				(p, m, a) -> m.getName().equals("getOutputStream") ? sout : null);
 		servlet.service(req, resp);

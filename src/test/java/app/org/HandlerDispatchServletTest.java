@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -26,6 +25,8 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.ServerCommWorker;
 import common.protocol.LoginResponse;
 import core.comm.BeanXml;
+
+import web.ServletStreams;
 
 /**
  * The desktop-client protocol through HandlerDispatchServlet (web.xml's /HandlerDispatchServlet),
@@ -47,18 +48,7 @@ class HandlerDispatchServletTest {
             form.put(params[i], params[i + 1]);
         status = 200;
         out = new ByteArrayOutputStream();
-        ServletOutputStream sout = new ServletOutputStream() {
-            public void write(int b) {
-                out.write(b);
-            }
-
-            public boolean isReady() {
-                return true;
-            }
-
-            public void setWriteListener(WriteListener l) {
-            }
-        };
+        ServletOutputStream sout = ServletStreams.output(out);
         PrintWriter writer = new PrintWriter(sout);
         HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpServletRequest.class },
                 (p, m, a) -> m.getName().equals("getMethod") ? "POST" : m.getName().equals("getParameter") ? form.get(a[0])

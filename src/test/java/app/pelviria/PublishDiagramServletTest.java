@@ -13,7 +13,6 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
@@ -33,6 +32,8 @@ import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.VPUser;
 import com.vp.vpserver.server.model.VPUser_TWProject;
 import com.vp.vpserver.server.model.VPUser_TWProjectDAO;
+
+import web.ServletStreams;
 
 
 /**
@@ -76,18 +77,7 @@ class PublishDiagramServletTest {
 				(p, m, a) -> m.getName().equals("getMethod") ? "GET" : m.getName().equals("getRequestURI") ? uri
 						: m.getName().equals("getSession") ? session : m.getName().equals("getDateHeader") ? -1L : null);
 		out = new ByteArrayOutputStream();
-		ServletOutputStream sout = new ServletOutputStream() {
-			public void write(int b) {
-				out.write(b);
-			}
-
-			public boolean isReady() {
-				return true;
-			}
-
-			public void setWriteListener(WriteListener l) {
-			}
-		};
+		ServletOutputStream sout = ServletStreams.output(out);
 		HttpServletResponse resp = (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpServletResponse.class },
 				(p, m, a) -> {
 					if (m.getName().equals("setContentType"))

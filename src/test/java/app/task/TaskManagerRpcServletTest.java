@@ -12,8 +12,6 @@ import java.util.List;
 import java.util.Map;
 
 import javax.servlet.ServletContext;
-import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
@@ -44,6 +42,8 @@ import app.servercomm.DefaultUserSession;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.ServerCommWorker;
 import app.servercomm.UserSession;
+
+import web.ServletStreams;
 
 /**
  * The task manager's GWT service as the start registers it (/TaskManagerRpcServlet), its methods called as
@@ -298,18 +298,7 @@ class TaskManagerRpcServletTest {
 				(p, m, a) -> {
 					if (m.getName().equals("sendError"))
 						status[0] = (Integer) a[0];
-					return m.getName().equals("getOutputStream") ? new ServletOutputStream() {
-						public void write(int b) {
-							body.write(b);
-						}
-
-						public boolean isReady() {
-							return true;
-						}
-
-						public void setWriteListener(WriteListener listener) {
-						}
-					} : null;
+					return m.getName().equals("getOutputStream") ? ServletStreams.output(body) : null;
 				});
 	}
 

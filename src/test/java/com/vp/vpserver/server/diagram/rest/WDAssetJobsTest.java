@@ -17,11 +17,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-import javax.servlet.ReadListener;
 import javax.servlet.ServletContext;
-import javax.servlet.ServletInputStream;
 import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.ws.rs.BadRequestException;
@@ -50,6 +47,8 @@ import com.vp.vpserver.shared.webdiagram.WDUpdateAssetDTO;
 import app.diskusage.InstanceManager;
 import app.org.JwtTokens;
 import app.publish.DiagramFiles;
+
+import web.ServletStreams;
 
 /**
  * /rest/diagrams/assets jobs on the local PostgreSQL, on a cloud instance's settings (instance.prop: its auth key pair
@@ -125,26 +124,10 @@ class WDAssetJobsTest {
 		answers.put("getSession", WebDiagramResourcesTest.anonymous().getSession());
 		answers.put("getMethod", "POST");
 		if (body != null) {
-			ByteArrayInputStream in = new ByteArrayInputStream(body);
 			answers.put("getContentType", contentType);
 			answers.put("getContentLength", body.length);
 			answers.put("getContentLengthLong", (long) body.length);
-			answers.put("getInputStream", new ServletInputStream() {
-				public int read() {
-					return in.read();
-				}
-
-				public boolean isFinished() {
-					return in.available() == 0;
-				}
-
-				public boolean isReady() {
-					return true;
-				}
-
-				public void setReadListener(ReadListener listener) {
-				}
-			});
+			answers.put("getInputStream", ServletStreams.input(body));
 		}
 		return proxy(HttpServletRequest.class, answers);
 	}
@@ -165,18 +148,7 @@ class WDAssetJobsTest {
 
 	/** A response keeping its headers (the content type under Content-Type) and its body. */
 	static HttpServletResponse response(Map<String, String> headers, ByteArrayOutputStream body) {
-		ServletOutputStream out = new ServletOutputStream() {
-			public void write(int b) {
-				body.write(b);
-			}
-
-			public boolean isReady() {
-				return true;
-			}
-
-			public void setWriteListener(WriteListener l) {
-			}
-		};
+		ServletOutputStream out = ServletStreams.output(body);
 		Function<Object[], Object> header = a -> headers.put((String) a[0], String.valueOf(a[1]));
 		return proxy(HttpServletResponse.class, Map.of("getOutputStream", out, "setHeader", header,
 				"setContentType", (Function<Object[], Object>) a -> headers.put("Content-Type", (String) a[0])));

@@ -45,6 +45,8 @@ import app.diskusage.OrganizationIdSequencer;
 import app.org.InstanceConfig;
 import app.servercomm.ServerCommFacade;
 
+import web.ServletStreams;
+
 /**
  * /rest/diagrams resources, called as Jersey calls them, on the local PostgreSQL: /projects answers 401
  * to a request without a session and 404 for a diagram that isn't there; /palettes/system lists the
@@ -484,18 +486,7 @@ class WebDiagramResourcesTest {
 		page.getParentFile().mkdirs();
 		Files.writeString(page.toPath(), "<p>hi</p>");
 		java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
-		javax.servlet.ServletOutputStream out = new javax.servlet.ServletOutputStream() {
-			public void write(int b) {
-				body.write(b);
-			}
-
-			public boolean isReady() {
-				return true;
-			}
-
-			public void setWriteListener(javax.servlet.WriteListener l) {
-			}
-		};
+		javax.servlet.ServletOutputStream out = ServletStreams.output(body);
 		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(),
 				new Class<?>[] { HttpServletRequest.class }, (p, m, a) -> m.getName().equals("getDateHeader") ? -1L : null);
 		javax.servlet.http.HttpServletResponse response = (javax.servlet.http.HttpServletResponse) Proxy.newProxyInstance(
@@ -745,23 +736,7 @@ class WebDiagramResourcesTest {
 			body.writeBytes("\r\n".getBytes());
 		}
 		body.writeBytes(("--" + boundary + "--\r\n").getBytes());
-		java.io.ByteArrayInputStream in = new java.io.ByteArrayInputStream(body.toByteArray());
-		javax.servlet.ServletInputStream stream = new javax.servlet.ServletInputStream() {
-			public int read() {
-				return in.read();
-			}
-
-			public boolean isFinished() {
-				return in.available() == 0;
-			}
-
-			public boolean isReady() {
-				return true;
-			}
-
-			public void setReadListener(javax.servlet.ReadListener listener) {
-			}
-		};
+		javax.servlet.ServletInputStream stream = ServletStreams.input(body.toByteArray());
 		HttpServletRequest anonymous = anonymous();
 		return (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(), new Class<?>[] { HttpServletRequest.class }, (p, m, a) -> {
 			switch (m.getName()) {

@@ -14,7 +14,6 @@ import java.util.Hashtable;
 import java.util.zip.GZIPInputStream;
 
 import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import java.util.List;
@@ -49,6 +48,8 @@ import app.servercomm.DefaultUserSession;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.ServerCommWorker;
 import app.servercomm.UserSession;
+
+import web.ServletStreams;
 
 /**
  * The task manager's jobs on the local PostgreSQL (the application's mapping in a throwaway schema):
@@ -160,18 +161,7 @@ class TaskJobsTest {
 		form.put("sessionId", sessionId);
 		form.put("tmData", Base64.getEncoder().encodeToString(data.toByteArray()));
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		ServletOutputStream stream = new ServletOutputStream() {
-			public void write(int b) {
-				body.write(b);
-			}
-
-			public boolean isReady() {
-				return true;
-			}
-
-			public void setWriteListener(WriteListener listener) {
-			}
-		};
+		ServletOutputStream stream = ServletStreams.output(body);
 		HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(HttpServletResponse.class.getClassLoader(),
 				new Class<?>[] { HttpServletResponse.class }, (p, m, a) -> m.getName().equals("getOutputStream") ? stream : null);
 		HttpServletRequest httpRequest = (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(),
