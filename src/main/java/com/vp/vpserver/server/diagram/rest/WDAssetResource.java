@@ -957,16 +957,8 @@ public class WDAssetResource extends WDResource {
 			try {
 				synchronized (lock) {
 					if (!file.exists()) {
-						InputStream in= asset.getContent().getBinaryStream();
-						try {
-							FileOutputStream out= new FileOutputStream(file);
-							try {
-								FileUtils2.copy(in, out);
-							} finally {
-								out.close();
-							}
-						} finally {
-							in.close();
+						try (InputStream in= asset.getContent().getBinaryStream()) {
+							java.nio.file.Files.copy(in, file.toPath());
 						}
 					}
 				}

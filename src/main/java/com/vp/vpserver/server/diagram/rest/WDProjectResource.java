@@ -794,16 +794,8 @@ public class WDProjectResource extends WDResource {
 	public static WebAsset createPNGAssetFromUrl(String assetId, String type, String parentId, boolean isPublic, String url) throws IOException, PersistentException {
 		File file= File.createTempFile("png-asset", ".png");
 		try {
-			InputStream in= getInputStreamFromUrl(url);
-			try {
-				FileOutputStream out= new FileOutputStream(file);
-				try {
-					FileUtils2.copy(in, out);
-				} finally {
-					out.close();
-				}
-			} finally {
-				in.close();
+			try (InputStream in= getInputStreamFromUrl(url)) {
+				java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 			}
 			WDAssetDTO dto= new WDAssetDTO();
 			dto.setId(assetId);
