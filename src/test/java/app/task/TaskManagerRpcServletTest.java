@@ -35,7 +35,6 @@ import com.vp.vpserver.client.rpc.AuthorizationException;
 import com.vp.vpserver.server.jsp.ClientSessionInfo;
 import com.vp.vpserver.server.model.*;
 
-import app.diskusage.OrganizationIdSequencer;
 import app.org.InstanceConfig;
 import app.servercomm.AuthProvider;
 import app.servercomm.DefaultUserSession;
@@ -73,24 +72,7 @@ class TaskManagerRpcServletTest {
 		organization.setName("Org");
 		organization.setRepositoryFolder(Files.createTempDirectory("repository").toString());
 		VPOrganizationDAO.save(organization);
-		TWProject project = TWProjectDAO.createTWProject();
-		project.setProjectId(7);
-		project.setTwId("TW-7");
-		project.setName("TW-7");
-		project.setIxrevan(true);
-		TWProjectDAO.save(project);
-		TmMilestoneStatus open = TmMilestoneStatusDAO.createTmMilestoneStatus();
-		open.setStatusId((short) 1);
-		open.setName("Open");
-		open.setKickOff(true);
-		TmMilestoneStatusDAO.save(open);
-		TmMilestone pool = TmMilestoneDAO.createTmMilestone();
-		pool.setMilestoneId(1);
-		pool.setName("Default");
-		pool.setTwProjectId(7);
-		pool.setStatus((short) 1);
-		pool.setDefaultMilestone(true);
-		TmMilestoneDAO.save(pool);
+		TestSchema.taskProject(7);
 		VPUserInfo info = VPUserInfoDAO.createVPUserInfo();
 		info.setUserInfoId(5);
 		info.setName("Ann");
@@ -100,11 +82,7 @@ class TaskManagerRpcServletTest {
 		VPUserDAO.save(user);
 		t.commit();
 		userId = user.getId();
-		manager.getSession().close();
-		OrganizationIdSequencer.initializeAll();
-		OrganizationIdSequencer.createForCurrentOrganization(true);
-		RefreshController.initialize();
-		manager.getSession().close();
+		TestSchema.startTasks(manager);
 	}
 
 	@AfterAll

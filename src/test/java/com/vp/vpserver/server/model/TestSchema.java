@@ -106,6 +106,37 @@ public final class TestSchema {
 		return user;
 	}
 
+	/** A project with tasks on (its team id and name "TW-" and the id), its default task pool 1 in the open status 1, which kicks tasks off. */
+	public static void taskProject(int projectId) throws Exception {
+		TWProject project = TWProjectDAO.createTWProject();
+		project.setProjectId(projectId);
+		project.setTwId("TW-" + projectId);
+		project.setName("TW-" + projectId);
+		project.setIxrevan(true);
+		TWProjectDAO.save(project);
+		TmMilestoneStatus open = TmMilestoneStatusDAO.createTmMilestoneStatus();
+		open.setStatusId((short) 1);
+		open.setName("Open");
+		open.setKickOff(true);
+		TmMilestoneStatusDAO.save(open);
+		TmMilestone pool = TmMilestoneDAO.createTmMilestone();
+		pool.setMilestoneId(1);
+		pool.setName("Default");
+		pool.setTwProjectId(projectId);
+		pool.setStatus((short) 1);
+		pool.setDefaultMilestone(true);
+		TmMilestoneDAO.save(pool);
+	}
+
+	/** The session closed, the id counters and the task refresh started as VPServerManager.activate starts them (RefreshController.shutdown stops it). */
+	public static void startTasks(PersistentManager manager) throws Exception {
+		manager.getSession().close();
+		app.diskusage.OrganizationIdSequencer.initializeAll();
+		app.diskusage.OrganizationIdSequencer.createForCurrentOrganization(true);
+		app.task.RefreshController.initialize();
+		manager.getSession().close();
+	}
+
 	public static void drop(PersistentManager manager, String schema) throws Exception {
 		manager.disposePersistentManager();
 		execute("DROP SCHEMA IF EXISTS " + schema + " CASCADE");

@@ -2,8 +2,13 @@ package com.vp.vpserver.server.scrum.rest;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.vp.vpserver.client.model.task.ClientRefreshHash;
+import com.vp.vpserver.client.model.task.TaskDetailDTO;
+import com.vp.vpserver.client.model.task.result.RequestResult;
 import com.vp.vpserver.server.model.PmCell;
+import com.vp.vpserver.server.model.PmCellDAO;
 import com.vp.vpserver.server.model.PmCellItem;
+import com.vp.vpserver.server.model.PmCellRole;
 import com.vp.vpserver.server.model.PmColumn;
 import com.vp.vpserver.server.model.PmLabel;
 import com.vp.vpserver.server.model.PmMap;
@@ -12,7 +17,9 @@ import com.vp.vpserver.server.model.PmMapDAO;
 import com.vp.vpserver.server.model.PmRow;
 import com.vp.vpserver.server.model.TWProject;
 import com.vp.vpserver.server.model.TWProjectDAO;
+import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.scrum.rest.model.ScClientInfo;
+import com.vp.vpserver.shared.ixrevan.TmTaskRoleDTO;
 import com.vp.vpserver.shared.processmap.PmProcessMapDTO;
 import com.vp.vpserver.shared.processmap.PmProcessMapLabelDTO;
 
@@ -21,14 +28,18 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.ws.rs.BadRequestException;
 import javax.ws.rs.GET;
 import javax.ws.rs.NotFoundException;
+import javax.ws.rs.POST;
 import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
@@ -38,14 +49,19 @@ import javax.ws.rs.core.Response;
 
 import org.hibernate.LockMode;
 import org.orm.PersistentException;
+import org.orm.PersistentTransaction;
 
 import app.org.FileUtils2;
 import app.publish.DiagramFiles;
+import app.task.MilestoneTaskPool;
+import app.task.PertTaskInfo;
+import app.task.RefreshController;
 
 /**
  * Process maps of a scrum project: the list of maps (per map type) and one map with its labels,
  * as the clients show them; also the map's rendered image, kept under the project's repository
- * folder in processmap/&lt;mapId&gt;.png, and the map exported as a zip for publishing.
+ * folder in processmap/&lt;mapId&gt;.png, and the map exported as a zip for publishing. A map
+ * linked to a task pool makes a task of each of its cells.
  */
 @Path("/process-map")
 public class ProcessMapResource extends ScResource {
@@ -82,6 +98,60 @@ public class ProcessMapResource extends ScResource {
 			throw new NotFoundException("Process map image not rendered.");
 		}
 		return Response.ok(file).build();
+	}
+
+	/**
+	 * Makes a task in the map's task pool for each cell without one, the cells in cell index order:
+	 * the cell's name is its subject, its roles ordered by role give the task's roles (the first
+	 * role's member is assigned), and the task belongs to the map; the cell keeps its task. Answers
+	 * the new tasks' ids in that order.
+	 */
+	@POST
+	@Path("/{mapId}/tasks")
+	@Produces(MediaType.APPLICATION_JSON)
+	@Authorized(edition = "se", onlineEdition = "st")
+	public int[] createCellTasks(@PathParam("mapId") int mapId) throws Exception {
+		checkCommitPermission();
+		ScClientInfo client = getClientInfo();
+		PmMap map = getMap(client.getProjectId(), mapId, null);
+		if (map.getMilestoneId() == null) {
+			throw new BadRequestException("Process map has no task pool.");
+		}
+		PmCell[] cells = map.cells.toArray();
+		Arrays.sort(cells, new ProcessMapResourceClosure(this));
+		List<Integer> taskIds = new ArrayList<Integer>();
+		ClientRefreshHash refreshHash = ScSprintResource.generateDummyRefreshHash(client.getUserInfoId());
+		try {
+			MilestoneTaskPool taskPool = new MilestoneTaskPool(map.getMilestoneId(), refreshHash);
+			for (PmCell cell : cells) {
+				if (cell.getTaskId() != null) {
+					continue;
+				}
+				// each task closes the session (MilestoneTaskPool.rebuildPriorities): the cell is read again
+				PmCellRole[] cellRoles = PmCellDAO.loadPmCellByORMID(cell.getId()).roles.toArray();
+				TmTaskRoleDTO[] roles = new TmTaskRoleDTO[cellRoles.length];
+				for (int i = 0; i < roles.length; i++) {
+					roles[i] = new TmTaskRoleDTO();
+					roles[i].setRole(cellRoles[i].getRoleType());
+					roles[i].setUserInfoId(cellRoles[i].getAssignTo().getUserInfoId());
+				}
+				Arrays.sort(roles, new ProcessMapResourceClosure3(this));
+				Integer assignTo = roles.length == 0 ? null : Integer.valueOf(roles[0].getUserInfoId());
+				RequestResult<TaskDetailDTO> created = taskPool.createTaskWithPert(cell.getName(), null, null, null, assignTo, null, null,
+						client.getUserInfoId(), null, roles, new PertTaskInfo(null, null, mapId));
+				int taskId = created.getValue().getBasicInfo().getId();
+				PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+				PmCell linked = PmCellDAO.loadPmCellByORMID(cell.getId());
+				linked.setTaskId(taskId);
+				PmCellDAO.save(linked);
+				t.commit();
+				taskIds.add(taskId);
+			}
+		} finally {
+			RefreshController.getInstance().removeHash(refreshHash.getClientId());
+		}
+		ScClientController.instance().processMapUpdated(client.getProjectId(), toDto(getMap(client.getProjectId(), mapId, null)), _clientId);
+		return taskIds.stream().mapToInt(Integer::intValue).toArray();
 	}
 
 	/**

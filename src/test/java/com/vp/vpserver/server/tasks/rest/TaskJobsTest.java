@@ -36,7 +36,6 @@ import com.vp.task.model.TWKTaskManagerRequest;
 import com.vp.task.model.TWKTaskManagerResult;
 import com.vp.vpserver.server.model.*;
 
-import app.diskusage.OrganizationIdSequencer;
 import app.handler2.TaskManagerHandler;
 import app.task.RefreshController;
 import app.task.RepeatTaskJob;
@@ -73,29 +72,18 @@ class TaskJobsTest {
 		ServerCommFacade.getInstance().initialize(auth, worker);
 
 		PersistentTransaction t = manager.getSession().beginTransaction();
-		project(7, "TW-7", true);
+		TestSchema.taskProject(7);
 		project(8, "TW-8", false);
-		TmMilestoneStatus open = TmMilestoneStatusDAO.createTmMilestoneStatus();
-		open.setStatusId((short) 1);
-		open.setName("Open");
-		open.setKickOff(true);
-		TmMilestoneStatusDAO.save(open);
 		TmMilestoneStatus closed = TmMilestoneStatusDAO.createTmMilestoneStatus();
 		closed.setStatusId((short) 2);
 		closed.setName("Closed");
 		closed.setAllTasksClosed(true);
 		TmMilestoneStatusDAO.save(closed);
-		pool(1, "Default", 1, true);
 		pool(2, "Sprint B", 1, false);
 		pool(3, "Sprint A", 1, false);
 		pool(4, "Old", 2, false);
 		t.commit();
-		manager.getSession().close();
-		// the id counters and the task refresh, as VPServerManager.activate starts them
-		OrganizationIdSequencer.initializeAll();
-		OrganizationIdSequencer.createForCurrentOrganization(true);
-		RefreshController.initialize();
-		manager.getSession().close();
+		TestSchema.startTasks(manager);
 	}
 
 	static void project(int id, String twId, boolean tasks) throws Exception {

@@ -1,0 +1,106 @@
+package com.vp.vpserver.server.scrum.rest;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.file.Files;
+import java.util.TimeZone;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.orm.PersistentManager;
+import org.orm.PersistentTransaction;
+
+import com.vp.vpserver.server.model.*;
+import com.vp.vpserver.server.scrum.rest.model.ScClientInfo;
+
+import app.task.RefreshController;
+
+/**
+ * POST /rest/scrum/process-map/{mapId}/tasks as Jersey calls ProcessMapResource behind the edition check, on the
+ * local PostgreSQL (the application's mapping in a throwaway schema).
+ */
+class ProcessMapTasksTest {
+	static final String SCHEMA = "process_map_tasks_test";
+	static PersistentManager manager;
+
+	@BeforeAll
+	static void start() throws Exception {
+		PersistentTransaction t = TestSchema.open(SCHEMA, Files.createTempDirectory("repository").toString());
+		manager = VPServerDesignPersistentManager.instance();
+		TestSchema.taskProject(7);
+		VPUserInfo ann = member(5, "Ann");
+		VPUserInfo bob = member(6, "Bob");
+
+		PmMap map = PmMapDAO.createPmMap();
+		map.setProjectId(7);
+		map.setMapId(3);
+		map.setName("Order to cash");
+		map.setMilestoneId(1);
+		map.cells.add(cell("Pay", 1));
+		PmCell order = cell("Order", 0);
+		order.roles.add(role((short) 2, bob));
+		order.roles.add(role((short) 1, ann));
+		map.cells.add(order);
+		PmMapDAO.save(map);
+		t.commit();
+		TestSchema.startTasks(manager);
+	}
+
+	/** A user of project 7 who may update it. */
+	static VPUserInfo member(int userInfoId, String name) throws Exception {
+		VPUser user = TestSchema.user(name + "@example.org", name, userInfoId);
+		VPUser_TWProject link = VPUser_TWProjectDAO.createVPUser_TWProject();
+		link.setvPUser(user);
+		link.settWProject(TWProjectDAO.loadByProjectId(7));
+		link.setUpdateProject(true);
+		VPUser_TWProjectDAO.save(link);
+		return user.getInfo();
+	}
+
+	static PmCell cell(String name, int cellIndex) {
+		PmCell cell = PmCellDAO.createPmCell();
+		cell.setName(name);
+		cell.setCellIndex(cellIndex);
+		return cell;
+	}
+
+	static PmCellRole role(short roleType, VPUserInfo assignTo) {
+		PmCellRole role = PmCellRoleDAO.createPmCellRole();
+		role.setRoleType(roleType);
+		role.setAssignTo(assignTo);
+		return role;
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		RefreshController.shutdown();
+		TestSchema.drop(manager, SCHEMA);
+	}
+
+	@Test
+	void cellsOfAMapWithATaskPoolBecomeTasksInCellOrderWithTheirRolesOrdered() throws Exception {
+		ScClientInfo client = ScClientController.instance().createClientInfo(6, "browser", TimeZone.getTimeZone("UTC"));
+		client.setProjectId(7);
+		ProcessMapResource resource = new ProcessMapResource();
+		resource.setClientId(client.getClientId());
+		int[] taskIds = resource.createCellTasks(3);
+		manager.getSession().close();
+
+		assertEquals(2, taskIds.length);
+		TmTask order = TmTaskDAO.loadByTaskId(taskIds[0]);
+		assertEquals("Order", order.getActiveStage().getSubject());
+		assertEquals(Integer.valueOf(3), order.getMapId());
+		assertEquals(Short.valueOf((short) 1), order.getActiveRoleType());
+		assertEquals(5, order.getAssignee().getUserInfoId());
+		assertEquals(2, order.roles.size());
+		assertEquals("Pay", TmTaskDAO.loadByTaskId(taskIds[1]).getActiveStage().getSubject());
+		for (PmCell cell : ProcessMapResource.getMap(7, 3, null).cells.toArray())
+			assertEquals(Integer.valueOf(taskIds[cell.getCellIndex()]), cell.getTaskId());
+		manager.getSession().close();
+
+		// every cell has its task now
+		assertEquals(0, resource.createCellTasks(3).length);
+		manager.getSession().close();
+	}
+}
