@@ -6,13 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.Permission;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -21,7 +28,12 @@ import java.util.zip.ZipInputStream;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.orm.PersistentTransaction;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.vp.vpserver.server.model.TWProjectFolder;
+import com.vp.vpserver.server.model.TWProjectFolderDAO;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.TestSchema;
 import com.vp.vpserver.shared.admin.AdInstallContextDTO;
@@ -29,7 +41,8 @@ import com.vp.vpserver.shared.admin.AdInstallContextDTO;
 /**
  * ExportVPServerMain on a server folder made here (webserver/webapps/ROOT with its port file), whose database,
  * a throwaway schema of the local PostgreSQL, the setup wizard's install created: a wrong answer to the
- * arithmetic question stops it, -skipQuestion exports the whole server into the output folder. A web application
+ * arithmetic question stops it, -skipQuestion exports the whole server into the output folder, and a new server with
+ * the export in its WEB-INF restores it through the setup wizard's scan and install. A web application
  * folder of the older kind (no database settings) is exported only with its Teamwork key: without one the tool fails.
  */
 class ExportVPServerMainTest {
@@ -95,6 +108,7 @@ class ExportVPServerMainTest {
 	@AfterAll
 	static void drop() throws Exception {
 		TestSchema.drop(VPServerDesignPersistentManager.instance(), SCHEMA);
+		TestSchema.execute("DROP SCHEMA IF EXISTS " + SCHEMA + "_restored CASCADE");
 		if (!hadLog)
 			Files.deleteIfExists(Path.of("vpserver.log"));
 	}
@@ -125,6 +139,70 @@ class ExportVPServerMainTest {
 		assertTrue(details.contains(SCHEMA), details);
 		// the records were zipped, their folder is gone
 		assertFalse(Files.exists(root.resolve("webserver/webapps/ROOT/WEB-INF/DB_Migration")));
+	}
+
+	/** A schema's rows of a query of three columns, one line a row. */
+	static List<String> rows(String schema, String sql) throws Exception {
+		List<String> rows = new ArrayList<String>();
+		try (Connection c = DriverManager.getConnection(TestSchema.URL + "?currentSchema=" + schema, "vpserver", "vpserver");
+				ResultSet rs = c.createStatement().executeQuery(sql)) {
+			while (rs.next())
+				rows.add(rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3));
+		}
+		return rows;
+	}
+
+	@Test
+	void exportIsRestoredIntoANewServerByTheWizardsScanAndInstall() throws Exception {
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		TestSchema.user("jo@localhost", "Jo", 2);
+		TWProjectFolder design = TWProjectFolderDAO.createTWProjectFolder();
+		design.setName("Design");
+		TWProjectFolder drafts = TWProjectFolderDAO.createTWProjectFolder();
+		drafts.setName("Drafts");
+		drafts.setParent(design);
+		TWProjectFolderDAO.save(design);
+		t.commit();
+		VPServerDesignPersistentManager.instance().getSession().close();
+		Path war = Files.createTempDirectory("vpserver-restored");
+		Object[] done = run("", "-path", root.toString(), "-output", war.resolve("WEB-INF").toString(), "-skipQuestion");
+		assertEquals(0, done[1], (String) done[0]);
+		Files.createDirectories(war.resolve("WEB-INF/platforminstaller"));
+		Files.copy(Path.of("src/main/webapp/WEB-INF/web.xml"), war.resolve("WEB-INF/web.xml"));
+		TestSchema.execute("DROP SCHEMA IF EXISTS " + SCHEMA + "_restored CASCADE");
+		TestSchema.execute("CREATE SCHEMA " + SCHEMA + "_restored");
+
+		// the new server with the export in its WEB-INF, started as a new JVM would (app.org.StartPathTest's Boot in a fresh
+		// class loader): the wizard's scan, then its install of the scanned context with the new database's settings
+		List<URL> urls = new ArrayList<URL>();
+		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator))
+			urls.add(new File(entry).toURI().toURL());
+		URLClassLoader loader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
+		ClassLoader previous = Thread.currentThread().getContextClassLoader();
+		Thread.currentThread().setContextClassLoader(loader);
+		Object[] server = (Object[]) loader.loadClass("app.org.StartPathTest$Boot").getMethod("start", String.class).invoke(null, war.toString());
+		Thread.currentThread().setContextClassLoader(previous);
+		try {
+			String wizard = "http://127.0.0.1:" + server[1] + "/rest/admin/install/";
+			ObjectMapper json = new ObjectMapper();
+			ObjectNode context = (ObjectNode) json.readTree(new URL(wizard + "scan-export-zip")).get("installContext");
+			context.set("dbSetting", json.readTree("{\"dbType\":4,\"isDbConnectionUrl\":true,\"dbConnectionUrl\":\"" + TestSchema.URL
+					+ "?currentSchema=" + SCHEMA + "_restored\",\"dbUser\":\"vpserver\",\"dbPassword\":\"vpserver\"}"));
+			HttpURLConnection install = (HttpURLConnection) new URL(wizard + "install").openConnection();
+			install.setRequestMethod("POST");
+			install.setDoOutput(true);
+			install.setRequestProperty("Content-Type", "application/json");
+			install.getOutputStream().write(json.writeValueAsBytes(context));
+			assertEquals(204, install.getResponseCode());
+		} finally {
+			server[0].getClass().getMethod("stop").invoke(server[0]);
+			loader.close();
+		}
+		for (String sql : new String[] { "select Id, Email, OrgId from VPUserInfo order by Id",
+				"select Id, Name, ParentFolderId from TWProjectFolder order by Id" })
+			assertEquals(rows(SCHEMA, sql), rows(SCHEMA + "_restored", sql));
+		assertEquals(List.of("1 Admin 1", "2 jo@localhost 1"), rows(SCHEMA + "_restored", "select Id, Email, OrgId from VPUserInfo order by Id"));
+		assertEquals(List.of("1 Design null", "2 Drafts 1"), rows(SCHEMA + "_restored", "select Id, Name, ParentFolderId from TWProjectFolder order by Id"));
 	}
 
 	@Test

@@ -9,9 +9,9 @@ public class AdInstallContextDTO {
 	private String orgName;
 	private String serverBaseUrl;
 	private String serverEmail;
-	private boolean teamwork;
-	private boolean license;
-	private boolean update;
+	private Boolean teamwork = false;
+	private Boolean license = false;
+	private Boolean update = false;
 	private String repositoryFolder;
 	private String adminEmail;
 	private String adminPassword;
@@ -33,8 +33,8 @@ public class AdInstallContextDTO {
 	private String mailServerPort;
 	private String mailServerUsername;
 	private String mailServerPassword;
-	private boolean licenseServerConfigureMailServer;
-	private boolean updateUseProxy;
+	private Boolean licenseServerConfigureMailServer;
+	private Boolean updateUseProxy;
 	private String proxyHost;
 	private String proxyPort;
 	private String proxyUsername;
@@ -72,27 +72,27 @@ public class AdInstallContextDTO {
 		this.serverEmail = serverEmail;
 	}
 
-	public boolean getTeamwork() {
+	public Boolean getTeamwork() {
 		return teamwork;
 	}
 
-	public void setTeamwork(boolean teamwork) {
+	public void setTeamwork(Boolean teamwork) {
 		this.teamwork = teamwork;
 	}
 
-	public boolean getLicense() {
+	public Boolean getLicense() {
 		return license;
 	}
 
-	public void setLicense(boolean license) {
+	public void setLicense(Boolean license) {
 		this.license = license;
 	}
 
-	public boolean getUpdate() {
+	public Boolean getUpdate() {
 		return update;
 	}
 
-	public void setUpdate(boolean update) {
+	public void setUpdate(Boolean update) {
 		this.update = update;
 	}
 
@@ -264,19 +264,19 @@ public class AdInstallContextDTO {
 		this.mailServerPassword = mailServerPassword;
 	}
 
-	public boolean getLicenseServerConfigureMailServer() {
+	public Boolean getLicenseServerConfigureMailServer() {
 		return licenseServerConfigureMailServer;
 	}
 
-	public void setLicenseServerConfigureMailServer(boolean licenseServerConfigureMailServer) {
+	public void setLicenseServerConfigureMailServer(Boolean licenseServerConfigureMailServer) {
 		this.licenseServerConfigureMailServer = licenseServerConfigureMailServer;
 	}
 
-	public boolean getUpdateUseProxy() {
+	public Boolean getUpdateUseProxy() {
 		return updateUseProxy;
 	}
 
-	public void setUpdateUseProxy(boolean updateUseProxy) {
+	public void setUpdateUseProxy(Boolean updateUseProxy) {
 		this.updateUseProxy = updateUseProxy;
 	}
 
