@@ -24,7 +24,7 @@ import app.org.MemberUtils;
 import app.servercomm.ServerCommFacade;
 
 /**
- * /projects invites members into a project (a new user with an invitation, a member allowed to update the project as
+ * /projects invites members into a project (new users with an invitation, members allowed to update the project as
  * asked) and sends a member the invitation again, on a server the setup wizard installed into a throwaway schema, with
  * the web application's invitation mail templates and the mail host that sends nothing.
  */
@@ -52,6 +52,8 @@ class WDProjectMembersTest {
 		TWProject project = WebDiagramResourcesTest.project(31, "TW-31");
 		WebDiagramResourcesTest.member("owner@example.com", project, true);
 		t.commit();
+		// a request of its own: the project is loaded again, its members not yet
+		VPServerDesignPersistentManager.instance().getSession().close();
 		WDProjectResource resource = new WDProjectResource();
 		resource.servletRequest = WebDiagramResourcesTest.anonymous();
 		resource._sessionId = ServerCommFacade.getInstance().loginForResult("owner@example.com", "127.0.0.1", true, "localhost", "en").getSession().getSessionId();
@@ -60,12 +62,18 @@ class WDProjectMembersTest {
 		ann.setName("Ann");
 		ann.setEmail("Ann@example.com");
 		ann.setWritePermission(true);
-		resource.inviteMembers(31, java.util.List.of(ann));
+		WDProjectMemberDTO bob = new WDProjectMemberDTO();
+		bob.setName("Bob");
+		bob.setEmail("bob@example.com");
+		resource.inviteMembers(31, java.util.List.of(ann, bob));
 		VPUser invited = MemberUtils.findUserByEmail("ann@example.com");
 		assertNotNull(invited.getInviteCode());
-		VPUser_TWProjectCriteria links = new VPUser_TWProjectCriteria();
-		links.createVPUserCriteria().Id.eq(invited.getId());
-		assertTrue(links.uniqueVPUser_TWProject().getUpdateProject());
+		for (VPUser member : new VPUser[] { invited, MemberUtils.findUserByEmail("bob@example.com") }) {
+			VPUser_TWProjectCriteria links = new VPUser_TWProjectCriteria();
+			links.createVPUserCriteria().Id.eq(member.getId());
+			links.createTWProjectCriteria().projectId.eq(31);
+			assertEquals(member == invited, links.uniqueVPUser_TWProject().getUpdateProject());
+		}
 
 		resource.resendInvitation(invited.getInfo().getUserInfoId());
 		assertThrows(NotFoundException.class, () -> resource.resendInvitation(4242));
