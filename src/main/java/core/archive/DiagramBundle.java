@@ -20,7 +20,7 @@ import app.org.FileUtils2;
 /**
  * Engine stand-in: the modelling engine's diagram archive (bundle) format is not in this tree and is
  * not rebuilt. This build's plain archive is a zip of two entries: "diagram.json" (the diagram's name,
- * type and vp id) and "content" (the diagram's content as written). Reading gives the details only.
+ * type and vp id) and "content" (the diagram's content as written). Reading gives both back.
  */
 public final class DiagramBundle {
 
@@ -44,23 +44,29 @@ public final class DiagramBundle {
 
 	/**
 	 * The details of the archive's diagram under the name the options give it, with the options'
-	 * namespace; throws IOException when the stream is no such archive.
+	 * namespace, and its content; throws IOException when the stream is no such archive.
 	 */
 	public static void read(InputStream in, ExportDiagramUtil.ExtractArchiveOptions options, ExportDiagramUtil.ExtractArchiveResult into) throws IOException {
 		ZipInputStream zip= new ZipInputStream(in);
+		WDDiagramDetailDTO detail= into.getDiagramDetailDTO();
+		boolean found= false;
 		for (ZipEntry entry= zip.getNextEntry(); entry != null; entry= zip.getNextEntry()) {
-			if (DETAILS.equals(entry.getName())) {
-				ByteArrayOutputStream bytes= new ByteArrayOutputStream();
-				FileUtils2.copy(zip, bytes);
-				JSONObject details= new JSONObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
-				WDDiagramDetailDTO detail= into.getDiagramDetailDTO();
+			ByteArrayOutputStream bytes= new ByteArrayOutputStream();
+			FileUtils2.copy(zip, bytes);
+			String text= new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+			if ("content".equals(entry.getName())) {
+				detail.setContent(text);
+			} else if (DETAILS.equals(entry.getName())) {
+				JSONObject details= new JSONObject(text);
 				detail.setName(options.getNewDiagramName(details.optString("name", null)));
 				detail.setType(details.optString("type", null));
 				detail.setVpId(details.optString("vpId", null));
 				detail.setNamespace(options.getNamespace());
-				return;
+				found= true;
 			}
 		}
-		throw new IOException("Not a diagram archive: no " + DETAILS);
+		if (!found) {
+			throw new IOException("Not a diagram archive: no " + DETAILS);
+		}
 	}
 }

@@ -9,6 +9,7 @@ public class WDDiagramDetailDTO extends WDDiagramDTO {
 	private String createdBy;
 	private String modifiedBy;
 	private String namespace;
+	private String content;
 
 	public String getUuid() {
 		return uuid;
@@ -72,5 +73,13 @@ public class WDDiagramDetailDTO extends WDDiagramDTO {
 
 	public void setNamespace(String namespace) {
 		this.namespace = namespace;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
 	}
 }

@@ -638,7 +638,8 @@ public class WDProjectResource extends WDResource {
 	/**
 	 * A new diagram in the project from the details of an imported archive (PipelineUtils); archives
 	 * hold plain diagrams only (ExportDiagramUtil.checkIsDiagramSupportExport). The archive's uuid
-	 * becomes the gallery id when it is free, else the diagram gets a new one.
+	 * becomes the gallery id when it is free, else the diagram gets a new one. The details' content,
+	 * when given, is the diagram's first revision.
 	 */
 	WebDiagram createDiagramImpl(int projectId, WDDiagramDetailDTO detail) throws PersistentException {
 		WebDiagram diagram= WebDiagramDAO.createWebDiagram();
@@ -658,7 +659,22 @@ public class WDProjectResource extends WDResource {
 		long now= System.currentTimeMillis();
 		diagram.setCreateAt(now);
 		diagram.setLastModifiedAt(now);
+		if (detail.getContent() != null) {
+			try {
+				diagram.setSize(saveDiagramContent(detail.getContent(), TWProjectDAO.loadByProjectId(projectId), diagram.getDiagramId(), 1, diagram.getKind()));
+			} catch (IOException e) {
+				throw new PersistentException(e);
+			}
+		}
 		WebDiagramDAO.save(diagram);
+		if (detail.getContent() != null) {
+			WebDiagramRevision first= new WebDiagramRevision();
+			first.setOrgId(InstanceConfig.getDefaultOrganizationId());
+			first.setRevision(1);
+			first.setModifiedAt(now);
+			first.setDiagram(diagram);
+			WebDiagramRevisionDAO.save(first);
+		}
 		return diagram;
 	}
 

@@ -71,8 +71,8 @@ import web.ServletStreams;
  * licence being the free one (404 for an unknown address); a member's photo (404 for an unknown member); and a site's
  * preview page from its html and css for a signed render token only (401 without, 404 for a project or site that isn't
  * there). /projects also creates, lists, renames and trashes a project's diagrams (403 for a project the user takes no
- * part in); runs the pipeline steps: a diagram's archive into storage and back into a new diagram, a diagram's and a
- * book's thumbnail as assets, a book's folder archived as an asset and a book archive unpacked into storage, a
+ * part in); runs the pipeline steps: a diagram's archive into storage and back into a new diagram of the same content,
+ * a diagram's and a book's thumbnail as assets, a book's folder archived as an asset and a book archive unpacked into storage, a
  * bookshelf's links archived and read back (404 for an unknown step or bookshelf); gives a diagram page's thumbnail
  * for the user's licence; stores an inline SVG link as an asset; writes an upload into the temporary storage; and keeps
  * an uploaded office document, whose thumbnail the conversion server makes.
@@ -611,7 +611,7 @@ class WebDiagramResourcesTest {
 	void diagramArchiveIntoStorageAndBackIntoANewDiagram() throws Throwable {
 		WDProjectResource resource = updater("archive@example.com", 89, 23);
 		int id = resource.createDiagram(23, detail("Flow", "flowchart")).getId();
-		WDProjectResource.saveDiagramContent("<diagram/>", TWProjectDAO.loadByProjectId(23), id, 1, WebDiagram.KIND_DIAGRAM);
+		WDProjectResource.saveDiagramContent("<diagram name=\"Flow\"/>", TWProjectDAO.loadByProjectId(23), id, 1, WebDiagram.KIND_DIAGRAM);
 		PersistentTransaction t = manager.getSession().beginTransaction();
 		com.vp.vpserver.server.model.WebDiagramRevision revision = com.vp.vpserver.server.model.WebDiagramRevisionDAO.createWebDiagramRevision();
 		revision.setDiagram(WDProjectResource.getWebDiagram(23, id, false));
@@ -625,6 +625,8 @@ class WebDiagramResourcesTest {
 		assertNotEquals(id, copy.getDiagramId());
 		assertEquals("Flow", copy.getName());
 		assertEquals("flowchart", copy.getType());
+		assertEquals(1, WDProjectResource.getWebDiagramRevision(0, copy.getDiagramId(), null, false).getRevision());
+		assertEquals("<diagram name=\"Flow\"/>", WDProjectResource.loadDiagramContent(TWProjectDAO.loadByProjectId(0), copy.getDiagramId(), 1));
 		assertEquals("pipeline/diagram/diagram", extracted.getJSONObject("storageKey").getString("source"));
 		assertThrows(NotFoundException.class, () -> pipeline(resource, "diagram/unzip", "{}"));
 	}
