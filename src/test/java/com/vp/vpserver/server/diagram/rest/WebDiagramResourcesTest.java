@@ -74,15 +74,22 @@ import web.ServletStreams;
  * part in); runs the pipeline steps: a diagram's archive into storage and back into a new diagram, a diagram's and a
  * book's thumbnail as assets, a book's folder archived as an asset and a book archive unpacked into storage, a
  * bookshelf's links archived and read back (404 for an unknown step or bookshelf); gives a diagram page's thumbnail
- * for the user's licence; stores an inline SVG link as an asset; writes an upload into the temporary storage; and keeps
- * an uploaded office document, whose thumbnail the conversion server makes.
+ * for the user's licence from the render server stand-in (stubs/node/render-server.js), 404 past its pages; stores
+ * an inline SVG link as an asset; writes an upload into the temporary storage; and keeps an uploaded office document,
+ * whose thumbnail the conversion server makes.
  */
 class WebDiagramResourcesTest {
 	static final String SCHEMA = "web_diagram_resources_test";
 	static PersistentManager manager;
+	static Process renderServer;
 
 	@BeforeAll
 	static void start() throws Exception {
+		// the render server stand-in on a free port; RenderClient takes its URL once, when first used
+		renderServer = new ProcessBuilder(System.getProperty("vpserver.node", "node"), "stubs/node/render-server.js", "0")
+				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		String started = new java.io.BufferedReader(new java.io.InputStreamReader(renderServer.getInputStream())).readLine();
+		System.setProperty("renderserver.url", started.substring(started.indexOf("http")));
 		PersistentTransaction t = TestSchema.open(SCHEMA, Files.createTempDirectory("repository").toString());
 		manager = VPServerDesignPersistentManager.instance();
 		t.commit();
@@ -90,6 +97,7 @@ class WebDiagramResourcesTest {
 
 	@AfterAll
 	static void stop() throws Exception {
+		renderServer.destroy();
 		TestSchema.drop(manager, SCHEMA);
 	}
 
@@ -638,8 +646,6 @@ class WebDiagramResourcesTest {
 		Files.writeString(thumbnail.toPath(), "<svg/>");
 		// newer than the diagram, so the render step keeps it
 		thumbnail.setLastModified(System.currentTimeMillis() + 60000);
-		assertEquals("<svg/>", new String(resource.getDiagramThumbnail(24, id, 1)));
-		assertThrows(NotFoundException.class, () -> resource.getDiagramThumbnail(24, id, 2));
 		org.json.JSONObject rendered = pipeline(resource, "diagram/render",
 				"{\"projectId\":24,\"diagramId\":" + id + ",\"parentId\":\"p\",\"id\":\"board-thumbnail\",\"type\":\"image\",\"isPublic\":false}");
 		assertTrue(rendered.getString("url").endsWith("/rest/diagrams/assets/board-thumbnail.svg"));
@@ -650,6 +656,22 @@ class WebDiagramResourcesTest {
 		Files.writeString(WDAssetResource.getAssetFile("book-4.thumbnail", true).toPath(), "png");
 		pipeline(resource, "flipbook/render", "{\"bookId\":\"book-4\",\"parentId\":\"p\",\"id\":\"book-4-thumbnail\",\"type\":\"image\",\"isPublic\":true}");
 		assertEquals("png", Files.readString(WDAssetResource.getAssetFile("book-4-thumbnail", false).toPath()));
+	}
+
+	@Test
+	void pageThumbnailsFromTheRenderServer() throws Throwable {
+		WDProjectResource resource = updater("pages@example.com", 96, 28);
+		int id = resource.createDiagram(28, detail("Pages", "flowchart")).getId();
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		InstanceConfig.getOrganization().setDomain("localhost");		// as the installer names it
+		t.commit();
+		WDProjectResource.saveDiagramContent("<mxfile><diagram id=\"a\"/><diagram id=\"b\"/></mxfile>", TWProjectDAO.loadByProjectId(28), id,
+				WDProjectResource.getWebDiagram(28, id, false).getLatestRevision(), WebDiagram.KIND_DIAGRAM);
+		pipeline(resource, "diagram/render", "{\"projectId\":28,\"diagramId\":" + id + ",\"parentId\":\"p\",\"id\":\"pages-thumbnail\",\"type\":\"image\",\"isPublic\":false}");
+		String first = Files.readString(WDAssetResource.getAssetFile("pages-thumbnail", false).toPath());
+		assertTrue(first.startsWith("<svg width=\"360\" height=\"270\"") && first.contains("\"data:image/png;base64,"), first);
+		assertEquals(first, new String(resource.getDiagramThumbnail(28, id, 2)));
+		assertThrows(NotFoundException.class, () -> resource.getDiagramThumbnail(28, id, 3));
 	}
 
 	static void zip(java.io.OutputStream out, String... namesAndContents) throws Exception {
