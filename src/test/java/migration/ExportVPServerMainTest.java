@@ -186,6 +186,7 @@ class ExportVPServerMainTest {
 			String wizard = "http://127.0.0.1:" + server[1] + "/rest/admin/install/";
 			ObjectMapper json = new ObjectMapper();
 			ObjectNode context = (ObjectNode) json.readTree(new URL(wizard + "scan-export-zip")).get("installContext");
+			assertEquals("vpserver", context.get("dbSetting").get("dbUser").asText());
 			context.set("dbSetting", json.readTree("{\"dbType\":4,\"isDbConnectionUrl\":true,\"dbConnectionUrl\":\"" + TestSchema.URL
 					+ "?currentSchema=" + SCHEMA + "_restored\",\"dbUser\":\"vpserver\",\"dbPassword\":\"vpserver\"}"));
 			HttpURLConnection install = (HttpURLConnection) new URL(wizard + "install").openConnection();

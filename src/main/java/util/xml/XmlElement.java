@@ -405,8 +405,9 @@ public class XmlElement {
 		return text != null ? text.toString() : null;
 	}
 
-	public String getText(String tag) {
-		return getChildText(tag);
+	/** The attribute's text, as {@link #setString} writes it and {@link #contains} finds it. */
+	public String getText(String key) {
+		return attributes.get(key);
 	}
 
 	public String getValue() {
