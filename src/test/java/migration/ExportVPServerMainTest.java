@@ -6,14 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
-import java.net.HttpURLConnection;
 import java.net.ServerSocket;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.Permission;
@@ -37,6 +33,8 @@ import com.vp.vpserver.server.model.TWProjectFolderDAO;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.TestSchema;
 import com.vp.vpserver.shared.admin.AdInstallContextDTO;
+
+import app.org.StartPathTest;
 
 /**
  * ExportVPServerMain on a server folder made here (webserver/webapps/ROOT with its port file), whose database,
@@ -172,32 +170,19 @@ class ExportVPServerMainTest {
 		TestSchema.execute("DROP SCHEMA IF EXISTS " + SCHEMA + "_restored CASCADE");
 		TestSchema.execute("CREATE SCHEMA " + SCHEMA + "_restored");
 
-		// the new server with the export in its WEB-INF, started as a new JVM would (app.org.StartPathTest's Boot in a fresh
-		// class loader): the wizard's scan, then its install of the scanned context with the new database's settings
-		List<URL> urls = new ArrayList<URL>();
-		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator))
-			urls.add(new File(entry).toURI().toURL());
-		URLClassLoader loader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
-		ClassLoader previous = Thread.currentThread().getContextClassLoader();
-		Thread.currentThread().setContextClassLoader(loader);
-		Object[] server = (Object[]) loader.loadClass("app.org.StartPathTest$Boot").getMethod("start", String.class).invoke(null, war.toString());
-		Thread.currentThread().setContextClassLoader(previous);
+		// the new server with the export in its WEB-INF, started as a new JVM would: the wizard's scan, then its install
+		// of the scanned context with the new database's settings
+		StartPathTest.start(war);
 		try {
-			String wizard = "http://127.0.0.1:" + server[1] + "/rest/admin/install/";
 			ObjectMapper json = new ObjectMapper();
-			ObjectNode context = (ObjectNode) json.readTree(new URL(wizard + "scan-export-zip")).get("installContext");
+			ObjectNode context = (ObjectNode) json.readTree(StartPathTest.body(StartPathTest.call("GET", "/rest/admin/install/scan-export-zip", null)))
+					.get("installContext");
 			assertEquals("vpserver", context.get("dbSetting").get("dbUser").asText());
 			context.set("dbSetting", json.readTree("{\"dbType\":4,\"isDbConnectionUrl\":true,\"dbConnectionUrl\":\"" + TestSchema.URL
 					+ "?currentSchema=" + SCHEMA + "_restored\",\"dbUser\":\"vpserver\",\"dbPassword\":\"vpserver\"}"));
-			HttpURLConnection install = (HttpURLConnection) new URL(wizard + "install").openConnection();
-			install.setRequestMethod("POST");
-			install.setDoOutput(true);
-			install.setRequestProperty("Content-Type", "application/json");
-			install.getOutputStream().write(json.writeValueAsBytes(context));
-			assertEquals(204, install.getResponseCode());
+			assertEquals(204, StartPathTest.call("POST", "/rest/admin/install/install", json.writeValueAsString(context)).getResponseCode());
 		} finally {
-			server[0].getClass().getMethod("stop").invoke(server[0]);
-			loader.close();
+			StartPathTest.stopServer();
 		}
 		for (String sql : new String[] { "select Id, Email, OrgId from VPUserInfo order by Id",
 				"select Id, Name, ParentFolderId from TWProjectFolder order by Id" })

@@ -47,7 +47,7 @@ import app.upgrade.DbPatcher;
  * reads the saved settings, patches the database to the latest version and activates to the end (the
  * UeXceler client starts); a start whose patch fails stays inactive.
  */
-class StartPathTest {
+public class StartPathTest {
 	static final String SCHEMA = "start_path_test";
 	static URLClassLoader loader;
 	static Object server;
@@ -88,7 +88,7 @@ class StartPathTest {
 	}
 
 	/** Starts the server as a new JVM would: the application's classes loaded afresh, so no state is left from a former start. */
-	static void start(Path webapp) throws Exception {
+	public static void start(Path webapp) throws Exception {
 		List<URL> urls = new ArrayList<>();
 		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
 			urls.add(new File(entry).toURI().toURL());
@@ -105,7 +105,7 @@ class StartPathTest {
 		}
 	}
 
-	static void stopServer() throws Exception {
+	public static void stopServer() throws Exception {
 		server.getClass().getMethod("stop").invoke(server);
 		server = null;
 		loader.close();
@@ -124,7 +124,7 @@ class StartPathTest {
 		TestSchema.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
 	}
 
-	static HttpURLConnection call(String method, String path, String json) throws Exception {
+	public static HttpURLConnection call(String method, String path, String json) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
 		c.setRequestMethod(method);
 		if (json != null) {
@@ -146,7 +146,7 @@ class StartPathTest {
 		}
 	}
 
-	static String body(HttpURLConnection c) throws Exception {
+	public static String body(HttpURLConnection c) throws Exception {
 		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
 			return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}

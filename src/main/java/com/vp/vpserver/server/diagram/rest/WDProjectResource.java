@@ -662,23 +662,28 @@ public class WDProjectResource extends WDResource {
 		long now= System.currentTimeMillis();
 		diagram.setCreateAt(now);
 		diagram.setLastModifiedAt(now);
-		if (detail.getContent() != null) {
+		if (detail.getContent() == null) {
+			WebDiagramDAO.save(diagram);
+		} else {
 			try {
-				diagram.setSize(saveDiagramContent(detail.getContent(), TWProjectDAO.loadByProjectId(projectId), diagram.getDiagramId(), 1, diagram.getKind()));
+				saveFirstRevision(diagram, TWProjectDAO.loadByProjectId(projectId), detail.getContent(), now);
 			} catch (IOException e) {
 				throw new PersistentException(e);
 			}
 		}
-		WebDiagramDAO.save(diagram);
-		if (detail.getContent() != null) {
-			WebDiagramRevision first= new WebDiagramRevision();
-			first.setOrgId(InstanceConfig.getDefaultOrganizationId());
-			first.setRevision(1);
-			first.setModifiedAt(now);
-			first.setDiagram(diagram);
-			WebDiagramRevisionDAO.save(first);
-		}
 		return diagram;
+	}
+
+	/** Keeps the content as the new diagram's first revision, made at the time given, and saves the diagram with its size. */
+	static void saveFirstRevision(WebDiagram diagram, TWProject project, String content, long now) throws IOException, PersistentException {
+		diagram.setSize(saveDiagramContent(content, project, diagram.getDiagramId(), 1, diagram.getKind()));
+		WebDiagramDAO.save(diagram);
+		WebDiagramRevision first= new WebDiagramRevision();
+		first.setOrgId(InstanceConfig.getDefaultOrganizationId());
+		first.setRevision(1);
+		first.setModifiedAt(now);
+		first.setDiagram(diagram);
+		WebDiagramRevisionDAO.save(first);
 	}
 
 	/**
@@ -733,15 +738,7 @@ public class WDProjectResource extends WDResource {
 		copy.setCreateAt(now);
 		copy.setLastModifiedAt(now);
 		copy.setLatestRevision(1);
-		copy.setSize(saveDiagramContent(content, project, copy.getDiagramId(), 1, copy.getKind()));
-		WebDiagramDAO.save(copy);
-
-		WebDiagramRevision first= new WebDiagramRevision();
-		first.setOrgId(InstanceConfig.getDefaultOrganizationId());
-		first.setRevision(1);
-		first.setModifiedAt(now);
-		first.setDiagram(copy);
-		WebDiagramRevisionDAO.save(first);
+		saveFirstRevision(copy, project, content, now);
 		return copy;
 	}
 
