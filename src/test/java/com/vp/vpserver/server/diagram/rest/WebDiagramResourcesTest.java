@@ -669,9 +669,11 @@ class WebDiagramResourcesTest {
 		t.commit();
 		WDProjectResource.saveDiagramContent("<mxfile><diagram id=\"a\"/><diagram id=\"b\"/></mxfile>", TWProjectDAO.loadByProjectId(28), id,
 				WDProjectResource.getWebDiagram(28, id, false).getLatestRevision(), WebDiagram.KIND_DIAGRAM);
+		assertFalse(app.publish.DiagramFiles.getThumbnailDir(TWProjectDAO.loadByProjectId(28)).exists());
 		pipeline(resource, "diagram/render", "{\"projectId\":28,\"diagramId\":" + id + ",\"parentId\":\"p\",\"id\":\"pages-thumbnail\",\"type\":\"image\",\"isPublic\":false}");
 		String first = Files.readString(WDAssetResource.getAssetFile("pages-thumbnail", false).toPath());
 		assertTrue(first.startsWith("<svg width=\"360\" height=\"270\"") && first.contains("\"data:image/png;base64,"), first);
+		assertTrue(app.publish.DiagramFiles.getPngFile(TWProjectDAO.loadByProjectId(28), id, 1).isFile());		// the share preview's file
 		assertEquals(first, new String(resource.getDiagramThumbnail(28, id, 2)));
 		assertThrows(NotFoundException.class, () -> resource.getDiagramThumbnail(28, id, 3));
 	}
