@@ -434,11 +434,9 @@ public class WDProjectResource extends WDResource {
 	public void inviteMembers(@PathParam("projectId") int projectId, List<WDProjectMemberDTO> members) throws Throwable {
 		int userInfoId= validateAndGetUserInfoId();
 		validateProjectPermission(projectId, null, userInfoId, true);
-		TWProject project= TWProjectDAO.loadByProjectId(projectId);
-		// its member links are loaded while this session is open, so the task can add the new ones; saving a
-		// link takes the project into the task's own session, so this one lets go of the user and the project
-		project.vPUser_TWProject.size();
-		WDProjectResourceClosure10 task= new WDProjectResourceClosure10(this, 30000L * members.size(), findUser(userInfoId), members, project);
+		WDProjectResourceClosure10 task= new WDProjectResourceClosure10(this, 30000L * members.size(), findUser(userInfoId), members, TWProjectDAO.loadByProjectId(projectId));
+		// the task stores the links in its thread's session, loading the project there; this one lets go of the
+		// user and the project
 		VPServerDesignPersistentManager.instance().getSession().close();
 		startTimedTask(task);
 	}

@@ -1,6 +1,7 @@
 package com.vp.vpserver.server.diagram.rest;
 
 import com.vp.vpserver.server.model.TWProject;
+import com.vp.vpserver.server.model.TWProjectDAO;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.VPUser;
 import com.vp.vpserver.server.model.VPUser_TWProject;
@@ -49,7 +50,7 @@ class WDProjectResourceClosure10 extends TimedTask<VPUser>
 					// link.
 					vpProject.setUpdateProject(((WDProjectMemberDTO)member).getWritePermission());
 					vpProject.setvPUser(vpu);
-					vpProject.settWProject(project);
+					vpProject.settWProject(TWProjectDAO.loadTWProjectByORMID(project.getORMID()));
 					VPUser_TWProjectDAO.save(vpProject);
 				}
 			}

@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.orm.PersistentTransaction;
 
 import com.vp.vpserver.server.model.TWProject;
+import com.vp.vpserver.server.model.VPRoleCriteria;
 import com.vp.vpserver.server.model.TestSchema;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.VPUser;
@@ -51,6 +52,12 @@ class WDProjectMembersTest {
 		TestSchema.user("owner@example.com", "owner@example.com", 301);
 		TWProject project = WebDiagramResourcesTest.project(31, "TW-31");
 		WebDiagramResourcesTest.member("owner@example.com", project, true);
+		// a member other than the inviter, whose link the invitation leaves as it is; an invited user's role
+		// "User" loads its users, Bea among them
+		VPRoleCriteria roles = new VPRoleCriteria();
+		roles.Name.eq("User");
+		TestSchema.user("bea@example.com", "Bea", 302).setvPRole(roles.uniqueVPRole());
+		WebDiagramResourcesTest.member("bea@example.com", project, false);
 		t.commit();
 		// a request of its own: the project is loaded again, its members not yet
 		VPServerDesignPersistentManager.instance().getSession().close();
@@ -74,6 +81,9 @@ class WDProjectMembersTest {
 			links.createTWProjectCriteria().projectId.eq(31);
 			assertEquals(member == invited, links.uniqueVPUser_TWProject().getUpdateProject());
 		}
+		VPUser_TWProjectCriteria beas = new VPUser_TWProjectCriteria();
+		beas.createVPUserCriteria().TwId.eq("bea@example.com");
+		assertFalse(beas.uniqueVPUser_TWProject().getUpdateProject());
 
 		resource.resendInvitation(invited.getInfo().getUserInfoId());
 		assertThrows(NotFoundException.class, () -> resource.resendInvitation(4242));
