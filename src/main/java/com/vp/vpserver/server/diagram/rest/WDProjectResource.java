@@ -589,8 +589,9 @@ public class WDProjectResource extends WDResource {
 			LicenseJsonProvider licenseProvider) throws IOException {
 		String xml = loadDiagramContent(project, diagramId, revision);
 		JsonObject licenseJson = licenseProvider != null ? licenseProvider.createLicenseJson() : null;
-		DiagramFiles.getThumbnailDir(project).mkdirs();
-		RenderClient.exportThumbnails(0, project, xml, DiagramFiles.getThumbnailDir(project), diagramId, null, (short) 0, licenseJson, allPages, retry);
+		File thumbnailDir = DiagramFiles.getThumbnailDir(project);
+		thumbnailDir.mkdirs();
+		RenderClient.exportThumbnails(0, project, xml, thumbnailDir, diagramId, null, (short) 0, licenseJson, allPages, retry);
 		File file = DiagramFiles.getThumbnailFile(project, diagramId, page);
 		return file.isFile() ? java.nio.file.Files.readAllBytes(file.toPath()) : null;
 	}
