@@ -72,7 +72,7 @@ public class BranchRecord {
                             tResults.getString(++tColumnIndex),
                             tResults.getInt(++tColumnIndex),
                             tResults.getString(++tColumnIndex),
-                            tResults.getDate(++tColumnIndex),
+                            tResults.getTimestamp(++tColumnIndex),
                             tResults.getInt(++tColumnIndex),
                             tResults.getBoolean(++tColumnIndex),
                             tResults.getInt(++tColumnIndex),
