@@ -82,8 +82,8 @@ public class ModelJsonExporter {
 		Resource r = stringResources.getResource("HTMLStringProperties/" + modelElt.getId() + '_' + "documentation");
 		
 		if (r != null) {
-			// Bytes are decoded with the platform default charset.
-			String documentation = new String(r.getBytes());
+			// The text is decoded by the resource itself.
+			String documentation = r.getText();
 			json.put("documentation", documentation);
 		}
 		
@@ -120,7 +120,7 @@ public class ModelJsonExporter {
 								Resource contentRsrc = stringResources.getResource("HTMLStringProperties/" + id + '_' + "content");
 								
 								if (contentRsrc != null) {
-									String content = new String(contentRsrc.getBytes());
+									String content = contentRsrc.getText();
 									v.put("content", content);
 								}
 							}
