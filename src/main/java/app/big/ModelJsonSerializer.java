@@ -34,7 +34,7 @@ public class ModelJsonSerializer {
       JsonPut.putString(json, "product", the.product);
       JsonPut.putBoolean(json, "upgradePending", the.upgradePending);
       JsonPut.putLong(json, "docTemplateLastSyncAt", the.docTemplateLastSyncAt);
-      JsonPut.putBoolean(json, "nashowPaneDiagramNavigatorme", the.showPaneDiagramNavigator);
+      JsonPut.putBoolean(json, "showPaneDiagramNavigator", the.showPaneDiagramNavigator);
       JsonPut.putBoolean(json, "showPaneModelExplorer", the.showPaneModelExplorer);
       JsonPut.putBoolean(json, "showPaneClassRepository", the.showPaneClassRepository);
       JsonPut.putBoolean(json, "showPaneLogicalView", the.showPaneLogicalView);
