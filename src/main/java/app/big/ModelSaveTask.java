@@ -161,7 +161,7 @@ public class ModelSaveTask extends SchemaTask {
 
     // Appends the id to the models that get updated.
     private void addOwnerModelId(String ownerModelId) {
-        final String[] current = this.viewModelNames;
+        final String[] current = this.viewModelNames != null ? this.viewModelNames : new String[0];
         final String[] extended = Arrays.copyOf(current, current.length + 1);
         extended[current.length] = ownerModelId;
         this.viewModelNames = extended;
