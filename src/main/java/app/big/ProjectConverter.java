@@ -801,7 +801,7 @@ public class ProjectConverter extends SchemaTask {
                 StatementBinder stmt = new StatementBinder(conn.prepareStatement(sql))
         ) {
             stmt.setInt(orgId);
-            stmt.setString(projectId);
+            stmt.setString(Database.orEmpty(projectId));
             stmt.setString(Database.branchOrDefault(branchId));
             stmt.setObject(parentId);
             stmt.setObject(jsonb);
