@@ -87,6 +87,12 @@ class MainTest {
 	@Test
 	void convertProjectWritesTheProjectModel() throws Exception {
 		Database.transact(new SchemaCreator(CONVERTED, null, ConnectionKey.defaultKey()));
+		// Its grants name this schema: the signed-in role writes its tables, the anonymous role only reads them.
+		try (Connection c = DriverManager.getConnection(URL, USER, PASSWORD); Statement s = c.createStatement();
+				ResultSet rs = s.executeQuery("SELECT has_table_privilege('authenticated', '" + CONVERTED + ".model', 'INSERT'),"
+						+ " has_table_privilege('anon', '" + CONVERTED + ".system', 'SELECT'), has_table_privilege('anon', '" + CONVERTED + ".system', 'UPDATE')")) {
+			assertTrue(rs.next() && rs.getBoolean(1) && rs.getBoolean(2) && !rs.getBoolean(3));
+		}
 		Path project = Files.writeString(Files.createTempFile("Billing.v2", ".vpp"), "project");
 		Main.main(new String[] { "convert-project", new JSONObject().put("schema", CONVERTED).put("orgId", 7).put("projectId", "p-1")
 				.put("project", project.toString()).toString() });

@@ -212,16 +212,18 @@ public class SchemaCreator extends SchemaTask {
         String shapeModelId = index("shape", "shape_modelId",
                 new String[] { "modelId" }).toSql();
 
-        // These grants name the schema vpp, not the schema field, so they affect vpp whatever
-        // schema is being built.
+        // These grants name the schema field, so they apply to the schema being built.
+        String quotedSchema = "\"" + schema + "\"";
         String[] grantStatements = {
-                "GRANT USAGE ON SCHEMA vpp TO anon, authenticated, service_role;",
-                "GRANT ALL ON ALL TABLES IN SCHEMA vpp TO anon, authenticated, service_role;",
-                "GRANT ALL ON ALL ROUTINES IN SCHEMA vpp TO anon, authenticated, service_role;",
-                "GRANT ALL ON ALL SEQUENCES IN SCHEMA vpp TO anon, authenticated, service_role;",
-                "ALTER DEFAULT PRIVILEGES FOR ROLE postgres IN SCHEMA vpp GRANT ALL ON TABLES TO anon, authenticated, service_role;",
-                "ALTER DEFAULT PRIVILEGES FOR ROLE postgres IN SCHEMA vpp GRANT ALL ON ROUTINES TO anon, authenticated, service_role;",
-                "ALTER DEFAULT PRIVILEGES FOR ROLE postgres IN SCHEMA vpp GRANT ALL ON SEQUENCES TO anon, authenticated, service_role;",
+                "GRANT USAGE ON SCHEMA " + quotedSchema + " TO anon, authenticated, service_role;",
+                "GRANT SELECT ON ALL TABLES IN SCHEMA " + quotedSchema + " TO anon;",
+                "GRANT ALL ON ALL TABLES IN SCHEMA " + quotedSchema + " TO authenticated, service_role;",
+                "GRANT ALL ON ALL ROUTINES IN SCHEMA " + quotedSchema + " TO anon, authenticated, service_role;",
+                "GRANT ALL ON ALL SEQUENCES IN SCHEMA " + quotedSchema + " TO anon, authenticated, service_role;",
+                "ALTER DEFAULT PRIVILEGES FOR ROLE postgres IN SCHEMA " + quotedSchema + " GRANT SELECT ON TABLES TO anon;",
+                "ALTER DEFAULT PRIVILEGES FOR ROLE postgres IN SCHEMA " + quotedSchema + " GRANT ALL ON TABLES TO authenticated, service_role;",
+                "ALTER DEFAULT PRIVILEGES FOR ROLE postgres IN SCHEMA " + quotedSchema + " GRANT ALL ON ROUTINES TO anon, authenticated, service_role;",
+                "ALTER DEFAULT PRIVILEGES FOR ROLE postgres IN SCHEMA " + quotedSchema + " GRANT ALL ON SEQUENCES TO anon, authenticated, service_role;",
         };
 
         try (PreparedStatement s2 = connection.prepareStatement(
