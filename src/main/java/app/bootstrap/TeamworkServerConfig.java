@@ -225,7 +225,12 @@ public class TeamworkServerConfig {
 			if (file.exists()) {
 				InputStream in = new FileInputStream(file);
 				Properties pro = new Properties();
-				pro.load(in);
+				try {
+					pro.load(in);
+				}
+				finally {
+					in.close();
+				}
 				
 				String bucket = pro.getProperty("bucket", "false");
 				// Only the exact lowercase value "true" enables a feature. "TRUE" or "yes" leave
@@ -252,8 +257,6 @@ public class TeamworkServerConfig {
 						users.toArray(TeamworkServerConfig.openApiUsers);
 					}
 				}
-				
-				in.close();
 			}
 		}
 		catch (Exception x) {
@@ -309,8 +312,12 @@ public class TeamworkServerConfig {
 			Properties pro = new Properties();
 			try {
 				FileInputStream in= new FileInputStream(prop);
-				pro.load(in);
-				in.close();
+				try {
+					pro.load(in);
+				}
+				finally {
+					in.close();
+				}
 				
 				//use the folder of the install context, or the default one under the web app root
 				String theRepositoryFolder = resolveRepositoryFolder(context.getRepositoryFolder(), webAppRoot);
@@ -493,7 +500,7 @@ public class TeamworkServerConfig {
 												ErrorLogger.log(ex);
 											}
 										}
-										user.setPassword(utf8Pwd);
+										user.setPassword(utf8Pwd != null ? utf8Pwd : pwd);
 										user.setIsVPTSPassword(true);
 									}
 									else {
@@ -508,7 +515,8 @@ public class TeamworkServerConfig {
 									// Only positive ids are translated through ldapIdMap. Zero or
 									// a negative value is passed to the lookup unchanged.
 									if (key > 0) {
-										key = ldapIdMap.get(key);
+										Integer mappedKey = ldapIdMap.get(key);
+										key = (mappedKey != null) ? mappedKey : -1;
 									}
 									user.setLdapSetting(TWLDAPSettingDAO.getTWLDAPSettingByORMID(key));
 								}
@@ -553,6 +561,7 @@ public class TeamworkServerConfig {
 									VPUserDAO.save(user);
 								}
 								catch (PersistentException ex) {
+									parser.close();
 									throw new InstallControllerException("Cannot insert user " + user.getInfo().getName()+": "+ex.toString());
 								}
 								// The key is the old Teamwork id, which group and project entries
@@ -729,8 +738,10 @@ public class TeamworkServerConfig {
 			}
 			catch (IOException e) {
 	    		ErrorLogger.log(e);
+	    		throw new InstallControllerException("Cannot import teamwork config: " + e.toString());
 	    	} catch (PersistentException e) {
 	    		ErrorLogger.log(e);
+	    		throw new InstallControllerException("Cannot import teamwork config: " + e.toString());
 	    	}
 		}
 		
@@ -883,10 +894,10 @@ public class TeamworkServerConfig {
 	}
 
 	/**
-	 * Drops the cached row so the next getModule reloads or creates it. Unlike getModule, this is
-	 * not synchronized.
+	 * Drops the cached row so the next getModule reloads or creates it. Like getModule, this is
+	 * synchronized.
 	 */
-	public static void resetModule() {
+	public synchronized static void resetModule() {
 		module = null;
 	}
 }
