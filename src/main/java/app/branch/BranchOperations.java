@@ -190,6 +190,8 @@ public class BranchOperations {
 					}
 				} catch (Exception e) {
 					ErrorLogger.error(e);
+					result.setError("" + e);
+					return result;
 				}
 				
 				// Fallback to the latest project file. branchedVppr is reset to the source's
@@ -201,6 +203,8 @@ public class BranchOperations {
 						sourceDir = projectService.getProjectFile(userSession, projectTwId, error);
 					} catch (Exception e) {
 						ErrorLogger.error(e);
+						result.setError("" + e);
+						return result;
 					}
 				}
 				
