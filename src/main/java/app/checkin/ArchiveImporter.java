@@ -1,7 +1,10 @@
 package app.checkin;
 
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -69,7 +72,7 @@ public class ArchiveImporter {
             byte[] mineModelElementSizeBytes = new byte[8];
             // The size header must always be consumed, even when the block is skipped, or the next
             // header would be read from the middle of the text.
-            stream.read(mineModelElementSizeBytes);
+            readFully(stream, mineModelElementSizeBytes);
 
             // A header that is not a decimal number throws here, which ends the reading of all
             // later blocks.
@@ -81,7 +84,7 @@ public class ArchiveImporter {
                 if (mineModelElementSize > 0) {
                     byte[] mineModelElementTextBytes = new byte[mineModelElementSize];
 
-                    stream.read(mineModelElementTextBytes);
+                    readFully(stream, mineModelElementTextBytes);
 
                     String mineModelElementText = new String(mineModelElementTextBytes);
 
@@ -100,11 +103,11 @@ public class ArchiveImporter {
             } else {
                 // When the caller does not want this kind, its text is skipped so the stream stays
                 // aligned with the next header.
-                stream.skip(mineModelElementSize);
+                skipFully(stream, mineModelElementSize);
             }
 
             byte[] mineDiagramSizeBytes = new byte[8];
-            stream.read(mineDiagramSizeBytes);
+            readFully(stream, mineDiagramSizeBytes);
 
             int mineDiagramSize = Integer.parseInt(new String(mineDiagramSizeBytes).trim());
 
@@ -112,7 +115,7 @@ public class ArchiveImporter {
                 if (mineDiagramSize > 0) {
                     byte[] mineDiagramTextBytes = new byte[mineDiagramSize];
 
-                    stream.read(mineDiagramTextBytes);
+                    readFully(stream, mineDiagramTextBytes);
 
                     String mineDiagramText = new String(mineDiagramTextBytes);
 
@@ -127,11 +130,11 @@ public class ArchiveImporter {
                     }
                 }
             } else {
-                stream.skip(mineDiagramSize);
+                skipFully(stream, mineDiagramSize);
             }
 
             byte[] mineDiagramElementSizeBytes = new byte[8];
-            stream.read(mineDiagramElementSizeBytes);
+            readFully(stream, mineDiagramElementSizeBytes);
 
             int mineDiagramElementSize = Integer.parseInt(new String(mineDiagramElementSizeBytes).trim());
 
@@ -139,7 +142,7 @@ public class ArchiveImporter {
                 if (mineDiagramElementSize > 0) {
                     byte[] mineDiagramElementTextBytes = new byte[mineDiagramElementSize];
 
-                    stream.read(mineDiagramElementTextBytes);
+                    readFully(stream, mineDiagramElementTextBytes);
 
                     String mineDiagramElementText = new String(mineDiagramElementTextBytes);
 
@@ -154,7 +157,7 @@ public class ArchiveImporter {
                     }
                 }
             } else {
-                stream.skip(mineDiagramElementSize);
+                skipFully(stream, mineDiagramElementSize);
             }
 
             // this block is read but not used
@@ -186,7 +189,7 @@ public class ArchiveImporter {
 
         try {
             byte[] sizeBytes = new byte[sizeLength];
-            stream.read(sizeBytes);
+            readFully(stream, sizeBytes);
 
             int size = Integer.parseInt(new String(sizeBytes).trim());
 
@@ -194,7 +197,7 @@ public class ArchiveImporter {
                 if (size > 0) {
                     byte[] textBytes = new byte[size];
 
-                    stream.read(textBytes);
+                    readFully(stream, textBytes);
 
                     String text = new String(textBytes);
 
@@ -209,13 +212,30 @@ public class ArchiveImporter {
                     }
                 }
             } else {
-                stream.skip(size);
+                skipFully(stream, size);
             }
         } catch (Throwable t) {
             AppLog.error(t);
         }
 
         return tokens;
+    }
+
+    private static void readFully(InputStream stream, byte[] bytes) throws IOException {
+        new DataInputStream(stream).readFully(bytes);
+    }
+
+    private static void skipFully(InputStream stream, long count) throws IOException {
+        while (count > 0) {
+            long skipped = stream.skip(count);
+            if (skipped <= 0) {
+                if (stream.read() < 0) {
+                    throw new EOFException();
+                }
+                skipped = 1;
+            }
+            count -= skipped;
+        }
     }
 
     /**
@@ -247,7 +267,7 @@ public class ArchiveImporter {
                                 XmlElement el = doc.getRootElement();
 
                                 // read the configuration file, if present
-                                if (configFile.exists()) {
+                                {
                                     // elements read from the configuration file
                                     XmlElement modelsElement = null;
                                     // These stay null when the config file fails to parse, and the
@@ -257,26 +277,28 @@ public class ArchiveImporter {
 
                                     InputStream configStream = null;
 
-                                    try {
-                                        configStream = new FileInputStream(configFile);
-
+                                    if (configFile.exists()) {
                                         try {
-                                            // open the configuration document
-                                            parser = new XmlParser();
+                                            configStream = new FileInputStream(configFile);
 
-                                            XmlDocument configDoc = parser.parse(configStream);
-                                            XmlElement configElement = configDoc.getRootElement();
+                                            try {
+                                                // open the configuration document
+                                                parser = new XmlParser();
 
-                                            modelsElement = configElement.getChild("models", 0);
-                                            diagramsElement = configElement.getChild("diagrams", 0);
-                                            diagramElementsElement = configElement.getChild("diagramElements", 0);
+                                                XmlDocument configDoc = parser.parse(configStream);
+                                                XmlElement configElement = configDoc.getRootElement();
+
+                                                modelsElement = configElement.getChild("models", 0);
+                                                diagramsElement = configElement.getChild("diagrams", 0);
+                                                diagramElementsElement = configElement.getChild("diagramElements", 0);
+                                            } catch (Throwable t) {
+                                                AppLog.error(t);
+                                            }
+
+                                            configStream.close();
                                         } catch (Throwable t) {
                                             AppLog.error(t);
-                                        }
-
-                                        configStream.close();
-                                    } catch (Throwable t) {
-                                        AppLog.error(t);
+                                    }
                                     }
 
                                     // build id-to-xml-element table
