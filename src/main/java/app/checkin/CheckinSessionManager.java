@@ -126,9 +126,9 @@ public class CheckinSessionManager {
 	 */
 	public DiffResult acquireForUpdate(UserSession user, ProjectServiceImpl projectService, ExportOptions exportOptions) {
 		ServerUpdateTask task = acquireSession(user, projectService, exportOptions);
-		// A task without a result, such as a superseded or failed one, gives the session back at
-		// once so waiting callers are not blocked until the timeout.
-		if(!task.hasResult()) {
+		// A task without a result that holds the session, such as a failed one, gives the session
+		// back at once so waiting callers are not blocked until the timeout.
+		if(!task.hasResult() && isCurrentSession(task)) {
 			releaseSession(null,true);
 		}
 		return task.getResult();
@@ -172,7 +172,9 @@ public class CheckinSessionManager {
 				exportOptions);
 		
 		// put checkout task into pending list
-		pendingSessions.put(task.getEntityName(), task);
+		synchronized (LOCK) {
+			pendingSessions.put(task.getEntityName(), task);
+		}
 
 		// Ensure that we have only one checkin session at a time
 		synchronized (LOCK) {
@@ -236,9 +238,11 @@ public class CheckinSessionManager {
 					shouldRelease = true;
 				}
 				else {
-					Object pendingSession = pendingSessions.get(sessionId);
+					Object pendingSession;
+					synchronized (LOCK) {
+						pendingSession = pendingSessions.remove(sessionId);
+					}
 					if (pendingSession != null) {
-						pendingSessions.remove(sessionId);
 						shouldRelease = false;
 						ErrorLogger.info("cancel waiting , user : " + user.getUserName() + " " + user.getRole());
 					}
@@ -904,6 +908,9 @@ public class CheckinSessionManager {
 				}
 			} catch (Exception e) {
 				ErrorLogger.debug(e);
+				OperationResponse errorRsp=new OperationResponse();
+				errorRsp.setError("Commit fail, cannot build vpp from dif.");
+				return errorRsp;
 			}
 		}
 
@@ -1237,9 +1244,11 @@ public class CheckinSessionManager {
 						}
 					}
 				}
-			} catch (PersistentException e) {
+			} catch (Exception e) {
 				transaction.rollback();
 				ErrorLogger.debug(e);
+				resultRsp=new OperationResponse();
+				resultRsp.setError("Commit failed. Exception : "+e.getClass()) ;
 			}
 		}catch(Exception e) {
 			ErrorLogger.debug(e);
