@@ -60,13 +60,17 @@ public class CommitNotifier {
 			if (vpUserGroup != null) {
 				VPUser[] usersInGroup = vpUserGroup.users.toArray();
 				for (VPUser vpUser : usersInGroup) {
-					recipients.add(vpUser);
+					if (!recipients.contains(vpUser)) {
+						recipients.add(vpUser);
+					}
 					if (twProjectWatcher.getInterest() == 2) {
 						setDetails.add(vpUser);
 					}
 				}
 			} else {
-				recipients.add(twProjectWatcher.getUser());
+				if (!recipients.contains(twProjectWatcher.getUser())) {
+					recipients.add(twProjectWatcher.getUser());
+				}
 				if (twProjectWatcher.getInterest() == 2) {
 					setDetails.add(twProjectWatcher.getUser());
 				}
@@ -100,9 +104,10 @@ public class CommitNotifier {
 				ZipEntry entry = zipArchive.getEntry("diff.vppdif");
 				if (entry != null) {
 					File diffFile = File.createTempFile("vptw", ".vppdif");
-					FileCopier.copy(zipArchive.getInputStream(entry), diffFile);
 					try {
+						FileCopier.copy(zipArchive.getInputStream(entry), diffFile);
 						DiffFile diff = DiffFile.open(diffFile);
+						try {
 						if (!setDetails.isEmpty()) {
 							// append diagram details
 							ArrayList<DiffPropertyEntry> entryList = new ArrayList<DiffPropertyEntry>();
@@ -254,8 +259,10 @@ public class CommitNotifier {
 							modelPartHtml.append("</table>");
 						}
 						
-						// Close
-						diff.close();
+						} finally {
+							// Close
+							diff.close();
+						}
 					}finally {
 						diffFile.delete();
 					}
