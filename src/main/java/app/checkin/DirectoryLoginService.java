@@ -30,12 +30,14 @@ public class DirectoryLoginService {
 
 	public static DirectoryLoginService getInstance() {
 		int organizationId = InstanceConfig.getDefaultOrganizationId();
-		DirectoryLoginService service = instances.get(organizationId);
-		if (service == null) {
-			service = new DirectoryLoginService();
-			instances.put(organizationId, service);
+		synchronized (instances) {
+			DirectoryLoginService service = instances.get(organizationId);
+			if (service == null) {
+				service = new DirectoryLoginService();
+				instances.put(organizationId, service);
+			}
+			return service;
 		}
-		return service;
 	}
 
 	private Map<String, PendingLogin> pendingLogins = new HashMap<String, PendingLogin>();
@@ -106,7 +108,7 @@ public class DirectoryLoginService {
 			}
 		}
 
-		pendingLogins.remove(pending.info.getKey());
+		removePendingLogin(pending.info.getKey());
 		boolean fail = false;
 		SyncContext context = null;
 		synchronized (syncResults) {
@@ -183,7 +185,9 @@ public class DirectoryLoginService {
 			PendingLogin pending = removePendingLogin(key);
 			if (pending != null) {
 				Thread thread = pending.thread;
-				syncResults.put(key, null);
+				synchronized (syncResults) {
+					syncResults.put(key, null);
+				}
 				synchronized (thread) {
 					thread.notify();
 				}
@@ -195,7 +199,9 @@ public class DirectoryLoginService {
 			PendingLogin pending = removePendingLogin(key);
 			ErrorLogger.debug("handleLoginDone.... [success] " + key +"; " + (pending != null) + "; " + (contexts[index] != null));
 			if (pending != null) {
-				syncResults.put(key, contexts[index]);
+				synchronized (syncResults) {
+					syncResults.put(key, contexts[index]);
+				}
 				Thread thread = pending.thread;
 				synchronized (thread) {
 					thread.notify();
