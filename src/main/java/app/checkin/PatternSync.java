@@ -48,7 +48,7 @@ public class PatternSync {
      * @return the result, holding the pattern files of the repository
      *         directory if that directory exists
      */
-    public PatternData syncPatterns(
+    public synchronized PatternData syncPatterns(
             UserSession request) {
         PatternData res = new PatternData();
         boolean shouldSync = false;
@@ -89,7 +89,7 @@ public class PatternSync {
         timeoutTimer.start();
     }
 
-    public void restartTimer() {
+    public synchronized void restartTimer() {
         AppLog.info("sunc pattern restart timer " + timeoutTimer); //$NON-NLS-1$
         if (timeoutTimer != null) {
             timeoutTimer.restart();
@@ -109,7 +109,7 @@ public class PatternSync {
         resetSyncState();
     }
 
-    private void resetSyncState() {
+    private synchronized void resetSyncState() {
         syncUserName = null;
         syncUser = null;
         if (timeoutTimer != null) {
