@@ -195,6 +195,11 @@ public class ProjectImporter {
 				ErrorLogger.log(e);
 				return false;
 			}
+			catch (Throwable e) {
+				t.rollback();
+				ErrorLogger.error(e);
+				return false;
+			}
 		}
 		catch (PersistentException e) {
 			ErrorLogger.log(e);
@@ -644,6 +649,11 @@ public class ProjectImporter {
 				ErrorLogger.log(e);
 				return false;
 			}
+			catch (Throwable e) {
+				t.rollback();
+				ErrorLogger.error(e);
+				return false;
+			}
 		}
 		catch (PersistentException e) {
 			ErrorLogger.log(e);
@@ -711,6 +721,7 @@ public class ProjectImporter {
 				}
 				catch (IOException e) {
 					ErrorLogger.log(e);
+					throw new PersistentException(e);
 				}
 				
 				fi.setPathInServer(twProjectId);
