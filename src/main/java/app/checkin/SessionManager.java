@@ -228,13 +228,21 @@ public SessionManager() {
 		return trustedCppUser;
 	}
 	private UserSession[] cachedSessions = null;
+	private boolean hasStaleSession() {
+		for (UserSession session : cachedSessions) {
+			if (session.isStale()) {
+				return true;
+			}
+		}
+		return false;
+	}
 	/**
 	 * Purge stale sessions, add new ones from cache and returns an array of active sessions.
 	 * The array should be treated as a snapshot that is good at the time of access
 	 * @return
 	 */
 	public synchronized UserSession[] getActiveSessions() {
-		if (refreshFromCache() || cachedSessions==null) {
+		if (refreshFromCache() || cachedSessions==null || hasStaleSession()) {
 			// With no sessions, the snapshot is not rebuilt, so a null or earlier array remains.
 			if (sessions.size()>0) {
 				List stale = new ArrayList();
