@@ -82,6 +82,7 @@ public class SpreadsheetReport {
 			loadUsers(users, userInfoById);
 
 			jxl.write.WritableWorkbook workbook = jxl.Workbook.createWorkbook(tmpFile);
+			try {
 			jxl.write.WritableCellFormat dateFormat = new jxl.write.WritableCellFormat(new jxl.write.DateFormat("dd/MM/yyyy HH:mm"));
 			// Sheet positions are handed out in creation order: Projects, Deleted Projects if any,
 			// Members, then one per project.
@@ -114,7 +115,9 @@ public class SpreadsheetReport {
 					service, session, allProjects, params, userInfoById);
 
 			workbook.write();
-			workbook.close();
+			} finally {
+				workbook.close();
+			}
 			// Success and the file are set only after both calls above complete without an
 			// exception.
 			report.setSuccess(true);
@@ -175,9 +178,12 @@ public class SpreadsheetReport {
 			// Rows follow the position in allProjects, so skipped projects leave their row empty;
 			// row 0 is the header.
 			sheet.addCell(new jxl.write.Label(0, i + 1, pname));
-			Date d = project.tWProjectRevision.toArray(
-					"Revision", false)[0].getCheckInTime();
-			sheet.addCell(new jxl.write.DateTime(1, i + 1, d, dateFormat));
+			TWProjectRevision[] revs = project.tWProjectRevision.toArray(
+					"Revision", false);
+			if (revs.length > 0) {
+				Date d = revs[0].getCheckInTime();
+				sheet.addCell(new jxl.write.DateTime(1, i + 1, d, dateFormat));
+			}
 		}
 	}
 
@@ -338,9 +344,11 @@ public class SpreadsheetReport {
 			sheet.addCell(new jxl.write.Label(0, row++, "Project " + projectName, headerFormat));
 			if (project.referencedProjects.size() > 0) {
 				sheet.addCell(new jxl.write.Label(0, row++, "Referenced projects", headerFormat));
-				// The stack starts empty; it holds the chain of projects on the current reference
-				// path.
-				row = appendReferences(sheet, projectsById, project, row, 0, new Stack<>());
+				// The stack starts with this project; it holds the chain of projects on the current
+				// reference path.
+				Stack<String> path = new Stack<>();
+				path.push(project.getTwId());
+				row = appendReferences(sheet, projectsById, project, row, 0, path);
 				row++;
 			}
 			sheet.addCell(new jxl.write.Label(0, row++, "Diagrams", headerFormat));

@@ -120,4 +120,26 @@ class ServerReportTest {
 		assertEquals("", members.getCell(4, members.findCell("Bob").getRow()).getContents());
 		workbook.close();
 	}
+
+	@Test
+	void aProjectWithoutRevisionsIsInTheWorkbook() throws Exception {
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		TWProject draft = TWProjectDAO.createTWProject();
+		draft.setProjectId(2);
+		draft.setTwId("p-2");
+		draft.setName("Draft");
+		TWProjectDAO.save(draft);
+		t.commit();
+		try {
+			ReportData data = report(1, null, "p-2");
+			assertTrue(data.isSuccess());
+			jxl.Workbook workbook = jxl.Workbook.getWorkbook(data.getFile());
+			assertNotNull(workbook.getSheet("Projects").findCell("Draft"));
+			workbook.close();
+		} finally {
+			t = manager.getSession().beginTransaction();
+			TWProjectDAO.delete(draft);
+			t.commit();
+		}
+	}
 }
