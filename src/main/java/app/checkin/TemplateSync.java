@@ -5,6 +5,7 @@ import com.vp.vpserver.server.model.VPOrganizationDAO;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
@@ -82,6 +83,7 @@ public class TemplateSync {
                 }
             } finally {
                 p.commit();
+                s.close();
             }
 		} catch (SQLException e) {
 			AppLog.logException(e);
@@ -103,6 +105,7 @@ public class TemplateSync {
 			File tempfFolder) {
 		TemplateSyncResult res = new TemplateSyncResult();
 		boolean shouldSync = false;
+		long lockStart = 0L;
 		synchronized (this) {
 			if (syncingUser == null
 					|| (System.currentTimeMillis() - syncStartTime) >= SYNC_TIMEOUT_MS) {
@@ -117,6 +120,7 @@ public class TemplateSync {
 			if (shouldSync) {
 				syncingUser = session.getUserName();
 				syncStartTime = System.currentTimeMillis();
+				lockStart = syncStartTime;
 			}
 		}
 		if (!shouldSync) {
@@ -291,6 +295,10 @@ public class TemplateSync {
 							} else {
 								// Copy the file from FS
 								File tmpf = new File(getRepoDir(), t.getFilePath());
+								if (!isInside(getRepoDir(), tmpf)
+										|| !isInside(tempfFolder, new File(tempfFolder, t.getFilePath()))) {
+									throw new IOException("Invalid doc template path: " + t.getFilePath()); //$NON-NLS-1$
+								}
 								tmpf.getParentFile().mkdirs();
 								FileCopier.transfer(new File(
 										tempfFolder, t.getFilePath()), tmpf);
@@ -322,6 +330,9 @@ public class TemplateSync {
 											IdGenerator.newId() +
 											".docx"; //$NON-NLS-1$
 									File f2 = new File(getRepoDir(), f);
+									if (!isInside(getRepoDir(), f2)) {
+										throw new IOException("Invalid doc template name: " + t.getName()); //$NON-NLS-1$
+									}
 									f2.getParentFile().mkdirs();
 									FileCopier.copy(tmpf, f2);
 									result &= s.setDocTemplateModifiedBy(t.getId(),
@@ -415,9 +426,18 @@ public class TemplateSync {
             res.setSuccess(false);
             res.setErrorMessage(ex.toString());
         } finally {
-			clearSyncingUser();
+			synchronized (this) {
+				if (syncStartTime == lockStart) {
+					clearSyncingUser();
+				}
+			}
         }
 		return res;
+	}
+
+	private static boolean isInside(File dir, File f) throws IOException {
+		String d = dir.getCanonicalPath() + File.separator;
+		return f.getCanonicalPath().startsWith(d);
 	}
 
 
