@@ -185,14 +185,14 @@ public class UserManager {
 							if (debug)
 								ErrorLogger.debug("debug: getUser C " + password1.equals(u.getPassword()));
 						}
-						if (loginUser != null && !MemberTaskService.isPasswordExpired(loginUser))
+						if (loginUser != null && MemberTaskService.isPasswordExpired(loginUser))
 							throw new LicenseException();
 					} else {
 						String md5 = PasswordHasher.hash(source);
 						if (md5.equals(u.getPassword()))
 							loginUser = u;
 						if (debug) ErrorLogger.debug("debug: getUser D");
-						if (loginUser != null && !MemberTaskService.isPasswordExpired(loginUser))
+						if (loginUser != null && MemberTaskService.isPasswordExpired(loginUser))
 							throw new LicenseException();
 					}
 				}
@@ -218,11 +218,10 @@ public class UserManager {
 			VPUser u = ProjectLookup.findUserByTwId(email);
 			if (u == null)
 				return new FileCommitResult().setSuccess(false).setMessage("User cannot be found on the server.");
-			changePassword(u, newPassword, oldPassword, userSession);
-			return null;
+			return changePassword(u, newPassword, oldPassword, userSession);
 		} catch (PersistentException e) {
 			ErrorLogger.error(e);
-			return null;
+			return new FileCommitResult().setSuccess(false).setMessage("Failed to change password.");
 		}
     }
 
@@ -314,6 +313,8 @@ public class UserManager {
 		}
 		else if (u == null){
 			u = createUserByEmail(email); // try to create new user first
+			if (u == null)
+				throw new AppException("Email " + email + " is not within the allowed email domains.");
 			// user NOT exist
 			validateName(name);
 			u.getInfo().setName(name);
@@ -531,8 +532,10 @@ public class UserManager {
 					GoogleAuthHelper.resetPasswordRandom(u, activatePasswordCode);
 				} else {
 					String errorMsg = MemberTaskService.checkPasswordComplexity(password);
-					if (errorMsg != null)
+					if (errorMsg != null) {
+						t1.rollback();
 						return errorMsg;
+					}
 					else if (password != null && password.trim().length() > 0) {
 						u.setPassword(PasswordHasher.hash(password));
 						SettingUpdate[] updates = new SettingUpdate[] {

@@ -461,6 +461,16 @@ class DesktopCheckinTest {
 	}
 
 	@Test
+	void aChangedPasswordIsAnsweredAndLogsIn() throws Exception {
+		// Reset password (29) for Bob's own account, then the desktop login's password check
+		String bob = login("bob@example.com").getSessionId();
+		assertTrue(new String(post(null, "29", "sessionId", bob, "userId", "bob@example.com", "password", "N3w-secret"),
+				StandardCharsets.UTF_8).contains("success=\"true\""));
+		VPUser user = new UserManager().authenticateUser("bob@example.com", "N3w-secret", "N3w-secret", "N3w-secret", "desktop", true);
+		assertEquals("bob@example.com", user.getInfo().getEmail());
+	}
+
+	@Test
 	void sessionsOutliveARestartThroughTheirFileCache() {
 		String id = login("ann@example.com").getSessionId();
 		ServerCommFacade.getInstance().flushCache();
