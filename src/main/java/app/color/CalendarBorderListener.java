@@ -31,7 +31,7 @@ class CalendarBorderListener implements PropertyChangeListener {
                 border = BorderFactory.createMatteBorder(leftToRight, 1, 0, 0, BorderLookup.getColor("TextField.foreground"));
             }
         } else {
-            border = BorderFactory.createMatteBorder(leftToRight, 1, 0, 0, BorderLookup.getColor("TextField.foreground"));
+            border = BorderFactory.createMatteBorder(0, 1 - leftToRight, 0, leftToRight, BorderLookup.getColor("TextField.foreground"));
         }
 
         source.setBorder(border);
