@@ -399,6 +399,9 @@ class CalendarMouseListener implements MouseInputListener {
                             // The lead moves to the dragged date before the new anchor-to-lead
                             // interval is added to every chooser.
                             target.setLeadDate(date, true);
+                            if (target != this.calendar) {
+                                this.calendar.setLeadDate(date, true);
+                            }
                             target.getSelectionModel().addSelectionInterval(this.calendar.getAnchorDate(), this.calendar.getLeadDate());
                             current = this.calendar;
                             if (skip) {
