@@ -1111,6 +1111,9 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
 
    public void setShowThisMonthButton(boolean showThisMonthButton) {
       this.showThisMonthButton = showThisMonthButton;
+      if (this.footer != null) {
+         this.updateFooter();
+      }
    }
 
    protected boolean isSelectedMonth(Calendar calendar) {
@@ -1148,7 +1151,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
    }
 
    protected String getLocalizedString(String key) {
-      return DateComboBoxResources.getBundle(Locale.getDefault()).getString(key);
+      return DateComboBoxResources.getBundle(this.getLocale()).getString(key);
    }
 
    protected void initFormats(Locale locale) {
