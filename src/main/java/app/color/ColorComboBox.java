@@ -303,9 +303,8 @@ public class ColorComboBox extends ComboBoxBase implements PropertyChangeListene
 		boolean old = colorValueVisible;
 		colorValueVisible = b;
 		if (getComboEditor() instanceof ColorSwatchEditor) ((ColorSwatchEditor)getComboEditor()).setValueVisible(getValueVisible());
-		// This passes the icon flag rather than b; the panel editor only relayouts from the
-		// combo's flags, so the argument has no effect there.
-		if (getComboEditor() instanceof ColorPanelEditor) ((ColorPanelEditor)getComboEditor()).setValueVisible(getIconVisible());
+		// The panel editor receives the value flag, as the swatch editor does.
+		if (getComboEditor() instanceof ColorPanelEditor) ((ColorPanelEditor)getComboEditor()).setValueVisible(getValueVisible());
 		this.firePropertyChange(COLOR_VALUE_VISIBLE_PROPERTY, old, b);
 	}
 
