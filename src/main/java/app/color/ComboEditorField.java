@@ -52,7 +52,13 @@ public class ComboEditorField<E> extends SwatchEditorBase {
     	Dimension d=new Dimension(0,0);
     	// The measured size is shared with the combo and reused until sizeInvalid is set again.
     	if(!combo.sizeInvalid && combo.cachedSize != null) {
-    		return combo.cachedSize;
+    		d=new Dimension(combo.cachedSize);
+    		if(!combo.isInsetsIncluded()) {
+    			Insets in=combo.getTextField().getInsets();
+    			d.width-=in.left + in.right;
+    			d.height-=in.top + in.bottom;
+    		}
+    		return d;
     	}
     	ComboBoxModel model=combo.getItemModel();
     	int len=model.getSize();
