@@ -50,7 +50,13 @@ public class ComboRendererField<E> extends PanelEditorBase {
     	Dimension d=new Dimension(0,0);
     	// Shares the cache with the editor field through the combo; either one can fill it.
     	if(!combo.sizeInvalid && combo.cachedSize != null) {
-    		return combo.cachedSize;
+    		if(combo.isInsetsIncluded()) {
+    			return combo.cachedSize;
+    		}
+    		// The cached size includes insets, so they are removed here as on the first call.
+    		Insets ci=combo.getTextField().getInsets();
+    		return new Dimension(combo.cachedSize.width - (ci.left + ci.right),
+    				combo.cachedSize.height - (ci.top + ci.bottom));
     	}
     	ComboBoxModel model=combo.getItemModel();
     	int len=model.getSize();
