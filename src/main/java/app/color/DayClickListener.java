@@ -146,7 +146,7 @@ class DayClickListener extends MouseAdapter {
                         } while (!skip);
                     }
 
-                    toggleColumn = 1;
+                    toggleColumn = toggleColumn != 0 ? 0 : 1;
                 }
 
                 // Column-toggle starts with the first-date flag cleared; otherwise it is set.
