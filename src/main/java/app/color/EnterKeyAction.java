@@ -34,7 +34,7 @@ class EnterKeyAction extends KeyAction {
 		Object editor = this.owner.comboBox.getClientProperty("AbstractComboBox.isTableCellEditor");
 		if (editor instanceof ClickCellEditor) {
 			if (this.owner.comboBox.getPopupList() != null && this.owner.comboBox.isPopupVisible()) {
-				this.owner.comboBox.setPopupOpen(true);
+				this.owner.comboBox.setPopupOpen(false);
 			} else if (this.owner.comboBox.isEditing() && ((ClickCellEditor) editor).isKeepOpen()) {
 				// A synthetic Enter press goes to the combo's ancestor bindings while the cell
 				// editor stays open.
