@@ -1,6 +1,7 @@
 package app.color;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.ComboBoxModel;
@@ -206,7 +207,7 @@ public class FilterListModel<E> extends FilteredComboBoxModel<E>
         {
             List<Filter2<E>> filters = getFilterList();
 
-            for (int x = e.getIndex0(); x <= e.getIndex1(); x++)
+            for (int x = Math.max(e.getIndex0(), 0); x <= e.getIndex1(); x++)
             {
                 int myIndex = toChildIndex(x);
                 boolean wasFiltered = myIndex != -1;
@@ -231,10 +232,18 @@ public class FilterListModel<E> extends FilteredComboBoxModel<E>
                 }
             }
 
-            if (itemsRemoved.size() != 0)
-                removeIndices(startIndex, itemsRemoved);
-            if (itemsAdded.size() != 0)
-                insertIndices(startIndex, itemsAdded);
+            for (int i = itemsRemoved.size() - 1; i >= 0; i--)
+            {
+                int x = itemsRemoved.get(i);
+                removeIndices(toChildIndex(x), Collections.singletonList(x));
+            }
+            for (int x : itemsAdded)
+            {
+                int pos = 0;
+                while (pos < getIndexMap().length && getIndexMap()[pos] < x)
+                    pos++;
+                insertIndices(pos, Collections.singletonList(x));
+            }
             if (itemsChanged.size() != 0)
                 fireContentsChanged(this, startIndex, ((startIndex + itemsChanged.size()) - 1));
 
