@@ -116,10 +116,8 @@ public class MultiSelectComboBox extends SelectableComboBox {
 			else {
 				for(int i = 0, length = Array.getLength(item); i < length; i++) {
 					Object element = Array.get(item, i);
-					// For arrays this passes true only when isSelected is set and the element is
-					// the first one; every later element, and every element when isSelected is
-					// false, gets false.
-					list.setItemSelected(element, !isSelected ? false : !isSelected || (isSelected && (i == 0)));
+					// For arrays every element is selected.
+					list.setItemSelected(element, true);
 				}
 			}
 		}
