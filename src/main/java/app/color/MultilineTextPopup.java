@@ -41,8 +41,7 @@ public class MultilineTextPopup extends PopupComponent {
         // A null value clears the text. Unlike the base class, this fires no item events.
         if (obj != null) {
             textArea.setText(obj.toString());
-            if (!PopupComponent.ignoreEvents)
-                return;
+            return;
         }
         textArea.setText("");
     }
