@@ -42,6 +42,9 @@ public abstract class NumberSpinnerCombo extends ComboBoxBase {
             }
             editor = this.getComboEditor();
         }
+        if (!(editor instanceof SpinnerComboEditor)) {
+            return;
+        }
         ((NumberSpinner) ((SpinnerComboEditor) editor).getEditorComponent())
                 .applyModel(this.getSpinnerModel());
     }
@@ -63,6 +66,9 @@ public abstract class NumberSpinnerCombo extends ComboBoxBase {
                 return;
             }
             editor = this.getComboEditor();
+        }
+        if (!(editor instanceof SpinnerComboEditor)) {
+            return;
         }
         ((NumberSpinner) ((SpinnerComboEditor) editor).getEditorComponent())
                 .applyModel(this.getSpinnerModel());
