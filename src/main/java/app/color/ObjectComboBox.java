@@ -70,10 +70,10 @@ public class ObjectComboBox<E> extends PopupComponent<E>
     private Border border = BorderFactory.createEmptyBorder(0, 0, 0, 0);
 
     /**
-     * Starts at 0 until setMaximumRowCount is called. updateVisibleRows then limits the visible
-     * rows to 0 whenever the model is not empty.
+     * Starts at the default of a plain JComboBox until setMaximumRowCount is called.
+     * updateVisibleRows limits the visible rows to this value whenever the model is not empty.
      */
-    private int maximumRowCount;
+    private int maximumRowCount = new JComboBox<>().getMaximumRowCount();
 
     private CellRenderer dataFormat = null;
     private ValueFormatter formatter = null;
