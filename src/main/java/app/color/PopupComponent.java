@@ -271,6 +271,10 @@ public class PopupComponent<E> extends JPanel implements ItemSelectable {
                 if (!bl) {
                     if (itemListener2 == itemListener && i == n)
                         return;
+                    if (itemListener2 == itemListener && i < n) {
+                        this.removeItemListener(itemListener);
+                        itemListenerArray = this.listenerList.getListeners(ItemListener.class);
+                    }
                     ++i;
                 }
                 if (!bl)
