@@ -28,6 +28,10 @@ class SelectDateAction extends AbstractAction {
             current = this.calendar.currentCalendar;
         }
 
+        if (current == null) {
+            return;
+        }
+
         Date time = current.getTime();
         DateChooser chooser = this.calendar;
         boolean shortcut = ComponentUtils.isShortcutDown(event);
