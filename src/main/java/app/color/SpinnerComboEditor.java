@@ -40,8 +40,8 @@ public class SpinnerComboEditor extends ColorEditor implements DocumentListener 
 		this.comboBox2.addPropertyChangeListener("enabled", new SpinnerEnabledListener(this, comboBox));
 		this.getTextField2().getDocument().addDocumentListener(this);
 		// The document listener is attached to the current document here. SpinnerDocumentListener
-		// moves it when the spinner replaces its document.
-		this.spinner.addPropertyChangeListener("document", new SpinnerDocumentListener(this, comboBox));
+		// moves it when the spinner's text field replaces its document.
+		this.getTextField2().addPropertyChangeListener("document", new SpinnerDocumentListener(this, comboBox));
 		this.spinner.addChangeListener(new ValueSyncListener(this, comboBox));
 		this.installKeyBindings(this.getTextField2());
 
