@@ -13,7 +13,8 @@ final class ThisWeekRule
 
         Calendar now = Calendar.getInstance();
 
-        // Both the week number and the calendar year must equal those of the current moment.
+        // Both the week number and the year the week belongs to must equal those of the current
+        // moment.
         int week = date.get(Calendar.WEEK_OF_YEAR);
 
         int currentWeek = now.get(Calendar.WEEK_OF_YEAR);
@@ -22,11 +23,24 @@ final class ThisWeekRule
             return false;
         }
 
-        int year = date.get(Calendar.YEAR);
+        int year = weekYear(date);
 
-        int currentYear = now.get(Calendar.YEAR);
+        int currentYear = weekYear(now);
 
         return year == currentYear;
+    }
+
+    private static int weekYear(Calendar c) {
+        int year = c.get(Calendar.YEAR);
+        int week = c.get(Calendar.WEEK_OF_YEAR);
+        int month = c.get(Calendar.MONTH);
+        if (month == Calendar.DECEMBER && week == 1) {
+            return year + 1;
+        }
+        if (month == Calendar.JANUARY && week >= 52) {
+            return year - 1;
+        }
+        return year;
     }
 
     @Override
