@@ -156,8 +156,8 @@ public class FileTree {
     }
 
     /**
-     * Throws if twId is not in the tree. Each loop pass applies every revision listed for the
-     * file, once for each step between the node's revision and revisionNo.
+     * Throws if twId is not in the tree. Each loop pass undoes the file's changes made at one
+     * revision, from the node's revision down to revisionNo + 1.
      */
     public void rollbackFile(String twId, int revisionNo) throws PersistentException {
         FileNode node = nodesByTwId.get(twId);
@@ -174,8 +174,10 @@ public class FileTree {
 
         do {
             TWFileRevision[] revisions = ProjectLookup.fileRevisionsOf(twId, project);
-            for (TWFileRevision rev : revisions) {
-                applyRevision(rev);
+            for (int i = revisions.length - 1; i >= 0; --i) {
+                if (revisions[i].getRevision() == revNo) {
+                    applyRevision(revisions[i]);
+                }
             }
 
             revNo--;
@@ -222,8 +224,8 @@ public class FileTree {
     }
 
     /**
-     * A missing old parent, or one not in the tree, leaves the node without a parent, but it is
-     * not added to the root list.
+     * A missing old parent, or one not in the tree, leaves the node without a parent, and it is
+     * added to the root list.
      */
     private void applyParentChange(FileNode node, TWFileRevision revision) {
         FileNode parent = null;
@@ -237,6 +239,13 @@ public class FileTree {
         }
         node.setParent(parent);
         node.setParentTwId(parentTwId);
+        if (parent == null) {
+            if (!rootNodes.contains(node)) {
+                rootNodes.add(node);
+            }
+        } else {
+            rootNodes.remove(node);
+        }
     }
 
     private boolean recordChanges;
