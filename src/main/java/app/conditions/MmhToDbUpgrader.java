@@ -61,6 +61,7 @@ public class MmhToDbUpgrader {
 			// counts as a success.
 			if (rf == null) {
 				ErrorLogger.warn("Convert mmh to DB, no repository folder, skip.");
+				t.rollback();
 				return true;
 			}
 			TWProjectCriteria projectCriteria = new TWProjectCriteria();
