@@ -38,7 +38,7 @@ public class CysaLinManager {
 
     private static String dataDir;
 
-    private static List<BridgeEntry> bridges;
+    private static volatile List<BridgeEntry> bridges;
 
     private static DatabaseReader geoReader;
 
@@ -130,7 +130,7 @@ public class CysaLinManager {
     }
 
     private static void loadConfig() {
-        bridges = new ArrayList<>();
+        List<BridgeEntry> loaded = new ArrayList<>();
 
         File f = new File(new File(dataDir, "vpository_config"), "jitsi-videobridge.json");
         JsonParser parser = new JsonParser();
@@ -142,7 +142,7 @@ public class CysaLinManager {
                 if (array != null) {
                     for (BridgeEntry entry : array) {
                         if (entry.isEnabled()) {
-                            bridges.add(entry);
+                            loaded.add(entry);
                         }
                     }
                 }
@@ -152,6 +152,7 @@ public class CysaLinManager {
         } catch (Exception ex) {
             ErrorLogger.error(ex);
         }
+        bridges = loaded;
 
         File mmdb = new File(new File(dataDir, "vpository_config"), "GeoLite2-Country.mmdb");
         try {
@@ -179,6 +180,9 @@ public class CysaLinManager {
         }
 
         CountryResponse resp = null;
+        if (geoReader == null) {
+            return null;
+        }
 
         try {
             resp = geoReader.country(ip);
@@ -201,6 +205,9 @@ public class CysaLinManager {
             country = country.toLowerCase();
             for (BridgeEntry entry : bridges) {
                 boolean match = false;
+                if (entry.getCountries() == null) {
+                    continue;
+                }
                 for (String code : entry.getCountries()) {
                     if (code.equals(country)) {
                         match = true;
