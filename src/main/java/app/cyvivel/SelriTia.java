@@ -237,7 +237,9 @@ public class SelriTia {
         TWPublisherViewer[] publisherViewers = user.publisherViewers.toArray();
         for (TWPublisherViewer v : publisherViewers) {
             if (v.getInviteCode() == null || v.getAcceptInviteAt() != null) {
-                return v.sharedDiagrams.size() > 0;
+                if (v.sharedDiagrams.size() > 0) {
+                    return true;
+                }
             }
         }
         return false;
@@ -2203,6 +2205,10 @@ public class SelriTia {
             }
 
             redirectAfterLogin(user, request, response);
+        } else if (file != null && file.exists()) {
+            if (!file.delete()) {
+                file.deleteOnExit();
+            }
         }
 
         return error;
@@ -2219,7 +2225,7 @@ public class SelriTia {
             try {
                 TWPublisherUpdateCriteria uCriteria = new TWPublisherUpdateCriteria();
                 uCriteria.createUserCriteria().createInfoCriteria().userInfoId.eq(user.getInfo().getUserInfoId());
-                uCriteria.updateDate.order(true);
+                uCriteria.updateDate.order(false);
                 uCriteria.diagramId.isNotNull();
                 uCriteria.setMaxResults(1);
 
@@ -2336,7 +2342,10 @@ public class SelriTia {
             fileName = fileName.replaceAll("\\.\\./", "").replaceAll("\\.\\.\\\\", "");
         }
 
-        String dirName = monthFormat.format(new Date(attachment.getCreatedAt())) + "/" + topicId + "/";
+        String dirName;
+        synchronized (monthFormat) {
+            dirName = monthFormat.format(new Date(attachment.getCreatedAt())) + "/" + topicId + "/";
+        }
         File file = SelriTiaService.getAttachmentFile(dirName + fileName);
         int suffix = 1;
         synchronized (attachmentLock) {
