@@ -97,7 +97,7 @@ public final class JsonUtils {
 
     public static <T> void forEachNonNull(JSONArray rel, ItemHandler<T> handler) {
         JsonUtils.<T>forEachItem(rel, (item, i) -> {
-            if (item == null)
+            if (item == null || JSONObject.NULL.equals(item))
                 return;
             handler.handleItem(item, i);
         });
