@@ -51,10 +51,11 @@ public class UserStoryMapStructureMigration extends DbPatch {
 	@Override
 	protected String[] getDataScripts() {
 		List<String> script = new ArrayList<String>();
-		// Each step matches the old flag in its own dialect's boolean literal; step 5 copies
-		// nothing and only drops the old column.
+		// Each step matches the old flag in its own dialect's boolean literal; step 5 stores it as
+		// smallint, like step 1.
 		switch (getStep()) {
 		case 1:
+		case 5:
 			script.add("update TWProject set UserStoryMapStructure = 1 where ExposeUserStoryInMap = 1");
 			break;
 		case 2:
