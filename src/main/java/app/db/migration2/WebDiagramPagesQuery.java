@@ -25,13 +25,17 @@ class WebDiagramPagesQuery implements Work {
 
     public void execute(final Connection connection) throws SQLException {
         final Statement statement = connection.createStatement();
-        // orgId is an int, so concatenating it cannot inject text into the query.
-        ResultSet rs = statement.executeQuery("SELECT Id, Pages from WebDiagram where OrgId = " + orgId);
-        while (rs.next()) {
-            int id = rs.getInt(1);
-            // A null Pages value reads back as 0, which creates no pages for that diagram.
-            pageNumber.put(id, rs.getInt(2));
+        try {
+            // orgId is an int, so concatenating it cannot inject text into the query.
+            ResultSet rs = statement.executeQuery("SELECT Id, Pages from WebDiagram where OrgId = " + orgId);
+            while (rs.next()) {
+                int id = rs.getInt(1);
+                // A null Pages value reads back as 0, which creates no pages for that diagram.
+                pageNumber.put(id, rs.getInt(2));
+            }
+            rs.close();
+        } finally {
+            statement.close();
         }
-        rs.close();
     }
 }
