@@ -76,10 +76,10 @@ public class OrganizationServerUrlMigration extends DbPatch
     crit.id.order(true);
     crit.setMaxResults(1);
 
-    // If the table has no rows, the result is null and the next line throws.
+    // If the table has no rows, the result is null and no base URL is set.
     VPOrganization o = (VPOrganization) crit.uniqueResult();
 
-    if (null != o.getDomain() && !o.getDomain().equals("localhost"))
+    if (null != o && null != o.getDomain() && !o.getDomain().equals("localhost"))
     {
       o.setServerBaseUrl("https://" + o.getDomain() + "/");
       VPOrganizationDAO.save(o);
