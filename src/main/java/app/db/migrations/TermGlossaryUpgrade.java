@@ -216,8 +216,13 @@ public class TermGlossaryUpgrade extends DbPatch implements BackgroundPatch {
                     if (FileChecker.needsConversion(originalPrjFile)) {
                         ProjectFile vppPrjFile = new ProjectFile(originalPrjFile);
                         FileChecker patchedFile = new FileChecker(originalPrjFile, patchedProjectFile, vppPrjFile.getTempFile());
-                        if (!patchedFile.convert(false, null))
-                            return;
+                        try {
+                            if (!patchedFile.convert(false, null))
+                                return;
+                        } finally {
+                            if (vppPrjFile.getTempFile() != null)
+                                vppPrjFile.getTempFile().delete();
+                        }
                     } else {
                         FileCopier.copy(originalPrjFile, patchedProjectFile);
                     }
@@ -237,23 +242,26 @@ public class TermGlossaryUpgrade extends DbPatch implements BackgroundPatch {
                         ModelSyncService.syncTerms(mergeSource.getProject(), terms, true, null);
                     } finally {
                         index.close();
+                        // ProjectFile may keep a temporary file of its own, which is removed here.
+                        // This runs whether or not writing or syncing throws.
+                        if (input.getTempFile() != null)
+                            input.getTempFile().delete();
                     }
-                    // ProjectFile may keep a temporary file of its own, which is removed here.
-                    // This runs only on the normal path, not when an exception is thrown.
-                    if (input.getTempFile() != null)
-                        input.getTempFile().delete();
 
                 } finally {
                     patchedProjectFile.delete();
                 }
 
             } catch (Exception ex) {
-                // Any failure while patching this file is logged and swallowed, so the other
-                // projects are still processed.
+                // A PersistentException is passed on; any other failure while patching this file
+                // is logged and swallowed, so the other projects are still processed.
+                if (ex instanceof PersistentException)
+                    throw (PersistentException) ex;
                 ErrorLogger.logException(ex);
             }
         } catch (PersistentException ex) {
             ErrorLogger.logException(ex);
+            throw ex;
         }
     }
 }
