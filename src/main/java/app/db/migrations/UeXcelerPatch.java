@@ -104,7 +104,8 @@ public class UeXcelerPatch extends DbPatch implements BackgroundPatch {
 	
 	/**
 	 * Reads one project or branch revision and records its use case diagrams. Ignore means the
-	 * file is missing, unreadable or already new enough. Failed comes from the listener.
+	 * file is missing, unreadable or already new enough. Failed comes from the listener or from an
+	 * error during processing.
 	 */
 	private PatchResult patchProjectFile(MergeSource source, ProjectMigrationListener listener) throws PersistentException {
 		UserSession session = ProjectLoader.findRevision(source.getTwId(), source.getBranch() != null);
@@ -145,8 +146,14 @@ public class UeXcelerPatch extends DbPatch implements BackgroundPatch {
 					// Work on a temporary copy, converting the file first where needed
 					if (FileChecker.needsConversion(file)) {
 						ProjectFile archive = new ProjectFile(file);
-						if (!new FileChecker(file, tmpProject, archive.getTempFile()).convert(false, null)) {
-							return PatchResult.Ignore;
+						try {
+							if (!new FileChecker(file, tmpProject, archive.getTempFile()).convert(false, null)) {
+								return PatchResult.Ignore;
+							}
+						} finally {
+							if (archive.getTempFile() != null) {
+								archive.getTempFile().delete();
+							}
 						}
 					} else {
 						FileCopier.copy(file, tmpProject);
@@ -200,18 +207,18 @@ public class UeXcelerPatch extends DbPatch implements BackgroundPatch {
 						}
 					} finally {
 						depIndex.close();
-					}
-					if (archive.getTempFile() != null) {
-						archive.getTempFile().delete();
+						if (archive.getTempFile() != null) {
+							archive.getTempFile().delete();
+						}
 					}
 				} finally {
 					tmpProject.delete();
 				}
 			} catch (Exception e) {
 				AppLog.info(e);
+				return PatchResult.Failed;
 			}
-			// Errors caught during processing are only logged, so the result depends on what the
-			// listener recorded.
+			// Otherwise the result depends on what the listener recorded.
 			return listener.isSuccessful() ? PatchResult.Success : PatchResult.Failed;
 		} catch (PersistentException e) {
 			AppLog.info(e);
