@@ -125,6 +125,14 @@ public class DatabaseExporter {
 			System.out.println("SQLException: " + ex.getMessage());
 			System.out.println("SQLState: " + ex.getSQLState());
 			System.out.println("VendorError: " + ex.getErrorCode());
+		} finally {
+			if (connection != null) {
+				try {
+					connection.close();
+				} catch (SQLException ex) {
+					System.out.println("SQLException: " + ex.getMessage());
+				}
+			}
 		}
 
 		out.putNextEntry(new ZipEntry("index.json"));
