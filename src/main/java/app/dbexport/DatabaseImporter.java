@@ -322,7 +322,8 @@ public class DatabaseImporter {
             if (mappedValue == null && "VPUser".equals(rt) && "InvitedByVPUserId".equals(updColumns.get(i).getName())) {
               preparedStatement.setNull(idx++, Types.INTEGER);
             } else {
-              preparedStatement.setInt(idx++, mappedValue);
+              // A referenced table without auto-increment key kept its stored ids, so no mapping exists.
+              preparedStatement.setInt(idx++, mappedValue != null ? mappedValue : val);
             }
           }
         }
