@@ -24,8 +24,7 @@ public enum DiagramTabPropertyCache
 	
 	private static final int CACHE_SIZE = 500;
 	/**
-	 * Keyed only by diagram type. Calls with another table name get a list cached for a different
-	 * table.
+	 * Keyed by table and diagram type.
 	 */
 	private final LruCache<String, List<PropertyDefinition>> cache;
 	
@@ -49,9 +48,9 @@ public enum DiagramTabPropertyCache
 		String diagramType
 	) 
 	{
-		// A cached list is returned without querying, including an empty list cached after an
-		// error.
-		List<PropertyDefinition> list = getCachedTabs(diagramType);
+		// A cached list is returned without querying.
+		String cacheKey = table + '\u0000' + diagramType;
+		List<PropertyDefinition> list = getCachedTabs(cacheKey);
 		
 		if (list != null)
 		{
@@ -86,14 +85,14 @@ public enum DiagramTabPropertyCache
 		}
 		catch (SQLException ex2)
 		{
-			// On SQL error the rows read so far are kept, and they are cached like a complete
-			// result.
+			// On SQL error the rows read so far are returned, but they are not cached.
 			ErrorLogger.log(ex2);  
+			return Collections.unmodifiableList(list);
 		}
 		
 		// Unmodifiable, so the shared cached list cannot be changed by callers.
 		list = Collections.unmodifiableList(list);
-		putCachedTabs(diagramType, list);
+		putCachedTabs(cacheKey, list);
 		return list;
 	}
 	
