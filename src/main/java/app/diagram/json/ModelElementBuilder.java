@@ -383,7 +383,8 @@ public class ModelElementBuilder {
 		try {
 			result = query.getRelatedTypes();
 		} catch (SQLException e) {
-			// A query failure gives an empty set and is not logged.
+			// A query failure is logged and gives an empty set.
+			ErrorLogger.log(e);
 			result = Collections.<String>emptySet();
 		}
 		return result;
@@ -415,7 +416,7 @@ public class ModelElementBuilder {
 	private PropertyStore createMemberHelper(String prop, String modelPath, String tab, String pts2, String label, ModelAddress value) {
 		PropertyStoreBuilder objb = new PropertyStoreBuilder(connection, orgId, orgIdIndex, projectName, branchName, modelId, ElementKind.MODEL_ELEMENT.toString(), modelType, prop, modelPath, tab, pts2, label, value);
 		// Compared by identity: a parent id is set only when the element is not the model itself.
-		if (modelJson != elementJson) {
+		if (modelJson != null && modelJson != elementJson) {
 			objb.setParentId(getParentId());
 		}
 		return objb.build();
