@@ -80,6 +80,7 @@ public class ModelElementsConverter extends PropertyAccessBase {
 	}
 
 	private void convertElements() throws NullPointerException, NoSuchElementException {
+		this.converter = null;
 		Object value = getValueObject();
 		if (!(value instanceof JSONArray)) {
 			return;
@@ -90,8 +91,8 @@ public class ModelElementsConverter extends PropertyAccessBase {
 			return;
 		}
 
-		// One converter is chosen per run and shared by all items; it stays from the previous run
-		// when the value is not a non-empty array.
+		// One converter is chosen per run and shared by all items; it is cleared at the start of
+		// each run, so none is kept when the value is not a non-empty array.
 		this.converter = createConverter();
 		for (int i = 0; i < len; i++) {
 			JSONObject srcItem = srcItems.getJSONObject(i);
