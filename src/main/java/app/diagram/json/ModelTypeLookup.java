@@ -23,7 +23,8 @@ public enum ModelTypeLookup
 	{
 		// Cache hits skip the query entirely, so later database changes for that diagram type are
 		// not seen until the entry is evicted.
-		List<String> existing = cachedModelTypes(diagramType);
+		String cacheKey = schema + '\0' + diagramType;
+		List<String> existing = cachedModelTypes(cacheKey);
 		if (existing != null) {
 			return existing;
 		}
@@ -38,10 +39,11 @@ public enum ModelTypeLookup
 			}
 		} catch (SQLException x) {
 			ErrorLogger.report(x);
+			return Collections.emptyList();
 		}
 		// Cached lists are shared by all callers, so they are made unmodifiable.
 		List<String> result = Collections.unmodifiableList(modelTypes);
-		storeModelTypes(diagramType, result);
+		storeModelTypes(cacheKey, result);
 		return result;
 	}
 
