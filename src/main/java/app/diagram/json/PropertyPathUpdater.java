@@ -50,7 +50,8 @@ public class PropertyPathUpdater {
     /**
      * Selects every path LIKE oldPathPattern%, then batch-updates each row by replacing that
      * prefix. For example, with prefix u/o/p/, old path a and new path b, u/o/p/a/#x becomes
-     * u/o/p/b/#x. Underscores or percent signs in the pattern act as LIKE wildcards.
+     * u/o/p/b/#x. Underscores or percent signs in the pattern act as LIKE wildcards, so rows
+     * that do not actually start with the prefix are skipped.
      */
     public void update() throws SQLException {
         this.rootPrefix = rootPrefix();
@@ -75,6 +76,9 @@ public class PropertyPathUpdater {
                 try(StatementBinder psPropertyValue = new StatementBinder(prepare(sql))) {
                     while (rs.next()) {
                         String oldPath = rs.getString("path");
+                        if (oldPath == null || !oldPath.startsWith(this.oldPathPattern)) {
+                            continue;
+                        }
                         String newPath = this.newPathPattern
                                 + oldPath.substring(this.oldPathPattern.length());
                         updatePath(oldPath, newPath, psPropertyValue);
