@@ -134,8 +134,8 @@ public class PropertyStore {
 		binder.setString(Database.orEmpty(this.projectId));
 		binder.setString(Database.branchOrDefault(this.branchId));
 		binder.setString(this.ownerId);
-		binder.setString(this.ownerKind);
-		binder.setString(this.propertyDisplayName);
+		binder.setString(this.propertyName);
+		binder.setString(this.diagramId);
 		binder.setInt(itemIndex);
 		binder.setObject(PgJsonUtils.toJsonb(item));
 	}
@@ -177,13 +177,13 @@ public class PropertyStore {
 		binder.setString(Database.branchOrDefault(this.branchId));
 
 		binder.setString(this.ownerId);
-		binder.setString(this.ownerKind);
-		binder.setString(this.propertyDisplayName);
 		binder.setString(this.propertyName);
 		binder.setString(this.diagramId);
+		binder.setString(this.ownerKind);
 		binder.setString(this.ownerElementType);
 		binder.setString(this.path);
 		binder.setString(this.value);
+		binder.setString(this.propertyDisplayName);
 		this.bindValue(binder);
 		this.bindValueForSearch(binder);
 		this.bindCollectionCount(binder);
