@@ -33,13 +33,13 @@ public enum PropertyTabCache {
     }
 
     /**
-     * The cache key is only the model type, so the first schema loaded for a type is the one
-     * served to every later schema. A failed query is logged and cached as an empty list, so the
-     * type reports no tabs until it is evicted.
+     * The cache key is the schema together with the model type, so each schema is served its own
+     * tabs. A failed query is logged and an empty list is returned without being cached.
      */
     public List<PropertyDefinition> loadTabs(final Connection connection,
             final String schemaId, final String modelType) {
-        List<PropertyDefinition> retval = getCache(modelType);
+        final String cacheKey = schemaId + '\0' + modelType;
+        List<PropertyDefinition> retval = getCache(cacheKey);
         if(retval != null) {
             return retval;
         }
@@ -61,9 +61,10 @@ public enum PropertyTabCache {
             }
         } catch(SQLException e) {
             ErrorLogger.log(e);
+            return Collections.emptyList();
         }
         retval = Collections.unmodifiableList(retval);
-        putCache(modelType, retval);
+        putCache(cacheKey, retval);
         return retval;
     }
 
