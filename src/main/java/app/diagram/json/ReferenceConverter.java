@@ -142,8 +142,8 @@ public class ReferenceConverter extends BaseElementConverter {
 									getIndex(), //
 									getStore());
 							ResolvedName res = parentInfo.resolveName();
-							// If the parent view cannot be resolved the path stays empty, yet the
-							// empty path is still written as the link.
+							// If the parent view cannot be resolved the path stays empty and no
+							// link is written.
 							if (res != null) {
 								path = PathBuilder.buildIdSpecPath( //
 										rootId, //
@@ -155,7 +155,9 @@ public class ReferenceConverter extends BaseElementConverter {
 										element.getCatalog());
 							}
 						}
-						resolvedPath = path;
+						if (!path.isEmpty()) {
+							resolvedPath = path;
+						}
 						String projectId = this.getProjectId();
 						putMetadata(projectId, AddressUtils.toKey(element.getSchema()));
 					}
