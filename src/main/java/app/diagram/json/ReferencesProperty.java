@@ -33,10 +33,10 @@ public class ReferencesProperty extends PropertyHandlerBase {
 			if (record != null) {
 				JSONObject json = record.toJson();
 				if (json != null) {
-					// getJSONArray throws if the record JSON has no "references" key. Each entry
+					// A record JSON with no "references" key gives no entries. Each entry
 					// must also have id, name and type.
-					JSONArray references = json.getJSONArray("references");
-					int length = references.length();
+					JSONArray references = json.optJSONArray("references");
+					int length = references == null ? 0 : references.length();
 					if (length > 0) {
 						for (int i = 0; i < length; i++) {
 							JSONObject reference = references.getJSONObject(i);
