@@ -7,6 +7,7 @@ import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -83,7 +84,15 @@ class DiagramRenderTask implements Runnable {
                     // expected to accept the empty field.
                     URL url = new URL(RenderClient.serverUrl + "api/render?" + urlParams);
 
-                    RenderClient.writeSvgThumbnail(url.openConnection().getInputStream(), new FileOutputStream(file), true);
+                    InputStream is = url.openConnection().getInputStream();
+                    FileOutputStream os;
+                    try {
+                        os = new FileOutputStream(file);
+                    } catch (IOException e) {
+                        is.close();
+                        throw e;
+                    }
+                    RenderClient.writeSvgThumbnail(is, os, true);
                 }
             } else {
                 RenderClient.warnMissingUrl();

@@ -98,7 +98,13 @@ class ProcessMapRenderTask implements Runnable {
                 URL url = new URL(RenderClient.serverUrl + "api/render" + urlParams);
 
                 InputStream is = url.openConnection().getInputStream();
-                FileOutputStream os = new FileOutputStream(file);
+                FileOutputStream os;
+                try {
+                    os = new FileOutputStream(file);
+                } catch (IOException e) {
+                    is.close();
+                    throw e;
+                }
                 // Both streams are closed even when the copy fails, so a partial image may be left
                 // in the file.
                 try {
