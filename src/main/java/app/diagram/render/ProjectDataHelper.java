@@ -125,14 +125,23 @@ public class ProjectDataHelper {
 					ErrorLogger.logException((e1));
 				}
 			}
+		} catch (RuntimeException e) {
+			if (trans != null) {
+				try {
+					trans.rollback();
+				} catch (PersistentException e1) {
+					ErrorLogger.logException((e1));
+				}
+			}
+			throw e;
 		}
 	}
 
 	/**
 	 * Runs inside the caller's session and does not commit. A PersistentException is logged and
-	 * swallowed, so a partial delete can leave some tables cleared and others not.
+	 * rethrown, so the caller can roll back a partial delete.
 	 */
-	public static void deleteProjectData(final TWProject project) {
+	public static void deleteProjectData(final TWProject project) throws PersistentException {
 		try {
 			// The project's UeXceler data goes first
 			ModelSyncService.deleteProjectData(project.getTwId());
@@ -195,6 +204,7 @@ public class ProjectDataHelper {
 			deleteDiagramCache(project.getProjectDir());
 		} catch (PersistentException e) {
 			ErrorLogger.logException((e));
+			throw e;
 		}
 	}
 
