@@ -96,7 +96,7 @@ class DiagramExportTask implements Runnable {
         } finally {
             // The entry is removed before any reschedule, so the map holds at most the newest
             // future for this diagram.
-            renderClient.scheduledTasks.remove(diagramId);
+            renderClient.refreshTasks.remove(diagramId);
             InstanceConfig.setDefaultOrganizationId(null);
             try {
                 if (session != null) session.close();
@@ -118,7 +118,7 @@ class DiagramExportTask implements Runnable {
             // itself.
             InstanceConfig.setDefaultOrganizationId(userId);
             try {
-                renderClient.scheduledTasks.put(diagramId, future);
+                renderClient.refreshTasks.put(diagramId, future);
             } finally {
                 InstanceConfig.setDefaultOrganizationId(null);
             }

@@ -143,13 +143,15 @@ public class RenderClient implements Destroyable {
 	}
 
 	/**
-	 * Holds at most one pending task per key; keys are user ids for renders and session ids for
-	 * refreshes, sharing one map.
+	 * Holds at most one pending task per key; keys are user ids for renders. The diagram ids of
+	 * refreshes and their export retries are kept in a separate map.
 	 */
 	ThreadLocalMap<Integer, ScheduledFuture<?>> scheduledTasks = new ThreadLocalMap<Integer, ScheduledFuture<?>>();
 
+	ThreadLocalMap<Integer, ScheduledFuture<?>> refreshTasks = new ThreadLocalMap<Integer, ScheduledFuture<?>>();
+
 	public boolean isScheduled(int sessionId) {
-		return scheduledTasks.containsKey(sessionId);
+		return refreshTasks.containsKey(sessionId);
 	}
 
 	public Future<?> scheduleRefresh(int instanceId, int pipelineModelId, int sessionId, int projectId, boolean modifiedOnly,
@@ -162,7 +164,7 @@ public class RenderClient implements Destroyable {
 		DiagramExportTask task = new DiagramExportTask(this, instanceId, pipelineModelId, sessionId, projectId, modifiedOnly, sender);
 		// modifiedOnly refreshes run without delay; full refreshes wait for the configured render
 		// delay.
-		return replaceSchedule(renderExecutor, task, scheduledTasks, sessionId, modifiedOnly ? 0 : delay);
+		return replaceSchedule(renderExecutor, task, refreshTasks, sessionId, modifiedOnly ? 0 : delay);
 	}
 
 	/**
@@ -194,10 +196,10 @@ public class RenderClient implements Destroyable {
 				StringBuffer html = new StringBuffer();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(htmlFile), "UTF-8"));
 				try {
-					// Lines are joined without their line breaks.
+					// Lines are joined with line breaks.
 					String line = reader.readLine();
 					while (line != null) {
-						html.append(line);
+						html.append(line).append('\n');
 						line = reader.readLine();
 					}
 				} finally {
@@ -461,6 +463,7 @@ public class RenderClient implements Destroyable {
 					FileUtils2.copyToFile(stream, tmp);
 
 					ZipFile zip = new ZipFile(tmp);
+					try {
 					Enumeration<? extends ZipEntry> entries = zip.entries();
 					while (entries.hasMoreElements()) {
 						ZipEntry entry = entries.nextElement();
@@ -532,7 +535,9 @@ public class RenderClient implements Destroyable {
 
 						}
 					}
-					zip.close();
+					} finally {
+						zip.close();
+					}
 				} finally {
 					// The downloaded zip is always removed, even when unpacking fails.
 					tmp.delete();

@@ -829,4 +829,17 @@ class WebDiagramResourcesTest {
 			converter.stop(0);
 		}
 	}
+
+	@Test
+	void refreshOfADiagramKeepsThePendingRenderOfTheUserWithThatId() {
+		app.diagram.render.RenderClient client = app.diagram.render.RenderClient.instance;
+		java.util.concurrent.Future<?> render = client.scheduleRender((short) 1, "Diagram", 41, 27, 1, 41, 1, false);
+		java.util.concurrent.Future<?> refresh = client.scheduleRefresh(1, 27, 41, 1, false, null);
+		try {
+			assertFalse(render.isCancelled());
+		} finally {
+			render.cancel(false);
+			refresh.cancel(false);
+		}
+	}
 }
