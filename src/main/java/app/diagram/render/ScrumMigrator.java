@@ -84,9 +84,9 @@ public class ScrumMigrator {
             transaction.commit();
 
             return "/scrum.jsp#epic:proj=" + project.getProjectId();
-        } catch (PersistentException e) {
-            // Only persistence errors roll back here; a BadRequestException leaves the transaction
-            // open.
+        } catch (PersistentException | RuntimeException e) {
+            // Persistence and runtime errors, including a BadRequestException, roll back the
+            // transaction.
             if (transaction != null) transaction.rollback();
             throw e;
         }
