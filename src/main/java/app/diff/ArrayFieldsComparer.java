@@ -59,7 +59,7 @@ public class ArrayFieldsComparer
     @Override
     public boolean syncWithMap(Element e1, Element e2, Hashtable map)
     {
-        // The base sync runs first; its result is what is returned, even when entries get replaced
+        // The base sync runs first; its result is what is returned, or true when entries get replaced
         // below.
         boolean changed = super.syncWithMap(e1, e2, map);
         FieldContainer f1 = (FieldContainer) e1;
@@ -89,6 +89,7 @@ public class ArrayFieldsComparer
 
             // replace all entries of the first element by those of the second
             if (different) {
+                changed = true;
                 for (int i = 0;
                     i < n2;
                     i++) {
