@@ -58,8 +58,8 @@ public class FlagComparer
         Element child,
         Hashtable map)
     {
-        // Starts as true, so every call reports a change whether or not a value was copied.
-        boolean changed = true;
+        // Starts as false, so a change is reported only when a value was copied.
+        boolean changed = false;
 
         SwitchElement f1 = (SwitchElement) base;
         SwitchElement f2 = (SwitchElement) child;
