@@ -142,9 +142,10 @@ public class MethodComparer
                 }
             }
 
-            // Replacing the lists does not set changed, so a caller sees no change when only
+            // Replacing the lists sets changed, so a caller sees a change when only
             // parameters or signatures were copied.
             if (different) {
+                changed = true;
                 for (int i = 0;
                     i < n2;
                     i++) {
@@ -181,6 +182,7 @@ public class MethodComparer
             }
 
             if (different) {
+                changed = true;
                 for (int i = 0;
                     i < n2;
                     i++) {

@@ -48,4 +48,11 @@ class MethodComparerTest {
 		assertArrayEquals(new MethodParameter[] { x }, mine.getParameters());
 		assertTrue(comparer.syncWithFlags(mine, theirs, new boolean[1]));
 	}
+
+	@Test
+	void reportsACopyOfParametersAlone() {
+		MethodElement mine = method(1, param("a", 0));
+		assertTrue(new MethodComparer().syncWithMap(mine, method(1, param("b", 0)), new Hashtable<Object, Object>()));
+		assertEquals("b", mine.getParameters()[0].getName());
+	}
 }
