@@ -17,8 +17,8 @@ public class MultiPropertySync extends ElementSynchronizer {
 			
 			matched = false;
 						
-			// The match checks twenty getters, but the copy below reads cX, which is not checked
-			// here, and skips none of the others.
+			// The match checks twenty getters, the same ones that the copy below reads, cX
+			// included.
 			if( v2.ib_() == v1.ib_() 
 			    && v2.ia_() == v1.ia_()
 			    && v2.dj() == v1.dj()
@@ -26,7 +26,7 @@ public class MultiPropertySync extends ElementSynchronizer {
 			    && v2.hZ_() == v1.hZ_()
 			    && v2.dn() == v1.dn()
 			    && v2.do__2() == v1.do__2()
-			    && v2.id_() == v1.id_()
+			    && v2.cX() == v1.cX()
 			    && v2.dg() == v1.dg()
 			    && v2.dd() == v1.dd()
 			    && v2.da() == v1.da()
