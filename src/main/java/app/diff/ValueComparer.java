@@ -26,11 +26,12 @@ public class ValueComparer
     {
         boolean changed = super.syncWithMap(e1, e2, map);
 
-        // the value is copied without being reported as a change
+        // the value is copied and reported as a change
         int value = ((ValueElement) e2).getValue();
         // Only when the value differs is it written.
         if (value != ((ValueElement) e1).getValue()) {
             ((ValueElement) e1).setValue(value);
+            changed = true;
         }
         return changed;
     }
