@@ -46,6 +46,7 @@ abstract class DiskUsageAccumulator implements Runnable {
 		InstanceConfig.setDefaultOrganizationId(organizationId);
 
 		PersistentSession session = null;
+		boolean lockReleased = false;
 		try {
 			session = VPServerDesignPersistentManager.instance().getSession();
 			// Clears the session so entities cached by earlier tasks on this thread are reloaded
@@ -73,6 +74,7 @@ abstract class DiskUsageAccumulator implements Runnable {
 			// Released before the work so a new change can schedule another run while this one
 			// computes.
 			lock.set(false);
+			lockReleased = true;
 
 			// mark the usage as up to date and read the current version
 			PersistentTransaction updateStatementTransaction = null;
@@ -236,6 +238,9 @@ abstract class DiskUsageAccumulator implements Runnable {
 		} catch (Throwable ex) {
 			ErrorLogger.error(ex);
 		} finally {
+			if (!lockReleased) {
+				lock.set(false);
+			}
 			if (session != null) {
 				try {
 					session.close();
