@@ -309,6 +309,7 @@ public class DiskUsageManager {
 						project.setSelritiaDiskUsage(0);
 						project.setFileDiskUsage(0);
 						project.setIxrevanDiskUsage(0);
+						project.setUeXcelerDiskUsage(0);
 						project.setFormsDiskUsage(0);
 						project.setDiskUsageOutDatedSinceRevision(null);
 						TWProjectDAO.save(project);
@@ -1222,9 +1223,9 @@ public class DiskUsageManager {
 				File file = PublisherHelper.getTopicImageFile(topicContentId);
 				
 				if (file != null && file.exists()) {
-					// Unlike the other entries, this length goes through SizeFormatter.format
-					// before it is added.
-					lSelritiaDiskUsage += SizeFormatter.format(file.length());						
+					// Like the other entries, this length is added in bytes and formatted once
+					// when the total is recorded.
+					lSelritiaDiskUsage += file.length();						
 				}				
 			}
 		}		
@@ -1435,18 +1436,16 @@ public class DiskUsageManager {
 	}
 		
 	private AtomicBoolean getTrunkLock(String twId) {
-        // The first read happens outside the monitor on a plain HashMap. Only creation is
-        // synchronized, which stops two different locks from being made for the same twId.
-        AtomicBoolean lock = trunkLocks.get(twId);
+        // Reads and creation both happen under the monitor of the plain HashMap, which stops two
+        // different locks from being made for the same twId.
+        AtomicBoolean lock;
         
-        if (lock == null) {
-        	synchronized(trunkLocks) {
-        		lock = trunkLocks.get(twId);
-        		
-        		if (lock == null) {
-        			lock = new AtomicBoolean();
-        			trunkLocks.put(twId, lock);
-        		}
+        synchronized(trunkLocks) {
+        	lock = trunkLocks.get(twId);
+        	
+        	if (lock == null) {
+        		lock = new AtomicBoolean();
+        		trunkLocks.put(twId, lock);
         	}
         }
         
@@ -1540,16 +1539,14 @@ public class DiskUsageManager {
 	}
 	
 	private AtomicBoolean getBranchLock(String twId) {
-        AtomicBoolean lock = branchLocks.get(twId);
+        AtomicBoolean lock;
         
-        if (lock == null) {
-        	synchronized(branchLocks) {
-        		lock = branchLocks.get(twId);
-        		
-        		if (lock == null) {
-        			lock = new AtomicBoolean();
-        			branchLocks.put(twId, lock);
-        		}
+        synchronized(branchLocks) {
+        	lock = branchLocks.get(twId);
+        	
+        	if (lock == null) {
+        		lock = new AtomicBoolean();
+        		branchLocks.put(twId, lock);
         	}
         }
         
@@ -1735,16 +1732,14 @@ public class DiskUsageManager {
 	
 	
 	private AtomicBoolean getOrganizationLock(String domain) {
-        AtomicBoolean lock = organizationLocks.get(domain);
+        AtomicBoolean lock;
         
-        if (lock == null) {
-        	synchronized(organizationLocks) {
-        		lock = organizationLocks.get(domain);
-        		
-        		if (lock == null) {
-        			lock = new AtomicBoolean();
-        			organizationLocks.put(domain, lock);
-        		}
+        synchronized(organizationLocks) {
+        	lock = organizationLocks.get(domain);
+        	
+        	if (lock == null) {
+        		lock = new AtomicBoolean();
+        		organizationLocks.put(domain, lock);
         	}
         }
         
