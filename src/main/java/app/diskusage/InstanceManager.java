@@ -89,8 +89,11 @@ public class InstanceManager {
 		if (!runningFile.exists()) {
 			try {
 				FileOutputStream fos = new FileOutputStream(runningFile);
-				fos.write(new Date().toString().getBytes());
-				fos.close();
+				try {
+					fos.write(new Date().toString().getBytes());
+				} finally {
+					fos.close();
+				}
 			} catch (Throwable e) {
 				ErrorLogger.error(e);
 			}
@@ -215,12 +218,15 @@ public class InstanceManager {
 		words = new Vector<String>(79768);
 		File wordFile = new File(context.getRealPath("/WEB-INF"), "words.txt");
 		BufferedReader reader = new BufferedReader(new FileReader(wordFile));
-		String word;
-		while ((word = reader.readLine()) != null) {
-			words.add(word);
+		try {
+			String word;
+			while ((word = reader.readLine()) != null) {
+				words.add(word);
+			}
+		} finally {
+			// The reader is closed even if readLine throws.
+			reader.close();
 		}
-		// The reader is not closed if readLine throws.
-		reader.close();
 	}
 
 	public static List<String> getWords() {
