@@ -48,15 +48,17 @@ public class MailTemplateCache {
 				File templateFile = new File( InstanceConfig.getInstance().getRootFolder(), "mail/" + textTemplate );
 				// not thread safe
 				StringBuffer buffer = new StringBuffer(1024);
-				// The reader is not closed if readLine throws.
+				// The reader is closed even if readLine throws.
 				BufferedReader reader = new BufferedReader( new FileReader( templateFile ) );
-				
-				for (String line; (line = reader.readLine()) != null;) {
-					// Line endings are normalized to "\n", and the result always ends with a
-					// newline.
-					buffer.append(line).append("\n");
+				try {
+					for (String line; (line = reader.readLine()) != null;) {
+						// Line endings are normalized to "\n", and the result always ends with a
+						// newline.
+						buffer.append(line).append("\n");
+					}
+				} finally {
+					reader.close();
 				}
-				reader.close();
 				templateData = buffer.toString();
 				this.cache.put( textTemplate, templateData );
 			}
@@ -71,11 +73,13 @@ public class MailTemplateCache {
 				// not thread safe
 				StringBuffer buffer = new StringBuffer(1024);
 				BufferedReader reader = new BufferedReader( new FileReader( templateFile ) );
-				
-				for (String line; (line = reader.readLine()) != null;) {
-					buffer.append(line).append("\n");
+				try {
+					for (String line; (line = reader.readLine()) != null;) {
+						buffer.append(line).append("\n");
+					}
+				} finally {
+					reader.close();
 				}
-				reader.close();
 				templateData = buffer.toString();
 				this.cache.put( htmlTemplate, templateData );
 			}
