@@ -65,8 +65,8 @@ class OrganizationChangeUpdater implements Runnable {
 			ErrorLogger.debug("[Accumulator] setDiskUsageChange: "
 					+ "change="+change+", online="+onlineDiskUsage);
 
-			// If the delete fails, the usage is still reported below while the rows remain, so
-			// they can be counted again on the next run.
+			// If the delete fails, the usage is not reported and the rows remain, so they are
+			// counted on a later run.
 			synchronized (lock) {
 				PersistentTransaction transaction = null;
 				try {
@@ -85,6 +85,7 @@ class OrganizationChangeUpdater implements Runnable {
 							ErrorLogger.error(e1);
 						}
 					}
+					return;
 				}
 			}
 			// update organization usage
