@@ -308,12 +308,15 @@ public class OrganizationIdSequencer {
 	
 	/**
 	 * The lookup uses the organization taken from InstanceConfig, not a caller-supplied id. The
-	 * map is read outside any lock, while removeCurrent() and createForCurrentOrganization()
-	 * mutate it under a lock on the map itself.
+	 * map is read under the same lock on the map itself that removeCurrent() and
+	 * createForCurrentOrganization() hold while they mutate it.
 	 */
 	public static OrganizationIdSequencer getCurrent() {
 		final int organizationId = InstanceConfig.getDefaultOrganizationId();
-		OrganizationIdSequencer sequencer = sequencersByOrganization.get(organizationId);
+		OrganizationIdSequencer sequencer;
+		synchronized (sequencersByOrganization) {
+			sequencer = sequencersByOrganization.get(organizationId);
+		}
 		// An unregistered organization is only logged, and null is still returned. Callers receive
 		// null in that case.
 		if (sequencer == null) {
@@ -345,6 +348,7 @@ public class OrganizationIdSequencer {
 		ErrorLogger.info("createIdSequencer for org #" + organizationId + "; readExistingMaxId=" + readExistingMaxId);
 		
 		OrganizationIdSequencer sequencer;
+		boolean created = false;
 		// The lookup and put share one lock, so two concurrent creators end up with the same
 		// instance rather than two competing ones.
 		synchronized (sequencersByOrganization) {
@@ -352,6 +356,7 @@ public class OrganizationIdSequencer {
 			if (sequencer == null) {
 				sequencer = new OrganizationIdSequencer(organizationId);
 				sequencersByOrganization.put(organizationId, sequencer);
+				created = true;
 			} else if (sequencer != null && !readExistingMaxId) {
 				ErrorLogger.error(new RuntimeException("already created IdSequencer for organization #" + organizationId));
 			}
@@ -694,7 +699,14 @@ public class OrganizationIdSequencer {
 				
 			} catch (PersistentException e) {
 				ErrorLogger.error(e);
-				//ignore
+				if (created) {
+					synchronized (sequencersByOrganization) {
+						if (sequencersByOrganization.get(organizationId) == sequencer) {
+							sequencersByOrganization.remove(organizationId);
+						}
+					}
+				}
+				throw new RuntimeException(e);
 			}
 		}
 				
@@ -1305,7 +1317,8 @@ public class OrganizationIdSequencer {
 			
 		} catch (PersistentException e) {
 			ErrorLogger.error(e);
-			//ignore
+			sequencersByOrganization = null;//retried on the next call
+			return;
 		}
 		
 		// The shift is applied after seeding, so with a stored maximum of 57 the first new id is
