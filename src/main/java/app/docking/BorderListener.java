@@ -122,6 +122,7 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
         }
 
         dragActive=false;
+        eventConsumed=false;
         // Only one event source may drive a gesture; presses from other sources are ignored until
         // release clears dragSource.
         if (dragSource != null && event.getSource() != dragSource) {
@@ -762,9 +763,10 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
             tabsCreated=false;
 
         }
-        // A release with no drag in between is forwarded to another active listener if there is
-        // one. Otherwise the drag state is cleared, so a click never completes a drop.
-        if(!dragActive){
+        // A release with no drag in between, and no resize edge pressed, is forwarded to another
+        // active listener if there is one. Otherwise the drag state is cleared, so a click never
+        // completes a drop.
+        if(!dragActive && resizeEdge == NONE){
             MouseInputListener listener=dockingManager.getActiveMouseListener();
             if(listener!=this && listener!=null)
                 listener.mouseReleased(event);
@@ -972,7 +974,7 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
         }
 
         boolean isSelection = SwingUtilities.isLeftMouseButton(event);
-        if (event.isPopupTrigger() && dockingManager.isPopupMenuEnabled()) {
+        if (event.isPopupTrigger() && dockingManager.isPopupMenuEnabled() && !event.isConsumed()) {
             if (dockable.isContextMenuAllowed()) {
                 handleTabPopup(event);
             }
