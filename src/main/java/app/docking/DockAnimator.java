@@ -621,6 +621,10 @@ class DockAnimator
       this.shown = false;
       this.timer.stop();
 
+      // Docking directly from a retracted state attaches the component first.
+      if ( this.component == null )
+         attach();
+
       // Forcing the step to its limit lets finishDocking be called directly, without animation,
       // and still leave the state fully extended.
       this.constraints.step = this.constraints.limit;
@@ -635,8 +639,7 @@ class DockAnimator
             dockedFrame.getContent().setVisible( true );
       }
       
-      // This needs an attached component: with component null, dockedFrameOf returns null and this
-      // throws.
+      // The component is attached above, so dockedFrameOf finds the frame here.
       this.dockingManager.activateContent
       ( 
          dockedFrameOf( this.component ).getContent() 
@@ -675,13 +678,12 @@ class DockAnimator
          );
 
          this.component = null;
-         // The reset is limited to the attached case, so calling detach twice leaves the second
-         // call without side effects on step and flags.
+         // The reset of step and active is limited to the attached case, so calling detach twice
+         // leaves the second call without side effects on them.
          this.constraints.step = 0;
          this.constraints.active = false;
-
-         this.pendingHide = false;
       }
+      this.pendingHide = false;
       
       // Content restore and collapse apply only to docked frames.
       if ( this.constraints.frame == null ||

@@ -82,5 +82,19 @@ class DockAnimatorTest {
 		assertEquals("undocking output", handler.events.get(2));
 		assertFalse(animator.isHiding());
 		assertFalse(layer.isVisible());
+
+		// a hiding slide out asked for before the slide in took a step leaves later slides free
+		animator.slideIn(60_000);
+		animator.slideOut(60_000, true);
+		animator.animateStep();
+		animator.slideIn(60_000);
+		animator.animateStep();
+		assertEquals(2, group.getItemCount());
+		animator.reset();
+		assertEquals(1, group.getItemCount());
+		// docking at once from out of sight puts the view in without a step
+		animator.finishDocking();
+		assertEquals(2, group.getItemCount());
+		animator.reset();
 	}
 }
