@@ -228,13 +228,13 @@ public class DockLayer extends JPanel
    )
    {
       Component parent = from.getParent(); 
-      // Converting a rectangle from a component to itself leaves its values unchanged, so r is the
-      // parent's bounds in the parent's own coordinates.
+      // The parent's own area is converted into this layer's coordinates, so r is the parent's
+      // bounds as seen by the layer.
       Rectangle r = SwingUtilities.convertRectangle
       (
          parent, 
-         parent.getBounds(), 
-         parent
+         new Rectangle( parent.getSize() ), 
+         this
       );
 
       if ( DockLayer.paintOutlines )

@@ -44,5 +44,18 @@ class DockLayerTest {
 		assertEquals(new Rectangle(534, 0, 66, 400), overlay.getBounds());
 
 		assertThrows(IllegalArgumentException.class, () -> layer.add(new JPanel()));
+
+		// a parent nested below the layer's origin is measured where the layer sees it
+		JPanel root = new JPanel(null);
+		JPanel content = new JPanel(null);
+		content.setBounds(0, 20, 600, 380);
+		root.add(content);
+		parent.setBounds(0, 10, 600, 370);
+		content.add(parent);
+		root.add(layer);
+		c.dockSide = 2;
+		c.step = 3;
+		layer.doLayout();
+		assertEquals(new Rectangle(0, 250, 600, 150), overlay.getBounds());
 	}
 }
