@@ -123,7 +123,7 @@ public class DockTabs extends BaseTabbedPane implements
 
 	@Override
 	public boolean isEnabledAt(int index) {
-		DockableComponent tab = getTabAt(index);
+		Component tab = getComponentAt(index);
 		return super.isEnabledAt(index) && (tab == null || tab.isEnabled());
 	}
 
@@ -243,7 +243,6 @@ public class DockTabs extends BaseTabbedPane implements
 		boolean savePriSuppressed = isSuppressedAlt();
 		boolean saveSuppressed = isSuppressed();
 
-		setSuppressedAlt(ignoreEvents);
 		if (getSelectedIndex() != -1) {
 			setSuppressedAlt(ignoreEvents);
 		}
@@ -307,7 +306,7 @@ public class DockTabs extends BaseTabbedPane implements
 			setSuppressedAlt(ignoreEvents);
 		}
 		setSuppressed(ignoreEvents);
-		setSelectedIndex(index);
+		super.setSelectedIndex(index);
 
 		setSuppressedAlt(savePriSuppressed);
 		setSuppressed(saveSuppressed);
@@ -325,9 +324,9 @@ public class DockTabs extends BaseTabbedPane implements
 
 	@Override
 	public void closeTab(int index) {
+		DockableComponent panel = getTabAt(index);
 		super.closeTab(index);
 
-		DockableComponent panel = getTabAt(index);
 		if (panel != null) {
 			dockingManager.unregister(panel.getDockIndex());
 		}

@@ -56,10 +56,10 @@ class DockTabsTest {
 		assertSame(tree, tabs.getTabAt(1));
 		assertSame(output, tabs.getSelectedTab());
 
-		// while the selection is held back nothing is selected nor told
+		// a selection with events ignored selects the tab but tells nobody
 		changes.clear();
 		tabs.selectIndex(1, true);
-		assertSame(output, tabs.getSelectedTab());
+		assertSame(tree, tabs.getSelectedTab());
 		assertTrue(changes.isEmpty());
 
 		JPanel parent = new JPanel();
@@ -69,6 +69,14 @@ class DockTabsTest {
 		tabs.removeComponent(output, false);
 		assertNull(tabs.getParent());
 		assertEquals(0, parent.getComponentCount());
+
+		// a view put into an empty pane with events ignored is selected, as an added one is
+		DockTabs quiet = new DockTabs(manager);
+		quiet.insertPanel(view("log"), 0, true);
+		assertEquals(0, quiet.getSelectedIndex());
+		// a tab that is no view reports its own enabled state
+		quiet.addTab("plain", new JPanel());
+		assertTrue(quiet.isEnabledAt(1));
 	}
 
 	@Test
