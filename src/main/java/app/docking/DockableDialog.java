@@ -126,14 +126,16 @@ public class DockableDialog extends DockableWindowBase implements DockableContai
 	}
 
 	public void toggleFloating() {
-		// The dialog is hidden while decorations change, since setUndecorated is only allowed on a
-		// window that is not displayable.
+		// The dialog is hidden, and its peer released, while decorations change, since
+		// setUndecorated is only allowed on a window that is not displayable. removeNotify is used
+		// rather than dispose, whose closed event would close the dialog's dockables.
 		boolean visible = isVisible();
 		setVisible(false);
 		boolean mustBeFloating = DockingUtil.hasSingleDockedGroup(getDockingManager(), getContentPane());
 		if (mustBeFloating) {
 			if (!DockingUtil.isCustomDecorated(this)) {
 				// restore the window decorations
+				removeNotify();
 				setUndecorated(false);
 				getRootPane().setWindowDecorationStyle(JRootPane.PLAIN_DIALOG);
 				setBorder(new BorderUIResource(BorderFactory.createEmptyBorder()));
@@ -141,6 +143,7 @@ public class DockableDialog extends DockableWindowBase implements DockableContai
 		} else {
 			if (DockingUtil.isCustomDecorated(this)) {
 				// drop the window decorations and use the resize border instead
+				removeNotify();
 				setUndecorated(true);
 				getRootPane().setWindowDecorationStyle(JRootPane.NONE);
 				setBorder(BorderLookup.getBorder("Resizable.resizeBorder"));
@@ -269,7 +272,7 @@ public class DockableDialog extends DockableWindowBase implements DockableContai
 
 					// The same fallback applies to a dockable outside tabs; if both targets
 					// resolve to itself, the superclass result is used.
-					if (component == df) {
+					if (component == null || component == df) {
 						component = df.getDefaultFocusComponent();
 					}
 					if (component != df) {
