@@ -78,7 +78,8 @@ public class DockableFrame extends ConditionalCellEditor
 
     public void updateDecorations() {
         // Changing undecorated state is only allowed on a non-displayable window, so the frame is
-        // hidden first and reshown at the end.
+        // hidden and its peer released first, and reshown at the end. removeNotify is used rather
+        // than dispose, whose closed event would close the frame's dockables.
         boolean needDispose = false;
         boolean wasVisible = isVisible();
         // When true the content supplies its own decorated borders; the branch below picks the
@@ -88,6 +89,7 @@ public class DockableFrame extends ConditionalCellEditor
             if (!JFrame.isDefaultLookAndFeelDecorated() && isUndecorated()) {
                 needDispose = true;
                 setVisible(false);
+                removeNotify();
                 setUndecorated(false);
                 setBorder(new BorderUIResource(BorderFactory.createEmptyBorder()));
             }
@@ -96,9 +98,10 @@ public class DockableFrame extends ConditionalCellEditor
             else
                 getRootPane().setWindowDecorationStyle(JRootPane.NONE);
         } else {
-            if (JFrame.isDefaultLookAndFeelDecorated() && isUndecorated()) {
+            if (JFrame.isDefaultLookAndFeelDecorated() && DockingUtil.isCustomDecorated(this)) {
                 needDispose = true;
                 setVisible(false);
+                removeNotify();
                 setUndecorated(true);
                 setBorder(BorderLookup.getBorder("Resizable.resizeBorder"));
             }
@@ -292,7 +295,7 @@ public class DockableFrame extends ConditionalCellEditor
                         }
                     } else {
                         Component mostRecentFocusOwner = dockable.getLastFocusedComponent();
-                        if (mostRecentFocusOwner == dockable) {
+                        if (mostRecentFocusOwner == null || mostRecentFocusOwner == dockable) {
                             mostRecentFocusOwner = dockable.getDefaultFocusComponent();
                         }
                         if (mostRecentFocusOwner != dockable) {
