@@ -19,9 +19,9 @@ public class DockableFrameEventDispatcher implements DockableFrameListener {
 
     /**
      * eventName must exactly match a DockableFrameListener method that takes one
-     * DockableFrameEvent, because it is looked up by name on every call. Any exception, whether
-     * from the lookup or from a listener, is swallowed and ends delivery to the listeners not yet
-     * called.
+     * DockableFrameEvent, because it is looked up by name on every call. An exception from the
+     * lookup is swallowed and nothing is delivered; an exception from a listener is printed and
+     * delivery goes on to the listeners not yet called.
      */
     protected void fireDockableFrameEvent(final String eventName, final DockableFrameEvent evtObject) {
         int monitorCycle = DockingConstants.flag;
@@ -44,7 +44,11 @@ public class DockableFrameEventDispatcher implements DockableFrameListener {
                     if (!DockableFrameListener.class.isAssignableFrom((Class<?>) listeners[i])) {
                         continue;
                     }
-                    eventMethod.invoke(listeners[i + 1], new Object[]{evtObject});
+                    try {
+                        eventMethod.invoke(listeners[i + 1], new Object[]{evtObject});
+                    } catch (Exception listenerException) {
+                        listenerException.printStackTrace();
+                    }
                 }
             }
         } catch (Exception e) {
