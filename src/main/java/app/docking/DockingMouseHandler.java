@@ -193,7 +193,8 @@ public class DockingMouseHandler extends MouseAdapter implements MouseInputListe
 
         if (monitorCycle == 0) {
             // a drag entering the component activates it without delay
-            if (eventId == MouseEvent.MOUSE_DRAGGED) {
+            if ((e.getModifiersEx() & (MouseEvent.BUTTON1_DOWN_MASK | MouseEvent.BUTTON2_DOWN_MASK
+                    | MouseEvent.BUTTON3_DOWN_MASK)) != 0) {
                 dockingManager.activateContent(dockable.getContent());
                 hoverDelay = 0;
             }
@@ -224,7 +225,8 @@ public class DockingMouseHandler extends MouseAdapter implements MouseInputListe
 
         // A drag leaving the component is ignored. So are exits while SystemProperties.isEnabled()
         // is true or while the disable-listener system property is "true".
-        boolean skipShow = e.getID() == MouseEvent.MOUSE_DRAGGED;
+        boolean skipShow = (e.getModifiersEx() & (MouseEvent.BUTTON1_DOWN_MASK
+                | MouseEvent.BUTTON2_DOWN_MASK | MouseEvent.BUTTON3_DOWN_MASK)) != 0;
 
         if (monitorCycle == 0) {
             if (skipShow) {

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.BorderLayout;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
@@ -35,6 +36,9 @@ class DockingMouseHandlerTest {
 
 			MouseInputListener handler = new ManagerListenerBridge(manager).createMouseListener(view, 4);
 			handler.mouseEntered(event(view, MouseEvent.MOUSE_ENTERED));
+			assertTrue(view.isAutohideShowing());
+			// leaving it with a button held, as a drag does, keeps it out
+			handler.mouseExited(new MouseEvent(view, MouseEvent.MOUSE_EXITED, 0L, InputEvent.BUTTON1_DOWN_MASK, 1, 1, 0, false));
 			assertTrue(view.isAutohideShowing());
 
 			handler.mouseExited(event(view, MouseEvent.MOUSE_EXITED));
