@@ -114,6 +114,18 @@ class DockingOutline extends JComponent implements DockableFrameView {
 	}
 
 	private void createParts() {
+		if (contourWindow != null)
+			contourWindow.dispose();
+		if (topEdge != null)
+			topEdge.dispose();
+		if (fadeWindow != null)
+			fadeWindow.dispose();
+		if (bottomEdge != null)
+			bottomEdge.dispose();
+		if (leftEdge != null)
+			leftEdge.dispose();
+		if (rightEdge != null)
+			rightEdge.dispose();
 		contourWindow = new ContourWindow(this);
 		topEdge = new BackgroundWindow(this);
 		fadeWindow = new FadeWindow(this);
@@ -478,6 +490,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 				// the edge windows. Otherwise, and in the other window states, the component is
 				// hidden and windows are placed at screen coordinates.
 				if (getState() == 1 && parentBounds.contains(newBounds)) {
+					super.setVisible(true);
 					leftEdge.setVisible(false);
 					rightEdge.setVisible(false);
 					topEdge.setVisible(false);
@@ -574,10 +587,9 @@ class DockingOutline extends JComponent implements DockableFrameView {
 			window.dispose();
 			return new ContourWindow(this);
 		}
-		// Ownerless Swing windows get the shared hidden owner frame. Such a window is recreated so
-		// that it is owned by the dialog.
-		if (window.getOwner().getClass().getName()
-				.indexOf("SharedOwnerFrame") != -1) {
+		// Ownerless Swing windows get the shared hidden owner frame. A window not owned by the
+		// dialog, such as one of those, is recreated so that it is owned by the dialog.
+		if (owner != null && window.getOwner() != owner) {
 			window.dispose();
 			return new ContourWindow(this, (JDialog) owner);
 		}
@@ -595,8 +607,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 			window.dispose();
 			return new BackgroundWindow(this);
 		}
-		if (window.getOwner().getClass().getName()
-				.indexOf("SharedOwnerFrame") != -1) {
+		if (owner != null && window.getOwner() != owner) {
 			window.dispose();
 			return new BackgroundWindow(this, (JDialog) owner);
 		}
@@ -1077,6 +1088,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 									}
 									break managerSearch;
 								}
+								target = null;
 							}
 						}
 					}
@@ -1583,6 +1595,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 		// Hiding also hides the edge windows, which the component's own visibility does not cover.
 		if (!shouldShow())
 			return;
+		contourWindow.setVisible(false);
 		leftEdge.setVisible(false);
 		rightEdge.setVisible(false);
 		topEdge.setVisible(false);
