@@ -527,7 +527,7 @@ public class DockingUtil {
 				continue;
 			} else if (item instanceof SplitDivider) {
 				continue;
-			} else if (container instanceof Container) {
+			} else if (item instanceof Container) {
 				place = findSideContainerWithin((Container)item, placeholderRect, sideToFind);
 			} else {
 				continue;
@@ -1251,7 +1251,7 @@ public class DockingUtil {
 		if (frame instanceof DockingGroup) {
 			DockingGroup group = (DockingGroup)frame;                  
 
-			if (!inserted) {
+			if (!inserted && storedIndex != -1) {
 				Component resultFrame;
 
 				int[] result = null;
@@ -1425,11 +1425,11 @@ public class DockingUtil {
 			// insets natywnego okna danego typu
 			switch (dm.getResizableType()) {
 			case 1:
-				return new JFrame().getInsets();
+				return getNativeInsets(new JFrame());
 			case 2:
-				return new JWindow().getInsets();
+				return getNativeInsets(new JWindow());
 			default:
-				return new JDialog().getInsets();
+				return getNativeInsets(new JDialog());
 			}
 		}
 
@@ -1442,6 +1442,13 @@ public class DockingUtil {
 		return ins;
 	}    
 
+
+	private static Insets getNativeInsets(Window w) {
+		w.pack();
+		Insets ins = w.getInsets();
+		w.dispose();
+		return ins;
+	}
 
 	/**
 	 * Decorated windows count as custom decorated. Undecorated ones count only when their root
