@@ -150,6 +150,9 @@ public abstract class FloatingFrameController extends Popup2 {
 				dockable.setDetachedState(true);
 			}
 			catch (PropertyVetoException e) {
+				this.detached = old;
+				firePropertyChange("detached", detached, old);
+				return;
 			}
 		}
 		else {

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.beans.PropertyVetoException;
+import java.beans.VetoableChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +28,17 @@ class FloatingFrameControllerTest {
         DockableComponent find = popup.getDockable();
         List<Object> changes = new ArrayList<>();
         popup.addPropertyChangeListener("detached", e -> changes.add(e.getNewValue()));
+
+        // a veto on floating leaves the popup attached: its change is taken back
+        VetoableChangeListener veto = e -> {
+            throw new PropertyVetoException("docked", e);
+        };
+        find.addVetoableChangeListener(veto);
+        popup.setDetached(true);
+        assertFalse(find.isFloating());
+        assertEquals(List.of(true, false), changes);
+        find.removeVetoableChangeListener(veto);
+        changes.clear();
 
         popup.setDetached(true);
         popup.setDetached(true);
