@@ -4,8 +4,8 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Reacts to tab switches in a DockTabs: hides the newly selected frame, shows the previous one and
- * records the previous one as selected.
+ * Reacts to tab switches in a DockTabs: hides the previous frame, shows the newly selected one and
+ * records the newly selected one as selected.
  */
 class FrameSelectionListener implements ChangeListener
 {
@@ -52,29 +52,29 @@ class FrameSelectionListener implements ChangeListener
     
     //hide the component and send the hidden event
     if (mode == 0) {
-      if (newC != null)
+      if (oldC != null)
       {
-        newC.setVisible(false);
-        newC.notifyState(4010);
+        oldC.setVisible(false);
+        oldC.notifyState(4010);
       }
-      // From here on the shown event and the recorded selection refer to the previous frame, not
-      // the new one.
-      target = oldC;
+      // From here on the shown event and the recorded selection refer to the new frame, not
+      // the previous one.
+      target = newC;
     }
     
     //show the other component and send the shown event
     if (mode == 0) {
-      if (oldC == null) {
-        // Without a previous frame there is nothing to show; the hidden event for the new frame
+      if (newC == null) {
+        // Without a new frame there is nothing to show; the hidden event for the previous frame
         // has already been sent.
         return;
       }
     
-      oldC.setVisible(true);
+      newC.setVisible(true);
     }
     target.notifyState(4009);
     
     //remember it as the selected component
-    source.setSelectedComponent(oldC);
+    source.setSelectedComponent(newC);
   }
 }
