@@ -516,9 +516,11 @@ public class ScrumGraphQlApi {
 			c.tagId.eq(tagId);
 			UxTag m = c.uniqueUxTag();
 			if (m == null) {
+				t.rollback();
 				return null;
 			}
 			if (newModifiedAt < m.getModifiedAt()) {
+				t.rollback();
 				throw new GraphQLException("Model out of sync.");
 			}
 			if (i.isNameSet()) {
@@ -1269,7 +1271,7 @@ public class ScrumGraphQlApi {
 				UxUserStoryConfirmationDAO.save(confirmation);
 			}
 			UxConfirmationStepInput[] steps = i.getSteps();
-			if (i.isStepsSet() && steps.length > 0) {
+			if (i.isStepsSet() && steps != null && steps.length > 0) {
 				int idx = 100;
 				for (int j = 0; j < steps.length; ++j) {
 					UxConfirmationStep step = UxConfirmationStepDAO.createUxConfirmationStep();
@@ -1301,6 +1303,7 @@ public class ScrumGraphQlApi {
 			UxSprint sprint = UxSprintDAO.loadBySprintId(i.getSprintId());
 			
 			if (sprint == null) {
+				t.rollback();
 				throw new GraphQLException("Sprint " + i.getSprintId() + " not found.");
 			}
 
@@ -1309,6 +1312,7 @@ public class ScrumGraphQlApi {
 			ScTeam team = m.uniqueScTeam();
 
 			if (team == null) {
+				t.rollback();
 				throw new GraphQLException("Team " + i.getTeamId() + " not found.");
 			}
 
@@ -1358,6 +1362,7 @@ public class ScrumGraphQlApi {
 			ScSprintTeam team = m.uniqueScSprintTeam();
 
 			if (team == null) {
+				t.rollback();
 				throw new GraphQLException("Sprint Team " + i.getSprintTeamId() + " not found.");
 			}
 
@@ -1453,8 +1458,12 @@ public class ScrumGraphQlApi {
 			long totalSize = 0;
 			TWProject p = ProjectLookup.findTarget(twProjectId, false).getParentProject();
 			int projectId = p.getProjectId();
-			UxTag m = UxTagDAO.loadByTagId(tagId);
+			UxTagCriteria tc = new UxTagCriteria();
+			tc.twProjectId.eq(p.getTwId());
+			tc.tagId.eq(tagId);
+			UxTag m = tc.uniqueUxTag();
 			if (m == null) {
+				t.rollback();
 				return null;
 			}
 
@@ -1468,6 +1477,7 @@ public class ScrumGraphQlApi {
 
 			if (!UxTagDAO.delete(m)) {
 				ErrorLogger.logError("Delete UxTag failed.");
+				t.rollback();
 				return null;
 			}
 			totalSize -= 4096L;
@@ -1516,6 +1526,7 @@ public class ScrumGraphQlApi {
 			if (rowCount instanceof Number) {
 				if (((Number) rowCount).intValue() > 0) {
 					ErrorLogger.logError("Status in use, delete failed.");
+					t.rollback();
 					return null;
 				}
 			}
@@ -1525,11 +1536,13 @@ public class ScrumGraphQlApi {
 			c.statusId.eq(statusId);
 			UxUserStoryStatus m = c.uniqueUxUserStoryStatus();
 			if (m == null) {
+				t.rollback();
 				return null;
 			}
 
 			if (!UxUserStoryStatusDAO.delete(m)) {
 				ErrorLogger.logError("Delete UxUserStoryStatus failed.");
+				t.rollback();
 				return null;
 			}
 			totalSize -= 4096L;
@@ -1540,6 +1553,7 @@ public class ScrumGraphQlApi {
 			Number count = (Number) sconly.uniqueResult();
 			if (count.intValue() == 0) {
 				ErrorLogger.logError("Cannot delete all statuses.");
+				t.rollback();
 				return null;
 			}
 
@@ -1663,6 +1677,7 @@ public class ScrumGraphQlApi {
 			c.sprintTeamId.eq(sprintTeamId);
 			ScSprintTeam m = c.uniqueScSprintTeam();
 			if (m == null) {
+				t.rollback();
 				return null;
 			}
 
@@ -1678,6 +1693,7 @@ public class ScrumGraphQlApi {
 
 			if (!ScSprintTeamDAO.delete(m)) {
 				ErrorLogger.logError("Delete ScSprintTeam failed.");
+				t.rollback();
 				return null;
 				
 			}
@@ -1726,11 +1742,13 @@ public class ScrumGraphQlApi {
 			ScSprintTeamMember m = c.uniqueScSprintTeamMember();
 
 			if (m == null) {
+				t.rollback();
 				return null;
 			}
 
 			if (!ScSprintTeamMemberDAO.deleteAndDissociate(m)) {
 				ErrorLogger.logError("Delete ScSprintTeamMember failed.");
+				t.rollback();
 				return null;
 			}
 			totalSize -= 1024L;
