@@ -78,7 +78,11 @@ public class SprintSubscriptionEndpoint {
                 String sprintId = jsonObject.get("sprintId").getAsString();
 
                 SprintTeamObserver observer = new SprintTeamObserver(this, session);
-                subscriptions.put(session, new SubscriptionCleanup(this, orgId, twProjectId, sprintId, observer));
+                Runnable previousCleanup = subscriptions.put(session, new SubscriptionCleanup(this, orgId, twProjectId, sprintId, observer));
+                if (previousCleanup != null) {
+                    previousCleanup.run();
+                    InstanceConfig.setDefaultOrganizationId(orgId);
+                }
 
                 ChangeNotifier notifier;
 
