@@ -108,7 +108,11 @@ public class TmGraphQLResolver {
                     milestoneId.intValue(),
                     ScSprintResource.generateDummyRefreshHash(userSession.getAccessLevel()));
 
-            TmTaskStageInput stageInput = input.getActiveStage()[0];
+            TmTaskStageInput[] stages = input.getActiveStage();
+            if (stages == null || stages.length == 0) {
+                throw new GraphQLException("Active stage is required.");
+            }
+            TmTaskStageInput stageInput = stages[0];
             RequestResult result = mtp.createTaskFull(
                     stageInput.getSubject(),
                     null,
