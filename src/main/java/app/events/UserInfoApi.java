@@ -259,11 +259,11 @@ public class UserInfoApi {
 
             RateLimits.checkInvitationLimit(1, LicenseLimits.defaultLimits());
 
-            t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
-            VPUser user = UserManager.createUser(data.getEmail(), data.getVpId(), data.getBaggageId());
-
             // Verify name
             checkUserName(data.getName());
+
+            t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+            VPUser user = UserManager.createUser(data.getEmail(), data.getVpId(), data.getBaggageId());
 
             user.getInfo().setName(data.getName());
             user.getInfo().setUserInfoId(OrganizationIdSequencer.getCurrent().nextUserInfoId());
