@@ -126,9 +126,9 @@ public class ProjectMigrator {
 			useCaseStatement.setFunction(s.function);
 			useCaseStatement.setBusinessValue(s.businessValue);
 			useCaseStatement.setModelId(s.modelId);
-			if (s.useCase != null) {
-				// Needs the referenced use case to have been created in this run; if it was
-				// skipped or is absent, this throws a NullPointerException.
+			if ((s.useCase != null) && useCaseMap.containsKey(s.useCase.modelId)) {
+				// Links only a use case created in this run; a skipped or absent one leaves
+				// the statement unlinked.
 				useCaseStatement.setUseCaseId(useCaseMap.get(s.useCase.modelId).getUseCaseId());
 			}
 			useCaseStatement.setTwProjectId(projectId);
@@ -238,17 +238,19 @@ public class ProjectMigrator {
 				// A story without a use case gets its list index offset by 100.
 				userStory.setUseCaseListIndex(s.listIndex + 100);
 			}
-			if (s.statement != null) {
-				// The statement must have been created in this run, or the lookup throws a
-				// NullPointerException.
+			if ((s.statement != null) && statementMap.containsKey(s.statement.modelId)) {
+				// Links only a statement created in this run; a skipped or absent one leaves
+				// the story unlinked.
 				userStory.setUseCaseStatementId(statementMap.get(s.statement.modelId).getUseCaseStatementId());
 				userStory.setUseCaseStatementListIndex((s.statement.userStories.indexOf(s) + 1) * 100);
 			}
 			if ((s.tags != null) && !s.tags.isEmpty()) {
 				for (TagModel t : (ArrayList<TagModel>) (ArrayList) s.tags) {
+					if (!tagMap.containsKey(t.modelId)) {
+						continue;
+					}
 					UxUserStoryTag tag = UxUserStoryTagDAO.createUxUserStoryTag();
-					// Tag lookup needs tags from this run; on a branch tagMap is empty and this
-					// throws.
+					// Only tags created in this run are linked; on a branch tagMap is empty.
 					tag.setTagId(tagMap.get(t.modelId).getTagId());
 					userStory.tags.add(tag);
 				}
