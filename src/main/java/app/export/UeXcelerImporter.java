@@ -382,9 +382,9 @@ public class UeXcelerImporter {
             }
             
             statement.setTwProjectId(twProjectId);
-            // This sets the new statement's modified time to its own current value, not to the
-            // source's time or the current time.
-            statement.setModifiedAt(statement.getModifiedAt());
+            // This sets the new statement's modified time to the current time, as for the other
+            // entities.
+            statement.setModifiedAt(System.currentTimeMillis());
             statement.setUexcelerListIndex(listIndex);
             listIndex+= 100;
 
@@ -768,9 +768,11 @@ public class UeXcelerImporter {
             taggedValue.setModelId(sourceValue.getModelId());
             taggedValue.setValue(sourceValue.getValue());
             taggedValue.setType(sourceValue.getType());
-            // Every tagged value must reference an imported enum type. A null or unknown enum type
-            // id throws a NullPointerException.
-            taggedValue.setEnumId(enumTypesById.get(sourceValue.getEnumTypeId()).getEnumId());
+            // A tagged value with an enum type id must reference an imported enum type. An unknown
+            // enum type id throws a NullPointerException.
+            if (sourceValue.getEnumTypeId()!= null) {
+                taggedValue.setEnumId(enumTypesById.get(sourceValue.getEnumTypeId()).getEnumId());
+            }
             
             // Values without a user story belong to the project
             if (sourceValue.getUserStoryId()== null) {
