@@ -185,13 +185,14 @@ public class UexcelerExporter {
 				}
 
 				ExportDocument doc = ExportDocument.create(file);
+				boolean written = false;
 				try {
 					fillExport(doc, project.getTwId(), twId, project.getLastUserStoryUserIdValue(),
 							project.getUexcelerModifiedAt(), project.getUxUseCaseStatement(), scrum);
 					// The checksum is the document content after filling, written to a side file
 					// so later calls can return it without reopening the export; if filling or
-					// writing fails the error is only logged and the result carries a null
-					// checksum.
+					// writing fails the error is logged, the incomplete files are deleted and the
+					// result carries a null checksum.
 					checksum = doc.getContent();
 					PrintWriter pw = new PrintWriter(new FileWriter(checksumFile));
 					try {
@@ -199,17 +200,22 @@ public class UexcelerExporter {
 					} finally {
 						pw.close();
 					}
+					written = true;
 				} catch (SQLException e) {
 					ErrorLogger.log(e);
 				} catch (IOException e) {
 					ErrorLogger.log(e);
 				} finally {
 					doc.dispose();
+					if (!written) {
+						checksum = null;
+						file.delete();
+						checksumFile.delete();
+					}
 				}
 			} else if (!checksumFile.exists()) {
 				// The export exists but its checksum file does not, so the checksum is recomputed
-				// from the existing document and saved; the document is opened here without a
-				// matching dispose call.
+				// from the existing document and saved; the document is disposed afterwards.
 				ExportDocument doc = ExportDocument.open(file);
 				try {
 					checksum = doc.getContent();
@@ -223,6 +229,8 @@ public class UexcelerExporter {
 					ErrorLogger.log(e);
 				} catch (IOException e) {
 					ErrorLogger.log(e);
+				} finally {
+					doc.dispose();
 				}
 			} else {
 				try {
