@@ -235,9 +235,10 @@ public abstract class ServerExporter {
                         hasPort = true;
 
                         try {
-                            // A successful bind means the port is free; the socket is not closed
-                            // here.
+                            // A successful bind means the port is free; the socket is closed
+                            // right after.
                             ServerSocket serverSocket = new ServerSocket(port);
+                            serverSocket.close();
                         } catch(IOException e) {
                             ErrorLogger.log("Port " + port + " in use, please shutdown server.");
                             useCurrentPort = true;
@@ -270,6 +271,7 @@ public abstract class ServerExporter {
 
                             try {
                                 ServerSocket serverSocket = new ServerSocket(intPort);
+                                serverSocket.close();
                             } catch(IOException e) {
                                 ErrorLogger.log("Port " + intPort + " in use, please shutdown server.");
                                 useCurrentPort = true;
