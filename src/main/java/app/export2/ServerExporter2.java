@@ -176,9 +176,9 @@ public class ServerExporter2 extends ServerExporter {
                         success = true;
                     }
                 }
-                // For type 1 the content comes from a remote dump. This call runs even when the
-                // local export failed, and its result overwrites success.
-                if (options.exportContent && InstanceConfig.getInstance().getType() == 1) {
+                // For type 1 the content comes from a remote dump. This call runs only after the
+                // local export succeeded, and its result overwrites success.
+                if (success && options.exportContent && InstanceConfig.getInstance().getType() == 1) {
                     String exportUrl = InstanceManager.getInstance().getConfig().getContentRepositoryUrl()
                             + "hook/vpserver";
                     // The organization id is placed into the JSON body as a raw number, without
@@ -599,9 +599,8 @@ public class ServerExporter2 extends ServerExporter {
         MigrationDetailsReader detailsReader = new MigrationDetailsReader();
         String inputDetails = detailsReader.serialize(details);
 
-        // getBytes uses the platform default charset, so non-ASCII text in details.xml depends on
-        // the machine it runs on.
-        byte[] arhiveBytes = inputDetails.getBytes();
+        // details.xml is always written as UTF-8, whatever the machine's default charset.
+        byte[] arhiveBytes = inputDetails.getBytes("UTF-8");
         zos.putNextEntry(new ZipEntry("details.xml"));
         zos.write(arhiveBytes);
         zos.closeEntry();

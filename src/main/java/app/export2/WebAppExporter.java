@@ -311,8 +311,8 @@ public class WebAppExporter extends ServerExporter {
         exportDetails.setExportType(type);
         MigrationDetailsReader reader = new MigrationDetailsReader();
         String detailsXml = reader.serialize(exportDetails);
-        // Uses the platform default charset, so non-ASCII content depends on the JVM's encoding.
-        byte[] detailsBytes = detailsXml.getBytes();
+        // details.xml is always written as UTF-8, whatever the machine's default charset.
+        byte[] detailsBytes = detailsXml.getBytes("UTF-8");
 
         zio.putNextEntry(new ZipEntry(detailsFileName));
         zio.write(detailsBytes);
