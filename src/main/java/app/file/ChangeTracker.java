@@ -6,7 +6,7 @@ import app.org.InstanceConfig;
 
 /**
  * Process-wide map from organization-prefixed project id to the most recent version that claimed
- * it. All access except touch is synchronized.
+ * it. All access is synchronized.
  */
 public class ChangeTracker
 {
@@ -62,10 +62,10 @@ public class ChangeTracker
 	}
 
 	/**
-	 * Extends the 30-second hold of the matching version. This method is not synchronized, unlike
-	 * the others.
+	 * Extends the 30-second hold of the matching version. This method is synchronized, like the
+	 * others.
 	 */
-	public void touch(String projectId, int version)
+	public synchronized void touch(String projectId, int version)
 	{
 		TrackedEntry entry = entries.get(buildKey(projectId));
 		if(entry != null && entry.version == version) {
