@@ -162,12 +162,15 @@ public class ModelSyncService {
             FileCopier.copyStream(zip.getInputStream(diffEntry), tempFile);
             try {
               DiffFile diffFile = DiffFile.open(tempFile);
-              applyModelDiff(
-                  project != null ? project.getTwId() : twBranch.gettWProject().getTwId(),
-                  twBranch != null ? twBranch.getTwId() : null,
-                  diffFile,
-                  rev);
-              diffFile.close();
+              try {
+                applyModelDiff(
+                    project != null ? project.getTwId() : twBranch.gettWProject().getTwId(),
+                    twBranch != null ? twBranch.getTwId() : null,
+                    diffFile,
+                    rev);
+              } finally {
+                diffFile.close();
+              }
             } finally {
               tempFile.delete();
             }
@@ -440,14 +443,14 @@ public class ModelSyncService {
 
     long uxSpace = 0;
 
-    UxReferencedDiagram[] referencedDiagrams = loadReferencedDiagrams(projectId);
+    UxReferencedDiagram[] referencedDiagrams = branchId == null ? loadReferencedDiagrams(projectId) : new UxReferencedDiagram[0];
 
     Set<Integer> removed = new HashSet<Integer>();
 
 
     // Bring the referenced diagram list in line with the UeXceler diagram list.
     ArchiveElement[] infoElements = diffFile.getElements("UeXcelerInfo");
-    if (infoElements != null && infoElements.length > 0) {
+    if (branchId == null && infoElements != null && infoElements.length > 0) {
       try {
         JsonObject2 obj = JsonParser2.parse(infoElements[0].getJson());
         JsonValue arr = obj.get("useCaseDiagramIds");
@@ -547,6 +550,9 @@ public class ModelSyncService {
     if (referencedDiagrams.length > 0) {
       DiagramChange[] changes = diffFile.getDiagramChanges('u');
       for (UxReferencedDiagram element : referencedDiagrams) {
+        if (removed.contains(element.getId())) {
+          continue;
+        }
         for (DiagramChange change : changes) {
           if (change.getDiagramId().equals(element.getDiagramVpId())) {
             // A row is saved when it is not yet outdated or its name differs; an already outdated
@@ -1259,9 +1265,10 @@ public class ModelSyncService {
     public static void setUeXcelerEnabled(TWProject project, int rev) {
       long change = 0;
         File uxDir = null;
+        PersistentTransaction tran = null;
         try {
           PersistentSession ps = VPServerDesignPersistentManager.instance().getSession();
-          PersistentTransaction tran = ps.beginTransaction();
+          tran = ps.beginTransaction();
             // Turning the setting off removes the project's data and its folder, and the usage
             // recorded for the folder is subtracted.
             if (!project.getUeXceler()) {
@@ -1308,6 +1315,13 @@ public class ModelSyncService {
             tran.commit();
         } catch (PersistentException e) {
             ErrorLogger.logError(e);
+            if (tran != null) {
+              try {
+                tran.rollback();
+              } catch (PersistentException re) {
+                ErrorLogger.logError(re);
+              }
+            }
         }
         // The worker is woken even when the transaction failed.
         ProjectWorker.getInstance().wake();
