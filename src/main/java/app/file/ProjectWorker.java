@@ -286,11 +286,12 @@ public class ProjectWorker extends Thread
             // The sort order is decided by ItemComparator.
             Collections.sort(syncList, new ItemComparator(this));
             
+            ProjectLoader loader = null;
+            
             try
             {
-                // One loader serves every request in this pass and is closed only if the whole
-                // pass succeeds.
-                ProjectLoader loader = new ProjectLoader();
+                // One loader serves every request in this pass and is closed when the pass ends.
+                loader = new ProjectLoader();
                 
                 for (SyncRequest2 request : syncList)
                 {
@@ -555,8 +556,6 @@ public class ProjectWorker extends Thread
                     }
                 }
                 
-                // Not reached when a request throws; the loader from that pass is then not closed.
-                loader.close();
             }
             catch (Exception ex) 
             {
@@ -578,6 +577,16 @@ public class ProjectWorker extends Thread
             }
             finally
             {
+                try
+                {
+                    if (loader != null)
+                        loader.close();
+                }
+                catch (Exception ex)
+                {
+                    ErrorLogger.log(ex);
+                }
+                
                 try
                 {
                     // Closed on every pass, including after errors, so the next poll starts with a
@@ -743,8 +752,13 @@ public class ProjectWorker extends Thread
             topCriteria.deleted.eq(false);
             topCriteria.twProjectId.eq(projectId);
             topCriteria.modelId.eq(story.getId());
+            
+            if (branchId == null)
+                topCriteria.twBranchId.isNull();
+            else
+                topCriteria.twBranchId.eq(branchId);
 
-            // Throws if more than one undeleted row matches; no branch condition is applied here.
+            // Throws if more than one undeleted row matches in this project and branch.
             UxUserStory uus = topCriteria.uniqueUxUserStory();
 
             if (uus != null)
