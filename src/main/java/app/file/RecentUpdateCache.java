@@ -50,9 +50,9 @@ public class RecentUpdateCache {
 		}
 		
 		/**
-		 * Not synchronized, unlike claim and release, so it reads the map without the lock.
+		 * Synchronized, like claim and release, so it reads the map under the lock.
 		 */
-		public void touch(String projectId, int claimId) {
+		public synchronized void touch(String projectId, int claimId) {
 			TimestampEntry te = claims.get(buildKey(projectId));
 			if ((te != null) && (te.value == claimId)) {
 				te.refresh();
