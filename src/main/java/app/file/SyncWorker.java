@@ -79,11 +79,13 @@ public class SyncWorker extends Thread implements Destroyable {
       for(Object[] item : temp) {
         String projectId = (String)item[1];
         String branchId = (String)item[2];
-        PendingSync task = findPending((int)item[0],
-            branchId == null ? projectId: branchId, true);
-        // Flush pending changes about three minutes from now
-        task.queuedAt = System.currentTimeMillis() -
-            flushIntervalMs + 180000L;
+        synchronized (this) {
+          PendingSync task = findPending((int)item[0],
+              branchId == null ? projectId: branchId, true);
+          // Flush pending changes about three minutes from now
+          task.queuedAt = System.currentTimeMillis() -
+              flushIntervalMs + 180000L;
+        }
       }
     } catch (PersistentException pe) {
       ErrorLogger.error(pe);
