@@ -190,8 +190,9 @@ public class UxRefresher
 				}
 			}
 			
-			if(settings.isChecked()) {
-				TWReferencedProject[] referencedProjects = TWProjectDAO.loadByTwId(track.getName()).referencedProjects.toArray();
+			TWProject checkedProject = settings.isChecked() ? TWProjectDAO.loadByTwId(track.getName()) : null;
+			if(checkedProject != null) {
+				TWReferencedProject[] referencedProjects = checkedProject.referencedProjects.toArray();
 				String[] referencedProjectsTwId = new String[referencedProjects.length];
 				for(int i = 0; i < referencedProjectsTwId.length; i++) {
 					referencedProjectsTwId[i] = referencedProjects[i].getTwId();
@@ -212,9 +213,12 @@ public class UxRefresher
 			}
 			for(Map.Entry<String, Long> entry : settings.getTermVersions().entrySet()) {
 				if(!projectTerms.containsKey(entry.getKey())) {
-					// If a project in getTermVersions has no entry in the stats table, lastVersion
-					// is null, and unboxing it in the comparison throws NullPointerException.
+					// If a project in getTermVersions has no entry in the stats table, its terms
+					// are fetched from version 0.
 					Long lastVersion = state.getTermVersions().get(entry.getKey());
+					if(lastVersion == null) {
+						lastVersion = 0L;
+					}
 			        if(entry.getValue() > lastVersion) {
 				        projectTerms.put(entry.getKey(), ProjectResource.listTermsInternal(entry.getKey(), currentTime, lastVersion, settings));
 			        }
