@@ -81,8 +81,8 @@ public class UxUseCaseService {
     }
     UxUseCase[] list = criteria.listUxUseCase();
     List<UxUseCaseDTO> items = new ArrayList<>();
-    // Stays 0 when nothing matches, so an empty result writes 0 into the settings timestamp.
-    long timestamp = 0;
+    // Starts at the since time, so an empty result keeps the caller's sync position.
+    long timestamp = since != null ? since : 0;
     for (UxUseCase item : list) {
       items.add(toSummaryDTO(item));
       timestamp = Math.max(timestamp, item.getModifiedAt());
@@ -166,11 +166,11 @@ public class UxUseCaseService {
       UxUserStoryCriteria criteria = new UxUserStoryCriteria();
       criteria.useCaseId.eq(uuc.getId());
       criteria.deleted.eq(false);
-      // Here settings is dereferenced without a null check, so reviving a use case requires
-      // settings.
-      criteria.twProjectId.eq(settings.getTrack().getName());
+      criteria.twProjectId.eq(projectId);
       UxUserStory[] hits = criteria.listUxUserStory();
       if (hits.length > 0) {
+        // Here settings is dereferenced without a null check, so reviving a use case requires
+        // settings.
         short status = ProjectResource.getDefaultStatus(settings.getTrack().getName());
         for (UxUserStory uus : hits) {
           uus.setStatus(status);
@@ -317,12 +317,14 @@ public class UxUseCaseService {
       if (track.getLabel() != null) {
         if (uc.getTwBranchId() == null ||
             !uc.getTwBranchId().equals(track.getLabel())) {
-          throw new BadRequestException(
-              buildRenameError(uc.getTwBranchId(), name, description));
+          String message = buildRenameError(uc.getTwBranchId(), name, description);
+          t.rollback();
+          throw new BadRequestException(message);
         }
       } else if (uc.getTwBranchId() != null) {
-        throw new BadRequestException(
-            buildRenameError(uc.getTwBranchId(), name, description));
+        String message = buildRenameError(uc.getTwBranchId(), name, description);
+        t.rollback();
+        throw new BadRequestException(message);
       }
       if (name != null) uc.setName(name);
       if (description != null) uc.setDescription(description);
