@@ -567,11 +567,11 @@ public class VpServantCommit {
 		DependencyIndex vppIndex = DependencyIndex.open(vppFile, false, false,
 				vppdifFile);
 		try {
-			VppHelper.prepare(vppIndex);
-			vppIndex.load();
-
 			List<HistoryEntry> entries = new ArrayList<HistoryEntry>();
 			try {
+				VppHelper.prepare(vppIndex);
+				vppIndex.load();
+
 				// Classify changes.
 				List<UxUseCase> created = new ArrayList<UxUseCase>();
 
@@ -798,6 +798,8 @@ public class VpServantCommit {
 			}
 		} catch (SQLException e) {
 			ErrorLogger.logException(e);
+		} finally {
+			vppdifFile.delete();
 		}
 
 		return changed;
@@ -1158,7 +1160,7 @@ public class VpServantCommit {
 			JsonObject2 contentObject = JsonParser2.parse(text);
 			JsonValue stereotypes = contentObject
 					.getProperty("stereotypes");
-			if (stereotypes != null) {
+			if (stereotypes != null && stereotype != null) {
 				ModelReference[] stereotypeArray = stereotypes
 						.asArray();
 				if (stereotypeArray != null && stereotypeArray.length > 0) {
