@@ -12,7 +12,7 @@ public abstract class Rect implements Serializable {
      * Subclasses set their own serial id, so this value only covers the fields of this class,
      * which has none.
      */
-    private static final long serialVersionUID1 = -7723331225837606159L;
+    private static final long serialVersionUID = -7723331225837606159L;
 
     public abstract double getX();
 

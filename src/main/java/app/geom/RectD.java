@@ -13,7 +13,7 @@ public class RectD extends Rect implements Serializable {
    /**
     * RectD is serialized with its own id, separate from the one in Rect.
     */
-   private static final long serialVersionUID2 = 4310600205031805311L;
+   private static final long serialVersionUID = 4310600205031805311L;
    
     /**
      * The x coordinate of this {@code RectD}.
