@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public class RectF extends Rect implements Serializable {
   
-  private static final long serialVersionUID3 = 4796948322194231916L;
+  private static final long serialVersionUID = 4796948322194231916L;
  
   
   /**
