@@ -93,9 +93,15 @@ public class CheckInProjectHandler extends StreamResponseHandler{
 					{
 						ErrorLogger.log(x);
 					}
-					sendStream(httpServletResponse, new ByteArrayInputStream(baos.toByteArray()));
-					// Not reached if sending fails.
-					oCheckInResult.dispose();
+					try
+					{
+						sendStream(httpServletResponse, new ByteArrayInputStream(baos.toByteArray()));
+					}
+					finally
+					{
+						// Released even if sending fails.
+						oCheckInResult.dispose();
+					}
 				}else{
 					ErrorLogger.error(this.getClass().getName() + ": CheckInResult is null.");
 				}
