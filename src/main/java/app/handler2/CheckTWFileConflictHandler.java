@@ -47,16 +47,16 @@ public class CheckTWFileConflictHandler extends StreamResponseHandler
 
             // An empty suffix means createTempFile uses its default ".tmp".
             file = File.createTempFile("twctc", "");
-            FileOutputStream oFOS = new FileOutputStream(file);
+            try (FileOutputStream oFOS = new FileOutputStream(file))
+            {
+                ConflictCheckWriter oCCW = new ConflictCheckWriter();
+                oCCW.write(oCCRes, oFOS);
+            }
 
-            ConflictCheckWriter oCCW = new ConflictCheckWriter();
-            oCCW.write(oCCRes, oFOS);
-
-            oFOS.close();
-
-            FileInputStream fIS = new FileInputStream(file);
-            sendStream(response, fIS);
-            fIS.close();
+            try (FileInputStream fIS = new FileInputStream(file))
+            {
+                sendStream(response, fIS);
+            }
         }
         catch(Exception e)
         {
