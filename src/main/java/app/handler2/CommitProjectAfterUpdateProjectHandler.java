@@ -60,6 +60,7 @@ public class CommitProjectAfterUpdateProjectHandler extends StreamResponseHandle
 			InputStream gcFileStream = null;
 			InputStream xmlStringStream = null;
 			OperationResponse operationResult = null;
+			CommitFileInfo projectSource = null;
 			
 			ServletInputStream oSIS = request.getInputStream();
 			ZipArchive oZipIn = new ZipArchive(oSIS);
@@ -147,7 +148,7 @@ public class CommitProjectAfterUpdateProjectHandler extends StreamResponseHandle
 					if (projectNewName != null && projectNewName.length() > 0)
 						description = projectNewName;
 					
-					CommitFileInfo projectSource = new CommitFileInfoParser().parse(oZipIn);
+					projectSource = new CommitFileInfoParser().parse(oZipIn);
 					
 					UserSession session = ServerCommFacade.getInstance().findSessionById(sessionId);
 					
@@ -199,13 +200,18 @@ public class CommitProjectAfterUpdateProjectHandler extends StreamResponseHandle
 						gcFileStream = null;
 					}
 					
-					if(projectSource != null)
-						projectSource.dispose();
 					oSIS.close();
 				}finally{
 					// Runs even if the commit throws, so the heartbeat thread never outlives the
 					// request.
 					hbThread.shutdown();
+					closeQuietly(mmhFileStream);
+					closeQuietly(vppFileStream);
+					closeQuietly(difFileStream);
+					closeQuietly(gcFileStream);
+					closeQuietly(xmlStringStream);
+					if(projectSource != null)
+						projectSource.dispose();
 				}
 					
 				// The response body is the heartbeat zero bytes, this result, then the 8-byte
@@ -233,6 +239,16 @@ public class CommitProjectAfterUpdateProjectHandler extends StreamResponseHandle
 			try{ return Boolean.parseBoolean(str); }catch(Exception e){}
 		}
 		return false;
+	}
+	
+	private void closeQuietly(InputStream in)
+	{
+		if(in == null)
+			return;
+		try
+		{ in.close(); }
+		catch(IOException e)
+		{ ErrorLogger.log(e); }
 	}
 	/**
 	 * Returns the entry as UTF-8 text, or null when the entry is absent.
