@@ -28,14 +28,16 @@ public class ConfirmSyncPatternHandler extends StreamResponseHandler{
 
 			String sessionId = ServerCommFacade.getInstance().resolveSessionKey( httpServletRequest, "sessionId");
 			SyncPattern sp = null;
+			File f1 = null;
 			try{
-				File f1 = File.createTempFile("twserverconsyncpat", "");
+				f1 = File.createTempFile("twserverconsyncpat", "");
 				FileCopier.copyToFile(httpServletRequest.getInputStream(), f1);
 				sp = new SyncPatternParser().parse(f1);
-				// Skipped when parsing throws, which leaves the temporary file behind.
-				f1.delete();
 			}catch(Exception e){
 				ErrorLogger.log(e);
+			}finally{
+				// Runs whether or not parsing succeeds, so the temporary file is always removed.
+				if(f1 != null) f1.delete();
 			}
 			ErrorLogger.debug("ConfirmSyncPatternHandler 1 :  " + (sp != null));
 			if(sp != null){
