@@ -28,29 +28,34 @@ public class ConsistencySyncServlet extends StreamResponseHandler {
             // The body is spooled to a temporary file because the parser reads from a file, not
             // from a stream.
             File tempFile = File.createTempFile("twserverconsyncpat", "");
-            FileCopier.copy(httpReq.getInputStream(), tempFile);
-            ConsistencyInfo syncInfo = ConsistencyInfoParser.parse(tempFile);
-            // The file is deleted right after parsing. If copy or parse throws, this line is
-            // skipped and the file stays on disk.
-            tempFile.delete();
+            ConsistencyInfo syncInfo;
+            try {
+                FileCopier.copy(httpReq.getInputStream(), tempFile);
+                syncInfo = ConsistencyInfoParser.parse(tempFile);
+            } finally {
+                // The file is deleted right after parsing, even if copy or parse throws.
+                tempFile.delete();
+            }
 
             UserSession session = ServerCommFacade.getInstance().findSessionById(sessionId);
             boolean sessionValid = session != null && ServerCommFacade.getInstance().isSessionActive(session);
 
-            if (sessionValid) {
-                ServerCommFacade.getInstance().applyConsistencyInfo(
-                    session,
-                    syncInfo.getProjectId(),
-                    syncInfo.getVersion(),
-                    syncInfo.getModifiedModelElems(),
-                    syncInfo.getModifiedDiagrams(),
-                    syncInfo.getModifiedDiagramElems()
-                    );
+            try {
+                if (sessionValid) {
+                    ServerCommFacade.getInstance().applyConsistencyInfo(
+                        session,
+                        syncInfo.getProjectId(),
+                        syncInfo.getVersion(),
+                        syncInfo.getModifiedModelElems(),
+                        syncInfo.getModifiedDiagrams(),
+                        syncInfo.getModifiedDiagramElems()
+                        );
+                }
+            } finally {
+                // syncInfo is closed whether or not the session was valid, even if
+                // applyConsistencyInfo throws.
+                syncInfo.close();
             }
-
-            // syncInfo is closed whether or not the session was valid, but it is skipped if
-            // applyConsistencyInfo throws.
-            syncInfo.close();
             
             // An invalid session gets an empty body, not "false". The client must treat a missing
             // "true" as failure.

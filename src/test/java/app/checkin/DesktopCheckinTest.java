@@ -460,6 +460,20 @@ class DesktopCheckinTest {
 		post(null, "55", "sessionId", ann.getSessionId());
 	}
 
+	/** Code 131: a consistency upload that does not read leaves no spooled file behind. */
+	@Test
+	void anUnreadableConsistencyUploadLeavesNoSpooledFile() throws Exception {
+		long spooled = spooled();
+		post("<consistencyInfo version=\"v2\"/>".getBytes(), "131", "sessionId", "none");
+		assertEquals(spooled, spooled());
+	}
+
+	static long spooled() throws IOException {
+		try (java.util.stream.Stream<Path> files = Files.list(Path.of(System.getProperty("java.io.tmpdir")))) {
+			return files.filter(f -> f.getFileName().toString().startsWith("twserverconsyncpat")).count();
+		}
+	}
+
 	@Test
 	void aChangedPasswordIsAnsweredAndLogsIn() throws Exception {
 		// Reset password (29) for Bob's own account, then the desktop login's password check
