@@ -41,10 +41,10 @@ public class ExportRevisionsHandler extends StreamResponseHandler
 			finally
 			{
 				zip.close();
+				
+				// clean up
+				ServerCommFacade.getInstance().deleteTempFiles(revisionExportData.getFiles());
 			}
-			
-			// clean up
-			ServerCommFacade.getInstance().deleteTempFiles(revisionExportData.getFiles());
 		}
 		catch (IOException e)
 		{
