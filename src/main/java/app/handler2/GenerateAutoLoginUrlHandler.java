@@ -86,7 +86,8 @@ public class GenerateAutoLoginUrlHandler extends StreamResponseHandler
 						url += "?email=" + URLEncoder.encode(email, "UTF-8");
 						url += "&session=" + URLEncoder.encode(token, "UTF-8");
 						url += "&workspace=" + URLEncoder.encode(InstanceConfig.getOrganization().getDomain(), "UTF-8");
-						url += "&r=" + URLEncoder.encode(redirect, "UTF-8");
+						if (redirect != null)
+							url += "&r=" + URLEncoder.encode(redirect, "UTF-8");
 					}
 					else
 					{
