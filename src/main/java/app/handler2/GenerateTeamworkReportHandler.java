@@ -45,16 +45,20 @@ public class GenerateTeamworkReportHandler extends StreamResponseHandler
 				
 				ByteArrayOutputStream result = new ByteArrayOutputStream();
 				ZipOutputStream zos = new ZipOutputStream(result);
-				
-				// write the report output
-				new ReportWriter().write(reportData, zos);
-				
-				// send the output back to the client as a stream
-				sendStream(response, new ByteArrayInputStream(result.toByteArray()));
-				
-				zos.close();
-				
-				reportData.release();
+				try
+				{
+					// write the report output
+					new ReportWriter().write(reportData, zos);
+					
+					zos.close();
+					
+					// send the output back to the client as a stream
+					sendStream(response, new ByteArrayInputStream(result.toByteArray()));
+				}
+				finally
+				{
+					reportData.release();
+				}
 			}
 		}
 		catch (Exception e)
