@@ -66,10 +66,14 @@ public class GenerateWebLoginTokenHandler extends StreamResponseHandler
 						userQuery.Password.eq(PasswordHasher.hash(password));
 						userQuery.setProjection(Projections.id());
 
-						int userId =((Number)userQuery.uniqueResult()).intValue();
-						LoginToken loginToken = LoginTokenFactory.createToken(InstanceConfig.getDefaultOrganizationId(), clientAddress, userId, -1);
-						loginToken.withClaim("swing", true);
-						token = loginToken.sign();
+						Object adminResult = userQuery.uniqueResult();
+						if (adminResult != null)
+						{
+							int userId =((Number)adminResult).intValue();
+							LoginToken loginToken = LoginTokenFactory.createToken(InstanceConfig.getDefaultOrganizationId(), clientAddress, userId, -1);
+							loginToken.withClaim("swing", true);
+							token = loginToken.sign();
+						}
 					}
 				}
 
