@@ -66,14 +66,20 @@ public class GetFileHandler extends StreamResponseHandler
 									zip.put("Data_File", new byte[0]);
 								}
 	
-								sendResult(response, zip);
-								zip.close();
-	
-								// clean up
-								File f = fileData.getFile();
-								if (f != null)
+								try
 								{
-									ServerCommFacade.getInstance().deleteTempFiles(new File[] {f});
+									sendResult(response, zip);
+								}
+								finally
+								{
+									zip.close();
+	
+									// clean up
+									File f = fileData.getFile();
+									if (f != null)
+									{
+										ServerCommFacade.getInstance().deleteTempFiles(new File[] {f});
+									}
 								}
 							}
 						}
