@@ -60,8 +60,11 @@ public class GetProjectForSessionHandler extends StreamResponseHandler {
                                             key = IdGenerator.nextId();
                                             FileInputStream in = new FileInputStream(f);
                                             ByteArrayOutputStream out = new ByteArrayOutputStream((int) f.length());
-                                            FileCopier.copy(in, out);
-                                            in.close();
+                                            try {
+                                                FileCopier.copy(in, out);
+                                            } finally {
+                                                in.close();
+                                            }
                                             output.putBytes(key, out.toByteArray());
                                             out.close();
                                             
@@ -80,8 +83,11 @@ public class GetProjectForSessionHandler extends StreamResponseHandler {
                                                     key = IdGenerator.nextId();
                                                     FileInputStream in = new FileInputStream(f);
                                                     ByteArrayOutputStream out = new ByteArrayOutputStream((int) f.length());
-                                                    FileCopier.copy(in, out);
-                                                    in.close();
+                                                    try {
+                                                        FileCopier.copy(in, out);
+                                                    } finally {
+                                                        in.close();
+                                                    }
                                                     output.putBytes(key, out.toByteArray());
                                                     out.close();								
                                                     
@@ -100,8 +106,11 @@ public class GetProjectForSessionHandler extends StreamResponseHandler {
                     xmlStringByte  = new ProjectFolderListingWriter().write(result, diagramImageMap).getBytes();
                 }
                 output.putBytes("xmlString", xmlStringByte); 
-                sendResult(resp, output);
-                output.dispose();
+                try {
+                    sendResult(resp, output);
+                } finally {
+                    output.dispose();
+                }
             }
         } catch (Exception ex) {
             AppLog.debug(ex);
