@@ -42,12 +42,15 @@ public class GetProjectByVersionHandler extends StreamResponseHandler {
                             output.addEntry(e);					
                         }
     
-                        sendResult(resp, output);
-                        output.dispose();
-                        
-                        File temp = result.getTempFile();
-                        if (temp != null) {
-                        	ServerCommFacade.getInstance().deleteTempFiles(new File[] {temp});
+                        try {
+                            sendResult(resp, output);
+                        } finally {
+                            output.dispose();
+                            
+                            File temp = result.getTempFile();
+                            if (temp != null) {
+                            	ServerCommFacade.getInstance().deleteTempFiles(new File[] {temp});
+                            }
                         }
                     } finally {
                         result.release();

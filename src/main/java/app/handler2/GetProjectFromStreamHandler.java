@@ -49,12 +49,15 @@ public class GetProjectFromStreamHandler extends StreamResponseHandler {
                                     output.addEntry(e);
                                 }
     
-                                sendResult(resp, output);
-                                output.dispose();
-                                
-                                File temp = result.getTempFile();
-                                if (temp != null) {
-                                	ServerCommFacade.getInstance().deleteTempFiles(new File[] {temp});
+                                try {
+                                    sendResult(resp, output);
+                                } finally {
+                                    output.dispose();
+                                    
+                                    File temp = result.getTempFile();
+                                    if (temp != null) {
+                                    	ServerCommFacade.getInstance().deleteTempFiles(new File[] {temp});
+                                    }
                                 }
                             } finally {
                                 result.release();
