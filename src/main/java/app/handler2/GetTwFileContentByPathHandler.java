@@ -45,8 +45,11 @@ public class GetTwFileContentByPathHandler extends StreamResponseHandler {
                 } 
             }
             
-            sendStream(resp, output.getInputStream());
-            output.dispose();
+            try {
+                sendStream(resp, output.getInputStream());
+            } finally {
+                output.dispose();
+            }
         } catch (Exception ex) {
             AppLog.info(ex);         
         }
