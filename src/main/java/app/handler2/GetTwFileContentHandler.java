@@ -49,8 +49,11 @@ public class GetTwFileContentHandler extends StreamResponseHandler {
                 } 
             }
             
-            sendResult(resp, output);
-            output.dispose();            
+            try {
+                sendResult(resp, output);
+            } finally {
+                output.dispose();
+            }
         } catch (Exception ex) {
             AppLog.info(ex);         
         }
