@@ -63,6 +63,15 @@ public class ListTWFileValuesHandler extends StreamResponseHandler {
             sendStream(response, new ByteArrayInputStream(xmlString.getBytes()));
         } catch (Exception ex) {
             AppLog.debug(ex);         
+            try {
+                TwFileValuesResult failure = new TwFileValuesResult();
+                failure.setSuccess(false);
+                failure.setErrorMessage("Get TWFile value failed.");
+                String failureXml = new TwFileValuesXmlWriter().write(failure);
+                sendStream(response, new ByteArrayInputStream(failureXml.getBytes()));
+            } catch (Exception sendEx) {
+                AppLog.debug(sendEx);
+            }
         }    
     }
 }

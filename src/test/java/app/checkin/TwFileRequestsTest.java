@@ -213,6 +213,8 @@ class TwFileRequestsTest {
 		String old = "<fields><item key=\"f-2\" depth=\"D\"/></fields>";
 		assertTrue(text(post(old.replace("D", "1").getBytes(), "60", "sessionId", ann, "projectId", "p-1")).contains("name=\"old.txt\""));
 		assertTrue(text(post(old.replace("D", "3").getBytes(), "60", "sessionId", ann, "projectId", "p-1")).contains("Get TWFile value failed."));
+		// a request that lists no fields is answered as failed too
+		assertTrue(text(post(null, "60", "sessionId", ann, "projectId", "p-1")).contains("Get TWFile value failed."));
 	}
 
 	/** Codes 64 and 93: the tags and the branches of the project, to a member. */
