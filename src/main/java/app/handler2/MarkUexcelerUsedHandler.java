@@ -63,9 +63,11 @@ public class MarkUexcelerUsedHandler extends JsonRequestHandler<MarkUexcelerRequ
 				PersistentTransaction tx = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
 				try {
 					ScStoryMapResource.initStoryMapImpl(model.getProjectId());
-				}
-				finally {
 					tx.commit();
+				}
+				catch(Exception e) {
+					tx.rollback();
+					throw e;
 				}
 			}
 			
