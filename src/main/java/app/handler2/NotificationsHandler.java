@@ -55,8 +55,11 @@ public class NotificationsHandler extends StreamResponseHandler {
                     int pageSize = Integer.parseInt(comm.resolveSessionKey(request, "count"));
 
                     ZipArchive sendZip = ResponseWriter.createArchive(SelriTia.getInstance().loadUpdateFeed(selritiaUser, twProjectId, notificationType, includeRead, pageIndex, pageSize, true).toGroup());
-                    sendResult(response, sendZip);
-                    sendZip.dispose();
+                    try {
+                        sendResult(response, sendZip);
+                    } finally {
+                        sendZip.dispose();
+                    }
                 }
             }
 
