@@ -210,21 +210,32 @@ public class ProjectDownloadHandler extends StreamResponseHandler
 				if(oZipEntry != null)
 					oDocNumbering = new DocNumberingParser().parse(oZipEntry.openStream());
 			}
+			catch(Exception e)
+			{
+				FileCopier.deleteRecursively(oDocxDir);
+				throw e;
+			}
 			finally
 			{
-				// The input zip and request stream are closed here even if parsing fails, but the
-				// temporary directory is then left in place.
+				// The input zip and request stream are closed here even if parsing fails; the
+				// temporary directory is then removed as well.
 				oZipIn.close();
 				oSIS.close();
 			}
 			
-			ProjectPackage oProjectPackage = ServerCommFacade.getInstance().createPackage( iWorkItem, revision, teamwork,
-					dataVersion, oContentItems, oFolderItems, oStyleItems, oTableStyleItems,
-					oDocItems, oDocNumbering, oDocxDir );
-			
-			// Not reached when createPackage throws, in which case the extracted files stay on
-			// disk.
-			FileCopier.deleteRecursively(oDocxDir);
+			ProjectPackage oProjectPackage;
+			try
+			{
+				oProjectPackage = ServerCommFacade.getInstance().createPackage( iWorkItem, revision, teamwork,
+						dataVersion, oContentItems, oFolderItems, oStyleItems, oTableStyleItems,
+						oDocItems, oDocNumbering, oDocxDir );
+			}
+			finally
+			{
+				// Also reached when createPackage throws, so the extracted files never stay on
+				// disk.
+				FileCopier.deleteRecursively(oDocxDir);
+			}
 			
 			ZipArchive oZipOut = new ZipArchive();
 			
