@@ -41,8 +41,11 @@ public class ProjectPageHandler extends StreamResponseHandler {
                     int count = Integer.parseInt(comm.resolveSessionKey(request, "count"));
 
                     ZipArchive sendZip = ResponseWriter.createArchive(SelriTia.getInstance().getUpdates(user, twProjectId, start, count).toGroup());
-                    sendResult(response, sendZip);
-                    sendZip.dispose();
+                    try {
+                        sendResult(response, sendZip);
+                    } finally {
+                        sendZip.dispose();
+                    }
                 }
             }
 
