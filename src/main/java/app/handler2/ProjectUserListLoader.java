@@ -76,7 +76,7 @@ public class ProjectUserListLoader extends JsonRequestHandler<String, UserItem[]
 				item.setName((String) arr[1]);
 				item.setEmail((String) arr[2]);
 				
-				int id = ((Number) arr[3]).intValue();
+				int id = ((Number) arr[0]).intValue();
 				results[i] = item;
 				
 				itemMap.put(id, item);

@@ -63,6 +63,7 @@ import app.servercomm.ServerCommWorker;
 import app.servercomm.SessionResult;
 import app.servercomm.UserSession;
 import app.selritia.SelriTiaWebControllerImpl;
+import shared.dto.UserItem;
 
 import web.ServletStreams;
 
@@ -245,6 +246,38 @@ class SelriTiaTunnelTest {
 			// a diagram the project does not publish takes no topic
 			assertEquals("", xml(Map.of("type", "72", "sessionId", sessionId, "diagramId", "none", "projectId", "TW-6", "title", "x",
 					"content", "y", "x", "0", "y", "0")));
+		} finally {
+			VPServerDesignPersistentManager.instance().getSession().close();
+			ServerCommFacade.getInstance().initialize(new AuthenticationService(), null);
+		}
+	}
+
+	/** Code 115 marks the users the project lets update it, whose user info ids the access lookup gives. */
+	@Test
+	void projectUserListMarksTheUsersWhoMayUpdateTheProject() throws Exception {
+		ServerCommFacade.getInstance().initialize(new AuthenticationService(), running());
+		try {
+			PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+			VPUser updater = TestSchema.user("updater@example.com", "updater@example.com", 901);
+			TestSchema.user("reader@example.com", "reader@example.com", 902);
+			TWProject project = TWProjectDAO.createTWProject();
+			project.setProjectId(12);
+			project.setTwId("TW-12");
+			project.setName("TW-12");
+			TWProjectDAO.save(project);
+			VPUser_TWProject link = VPUser_TWProjectDAO.createVPUser_TWProject();
+			link.setvPUser(updater);
+			link.settWProject(project);
+			link.setUpdateProject(true);
+			VPUser_TWProjectDAO.save(link);
+			t.commit();
+			SessionResult in = ServerCommFacade.getInstance().loginForResult("Admin", "127.0.0.1", true, "web", "http://127.0.0.1/HandlerDispatchServlet");
+
+			Map<String, Boolean> allowed = new java.util.HashMap<>();
+			for (UserItem user : new ProjectUserListLoader().handle(in.getSession(), "TW-12"))
+				allowed.put(user.getEmail(), user.isUpdateAllowed());
+			assertEquals(Boolean.TRUE, allowed.get("updater@example.com"));
+			assertEquals(Boolean.FALSE, allowed.get("reader@example.com"));
 		} finally {
 			VPServerDesignPersistentManager.instance().getSession().close();
 			ServerCommFacade.getInstance().initialize(new AuthenticationService(), null);
