@@ -54,6 +54,7 @@ public class ResetPasswordHandler extends StreamResponseHandler {
 
         } catch (Exception e) {
             ErrorLogger.debug(e);
+            ErrorLogger.warn(getClass().getName() + " : " + e);
         }
     }
 }
