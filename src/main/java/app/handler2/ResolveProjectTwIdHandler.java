@@ -38,7 +38,7 @@ public class ResolveProjectTwIdHandler extends StreamResponseHandler {
                     List<String> fileNms = splitLines(fileNames);
                     List<String> results = new ArrayList<String>();
                     for(int i = 0; i < projIds.size(); i++) {
-                        results.add(ProjectFinder.findProjectId(projIds.get(i), fileNms.get(i), session));
+                        results.add(ProjectFinder.findProjectId(projIds.get(i), i < fileNms.size() ? fileNms.get(i) : "", session));
                     }
                     sendStream(response, new ByteArrayInputStream(joinLines(results).getBytes("UTF-8")));
                 }

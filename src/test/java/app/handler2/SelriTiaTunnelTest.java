@@ -284,6 +284,20 @@ class SelriTiaTunnelTest {
 		}
 	}
 
+	/** Code 7 answers one line for each project id, also where the trailing file names are empty. */
+	@Test
+	void projectIdsAreResolvedWhenTrailingFileNamesAreEmpty() throws Exception {
+		ServerCommFacade.getInstance().initialize(new AuthenticationService(), running());
+		try {
+			SessionResult in = ServerCommFacade.getInstance().loginForResult("Admin", "127.0.0.1", true, "web", "http://127.0.0.1/HandlerDispatchServlet");
+			String answer = xml(Map.of("type", "7", "sessionId", in.getSession().getSessionId(), "projectId", "uid-1\nuid-2", "fileName", "one.vpp\n"));
+			assertEquals(2, answer.split("\n").length, answer);
+		} finally {
+			VPServerDesignPersistentManager.instance().getSession().close();
+			ServerCommFacade.getInstance().initialize(new AuthenticationService(), null);
+		}
+	}
+
 	/** The SelriTia GWT service (web.xml's /SelriTiaWebControllerImpl) serving a call on this thread for the web login of a signed-in user. */
 	static SelriTiaWebControllerImpl web(UserSession signedIn, int userInfoId) throws Exception {
 		Map<String, Object> login = Map.of("login", Boolean.TRUE, "userid", VPUserDAO.loadByTwId(signedIn.getUserTwId()).getId(), "userinfoid", userInfoId,
