@@ -32,6 +32,7 @@ import common.util.IntArrays;
 
 public class SearchModelHandler extends JsonRequestHandler<SearchModelRequest, SearchModelResult[]>
 {
+    private static final Object CACHE_LOCK = new Object();
     public SearchModelHandler()
     {
         super(SearchModelRequest.class);
@@ -87,15 +88,18 @@ public class SearchModelHandler extends JsonRequestHandler<SearchModelRequest, S
                     {
                         if (cacheFile != null && cacheFile.exists())
                         {
-                            FileReader reader = new FileReader(cacheFile);
-                            try
+                            synchronized (CACHE_LOCK)
                             {
-                                JsonParser parser  = new JsonParser();
-                                JsonElement element    = parser.parse(reader);
+                                FileReader reader = new FileReader(cacheFile);
+                                try
+                                {
+                                    JsonParser parser  = new JsonParser();
+                                    JsonElement element    = parser.parse(reader);
 
-                                json = element.getAsJsonObject();
+                                    json = element.getAsJsonObject();
+                                }
+                                finally { reader.close(); }
                             }
-                            finally { reader.close(); }
                         }
 
                         if (json != null && json.has("vppRevision"))
@@ -129,7 +133,7 @@ public class SearchModelHandler extends JsonRequestHandler<SearchModelRequest, S
                     }
                     catch (Exception e)
                     {
-                        cacheFile.delete();
+                        synchronized (CACHE_LOCK) { cacheFile.delete(); }
                         json = null;
                         ErrorLogger.error(e);
                     }
@@ -245,9 +249,12 @@ public class SearchModelHandler extends JsonRequestHandler<SearchModelRequest, S
                         cache.add("modelTypes", toJsonArray(request.getModelTypes()));
 
                         if (out != null) cache.add("result", gson.toJsonTree(out));
-                        FileWriter writer = new FileWriter(cacheFile);
-                        try { gson.toJson(json, writer); }
-                        finally { writer.close(); }
+                        synchronized (CACHE_LOCK)
+                        {
+                            FileWriter writer = new FileWriter(cacheFile);
+                            try { gson.toJson(json, writer); }
+                            finally { writer.close(); }
+                        }
                     }
                     while (false);
                 }
