@@ -144,11 +144,16 @@ public class SelriTiaServlet extends SmallBufferStreamHandler {
                                     ((InputStream) fileParts[i].get("fileInputStream")).close();
                                 }
                             }
-                            // If execute throws, fileStream is not closed here. It is only logged
-                            // by the outer catch.
-                            TWKSelritiaResult result = handler.execute(request, fileStream, httpReq);
-                            if (fileStream != null) {
-                                fileStream.close();
+                            // If execute throws, fileStream is still closed before the outer
+                            // catch logs the failure.
+                            TWKSelritiaResult result;
+                            try {
+                                result = handler.execute(request, fileStream, httpReq);
+                            }
+                            finally {
+                                if (fileStream != null) {
+                                    fileStream.close();
+                                }
                             }
                             if (result != null) {
                                 // The refresh hash is attached only to successful results, so an
