@@ -216,7 +216,7 @@ public class CommitProjectAfterUpdateProjectHandler extends StreamResponseHandle
 					
 				// The response body is the heartbeat zero bytes, this result, then the 8-byte
 				// count written by finish().
-				oOS.write(new OperationResponseWriter().write(operationResult).getBytes());
+				oOS.write(new OperationResponseWriter().write(operationResult).getBytes("UTF-8"));
 					
 				// Skipped when an exception is thrown, so the client then gets no count and the
 				// stream is not closed here.

@@ -31,7 +31,7 @@ public class CreateNewProjectHandler extends StreamResponseHandler {
 				if (project != null) {
 					FileCommitResult result = facade.getItemInfo(session, project);
 					if (result != null)
-						sendStream(response, new ByteArrayInputStream(new ProjectCreateResponseWriter().write(result).getBytes()));
+						sendStream(response, new ByteArrayInputStream(new ProjectCreateResponseWriter().write(result).getBytes("UTF-8")));
 				}
 			}
 		} catch (Exception e) {

@@ -54,7 +54,7 @@ public class CreateProjectByImportHandler extends StreamResponseHandler {
 				}
 				FileCommitResult result = facade.createItem(session, project, files[0], files[1], files[2]);
 				if (result != null)
-					sendStream(response, new ByteArrayInputStream(new ProjectCreateResponseWriter().write(result).getBytes()));
+					sendStream(response, new ByteArrayInputStream(new ProjectCreateResponseWriter().write(result).getBytes("UTF-8")));
 			} finally {
 				zip.close();
 				for (File f : files)

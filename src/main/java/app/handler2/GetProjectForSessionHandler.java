@@ -103,7 +103,7 @@ public class GetProjectForSessionHandler extends StreamResponseHandler {
                         }
                     }
 
-                    xmlStringByte  = new ProjectFolderListingWriter().write(result, diagramImageMap).getBytes();
+                    xmlStringByte  = new ProjectFolderListingWriter().write(result, diagramImageMap).getBytes("UTF-8");
                 }
                 output.putBytes("xmlString", xmlStringByte); 
                 try {

@@ -103,7 +103,7 @@ public class GetProjectRevisionsHandler extends StreamResponseHandler {
                 
                 DiagramShapeXmlWriter writer = new DiagramShapeXmlWriter();
                 String xmlString = writer.write(shapeData);
-                sendStream(resp, new ByteArrayInputStream(xmlString.getBytes()));              
+                sendStream(resp, new ByteArrayInputStream(xmlString.getBytes("UTF-8")));              
             }            
         } catch (Exception ex) {
             AppLog.debug(ex);

@@ -31,7 +31,7 @@ public class GetProjectUserPermissionHandler extends StreamResponseHandler {
                 PermissionXmlWriter s1 = new PermissionXmlWriter();
                 
                 String xmlString = s1.write(status);
-                sendStream(resp, new ByteArrayInputStream(xmlString.getBytes()));
+                sendStream(resp, new ByteArrayInputStream(xmlString.getBytes("UTF-8")));
             }
         } catch (Exception ex) {
             AppLog.debug(ex);         

@@ -27,7 +27,7 @@ public class GetTagInfoHandler extends StreamResponseHandler {
             TagInfoXmlWriter s1 = new TagInfoXmlWriter();
            
             String xmlString = s1.write(result);
-            sendStream(resp, new ByteArrayInputStream(xmlString.getBytes()));           
+            sendStream(resp, new ByteArrayInputStream(xmlString.getBytes("UTF-8")));           
         } catch (Exception ex) {
             AppLog.debug(ex);         
         }    

@@ -60,7 +60,7 @@ public class ListTWFileValuesHandler extends StreamResponseHandler {
             }
             TwFileValuesXmlWriter xmlWriter = new TwFileValuesXmlWriter();
             String xmlString = xmlWriter.write(result);    
-            sendStream(response, new ByteArrayInputStream(xmlString.getBytes()));
+            sendStream(response, new ByteArrayInputStream(xmlString.getBytes("UTF-8")));
         } catch (Exception ex) {
             AppLog.debug(ex);         
             try {
@@ -68,7 +68,7 @@ public class ListTWFileValuesHandler extends StreamResponseHandler {
                 failure.setSuccess(false);
                 failure.setErrorMessage("Get TWFile value failed.");
                 String failureXml = new TwFileValuesXmlWriter().write(failure);
-                sendStream(response, new ByteArrayInputStream(failureXml.getBytes()));
+                sendStream(response, new ByteArrayInputStream(failureXml.getBytes("UTF-8")));
             } catch (Exception sendEx) {
                 AppLog.debug(sendEx);
             }

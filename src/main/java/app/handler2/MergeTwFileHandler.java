@@ -47,7 +47,7 @@ public class MergeTwFileHandler extends StreamResponseHandler {
         	
         	String value = w.write(result);
 
-        	InputStream bis = new ByteArrayInputStream(value.getBytes());
+        	InputStream bis = new ByteArrayInputStream(value.getBytes("UTF-8"));
     		sendStream(rsp, bis);
         } catch(Exception e) {
            AppLog.debug(e);

@@ -45,9 +45,8 @@ public class ProjectSyncServlet extends StreamResponseHandler {
             if (session != null) {
                 ProjectLogSink result = ServerCommFacade.getInstance().searchItems(session, projectId, version, hashCode, modifiedModelElems, modifiedDiagrams, modifiedDiagramElems, checkinInfo, conflicts);
                 if (result != null) {
-                    // The serialized text is encoded with the platform default charset before
-                    // streaming.
-                    InputStream ins = new ByteArrayInputStream(new PricingPage().serialize(result).getBytes());
+                    // The serialized text is encoded as UTF-8 before streaming.
+                    InputStream ins = new ByteArrayInputStream(new PricingPage().serialize(result).getBytes("UTF-8"));
                     sendStream(httpRes, ins);
                 }
             }

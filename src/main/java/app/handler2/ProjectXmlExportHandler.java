@@ -39,7 +39,7 @@ public class ProjectXmlExportHandler extends StreamResponseHandler {
 					DiagramShapeXmlWriter w = new DiagramShapeXmlWriter();
 					String xml = w.toXml(results);
 					
-					sendStream(response, new ByteArrayInputStream(xml.getBytes()));
+					sendStream(response, new ByteArrayInputStream(xml.getBytes("UTF-8")));
 				}
 			}
 		} catch(Exception e) {

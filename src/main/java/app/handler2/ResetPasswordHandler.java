@@ -45,7 +45,7 @@ public class ResetPasswordHandler extends StreamResponseHandler {
                 ErrorLogger.debug("ResetPasswordHandler 2 " + result);
                 if (result != null) {
                     ErrorLogger.debug("ResetPasswordHandler 4 ");
-                    sendStream(response, new ByteArrayInputStream(new ProjectCreateResponseWriter().write(result).getBytes()));
+                    sendStream(response, new ByteArrayInputStream(new ProjectCreateResponseWriter().write(result).getBytes("UTF-8")));
                     ErrorLogger.debug("ResetPasswordHandler 5 ");
                 } else {
                     ErrorLogger.warn(getClass().getName() + " : CheckInResult is null.");

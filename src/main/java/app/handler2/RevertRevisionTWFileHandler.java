@@ -43,7 +43,7 @@ public class RevertRevisionTWFileHandler extends StreamResponseHandler {
                 result.setMessage("RevertRevision file failed.");
             }
             String xml = new RevertResultWriter().write(result);
-            sendStream(response, new ByteArrayInputStream(xml.getBytes()));
+            sendStream(response, new ByteArrayInputStream(xml.getBytes("UTF-8")));
         } catch (Exception t) {
             ErrorLogger.debug(t);
         }

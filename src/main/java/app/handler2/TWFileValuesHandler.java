@@ -1,6 +1,7 @@
 package app.handler2;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -45,7 +46,7 @@ public class TWFileValuesHandler extends StreamResponseHandler {
 			TWFileValuesXmlWriter w = new TWFileValuesXmlWriter();
 			String content = w.toXml(result);
 			
-			sendStream(response, new ByteArrayInputStream(content.getBytes()));
+			sendStream(response, new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8)));
 		} catch(Exception e) {
 			ErrorLogger.debugException(e);
 		}
