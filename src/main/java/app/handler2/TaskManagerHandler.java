@@ -144,9 +144,13 @@ public class TaskManagerHandler extends SmallBufferStreamHandler {
 						}
 						// The operation may read the upload stream; it is closed here afterwards
 						// rather than by the operation.
-						result = operation.executeWithStreams(request2.getRequestData(), is, request);
-						if (is != null) {
-							is.close();
+						try {
+							result = operation.executeWithStreams(request2.getRequestData(), is, request);
+						}
+						finally {
+							if (is != null) {
+								is.close();
+							}
 						}
 					}
 					if (result != null) {
