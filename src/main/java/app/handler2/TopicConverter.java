@@ -50,7 +50,7 @@ public class TopicConverter {
 	    	r.setAuthorEmail(user.getInfo().getEmail());
 	    }
 	    else {
-	    	r.setAuthorEmail(x.getAuthorName());	    	
+	    	r.setAuthorName(x.getAuthorName());	    	
 	    }
 	    
     	r.setPostDate(x.getPostDate());
