@@ -35,13 +35,15 @@ public class UserListHandler extends StreamResponseHandler {
 				ErrorLogger.debug("GetUserListHandler 2" + results);
 				if(results != null) {
 					ZipArchive zipArchive = new ZipArchive();
-					
-					int l = results.length;
-					for (int i = 0; i < l; i++) {
-						zipArchive.addEntry(new Integer(i).toString(), converter.serialize(results[i]));
+					try {
+						int l = results.length;
+						for (int i = 0; i < l; i++) {
+							zipArchive.addEntry(new Integer(i).toString(), converter.serialize(results[i]));
+						}
+						sendResult(response, zipArchive);
+					} finally {
+						zipArchive.close();
 					}
-					sendResult(response, zipArchive);
-					zipArchive.close();
 				}
 			}
 		} catch(Exception e) {
