@@ -48,10 +48,12 @@ public class VPDiagramShapeHandler extends StreamResponseHandler {
 				t0 = System.currentTimeMillis();
 
 				if (projectFileResult != null) {
+					ZipArchive zipArchive = null;
+					File file = null;
 					try {
-						ZipArchive zipArchive = new ZipArchive();
+						zipArchive = new ZipArchive();
 
-						File file = projectFileResult.getFile();
+						file = projectFileResult.getFile();
 						if (file != null) {
 							// Zip (byte[]) returned content to send back to client
 							ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -69,17 +71,24 @@ public class VPDiagramShapeHandler extends StreamResponseHandler {
 						t = System.currentTimeMillis();
 						ErrorLogger.debug("GetVPDiagramShapeHandler: sendFile = " + (t-t0) + "ms");
 						t0 = System.currentTimeMillis();
-
-						zipArchive.close();
-						if (file != null) {
-							ServerCommFacade.getInstance().deleteTempFiles(new File[] { file });
-						}
-
-						t = System.currentTimeMillis();
-						ErrorLogger.debug("GetVPDiagramShapeHandler: finalize = " + (t-t0) + "ms");
-						t0 = t;
 					} finally {
-						projectFileResult.release();
+						try {
+							if (zipArchive != null) {
+								zipArchive.close();
+							}
+						} finally {
+							try {
+								if (file != null) {
+									ServerCommFacade.getInstance().deleteTempFiles(new File[] { file });
+								}
+
+								t = System.currentTimeMillis();
+								ErrorLogger.debug("GetVPDiagramShapeHandler: finalize = " + (t-t0) + "ms");
+								t0 = t;
+							} finally {
+								projectFileResult.release();
+							}
+						}
 					}
 				}
 			}
