@@ -23,12 +23,16 @@ public class BrightnessFilter extends RGBImageFilter {
     private boolean lighten;
 
     /**
-     * The percentage of adjustment, shared by all filters.
+     * The percentage of adjustment, shared by all callers and given to filters as they are made.
      */
     private static int amount = 30;
+
     /**
-     * One instance shared by every caller, so its flag and the static amount are overwritten by
-     * each new request.
+     * The percentage of adjustment this filter applies.
+     */
+    private int filterAmount;
+    /**
+     * The most recent instance, reused only while a request asks for the same flag and amount.
      */
     private static BrightnessFilter sharedFilter;
 
@@ -37,12 +41,11 @@ public class BrightnessFilter extends RGBImageFilter {
      * Either allocates a new filter or returns the existing, singleton instance. 
      */
     public static BrightnessFilter getFilter(boolean lighten, int amount) {
-        // On first use the constructor sets the flag and amount; later calls update the shared
-        // instance instead.
-        if (sharedFilter == null) {
+        // A new filter is made whenever the flag or amount differs, so images already requested
+        // keep the settings they were made with.
+        if (sharedFilter == null || sharedFilter.lighten != lighten || sharedFilter.filterAmount != amount) {
             sharedFilter = new BrightnessFilter(lighten, amount); 
         } else {
-            sharedFilter.setLighten(lighten);
             setAmount(amount);
         }
         return sharedFilter;
@@ -74,8 +77,7 @@ public class BrightnessFilter extends RGBImageFilter {
      * Brightens the image by the current amount.
      */
     public static Image brighten(Image image) {
-        // Image production may run after this returns, so a later call that changes the shared
-        // flag or amount can alter this image.
+        // Image production may run after this returns; the filter keeps its own flag and amount.
         BrightnessFilter filter = BrightnessFilter.getFilter(true, amount);
         ImageProducer producer = new FilteredImageSource(image.getSource(), filter);
         Image newImage = Toolkit.getDefaultToolkit().createImage(producer);
@@ -124,8 +126,9 @@ public class BrightnessFilter extends RGBImageFilter {
     public BrightnessFilter(boolean lighten, int amount) {
 
         this.lighten = lighten;
-        // Amount is static, so constructing any filter changes the amount for all filters.
+        // Amount is static, so constructing any filter changes the amount for later filters.
         BrightnessFilter.amount = amount;
+        this.filterAmount = amount;
         canFilterIndexColorModel = true;
     }
 
@@ -149,11 +152,11 @@ public class BrightnessFilter extends RGBImageFilter {
         int result;
         if (lighten) {
             // Example lightening: value 100 at 30 gives 100 + 155 * 30 / 100 = 146.
-            result = value + ((255 - value) * amount) / 100;
+            result = value + ((255 - value) * filterAmount) / 100;
         } else {
             // Darkening also scales by the distance from 255, so dark channels shrink faster:
             // value 100 at 30 gives 100 - 46 = 54, and value 255 is unchanged.
-            result = value - ((255 - value) * amount) / 100;
+            result = value - ((255 - value) * filterAmount) / 100;
         }
         // Large amounts can push the result out of range, so it is clamped to 0 to 255.
         if (result < 0)
