@@ -87,17 +87,23 @@ public class CheckBoxIcon implements Icon {
             // each paint so each image shows its own state.
             this.checkBoxPanel.setState(0);
             checkBoxPanel.setBounds(0, 0, getIconWidth(), getIconHeight());
-            this.checkBoxPanel.paint(unselectedImage.getGraphics());
+            Graphics unselectedGraphics = unselectedImage.getGraphics();
+            this.checkBoxPanel.paint(unselectedGraphics);
+            unselectedGraphics.dispose();
             
             this.selectedImage = gc.createCompatibleImage(getIconWidth(), getIconHeight(), Transparency.TRANSLUCENT);
             this.checkBoxPanel.setState(1);
             checkBoxPanel.setBounds(0, 0, getIconWidth(), getIconHeight());
-            this.checkBoxPanel.paint(selectedImage.getGraphics());
+            Graphics selectedGraphics = selectedImage.getGraphics();
+            this.checkBoxPanel.paint(selectedGraphics);
+            selectedGraphics.dispose();
             
             this.indeterminateImage = gc.createCompatibleImage(getIconWidth(), getIconHeight(), Transparency.TRANSLUCENT);
             this.checkBoxPanel.setState(2);
             checkBoxPanel.setBounds(0, 0, getIconWidth(), getIconHeight());
-            this.checkBoxPanel.paint(indeterminateImage.getGraphics());
+            Graphics indeterminateGraphics = indeterminateImage.getGraphics();
+            this.checkBoxPanel.paint(indeterminateGraphics);
+            indeterminateGraphics.dispose();
             
         }
             
