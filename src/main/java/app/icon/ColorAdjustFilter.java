@@ -34,9 +34,9 @@ public class ColorAdjustFilter extends RGBImageFilter {
 		this.imageWidth = imageWidth;
 		this.imageHeight = imageHeight;
 		this.insets = insets;
-		// Each pixel is changed independently of position, so an indexed palette can be filtered
-		// in place.
-		canFilterIndexColorModel = true;
+		// Without insets each pixel is changed independently of position, so an indexed palette
+		// can be filtered in place.
+		canFilterIndexColorModel = (insets == null);
 	}
 
 	@Override
