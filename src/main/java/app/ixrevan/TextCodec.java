@@ -392,7 +392,7 @@ public class TextCodec {
         mdi = (int) ((context.count >>> 3) & 0x3f);
 
         // count is kept in bits, so the byte length is multiplied by 8.
-        context.count += (inputLen << 3);
+        context.count += ((long) inputLen << 3);
 
         // partLen is the number of bytes still needed to complete the buffered block.
         partLen = 64 - mdi;
