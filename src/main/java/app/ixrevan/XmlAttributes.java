@@ -52,26 +52,25 @@ public class XmlAttributes {
     }
     
     public static int readInt(Element el, String attr, int defVal) {
-        // DOM getAttribute returns an empty string, not null, for a missing attribute, so a
-        // missing number reaches the parser and throws NumberFormatException rather than returning
-        // defVal.
+        // DOM getAttribute returns an empty string, not null, for a missing attribute, so an
+        // empty value is treated as missing and returns defVal.
         String val = el.getAttribute(attr);
-        return val == null ? defVal : Integer.parseInt(val);
+        return val == null || val.length() == 0 ? defVal : Integer.parseInt(val);
     }
 
     public static float readFloat(Element el, String attr, float defVal) {
         String val = el.getAttribute(attr);
-        return val == null ? defVal : Float.parseFloat(val);
+        return val == null || val.length() == 0 ? defVal : Float.parseFloat(val);
     }
     
     public static long readLong(Element el, String attr, long defVal) {
         String val = el.getAttribute(attr);
-        return val == null ? defVal : Long.parseLong(val);
+        return val == null || val.length() == 0 ? defVal : Long.parseLong(val);
     }
     
     public static short readShort(Element el, String attr, short defVal) {
         String val = el.getAttribute(attr);
-        return val == null ? defVal : Short.parseShort(val);
+        return val == null || val.length() == 0 ? defVal : Short.parseShort(val);
     }
     
     /**

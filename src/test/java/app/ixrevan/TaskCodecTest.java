@@ -48,5 +48,10 @@ class TaskCodecTest {
 		assertEquals("started", read.getComments()[0].getContent());
 		assertEquals("alice", read.getComments()[0].getLogBy());
 		assertEquals(1000L, read.getComments()[0].getLogAt());
+
+		// an element without the number attributes reads their defaults
+		Task bare = (Task) reader.createModel();
+		reader.readModel(document.createElement(serializer.getTypeName()), bare);
+		assertEquals(0, bare.getId());
 	}
 }
