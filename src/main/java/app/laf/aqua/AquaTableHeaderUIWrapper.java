@@ -65,9 +65,8 @@ public class AquaTableHeaderUIWrapper
      * @param c Component
      */
     public void paintHeader(Graphics g, JComponent c) {
-        // In legacy mode the cast runs even when the delegate is not a TableHeaderDecorator, so
-        // any other delegate throws ClassCastException.
-        if (legacyMode || this.delegate instanceof TableHeaderDecorator) {
+        // Only a TableHeaderDecorator delegate paints the header.
+        if (this.delegate instanceof TableHeaderDecorator) {
             ((TableHeaderDecorator)this.delegate).paintHeader(g, c);
         }
     }
@@ -141,9 +140,8 @@ public class AquaTableHeaderUIWrapper
 
 	@Override
 	public void setRolloverColumn(final int rolloverColumn) {
-	    // In legacy mode the field is never stored, so both arguments passed on are the new value
-	    // and the current field.
-	    int previousColumn = rolloverColumn;
+	    // In legacy mode the checks below are skipped, but the field is still stored.
+	    int previousColumn = this.rolloverColumn;
 	    if (!legacyMode) {
 	        // Setting the same column again fires no update.
 	        if (this.rolloverColumn == rolloverColumn) return;
@@ -156,6 +154,7 @@ public class AquaTableHeaderUIWrapper
 	        if (!FeatureFlags.isRolloverSupported()) return;
 	    }
 
+	    this.rolloverColumn = rolloverColumn;
 	    rolloverColumnUpdated(previousColumn, this.rolloverColumn);
 	}
 
