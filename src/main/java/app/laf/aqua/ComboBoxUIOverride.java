@@ -102,9 +102,9 @@ public class ComboBoxUIOverride extends AquaComboBoxUI implements PropertyChange
         JButton b = super.createArrowButton();
         comboBox.putClientProperty("doNotCancelPopup", b.getClientProperty("doNotCancelPopup"));
         arrowButton = b;
-        // This path calls customComboBox without a null check, so it expects a ComboHost to be
-        // installed.
-        arrowButton.setVisible(customComboBox.isButtonVisible());
+        // Visibility is taken from the host only when a ComboHost is installed.
+        if (customComboBox != null)
+            arrowButton.setVisible(customComboBox.isButtonVisible());
         return b;
     }
 
@@ -186,6 +186,8 @@ public class ComboBoxUIOverride extends AquaComboBoxUI implements PropertyChange
      * A null popup from the lookup falls back to BaseCellModel built on the host.
      */
     protected ComboPopup createComboPopup() {
+        if (customComboBox == null)
+            return super.createPopup();
 
         final ComboPopup comboPopup = lookupPopup();
 
@@ -202,6 +204,8 @@ public class ComboBoxUIOverride extends AquaComboBoxUI implements PropertyChange
      */
     protected ListCellRenderer createComboRenderer() {
         final ListCellRenderer aquaRenderer = super.createRenderer();
+        if (customComboBox == null)
+            return aquaRenderer;
         final ListCellRenderer boot = lookupRenderer(aquaRenderer);
         if ((!PopupComponent.ignoreEvents) && (boot == null))
             return new HostRenderer(aquaRenderer, customComboBox);
@@ -221,6 +225,8 @@ public class ComboBoxUIOverride extends AquaComboBoxUI implements PropertyChange
 
     protected ComboBoxEditor createComboEditor() {
         final ComboBoxEditor basicEditor = super.createEditor();
+        if (customComboBox == null)
+            return basicEditor;
         // Listeners are removed before wrapping so the base editor no longer reacts itself and the
         // wrapper alone handles its events.
         removeEditorListeners(basicEditor);
