@@ -189,26 +189,29 @@ class DockIcon implements Icon {
 	}
 
 	/**
-	 * Return a width for current icon. Actually all icons must have same
-	 * dimensions.
+	 * Return a width for current icon.
 	 * 
 	 * @return width of icons.
 	 */
 	@Override
 	public int getIconWidth() {
-		// Fixed size reported whichever image is selected.
-		return 11;
+		// State 0 without Mac standard icons paints the wider hide images.
+		return usesHideIcons() ? 12 : 11;
 	}
 
 	/**
-	 * Return a height for current icon. Actually all icons must have same
-	 * dimensions.
+	 * Return a height for current icon.
 	 * 
 	 * @return height of icons.
 	 */
 	@Override
 	public int getIconHeight() {
-		return 11;
+		return usesHideIcons() ? 13 : 11;
+	}
+
+	private boolean usesHideIcons() {
+		return getState() == 0
+				&& !BorderLookup.getBoolean("DockableFrame.usingMacStandardIcons");
 	}
 
 }
