@@ -266,7 +266,6 @@ public class ArchiveImporter {
                             if (doc != null) {
                                 XmlElement el = doc.getRootElement();
 
-                                // read the configuration file, if present
                                 {
                                     // elements read from the configuration file
                                     XmlElement modelsElement = null;
@@ -277,6 +276,7 @@ public class ArchiveImporter {
 
                                     InputStream configStream = null;
 
+                                    // read the configuration file, if present
                                     if (configFile.exists()) {
                                         try {
                                             configStream = new FileInputStream(configFile);
@@ -298,7 +298,7 @@ public class ArchiveImporter {
                                             configStream.close();
                                         } catch (Throwable t) {
                                             AppLog.error(t);
-                                    }
+                                        }
                                     }
 
                                     // build id-to-xml-element table

@@ -48,12 +48,9 @@ public class VPDiagramShapeHandler extends StreamResponseHandler {
 				t0 = System.currentTimeMillis();
 
 				if (projectFileResult != null) {
-					ZipArchive zipArchive = null;
-					File file = null;
+					ZipArchive zipArchive = new ZipArchive();
+					File file = projectFileResult.getFile();
 					try {
-						zipArchive = new ZipArchive();
-
-						file = projectFileResult.getFile();
 						if (file != null) {
 							// Zip (byte[]) returned content to send back to client
 							ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -72,23 +69,15 @@ public class VPDiagramShapeHandler extends StreamResponseHandler {
 						ErrorLogger.debug("GetVPDiagramShapeHandler: sendFile = " + (t-t0) + "ms");
 						t0 = System.currentTimeMillis();
 					} finally {
-						try {
-							if (zipArchive != null) {
-								zipArchive.close();
-							}
-						} finally {
-							try {
-								if (file != null) {
-									ServerCommFacade.getInstance().deleteTempFiles(new File[] { file });
-								}
-
-								t = System.currentTimeMillis();
-								ErrorLogger.debug("GetVPDiagramShapeHandler: finalize = " + (t-t0) + "ms");
-								t0 = t;
-							} finally {
-								projectFileResult.release();
-							}
+						zipArchive.close();
+						if (file != null) {
+							ServerCommFacade.getInstance().deleteTempFiles(new File[] { file });
 						}
+
+						t = System.currentTimeMillis();
+						ErrorLogger.debug("GetVPDiagramShapeHandler: finalize = " + (t-t0) + "ms");
+						t0 = t;
+						projectFileResult.release();
 					}
 				}
 			}
