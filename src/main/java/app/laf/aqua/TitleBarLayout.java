@@ -383,9 +383,9 @@ public class TitleBarLayout implements LayoutManager {
                         } else {
                             x = x + gap;
                         }
-                        // This button is placed relative to the dockable width, not the running x,
-                        // so its position does not depend on the buttons laid out before it.
-                        frame.maximizeButton.setBounds( frame.dockableFrame.getWidth() - frame.margin.right - gap,
+                        // From the right this button takes the running x; otherwise it is placed
+                        // relative to the dockable width, independent of the buttons before it.
+                        frame.maximizeButton.setBounds( buttonsFromRight ? x : frame.dockableFrame.getWidth() - frame.margin.right - gap,
                                 frame.margin.top + (availableHeight - buttonHeight) / 2 + offset,
                                 buttonWidth, buttonHeight);
                     }
@@ -412,7 +412,7 @@ public class TitleBarLayout implements LayoutManager {
                 } else {
                     bounds = new Rectangle(frame.getWidth() - frame.gripperSize,
                                            0,
-                                           frame.getWidth() - frame.margin.right,
+                                           frame.gripperSize,
                                            frame.getTitleHeight());
                 }
                 frame.gripper.setBounds(bounds);

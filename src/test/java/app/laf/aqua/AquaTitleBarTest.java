@@ -65,6 +65,7 @@ class AquaTitleBarTest {
 		assertEquals(200 - step, bar.autohideButton.getX());
 		assertEquals(200 - 2 * step, bar.floatingButton.getX());
 		assertEquals(200 - 3 * step, bar.closeButton.getX());
+		assertEquals(200 - 4 * step, bar.maximizeButton.getX());
 		assertTrue(bar.closeButton instanceof CircleButton);
 
 		bar.closeButton.doClick();
