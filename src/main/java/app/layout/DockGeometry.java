@@ -40,13 +40,13 @@ class DockGeometry {
 			return 7;
 		}
 		
-		if (x >= c.getWidth() - back && x < c.getWidth() && y >= 0 && y <= c.getHeight()) {
+		if (x >= c.getWidth() - back && x < c.getWidth() && y >= 0 && y < c.getHeight()) {
 			return 3;
 		}
 		if (y >= 0 && y < tip && x >= 0 && x < c.getWidth()) {
 			return 1;
 		}
-		if (y >= c.getHeight() - tip && y < c.getHeight() && x >= 0 && x <= c.getWidth()) {
+		if (y >= c.getHeight() - tip && y < c.getHeight() && x >= 0 && x < c.getWidth()) {
 			return 5;
 		}
 		
