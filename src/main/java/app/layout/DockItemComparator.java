@@ -36,6 +36,6 @@ class DockItemComparator implements Comparator<Object> {
 		if (w1 < w2) {
 			return 1;
 		}
-		return -1;
+		return 0;
 	}
 }

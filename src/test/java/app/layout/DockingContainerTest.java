@@ -37,4 +37,19 @@ class DockingContainerTest {
 		bar.doLayout();
 		assertTrue(a.getWidth() > 0 && a.getX() < b.getX() && b.getX() < c.getX());
 	}
+
+	@Test
+	void amongItemsOfEqualWeightTheLastIsLeftOutFirst() {
+		DockingContainer bar = new DockingContainer("tools");
+		JButton a = item("a", 1), b = item("b", 1), c = item("c", 1);
+		bar.add(a);
+		bar.add(b);
+		bar.add(c);
+		Insets in = bar.getInsets();
+		bar.setSize(110 + in.left + in.right, 20 + in.top + in.bottom);
+		bar.doLayout();
+		assertEquals(0, c.getWidth());
+		assertEquals(in.left, a.getX());
+		assertEquals(in.left + 50, b.getX());
+	}
 }
