@@ -35,6 +35,6 @@ class DockTargetComparator implements Comparator {
 		if (w1 < w2) {
 			return 1;
 		}
-		return -1;
+		return 0;
 	}
 }
