@@ -255,6 +255,7 @@ public class DockableBarContainerList extends ArrayList<DockableBarList> {
 		if (row < 0) {
 			if (addReq) {
 				add(0, newRow());
+				return 0;
 			}
 			row = 0;
 		}
