@@ -55,11 +55,19 @@ public class LayoutPersistence {
 			LayoutStore.writeFile(doc, fileName, persistenceName);
 			return;
 		}
+		SaveLayoutOnEdt task = new SaveLayoutOnEdt(desktop, listener, fileName, persistenceName);
 		try{
-			SwingUtilities.invokeAndWait(new SaveLayoutOnEdt(desktop, listener, fileName, persistenceName));
+			SwingUtilities.invokeAndWait(task);
+			if (task.configError != null)
+				throw task.configError;
+			if (task.ioError != null)
+				throw task.ioError;
 		}catch(InterruptedException ex){
+			Thread.currentThread().interrupt();
+			throw new IOException("Interrupted while saving layout", ex);
 			
 		}catch(InvocationTargetException ex){
+			throw new IOException("Saving layout failed", ex.getCause());
 			
 		}
 	}
@@ -450,7 +458,7 @@ public class LayoutPersistence {
 					readDockableBarContext(doc, n, desktop.getContextMap(), listener);
 					continue;
 				}
-				if ("Bounds".equals(n.getNodeName()) && desktop.hasUndockedBounds()) {
+				if ("UndockedBounds".equals(n.getNodeName()) && desktop.hasUndockedBounds()) {
 					desktop.undockedBounds = readBounds(n);
 					continue;
 				}
@@ -575,6 +583,8 @@ public class LayoutPersistence {
 			Node node = nl.item(j);
 			if ("DockableBar".equals(node.getNodeName())) {
 				DockableBar bar = readDockableBar(doc, desktop, unique, node, listener);
+				if (bar == null)
+					continue;
 				target.getContentPane().add(bar);
 				// Bars in a floating window are laid out horizontally. Visible ones are then
 				// closed, and a vetoed close leaves the bar as it is.
@@ -955,6 +965,8 @@ class SaveLayoutOnEdt implements Runnable{
 	LayoutListener listener;
 	String fileName;
 	String persistenceName;
+	ParserConfigurationException configError;
+	IOException ioError;
 	
 	public SaveLayoutOnEdt(DockingDesktop d,LayoutListener l,String fileName,String persistenceName) {
 		this.desktop = d;
@@ -968,8 +980,9 @@ class SaveLayoutOnEdt implements Runnable{
 			Document doc = LayoutPersistence.buildDocument(desktop, listener);
 			LayoutStore.writeFile(doc, fileName, persistenceName);
 		}catch(ParserConfigurationException ex){
-			
+			configError = ex;
 		}catch(IOException ex){
+			ioError = ex;
 			
 		}
 	}
