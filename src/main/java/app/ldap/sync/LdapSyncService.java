@@ -23,6 +23,7 @@ import java.util.Set;
 import java.util.Vector;
 
 import javax.naming.Context;
+import javax.naming.NameNotFoundException;
 import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
 import javax.naming.directory.Attribute;
@@ -147,6 +148,11 @@ public class LdapSyncService {
    */
   public DirContext login(LdapServer aServer, String aName, String aPassword) {
     Lg.l("login " + aServer + " | " + aName);
+    // A user's sign-in without a password would be an unauthenticated bind, which some servers accept.
+    if (aPassword == null || aPassword.length() == 0) {
+      Lg.l("aPassword empty");
+      return null;
+    }
     if (aServer != null && aName != null) {
       LdapConnection lCnx = aServer.getConnection();
       if (lCnx != null) {
@@ -193,8 +199,8 @@ public class LdapSyncService {
   public void syncPredefinedGroup(LdapServer aServer, DirContext aCtx, NamedPermissionGroup aGroup,
       Map<String, PermissionRole> aTree, List<VPUser> aUsers)
     throws NamingException, PersistentException {
-    // Collects only the roles whose VPUser was newly added to aUsers; users already listed by an
-    // earlier step are left out of this group's roles.
+    // Collects the roles of all members of this group; only VPUsers not yet in aUsers are added
+    // to aUsers.
     List lTempRoles = new ArrayList();
     try {
       // OBJECT_SCOPE reads only the group entry itself; the filter checks that it has members or
@@ -260,6 +266,8 @@ public class LdapSyncService {
                 VPUser lVpUser = findOrCreateUser(aServer, lUser, lCachedSetting, false);
                 if (lVpUser != null && !aUsers.contains(lVpUser)) {
                   aUsers.add(lVpUser);
+                }
+                if (lVpUser != null) {
                   lTempRoles.add(lUser);
                 }
               }
@@ -316,9 +324,16 @@ public class LdapSyncService {
             }
             for (Iterator itr = lLdapUsers.iterator(); itr.hasNext(); ) {
               String lLdapUserDn = (String) itr.next();
-              // Reuses OBJECT_SCOPE to read just the member entry; DNs that no longer exist throw,
-              // which ends the whole group in the catch below.
-              NamingEnumeration lSearchResultEnum = aCtx.search(lLdapUserDn, "(cn=*)", lScope);
+              // Reuses OBJECT_SCOPE to read just the member entry; DNs that no longer exist are
+              // logged and skipped.
+              NamingEnumeration lSearchResultEnum;
+              try {
+                lSearchResultEnum = aCtx.search(lLdapUserDn, "(cn=*)", lScope);
+              }
+              catch (NameNotFoundException e) {
+                Lg.l(e);
+                continue;
+              }
               if (lSearchResultEnum != null && lSearchResultEnum.hasMoreElements()) {
                 SearchResult lSearchResult = (SearchResult) lSearchResultEnum.nextElement();
                 String lCode = extractRdnValue(lLdapUserDn);
@@ -331,6 +346,8 @@ public class LdapSyncService {
                   VPUser lVpUser = findOrCreateUser(aServer, lUser, lCachedSetting, false);
                   if (lVpUser != null && !aUsers.contains(lVpUser)) {
                     aUsers.add(lVpUser);
+                  }
+                  if (lVpUser != null) {
                     lTempRoles.add(lUser);
                   }
                 }
@@ -391,14 +408,14 @@ public class LdapSyncService {
           }
         }
         Lg.l("ldap listUser size: " + lUsers.size());
-        // Returns null rather than an empty array when nothing matches, and also on any search
-        // error.
+        // Returns null rather than an empty array when nothing matches; a search error is thrown.
         return lUsers.isEmpty() ?
               null : (PermissionRole[])
                   lUsers.toArray(new PermissionRole[lUsers.size()]);
       }
       catch (Exception e) {
         Lg.l(e);
+        throw new IllegalStateException(e);
       }
     }
     return null;
@@ -947,6 +964,7 @@ public class LdapSyncService {
         try {
           LdapSyncService lLService = new LdapSyncService();
           DirContext lDirCtx = lLService.loginByDn(aServer.getConnection(), lUser, lPwd);
+          try {
           if (lDirCtx != null) {
             TWLDAPSetting lCachedSetting = TWLDAPSettingDAO.loadTWLDAPSettingByORMID(aServer.getSettingId());
             // Overriding is allowed only when predefined groups are given and the first one is
@@ -1096,6 +1114,17 @@ public class LdapSyncService {
           }
           else {
             LdapLog.log("Connection failure");
+          }
+          }
+          finally {
+            if (lDirCtx != null) {
+              try {
+                lDirCtx.close();
+              }
+              catch (NamingException e) {
+                Lg.l(e);
+              }
+            }
           }
           // A failed bind still commits, so the setting save above is skipped but nothing is
           // deactivated.

@@ -72,7 +72,7 @@ class LdapSyncTest {
 		Files.createDirectories(dir.resolve("data"));
 		Files.writeString(dir.resolve("slapd.conf"), "include /etc/ldap/schema/core.schema\n"
 				+ "include /etc/ldap/schema/cosine.schema\ninclude /etc/ldap/schema/inetorgperson.schema\n"
-				+ "pidfile " + dir.resolve("slapd.pid") + "\nmodulepath /usr/lib/ldap\nmoduleload back_mdb\n"
+				+ "allow bind_anon_dn\npidfile " + dir.resolve("slapd.pid") + "\nmodulepath /usr/lib/ldap\nmoduleload back_mdb\n"
 				+ "database mdb\nsuffix \"" + BASE + "\"\nrootdn \"" + ADMIN + "\"\nrootpw secret\ndirectory " + dir.resolve("data") + "\n");
 		Files.writeString(dir.resolve("data.ldif"), "dn: " + BASE + "\nobjectClass: dcObject\nobjectClass: organization\no: Test\ndc: vpserver\n\n"
 				+ "dn: ou=Users," + BASE + "\nobjectClass: organizationalUnit\nou: Users\n\n"
@@ -83,7 +83,9 @@ class LdapSyncTest {
 				+ "dn: cn=designers,ou=Groups," + BASE + "\nobjectClass: groupOfNames\ncn: designers\nbusinessCategory: true\n"
 				+ "member: cn=jo,ou=Users," + BASE + "\n\n"
 				+ "dn: cn=max,ou=Users," + BASE + "\nobjectClass: inetOrgPerson\ncn: max\nsn: Poe\nmail: max@vpserver.test\n\n"
-				+ "dn: cn=architects,ou=Groups," + BASE + "\nobjectClass: groupOfNames\ncn: architects\nmember: cn=max,ou=Users," + BASE + "\n");
+				+ "dn: cn=architects,ou=Groups," + BASE + "\nobjectClass: groupOfNames\ncn: architects\nmember: cn=max,ou=Users," + BASE + "\n\n"
+				+ "dn: cn=reviewers,ou=Groups," + BASE + "\nobjectClass: groupOfNames\ncn: reviewers\nmember: cn=max,ou=Users," + BASE
+				+ "\nmember: cn=gone,ou=Users," + BASE + "\n");
 		String conf = dir.resolve("slapd.conf").toString();
 		run("/usr/sbin/slapadd", "-f", conf, "-l", dir.resolve("data.ldif").toString());
 		run("/usr/sbin/slapd", "-f", conf, "-h", "ldap://127.0.0.1:" + PORT + "/");
@@ -132,7 +134,7 @@ class LdapSyncTest {
 		groupsFolder = server.resolve("WEB-INF").toString();
 		Files.createDirectories(server.resolve("WEB-INF/conf"));
 		Files.writeString(server.resolve("WEB-INF/conf/ldap_group.xml"), "<LdapGroups><VPTSUserGroup dn=\"cn=architects,ou=Groups,"
-				+ BASE + "\"/></LdapGroups>");
+				+ BASE + "\"/><VPTSUserGroup dn=\"cn=reviewers,ou=Groups," + BASE + "\"/></LdapGroups>");
 	}
 
 	@AfterAll
@@ -172,6 +174,9 @@ class LdapSyncTest {
 		assertTrue(max.getAccessTeamwork() && max.getInfo().getActive());
 		VPUserGroup architects = group("architects");
 		assertTrue(architects.getLdap() && architects.users.contains(max));
+		// a member of an earlier group stays in this one, whose member that no longer exists is passed over
+		VPUserGroup reviewers = group("reviewers");
+		assertTrue(reviewers != null && reviewers.users.contains(max));
 		VPServerDesignPersistentManager.instance().getSession().close();
 	}
 
@@ -188,6 +193,7 @@ class LdapSyncTest {
 		assertEquals("jo@vpserver.test", ctx.getAttributes("cn=jo,ou=Users," + BASE).get("mail").get());
 		ctx.close();
 		assertNull(sync.login(server, "jo", "wrong"));
+		assertNull(sync.login(server, "jo", ""));
 		assertNull(sync.login(server, "ann", "jo-secret"));
 	}
 
