@@ -87,6 +87,16 @@ class AsyncDirectSendTask implements Runnable {
                 fos.close();
                 CommClientFactory.getInstance().startRetryThread(commClient.getRetryIntervalSeconds());
             } catch (Throwable e) {
+                ErrorLogger.info("Can't store failed request to \"" + baseDir.getAbsolutePath() + "\": " + e);
+                se.addSuppressed(e);
+                if (entry.getCallback() != null) {
+                    try {
+                        entry.getCallback().onError(se);
+                    } catch (Exception ce) {
+                        ErrorLogger.info(ce);
+                    }
+                }
+                entry.setState((short) 3); // failure reported
                 throw se;
             }
         } catch (Throwable e) {
