@@ -18,9 +18,11 @@ class AsyncQueueWorker extends Thread {
 			int s;
 			synchronized (owner.pending) {
 				s = owner.pending.size();
+				if (s == 0) {
+					owner.worker = null;
+				}
 			}
 			if (s == 0) {
-				owner.worker = null;
 				break;
 			}
 			Runnable r;

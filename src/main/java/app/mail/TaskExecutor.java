@@ -19,8 +19,7 @@ public class TaskExecutor {
 	}
 	
 	/**
-	 * A new worker starts only when none is alive; a task added just as the old worker finds the
-	 * queue empty may wait until this is called again.
+	 * A new worker starts only when none is alive.
 	 */
 	public void startWorker() {
 		if (worker == null || !worker.isAlive()) {
