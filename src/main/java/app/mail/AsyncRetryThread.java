@@ -32,8 +32,8 @@ public class AsyncRetryThread extends Thread {
 	}
 
 	private final long delayMillis;
-	private boolean stopRequested = false;
-	private boolean busy = false;
+	private volatile boolean stopRequested = false;
+	private volatile boolean busy = false;
 	
 	public AsyncRetryThread(long delayMillis) {
 		this.delayMillis = delayMillis;
@@ -68,7 +68,12 @@ public class AsyncRetryThread extends Thread {
 				ErrorLogger.logInfo("\tExecuting " + file.getName() + "...");
 				Properties info = new Properties();
 				try {
-					info.load(new FileInputStream(new File(file, "info.properties")));
+					FileInputStream in = new FileInputStream(new File(file, "info.properties"));
+					try {
+						info.load(in);
+					} finally {
+						in.close();
+					}
 					MailEntry entry;
 					if (info.containsKey(MailEntry.ID_KEY)) {
 						entry = MailService.getEntry(info.getProperty(MailEntry.ID_KEY));
