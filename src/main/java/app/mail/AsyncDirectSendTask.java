@@ -74,8 +74,11 @@ class AsyncDirectSendTask implements Runnable {
                 errorWriter.close();
                 File f = new File(baseDir, "content.xml");
                 FileWriter fw = new FileWriter(f);
-                new XmlWriter().write(this.doc, fw);
-                fw.close();
+                try {
+                    new XmlWriter().write(this.doc, fw);
+                } finally {
+                    fw.close();
+                }
                 Properties p = new Properties();
                 int a_retryCount = this.retryCount + 1;
                 p.setProperty("retryCount", a_retryCount + "");
@@ -83,8 +86,11 @@ class AsyncDirectSendTask implements Runnable {
                 entry.toProperties(p);
                 mailService.serverInfo.storeProperties(p);
                 FileOutputStream fos = new FileOutputStream(new File(baseDir, "info.properties"));
-                p.store(fos, "");
-                fos.close();
+                try {
+                    p.store(fos, "");
+                } finally {
+                    fos.close();
+                }
                 CommClientFactory.getInstance().startRetryThread(commClient.getRetryIntervalSeconds());
             } catch (Throwable e) {
                 ErrorLogger.info("Can't store failed request to \"" + baseDir.getAbsolutePath() + "\": " + e);

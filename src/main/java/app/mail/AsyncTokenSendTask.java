@@ -80,8 +80,11 @@ class AsyncTokenSendTask implements Runnable {
                 errorWriter.close();
                 File f = new File(basePath, "content.xml");
                 FileWriter fw = new FileWriter(f);
-                new XmlWriter().write(doc, fw);
-                fw.close();
+                try {
+                    new XmlWriter().write(doc, fw);
+                } finally {
+                    fw.close();
+                }
                 int retryCount = this.retryCount + 1;
                 Properties p = new Properties();
                 p.setProperty("retryCount", retryCount + "");
@@ -89,10 +92,15 @@ class AsyncTokenSendTask implements Runnable {
                 entry.toProperties(p);
                 mailService.serverInfo.storeProperties(p);
                 FileOutputStream fos = new FileOutputStream(new File(basePath, "info.properties"));
-                p.store(fos, "");
-                fos.close();
+                try {
+                    p.store(fos, "");
+                } finally {
+                    fos.close();
+                }
                 CommClientFactory.getInstance().startRetryThread(client.getRetryIntervalSeconds());
             } catch (Throwable e) {
+                ErrorLogger.info("Storing retry information failed: " + e);
+                entry.setState((short) 3); // failure reported
                 throw se;
             }
         } catch (Throwable e) {
