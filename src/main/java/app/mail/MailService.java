@@ -202,9 +202,13 @@ public class MailService {
             throw ServiceException.wrap(e);
         } finally {
             if (token != null) {
-                ReleaseTokenTask t3 = new ReleaseTokenTask(
-                        this, serverInfo.getServiceName() + "(Release)", token, doc);
-                executeWithRetry(commClient, t3, reportFailure);
+                try {
+                    ReleaseTokenTask t3 = new ReleaseTokenTask(
+                            this, serverInfo.getServiceName() + "(Release)", token, doc);
+                    executeWithRetry(commClient, t3, reportFailure);
+                } catch (ServiceException e) {
+                    ErrorLogger.error(e);
+                }
             }
         }
     }
