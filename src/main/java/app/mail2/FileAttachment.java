@@ -39,7 +39,12 @@ public class FileAttachment implements Attachment {
 		
 		try {
 			in = new FileInputStream(this.file);
-			out = new FileOutputStream(destination);
+			try {
+				out = new FileOutputStream(destination);
+			} catch (Exception e) {
+				in.close();
+				throw e;
+			}
 
 			// Transfer bytes from in to out
 			try {
