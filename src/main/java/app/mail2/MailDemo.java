@@ -87,7 +87,7 @@ public class MailDemo {
 		m4.setFrom(from);
 		m4.setTo(to);
 		Attachment a1 = new FileAttachment("RC97948.pdf", new File("/home/user/Downloads/RC97948.pdf"));
-		Attachment a2 = new FileAttachment("RC97948.pdf", new File("/home/user/Downloads/vp.log"));
+		Attachment a2 = new FileAttachment("vp.log", new File("/home/user/Downloads/vp.log"));
 		// setAttachments is used here because addAttachment would keep only the last attachment.
 		m4.setAttachments(new Attachment[] {a1, a2});
 		isSent = m4.send();
