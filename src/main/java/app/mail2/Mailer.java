@@ -2,6 +2,7 @@ package app.mail2;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Properties;
 
@@ -163,6 +164,7 @@ public class Mailer {
 		}
 		
 		boolean result = false;
+		File[] tempFiles = null;
 		
 		try {
 			// Uses system properties as defaults, so JVM-level mail.* settings still apply unless
@@ -197,9 +199,8 @@ public class Mailer {
 			}
 			else {
 				props.put("mail.smtp.auth", "false");
-				// getDefaultInstance returns the JVM-wide shared session, so the props passed on
-				// later calls may be ignored once it exists.
-				session = Session.getDefaultInstance(props, null);
+				// A new session per send, so each call uses its own server settings.
+				session = Session.getInstance(props, null);
 			}
 			
 			message = new MimeMessage(session);
@@ -244,8 +245,8 @@ public class Mailer {
 				
 				for(int i = 0; i < this.to.length; ++i) {
 					try {
-						// An address that fails to parse leaves a null slot in the array that is
-						// passed to setRecipients.
+						// An address that fails to parse leaves a null slot, which is dropped
+						// before setRecipients.
 						addrs[i] = new InternetAddress(this.to[i]); 
 					} 
 					catch(Exception e) {
@@ -253,7 +254,7 @@ public class Mailer {
 						ErrorLogger.logException(e);
 					}
 				}
-				message.setRecipients(Message.RecipientType.TO, addrs);
+				message.setRecipients(Message.RecipientType.TO, withoutNulls(addrs));
 			}
 			else if(this.toAddresses != null) {
 				message.setRecipients(Message.RecipientType.TO, this.toAddresses);						
@@ -272,7 +273,7 @@ public class Mailer {
 						ErrorLogger.logException(e);
 					}
 				}
-				message.setRecipients(Message.RecipientType.BCC, addrs);
+				message.setRecipients(Message.RecipientType.BCC, withoutNulls(addrs));
 			}
 			else if(this.bccAddresses != null) {
 				message.setRecipients(Message.RecipientType.BCC, this.bccAddresses);
@@ -291,7 +292,7 @@ public class Mailer {
 						ErrorLogger.logException(e);
 					}
 				}
-				message.setRecipients(Message.RecipientType.CC, addrs);
+				message.setRecipients(Message.RecipientType.CC, withoutNulls(addrs));
 			}
 			else if(this.ccAddresses != null) {
 				message.setRecipients(Message.RecipientType.CC, this.ccAddresses);
@@ -301,7 +302,7 @@ public class Mailer {
 			message.setSubject(this.subject, this.getCharset());	
 			message.setSentDate(new java.util.Date());
 			
-			File[] tempFiles = null;			
+			tempFiles = null;
 			// Without attachments the body becomes the whole message: alternative, html, text, or
 			// a placeholder when there is no content.
 			if(this.attachments == null || this.attachments.length == 0) {
@@ -403,9 +404,10 @@ public class Mailer {
 					// No content text 
 					ErrorLogger.logInfo("Email without content");
 					ErrorLogger.setStackDepth(4);
-					// This replaces the mixed multipart already set on the message, so attachments
-					// added to mp later do not appear in what is sent.
-					message.setText("This email has no content." , "UTF-8");
+					// The placeholder text becomes the first part of the mixed multipart.
+					MimeBodyPart text = new MimeBodyPart();
+					text.setText("This email has no content." , "UTF-8");
+					mp.addBodyPart(text);
 				}
 				
 				if(this.attachments != null && this.attachments.length > 0) {
@@ -446,24 +448,30 @@ public class Mailer {
 			// path lets Transport.send open its own connection.
 			if(conn.isAuthRequired()) {
 				Transport transport = session.getTransport("smtp");
-				transport.connect(conn.getHost(), conn.getUsername(), conn.getPassword());
-				transport.sendMessage(message, message.getAllRecipients());
+				try {
+					transport.connect(conn.getHost(), conn.getUsername(), conn.getPassword());
+					transport.sendMessage(message, message.getAllRecipients());
+				} finally {
+					transport.close();
+				}
 			}
 			else {
 				Transport.send(message);
 			}
 						
-			// Remove the temp files
-			if(tempFiles != null && tempFiles.length > 0) {
-				// Only reached after a successful send, so on an exception the temp files remain.
-				for(int i = 0; i < tempFiles.length; ++i) {
-					tempFiles[i].delete();
-				}
-			}
-			
 			result = true;
 		} catch(Exception e) {
 			ErrorLogger.logException(e);
+		} finally {
+			// Remove the temp files
+			if(tempFiles != null && tempFiles.length > 0) {
+				// Runs after success and failure alike.
+				for(int i = 0; i < tempFiles.length; ++i) {
+					if(tempFiles[i] != null) {
+						tempFiles[i].delete();
+					}
+				}
+			}
 		}
 		
 		return result;
@@ -475,6 +483,16 @@ public class Mailer {
 	 */
 	public final Attachment[] getAttachments() {
 		return attachments;
+	}
+
+	private static InternetAddress[] withoutNulls(InternetAddress[] addrs) {
+		ArrayList<InternetAddress> list = new ArrayList<InternetAddress>();
+		for(InternetAddress a : addrs) {
+			if(a != null) {
+				list.add(a);
+			}
+		}
+		return list.toArray(new InternetAddress[list.size()]);
 	}
 
 	/** 
