@@ -19,4 +19,9 @@ public class SmtpAuthenticator extends Authenticator {
 	protected PasswordAuthentication createPasswordAuthentication() {
 		return new PasswordAuthentication(this.username, this.password);
 	}
+
+	@Override
+	protected PasswordAuthentication getPasswordAuthentication() {
+		return createPasswordAuthentication();
+	}
 }
