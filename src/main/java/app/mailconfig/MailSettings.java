@@ -1,5 +1,6 @@
 package app.mailconfig;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 import v.AppLog.ErrorLogger;
@@ -42,7 +43,9 @@ public class MailSettings {
 			Properties prop = new Properties();
 			// Any failure here (missing resource, read error) is swallowed by the outer catch. The
 			// defaults stay in effect.
-			prop.load(ResourceLoader.instance().openResource("vpwebsiteutil/VPWebsiteUtilConfig.prop"));
+			try (InputStream in = ResourceLoader.instance().openResource("vpwebsiteutil/VPWebsiteUtilConfig.prop")) {
+				prop.load(in);
+			}
 			host = prop.getProperty("MAIL_HOST", "127.0.0.1");
 			
 			try {
