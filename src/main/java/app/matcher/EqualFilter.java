@@ -19,8 +19,8 @@ class EqualFilter implements FilterType
 
    @Override
    public Filter2 create(Object...args) {
-      // Only args[0] is used. It is cast to String, so any other type throws ClassCastException.
-      return new EqualMatcher<>((String)args[0]);
+      // Only args[0] is used. It is passed through as the value to compare against.
+      return new EqualMatcher<>(args[0]);
    }
 
     @Override
