@@ -276,9 +276,8 @@ public class FilterEditor extends JPanel {
 	 * @see #setValue
 	 */
 	public Object getValue() {
-		// Unlike initialize, this does not check values for null, so a null values array throws
-		// here.
-		boolean containCellRenderer = (this.values.length > 1 && this.values[this.values.length - 1] instanceof CellRenderer);
+		// Like initialize, this checks values for null before reading it.
+		boolean containCellRenderer = (this.values != null && this.values.length > 1 && this.values[this.values.length - 1] instanceof CellRenderer);
 		if (this.editorComponent instanceof MultiSelectComboBox || this.editorComponent instanceof PopupListHost) {
 			Object[] selectedObjects;
 			if (this.editorComponent instanceof MultiSelectComboBox) {
@@ -333,7 +332,7 @@ public class FilterEditor extends JPanel {
 						// The parser may return a wider numeric class, so it is narrowed to the
 						// exact requested type; byte and any other numeric types fall through and
 						// the raw text is returned.
-						if (parsedValue.getClass().isAssignableFrom(this.valueType)) {
+						if (this.valueType.isAssignableFrom(parsedValue.getClass())) {
 							return parsedValue;
 						}
 						if (TypeUtil.isNumeric(this.valueType) &&
