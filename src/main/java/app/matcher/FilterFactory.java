@@ -97,7 +97,9 @@ public class FilterFactory {
 
             // The name is recorded before the list check. This hides same-named rules inherited
             // from supertypes even when this class registered none itself.
-            exclude.add(rule.getName());
+            if (!exclude.contains(rule.getName())) {
+                exclude.add(rule.getName());
+            }
             if (matchers == null) {
                 return false;
             }

@@ -1,6 +1,8 @@
 package app.matcher;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Calendar;
@@ -63,5 +65,18 @@ class FilterRulesTest {
         Filter2 outside = factory.createMessage("not.between", Integer.class, 2, 4);
         assertTrue(outside.matches(3));
         assertFalse(outside.matches(1));
+    }
+
+    @Test
+    void aRuleRemovedTwiceIsOfferedAgainOnceAdded() {
+        FilterFactory factory = new FilterFactory();
+        factory.registerDefaults();
+        FilterType contain = factory.findRule(String.class, "contain");
+        factory.removeRule(String.class, contain);
+        factory.removeRule(String.class, contain);
+        assertNull(factory.findRule(String.class, "contain"));
+
+        factory.addRule(String.class, contain);
+        assertSame(contain, factory.findRule(String.class, "contain"));
     }
 }
