@@ -43,7 +43,7 @@ public class GreaterThanOrEqualFilter<T> extends EqualMatcher<T> {
          return ((Comparable) object).compareTo(value2) < 0;
       }
       if (value2 instanceof Comparable) {
-         return ((Comparable) value2).compareTo(object) >= 0;
+         return ((Comparable) value2).compareTo(object) > 0;
       }
       return true;
    }
