@@ -20,6 +20,6 @@ public class HolidayCriterion<T> extends CalendarMatcher<T> {
             if( obj == null )
                 return false;
         }
-        return obj.getClass() == this.getClass();
+        return obj != null && obj.getClass() == this.getClass();
     }
 }
