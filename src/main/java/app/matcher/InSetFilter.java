@@ -196,6 +196,7 @@ public class InSetFilter<T> extends DebugFlags<T> implements Labeled
       // the retry.
       Object array = Array.newInstance(valueType, tokens.length);
 
+      try {
       for (int i = 0; i < tokens.length; i++) {
          if ("(Empty)".equals(tokens[i])) {
             Array.set(array, i, null);
@@ -207,7 +208,6 @@ public class InSetFilter<T> extends DebugFlags<T> implements Labeled
 
       // If storing fails, the array is rebuilt with the boxed or unboxed counterpart of valueType.
       // The retry does not special-case "(Empty)".
-      try {
          setValues((T[]) array);
       }
       catch (Exception ex) {

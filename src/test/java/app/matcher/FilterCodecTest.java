@@ -30,4 +30,12 @@ class FilterCodecTest {
             FilterCodec.serializeFilter(FilterFactory.getInstance().createMessage("in", Object.class, "a", "b"),
                 String.class, null), String.class, null).getText());
     }
+
+    @Test
+    void aValueListWithAnEmptyEntryIsReadBackForAPrimitiveColumn() {
+        Filter2 in = FilterCodec.parseFilter(";\t\t;\t\tapp.matcher.InSetFilter\t\t1\t(Empty)", int.class, null);
+        assertFalse(in.matches(1));
+        assertFalse(in.matches(null));
+        assertTrue(in.matches(2));
+    }
 }
