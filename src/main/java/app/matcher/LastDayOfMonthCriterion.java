@@ -21,6 +21,6 @@ public class LastDayOfMonthCriterion<T> extends CalendarMatcher<T> {
             if( obj == null )
                 return false;
         }
-        return obj.getClass() == this.getClass();
+        return obj != null && obj.getClass() == this.getClass();
     }
 }
