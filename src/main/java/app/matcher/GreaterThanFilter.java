@@ -42,7 +42,7 @@ public class GreaterThanFilter<T> extends EqualMatcher<T>
          return ((Comparable) object).compareTo(value2) <= 0;
       }
       if (value2 instanceof Comparable) {
-         return ((Comparable) value2).compareTo(object) > 0;
+         return ((Comparable) value2).compareTo(object) >= 0;
       }
       return true;
    }

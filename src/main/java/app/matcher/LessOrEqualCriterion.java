@@ -59,7 +59,7 @@ public class LessOrEqualCriterion<T> extends EqualMatcher<T> {
         // This is the fallback when only the bound is comparable; the compareTo is reversed so the
         // test keeps the same sense.
         if( value2 instanceof Comparable ) {
-            return ((Comparable)value2).compareTo(rval) <= 0;
+            return ((Comparable)value2).compareTo(rval) < 0;
         }
         return true;
     }
