@@ -59,7 +59,7 @@ public class LessThanCriterion<T> extends EqualMatcher<T> {
         // This is the fallback when only the bound is comparable; the comparison is reversed, so
         // the boundary case counts as not less.
         if( value2 instanceof Comparable ) {
-            return ((Comparable)value2).compareTo(rval) < 0;
+            return ((Comparable)value2).compareTo(rval) <= 0;
         }
         return true;
     }
