@@ -14,8 +14,8 @@ public class NoneMatcher<T> extends DebugFlags<T> {
 
     @Override
     public boolean isEquivalent(Filter2 criterion) {
-        // Never equivalent, not even to another NoneMatcher.
-        return false;
+        // Equivalent exactly when equal: another instance of this same class.
+        return equals(criterion);
     }
 
     @Override
