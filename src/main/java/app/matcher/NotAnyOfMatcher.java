@@ -55,10 +55,13 @@ public class NotAnyOfMatcher<T> extends InSetFilter<T> {
 		Set<Object> set = new HashSet<>();
 		set.addAll(Arrays.asList(values1));
 		for (Object o1 : values2) {
-			// Values not found in the set are skipped unless they are numbers, which get a numeric
-			// comparison below.
-			if (set.contains(o1) || !(o1 instanceof Number)) {
+			// Values found in the set are skipped; a missing non-number means the other set is not
+			// covered, while missing numbers get a numeric comparison below.
+			if (set.contains(o1)) {
 				continue;
+			}
+			if (!(o1 instanceof Number)) {
+				return false;
 			}
 			// numbers of different types may still be numerically equal
 			boolean found = false;
