@@ -40,7 +40,7 @@ public class NotDateCriterion<T> extends CalendarMatcher<T> {
 	@Override
 	public boolean equals(Object obj) {
 		// The criterion holds no state, so equality depends only on the class.
-		if (!FilterFactory.bypass && obj == null) {
+		if (obj == null) {
 			return false;
 		}
 		return obj.getClass() == getClass();
