@@ -36,7 +36,7 @@ public class NotEqualMatcher<T> extends EqualMatcher<T> {
 	@Override
 	public boolean equals(Object o) {
 		if (FilterFactory.bypass) {
-			return ComponentUtils.areEqual(o.getClass(), getClass(), true);
+			return o != null && ComponentUtils.areEqual(o.getClass(), getClass(), true);
 		}
 		if (o == null || o.getClass() != getClass()) {
 			return false;
