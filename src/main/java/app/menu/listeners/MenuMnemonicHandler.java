@@ -123,9 +123,9 @@ class MenuMnemonicHandler implements MenuKeyListener {
             ;
         } else if (matches == 1) {
             JMenuItem item = (JMenuItem) subs[firstMatch];
-            // A single matching submenu is left alone; any other single match closes the menus and
-            // fires.
-            if (item instanceof JMenu) {
+            // A single matching submenu or disabled item is left alone; any other single match
+            // closes the menus and fires.
+            if (item instanceof JMenu || !item.isEnabled()) {
                 ;
             } else {
                 manager.clearSelectedPath();
