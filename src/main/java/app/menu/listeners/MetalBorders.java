@@ -52,12 +52,12 @@ public class MetalBorders {
 		    paintBevel(g, x, y, w, h);
 
 		    g.setColor(MetalLookAndFeel.getPrimaryControl());
-			g.drawLine(x + 1, y + 1, x + 1, h - 3);
-			g.drawLine(x +1, y + 1, w-3, x+1);
+			g.drawLine(x + 1, y + 1, x + 1, y + h - 3);
+			g.drawLine(x +1, y + 1, x + w-3, y+1);
 
 		    g.setColor(MetalLookAndFeel.getPrimaryControlDarkShadow());
-		    g.drawLine(x + 2, h-2, w-2, h-2);
-		    g.drawLine(w - 2, y+ 2, w-2, h-2);
+		    g.drawLine(x + 2, y + h-2, x + w-2, y + h-2);
+		    g.drawLine(x + w - 2, y+ 2, x + w-2, y + h-2);
    }
 
 	/**
