@@ -452,7 +452,7 @@ public class EntryList extends BasicPaneUI
           g2.rotate(-1.5707963267948966D);
           g2.translate(-(i + lw), -(i - (k - hw >> 1) - j));
           if (entry.getIcon() != null) {
-            entry.getIcon().paintIcon(c, g2, k >> 1 - hw + j, i);
+            entry.getIcon().paintIcon(c, g2, 0, i);
             i += lw;
 
             i += 2;
@@ -524,8 +524,8 @@ public class EntryList extends BasicPaneUI
         }
         paintItem(entry, g, rect, 3);
 
-        i += 2;
         if (entry.getIcon() != null) {
+          i += 2;
           if (this.orientation == 0) {
             // Parsed as (1 + k + j - hw) >> 1, which centres the icon between j and k.
             entry.getIcon().paintIcon(c, g, 1 + (k + j - hw) >> 1, i);
@@ -813,7 +813,7 @@ public class EntryList extends BasicPaneUI
           width += entry.getIcon().getIconWidth();
         }
         width += itemGap;
-        if (this.alwaysShowText || (showSelectedText && selector.getSelectedEntry().equals(entry))) {
+        if (this.alwaysShowText || (showSelectedText && selector.getSelectedEntry().equals(entry)) || entry.getIcon() == null) {
           if (entry.getText().length() != 0) {
             width += iconTextGap;
           }
@@ -851,7 +851,7 @@ public class EntryList extends BasicPaneUI
         }
         height += itemGap;
 
-        if (this.alwaysShowText || (showSelectedText && selector.getSelectedEntry().equals(entry))) {
+        if (this.alwaysShowText || (showSelectedText && selector.getSelectedEntry().equals(entry)) || entry.getIcon() == null) {
           if (entry.getText().length() != 0) {
             height += iconTextGap;
           }
