@@ -834,7 +834,7 @@ public class Flags extends JComponent implements MouseListener {
             // size 6 give x 194.
             gripperRectangle = new Rectangle(2, 0, gripperSize, getTitleHeight());
         } else {
-            gripperRectangle = new Rectangle(getWidth() - gripperSize, 0, getWidth() - margin.right,
+            gripperRectangle = new Rectangle(getWidth() - gripperSize, 0, gripperSize,
                     getTitleHeight());
         }
 
