@@ -244,11 +244,11 @@ public class GroupTableHeaderUI2 extends TableHeaderDecorator implements GroupHe
                 h -= (insets.top + insets.bottom);
                 w -= (insets.left + insets.right);
                 if (header.getComponentOrientation().isLeftToRight()) {
-                    // The leading inset is the left one in left-to-right order and the right one
-                    // otherwise.
+                    // The rectangle's x is always its left edge, so the left inset applies in
+                    // both orders.
                     x += insets.left;
                 } else {
-                    x += insets.right;
+                    x += insets.left;
                 }
             }
         }
@@ -500,11 +500,10 @@ public class GroupTableHeaderUI2 extends TableHeaderDecorator implements GroupHe
         for (int i = 0; i < resizingColumns.size(); i++) {
             TableColumn column = resizingColumns.get(i);
             int originalWidth = resizingWidths.get(i);
-            // The first remainder columns take one extra pixel so the shares add up to delta.
-            // Because Java's % keeps the sign of delta, a negative remainder makes i < remainder
-            // false, and every column then gets share only. For example, delta 7 over 3 columns
-            // gives 3, 2, 2, while delta -7 gives -2, -2, -2.
-            int newWidth = originalWidth + (i < remainder ? share + 1 : share);
+            // The first |remainder| columns take one extra pixel in the direction of delta so the
+            // shares add up to delta. Java's % keeps the sign of delta. For example, delta 7 over
+            // 3 columns gives 3, 2, 2, while delta -7 gives -3, -2, -2.
+            int newWidth = originalWidth + share + (i < Math.abs(remainder) ? Integer.signum(remainder) : 0);
             column.setWidth(newWidth);
             column.setPreferredWidth(newWidth);
         }

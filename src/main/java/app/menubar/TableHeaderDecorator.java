@@ -440,10 +440,9 @@ public class TableHeaderDecorator extends BaseHeaderUI implements
 	                        insets = b.getBorderInsets(c);
 	                }
 
-	                // In right-to-left orientation the right inset is added to x, the same way
-	                // insetRectangle does it. For example, a cell at x=100 with insets left=4 and
-	                // right=10 starts its label at x=110 in RTL, and its width shrinks by 14 in
-	                // both orientations.
+	                // These are border insets, so the left inset is added to x in both orientations.
+	                // For example, a cell at x=100 with insets left=4 and right=10 starts its label
+	                // at x=104, and its width shrinks by 14.
 	                if (insets != null)
 	                {
 	                    yy += insets.top;
@@ -458,7 +457,7 @@ public class TableHeaderDecorator extends BaseHeaderUI implements
 	                        xx += insets.left;
 	                    } else
 	                    {
-	                    	xx += insets.right;
+	                    	xx += insets.left;
 	                    }
 	                }
 
