@@ -280,6 +280,7 @@ public class GroupableListUI extends BasicListUI {
             // Header bounds come from buildLayoutInfo, so the layout must be current;
             // maybeUpdateLayoutState above ensures that. Headers always span the full inner width.
             bounds.setBounds(cellRectangles.get(row));
+            bounds.y += insets.top;
             bounds.x = insets.left;
             bounds.width = list.getWidth() - insets.left - insets.right;
             return bounds;
@@ -620,10 +621,9 @@ public class GroupableListUI extends BasicListUI {
                 maxHeight += groupSize.height;
                 layoutSize.width = Math.max(layoutSize.width, groupSize.width);
                 layoutSize.height += groupSize.height;
+                // This moves past the header. A leading non-header item is left for the group scan below.
+                index++;
             }
-            // This moves past the header, or past a leading non-header item. For that leading
-            // item, the group scan below starts one row late.
-            index++;
 
             switch (layoutOrientation) {
                 case JList.VERTICAL: {
@@ -676,8 +676,8 @@ public class GroupableListUI extends BasicListUI {
                         // Vertical wrap fills columns top to bottom, so a layout row holds every
                         // calcRowCount-th item. Example: 7 items, 3 columns gives calcRowCount 3,
                         // itemsPerRow 3, remainder 1, so the row spans are 3, 2, 2.
-                        int remainder = groupLength % calcRowCount;
-                        int itemsPerRow = (groupLength + calcRowCount - 1) / calcRowCount;
+                        int remainder = calcRowCount == 0 ? 0 : groupLength % calcRowCount;
+                        int itemsPerRow = calcRowCount == 0 ? 0 : (groupLength + calcRowCount - 1) / calcRowCount;
                         for (int i = 0; i < calcRowCount; i++) {
                             // Only the first "remainder" rows get the full itemsPerRow; the others
                             // hold one item fewer. When groupLength divides evenly, every row gets
@@ -715,6 +715,9 @@ public class GroupableListUI extends BasicListUI {
                 }
 
                 default:
+                    while (index < dataModelSize && !dataModel.isGroupHeader(index)) {
+                        index++;
+                    }
                     break;
             }
         }

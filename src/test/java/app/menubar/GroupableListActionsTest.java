@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractListModel;
 import javax.swing.Action;
+import javax.swing.JList;
 import javax.swing.ListSelectionModel;
 
 import org.junit.jupiter.api.Test;
@@ -29,6 +30,14 @@ class GroupableListActionsTest {
 		public int[] getIndices() { return new int[] { 0, 3 }; }
 		public int getGroupIndex(int row) { return getPreviousIndex(row); }
 		public int getGroupEnd(int row) { return getNextIndex(row); }
+	}
+
+	/** Rows 0 and 1 are group headers, so the first group has no items. */
+	static class EmptyFirstGroup extends TwoGroups {
+		public boolean isGroupHeader(int i) { return i == 0 || i == 1; }
+		public int getPreviousIndex(int i) { return i >= 1 ? 1 : 0; }
+		public int getNextIndex(int i) { return i < 1 ? 1 : getSize(); }
+		public int[] getIndices() { return new int[] { 0, 1 }; }
 	}
 
 	private static GroupableList list(int selectionMode) {
@@ -58,5 +67,13 @@ class GroupableListActionsTest {
 
 		run(single, "clearSelection");
 		assertEquals(-1, single.getMinSelectionIndex());
+	}
+
+	@Test
+	void aVerticalWrapLayoutMeasuresAGroupWithoutItems() {
+		GroupableList list = new GroupableList(new EmptyFirstGroup());
+		list.setUI(new GroupableListUI());
+		list.setLayoutOrientation(JList.VERTICAL_WRAP);
+		assertEquals(list.getCellBounds(2, 2).y, list.getCellBounds(1, 1).y + list.getCellBounds(1, 1).height);
 	}
 }
