@@ -49,9 +49,11 @@ public class HeaderUIBase extends BasicTableHeaderUI implements FilterHeaderUI {
 
     public void paint(Graphics g, JComponent jcomponent) {
         BaseHeaderUI ui = delegate;
-        // Painting is left to a TableHeaderDecorator delegate; super.paint is never called.
+        // Painting is left to a TableHeaderDecorator delegate; other delegates get super.paint.
         if (TableHeaderDecorator.guard != 0 || (ui instanceof TableHeaderDecorator)) {
             ((TableHeaderDecorator) delegate).paintHeader(g, jcomponent);
+        } else {
+            super.paint(g, jcomponent);
         }
     }
 
