@@ -448,6 +448,9 @@ class ListNavigationAction extends MenuAction {
         int step = count > 0 ? 1 : -1;
         int orientation = groupablelist.getLayoutOrientation();
         if (lead == -1) {
+            if (size > 0) {
+                lead = step > 0 ? 0 : size - 1;
+            }
             if (size > 0 && !groupablelist.isAlternateLayout()) {
                 while (0 <= lead && lead < size && grouplistmodel.isGroupHeader(lead)) {
                     lead += step;

@@ -70,6 +70,17 @@ class GroupableListActionsTest {
 	}
 
 	@Test
+	void withNoLeadTheNextRowKeySelectsTheFirstItemAndThePreviousRowKeyTheLast() {
+		GroupableList next = list(ListSelectionModel.SINGLE_SELECTION);
+		run(next, "selectNextRow");
+		assertEquals(1, next.getLeadSelectionIndex());
+
+		GroupableList previous = list(ListSelectionModel.SINGLE_SELECTION);
+		run(previous, "selectPreviousRow");
+		assertEquals(4, previous.getLeadSelectionIndex());
+	}
+
+	@Test
 	void aVerticalWrapLayoutMeasuresAGroupWithoutItems() {
 		GroupableList list = new GroupableList(new EmptyFirstGroup());
 		list.setUI(new GroupableListUI());
