@@ -73,6 +73,7 @@ public class ScreenMenuBarUI extends DockBarUI implements SwingConstants {
 		// keep the frame's menu bar in sync whenever the frame is activated
 		if (windowListener != null) {
 			frame.setMenuBar(frameMenuBar);
+			frame.removeWindowListener(windowListener);
 			frame.addWindowListener(windowListener);
 			return true;
 		}
@@ -434,7 +435,7 @@ public class ScreenMenuBarUI extends DockBarUI implements SwingConstants {
 		// the full background is only painted here while the bar is floating
 		if (floating) {
 			try {
-				painter.paintBackground(c, g, new Rectangle(0, 0, c.getWidth(), c.getHeight()), 0, 0);
+				getPainter().paintBackground(c, g, new Rectangle(0, 0, c.getWidth(), c.getHeight()), 0, 0);
 			} catch (Exception e) {
 				// painting errors are ignored
 			}
