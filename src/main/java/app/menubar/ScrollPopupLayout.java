@@ -63,7 +63,7 @@ public class ScrollPopupLayout implements LayoutManager {
 	}
 
 	/**
-	 * Unlike the preferred size, west here adds height and takes the larger width, and the host
+	 * As in the preferred size, west adds width and takes the larger height, and the host
 	 * header's minimum size is also counted.
 	 */
 	public Dimension minimumLayoutSize(final Container parent) {
@@ -88,8 +88,8 @@ public class ScrollPopupLayout implements LayoutManager {
 
 		if (owner.getWestComponent() != null) {
 			final Dimension d = owner.getWestComponent().getMinimumSize();
-			dim.width = Math.max(dim.width, d.width);
-			dim.height += d.height;
+			dim.width += d.width;
+			dim.height = Math.max(dim.height, d.height);
 		}
 
 		// The header component is read without a null check, so the host must always supply one.
@@ -146,9 +146,8 @@ public class ScrollPopupLayout implements LayoutManager {
 
 		if (owner.getEastComponent() != null) {
 			final Dimension d = owner.getEastComponent().getPreferredSize();
-			// East's x is taken from the remaining width without adding xOffset, so with a west
-			// component it sits that much further left.
-			owner.getEastComponent().setBounds(width - d.width, yOffset, d.width, height);
+			// East's x is the current xOffset plus the remaining width, less its own width.
+			owner.getEastComponent().setBounds(xOffset + width - d.width, yOffset, d.width, height);
 			width -= d.width;
 		}
 
