@@ -12,6 +12,7 @@ import javax.swing.PopupFactory;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicPopupMenuUI;
 import javax.swing.plaf.basic.DefaultMenuLayout;
+import javax.swing.event.ChangeListener;
 
 import app.config.FeatureFlags;
 import layout.store.MenuContainer;
@@ -63,10 +64,15 @@ public class ScrollPopupMenuUI extends BasicPopupMenuUI {
 			spp.setBorder(BorderFactory.createEmptyBorder());
 			final Component[] popComps = popup.getComponents();
 			// Each menu item gets a listener so arming an item scrolls it into view; listeners are
-			// added on every call that wraps the menu.
+			// replaced on every call that wraps the menu.
 			for (int k = 0; k < popComps.length; k++) {
 				if (popComps[k] instanceof JMenuItem) {
 					final JMenuItem b = (JMenuItem)popComps[k];
+					for (final ChangeListener l : b.getChangeListeners()) {
+						if (l instanceof ScrollStateListener) {
+							b.removeChangeListener(l);
+						}
+					}
 					b.addChangeListener(new ScrollStateListener(popup, spp));
 				}
 			}
