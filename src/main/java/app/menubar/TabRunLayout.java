@@ -55,7 +55,7 @@ public class TabRunLayout {
             free -= tabLenMin;  // still to be divided
             offset++;
             if(offset >= runLen-1) {
-                runs[offset].width = split;
+                runs[offset].width = free;
                 return;
             }
         }

@@ -21,4 +21,13 @@ class TabRunLayoutTest {
 		assertEquals(tabs[0].x + 30, tabs[1].x);
 		assertEquals(150, tabs[2].x + tabs[2].width);
 	}
+
+	@Test
+	void whenAllButTheLastTabAreNarrowTheLastTakesTheRestOfTheRun() {
+		Rectangle[] tabs = { new Rectangle(0, 0, 10, 20), new Rectangle(0, 0, 20, 20), new Rectangle(0, 0, 100, 20) };
+		new TabRunLayout().layoutRuns(tabs, new Insets(0, 0, 0, 0), 150);
+		assertEquals(10, tabs[0].width);
+		assertEquals(20, tabs[1].width);
+		assertEquals(150, tabs[2].x + tabs[2].width);
+	}
 }
