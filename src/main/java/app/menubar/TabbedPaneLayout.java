@@ -520,7 +520,7 @@ public class TabbedPaneLayout extends TabbedLayoutBase {
                           // others stack rightward. In left-to-right order they stack leftward
                           // from the right edge.
                           arrX = leftToRight ? bounds.width - insets.left - size.width - 5 : 
-                            insets.left - 5;
+                            insets.left + 5;
                         } else {
                           arrowVisible = false;
                           arrX = 0;
