@@ -304,7 +304,7 @@ public class TableGridPainter extends TableRendererBase {
                             if (ltr) {
                                 g.drawLine(x, y - 1, x + w - 1, y - 1);
                             } else {
-                                g.drawLine(x, y - 1, x - w - 1, y - 1);
+                                g.drawLine(x - 1, y - 1, x - w, y - 1);
                             }
                         }
                         // x advances even where no segment is drawn, so later columns stay
