@@ -99,11 +99,11 @@ public class TableGridPainter2 extends TableGridPainter {
                         g.drawLine(rc.x, y + rHeight - 1, indicatorX - 1, y + rHeight - 1);
                         //set indicator color
                         if (rc.x < lastColumn) {
-                            // The indicator color stays set for the next line. The next row resets
-                            // the color, but the main line after this one is drawn in the
-                            // indicator color.
+                            // The row color is restored after the indicator segment, so the main
+                            // line after this one is drawn in the row color.
                             g.setColor(((GridTableModel) table).getIndicatorColor());
                             g.drawLine(firstColumn, y + rHeight - 1, lastColumn, y + rHeight - 1);
+                            g.setColor(color == null ? table.getGridColor() : color);
                         }
                     }
                 }
