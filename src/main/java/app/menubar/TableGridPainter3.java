@@ -111,7 +111,7 @@ public class TableGridPainter3 implements HeaderPainter {
                         // height of 20, the start row becomes 99 - 10 - 1 = 88. This repaints the
                         // rows that are still on screen when the clip lies below the table's
                         // preferred height.
-                        v3 = v4 - this.c_Table.getVisibleRect().height / this.c_Table.getRowHeight() - 1;
+                        v3 = Math.max(0, v4 - this.c_Table.getVisibleRect().height / this.c_Table.getRowHeight() - 1);
                     }
                 }
             }
@@ -198,7 +198,7 @@ public class TableGridPainter3 implements HeaderPainter {
         } catch (Exception e) {
             // failures while painting the drop lines are ignored.
         } finally {
-            if (c2 != null) {
+            if (this.c_Table.getSelectedColumn() < 0) {
 
                 UIManager.getDefaults().put("Table.dropLineShortColor", c2);
             }
@@ -613,7 +613,7 @@ public class TableGridPainter3 implements HeaderPainter {
 
                     Rectangle r = null;
 
-                    if (this.c_Table.isEditing()) {
+                    if (this.c_Table.isEditing() && this.c_Table instanceof Settings) {
 
                         int editingRow = this.c_Table.getEditingRow();
                         if (editingRow == row) {
@@ -657,7 +657,7 @@ public class TableGridPainter3 implements HeaderPainter {
 
                     Rectangle r = null;
 
-                    if (this.c_Table.isEditing()) {
+                    if (this.c_Table.isEditing() && this.c_Table instanceof Settings) {
 
                         int editingRow = this.c_Table.getEditingRow();
 
@@ -803,7 +803,7 @@ public class TableGridPainter3 implements HeaderPainter {
 
         JTable c = this.c_Table;
 
-        if (c.isEditing()) {
+        if (c.isEditing() && c instanceof Settings) {
 
             if (c.getEditingRow() == row) {
                 if (c.getEditingColumn() == col) {

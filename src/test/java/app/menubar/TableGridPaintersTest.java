@@ -8,6 +8,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
 import javax.swing.CellRendererPane;
+import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.Test;
@@ -81,5 +82,18 @@ class TableGridPaintersTest {
         int rowHeight = table.getRowHeight();
         assertEquals(Color.BLUE.getRGB(), image.getRGB(10, rowHeight - 1), "line under row 0");
         assertEquals(Color.RED.getRGB(), image.getRGB(10, 4 * rowHeight - 1), "line under row 3");
+    }
+
+    @Test
+    void theTableUiPaintsAPlainTableWhileACellIsEdited() {
+        JTable table = new JTable(4, 4);
+        table.setUI(new DelegatingTableUI());
+        table.setSize(300, 4 * table.getRowHeight());
+        table.editCellAt(1, 1);
+        BufferedImage image = new BufferedImage(table.getWidth(), table.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = (Graphics2D) image.getGraphics();
+        g.setClip(0, 0, table.getWidth(), table.getHeight());
+        table.getUI().paint(g, table);
+        assertEquals(table.getGridColor().getRGB(), image.getRGB(10, table.getRowHeight() - 1), "line under row 0");
     }
 }
