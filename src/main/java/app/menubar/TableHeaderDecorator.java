@@ -306,6 +306,8 @@ public class TableHeaderDecorator extends BaseHeaderUI implements
 	                    {
 	                        // we cannot set a compound border, imitate it with
 	                        // JPanel
+	                        if (insets == null)
+	                            insets = new Insets(0, 0, 0, 0);
 	                        insets.right += decorationInsets.right;
 	                        insets.left += decorationInsets.left;
 	                        insets.top += decorationInsets.top;
