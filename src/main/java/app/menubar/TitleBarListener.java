@@ -72,7 +72,7 @@ public class TitleBarListener implements PropertyChangeListener {
             titleBar.updateButtonVisibility();
         } else if ("floated".equals(property)) {
             titleBar.setButtonEnabled(titleBar.autohideButton,
-                    titleBar.dockableFrame.getFloatingAction().isEnabled());
+                    titleBar.dockableFrame.getAutohideAction().isEnabled());
             if (Boolean.TRUE.equals(e.getNewValue())) {
                 // Only becoming floated changes the icon, to the unfloat set.
                 titleBar.setButtonState(titleBar.floatingButton, ToolButtonBase.MODE_DISABLED);
