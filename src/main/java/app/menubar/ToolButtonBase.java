@@ -42,6 +42,10 @@ public class ToolButtonBase extends CaptionLabel implements MouseListener, Mouse
 
     public void setTransparent(boolean transparent) {
         this.transparent = transparent;
+        if (transparent) {
+            setOpaque(false);
+            setContentAreaFilled(false);
+        }
     }
 
     /**
@@ -327,7 +331,7 @@ public class ToolButtonBase extends CaptionLabel implements MouseListener, Mouse
         setPressed(false);
         repaint();
 
-        ComponentUtils.forwardEvent(MouseEvent.MOUSE_ENTERED, e, titleBar.dockableFrame);
+        ComponentUtils.forwardEvent(MouseEvent.MOUSE_EXITED, e, titleBar.dockableFrame);
     }
 
     public int getMode() {
