@@ -28,10 +28,11 @@ class TooltipCellRenderer implements ListCellRenderer, UIResource {
         // Always passes selected and focused as true, whatever the list reports, so every cell is
         // drawn in its selected look.
         Component component = m_delegate.getListCellRendererComponent(list, value, index, true, true);
-        // The cast assumes the delegate returns a JComponent; a null value leaves the previous
-        // tooltip in place.
+        // The cast assumes the delegate returns a JComponent; a null value clears the tooltip.
         if (value != null) {
             ((JComponent) component).setToolTipText(String.valueOf(value));
+        } else {
+            ((JComponent) component).setToolTipText(null);
         }
         return component;
     }
