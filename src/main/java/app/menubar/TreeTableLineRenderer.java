@@ -308,8 +308,8 @@ public class TreeTableLineRenderer extends TableGridPainter {
 					}
 				}
 
-				// Colour and stroke are restored at the end of this block. The continue at the
-				// horizontal-line check skips that restore for the rest of this row.
+				// Colour and stroke are restored at the end of this block, whether or not the
+				// horizontal line is drawn.
 				Color prev = g.getColor();
 				Stroke prevStroke = ((Graphics2D) g).getStroke();
 				g.setColor(gridColor);
@@ -490,9 +490,7 @@ public class TreeTableLineRenderer extends TableGridPainter {
 				/**
 				 * draw horizontal line
 				 */
-				if (!treeTable.isHorizontalLineVisible(tableRow)) {
-					continue;
-				}
+				if (treeTable.isHorizontalLineVisible(tableRow)) {
 				if (dashed) {
 					((Graphics2D) g).setStroke(ZERO_PHASE_DASH_STROKE);
 				}
@@ -516,6 +514,7 @@ public class TreeTableLineRenderer extends TableGridPainter {
 						drawToX = width - drawToX;
 					}
 					g.drawLine(xPos, lineY, drawToX, lineY);
+				}
 				}
 				if (dashed) {
 					// Restore original stroke
