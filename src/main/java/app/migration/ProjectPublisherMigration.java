@@ -61,8 +61,9 @@ public class ProjectPublisherMigration extends OrganizationPatch implements Orga
 		String repositoryFolder = (String)criteria.uniqueResult();
 		File publishDir = PublishDirs.projectPublisherDir(repositoryFolder);
 
-		// This query has no OrgId filter, so it returns publish rows from every organization.
+		// This query returns only the publish rows of this organization.
 		final VPProjectPublishCriteria criteria2 = new VPProjectPublishCriteria();
+		criteria2.orgId.eq(organizationId);
 		criteria2.setProjection(Projections.projectionList()
 			.add(Projections.property("projectTwId"))
 			.add(Projections.property("urlSlug"))
@@ -105,9 +106,13 @@ public class ProjectPublisherMigration extends OrganizationPatch implements Orga
 				// tempDir/<urlSlug> -> publishDir/<projectName>/<urlSlug>
 				File file1 = new File(tempDir, urlSlug);
 				if (file1.exists()) {
-					// A project id with no matching TWProject row maps to null here, and new File
-					// then resolves the path with no project subfolder.
+					// A project id with no matching TWProject row maps to null here; its contents
+					// are left in the temporary folder.
 					String projectName = (String)map.get(projectTwId);
+					if (projectName == null) {
+						ErrorLogger.warn("[vpp-n-publish] Project not found: " + file1 + ", " + organizationId + ", " + projectTwId);
+						continue;
+					}
 					File projectDir = new File(publishDir, projectName);
 					if (!projectDir.exists()) {
 						projectDir.mkdir();
