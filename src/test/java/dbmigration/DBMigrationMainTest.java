@@ -7,6 +7,8 @@ import com.vp.vpserver.server.model.TWProjectFolder;
 import com.vp.vpserver.server.model.TWProjectFolderDAO;
 import com.vp.vpserver.server.model.TestSchema;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
+import com.vp.vpserver.server.model.WebAsset;
+import com.vp.vpserver.server.model.WebAssetDAO;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -23,6 +25,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.hibernate.Hibernate;
+import org.hibernate.engine.jdbc.LobCreator;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -46,6 +50,17 @@ class DBMigrationMainTest {
 				ResultSet rs = c.createStatement().executeQuery("SELECT f.name, p.name FROM twprojectfolder f LEFT JOIN twprojectfolder p ON p.id = f.parentfolderid ORDER BY f.name")) {
 			while (rs.next())
 				rows.add(rs.getString(1) + "<" + rs.getString(2));
+		}
+		return rows;
+	}
+
+	/** Each asset's name with the text of its two blobs, content and thumbnail. */
+	static List<String> assetRows() throws Exception {
+		List<String> rows = new ArrayList<String>();
+		try (Connection c = DriverManager.getConnection(TestSchema.URL + "?currentSchema=" + SCHEMA, "vpserver", "vpserver");
+				ResultSet rs = c.createStatement().executeQuery("SELECT name, convert_from(lo_get(content), 'UTF8'), convert_from(lo_get(thumbnail), 'UTF8') FROM webasset")) {
+			while (rs.next())
+				rows.add(rs.getString(1) + ":" + rs.getString(2) + ":" + rs.getString(3));
 		}
 		return rows;
 	}
@@ -104,6 +119,13 @@ class DBMigrationMainTest {
 		sub.setName("Drafts");
 		sub.setParent(root);
 		TWProjectFolderDAO.save(root);
+		// an asset's two blobs are two Property children of its element; the import finds both
+		LobCreator lobs = Hibernate.getLobCreator(VPServerDesignPersistentManager.instance().getSession().getHibernateSession());
+		WebAsset asset = WebAssetDAO.createWebAsset();
+		asset.setName("Logo");
+		asset.setContent(lobs.createBlob("content".getBytes()));
+		asset.setThumbnail(lobs.createBlob("thumbnail".getBytes()));
+		WebAssetDAO.save(asset);
 		t.commit();
 		VPServerDesignPersistentManager.instance().getSession().close();
 		List<String> before = folderRows();
@@ -121,6 +143,7 @@ class DBMigrationMainTest {
 		run(null, "import", server.toString());
 		VPServerDesignPersistentManager.instance().getSession().close();
 		assertEquals(before, folderRows());
+		assertEquals(List.of("Logo:content:thumbnail"), assetRows());
 		// the revision details (a folder of per-revision files) wait for the deferred loader
 		assertTrue(server.resolve("WEB-INF/deferredLoader/TWProjectRevisionDetail").toFile().isDirectory());
 	}

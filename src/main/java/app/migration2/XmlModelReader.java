@@ -29,10 +29,13 @@ public abstract class XmlModelReader implements XmlTagNames {
 		if (!file.exists())
 			return;
 		XmlParser parser = new XmlParser();
-		XmlElement root = parser.load(file).getRootElement();
-		parse(root);
-		postParse(root);
-		parser.close();
+		try {
+			XmlElement root = parser.load(file).getRootElement();
+			parse(root);
+			postParse(root);
+		} finally {
+			parser.close();
+		}
 	}
 	
 	public void init() throws PersistentException {
@@ -113,9 +116,9 @@ public abstract class XmlModelReader implements XmlTagNames {
 	}
 
 	public Blob readBlob(String propertyName, XmlElement xmlElement) {
-		// only the first Property child is examined
+		// each Property child is examined until the named one is found
 		Iterator iter = xmlElement.getChildren(PROPERTY_TAG);
-		if (iter.hasNext()) {
+		while (iter.hasNext()) {
 			XmlElement nextProperty = (XmlElement) iter.next();
 			if (propertyName.equals(nextProperty.getAttribute(NAME_ATTR)) && nextProperty.hasChildren()) {
 				String stringValue = nextProperty.getChild(0).getText();
