@@ -29,14 +29,17 @@ public abstract class XmlModelWriter implements XmlTagNames {
 		PersistentTransaction trans_ses = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
 
 		try {
-			writeModel(xe);
-			trans_ses.commit();
+			try {
+				writeModel(xe);
+				trans_ses.commit();
+			} finally {
+				if (trans_ses.getStatus().canRollback())
+					trans_ses.rollback();
+			}
+			parser.save(new File(dirPath, outputFileName + ".xml"), true);
 		} finally {
-			if (trans_ses.getStatus().canRollback())
-				trans_ses.rollback();
+			parser.close();
 		}
-		parser.save(new File(dirPath, outputFileName + ".xml"), true);
-		parser.close();
 	}
 
 	protected abstract void writeModel(XmlElement xe) throws PersistentException;
@@ -129,6 +132,7 @@ public abstract class XmlModelWriter implements XmlTagNames {
 						Base64.getEncoder().encodeToString(value.getBytes(1, (int) value.length())));
 			} catch (SQLException e) {
 				ErrorLogger.logException(e);
+				throw new IllegalStateException(e);
 			}
 		}
 	}
