@@ -32,6 +32,7 @@ public class ActivityInfo {
 		ActivityInfo info = new ActivityInfo();
 
 		XmlParser parser = new XmlParser();
+		try {
 		XmlDocument doc = parser.parse(in);
 		if (doc == null) {
 			return null;
@@ -96,7 +97,9 @@ public class ActivityInfo {
 			}
 		}
 
-		parser.close();
+		} finally {
+			parser.close();
+		}
 
 		return info;
 	}
