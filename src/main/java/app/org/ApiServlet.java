@@ -106,6 +106,7 @@ public class ApiServlet extends HttpServlet implements ApiConstants {
 							if ("content.zip".equals(fileItemStream.getFieldName())) {
 								InputStream inputStream = fileItemStream.openStream();
 								ZipInputStream zipInputStream = new ZipInputStream(inputStream);
+								try {
 								ZipEntry zipEntry = null;
 								while ((zipEntry = zipInputStream.getNextEntry()) != null) {
 									if ("content.xml".equals(zipEntry.getName())) {
@@ -166,8 +167,10 @@ public class ApiServlet extends HttpServlet implements ApiConstants {
 										}
 									}
 								}
-								zipInputStream.close();
-								inputStream.close();
+								} finally {
+									zipInputStream.close();
+									inputStream.close();
+								}
 							}
 						}
 					}
@@ -175,7 +178,7 @@ public class ApiServlet extends HttpServlet implements ApiConstants {
 			}
 		} catch (Throwable e) {
 			ErrorLogger.log(e);
-			errorMessage = e.getMessage();
+			errorMessage = e.getMessage() != null ? e.getMessage() : e.toString();
 		}
 		// Check if errors
 		if (errorMessage != null) {
@@ -219,7 +222,7 @@ public class ApiServlet extends HttpServlet implements ApiConstants {
 		startDateTmStory.logAt.order(true);
 		startDateTmStory.setProjection(Projections.property("logAt"));
 		startDateTmStory.setMaxResults(1);
-		long startDate = (Long) startDateTmStory.uniqueResult();
+		Long startDate = (Long) startDateTmStory.uniqueResult();
 		// log range last
 		TmStoryCriteria endDateTmStory = new TmStoryCriteria();
 		endDateTmStory.logBy.eq(logBy);
@@ -227,10 +230,12 @@ public class ApiServlet extends HttpServlet implements ApiConstants {
 		endDateTmStory.logAt.order(false);
 		endDateTmStory.setProjection(Projections.property("logAt"));
 		endDateTmStory.setMaxResults(1);
-		long endDate = (Long) endDateTmStory.uniqueResult();
+		Long endDate = (Long) endDateTmStory.uniqueResult();
 
-		result.setFromDate(startDate);
-		result.setToDate(endDate);
+		if (startDate != null) {
+			result.setFromDate(startDate);
+			result.setToDate(endDate);
+		}
 		TmTaskCriteria tasksCriteria = new TmTaskCriteria();
 		tasksCriteria.createMilestoneCriteria().milestoneId.eq(milestone.getMilestoneId());
 		tasksCriteria.milestoneListIndex.order(true);
@@ -340,7 +345,16 @@ public class ApiServlet extends HttpServlet implements ApiConstants {
 		startDateTmStory.logAt.order(true);
 		startDateTmStory.setProjection(Projections.property("logAt"));
 		startDateTmStory.setMaxResults(1);
-		long startDate = (Long) startDateTmStory.uniqueResult();
+		Object startDateObject = startDateTmStory.uniqueResult();
+		if (startDateObject == null) {
+			DaySpentModel emptyDaySpent = new DaySpentModel();
+			VPUserInfoCriteria memberCriteria = new VPUserInfoCriteria();
+			memberCriteria.userInfoId.eq(memberId);
+			memberCriteria.setProjection(Projections.property("name"));
+			emptyDaySpent.setMemberName((String)memberCriteria.uniqueResult());
+			return emptyDaySpent;
+		}
+		long startDate = (Long) startDateObject;
 		long rangeStart;
 		{
 			Calendar start = Calendar.getInstance();
@@ -389,7 +403,8 @@ public class ApiServlet extends HttpServlet implements ApiConstants {
 		previousDateTmStory.logAt.order(false);
 		previousDateTmStory.setProjection(Projections.property("logAt"));
 		previousDateTmStory.setMaxResults(1);
-		long previousDate = (Long) previousDateTmStory.uniqueResult();
+		Object previousDateObject = previousDateTmStory.uniqueResult();
+		long previousDate = previousDateObject != null ? (Long) previousDateObject : fromDate;
 		ClientRefreshHash refreshHash = new ClientRefreshHash();
 		refreshHash.setUserInfoId(memberId);
 		HashMap<String, Float> daySpent = new TimesheetCalculator(refreshHash, memberId, leave).computeHours(null, fromDate, toDate, previousDate, false);
@@ -448,7 +463,10 @@ public class ApiServlet extends HttpServlet implements ApiConstants {
 			startLoginTmStory.logAt.order(true);
 			startLoginTmStory.setProjection(Projections.property("logAt"));
 			startLoginTmStory.setMaxResults(1);
-			startDate = (Long) startLoginTmStory.uniqueResult();
+			Object startLoginObject = startLoginTmStory.uniqueResult();
+			if (startLoginObject != null) {
+				startDate = (Long) startLoginObject;
+			}
 		}
 		// log range last
 		TmStoryCriteria endDateTmStory = new TmStoryCriteria();

@@ -502,6 +502,8 @@ class TaskManagerRpcServletTest {
 			app.bootstrap.TeamworkServerConfig.initialize((ServletContext) Proxy.newProxyInstance(ServletContext.class.getClassLoader(),
 					new Class<?>[] { ServletContext.class }, (p, m, a) -> m.getName().equals("getRealPath") ? webInf.getPath() : null));
 			assertEquals("urgent", ann.listTags()[0].getName());
+			// no story of the member before the from date
+			assertTrue(ann.getMemberWorkingSummary(5, null, 0, System.currentTimeMillis()).getMemberName().startsWith("Ann"));
 		} finally {
 			server.stop();
 		}
