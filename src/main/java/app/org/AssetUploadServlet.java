@@ -64,6 +64,9 @@ public class AssetUploadServlet extends HttpServlet {
                 }
             } catch (Exception ex) {
                 ErrorLogger.log(ex);
+                if (!resp.isCommitted()) {
+                    resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+                }
             }
 
         }
