@@ -37,6 +37,7 @@ class CleanupThread extends Thread {
 			try {
 				final PersistentSession session = VPServerDesignPersistentManager.instance().getSession();
 				final PersistentTransaction t = session.beginTransaction();
+				boolean committed = false;
 				long nextCheck;
 				try {
 					// Lookup that temp file has been idle for a certain period, time to cleanup
@@ -71,6 +72,7 @@ class CleanupThread extends Thread {
 					}
 
 					t.commit();
+					committed = true;
 					
 					// Try to compute the nearest time to lookup again
 
@@ -86,7 +88,14 @@ class CleanupThread extends Thread {
 					}
 				}
 				finally {
-					session.close();
+					try {
+						if (!committed) {
+							t.rollback();
+						}
+					}
+					finally {
+						session.close();
+					}
 				}
 				try {
 					Thread.sleep(nextCheck);
@@ -94,7 +103,7 @@ class CleanupThread extends Thread {
 				catch (InterruptedException e) {
 					Thread.currentThread().interrupt();
 				}
-			} catch (PersistentException e) {
+			} catch (Exception e) {
 				ErrorLogger.logException(e);
 				
 				try {
