@@ -74,9 +74,13 @@ public abstract class ContentBundle {
                                 input_stream = null;
                             }
                             if(input_stream != null) {
-                                zip_output_stream.putNextEntry(new ZipEntry(key));
-                                copyStream(input_stream, zip_output_stream);
-                                input_stream.close();
+                                try {
+                                    zip_output_stream.putNextEntry(new ZipEntry(key));
+                                    copyStream(input_stream, zip_output_stream);
+                                }
+                                finally {
+                                    input_stream.close();
+                                }
                                 zip_output_stream.closeEntry();
                             }
                         }
@@ -110,8 +114,11 @@ public abstract class ContentBundle {
             try {
                 FileInputStream fis = new FileInputStream((File) value);
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                copyStream(fis, bos);
-                fis.close();
+                try {
+                    copyStream(fis, bos);
+                } finally {
+                    fis.close();
+                }
                 bos.close();
                 return new String(bos.toByteArray());
             } catch (IOException e) { AppLog.logException(e); }
@@ -312,10 +319,16 @@ public abstract class ContentBundle {
                     if (value_file != null) {
                         RepositoryEntry entry = repository.createEntry(temp_key);
                         FileInputStream fis = new FileInputStream(value_file);
-                        OutputStream os = entry.openOutputStream();
-                        copyStream(fis, os);
-                        fis.close();
-                        os.close();
+                        try {
+                            OutputStream os = entry.openOutputStream();
+                            try {
+                                copyStream(fis, os);
+                            } finally {
+                                os.close();
+                            }
+                        } finally {
+                            fis.close();
+                        }
                         return entry;
                     }
                 }
