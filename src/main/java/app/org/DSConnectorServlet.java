@@ -462,7 +462,7 @@ public class DSConnectorServlet extends HttpServlet {
 					userCriteria.LdapDN.eq(user.getDn());
 					// Among users sharing the DN, the ordering prefers one with Teamwork access
 					// and then the newest id.
-					userCriteria.AccessTeamwork.order(true);
+					userCriteria.AccessTeamwork.order(false);
 					userCriteria.Id.order(false);
 					userCriteria.setMaxResults(1);
 					vPUser = userCriteria.uniqueVPUser();
