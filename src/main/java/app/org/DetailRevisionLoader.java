@@ -27,6 +27,7 @@ class DetailRevisionLoader extends RevisionDetailImport {
         for (File file : files) {
           ErrorLogger.debug("Defer loading TWProjectRevisionDetail " + file.getName());
           XmlParser parser = new XmlParser();
+          try {
           XmlElement root = parser.parse(file).getRootElement();
           PersistentSession s = VPServerDesignPersistentManager.instance().getSession();
           PersistentTransaction t = s.beginTransaction();
@@ -39,7 +40,9 @@ class DetailRevisionLoader extends RevisionDetailImport {
           } catch (Exception ex) {
             t.rollback();
           }
-          parser.close();
+          } finally {
+            parser.close();
+          }
           
           // pause briefly between files
           try {
