@@ -94,7 +94,7 @@ public class DiagramModelCopier {
 				JsonObject props = new JsonObject();
 				model.add(PROPERTIES_KEY, props);
 				
-				JsonElement schemaPropsElement = schema.get("props");
+				JsonElement schemaPropsElement = schema == null ? null : schema.get("props");
 				if(schemaPropsElement != null && schemaPropsElement.isJsonArray()){
 					for(JsonElement schemaEach : schemaPropsElement.getAsJsonArray()){
 						if(schemaEach.isJsonObject()){
