@@ -65,6 +65,9 @@ public class DiagramsBundleImporter {
 			catch (IOException e) {
 				ErrorLogger.logException(e);
 			}
+			catch (NumberFormatException e) {
+				ErrorLogger.logException(e);
+			}
 		}
 		
 		if (lastUpdate == null) {
@@ -214,7 +217,7 @@ public class DiagramsBundleImporter {
 	private static void importSchemas(File bundleFile, String schemaDir) {
 		try {
 			ZipFile s = new ZipFile(bundleFile);
-			
+			try {
 			Enumeration<? extends ZipEntry> e = s.entries();
 			while (e.hasMoreElements()) {
 				ZipEntry entry = e.nextElement();
@@ -223,11 +226,16 @@ public class DiagramsBundleImporter {
 					InputStreamReader isr = new InputStreamReader(s.getInputStream(entry));
 			        StringWriter sw = new StringWriter();
 			        
+			        try {
 			        final char[] buffer = new char[8192];
 			        int read = isr.read(buffer );
 			        while (read > 0) {
 			            sw.write(buffer, 0, read);
 			            read = isr.read(buffer);
+			        }
+			        }
+			        finally {
+			            isr.close();
 			        }
 			        
 			        sw.close();
@@ -238,7 +246,10 @@ public class DiagramsBundleImporter {
 				}
 			}
 			
-			s.close();
+			}
+			finally {
+				s.close();
+			}
 		}
 		catch (ZipException e) {
 			ErrorLogger.logException(e);
