@@ -69,10 +69,10 @@ public class FileUtils2 {
         // renameTo can fail, for example across file systems, so it falls back to copy then
         // delete.
         if (!srcFile.renameTo(destFile)) {
-            copyFile(srcFile, destFile);
-            // The source is deleted even if the copy failed, because copyFile only logs its
+            // The source is deleted only if the copy succeeded; copyFile only logs its
             // errors.
-            srcFile.delete();
+            if (copyFile(srcFile, destFile))
+                srcFile.delete();
         }
     }
 
