@@ -68,6 +68,7 @@ public class ForgotPasswordServlet extends HttpServlet {
 			}
 		} catch (PersistentException e) {
 			ErrorLogger.logException(e);
+			resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 
@@ -82,7 +83,7 @@ public class ForgotPasswordServlet extends HttpServlet {
 			if (tok.startsWith("application/json")) {
 				return true;
 			}
-			if (tok.startsWith("*.*")) {
+			if (tok.startsWith("*/*")) {
 				anyPresent = true;
 			} else if (tok.startsWith("text/")) {
 				htmlPresent = true;
@@ -176,7 +177,7 @@ public class ForgotPasswordServlet extends HttpServlet {
 				Boolean ldap0 = TeamworkServerConfig.getModule().getLdapAuthentication();
 				final boolean ldapInUse = (ldap0 != null && ldap0) || DirectoryLoginService.isDirectoryConfigured();
 				if (ldapInUse) {
-					crit1.LdapAuthentication.eq(ldapInUse);
+					crit1.LdapAuthentication.eq(false);
 				} else {
 					crit1.LdapDN.isNull();
 					SamlLoginHandler.restrictToIdP(crit1);
@@ -308,6 +309,7 @@ public class ForgotPasswordServlet extends HttpServlet {
 			writer.close();
 		} catch (PersistentException e) {
 			ErrorLogger.logException(e);
+			resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 

@@ -170,6 +170,9 @@ class AdminJobsTest {
 		HttpURLConnection c = send("POST", "/ForgotPwServlet", "application/x-www-form-urlencoded", form("email", "admin@localhost", "csrf", "guessed"),
 				"Accept", "application/json");
 		assertEquals("{\"success\":false,\"message\":\"Invalid Request (AK003)\"}", StartPathTest.body(c));
+		// a client taking any type gets the JSON answer too
+		c = send("POST", "/ForgotPwServlet", "application/x-www-form-urlencoded", form("email", "admin@localhost", "csrf", "guessed"), "Accept", "*/*");
+		assertEquals("{\"success\":false,\"message\":\"Invalid Request (AK003)\"}", StartPathTest.body(c));
 	}
 
 	/**
