@@ -61,19 +61,29 @@ public class HttpUtil {
             final StringBuffer resp = new StringBuffer();
             try {
                 final InputStream in = con.getInputStream();
-                int c = in.read();
-                while (c >= 0) {
-                    resp.append((char) c);
-                    c = in.read();
+                final ByteArrayOutputStream baout = new ByteArrayOutputStream();
+                try {
+                    int c = in.read();
+                    while (c >= 0) {
+                        baout.write(c);
+                        c = in.read();
+                    }
+                } finally {
+                    in.close();
                 }
+                resp.append(new String(baout.toByteArray(), "UTF-8"));
                 return resp.toString().trim();
             } catch (IOException e) {
                 final InputStream error = con.getErrorStream();
                 if (error != null) {
-                    int r = error.read();
-                    while (r >= 0) {
-                        resp.append((char) r);
-                        r = error.read();
+                    try {
+                        int r = error.read();
+                        while (r >= 0) {
+                            resp.append((char) r);
+                            r = error.read();
+                        }
+                    } finally {
+                        error.close();
                     }
                     ErrorLogger.logDebug("--- the IOException --- (DEBUG)");
                     ErrorLogger.logException(e);
@@ -121,6 +131,7 @@ public class HttpUtil {
                         FileUtils2.copy(in, fileOutput);
                     } finally {
                         fileOutput.close();
+                        in.close();
                     }    
                 }
                 return true;
@@ -167,7 +178,7 @@ public class HttpUtil {
                 try {
                     FileUtils2.copy(in, baout);
                 } finally {
-                    baout.close();
+                    in.close();
                 }    
                 return new String(baout.toByteArray(), "UTF-8");
             } else if (con.getResponseCode() == 204) {
@@ -194,7 +205,7 @@ public class HttpUtil {
                 try {
                     FileUtils2.copy(in, baout);
                 } finally {
-                    baout.close();
+                    in.close();
                 }    
                 return new String(baout.toByteArray(), "UTF-8");
             } else if (con.getResponseCode() == 204) {
