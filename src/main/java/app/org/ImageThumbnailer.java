@@ -2,6 +2,7 @@ package app.org;
 
 import java.awt.image.BufferedImage;
 import java.awt.image.BufferedImageOp;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -38,15 +39,17 @@ public class ImageThumbnailer {
 	public static void writeThumbnail(File file, OutputStream out, int maxWidth,
 			int maxHeight) {
 		BufferedImage image= null;
+		ImageInputStream input = null;
+		ImageReader reader = null;
 		try {
 			int scaleFactor = 3;
 
-			ImageInputStream input = ImageIO.createImageInputStream(file);
+			input = ImageIO.createImageInputStream(file);
 
 			Iterator<ImageReader> imageReaders = ImageIO.getImageReaders(input);
 
 			if (imageReaders.hasNext()) {
-				ImageReader reader = imageReaders.next();
+				reader = imageReaders.next();
 				reader.setInput(input);
 
 				int w = reader.getWidth(0);
@@ -65,6 +68,17 @@ public class ImageThumbnailer {
 			}
 		} catch (IOException e) {
 			ErrorLogger.logException(e);
+		} finally {
+			if (reader != null) {
+				reader.dispose();
+			}
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					ErrorLogger.logException(e);
+				}
+			}
 		}
 		if (image == null) {
 			ErrorLogger.logDebug("Cannot load the image from \"" + file.getAbsolutePath() + "\"");
@@ -82,11 +96,18 @@ public class ImageThumbnailer {
 			image = ImageScaler.resize(image, ScaleQuality.ULTRA_QUALITY, ScaleMode.FIT_EXACT, 
 					(int) (w * factor), (int) (h * factor), new BufferedImageOp[0]);
 		}
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		try {
-			ImageIO.write(image, "png", out);
+			ImageIO.write(image, "png", buffer);
 		} catch (IOException e) {
 			ErrorLogger.logException(e);
 			FileCopier.copyTo(file, out);
+			return;
+		}
+		try {
+			buffer.writeTo(out);
+		} catch (IOException e) {
+			ErrorLogger.logException(e);
 		}
 	}
 }
