@@ -173,16 +173,16 @@ public class InstanceConfig {
 	
 	private List<String> onlineUsers;
 	/**
-	 * Kept as a list without duplicates; the list is not synchronized.
+	 * Kept as a list without duplicates; access to the list is synchronized on this instance.
 	 */
-	public void addOnlineUser(String userTwId){
+	public synchronized void addOnlineUser(String userTwId){
 		if (!onlineUsers.contains(userTwId))
 			onlineUsers.add(userTwId);
 	}
-	public void removeOnlineUser(String userTwId){
+	public synchronized void removeOnlineUser(String userTwId){
 		onlineUsers.remove(userTwId);
 	}
-	public boolean isOnlineUser(String userTwId){
+	public synchronized boolean isOnlineUser(String userTwId){
 		return onlineUsers.contains(userTwId);
 	}
 	
