@@ -52,7 +52,7 @@ public class IxrevanServlet extends HttpServlet {
                 ta.completeTask(taskId, request, getServletContext());
                 // The body is written before the status is set, so the 200 may arrive after the
                 // response is already committed.
-                response.getWriter().println("[{'success':true}]");
+                response.getWriter().println("[{\"success\":true}]");
                 response.setStatus(HttpServletResponse.SC_OK);
             }
             catch (Exception e) {
@@ -126,10 +126,10 @@ public class IxrevanServlet extends HttpServlet {
                     milestoneCriteria.setFetchSize(1);
                     milestoneCriteria.setMaxResults(1);
                     milestoneCriteria.setProjection(Projections.property("milestoneId"));
-                    // When no milestone matches the result is null, so the intValue call below
-                    // throws.
+                    // When no milestone matches the result is null and the cell stays 0.
                     Number n = ((Number)milestoneCriteria.uniqueResult());
-                    cellId = n.intValue();
+                    if (n != null)
+                        cellId = n.intValue();
                 }
                 catch (PersistentException e) {
                     ErrorLogger.debugException(e);
@@ -187,9 +187,9 @@ public class IxrevanServlet extends HttpServlet {
      */
     private String unescapeHtml(String chunk) {
         chunk = chunk.replaceAll("&quot;", "\"");
-        chunk = chunk.replaceAll("&amp;", "&");
         chunk = chunk.replaceAll("&lt;", "<");
         chunk = chunk.replaceAll("&gt;", ">");
+        chunk = chunk.replaceAll("&amp;", "&");
         return chunk;
     }
 

@@ -352,6 +352,7 @@ class TaskManagerRpcServletTest {
 				});
 		servlet.service(pageRequest("GET", session(true), Map.of("action", "completeActivity", "name", "EXT-1")), response);
 		assertEquals(200, answer.get("setStatus"));
+		assertEquals("[{\"success\":true}]", body.toString().trim());
 		task = TmTaskDAO.loadByTaskId(taskId);
 		assertEquals(Constants.TASK_STATUS_COMPLETED, task.getStatus());
 		manager.getSession().close();
@@ -365,6 +366,10 @@ class TaskManagerRpcServletTest {
 				.getAttribute(location.substring(location.lastIndexOf('=') + 1));
 		assertEquals("Call back & reply", kept.getBasicInfo().getSubject());
 		assertEquals("about the order", kept.getDescription());
+		// a project with no default task pool: no task is made, the page opens without one
+		servlet.service(pageRequest("POST", session(true), Map.of("action", "createResource", "name", "Call back", "content", "about the order",
+				"projectID", "8")), response);
+		assertEquals("./ixrevan.jsp", answer.get("sendRedirect"));
 	}
 
 	@Test
