@@ -2,6 +2,7 @@ package app.org;
 
 import com.auth0.jwt.JWT;
 import com.auth0.jwt.algorithms.Algorithm;
+import com.auth0.jwt.exceptions.InvalidClaimException;
 import com.auth0.jwt.interfaces.Payload;
 import com.google.gson.Gson;
 import com.vp.vpserver.server.model.TWProjectCriteria;
@@ -212,10 +213,14 @@ public class JwtTokens {
 	}
 
 	public static Payload verifyToken(String token) {
-		return JWT.require(Algorithm.RSA256((RSAPublicKey) CryptoKeys.authPublicKey, null))
+		Payload payload = JWT.require(Algorithm.RSA256((RSAPublicKey) CryptoKeys.authPublicKey, null))
 			.withClaim("orgId", InstanceConfig.getDefaultOrganizationId())
 			.build()
 			.verify(token);
+		if (payload.getAudience() != null && payload.getAudience().contains("upload-asset")) {
+			throw new InvalidClaimException("The Claim 'aud' value is not accepted here.");
+		}
+		return payload;
 	}
 
 	public static Payload verifyAssetToken(String expectedAssetId, String token) {
