@@ -25,8 +25,7 @@ public class LogExportServlet extends HttpServlet {
 
     protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
         try {
-            // When access is refused, the exception is only logged and the response is left
-            // untouched.
+            // When access is refused, the exception is logged and the response answers 403.
             AccessChecker.checkAccess(request, true);
             File logDirectory = ErrorLogger.getLogFile().getParentFile();
             // Any "zip" parameter, even an empty one, selects the zip branch.
@@ -51,9 +50,13 @@ public class LogExportServlet extends HttpServlet {
                 }
                 zipOutputStream.close();
             } else {
-                // A missing "file" parameter makes the File constructor throw
-                // NullPointerException, which the catch block does not handle.
-                File requestedFile = new File(logDirectory, request.getParameter("file"));
+                // A missing "file" parameter answers 400.
+                String fileName = request.getParameter("file");
+                if (fileName == null) {
+                    response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+                    return;
+                }
+                File requestedFile = new File(logDirectory, fileName);
                 if (requestedFile.exists()) {
                     // The canonical parent must equal the log directory, which rejects "../" paths
                     // and subfolders.
@@ -65,13 +68,16 @@ public class LogExportServlet extends HttpServlet {
                     response.setContentType("text/plain");
                     ServletOutputStream outputStream = response.getOutputStream();
                     FileInputStream fileInputStream = new FileInputStream(requestedFile);
-                    byte[] tmp = new byte[8192];
-                    int len;
-                    while ((len = fileInputStream.read(tmp)) > 0) {
-                        outputStream.write(tmp, 0, len);
+                    try {
+                        byte[] tmp = new byte[8192];
+                        int len;
+                        while ((len = fileInputStream.read(tmp)) > 0) {
+                            outputStream.write(tmp, 0, len);
+                        }
+                        outputStream.close();
+                    } finally {
+                        fileInputStream.close();
                     }
-                    outputStream.close();
-                    fileInputStream.close();
                 } else {
                     // A file that does not exist also answers 403, so absent and forbidden names
                     // look the same.
@@ -80,6 +86,7 @@ public class LogExportServlet extends HttpServlet {
             }
         } catch (AuthorizationException ex) {
             ErrorLogger.logError("ExportVPLogServlet: " + ex.getMessage());
+            response.sendError(HttpServletResponse.SC_FORBIDDEN);
         }
     }
 

@@ -262,7 +262,7 @@ class AdminJobsTest {
 	void exportAndUploadServletsRefuseWithoutLogin() throws Exception {
 		assertEquals("406 ", get("/UsersXmlExportServlet"));
 		assertEquals("406 ", get("/MemberCsvExportServlet"));
-		assertEquals("200 ", get("/LogExportServlet")); // the refusal is only logged: nothing is sent
+		assertEquals(403, StartPathTest.call("GET", "/LogExportServlet", null).getResponseCode());
 		assertEquals("200 ", answer(post("/ReportExportServlet", "application/x-www-form-urlencoded", form("format", "text", "content", "all")))); // no report without a session
 		assertEquals(401, post("/AssetUploadServlet", "application/x-www-form-urlencoded", form("a", "b")).getResponseCode());
 		assertEquals(400, post("/SiteLicenseServlet", "application/x-www-form-urlencoded",
