@@ -19,8 +19,6 @@ import v.AppLog.ErrorLogger;
 
 public class LoginSession {
 
-    private static String loginName;
-
     public static UserPermission login(VPUser user, HttpSession httpSession, HttpServletResponse response){
         ErrorLogger.debug("login...."+ httpSession.getId()+"; "+ user.getInfo().getEmail()+"; "+user.getAccessTeamwork());
         httpSession.setAttribute("login", true);
@@ -92,7 +90,6 @@ public class LoginSession {
 
     public static void logout(HttpServletRequest request, HttpServletResponse response){
         request.getSession().invalidate();
-        loginName = null;
         Cookie cookie = new Cookie("agile-platform-token", "");
         cookie.setDomain("visual-paradigm.com");
         cookie.setMaxAge(365*24*60*60);
@@ -187,11 +184,12 @@ public class LoginSession {
     }
 
     public static void setLoginName(String loginName) {
-        LoginSession.loginName = loginName;
+        ((HttpServletRequest) VPServerDesignFilter.getServletRequest()).getSession().setAttribute("loginName", loginName);
     }
 
     public static String getLoginName() {
-        return loginName;
+        HttpSession httpSession = ((HttpServletRequest) VPServerDesignFilter.getServletRequest()).getSession(false);
+        return httpSession == null ? null : (String) httpSession.getAttribute("loginName");
     }
 
     public static UserPermission getPermission(HttpSession httpSession) {
