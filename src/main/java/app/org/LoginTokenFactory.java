@@ -35,7 +35,8 @@ public class LoginTokenFactory {
     private static final String ISSUER = "Visual Paradigm";
     private static final String ORG_ID_CLAIM = "orgId";
     /**
-     * Maps a token's expiry time in ms to the id of a token already used. It is shared across
+     * Maps a token's expiry time in ms (moved on by a few ms when already taken) to the id of a
+     * token already used. It is shared across
      * threads.
      */
     private static final SortedMap<Long, String> revokedIds = Collections.synchronizedSortedMap(new TreeMap<Long, String>());
@@ -82,6 +83,7 @@ public class LoginTokenFactory {
             if (id == null) {
                 return jwt;
             }
+            synchronized (revokedIds) {
             if (revokedIds.containsValue(id)) {
                 if (throwIfRevoked) {
                     throw new JWTVerificationException("JWT Token is revoked: " + id);
@@ -102,8 +104,13 @@ public class LoginTokenFactory {
                     }
                 }
                 //add new item
-                revokedIds.put(jwt.getExpiresAt().getTime(), id);
+                long expiry = jwt.getExpiresAt().getTime();
+                while (revokedIds.containsKey(expiry)) {
+                    expiry++;
+                }
+                revokedIds.put(expiry, id);
                 ErrorLogger.log("revoke id: " + id);
+            }
             }
             return jwt;
         }
