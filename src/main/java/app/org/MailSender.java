@@ -211,9 +211,13 @@ public class MailSender {
 		// Transport.send uses the session settings.
 		if (session != null && auth != null) {
 			Transport t = session.getTransport("smtp");
-			t.connect(auth.host, auth.user, auth.password);
-			t.sendMessage(message, message.getAllRecipients());
-			t.close();
+			try {
+				t.connect(auth.host, auth.user, auth.password);
+				t.sendMessage(message, message.getAllRecipients());
+			}
+			finally {
+				t.close();
+			}
 		}
 		else {
 			Transport.send(message);
