@@ -170,6 +170,10 @@ public class ModuleInit {
 		}
 		catch (IOException ex2) {
 			ErrorLogger.logException(ex2);
+			if (galleryFile != null) {
+				galleryFile.delete();
+			}
+			return;
 		}
 
 		try {
