@@ -56,9 +56,15 @@ import projectquery.ProcessVPPJobProcessor;
 public class ProjectDeleter {
   /**
    * Process-wide flag shared by branch and project deletion, so only one delete runs at a time;
-   * check and set are not synchronized.
+   * check and set are synchronized.
    */
-  private static boolean deleteInProgress = false;
+  private static volatile boolean deleteInProgress = false;
+
+  private static synchronized boolean tryStartDelete() {
+    if (deleteInProgress) return false;
+    deleteInProgress = true;
+    return true;
+  }
 
   public static boolean isDeleteInProgress() {
     return deleteInProgress;
@@ -66,9 +72,8 @@ public class ProjectDeleter {
 
   public void deleteBranch(int deleteBranchId, HttpSession session) throws TeamworkServerControllerException {
     // A second delete while one is running is rejected instead of queued.
-    if (deleteInProgress) throw new TeamworkServerControllerException(
+    if (!tryStartDelete()) throw new TeamworkServerControllerException(
             "Delete project in progress, please try again later.");
-    else deleteInProgress = true;
 
     try {
       TWBranch branch = TWBranchDAO.loadTWBranchByORMID(deleteBranchId);
@@ -82,6 +87,7 @@ public class ProjectDeleter {
       if (rs.getError() != null) throw new TeamworkServerControllerException(rs.getError());
     } catch (PersistentException ex) {
       ErrorLogger.debug(ex);
+      throw new TeamworkServerControllerException(ex.getMessage());
     } finally {
       // Cleared on every exit path, including thrown errors, so a failed delete never blocks later
       // ones.
@@ -98,9 +104,8 @@ public class ProjectDeleter {
 
   public void deleteProject(TWProject project, int[] additionalProjects, boolean ignoreCheckPath, HttpSession session)
           throws TeamworkServerControllerException {
-    if (deleteInProgress) throw new TeamworkServerControllerException(
+    if (!tryStartDelete()) throw new TeamworkServerControllerException(
             "Delete project in progress, please try again later.");
-    else deleteInProgress = true;
 
     try {
       if (project != null) {
@@ -263,6 +268,7 @@ public class ProjectDeleter {
         long diskUsage = project.getProjectDiskUsage() + project.getFileDiskUsage();
         if (TWProjectDAO.save(project)) {
 
+          TeamworkServerControllerException eventError = null;
           // when we have no error, record event
           try {
             ProjectTaskService projectTaskService = new ProjectTaskService(project.getProjectId(), null);
@@ -276,9 +282,9 @@ public class ProjectDeleter {
             TWEventDAO.save(event);
           } catch (Exception ex) {
             ErrorLogger.info(ex);
-            // A failure while recording the event is rethrown after the project has already been
-            // saved as deleted.
-            throw new TeamworkServerControllerException(ex.getMessage());
+            // A failure while recording the event is rethrown once the branches and folder have
+            // been handled.
+            eventError = new TeamworkServerControllerException(ex.getMessage());
           }
 
           if (ueXceler) ProjectResource.projectDeleted(project.getTwId());
@@ -352,10 +358,12 @@ public class ProjectDeleter {
             ErrorLogger.error("Failed on checking/clean PSQL's organization: " + ex.toString());
             ErrorLogger.debug(ex);
           }
+          if (eventError != null) throw eventError;
         } else throw new TeamworkServerControllerException("Failed to update database");
       }
     } catch (PersistentException e) {
       ErrorLogger.debug(e);
+      throw new TeamworkServerControllerException(e.getMessage());
     } finally {
       deleteInProgress = false;
     }
