@@ -32,8 +32,9 @@ public class ProjectTempFileController implements Destroyable {
 		
 		String path = "temp/" + basename + ".v" + version + ".vpp";
 		File f = new File(twRepository, path);
+		PersistentTransaction t = null;
 		try {
-			PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+			t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
 			
 			TwProjectAccessCriteria c = new TwProjectAccessCriteria();
 			c.path.eq(path);
@@ -57,6 +58,14 @@ public class ProjectTempFileController implements Destroyable {
 		}
 		catch (org.orm.PersistentException e) {
 			ErrorLogger.logException(e);
+			if (t != null) {
+				try {
+					t.rollback();
+				}
+				catch (Exception e2) {
+					ErrorLogger.logException(e2);
+				}
+			}
 			if (f.exists()) {
 				f.delete();
 			}
