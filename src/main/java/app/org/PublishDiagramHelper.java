@@ -37,6 +37,8 @@ public class PublishDiagramHelper {
 	}
 
 	private static final Object lock = new LockHolder();
+
+	private static boolean diagramHandlerRegistered = false;
 	
 	public static void registerListener(ProjectDocument l) {
 		synchronized (lock) {
@@ -47,7 +49,10 @@ public class PublishDiagramHelper {
 				DocumentRegistry.getInstance().register(l);
 				
 				// Register diagram event handler
-				EventHandlerRegistry.getInstance().register(new DiagramEventHandler());
+				if (!diagramHandlerRegistered) {
+					EventHandlerRegistry.getInstance().register(new DiagramEventHandler());
+					diagramHandlerRegistered = true;
+				}
 			}
 		}
 	}
