@@ -62,8 +62,12 @@ public class SameSiteResponseWrapper extends HttpServletResponseWrapper {
             } catch (IllegalArgumentException ignored) {}// unparsable header, catch and continue
             if ( cookies != null && cookies.size() == 1 ) { // only a simple cookie gets SameSite
                 addSameSiteCookie(header, "None", firstHeader);
-                firstHeader = false;
+            } else if (firstHeader) {
+                response.setHeader("Set-Cookie", header);
+            } else {
+                response.addHeader("Set-Cookie", header);
             }
+            firstHeader = false;
         }
     }
 
