@@ -28,6 +28,10 @@ public class ServerDirectories {
      */
     public File createTempFile(ServletContext servletContext) {
         File dir = getTmpDir(servletContext);
+        if (dir == null) {
+            ErrorLogger.logException(new IOException("Temporary directory is not set"));
+            return null;
+        }
         dir.mkdirs();
         File f;
 
