@@ -27,6 +27,8 @@ class TempAssetCleaner extends Thread {
             }
             catch (InterruptedException e) {
                 ErrorLogger.logException(e);
+                Thread.currentThread().interrupt();
+                return;
             }
         }
 
@@ -36,6 +38,7 @@ class TempAssetCleaner extends Thread {
         }
         catch (InterruptedException e) {
             ErrorLogger.logException(e);
+            Thread.currentThread().interrupt();
         }
 
         ErrorLogger.debug("Start TempAssetCleaner");
@@ -49,6 +52,7 @@ class TempAssetCleaner extends Thread {
                 cleanExpiredAssets();
             }
             catch (Throwable t) {
+                ErrorLogger.logException(t);
             }
 
             try {
