@@ -207,7 +207,7 @@ public class ChangeManagerEmailService implements ServiceHandler {
 				}
 			}
 			finally {
-				if (t.getStatus().canRollback()) {
+				if (t != null && t.getStatus().canRollback()) {
 					t.rollback();
 				}
 			}
