@@ -39,6 +39,7 @@ public class ChangePlatformSubscriptionService implements ServiceHandler {
 			}
 			else {
 				ErrorLogger.warn("Unknown platform subscription product: " + orgId + ", " + product);
+				t.rollback();
 			}
 			
 			if (changed) {
