@@ -107,9 +107,7 @@ public class ChangeDomainService implements ServiceHandler {
 			return null;
 		}
 		finally {
-			if (responseDocument != null) {
-				xp.release();
-			}
+			xp.release();
 		}
 	}
 }

@@ -219,9 +219,7 @@ public class ChangeManagerEmailService implements ServiceHandler {
 			return null;
 		}
 		finally {
-			if (responseDocument != null) {
-				xp.release();
-			}
+			xp.release();
 		}
 	}
 }

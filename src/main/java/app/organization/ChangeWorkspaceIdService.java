@@ -71,9 +71,7 @@ public class ChangeWorkspaceIdService implements ServiceHandler {
 			return null;
 		}
 		finally {
-			if (responseDocument != null) {
-				xp.release();
-			}
+			xp.release();
 		}
 	}
 }
