@@ -151,7 +151,10 @@ public class GetOrganizationInfoService implements ServiceHandler
 				expTag.set("orgId", orgId);
 				expTag.set("name", orgName);
 				expTag.set("currentDiskUsage", currentDiskUsage);
-				expTag.set("expireDate", expireDate.longValue());
+				if (expireDate != null)
+				{
+					expTag.set("expireDate", expireDate.longValue());
+				}
 				
 				if (createDate != null)
 				{
