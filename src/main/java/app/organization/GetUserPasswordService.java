@@ -53,6 +53,10 @@ public class GetUserPasswordService implements ServiceHandler
 					int orgId = org.getId();
 					domainCondition = " and orgId = " + orgId;
 				}
+				else
+				{
+					domainCondition = " and 1 = 0";
+				}
 			}
 			
 			String queryStr = "from " + VPUser.class.getName() + " where "

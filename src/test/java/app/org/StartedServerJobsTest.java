@@ -544,6 +544,14 @@ class StartedServerJobsTest {
 		noOrigin.close();
 	}
 
+	/** The cloud central's password lookup for a domain that names no organization finds no user of another one. */
+	@Test
+	void userPasswordLookupForAnUnknownDomainFindsNoUser() throws Exception {
+		common.xml.XmlDocument request = new core.xml.XmlParser().parse("<GetUserPassword email=\"Admin\" domain=\"unknown.localhost\"/>");
+		assertNull(new app.organization.GetUserPasswordService().handle(null, null, request).root().getAttribute("password"));
+		VPServerDesignPersistentManager.instance().getSession().close();
+	}
+
 	/**
 	 * Forgot password from its page, with the mail server an administrator set: the page's form token lets the request
 	 * through, and the reset link goes out in the mail made from its template.
