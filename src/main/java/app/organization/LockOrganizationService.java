@@ -101,10 +101,11 @@ public class LockOrganizationService implements ServiceHandler {
 
             VPOrganizationDAO.save(org);
             trans.commit();
+            trans = null;
 
             // The e-mail is sent only after the commit, so a mail failure cannot undo the lock. It
             // does, however, turn the reply into success="false".
-            if (sendEmail) {
+            if (sendEmail && org.getLockEndDate() != null) {
                 sendSuspensionEmail(org);
 
             }
