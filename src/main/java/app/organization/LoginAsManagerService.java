@@ -62,17 +62,20 @@ public class LoginAsManagerService implements ServiceHandler {
                 String token = LoginServlet.createToken(orgId, ip, userId);
                 return parser.parse("<LoginAsManager token=\"" + token + "\"/>");
             } else {
-                // The request attributes go into the XML unescaped, so a quote in the e-mail
-                // breaks the parse.
-                return parser.parse("<LoginAsManager error=\"Manager not found: " + orgId + ", " + ip + ", " + email + "\"/>");
+                // The request attributes are escaped before they go into the XML.
+                return parser.parse("<LoginAsManager error=\"Manager not found: " + orgId + ", " + escapeXml(ip) + ", " + escapeXml(email) + "\"/>");
             }
         } catch (Throwable t) {
             AppLog.error(t);
-            // This reply also goes through parse, so a message containing a quote or "<" makes the
-            // parse itself throw.
-            return parser.parse("<LoginAsManager error=\"" + t.getClass() + ": " + t.getMessage() + "\"/>");
+            // This reply also goes through parse, so the message is escaped first.
+            return parser.parse("<LoginAsManager error=\"" + escapeXml(t.getClass() + ": " + t.getMessage()) + "\"/>");
         } finally {
             parser.release();
         }
+    }
+
+    private static String escapeXml(String s) {
+        return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 }
