@@ -58,23 +58,29 @@ public class RollbackArchiveOrganizationService implements ServiceHandler {
             File organizationFolder = new File(organization.getRepositoryFolder());
             File projectsFolder = new File(organizationFolder, "Projects");
             File movedTag = new File(projectsFolder, "projects_moved.txt");
+            boolean restored = true;
             if (movedTag.exists()) {
                 File archiveOrganizationFolder = new File(InstanceManager.getInstance().getConfig().getDataFolderPath(),
                         "instance/organization/" + organization.getDomain());
                 File fileTmp = new File(archiveOrganizationFolder, "Projects_for_export");
+                byte[] tagContent = Files.readAllBytes(movedTag.toPath());
                 // The tag and the empty Projects folder must both be deleted before the atomic
                 // move. If the tag is deleted but the folder is not, the move is skipped and the
-                // tag stays gone.
+                // tag is written back.
                 if (fileTmp.exists() && movedTag.delete() && projectsFolder.delete()) {
                     // An atomic move fails rather than copying when source and target are on
                     // different file systems.
                     Files.move(fileTmp.toPath(), projectsFolder.toPath(), StandardCopyOption.ATOMIC_MOVE);
                 } else {
                     AppLog.ErrorLogger.error("Failed to restore projects folder");
+                    if (!movedTag.exists()) {
+                        Files.write(movedTag.toPath(), tagContent);
+                    }
+                    restored = false;
                 }
             }
 
-            success = true;
+            success = restored;
         } catch (Throwable ex) {
             AppLog.ErrorLogger.warnException(ex);
             if (tx != null) {
