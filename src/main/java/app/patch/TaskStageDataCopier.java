@@ -29,7 +29,12 @@ class TaskStageDataCopier implements Work {
         // Step 3 has to allow explicit values into the identity column before the Id can be
         // copied; the setting is switched off again after the loop.
         if (owner.getStep() == 3) {
-            conn.createStatement().execute("SET IDENTITY_INSERT [TmTaskStage] on");
+            Statement identityStmt = conn.createStatement();
+            try {
+                identityStmt.execute("SET IDENTITY_INSERT [TmTaskStage] on");
+            } finally {
+                identityStmt.close();
+            }
         }
         Statement stmt = conn.createStatement();
         ResultSet rs = stmt.executeQuery(sql);
