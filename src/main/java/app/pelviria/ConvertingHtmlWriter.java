@@ -22,7 +22,7 @@ class ConvertingHtmlWriter extends ParserCallback {
 	@Override
 	public void handleText(char[] data, int pos) {
 		super.handleText(data, pos);
-		output.append(data);
+		output.append(escapeAttribute(new String(data)));
 	}
 	
 	@Override

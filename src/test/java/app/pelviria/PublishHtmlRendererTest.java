@@ -1,0 +1,20 @@
+package app.pelviria;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Documentation HTML as the publisher renders it into the published page and checks it for links to
+ * outside hosts.
+ */
+class PublishHtmlRendererTest {
+
+	@Test
+	void escapedTextStaysText() {
+		String html = PublishHtmlRenderer.renderHtml("<p>a &lt;b&gt; &amp; c</p>", null, null, null, 7, new ArrayList<String>()).getName();
+		assertTrue(html.contains("<p>a &lt;b&gt; &amp; c</p>"), html);
+	}
+}
