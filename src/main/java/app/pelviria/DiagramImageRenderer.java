@@ -77,7 +77,7 @@ public class DiagramImageRenderer {
 	 */
 	private boolean isPlaceholder() {
 		boolean placeholder = element.getOrder() == 0 && !"DTBDecisionTableEditorDiagram".equals(getDiagramType());
-		if("UserInterfaceDiagram".equals(getDiagramType()) && !placeholder) {
+		if("UserInterfaceDiagram".equals(getDiagramType())) {
 			placeholder = true;
 		}
 		else if((Object) element instanceof WireframeDiagram) {
