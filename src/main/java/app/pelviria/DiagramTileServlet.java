@@ -77,6 +77,8 @@ public class DiagramTileServlet extends HttpServlet
                 }
                 else
                 {
+                    if (uri.length < 2)
+                        return;
                     if (uri.length >= 3)
                         orgId = uri[i++];
                     diagram = uri[i++];
@@ -171,11 +173,17 @@ public class DiagramTileServlet extends HttpServlet
                                 ServletOutputStream outStream = resp.getOutputStream();
                                 
                                 FileInputStream in = new FileInputStream(tileFile);
-                                // Copies in 64 KiB chunks. A read of 0 or -1 ends the loop.
-                                byte[] buffer = new byte[0x10000];
-                                for (int len = in.read(buffer); len > 0; len = in.read(buffer))
-                                    outStream.write(buffer, 0, len);
-                                in.close();
+                                try
+                                {
+                                    // Copies in 64 KiB chunks. A read of 0 or -1 ends the loop.
+                                    byte[] buffer = new byte[0x10000];
+                                    for (int len = in.read(buffer); len > 0; len = in.read(buffer))
+                                        outStream.write(buffer, 0, len);
+                                }
+                                finally
+                                {
+                                    in.close();
+                                }
                                 
                                 outStream.close();
                             }
