@@ -38,6 +38,8 @@ public class DocImageServlet extends HttpServlet {
 			path = path.substring("/publish/docimg/".length());
 			
 			int p = path.indexOf('/');
+			if (p < 0)
+				return;
 			String diagId = path.substring(0, p);
 			path = path.substring(diagId.length() + 1);
 			
@@ -66,14 +68,20 @@ public class DocImageServlet extends HttpServlet {
 					{
 						ServletOutputStream out = response.getOutputStream();
 						FileInputStream fis = new FileInputStream(f);
-						byte[] b = new byte[80 * 1024];
-						int len = fis.read(b);
-						while (len > 0)
+						try
 						{
-							out.write(b, 0, len);
-							len = fis.read(b);
+							byte[] b = new byte[80 * 1024];
+							int len = fis.read(b);
+							while (len > 0)
+							{
+								out.write(b, 0, len);
+								len = fis.read(b);
+							}
 						}
-						fis.close();
+						finally
+						{
+							fis.close();
+						}
 						out.close();
 					}
 				}
