@@ -42,6 +42,10 @@ class ExternalLinkDetector extends ParserCallback {
 				String url = value.toString();
 				int sepIndex = url.indexOf("://");
 				if (sepIndex > -1) { // the link URL has scheme
+					if (!isTrustedHost(url, sepIndex + "://".length())) {
+						externalLinkFound = true;
+						return;
+					}
 					int index = url.indexOf("vendor-site.example");
 					if (index == -1) {
 						index = url.indexOf("vendor-repo.example");
@@ -62,5 +66,27 @@ class ExternalLinkDetector extends ParserCallback {
 				}
 			}
 		}
+	}
+	
+	private static boolean isTrustedHost(String url, int start) {
+		int end = url.length();
+		for (String s : new String[] {"/", "?", "#"}) {
+			int pos = url.indexOf(s, start);
+			if (pos != -1 && pos < end) {
+				end = pos;
+			}
+		}
+		String host = url.substring(start, end);
+		host = host.substring(host.lastIndexOf('@') + 1);
+		int portPos = host.lastIndexOf(':');
+		if (portPos != -1) {
+			host = host.substring(0, portPos);
+		}
+		for (String name : new String[] {"vendor-site.example", "vendor-repo.example"}) {
+			if (host.equals(name) || host.endsWith("." + name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -17,4 +17,9 @@ class PublishHtmlRendererTest {
 		String html = PublishHtmlRenderer.renderHtml("<p>a &lt;b&gt; &amp; c</p>", null, null, null, 7, new ArrayList<String>()).getName();
 		assertTrue(html.contains("<p>a &lt;b&gt; &amp; c</p>"), html);
 	}
+
+	@Test
+	void hostThatOnlyContainsTheTrustedNameIsExternal() {
+		assertFalse(PublishHtmlRenderer.isHtmlSafe("<a href=\"http://vendor-site.example.other.test/\">x</a>"));
+	}
 }
