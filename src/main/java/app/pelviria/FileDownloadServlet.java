@@ -173,6 +173,8 @@ public class FileDownloadServlet extends HttpServlet {
 		catch (Throwable e)
 		{
 			ErrorLogger.logThrowable(e);
+			if (!response.isCommitted())
+				response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 	
