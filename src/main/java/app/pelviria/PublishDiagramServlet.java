@@ -194,7 +194,7 @@ public class PublishDiagramServlet extends HttpServlet {
 										hub.addListener(modelCache);
 										
 										boolean isUI = false;
-										if (diagramElem.getTypeName() == "UserInterfaceDiagram")
+										if ("UserInterfaceDiagram".equals(diagramElem.getTypeName()))
 											isUI = true;
 										
 										DiagramRenderParams params = new DiagramRenderParams();
@@ -244,15 +244,31 @@ public class PublishDiagramServlet extends HttpServlet {
 											response.setContentType("image/svg+xml");
 											if (layers == null)
 											{
-												FileOutputStream fos = new FileOutputStream(svgFile);
-												new SvgWriter((SvgImage) image).write(fos);
-												fos.close();
+												File tmpFile = File.createTempFile("svg", ".tmp", svgFile.getParentFile());
+												try
+												{
+													FileOutputStream fos = new FileOutputStream(tmpFile);
+													try
+													{
+														new SvgWriter((SvgImage) image).write(fos);
+													}
+													finally
+													{
+														fos.close();
+													}
+													tmpFile.renameTo(svgFile);
+												}
+												finally
+												{
+													tmpFile.delete();
+												}
 											}
 											else
 											{
 												ServletOutputStream out = response.getOutputStream();
 												new SvgWriter((SvgImage) image).write(out);
 												out.close();
+												return;
 											}
 										}
 									}
@@ -283,20 +299,31 @@ public class PublishDiagramServlet extends HttpServlet {
 							
 							ServletOutputStream out = response.getOutputStream();
 							FileInputStream fis = new FileInputStream(svgFile);
-							byte[] b = new byte[0x19000];
-							int len = fis.read(b);
-							while (len > 0)
+							try
 							{
-								out.write(b, 0, len);
-								len = fis.read(b);
+								byte[] b = new byte[0x19000];
+								int len = fis.read(b);
+								while (len > 0)
+								{
+									out.write(b, 0, len);
+									len = fis.read(b);
+								}
 							}
-							fis.close();
+							finally
+							{
+								fis.close();
+							}
 							out.close();
+						}
+						else
+						{
+							response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 						}
 					}
 				}
 				catch (PersistentException e) {
 					ErrorLogger.logThrowable(e);
+					response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 				}
 			}
 			else if (path.startsWith("/publish/thumbnail/"))
@@ -376,14 +403,20 @@ public class PublishDiagramServlet extends HttpServlet {
 					else
 					{
 						FileInputStream fis = new FileInputStream(imgFile);
-						byte[] arr = new byte[8 * 1024];
-						int len = fis.read(arr);
-						while (len > 0)
+						try
 						{
-							out.write(arr, 0, len);
-							len = fis.read(arr);
+							byte[] arr = new byte[8 * 1024];
+							int len = fis.read(arr);
+							while (len > 0)
+							{
+								out.write(arr, 0, len);
+								len = fis.read(arr);
+							}
 						}
-						fis.close();
+						finally
+						{
+							fis.close();
+						}
 						out.close();
 					}
 				}
