@@ -35,7 +35,7 @@ public class PublishHtmlRenderer {
 			ParserDelegator p = new ParserDelegator();
 			try {
 				ConvertingHtmlWriter writer = new ConvertingHtmlWriter(documentId);
-				p.parse(new StringReader(baseHtml), writer, false);
+				p.parse(new StringReader(baseHtml), writer, true);
 				nodeGroup.setName(writer.getOutput());
 				imageSrcCollector.addAll(writer.getSources());
 			} catch (IOException e) {				
@@ -274,7 +274,7 @@ public class PublishHtmlRenderer {
 		ParserDelegator p = new ParserDelegator();
 		try {
 			ExternalLinkDetector linkDetector = new ExternalLinkDetector();
-			p.parse(new StringReader(html), linkDetector, false);
+			p.parse(new StringReader(html), linkDetector, true);
 			return !linkDetector.hasExternalLink();
 		} catch (IOException e) {
 			ErrorLogger.logException(e);

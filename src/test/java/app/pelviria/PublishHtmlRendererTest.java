@@ -22,4 +22,9 @@ class PublishHtmlRendererTest {
 	void hostThatOnlyContainsTheTrustedNameIsExternal() {
 		assertFalse(PublishHtmlRenderer.isHtmlSafe("<a href=\"http://vendor-site.example.other.test/\">x</a>"));
 	}
+
+	@Test
+	void charsetMetaTagDoesNotSkipTheLinkCheck() {
+		assertFalse(PublishHtmlRenderer.isHtmlSafe("<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\"></head><body><a href=\"http://other.test/\">x</a></body></html>"));
+	}
 }
