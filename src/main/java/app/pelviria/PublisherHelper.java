@@ -690,6 +690,8 @@ public class PublisherHelper {
 							try {
 								final DiffFile diff = DiffFile.read(tmpDiffFile);
 
+								try {
+
 								// apply changes to db first
 								KeyDiagramDiffImporter.applyDiffChanges(project, branch, diff);
 
@@ -799,9 +801,11 @@ public class PublisherHelper {
 									}
 								}
 
-								// Closed here rather than in a finally block, so a failure while
-								// reading leaves it open; the temp file is still deleted.
-								diff.close();
+								} finally {
+									// Closed in a finally block, so a failure while reading
+									// does not leave it open; the temp file is still deleted.
+									diff.close();
+								}
 							} finally {
 								tmpDiffFile.delete();
 							}
