@@ -101,7 +101,7 @@ public class PublisherThumbnailUpdater extends Thread{
      * Set from outside by requestRefresh. It is cleared at the start of each pass and checked
      * before each diagram, so the current batch is abandoned and the queue is queried again.
      */
-    private boolean refreshRequested = false;
+    private volatile boolean refreshRequested = false;
     
     @Override
     public void run()
@@ -268,11 +268,11 @@ public class PublisherThumbnailUpdater extends Thread{
                                     // A diagram with no elements gets a placeholder image, except
                                     // for table, matrix, chart and always-rendered types, which
                                     // still render when empty.
-                                    boolean useEmptyImage = de.getElementCount() == 0 && de.getDiagramType() != "DTBDecisionTableEditorDiagram" && de.getDiagramType() != "MatrixDiagram" && de.getDiagramType() != "ChartDiagram" && !DiagramUtils.WIREFRAME_DIAGRAM_TYPES.contains(de.getDiagramType());
+                                    boolean useEmptyImage = de.getElementCount() == 0 && !"DTBDecisionTableEditorDiagram".equals(de.getDiagramType()) && !"MatrixDiagram".equals(de.getDiagramType()) && !"ChartDiagram".equals(de.getDiagramType()) && !DiagramUtils.WIREFRAME_DIAGRAM_TYPES.contains(de.getDiagramType());
                                     
                                     // User interface diagrams always get the placeholder, whatever
                                     // their element count.
-                                    if (de.getDiagramType() == "UserInterfaceDiagram" && !useEmptyImage)
+                                    if ("UserInterfaceDiagram".equals(de.getDiagramType()) && !useEmptyImage)
                                     {
                                         useEmptyImage = true;
                                     }

@@ -285,14 +285,12 @@ class TopicThumbnailGenerator extends Thread {
 							if (element != null) {
 								try {
 									long delta = 0;
-									// String identity comparison: only interned literals match
-									// these type names.
 									boolean bestFit = (element.getKindCode() == 0)
-													&& element.getTypeName() != "DTBDecisionTableEditorDiagram" && element.getTypeName() != "MatrixDiagram"
-													&& element.getTypeName() != "ChartDiagram" && !DiagramUtils.WIREFRAME_DIAGRAM_TYPES.contains(element.getTypeName());
+													&& !"DTBDecisionTableEditorDiagram".equals(element.getTypeName()) && !"MatrixDiagram".equals(element.getTypeName())
+													&& !"ChartDiagram".equals(element.getTypeName()) && !DiagramUtils.WIREFRAME_DIAGRAM_TYPES.contains(element.getTypeName());
 									// User interface diagrams always use best fit, whatever the
 									// checks above decided.
-									if (element.getTypeName() == "UserInterfaceDiagram") {
+									if ("UserInterfaceDiagram".equals(element.getTypeName())) {
 										if (!bestFit) {
 											bestFit = true;
 										}

@@ -392,12 +392,10 @@ public class KeyDiagramThumbnailUpdater extends Thread {
                                 }
 
                                 if (key != null) {
-                                    // The literal comparisons use ==, so they hold only when
-                                    // getDiagramType returns the same interned string.
-                                    boolean emptyDiagram = (key.getShapeCount() == 0 && key.getDiagramType() != "DTBDecisionTableEditorDiagram");
+                                    boolean emptyDiagram = (key.getShapeCount() == 0 && !"DTBDecisionTableEditorDiagram".equals(key.getDiagramType()));
                                     // Non-empty user interface diagrams always get the
                                     // placeholder; wireframes always render, even with no shapes.
-                                    if (key.getDiagramType() == "UserInterfaceDiagram" && !emptyDiagram) {
+                                    if ("UserInterfaceDiagram".equals(key.getDiagramType()) && !emptyDiagram) {
                                         emptyDiagram = true;
                                     } else if (key instanceof WireframeDiagram) {
                                         emptyDiagram = false;
