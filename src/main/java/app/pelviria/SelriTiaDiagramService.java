@@ -114,8 +114,9 @@ public class SelriTiaDiagramService {
 			ErrorLogger.warn("No server refresh hash");
 		} else if (serverRefreshHash.getShowingDiagram() == null) {
 			ErrorLogger.warn("No showing diagram");
+		} else {
+			diagramId = serverRefreshHash.getShowingDiagram().getDiagramId();
 		}
-		diagramId = loadServerRefreshHash().getShowingDiagram().getDiagramId();
 	}
 
 	public String getProjectTwId() {
@@ -248,6 +249,9 @@ public class SelriTiaDiagramService {
 						branch != null ? branch.getProjectDir() : project.getProjectDir(),
 						diagram, vppRevision);
 				TimedFileCache.scheduleExpiry(tilesFolder);
+				ReadWriteLock lock = DiagramCache.getDiagramLock(diagram.getId());
+				lock.writeLock().lock();
+				try {
 				if (!tilesFolder.exists()) {
 					tilesFolder.mkdirs();
 					ProjectDocument projectDocument = null;
@@ -277,6 +281,7 @@ public class SelriTiaDiagramService {
 						}
 					} catch (Throwable ex) {
 						ErrorLogger.log(ex);
+						FileCopier.delete(tilesFolder);
 					} finally {
 						if (projectDocument != null) {
 							PublishDiagramHelper.unregisterListener(projectDocument);
@@ -286,6 +291,10 @@ public class SelriTiaDiagramService {
 				} else {
 					dto = new DiagramImageDTO();
 					readImageInfo(diagram.getId(), tilesFolder, dto);
+				}
+				} finally {
+					lock.writeLock().unlock();
+					DiagramCache.removeLock(diagram.getId());
 				}
 			return new SelriTiaRequestResult(clientRefreshHash, dto);
 		} catch (PersistentException e) {
@@ -696,7 +705,7 @@ public class SelriTiaDiagramService {
 			long byteCount = 0;
 			int attachmentCount = replies.length;
 			for (int i = 1; i < attachmentCount; i++) {
-				if (attachmentKeys != null && attachmentKeys[i] != null) {
+				if (attachmentKeys != null && i < attachmentKeys.length && attachmentKeys[i] != null) {
 					for (String key : attachmentKeys[i]) {
 						File file = MemberTaskService.getUploadFile(serverRefreshHash.getUserInfoId(), key);
 						if (file.exists()) {
@@ -725,9 +734,9 @@ public class SelriTiaDiagramService {
 				content.setMarkY(replies[i].getMarkY());
 				content.setTopicContentId(OrganizationIdSequencer.getCurrent().nextTopicContentId());
 
-				String[] keys2 = attachmentKeys == null || attachmentKeys.length < i ? null : attachmentKeys[i];
-				String[] originalNames2 = attachmentNames == null || attachmentNames.length < i ? null : attachmentNames[i];
-				String[] mimeTypes2 = attachmentMimeTypes == null || attachmentMimeTypes.length < i ? null : attachmentMimeTypes[i];
+				String[] keys2 = attachmentKeys == null || attachmentKeys.length <= i ? null : attachmentKeys[i];
+				String[] originalNames2 = attachmentNames == null || attachmentNames.length <= i ? null : attachmentNames[i];
+				String[] mimeTypes2 = attachmentMimeTypes == null || attachmentMimeTypes.length <= i ? null : attachmentMimeTypes[i];
 				if (keys2 != null) {
 					for (int j = 0; j < keys2.length; j++) {
 						File file = MemberTaskService.getUploadFile(serverRefreshHash.getUserInfoId(), keys2[j]);
