@@ -351,9 +351,13 @@ public class SelriTiaFacade {
 			}
 		}
 		catch (Throwable e) {
-			// Any failure in the save or commit is rolled back and swallowed, so the caller gets
-			// no exception and cannot tell the reply was not stored.
+			// Any failure in the save or commit is rolled back, logged and passed on to the caller.
 			t.rollback();
+			ErrorLogger.log(e);
+			if (e instanceof PersistentException) {
+				throw (PersistentException) e;
+			}
+			throw new RuntimeException(e);
 		}
 	}
 	
