@@ -111,8 +111,8 @@ public class SelriTiaSearch {
         // a. search through content
         TWPublisherTopicContentCriteria contentCriteria = new TWPublisherTopicContentCriteria();
         contentCriteria.content.ilike("%" + textContent + "%");
-        // When the user has no shared diagrams and no projects, no scope filter is added, so the
-        // content and title match runs over every topic.
+        // When the user has no shared diagrams and no projects, a filter that matches nothing is
+        // added, so the content and title match returns no topics.
         if (diagramVpIds.length > 0 && ids.length > 0) {
             contentCriteria.createReplyToTopicCriteria().add(Restrictions.or(
                     Restrictions.in("diagramId", Arrays.asList(diagramVpIds)), Restrictions.in("projectId", Arrays.asList(ids))
@@ -121,6 +121,8 @@ public class SelriTiaSearch {
             contentCriteria.createReplyToTopicCriteria().diagramId.in(diagramVpIds);
         } else if (ids.length > 0) {
             contentCriteria.createReplyToTopicCriteria().projectId.in(ids);
+        } else {
+            contentCriteria.add(Restrictions.sqlRestriction("1=0"));
         }
         contentCriteria.setProjection(Projections.property("replyToTopic.Id"));
         List<Number> topicIdList = contentCriteria.list();
@@ -131,8 +133,8 @@ public class SelriTiaSearch {
         // b. search through topic
         TWPublisherTopicCriteria topicCriteria = new TWPublisherTopicCriteria();
         topicCriteria.title.ilike("%" + textContent + "%");
-        // Same scope rule as the content search above: match by diagram or by project, and add no
-        // filter when both lists are empty.
+        // Same scope rule as the content search above: match by diagram or by project, and match
+        // nothing when both lists are empty.
         if (diagramVpIds.length > 0 && ids.length > 0) {
             topicCriteria.add(Restrictions.or(
                     Restrictions.in("diagramId", Arrays.asList(diagramVpIds)), Restrictions.in("projectId", Arrays.asList(ids))
@@ -141,6 +143,8 @@ public class SelriTiaSearch {
             topicCriteria.diagramId.in(diagramVpIds);
         } else if (ids.length > 0) {
             topicCriteria.projectId.in(ids);
+        } else {
+            topicCriteria.add(Restrictions.sqlRestriction("1=0"));
         }
         topicCriteria.setProjection(Projections.property("Id"));
         topicIdList = topicCriteria.list();
