@@ -372,6 +372,10 @@ public class SelriTiaService {
 			}
 
 			for(TWBranch branch : ProjectAccess.branchCriteriaById(userInfoId).listTWBranch()) {
+				if (ids.contains(branch.getTwId())) {
+					continue;
+				}
+				ids.add(branch.getTwId());
 				SelriTiaProjectDTO dto = new SelriTiaProjectDTO();
 				dto.setTwId(branch.getTwId());
 				dto.setName(ProjectNames.displayNameOf(branch.gettWProject()));
