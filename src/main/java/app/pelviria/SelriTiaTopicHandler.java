@@ -326,8 +326,8 @@ public class SelriTiaTopicHandler {
 				c.createAlias("updateBy", "updateby");
 				c.createAlias("updateby.info", "updatebyinfo");
 				c.setProjection(Projections.property("updatebyinfo.userInfoId"));
-				// uniqueResult throws if the user has more than one update row on this topic,
-				// which aborts the post.
+				// Only one row is read when the user has several update rows on this topic.
+				c.setMaxResults(1);
 				Object updateidobj = c.uniqueResult();
 				if(updateidobj instanceof Number) {
 					int updateInfoId = ((Number) updateidobj).intValue();
