@@ -15,8 +15,8 @@ public class TimedFileCache
 	public static final long EXPIRY_MILLIS = 30 * 60 * 1000;
 
 	/**
-	 * Hashtable synchronizes each call, but the get and put in scheduleExpiry are not atomic
-	 * together.
+	 * Hashtable synchronizes each call; scheduleExpiry is synchronized so its get and put are
+	 * atomic together.
 	 */
 	static Map<File, ScheduledFuture<?>> scheduled = new Hashtable<File, ScheduledFuture<?>>();
 
@@ -24,7 +24,7 @@ public class TimedFileCache
 	 * Restarts the deletion timer for file. If the pending task cannot be cancelled, the old
 	 * schedule is kept and no new one is made.
 	 */
-	public static void scheduleExpiry(File file)
+	public static synchronized void scheduleExpiry(File file)
 	{
 		ScheduledFuture f;
 		if ((f = scheduled.get(file)) != null)
