@@ -147,6 +147,7 @@ class TopicThumbnailGenerator extends Thread {
 					java.io.File currentFile = null;
 					ModelIndexer indexer = null;
 					ModelCache cache = null;
+					try {
 					for (DiagramElementInfo current : topicContentInfos) {
 						boolean rendered = false;
 
@@ -172,12 +173,14 @@ class TopicThumbnailGenerator extends Thread {
 							branch = TWBranchDAO.loadByTwId(twId);
 							project = TWProjectDAO.loadByTwId(twId);
 							boolean markForCollection = false;
-							// Deleted branches or projects are not rendered, but still fall
-							// through to the rendered == false path so their rows are still
+							// Deleted or missing branches or projects are not rendered, but still
+							// fall through to the rendered == false path so their rows are still
 							// marked.
 							if (branch != null && branch.getDelete()) {
 								markForCollection = true;
 							} else if (project != null && project.getDeleted()) {
+								markForCollection = true;
+							} else if (branch == null && project == null) {
 								markForCollection = true;
 							}
 							if( !markForCollection ) {
@@ -232,9 +235,11 @@ class TopicThumbnailGenerator extends Thread {
 							if (!file.equals(currentFile) || renderCount >= 10) {
 								if (indexer != null) {
 									indexer.close();
+									indexer = null;
 								}
 								if (cache != null) {
 									cache.close();
+									cache = null;
 								}
 								PublishDiagramHelper.unregisterListener(listener);
 								ProjectDocument.release(listener);
@@ -313,9 +318,11 @@ class TopicThumbnailGenerator extends Thread {
 										}
 										options.setLabelled(true);
 										ViewOptions viewOptions = new ViewOptions();
-										// This replaces any view options set from the project
-										// entry just above.
-										options.setViewOptions(viewOptions);
+										// Empty defaults apply only when no project entry was
+										// found above.
+										if (entry == null) {
+											options.setViewOptions(viewOptions);
+										}
 										params.wireframeOptions = options;
 									}
 
@@ -411,16 +418,17 @@ class TopicThumbnailGenerator extends Thread {
 							}
 						}
 					}
-
-					if (indexer != null) {
-						indexer.close();
-					}
-					if (cache != null) {
-						cache.close();
-					}
-					if (listener != null) {
-						PublishDiagramHelper.unregisterListener(listener);
-						ProjectDocument.release(listener);
+					} finally {
+						if (indexer != null) {
+							indexer.close();
+						}
+						if (cache != null) {
+							cache.close();
+						}
+						if (listener != null) {
+							PublishDiagramHelper.unregisterListener(listener);
+							ProjectDocument.release(listener);
+						}
 					}
 				}
 			} catch (Exception e) {
