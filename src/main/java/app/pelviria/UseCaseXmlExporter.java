@@ -212,9 +212,9 @@ public class UseCaseXmlExporter
     }
 
     /**
-     * Writes a FlowOfEvents element whenever the list is non-null. Under each flow, the extensions
-     * owned through the ExtensionOwner come first, then testing procedure names, then child
-     * Extension entries with their nested extensions and steps.
+     * Writes a FlowOfEvents element whenever the list is non-null. Under each flow, one Extensions
+     * element holds the extensions owned through the ExtensionOwner, then child Extension entries
+     * with their nested extensions and steps; testing procedure names follow it.
      */
     public static void exportFlowOfEvents(int docVersion, ProjectDocument doc, XmlElement parentE, UseCase uc, ExportOptions font, List<String> messages)
     {
@@ -242,12 +242,14 @@ public class UseCaseXmlExporter
                         tpElement.addChild("TestingProcedure").setAttribute("name",pItem.getNickname());
                 }
 
-                // Child Extension entries get a second Extensions wrapper only when at least one
-                // exists.
+                // Child Extension entries go into the existing Extensions wrapper, or into a new
+                // one when at least one exists and no wrapper was written yet.
                 ProjectEntry[] extensions = item.toChildrenArray("Extension");
                 if (extensions.length > 0)
                 {
-                    XmlElement exElements = i.addChild("Extensions");
+                    XmlElement exElements = i.findChild("Extensions", 0);
+                    if (exElements == null)
+                        exElements = i.addChild("Extensions");
                     for (ProjectEntry entry : extensions)
                     {
                         Extension ex = (Extension) entry;
