@@ -76,8 +76,8 @@ public class VppFileDownloader {
         
         } else {
             try (InputStream is = con.getErrorStream()) {
-                Scanner s = new Scanner(is).useDelimiter("\\A");
-                String errorMessage = s.hasNext() ? s.next() : "";
+                Scanner s = is != null ? new Scanner(is).useDelimiter("\\A") : null;
+                String errorMessage = s != null && s.hasNext() ? s.next() : "";
                 throw new RuntimeException(errorMessage);
             }
         }
