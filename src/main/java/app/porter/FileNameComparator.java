@@ -22,11 +22,11 @@ class FileNameComparator implements Comparator {
             return 1 ;
 
         }else{
-            // Two distinct non-file values always compare as -1 either way round.
+            // Two non-file values compare as equal; a file compares as -1 against a non-file value.
             if( o1 == o2 ){
                 return 0 ;
             }else{
-                return -1 ;
+                return ( o1 instanceof File ) ? -1 : 0 ;
             }
         }
     }

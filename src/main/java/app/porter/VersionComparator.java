@@ -25,10 +25,11 @@ class VersionComparator implements Comparator {
         }else if( o2 instanceof File ){
             return 1 ;
         }else{
+            // Two non-file values compare as equal; a file compares as -1 against a non-file value.
             if( o1 == o2 ){
                 return 0 ;
             }else{
-                return -1 ;
+                return ( o1 instanceof File ) ? -1 : 0 ;
             }
         }
     }
