@@ -292,7 +292,14 @@ public class PorterFrame
 					// destination exists.
 					if (portedFile.exists())
 						portedFile.delete();
-					savingFile.renameTo(portedFile);
+					if (!savingFile.renameTo(portedFile))
+					{
+						JOptionPane.showMessageDialog(cardPanel,
+						"Failed to replace the ported project; the saved project remains at \n   " + savingFile,
+						"Save Project Failed",
+						JOptionPane.ERROR_MESSAGE);
+						return false;
+					}
 					
 					progressBar.setValue(progressBar.getValue() + 1);
 					return true;

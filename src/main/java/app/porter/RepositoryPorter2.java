@@ -391,7 +391,17 @@ public class RepositoryPorter2 {
                        if( portedFile.exists() ){
                            portedFile.delete() ;
                        }
-                       saveFile.renameTo(portedFile);
+                       if( !saveFile.renameTo(portedFile) ){
+                           if( parentComponent != null ){
+                               JOptionPane.showMessageDialog(parentComponent,
+                                   "Failed to replace the ported project; the saved project remains at \n   " + saveFile,
+                                   "Save Project Failed",
+                                   JOptionPane.ERROR_MESSAGE);
+                           } else {
+                               ErrorLogger.error("Failed to replace the ported project. \""+saveFile.getPath()+"\"") ;
+                           }
+                           return false ;
+                       }
                        // Progress only advances on a successful save, matching the per-project
                        // count from portRepositories.
                        sink.setProgress(sink.getProgress() + 1 );
