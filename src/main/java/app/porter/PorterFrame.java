@@ -20,6 +20,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import v.AppLog.ErrorLogger;
@@ -249,8 +250,8 @@ public class PorterFrame
 		progressBar.setMaximum(max);
 		progressBar.setValue(min + current);
 		
-		// Porting runs off the event thread so the progress card can paint, while copyProject
-		// still updates Swing components from that worker thread.
+		// Porting runs off the event thread so the progress card can paint; copyProject hands its
+		// status and progress updates to the event thread.
 		new Thread(new PortTask(this, originalFile, portedFile, successNotifier)).start();
 	}
 	
@@ -262,7 +263,7 @@ public class PorterFrame
 	{
 		try
 		{
-			statusArea.setText("Loading... \n   " + sourceFile);
+			SwingUtilities.invokeLater(() -> statusArea.setText("Loading... \n   " + sourceFile));
 			ProjectDocument pd = new ProjectDocument();
 			boolean loadSuccess = pd.load(sourceFile, false, null);
 			if (loadSuccess)
@@ -280,7 +281,7 @@ public class PorterFrame
 			
 			try
 			{
-				statusArea.setText("Saving... \n   " + portedFile);
+				SwingUtilities.invokeLater(() -> statusArea.setText("Saving... \n   " + portedFile));
 				String portedDir = portedFile.getParent();
 				// The temporary file sits next to the target so that the rename stays on the same
 				// file system.
@@ -301,7 +302,7 @@ public class PorterFrame
 						return false;
 					}
 					
-					progressBar.setValue(progressBar.getValue() + 1);
+					SwingUtilities.invokeLater(() -> progressBar.setValue(progressBar.getValue() + 1));
 					return true;
 				}
 				else
