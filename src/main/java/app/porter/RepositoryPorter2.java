@@ -231,8 +231,9 @@ public class RepositoryPorter2 {
                     }
     
                     if( allgood ){
-                        // This path does not switch to the "progress" card, so the form stays
+                        // Switches to the "progress" card so progress and log updates are
                         // visible while the task runs.
+                        ((CardLayout)cardPanel.getLayout()).show(cardPanel, "progress") ;
                         portRepositories(originalDir, portedDir, new SuccessExitRunnable(this), new ProgressBarSink(progressBar, logArea), cardPanel) ;
                     }
                 } else {
