@@ -20,8 +20,8 @@ class VersionComparator implements Comparator {
             int    i2 = versionOf(f2.getName()) ;
 
             // Example: "a12.vpp" against "a3.vpp" gives 12 - 3 = 9, so a12 sorts after a3.
-            return ( i2 == -1 ? -1 :
-                     i1 == -1 ? 1  : (i1 - i2) ) ;
+            return ( i1 == -1 ? (i2 == -1 ? 0 : -1) :
+                     i2 == -1 ? 1  : (i1 - i2) ) ;
         }else if( o2 instanceof File ){
             return 1 ;
         }else{

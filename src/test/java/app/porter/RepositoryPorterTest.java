@@ -56,4 +56,21 @@ class RepositoryPorterTest {
 			assertEquals(2, zip.size());
 		}
 	}
+
+	@Test
+	void theNumberedProjectFileIsPortedRatherThanAnUnnumberedOne() throws Exception {
+		File repo = dir.toFile();
+		File version = new File(repo, "Projects/p1/1");
+		project(new File(version, "main.vpp"), "HTMLStringProperties/a.text", "model/a.xml");
+		project(new File(version, "main2.vpp"), "HTMLStringProperties/a.text", "model/a.xml");
+
+		CountDownLatch done = new CountDownLatch(1);
+		RepositoryPorter2.portRepositories(repo, repo, done::countDown, new NullProgressSink(), null);
+		assertTrue(done.await(20, TimeUnit.SECONDS));
+
+		try (ZipFile ported = new ZipFile(new File(version, "main2.vpp")); ZipFile kept = new ZipFile(new File(version, "main.vpp"))) {
+			assertEquals(1, ported.size());
+			assertEquals(2, kept.size());
+		}
+	}
 }
