@@ -141,7 +141,7 @@ class BranchMergeSource extends BaseMergeSource {
                     if (origInfo.gettWProject() != null) {
                         id = origInfo.gettWProject().getTwId();
                     } else {
-                        id = origInfo.gettWBranch().getTwId();
+                        id = origInfo.getFromTwBranch().getTwId();
                     }
                     if (id.equals(fromProjectId)) {
                         // Removing the match and then breaking at once keeps the for-each loop
