@@ -202,7 +202,7 @@ public class ProjectLookup {
 
     /**
      * Walks the path one segment at a time: each segment is looked up by name under the previous
-     * segment's id, so {"a", "b"} first finds "a" anywhere in the source, then "b" whose current
+     * segment's id, so {"a", "b"} first finds "a" at the root of the source, then "b" whose current
      * parent is "a". Returns the chain from first to last segment, or null as soon as a segment is
      * missing.
      */
@@ -217,10 +217,12 @@ public class ProjectLookup {
                 tWFileInfoCriteria.createTWProjectCriteria().TwId.eq(source.getProject().getTwId());
             }
             tWFileInfoCriteria.CurrentName.eq(token[i]);
-            // The first segment has no parent filter, so it may match a name at any depth, not
-            // only at the root; only later segments are tied to their parent.
+            // The first segment must be a root entry with no current parent; later segments are
+            // tied to their parent.
             if (parentId != null) {
                 tWFileInfoCriteria.createCurrentParentCriteria().Id.eq(parentId);
+            } else {
+                tWFileInfoCriteria.currentParentId.isNull();
             }
             tWFileInfoCriteria.setMaxResults(1);
             TWFileInfo tWFileInfo = tWFileInfoCriteria.uniqueTWFileInfo();

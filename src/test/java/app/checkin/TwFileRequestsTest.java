@@ -217,6 +217,14 @@ class TwFileRequestsTest {
 		assertTrue(text(post(null, "60", "sessionId", ann, "projectId", "p-1")).contains("Get TWFile value failed."));
 	}
 
+	/** Code 103: a file by its path from the top folder; a name that sits only in a subfolder is no top-level path. */
+	@Test
+	void aFileIsFoundByItsPathFromTheTopFolder() throws Exception {
+		assertEquals("spec v3", entries(post(null, "103", "sessionId", ann, "projectId", "p-1", "revision", "3", "path", "docs/spec.txt"))
+				.get("Data_File/docs/spec.txt"));
+		assertEquals(1, entries(post(null, "103", "sessionId", ann, "projectId", "p-1", "revision", "3", "path", "spec.txt")).size());
+	}
+
 	/** Codes 64 and 93: the tags and the branches of the project, to a member. */
 	@Test
 	void tagsAndBranchesAreListedApart() throws Exception {
