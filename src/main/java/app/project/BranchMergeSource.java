@@ -122,6 +122,7 @@ class BranchMergeSource extends BaseMergeSource {
         MergeInfoBundle mergedInfo = bundle;
         if (mergedInfo != null) {
             XmlParser r = new XmlParser();
+            try {
             XmlElement tmp = r.getRoot().addChild("tmp");
             mergedInfo.writeTo(tmp, false);
             XmlElement merInfoPath = tmp.getChild("MergedRevisionInfos", 0);
@@ -177,7 +178,9 @@ class BranchMergeSource extends BaseMergeSource {
             for (TWMergedRevisionInfo twMergedRevisionInfo : origInfos) {
                 TWMergedRevisionInfoDAO.deleteAndDissociate(twMergedRevisionInfo);
             }
-            r.dispose();
+            } finally {
+                r.dispose();
+            }
         }
         TWBranchDAO.save(branch);
     }

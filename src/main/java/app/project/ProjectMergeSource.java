@@ -122,6 +122,7 @@ class ProjectMergeSource extends BaseMergeSource {
         MergeInfoBundle mergedInfo = bundle;
         if (mergedInfo != null) {
             XmlParser r = new XmlParser();
+            try {
             XmlElement tmp = r.getRoot().addChild("tmp");
             mergedInfo.writeTo(tmp, false);
             XmlElement merInfoPath = tmp.getChild("MergedRevisionInfos", 0);
@@ -165,7 +166,9 @@ class ProjectMergeSource extends BaseMergeSource {
             for (TWMergedRevisionInfo twMergedRevisionInfo : origInfos) {
                 TWMergedRevisionInfoDAO.deleteAndDissociate(twMergedRevisionInfo);
             }
-            r.dispose();
+            } finally {
+                r.dispose();
+            }
         }
         TWProjectDAO.save(project);
     }
