@@ -83,19 +83,22 @@ public class AiBookAssist {
 				} finally {
 					in.close();
 					inputStream.close();
+					connection.disconnect();
 				}
-				connection.disconnect();
 				return result;
 			} else {
 				AppLog.ErrorLogger.error("Failed to run AI assist: " + responseCode);
+				InputStream errorStream = connection.getErrorStream();
+				if (errorStream != null)
+					errorStream.close();
+				connection.disconnect();
 				throw new IOException("Failed to run AI assist: " + responseCode);
 			}
 			
 	}
 	
 	/**
-	 * An empty array or a non-object first entry gives "". The result and data objects are not
-	 * null-checked.
+	 * An empty array, a non-object first entry, or a missing result or data object gives "".
 	 */
 	private static String parseGraphResult(String jsonString) throws ParseException {
 		try {
@@ -106,7 +109,11 @@ public class AiBookAssist {
 			if (resultCore == null)
 				return "";
 			JSONObject result = resultCore.optJSONObject("result");
+			if (result == null)
+				return "";
 			JSONObject data = result.optJSONObject("data");
+			if (data == null)
+				return "";
 			String resultString = data.optString("result");
 			return resultString;	
 		} catch (org.json.JSONException e) {
