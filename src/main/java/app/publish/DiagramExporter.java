@@ -73,7 +73,7 @@ public class DiagramExporter {
 
 		if (filename != null && filename.toLowerCase().endsWith(".xml"))
 		{
-			filename = filename.substring(0, filename.length() - 4) + format;
+			filename = filename.substring(0, filename.length() - 3) + format;
 		}
 		
     Color bgColor;
@@ -107,6 +107,11 @@ public class DiagramExporter {
 	    ErrorLogger.error("Exception when export image. File name: "
 	        + filename + ", format: " + format);
 			ErrorLogger.log(e);
+			if (!response.isCommitted())
+			{
+				response.reset();
+				response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 	}
 	
