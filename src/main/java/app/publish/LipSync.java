@@ -199,11 +199,11 @@ public class LipSync {
 			// Needs newSize of at least 1, otherwise amplitudeRange reads index 0 of an empty
 			// array and throws.
 			e.add(amplitudeRange(amMin, amMax, 0, fs));
-			float tick=0;
+			float tick=fs;
 			for(int i=fs; i<newSize; i++) {
 				tick++;
-				// One value is emitted every 41 buckets after the first chunk, since tick must
-				// exceed fs.
+				// One value is emitted every fs buckets, starting with the second chunk, since
+				// tick must exceed fs.
 				if(tick>fs) {
 					tick-=fs;
 					e.add(amplitudeRange(amMin, amMax, i, fs));
