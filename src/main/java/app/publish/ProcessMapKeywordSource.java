@@ -66,6 +66,7 @@ public class ProcessMapKeywordSource implements KeywordSource {
       }
     } catch (PersistentException e) {
       ErrorLogger.log(e);
+      throw new RuntimeException(e);
     }
     
     return strings.toArray(new String[strings.size()]);
