@@ -22,7 +22,7 @@ import app.diskusage.InstanceManager;
 public class RedisStore implements Destroyable {
 	public static final RedisStore instance = new RedisStore();
 	
-	private JedisPool pool;
+	private volatile JedisPool pool;
 	
 	private RedisStore() {
 		this.initPool();
@@ -40,16 +40,28 @@ public class RedisStore implements Destroyable {
 	 * failure propagates.
 	 */
 	public Jedis getConnection() {
-		Jedis connection;
+		Jedis connection = null;
+		JedisPool current = this.pool;
 		try {
-			connection = this.pool.getResource();
+			connection = current.getResource();
 			connection.auth(InstanceManager.getInstance().getConfig().getRedisPassword());
 		} catch (JedisException e) {
-			pool.close();
-			this.initPool();
+			if (connection != null)
+				connection.close();
+			synchronized (this) {
+				if (this.pool == current) {
+					current.close();
+					this.initPool();
+				}
+			}
 
 			connection = this.pool.getResource();
-			connection.auth(InstanceManager.getInstance().getConfig().getRedisPassword());
+			try {
+				connection.auth(InstanceManager.getInstance().getConfig().getRedisPassword());
+			} catch (JedisException e2) {
+				connection.close();
+				throw e2;
+			}
 		}
 		return connection;
 	}
