@@ -50,6 +50,7 @@ public class PatchBuilder {
 			}
 			if (vpp != null) {
 				DiffFile ocpFile = DiffFile.open(vpp, false);
+				try {
 				ocpFile.setRoot(dependencies.getRootFolder());
 				// swap created and deleted entries to reverse the diff
 				DiagramChange[] createdDiagrams = ocpFile.getDiagramChanges('c');
@@ -95,7 +96,9 @@ public class PatchBuilder {
 				}
 				ocpFile.setAccessRefs(dependencies.getAccessIndex().resolve(refs4, false));
 				ocpFile.flush();
-				ocpFile.close();
+				} finally {
+					ocpFile.close();
+				}
 			}
 			ArchiveWriter writer = new ArchiveWriter(new FileOutputStream(dif));
 			try {
@@ -118,11 +121,13 @@ public class PatchBuilder {
 			} finally {
 				writer.close();
 			}
-			vpp.delete(); 
 		} catch (IOException ex) {
 			ErrorLogger.log(ex);
 		} finally {
 			dependencies.close();
+			if (vpp != null) {
+				vpp.delete();
+			}
 		}
 	}
 	
