@@ -32,8 +32,10 @@ public class PatchTool {
 	 */
 	public void createPatch(File old, File latest, File output) {
 		ArchiveWriter writer = null;
+		ArchiveReader oldZip = null;
+		ArchiveReader latestZip = null;
 		try {
-			ArchiveReader oldZip = new ArchiveReader(old);
+			oldZip = new ArchiveReader(old);
 			// Starts with all old names; names also found in latest are removed, leaving the
 			// deleted ones.
 			Set<String> deleted = new HashSet<String>();
@@ -45,7 +47,7 @@ public class PatchTool {
 				}
 			}
 			writer = new ArchiveWriter(new FileOutputStream(output));
-			ArchiveReader latestZip = new ArchiveReader(latest);
+			latestZip = new ArchiveReader(latest);
 			e = latestZip.entries();
 			if (e != null) {
 				for (; e.hasMoreElements();) {
@@ -94,6 +96,8 @@ public class PatchTool {
 
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
+			closeReader(oldZip);
+			closeReader(latestZip);
 			if (writer != null) {
 				try {
 					writer.close();					
@@ -112,10 +116,13 @@ public class PatchTool {
 	 * nor replaced. If the digest differs from the stored one, latest is deleted.
 	 */
 	public void applyPatch(File old, File patch, File latest) {
+		ArchiveReader oldZip = null;
+		ArchiveReader patchZip = null;
+		ArchiveWriter writer = null;
 		try {
-			ArchiveReader oldZip = new ArchiveReader(old);
-			ArchiveReader patchZip = new ArchiveReader(patch);
-			ArchiveWriter writer = new ArchiveWriter(new FileOutputStream(latest));
+			oldZip = new ArchiveReader(old);
+			patchZip = new ArchiveReader(patch);
+			writer = new ArchiveWriter(new FileOutputStream(latest));
 			byte[] checksum = readChecksum(patchZip);
 			Collection delete = new HashSet();
 			ArchiveEntry2 tmp = patchZip.getEntry(DELETED_LIST_PATH);
@@ -172,6 +179,16 @@ public class PatchTool {
 
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
+			closeReader(oldZip);
+			closeReader(patchZip);
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (IOException ex1) {
+					ErrorLogger.log(ex1);
+				}
+				latest.delete();
+			}
 		}
 	}
 
@@ -200,12 +217,23 @@ public class PatchTool {
 		return false;
 	}
 
+	private void closeReader(ArchiveReader zip) {
+		if (zip != null) {
+			try {
+				zip.close();
+			} catch (Exception ex) {
+				ErrorLogger.log(ex);
+			}
+		}
+	}
+
 	/**
 	 * False on any missing digest or failure; true only when the stored digest matches latest.
 	 */
 	public boolean verifyChecksum(File patch, File latest) {
+		ArchiveReader patchZip = null;
 		try {
-			ArchiveReader patchZip = new ArchiveReader(patch);
+			patchZip = new ArchiveReader(patch);
 			byte[] checksum = readChecksum(patchZip);
 			if (checksum == null) {
 				return false;
@@ -218,6 +246,8 @@ public class PatchTool {
 
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
+		} finally {
+			closeReader(patchZip);
 		}
 		return false;
 	}

@@ -81,4 +81,11 @@ class PatchToolTest {
 		assertFalse(rebuilt.exists());
 		assertFalse(tool.verifyChecksum(patch, old));
 	}
+
+	@Test
+	void patchWithoutDigestLeavesNoRebuild() throws IOException {
+		File rebuilt = dir.resolve("rebuilt.vpp").toFile();
+		new PatchTool().applyPatch(zip("old.vpp", "a", "1"), zip("p.rdif", "a", "2"), rebuilt);
+		assertFalse(rebuilt.exists());
+	}
 }
