@@ -135,6 +135,7 @@ public class ProjectComposer {
                       }
                     } catch (Exception e) {
                       ErrorLogger.logException(e);
+                      targetFile.delete();
                     }
                   } else {
                     patchTool.applyPatch(sourceFile, rdif, targetFile);
