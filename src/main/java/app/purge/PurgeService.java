@@ -32,13 +32,13 @@ public class PurgeService {
 	 */
 	private int purgeThreshold = 20;
 	/**
-	 * Not synchronized or volatile, yet read and written by request calls, the rdif worker and
+	 * Volatile, as it is read and written by request calls, the rdif worker and
 	 * confirm or cancel.
 	 */
-	private boolean purging;
+	private volatile boolean purging;
 	
-	private float progress = 0F;
-	private long purgedSize;
+	private volatile float progress = 0F;
+	private volatile long purgedSize;
 	private String errorMessage = null;
 	/**
 	 * Null until generateRdifs produces files; cancelPurge deletes these files, confirmPurge only
@@ -142,11 +142,13 @@ public class PurgeService {
 		if(isPurgeEnabled()){
 			// A second start is rejected until confirm or cancel clears the flag, or a generation
 			// run reaches zero total size.
-			if (purging) {
-				result.setError("Already started.");
-			} else {
-				purging = true;
-				result.setSuccess(true);
+			synchronized (this) {
+				if (purging) {
+					result.setError("Already started.");
+				} else {
+					purging = true;
+					result.setSuccess(true);
+				}
 			}
 		}
 		else{
@@ -174,7 +176,9 @@ public class PurgeService {
 		progress = 0F;
 		purgedSize = 0L;
 		errorMessage = null;
-		generatedFiles = null;
+		synchronized (this) {
+			generatedFiles = null;
+		}
 		try {
 			String queryString = "from " + TWProject.class.getName()
 					+ " where " + "Deleted" + " = false";
@@ -216,10 +220,12 @@ public class PurgeService {
 					purgedSize += result.getSize();
 					File[] files = result.getFiles();
 					if (files != null) {
-						if (generatedFiles == null) {
-							generatedFiles = new ArrayList();
+						synchronized (this) {
+							if (generatedFiles == null) {
+								generatedFiles = new ArrayList();
+							}
+							generatedFiles.addAll(Arrays.asList(files));
 						}
-						generatedFiles.addAll(Arrays.asList(files));
 					}
 				}
 			}
@@ -276,9 +282,11 @@ public class PurgeService {
 	 */
 	public PurgeConfirmation confirmPurge() {
 		ErrorLogger.log("purgeRepositoryConfirm");
-		if (generatedFiles != null) {
-			generatedFiles.clear();
-			generatedFiles = null;
+		synchronized (this) {
+			if (generatedFiles != null) {
+				generatedFiles.clear();
+				generatedFiles = null;
+			}
 		}
 		PurgeConfirmation result = new PurgeConfirmation();
 		Integer saveDefaultOrganizationId = null;
@@ -331,15 +339,17 @@ public class PurgeService {
 		PurgeCancelResult result = new PurgeCancelResult();
 		// Deletes files from the generation run; delete results are ignored.
 		purging = false;
-		if (generatedFiles != null) {
-			Object[] files = generatedFiles.toArray();
-			if (files != null) {
-				for (Object file : files) {
-					((File)file).delete();
+		synchronized (this) {
+			if (generatedFiles != null) {
+				Object[] files = generatedFiles.toArray();
+				if (files != null) {
+					for (Object file : files) {
+						((File)file).delete();
+					}
 				}
+				generatedFiles.clear();
+				generatedFiles = null;
 			}
-			generatedFiles.clear();
-			generatedFiles = null;
 		}
 		return result;
 	}
