@@ -78,6 +78,7 @@ public class DbMetadata {
     }
 
     // sort tables by dependencies
+    Set<String> movedTables = new HashSet<String>();
     for (int i = 0; i < tableNames.size(); i++) {
       String tableName = tableNames.get(i);
       Set<String> depended = dependencies.get(tableName);
@@ -89,8 +90,8 @@ public class DbMetadata {
         int dependedIndex = tableNames.indexOf(dependedTable);
         // Moves a referenced table that sits later in the list to position i, then steps i back so
         // the moved table is checked for its own references. Example: [A, B] where A references B
-        // becomes [B, A]. A reference cycle keeps swapping and never ends.
-        if (dependedIndex > i) {
+        // becomes [B, A]. Each table is moved at most once, so a reference cycle cannot swap forever.
+        if (dependedIndex > i && movedTables.add(dependedTable)) {
           tableNames.remove(dependedIndex);
           tableNames.add(i, dependedTable);
           i--;
