@@ -12,6 +12,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -126,18 +127,16 @@ public class TableExporter {
               case Types.SMALLINT:
                 obj = new JsonPrimitive(rs.getInt(i));
                 break;
-              // Read as BigDecimal so large 64-bit values keep every digit in JSON.
+              // Read as BigDecimal so large 64-bit and exact decimal values keep every digit in JSON.
               case Types.BIGINT:
+              case Types.DECIMAL:
+              case Types.NUMERIC:
                 BigDecimal bigDecimal = rs.getBigDecimal(i);
                 obj = bigDecimal == null ? null : new JsonPrimitive(bigDecimal);
                 break;
-              case Types.DECIMAL:
-              case Types.NUMERIC:
               case Types.DOUBLE:
-                obj = new JsonPrimitive(rs.getDouble(i));
-                break;
               case Types.FLOAT:
-                obj = new JsonPrimitive(rs.getFloat(i));
+                obj = new JsonPrimitive(rs.getDouble(i));
                 break;
               case Types.CHAR:
                 String charValue = rs.getString(i);
@@ -157,11 +156,16 @@ public class TableExporter {
               case Types.LONGVARBINARY:
               case Types.VARBINARY:
               case Types.BINARY:
-                obj = new JsonPrimitive(Base64Codec.encode(rs.getBytes(i)));
+                byte[] bytes = rs.getBytes(i);
+                obj = bytes == null ? null : new JsonPrimitive(Base64Codec.encode(bytes));
                 break;
               case Types.BLOB:
                 // The whole blob is buffered in memory before being encoded.
-                InputStream in = rs.getBlob(i).getBinaryStream();
+                Blob blob = rs.getBlob(i);
+                if (blob == null) {
+                  break;
+                }
+                InputStream in = blob.getBinaryStream();
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buffer = new byte[8192];
                 try {
@@ -170,10 +174,15 @@ public class TableExporter {
                     out.write(buffer, 0, length);
                     length = in.read(buffer);
                   }
-                  in.close();
                   obj = new JsonPrimitive(Base64Codec.encode(out.toByteArray()));
                 } catch (IOException e) {
-                  e.printStackTrace();
+                  throw new SQLException("Could not read blob in " + tableName, e);
+                } finally {
+                  try {
+                    in.close();
+                  } catch (IOException e) {
+                    e.printStackTrace();
+                  }
                 }
                 break;
               default:
@@ -201,17 +210,22 @@ public class TableExporter {
           try {
             FileWriter writer = new FileWriter(
                 new File(outputDir, tableName.toLowerCase() + ".json"));
-            Gson gson = new GsonBuilder().setPrettyPrinting().create();
-            gson.toJson(json, writer);
-            writer.close();
+            try {
+              Gson gson = new GsonBuilder().setPrettyPrinting().create();
+              gson.toJson(json, writer);
+            } finally {
+              writer.close();
+            }
           }
           catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException("Could not write table " + tableName, e);
           }
         }
       }
     } catch (SQLException e) {
       ErrorLogger.e(e.getMessage());
+      throw new RuntimeException(e);
     } finally {
       try {
         if (con != null) {

@@ -167,12 +167,15 @@ public class TableLoader {
         if ("boolean".contentEquals(type)) {
           stat.setDouble(index, json.getAsBoolean() ? 1.0 : 0.0);
         }
+        else if (columnType != Types.DOUBLE) {
+          stat.setBigDecimal(index, json.getAsBigDecimal());
+        }
         else {
           stat.setDouble(index, json.getAsDouble());
         }
         break;
       case Types.FLOAT:
-        stat.setFloat(index, json.getAsFloat());
+        stat.setDouble(index, json.getAsDouble());
         break;
       case Types.BIT:
       case Types.BOOLEAN:

@@ -1,5 +1,6 @@
 package app.quamevel;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -7,13 +8,14 @@ import java.io.File;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Tables exported to one JSON file each. */
+/** Tables exported to one JSON file each, and loaded back into an empty database. */
 class TableExporterTest {
 	@TempDir
 	Path dir;
@@ -40,5 +42,22 @@ class TableExporterTest {
 
 		assertTrue(new File(out, "act_a.json").exists());
 		assertTrue(new File(out, "act_b.json").exists());
+	}
+
+	@Test
+	void floatColumnKeepsDoublePrecision() throws Exception {
+		String ddl = "create table ACT_M (ID_ INTEGER primary key, F_ FLOAT)";
+		String from = database("from.db", ddl, "insert into ACT_M values (1, 1234567.89)");
+		String to = database("to.db", ddl);
+		File out = dir.resolve("out").toFile();
+
+		TableExporter.exportTables(from, "", "", out);
+		new TableImporter().importTables(to, "", "", out);
+
+		try (Connection con = DriverManager.getConnection(to); Statement s = con.createStatement();
+				ResultSet rs = s.executeQuery("select F_ from ACT_M")) {
+			assertTrue(rs.next());
+			assertEquals(1234567.89, rs.getDouble(1));
+		}
 	}
 }
