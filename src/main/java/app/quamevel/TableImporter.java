@@ -45,9 +45,11 @@ public class TableImporter {
       }
       con.commit();
     } catch (SQLException e) {
-      e.printStackTrace();
+      rollback(con);
+      throw new IllegalStateException("Table import failed", e);
     } catch (IOException e) {
-      e.printStackTrace();
+      rollback(con);
+      throw new IllegalStateException("Table import failed", e);
     } finally {
       try {
         if (con != null) {
@@ -56,6 +58,17 @@ public class TableImporter {
       } catch (SQLException e) {
         ErrorLogger.e(e.getMessage());
       }
+    }
+  }
+
+  private static void rollback(Connection con) {
+    if (con == null) {
+      return;
+    }
+    try {
+      con.rollback();
+    } catch (SQLException e) {
+      ErrorLogger.e(e.getMessage());
     }
   }
 }
