@@ -228,8 +228,10 @@ public class TableLoader {
       throws FileNotFoundException, IOException {
     JsonParser parser = new JsonParser();
     FileReader reader = new FileReader(file);
-    JsonObject json = parser.parse(reader).getAsJsonObject();
-    if (reader != null) {
+    JsonObject json;
+    try {
+      json = parser.parse(reader).getAsJsonObject();
+    } finally {
       reader.close();
     }
     return json;
