@@ -39,7 +39,8 @@ public class MilestoneRefresh extends RefreshTask {
 				if (hash.isShowClosedMilestones())
 					hash.setMilestonesHash(latestModifiedAll.longValue());
 				else
-					hash.setMilestonesHash(latestModifiedOpen.longValue());
+					hash.setMilestonesHash((latestModifiedOpen != null ? latestModifiedOpen
+							: latestModifiedAll).longValue());
 			}
 		}
 		catch (Throwable e) {
