@@ -109,8 +109,8 @@ public class StatusChangeTask extends RefreshTask
                         }
                     }
                     
-                    // contains is given the Callback object, not a status id.
-                    if (statusFilter != null && MilestoneStatuses.getReadOnlyStatusIds().contains(statusFilter))
+                    // contains is given the new status id held by the filter.
+                    if (statusFilter != null && MilestoneStatuses.getReadOnlyStatusIds().contains(statusFilter.getValue()))
                     {
                         //read-only status: reload every shown task of this milestone
                         TmTaskCriteria taskCriteria = new TmTaskCriteria();
