@@ -302,9 +302,9 @@ public class TaskChangeRefresh extends RefreshTask {
 							String clientId = hash.getClientId();
 							ShowingMemberTasks member = hash.getShowingMemberTasks();
 							if (member != null && member.getMemberId() == assigneeId) {
-								if (owner.isTaskTypeVisible(member)) {
-									// periodTo is unboxed here without a null check, so a list
-									// with no period end would throw and abort the whole refresh.
+								if (owner.isTaskTypeVisible(member) && member.getPeriodTo() != null) {
+									// periodTo is unboxed here only after the null check above, so a
+									// list with no period end is skipped.
 									long before = member.getPeriodTo() - 1;
 									Long after = member.getPeriodFrom();
 									long last = member.getPeriodTo();
