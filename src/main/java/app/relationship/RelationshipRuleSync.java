@@ -78,15 +78,31 @@ public class RelationshipRuleSync {
 		final String toModelType = def.getToModelType();
 		
 		insertRule(relationshipModelType, fromModelType, toModelType);
+		// Except rows use lastRuleId, which here belongs to the forward rule.
+		syncExceptFrom(def);
+		syncExceptTo(def);
 		
 		// Bidirectional definitions also get the reversed rule
 		if(def.isBidirectional() && !fromModelType.equals(toModelType)) {
 			insertRule(relationshipModelType, toModelType, fromModelType);
+			syncReversedExcepts(def);
 		}
-		// Except rows use lastRuleId, which by now belongs to the reversed rule when one was
-		// inserted, otherwise to the forward rule.
-		syncExceptFrom(def);
-		syncExceptTo(def);
+	}
+	private void syncReversedExcepts(
+		final RelationshipDefinition def
+	) throws SQLException {
+		final String[] exceptFrom = def.getExceptFromModelTypes();
+		if(exceptFrom != null) {
+			for(final String modelType : exceptFrom) {
+				writeExceptTo(modelType);
+			}
+		}
+		final String[] exceptTo = def.getExceptToModelTypes();
+		if(exceptTo != null) {
+			for(final String modelType : exceptTo) {
+				writeExceptFrom(modelType);
+			}
+		}
 	}
 	private void syncExceptFrom(
 		final RelationshipDefinition def
