@@ -56,8 +56,12 @@ public class FollowDiagramHandler extends SelriTiaRequestHandler {
 						branchCriteria));
 			}
 			publishCriteria.setProjection(Projections.property("Id"));
-			int publishDiagramId = ((Number) publishCriteria
-					.uniqueResult()).intValue();
+			Object publishDiagramResult = publishCriteria.uniqueResult();
+			if (publishDiagramResult == null) {
+				twResultData.setErrorMessage("Diagram not found");
+				return twResult;
+			}
+			int publishDiagramId = ((Number) publishDiagramResult).intValue();
 
 			SelriTia.getInstance().setWatched(currentUser, publishDiagramId,
 					twRequestData.isFollow());
