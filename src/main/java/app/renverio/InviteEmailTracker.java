@@ -24,7 +24,7 @@ class InviteEmailTracker implements NotifyCallback {
 		this.serverHash = serverHash;
 	}
 	
-	public void registerEmail(int userId, String email) {
+	public synchronized void registerEmail(int userId, String email) {
 		requestCount++;
 		usersById.put(userId, email);
 	}
@@ -36,7 +36,7 @@ class InviteEmailTracker implements NotifyCallback {
 	}
 	
 	@Override
-	public void onError(int recipientInfoId, String technicalError) {
+	public synchronized void onError(int recipientInfoId, String technicalError) {
 		// Add push message to client hash about this error
 		String email = usersById.get(recipientInfoId);
 		String description = "Failed to send SelriTia invitation email to "+email+".";
