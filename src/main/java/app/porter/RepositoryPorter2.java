@@ -231,8 +231,9 @@ public class RepositoryPorter2 {
                     }
     
                     if( allgood ){
-                        // This path does not switch to the "progress" card, so the form stays
+                        // Switches to the "progress" card so progress and log updates are
                         // visible while the task runs.
+                        ((CardLayout)cardPanel.getLayout()).show(cardPanel, "progress") ;
                         portRepositories(originalDir, portedDir, new SuccessExitRunnable(this), new ProgressBarSink(progressBar, logArea), cardPanel) ;
                     }
                 } else {
@@ -391,7 +392,17 @@ public class RepositoryPorter2 {
                        if( portedFile.exists() ){
                            portedFile.delete() ;
                        }
-                       saveFile.renameTo(portedFile);
+                       if( !saveFile.renameTo(portedFile) ){
+                           if( parentComponent != null ){
+                               JOptionPane.showMessageDialog(parentComponent,
+                                   "Failed to replace the ported project; the saved project remains at \n   " + saveFile,
+                                   "Save Project Failed",
+                                   JOptionPane.ERROR_MESSAGE);
+                           } else {
+                               ErrorLogger.error("Failed to replace the ported project. \""+saveFile.getPath()+"\"") ;
+                           }
+                           return false ;
+                       }
                        // Progress only advances on a successful save, matching the per-project
                        // count from portRepositories.
                        sink.setProgress(sink.getProgress() + 1 );

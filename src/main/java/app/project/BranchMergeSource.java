@@ -122,6 +122,7 @@ class BranchMergeSource extends BaseMergeSource {
         MergeInfoBundle mergedInfo = bundle;
         if (mergedInfo != null) {
             XmlParser r = new XmlParser();
+            try {
             XmlElement tmp = r.getRoot().addChild("tmp");
             mergedInfo.writeTo(tmp, false);
             XmlElement merInfoPath = tmp.getChild("MergedRevisionInfos", 0);
@@ -141,7 +142,7 @@ class BranchMergeSource extends BaseMergeSource {
                     if (origInfo.gettWProject() != null) {
                         id = origInfo.gettWProject().getTwId();
                     } else {
-                        id = origInfo.gettWBranch().getTwId();
+                        id = origInfo.getFromTwBranch().getTwId();
                     }
                     if (id.equals(fromProjectId)) {
                         // Removing the match and then breaking at once keeps the for-each loop
@@ -177,7 +178,9 @@ class BranchMergeSource extends BaseMergeSource {
             for (TWMergedRevisionInfo twMergedRevisionInfo : origInfos) {
                 TWMergedRevisionInfoDAO.deleteAndDissociate(twMergedRevisionInfo);
             }
-            r.dispose();
+            } finally {
+                r.dispose();
+            }
         }
         TWBranchDAO.save(branch);
     }

@@ -352,6 +352,7 @@ class TaskManagerRpcServletTest {
 				});
 		servlet.service(pageRequest("GET", session(true), Map.of("action", "completeActivity", "name", "EXT-1")), response);
 		assertEquals(200, answer.get("setStatus"));
+		assertEquals("[{\"success\":true}]", body.toString().trim());
 		task = TmTaskDAO.loadByTaskId(taskId);
 		assertEquals(Constants.TASK_STATUS_COMPLETED, task.getStatus());
 		manager.getSession().close();
@@ -365,6 +366,10 @@ class TaskManagerRpcServletTest {
 				.getAttribute(location.substring(location.lastIndexOf('=') + 1));
 		assertEquals("Call back & reply", kept.getBasicInfo().getSubject());
 		assertEquals("about the order", kept.getDescription());
+		// a project with no default task pool: no task is made, the page opens without one
+		servlet.service(pageRequest("POST", session(true), Map.of("action", "createResource", "name", "Call back", "content", "about the order",
+				"projectID", "8")), response);
+		assertEquals("./ixrevan.jsp", answer.get("sendRedirect"));
 	}
 
 	@Test
@@ -502,6 +507,8 @@ class TaskManagerRpcServletTest {
 			app.bootstrap.TeamworkServerConfig.initialize((ServletContext) Proxy.newProxyInstance(ServletContext.class.getClassLoader(),
 					new Class<?>[] { ServletContext.class }, (p, m, a) -> m.getName().equals("getRealPath") ? webInf.getPath() : null));
 			assertEquals("urgent", ann.listTags()[0].getName());
+			// no story of the member before the from date
+			assertTrue(ann.getMemberWorkingSummary(5, null, 0, System.currentTimeMillis()).getMemberName().startsWith("Ann"));
 		} finally {
 			server.stop();
 		}
