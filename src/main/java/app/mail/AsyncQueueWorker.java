@@ -15,18 +15,12 @@ class AsyncQueueWorker extends Thread {
 	@Override
 	public void run() {
 		while (true) {
-			int s;
-			synchronized (owner.pending) {
-				s = owner.pending.size();
-				if (s == 0) {
-					owner.worker = null;
-				}
-			}
-			if (s == 0) {
-				break;
-			}
 			Runnable r;
 			synchronized (owner.pending) {
+				if (owner.pending.isEmpty()) {
+					owner.worker = null;
+					break;
+				}
 				r = owner.pending.remove(0);
 			}
 			// An exception thrown by a task ends this thread and leaves the remaining tasks

@@ -302,7 +302,6 @@ public class Mailer {
 			message.setSubject(this.subject, this.getCharset());	
 			message.setSentDate(new java.util.Date());
 			
-			tempFiles = null;
 			// Without attachments the body becomes the whole message: alternative, html, text, or
 			// a placeholder when there is no content.
 			if(this.attachments == null || this.attachments.length == 0) {

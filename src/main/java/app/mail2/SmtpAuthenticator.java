@@ -16,12 +16,8 @@ public class SmtpAuthenticator extends Authenticator {
 		this.password = password;
 	}
 
-	protected PasswordAuthentication createPasswordAuthentication() {
-		return new PasswordAuthentication(this.username, this.password);
-	}
-
 	@Override
 	protected PasswordAuthentication getPasswordAuthentication() {
-		return createPasswordAuthentication();
+		return new PasswordAuthentication(this.username, this.password);
 	}
 }

@@ -17,10 +17,8 @@ public class LastDayOfMonthCriterion<T> extends CalendarMatcher<T> {
 
     @Override
     public boolean equals(Object obj) {
-        if ( !FilterFactory.bypass ) {
-            if( obj == null )
-                return false;
-        }
-        return obj != null && obj.getClass() == this.getClass();
+        if( obj == null )
+            return false;
+        return obj.getClass() == this.getClass();
     }
 }

@@ -243,13 +243,9 @@ public class GroupTableHeaderUI2 extends TableHeaderDecorator implements GroupHe
                 y += insets.top;
                 h -= (insets.top + insets.bottom);
                 w -= (insets.left + insets.right);
-                if (header.getComponentOrientation().isLeftToRight()) {
-                    // The rectangle's x is always its left edge, so the left inset applies in
-                    // both orders.
-                    x += insets.left;
-                } else {
-                    x += insets.left;
-                }
+                // The rectangle's x is always its left edge, so the left inset applies in
+                // both orders.
+                x += insets.left;
             }
         }
         renderLabel.setOpaque(false);

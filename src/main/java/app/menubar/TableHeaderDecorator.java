@@ -452,15 +452,7 @@ public class TableHeaderDecorator extends BaseHeaderUI implements
 	                    hx -= insets.top + insets.bottom;
 	                    wx -= insets.left + insets.right;
 
-	                    boolean leftToRight = header.getComponentOrientation()
-	                            .isLeftToRight();
-	                    if (leftToRight)
-	                    {
-	                        xx += insets.left;
-	                    } else
-	                    {
-	                    	xx += insets.left;
-	                    }
+	                    xx += insets.left;
 	                }
 
 	                l.setOpaque(false);

@@ -346,13 +346,13 @@ public class ApiServlet extends HttpServlet implements ApiConstants {
 		startDateTmStory.setProjection(Projections.property("logAt"));
 		startDateTmStory.setMaxResults(1);
 		Object startDateObject = startDateTmStory.uniqueResult();
+		DaySpentModel ixrevanDaySpent = new DaySpentModel();
+		VPUserInfoCriteria userInfoCriteria = new VPUserInfoCriteria();
+		userInfoCriteria.userInfoId.eq(memberId);
+		userInfoCriteria.setProjection(Projections.property("name"));
+		ixrevanDaySpent.setMemberName((String)userInfoCriteria.uniqueResult());
 		if (startDateObject == null) {
-			DaySpentModel emptyDaySpent = new DaySpentModel();
-			VPUserInfoCriteria memberCriteria = new VPUserInfoCriteria();
-			memberCriteria.userInfoId.eq(memberId);
-			memberCriteria.setProjection(Projections.property("name"));
-			emptyDaySpent.setMemberName((String)memberCriteria.uniqueResult());
-			return emptyDaySpent;
+			return ixrevanDaySpent;
 		}
 		long startDate = (Long) startDateObject;
 		long rangeStart;
@@ -381,7 +381,6 @@ public class ApiServlet extends HttpServlet implements ApiConstants {
 		ClientRefreshHash refreshHash = new ClientRefreshHash();
 		refreshHash.setUserInfoId(memberId);
 		HashMap<String, Float> daySpent = new TimesheetCalculator(refreshHash, memberId, leave).computeHours(milestoneId, rangeStart, rangeEnd, rangeStart, false);
-		DaySpentModel ixrevanDaySpent = new DaySpentModel();
 		ixrevanDaySpent.setFromDate(startDate);
 		ixrevanDaySpent.setToDate(endDate);
 		for (Map.Entry<String, Float> entry : daySpent.entrySet()) {
@@ -389,10 +388,6 @@ public class ApiServlet extends HttpServlet implements ApiConstants {
 			ixrevanDaySpent.setDaySpent(entry.getValue());
 			break;
 		}
-		VPUserInfoCriteria userInfoCriteria = new VPUserInfoCriteria();
-		userInfoCriteria.userInfoId.eq(memberId);
-		userInfoCriteria.setProjection(Projections.property("name"));
-		ixrevanDaySpent.setMemberName((String)userInfoCriteria.uniqueResult());
 		return ixrevanDaySpent;
 	}
 

@@ -37,7 +37,6 @@ class CleanupThread extends Thread {
 			try {
 				final PersistentSession session = VPServerDesignPersistentManager.instance().getSession();
 				final PersistentTransaction t = session.beginTransaction();
-				boolean committed = false;
 				long nextCheck;
 				try {
 					// Lookup that temp file has been idle for a certain period, time to cleanup
@@ -72,7 +71,6 @@ class CleanupThread extends Thread {
 					}
 
 					t.commit();
-					committed = true;
 					
 					// Try to compute the nearest time to lookup again
 
@@ -89,7 +87,7 @@ class CleanupThread extends Thread {
 				}
 				finally {
 					try {
-						if (!committed) {
+						if (t.getStatus().canRollback()) {
 							t.rollback();
 						}
 					}

@@ -62,10 +62,7 @@ public class DiagramsBundleImporter {
 				String lastUpdateStr = prop.getProperty("lastUpdate");
 				lastUpdate = Long.parseLong(lastUpdateStr);
 			}
-			catch (IOException e) {
-				ErrorLogger.logException(e);
-			}
-			catch (NumberFormatException e) {
+			catch (IOException | NumberFormatException e) {
 				ErrorLogger.logException(e);
 			}
 		}

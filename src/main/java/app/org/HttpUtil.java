@@ -63,16 +63,11 @@ public class HttpUtil {
                 final InputStream in = con.getInputStream();
                 final ByteArrayOutputStream baout = new ByteArrayOutputStream();
                 try {
-                    int c = in.read();
-                    while (c >= 0) {
-                        baout.write(c);
-                        c = in.read();
-                    }
+                    FileUtils2.copy(in, baout);
                 } finally {
                     in.close();
                 }
-                resp.append(new String(baout.toByteArray(), "UTF-8"));
-                return resp.toString().trim();
+                return new String(baout.toByteArray(), "UTF-8").trim();
             } catch (IOException e) {
                 final InputStream error = con.getErrorStream();
                 if (error != null) {

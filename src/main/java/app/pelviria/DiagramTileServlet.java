@@ -8,8 +8,8 @@ import com.vp.vpserver.server.model.TWPublishDiagramCriteria;
 import com.vp.vpserver.server.model.TWPublishDiagramDAO;
 import com.vp.vpserver.server.model.VPUserDAO;
 
+import core.io.FileCopier;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 
 import javax.servlet.ServletException;
@@ -172,18 +172,7 @@ public class DiagramTileServlet extends HttpServlet
                                 
                                 ServletOutputStream outStream = resp.getOutputStream();
                                 
-                                FileInputStream in = new FileInputStream(tileFile);
-                                try
-                                {
-                                    // Copies in 64 KiB chunks. A read of 0 or -1 ends the loop.
-                                    byte[] buffer = new byte[0x10000];
-                                    for (int len = in.read(buffer); len > 0; len = in.read(buffer))
-                                        outStream.write(buffer, 0, len);
-                                }
-                                finally
-                                {
-                                    in.close();
-                                }
+                                FileCopier.copy(tileFile, outStream);
                                 
                                 outStream.close();
                             }

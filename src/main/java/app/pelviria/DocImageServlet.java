@@ -6,8 +6,8 @@ import com.vp.vpserver.server.model.TWProject;
 import com.vp.vpserver.server.model.TWPublishDiagram;
 import com.vp.vpserver.server.model.TWPublishDiagramDAO;
 
+import core.io.FileCopier;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 
 import javax.servlet.ServletException;
@@ -67,21 +67,7 @@ public class DocImageServlet extends HttpServlet {
 					if (f.exists())
 					{
 						ServletOutputStream out = response.getOutputStream();
-						FileInputStream fis = new FileInputStream(f);
-						try
-						{
-							byte[] b = new byte[80 * 1024];
-							int len = fis.read(b);
-							while (len > 0)
-							{
-								out.write(b, 0, len);
-								len = fis.read(b);
-							}
-						}
-						finally
-						{
-							fis.close();
-						}
+						FileCopier.copy(f, out);
 						out.close();
 					}
 				}

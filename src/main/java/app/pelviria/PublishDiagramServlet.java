@@ -12,8 +12,8 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import core.io.FileCopier;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -298,21 +298,7 @@ public class PublishDiagramServlet extends HttpServlet {
 							response.setContentType("image/svg+xml");
 							
 							ServletOutputStream out = response.getOutputStream();
-							FileInputStream fis = new FileInputStream(svgFile);
-							try
-							{
-								byte[] b = new byte[0x19000];
-								int len = fis.read(b);
-								while (len > 0)
-								{
-									out.write(b, 0, len);
-									len = fis.read(b);
-								}
-							}
-							finally
-							{
-								fis.close();
-							}
+							FileCopier.copy(svgFile, out);
 							out.close();
 						}
 						else
@@ -402,21 +388,7 @@ public class PublishDiagramServlet extends HttpServlet {
 					}
 					else
 					{
-						FileInputStream fis = new FileInputStream(imgFile);
-						try
-						{
-							byte[] arr = new byte[8 * 1024];
-							int len = fis.read(arr);
-							while (len > 0)
-							{
-								out.write(arr, 0, len);
-								len = fis.read(arr);
-							}
-						}
-						finally
-						{
-							fis.close();
-						}
+						FileCopier.copy(imgFile, out);
 						out.close();
 					}
 				}

@@ -315,14 +315,10 @@ class TopicThumbnailGenerator extends Thread {
 										ProjectEntry entry = listener.getProjectEntries().findEntry(current.link);
 										if (entry != null) {
 											options.setViewOptions(DiagramUtils.buildViewOptions((WireframeDiagram) element, (WireframeData) entry));
+										} else {
+											options.setViewOptions(new ViewOptions());
 										}
 										options.setLabelled(true);
-										ViewOptions viewOptions = new ViewOptions();
-										// Empty defaults apply only when no project entry was
-										// found above.
-										if (entry == null) {
-											options.setViewOptions(viewOptions);
-										}
 										params.wireframeOptions = options;
 									}
 

@@ -26,11 +26,7 @@ class VersionComparator implements Comparator {
             return 1 ;
         }else{
             // Two non-file values compare as equal; a file compares as -1 against a non-file value.
-            if( o1 == o2 ){
-                return 0 ;
-            }else{
-                return ( o1 instanceof File ) ? -1 : 0 ;
-            }
+            return ( o1 instanceof File ) ? -1 : 0 ;
         }
     }
 

@@ -44,10 +44,7 @@ public class TableImporter {
         tableLoader.applyDeferredUpdates(con);
       }
       con.commit();
-    } catch (SQLException e) {
-      rollback(con);
-      throw new IllegalStateException("Table import failed", e);
-    } catch (IOException e) {
+    } catch (SQLException | IOException e) {
       rollback(con);
       throw new IllegalStateException("Table import failed", e);
     } finally {

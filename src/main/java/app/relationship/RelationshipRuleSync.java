@@ -79,44 +79,28 @@ public class RelationshipRuleSync {
 		
 		insertRule(relationshipModelType, fromModelType, toModelType);
 		// Except rows use lastRuleId, which here belongs to the forward rule.
-		syncExceptFrom(def);
-		syncExceptTo(def);
+		syncExceptFrom(def.getExceptFromModelTypes());
+		syncExceptTo(def.getExceptToModelTypes());
 		
 		// Bidirectional definitions also get the reversed rule
 		if(def.isBidirectional() && !fromModelType.equals(toModelType)) {
 			insertRule(relationshipModelType, toModelType, fromModelType);
-			syncReversedExcepts(def);
-		}
-	}
-	private void syncReversedExcepts(
-		final RelationshipDefinition def
-	) throws SQLException {
-		final String[] exceptFrom = def.getExceptFromModelTypes();
-		if(exceptFrom != null) {
-			for(final String modelType : exceptFrom) {
-				writeExceptTo(modelType);
-			}
-		}
-		final String[] exceptTo = def.getExceptToModelTypes();
-		if(exceptTo != null) {
-			for(final String modelType : exceptTo) {
-				writeExceptFrom(modelType);
-			}
+			// The reversed rule swaps the ends, so each except list applies to the other side.
+			syncExceptFrom(def.getExceptToModelTypes());
+			syncExceptTo(def.getExceptFromModelTypes());
 		}
 	}
 	private void syncExceptFrom(
-		final RelationshipDefinition def
+		final String[] exclusions
 	) throws SQLException {
-		final String[] exclusions = def.getExceptFromModelTypes();
 		if(exclusions == null || exclusions.length == 0) { return; }
 		for(final String modelType : exclusions) {
 			writeExceptFrom(modelType);
 		}
 	}
 	private void syncExceptTo(
-		final RelationshipDefinition def
+		final String[] exclusions
 	) throws SQLException {
-		final String[] exclusions = def.getExceptToModelTypes();
 		if(exclusions == null || exclusions.length == 0) { return; }
 		for(final String modelType : exclusions) {
 			writeExceptTo(modelType);
