@@ -30,6 +30,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.orm.PersistentTransaction;
 
+import com.vp.selritia.model.TWKSelriTiaSelectDiagramElementRequestData;
 import com.vp.selritia.model.TWKSelritiaInitRequestData;
 import com.vp.selritia.model.TWKSelritiaRequest;
 import com.vp.selritia.model.TWKSelritiaRequestData;
@@ -158,6 +159,12 @@ class SelriTiaTunnelTest {
 		assertNull(result.getResultData().getErrorMessage());
 		String clientId = result.getResultData().getClientRefreshHash().getClientId();
 		assertNotNull(SelriTiaRefreshController.getInstance().findHash(clientId));
+		// selecting an element while the client shows no diagram answers an error
+		TWKSelriTiaSelectDiagramElementRequestData select = new TWKSelriTiaSelectDiagramElementRequestData();
+		select.setClientRefreshHash(result.getResultData().getClientRefreshHash());
+		answer = post(form(signedIn.getSession().getSessionId(), TWKSelritiaRequestType.SelectDiagramElement, select));
+		result = (TWKSelritiaResult) new ObjectInputStream(new ByteArrayInputStream(answer)).readObject();
+		assertEquals("Missing showing diagram.", result.getResultData().getErrorMessage());
 	}
 
 	/** A user and a project publishing one diagram (d + its id), the user a member of the project when asked. */
