@@ -571,6 +571,18 @@ public class SelriTiaInviteHandler extends SelriTiaRequestHandler {
 				}
 				throw pe;
 			}
+			catch (RuntimeException re) {
+				// Roll back on error
+				if (t0 != null) {
+					try {
+						t0.rollback();
+					}
+					catch (PersistentException e) {
+						ErrorLogger.logError(e);
+					}
+				}
+				throw re;
+			}
 		}
 		
 		// Process re-invited users
