@@ -44,6 +44,9 @@ public class UnshareDiagramHandler extends SelriTiaRequestHandler{
             TWBranch branch = null;
             if (project == null) {
                 branch = TWBranchDAO.loadByTwId(requestData.getTwProjectId());
+                if (branch == null) {
+                    return result;
+                }
             }
             TWPublishDiagramCriteria criteria = new TWPublishDiagramCriteria();
             criteria.vpId.eq(requestData.getTwDiagramId());
