@@ -69,7 +69,7 @@ public class UpdateShareLayerOptionHandler extends SelriTiaRequestHandler {
                 TWPublishDiagramLayer[] publishLayers = publishDiagram.layers.toArray();
                 if (publishLayers != null) {
                     for (TWPublishDiagramLayer layer:publishLayers) {
-                        if (!layerIds.remove(layer)) {
+                        if (!layerIds.remove(layer.getLayerId())) {
                             publishDiagram.layers.remove(layer);
                             TWPublishDiagramLayerDAO.delete(layer);
                         }
