@@ -108,8 +108,9 @@ public class OrganizationSettings {
 					VPOrganizationSettingDAO.delete(setting);
 			}else{
 				if(setting == null){
-					// The new setting gets a name but no orgId here.
+					// The new setting gets a name and the orgId here.
 					setting = VPOrganizationSettingDAO.createVPOrganizationSetting();
+					setting.setOrgId(orgId);
 					setting.setName(eachUpdate.name);
 				}
 				
