@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -29,7 +30,7 @@ public class ProjectArchiver {
         ZipOutputStream zip = new ZipOutputStream(out);
         ZipEntry entry = new ZipEntry("content.xml");
         zip.putNextEntry(entry);
-        zip.write(swr.getBuffer().toString().getBytes());
+        zip.write(swr.getBuffer().toString().getBytes(StandardCharsets.UTF_8));
         zip.closeEntry();
         zip.close();
 
