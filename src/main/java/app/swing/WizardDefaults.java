@@ -369,7 +369,7 @@ public class WizardDefaults {
                 "Wizard.buttonPanelBorder", new BorderUIResource(
                 BorderFactory.createEmptyBorder(0, 16, 12, 16)),
                 "Wizard.buttonOrder", "OA",
-                "Wizard.buttonOppositeOrer", "H",
+                "Wizard.buttonOppositeOrder", "H",
                 "Wizard.buttonGap", 6,
                 "Wizard.buttonGroupGap", 20,
                 "Wizard.minButtonWidth", 94,
