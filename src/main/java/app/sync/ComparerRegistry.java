@@ -195,7 +195,6 @@ public class ComparerRegistry {
         register(Fallback.class, fsync);
         register(FallbackOption.class, fsync);
         register(Valued.class, new ValueComparer());
-        register(Valued.class, new ValueComparer());
         register(Bounded.class, new BoundedSync());
         register(NodeItem.class, new NodeItemComparer());
         IntValueSync ivsync = new IntValueSync();
@@ -261,7 +260,7 @@ public class ComparerRegistry {
                     }
                     if (thisComparer != null) {
                         if (comparer instanceof CompositeMatcher) {
-                            ((CompositeMatcher)comparer).add(thisComparer);
+                            comparer = new CompositeMatcher(comparer, thisComparer);
                         } else {
                             // The fallback is passed as sync1, so it runs before the identity
                             // comparer.
