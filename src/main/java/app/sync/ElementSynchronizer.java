@@ -87,6 +87,8 @@ public class ElementSynchronizer extends ElementComparer {
 		// comparison can still have its bounds written.
 		sync |= syncEdge(label1.getBounds(), label2.getBounds());
 		sync |= syncPosition(label1, label2);
+		sync |= syncFormat(label1.getFormat(), label2.getFormat());
+		sync |= syncFormat(label1.getTextFormat(), label2.getTextFormat());
 		int align2 = label2.getAlign();
 		if (label1.getAlign() != align2) {
 			sync = true;

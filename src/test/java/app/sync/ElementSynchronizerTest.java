@@ -42,4 +42,16 @@ class ElementSynchronizerTest {
 		assertEquals("Invoice", mine.getText());
 		assertEquals(20, mine.getBounds().getX());
 	}
+
+	@Test
+	void copiesTheFormatsSoTheLabelsMatchAfterwards() {
+		ElementSynchronizer sync = new ElementSynchronizer();
+		Label mine = label("Order", 1, 10, 4);
+		Label theirs = label("Order", 1, 10, 4);
+		theirs.getFormat().setSize(14);
+		theirs.getTextFormat().setFontName("Serif");
+		assertTrue(sync.syncWithMap(mine, theirs, new Hashtable<Object, Object>()));
+		assertEquals(14, mine.getFormat().getSize());
+		assertTrue(sync.syncWithFlags(mine, theirs, new boolean[1]));
+	}
 }
