@@ -23,8 +23,7 @@ public class BoundsComparator
       isSame = false;
       BoundedElement b1 = (BoundedElement)source;
       BoundedElement b2 = (BoundedElement)newData;
-      // isAutoSized is compared here, but updateBase never copies it, so an auto-size difference
-      // survives an update.
+      // isAutoSized is compared here, and updateBase copies it along with the other flags.
       if (b1.getPadding() == b2.getPadding() &&
           b1.isAutoSized() == b2.isAutoSized() &&
           b1.isFixedWidth() == b2.isFixedWidth() &&
@@ -45,7 +44,12 @@ public class BoundsComparator
       hasChanged = true;
       b1.setPadding(ival);
     }
-    boolean changed = b2.isFixedWidth();
+    boolean changed = b2.isAutoSized();
+    if (changed != b1.isAutoSized()) {
+      hasChanged = true;
+      b1.setAutoSized(changed);
+    }
+    changed = b2.isFixedWidth();
     if (changed != b1.isFixedWidth()) {
       hasChanged = true;
       b1.setFixedWidth(changed);
