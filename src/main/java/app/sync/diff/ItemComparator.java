@@ -96,10 +96,12 @@ public class ItemComparator
       hasChanged = true;
       org1.setPriority(ival);
     }
-    // The project is compared by reference here, not by id as in isSameBase, so an equal-id but
-    // distinct instance still counts as a change and is replaced by newData's object.
+    // The project is compared by id, as in isSameBase, so an equal-id but distinct instance is
+    // kept and does not count as a change.
     ProjectEntry pe12 = org2.getProject();
-    if (org1.getProject() != pe12) {
+    ProjectEntry pe11 = org1.getProject();
+    if (!((pe11 == null && pe12 == null) ||
+        (pe11 != null && pe12 != null && pe11.getId().equals(pe12.getId())))) {
       hasChanged = true;
       org1.setProject(pe12);
     }
