@@ -108,9 +108,10 @@ public class ReferenceRecordComparator extends BoundsComparator
       if (e != null)  e = (LinkedElement)source.getModel().findElement(e.getId());
       rec1.setOwner(e);
     }
-    // Scope fields are copied in place on the source's AccessScope, and these changes are not
+    // Scope fields are copied in place on the source's AccessScope, and these changes are
     // counted in hasChanged.
     if (!sameLayout(rec1, rec2)) {
+      hasChanged = true;
       AccessScope l1 = rec1.getScope();
       AccessScope l2 = rec2.getScope();
       ival = l2.getMinimum();

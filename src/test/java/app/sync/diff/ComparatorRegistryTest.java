@@ -69,4 +69,18 @@ class ComparatorRegistryTest {
 		assertSame(own, mine.getContainer());
 		assertTrue(comparator.isSameBase(mine, newData, ctx));
 	}
+
+	@Test
+	void referenceRecordTakesAutoSizeAndScopeAndReportsTheChange() {
+		ElementContext ctx = new ElementContext();
+		ReferenceRecord mine = new ReferenceRecord();
+		ReferenceRecord theirs = new ReferenceRecord();
+		theirs.setAutoSized(true);
+		BaseComparator comparator = new ComparatorRegistry().selectComparator(mine, theirs);
+		assertTrue(comparator.updateBase(mine, theirs, ctx));
+		assertTrue(comparator.isSameBase(mine, theirs, ctx));
+		theirs.getScope().setMinimum(2);
+		assertTrue(comparator.updateBase(mine, theirs, ctx));
+		assertEquals(2, mine.getScope().getMinimum());
+	}
 }
