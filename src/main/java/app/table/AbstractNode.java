@@ -78,9 +78,8 @@ public abstract class AbstractNode implements Adjustable {
 		int i = parent.childIndex(this);
 
 		Adjustable after = null;
-		// The bound test lets i + 1 equal the child count for the last child, so getChild must
-		// handle that index.
-		if (i < getParentNode().getChildCount()) {
+		// The bound test keeps i + 1 below the child count, so the last child gets null.
+		if (i + 1 < getParentNode().getChildCount()) {
 			after = (Adjustable) getParentNode().getChild(i + 1);
 		}
 		return after;
