@@ -38,14 +38,14 @@ public class BeanTableModel<T> extends AbstractTableModel implements
 	 * is rebuilt after deserialization.
 	 */
 	private transient PropertyNode[] columnCache;
-	private Method addListenerMethod;
+	private transient Method addListenerMethod;
 	/**
 	 * This is set before the first lookup, so a failed getMethod is never retried. The method
 	 * comes from the class of the first non-null bean and is then reused for every row.
 	 */
-	private boolean addListenerResolved = false;
-	private Method removeListenerMethod;
-	private boolean removeListenerResolved = false;
+	private transient boolean addListenerResolved = false;
+	private transient Method removeListenerMethod;
+	private transient boolean removeListenerResolved = false;
 	private boolean editable = true;
 	private PropertyChangeSupport changeSupport;
 	public static final String EDITABLE_PROPERTY = "editable";
@@ -582,10 +582,10 @@ public class BeanTableModel<T> extends AbstractTableModel implements
 	 */
 	@Override
 	public void fireTableStructureChanged() {
-		super.fireTableStructureChanged();
 		// Once the cache is null, getColumn resizes it and reloads the properties on its next
 		// call.
 		columnCache = null;
+		super.fireTableStructureChanged();
 	}
 
 	/**
