@@ -311,6 +311,7 @@ public class CellCacheModel extends BaseTableModelWrapper implements Serializabl
 		this.columnMap = (Settings.RefreshHashSync != 0 || columnMap == null) ? columnMap
 				: columnMap.length == 0 ? null : columnMap;
 		inverseColumnMap = null;
+		invalidateCache();
 	}
 
 	public boolean isColumnVisible(int column) {
