@@ -61,6 +61,9 @@ public class CellEditorManager {
   /** The list of cell editor listeners. */
   private static List<EditorListener> editorListeners = new Vector<EditorListener>();
 
+  /** A flag indicating if the look and feel listener has been added. */
+  private static boolean lookAndFeelListenerAdded = false;
+
   /**
    * Registers an editor to use the cell class as a key by default.
    * @param editorClass Class
@@ -375,8 +378,8 @@ public class CellEditorManager {
    * @param editor the created editor.
    */
   private static void fireEditorCreated(CellEditor editor) {
-    // The Vector iterator fails if a listener adds or removes listeners during the loop.
-    Iterator<EditorListener> iter = editorListeners.iterator();
+    // A copy is iterated so listeners may add or remove listeners during the loop.
+    Iterator<EditorListener> iter = new Vector<EditorListener>(editorListeners).iterator();
     while (iter.hasNext()) {
       EditorListener l = iter.next();
       if (l != null) {
@@ -432,7 +435,7 @@ public class CellEditorManager {
    */
   public static void registerDefaults() {
 
-    // After markUninitialized this runs again, adding another look and feel listener each time.
+    // After markUninitialized this runs again; the look and feel listener is added only once.
     if (initialized) {
       return;
     }
@@ -444,7 +447,10 @@ public class CellEditorManager {
     try {
       
       // Refreshes the editors when the look and feel changes
-      UIManager.addPropertyChangeListener(new LookAndFeelChangeListener());
+      if (!lookAndFeelListenerAdded) {
+        UIManager.addPropertyChangeListener(new LookAndFeelChangeListener());
+        lookAndFeelListenerAdded = true;
+      }
   
       // Object classes.
       registerFactory(Number.class, new GenericEditorFactory());

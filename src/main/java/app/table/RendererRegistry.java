@@ -28,6 +28,7 @@ public class RendererRegistry {
 	private static boolean installed = false;
 	private static boolean updating = false;
 	private static boolean enabled = true;
+	private static boolean lookAndFeelListenerAdded = false;
 
 	private static List<RendererListener> listeners = new Vector<>();
 
@@ -152,7 +153,7 @@ public class RendererRegistry {
 	}
 
 	private static void notifyListeners(TableCellRenderer renderer) {
-		for (RendererListener l : listeners)
+		for (RendererListener l : getListeners())
 			if (l != null)
 				l.rendererChanged(renderer);
 	}
@@ -184,7 +185,10 @@ public class RendererRegistry {
 		// Set before the registrations below so their lazy-install checks do not recurse.
 		updating = true;
 		try {
-			UIManager.addPropertyChangeListener(new LookAndFeelListener());
+			if (!lookAndFeelListenerAdded) {
+				UIManager.addPropertyChangeListener(new LookAndFeelListener());
+				lookAndFeelListenerAdded = true;
+			}
 
 			ValueAwareRenderer renderer = new ValueAwareRenderer();
 			registerWithKey(Object.class, renderer, CellEditor2.DYNAMIC);
