@@ -412,7 +412,7 @@ public class CellList extends AbstractEditableNode implements Comparable, Resett
             // when one list is a positional prefix of the other, that decides the order before any
             // values are compared.
             if (clx.isSameAs(this)) {
-                return -1;
+                return isSameAs(clx) ? 0 : -1;
             }
             if (isSameAs(clx)) {
                 return 1;
