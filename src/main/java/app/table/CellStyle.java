@@ -2,6 +2,7 @@ package app.table;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.util.Objects;
 
 import javax.swing.Icon;
 import javax.swing.SwingConstants;
@@ -433,7 +434,7 @@ public class CellStyle implements Cloneable, SwingConstants, Ordered {
 	/**
 	 * test if the given object is equivalent to this one. For cell styles this 
 	 * is the case if all of border, foreground, background, selection foreground, selection background,
-	 * font, horizontal alignment, icon, vertical alignment, horizontal text position, vertical text position,
+	 * font, font style, horizontal alignment, icon, vertical alignment, horizontal text position, vertical text position,
 	 * icon text gap, text, tool tip text, outer border, painter and overlay painter are equal.
 	 */
 	@Override
@@ -446,6 +447,7 @@ public class CellStyle implements Cloneable, SwingConstants, Ordered {
 			boolean result = ComponentUtils.areEqual(getForeground(), other.getForeground());
 			return (result && ComponentUtils.areEqual(getBorder(), other.getBorder())) &&
 					(result && ComponentUtils.areEqual(getFont(), other.getFont())) &&
+					(result && ComponentUtils.areEqual(getFontStyle(), other.getFontStyle())) &&
 					(result && ComponentUtils.areEqual(getHorizontalAlignment(), other.getHorizontalAlignment())) &&
 					(result && ComponentUtils.areEqual(getBackground(), other.getBackground())) &&
 					(result && ComponentUtils.areEqual(getHorizontalTextPosition(), other.getHorizontalTextPosition())) && 
@@ -463,6 +465,16 @@ public class CellStyle implements Cloneable, SwingConstants, Ordered {
 		}
 		return false;
 
+	}
+
+	@Override
+	public int hashCode()
+	{
+		// Read through the getters, as equals does, so that an overriding subclass hashes what it compares.
+		return Objects.hash(getBorder(), getForeground(), getBackground(), getSelectionForeground(), getSelectionBackground(),
+				getFont(), getFontStyle(), getHorizontalAlignment(), getIcon(), getVerticalAlignment(), getHorizontalTextPosition(),
+				getVerticalTextPosition(), getIconTextGap(), getText(), getToolTipText(), getOuterBorder(), getPainter(),
+				getOverlayPainter());
 	}
 
 	/**
