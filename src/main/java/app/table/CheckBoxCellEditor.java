@@ -67,6 +67,7 @@ public class CheckBoxCellEditor extends ContextSensitiveCellEditor implements
 			}
 		}
 		// The value is set before the listener is added, so setting it does not end editing.
+		checkBox.removeItemListener(this);
 		setValue(value);
 		if (table != null) {
 			// With a null table no listener is added, so a click does not stop editing.
