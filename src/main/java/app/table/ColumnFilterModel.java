@@ -13,12 +13,12 @@ class ColumnFilterModel extends TreeFilterTableModel {
 	}
 
 	/**
-	 * A column counts as hidden only when the table reports it shown and the base tree model also
+	 * A column counts as hidden when the table reports it not shown or the base tree model
 	 * hides it.
 	 */
 	@Override
 	public boolean isColumnHidden(int columnIndex) {
-		return table.isColumnShown(columnIndex) && super.isColumnHidden(columnIndex);
+		return !table.isColumnShown(columnIndex) || super.isColumnHidden(columnIndex);
 	}
 
 }
