@@ -51,6 +51,9 @@ public class ColumnGroup extends TableColumn implements PropertyChangeListener
     /** The column model listener only interested in added and removed columns */
     TableColumnModelListener columnModelListener;
 
+    /** The listener registered for the table property of the table header. */
+    private transient PropertyChangeListener tableChangeListener;
+
     
     /** The group name. */
     private String groupName;
@@ -74,6 +77,7 @@ public class ColumnGroup extends TableColumn implements PropertyChangeListener
      */
     public ColumnGroup(TableCellRenderer renderer, String groupName)
     {
+        this.groupName = groupName;
         setHeaderValue(groupName);
         setHeaderRenderer(renderer);
         children = new Vector();
@@ -91,6 +95,7 @@ public class ColumnGroup extends TableColumn implements PropertyChangeListener
         // This constructor registers no column model listener, so columnModelListener stays null
         // for groups built this way.
         this.tableHeader = tableHeader;
+        this.groupName = groupName;
         setHeaderValue(groupName);
         children = new Vector();
     }
@@ -128,7 +133,15 @@ public class ColumnGroup extends TableColumn implements PropertyChangeListener
         // differ from the one it was added to if the header's table changed since.
         if (tableHeader != null)
         {
-            tableHeader.getTable().getColumnModel().removeColumnModelListener(columnModelListener);
+            if (tableChangeListener != null)
+            {
+                tableHeader.removePropertyChangeListener("table", tableChangeListener);
+                tableChangeListener = null;
+            }
+            if (tableHeader.getTable() != null)
+            {
+                tableHeader.getTable().getColumnModel().removeColumnModelListener(columnModelListener);
+            }
         }
         tableHeader = someHeader;
         if (tableHeader == null)
@@ -136,7 +149,8 @@ public class ColumnGroup extends TableColumn implements PropertyChangeListener
             return;
         }
         // catch changes of the table property on the header
-        tableHeader.addPropertyChangeListener("table", new TableChangeHandler(this));
+        tableChangeListener = new TableChangeHandler(this);
+        tableHeader.addPropertyChangeListener("table", tableChangeListener);
         
         // the table may not be set on the header yet
         if (tableHeader.getTable() == null)
