@@ -212,7 +212,7 @@ public class ColumnMappingTableModel extends AbstractTableModel
     @Override
     public CellEditor2 getCellType(int row, int column) {
         int modelColumn = toBaseColumn(column);
-        return (model instanceof MetaTableModel && column >= 0)
+        return (model instanceof MetaTableModel && modelColumn >= 0)
                 ? ((MetaTableModel) model).getCellType(row, modelColumn)
                 : null;
     }
@@ -281,7 +281,7 @@ public class ColumnMappingTableModel extends AbstractTableModel
     @Override
     public CellStyle cellStyleAt(int row, int col) {
         int modelCol = toBaseColumn(col);
-        return (model instanceof RowCellSource && col >= 0)
+        return (model instanceof RowCellSource && modelCol >= 0)
                 ? ((RowCellSource) model).cellStyleAt(row, modelCol)
                 : null;
     }
@@ -312,7 +312,7 @@ public class ColumnMappingTableModel extends AbstractTableModel
             CellSpan result = ((Selectable) model).getCellAt(row, col);
             if (result != null) {
                 int colSpan = result.getColumnSpan();
-                int modelCol = toViewColumn(result.getRow());
+                int modelCol = toViewColumn(result.getColumn());
                 for (int i = 1; i < result.getColumnSpan(); i++) {
                     int newCol = toViewColumn(result.getColumn() + i);
                     if (newCol < 0) {
@@ -581,7 +581,7 @@ public class ColumnMappingTableModel extends AbstractTableModel
                     result.add(new TableModelEvent(this
                                                  , ev.getFirstRow()
                                                  , ev.getLastRow()
-                                                 , ev.getColumn()
+                                                 , toViewColumn(ev.getColumn())
                                                  , TableModelEvent.UPDATE));
                          continue;
                 default
