@@ -9,6 +9,8 @@ final class ColumnOrderComparator implements Comparator {
 	
 		// Sortable objects order before non-sortable ones; only two sortables fall through to
 		// compare by sort index.
+		if (!(s1 instanceof ColumnSortable) && !(s2 instanceof ColumnSortable))
+			return 0;
 		int n = ((s1 instanceof ColumnSortable) ? ( (s2 instanceof ColumnSortable)? 0 : -1) : ( (s2 instanceof ColumnSortable)? 1 : -1) );
 		if (n != 0)
 			return n;
