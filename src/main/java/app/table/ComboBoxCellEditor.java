@@ -119,7 +119,11 @@ public class ComboBoxCellEditor extends ComboBase
 	 */
 	public void setValueType(Class<?> type)
 	{
-		comboBox.setValueType(type);
+		super.setValueType(type);
+		if (comboBox != null)
+		{
+			comboBox.setValueType(type);
+		}
 	}
 	
 	/**
