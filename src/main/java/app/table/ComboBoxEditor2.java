@@ -90,8 +90,9 @@ public class ComboBoxEditor2 extends ComboCellEditor
             return;
         } else
         {
+            Object obj = getCellEditorValue();
             comboboxbase.setModel(new DefaultComboBoxModel(aobj));
-            comboboxbase.setSelectedItem(getCellEditorValue());
+            comboboxbase.setSelectedItem(obj);
             return;
         }
     }
