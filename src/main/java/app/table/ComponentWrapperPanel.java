@@ -44,10 +44,11 @@ public class ComponentWrapperPanel extends JPanel {
 		if (c != this.wrapped) {
 			if (this.wrapped != null) {
 				this.wrapped.removeComponentListener(this.listener);
+				remove(this.wrapped);
 			}
-			remove(this.wrapped);
 			this.wrapped = c;
 		} else {
+			this.wrapped.removeComponentListener(this.listener);
 			remove(this.wrapped);
 			this.wrapped = c;
 		}
