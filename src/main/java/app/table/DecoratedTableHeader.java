@@ -295,7 +295,7 @@ public class DecoratedTableHeader extends DragAwareTableHeader {
 
         TableModel cellLocator = ModelUtil.findModel(table.getModel(), CellLocator.class);
         while (cellLocator instanceof CellLocator) {
-            if (((CellLocator) cellLocator).isEmpty()) {
+            if (!((CellLocator) cellLocator).isEmpty()) {
                 int baseColumn = ModelUtil.toBaseColumnOfModel(table.getModel(), modelColumn, cellLocator);
                 // A column that does not map into this locator stops the walk, so locators further
                 // down the chain add nothing.
