@@ -29,7 +29,12 @@ class DropLocationListener implements PropertyChangeListener {
 		int dropRow = b ? 1 : 0;
 		if (mode == 0)
 		{
-			if (!b) { return; }
+			if (!b)
+			{
+				// Leaving the table or finishing the drop cancels a pending expand.
+				if (expandTimer != null) { expandTimer.stop(); }
+				return;
+			}
 			dropRow = ((JTable.DropLocation) evt.getNewValue()).getRow();
 		}
 
