@@ -142,7 +142,7 @@ public abstract class EditableTableModel
         if (values.size() == getColumnCount()) {
             // The change is recorded first, then taken back if the subclass refuses the row.
             if (pendingEdit != null) {
-                pendingEdit.addVectorChange(row, null, values);
+                pendingEdit.addVectorChange(row, rowValues(row), values);
             }
             if (!canUpdateRow(row, values) && pendingEdit != null) {
                 pendingEdit.removeLastChange();

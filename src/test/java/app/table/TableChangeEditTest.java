@@ -22,7 +22,7 @@ class TableChangeEditTest {
         @Override public int getColumnCount() { return 2; }
         @Override public Object getValueAt(int row, int col) { return cells[row][col]; }
         @Override public boolean canUpdateCell(Object value, int row, int col) { cells[row][col] = value; return true; }
-        @Override public boolean canUpdateRow(int row, Vector<Object> rowData) { return true; }
+        @Override public boolean canUpdateRow(int row, Vector<Object> rowData) { cells[row] = rowData.toArray(); return true; }
         @Override public boolean canDeleteRow(int row) { return false; }
         @Override public void removeRow(int row) { }
         @Override public void replaceRow(int row, Vector<Object> data) { cells[row] = data.toArray(); }
@@ -64,5 +64,11 @@ class TableChangeEditTest {
 
         edits.get(0).undo();
         assertEquals(Arrays.asList("a", "b"), Arrays.asList(grid.cells[0]));
+
+        grid.beginEdit(false);
+        grid.updateRow(1, new Vector<>(Arrays.asList("r", "s")));
+        grid.endEdit();
+        edits.get(1).undo();
+        assertEquals(Arrays.asList("c", "d"), Arrays.asList(grid.cells[1]));
     }
 }
