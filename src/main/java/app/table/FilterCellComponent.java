@@ -210,7 +210,7 @@ public class FilterCellComponent extends TooltipRendererPane
 				if (getComponentOrientation().isLeftToRight())
 					r = new Rectangle(intercellSpacingWidth / 2, iconSpace + (intercellSpacingHeight / 2), getWidth(), height);
 				else
-					r = new Rectangle(intercellSpacingWidth / 2, intercellSpacingHeight / 2, getWidth(), height);
+					r = new Rectangle(intercellSpacingWidth / 2, iconSpace + (intercellSpacingHeight / 2), getWidth(), height);
 			}
 
 			// -1 means no alignment was saved, so nothing is restored. Swing alignment constants
@@ -235,7 +235,8 @@ public class FilterCellComponent extends TooltipRendererPane
 				}
 
 				// paint the custom component
-				((JComponent) c).setOpaque(false);
+				if (c instanceof JComponent)
+					((JComponent) c).setOpaque(false);
 
 				// Painted into the rectangle r chosen above, with the alignment forced to top.
 				paintComponent(g, c, table, r.x, r.y, r.width, r.height, true);
@@ -243,7 +244,8 @@ public class FilterCellComponent extends TooltipRendererPane
 			// just make sure we get rid of the component
 			finally
 			{
-				((JComponent) c).setOpaque(true);
+				if (c instanceof JComponent)
+					((JComponent) c).setOpaque(true);
 
 				// Runs even if painting throws. Opacity is always left true afterwards, and a
 				// saved alignment is put back.
@@ -296,6 +298,10 @@ public class FilterCellComponent extends TooltipRendererPane
 
 		String s = value == null ? "" : value.toString();
 		int w = SwingUtilities.computeStringWidth(fontMetrics, s);
+
+		// Right-to-left text also keeps the reserved room free.
+		if (!getComponentOrientation().isLeftToRight())
+			width -= reserved;
 
 		// if the width of the string is bigger than the actual width then we need to truncate
 		if (w > width)
