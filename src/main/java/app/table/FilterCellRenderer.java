@@ -32,7 +32,8 @@ public class FilterCellRenderer extends DefaultTableCellRenderer
 	{
 		// only handle tables which expose their filters
 		if (!( table instanceof FilterModel))
-			return getDelegate().getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+			return getDelegate() == null ? super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column)
+				: getDelegate().getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
 		// A FilterModel table is also cast to CategorizedTable when the component is first
 		// created, so it must be both.

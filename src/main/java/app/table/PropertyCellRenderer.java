@@ -21,10 +21,10 @@ public class PropertyCellRenderer extends DefaultTableCellRenderer {
 	@Override
 	public Component getTableCellRendererComponent(JTable paramJTable, Object paramObject, boolean paramBoolean1, boolean paramBoolean2, int paramInt1, int paramInt2) {
 	    PropertyModel localPropertyModel = (PropertyModel)ModelUtil.findModel(paramJTable.getModel(), PropertyModel.class);
-	    if (localPropertyModel == null)  return getDelegate().getTableCellRendererComponent(paramJTable, paramObject, paramBoolean1, paramBoolean2, paramInt1, paramInt2);
+	    if (localPropertyModel == null)  return getDelegate() == null ? super.getTableCellRendererComponent(paramJTable, paramObject, paramBoolean1, paramBoolean2, paramInt1, paramInt2) : getDelegate().getTableCellRendererComponent(paramJTable, paramObject, paramBoolean1, paramBoolean2, paramInt1, paramInt2);
 
 	    boolean bool = paramJTable instanceof CategorizedTable;
-	    if (!bool)  return getDelegate().getTableCellRendererComponent(paramJTable, paramObject, paramBoolean1, paramBoolean2, paramInt1, paramInt2);
+	    if (!bool)  return getDelegate() == null ? super.getTableCellRendererComponent(paramJTable, paramObject, paramBoolean1, paramBoolean2, paramInt1, paramInt2) : getDelegate().getTableCellRendererComponent(paramJTable, paramObject, paramBoolean1, paramBoolean2, paramInt1, paramInt2);
 
 	    // The view row is converted to the PropertyModel's row, and that converted index is passed
 	    // to the renderers below.
