@@ -31,13 +31,13 @@ public class FilterEvent extends AWTEvent
     private int index;
     private Filter2 value;
     /**
-     * VALUE_ADDED and VALUE_REMOVED share the id 7100, so a listener cannot tell them apart by id
+     * VALUE_ADDED and VALUE_REMOVED have distinct ids, so a listener can tell them apart by id
      * alone.
      */
     public static final int VALUE_CHANGED = 7099;
     public static final int VALUE_ADDED = 7100;
     public static final int VALUE_FIRST = 7099;
-    public static final int VALUE_REMOVED = 7100;
+    public static final int VALUE_REMOVED = 7101;
     /**
      * The index sentinels are negative, so they never clash with a real position.
      */
