@@ -160,7 +160,7 @@ public class FocusedCellRenderer extends TreeAwareRenderer {
                 if (component != null) {
                     // The special renderer's component is confined to the leading 16 pixel column,
                     // for the full cell height.
-                    this.paintComponent(graphics, component, table, 0, 0, 16, getHeight(), true);
+                    this.paintComponent(graphics, component, table, leftToRight ? 0 : getWidth() - 16, 0, 16, getHeight(), true);
                 }
             }
         }
@@ -326,7 +326,7 @@ public class FocusedCellRenderer extends TreeAwareRenderer {
                         // When highlighted without categories, the 16 pixel indicator column is
                         // left outside the border.
                         rendererBorder.paintBorder(this, graphics,
-                                16, 0, getWidth() - 16, getHeight());
+                                leftToRight ? 16 : 0, 0, getWidth() - 16, getHeight());
                     } else {
                         rendererBorder.paintBorder(this, graphics, 0, 0,
                                 getWidth(), getHeight());
