@@ -64,8 +64,8 @@ class FontFamilyListModel extends AbstractListModel implements
 					break;
 				}
 			}
-			// When Settings.flag is nonzero, only the first family name is compared.
-			if (f != 0) break;
+			// When Settings.flag is nonzero, scanning stops at the first matching family name.
+			if (f != 0 && selectedFont.getFontName().equals(fontNames[i])) break;
 		}
 	}
 
