@@ -56,6 +56,7 @@ public class HeaderBoxTable  {
 	private PropertyChangeListener tableListener;
 	private PropertyChangeListener headerListener;
 	private MouseAdapter headerMouseListener;
+	private TableModelChangeListener modelListener;
 
 	/**
 	 * True if table is active
@@ -238,9 +239,11 @@ public class HeaderBoxTable  {
 			if (targetModel instanceof TreeFilterTableModel) 
 				this.model = (FilterableTableModel2) targetModel;
 			
-			else
+			else {
 				// Otherwise, make a filterable model from that chain
 				this.model = createSortModel(this.originalModel);
+				this.replaceModel = true;
+			}
 		}
 		
 		// Otherwise, if the target model is an extended model, then use that
@@ -256,8 +259,10 @@ public class HeaderBoxTable  {
 			table.setModel (this.model);
 				
 		// Install listener to detect table model changes
-		if (this.model != null) 
-			this.model.addTableModelListener(new TableModelChangeListener(this));
+		if (this.model != null) {
+			this.modelListener = new TableModelChangeListener(this);
+			this.model.addTableModelListener(this.modelListener);
+		}
 		
 		// Set this so we can see something in the ui
 		scrollPane.setViewportBorder(BorderFactory.createEmptyBorder(4, 0, 0, 0));
@@ -308,6 +313,9 @@ public class HeaderBoxTable  {
 		if (this.table.getModel() == model && this.replaceModel) 
 			table.setModel(originalModel);
 
+		if (this.model != null && this.modelListener != null)
+			this.model.removeTableModelListener(this.modelListener);
+		this.modelListener = null;
 		this.model = null;
 
 		scrollPane.remove(this.viewport);
