@@ -64,7 +64,7 @@ public class HeaderMouseHandler extends MouseInputAdapter {
     Object par = table.getClientProperty("TableScrollPane.Parent");
     if (par instanceof ColumnSortBase) {
       table = ((ColumnSortBase) par).getCenter();
-      if (table != null) {
+      if (table != null && table.isEditing()) {
         table.getCellEditor().stopCellEditing();
       }
     }
