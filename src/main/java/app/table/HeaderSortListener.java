@@ -51,7 +51,7 @@ class HeaderSortListener extends MouseInputAdapter {
     // In mode 0 a ComparatorModel supplies a per-column comparator wrapped by the factory;
     // otherwise one is chosen from the column class alone.
     if (myMode == 0 && table.dataModel instanceof ComparatorModel) {
-      comparator = ComparatorFactory.forColumn(table.dataModel.getColumnClass(table.viewColumn), ((ComparatorModel)table.dataModel).getComparator(table.viewColumn));
+      comparator = ComparatorFactory.forColumn(table.dataModel.getColumnClass(colIndex), ((ComparatorModel)table.dataModel).getComparator(colIndex));
     }
     else {
       comparator = ComparatorFactory.forClass(table.columnModel.getColumnClass(colIndex));
