@@ -261,12 +261,18 @@ public class ItemTableModel extends AbstractEditableNode {
 	}
 
 	/**
-	 * Removes childCount consecutive entries at index for a parent, otherwise one, and returns how
+	 * Removes the row's flattened block at index for a parent, otherwise one, and returns how
 	 * many went.
 	 */
 	private int removeEntry(TableRow row, int index) {
 		if (row instanceof MutableFilterModel && ((MutableFilterModel) row).isSelectable()) {
-			int j = ((ParentNode) row).getChildCount();
+			List<TableRow> children = new ArrayList<TableRow>();
+			if (this.model instanceof NodeTableModel) {
+				((NodeTableModel) this.model).collectRows(children, (MutableFilterModel) row);
+			} else {
+				this.collectRows(children, (MutableFilterModel) row);
+			}
+			int j = children.size();
 			for (int i = 0; i < j; i++) {
 				this.model.getRows(false).remove(index);
 			}
