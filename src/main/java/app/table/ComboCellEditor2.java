@@ -31,7 +31,8 @@ class ComboCellEditor2 extends ComboBase {
 		this.row = row;
 		this.column = column;
 		// The combo box is made in the super constructor, before these fields are set.
-		comboBox.setFormatter(metaProvider.getSpanRenderers(row, column));
+		comboBox.setFormatter(metaProvider.getSpanRenderers(table.convertRowIndexToModel(row),
+				table.convertColumnIndexToModel(column)));
 	}
 
 	@Override

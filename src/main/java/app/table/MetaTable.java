@@ -278,7 +278,8 @@ public class MetaTable extends Settings {
 				ValueLookup metaProvider = (ValueLookup) ModelUtil.findModel(getModel(), ValueLookup.class);
 				if (metaProvider != null)
 					editor = new ComboCellEditor2(this,
-							metaProvider.getSpanValues(row, column), typeClass, metaProvider, row, column);
+							metaProvider.getSpanValues(convertRowIndexToModel(row), convertColumnIndexToModel(column)),
+							typeClass, metaProvider, row, column);
 			}
 			// This also covers combo cells when the model has no ValueLookup, which then get the
 			// registry editor.
