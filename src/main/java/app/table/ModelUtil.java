@@ -211,6 +211,7 @@ public class ModelUtil {
 	}
 
 	public static int toColumnOfModel(TableModel fromModel, TableModel toModel, int fromColumn) {
+		if (fromModel==toModel)return fromColumn;
 		TableModel m =	(fromModel instanceof MarkerInterface)?
 						((MarkerInterface)fromModel).getSourceModel():
 						null;
