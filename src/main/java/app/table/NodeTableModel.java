@@ -160,17 +160,18 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 			boolean expanded = false;
 			int token = beginChange(true);
 			try {
-				p.clearChildren();
 				int index = indexOfRow(root);
 				if (p.isExpanded()) {
 					expanded = true;
 					// getVisibleCount counts the node itself, so subtracting one leaves the
 					// descendant rows to delete.
 					int size = p.getVisibleCount() - 1;
+					applyNodeExpanded((MutableFilterModel)p, false, false);
 					p.setExpanded(false);
 					if (size > 0)
 						fireTableRowsDeleted(index + 1, index + size);
 				}
+				p.clearChildren();
 				p.setChildren(children);
 			} finally {
 				endChange(token);
@@ -635,7 +636,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 	
 	@Override
 	public void collapseAll() {
-		expandNodes(getRows(), true);
+		collapseNodes(getRows(), true);
 	}
 	
 	@Override
