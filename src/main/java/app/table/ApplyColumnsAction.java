@@ -22,13 +22,12 @@ class ApplyColumnsAction extends AbstractAction {
 	public void actionPerformed(ActionEvent e) {
 		int[] rowSelection;
 		if (dialog.treeTable != null) {
-			int[] currentSelection = dialog.getSelectedModelIndices();
-			rowSelection = dialog.toModelIndices(currentSelection);
+			rowSelection = dialog.getSelectedModelIndices();
 		} else if (dialog.listTable != null) {
 			int[] currentSelection = dialog.getSelectedModelIndices();
 			rowSelection = dialog.toModelIndices(currentSelection);
 		} else if (dialog.dualList != null) {
-			// Indexes from this list are passed on unmapped, unlike the other two lists.
+			// Indexes from this list are passed on unmapped, like the tree's.
 			rowSelection = dialog.getSelectedModelIndices();
 		} else {
 			rowSelection = null;

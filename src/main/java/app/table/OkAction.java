@@ -14,10 +14,10 @@ class OkAction extends AbstractAction {
    }
 
    public void actionPerformed(ActionEvent e) {
-      // The tree and list views map the selection to model indices and apply it through
-      // setColumnsVisible. The dual list applies it directly to the table.
+      // The tree gives model indices and the list its positions, which toModelIndices maps to
+      // model indices; both apply through setColumnsVisible. The dual list applies directly.
       if (dialog.treeTable != null) {
-         dialog.setColumnsVisible(dialog.toModelIndices(dialog.getSelectedModelIndices()));
+         dialog.setColumnsVisible(dialog.getSelectedModelIndices());
          dialog.setResult(0);
          dialog.setVisible(false);
          return;
