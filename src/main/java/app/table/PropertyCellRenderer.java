@@ -26,8 +26,8 @@ public class PropertyCellRenderer extends DefaultTableCellRenderer {
 	    boolean bool = paramJTable instanceof CategorizedTable;
 	    if (!bool)  return getDelegate() == null ? super.getTableCellRendererComponent(paramJTable, paramObject, paramBoolean1, paramBoolean2, paramInt1, paramInt2) : getDelegate().getTableCellRendererComponent(paramJTable, paramObject, paramBoolean1, paramBoolean2, paramInt1, paramInt2);
 
-	    // The view row is converted to the PropertyModel's row, and that converted index is passed
-	    // to the renderers below.
+	    // The view row is converted to the PropertyModel's row for node lookups; the renderers
+	    // below still receive the view row.
 	    int i = ModelUtil.toBaseRowOfModel(paramJTable.getModel(), paramInt1, localPropertyModel);
 	    TableRow localTableRow = localPropertyModel.getNodeAt(i);
 	    CategorizedTable localCategorizedTable = (CategorizedTable)paramJTable;
@@ -38,7 +38,7 @@ public class PropertyCellRenderer extends DefaultTableCellRenderer {
 	    // A row with no node is a spacer or header: header rows take the grid color and other rows
 	    // white.
 	    if (localTableRow == null) {
-	      localObject1 = super.getTableCellRendererComponent(paramJTable, paramObject, paramBoolean1, false, i, paramInt2);
+	      localObject1 = super.getTableCellRendererComponent(paramJTable, paramObject, paramBoolean1, false, paramInt1, paramInt2);
 	      if (!localPropertyModel.isRowVisible2(i)) {
 	    	  ((Component)localObject1).setBackground(Color.white);
 	      } else {
@@ -66,12 +66,12 @@ public class PropertyCellRenderer extends DefaultTableCellRenderer {
 	    	  // Look-and-feel default renderers never get the focus flag, so only the wrapper
 	    	  // paints focus for them.
 	    	  boolean bool2 = (localTableCellRenderer instanceof DefaultTableCellRenderer.UIResource) ? false : paramBoolean2;bool2 = bool2 ? true : false;
-	        Component localComponent = localTableCellRenderer.getTableCellRendererComponent(paramJTable, paramObject, paramBoolean1, bool2, i, paramInt2);
+	        Component localComponent = localTableCellRenderer.getTableCellRendererComponent(paramJTable, paramObject, paramBoolean1, bool2, paramInt1, paramInt2);
 	        applyBoldIfNeeded((PropertyNode)localTableRow, localComponent);
 	        this.focusedRenderer.setComponent(localComponent);
 	      }
 	      return this.focusedRenderer;
-	    }localObject1 = super.getTableCellRendererComponent(paramJTable, paramObject, paramBoolean1, false, i, paramInt2);
+	    }localObject1 = super.getTableCellRendererComponent(paramJTable, paramObject, paramBoolean1, false, paramInt1, paramInt2);
 	    boolean bool3 = localPropertyModel.isRowVisible2(i);
 	    if (bool3) {
 	      // Header rows are bold, using grid colors, or the selection colors when selected.
