@@ -13,12 +13,12 @@ class RowFilterModel extends FilterableTableModel2 {
 	}
 
 	/**
-	 * A column counts as hidden only when the table reports it shown and the base model also hides
+	 * A column counts as hidden when the table does not report it shown or the base model hides
 	 * it.
 	 */
 	@Override
 	public boolean isColumnHidden(int columnIndex) {
-		return table.isColumnShown(columnIndex) && super.isColumnHidden(columnIndex);
+		return !table.isColumnShown(columnIndex) || super.isColumnHidden(columnIndex);
 	}
 
 }
