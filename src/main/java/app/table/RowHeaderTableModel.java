@@ -120,8 +120,8 @@ public class RowHeaderTableModel extends AbstractTableModel implements RowVisibi
 			Object obj=model.getValueAt(column-1, 0);
 			return model instanceof MetaTableModel?ValueFormatter2.format(
 					obj,
-					((MetaTableModel)model).getCellClass(column, 0), 
-					((MetaTableModel)model).getCellMeta(column, 0)
+					((MetaTableModel)model).getCellClass(column-1, 0), 
+					((MetaTableModel)model).getCellMeta(column-1, 0)
 					):obj==null?"":obj.toString();
 		}
 		return model.getColumnName(column);
@@ -191,7 +191,7 @@ public class RowHeaderTableModel extends AbstractTableModel implements RowVisibi
 			// less row of height.
 			CellSpan s = ((SpanModel)model).getCellAt(columnIndex-1, rowIndex+1);
 			// The spans swap with the axes: the column span becomes the row span.
-			s=new CellSpan(s.getColumn()-1, s.getRow(), s.getColumnSpan(), s.getRowSpan());
+			s=new CellSpan(s.getColumn()-1, s.getRow()+1, s.getColumnSpan(), s.getRowSpan());
 			if(s.getRow()<0){
 				s.setRow(0);
 				s.setRowSpan(s.getRowSpan()-1);

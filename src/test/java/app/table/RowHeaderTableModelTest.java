@@ -6,6 +6,8 @@ import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.Test;
 
+import app.render.CellRenderer;
+
 /** The row header model shows its model transposed: the model's columns become its rows. */
 class RowHeaderTableModelTest {
 
@@ -25,5 +27,42 @@ class RowHeaderTableModelTest {
         assertEquals(9, data.getValueAt(1, 1));
         assertEquals(ColumnInfo.KIND_SECOND, model.getGroupId(0));
         assertEquals(ColumnInfo.KIND_FIRST, model.getGroupId(1));
+    }
+
+    static class SpannedData extends DefaultTableModel implements MetaTableModel, SpanModel {
+        SpannedData() {
+            super(new Object[][] { { "north", 1 }, { "south", 3 } }, new Object[] { "region", "q1" });
+        }
+
+        public CellRenderer getCellMeta(int row, int column) {
+            return null;
+        }
+
+        public CellEditor2 getCellType(int row, int column) {
+            return null;
+        }
+
+        public Class<?> getCellClass(int row, int column) {
+            return getValueAt(row, column).getClass();
+        }
+
+        public CellSpan getCellAt(int row, int column) {
+            return new CellSpan(row, column, 1, 1);
+        }
+
+        public boolean isEmpty2() {
+            return false;
+        }
+    }
+
+    @Test
+    void transposedHeadersAndSpansFollowTheWrappedCellTheyShow() {
+        RowHeaderTableModel model = new RowHeaderTableModel(new SpannedData());
+        model.setRowHeaderShown(true);
+
+        assertEquals("south", model.getColumnName(2));
+        CellSpan span = model.getCellAt(0, 2);
+        assertEquals(0, span.getRow());
+        assertEquals(2, span.getColumn());
     }
 }
