@@ -55,7 +55,11 @@ public class RowHeights extends SizeModel {
 
 	public void insertEntries(int start, int length, int size) {
 		super.insertEntries(start, length, size);
-		sizeSequence().insertEntries(start, length, size);
+		SizeSequence seq = sizeSequence();
+		int have = seq.getSizes().length;
+		if (start > have)
+			seq.insertEntries(have, start - have, 0);
+		seq.insertEntries(start, length, size);
 	}
 
 	/**
@@ -68,7 +72,7 @@ public class RowHeights extends SizeModel {
 			return;
 		if (start >= sizeSequence().getSizes().length)
 			return;
-		int _length = Math.min(length, sizes.getSizes().length - start);
+		int _length = Math.min(length, sizeSequence().getSizes().length - start);
 		sizeSequence().removeEntries(start, _length);
 	}
 

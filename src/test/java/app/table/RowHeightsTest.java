@@ -41,4 +41,17 @@ class RowHeightsTest {
         h.removeEntries(7, 1);
         assertEquals(2, events.size());
     }
+
+    @Test
+    void ownSizesFollowInsertsAndRemovals() {
+        RowHeights given = new RowHeights(new int[] { 10, 20 });
+        given.insertEntries(1, 1, 5);
+        assertEquals(5, given.getRowHeight(1));
+        assertEquals(20, given.getRowHeight(2));
+
+        RowHeights h = new RowHeights(3, 20);
+        h.setSize2(1, 40);
+        h.removeEntries(0, 2);
+        assertEquals(20, h.getRowHeight(0));
+    }
 }
