@@ -95,14 +95,15 @@ public class RowHighlightTable extends BaseTable implements RowHighlightable {
 		int oldRow = rowHandler.getRow();
 		if (Settings.flag == 0) {
 			if (oldRow == row) return;
-			rowHandler.setRow(row);
 		}
+		rowHandler.setRow(row);
 		Rectangle oldBounds = getRowBounds(oldRow);
 		if (select == 0) {
 			if (oldBounds != null) repaint(oldBounds);
 		}
 		if (select != 0) {
 			if (oldBounds != null) repaint(oldBounds);
+			repaint(getRowBounds(row));
 			return;
 		}
 		Rectangle newBounds = getRowBounds(row);
