@@ -17,6 +17,11 @@ public class RowIndex extends AbstractEditableNode {
 		return false;
 	}
 	
+	@Override
+	public int hashCode(){
+		return index;
+	}
+	
 	public int getIndex(){
 		return index;
 	}
