@@ -1,5 +1,6 @@
 package app.table;
 
+import java.util.Arrays;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -54,15 +55,16 @@ public class RowMappedTableModel extends BaseTableModelWrapper implements IndexH
     private void getRoot()
     {
         boolean failed = false;
-        // The inverse has the same length as rowMap. For example, rowMap {2,0,1} gives inverse
-        // {1,2,0}: underlying row 2 is shown at position 0.
-        inverseMap = new int[rowMap.length];
+        // The inverse has one slot per underlying row. For example, rowMap {2,0,1} gives inverse
+        // {1,2,0}: underlying row 2 is shown at position 0. Rows not in the map stay -1.
+        inverseMap = new int[super.getRowCount()];
+        Arrays.fill( inverseMap, -1 );
 
         for( int i = 0; i < rowMap.length; i++ )
         {
-            // An index at or past the map length gets no inverse entry, so that inverse slot keeps
-            // its default of 0. The whole map is then logged below.
-            if( rowMap[i] < rowMap.length )
+            // An index at or past the underlying row count gets no inverse entry. The whole map is
+            // then logged below.
+            if( rowMap[i] < inverseMap.length )
                 inverseMap[ rowMap[i] ] = i;
             else
                 failed = true; // will print fail warning
@@ -85,7 +87,7 @@ public class RowMappedTableModel extends BaseTableModelWrapper implements IndexH
                 buffy.append( x ).append( ";" );
             }
 
-            LOG.fine( buffy.toString() );
+            LOG.severe( buffy.toString() );
         }
     }
 
@@ -378,7 +380,7 @@ public class RowMappedTableModel extends BaseTableModelWrapper implements IndexH
             }
 
             // When none of the spanned rows is visible, there is no span.
-            if( numRows <= 0 )
+            if( numRows <= 0 || firstRow == -1 )
                 return null;
 
             // The span object returned by the underlying model is changed in place.
