@@ -66,7 +66,7 @@ class SelectionListView extends MultiSelectComboBox {
       doWork = !ignoreSort && tableModel instanceof MetaTableModel;
     }
 
-    if (doWork) {
+    if (doWork && tableModel instanceof MetaTableModel) {
       cellRenderer = ((MetaTableModel)tableModel).getCellMeta(0, column);
     }
 
