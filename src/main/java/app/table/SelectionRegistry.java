@@ -1,8 +1,11 @@
 package app.table;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.Enumeration;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.ListSelectionModel;
@@ -129,14 +132,21 @@ public class SelectionRegistry implements Serializable
     */
    private void addListeners()
    {
+      // An item of both kinds is stored twice: its first entry takes the value listener and its
+      // second entry the selection listener, so each listener is attached once, as in add.
+      Set pending = Collections.newSetFromMap(new IdentityHashMap());
       for (Object item : items)
       {
-         if (item instanceof SelectionSource)
+         boolean both = item instanceof SelectionSource && item instanceof ListSelectionModel;
+         boolean second = both && !pending.add(item);
+         if (second) pending.remove(item);
+
+         if (item instanceof SelectionSource && !second)
          {
             ((SelectionSource)item).attach(valueListener);
          }
 
-         if (item instanceof ListSelectionModel)
+         if (item instanceof ListSelectionModel && (!both || second))
          {
             ((ListSelectionModel)item).addListSelectionListener(
                   selectionListener);
