@@ -41,6 +41,7 @@ public class SizeModel {
     public void setSizes(int[] sizes) {
 
         this.sizes.setSizes(sizes);
+        total = sizes.length;
 
         // Fired whether or not notifying is set, unlike setSize.
         fireSizeChanged(new RowRangeEvent(this));
