@@ -58,8 +58,8 @@ public class SortArrowIcon implements Icon {
         case 5:
           // arrow pointing down
           for (int i = 0; i < 7; i++) {
-            // Mirror of the up arrow measured from y + 8, putting the tip at the bottom centre.
-            graphics.drawLine(x + i, y + 8 - Math.abs(3 - i), x + i, y + 8 - Math.abs(3 - i) + 1);
+            // Mirror of the up arrow measured from y + 6, putting the tip at the bottom centre.
+            graphics.drawLine(x + i, y + 6 - Math.abs(3 - i), x + i, y + 6 - Math.abs(3 - i) + 1);
           }
           graphics.drawLine(x + 3, y, x + 3, y + getIconHeight());
           return;
