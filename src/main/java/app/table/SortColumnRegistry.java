@@ -430,7 +430,7 @@ public class SortColumnRegistry extends ResizableSplitPane {
   public int getSelectedRow2() {
     int rowCounts=0;
 
-    if(getSplitPanes().length<=0) return -1;
+    if(getSplitPanes()==null || getSplitPanes().length<=0) return -1;
     ColumnSortBase splitPane=getSplitPanes()[0];
     JTable table=splitPane.getCenter();
 
@@ -496,7 +496,7 @@ public class SortColumnRegistry extends ResizableSplitPane {
       JTable table=splitPane.getWest();
       if(table !=null) {
         int columns=splitPane.getWest().getSelectedColumn();
-        if(columns!=-1) return columns;
+        if(columns!=-1) return columns+columnCounts;
         columnCounts+=splitPane.getWest().getColumnCount();
       }
 
@@ -504,7 +504,7 @@ public class SortColumnRegistry extends ResizableSplitPane {
       if(table !=null) {
         table=splitPane.getSouthWest();
         int columns=table.getSelectedColumn();
-        if(columns!=-1) return columns;
+        if(columns!=-1) return columns+columnCounts-((splitPane.getWest()==null)?0:splitPane.getWest().getColumnCount());
         table=splitPane.getCenter();
       } else {
         table=splitPane.getCenter();
@@ -535,6 +535,7 @@ public class SortColumnRegistry extends ResizableSplitPane {
         table=splitPane.getEast();
         int columns=table.getSelectedColumn();
         if(columns!=-1) return columns+=columnCounts;
+        columnCounts+=splitPane.getEast().getColumnCount();
         table=splitPane.getSouthEast();
       } else {
         table=splitPane.getSouthEast();
@@ -544,7 +545,7 @@ public class SortColumnRegistry extends ResizableSplitPane {
       table=splitPane.getSouthEast();
       int columns=table.getSelectedColumn();
 
-      if(columns!=-1) return columns+columnCounts;
+      if(columns!=-1) return columns+columnCounts-((splitPane.getEast()==null)?0:splitPane.getEast().getColumnCount());
     }
     return -1;
   }
@@ -557,7 +558,7 @@ public class SortColumnRegistry extends ResizableSplitPane {
    */
   public int[] getSelectedRows2() {
         // Get the selected rows in the center, west and east..
-    if(getSplitPanes().length<=0) return new int[0];
+    if(getSplitPanes()==null || getSplitPanes().length<=0) return new int[0];
 
     int rowCounts=0;
 
@@ -680,7 +681,7 @@ public class SortColumnRegistry extends ResizableSplitPane {
    * is used as the index into splitPanes, and ids outside 0..length-1 return -1.
    */
   public int convertColumnIndexToView2(int column) {
-    if(column<0 || column >=mainModel.getColumnCount()) return -1;
+    if(mainModel==null || column<0 || column >=mainModel.getColumnCount()) return -1;
     int mainGroupId=mainModel.getGroupId(column);
     int subGroupId=mainModel.getSubgroupId(column);
 
@@ -712,7 +713,7 @@ public class SortColumnRegistry extends ResizableSplitPane {
     jtab=splitPanes[subGroupId].getWest();
     if(jtab !=null) {
       if(mainGroupId ==1)
-        return splitPanes[subGroupId].getWest().convertColumnIndexToView(column);
+        return columnOffset+splitPanes[subGroupId].getWest().convertColumnIndexToView(column);
       columnOffset+=splitPanes[subGroupId].getWest().getColumnCount();
     }
     // The centr..
