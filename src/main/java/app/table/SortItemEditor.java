@@ -144,9 +144,15 @@ public class SortItemEditor extends BasePanel {
 
     public void applyRendererLookup(RendererLookup aProvider) {
         for (ColumnFilterPanel aPanel : columnPanels) {
-            // A row with no column selected passes -1 to the lookup; RendererProvider would then
+            int selectedCol = aPanel.getSelectedColumn();
+
+            // A row with no column selected is skipped, as -1 would make RendererProvider
             // throw ArrayIndexOutOfBoundsException.
-            aPanel.setFilter(aProvider.getSortIndicator(null, aPanel.getSelectedColumn()));
+            if (selectedCol == -1) {
+                continue;
+            }
+
+            aPanel.setFilter(aProvider.getSortIndicator(null, selectedCol));
         }
     }
 
