@@ -192,7 +192,7 @@ public class SortOrderEditor extends JPanel {
 	 * reverse (false) order.
 	 */
 	public boolean isAscending() {
-		return this.ascendingButton.isSelected();
+		return this.ascendingButton != null && this.ascendingButton.isSelected();
 	}//isAscending()
 
 	/**
@@ -200,6 +200,9 @@ public class SortOrderEditor extends JPanel {
 	 * order.
 	 */
 	public void setAscending(boolean ascending) {
+		if (this.ascendingButton == null) {
+			return;
+		}//if no sort buttons
 		if (ascending) {
 			this.ascendingButton.setSelected(true);
 		} else {	//descending
