@@ -243,8 +243,18 @@ public class SpanTableModel extends DefaultTableModel implements
 			return;
 		int gap = end - start + 1;
 		CellSpan cs;
-		// Spans between the block and its destination are moved first, then the block's own spans.
-		// The moves are disjoint, so re-indexing cannot collide with an anchor still to be read.
+		// The block's own spans are taken out first, then spans between the block and its
+		// destination are moved, then the block's spans are re-indexed at their new rows.
+		Vector moved = new Vector();
+		for (int i = start; i <= end; i++) {
+			for (int j = 0; j < getColumnCount(); j++) {
+				cs = takeSpanAt(i, j);
+				if (cs != null) {
+					cs.setRow(to + (i - start));
+					moved.add(cs);
+				}
+			}
+		}
 		if (start < to) {
 			// rows after the moved block shift up
 			for (int i = end + 1; i < to + gap; i++) {
@@ -258,7 +268,7 @@ public class SpanTableModel extends DefaultTableModel implements
 			}
 		} else {
 			// rows before the moved block shift down
-			for (int i = to; i < start; i++) {
+			for (int i = start - 1; i >= to; i--) {
 				for (int j = 0; j < getColumnCount(); j++) {
 					cs = takeSpanAt(i, j);
 					if (cs != null) {
@@ -268,14 +278,8 @@ public class SpanTableModel extends DefaultTableModel implements
 				}
 			}
 		}
-		for (int i = start; i <= end; i++) {
-			for (int j = 0; j < getColumnCount(); j++) {
-				cs = takeSpanAt(i, j);
-				if (cs != null) {
-					cs.setRow(to + (i - start));
-					indexSpan(cs);
-				}
-			}
+		for (int i = 0; i < moved.size(); i++) {
+			indexSpan((CellSpan) moved.get(i));
 		}
 		super.moveRow(start, end, to);
 		fireSpansChanged();

@@ -55,4 +55,19 @@ class SpanTableModelTest {
         model.insertRow(4, new Object[4]);
         assertEquals(new CellSpan(2, 1, 2, 2), model.getCellAt(2, 1), "a span above the new row keeps its place");
     }
+
+    @Test
+    void movedRowsTakeTheirSpansAlongAndTheRowsPassedKeepTheirs() {
+        SpanTableModel model = new SpanTableModel(5, 4);
+        model.addSpan(new CellSpan(0, 0, 1, 2));
+        model.addSpan(new CellSpan(2, 0, 1, 3));
+
+        model.moveRow(0, 1, 2);
+        assertEquals(new CellSpan(2, 0, 1, 2), model.getCellAt(2, 1));
+        assertEquals(new CellSpan(0, 0, 1, 3), model.getCellAt(0, 2));
+
+        model.moveRow(3, 4, 0);
+        assertEquals(new CellSpan(2, 0, 1, 3), model.getCellAt(2, 2));
+        assertEquals(new CellSpan(4, 0, 1, 2), model.getCellAt(4, 1));
+    }
 }
