@@ -100,6 +100,7 @@ public class SpinnerCellEditor extends ContextSensitiveCellEditor
     // edit.
     if (table != null) {
       if (getSpinner() != null) {
+        getSpinner().removeChangeListener(this);
         getSpinner().addChangeListener(this);
       }
     }
