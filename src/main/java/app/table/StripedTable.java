@@ -443,6 +443,16 @@ public class StripedTable extends Settings {
                     ((JTextField) cc).setText("AN_EMPTY_STRING".equals(this.savedText) ? null : this.savedText);
                     this.savedText = null;
                 }
+            } else if (cc instanceof AlignableComponent) {
+                AlignableComponent alignable = (AlignableComponent) cc;
+                if (this.savedHorizontalAlignment != -1) {
+                    alignable.setHorizontalAlignment(this.savedHorizontalAlignment);
+                    this.savedHorizontalAlignment = -1;
+                }
+                if (this.savedVerticalAlignment != -1) {
+                    alignable.setVerticalAlignment(this.savedVerticalAlignment);
+                    this.savedVerticalAlignment = -1;
+                }
             }
             if (this.savedToolTip != null && cc instanceof JComponent) {
                 ((JComponent) cc).setToolTipText("AN_EMPTY_STRING".equals(this.savedToolTip) ? null : this.savedToolTip);
@@ -708,8 +718,8 @@ public class StripedTable extends Settings {
             }
         }
         // Only the first matching type is styled: label, then button, then text field, then
-        // AlignableComponent. No original values are saved for AlignableComponent, so
-        // styleRenderer does not restore it.
+        // AlignableComponent. For AlignableComponent only the alignments are saved, and
+        // styleRenderer restores them.
         if (cc instanceof JLabel) {
             JLabel label = (JLabel) cc;
             if (style.getIcon() != null) {
@@ -1185,7 +1195,7 @@ public class StripedTable extends Settings {
             // without a break.
             g.setColor(getStripeColor(rowCount));
             int inset = this instanceof EditingJTable ? 1 : 0;
-            g.fillRect(clip.x, y, clip.width, bottom - inset);
+            g.fillRect(clip.x, y, clip.width, rowHeight - inset);
             y = bottom;
             rowCount++;
             if (mode != 0) {
