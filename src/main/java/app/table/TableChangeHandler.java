@@ -27,14 +27,18 @@ class TableChangeHandler implements PropertyChangeListener
     {
         if ("table".equals(event.getPropertyName()))
         {
+            if (event.getOldValue() instanceof JTable)
+            {
+                ((JTable) event.getOldValue()).getColumnModel().removeColumnModelListener(group.columnModelListener);
+            }
             // The field is read rather than getTableHeader, so a group that inherits its header
             // from a parent is ignored here.
             JTableHeader header = group.tableHeader;
             if (header == null) return;
             JTable table = header.getTable();
             if (table == null) return;
-            // The listener is added without removing one from the previous table, and each "table"
-            // change adds it again.
+            // The listener is removed from the previous table and added once to the new one.
+            table.getColumnModel().removeColumnModelListener(group.columnModelListener);
             table.getColumnModel().addColumnModelListener(group.columnModelListener);
         }
     }
