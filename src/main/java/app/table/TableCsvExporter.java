@@ -106,11 +106,13 @@ public class TableCsvExporter {
         // The file is created or truncated before writing. Write errors are caught inside
         // writeCsv, so this still returns true.
         FileOutputStream fos = new FileOutputStream(fileName);
-        // 出力文字エンコーディング: システムのデフォルト
-        writeCsv(table, fos, startRow, startColumn, rowCount, columnCount, includeHeaders, valueProvider, columnEditor, separator, Charset.defaultCharset().name());
-        // Releases the file handle. This close is skipped if writeCsv throws an unchecked
-        // exception.
-        fos.close();
+        try {
+            // 出力文字エンコーディング: システムのデフォルト
+            writeCsv(table, fos, startRow, startColumn, rowCount, columnCount, includeHeaders, valueProvider, columnEditor, separator, Charset.defaultCharset().name());
+        } finally {
+            // Releases the file handle, also when writeCsv throws an unchecked exception.
+            fos.close();
+        }
         return true;
     }
 
@@ -126,8 +128,11 @@ public class TableCsvExporter {
 
         // Options-based file export. The charset comes from the options, not the platform default.
         FileOutputStream fos = new FileOutputStream(fileName);
-        writeWithOptions(table, fos, opt);
-        fos.close();
+        try {
+            writeWithOptions(table, fos, opt);
+        } finally {
+            fos.close();
+        }
         return true;
     }
 
@@ -179,7 +184,7 @@ public class TableCsvExporter {
                             break;
                         }
                         // 最下段は列名、それより上はグループ名
-                        String title = i == gHRow - 1 ? table.getColumnName(startColumn + j) : "" + gHeader.getGroupName(startRow + i, startColumn + j);
+                        String title = i == gHRow - 1 ? table.getColumnName(startColumn + j) : "" + gHeader.getGroupName(i, startColumn + j);
                         // Removes any type key from the title. A null result leaves the title
                         // unchanged.
                         GroupLabel ltext = GroupLabelFactory.create(title); // 型処理で分離しておく
@@ -250,11 +255,11 @@ public class TableCsvExporter {
                     && ((CellFormatter) table).isEditableAt((startRow + i), (startColumn + j))) {
                     value = ((CellFormatter) table).formatCell((startRow + i), (startColumn + j), valueProvider);
                 } else {
-                    value = model.getValueAt((startRow + i), modelCol);
+                    value = model.getValueAt(table.convertRowIndexToModel(startRow + i), modelCol);
                     // 書式変換（インタフェース経由での変換値の取得）
                     if (valueProvider != null) {
                         // 変換値を取得する
-                        value = valueProvider.getCellValue(table, value, i, (startColumn + j));
+                        value = valueProvider.getCellValue(table, value, (startRow + i), (startColumn + j));
                     }
                 }
                 String text;
@@ -295,9 +300,9 @@ public class TableCsvExporter {
      */
     public static void appendCell(StringBuffer buffer, String value, char separator) {
 
-        // Quoting happens only when the value contains the separator, a double quote or CRLF. A
-        // lone LF or CR stays unquoted. A null value throws NullPointerException here.
-        if (value.contains("" + separator) || value.contains("\"") || value.contains("\r\n")) {
+        // Quoting happens only when the value contains the separator, a double quote, a CR or an
+        // LF. A null value throws NullPointerException here.
+        if (value.contains("" + separator) || value.contains("\"") || value.contains("\r") || value.contains("\n")) {
             // Embedded quotes are doubled. For example, a"b is written as "a""b", with a trailing
             // separator.
             String escapedValue = value.replaceAll("\"", "\"\"");

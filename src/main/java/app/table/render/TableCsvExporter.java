@@ -124,11 +124,9 @@ public class TableCsvExporter {
                 if (table instanceof CellFormatter && ((CellFormatter) table).isEditableAt(startRow + iRow, startCol + iCol)) {
                     cellValue = ((CellFormatter) table).formatCell(startRow + iRow, startCol + iCol, cellConverter);
                 } else {
-                    cellValue = model.getValueAt(startRow + iRow, modelColumn);
+                    cellValue = model.getValueAt(table.convertRowIndexToModel(startRow + iRow), modelColumn);
                     if (cellConverter != null) {
-                        // The converter gets iRow, the row offset within this export, not the
-                        // absolute row.
-                        cellValue = cellConverter.getCellValue(table, cellValue, iRow, startCol + iCol);
+                        cellValue = cellConverter.getCellValue(table, cellValue, startRow + iRow, startCol + iCol);
                     }
                 }
                 String fieldValue = cellValue == null ? "" : cellValue.toString();
