@@ -114,14 +114,14 @@ public class TableKeyAction extends TableNavigationAction2 {
 		int row = table.getSelectionModel().getLeadSelectionIndex();
 		int top = table.getColumnModel().getSelectionModel().getLeadSelectionIndex();
 		int bottom = top;
-		// A span may hold the lead cell; then top and bottom cover all of its rows.
+		// A span may hold the lead cell; then top and bottom cover all of its columns.
 		CellSpan span = table.getCellSpanAt(row, top);
 		if (mode == 0)
 		{
 			if (span != null)
 			{
-				top = span.getRow();
-				bottom = top + span.getRowSpan() - 1;
+				top = span.getColumn();
+				bottom = top + span.getColumnSpan() - 1;
 			}
 		}
 		else
