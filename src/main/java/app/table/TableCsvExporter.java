@@ -103,14 +103,14 @@ public class TableCsvExporter {
     public static boolean saveToFile(JTable table, int startRow, int startColumn, int rowCount, int columnCount,
         String fileName, boolean includeHeaders, CellValueProvider valueProvider, ColumnEditor columnEditor, char separator) throws IOException {
 
-        // The file is created or truncated before writing. Write errors are caught inside
-        // writeCsv, so this still returns true.
+        // The file is created or truncated before writing. Write errors are thrown, so true means
+        // the file was written.
         FileOutputStream fos = new FileOutputStream(fileName);
         try {
             // 出力文字エンコーディング: システムのデフォルト
             writeCsv(table, fos, startRow, startColumn, rowCount, columnCount, includeHeaders, valueProvider, columnEditor, separator, Charset.defaultCharset().name());
         } finally {
-            // Releases the file handle, also when writeCsv throws an unchecked exception.
+            // Releases the file handle, also when writeCsv throws.
             fos.close();
         }
         return true;
@@ -151,7 +151,7 @@ public class TableCsvExporter {
      * @param encoding 文字エンコーディング
      */
     private static void writeCsv(JTable table, OutputStream out, int startRow, int startColumn, int rowCount, int columnCount,
-        boolean includeHeaders, CellValueProvider valueProvider, ColumnEditor columnEditor, char separator, String encoding) {
+        boolean includeHeaders, CellValueProvider valueProvider, ColumnEditor columnEditor, char separator, String encoding) throws IOException {
 
         StringBuffer rowBuffer = new StringBuffer();
 
@@ -274,12 +274,8 @@ public class TableCsvExporter {
             }
             appendLineEnd(rowBuffer);
         }
-        try {
-            out.write(rowBuffer.toString().getBytes(encoding));
-            out.flush();
-        } catch (IOException ex) {
-            ex.printStackTrace();
-        }
+        out.write(rowBuffer.toString().getBytes(encoding));
+        out.flush();
     }
 
     /**
@@ -288,7 +284,7 @@ public class TableCsvExporter {
      * @param out OutputStream
      * @param opt CSV出力オプション
      */
-    private static void writeWithOptions(JTable table, OutputStream out, CsvExportOptions opt) {
+    private static void writeWithOptions(JTable table, OutputStream out, CsvExportOptions opt) throws IOException {
         writeCsv(table, out, opt.getStartRow(), opt.getStartColumn(), opt.getRowCount(), opt.getColumnCount(), opt.getIncludeHeaders(), opt.getValueConverter(), opt.getTextFormatter(), opt.getSeparator(), opt.getCharsetName());
     }
 

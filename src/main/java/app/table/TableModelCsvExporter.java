@@ -3,6 +3,7 @@ package app.table;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.Charset;
 
 import javax.swing.JTable;
@@ -108,12 +109,16 @@ public class TableModelCsvExporter {
         // The file is created or truncated before anything is written, so a failing export can
         // still leave an empty file behind.
         FileOutputStream fos = new FileOutputStream(fileName);
-        // 出力文字エンコーディング: システムのデフォルト
-        writeCsv(model, fos, startRow, startColumn, rowCount, columnCount, includeHeaders, valueProvider, columnEditor, separator, Charset.defaultCharset().name());
-        // Closing here releases the file handle. The stream is not closed if writeCsv throws an
-        // unchecked exception.
-        fos.close();
-        // Always true once the file has been opened; an open failure throws instead.
+        try {
+            // 出力文字エンコーディング: システムのデフォルト
+            writeCsv(model, fos, startRow, startColumn, rowCount, columnCount, includeHeaders, valueProvider, columnEditor, separator, Charset.defaultCharset().name());
+        } catch (UncheckedIOException ex) {
+            throw ex.getCause();
+        } finally {
+            // Closing here releases the file handle, also when writeCsv throws.
+            fos.close();
+        }
+        // True once the file has been written; open and write failures throw instead.
         return true;
     }
 
@@ -193,7 +198,7 @@ public class TableModelCsvExporter {
                             if (ctx != null) {
                                 // The "" prefix turns a null group name into the text "null"
                                 // rather than throwing.
-                                title = "" + gHeader.getGroupName(startRow + i, ctx.column); // 親ヘッダセルの情報取得
+                                title = "" + gHeader.getGroupName(i, ctx.column); // 親ヘッダセルの情報取得
                             } else {
                                 title = "";
                             }
@@ -278,13 +283,13 @@ public class TableModelCsvExporter {
         }
         try {
             // The text is encoded with the chosen charset in one block. An unsupported charset
-            // name raises UnsupportedEncodingException, which is caught below and nothing is
+            // name raises UnsupportedEncodingException, which is passed on below and nothing is
             // written.
             out.write(rowBuffer.toString().getBytes(encoding));
             // Only flushes; closing the stream is left to the caller that opened it.
             out.flush();
         } catch (IOException ex) {
-            ex.printStackTrace();
+            throw new UncheckedIOException(ex);
         }
     }
 
@@ -388,8 +393,12 @@ public class TableModelCsvExporter {
     public static boolean write(ColumnSortBase model, OutputStream out, int startRow, int startColumn, int rowCount, int columnCount, boolean includeHeaders, CellValueProvider valueProvider, ColumnEditor columnEditor, char separator) throws IOException {
         // Stream output also uses the platform default charset. Only the options path can choose
         // another charset.
-        writeCsv(model, out, startRow, startColumn, rowCount, columnCount, includeHeaders, valueProvider, columnEditor, separator, Charset.defaultCharset().name());
-        // Returns true even if the write failed, because writeCsv handles IOException internally.
+        try {
+            writeCsv(model, out, startRow, startColumn, rowCount, columnCount, includeHeaders, valueProvider, columnEditor, separator, Charset.defaultCharset().name());
+        } catch (UncheckedIOException ex) {
+            throw ex.getCause();
+        }
+        // A write failure is thrown as IOException, so true means the output was written.
         return true;
     }
 
@@ -402,7 +411,11 @@ public class TableModelCsvExporter {
      * @throws IOException 入出力例外
      */
     public static boolean write(ColumnSortBase model, OutputStream out, CsvExportOptions opt) throws IOException {
-        writeWithOptions(model, out, opt);
+        try {
+            writeWithOptions(model, out, opt);
+        } catch (UncheckedIOException ex) {
+            throw ex.getCause();
+        }
         return true;
     }
 
