@@ -24,17 +24,14 @@ public class TableMouseListener extends DelegatingMouseListener {
 	{
 	    int mode = Settings.mode;
 		boolean b = table.isInteractive();
-		if (mode == 0)
+		if (b)
 		{
-			if (b)
-			{
-				// An interactive table leaves a press on a cell that handles clicks itself to that cell.
-				b = (TableCellValues.findCell(table, evt.getPoint(), table.columnAtPoint(evt.getPoint())) != null);
-				if (mode == 0 && b) return;
-			}
-			table.processMouse(evt);
-			b = evt.isConsumed();
+			// An interactive table leaves a press on a cell that handles clicks itself to that cell.
+			b = (TableCellValues.findCell(table, evt.getPoint(), table.columnAtPoint(evt.getPoint())) != null);
+			if (mode == 0 && b) return;
 		}
+		table.processMouse(evt);
+		b = evt.isConsumed();
 		// An event the table consumed never reaches the wrapped listener.
 		if (b) return;
 		super.mousePressed(evt);
