@@ -101,7 +101,7 @@ class TableNavigationAction extends AbstractAction {
 			// an empty target table passes the action on to its own navigation action
 			Action action = targetTable.getActionMap().get(this.actionKey);
 			// A target that would itself go nowhere leaves the key to this table's own fallback.
-			if ((action instanceof TableNavigationAction) && (((TableNavigationAction) action).getTargetTable() == null)) {
+			if (!(action instanceof TableNavigationAction) || (((TableNavigationAction) action).getTargetTable() == null)) {
 				this.fallbackAction.actionPerformed(e);
 				return;
 			}

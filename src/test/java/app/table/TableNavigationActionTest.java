@@ -73,4 +73,13 @@ class TableNavigationActionTest {
         assertEquals(1, t[1].getSelectedColumn());
         assertTrue(fallback.runs == 0);
     }
+
+    @Test
+    void anEmptyNextTableWithoutANavigationActionLeavesTheKeyToTheFallback() {
+        JTable[] t = sideBySide();
+        Fallback fallback = new Fallback();
+        t[0].changeSelection(1, 1, false, false);
+        press(new TableNavigationAction(fallback, "selectNextColumnCell", t[0], new JTable(), null, true), t[0]);
+        assertEquals(1, fallback.runs);
+    }
 }
