@@ -160,7 +160,7 @@ public class TableNavigationAction2 extends AbstractAction {
 			boolean extend) {
 		// Steps to the row just above the span's top row, not above the lead row, so a tall cell
 		// is left in one press.
-		int row = cellAttributes.getRow() - 1;
+		int row = Math.max(cellAttributes.getRow() - 1, 0);
 		int topRow = row;
 
 		CellSpan previousCell = table.getCellSpanAt(row, col);
@@ -190,7 +190,7 @@ public class TableNavigationAction2 extends AbstractAction {
 			boolean extend) {
 		// Steps to the column just left of the span's first column, then snaps to the start of any
 		// wide span found there.
-		int col = cellAttributes.getColumn() - 1;
+		int col = Math.max(cellAttributes.getColumn() - 1, 0);
 		int leftMostCol = col;
 
 		CellSpan previousCell = table.getCellSpanAt(row, col);
