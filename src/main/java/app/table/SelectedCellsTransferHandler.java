@@ -91,9 +91,7 @@ class SelectedCellsTransferHandler extends TransferHandler {
 						// Each cell gets a trailing tab; the one after the last cell of a row is
 						// then swapped for a newline.
 						textBuffer.append(text).append("\t");
-						// Cell text goes into the HTML unescaped, so markup characters in values
-						// end up in the HTML flavour as they are.
-						htmlBuffer.append("  <td>").append(text)
+						htmlBuffer.append("  <td>").append(TableTransferHandler.escapeHtml(text))
 								.append("</td>\n");
 					}
 

@@ -75,7 +75,7 @@ TransferHandler implements Serializable, UIResource {
         ? table.getValueAt(row, col) : null;
         String val = cellToString(table, row, col, value);
         plainBuf.append(val).append("\t");
-        htmlBuf.append("  <td>").append(val).append("</td>\n");
+        htmlBuf.append("  <td>").append(escapeHtml(val)).append("</td>\n");
       }
       // we want a newline at the end of each line and not a tab
       plainBuf.deleteCharAt(plainBuf.length() - 1).append("\n");
@@ -102,6 +102,20 @@ TransferHandler implements Serializable, UIResource {
       return "";
     }
     return value.toString();
+  }
+
+  static String escapeHtml(String s) {
+    StringBuilder sb = new StringBuilder(s.length());
+    for (int i = 0; i < s.length(); i++) {
+      char ch = s.charAt(i);
+      switch (ch) {
+        case '<': sb.append("&lt;"); break;
+        case '>': sb.append("&gt;"); break;
+        case '&': sb.append("&amp;"); break;
+        default: sb.append(ch);
+      }
+    }
+    return sb.toString();
   }
 
   /**

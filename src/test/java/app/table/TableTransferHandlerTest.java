@@ -2,6 +2,7 @@ package app.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -27,6 +28,10 @@ class TableTransferHandlerTest {
         String html = (String) copied.getTransferData(new DataFlavor("text/html;class=java.lang.String"));
         assertEquals("<html>\n<body>\n<table>\n<tr>\n  <td>b</td>\n  <td>c</td>\n</tr>\n"
             + "<tr>\n  <td>e</td>\n  <td>f</td>\n</tr>\n</table>\n</body>\n</html>", html);
+
+        table.setValueAt("<b>&", 0, 1);
+        html = (String) handler.exportData(table).getTransferData(new DataFlavor("text/html;class=java.lang.String"));
+        assertTrue(html.contains("  <td>&lt;b&gt;&amp;</td>\n"));
 
         table.setTableMode(false);
         assertNull(handler.exportData(table));
