@@ -704,7 +704,7 @@ public class TreeAwareRenderer extends TooltipRendererPane {
             Dimension dim = c.getPreferredSize();
             // The component is sized to the remaining width first, so a width-dependent preferred
             // size is measured at that width.
-            c.setSize(getIndentWidth() - indentWidth, dim.height);
+            c.setSize(Math.max(0, getWidth() - indentWidth), dim.height);
             dim = c.getPreferredSize();
             dim.width += indentWidth;
             return dim;
