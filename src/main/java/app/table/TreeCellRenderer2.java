@@ -29,7 +29,7 @@ public class TreeCellRenderer2 extends DefaultTableCellRenderer {
 		boolean b = (table instanceof TreeTable);
 		if (!b)
 		{
-			return getDelegate().getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+			return getDelegate() != null ? getDelegate().getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column) : super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 		}
 		TableModel model = ((TreeTable) table).getRowModel();
 		if (mode == 0)
@@ -37,7 +37,7 @@ public class TreeCellRenderer2 extends DefaultTableCellRenderer {
 			b = (model instanceof HierarchicalTableModel);
 			if (!b)
 			{
-				return getDelegate().getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+				return getDelegate() != null ? getDelegate().getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column) : super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 			}
 			model = ((TreeTable) table).getRowModel();
 		}
