@@ -173,7 +173,7 @@ class TreeColumnCursor {
 		out.append("_index1").append("=").append(_index1).append(",");
 		out.append("_leaves0").append("=").append(_leaves0).append(",");
 		out.append("_leavesAhead0").append("=").append(_leaves0).append(",");
-		out.append("_leavesAhead").append("=").append(_leaves0).append(",");
+		out.append("_leavesAhead").append("=").append(_leavesAhead).append(",");
 		out.append("_isChild").append("=").append(_isChild);
 		
 		return out.toString();
