@@ -43,7 +43,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
   private Map<Integer,List<ColumnValueAdapter>> nodesByRow;
   private Map<Integer,List<Set<TableRow>>> levelSetsByRow;
   /**
-   * Filter results keyed by node or value, cleared in beforeFilter so every filter pass starts
+   * Filter results keyed by node or value and the filters tried, cleared in beforeFilter so every filter pass starts
    * fresh.
    */
   private final Map<Object,Boolean> resultCache = new HashMap<>();
@@ -152,8 +152,10 @@ public class TreeFilterTableModel<T extends TableRow> extends
           levelSetsByRow.clear();
         }
 
+        resultCache.clear();
+
         // Visibility is only kept for a compound event or when there is no last event; in every
-        // depth-1 case the method returns before the result cache is cleared.
+        // depth-1 case the result cache is cleared above first.
         if (lastEvent == null)
         {
           return;
@@ -1084,7 +1086,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
   }
 
   /**
-   * Caches each result by node so it is computed once per pass; SimpleValueSource values are
+   * Caches each result by node and filters so it is computed once per pass; SimpleValueSource values are
    * computed but never read from the cache.
    */
   protected boolean matchesCached(IndexedValueSource value, int columnIndex,
@@ -1094,7 +1096,8 @@ public class TreeFilterTableModel<T extends TableRow> extends
     
     if (value instanceof ColumnValueAdapter)
     {
-      Boolean resultObj = resultCache.get(((ColumnValueAdapter)value).getRow());
+      Boolean resultObj = resultCache.get(cacheKey(((ColumnValueAdapter)value).getRow(),
+          specialFilters, defaultFilters, columnFilters));
 
       if (resultObj != null)
       {
@@ -1105,7 +1108,8 @@ public class TreeFilterTableModel<T extends TableRow> extends
     }
     else if (value instanceof ModelValueAdapter)
     {
-      Boolean resultObj = resultCache.get(((ModelValueAdapter)value).getRow(columnIndex));
+      Boolean resultObj = resultCache.get(cacheKey(((ModelValueAdapter)value).getRow(columnIndex),
+          specialFilters, defaultFilters, columnFilters));
 
       if (resultObj != null)
       {
@@ -1120,7 +1124,8 @@ public class TreeFilterTableModel<T extends TableRow> extends
     }
     else
     {
-      Boolean resultObj = resultCache.get(value);
+      Boolean resultObj = resultCache.get(cacheKey(value, specialFilters, defaultFilters,
+          columnFilters));
 
       if (resultObj != null)
       {
@@ -1134,7 +1139,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
     {
       TableRow row = ((ColumnValueAdapter)value).getRow();
 
-      resultCache.put(row, result);
+      resultCache.put(cacheKey(row, specialFilters, defaultFilters, columnFilters), result);
 
       // A rejected parent also rejects its children.
       if (isSortEnabled() && !result && row instanceof ParentNode)
@@ -1143,7 +1148,8 @@ public class TreeFilterTableModel<T extends TableRow> extends
 
         for (int i = 0; i < childCount; i++)
         {
-          resultCache.put(((ParentNode)row).getChild(i), false);
+          resultCache.put(cacheKey(((ParentNode)row).getChild(i), specialFilters, defaultFilters,
+              columnFilters), false);
         }
       }
 
@@ -1154,7 +1160,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
     {
       TableRow row = ((ModelValueAdapter)value).getRow(columnIndex);
 
-      resultCache.put(row, result);
+      resultCache.put(cacheKey(row, specialFilters, defaultFilters, columnFilters), result);
 
       if (isSortEnabled() && !result && row instanceof ParentNode)
       {
@@ -1162,16 +1168,30 @@ public class TreeFilterTableModel<T extends TableRow> extends
 
         for (int i = 0; i < childCount; i++)
         {
-          resultCache.put(((ParentNode)row).getChild(i), false);
+          resultCache.put(cacheKey(((ParentNode)row).getChild(i), specialFilters, defaultFilters,
+              columnFilters), false);
         }
       }
 
       return result;
     }
     
-    resultCache.put(value, result);
+    resultCache.put(cacheKey(value, specialFilters, defaultFilters, columnFilters), result);
     
     return result;
+  }
+
+  private static Object cacheKey(Object node, List<Filter2> specialFilters,
+      List<Filter2> defaultFilters, List<Filter2>[] columnFilters)
+  {
+    List<Object> key = new ArrayList<>();
+    key.add(node);
+    key.add(specialFilters == null ? null : new ArrayList<>(specialFilters));
+    key.add(defaultFilters == null ? null : new ArrayList<>(defaultFilters));
+    if (columnFilters != null)
+      for (List<Filter2> filters : columnFilters)
+        key.add(filters == null ? null : new ArrayList<>(filters));
+    return key;
   }
 
   protected boolean matchesWithAncestors(IndexedValueSource value, int columnIndex,
