@@ -34,11 +34,11 @@ public class TreeLinesPanel extends ComponentPanel {
         super.paintComponent(g);
         g.setColor(BorderLookup.getColor("Tree.hash"));
         // Connector lines, mirrored for right-to-left orientation.
-        if (mode == 0 && getComponentOrientation().isLeftToRight())
+        if (getComponentOrientation().isLeftToRight())
         {
             // Vertical line down from the top at x 8 to y 16, then across to x 16: an L joining
             // the parent line to this row.
-            g.drawLine(8, 0, 8, 16);
+            if (mode == 0) g.drawLine(8, 0, 8, 16);
             g.drawLine(8, 16, 16, 16);
         }
         else
