@@ -29,11 +29,11 @@ class TreeNodeAdapter implements EditableValue {
 	public void setExpanded(boolean expanded) {
 		if (index == -1)
 			return;
-		// Expanding goes through toggleRow, so calling it on a row already expanded depends on
-		// toggleRow's behavior rather than forcing the state.
+		// Expanding goes through toggleRow, so it is only called on a row that is not
+		// already expanded.
 		if (!expanded)
 			expansion.collapseRow(index);
-		else
+		else if (!expansion.isExpanded(index))
 			expansion.toggleRow(index);
 	}
 
