@@ -48,10 +48,9 @@ public class TristateCellEditor extends ContextSensitiveCellEditor implements Ac
 
      public void setValue(Object value)
      {
-    	 // A value that is not an Integer, including null, leaves the check box in its previous
-    	 // state.
+    	 // A value that is not an Integer, including null, is shown as state 0.
     	 if (! (value instanceof Integer))
-    	    return;
+    	    value = Integer.valueOf(0);
 
     	 int state = (Integer) value;
     	 if (state == 1 || state == 2)
@@ -74,10 +73,13 @@ public class TristateCellEditor extends ContextSensitiveCellEditor implements Ac
          }
     	  
         setValue(value);        
-	    // The listener is added each time an editor is requested with a table. It is removed only
-	    // when a change ends editing, so an edit that produces no change leaves it registered.
+	    // The listener is added each time an editor is requested with a table. Any earlier
+	    // registration is removed first, so it is registered at most once.
 	    if (table != null) 
+	    {
+	       checkBox.removeActionListener(this);
 	       checkBox.addActionListener(this);
+	    }
 	    
 	    return checkBox;
      }

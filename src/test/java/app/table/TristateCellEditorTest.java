@@ -32,10 +32,12 @@ class TristateCellEditorTest {
         TristateCheckBox box = (TristateCheckBox) editor.getTableCellEditorComponent(new JTable(1, 1), 2, false, 0, 0);
         assertEquals(2, editor.getCellEditorValue());
         editor.setValue("on");
-        assertEquals(2, editor.getCellEditorValue());
+        assertEquals(0, editor.getCellEditorValue());
         editor.setValue(7);
         assertEquals(0, editor.getCellEditorValue());
 
+        // Asked again without an edit ending in between: one click still ends the edit once.
+        editor.getTableCellEditorComponent(new JTable(1, 1), 0, false, 0, 0);
         box.doClick();
         assertEquals(1, stopped.get());
         editor.setEnabled(false);
