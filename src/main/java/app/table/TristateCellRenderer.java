@@ -49,10 +49,13 @@ public class TristateCellRenderer extends TristateCheckBox implements TableCellR
     
     public void setValue(Object value)
     {
-   	 // A value that is not an Integer keeps the state from the last cell rendered, because one
-   	 // component is reused for every cell.
+   	 // A value that is not an Integer shows state 0, because one component is reused for
+   	 // every cell.
    	 if (! (value instanceof Integer))
+   	 {
+   	    setState(0);
    	    return;
+   	 }
 
    	 int state = (Integer) value;
    	 // Only 1 and 2 are kept; any other integer shows state 0.
