@@ -97,7 +97,7 @@ class WrapNavigationAction extends AbstractAction {
 		if (process && (targetTable != null && targetTable.getColumnCount() == 0)) {
 			// an empty target table passes the action on to its own navigation action
 			Action action = targetTable.getActionMap().get(this.actionKey);
-			if ((action instanceof WrapNavigationAction) && (((WrapNavigationAction) action).getTargetTable() == null)) {
+			if (!(action instanceof WrapNavigationAction) || (((WrapNavigationAction) action).getTargetTable() == null)) {
 				this.fallbackAction.actionPerformed(e);
 				return;
 			}

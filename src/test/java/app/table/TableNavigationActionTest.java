@@ -72,6 +72,11 @@ class TableNavigationActionTest {
         assertEquals(1, t[1].getSelectedRow());
         assertEquals(1, t[1].getSelectedColumn());
         assertTrue(fallback.runs == 0);
+
+        // An empty target table with no wrap action of its own leaves the key to the fallback.
+        t[1].changeSelection(1, 0, false, false);
+        press(new WrapNavigationAction(fallback, "selectPreviousColumnCell", t[1], new JTable(3, 0), null, true), t[1]);
+        assertEquals(1, fallback.runs);
     }
 
     @Test
