@@ -537,9 +537,8 @@ public class WrappingTableModel implements NodeWrapper, MutableFilterModel{
 				unwrappedChildren.add(child);
 		}
 		
-		// The unwrapped list as a whole is passed to setChildAt on this wrapper, which then
-		// forwards it to the model.
-		setChildAt(unwrappedChildren, index);
+		// The unwrapped children are inserted into the model at the given index.
+		model.addChildrenAt(unwrappedChildren, index);
 	}
 
 	@Override

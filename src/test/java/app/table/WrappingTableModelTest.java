@@ -46,4 +46,16 @@ class WrappingTableModelTest {
         wrapper.setChildren(new ArrayList<>(Arrays.asList(children.get(1))));
         assertEquals(Arrays.asList(b), parent.getChildren());
     }
+
+    @Test
+    void childrenAddedAtAnIndexReachTheNodeUnwrappedAsOneInsertion() {
+        List<Object> inserted = new ArrayList<>();
+        Node parent = new Node("p") {
+            @Override public void addChildrenAt(List children, int index) { inserted.addAll(children); }
+        };
+        WrappingRowMapper mapper = new WrappingRowMapper(new int[] { 0 });
+        Node a = new Node("a");
+        new WrappingTableModel(mapper, parent).addChildrenAt(Arrays.asList(new WrappingTableModel(mapper, a)), 0);
+        assertEquals(Arrays.asList(a), inserted);
+    }
 }
