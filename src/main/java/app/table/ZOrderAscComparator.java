@@ -28,8 +28,8 @@ class ZOrderAscComparator implements Comparator
 		// null styles are sorted last
 		if (style1 == null)
 		{
-			// If both styles are null this still returns 1, not 0.
-			return 1;
+			// If both styles are null this returns 0.
+			return style2 == null ? 0 : 1;
 		}
 		if (style2 == null)
 		{
