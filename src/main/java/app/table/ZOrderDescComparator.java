@@ -27,8 +27,8 @@ class ZOrderDescComparator implements Comparator {
 		// null styles are sorted first
 		if (style1 == null)
 		{
-			// If both styles are null this still returns -1, not 0.
-			return -1;
+			// If both styles are null they compare as equal.
+			return style2 == null ? 0 : -1;
 		}
 		if (style2 == null)
 		{
