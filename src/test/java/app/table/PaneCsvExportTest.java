@@ -51,5 +51,10 @@ class PaneCsvExportTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ModelCsvExporter.exportToStream(pane(), out, true);
 		assertEquals("Id,Item,Item,\r\n,{Name:b},Price,\r\n1,\"a,b\",2.5,\r\n2,\"x\"\"y\",3.0,\r\n", out.toString());
+
+		// From the second row on, the group line is still read from the header's first row.
+		out.reset();
+		ModelCsvExporter.exportToStream(pane(), out, 1, 0, -1, -1, true, null, null);
+		assertEquals("Id,Item,Item,\r\n,{Name:b},Price,\r\n2,\"x\"\"y\",3.0,\r\n", out.toString());
 	}
 }

@@ -53,13 +53,16 @@ public class ModelCsvExporter {
                                        int startCol, int numberOfRows, int numberOfCols,
                                        boolean includeNames, CellConverter cellConverter, ColumnEditor colConverter,
                                        char delimeter) throws IOException {
-        // The file is created or truncated before anything is written. It is closed only after
-        // writeCsv returns. writeCsv prints a write error instead of throwing it, so this still
+        // The file is created or truncated before anything is written. It is closed after
+        // writeCsv returns or throws. writeCsv prints a write error instead of throwing it, so this still
         // returns true.
         FileOutputStream fileOStream = new FileOutputStream(filename);
-        writeCsv(table, fileOStream, startRow, startCol, numberOfRows, numberOfCols, includeNames,
-                cellConverter, colConverter, delimeter);
-        fileOStream.close();
+        try {
+            writeCsv(table, fileOStream, startRow, startCol, numberOfRows, numberOfCols, includeNames,
+                    cellConverter, colConverter, delimeter);
+        } finally {
+            fileOStream.close();
+        }
         return true;
     }
 
@@ -108,7 +111,7 @@ public class ModelCsvExporter {
                     // header is dereferenced only when iRow < headerRows - 1. A plain header has
                     // headerRows 1, so that branch never runs while header is null.
                     String headerName = iRow == (headerRows - 1) ? table.getColumnName(startCol + iCol)
-                            : iRow >= headerRows ? "" : "" + header.getHeaderValueAt(startRow + iRow,
+                            : iRow >= headerRows ? "" : "" + header.getHeaderValueAt(iRow,
                             table.getColumnInfo(startCol + iCol).column);
                     headerName = colConverter == null ? headerName : colConverter.convert(headerName);
                     TableCsvExporter.appendField(csvString, headerName, delimeter);
@@ -133,8 +136,8 @@ public class ModelCsvExporter {
                 // Editable cells of a CellFormatter table are formatted by that table using view
                 // coordinates. All other cells are read from the model through the model column,
                 // so a reordered view exports what each view column shows.
-                if (myTable instanceof CellFormatter && ((CellFormatter) myTable).isEditableAt(startRow + iRow, startCol + iCol)) {
-                    cellValue = ((CellFormatter) myTable).formatCell(startRow + iRow, startCol + iCol, cellConverter);
+                if (myTable instanceof CellFormatter && ((CellFormatter) myTable).isEditableAt(startRow + iRow, table.getColumnInfo(startCol + iCol).column)) {
+                    cellValue = ((CellFormatter) myTable).formatCell(startRow + iRow, table.getColumnInfo(startCol + iCol).column, cellConverter);
                 } else {
                     cellValue = model.getValueAt(startRow + iRow, modelColumn);
                     if (cellConverter != null) {
