@@ -55,9 +55,12 @@ public class TableCsvExporter {
         // Creates or truncates the file first and closes it after writeTable returns. Write errors
         // are printed inside writeTable, so this returns true.
         FileOutputStream fileOStream = new FileOutputStream(filename);
-        writeTable(table, fileOStream, startRow, startCol, numberOfRows, numberOfCols,
-                includeNames, cellConverter, colConverter, delimeter);
-        fileOStream.close();
+        try {
+            writeTable(table, fileOStream, startRow, startCol, numberOfRows, numberOfCols,
+                    includeNames, cellConverter, colConverter, delimeter);
+        } finally {
+            fileOStream.close();
+        }
         return true;
     }
 
@@ -88,11 +91,11 @@ public class TableCsvExporter {
                 for (int iRow = 0; iRow < headerRows; iRow++) {
                     for (int iCol = 0; iCol < numberOfCols; iCol++) {
                         if (startCol + iCol >= table.getColumnCount()) continue;
-                        // Upper lines are read from the group header at row startRow + iRow. The
+                        // Upper lines are read from the group header at row iRow. The
                         // "" + turns a null group value into the text null.
                         String headerName = iRow == (headerRows - 1) ? table
                                 .getColumnName(startCol + iCol)
-                                : "" + header.getHeaderValueAt(startRow + iRow, startCol + iCol);
+                                : "" + header.getHeaderValueAt(iRow, startCol + iCol);
                         headerName = colConverter == null ? headerName : colConverter
                                 .convert(headerName);
                         appendField(csvString, headerName, delimeter);
