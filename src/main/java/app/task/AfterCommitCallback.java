@@ -2,6 +2,7 @@ package app.task;
 
 import com.vp.vpserver.server.model.TmTask;
 
+import javax.transaction.Status;
 import javax.transaction.Synchronization;
 
 /**
@@ -28,8 +29,11 @@ final class AfterCommitCallback implements Synchronization {
 
   @Override
   public void afterCompletion(int status) {
-    // Runs for every completion status, rollback included, and works on a new thread rather than
+    // Runs only when the transaction committed, and works on a new thread rather than
     // the completing one.
+    if (status != Status.STATUS_COMMITTED) {
+      return;
+    }
     new TaskRunner(this).start();
   }
 }
