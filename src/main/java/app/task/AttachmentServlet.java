@@ -22,6 +22,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -272,13 +273,24 @@ public class AttachmentServlet extends HttpServlet {
 					int left = (int) fileSize;
 					byte[] buffer = new byte[8 * 1024];
 					FileOutputStream output2 = new FileOutputStream(file);
-					while (left > 0) {
-						int read = dataIn.read(buffer, 0,
-								Math.min(buffer.length, left));
-						left -= read;
-						output2.write(buffer, 0, read);
+					boolean complete = false;
+					try {
+						while (left > 0) {
+							int read = dataIn.read(buffer, 0,
+									Math.min(buffer.length, left));
+							if (read < 0) {
+								throw new EOFException();
+							}
+							left -= read;
+							output2.write(buffer, 0, read);
+						}
+						complete = true;
+					} finally {
+						output2.close();
+						if (!complete) {
+							file.delete();
+						}
 					}
-					output2.close();
 					dataIn.close();
 				
 					bucketAttachment.setUserInfoId(vpUser.getInfo().getUserInfoId());
@@ -364,6 +376,19 @@ public class AttachmentServlet extends HttpServlet {
 
 				String userId = request.getParameter("userinfoid");
 				int userInfoId = Integer.parseInt(userId);
+				String twUserId = ServerCommFacade.getInstance()
+						.findSessionById(twSession).getUserTwId();
+				Integer sessionUserInfoId = twUserId == null ? null
+						: LookupHelper.findUserInfoIdByTwId(twUserId);
+				if (sessionUserInfoId == null
+						|| sessionUserInfoId.intValue() != userInfoId) {
+					response.sendError(HttpServletResponse.SC_FORBIDDEN);
+					return;
+				}
+				if (params.length < 3) {
+					response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+					return;
+				}
 				if ("p".equals(params[2])) {
 					// selritia
 					int id = Integer.parseInt(params[3]);
@@ -655,6 +680,10 @@ public class AttachmentServlet extends HttpServlet {
 				String fileName = params[3];
 				
 				TmTask task = TmTaskDAO.loadByTaskId(taskId);
+				if (task == null && request.getParameter("stage") == null) {
+					response.sendError(HttpServletResponse.SC_NOT_FOUND);
+					return;
+				}
 				
 				setDownloadHeaders(null, request, response, false, fileName, "application/zip");
 				ArchiveWriter writer = new ArchiveWriter(response.getOutputStream());
@@ -723,6 +752,12 @@ public class AttachmentServlet extends HttpServlet {
 					}
 				} else {
 					int id = Integer.parseInt(params[2]);
+					int userId = LoginSession.getUserInfoId(request
+							.getSession());
+					if (userId <= 0) {
+						return;
+					}
+					PermissionChecks.requireAttachmentAccess(userId, id);
 
 					TmAttachment ta = loadAttachment(id);
 					if (ta != null) {
@@ -739,8 +774,9 @@ public class AttachmentServlet extends HttpServlet {
 
 				if (file != null && file.exists()) {
 					boolean isImage = false;
-					if(contentType.toLowerCase().startsWith("image/")){
+					if(contentType != null && contentType.toLowerCase().startsWith("image/")){
 						ImageInputStream iis = ImageIO.createImageInputStream(file);
+						try {
 						Iterator<ImageReader> readers = ImageIO.getImageReaders(iis);
 						if(readers.hasNext()){
 							try{
@@ -768,6 +804,11 @@ public class AttachmentServlet extends HttpServlet {
 							}
 						}else{
 							ErrorLogger.error("Cannot load the image from \""+file.getAbsolutePath()+"\"");
+						}
+						} finally {
+							if (iis != null) {
+								iis.close();
+							}
 						}
 					}
 					if(!isImage)
@@ -893,8 +934,12 @@ public class AttachmentServlet extends HttpServlet {
 			if (preferredSize != null && preferredSize.trim().length() > 0) {
 				int pref = Integer.parseInt(preferredSize);
 				InputStream fileIn = new FileInputStream(file);
-				BufferedImage image = ImageIO.read(fileIn);
-				fileIn.close();
+				BufferedImage image;
+				try {
+					image = ImageIO.read(fileIn);
+				} finally {
+					fileIn.close();
+				}
 				if (image != null) {
 					int originalWidth = image.getWidth();
 					int originalHeight = image.getHeight();
