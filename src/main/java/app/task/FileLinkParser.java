@@ -19,11 +19,11 @@ public class FileLinkParser {
 		// Ports 80 and 443 fix the scheme and allow the port to be omitted; any other port accepts
 		// either scheme but needs the port written out.
 		if (port == 80)
-			urlRegex = "http://" + host + "(?:\\:80)?/files/([0-9a-zA-z_.]{16})/([0-9a-zA-z_.]{16})";
+			urlRegex = "http://" + host + "(?:\\:80)?/files/([0-9a-zA-Z_.]{16})/([0-9a-zA-Z_.]{16})";
 		else if (port == 443)
-			urlRegex = "https://" + host + "(?:\\:443)?/files/([0-9a-zA-z_.]{16})/([0-9a-zA-z_.]{16})";
+			urlRegex = "https://" + host + "(?:\\:443)?/files/([0-9a-zA-Z_.]{16})/([0-9a-zA-Z_.]{16})";
 		else
-			urlRegex = "https?://" + host + ":" + port + "/files/([0-9a-zA-z_.]{16})/([0-9a-zA-z_.]{16})";
+			urlRegex = "https?://" + host + ":" + port + "/files/([0-9a-zA-Z_.]{16})/([0-9a-zA-Z_.]{16})";
 		Pattern pattern = Pattern.compile(urlRegex);
 		List<String> ids1 = new ArrayList<String>();
 		List<String> ids2 = new ArrayList<String>();
