@@ -645,6 +645,7 @@ public class MilestoneTaskPool {
 			t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
 			TmMilestone milestone = TmMilestoneDAO.loadByMilestoneId(milestoneId, LockMode.PESSIMISTIC_WRITE);
 			if (milestone.getName().equals(name)) {
+				t.rollback();
 				return clientHash;
 			}
 			
@@ -717,6 +718,8 @@ public class MilestoneTaskPool {
 		long firstModifiedAt = 0, changedAt = 0;
 		PersistentTransaction t = null;
 		try {
+			TmMilestone milestone = TmMilestoneDAO.loadByMilestoneId(milestoneId);
+			PermissionChecks.requireUpdateTaskPool(getServerHash(), milestone.getTwProjectId());
 			ShowingTask currentTask = getServerHash().getShowingTask();
 			Integer currentTaskId = currentTask != null ? currentTask.getTaskId() : null;
 			
@@ -1117,6 +1120,7 @@ public class MilestoneTaskPool {
 							ErrorLogger.logError(ex);
 						}
 					}
+					ErrorLogger.logError(e);
 				}
 			} else {
 				TmTaskCriteria criteria = new TmTaskCriteria();
@@ -1153,6 +1157,7 @@ public class MilestoneTaskPool {
 							ErrorLogger.logError(ex);
 						}
 					}
+					ErrorLogger.logError(e);
 				}
 			}
 		}
@@ -1365,12 +1370,14 @@ public class MilestoneTaskPool {
 			ServerRefreshHash serverHash = getServerHash();
 			Settings settings = app.file.RefreshController.getInstance().addServer(serverHash.getUserInfoId(), originalServerName, serverHash.getTimeZone());
 
-			for (int storyId : wrongUserStories) {
-				UserStoryResource resource = new UserStoryResource(storyId, settings.getName());
-				resource.removeUserStoryFromMilestone(milestoneId);
+			try {
+				for (int storyId : wrongUserStories) {
+					UserStoryResource resource = new UserStoryResource(storyId, settings.getName());
+					resource.removeUserStoryFromMilestone(milestoneId);
+				}
+			} finally {
+				app.file.RefreshController.getInstance().removeServer(settings.getName());
 			}
-			
-			app.file.RefreshController.getInstance().removeServer(settings.getName());
 		}
 		
 		long changedAt = System.currentTimeMillis();
