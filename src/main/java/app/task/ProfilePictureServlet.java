@@ -62,6 +62,7 @@ public class ProfilePictureServlet extends HttpServlet
 			if (uri.length < 3)
 			{
 				ErrorLogger.logError("Invalid request uri: " + request.getRequestURI());
+				response.sendError(HttpServletResponse.SC_BAD_REQUEST);
 				return;
 			}
 
@@ -99,6 +100,10 @@ public class ProfilePictureServlet extends HttpServlet
 		catch (Throwable t)
 		{
 			ErrorLogger.logException(t);
+			if (!response.isCommitted())
+			{
+				response.sendError(t instanceof NumberFormatException ? HttpServletResponse.SC_BAD_REQUEST : HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 
 	}
