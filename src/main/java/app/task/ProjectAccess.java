@@ -184,7 +184,8 @@ public class ProjectAccess {
 			vpuserDetached.setProjection(Projections.id());
 			VPUserGroupDetachedCriteria usersCriteria2 =
 					vpuserDetached.createGroupsCriteria();
-			// Deleted groups are not filtered in this subquery, unlike in hasAnyPermission.
+			// Deleted groups are filtered out, as in hasAnyPermission.
+			usersCriteria2.add(Restrictions.eq("Deleted", false));
 			VPUserGroup_TWProjectDetachedCriteria join = new VPUserGroup_TWProjectDetachedCriteria(
 					usersCriteria2.createCriteria("ORM_vPUserGroup_TWProject", "group_project"));
 			logic.restrictCriteria(join);
@@ -542,12 +543,9 @@ public class ProjectAccess {
 					else
 						list.add(Projections.property("groupTwId"));
 					permissionCriteriaFolder.setProjection(list);
-					// Only one row is examined per side. If the first matching entry lacks the
-					// flag, other entries on the same side are not tried here.
-					permissionCriteriaFolder.setMaxResults(1);
-
-					Object found = permissionCriteriaFolder.uniqueResult();
-					if (found != null) {
+					// Every matching entry on the side is examined, so any entry with the flag
+					// grants.
+					for (Object found : permissionCriteriaFolder.list()) {
 						Object[] values = (Object[]) found;
 						if (p == ProjectPermission.just_participant || (Boolean) values[0])
 							return true;
@@ -635,7 +633,7 @@ public class ProjectAccess {
 			Object array = userProjectCriteria.uniqueResult();
 			// array has static type Object, so Arrays.asList wraps it as a single-element list
 			// holding the whole row. It does not spread the columns.
-			if (array != null)
+			if (array instanceof Object[])
 				founds = Arrays.asList(array);
 			else
 				founds = new ArrayList<Object>();
@@ -761,6 +759,7 @@ public class ProjectAccess {
 								waitingGroupAdmins.add(perm);
 						}
 					}
+					list.add(Projections.id());
 					permissionCriteriaFolder.setProjection(list);
 
 					List<?> founds = permissionCriteriaFolder.list();
@@ -769,18 +768,19 @@ public class ProjectAccess {
 
 					for (Object object : founds) {
 						Object[] iArray = (Object[]) object;
-						// Index 0 holds the TwId. Each permission then advances one column.
+						// Index 0 holds the TwId. Each permission that added a column then advances one.
 						int index = 0;
 						String groupTwId = (String) iArray[index];
 						// Only group-side hits record ids. Stage 5 needs at least one of them.
 						if (side != 0)
 							groupUserIds.add(groupTwId);
 						for (ProjectPermission perm : p) {
-							index++;
-							if (perm == ProjectPermission.just_participant)
+							if (perm == ProjectPermission.just_participant) {
+								index++;
 								allowedPermissions.add(perm);
-							else {
+							} else {
 								if (perm.lookupName != null) {
+									index++;
 									Boolean foundPerm = (Boolean) iArray[index];
 									if (foundPerm != null && foundPerm)
 										allowedPermissions.add(perm);
@@ -1451,6 +1451,8 @@ public class ProjectAccess {
 			Criteria query,
 			Collection<PermissionEntry> entries,
 			HashSet<ProjectPermission> allowed) {
+		if (entries.isEmpty())
+			return;
 		ProjectionList list = Projections.projectionList();
 		for (PermissionEntry entry : entries) {
 			if (entry.permission == ProjectPermission.just_participant)
