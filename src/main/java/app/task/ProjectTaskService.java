@@ -431,6 +431,8 @@ public class ProjectTaskService {
 			
 		} catch (Exception ex) {
 			ErrorLogger.logError(ex);
+			hash.setShowClosedMilestones(oldShowClosedMilestones);
+			throw ex;
 		}
 		
 		hash.setShowClosedMilestones(oldShowClosedMilestones);
@@ -757,7 +759,7 @@ public class ProjectTaskService {
 
 					if (task.getMilestone() == null || task.getMilestone().getMilestoneId() != milestoneId) {
 						projectChanged = true;
-						int oldProjectId = task.getMilestone().getTwProjectId();
+						int oldProjectId = task.getMilestone() != null ? task.getMilestone().getTwProjectId() : milestone.getTwProjectId();
 						short oldStatus = milestone.getStatus();
 						if (task.getMilestone() != null) {
 							// remember original project IDs for refreshing:
@@ -953,7 +955,7 @@ public class ProjectTaskService {
 				throw e;
 			}
 			
-			reindexTasks(allMovedTasks.toArray(new TmTask[allMovedTasks.size()]), milestoneId, afterTaskId);
+			projectListRebuilt |= reindexTasks(allMovedTasks.toArray(new TmTask[allMovedTasks.size()]), milestoneId, afterTaskId);
 			
 			if (projectChanged) {
 				// Notice assignee, verifier, followers:
@@ -1637,6 +1639,7 @@ public class ProjectTaskService {
 		VPUserInfo info = findMemberInfo(userInfoId);
 		if (info != null) {
 			PersistentTransaction t = null;
+			VPUserInfo memberInfo = info;
 			try {
 				// Remove all records in related table:
 				t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
@@ -1688,6 +1691,7 @@ public class ProjectTaskService {
 				
 			} catch (Exception e) {
 				ErrorLogger.logWarning(e);
+				info = memberInfo;
 				if (t != null) {
 					try {
 						t.rollback();
@@ -1728,6 +1732,7 @@ public class ProjectTaskService {
 			TWProject project = TWProjectDAO.loadByProjectId(projectId);
 			if (project == null) {
 				ErrorLogger.logMessage("Create Stakeholder Group: Project #" + projectId + " not found.");
+				t.rollback();
 				return -1;
 			}
 			TWStakeholderGroup group = TWStakeholderGroupDAO.createTWStakeholderGroup();
@@ -1742,6 +1747,7 @@ public class ProjectTaskService {
 				
 				if (projectUser == null) {
 					ErrorLogger.logMessage("Create Stakeholder Group: UserInfo #" + userInfoIds[i] + " not found in project.");
+					t.rollback();
 					return -1;
 				}
 				TWStakeholder stakeholder = TWStakeholderDAO.createTWStakeholder();
