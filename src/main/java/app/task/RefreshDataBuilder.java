@@ -76,9 +76,7 @@ public class RefreshDataBuilder {
             // when data changes.
             if(serverHash.isProjectTasksReload() || serverHash.getProjectTasksHash() > clienthash.getProjectTasksHash()) {
                 result.setProjectTasks(projectTaskService.fetchTasks(0, showingProject.getShowRows()));
-                // The project tasks reload flag is not cleared here, unlike most sections, so it
-                // stays set after this refresh and the first page is sent again on every later
-                // refresh.
+                // fetchTasks clears the project tasks reload flag.
                 clienthash.setProjectTasksHash(serverHash.getProjectTasksHash());
             }
             if(serverHash.isProjectTaskDependencyReload()) {
@@ -253,9 +251,9 @@ public class RefreshDataBuilder {
         // Inbox
         if(serverHash.getShowingInbox() != null) {
             if(serverHash.isInboxReload() || serverHash.getInboxHash() > clienthash.getInboxHash()) {
-                // The member is taken from the client hash's user id, while Favorites, Projects
-                // and Profile below use the server hash's user id.
-                MemberTaskService memberTaskService = new MemberTaskService(clienthash.getUserInfoId(), clienthash, serverHash);
+                // The member is taken from the server hash's user id, as Favorites, Projects
+                // and Profile below also do.
+                MemberTaskService memberTaskService = new MemberTaskService(serverHash.getUserInfoId(), clienthash, serverHash);
                 result.setInboxMessages(memberTaskService.listInboxMessages());
                 clienthash.setInboxHash(serverHash.getInboxHash());
                 serverHash.setInboxReload(false);
