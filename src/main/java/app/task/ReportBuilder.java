@@ -370,6 +370,7 @@ public class ReportBuilder {
 
 				// Reset the logs
 				stageActive = false;
+				stageIdStartInit = null;
 				startedFirst = null;
 				startedLast = null;
 				lastLogBy = -1;
