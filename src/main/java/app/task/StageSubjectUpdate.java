@@ -30,10 +30,9 @@ class StageSubjectUpdate extends StageUpdate {
 
   @Override
   public boolean needsUpdate(TmTaskStage stage) {
-    // The comparison encodes emoji as hexadecimal entities, but the stored value is written with
-    // decimal entities.
+    // The comparison encodes emoji as decimal entities, matching how the stored value is written.
     return !TextUtil.equalsTrimmed(
-        stage.getSubject(), subject == null ? null : EmojiParser.parseToHtmlHexadecimal(subject));
+        stage.getSubject(), subject == null ? null : EmojiParser.parseToHtmlDecimal(subject));
   }
 
   @Override
