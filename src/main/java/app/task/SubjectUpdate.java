@@ -1,6 +1,7 @@
 package app.task;
 
 import com.vdurmont.emoji.EmojiParser;
+import java.util.Objects;
 import com.vp.vpserver.server.model.TmStory;
 import com.vp.vpserver.server.model.TmTaskStage;
 
@@ -21,9 +22,8 @@ class SubjectUpdate implements StageUpdate2 {
 
   public Void applySubject(TmTaskStage stage) {
     String newSubject = subject == null ? null : EmojiParser.parseToHtmlDecimal(subject);
-    // The stored subject is dereferenced directly, so a null subject already on the stage throws
-    // here.
-    if (!stage.getSubject().equals(newSubject)) {
+    // The stored subject may be null, so it is compared null-safely.
+    if (!Objects.equals(stage.getSubject(), newSubject)) {
       changed = true;
       stage.setSubject(newSubject);
     }

@@ -189,6 +189,18 @@ class TaskManagerRpcServletTest {
 	}
 
 	@Test
+	void aStageAddedWithoutSubjectIsNamedLater() throws Exception {
+		int taskId = task(380, 480, null);
+		ClientRefreshHash hash = rpc(session(true)).autoLogin(0).getRefreshHash();
+		int stage = rpc(session(true)).createStage(taskId, null, null, null, null, 1, null, null, null, null, null,
+				null, null, null, null, null, null, null, hash).getValue().getStageDetail().getBasicInfo().getStageId();
+		rpc(session(true)).changeTaskSubject(taskId, stage, "Review", false, hash);
+		assertEquals("Review", Arrays.stream(TmTaskDAO.loadByTaskId(taskId).stages.toArray()).filter(x -> x.getStageId() == stage)
+				.findFirst().get().getSubject());
+		manager.getSession().close();
+	}
+
+	@Test
 	void anAssignedTaskIsListedWithItsAssignee() throws Exception {
 		int taskId = task(370, 470, null);
 		ClientRefreshHash hash = rpc(session(true)).autoLogin(0).getRefreshHash();
