@@ -1487,8 +1487,8 @@ public class MilestoneTaskPool {
 			Number num = (Number)criteria.uniqueResult();
 			long latest = num != null ? num.longValue() : 0;
 			if (latest <= clientHash.getFavoritesHash()) {
-				clientHash.setFavoritesHash(latest);
-				getServerHash().setFavoritesHash(latest);
+				clientHash.setFavoritesHash(modifiedAt);
+				getServerHash().setFavoritesHash(modifiedAt);
 			}
 			getServerHash().setFavoritesReload(false);
 			RefreshController.getInstance().notifyLongChange(clientHash.getUserInfoId(), modifiedAt);

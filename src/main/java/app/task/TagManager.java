@@ -408,7 +408,7 @@ public class TagManager {
       }
 
       TmTaskCriteria tc = new TmTaskCriteria();
-      tc.createTagsCriteria().tagId.eq(6);
+      tc.createTagsCriteria().tagId.eq(tagId);
       tc.createAlias("milestone", "milestone");
       tc.setProjection(Projections.distinct(Projections.property("milestone.twProjectId")));
       List<Integer> projectIds = tc.list();
@@ -566,8 +566,8 @@ public class TagManager {
         throw e;
       }
 
-      // The new favorite is excluded, so the hash reflects only older favorites and the client is
-      // not marked as having the new one.
+      // The new favorite is excluded, so the check sees only older favorites; a client that was
+      // current is marked as having the new one.
       TmFavoriteCriteria criteria = new TmFavoriteCriteria();
       criteria.userInfoId.eq(clientHash.getUserInfoId());
       criteria.favoriteId.ne(favoriteDto.getId());
@@ -575,8 +575,8 @@ public class TagManager {
       Number maxModifiedAtNumber = (Number) criteria.uniqueResult();
       long maxModifiedAt = maxModifiedAtNumber != null ? maxModifiedAtNumber.longValue() : 0;
       if (maxModifiedAt <= clientHash.getFavoritesHash()) {
-        clientHash.setFavoritesHash(maxModifiedAt);
-        getServerHash().setFavoritesHash(maxModifiedAt);
+        clientHash.setFavoritesHash(now);
+        getServerHash().setFavoritesHash(now);
       }
       getServerHash().setFavoritesReload(false);
       RefreshController.getInstance().notifyLongChange(clientHash.getUserInfoId(), now);
