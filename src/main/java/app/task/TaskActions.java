@@ -30,11 +30,11 @@ public class TaskActions {
         TaskDTO basicInfo = new TaskDTO();
         int tagid = 0;
         Calendar duedate = null;
-        if (subject.indexOf("(#leaf)") > 0) {
+        if (subject.indexOf("(#leaf)") >= 0) {
             tagid = 3;
             subject = subject.replace("(#leaf)", "").trim();
             duedate = Calendar.getInstance();
-        } else if (subject.indexOf("(#branch)") > 0) {
+        } else if (subject.indexOf("(#branch)") >= 0) {
             tagid = 4;
             subject = subject.replace("(#branch)", "").trim();
             duedate = Calendar.getInstance();
@@ -76,6 +76,7 @@ public class TaskActions {
         TmTaskCriteria crit = new TmTaskCriteria();
         crit.externalId.eq(externalId);
         crit.setFetchSize(1);
+        crit.setMaxResults(1);
         crit.status.in(new short[] {1, 0});
         crit.Id.order(true);
         crit.createAlias("activeStage", "activeStage");

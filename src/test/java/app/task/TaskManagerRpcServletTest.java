@@ -342,8 +342,12 @@ class TaskManagerRpcServletTest {
 	@Test
 	void ixrevanPageCompletesATaskByItsExternalIdAndKeepsANewTaskForThePage() throws Exception {
 		int taskId = task(330, 430, null);
+		int later = task(331, 431, null);
 		PersistentTransaction t = manager.getSession().beginTransaction();
 		TmTask task = TmTaskDAO.loadByTaskId(taskId);
+		task.setExternalId("EXT-1");
+		TmTaskDAO.save(task);
+		task = TmTaskDAO.loadByTaskId(later);
 		task.setExternalId("EXT-1");
 		TmTaskDAO.save(task);
 		t.commit();
@@ -367,6 +371,7 @@ class TaskManagerRpcServletTest {
 		assertEquals("[{\"success\":true}]", body.toString().trim());
 		task = TmTaskDAO.loadByTaskId(taskId);
 		assertEquals(Constants.TASK_STATUS_COMPLETED, task.getStatus());
+		assertEquals(Constants.TASK_STATUS_ASSIGNED, TmTaskDAO.loadByTaskId(later).getStatus(), "only the first open task of the external id");
 		manager.getSession().close();
 
 		HttpSession session = session(true);
@@ -378,6 +383,13 @@ class TaskManagerRpcServletTest {
 				.getAttribute(location.substring(location.lastIndexOf('=') + 1));
 		assertEquals("Call back & reply", kept.getBasicInfo().getSubject());
 		assertEquals("about the order", kept.getDescription());
+		// a marker that opens the name tags the task and leaves the name
+		servlet.service(pageRequest("POST", session, Map.of("action", "createResource", "name", "(#leaf) Call back", "content", "about the order",
+				"projectID", "7")), response);
+		location = (String) answer.get("sendRedirect");
+		kept = (com.vp.vpserver.client.model.task.TaskDetailDTO) session.getAttribute(location.substring(location.lastIndexOf('=') + 1));
+		assertEquals("Call back", kept.getBasicInfo().getSubject());
+		assertArrayEquals(new int[] { 3 }, kept.getBasicInfo().getTags());
 		// a project with no default task pool: no task is made, the page opens without one
 		servlet.service(pageRequest("POST", session(true), Map.of("action", "createResource", "name", "Call back", "content", "about the order",
 				"projectID", "8")), response);
