@@ -219,7 +219,7 @@ public class TaskManagementService
 			TmMilestoneStatusDAO.save(mStatus);
 			transaction.commit();
 		}
-		catch (PersistentException e)
+		catch (Exception e)
 		{
 			if (transaction != null)
 			{
@@ -272,7 +272,7 @@ public class TaskManagementService
 			TmMilestoneStatusDAO.delete(mStatus);
 			transaction.commit();
 		}
-		catch (PersistentException e)
+		catch (Exception e)
 		{
 			if (transaction != null)
 			{
