@@ -101,11 +101,12 @@ public class TaskManagerRpcServlet extends GwtRpcServlet implements TaskManagerW
 
 	@Override
 	protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
-		// The destroy action is handled here only when the working log is enabled; any other
+		// The destroy action is handled here only when the working log and tasks are enabled; any other
 		// request, or a destroy request that fails validation, falls through to the normal RPC
 		// handling below.
-		if (TeamworkServerConfig.isWorkingLogEnabled() && "destroy".equals(req.getParameter("action"))) {
+		if (AppConfig.taskEnabled && TeamworkServerConfig.isWorkingLogEnabled() && "destroy".equals(req.getParameter("action"))) {
 			try {
+				AccessChecker.checkAccess(req, false);
 				// This only checks that the task parameter is an integer; the value itself is not
 				// used. A missing or non-numeric value throws, is logged below, and the request
 				// then falls through to super.doGet instead of answering OK.
