@@ -164,7 +164,7 @@ public class TaskSearchService {
                 taskCriteria.addOrder(Order.asc("assignTo.name"));
                 break;
             case 4:
-                taskCriteria.createMilestoneCriteria().name.order(true);
+                taskCriteria.addOrder(Order.asc("milestone.name"));
                 break;
             case 6:
                 taskCriteria.createdAt.order(false);

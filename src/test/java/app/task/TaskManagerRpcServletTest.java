@@ -201,6 +201,15 @@ class TaskManagerRpcServletTest {
 	}
 
 	@Test
+	void aSearchSortedByTaskPoolAnswers() throws Exception {
+		task(381, 481, null);
+		ClientRefreshHash hash = rpc(session(true)).autoLogin(0).getRefreshHash();
+		// Ann is no member of project #7: nothing found, and no failure
+		assertEquals(0, rpc(session(true)).searchTasks("Task 381", null, null, null, null, false, null, null, null, (short) 4, hash)
+				.getValue().getList().length);
+	}
+
+	@Test
 	void anAssignedTaskIsListedWithItsAssignee() throws Exception {
 		int taskId = task(370, 470, null);
 		ClientRefreshHash hash = rpc(session(true)).autoLogin(0).getRefreshHash();
