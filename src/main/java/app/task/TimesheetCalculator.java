@@ -276,8 +276,9 @@ public class TimesheetCalculator {
             summaryWriter.close();
         }
         if (milestoneName != null) {
-            // Fails if the chosen milestone has no time in the range.
-            localResult.put(milestoneName, localSummary.get(milestoneName).getDays());
+            // The chosen milestone counts as zero days if it has no time in the range.
+            MilestoneHours chosen = localSummary.get(milestoneName);
+            localResult.put(milestoneName, chosen != null ? chosen.getDays() : 0f);
         } else {
             MilestoneHours[] summaries = localSummary.values().toArray(new MilestoneHours[localSummary.size()]);
             Arrays.sort(summaries, comparator);
@@ -364,7 +365,7 @@ public class TimesheetCalculator {
         cal.setTimeInMillis(millis);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int minute = cal.get(Calendar.MINUTE);
-        return (hour > lunchHour || (hour == lunchHour && minute > lunchMinute));
+        return (hour * 60 + minute > lunchHour * 60 + lunchMinute);
     }
 
     private boolean isAfterWorkday(long millis, HourSpan schedule) {
