@@ -21,8 +21,11 @@ public class WorkSlot
    public WorkSlot(String date, String startTime, String endTime) throws ParseException
    {
       // Both ends share the date, so a range that passes midnight ends before it starts.
-      this.startTime = dateFormat.parse(date + " " + startTime);
-      this.endTime = dateFormat.parse(date + " " + endTime);
+      synchronized (dateFormat)
+      {
+         this.startTime = dateFormat.parse(date + " " + startTime);
+         this.endTime = dateFormat.parse(date + " " + endTime);
+      }
    }
    
    /**
