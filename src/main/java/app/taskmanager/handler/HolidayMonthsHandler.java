@@ -54,7 +54,12 @@ public class HolidayMonthsHandler extends TaskRequestHandler {
 
             final Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(fromTimestamp);
-            while (calendar.getTimeInMillis() < toTimeStamp) {
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
+            while (fromTimestamp < toTimeStamp && calendar.getTimeInMillis() < toTimeStamp) {
                 yearList.add(calendar.get(Calendar.YEAR));
                 monthList.add(calendar.get(Calendar.MONTH));
                 calendar.add(Calendar.MONTH, 1);
