@@ -135,6 +135,7 @@ public class TaskManagerInitHandler extends TaskRequestHandler {
                         result.setMembers(memberList);
                     } catch (final PersistentException e) {
                         ErrorLogger.log(e);
+                        result.setErrorMessage("Failed to load project details");
                     }
                 } else {
                     result.setErrorMessage(
@@ -146,6 +147,7 @@ public class TaskManagerInitHandler extends TaskRequestHandler {
 
         } catch (final PersistentException e) {
             ErrorLogger.log(e);
+            result.setErrorMessage("Failed to initialize task manager");
         }
 
         return result;
