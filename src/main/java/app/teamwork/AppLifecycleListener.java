@@ -75,7 +75,7 @@ public class AppLifecycleListener implements ServletContextListener, HttpSession
         }
     }
 
-    public void refresh() {
+    public synchronized void refresh() {
         TWModule module = TeamworkServerConfig.getModule();
         if (module != null && module.getConfigured()) {
             if (module.getLdapAuthentication()) {
