@@ -167,6 +167,8 @@ public class FileCache<T> {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
                             AppLog.ErrorLogger.info(e);
+                            Thread.currentThread().interrupt();
+                            return;
                         }
                     }
                 } catch (ParseException e) {
