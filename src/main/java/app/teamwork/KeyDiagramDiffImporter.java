@@ -38,12 +38,15 @@ public class KeyDiagramDiffImporter {
                     ZipEntry zipEntry = zip.getEntry("diff.vppdif");
                     if (zipEntry != null) {
                         File file = File.createTempFile("vptw", ".vppdif");
-                        FileCopier.copy(zip.getInputStream(zipEntry), file);
 
                         try {
+                            FileCopier.copy(zip.getInputStream(zipEntry), file);
                             DiffFile diffFile = DiffFile.open(file);
-                            applyDiffChanges(project, branch, diffFile);
-                            diffFile.close();
+                            try {
+                                applyDiffChanges(project, branch, diffFile);
+                            } finally {
+                                diffFile.close();
+                            }
                         } finally {
                             file.delete();
                         }
