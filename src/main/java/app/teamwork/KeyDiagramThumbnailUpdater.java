@@ -64,12 +64,12 @@ public class KeyDiagramThumbnailUpdater extends Thread {
      * Set from another thread by requestStop(); the loop only re-reads it after the current pass
      * and its sleeps finish.
      */
-    private boolean stopped;
+    private volatile boolean stopped;
     /**
      * Set by requestRefresh() from other threads; checked before each request so a pass can be
      * abandoned and the queue rebuilt from the database.
      */
-    private boolean refreshRequested = false;
+    private volatile boolean refreshRequested = false;
 
     /**
      * Publishes itself as the static instance so requestUpdate() and KeyDiagramDiffImporter can
@@ -181,6 +181,7 @@ public class KeyDiagramThumbnailUpdater extends Thread {
                     ModelCache eventHandler = null;
 
 
+                    try {
                     for (int i = 0; i < requests.length; ++i) {
 
                         if (refreshRequested) {
@@ -236,8 +237,6 @@ public class KeyDiagramThumbnailUpdater extends Thread {
                             // The thumbnail PNG goes into the parent of the project or branch
                             // thumbnail directory, named <twId>.png.
                             thumbnailDir = (dir != null ? dir.getParentFile() : null);
-
-                            session.close();
                         } catch (PersistentException e) {
                             ErrorLogger.log(e);
                             if (transaction != null) {
@@ -245,6 +244,14 @@ public class KeyDiagramThumbnailUpdater extends Thread {
                                     transaction.rollback();
                                 } catch (PersistentException e1) {
                                     ErrorLogger.log(e1);
+                                }
+                            }
+                        } finally {
+                            if (session != null) {
+                                try {
+                                    session.close();
+                                } catch (PersistentException e) {
+                                    ErrorLogger.log(e);
                                 }
                             }
                         }
@@ -276,9 +283,11 @@ public class KeyDiagramThumbnailUpdater extends Thread {
                                 if (!file.equals(lastFile) || renderCount >= 10) {
                                     if (modelIndexer != null) {
                                         modelIndexer.dispose();
+                                        modelIndexer = null;
                                     }
                                     if (eventHandler != null) {
                                         eventHandler.dispose();
+                                        eventHandler = null;
                                     }
                                     PublishDiagramHelper.unregisterListener(listener);
                                     ProjectDocument.dispose(listener);
@@ -478,8 +487,9 @@ public class KeyDiagramThumbnailUpdater extends Thread {
                         }
                     }
 
-                    // The last document and its listeners are released only after the loop; inside
-                    // it they are released only when replaced.
+                    } finally {
+                    // The last document and its listeners are released when the loop ends, even on
+                    // an exception; inside it they are released only when replaced.
                     if (modelIndexer != null) {
                         modelIndexer.dispose();
                     }
@@ -489,6 +499,7 @@ public class KeyDiagramThumbnailUpdater extends Thread {
                     if (listener != null) {
                         PublishDiagramHelper.unregisterListener(listener);
                         ProjectDocument.dispose(listener);
+                    }
                     }
 
 
