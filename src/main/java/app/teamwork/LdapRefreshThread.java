@@ -29,6 +29,9 @@ public class LdapRefreshThread extends Thread {
         if (module.getLdapLastRefreshTime() != null) {
             nextRefreshCal.setTimeInMillis(module.getLdapLastRefreshTime().getTime());
         }
+        if (lastRefreshTime > 0 && (module.getLdapLastRefreshTime() == null || lastRefreshTime > module.getLdapLastRefreshTime().getTime())) {
+            nextRefreshCal.setTimeInMillis(lastRefreshTime);
+        }
 
         switch (module.getLdapRefreshPeriod()) {
             case 0:
@@ -118,6 +121,7 @@ public class LdapRefreshThread extends Thread {
         } catch (Throwable t) {
             ErrorLogger.error(t);
         }
+        lastRefreshTime = System.currentTimeMillis();
     }
 
     public void shutdown() {
@@ -144,4 +148,5 @@ public class LdapRefreshThread extends Thread {
     private boolean stopped;
     private final String ldapName;
     private long nextRefreshTime;
+    private long lastRefreshTime;
 }
