@@ -22,6 +22,9 @@ public class LoginHelper {
 
     public static String loginAdmin(HttpSession httpSession, String password, String clientInfo) {
         UserSession session = ServerCommFacade.getInstance().loginForResult("Admin", password, true, "web", clientInfo).getSession();
+        if (session == null) {
+            return null;
+        }
         ClientSessionInfo info = new ClientSessionInfo(session.getSessionId());
         info.setUserRightInfo(session.getUserRights());
         info.setActive(session.isSecure());
