@@ -75,8 +75,7 @@ public class NodeRuntime {
 			}
 
 			if (!exists && machineNode == null) {
-				downloadNode(nodeFile);
-				if (nodeFile.exists()) {
+				if (downloadNode(nodeFile) && nodeFile.exists()) {
 					// Save version once the binary is in place
 					saveNodeVersion(nodeFolder, NODE_VERSION);
 					versionVerified = true;
@@ -156,6 +155,7 @@ public class NodeRuntime {
 			ZipInputStream inputStream = new ZipInputStream(new URL(nodeUrl).openStream());
 			try {
 				inputStream.getNextEntry();
+				nodeFile.getParentFile().mkdirs();
 				FileOutputStream outputStream = new FileOutputStream(nodeFile);
 				try {
 					FileUtils2.copy(inputStream, outputStream);
