@@ -39,10 +39,10 @@ import v.AppLog.ErrorLogger;
 public class ProjectRevisionDeleter {
 	
 	/**
-	 * A static flag, so a single delete is allowed per JVM across all instances. It is neither
-	 * volatile nor synchronized, so two calls that arrive together can both pass the check.
+	 * A static flag, so a single delete is allowed per JVM across all instances. It is volatile,
+	 * and it is checked and set under the class lock, so only one of two concurrent calls passes.
 	 */
-	private static boolean deleteInProgress = false;
+	private static volatile boolean deleteInProgress = false;
 	
 	/**
 	 * Delete all project revisions till the selected 
@@ -52,8 +52,11 @@ public class ProjectRevisionDeleter {
 	 */
 	public void deleteProjectRevisions(int projectId, int revId, final HttpSession session) throws TeamworkServerControllerException {
 		
-		if (deleteInProgress)
-			throw new TeamworkServerControllerException("Delete project in progress, please try again later.");
+		synchronized (ProjectRevisionDeleter.class) {
+			if (deleteInProgress)
+				throw new TeamworkServerControllerException("Delete project in progress, please try again later.");
+			deleteInProgress = true;
+		}
 		
 		try {		
 			deleteInProgress = true;
