@@ -320,7 +320,7 @@ public class ProjectRevisionImporter {
 
 	public int importProject(HttpServletRequest request, Map userMap) throws TeamworkServerControllerException {
 		File archive = findImportFile();
-		ProjectTreeNode rootNode = readRevisionInfo(archive);
+		ProjectTreeNode rootNode = archive == null ? null : readRevisionInfo(archive);
 		if (rootNode == null) {
 			throw new TeamworkServerControllerException("Invalid file");
 		}
@@ -607,8 +607,10 @@ public class ProjectRevisionImporter {
 					diffFile.close();
 				}
 				File temp2 = File.createTempFile("vpts", null);
+				FileOutputStream fileOut = null;
 				try {
-					ZipOutputStream out = new ZipOutputStream(new FileOutputStream(temp2));
+					fileOut = new FileOutputStream(temp2);
+					ZipOutputStream out = new ZipOutputStream(fileOut);
 					out.putNextEntry(new ZipEntry("diff.vppdif"));
 					FileCopier.copyFileTo(temp, out);
 					out.closeEntry();
@@ -631,6 +633,10 @@ public class ProjectRevisionImporter {
 					difFile.delete();
 					FileCopier.moveFile(temp2, difFile);
 				} finally {
+					if (fileOut != null) {
+						fileOut.close();
+					}
+					temp.delete();
 					temp2.delete();
 				}
 			}
