@@ -45,7 +45,13 @@ import org.opensaml.saml.common.messaging.context.SAMLEndpointContext;
 import org.opensaml.saml.common.messaging.context.SAMLPeerEntityContext;
 import org.opensaml.saml.saml2.binding.encoding.impl.HTTPRedirectDeflateEncoder;
 import org.opensaml.saml.saml2.core.Assertion;
+import org.opensaml.saml.saml2.core.Audience;
+import org.opensaml.saml.saml2.core.AudienceRestriction;
 import org.opensaml.saml.saml2.core.AuthnRequest;
+import org.opensaml.saml.saml2.core.Conditions;
+import org.opensaml.saml.saml2.core.StatusCode;
+import org.opensaml.saml.saml2.core.SubjectConfirmation;
+import org.opensaml.saml.saml2.core.SubjectConfirmationData;
 import org.opensaml.saml.saml2.core.Issuer;
 import org.opensaml.saml.saml2.core.NameID;
 import org.opensaml.saml.saml2.core.NameIDPolicy;
@@ -75,6 +81,8 @@ public class SamlLoginHandler {
     public static final String ACTIVATE_CODE_KEY = "activate_account_code";
     public static final String SETUP_KEY = "setup";
     public static final String SSO_LOGIN_KEY = "sso-login";
+    private static final String AUTHN_REQUEST_ID_KEY = "saml2_authn_request_id";
+    private static final String SP_ENTITY_ID_KEY = "saml2_sp_entity_id";
     private IdpSettings idpCache;
 
     public SamlLoginHandler(HttpServletRequest request, HttpServletResponse response) {
@@ -153,6 +161,8 @@ public class SamlLoginHandler {
         issuer.setValue(ourUrl.substring(0, ourUrl.length() - 1) + idpSettings.getSpEntityId());
         authnRequest.setIssuer(issuer);
         authnRequest.setNameIDPolicy(buildNameIdPolicy());
+        request.getSession().setAttribute(AUTHN_REQUEST_ID_KEY, authnRequest.getID());
+        request.getSession().setAttribute(SP_ENTITY_ID_KEY, issuer.getValue());
 
         return authnRequest;
     }
@@ -285,12 +295,52 @@ public class SamlLoginHandler {
                     new BasicX509Credential(cert);
             SignatureValidator.validate(signature, credential);
             AppLog.ErrorLogger.info("SAML Assertion signature verified");
+            if (!isAssertionValid(rep, assertion)) {
+                AppLog.ErrorLogger.warn("SAML Assertion rejected");
+                return null;
+            }
         } catch (SignatureException ex) {
             AppLog.ErrorLogger.warn(ex);
             return null;
         }
 
         return assertion.getSubject().getNameID().getValue();
+    }
+
+    /** Status, validity time, audience and request id, each where the response gives it. */
+    private boolean isAssertionValid(Response rep, Assertion assertion) {
+        HttpSession session = request.getSession();
+        String requestId = (String)session.getAttribute(AUTHN_REQUEST_ID_KEY);
+        String spEntityId = (String)session.getAttribute(SP_ENTITY_ID_KEY);
+        session.removeAttribute(AUTHN_REQUEST_ID_KEY);
+        if (rep.getStatus() != null && rep.getStatus().getStatusCode() != null
+                && !StatusCode.SUCCESS.equals(rep.getStatus().getStatusCode().getValue())) {
+            return false;
+        }
+        Conditions conditions = assertion.getConditions();
+        if (conditions != null) {
+            if ((conditions.getNotOnOrAfter() != null && !conditions.getNotOnOrAfter().isAfterNow())
+                    || (conditions.getNotBefore() != null && conditions.getNotBefore().isAfterNow())) {
+                return false;
+            }
+            for (AudienceRestriction restriction : conditions.getAudienceRestrictions()) {
+                boolean audienceMatched = false;
+                for (Audience audience : restriction.getAudiences()) {
+                    audienceMatched |= audience.getAudienceURI() != null && audience.getAudienceURI().equals(spEntityId);
+                }
+                if (!audienceMatched) {
+                    return false;
+                }
+            }
+        }
+        for (SubjectConfirmation confirmation : assertion.getSubject().getSubjectConfirmations()) {
+            SubjectConfirmationData data = confirmation.getSubjectConfirmationData();
+            if (data != null && ((data.getNotOnOrAfter() != null && !data.getNotOnOrAfter().isAfterNow())
+                    || (data.getInResponseTo() != null && !data.getInResponseTo().equals(requestId)))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public void writeResult() throws PersistentException, IOException {

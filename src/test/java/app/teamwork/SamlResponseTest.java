@@ -26,6 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.opensaml.core.xml.config.XMLObjectProviderRegistrySupport;
 import org.opensaml.saml.common.SAMLVersion;
 import org.opensaml.saml.saml2.core.Assertion;
+import org.opensaml.saml.saml2.core.Conditions;
 import org.opensaml.saml.saml2.core.NameID;
 import org.opensaml.saml.saml2.core.Response;
 import org.opensaml.saml.saml2.core.Subject;
@@ -39,8 +40,8 @@ import app.security.IdpSettings;
 
 /**
  * The SAML response a trial identity provider posts back (SsoManager started as the start does): the
- * e-mail of an assertion signed with the provider's certificate key is taken; a response without an
- * assertion, an unsigned assertion, one signed by another key and a document with a DOCTYPE fail.
+ * e-mail of an assertion signed with the provider's certificate key is taken, unless it has expired; a
+ * response without an assertion, an unsigned assertion, one signed by another key and a document with a DOCTYPE fail.
  */
 public class SamlResponseTest {
 	public static String certificate;
@@ -68,8 +69,12 @@ public class SamlResponseTest {
 		return response("jo@vpserver.test", withAssertion, pub, key);
 	}
 
-	/** The provider's answer for this e-mail: with an assertion signed by the key, when one is given. */
 	public static String response(String email, boolean withAssertion, PublicKey pub, PrivateKey key) throws Exception {
+		return response(email, withAssertion, pub, key, null);
+	}
+
+	/** The provider's answer for this e-mail: with an assertion signed by the key, when one is given, valid until the time given. */
+	static String response(String email, boolean withAssertion, PublicKey pub, PrivateKey key, DateTime notOnOrAfter) throws Exception {
 		Response response = SamlUtil.buildSamlObject(Response.class);
 		response.setID(SamlUtil.generateId());
 		response.setIssueInstant(new DateTime());
@@ -85,6 +90,10 @@ public class SamlResponseTest {
 			id.setValue(email);
 			subject.setNameID(id);
 			assertion.setSubject(subject);
+			if (notOnOrAfter != null) {
+				assertion.setConditions(SamlUtil.buildSamlObject(Conditions.class));
+				assertion.getConditions().setNotOnOrAfter(notOnOrAfter);
+			}
 			if (key != null) {
 				signature = SamlUtil.buildSamlObject(Signature.class);
 				signature.setSigningCredential(new BasicCredential(pub, key));
@@ -123,6 +132,7 @@ public class SamlResponseTest {
 		PublicKey pub = java.security.cert.CertificateFactory.getInstance("X.509")
 				.generateCertificate(new java.io.ByteArrayInputStream(certificate.getBytes())).getPublicKey();
 		assertEquals(SsoManager.STATUS_SUCCESS, post(response(true, pub, idpKey)));
+		assertEquals(SsoManager.STATUS_FAILURE, post(response("jo@vpserver.test", true, pub, idpKey, new DateTime().minusMinutes(5))));
 	}
 
 	@Test
