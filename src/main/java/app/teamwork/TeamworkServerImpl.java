@@ -93,6 +93,7 @@ import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -355,10 +356,11 @@ public class TeamworkServerImpl
         throws TeamworkServerControllerException, AuthorizationException,DiskUsageException
     {
         AccessChecker.checkAccess(getThreadLocalRequest(),false);
+        PersistentTransaction trans = null;
         try
         {
             long usage = 0;
-            PersistentTransaction trans = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+            trans = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
             
             VPUser user;
             if (u.getId() <= 0)
@@ -468,7 +470,7 @@ public class TeamworkServerImpl
             
             if (password != null && password.length() > 0)
             {
-                if ("Admin".equals(user.getInfo().getEmail()) && InstanceConfig.getInstance().getType() == 2) 
+                if ("Admin".equalsIgnoreCase(user.getInfo().getEmail()) && InstanceConfig.getInstance().getType() == 2) 
                 {
                     throw new TeamworkServerControllerException("Reset admin password disabled for Local Repository.");
                 }
@@ -554,6 +556,7 @@ public class TeamworkServerImpl
                 return -1;
             }
             trans.commit();
+            trans = null;
             SelriTiaService.markAllMembersReload();
             return user.getId();
         }
@@ -561,6 +564,10 @@ public class TeamworkServerImpl
         {
             ErrorLogger.error(pe);
             return -1;
+        }
+        finally
+        {
+            rollbackPending(trans);
         }
     }
     
@@ -679,9 +686,10 @@ public class TeamworkServerImpl
         throws TeamworkServerControllerException, AuthorizationException
     {
         AccessChecker.checkAccess(getThreadLocalRequest(),false);
+        PersistentTransaction trans = null;
         try
         {
-            PersistentTransaction trans = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+            trans = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
             VPUser user;
             if (u.getId() <= 0)
             {
@@ -735,12 +743,52 @@ public class TeamworkServerImpl
             }
                 
             trans.commit();
+            trans = null;
             return user.getId();
         }
         catch (PersistentException pe)
         {
             ErrorLogger.error(pe);
             return -1;
+        }
+        finally
+        {
+            rollbackPending(trans);
+        }
+    }
+
+    /** The uploaded file of that name in the temp folder; a name that leads outside it is refused. */
+    private File uploadedFile(String tmpFileName) throws TeamworkServerControllerException
+    {
+        try
+        {
+            final File tmpDir = new File(ServerDirectories.getInstance().getTmpDir(getServletContext()), ".").getCanonicalFile();
+            final File file = new File(tmpDir, tmpFileName).getCanonicalFile();
+            if (file.getPath().startsWith(tmpDir.getPath() + File.separator))
+            {
+                return file;
+            }
+        }
+        catch (IOException e)
+        {
+            ErrorLogger.error(e);
+        }
+        throw new TeamworkServerControllerException("Invalid file name");
+    }
+
+    private static void rollbackPending(PersistentTransaction trans)
+    {
+        if (trans == null)
+        {
+            return;
+        }
+        try
+        {
+            trans.rollback();
+        }
+        catch (PersistentException e)
+        {
+            ErrorLogger.error(e);
         }
     }
     
@@ -1079,7 +1127,7 @@ public class TeamworkServerImpl
                 File file = null;
                 if (v != null)
                 {
-                    file = new File(ServerDirectories.getInstance().getTmpDir(getServletContext()), v);
+                    file = uploadedFile(v);
                 }
 
                 if (InstanceConfig.isCloudOrEmbedded())
@@ -2807,7 +2855,7 @@ public class TeamworkServerImpl
         try
         {
             trans = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
-            file = new File(ServerDirectories.getInstance().getTmpDir(getServletContext()), fileUid);
+            file = uploadedFile(fileUid);
             final XmlDocument document = new XmlParser().parse(file);
             if (!"Users".equals(document.getRoot().getName()))
             {
@@ -3124,7 +3172,7 @@ public class TeamworkServerImpl
         try
         {
             trans = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
-            file = new File(ServerDirectories.getInstance().getTmpDir(getServletContext()), tmpFileName);
+            file = uploadedFile(tmpFileName);
             final int year = HolidayUtil.detectYear(file);
             if (year == -1)
             throw new TeamworkServerControllerException("Your uploaded file contains holiday cross over the year");
@@ -3179,10 +3227,11 @@ public class TeamworkServerImpl
         throws TeamworkServerControllerException, AuthorizationException
     {
         AccessChecker.checkAccess(getThreadLocalRequest(),false);
-        
+        PersistentTransaction trans = null;
         try
         {
-            PersistentTransaction trans = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+            AccessChecker.checkUpdateUser(this.getThreadLocalRequest());
+            trans = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
             VPUserCriteria c1 = new VPUserCriteria();
             c1.createInfoCriteria().add(Restrictions.eq("email", u.getEmail()).ignoreCase());
             c1.PmViewer.eq(true);
@@ -3227,6 +3276,7 @@ public class TeamworkServerImpl
             }
                 
             trans.commit();
+            trans = null;
             SelriTiaService.markAllMembersReload();
             return toTSUser(user);
         }
@@ -3234,6 +3284,10 @@ public class TeamworkServerImpl
         {
             ErrorLogger.error(pe);
             return null;
+        }
+        finally
+        {
+            rollbackPending(trans);
         }
     }
     
@@ -3453,11 +3507,11 @@ public class TeamworkServerImpl
                         "application/x-www-form-urlencoded; charset=utf-8");
                 final StringBuffer data = new StringBuffer(1024);
                 data.append("ticketfullname=");
-                data.append(user.getInfo().getName());
+                data.append(URLEncoder.encode(user.getInfo().getName(), "UTF-8"));
                 data.append("&ticketemail=");
-                data.append(user.getInfo().getEmail());
+                data.append(URLEncoder.encode(user.getInfo().getEmail(), "UTF-8"));
                 data.append("&ticketsubject=Requested to upgrade vpository:"+ InstanceConfig.getOrganization().getDomain());
-                data.append("&ticketmessage=").append(bodyText);
+                data.append("&ticketmessage=").append(URLEncoder.encode(bodyText.toString(), "UTF-8"));
                 data.append("&ticketpriorityid_temp=7");
                 data.append("&22079a10f9=");
                 data.append("&departmentid=9");
@@ -3593,6 +3647,7 @@ public class TeamworkServerImpl
     public void setDiagramPaletteTooltip(String tmpFileName)
         throws TeamworkServerControllerException, AuthorizationException
     {
+        AccessChecker.checkAdminAccess(this.getThreadLocalRequest());
         VPOrganization organization = InstanceConfig.getOrganization();
         if (organization == null)
         {
@@ -3601,7 +3656,7 @@ public class TeamworkServerImpl
         File dir = new File(organization.getRepositoryFolder(), "diagram_palette_tooltip");
         dir.mkdirs();
         
-        File file = new File(ServerDirectories.getInstance().getTmpDir(getServletContext()), tmpFileName);
+        File file = uploadedFile(tmpFileName);
         if (!file.exists())
         {
             throw new TeamworkServerControllerException("Missing file");
@@ -3727,7 +3782,7 @@ public class TeamworkServerImpl
 
         try
         {
-            final File file = new File(ServerDirectories.getInstance().getTmpDir(getServletContext()), tmpFileName);
+            final File file = uploadedFile(tmpFileName);
             final IdpSettings settings = new IdpSettings();
             settings.setSpEntityId("/saml2");
             settings.setName(name);
@@ -3965,6 +4020,7 @@ public class TeamworkServerImpl
 
     @Override
     public boolean disableSaml2() throws TeamworkServerControllerException, AuthorizationException {
+        AccessChecker.checkAdminAccess(getThreadLocalRequest());
         PersistentTransaction trans = null;
         try
         {
