@@ -165,10 +165,13 @@ public class ProjectRevisionImporter {
 			}
 			if (firstFile != null) {
 				String nextFileName = null;
+				Set<String> seenPaths = new HashSet<String>();
 				try {
+					seenPaths.add(firstFile.getCanonicalPath());
 					nextFileName = readNextFileName(firstFile);
 					while (nextFileName != null && isInsideFolder(folder, new File(folder, nextFileName)) && new File(folder, nextFileName).exists()) {
-						nextFileName = readNextFileName(new File(folder, nextFileName));
+						// a part naming one already followed ends the chain, as in ZipVolumeChain
+						nextFileName = seenPaths.add(new File(folder, nextFileName).getCanonicalPath()) ? readNextFileName(new File(folder, nextFileName)) : null;
 					}
 				} catch (Exception e) {
 					ErrorLogger.logException(e);

@@ -5,8 +5,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
@@ -25,19 +27,33 @@ class ZipVolumeChain {
     File folder = vppFile.getParentFile();
     File file = vppFile;
     List<ZipFile> zipFiles0List = new ArrayList<ZipFile>();
-    // follow the chain of volumes, each naming the next one
-    while (file != null && file.exists()) {
-      ZipFile zip = new ZipFile(file);
-      zipFiles0List.add(zip);
-      String[] info = owner.readInfoLines(zip);
-      if (info != null && info.length >= 2) {
-        file = new File(folder, info[1]);
-        // Stops names such as "../x" from reaching files outside the folder.
-        if (!isInsideFolder(folder, file)) {
+    Set<String> seenPaths = new HashSet<String>();
+    boolean opened = false;
+    try {
+      // follow the chain of volumes, each naming the next one
+      while (file != null && file.exists() && seenPaths.add(file.getCanonicalPath())) {
+        ZipFile zip = new ZipFile(file);
+        zipFiles0List.add(zip);
+        String[] info = owner.readInfoLines(zip);
+        if (info != null && info.length >= 2) {
+          file = new File(folder, info[1]);
+          // Stops names such as "../x" from reaching files outside the folder.
+          if (!isInsideFolder(folder, file)) {
+            file = null;
+          }
+        } else {
           file = null;
         }
-      } else {
-        file = null;
+      }
+      opened = true;
+    } finally {
+      if (!opened) {
+        for (ZipFile zip : zipFiles0List) {
+          try {
+            zip.close();
+          } catch (IOException ignored) {
+          }
+        }
       }
     }
     this.zipFiles = zipFiles0List.toArray(new ZipFile[zipFiles0List.size()]); 
