@@ -152,19 +152,32 @@ public class DatabaseDiffer {
 					diffDbConn = null;
 					ZipOutputStream out = new ZipOutputStream(
 							new FileOutputStream(dif));
-					out.putNextEntry(new ZipEntry("xdiff.vppdif"));
-					FileCopier.writeFileTo(diffFile, out);
-					out.closeEntry();
+					boolean written = false;
+					try {
+						out.putNextEntry(new ZipEntry("xdiff.vppdif"));
+						FileCopier.writeFileTo(diffFile, out);
+						out.closeEntry();
 
-					// The hash of newFile lets verifyDiff check that applying the diff reproduces
-					// newFile.
-					out.putNextEntry(new ZipEntry("vppMD5.txt"));
-					SqliteDb sqliteDb = new SqliteDb();
-					out.write(sqliteDb.hashDatabase(newFile)
-							.getBytes("UTF-8"));
-					out.closeEntry();
+						// The hash of newFile lets verifyDiff check that applying the diff reproduces
+						// newFile.
+						out.putNextEntry(new ZipEntry("vppMD5.txt"));
+						SqliteDb sqliteDb = new SqliteDb();
+						out.write(sqliteDb.hashDatabase(newFile)
+								.getBytes("UTF-8"));
+						out.closeEntry();
 
-					out.close();
+						out.close();
+						written = true;
+					} finally {
+						if (!written) {
+							try {
+								out.close();
+							} catch (IOException e) {
+								ErrorLogger.logException(e);
+							}
+							dif.delete();
+						}
+					}
 				} finally {
 					if (oldVppDwrConn != null)
 						oldVppDwrConn.close();
@@ -507,6 +520,7 @@ public class DatabaseDiffer {
 		// Apply xdiff to copy of old file.
 		Connection resultDb = null;
 		Connection diffDb = null;
+		boolean applied = false;
 		try {
 			resultDb = SqliteDb.openDatabase(resultVppDwr);
 			diffDb = SqliteDb.openDatabase(diffVppDwr);
@@ -519,10 +533,15 @@ public class DatabaseDiffer {
 				for (TableSpec tableSpec : tableSpecs) {
 					applyDiffToTable(resultDb, diffDb, tableSpec);
 				}
-			} finally {
-				// Commits run in finally, so changes made before a failure are still committed.
 				SqliteDb.execute(diffDb, "commit");
 				SqliteDb.execute(resultDb, "commit");
+				applied = true;
+			} finally {
+				// Changes are only committed when every table was applied; otherwise they are rolled back.
+				if (!applied) {
+					rollbackQuietly(diffDb);
+					rollbackQuietly(resultDb);
+				}
 			}
 			// compact the resulting database before hashing it.
 			SqliteDb.execute(resultDb, "vacuum");
@@ -531,6 +550,15 @@ public class DatabaseDiffer {
 		} finally {
 			if (diffDb != null) diffDb.close();
 			if (resultDb != null) resultDb.close();
+			if (!applied) resultVppDwr.delete();
+		}
+	}
+
+	private void rollbackQuietly(Connection conn) {
+		try {
+			SqliteDb.execute(conn, "rollback");
+		} catch (Exception e) {
+			ErrorLogger.logException(e);
 		}
 	}
 
@@ -628,18 +656,30 @@ public class DatabaseDiffer {
 						updateStatement.executeUpdate();
 					} else if (diffType == DatabaseDiffer.DELETE_TYPE) {
 						String[] keyColumns = tableSpec.getKeyColumns();
+						boolean hasKeys = keyColumns != null && keyColumns.length > 0;
+						if (!hasKeys) {
+							keyColumns = columns;
+						}
 						if (deleteStatement == null) {
 							StringBuffer deleteSql = new StringBuffer();
 							deleteSql.append("delete from ");
 							deleteSql.append(tableSpec.getName());
 							deleteSql.append(" where ");
-							// Assumes key columns are set; a null keys array throws here.
+							// Without key columns one row matching all column values is deleted.
+							if (!hasKeys) {
+								deleteSql.append("rowid = (select rowid from ");
+								deleteSql.append(tableSpec.getName());
+								deleteSql.append(" where ");
+							}
 							for (int i = 0; i < keyColumns.length; i++) {
 								if (i > 0) {
 									deleteSql.append(" and ");
 								}
 								deleteSql.append(keyColumns[i]);
-								deleteSql.append(" = ?");
+								deleteSql.append(hasKeys ? " = ?" : " is ?");
+							}
+							if (!hasKeys) {
+								deleteSql.append(" limit 1)");
 							}
 							deleteStatement = resultDb
 									.prepareStatement(deleteSql.toString());
