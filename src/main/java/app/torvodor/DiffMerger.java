@@ -75,8 +75,9 @@ public class DiffMerger {
 						// verify diff versions
 						boolean crossVersion = false;
 						Connection xdif$ = SqliteDb.openDatabase(xdif);
-						Connection vpp$ = SqliteDb.openDatabase(vpp);
+						Connection vpp$ = null;
 						try {
+							vpp$ = SqliteDb.openDatabase(vpp);
 							String xdifVersion = readProjectVersion(xdif$);
 							String vppVersion = readProjectVersion(vpp$);
 							if (!xdifVersion.equals(vppVersion)) {
@@ -97,7 +98,8 @@ public class DiffMerger {
 							// Both connections are closed before the files are copied or reopened
 							// below.
 							xdif$.close();
-							vpp$.close();
+							if (vpp$ != null)
+								vpp$.close();
 						}
 						// cross-version scenario: apply the diff to a downgraded copy of the vpp
 						if (crossVersion) {
@@ -134,17 +136,20 @@ public class DiffMerger {
 						}
 						// apply diff & write patch Vpp
 						ZipOutputStream zout = new ZipOutputStream(new FileOutputStream(vppz));						
-						// Hash is computed before any entry is written, so a failure here leaves
-						// vppz empty but created.
-						String patchHash = new DatabaseDiffer().applyDiffAndHash(vpp, baseVpp, xdif);
-						zout.putNextEntry(new ZipEntry("vppMD5.txt"));
-						zout.write(patchHash.getBytes("UTF-8"));
-						zout.closeEntry();
-						zout.putNextEntry(new ZipEntry("xdiff.vppdif"));
-						FileCopier.copy(xdif, zout);
-						zout.closeEntry();
-						zout.close();
-						return MergeResult.SUCCESS;
+						try {
+							// Hash is computed before any entry is written, so a failure here leaves
+							// vppz empty but created.
+							String patchHash = new DatabaseDiffer().applyDiffAndHash(vpp, baseVpp, xdif);
+							zout.putNextEntry(new ZipEntry("vppMD5.txt"));
+							zout.write(patchHash.getBytes("UTF-8"));
+							zout.closeEntry();
+							zout.putNextEntry(new ZipEntry("xdiff.vppdif"));
+							FileCopier.copy(xdif, zout);
+							zout.closeEntry();
+							return MergeResult.SUCCESS;
+						} finally {
+							zout.close();
+						}
 					}
 				} finally {
 					istr.close();
@@ -313,7 +318,7 @@ public class DiffMerger {
 	 */
 	private String readProjectVersion(Connection db) throws SQLException {
 		Statement s = db.createStatement();
-		ResultSet r = s.executeQuery("select PROJECT_VERSION from PROJECT_INFO");
+		ResultSet r = s.executeQuery("select DB_VERSION from PROJECT_INFO");
 		String result = null;
 		if (r.next()) {
 			result = r.getString(1);
