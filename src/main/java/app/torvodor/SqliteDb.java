@@ -55,7 +55,7 @@ public class SqliteDb {
 				keys.add(pk.getString("COLUMN_NAME"));
 			return keys;
 		} finally {
-			pk.close();
+			pk.getStatement().close();
 		}
 	}
 	
@@ -113,6 +113,7 @@ public class SqliteDb {
 	 */
 	public Connection createTables(File sqliteDb, TableSpec tables[]) throws SQLException, ClassNotFoundException {
 		Connection db = openDatabase(sqliteDb);
+		try {
 		for (TableSpec tabledef : tables) {
 			Statement stInit = db.createStatement();
 			try {
@@ -136,6 +137,10 @@ public class SqliteDb {
 			} finally {
 				stInit.close();
 			}
+		}
+		} catch (SQLException e) {
+			db.close();
+			throw e;
 		}
 		return db;
 	}
