@@ -19,10 +19,13 @@ public class RevisionDetailDirImport extends RevisionDetailImport {
 			if (files != null) {
 				for (File f: files) {
 					XmlParser in = new XmlParser();
-					// Each file is parsed separately, so its session flush and evict happen once
-					// per file.
-					parse(in.load(f).root());
-					in.close();
+					try {
+						// Each file is parsed separately, so its session flush and evict happen once
+						// per file.
+						parse(in.load(f).root());
+					} finally {
+						in.close();
+					}
 				}
 			}
 		}
