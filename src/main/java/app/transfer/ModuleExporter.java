@@ -32,13 +32,13 @@ public class ModuleExporter extends XmlModelWriter {
     protected void exportModule(XmlElement xNodeModel, FLModule model) {
         super.writeInt(xNodeModel, "Id", model.getId());
         super.writeBoolean(xNodeModel, "Configured", model.getConfigured());
-        super.writeBoolean(xNodeModel, "Enabled", model.getEnabled());
+        super.writeBooleanOrNull(xNodeModel, "Enabled", model.getEnabled());
         super.writeString(xNodeModel, "Version", model.getVersion());
         // Version and Patch are written as strings and renewKeyInterval, validPeriodValue and
         // validPeriodUnit as numbers, as FLModuleImporter reads them.
         super.writeString(xNodeModel, "Patch", model.getPatch());
-        super.writeBoolean(xNodeModel, "Debug", model.getDebug());
-        super.writeBoolean(xNodeModel, "MailEnabled", model.getMailEnabled());
+        super.writeBooleanOrNull(xNodeModel, "Debug", model.getDebug());
+        super.writeBooleanOrNull(xNodeModel, "MailEnabled", model.getMailEnabled());
         super.writeBooleanOrNull(xNodeModel, "SupportExportKey", model.getSupportExportKey());
         super.writeInt(xNodeModel, "renewKeyInterval", model.getRenewKeyInterval());
         super.writeIntegerOrNull(xNodeModel, "validPeriodValue", model.getValidPeriodValue());

@@ -33,6 +33,8 @@ public class TaskDraftCommentExport extends XmlModelWriter {
         super.writeInt(node, "taskId", obj.getTaskId());
         super.writeString(node, "content", obj.getContent());
         super.writeLong(node, "savedAt", obj.getSavedAt());
-        super.writeInt(node, "lastReadStoryId", obj.getLastReadStoryId());
+        if (obj.getLastReadStoryId() != null) {
+            super.writeInt(node, "lastReadStoryId", obj.getLastReadStoryId());
+        }
     }
 }

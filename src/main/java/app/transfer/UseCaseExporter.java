@@ -40,7 +40,7 @@ public class UseCaseExporter extends XmlModelWriter {
 		// plain int fields.
 		super.writeIntegerOrNull(xmlElement, "useCaseId", useCase.getUseCaseId());
 		super.writeChar(xmlElement, "syncWithVPP", useCase.getSyncWithVPP());
-		super.writeInt(xmlElement, "authorUserInfoId", useCase.getAuthorUserInfoId());
+		super.writeIntegerOrNull(xmlElement, "authorUserInfoId", useCase.getAuthorUserInfoId());
 		super.writeLong(xmlElement, "modifiedAt", useCase.getModifiedAt());
 		super.writeString(xmlElement, "primaryActors", useCase.getPrimaryActors());
 		super.writeBoolean(xmlElement, "designPropertyOutdated", useCase.getDesignPropertyOutdated());
