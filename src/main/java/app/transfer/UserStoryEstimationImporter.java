@@ -25,7 +25,8 @@ public class UserStoryEstimationImporter extends XmlModelReader {
 			int id = super.readInt("Id", subElement);
 			cache.putObject("UxUserStoryEstimation", entity, id);
 			
-			Integer userStoryId = super.readInt("userStory", subElement); 
+			String userStoryValue = super.readString("userStory", subElement);
+			Integer userStoryId = (userStoryValue != null && !userStoryValue.trim().isEmpty()) ? Integer.valueOf(userStoryValue.trim()) : null;
 			if(userStoryId != null){
 				// The user story must be registered before this runs.
 				UxUserStory userStory = (UxUserStory) cache.getObject("UxUserStory", userStoryId);
