@@ -50,7 +50,7 @@ public class ShadowBorder implements Border, UIResource {
 	}
 
 	public boolean isBorderOpaque() {
-		return true;
+		return false;
 	}
 
 	public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
@@ -118,14 +118,14 @@ public class ShadowBorder implements Border, UIResource {
 	/**
 	 * Draws one black line per pixel, with alpha of (1 - log10(i)) * factor. For example, factor
 	 * 100 gives i=1:100, i=2:69, i=5:30 and i=9:4. Each i lies between 1 and 9 here, so alpha
-	 * stays within 0 to 255 as long as factor is no more than 255. If factor exceeds 255, or an
-	 * extent passes 11, a negative alpha makes Color throw. When inverted is false, the fade runs
+	 * stays within 0 to 255 as long as factor is no more than 255. If factor exceeds 255, Color
+	 * throws. Past 10 pixels alpha is held at 0. When inverted is false, the fade runs
 	 * from the far edge back toward the origin.
 	 */
 	public static void paintFade(Graphics g, Rectangle rect, boolean horizontal, int factor, boolean inverted) {
 		if (horizontal) {
 			for (int i = 1; i < rect.height; i++) { // horizontal
-				int alpha = (int) ((1 - Math.log(i) / LOG_TEN) * factor);
+				int alpha = Math.max(0, (int) ((1 - Math.log(i) / LOG_TEN) * factor));
 				g.setColor(new Color(0, 0, 0, alpha));
 				if (inverted) {
 					g.drawLine(rect.x, rect.y + i, rect.x + rect.width, rect.y + i);
@@ -135,7 +135,7 @@ public class ShadowBorder implements Border, UIResource {
 			}
 		} else { // vertical
 			for (int i = 1; i < rect.width; i++) {
-				int alpha = (int) ((1 - Math.log(i) / LOG_TEN) * factor);
+				int alpha = Math.max(0, (int) ((1 - Math.log(i) / LOG_TEN) * factor));
 				g.setColor(new Color(0, 0, 0, alpha));
 				if (inverted) {
 					g.drawLine(rect.x + i, rect.y, rect.x + i, rect.y + rect.height);
