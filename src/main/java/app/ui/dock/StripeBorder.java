@@ -15,9 +15,9 @@ public class StripeBorder implements Border, UIResource {
 	}
 
 	public Insets getBorderInsets(Component c) {
-		// The top 6 pixels hold the four-line stripe at rows 2 to 5. The bottom 2 pixels are
-		// smaller than the three bottom lines, so the line at height - 3 falls inside the content.
-		return new Insets(6, 0, 2, 0);
+		// The top 6 pixels hold the four-line stripe at rows 2 to 5. The bottom 3 pixels hold
+		// the three bottom lines at height - 3 to height - 1.
+		return new Insets(6, 0, 3, 0);
 	}
 
 	public boolean isBorderOpaque() {
