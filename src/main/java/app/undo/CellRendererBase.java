@@ -217,9 +217,10 @@ public class CellRendererBase extends JPanel {
      * @param icon     the icon
      */
     public CellRendererBase(String title, ImageIcon icon) {
-        // Only stores the fields; no canvas or labels are built here.
+        // Stores the fields, then builds the canvas and labels from them.
         this.title = title;
         this.icon = icon;
+        buildLayout();
     }
 
     /**
