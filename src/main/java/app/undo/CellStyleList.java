@@ -112,6 +112,8 @@ public class CellStyleList extends JList {
 
     public void setAlpha( int alpha ) {
         this.alpha = alpha;
+        setFixedCellHeight( getCellSize().height );
+        setFixedCellWidth( getCellSize().width );
         repaint();
     }
 
@@ -154,7 +156,7 @@ public class CellStyleList extends JList {
              */
             sat = 0.45f;
         } else {
-            sat = hsb[0];
+            sat = hsb[1];
         }
         /*
          * Fixed brightness.
