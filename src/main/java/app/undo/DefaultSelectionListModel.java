@@ -44,9 +44,8 @@ class DefaultSelectionListModel implements ExtendedSelectionModel {
 
 	@Override
 	public void addSelectionInterval(int index0, int index1) {
-		// Only ascending intervals add anything; with index0 greater than index1 the loop adds
-		// nothing but an event still fires.
-		for (int i = index0; i <= index1; i++) {
+		// Every row between the bounds is added, whichever order the bounds are given in.
+		for (int i = Math.min(index0, index1); i <= Math.max(index0, index1); i++) {
 			this.selectedIndices.add(i);
 		}
 		this.minIndex = Collections.min(Arrays.asList(index0, index1, this.minIndex));
@@ -145,8 +144,11 @@ class DefaultSelectionListModel implements ExtendedSelectionModel {
 	public void commitSelection() {
 		int size = this.getSize();
 		for (int n = 0; n < size; n++) {
-			// Outside multiple-interval mode duplicates are skipped; in that mode every row is
-			// appended even if present.
+			// Only pending rows are committed. Outside multiple-interval mode duplicates are skipped;
+			// in that mode a row may be selected more than once, so it is appended even if present.
+			if (!this.isSelectedAt(n)) {
+				continue;
+			}
 			if (this.selectionMode != ListSelectionModel.MULTIPLE_INTERVAL_SELECTION) {
 				if (!this.selectedIndices.contains(n)) {
 					this.selectedIndices.add(n);
