@@ -1,5 +1,7 @@
 package app.undo;
 
+import java.util.Arrays;
+
 import javax.swing.ListModel;
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
@@ -260,9 +262,16 @@ public class FilteredSelectionModel extends SelectionModel implements ListDataLi
 			}
 			this.selectionDelegate.removeIndexInterval(index0, index1);
 		} else {
-			for (int i = Math.min(index0, index1); i <= Math.max(index0, index1); ++i) {
-				int j = ModelUtils.toModelIndex(getModel(), i);
-				this.selectionDelegate.removeIndexInterval(j, j);
+			// All view indexes are mapped first, then removed from the highest model index down so
+			// that earlier removals do not shift the ones still to be removed.
+			int low = Math.min(index0, index1);
+			int[] mapped = new int[Math.max(index0, index1) - low + 1];
+			for (int i = 0; i < mapped.length; ++i) {
+				mapped[i] = ModelUtils.toModelIndex(getModel(), low + i);
+			}
+			Arrays.sort(mapped);
+			for (int k = mapped.length - 1; k >= 0; --k) {
+				this.selectionDelegate.removeIndexInterval(mapped[k], mapped[k]);
 			}
 		}
 	}
