@@ -70,7 +70,7 @@ class GroupChangeListener implements ListDataListener, ModelChangeListener {
 	public void wrapperChanged(ModelChangeEvent e) {
 		owner.rebuildGroups();
 		// Group structure may have changed anywhere, so the whole list is reported changed.
-		owner.fireContentsChanged(owner, 0, owner.getSize());
+		owner.fireContentsChanged(owner, 0, owner.getSize() - 1);
 	}
 
 	private int maxHeaderIndex(ListDataEvent e) {
