@@ -93,11 +93,13 @@ class ImageCanvas extends JComponent {
         if (! temp0) {
             // Negative when the canvas is smaller than twice the margin; nothing is painted.
             if (realWidth < 0) {
+                g2d.dispose();
                 return;
             }
         }
         if (! temp0) {
             if (realHeight < 0) {
+                g2d.dispose();
                 return;
             }
         }
