@@ -21,6 +21,9 @@ public class ListUndoEdit extends javax.swing.event.ListDataEvent implements jav
 	public ListUndoEdit(Object source, int type, int index0, int index1)
 	{
 		super(source, type, index0, index1);
+		this.type = type;
+		this.index0 = index0;
+		this.index1 = index1;
 	}
 
 	/**
