@@ -122,10 +122,10 @@ public class MappedSelectionModel extends SelectionModel implements ListDataList
 		} else {
 			// ..get the model index corresponding to specified view index
 			int modelIndex;
-			// Walks view indexes from the last of the inserted range down to zero, mapping each
+			// Walks view indexes from the last of the inserted range down to its first, mapping each
 			// one and inserting a single slot at its model index; going from high to low keeps
 			// each insertion from moving the model positions of view indexes still to be mapped.
-			for(int i = index + length - 1; i >= 0; i--) {
+			for(int i = index + length - 1; i >= index; i--) {
 				modelIndex = ModelUtils.toModelIndex(getModel(), i);
 				super.insertIndexInterval(modelIndex, 1, before);
 			}
