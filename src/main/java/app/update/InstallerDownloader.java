@@ -86,8 +86,8 @@ public class InstallerDownloader {
         break;
     }
 
+    XmlParser parser = null;
     try {
-      XmlParser parser = null;
       XmlDocument doc = null;
       try {
         URL downloadUrl = new URL(url);
@@ -99,6 +99,7 @@ public class InstallerDownloader {
         doc = parser.parse(stream);
       } catch (Exception e) {
         ErrorLogger.logException(e);
+        return;
       }
 
       XmlElement versionEl = doc.getRootElement().getChild("Version", 0);
@@ -138,7 +139,11 @@ public class InstallerDownloader {
               ErrorLogger.warn("Failed to download installer from " + downloadHref + ", retrying...");
               try {
                 downloadFile(downloadHref, tmpFile);
-                installerList.add(new InstallerEntry(platformName, installerFilename, tmpFile));
+                if (!cancelled) {
+                  installerList.add(new InstallerEntry(platformName, installerFilename, tmpFile));
+                } else {
+                  tmpFile.delete();
+                }
               } catch (Exception e2) {
                 tmpFile.delete();
                 downloadOk = false;
@@ -158,7 +163,7 @@ public class InstallerDownloader {
 
       // Clean stale installers
       File[] files = destFolder.listFiles();
-      if (files != null) {
+      if (files != null && downloadOk && !cancelled) {
         for (int i = 0; i < files.length; i++) {
           boolean stale = true;
           for (Iterator it = installerList.iterator(); it.hasNext(); ) {
@@ -178,7 +183,11 @@ public class InstallerDownloader {
       for (Iterator it = installerList.iterator(); it.hasNext(); ) {
         InstallerEntry entry = (InstallerEntry) it.next();
         if (entry.file != null) {
-          copyFile(entry.file, new File(destFolder, entry.fileName));
+          File destFile = new File(destFolder, entry.fileName);
+          copyFile(entry.file, destFile);
+          if (destFile.length() != entry.file.length()) {
+            downloadOk = false;
+          }
           entry.file.delete();
         }
       }
@@ -191,11 +200,14 @@ public class InstallerDownloader {
       }
 
       ErrorLogger.info("Download finished");
-      parser.close();
     } catch (MalformedURLException e) {
       ErrorLogger.logException(e);
     } catch (IOException e) {
       ErrorLogger.logException(e);
+    } finally {
+      if (parser != null) {
+        parser.close();
+      }
     }
   }
 
@@ -215,7 +227,13 @@ public class InstallerDownloader {
   private void copyFile(File fromFile, File toFile) {
     try {
       final FileInputStream input = new FileInputStream(fromFile);
-      final FileOutputStream output = new FileOutputStream(toFile);
+      final FileOutputStream output;
+      try {
+        output = new FileOutputStream(toFile);
+      } catch (IOException e) {
+        input.close();
+        throw e;
+      }
       try {
         byte[] buf = new byte[8192];
         for (int read = input.read(buf); read > 0; read = input.read(buf)) {
