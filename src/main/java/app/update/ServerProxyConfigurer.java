@@ -27,7 +27,7 @@ public class ServerProxyConfigurer
 				
 				String basicAuthentication = (server.getProxyUsername() + ":" + server.getProxyPassword());
 				String authentication = Base64Codec.encode(basicAuthentication.getBytes());
-			    conn.setRequestProperty("Authorization", "basic" + '=' + authentication);
+			    conn.setRequestProperty("Proxy-Authorization", "Basic " + authentication);
 			}
 			else
 			{
