@@ -95,8 +95,12 @@ public class InstallerDownloader {
         ServerProxyConfigurer.configureServerProxy(conn);
         conn.connect();
         InputStream stream = conn.getInputStream();
-        parser = new XmlParser();
-        doc = parser.parse(stream);
+        try {
+          parser = new XmlParser();
+          doc = parser.parse(stream);
+        } finally {
+          stream.close();
+        }
       } catch (Exception e) {
         ErrorLogger.logException(e);
         return;

@@ -45,6 +45,8 @@ public class UpdateChecker {
 
 		USLatestVersions ulv = new USLatestVersions();
         LinkedHashMap<String, USSite> updateSites = new LinkedHashMap<String, USSite>();
+		InputStream is = null;
+		XmlParser parser = null;
 
 		try
 		{
@@ -54,9 +56,9 @@ public class UpdateChecker {
 			configureProxy(conn, proxy);
 			conn.connect();
 
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 
-			XmlParser parser = new XmlParser();
+			parser = new XmlParser();
 			XmlElement root;
 			root = parser.parse(is).getRootElement();
 			int count = 0;
@@ -111,6 +113,10 @@ public class UpdateChecker {
 			ErrorLogger.logError(e);
 			return null;
 		}
+		finally
+		{
+			closeQuietly(is, parser);
+		}
 		
 		Set<String> agSiteIds = new HashSet<String>();
 		urlString = serverUrl + "/service/updateag.jsp" + "?version=" + common.info.AppInfo.VERSION;
@@ -122,9 +128,9 @@ public class UpdateChecker {
 			configureProxy(conn, proxy);
 			conn.connect();
 
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 
-			XmlParser parser = new XmlParser();
+			parser = new XmlParser();
 			XmlElement root;
 			root = parser.parse(is).getRootElement();
 			int count = 0;
@@ -181,6 +187,10 @@ public class UpdateChecker {
 			ErrorLogger.logError(e);
 			return null;
 		}
+		finally
+		{
+			closeQuietly(is, parser);
+		}
 		
 		Set<String> bpvaSiteIds = new HashSet<String>();
 		urlString = serverUrl + "/service/updatelz.jsp" + "?version=" + common.info.AppInfo.VERSION;
@@ -192,9 +202,9 @@ public class UpdateChecker {
 			configureProxy(conn, proxy);
 			conn.connect();
 
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 
-			XmlParser parser = new XmlParser();
+			parser = new XmlParser();
 			XmlElement root;
 			root = parser.parse(is).getRootElement();
 			int count = 0;
@@ -250,6 +260,10 @@ public class UpdateChecker {
 			ErrorLogger.logError(e);
 			return null;
 		}
+		finally
+		{
+			closeQuietly(is, parser);
+		}
 		
 		
 		//get old BPVA latest version
@@ -262,9 +276,9 @@ public class UpdateChecker {
 			configureProxy(conn, proxy);
 			conn.connect();
 
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 
-			XmlParser parser = new XmlParser();
+			parser = new XmlParser();
 			XmlElement root;
 			root = parser.parse(is).getRootElement();
 			int count = 0;
@@ -285,9 +299,9 @@ public class UpdateChecker {
 						{
 							XmlElement ie3 = (XmlElement)x3.next();
 							String id = ie3.getAttribute("id");
-							bpvaSiteIds.add(id);
+							boolean isNewSite = bpvaSiteIds.add(id);
 							USSite site = updateSites.get(id);
-							if(site != null)
+							if(site != null && isNewSite)
 							{
 								site.setUrlBpva(ie3.getAttribute("url"));
 							}
@@ -312,6 +326,10 @@ public class UpdateChecker {
 			ErrorLogger.logError(e);
 			return null;
 		}
+		finally
+		{
+			closeQuietly(is, parser);
+		}
 		
 		
 		//get VP Suite latest version
@@ -325,9 +343,9 @@ public class UpdateChecker {
 			configureProxy(conn, proxy);
 			conn.connect();
 
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 
-			XmlParser parser = new XmlParser();
+			parser = new XmlParser();
 			XmlElement root;
 			root = parser.parse(is).getRootElement();
 			int count = 0;
@@ -376,6 +394,10 @@ public class UpdateChecker {
 			ErrorLogger.logError(e);
 			return null;
 		}
+		finally
+		{
+			closeQuietly(is, parser);
+		}
 		
 		for (USSite site : updateSites.values()) {
 			if(agSiteIds.contains(site.getId()) && bpvaSiteIds.contains(site.getId()) && vpsuiteSiteIds.contains(site.getId()))
@@ -385,6 +407,12 @@ public class UpdateChecker {
 		}
 		
 		return ulv;
+	}
+
+	private static void closeQuietly(InputStream is, XmlParser parser)
+	{
+		try { if(parser != null) parser.close(); } catch (Exception e) {}
+		try { if(is != null) is.close(); } catch (Exception e) {}
 	}
 
 	private static void configureProxy(URLConnection conn, USProxy proxy)
@@ -403,7 +431,7 @@ public class UpdateChecker {
 					Authenticator.setDefault( new ProxyAuthenticator(proxy.getProxyUsername(),proxy.getProxyPassword()));
 					String basicAuthentication = (proxy.getProxyUsername() + ":" + proxy.getProxyPassword());
 				    String authentication = Base64Codec.encode(basicAuthentication.getBytes());
-				    conn.setRequestProperty("Authorization", "basic" + '=' + authentication);
+				    conn.setRequestProperty("Proxy-Authorization", "Basic " + authentication);
 				}
 				else
 				{
