@@ -165,10 +165,13 @@ public class ProjectRevisionImporter {
 			}
 			if (firstFile != null) {
 				String nextFileName = null;
+				Set<String> seenPaths = new HashSet<String>();
 				try {
+					seenPaths.add(firstFile.getCanonicalPath());
 					nextFileName = readNextFileName(firstFile);
 					while (nextFileName != null && isInsideFolder(folder, new File(folder, nextFileName)) && new File(folder, nextFileName).exists()) {
-						nextFileName = readNextFileName(new File(folder, nextFileName));
+						// a part naming one already followed ends the chain, as in ZipVolumeChain
+						nextFileName = seenPaths.add(new File(folder, nextFileName).getCanonicalPath()) ? readNextFileName(new File(folder, nextFileName)) : null;
 					}
 				} catch (Exception e) {
 					ErrorLogger.logException(e);
@@ -320,7 +323,7 @@ public class ProjectRevisionImporter {
 
 	public int importProject(HttpServletRequest request, Map userMap) throws TeamworkServerControllerException {
 		File archive = findImportFile();
-		ProjectTreeNode rootNode = readRevisionInfo(archive);
+		ProjectTreeNode rootNode = archive == null ? null : readRevisionInfo(archive);
 		if (rootNode == null) {
 			throw new TeamworkServerControllerException("Invalid file");
 		}
@@ -607,8 +610,10 @@ public class ProjectRevisionImporter {
 					diffFile.close();
 				}
 				File temp2 = File.createTempFile("vpts", null);
+				FileOutputStream fileOut = null;
 				try {
-					ZipOutputStream out = new ZipOutputStream(new FileOutputStream(temp2));
+					fileOut = new FileOutputStream(temp2);
+					ZipOutputStream out = new ZipOutputStream(fileOut);
 					out.putNextEntry(new ZipEntry("diff.vppdif"));
 					FileCopier.copyFileTo(temp, out);
 					out.closeEntry();
@@ -631,6 +636,10 @@ public class ProjectRevisionImporter {
 					difFile.delete();
 					FileCopier.moveFile(temp2, difFile);
 				} finally {
+					if (fileOut != null) {
+						fileOut.close();
+					}
+					temp.delete();
 					temp2.delete();
 				}
 			}

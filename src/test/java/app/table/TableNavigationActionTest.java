@@ -72,5 +72,19 @@ class TableNavigationActionTest {
         assertEquals(1, t[1].getSelectedRow());
         assertEquals(1, t[1].getSelectedColumn());
         assertTrue(fallback.runs == 0);
+
+        // An empty target table with no wrap action of its own leaves the key to the fallback.
+        t[1].changeSelection(1, 0, false, false);
+        press(new WrapNavigationAction(fallback, "selectPreviousColumnCell", t[1], new JTable(3, 0), null, true), t[1]);
+        assertEquals(1, fallback.runs);
+    }
+
+    @Test
+    void anEmptyNextTableWithoutANavigationActionLeavesTheKeyToTheFallback() {
+        JTable[] t = sideBySide();
+        Fallback fallback = new Fallback();
+        t[0].changeSelection(1, 1, false, false);
+        press(new TableNavigationAction(fallback, "selectNextColumnCell", t[0], new JTable(), null, true), t[0]);
+        assertEquals(1, fallback.runs);
     }
 }

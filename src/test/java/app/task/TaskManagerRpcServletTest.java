@@ -189,6 +189,27 @@ class TaskManagerRpcServletTest {
 	}
 
 	@Test
+	void aStageAddedWithoutSubjectIsNamedLater() throws Exception {
+		int taskId = task(380, 480, null);
+		ClientRefreshHash hash = rpc(session(true)).autoLogin(0).getRefreshHash();
+		int stage = rpc(session(true)).createStage(taskId, null, null, null, null, 1, null, null, null, null, null,
+				null, null, null, null, null, null, null, hash).getValue().getStageDetail().getBasicInfo().getStageId();
+		rpc(session(true)).changeTaskSubject(taskId, stage, "Review", false, hash);
+		assertEquals("Review", Arrays.stream(TmTaskDAO.loadByTaskId(taskId).stages.toArray()).filter(x -> x.getStageId() == stage)
+				.findFirst().get().getSubject());
+		manager.getSession().close();
+	}
+
+	@Test
+	void aSearchSortedByTaskPoolAnswers() throws Exception {
+		task(381, 481, null);
+		ClientRefreshHash hash = rpc(session(true)).autoLogin(0).getRefreshHash();
+		// Ann is no member of project #7: nothing found, and no failure
+		assertEquals(0, rpc(session(true)).searchTasks("Task 381", null, null, null, null, false, null, null, null, (short) 4, hash)
+				.getValue().getList().length);
+	}
+
+	@Test
 	void anAssignedTaskIsListedWithItsAssignee() throws Exception {
 		int taskId = task(370, 470, null);
 		ClientRefreshHash hash = rpc(session(true)).autoLogin(0).getRefreshHash();
@@ -330,8 +351,12 @@ class TaskManagerRpcServletTest {
 	@Test
 	void ixrevanPageCompletesATaskByItsExternalIdAndKeepsANewTaskForThePage() throws Exception {
 		int taskId = task(330, 430, null);
+		int later = task(331, 431, null);
 		PersistentTransaction t = manager.getSession().beginTransaction();
 		TmTask task = TmTaskDAO.loadByTaskId(taskId);
+		task.setExternalId("EXT-1");
+		TmTaskDAO.save(task);
+		task = TmTaskDAO.loadByTaskId(later);
 		task.setExternalId("EXT-1");
 		TmTaskDAO.save(task);
 		t.commit();
@@ -355,6 +380,7 @@ class TaskManagerRpcServletTest {
 		assertEquals("[{\"success\":true}]", body.toString().trim());
 		task = TmTaskDAO.loadByTaskId(taskId);
 		assertEquals(Constants.TASK_STATUS_COMPLETED, task.getStatus());
+		assertEquals(Constants.TASK_STATUS_ASSIGNED, TmTaskDAO.loadByTaskId(later).getStatus(), "only the first open task of the external id");
 		manager.getSession().close();
 
 		HttpSession session = session(true);
@@ -366,6 +392,13 @@ class TaskManagerRpcServletTest {
 				.getAttribute(location.substring(location.lastIndexOf('=') + 1));
 		assertEquals("Call back & reply", kept.getBasicInfo().getSubject());
 		assertEquals("about the order", kept.getDescription());
+		// a marker that opens the name tags the task and leaves the name
+		servlet.service(pageRequest("POST", session, Map.of("action", "createResource", "name", "(#leaf) Call back", "content", "about the order",
+				"projectID", "7")), response);
+		location = (String) answer.get("sendRedirect");
+		kept = (com.vp.vpserver.client.model.task.TaskDetailDTO) session.getAttribute(location.substring(location.lastIndexOf('=') + 1));
+		assertEquals("Call back", kept.getBasicInfo().getSubject());
+		assertArrayEquals(new int[] { 3 }, kept.getBasicInfo().getTags());
 		// a project with no default task pool: no task is made, the page opens without one
 		servlet.service(pageRequest("POST", session(true), Map.of("action", "createResource", "name", "Call back", "content", "about the order",
 				"projectID", "8")), response);
