@@ -32,20 +32,16 @@ public TWKSelritiaResult process(TWKSelritiaRequest request) {
 	// The hash lookup is outside any try; a null result throws NullPointerException to the caller.
 	SelriTiaServerRefreshHash hash = SelriTiaRefreshController.getInstance().findHash(refreshHash.getClientId());
 	ShowingSelriTiaDiagram showingDiag = hash.getShowingDiagram();
-	// A missing showing diagram is logged and returned as an error result.
-	if (showingDiag==null) {
-		ErrorLogger.logMessage("Missing showing diagram. org=" + hash.getOrgId() + "; user=" + refreshHash.getUserInfoId() + "; model=" + requestData.getModelId());
-		TWKSelritiaResult _errorResult = new TWKSelritiaResult();
-		TWKSelriTiaSelectDiagramElementResultData _errorData = new TWKSelriTiaSelectDiagramElementResultData();
-		_errorData.setErrorMessage("Missing showing diagram.");
-		_errorResult.setResultData(_errorData);
-		return _errorResult;
-	}
-	SelriTiaDiagramService _handler = new SelriTiaDiagramService(session, showingDiag.getDiagramId(), refreshHash);
-	
 	TWKSelritiaResult _webResult = new TWKSelritiaResult();
 	TWKSelriTiaSelectDiagramElementResultData _resultData = new TWKSelriTiaSelectDiagramElementResultData();
 	_webResult.setResultData(_resultData);
+	// A missing showing diagram is logged and returned as an error result.
+	if (showingDiag==null) {
+		ErrorLogger.logMessage("Missing showing diagram. org=" + hash.getOrgId() + "; user=" + refreshHash.getUserInfoId() + "; model=" + requestData.getModelId());
+		_resultData.setErrorMessage("Missing showing diagram.");
+		return _webResult;
+	}
+	SelriTiaDiagramService _handler = new SelriTiaDiagramService(session, showingDiag.getDiagramId(), refreshHash);
 
 	try {
 		// Topics are looked up for the requested model within the current showing diagram.

@@ -559,7 +559,7 @@ public class SelriTiaInviteHandler extends SelriTiaRequestHandler {
 					}
 				}
 			}
-			catch (PersistentException pe) {
+			catch (PersistentException | RuntimeException pe) {
 				// Roll back on error
 				if (t0 != null) {
 					try {
@@ -570,18 +570,6 @@ public class SelriTiaInviteHandler extends SelriTiaRequestHandler {
 					}
 				}
 				throw pe;
-			}
-			catch (RuntimeException re) {
-				// Roll back on error
-				if (t0 != null) {
-					try {
-						t0.rollback();
-					}
-					catch (PersistentException e) {
-						ErrorLogger.logError(e);
-					}
-				}
-				throw re;
 			}
 		}
 		

@@ -435,7 +435,6 @@ public class CellEditorManager {
    */
   public static void registerDefaults() {
 
-    // After markUninitialized this runs again; the look and feel listener is added only once.
     if (initialized) {
       return;
     }
@@ -446,7 +445,8 @@ public class CellEditorManager {
 
     try {
       
-      // Refreshes the editors when the look and feel changes
+      // Refreshes the editors when the look and feel changes; added only once, as this runs again
+      // after markUninitialized.
       if (!lookAndFeelListenerAdded) {
         UIManager.addPropertyChangeListener(new LookAndFeelChangeListener());
         lookAndFeelListenerAdded = true;

@@ -66,7 +66,7 @@ public class CheckBoxCellEditor extends ContextSensitiveCellEditor implements
 						table.getForeground(), table.getFont());
 			}
 		}
-		// The value is set before the listener is added, so setting it does not end editing.
+		// The value is set while the listener is off, so setting it does not end editing.
 		checkBox.removeItemListener(this);
 		setValue(value);
 		if (table != null) {

@@ -7,11 +7,11 @@ final class ColumnOrderComparator implements Comparator {
 	
 	public int compare(Object s1, Object s2) {
 	
-		// Sortable objects order before non-sortable ones; only two sortables fall through to
-		// compare by sort index.
+		// Sortable objects order before non-sortable ones, and two non-sortables are equal; only
+		// two sortables fall through to compare by sort index.
 		if (!(s1 instanceof ColumnSortable) && !(s2 instanceof ColumnSortable))
 			return 0;
-		int n = ((s1 instanceof ColumnSortable) ? ( (s2 instanceof ColumnSortable)? 0 : -1) : ( (s2 instanceof ColumnSortable)? 1 : -1) );
+		int n = ((s1 instanceof ColumnSortable) ? ( (s2 instanceof ColumnSortable)? 0 : -1) : 1 );
 		if (n != 0)
 			return n;
 	

@@ -114,19 +114,6 @@ public class ComboBoxCellEditor extends ComboBase
 	}
 	
 	/**
-	 * sets the value type for the underlying combo box
-	 * @param type
-	 */
-	public void setValueType(Class<?> type)
-	{
-		super.setValueType(type);
-		if (comboBox != null)
-		{
-			comboBox.setValueType(type);
-		}
-	}
-	
-	/**
 	 * returns a new editable combo box. overwrite to provide your own implementations
 	 * @param model the combo box model to use (can be null)
 	 * @param valueType the value type of the editor or null

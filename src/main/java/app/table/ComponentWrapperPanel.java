@@ -41,17 +41,11 @@ public class ComponentWrapperPanel extends JPanel {
 	}
 
 	public void setWrapped(Component c) {
-		if (c != this.wrapped) {
-			if (this.wrapped != null) {
-				this.wrapped.removeComponentListener(this.listener);
-				remove(this.wrapped);
-			}
-			this.wrapped = c;
-		} else {
+		if (this.wrapped != null) {
 			this.wrapped.removeComponentListener(this.listener);
 			remove(this.wrapped);
-			this.wrapped = c;
 		}
+		this.wrapped = c;
 		this.wrapped.addComponentListener(this.listener);
 		add(this.wrapped, BorderLayout.CENTER);
 	}

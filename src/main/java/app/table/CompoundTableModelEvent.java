@@ -153,8 +153,8 @@ public class CompoundTableModelEvent extends TableModelEvent {
 			if (events.length <= 0) {
 				return;
 			}
-			// A single child is refired as a fresh event with the same rows, column and type; the
-			// compound's own child list is not carried over.
+			// A single non-null child is refired as a fresh event with the same rows, column and
+			// type; the compound's own child list is not carried over.
 			if (events.length == 1 && events[0] != null) {
 				TableModelEvent tableModelEvent = events[0];
 				CompoundTableModelEvent tableModelEvent2 = new CompoundTableModelEvent(

@@ -207,10 +207,7 @@ public class FilterCellComponent extends TooltipRendererPane
 			else
 			{
 				// Switch to vertical heading instead of horizontal heading
-				if (getComponentOrientation().isLeftToRight())
-					r = new Rectangle(intercellSpacingWidth / 2, iconSpace + (intercellSpacingHeight / 2), getWidth(), height);
-				else
-					r = new Rectangle(intercellSpacingWidth / 2, iconSpace + (intercellSpacingHeight / 2), getWidth(), height);
+				r = new Rectangle(intercellSpacingWidth / 2, iconSpace + (intercellSpacingHeight / 2), getWidth(), height);
 			}
 
 			// -1 means no alignment was saved, so nothing is restored. Swing alignment constants

@@ -55,17 +55,12 @@ class FontFamilyListModel extends AbstractListModel implements
 	 * was.
 	 */
 	public void selectFont(final Font selectedFont) {
-		int f = Settings.flag;
 		loadFontNames();
 		for (int i = 0; i < fontNames.length; i++) {
 			if (selectedFont.getFontName().equals(fontNames[i])) {
 				setSelectedItem(getElementAt(i));
-				if (f == 0) {
-					break;
-				}
+				break;
 			}
-			// When Settings.flag is nonzero, scanning stops at the first matching family name.
-			if (f != 0 && selectedFont.getFontName().equals(fontNames[i])) break;
 		}
 	}
 

@@ -225,7 +225,7 @@ public class HeaderBoxTable  {
 		// Section out column filtering model
 		TableModel targetModel = createModelWrapper(this.originalModel);
 		// replaceModel turns false only when no wrapper is created and the chain already holds an
-		// FilterableTableModel2.
+		// FilterableTableModel2; a hierarchical chain sets it back when a sort model is made.
 		this.replaceModel = true;
 		if (targetModel == null) {
 			targetModel = ModelUtil.findModel(this.originalModel, FilterableTableModel2.class);

@@ -150,9 +150,8 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 	}
 	
 	/**
-	 * Any visible descendant rows are deleted from the table before the children are replaced. The
-	 * node is then collapsed, so re-expanding it after endChange inserts rows for the new
-	 * children.
+	 * Any visible descendant rows are deleted from the table and the node is collapsed before the
+	 * children are replaced, so re-expanding it after endChange inserts rows for the new children.
 	 */
 	public void setNodeChildren(T root, List<? extends T> children) {
 		if (root instanceof ParentNode) {

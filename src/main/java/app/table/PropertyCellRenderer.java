@@ -12,7 +12,7 @@ import layout.store.ComponentUtils;
 
 /**
  * Renders property rows; tables without a PropertyModel, or that are not a CategorizedTable, fall
- * back to the delegate renderer.
+ * back to the delegate renderer, or to this renderer's own default when no delegate is set.
  */
 public class PropertyCellRenderer extends DefaultTableCellRenderer {
 	protected FocusedCellRenderer focusedRenderer;
@@ -21,10 +21,7 @@ public class PropertyCellRenderer extends DefaultTableCellRenderer {
 	@Override
 	public Component getTableCellRendererComponent(JTable paramJTable, Object paramObject, boolean paramBoolean1, boolean paramBoolean2, int paramInt1, int paramInt2) {
 	    PropertyModel localPropertyModel = (PropertyModel)ModelUtil.findModel(paramJTable.getModel(), PropertyModel.class);
-	    if (localPropertyModel == null)  return getDelegate() == null ? super.getTableCellRendererComponent(paramJTable, paramObject, paramBoolean1, paramBoolean2, paramInt1, paramInt2) : getDelegate().getTableCellRendererComponent(paramJTable, paramObject, paramBoolean1, paramBoolean2, paramInt1, paramInt2);
-
-	    boolean bool = paramJTable instanceof CategorizedTable;
-	    if (!bool)  return getDelegate() == null ? super.getTableCellRendererComponent(paramJTable, paramObject, paramBoolean1, paramBoolean2, paramInt1, paramInt2) : getDelegate().getTableCellRendererComponent(paramJTable, paramObject, paramBoolean1, paramBoolean2, paramInt1, paramInt2);
+	    if (localPropertyModel == null || !(paramJTable instanceof CategorizedTable))  return getDelegate() == null ? super.getTableCellRendererComponent(paramJTable, paramObject, paramBoolean1, paramBoolean2, paramInt1, paramInt2) : getDelegate().getTableCellRendererComponent(paramJTable, paramObject, paramBoolean1, paramBoolean2, paramInt1, paramInt2);
 
 	    // The view row is converted to the PropertyModel's row for node lookups; the renderers
 	    // below still receive the view row.

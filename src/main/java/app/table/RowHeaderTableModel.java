@@ -186,9 +186,9 @@ public class RowHeaderTableModel extends AbstractTableModel implements RowVisibi
 		if(this.isRowHeaderShown()){
 			if(columnIndex==0)
 				return null;
-			// Same transpose as the cell accessors; the returned span is shifted back by one
-			// column and, if it started in wrapped column 0, clipped to start at row 0 with one
-			// less row of height.
+			// Same transpose as the cell accessors: wrapped column c becomes row c-1 and wrapped
+			// row r becomes column r+1. A span that started in wrapped column 0 is clipped to start
+			// at row 0 with one less row of height.
 			CellSpan s = ((SpanModel)model).getCellAt(columnIndex-1, rowIndex+1);
 			// The spans swap with the axes: the column span becomes the row span.
 			s=new CellSpan(s.getColumn()-1, s.getRow()+1, s.getColumnSpan(), s.getRowSpan());

@@ -62,7 +62,7 @@ class SelectionListView extends MultiSelectComboBox {
 
     if (myMode == 0) {
       // In mode 0 the per-cell renderer is fetched only when sorting is not ignored and the model
-      // carries cell metadata; the cast below depends on that check.
+      // carries cell metadata.
       doWork = !ignoreSort && tableModel instanceof MetaTableModel;
     }
 

@@ -137,16 +137,15 @@ public class SelectionRegistry implements Serializable
       Set pending = Collections.newSetFromMap(new IdentityHashMap());
       for (Object item : items)
       {
-         boolean both = item instanceof SelectionSource && item instanceof ListSelectionModel;
-         boolean second = both && !pending.add(item);
+         boolean second = item instanceof SelectionSource && item instanceof ListSelectionModel
+               && !pending.add(item);
          if (second) pending.remove(item);
 
          if (item instanceof SelectionSource && !second)
          {
             ((SelectionSource)item).attach(valueListener);
          }
-
-         if (item instanceof ListSelectionModel && (!both || second))
+         else if (item instanceof ListSelectionModel)
          {
             ((ListSelectionModel)item).addListSelectionListener(
                   selectionListener);

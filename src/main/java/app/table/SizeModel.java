@@ -5,7 +5,7 @@ import javax.swing.event.EventListenerList;
 
 /**
  * Wraps a SizeSequence of per-entry sizes and tells SizeListeners of every change; total counts
- * entries added minus removed.
+ * the entries given to setSizes plus those added minus removed.
  */
 public class SizeModel {
 

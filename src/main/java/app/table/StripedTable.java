@@ -359,9 +359,9 @@ public class StripedTable extends Settings {
                     this.rendererForeground = null;
                 }
             }
-            // Font, border and the label, button and text-field properties are restored whatever
-            // the selection state. Each saved field is reset so the next cell starts with nothing
-            // saved.
+            // Font, border and the label, button, text-field and AlignableComponent properties are
+            // restored whatever the selection state. Each saved field is reset so the next cell
+            // starts with nothing saved.
             if (this.savedFont != null) {
                 Font font = this.savedFont == CellStyle.EMPTY_FONT ? null : this.savedFont;
                 cc.setFont(font);

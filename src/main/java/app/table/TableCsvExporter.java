@@ -155,7 +155,8 @@ public class TableCsvExporter {
 
         StringBuffer rowBuffer = new StringBuffer();
 
-        // Values are read from the model with model column indexes converted from view positions.
+        // Values are read from the model with model row and column indexes converted from view
+        // positions.
         TableModel model = table.getModel();
 
         // 出力範囲、見出し行の有無を決める

@@ -3,7 +3,6 @@ package app.table;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.nio.charset.Charset;
 
 import javax.swing.JTable;
@@ -112,8 +111,6 @@ public class TableModelCsvExporter {
         try {
             // 出力文字エンコーディング: システムのデフォルト
             writeCsv(model, fos, startRow, startColumn, rowCount, columnCount, includeHeaders, valueProvider, columnEditor, separator, Charset.defaultCharset().name());
-        } catch (UncheckedIOException ex) {
-            throw ex.getCause();
         } finally {
             // Closing here releases the file handle, also when writeCsv throws.
             fos.close();
@@ -137,7 +134,7 @@ public class TableModelCsvExporter {
      * @param encoding 文字コード
      */
     private static void writeCsv(ColumnSortBase model, OutputStream out, int startRow, int startColumn, int rowCount, int columnCount,
-        boolean includeHeaders, CellValueProvider valueProvider, ColumnEditor columnEditor, char separator, String encoding) {
+        boolean includeHeaders, CellValueProvider valueProvider, ColumnEditor columnEditor, char separator, String encoding) throws IOException {
 
         // The whole CSV is built in memory and written in a single call at the end, so memory use
         // grows with the exported range.
@@ -281,16 +278,11 @@ public class TableModelCsvExporter {
             // a trailing separator.
             TableCsvExporter.appendLineEnd(rowBuffer);
         }
-        try {
-            // The text is encoded with the chosen charset in one block. An unsupported charset
-            // name raises UnsupportedEncodingException, which is passed on below and nothing is
-            // written.
-            out.write(rowBuffer.toString().getBytes(encoding));
-            // Only flushes; closing the stream is left to the caller that opened it.
-            out.flush();
-        } catch (IOException ex) {
-            throw new UncheckedIOException(ex);
-        }
+        // The text is encoded with the chosen charset in one block. An unsupported charset name
+        // raises UnsupportedEncodingException, which is thrown and nothing is written.
+        out.write(rowBuffer.toString().getBytes(encoding));
+        // Only flushes; closing the stream is left to the caller that opened it.
+        out.flush();
     }
 
     /**
@@ -299,7 +291,7 @@ public class TableModelCsvExporter {
      * @param out 出力ストリーム
      * @param opt オプション
      */
-    private static void writeWithOptions(ColumnSortBase model, OutputStream out, CsvExportOptions opt) {
+    private static void writeWithOptions(ColumnSortBase model, OutputStream out, CsvExportOptions opt) throws IOException {
         // Unpacks the options object. The value converter and text formatter may be null, which
         // skips those steps.
         writeCsv(model, out, opt.getStartRow(), opt.getStartColumn(), opt.getRowCount(), opt.getColumnCount(), opt.getIncludeHeaders(), opt.getValueConverter(), opt.getTextFormatter(), opt.getSeparator(), opt.getCharsetName());
@@ -393,11 +385,7 @@ public class TableModelCsvExporter {
     public static boolean write(ColumnSortBase model, OutputStream out, int startRow, int startColumn, int rowCount, int columnCount, boolean includeHeaders, CellValueProvider valueProvider, ColumnEditor columnEditor, char separator) throws IOException {
         // Stream output also uses the platform default charset. Only the options path can choose
         // another charset.
-        try {
-            writeCsv(model, out, startRow, startColumn, rowCount, columnCount, includeHeaders, valueProvider, columnEditor, separator, Charset.defaultCharset().name());
-        } catch (UncheckedIOException ex) {
-            throw ex.getCause();
-        }
+        writeCsv(model, out, startRow, startColumn, rowCount, columnCount, includeHeaders, valueProvider, columnEditor, separator, Charset.defaultCharset().name());
         // A write failure is thrown as IOException, so true means the output was written.
         return true;
     }
@@ -411,11 +399,7 @@ public class TableModelCsvExporter {
      * @throws IOException 入出力例外
      */
     public static boolean write(ColumnSortBase model, OutputStream out, CsvExportOptions opt) throws IOException {
-        try {
-            writeWithOptions(model, out, opt);
-        } catch (UncheckedIOException ex) {
-            throw ex.getCause();
-        }
+        writeWithOptions(model, out, opt);
         return true;
     }
 

@@ -100,7 +100,8 @@ class TableNavigationAction extends AbstractAction {
 		if (process && (targetTable != null && targetTable.getColumnCount() == 0)) {
 			// an empty target table passes the action on to its own navigation action
 			Action action = targetTable.getActionMap().get(this.actionKey);
-			// A target that would itself go nowhere leaves the key to this table's own fallback.
+			// A target without such an action, or one that would itself go nowhere, leaves the key to
+			// this table's own fallback.
 			if (!(action instanceof TableNavigationAction) || (((TableNavigationAction) action).getTargetTable() == null)) {
 				this.fallbackAction.actionPerformed(e);
 				return;

@@ -159,7 +159,7 @@ public class TableNavigationAction2 extends AbstractAction {
 	private void moveSelectionUp(CellSpanTable table, CellSpan cellAttributes, int col,
 			boolean extend) {
 		// Steps to the row just above the span's top row, not above the lead row, so a tall cell
-		// is left in one press.
+		// is left in one press; clamped to row 0.
 		int row = Math.max(cellAttributes.getRow() - 1, 0);
 		int topRow = row;
 
@@ -188,8 +188,8 @@ public class TableNavigationAction2 extends AbstractAction {
 
 	private void moveSelectionLeft(CellSpanTable table, CellSpan cellAttributes, int row,
 			boolean extend) {
-		// Steps to the column just left of the span's first column, then snaps to the start of any
-		// wide span found there.
+		// Steps to the column just left of the span's first column, clamped to column 0, then snaps
+		// to the start of any wide span found there.
 		int col = Math.max(cellAttributes.getColumn() - 1, 0);
 		int leftMostCol = col;
 

@@ -29,7 +29,7 @@ public class TreeCellRenderer2 extends DefaultTableCellRenderer {
 		boolean b = (table instanceof TreeTable);
 		if (!b)
 		{
-			return getDelegate() != null ? getDelegate().getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column) : super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+			return getPlainRendererComponent(table, value, isSelected, hasFocus, row, column);
 		}
 		TableModel model = ((TreeTable) table).getRowModel();
 		if (mode == 0)
@@ -37,7 +37,7 @@ public class TreeCellRenderer2 extends DefaultTableCellRenderer {
 			b = (model instanceof HierarchicalTableModel);
 			if (!b)
 			{
-				return getDelegate() != null ? getDelegate().getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column) : super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+				return getPlainRendererComponent(table, value, isSelected, hasFocus, row, column);
 			}
 			model = ((TreeTable) table).getRowModel();
 		}
@@ -122,6 +122,19 @@ public class TreeCellRenderer2 extends DefaultTableCellRenderer {
 			}
 		}
 		return super.getTableCellRendererComponent(table, value, isSelected, false, row, column);
+	}
+
+	/**
+	 * The delegate's rendering, or the default one when there is no delegate.
+	 */
+	private Component getPlainRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
+	{
+		TableCellRenderer delegate = getDelegate();
+		if (delegate == null)
+		{
+			return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+		}
+		return delegate.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 	}
 
 	/**

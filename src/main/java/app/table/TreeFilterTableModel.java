@@ -43,8 +43,8 @@ public class TreeFilterTableModel<T extends TableRow> extends
   private Map<Integer,List<ColumnValueAdapter>> nodesByRow;
   private Map<Integer,List<Set<TableRow>>> levelSetsByRow;
   /**
-   * Filter results keyed by node or value and the filters tried, cleared in beforeFilter so every filter pass starts
-   * fresh.
+   * Filter results keyed by node or value and the filters tried, cleared in beforeFilter so every
+   * filter pass starts fresh.
    */
   private final Map<Object,Boolean> resultCache = new HashMap<>();
   
@@ -119,6 +119,8 @@ public class TreeFilterTableModel<T extends TableRow> extends
     
     super.beforeFilter();
     
+    resultCache.clear();
+    
     if (guard == 0)
     {
       // At depth 1 the three row caches are emptied or created here, so sortRows and
@@ -152,10 +154,7 @@ public class TreeFilterTableModel<T extends TableRow> extends
           levelSetsByRow.clear();
         }
 
-        resultCache.clear();
-
-        // Visibility is only kept for a compound event or when there is no last event; in every
-        // depth-1 case the result cache is cleared above first.
+        // Visibility is only kept for a compound event or when there is no last event.
         if (lastEvent == null)
         {
           return;
@@ -174,8 +173,6 @@ public class TreeFilterTableModel<T extends TableRow> extends
         return;
       }
     }
-    
-    resultCache.clear();
   }
 
   /**
@@ -1086,8 +1083,8 @@ public class TreeFilterTableModel<T extends TableRow> extends
   }
 
   /**
-   * Caches each result by node and filters so it is computed once per pass; SimpleValueSource values are
-   * computed but never read from the cache.
+   * Caches each result by node and filters so it is computed once per pass; SimpleValueSource
+   * values are computed but never read from the cache.
    */
   protected boolean matchesCached(IndexedValueSource value, int columnIndex,
       List<Filter2> specialFilters, List<Filter2> defaultFilters, List<Filter2>[] columnFilters)

@@ -49,8 +49,8 @@ public class TristateCellRenderer extends TristateCheckBox implements TableCellR
     
     public void setValue(Object value)
     {
-   	 // A value that is not an Integer shows state 0, because one component is reused for
-   	 // every cell.
+   	 // A value that is not an Integer shows state 0, so the state of the last cell rendered
+   	 // by this one shared component does not carry over.
    	 if (! (value instanceof Integer))
    	 {
    	    setState(0);

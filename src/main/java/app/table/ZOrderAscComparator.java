@@ -28,7 +28,7 @@ class ZOrderAscComparator implements Comparator
 		// null styles are sorted last
 		if (style1 == null)
 		{
-			// If both styles are null this returns 0.
+			// If both styles are null they compare as equal.
 			return style2 == null ? 0 : 1;
 		}
 		if (style2 == null)

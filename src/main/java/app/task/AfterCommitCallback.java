@@ -7,7 +7,7 @@ import javax.transaction.Synchronization;
 
 /**
  * Transaction synchronization that starts a TaskRunner for the stored task once the transaction
- * completes.
+ * commits.
  */
 final class AfterCommitCallback implements Synchronization {
   final MilestoneTaskPool taskMutator;

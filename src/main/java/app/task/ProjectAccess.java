@@ -740,8 +740,8 @@ public class ProjectAccess {
 					permissionCriteriaFolder.branchTwId.isNull();
 
 					// Layout is [user or group TwId, then one column per participant or
-					// lookupName]. Stage-4 and stage-5 queues are filled here, before rows are
-					// read.
+					// lookupName, then an id that keeps rows as Object[]]. Stage-4 and stage-5
+					// queues are filled here, before rows are read.
 					ProjectionList list = Projections.projectionList();
 					if (side == 0)
 						list.add(Projections.property("userTwId"));

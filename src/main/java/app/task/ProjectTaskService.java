@@ -431,11 +431,11 @@ public class ProjectTaskService {
 			
 		} catch (Exception ex) {
 			ErrorLogger.logError(ex);
-			hash.setShowClosedMilestones(oldShowClosedMilestones);
 			throw ex;
+		} finally {
+			hash.setShowClosedMilestones(oldShowClosedMilestones);
 		}
 		
-		hash.setShowClosedMilestones(oldShowClosedMilestones);
 		return new RequestResult<TaskProjectDTO>(clientHash, dto);
 	}
 

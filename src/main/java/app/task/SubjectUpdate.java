@@ -1,9 +1,10 @@
 package app.task;
 
 import com.vdurmont.emoji.EmojiParser;
-import java.util.Objects;
 import com.vp.vpserver.server.model.TmStory;
 import com.vp.vpserver.server.model.TmTaskStage;
+
+import java.util.Objects;
 
 /**
  * Converts emoji to HTML decimal entities before comparing, so an unchanged subject is not counted

@@ -101,9 +101,9 @@ public class TaskManagerRpcServlet extends GwtRpcServlet implements TaskManagerW
 
 	@Override
 	protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
-		// The destroy action is handled here only when the working log and tasks are enabled; any other
-		// request, or a destroy request that fails validation, falls through to the normal RPC
-		// handling below.
+		// The destroy action is handled here only when tasks and the working log are enabled and
+		// the caller has access; any other request, or a destroy request that fails validation,
+		// falls through to the normal RPC handling below.
 		if (AppConfig.taskEnabled && TeamworkServerConfig.isWorkingLogEnabled() && "destroy".equals(req.getParameter("action"))) {
 			try {
 				AccessChecker.checkAccess(req, false);

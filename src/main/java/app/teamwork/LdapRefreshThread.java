@@ -19,8 +19,9 @@ public class LdapRefreshThread extends Thread {
     }
 
     /**
-     * Adds the period to the last refresh time, or to now if none: 0 gives +1 day, 1 gives +7
-     * days, 2 gives +1 month, any other value gives no offset, so the refresh is due right away.
+     * Adds the period to the later of the stored last refresh time and this thread's own last
+     * refresh, or to now if neither is known: 0 gives +1 day, 1 gives +7 days, 2 gives +1 month,
+     * any other value gives no offset, so the refresh is due right away.
      */
     protected long getNextRefreshTime() {
         TWModule module = getModule();

@@ -59,8 +59,6 @@ public class ProjectRevisionDeleter {
 		}
 		
 		try {		
-			deleteInProgress = true;
-			
 			TWProject tWProject = TWProjectDAO.loadTWProjectByORMID(projectId);
 
 			if (tWProject == null)

@@ -171,7 +171,8 @@ public class ProjectRevisionImporter {
 					nextFileName = readNextFileName(firstFile);
 					while (nextFileName != null && isInsideFolder(folder, new File(folder, nextFileName)) && new File(folder, nextFileName).exists()) {
 						// a part naming one already followed ends the chain, as in ZipVolumeChain
-						nextFileName = seenPaths.add(new File(folder, nextFileName).getCanonicalPath()) ? readNextFileName(new File(folder, nextFileName)) : null;
+						File next = new File(folder, nextFileName);
+						nextFileName = seenPaths.add(next.getCanonicalPath()) ? readNextFileName(next) : null;
 					}
 				} catch (Exception e) {
 					ErrorLogger.logException(e);

@@ -30,11 +30,11 @@ public class FileRevisionImport extends XmlModelReader {
 
             // The referenced file info and project revision must already be registered, so their
             // imports have to run before this one.
-            Integer fileInfoId = super.readString("tWFileInfo", xFileRevision) != null ? super.readInt("tWFileInfo", xFileRevision) : null;
+            Integer fileInfoId = super.readIntegerOrNull("tWFileInfo", xFileRevision);
             if (fileInfoId != null)
                 fileRevision.settWFileInfo((TWFileInfo) cache.getObject("TWFileInfo", fileInfoId));
 
-            Integer projectRevisionId = super.readString("tWProjectRevision", xFileRevision) != null ? super.readInt("tWProjectRevision", xFileRevision) : null;
+            Integer projectRevisionId = super.readIntegerOrNull("tWProjectRevision", xFileRevision);
             if (projectRevisionId != null)
                 fileRevision.settWProjectRevision((TWProjectRevision) cache.getObject("TWProjectRevision", projectRevisionId));
 
@@ -59,7 +59,7 @@ public class FileRevisionImport extends XmlModelReader {
             // Looked up by the same exported Id that parse registered, so each element maps back
             // to the row it created.
             TWFileRevision fileRevision = (TWFileRevision) cache.getObject("TWFileRevision", Integer.valueOf(fileRevisionId));
-            Integer oldFileRevisionId = super.readString("oldParent", xFileRevision) != null ? super.readInt("oldParent", xFileRevision) : null;
+            Integer oldFileRevisionId = super.readIntegerOrNull("oldParent", xFileRevision);
             if (oldFileRevisionId != null)
                 fileRevision.setOldParent((TWFileRevision) cache.getObject("TWFileRevision", oldFileRevisionId));
             TWFileRevisionDAO.save(fileRevision);

@@ -33,8 +33,6 @@ public class TaskDraftCommentExport extends XmlModelWriter {
         super.writeInt(node, "taskId", obj.getTaskId());
         super.writeString(node, "content", obj.getContent());
         super.writeLong(node, "savedAt", obj.getSavedAt());
-        if (obj.getLastReadStoryId() != null) {
-            super.writeInt(node, "lastReadStoryId", obj.getLastReadStoryId());
-        }
+        super.writeIntegerOrNull(node, "lastReadStoryId", obj.getLastReadStoryId());
     }
 }

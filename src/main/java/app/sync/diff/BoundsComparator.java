@@ -23,7 +23,6 @@ public class BoundsComparator
       isSame = false;
       BoundedElement b1 = (BoundedElement)source;
       BoundedElement b2 = (BoundedElement)newData;
-      // isAutoSized is compared here, and updateBase copies it along with the other flags.
       if (b1.getPadding() == b2.getPadding() &&
           b1.isAutoSized() == b2.isAutoSized() &&
           b1.isFixedWidth() == b2.isFixedWidth() &&

@@ -31,8 +31,7 @@ public class ItemComparator
         (org1.isActive() == org2.isActive()) &&
         (org1.getLevel() == org2.getLevel()) &&
         (org1.getPriority() == org2.getPriority()) &&
-        ((org1.getProject() == null && org2.getProject() == null) || 
-        (org1.getProject() != null && org2.getProject() != null && org1.getProject().getId().equals(org2.getProject().getId())));
+        sameProject(org1.getProject(), org2.getProject());
     }
     // String fields go through objectsEqual, so two nulls count as equal, but null and an empty
     // string do not.
@@ -99,13 +98,17 @@ public class ItemComparator
     // The project is compared by id, as in isSameBase, so an equal-id but distinct instance is
     // kept and does not count as a change.
     ProjectEntry pe12 = org2.getProject();
-    ProjectEntry pe11 = org1.getProject();
-    if (!((pe11 == null && pe12 == null) ||
-        (pe11 != null && pe12 != null && pe11.getId().equals(pe12.getId())))) {
+    if (!sameProject(org1.getProject(), pe12)) {
       hasChanged = true;
       org1.setProject(pe12);
     }
     return hasChanged;
+  }
+
+  private boolean sameProject(ProjectEntry pe1, ProjectEntry pe2)
+  {
+    return (pe1 == null && pe2 == null) ||
+        (pe1 != null && pe2 != null && pe1.getId().equals(pe2.getId()));
   }
 
 }

@@ -54,8 +54,8 @@ public class ModelCsvExporter {
                                        boolean includeNames, CellConverter cellConverter, ColumnEditor colConverter,
                                        char delimeter) throws IOException {
         // The file is created or truncated before anything is written. It is closed after
-        // writeCsv returns or throws. writeCsv prints a write error instead of throwing it, so this still
-        // returns true.
+        // writeCsv returns or throws. writeCsv prints a write error instead of throwing it, so this
+        // still returns true.
         FileOutputStream fileOStream = new FileOutputStream(filename);
         try {
             writeCsv(table, fileOStream, startRow, startCol, numberOfRows, numberOfCols, includeNames,
@@ -133,11 +133,12 @@ public class ModelCsvExporter {
                 if (myTable == null) continue;
 
                 Object cellValue = null;
-                // Editable cells of a CellFormatter table are formatted by that table using view
-                // coordinates. All other cells are read from the model through the model column,
-                // so a reordered view exports what each view column shows.
-                if (myTable instanceof CellFormatter && ((CellFormatter) myTable).isEditableAt(startRow + iRow, table.getColumnInfo(startCol + iCol).column)) {
-                    cellValue = ((CellFormatter) myTable).formatCell(startRow + iRow, table.getColumnInfo(startCol + iCol).column, cellConverter);
+                // Editable cells of a CellFormatter table are formatted by that table using the
+                // view row and its own view column. All other cells are read from the model through
+                // the model column, so a reordered view exports what each view column shows.
+                int tableColumn = table.getColumnInfo(startCol + iCol).column;
+                if (myTable instanceof CellFormatter && ((CellFormatter) myTable).isEditableAt(startRow + iRow, tableColumn)) {
+                    cellValue = ((CellFormatter) myTable).formatCell(startRow + iRow, tableColumn, cellConverter);
                 } else {
                     cellValue = model.getValueAt(startRow + iRow, modelColumn);
                     if (cellConverter != null) {

@@ -52,8 +52,8 @@ public class TableCsvExporter {
                                        int startCol, int numberOfRows, int numberOfCols,
                                        boolean includeNames, CellConverter cellConverter,
                                        ColumnEditor colConverter, char delimeter) throws IOException {
-        // Creates or truncates the file first and closes it after writeTable returns. Write errors
-        // are printed inside writeTable, so this returns true.
+        // Creates or truncates the file first and closes it after writeTable returns or throws.
+        // Write errors are printed inside writeTable, so this returns true.
         FileOutputStream fileOStream = new FileOutputStream(filename);
         try {
             writeTable(table, fileOStream, startRow, startCol, numberOfRows, numberOfCols,
@@ -91,8 +91,8 @@ public class TableCsvExporter {
                 for (int iRow = 0; iRow < headerRows; iRow++) {
                     for (int iCol = 0; iCol < numberOfCols; iCol++) {
                         if (startCol + iCol >= table.getColumnCount()) continue;
-                        // Upper lines are read from the group header at row iRow. The
-                        // "" + turns a null group value into the text null.
+                        // Upper lines are read from the group header at row iRow. The "" + turns a
+                        // null group value into the text null.
                         String headerName = iRow == (headerRows - 1) ? table
                                 .getColumnName(startCol + iCol)
                                 : "" + header.getHeaderValueAt(iRow, startCol + iCol);
