@@ -71,13 +71,7 @@ public class ItemTableModel extends AbstractEditableNode {
 		// A row with children is inserted together with its flattened subtree, parent first.
 		if (row instanceof MutableFilterModel && ((MutableFilterModel) row).isSelectable()) {
 
-			List<TableRow> children = new ArrayList<TableRow>();
-
-			if (this.model instanceof NodeTableModel) {
-				((NodeTableModel) this.model).collectRows(children, (MutableFilterModel) row);
-			} else {
-				this.collectRows(children, (MutableFilterModel) row);
-			}
+			List<TableRow> children = flattenedRows((MutableFilterModel) row);
 			// Adding in reverse at a fixed index leaves the children in their collected order;
 			// e.g. [P, A, B] added as B, A, P at index 3 ends as P, A, B.
 			for (int i = children.size() - 1; i >= 0; i--) {
@@ -95,6 +89,17 @@ public class ItemTableModel extends AbstractEditableNode {
 		if (this.model instanceof AbstractTableModel) {
 			((AbstractTableModel) this.model).fireTableRowsInserted(index, index);
 		}
+	}
+
+	/** The row and its loaded descendants, flattened as the model lists them. */
+	private List<TableRow> flattenedRows(MutableFilterModel row) {
+		List<TableRow> children = new ArrayList<TableRow>();
+		if (this.model instanceof NodeTableModel) {
+			((NodeTableModel) this.model).collectRows(children, row);
+		} else {
+			this.collectRows(children, row);
+		}
+		return children;
 	}
 
 	/**
@@ -161,12 +166,7 @@ public class ItemTableModel extends AbstractEditableNode {
 				end += i - beginIndex;
 				beginIndex = i + 1;
 
-				List<TableRow> children = new ArrayList<TableRow>();
-				if (this.model instanceof NodeTableModel) {
-					((NodeTableModel) this.model).collectRows(children, (MutableFilterModel) row);
-				} else {
-					this.collectRows(children, (MutableFilterModel) row);
-				}
+				List<TableRow> children = flattenedRows((MutableFilterModel) row);
 				int lj = children.size() - 1;
 				for (int j = lj; j >= 0; j--) {
 					TableRow vals = children.get(j);
@@ -266,12 +266,7 @@ public class ItemTableModel extends AbstractEditableNode {
 	 */
 	private int removeEntry(TableRow row, int index) {
 		if (row instanceof MutableFilterModel && ((MutableFilterModel) row).isSelectable()) {
-			List<TableRow> children = new ArrayList<TableRow>();
-			if (this.model instanceof NodeTableModel) {
-				((NodeTableModel) this.model).collectRows(children, (MutableFilterModel) row);
-			} else {
-				this.collectRows(children, (MutableFilterModel) row);
-			}
+			List<TableRow> children = flattenedRows((MutableFilterModel) row);
 			int j = children.size();
 			for (int i = 0; i < j; i++) {
 				this.model.getRows(false).remove(index);
