@@ -76,11 +76,11 @@ public class UpdateManager implements ActionListener, ProgressListener {
   public static final String PLATFORM_UNIX_NOINSTALL = "unix-noinstall";
 
   /**
-   * Lazily created without synchronization; the first caller's ServletContext fixes webInfDir for
+   * Lazily created under the class lock; the first caller's ServletContext fixes webInfDir for
    * the life of the process.
    */
   private static UpdateManager instance;
-  public static UpdateManager getInstance(ServletContext context) {
+  public static synchronized UpdateManager getInstance(ServletContext context) {
     if (instance == null) {
       instance = new UpdateManager(context);
     }
@@ -101,6 +101,7 @@ public class UpdateManager implements ActionListener, ProgressListener {
   private volatile int progress = 0;
 
   private Timer recurrenceTimer;
+  private boolean timerCapped;
   private Date nextRunDate;
 
   /**
@@ -153,8 +154,8 @@ public class UpdateManager implements ActionListener, ProgressListener {
       }
       downloading = true;
 
-      // Collect the configured versions of each product; a failed query keeps the previous list.
-      String[] vpsuiteVersions = null;
+      // Collect the configured versions of each product; a failed query leaves that product's list empty.
+      String[] vpsuiteVersions = new String[0];
       try {
         UPVersionCriteria specifiedVersionCriteria = new UPVersionCriteria();
         specifiedVersionCriteria.Vpsuite.eq(true);
@@ -171,7 +172,7 @@ public class UpdateManager implements ActionListener, ProgressListener {
     	  ErrorLogger.logException(pe);
       }
 
-      String[]  bpvaVersions = vpsuiteVersions;
+      String[]  bpvaVersions = new String[0];
       try {
         UPVersionCriteria specifiedVersionCriteria = new UPVersionCriteria();
         specifiedVersionCriteria.Bpva.eq(true);
@@ -188,7 +189,7 @@ public class UpdateManager implements ActionListener, ProgressListener {
     	  ErrorLogger.logException(pe);
       }
 
-      String[] vpumlVersions = bpvaVersions;
+      String[] vpumlVersions = new String[0];
       try {
         UPVersionCriteria specifiedVersionCriteria = new UPVersionCriteria();
         specifiedVersionCriteria.Vpuml.eq(true);
@@ -205,7 +206,7 @@ public class UpdateManager implements ActionListener, ProgressListener {
         ErrorLogger.logException(pe);
       }
       
-      String[] agVersions = vpumlVersions;
+      String[] agVersions = new String[0];
       try {
         UPVersionCriteria specifiedVersionCriteria = new UPVersionCriteria();
         specifiedVersionCriteria.Ag.eq(true);
@@ -429,6 +430,10 @@ public class UpdateManager implements ActionListener, ProgressListener {
       {
         ErrorLogger.logException(e);
       }
+      catch (RuntimeException e)
+      {
+        ErrorLogger.logException(e);
+      }
 
       // Counts as one step regardless of version count, matching the single update step per
       // version in startUpdate.
@@ -562,7 +567,7 @@ public class UpdateManager implements ActionListener, ProgressListener {
               }
               cal.setMonth(month);
               cal.setYear(year - 1900);
-              GregorianCalendar inst = new GregorianCalendar(year, month, setDate);
+              GregorianCalendar inst = new GregorianCalendar(year, month, 1);
               int max = inst.getActualMaximum(Calendar.DAY_OF_MONTH);
               // Clamps to month length, e.g. day 31 in a 30-day month lands on the 30th.
               if (max >= setDate) {
@@ -589,7 +594,7 @@ public class UpdateManager implements ActionListener, ProgressListener {
             }
             cal.setMonth(month1);
             cal.setYear(year - 1900);
-            cal.setDate(startDate.getDate());
+            cal.setDate(Math.min(startDate.getDate(), new GregorianCalendar(year, month1, 1).getActualMaximum(Calendar.DAY_OF_MONTH)));
             // The chosen quarter date already passed, so move one more quarter ahead, wrapping
             // into the next year.
             if (cal.before(now)) {
@@ -603,7 +608,7 @@ public class UpdateManager implements ActionListener, ProgressListener {
             }
 
             int setDate1 = startDate.getDate();
-            GregorianCalendar inst1 = new GregorianCalendar(year, month1, setDate1);
+            GregorianCalendar inst1 = new GregorianCalendar(year, month1, 1);
             int max = inst1.getActualMaximum(Calendar.DAY_OF_MONTH);
             if (max >= setDate1) {
               cal.setDate(setDate1);
@@ -620,13 +625,15 @@ public class UpdateManager implements ActionListener, ProgressListener {
       }
 
       if(nextRunDate!=null){
-	      // Delay is cast to int milliseconds, so a start date more than about 24.8 days away
-	      // overflows the timer delay.
+	      // Delays beyond the int millisecond range are covered in steps; actionPerformed re-arms
+	      // the timer until the run date is reached.
+	      long delay = nextRunDate.getTime() - now.getTime();
+	      timerCapped = delay > Integer.MAX_VALUE;
 	      recurrenceTimer =
 	         new Timer(
-	            (int) (nextRunDate.getTime() - now.getTime()),
+	            (int) Math.min(delay, Integer.MAX_VALUE),
 	            this);
-	      // One-shot; a new timer is set only when scheduleNext is called again.
+	      // One-shot; re-armed only to cover a long delay, otherwise set again by scheduleNext.
 	      recurrenceTimer.setRepeats(false);
 	      recurrenceTimer.start();
       }
@@ -639,6 +646,13 @@ public class UpdateManager implements ActionListener, ProgressListener {
    */
   @Override
   public void actionPerformed(ActionEvent arg0) {
+    if (timerCapped && recurrenceTimer != null && nextRunDate != null) {
+      long delay = nextRunDate.getTime() - System.currentTimeMillis();
+      timerCapped = delay > Integer.MAX_VALUE;
+      recurrenceTimer.setInitialDelay((int) Math.max(0L, Math.min(delay, Integer.MAX_VALUE)));
+      recurrenceTimer.restart();
+      return;
+    }
     startUpdate();
   }
 
