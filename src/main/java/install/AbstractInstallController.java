@@ -144,4 +144,10 @@ public abstract class AbstractInstallController extends XsrfSafeGwtServlet imple
 		RequestContext.getInstance().clear();
 	}
 
+	@Override
+	protected void doUnexpectedFailure(Throwable e) {
+		RequestContext.getInstance().clear();
+		super.doUnexpectedFailure(e);
+	}
+
 }

@@ -44,4 +44,10 @@ public abstract class CloudInstanceServlet extends XsrfProtectedServiceServlet i
         // cannot see this one's objects.
         RequestContext.getInstance().clear();
     }
+
+    @Override
+    protected void doUnexpectedFailure(Throwable e) {
+        RequestContext.getInstance().clear();
+        super.doUnexpectedFailure(e);
+    }
 }

@@ -367,9 +367,15 @@ public abstract class TeamworkServerBase extends XsrfSafeGwtServlet implements
 
   @Override
   protected void onAfterResponseSerialized(String serializedResponse) {
-    // Clears the context only after the response is serialized; if serialization fails before this
-    // point, the binding is left in place.
+    // Clears the context once the response is serialized; a call that fails is cleared in
+    // doUnexpectedFailure.
     super.onAfterResponseSerialized(serializedResponse);
     RequestContext.getInstance().clear();
+  }
+
+  @Override
+  protected void doUnexpectedFailure(Throwable e) {
+    RequestContext.getInstance().clear();
+    super.doUnexpectedFailure(e);
   }
 }

@@ -78,12 +78,24 @@ public abstract class UpdateServerServiceBase extends XsrfSafeGwtServlet impleme
   
    /**
     * Clears RequestContext once the response is written so the pooled worker thread does not carry
-    * this request into the next one; the clear runs only on this path.
+    * this request into the next one; failed calls are cleared in doUnexpectedFailure.
     */
    @Override
    protected void onAfterResponseSerialized(String serializedResponse) {
      super.onAfterResponseSerialized(serializedResponse);
      RequestContext.getInstance().clear();
+   }
+
+   /**
+    * Clears RequestContext when a call fails outside the normal response path.
+    */
+   @Override
+   protected void doUnexpectedFailure(Throwable e) {
+     try {
+        super.doUnexpectedFailure(e);
+     } finally {
+        RequestContext.getInstance().clear();
+     }
    }
 
 }

@@ -47,13 +47,18 @@ public abstract class UserManagerBase extends XsrfSafeGwtServlet implements User
     }
 
     /**
-     * Clears the context after serialization so request data does not stay with a pooled thread.
-     * If an exception skips this hook, the context is left set until the next request overwrites
-     * it.
+     * Clears the context after serialization so request data does not stay with a pooled thread;
+     * a call that fails is cleared in doUnexpectedFailure.
      */
     protected void onAfterResponseSerialized(String serializedResponse) {
         super.onAfterResponseSerialized(serializedResponse);
         RequestContext.getInstance().clear();
+    }
+
+    @Override
+    protected void doUnexpectedFailure(Throwable e) {
+        RequestContext.getInstance().clear();
+        super.doUnexpectedFailure(e);
     }
 
 }

@@ -85,5 +85,11 @@ public abstract class LicenseServerBase extends GwtRpcServlet implements License
 		super.onAfterResponseSerialized(serializedResponse);
 		RequestContext.getInstance().clear();
 	}
+
+	@Override
+	protected void doUnexpectedFailure(Throwable e) {
+		RequestContext.getInstance().clear();
+		super.doUnexpectedFailure(e);
+	}
 	
 }
