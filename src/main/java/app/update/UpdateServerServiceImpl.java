@@ -114,7 +114,7 @@ public class UpdateServerServiceImpl extends UpdateServerServiceBase
 		return settingAndVersions;
 	}
 
-	private USSetting buildSetting()
+	private USSetting buildSetting() throws UpdateServerControllerException
 	{
 		USSetting setting = new USSetting();
 		try
@@ -197,6 +197,7 @@ public class UpdateServerServiceImpl extends UpdateServerServiceBase
 		catch (PersistentException e)
 		{
 			ErrorLogger.error(e);
+			throw new UpdateServerControllerException(e.getMessage());
 		}
 
 		return setting;
@@ -433,7 +434,7 @@ public class UpdateServerServiceImpl extends UpdateServerServiceBase
 				}
 
 				// The update run is started only after commit, so it sees the saved setting. A
-				// rollback after a persistence error skips it, and the error is logged rather than
+				// rollback after a persistence error skips it, and the error is logged and
 				// returned to the caller.
 				transaction.commit();
 
@@ -446,11 +447,13 @@ public class UpdateServerServiceImpl extends UpdateServerServiceBase
 			{
 				ErrorLogger.error(e);
 				transaction.rollback();
+				throw new UpdateServerControllerException(e.getMessage());
 			}
 		}
 		catch (PersistentException e)
 		{
 			ErrorLogger.error(e);
+			throw new UpdateServerControllerException(e.getMessage());
 		}
 	}
 
@@ -659,12 +662,23 @@ public class UpdateServerServiceImpl extends UpdateServerServiceBase
 
 		UpdateZipInfo info = UpdateUtils.readProductInfo(file);
 
-		UpdateUtils.unzip(file, tempDir);
-		// The zip is applied before the database is touched, and the temp files are removed
-		// afterwards. If info is null, this line throws.
-		UpdateUtils.executeUpdate(getServletContext(), getServletContext().getRealPath("/WEB-INF"), tempDir, info.getProductType(), info.getVersion());
-		file.delete();
-		FileUtils2.deleteRecursively(tempDir);
+		try
+		{
+			if (info == null)
+			{
+				throw new UpdateServerControllerException("Invalid update file: " + tempFileName);
+			}
+
+			UpdateUtils.unzip(file, tempDir);
+			// The zip is applied before the database is touched, and the temp files are removed
+			// afterwards, whether or not the update succeeds.
+			UpdateUtils.executeUpdate(getServletContext(), getServletContext().getRealPath("/WEB-INF"), tempDir, info.getProductType(), info.getVersion());
+		}
+		finally
+		{
+			file.delete();
+			FileUtils2.deleteRecursively(tempDir);
+		}
 
 		try
 		{
@@ -710,7 +724,7 @@ public class UpdateServerServiceImpl extends UpdateServerServiceBase
 		{
 			ErrorLogger.error(e);
 		}
-		// A persistence failure is logged and null is returned instead of a setting.
-		return null;
+		// A persistence failure is logged and reported to the caller as an error.
+		throw new UpdateServerControllerException("Failed to save the updated version");
 	}
 }
