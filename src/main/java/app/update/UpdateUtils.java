@@ -2,6 +2,7 @@ package app.update;
 
 import com.vp.vpserver.server.jsp.UpdateExecuteNext;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -30,9 +31,11 @@ public class UpdateUtils {
      */
     public static void unzip(File zipFile, File destFolder) {
         destFolder.mkdirs();
+        ZipInputStream in = null;
+        FileOutputStream out = null;
         try {
             int count = 0;
-            ZipInputStream in = new ZipInputStream(new FileInputStream(zipFile));
+            in = new ZipInputStream(new FileInputStream(zipFile));
             ZipEntry ze = in.getNextEntry();
             byte[] buffer = new byte[100 * 1024];
             while (ze != null) {
@@ -41,13 +44,14 @@ public class UpdateUtils {
                 // "..", are skipped without being written.
                 if (!ze.isDirectory() && isInsideFolder(destFolder, destFile)) {
                     destFile.getParentFile().mkdirs();
-                    FileOutputStream out = new FileOutputStream(destFile);
+                    out = new FileOutputStream(destFile);
                     count = in.read(buffer);
                     while (count > 0) {
                         out.write(buffer, 0, count);
                         count = in.read(buffer);
                     }
                     out.close();
+                    out = null;
                 }
                 in.closeEntry();
                 ze = in.getNextEntry();
@@ -57,6 +61,18 @@ public class UpdateUtils {
             ErrorLogger.log(e);
         } catch (IOException e) {
             ErrorLogger.log(e);
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -76,18 +92,20 @@ public class UpdateUtils {
      * when the installation XML is missing, the zip file is deleted and null is returned.
      */
     public static UpdateZipInfo readProductInfo(File zipFile) {
+        ZipFile zf = null;
+        java.io.InputStream in = null;
         try {
             String version = null;
             String build = null;
             int product = 1;
             boolean success = false;
 
-            ZipFile zf = new ZipFile(zipFile);
+            zf = new ZipFile(zipFile);
             ZipEntry ze;
 
             ze = zf.getEntry("resources/vpproductinstallation.xml");
             if (ze != null) {
-                java.io.InputStream in = zf.getInputStream(ze);
+                in = zf.getInputStream(ze);
 
                 XmlParser parser = new XmlParser();
                 XmlElement productinfo = parser.parseStream(in).getChild(0).getChild("productinfo", 0);
@@ -123,6 +141,9 @@ public class UpdateUtils {
             ErrorLogger.log(e);
         } catch (IOException e) {
             ErrorLogger.log(e);
+        } finally {
+            closeQuietly(in);
+            closeQuietly(zf);
         }
         zipFile.delete();
         return null;
