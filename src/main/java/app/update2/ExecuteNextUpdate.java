@@ -65,10 +65,14 @@ class ExecuteNextUpdate extends UpdateProcess {
                     }
                 } catch (Exception e) {
                     ErrorLogger.error(e);
+                    output.close();
+                    throw e;
                 }
                 output.close();
             } catch (Exception e) {
                 ErrorLogger.error(e);
+                input.close();
+                throw e;
             }
             input.close();
             String javaHome = System.getProperty("java.home");
@@ -131,9 +135,9 @@ class ExecuteNextUpdate extends UpdateProcess {
             return config;
         } catch (Exception e) {
             ErrorLogger.info(e);
+            notifyWaiters();
         }
-        // Null when preparing or launching fails; runAndWait then waits for a notification that
-        // may never come.
+        // Null when preparing or launching fails; the waiters are notified so runAndWait returns.
         return null;
     }
 
