@@ -40,9 +40,9 @@ public class UpdateManager {
      * @param webInfPath WEB-INF path
      * @return Update manager
      */
-    public static UpdateManager getInstance(String webInfPath) {
-        // The check and assignment are not synchronized, so concurrent first calls could each
-        // build an instance.
+    public static synchronized UpdateManager getInstance(String webInfPath) {
+        // The check and assignment are synchronized, so concurrent first calls share one
+        // instance.
         if (instance == null) {
             instance = new UpdateManager(webInfPath);
         }
@@ -98,7 +98,7 @@ public class UpdateManager {
         return result;
     }
 
-    private boolean isUpdating(int type) {
+    private synchronized boolean isUpdating(int type) {
         Boolean flag = (Boolean) updating.get(new Integer(type));
         // A missing entry counts as not updating.
         if(flag!=null && flag) {
@@ -108,7 +108,7 @@ public class UpdateManager {
         }
     }
 
-    void setUpdating(int type, boolean value) {
+    synchronized void setUpdating(int type, boolean value) {
         updating.put(new Integer(type), value);
     }
 
@@ -148,7 +148,7 @@ public class UpdateManager {
         return build;
     }
 
-    private void startUpdate(File file, int type) throws Exception {
+    private synchronized void startUpdate(File file, int type) throws Exception {
         // Keeps at most one installer thread per type; the flag is cleared by UpdateRunner when
         // the install ends.
         if (isUpdating(type)) {
