@@ -24,6 +24,7 @@ abstract class UpdateProcess implements OutputListener {
     private RunningProcess process;
     private boolean running = false;
     private boolean shutdown = false;
+    private boolean notified = false;
 
     public UpdateProcess(boolean bpva, String version, String directory, boolean forceInitialization, String updateLogDestination) {
         this.bpva = bpva;
@@ -85,7 +86,9 @@ abstract class UpdateProcess implements OutputListener {
             // is already running.
             synchronized (this) {
                 running = true;
-                wait();
+                while (!notified) {
+                    wait();
+                }
                 running = false;
             }
         } catch (Exception e) {
@@ -129,6 +132,7 @@ abstract class UpdateProcess implements OutputListener {
                 // Replies to the installer on its standard input to acknowledge the shutdown.
                 PrintStream out = new PrintStream(process.getProcess().getOutputStream());
                 out.println("[execute_next]");
+                out.flush();
             }
             setShutdown(true);
             notifyWaiters();
@@ -143,6 +147,7 @@ abstract class UpdateProcess implements OutputListener {
     void notifyWaiters() {
         try {
             synchronized (this) {
+                notified = true;
                 notifyAll();
             }
         } catch (Exception e) {
