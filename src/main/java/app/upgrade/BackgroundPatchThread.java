@@ -59,7 +59,13 @@ public class BackgroundPatchThread extends Thread {
 				}
 			} catch (PersistentException ex) {
 				ErrorLogger.logException(ex);
-				break;
+				try {
+					VPServerDesignPersistentManager.instance().getSession().close();
+				} catch (Exception closeEx) {
+					ErrorLogger.logException(closeEx);
+				}
+				ErrorLogger.debug("Background patch data failed.");
+				return;
 			}
 		}
 		ErrorLogger.debug("Background patch data success.");
