@@ -158,15 +158,28 @@ public class BranchRevisionSyncPatch extends DbPatch {
                     } else { //Copy t
                         try {
                             FileInputStream src = new FileInputStream(t);
-                            FileOutputStream dst = new FileOutputStream(b);
+                            FileOutputStream dst = null;
 
                             try {
+                                dst = new FileOutputStream(b);
                                 // A single transferTo call is not guaranteed to copy the full
                                 // length.
-                                src.getChannel().transferTo(0, t.length(), dst.getChannel());
+                                final long size = t.length();
+                                long pos = 0;
+
+                                while (pos < size) {
+                                    final long n = src.getChannel().transferTo(pos, size - pos, dst.getChannel());
+
+                                    if (n <= 0) {
+                                        break;
+                                    }
+                                    pos += n;
+                                }
                             } finally {
                                 src.close();
-                                dst.close();
+                                if (dst != null) {
+                                    dst.close();
+                                }
                             }
                         } catch (IOException e) {
                             ErrorLogger.info(e);
