@@ -41,48 +41,62 @@ class CopyVPUserToUserInfo implements Work {
 		// MS Sql needs explicit permission to insert into the identity column
 		if (DbPatch.getStep() == 3) {
 			Statement st1 = connection.createStatement();
-			st1.execute("SET IDENTITY_INSERT [VPUserInfo] on");
+			try {
+				st1.execute("SET IDENTITY_INSERT [VPUserInfo] on");
+			} finally {
+				st1.close();
+			}
 		}
 
-		Statement select = connection.createStatement();
-		ResultSet resultSet = select.executeQuery(selectQuery);
+		try {
+			Statement select = connection.createStatement();
+			try {
+				ResultSet resultSet = select.executeQuery(selectQuery);
 
-		while (resultSet.next()) {
-			int id = resultSet.getInt("id");
-			String name = resultSet.getString("name");
-			String email = resultSet.getString("email");
-			// Per JDBC, an SQL NULL reads back as false here and as 0 for OrgId, so NULLs are not
-			// carried over.
-			boolean active = resultSet.getBoolean("active");
-			int orgId = resultSet.getInt("OrgId");
+				while (resultSet.next()) {
+					int id = resultSet.getInt("id");
+					String name = resultSet.getString("name");
+					String email = resultSet.getString("email");
+					// Per JDBC, an SQL NULL reads back as false here and as 0 for OrgId, so NULLs are not
+					// carried over.
+					boolean active = resultSet.getBoolean("active");
+					int orgId = resultSet.getInt("OrgId");
 
-			// The statement is prepared again for each row and closed after use.
-			PreparedStatement insert = connection
-					.prepareStatement(insertQuery);
-			insert.setInt(1, id);
-			insert.setString(2, name);
-			insert.setString(3, email);
-			insert.setBoolean(4, active);
-			insert.setInt(5, orgId);
-			insert.setLong(6, modifiedAt);
+					// The statement is prepared again for each row and closed after use.
+					PreparedStatement insert = connection
+							.prepareStatement(insertQuery);
+					try {
+						insert.setInt(1, id);
+						insert.setString(2, name);
+						insert.setString(3, email);
+						insert.setBoolean(4, active);
+						insert.setInt(5, orgId);
+						insert.setLong(6, modifiedAt);
 
-			int result = insert.executeUpdate();
-			// -3 is Statement.EXECUTE_FAILED. The message carries the row's id to identify the
-			// failing record.
-			if (result == -3)
-				throw new RuntimeException("Fail to execute> " + insertQuery
-						+ "; ID='" + id + "'");
-
-			insert.close();
-		}
-
-		select.close();
-
-		// This turns identity insert back off after the copy, because it stays on for the
-		// session's table until disabled.
-		if (DbPatch.getStep() == 3) {
-			Statement st1 = connection.createStatement();
-			st1.execute("SET IDENTITY_INSERT [VPUserInfo] off");
+						int result = insert.executeUpdate();
+						// -3 is Statement.EXECUTE_FAILED. The message carries the row's id to identify the
+						// failing record.
+						if (result == -3)
+							throw new RuntimeException("Fail to execute> " + insertQuery
+									+ "; ID='" + id + "'");
+					} finally {
+						insert.close();
+					}
+				}
+			} finally {
+				select.close();
+			}
+		} finally {
+			// This turns identity insert back off after the copy, because it stays on for the
+			// session's table until disabled.
+			if (DbPatch.getStep() == 3) {
+				Statement st1 = connection.createStatement();
+				try {
+					st1.execute("SET IDENTITY_INSERT [VPUserInfo] off");
+				} finally {
+					st1.close();
+				}
+			}
 		}
 	}
 
