@@ -31,7 +31,11 @@ class CreateUniqueIndexes implements Work {
 
 		for (String query : queries) {
 			Statement createIndex = connection.createStatement();
-			createIndex.execute(query);
+			try {
+				createIndex.execute(query);
+			} finally {
+				createIndex.close();
+			}
 		}
 	}
 }
