@@ -75,6 +75,7 @@ public abstract class DbPatch {
             }
         } catch (PersistentException e) {
             ErrorLogger.debug(e);
+            r = false;
             t.rollback();
         }
 
@@ -122,17 +123,24 @@ public abstract class DbPatch {
      */
     protected String getDefaultConstraint(String tableName, String colName, Connection conn) throws SQLException {
         final PreparedStatement ps = conn.prepareStatement("SELECT OBJECT_NAME(cdefault) FROM syscolumns WHERE id = OBJECT_ID(?) AND name = ?");
-        ps.setString(1, tableName);
-        ps.setString(2, colName);
-        final ResultSet rs = ps.executeQuery();
+        try {
+            ps.setString(1, tableName);
+            ps.setString(2, colName);
+            final ResultSet rs = ps.executeQuery();
+            final String constraint;
 
-        // Assumes exactly one matching row, since the result of next is not checked.
-        rs.next();
-        final String constraint = rs.getString(1);
+            try {
+                // Assumes exactly one matching row, since the result of next is not checked.
+                rs.next();
+                constraint = rs.getString(1);
+            } finally {
+                rs.close();
+            }
 
-        rs.close();
-
-        return constraint;
+            return constraint;
+        } finally {
+            ps.close();
+        }
     }
 
     protected boolean runScripts(PersistentSession session, PatchStatement[] statements) throws PersistentException {
