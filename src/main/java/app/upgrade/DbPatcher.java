@@ -969,13 +969,15 @@ public class DbPatcher {
 			Dialect.getDialect(VPServerDesignPersistentManager.instance().getProperties());
 
 			PersistentSession session = VPServerDesignPersistentManager.instance().getSession();
-			version = (String) session.doReturningWork(new ReadVersionWork());
-			// version 20120323 is read again with a second query
-			if ("20120323".equals(version)) {
-				version = (String) session.doReturningWork(new ReadUmlColumnWork());
+			try {
+				version = (String) session.doReturningWork(new ReadVersionWork());
+				// version 20120323 is read again with a second query
+				if ("20120323".equals(version)) {
+					version = (String) session.doReturningWork(new ReadUmlColumnWork());
+				}
+			} finally {
+				session.close();
 			}
-
-			session.close();
 		} catch (PersistentException e) {
 			if (isDebug) {
 				AppLog.ErrorLogger.info(e);
@@ -992,8 +994,11 @@ public class DbPatcher {
 
 		try {
 			PersistentSession session = VPServerDesignPersistentManager.instance().getSession();
-			info = (VersionInfo) session.doReturningWork(new ReadVersionsWork());
-			session.close();
+			try {
+				info = (VersionInfo) session.doReturningWork(new ReadVersionsWork());
+			} finally {
+				session.close();
+			}
 		} catch (PersistentException e) {
 			AppLog.ErrorLogger.info(e);
 		}
@@ -1012,8 +1017,11 @@ public class DbPatcher {
 		String mode = null;
 		try {
 			PersistentSession session = VPServerDesignPersistentManager.instance().getSession();
-			mode = (String) session.doReturningWork(new ReadInnoDbSupportWork(this));
-			session.close();
+			try {
+				mode = (String) session.doReturningWork(new ReadInnoDbSupportWork(this));
+			} finally {
+				session.close();
+			}
 		} catch (PersistentException e) {
 			AppLog.ErrorLogger.info(e);
 		}
@@ -1095,8 +1103,8 @@ public class DbPatcher {
 					}
 
 					// ok is never cleared inside the try block, so this commits unless a
-					// PersistentException was thrown. Other exceptions propagate without a
-					// rollback.
+					// PersistentException was thrown. Runtime exceptions are rolled back and
+					// propagate.
 					if (ok) {
 						transaction.commit();
 					} else {
@@ -1106,6 +1114,11 @@ public class DbPatcher {
 					AppLog.ErrorLogger.info(e);
 					transaction.rollback();
 					ok = false;
+				} catch (RuntimeException e) {
+					transaction.rollback();
+					throw e;
+				} finally {
+					session.close();
 				}
 			}
 		} finally {
