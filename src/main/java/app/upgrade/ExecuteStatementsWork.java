@@ -2,6 +2,7 @@ package app.upgrade;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.hibernate.jdbc.Work;
 
@@ -23,7 +24,9 @@ class ExecuteStatementsWork implements Work {
 			String sql = ps[p].trim();
 			if (!"".equals(sql)) {
 				System.out.println("execute> " + sql);
-				connection.createStatement().execute(sql);
+				try (Statement st = connection.createStatement()) {
+					st.execute(sql);
+				}
 			}
 		}
 	}
