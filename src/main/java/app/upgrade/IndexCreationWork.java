@@ -2,6 +2,7 @@ package app.upgrade;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.hibernate.jdbc.Work;
 
@@ -30,8 +31,10 @@ class IndexCreationWork implements Work {
         scripts = new String[] { buffer.toString() };
 
         for (String script : scripts) {
-            // The statement is never closed. A failure throws SQLException back through doWork.
-            connection.createStatement().execute(script);
+            // The statement is closed after each script. A failure throws SQLException back through doWork.
+            try (Statement statement = connection.createStatement()) {
+                statement.execute(script);
+            }
         }
     }
 
