@@ -3,6 +3,7 @@ package app.upgrade;
 import com.vp.vpserver.server.model.TWPublishDiagram;
 import com.vp.vpserver.server.model.TWPublishDiagramDAO;
 import com.vp.vpserver.server.model.TWPublisherTopic;
+import com.vp.vpserver.server.model.TWPublisherTopicContent;
 import com.vp.vpserver.server.model.TWPublisherTopicContentCriteria;
 import com.vp.vpserver.server.model.TWPublisherTopicDAO;
 import com.vp.vpserver.server.model.TWPublisherUpdate;
@@ -94,9 +95,12 @@ public class LastActivityDatesMigration extends DbPatch {
           lastReplyCrit.createReplyToTopicCriteria().Id.eq(topic.getId());
           lastReplyCrit.postDate.order(false);
           lastReplyCrit.setMaxResults(1);
-          // A topic with no posts yields null here and throws on getPostDate.
-          topic.setLastReplyAt(lastReplyCrit.uniqueTWPublisherTopicContent().getPostDate());
-          TWPublisherTopicDAO.save(topic);
+          // A topic with no posts yields null here and keeps a null date.
+          TWPublisherTopicContent lastReply = lastReplyCrit.uniqueTWPublisherTopicContent();
+          if(lastReply != null) {
+              topic.setLastReplyAt(lastReply.getPostDate());
+              TWPublisherTopicDAO.save(topic);
+          }
       }
       return true;
   }
