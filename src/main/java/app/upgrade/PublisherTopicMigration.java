@@ -71,8 +71,8 @@ public class PublisherTopicMigration extends DbPatch
 				TWPublisherTopic[] topics = criteria.listTWPublisherTopic();
 				String twId = null;
 				DependencyIndex m = null;
-				// Version carries over from the last resolved project; if a lookup fails, the
-				// topic still gets the previous project's version.
+				// Version is reset for each project lookup; if a lookup fails, the topic gets
+				// the initial version.
 				int version = 1;
 				try
 				{
@@ -92,6 +92,7 @@ public class PublisherTopicMigration extends DbPatch
 							TWProject project = TWProjectDAO.loadByTwId(topic.getProjectId());
 							String dir = null, name = null;
 							TWProjectRevisionSetCollection revisions = null;
+							version = 1;
 							if (project == null)
 							{
 								TWBranch branch = TWBranchDAO.loadByTwId(topic.getProjectId());
@@ -110,11 +111,11 @@ public class PublisherTopicMigration extends DbPatch
 								revisions = project.tWProjectRevision;
 								version = project.getVersion();
 							}
-							if (dir != null)
+							// Picks the revision with the highest VppRevision; with no
+							// revisions this is null and no project file is looked up.
+							TWProjectRevision revision = dir == null ? null : (TWProjectRevision) session.createFilter(revisions, "order by VppRevision desc").setMaxResults(1).uniqueResult();
+							if (revision != null)
 							{
-								// Picks the revision with the highest VppRevision; with no
-								// revisions this is null and the next lines would throw.
-								TWProjectRevision revision = (TWProjectRevision) session.createFilter(revisions, "order by VppRevision desc").setMaxResults(1).uniqueResult();
 								String dirPath = ProjectServiceImpl.joinPath(dir, organization.getRepositoryFolder());
 								String fileBaseName = name+".v"+revision.getVppRevision()+".vpp";
 								// Expected layout is dir/yyyyMM/name.vN.vpp, e.g. "Shop.v12.vpp"
@@ -179,7 +180,7 @@ public class PublisherTopicMigration extends DbPatch
 							}
 							else
 							{
-								ErrorLogger.error("Project not found: "+topic.getProjectId());
+								ErrorLogger.error("Project or revision not found: "+topic.getProjectId());
 							}
 						}
 						// Topics that already have a model id keep it; without an open index no
