@@ -231,10 +231,10 @@ public class RevisionDetailUpgrade extends DbPatch implements BackgroundPatch {
 			try {
 				// odtworz plik .vpp
 				File tempDb = File.createTempFile("patch", ".vpp");
+				tempFiles.add(tempDb);
 				File nextXdif = RevisionFileConversion.getRevisionFile(projectName, repositoryDir, "xdif", nextRevision);
 				DatabaseDiffer differ = new DatabaseDiffer();
 				differ.verifyDiff(previousPatch, tempDb, nextXdif);
-				tempFiles.add(tempDb);
 				patchFile = tempDb;
 			}
 			catch (IOException ex) {
