@@ -179,18 +179,22 @@ public class RevisionFileConversion extends DbPatch implements BackgroundPatch
                             catch (FileNotFoundException e)
                             {
                                 ErrorLogger.logException(e);
+                                return abortRebuild(tempFiles);
                             }
                             catch (SQLException e)
                             {
                                 ErrorLogger.logException(e);
+                                return abortRebuild(tempFiles);
                             }
                             catch (ClassNotFoundException e)
                             {
                                 ErrorLogger.logException(e);
+                                return abortRebuild(tempFiles);
                             }
                             catch (IOException e)
                             {
                                 ErrorLogger.logException(e);
+                                return abortRebuild(tempFiles);
                             }
                         }
                     }
@@ -337,6 +341,15 @@ public class RevisionFileConversion extends DbPatch implements BackgroundPatch
             }
         }
         return true;
+    }
+
+    private static boolean abortRebuild(List<File> tempFiles)
+    {
+        for (File file : tempFiles)
+        {
+            file.delete();
+        }
+        return false;
     }
 
     public static File getRevisionFile(String projectName, File root, String extension,
