@@ -85,6 +85,7 @@ public class ServerVersionColumns extends DbPatch {
         // Opens its own session and transaction, separate from any session used by the patch
         // runner.
         PersistentSession session = VPServerDesignPersistentManager.instance().getSession();
+        try {
         PersistentTransaction trans = session.beginTransaction();
         // SqlBatchWork returns false on the first failing statement; that result chooses between
         // commit and rollback.
@@ -100,9 +101,11 @@ public class ServerVersionColumns extends DbPatch {
           // the outer handler.
           trans.rollback();
         }
-        // The session is not closed when an exception reaches the outer catch.
-        session.close();
         return true;
+        } finally {
+          // The session is closed on every path, including when an exception reaches the outer catch.
+          session.close();
+        }
       } catch (PersistentException e) {
         ErrorLogger.logError(e);
         return false;
