@@ -2,6 +2,7 @@ package app.upgrade;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.hibernate.jdbc.Work;
 
@@ -23,7 +24,12 @@ import org.hibernate.jdbc.Work;
 		public void execute(Connection connection) throws SQLException {
 			for (String sql: statements) {
 				System.out.println("execute> " + sql);
-				connection.createStatement().execute(sql);
+				Statement statement = connection.createStatement();
+				try {
+					statement.execute(sql);
+				} finally {
+					statement.close();
+				}
 			}
 		}
 	}
