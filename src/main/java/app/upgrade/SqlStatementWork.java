@@ -2,6 +2,7 @@ package app.upgrade;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.hibernate.jdbc.Work;
 
@@ -30,12 +31,14 @@ import org.hibernate.jdbc.Work;
 				// Statements flagged fail-on-error propagate SQLException and stop the remaining
 				// statements; others are logged and skipped.
 				if (statements[i].getFailOnError()) {
-					connection.createStatement().execute(sql);
+					try (Statement st = connection.createStatement()) {
+						st.execute(sql);
+					}
 				}
 				else {
 					// errors of this statement are logged and ignored
-					try {
-						connection.createStatement().execute(sql);
+					try (Statement st = connection.createStatement()) {
+						st.execute(sql);
 					}
 					catch (Exception e) {
 						v.AppLog.logException(e);

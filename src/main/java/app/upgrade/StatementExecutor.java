@@ -2,6 +2,7 @@ package app.upgrade;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.hibernate.jdbc.Work;
 
@@ -36,10 +37,12 @@ class StatementExecutor implements Work {
             // statements; others are logged and skipped, so one already-present column does not
             // block the rest.
             if (scripts[si].getFailOnError()) {
-                connection.createStatement().execute(sql);
+                try (Statement st = connection.createStatement()) {
+                    st.execute(sql);
+                }
             } else {
-                try {
-                    connection.createStatement().execute(sql);
+                try (Statement st = connection.createStatement()) {
+                    st.execute(sql);
                 } catch (Exception ex) {
                     ErrorLogger.logException(ex);
                     ErrorLogger.logError("Ignoring error...");
