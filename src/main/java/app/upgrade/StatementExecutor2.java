@@ -2,6 +2,7 @@ package app.upgrade;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.hibernate.jdbc.Work;
 
@@ -23,8 +24,10 @@ class StatementExecutor2 implements Work {
 			String sql = scripts[i].trim();
 			if (!"".equals(sql)) {
 				System.out.println("execute> " + sql);
-				// The Statement is never closed, and each statement is echoed to stdout first.
-				connection.createStatement().execute(sql);
+				// Each statement is echoed to stdout first, and its Statement is closed after it runs.
+				try (Statement statement = connection.createStatement()) {
+					statement.execute(sql);
+				}
 			}
 		}
 	}
