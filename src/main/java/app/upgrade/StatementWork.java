@@ -25,7 +25,11 @@ class StatementWork implements Work {
 		// rest are skipped.
 		for (String string : statements) {
 			Statement st = con.createStatement();
-			st.execute(string);
+			try {
+				st.execute(string);
+			} finally {
+				st.close();
+			}
 		}
 	}
 }
