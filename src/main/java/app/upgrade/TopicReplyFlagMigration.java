@@ -54,8 +54,11 @@ public class TopicReplyFlagMigration extends DbPatch {
                 topicsUpdateTrans = sess.beginTransaction();
                 for (TWPublisherTopic dbTopic : dbTopics) {
                     // Replies are ordered by post date, so index 0 is the earliest post, taken as
-                    // the topic body; a topic with no replies would throw an index error here.
+                    // the topic body; a topic with no replies is skipped.
                     TWPublisherTopicContent[] dbReplies = dbTopic.replies.toArray("postDate");
+                    if (dbReplies.length == 0) {
+                        continue;
+                    }
                     // the first reply is the topic content itself
                     dbReplies[0].setIsReply(false);
                     TWPublisherTopicContentDAO.save(dbReplies[0]);
