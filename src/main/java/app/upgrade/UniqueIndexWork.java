@@ -2,6 +2,7 @@ package app.upgrade;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.hibernate.jdbc.Work;
 
@@ -23,7 +24,9 @@ import org.hibernate.jdbc.Work;
 			};
 			for (String sql: statements) {
 				System.out.println("execute> " + sql);
-				connection.createStatement().execute(sql);
+				try (Statement statement = connection.createStatement()) {
+					statement.execute(sql);
+				}
 			}
 		}
 	}
