@@ -145,11 +145,12 @@ public class UserManagerServiceImpl extends UserManagerBase {
 	public int saveUser(UMUser user, String password) throws UserManagerControllerException, AuthorizationException {
 		AccessChecker.checkAccess(getThreadLocalRequest());
 		
+		PersistentTransaction t = null;
 		try {
 			UserManager.validateNameForUserManager(user.getName());
 			boolean addNew = false;
 			boolean userAllowedOnServer = false;
-			PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+			t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
 			VPUser vpUser = null;
 			if (user.getId() <= 0) { // New user
 				VPUserCriteria vpUserCriteria = new VPUserCriteria();
@@ -174,13 +175,23 @@ public class UserManagerServiceImpl extends UserManagerBase {
 						&& (password == null || password.length() == 0)) {
 					throw new UserManagerControllerException("This user was imported from Teamwork Server, you must change password once after change email.");
 				}
+				if (!user.getEmail().equalsIgnoreCase(vpUser.getInfo().getEmail())) {
+					VPUserCriteria vpUserCriteria = new VPUserCriteria();
+					SamlLoginHandler.restrictToIdP(vpUserCriteria);
+					vpUserCriteria.createInfoCriteria().add(Restrictions.eq("email", user.getEmail()).ignoreCase());
+					vpUserCriteria.setProjection(Projections.rowCount());
+					Number cnt = (Number) vpUserCriteria.uniqueResult();
+					if (cnt.longValue() > 0) {
+						throw new UserManagerControllerException("Email already exists");
+					}
+				}
 				userAllowedOnServer = vpUser.getAccessTeamwork() && vpUser.getTwActive() && vpUser.getInfo().getActive();
 			}
 			vpUser.getInfo().setName(user.getName());
 			vpUser.getInfo().setEmail(user.getEmail().toLowerCase());
 			vpUser.getInfo().setModifiedAt(System.currentTimeMillis());
 			if (password != null && password.length() > 0) {
-				if ("Admin".equals(vpUser.getInfo().getEmail())
+				if ("Admin".equalsIgnoreCase(vpUser.getInfo().getEmail())
 						&& InstanceConfig.getInstance().getType() == 2) {
 					throw new UserManagerControllerException("Reset admin password disabled for Local Repository.");
 				}
@@ -237,6 +248,9 @@ public class UserManagerServiceImpl extends UserManagerBase {
 				return vpUser.getId();
 			}
 			t.rollback();
+		} catch (UserManagerControllerException e) {
+			rollbackQuietly(t);
+			throw e;
 		} catch (PersistentException e) {
 			ErrorLogger.logError(e);
 		}
@@ -248,8 +262,9 @@ public class UserManagerServiceImpl extends UserManagerBase {
 			throws UserManagerControllerException, AuthorizationException {
 		AccessChecker.checkAccess(getThreadLocalRequest());
 
+		PersistentTransaction t = null;
 		try {
-			PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+			t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
 			if (user.getId() <= 0) {
 				throw new UserManagerControllerException("Not allow new viewer in admin");
 			} 
@@ -305,6 +320,7 @@ public class UserManagerServiceImpl extends UserManagerBase {
 				t.rollback();
 			}
 		} catch (Throwable e) {
+			rollbackQuietly(t);
 			ErrorLogger.logError(e);
 			throw new UserManagerControllerException(e.getMessage());
 		}
@@ -416,6 +432,9 @@ public class UserManagerServiceImpl extends UserManagerBase {
 					return vpRole.getId();
 				}
 				t.rollback();
+			} catch (UserManagerControllerException e) {
+				rollbackQuietly(t);
+				throw e;
 			} catch (PersistentException e) {
 				t.rollback();
 				ErrorLogger.logError(e);
@@ -457,5 +476,16 @@ public class UserManagerServiceImpl extends UserManagerBase {
 			}
 		}
 		return dbUsers.toArray(new UMActiveUser[dbUsers.size()]);
+	}
+
+	private static void rollbackQuietly(PersistentTransaction t) {
+		if (t == null) {
+			return;
+		}
+		try {
+			t.rollback();
+		} catch (Exception e) {
+			ErrorLogger.logError(e);
+		}
 	}
 }
