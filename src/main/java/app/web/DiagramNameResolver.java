@@ -81,7 +81,7 @@ public class DiagramNameResolver {
 					}
 					buf.append(s);
 				}
-				return buf.toString();
+				return buf == null ? "" : buf.toString();
 			} else if (displayNames.containsKey(name))
 				return displayNames.get(name);
 		}
