@@ -181,9 +181,8 @@ public class TaskDetailDTO implements Serializable {
 	}
 
 	/**
-	 * Places the given logs before the current ones. Unlike appendLogs, _logs must not be null
-	 * here, or reading its length throws NullPointerException. Example: current [a,b] with new [x]
-	 * becomes [x,a,b].
+	 * Places the given logs before the current ones. A null _logs is treated as empty.
+	 * Example: current [a,b] with new [x] becomes [x,a,b].
 	 */
 	public void prependLogs(LogDTO... logsToCombine) {
 		// Passing null or no logs leaves _logs unchanged, including a null _logs.
@@ -194,6 +193,9 @@ public class TaskDetailDTO implements Serializable {
 		
 		// Always builds a new array, so a reference held earlier from getLogs keeps the old
 		// contents.
+		if(_logs == null) {
+			_logs = new LogDTO[0];
+		}
 		LogDTO[] newLogs = new LogDTO[_logs.length + logsToCombine.length];
 
 		int newIndex = 0;
