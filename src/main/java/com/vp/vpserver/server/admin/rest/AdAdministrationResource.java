@@ -28,6 +28,7 @@ import javax.mail.internet.InternetAddress;
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.ws.rs.BadRequestException;
+import javax.ws.rs.InternalServerErrorException;
 import javax.ws.rs.Consumes;
 import javax.ws.rs.GET;
 import javax.ws.rs.POST;
@@ -161,8 +162,8 @@ public class AdAdministrationResource extends AdResource {
 		info.setSizeBefore( ServerCommFacade.getInstance().getServerTime(false) );
 
 		PurgeProgress status = ServerCommFacade.getInstance().getServerStatus();
-		// status is not null-checked here, unlike the other purge endpoints.
-		info.setFree( status.getFreeSize());
+		// With no status, no free space is reported.
+		info.setFree( status != null ? status.getFreeSize() : 0L);
 		// Purging is offered only when there is a positive amount of free space.
 		info.setCanPurge(info.getFree() > 0L);
 		return info;
@@ -224,6 +225,7 @@ public class AdAdministrationResource extends AdResource {
 
 		} catch (PersistentException e) {
 			ErrorLogger.logError(e);
+			throw new InternalServerErrorException(e.getMessage());
 		}
 		return rt;
 	}
@@ -421,11 +423,13 @@ public class AdAdministrationResource extends AdResource {
 					}
 				}
 				ErrorLogger.logError(e);
-				// This exception is caught by the outer handler, so the client never sees an
-				// error.
+				// The outer handler passes this exception on to the client.
 				throw new BadRequestException(e.getMessage());
 			}
 		}  catch (Throwable e) {
+			if (e instanceof BadRequestException) {
+				throw (BadRequestException) e;
+			}
 			ErrorLogger.logError(e);
 		}
 	}
