@@ -110,7 +110,7 @@ public class AdAssetResource extends AdResource {
 		// The upload id names a file in the temp directory. The finally block deletes that file on
 		// every path, including the upgrade path and failures.
 		File file = new File(ServerDirectories.getInstance().getTmpDir(servletContext), id);
-		if (!file.exists()) {
+		if (!file.isFile() || !new File(id).getName().equals(id)) {
 			throw new BadRequestException();
 		}
 
@@ -284,13 +284,17 @@ public class AdAssetResource extends AdResource {
 			}
 
 			if (xml != null) {
-				XmlElement root = new XmlParser().parse(xml).getRoot();
-				this.id = root.getAttribute(XmlConstants.Attr.id);
-				// A missing version defaults to "0.0.0", so the source id always has a version
-				// part.
-				this.version = root.getAttribute(XmlConstants.Attr.version, "0.0.0");
-				this.name = root.getAttribute(XmlConstants.Attr.name, null);
-				this.description = root.getAttribute(XmlConstants.Attr.description, null);
+				try {
+					XmlElement root = new XmlParser().parse(xml).getRoot();
+					this.id = root.getAttribute(XmlConstants.Attr.id);
+					// A missing version defaults to "0.0.0", so the source id always has a version
+					// part.
+					this.version = root.getAttribute(XmlConstants.Attr.version, "0.0.0");
+					this.name = root.getAttribute(XmlConstants.Attr.name, null);
+					this.description = root.getAttribute(XmlConstants.Attr.description, null);
+				} finally {
+					xml.delete();
+				}
 			}
 		}
 
