@@ -144,8 +144,8 @@ public class AdFloatingLicenseResource extends AdResource {
                     }
                     fLAccessCode.setAccessCode(accessCode);
                     if (! FLAccessCodeDAO.save(fLAccessCode)) {
-                        // This unchecked exception is not caught below, so the transaction is left
-                        // without commit or rollback on this path.
+                        // This unchecked exception is caught below, where the transaction is rolled
+                        // back before it is rethrown.
                         throw new InternalServerErrorException("Save FLAccessCode failed.");
                     } 
                     key.setAccessCode(accessCode);
@@ -160,6 +160,11 @@ public class AdFloatingLicenseResource extends AdResource {
             }
             t.commit();
         } catch (PersistentException ex) {
+            if (t != null) {
+                t.rollback();
+            }
+            throw ex;
+        } catch (RuntimeException ex) {
             if (t != null) {
                 t.rollback();
             }
@@ -432,6 +437,7 @@ public class AdFloatingLicenseResource extends AdResource {
         } catch (PersistentException ex) {
             ErrorLogger.log(ex);
             t.rollback();
+            throw ex;
         }
     }
 }
