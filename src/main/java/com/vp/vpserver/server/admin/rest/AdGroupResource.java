@@ -83,7 +83,7 @@ public class AdGroupResource extends AdResource {
     // "from" ids in the current order are rehashed here to detect inserts, deletes or renames that
     // shifted earlier rows. A zero from or hash skips the check and is treated as a fresh or first
     // page.
-    if (from > 0 && hash > 0) {
+    if (from > 0 && hash != 0) {
       // calculate hash to see whether the loaded records have changed:
       int oldHash = 0;
       // These filters and this ordering must stay identical to createListGroupCriteria, or the
@@ -379,8 +379,8 @@ public class AdGroupResource extends AdResource {
       applyGroupDetail(dto, vpGroup, initialOwnerSpace);
 
       if (!VPUserGroupDAO.save(vpGroup)) {
-        // A failed save returns null with the transaction still open; it is neither committed nor
-        // rolled back.
+        // A failed save rolls the transaction back and returns null.
+        transaction.rollback();
         return null;
       }
       transaction.commit();

@@ -64,7 +64,7 @@ public class AdViewerResource extends AdResource {
 		boolean changed = false;
 		// A non-zero hash means the client already holds rows 0..from-1. The check below
 		// recomputes that hash over the same rows to see whether they are still current.
-		if (from > 0 && hash > 0) {
+		if (from > 0 && hash != 0) {
 			// Compare the client's hash of the already loaded ids; reload from the start when it no longer matches
 			VPUserCriteria criteria = buildViewerCriteria(null, from, null);
 			criteria.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);

@@ -198,7 +198,7 @@ public class MemberResource extends AdResource{
 		boolean reload = false;
 		int pageSize = defaultPageSize;
 		// The hash covers the ids the client already has; when it no longer matches, reload from the start
-		if(from > 0 && hash > 0) {
+		if(from > 0 && hash != 0) {
 			VPUserCriteria c = new VPUserCriteria();
 			c.AccessTeamwork.eq(true);
 			c.SystemUser.eq(false);

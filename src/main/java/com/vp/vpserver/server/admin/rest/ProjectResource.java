@@ -266,7 +266,7 @@ public class ProjectResource extends AdResource {
 		boolean reloaded = false;
 		int take = BRANCH_PAGE_SIZE;
 		// reload from the start when the already fetched range has changed
-		if (from > 0 && hash > 0) {
+		if (from > 0 && hash != 0) {
 			TWBranchCriteria bc = new TWBranchCriteria();
 			bc.BranchName.order(true);
 			bc.Delete.eq(false);
