@@ -116,14 +116,17 @@ public class AdInstallResource  extends AdResource {
 		boolean canSelect = (subFolders == null || subFolders.length <= 1);
 		if (!canSelect) { //not empty
 			if (oldRepo != null && skipTWRepo) { // using old repo
-				// both paths are resolved, but a non-empty folder is accepted either way
+				// both paths are resolved; a non-empty folder is accepted only when it is the old repository
+				boolean sameRepo;
 				try {
-					new File(path).getCanonicalFile().equals(new File(oldRepo).getCanonicalFile());
+					sameRepo = new File(path).getCanonicalFile().equals(new File(oldRepo).getCanonicalFile());
 				} catch (Exception ex) {
 					ErrorLogger.log(ex);
 					throw new BadRequestException(ex.getMessage());
 				}		
-				return;
+				if (sameRepo) {
+					return;
+				}
 			}
 			throw new BadRequestException("Cannot select repository path which is not empty.");
 		}
