@@ -504,7 +504,7 @@ public class InstallServiceImpl extends AbstractInstallController {
                             } else if (VersionComparator2.compare(info.getUpgradeVersion(), info.getCurrentVersion()) > 0) {
                                 info.setUpgradeValid(true);
                             } else if (info.getUpgradeVersion().equals(info.getCurrentVersion())) {
-                                info.setUpgradeValid(info.getUpgradeBuild().compareTo(info.getCurrentBuild()) > 0);
+                                info.setUpgradeValid(VersionComparator2.compare(info.getUpgradeBuild(), info.getCurrentBuild()) > 0);
                             }
                         }
                         parser.close();
@@ -532,6 +532,9 @@ public class InstallServiceImpl extends AbstractInstallController {
         if (gotoUpgrade) {
             if (f.exists()) {
                 ICUpgradeInfo info = this.prepareUpgrade(path);
+                if (!info.getUpgradeValid()) {
+                    return false;
+                }
 
 
 				// move the update zip two levels above the web application root

@@ -200,12 +200,11 @@ public class AdUpdateResource extends AdResource {
 			
 			return dto;
 		} catch (PersistentException e) {
-			// On a database error the files are already installed and deleted, yet the method
-			// returns null instead of failing.
+			// On a database error the files are already installed and deleted, and the request
+			// fails with a server error.
 			ErrorLogger.log(e);
+			throw new InternalServerErrorException(e);
 		}
-		
-		return null;
 	}
 	
 	@DELETE
@@ -373,8 +372,8 @@ public class AdUpdateResource extends AdResource {
 
 							} else {
 								// A higher version is valid. An equal version is valid only with a
-								// greater build, and builds are compared as strings, so "9" ranks
-								// above "10". A lower version leaves the info at its default.
+								// greater build, and builds are compared in version order, so "10"
+								// ranks above "9". A lower version leaves the info at its default.
 								int verResult = VersionComparator2.compare(upgradeVersion, info.getCurrentVersion());
 								if (verResult > 0) {
 									// new version
@@ -382,7 +381,7 @@ public class AdUpdateResource extends AdResource {
 									
 								} else if (upgradeVersion.equals(info.getCurrentVersion())) {
 									// same version
-									info.setUpgradeValid(upgradeBuild.compareTo(info.getCurrentBuild()) > 0);
+									info.setUpgradeValid(VersionComparator2.compare(upgradeBuild, info.getCurrentBuild()) > 0);
 								}
 							}
 
@@ -433,6 +432,9 @@ public class AdUpdateResource extends AdResource {
 			if (updateFile.exists()) {
 				//check version
 				AdServerUpgradeInfoDTO info = prepareUpgrade(uploadId);
+				if (!info.getUpgradeValid()) {
+					return false;
+				}
 
 				//prepare update source folder
 				String updateSrcFolder = ctx.getRealPath("/") + "../../";
