@@ -66,7 +66,7 @@ public class AdViewerResource extends AdResource {
 		// recomputes that hash over the same rows to see whether they are still current.
 		if (from > 0 && hash != 0) {
 			// Compare the client's hash of the already loaded ids; reload from the start when it no longer matches
-			VPUserCriteria criteria = buildViewerCriteria(null, from, null);
+			VPUserCriteria criteria = buildViewerCriteria(null, 0, from);
 			criteria.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
 			criteria.setProjection(Projections.property("Id"));
 			List ids = criteria.list();
