@@ -152,6 +152,7 @@ public class EnableProjectInPostgreSQLHandler {
 					}
 				} catch (Exception ex) {
 					ErrorLogger.error(ex);
+					throw new RuntimeException(ex);
 				}
 	}
 }
