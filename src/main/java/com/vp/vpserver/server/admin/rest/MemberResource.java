@@ -362,7 +362,7 @@ public class MemberResource extends AdResource{
 					}else {
 						if(!projectNameSet.contains(twPublishDiagram.getBranch().getTwId())) {
 							TWProject project = twPublishDiagram.getProject();
-							projectNameSet.add(project.getTwId());
+							projectNameSet.add(twPublishDiagram.getBranch().getTwId());
 							AdAccessProjectDTO accessProjectDto = new AdAccessProjectDTO();
 							accessProjectDto.setName(ProjectNames.displayNameOf(project) + "[" +twPublishDiagram.getBranch().getBranchName()+ "]");
 							accessProjectDto.setFolderId(project.getProjectFolder()!=null?Integer.valueOf(project.getProjectFolder().getId()):null);
