@@ -11,6 +11,8 @@ import com.vp.vpserver.shared.admin.AdGroupBasicDTO;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.ws.rs.NotFoundException;
+
 import org.orm.PersistentException;
 
 import app.org.SyncCallback;
@@ -109,10 +111,11 @@ class MemberResourceClosure3 implements
     @Override
     public void add(AdGroupBasicDTO data)
             throws PersistentException {
-        // loadByTwId is not checked; an unknown TwId adds a null group and fails at the loop
-        // below.
+        // A TwId that matches no existing group fails the save.
         VPUserGroup ds = VPUserGroupDAO
                 .loadByTwId(data.getTwId());
+        if (ds == null)
+            throw new NotFoundException("VPUserGroup #" + data.getTwId());
         this.user.groups.add(ds);
         this.groupHelper.addAddition(ds);
         List<Integer> projectIds = new ArrayList<Integer>();
