@@ -246,7 +246,7 @@ public class ProjectResource extends AdResource {
 	@javax.ws.rs.Path("/{projectId}/branches")
 	@Produces({ MediaType.APPLICATION_JSON })
 	public AdFetchDTO<AdBranchDTO> listBranches(
-			@QueryParam("from") int from, @PathParam("hash") int hash,
+			@QueryParam("from") int from, @QueryParam("hash") int hash,
 			@PathParam("projectId") int projectId) throws PersistentException {
 		checkLogin(request, false);
 		try {
@@ -268,6 +268,7 @@ public class ProjectResource extends AdResource {
 		// reload from the start when the already fetched range has changed
 		if (from > 0 && hash != 0) {
 			TWBranchCriteria bc = new TWBranchCriteria();
+			bc.createTWProjectCriteria().projectId.eq(projectId);
 			bc.BranchName.order(true);
 			bc.Delete.eq(false);
 			bc.setProjection(Projections.property("Id"));
@@ -291,7 +292,7 @@ public class ProjectResource extends AdResource {
 		bc.setMaxResults(take);
 		TWBranch[] branchs =  bc.listTWBranch();
 		hash = reloaded ? 0 : hash;
-		int offset = reloaded ? 0 : hash;
+		int offset = reloaded ? 0 : from;
 		AdBranchDTO[] dtos = new AdBranchDTO[branchs.length];
 		for (int i = 0; i < branchs.length; ++i) {
 			dtos[i] = toBranchDTO(branchs[i]);
@@ -968,6 +969,9 @@ public class ProjectResource extends AdResource {
 			}
 		}
 		try {
+			if (data.getFolderIds() != null && data.getFolderIds().length > 0) {
+				checkTeamworkManageFolder(request);
+			}
 			for (int projectId : projectIds) {
 				TWProject project = findProject("" + projectId);
 				new ProjectDeleter().deleteProject(project, projectIds,
@@ -1065,7 +1069,7 @@ public class ProjectResource extends AdResource {
 		if (InstanceConfig.isCloudOrEmbedded()) {
 			long change = 512L * (data.getMembers().size() - pa.getUserAssignments().size());
 			if (data.getWatchers() != null) {
-				change = 512L * (data.getWatchers().size() - pa.getWatchers().size());
+				change += 512L * (data.getWatchers().size() - pa.getWatchers().size());
 			}
 			spaceChange = SizeFormatter.toReservedSize(change);
 			if (!OrganizationManager.isUnlimitedDiskUsage()) {
@@ -1284,7 +1288,7 @@ public class ProjectResource extends AdResource {
 				boolean beforeScrum = projectData.getScrum();
 				boolean beforeQuery = projectData.getQuery();
 				ProjectAdapter pa = new ProjectAdapter(projectData);
-				applyProjectPublisher(pa.getMemberCount(), data.isSelriTia(), data.isBulkShare(),
+				applyProjectPublisher(projectData.getId(), data.isSelriTia(), data.isBulkShare(),
 						data.getViewerUsers(), data.getViewerGroups());
 				if (applyProjectFeatures(pa, data)) {
 					t.commit();
@@ -1579,7 +1583,7 @@ public class ProjectResource extends AdResource {
 						hash = reset ? 0 : hash;
 						int endPoint = entries.length;
 						if ((reset || hash == 0) && endPoint > 0) {
-							hash = entries[endPoint - 1].getRevision();
+							hash = entries[0].getRevision();
 						}
 						AdProjectRevDTO[] dtos = new AdProjectRevDTO[endPoint];
 						for (int i = 0; i < dtos.length; ++i) {
@@ -1827,6 +1831,9 @@ public class ProjectResource extends AdResource {
 			@PathParam("branchId") String branchId) throws PersistentException {
 		checkLogin(request, false);
 		TWBranch branch = getBranchInternat(projectId, branchId);
+		if (branch == null) {
+			throw new NotFoundException("TWBranch #" + projectId + ", " + branchId);
+		}
 		return toBranchDetailDTO(branch);
 	}
 
@@ -2016,6 +2023,11 @@ public class ProjectResource extends AdResource {
 				t.rollback();
 			}
 			throw e;
+		} catch (RuntimeException e) {
+			if (t != null) {
+				t.rollback();
+			}
+			throw e;
 		}
 	}
 
@@ -2104,6 +2116,11 @@ public class ProjectResource extends AdResource {
 				t.rollback();
 			}
 			throw e;
+		} catch (RuntimeException e) {
+			if (t != null) {
+				t.rollback();
+			}
+			throw e;
 		}
 	}
 
@@ -2132,7 +2149,10 @@ public class ProjectResource extends AdResource {
 		List<AdTwPermissionDTO> permissionDTOs = new ArrayList<AdTwPermissionDTO>();
 		MemberResolver refTrack = new MemberResolver();
 		for (TWPermission permission : permissions) {
-			permissionDTOs.add(toPermissionDTO(permission, folder.getId(), folder.getName(), refTrack));
+			AdTwPermissionDTO permissionDTO = toPermissionDTO(permission, folder.getId(), folder.getName(), refTrack);
+			if (permissionDTO != null) {
+				permissionDTOs.add(permissionDTO);
+			}
 		}
 		TWProjectFolder folderParent = folder.getParent();
 		while (folderParent != null) {
@@ -2190,10 +2210,16 @@ public class ProjectResource extends AdResource {
 		MemberResolver.ResolvedMember member;
 		if (data.getUserTwId() != null) {
 			member = refTrack.resolveUser(data.getUserTwId());
+			if (member == null) {
+				return null;
+			}
 			dto.setUserInfoId(member.userInfoId);
 			dto.setMemberName(member.name);
 		} else {
 			member = refTrack.resolveGroup(data.getGroupTwId());
+			if (member == null) {
+				return null;
+			}
 			dto.setGroupId(member.groupId);
 			dto.setMemberName(member.name);
 			if (member.memberContacts != null && member.memberContacts.length > 0) {
