@@ -125,14 +125,21 @@ class ProjectResourceClosure6 implements Runnable {
                 // The project explorer flag is saved only after the copy call returns, so a
                 // failure in the copy leaves the flag unchanged.
                 PersistentTransaction psqlTransaction = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+                boolean saved = false;
                 try {
                     org.setProjectExplorer(true);
                     VPOrganizationDAO.save(org);
+                    saved = true;
                 }
                 finally {
-                    // Commits in finally, so the transaction is committed even when the save
-                    // throws; the exception then reaches the catch below.
-                    psqlTransaction.commit();
+                    // Commits only when the save completed; otherwise the transaction is rolled
+                    // back and the exception then reaches the catch below.
+                    if (saved) {
+                        psqlTransaction.commit();
+                    }
+                    else {
+                        psqlTransaction.rollback();
+                    }
                 }
             }
             catch (Exception ex) {
