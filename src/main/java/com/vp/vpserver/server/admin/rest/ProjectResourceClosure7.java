@@ -75,6 +75,7 @@ class ProjectResourceClosure7 implements SyncCallback<TWPermission, AdTwPermissi
         }
         catch (PersistentException ex) {
             ErrorLogger.logException(ex);
+            throw new RuntimeException(ex);
         }
     }
 
