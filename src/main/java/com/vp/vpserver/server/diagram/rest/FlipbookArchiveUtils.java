@@ -140,14 +140,14 @@ public class FlipbookArchiveUtils {
                      String htmlFileName = entryName.substring("html/".length());
                      // Entries with an absolute path or a ".." segment are skipped so writes stay
                      // under tempPath.
-                     if (!isWithinBase(htmlFileName)) {
+                     if (!isWithinBase(htmlFileName) || htmlFileName.lastIndexOf(46) < 0) {
                         continue;
                      }
 
                      ByteArrayOutputStream bos = new ByteArrayOutputStream();
                      FileUtils2.copy(zis, bos);
                      // Drops the extension and adds "_html", e.g. "page1.html" becomes
-                     // "page1_html"; a name with no dot throws StringIndexOutOfBoundsException.
+                     // "page1_html"; names with no dot are skipped above.
                      String localPath = htmlFileName.substring(0, htmlFileName.lastIndexOf(46));
                      operator.write(tempPath + "/" + localPath + "_html", bos.toByteArray(), WriteOptions.builder().contentType("text/html").build());
                   } else if (entryName.startsWith("files/")) {
