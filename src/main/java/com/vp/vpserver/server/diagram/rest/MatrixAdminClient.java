@@ -8,6 +8,7 @@ import com.vp.vpserver.server.scrum.rest.ScClientResource;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -131,7 +132,7 @@ public class MatrixAdminClient {
             String url = baseUrl + "/_synapse/admin/v2/users/" + matrixUserId;
             // Delete the old picture
             JsonObject results = fetch(url, "GET", headers, null);
-            if(results != null && results.has("avatar_url")) {
+            if(results != null && results.has("avatar_url") && !results.get("avatar_url").isJsonNull()) {
                 String avatarUrl = results.get("avatar_url").getAsString();
                 if(avatarUrl != null && avatarUrl.length() > 0 && avatarUrl.startsWith("mxc://")) {
                     // The part after "mxc://" is <host>/<media_id>
@@ -395,11 +396,19 @@ public class MatrixAdminClient {
         try {
             reader = new InputStreamReader(connection.getInputStream(), "UTF-8");
         } catch (IOException e) {
-            reader = new InputStreamReader(connection.getErrorStream(), "UTF-8");
+            InputStream errorStream = connection.getErrorStream();
+            if (errorStream == null) {
+                throw e;
+            }
+            reader = new InputStreamReader(errorStream, "UTF-8");
         }
         JsonParser parser = new JsonParser();
-        JsonObject results = parser.parse(reader).getAsJsonObject();
-        reader.close();
+        JsonObject results;
+        try {
+            results = parser.parse(reader).getAsJsonObject();
+        } finally {
+            reader.close();
+        }
         // A reply with "error" must also hold "errcode", or reading it fails.
         if (results.has("error")) {
             throw new MatrixAdminClientException(results.get("errcode").getAsString(), results.get("error").getAsString());
