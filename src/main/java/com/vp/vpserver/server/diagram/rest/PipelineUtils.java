@@ -916,12 +916,12 @@ public class PipelineUtils
 
 	        // A new client per call, closed in the finally block below.
 	        CloseableHttpClient httpclient = HttpClientBuilder.create().build();
-	        HttpResponse response = httpclient.execute(httpPost);
-	        int statusCode = response.getStatusLine().getStatusCode();
 
 	        InputStream ret = null;
 	        InputStream content = null;
 	        try {
+	            HttpResponse response = httpclient.execute(httpPost);
+	            int statusCode = response.getStatusLine().getStatusCode();
 	            // Any status below 300 counts as success; on any other status the body is not read and
 	            // null is returned.
 	            if (statusCode < 300) {
@@ -1095,6 +1095,9 @@ public class PipelineUtils
 	                // the text thumbnail.
 	                if ("application/pdf".equalsIgnoreCase(contentType)) {
 	                    thumbnail = GeneralUtils.generateThumbnailForPdfFile(mainFile);
+	                    if (thumbnail == null) {
+	                        thumbnail = GeneralUtils.generateThumbnailForFile(reqgb, mainFile);
+	                    }
 	                } else {
 	                    thumbnail = GeneralUtils.generateThumbnailForFile(reqgb, mainFile);
 	                }
@@ -1105,7 +1108,7 @@ public class PipelineUtils
 	            try {
 	                FileUtils2.copyToFile(thumbnail, thumbnailFile);
 	            } finally {
-	                // Throws NullPointerException if the PDF service returned null.
+	                // thumbnail is never null here; a failed PDF render falls back to the text thumbnail.
 	                thumbnail.close();
 	            }
 	        }
@@ -1334,9 +1337,8 @@ public class PipelineUtils
 	                    if (entryName.equals("__info.json")) {
 	                        ByteArrayOutputStream bos = new ByteArrayOutputStream();
 	                        FileUtils2.copy(zipInputStream, bos);
-	                        // bos.toString uses the platform default charset, not UTF-8 as the entry
-	                        // was written.
-	                        JSONObject info = new JSONObject(bos.toString());
+	                        // Decoded as UTF-8, the charset the entry was written with.
+	                        JSONObject info = new JSONObject(new String(bos.toByteArray(), StandardCharsets.UTF_8));
 	                        appName = info.getString("appName");
 	                        hasViewer = info.has("hasViewer") && info.getBoolean("hasViewer");
 	                        hasEditor = info.has("hasEditor") && info.getBoolean("hasEditor");
@@ -1443,10 +1445,11 @@ public class PipelineUtils
 	            // file's bytes are used later, not its name.
 	            thumbFile = File.createTempFile("flipbook-thumbnail", "png");
 
-	            InputStream thumbnail = WDAssetResource.getThumbnailImpl(bookId);
-	            // The FileOutputStream is handed to the copy and never closed here, so whether the
-	            // bytes are flushed before hashing rests on FileUtils2.copy.
-	            FileUtils2.copy(thumbnail, new FileOutputStream(thumbFile));
+	            // Both streams are closed before hashing, so all bytes are on disk when hashed.
+	            try (InputStream thumbnail = WDAssetResource.getThumbnailImpl(bookId);
+	                    FileOutputStream thumbOut = new FileOutputStream(thumbFile)) {
+	                FileUtils2.copy(thumbnail, thumbOut);
+	            }
 
 	            FileInputStream fileIn = null;
 	            String thumbIntegrity;
@@ -1501,8 +1504,8 @@ public class PipelineUtils
 	    public static JSONObject create(String content, PipelineUtils.IFlipbookArchiveZip archiveZip) throws IOException, ParseException, PersistentException, SQLException {
 	        File archiveFile = null;
 	        try {
-	            // This first temp file is replaced by the zip returned below, so only the returned
-	            // archive is deleted in the finally block.
+	            // This first temp file is deleted just before the zip returned below replaces it, and
+	            // the finally block deletes whichever archive is held then.
 	            archiveFile = File.createTempFile("flipbook-archive", "zip");
 
 	            JSONObject json = new JSONObject(content);
@@ -1536,6 +1539,7 @@ public class PipelineUtils
 
 	            // The archive is built from the book's own parent id, not from the parentId in the
 	            // request; the request parentId only sets where the new asset is filed.
+	            archiveFile.delete();
 	            archiveFile = archiveZip.zip(bookParentId);
 
 	            String workspaceId = InstanceConfig.getOrganization().getWorkspaceId();
