@@ -112,6 +112,7 @@ public class ScaleVideoAssetQueue extends JobQueue<Map<String, String>>
         File assetFile = WDAssetResource.getAssetFile(assetId, false);
         if (!assetFile.exists()) {
             ErrorLogger.warn(getRedisMapKey() + " " + organizationId + " cannot scale video " + assetId + " without content");
+            return;
         }
 
         File sourceFile = File.createTempFile("asset", ".mp4");
