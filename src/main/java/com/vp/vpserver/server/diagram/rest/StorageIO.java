@@ -114,10 +114,12 @@ public class StorageIO {
             final String basePath = path.endsWith("/") ? path : path + "/";
             final List<Entry> entrys = operator.list(path);
             for (Entry entry : entrys) {
-                String entryPath = path + entry.getPath();
-                entryPath = entryPath.endsWith("/") ? entryPath : entryPath + "/";
+                String entryPath = entry.getPath();
                 if(entry.getMetadata().isDir()) {
-                    filePaths.addAll(listFilePaths(entryPath));
+                    entryPath = entryPath.endsWith("/") ? entryPath : entryPath + "/";
+                    if(!entryPath.equals(basePath)) {
+                        filePaths.addAll(listFilePaths(entryPath));
+                    }
                 } else if(entry.getMetadata().isFile()) {
                     filePaths.add(entryPath);
                 }
@@ -196,6 +198,7 @@ public class StorageIO {
             tempFile.deleteOnExit();
             
             fos = new FileOutputStream(tempFile);
+            try {
             zipOutputStream = new ZipOutputStream(fos);
             
             final List<String> filepaths = listFilePaths(internalPath);
@@ -218,10 +221,28 @@ public class StorageIO {
             }
             
             zipOutputStream.close();
+            } catch(IOException | RuntimeException e) {
+                try {
+                    fos.close();
+                } catch(IOException e2) {
+                    ErrorLogger.log(e2);
+                }
+                tempFile.delete();
+                throw e;
+            }
             fos.close();
             fis = new FileInputStream(tempFile);
             
-            return new ZipInputStream(fis);
+            return new ZipInputStream(fis) {
+                @Override
+                public void close() throws IOException {
+                    try {
+                        super.close();
+                    } finally {
+                        tempFile.delete();
+                    }
+                }
+            };
         }
 
         @Override
