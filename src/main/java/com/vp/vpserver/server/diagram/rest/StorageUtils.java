@@ -118,10 +118,13 @@ public class StorageUtils {
 			throw new FileNotFoundException();
 		}
 		
-		final ServletOutputStream os = res.getOutputStream();
-		FileUtils2.copy(is, os);
-		is.close();
-		os.close();
+		try {
+			final ServletOutputStream os = res.getOutputStream();
+			FileUtils2.copy(is, os);
+			os.close();
+		} finally {
+			is.close();
+		}
 	}
 	
 	public static JSONObject deleteFile(String rawContent) throws ParseException, FileNotFoundException {
