@@ -29,6 +29,7 @@ import java.util.Set;
 import javax.servlet.http.HttpSessionEvent;
 import javax.servlet.http.HttpSessionListener;
 import javax.ws.rs.BadRequestException;
+import javax.ws.rs.ForbiddenException;
 import javax.ws.rs.GET;
 import javax.ws.rs.InternalServerErrorException;
 import javax.ws.rs.NotFoundException;
@@ -119,6 +120,11 @@ public class WDChatResource extends WDResource {
 			        	}
 			        	
 			        	createUserTransaction.commit();
+		            } catch (MatrixAdminClientException e) {
+		                if (createUserTransaction != null) {
+		                	createUserTransaction.rollback();
+		                }
+		                throw e;
 		            } catch (PersistentException e) {
 		                if (createUserTransaction != null) {
 		                	createUserTransaction.rollback();
@@ -153,6 +159,9 @@ public class WDChatResource extends WDResource {
 		
 			            	for (VPUser_TWProject userProjectJoin : currentProject.vPUser_TWProject.toArray()) {
 			            		String matrixUserId = userProjectJoin.getvPUser().getMatrixUserId();
+			            		if (matrixUserId == null) {
+			            			continue;
+			            		}
 			            		userIds.add(matrixUserId);
 			            		displayNames.put(matrixUserId, userProjectJoin.getvPUser().getInfo().getName());
 			            		masterIds.add(matrixUserId);
@@ -161,6 +170,9 @@ public class WDChatResource extends WDResource {
 			            	for (VPUserGroup_TWProject ugJoin: currentProject.vPUserGroup_TWProject.toArray()) {
 			            		for (VPUser user: ugJoin.getvPUserGroup().users.toArray()) {
 			            			String matrixUserId = user.getMatrixUserId();
+			            			if (matrixUserId == null) {
+			            				continue;
+			            			}
 			            			userIds.add(matrixUserId);
 				            		displayNames.put(matrixUserId, user.getInfo().getName());
 				            		masterIds.add(matrixUserId);
@@ -342,8 +354,16 @@ public class WDChatResource extends WDResource {
 	@Path("/room/{roomId}/join")
 	@Produces(MediaType.APPLICATION_JSON)
 	public void joinRoom(@PathParam("roomId") String roomId, String userId) throws MatrixAdminClientException {
+        validateAndGetUserInfoId();
+        String callerId = LoginSession.getMatrixUserId(servletRequest.getSession());
+        if (callerId == null) {
+        	throw new ForbiddenException();
+        }
         MatrixAdminClient client = MatrixAdminClient.initAdmin();
         try {
+        	if (!client.getRoomMembers(roomId).contains(callerId)) {
+        		throw new ForbiddenException();
+        	}
         	client.joinRoom(roomId, userId);
         } finally {
         	client.close();
@@ -368,6 +388,7 @@ public class WDChatResource extends WDResource {
 		if (orgId == InstanceConfig.getDefaultOrganizationId()) {
 			WebDiagram diagram = WDProjectResource.getWebDiagram(null, diagramId, false);
 			servletResponse.sendRedirect("https://online.example/w/" + InstanceConfig.getOrganization().getWorkspaceId() + "/diagrams/" + WDProjectResource.getDiagramUrlHash(diagram));
+			return;
 		} else {
 			UserSession session = SessionUtil.getLoginSession(servletRequest.getSession());
 			if (session == null 
@@ -380,6 +401,7 @@ public class WDChatResource extends WDResource {
 			String shareId = CloudCentralClient.getInstance().getDocumentShareId(orgId, diagramId, email);
 			if (shareId != null) {
 				servletResponse.sendRedirect("https://online.example/share.jsp?id=" + shareId);
+				return;
 			}
 		}
 		
