@@ -162,7 +162,7 @@ public class FlipbookArchiveUtils {
                      // The main asset's JSON is rewritten to point at the new storage location
                      // before it is stored.
                      if (mainAssetId.equals(entryAssetId)) {
-                        JSONObject jsonIndex = new JSONObject(new String(content));
+                        JSONObject jsonIndex = new JSONObject(new String(content, StandardCharsets.UTF_8));
                         jsonIndex.remove("publishContentUrl");
                         if (jsonIndex.has("publishContent")) {
                            JSONObject publishContent = jsonIndex.getJSONObject("publishContent");

@@ -12,6 +12,7 @@ import com.vp.vpserver.server.model.WebAssetDAO;
 import com.vp.vpserver.shared.webdiagram.WDUpdateAssetDTO;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -120,8 +121,10 @@ public class WDFlipbookResource extends WDResource {
 			}
 		} catch (IOException e) {
 			ErrorLogger.logError(e);
+			throw new InternalServerErrorException(e);
 		} catch (PersistentException e) {
 			ErrorLogger.logError(e);
+			throw new InternalServerErrorException(e);
 		}
 	}
 	
@@ -176,7 +179,7 @@ public class WDFlipbookResource extends WDResource {
 				if (wa.getContent() != null) {
 					waReader = new InputStreamReader(wa.getContent().getBinaryStream(),"utf-8");
 				} else {
-					waReader = new FileReader(waFile);
+					waReader = new InputStreamReader(new FileInputStream(waFile), "utf-8");
 				}
 				try {
 					JsonObject waJson = new JsonParser().parse(waReader).getAsJsonObject();
