@@ -93,18 +93,23 @@ public class WDFormResource extends WDResource {
 				if (conn.getResponseCode() == HttpServletResponse.SC_OK) {
 					BufferedReader responseReader = new BufferedReader(new java.io.InputStreamReader(conn.getInputStream()));
 					JsonObject resDataObj = new JsonParser().parse(responseReader).getAsJsonObject();
+					responseReader.close();
 					formUuid = resDataObj.get("formUuid").getAsString();
 					formDTO.setFormUuid(formUuid);
 					formDTO.setSubmitCount(resDataObj.get("submitCount").getAsInt());
 					formDTO.setSubmitCountByIp(resDataObj.get("submitCountByIp").getAsInt());
 					formDTO.setMaxResponseCountByIp(resDataObj.get("maxResponseCountByIp").getAsInt());
 				} else {
-					BufferedReader responseReader = new BufferedReader(new java.io.InputStreamReader(conn.getErrorStream()));
-					String resMsg = responseReader.readLine();
-					responseReader.close();
+					java.io.InputStream errorStream = conn.getErrorStream();
+					String resMsg = null;
+					if (errorStream != null) {
+						BufferedReader responseReader = new BufferedReader(new java.io.InputStreamReader(errorStream));
+						resMsg = responseReader.readLine();
+						responseReader.close();
+					}
 					servletResponse.setStatus(conn.getResponseCode());
 					ServletOutputStream opManifest = servletResponse.getOutputStream();
-					opManifest.write(resMsg.getBytes("UTF-8"));
+					if (resMsg != null) opManifest.write(resMsg.getBytes("UTF-8"));
 					opManifest.close();
 					return null;
 				}
