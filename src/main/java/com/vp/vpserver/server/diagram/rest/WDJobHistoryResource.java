@@ -45,7 +45,7 @@ public class WDJobHistoryResource extends WDResource {
 
     private static ConcurrentMap<ListenerKey, Vector<JobHistoryListener>> listenersByKey = new ConcurrentHashMap<ListenerKey, Vector<JobHistoryListener>>();
 
-    public static void addJobHistoryListener(int contextId, Integer userId, JobHistoryListener listener) {
+    public static synchronized void addJobHistoryListener(int contextId, Integer userId, JobHistoryListener listener) {
         ListenerKey listenerKey = new ListenerKey(contextId, userId);
         Vector<JobHistoryListener> listeners = listenersByKey.get(listenerKey);
         if (listeners == null) {
@@ -55,7 +55,7 @@ public class WDJobHistoryResource extends WDResource {
         listeners.add(listener);
     }
 
-    public static void removeJobHistoryListener(int contextId, Integer userId, JobHistoryListener listener) {
+    public static synchronized void removeJobHistoryListener(int contextId, Integer userId, JobHistoryListener listener) {
         ListenerKey listenerKey = new ListenerKey(contextId, userId);
         Vector<JobHistoryListener> listeners = listenersByKey.get(listenerKey);
         if (listeners == null) {
@@ -77,7 +77,7 @@ public class WDJobHistoryResource extends WDResource {
                 if (listeners == null) {
                     continue;
                 }
-                for (JobHistoryListener listener : listeners) {
+                for (JobHistoryListener listener : listeners.toArray(new JobHistoryListener[0])) {
                     if (listener == null) {
                         continue;
                     }
@@ -192,7 +192,7 @@ public class WDJobHistoryResource extends WDResource {
                 }
             }
 
-            Status statusToUpdate = Status.fromValue(value);
+            Status statusToUpdate = value == null ? null : Status.fromValue(value);
             if (statusToUpdate == null) {
                 throw new BadRequestException("invalid status " + value);
             }
@@ -250,6 +250,11 @@ public class WDJobHistoryResource extends WDResource {
             return result;
         } catch (PersistentException e) {
             ErrorLogger.logError(e);
+            if (transaction != null) {
+                transaction.rollback();
+            }
+            throw e;
+        } catch (RuntimeException e) {
             if (transaction != null) {
                 transaction.rollback();
             }
@@ -396,6 +401,11 @@ public class WDJobHistoryResource extends WDResource {
             return result;
         } catch (PersistentException e) {
             ErrorLogger.logError(e);
+            if (transaction != null) {
+                transaction.rollback();
+            }
+            throw e;
+        } catch (RuntimeException e) {
             if (transaction != null) {
                 transaction.rollback();
             }
