@@ -640,6 +640,7 @@ public class WDPaletteResource extends WDResource {
 	public static int importPalettesImpl(final File file, final String rootDir, final short kind, final int orgId, final Map<String, WebDiagramPalette> removedCandidate) throws ZipException, IOException, FileNotFoundException {
 		int n = 0;
 		ZipFile zip = new ZipFile(file);
+		try {
 		ZipEntry indexJson = zip.getEntry(rootDir + "index.json");
 		if (indexJson != null) {
 			InputStream in = zip.getInputStream(indexJson);
@@ -775,7 +776,10 @@ public class WDPaletteResource extends WDResource {
 				}
 			}
 		}
-		zip.close();
+		} finally {
+			// Closing the archive also closes every stream opened from it.
+			zip.close();
+		}
 		return n;
 	}
 
