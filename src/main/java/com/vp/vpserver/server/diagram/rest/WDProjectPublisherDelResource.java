@@ -180,11 +180,10 @@ public class WDProjectPublisherDelResource extends WDResource {
 				VPProjectPublishDAO.delete(publish);
 				DiskUsageCounter collector = new DiskUsageCounter();
 				// Every matching record points to the same folder,
-				// assetFolder/projectCode/urlSlug. The folder is measured here for usage reporting
-				// but not removed in this method.
+				// assetFolder/projectCode/urlSlug. The folder is removed and its size counted as freed.
 				File pubFileEntry = new File(new File(WDProjectPublisherResource.getAssetFolder(), projectCode), urlPathHost);
 				if(pubFileEntry.exists()) {
-					FileUtils2.collect(pubFileEntry, collector);
+					FileUtils2.deleteDirectory(pubFileEntry, collector);
 					if(InstanceConfig.isCloudOrEmbedded()) {
 						// The collected size is reported for the project with kind 'p', only on
 						// cloud or embedded instances.

@@ -423,7 +423,7 @@ class WebDiagramResourcesTest {
 	}
 
 	@Test
-	void publishLockedOnlyByAProjectUpdater() throws Exception {
+	void publishLockedAndDeletedOnlyByAProjectUpdater() throws Exception {
 		WDProjectPublisherDelResource resource = new WDProjectPublisherDelResource();
 		resource.servletRequest = anonymous();
 		resource._sessionId = login("publisher@example.com", 84);
@@ -442,6 +442,13 @@ class WebDiagramResourcesTest {
 		assertTrue(publish.getIsLocked());
 		WebApplicationException e = assertThrows(WebApplicationException.class, () -> resource.lock(anonymous(), null, "site", "TW-16", true));
 		assertEquals(401, e.getResponse().getStatus());
+		java.io.File page = WDProjectPublisherResource.getAssetFile("TW-15", "site", "page.html");
+		page.getParentFile().mkdirs();
+		Files.writeString(page.toPath(), "<p>hi</p>");
+		t = manager.getSession().beginTransaction();
+		assertEquals(200, resource.delete(anonymous(), null, "site", "TW-15").getStatus());
+		t.commit();
+		assertFalse(page.getParentFile().exists());
 	}
 
 	static com.vp.vpserver.server.model.WebAsset asset(String id, String type) throws Exception {
