@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URLConnection;
 import java.util.List;
 import java.util.UUID;
 import java.util.zip.ZipInputStream;
@@ -323,7 +324,9 @@ public class WDProjectPublisherResource extends WDResource {
 
 		// Type is guessed by URLConnection from the file name; .css and .js are patched by hand
 		// below, and other unknown types are sent as content/unknown.
-		String contentType = actualFile.toURL().openConnection().getContentType();
+		final URLConnection conn = actualFile.toURL().openConnection();
+		String contentType = conn.getContentType();
+		conn.getInputStream().close();
 		if ("content/unknown".equals(contentType)) { // fall back on the file extension
 			if (actualFile.getName().endsWith(".css")) {
 				contentType = "text/css";
@@ -432,16 +435,28 @@ public class WDProjectPublisherResource extends WDResource {
 				zip = File.createTempFile("output", ".zip");
 				final InputStream is = item.getInputStream();
 				final OutputStream os = new FileOutputStream(zip);
-				FileUtils2.copy(is, os);
+				try {
+					FileUtils2.copy(is, os);
+				} finally {
+					try {
+						is.close();
+					} finally {
+						os.close();
+					}
+				}
 			}
 		}
 
 		if (twId == null || zip == null) {
 			ErrorLogger.logInfo(".... missing Project/Branch Id or Zip: " + twId + ", " + zip);
+			if (zip != null) {
+				zip.delete();
+			}
 			throw new BadRequestException("Invalid inputs on publishing");
 		}
 
 		if (!ProjectAccess.isAllowedForProjectId(ProjectPermission.manageProjectPublish, userInfoId, ProjectRef.forTwIdChecked(twId))) {
+			zip.delete();
 			throw new WebApplicationException(Response.Status.UNAUTHORIZED);
 		}
 
@@ -466,6 +481,7 @@ public class WDProjectPublisherResource extends WDResource {
 					if (customUrlSlug.equals(tp.getUrlSlug())) {
 						// A locked slug cannot be overwritten and the request fails with 400.
 						if (tp.getIsLocked()) {
+							zip.delete();
 							throw new BadRequestException("The published content is locked. Cannot overwrite it.");
 						}
 						p = tp;
@@ -483,11 +499,15 @@ public class WDProjectPublisherResource extends WDResource {
 					// A custom slug must stay inside the project's folder, which rejects values
 					// such as "../x".
 					if (!isWithin(projectFolder, new File(projectFolder, urlSlug))) {
+						zip.delete();
 						throw new BadRequestException("Invalid inputs on publishing");
 					}
 				} else { // Convert project name to URL-Slug
 						 //Convert spaces to dashes and remove any other non-alphanumeric characters
 					urlSlug = projectDisplayName.toLowerCase().replace(" ", "-").replaceAll("[^\\w-]+", "");
+					if (urlSlug.length() == 0) {
+						urlSlug = UUID.randomUUID().toString(); // A random string
+					}
 				}
 
 				// Check duplicated url slug
@@ -545,6 +565,7 @@ public class WDProjectPublisherResource extends WDResource {
 			}
 		} catch (PersistentException e) {
 			ErrorLogger.logException(e);
+			zip.delete();
 			throw e;
 		}
 
@@ -556,6 +577,7 @@ public class WDProjectPublisherResource extends WDResource {
 		// publish do not remain. sizeCollector totals both the deleted and the unzipped sizes.
 		final File targetFolder = new File(new File(getAssetFolder(), projectName), urlSlug);
 		if (!isWithin(getAssetFolder(), targetFolder)) {
+			zip.delete();
 			throw new BadRequestException("Invalid inputs on publishing");
 		}
 		if (targetFolder.exists()) {
@@ -568,8 +590,8 @@ public class WDProjectPublisherResource extends WDResource {
 			FileUtils2.unzip(zis, targetFolder, sizeCollector);
 		} finally {
 			zis.close();
+			zip.delete();
 		}
-		zip.delete();
 
 		if (InstanceConfig.isCloudOrEmbedded()) {
 			long nSize = SizeFormatter.roundSize(sizeCollector.getTotalSize());

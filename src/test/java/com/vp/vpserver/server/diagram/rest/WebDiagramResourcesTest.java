@@ -517,6 +517,47 @@ class WebDiagramResourcesTest {
 	}
 
 	@Test
+	void publishOfANameWithoutSlugLettersKeepsTheOtherPublishes() throws Exception {
+		String session = login("slugs@example.com", 98);
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		TWProject project = project(18, "TW-18");
+		project.setDisplayName("!!!");
+		com.vp.vpserver.server.model.VPUserCriteria users = new com.vp.vpserver.server.model.VPUserCriteria();
+		users.TwId.eq("slugs@example.com");
+		VPUser_TWProject link = VPUser_TWProjectDAO.createVPUser_TWProject();
+		link.setvPUser(users.uniqueVPUser());
+		link.settWProject(project);
+		link.setManageProjectPublish(true);
+		VPUser_TWProjectDAO.save(link);
+		t.commit();
+		java.io.File other = WDProjectPublisherResource.getAssetFile("TW-18", "site", "page.html");
+		other.getParentFile().mkdirs();
+		Files.writeString(other.toPath(), "<p>hi</p>");
+		java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+			out.putNextEntry(new java.util.zip.ZipEntry("index.html"));
+			out.write("<p>new</p>".getBytes());
+		}
+		java.util.Map<String, Object> fields = new java.util.LinkedHashMap<String, Object>();
+		fields.put("twId", "TW-18");
+		fields.put("file", zip.toByteArray());
+		WDProjectPublisherResource resource = new WDProjectPublisherResource();
+		resource._sessionId = session;
+		resource.servletRequest = multipart(fields);
+		java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+		javax.servlet.ServletOutputStream stream = ServletStreams.output(body);
+		javax.servlet.http.HttpServletResponse response = (javax.servlet.http.HttpServletResponse) Proxy.newProxyInstance(
+				HttpServletRequest.class.getClassLoader(), new Class<?>[] { javax.servlet.http.HttpServletResponse.class },
+				(p, m, a) -> m.getName().equals("getOutputStream") ? stream : null);
+		t = manager.getSession().beginTransaction();
+		resource.publish(resource.servletRequest, response);
+		t.commit();
+		assertTrue(other.exists());
+		String slug = new org.json.JSONObject(body.toString()).getString("url-slug");
+		assertEquals("<p>new</p>", Files.readString(WDProjectPublisherResource.getAssetFile("TW-18", slug, "index.html").toPath()));
+	}
+
+	@Test
 	void vppFileOfAProjectRevisionForTheJobProcessorKeyOnly() throws Exception {
 		System.setProperty("vpp-job-processor.key", "k-1");
 		long time = System.currentTimeMillis();
