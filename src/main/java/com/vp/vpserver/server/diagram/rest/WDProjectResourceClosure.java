@@ -40,8 +40,8 @@ class WDProjectResourceClosure extends ResourceLinkResolver
 			File file = null;
 			try {
 				file = File.createTempFile("external", "svg");
-				// The payload after the first comma is Base64-decoded, so a non-Base64 SVG data
-				// URI throws IllegalArgumentException, which neither catch block handles.
+				// The payload after the first comma is Base64-decoded; a non-Base64 SVG data URI
+				// is logged and its link left as it is.
 				FileUtils2.writeBytes(file, Base64.getDecoder().decode(relativePath.substring(relativePath.indexOf(",") + 1)));
 				String hashcode;
 				FileInputStream is = null;
@@ -68,7 +68,7 @@ class WDProjectResourceClosure extends ResourceLinkResolver
 				// valid outside the request host.
 				return  "https://" + InstanceConfig.getOrganization().getDomain() + "/rest/diagrams/assets/" + webAsset.getAssetId() + ".svg";
 			}
-			catch (IOException ex) {
+			catch (IOException | IllegalArgumentException ex) {
 				ErrorLogger.logException(ex);
 			}
 			catch (PersistentException ex2) {

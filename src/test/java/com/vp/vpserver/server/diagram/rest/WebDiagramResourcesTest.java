@@ -796,6 +796,8 @@ class WebDiagramResourcesTest {
 		assertEquals("image/svg+xml", WDAssetResource.findAsset(assetId).getContentType());
 		assertEquals("logo.png", resolved.getJSONArray("image").getString(1));
 		assertEquals(inline, new org.json.JSONObject(resource.resolveResourceLinks(false, "{\"image\":[\"" + inline + "\"]}")).getJSONArray("image").getString(0));
+		// a payload that is no Base64 keeps its link
+		assertEquals("data:image/svg+xml,%3Csvg/%3E", new org.json.JSONObject(resource.resolveResourceLinks(true, "{\"image\":[\"data:image/svg+xml,%3Csvg/%3E\"]}")).getJSONArray("image").getString(0));
 	}
 
 	/** A multipart POST of the fields (a byte array being a file), otherwise as anonymous() answers. */
