@@ -105,7 +105,7 @@ public class WDQuotaResource extends WDResource
             APIQuotaDAO.save(apiQuota);
             tx.commit();
         }
-        catch (PersistentException ex) {
+        catch (PersistentException | RuntimeException ex) {
             if (tx != null) {
                 tx.rollback();
             }
@@ -124,8 +124,8 @@ public class WDQuotaResource extends WDResource
             final APIQuotaCriteria criteria = new APIQuotaCriteria();
             criteria.jobId.eq(jobId);
             final APIQuota quota = criteria.uniqueAPIQuota();
-            // The NotFoundException is not a PersistentException, so the transaction is left open
-            // without rollback.
+            // The NotFoundException is a runtime exception, so the catch below rolls the
+            // transaction back.
             if (quota == null) {
                 throw new NotFoundException("Job id not found");
             }
@@ -139,7 +139,7 @@ public class WDQuotaResource extends WDResource
             }
             tx.commit();
         }
-        catch (PersistentException ex) {
+        catch (PersistentException | RuntimeException ex) {
             if (tx != null) {
                 tx.rollback();
             }
