@@ -129,6 +129,8 @@ public class WDResource
     boolean isFromVpOnline = isImportDocFromVpOnline();
     if (!isFromVpOnline)
       validateAndGetUserInfoId();
+    else
+      checkSpaceServiceToken();
     return isFromVpOnline;
   }
 
