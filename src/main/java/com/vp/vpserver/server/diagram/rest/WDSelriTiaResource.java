@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -277,7 +278,9 @@ public class WDSelriTiaResource extends WDResource
 
 		// The type is guessed from the file URL. "content/unknown" is corrected only for .css and
 		// .js; anything else is logged and sent as-is.
-		String contentType = file.toURL().openConnection().getContentType();
+		URLConnection connection = file.toURL().openConnection();
+		String contentType = connection.getContentType();
+		connection.getInputStream().close();
 		if ("content/unknown".equals(contentType)) {
 			if (file.getName().endsWith(".css")) {
 				contentType = "text/css";
