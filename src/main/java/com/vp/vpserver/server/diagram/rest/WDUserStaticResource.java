@@ -88,7 +88,7 @@ public class WDUserStaticResource extends WDResource {
     // Operators cached by storage type; the null key is the default storage.
     private static final HashMap<String, Operator> operators = new HashMap<>();
 
-    public static String getKey(Operator operator) {
+    public static synchronized String getKey(Operator operator) {
         for (String key : operators.keySet()) {
             if (operator == operators.get(key)) return key;
         }
@@ -103,7 +103,7 @@ public class WDUserStaticResource extends WDResource {
      * Builds each storage type's operator at most once and caches it, including the null default;
      * nulls are never cached, so a missing config is retried on the next call.
      */
-    public static Operator getOperator(String type) {
+    public static synchronized Operator getOperator(String type) {
         Operator operator = operators.get(type);
         if (operator != null) return operator;
 
