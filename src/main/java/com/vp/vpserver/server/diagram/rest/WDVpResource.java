@@ -125,7 +125,11 @@ public class WDVpResource extends WDResource {
     @Produces(MediaType.APPLICATION_JSON)
     public VpProcessDTO[] getProjectProcesses(@PathParam("projectId") String projectId)
             throws org.orm.PersistentException {
-        validateAndGetUserInfoId();
+        int userInfoId = validateAndGetUserInfoId();
+        PermissionSet ps = app.task.ProjectAccess.getAccessForProjectId(app.task.ProjectAccess.scopesOf(app.task.ProjectPermission.just_participant), userInfoId, ProjectRef.forTwIdChecked(projectId));
+        if (!ps.isAllowed(app.task.ProjectPermission.just_participant)) {
+            return null;
+        }
 
         VPProcessCriteria crit = new VPProcessCriteria();
         crit.twProjectId.eq(projectId);
@@ -349,6 +353,7 @@ public class WDVpResource extends WDResource {
                     }
                 }
             } else {
+                t.rollback();
                 throw new NotFoundException("Process type " + processTypeId + " not found.");
             }
         } catch (org.orm.PersistentException ex) {
@@ -516,6 +521,7 @@ public class WDVpResource extends WDResource {
     @Consumes(MediaType.APPLICATION_JSON)
     @Produces(MediaType.APPLICATION_JSON)
     public javax.ws.rs.core.Response textDiagramToVpDot(@javax.ws.rs.core.Context HttpServletResponse response, String textBundle) {
+        validateAndGetUserInfoId();
         try {
             File tempDir = File.createTempFile("text-diagram", "folder");
             tempDir.delete();
@@ -601,11 +607,13 @@ public class WDVpResource extends WDResource {
             try {
                 if (!process.waitFor(1, TimeUnit.MINUTES)) {
                     ErrorLogger.logMessage("Failed in waiting native");
+                    process.destroyForcibly();
                     throw new InternalServerErrorException();
                 }
             }
             catch (InterruptedException e) {
                 v.AppLog.ErrorLogger.logError(e);
+                process.destroyForcibly();
                 throw new InternalServerErrorException();
             }
         }

@@ -310,9 +310,11 @@ class WebDiagramResourcesTest {
 	}
 
 	@Test
-	void vpProjectsOfTheUserWithTheUpdatePermission() throws Exception {
+	void vpNeedsALoginAndShowsOnlyTheUsersProjects() throws Exception {
 		WDVpResource resource = new WDVpResource();
 		resource.servletRequest = anonymous();
+		WebApplicationException e = assertThrows(WebApplicationException.class, () -> resource.textDiagramToVpDot(null, "{\"text-diagram\":\"@startuml\\n@enduml\"}"));
+		assertEquals(401, e.getResponse().getStatus());
 		resource._sessionId = login("vp@example.com", 82);
 		PersistentTransaction t = manager.getSession().beginTransaction();
 		member("vp@example.com", project(13, "TW-13"), true);
@@ -322,6 +324,8 @@ class WebDiagramResourcesTest {
 		assertEquals(1, projects.length);
 		assertEquals("TW-13", projects[0].getProjectId());
 		assertTrue(projects[0].isWritePermission());
+		assertEquals(0, resource.getProjectProcesses("TW-13").length);
+		assertNull(resource.getProjectProcesses("TW-14"));
 	}
 
 	@Test
