@@ -298,6 +298,27 @@ public class WebmInfoHelper extends AbstractPromiseExecutor {
         return jobData;
     }
 
+    /**
+     * Reads a response body as one JSON object, or null for an empty body. The reader is closed on
+     * every path, and the connection is disconnected when the read or the parse fails.
+     */
+    static JsonObject readJsonObject(HttpURLConnection c) throws Exception {
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(c.getInputStream()))) {
+            StringBuilder sb = new StringBuilder();
+            String line;
+            // readLine drops line breaks, which is harmless for JSON since it ignores whitespace
+            // between tokens.
+            while ((line = br.readLine()) != null) {
+                sb.append(line);
+            }
+            String json = sb.toString();
+            return json.isEmpty() ? null : new JsonParser().parse(json).getAsJsonObject();
+        } catch (Exception ex) {
+            c.disconnect();
+            throw ex;
+        }
+    }
+
 	static class UpdateBookJsonVideoStatusPromise extends WebmInfoHelper.UpdateBookJsonStatusPromise {
 	    public UpdateBookJsonVideoStatusPromise(WebmInfoHelper.UpdateBookJsonContent content, AbstractPromiseExecutor.Logger logger) {
 	        super(content, logger);
@@ -467,21 +488,7 @@ public class WebmInfoHelper extends AbstractPromiseExecutor {
 	            int response = c.getResponseCode();
 	            logger.debug("POST " + url + " " + response);
 	            if (HttpURLConnection.HTTP_OK == response) {
-	                BufferedReader br =
-	                        new BufferedReader(
-	                                new InputStreamReader(c.getInputStream()));
-
-	                StringBuilder sb = new StringBuilder();
-	                String line;
-	                while ((line = br.readLine()) != null) {
-	                    sb.append(line);
-	                }
-
-	                json = sb.toString();
-	                if (json != null && !json.isEmpty()) {
-	                    JsonParser parser = new JsonParser();
-	                    jsonObject = parser.parse(json).getAsJsonObject();
-	                }
+	                jsonObject = readJsonObject(c);
 	            }
 
 	            c.disconnect();
@@ -578,21 +585,7 @@ public class WebmInfoHelper extends AbstractPromiseExecutor {
 	            JsonObject jsonObject = null;
 
 	            if (HttpURLConnection.HTTP_OK == response) {
-	                BufferedReader br =
-	                        new BufferedReader(
-	                                new InputStreamReader(c.getInputStream()));
-
-	                StringBuilder sb = new StringBuilder();
-	                String line;
-	                while ((line = br.readLine()) != null) {
-	                    sb.append(line);
-	                }
-
-	                String json = sb.toString();
-	                if (json != null && !json.isEmpty()) {
-	                    JsonParser parser = new JsonParser();
-	                    jsonObject = parser.parse(json).getAsJsonObject();
-	                }
+	                jsonObject = readJsonObject(c);
 	            }
 
 	            c.disconnect();
@@ -652,21 +645,7 @@ public class WebmInfoHelper extends AbstractPromiseExecutor {
 	      // Only status 200 with a non-empty body yields json; anything else resolves null, which the
 	      // next step logs as a failure.
 	      if (200 == responseCode) {
-	        BufferedReader in = new BufferedReader(
-	            new InputStreamReader(conn.getInputStream()));
-
-	        StringBuilder sb = new StringBuilder();
-	        String inputLine;
-	        while ((inputLine = in.readLine()) != null) {
-	          sb.append(inputLine);
-	        }
-
-	        String responseData = sb.toString();
-
-	        if(null != responseData && !responseData.isEmpty()) {
-	          JsonParser jsonParser = new JsonParser();
-	          responseJson = jsonParser.parse(responseData).getAsJsonObject();
-	        }
+	        responseJson = readJsonObject(conn);
 	      }
 
 	      //close connection
@@ -737,22 +716,8 @@ public class WebmInfoHelper extends AbstractPromiseExecutor {
 
 	      // Non-200 status or an empty body resolves null; the caller stops the chain on null.
 	      if (200 == responseCode) {
-	        BufferedReader in = new BufferedReader(
-	            new InputStreamReader(conn.getInputStream()));
-
-	        StringBuilder sb = new StringBuilder();
-	        String inputLine;
-	        while ((inputLine = in.readLine()) != null) {
-	          sb.append(inputLine);
-	        }
-
-	        String responseData = sb.toString();
-
-	        if(null != responseData && !responseData.isEmpty()) {
-	          JsonParser jsonParser = new JsonParser();
-	          // A non-object JSON body throws and turns into a rejection.
-	          responseJson = jsonParser.parse(responseData).getAsJsonObject();
-	        }
+	        // A non-object JSON body throws and turns into a rejection.
+	        responseJson = readJsonObject(conn);
 	      }
 
 	      //close connection
@@ -862,24 +827,8 @@ public class WebmInfoHelper extends AbstractPromiseExecutor {
 
 	      // Any status but 200, or an empty body, resolves null, which the callbacks treat as failure.
 	      if (200 == responseCode) {
-	        BufferedReader in = new BufferedReader(
-	            new InputStreamReader(conn.getInputStream()));
-
-	        StringBuilder sb = new StringBuilder();
-	        String inputLine;
-	        // readLine drops line breaks, which is harmless for JSON since it ignores whitespace
-	        // between tokens.
-	        while ((inputLine = in.readLine()) != null) {
-	          sb.append(inputLine);
-	        }
-
-	        String responseData = sb.toString();
-
-	        if(null != responseData && !responseData.isEmpty()) {
-	          JsonParser jsonParser = new JsonParser();
-	          // A body that is not a JSON object throws and rejects rather than resolving null.
-	          responseJson = jsonParser.parse(responseData).getAsJsonObject();
-	        }
+	        // A body that is not a JSON object throws and rejects rather than resolving null.
+	        responseJson = readJsonObject(conn);
 	      }
 
 	      //close connection
