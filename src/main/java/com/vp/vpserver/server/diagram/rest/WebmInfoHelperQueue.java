@@ -9,7 +9,7 @@ import v.AppLog.ErrorLogger;
 
 public class WebmInfoHelperQueue extends JobQueue<Map<String, String>> {
     private static WebmInfoHelperQueue sharedInstance;
-    public static WebmInfoHelperQueue instance() {
+    public static synchronized WebmInfoHelperQueue instance() {
         if(sharedInstance == null) {
             sharedInstance = new WebmInfoHelperQueue();
         }
