@@ -4,7 +4,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.io.IOException;
 import java.nio.file.Path;
 
@@ -37,7 +40,7 @@ public class WebsitePublisher {
     }
 
     private void writeFile(String path, String jsonContent) throws IOException {
-        FileWriter fileWriter = new FileWriter(path);
+        Writer fileWriter = new OutputStreamWriter(new FileOutputStream(path), StandardCharsets.UTF_8);
 
         try {
             fileWriter.write(generateHtml(jsonContent));
