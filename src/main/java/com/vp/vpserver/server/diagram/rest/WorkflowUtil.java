@@ -26,7 +26,7 @@ public class WorkflowUtil {
         JsonParser parser = new JsonParser();
         JsonObject json = parser.parse(workflowDiagramXml).getAsJsonObject();
         JsonElement diagramObj = json.get("diagram");
-        if (diagramObj.isJsonObject()) {
+        if (diagramObj != null && diagramObj.isJsonObject()) {
             JsonObject diagramJson = diagramObj.getAsJsonObject();
             int oldDiagramId = diagramJson.get("id").getAsInt();
 
