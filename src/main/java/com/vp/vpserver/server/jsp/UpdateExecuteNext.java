@@ -335,6 +335,7 @@ public class UpdateExecuteNext {
 	   private RunningProcess runner;
 	   private boolean waiting = false;
 	   private boolean requiredShutdown = false;
+	   private boolean notified = false;
 
 	   public AbstractUpdateProcessor(UpdateExecuteNext.ReadyCommandsArgs readyCommandsArgs) {
 	      this.readyCommandsArgs = readyCommandsArgs;
@@ -376,7 +377,9 @@ public class UpdateExecuteNext {
 	      try {
 	         synchronized(this) {
 	            this.waiting = true;
-	            this.wait();
+	            while(!this.notified) {
+	               this.wait();
+	            }
 	            this.waiting = false;
 	         }
 	      } catch (Exception e) {
@@ -416,7 +419,7 @@ public class UpdateExecuteNext {
 	            // Echoes the marker back to the process's stdin before shutdown is flagged up the
 	            // chain.
 	            if(this.runner != null) {
-	               (new PrintStream(this.runner.getProcess().getOutputStream())).println("[execute_next]");
+	               (new PrintStream(this.runner.getProcess().getOutputStream(), true)).println("[execute_next]");
 	            }
 
 	            this.propagateShutdown(true);
@@ -436,6 +439,7 @@ public class UpdateExecuteNext {
 	   void notifyWaiters() {
 	      try {
 	         synchronized(this) {
+	            this.notified = true;
 	            this.notifyAll();
 	         }
 	      } catch (Exception e) {
@@ -538,8 +542,8 @@ public class UpdateExecuteNext {
 	   }
 
 	   /**
-	    * After release() this does nothing. Otherwise it waits up to 60 seconds; a release() that
-	    * happened just before the wait is missed and the full timeout is spent.
+	    * After release() this does nothing. Otherwise it waits up to 60 seconds or until release()
+	    * is called.
 	    */
 	   public void requestCancel() {
 	      if(!this.released) {
@@ -554,7 +558,9 @@ public class UpdateExecuteNext {
 	            }
 
 	            synchronized(this) {
-	               this.wait(60000L);
+	               if(!this.released) {
+	                  this.wait(60000L);
+	               }
 	            }
 	         } catch (Exception e) {
 	            ErrorLogger.logError(e);
@@ -627,17 +633,21 @@ public class UpdateExecuteNext {
 	            try {
 	               byte[] buf = new byte[10240];
 
-	               // Copy errors are only logged, so the process may start with a partial jar.
+	               // Copy errors are logged and abort the run, so no partial jar is started.
 	               for(int len = is.read(buf); len > 0; len = is.read(buf)) {
 	                  os.write(buf, 0, len);
 	               }
 	            } catch (Exception e) {
 	               ErrorLogger.logWarning(e);
+	               os.close();
+	               throw e;
 	            }
 
 	            os.close();
 	         } catch (Exception e) {
 	            ErrorLogger.logWarning(e);
+	            is.close();
+	            throw e;
 	         }
 
 	         is.close();
@@ -661,6 +671,7 @@ public class UpdateExecuteNext {
 	         return pc;
 	      } catch (Exception e) {
 	         ErrorLogger.logError(e);
+	         this.notifyWaiters();
 	         return null;
 	      }
 	   }
