@@ -912,9 +912,9 @@ public class VPServerJSP
 	{
 		try
 		{
-			// An unknown code makes getUserByInviteCode return null, so this line throws a
-			// NullPointerException, which this catch does not handle.
-			return UserManager.getUserByInviteCode(code, true).getAcceptInviteAt();
+			// An unknown code makes getUserByInviteCode return null, and null is returned.
+			VPUser user = UserManager.getUserByInviteCode(code, true);
+			return user == null ? null : user.getAcceptInviteAt();
 		}
 		catch (PersistentException e)
 		{
@@ -962,9 +962,14 @@ public class VPServerJSP
         }
 		try
 		{
-			// The code must belong to some invitee, already accepted or not, or this dereference
-			// throws. The catch below then returns the exception message.
-			if (UserManager.getUserByInviteCode(code, true).getAcceptInviteAt() != null)
+			// The code must belong to some invitee, already accepted or not, or an error message
+			// is returned.
+			VPUser invitee = UserManager.getUserByInviteCode(code, true);
+			if (invitee == null)
+			{
+				return "Cannot found user from code: " + code;
+			}
+			if (invitee.getAcceptInviteAt() != null)
 			{
 				// The account has been accept already
 				return null;
@@ -1040,13 +1045,17 @@ public class VPServerJSP
 	public static boolean isMac(HttpServletRequest request)
 	{
 		initBrowserType(request);
-		return isMacBrowser;
+		String ua = request.getHeader("User-Agent");
+		ua = ua == null ? "" : ua.toLowerCase();
+		return ua.indexOf("macintosh") != -1 || ua.indexOf("mac os x") != -1;
 	}
 
 	public static boolean isWindows(HttpServletRequest request)
 	{
 		initBrowserType(request);
-		return isWindowsBrowser;
+		String ua = request.getHeader("User-Agent");
+		ua = ua == null ? "" : ua.toLowerCase();
+		return ua.indexOf("windows") != -1 || ua.indexOf("win32") != -1;
 	}
 	
 	public static String getAttachmentLink(String attachmentId, String fileId, String projectId, String fileName, String contentType)
@@ -1320,11 +1329,11 @@ public class VPServerJSP
             
             File attachmentFile = fileRevisionResult.getFile();
             
-            try
+            try (FileReader reader = new FileReader(attachmentFile))
             {
                 ByteArrayOutputStream out = new ByteArrayOutputStream((int) attachmentFile.length());
-                // This reader is never closed here.
-                IOUtils.copy(new FileReader(attachmentFile), out);
+                // The reader is closed when this block ends.
+                IOUtils.copy(reader, out);
                 return out.toString();
             }
             catch (IOException e)
