@@ -8,6 +8,8 @@ import javax.ws.rs.GET;
 import javax.ws.rs.Path;
 import javax.ws.rs.Produces;
 import javax.ws.rs.QueryParam;
+import javax.ws.rs.WebApplicationException;
+import javax.ws.rs.core.Response;
 
 import org.orm.PersistentException;
 
@@ -25,11 +27,14 @@ public class GraphQLMeshGeneralResource extends GraphQLMeshResource {
 	@Produces("application/json")
 	public MeUser[] listUsers(@QueryParam("projectId") Integer projectId) {
 		authorize();
+		if (projectId == null) {
+			throw new WebApplicationException(Response.Status.BAD_REQUEST);
+		}
 		try {
 			return toMeUsers(ProjectAccess.findParticipants(ProjectRef.forProjectId(projectId.intValue())));
 		} catch (PersistentException e) {
 			ErrorLogger.log(e);
-			return null;
+			throw new WebApplicationException(e, Response.Status.INTERNAL_SERVER_ERROR);
 		}
 	}
 
