@@ -252,6 +252,12 @@ class AdminJobsTest {
 		assertEquals(400, c.getResponseCode());
 		c = post("/rest/admin/install/validate-tw-repository", "application/x-www-form-urlencoded", form("path", webapp.resolve("WEB-INF").toString()));
 		assertEquals(400, c.getResponseCode());
+		// a folder that is not empty is taken only as the old repository itself
+		String webInf = webapp.resolve("WEB-INF").toString();
+		assertEquals(204, post("/rest/admin/install/validate-tw-repository", "application/x-www-form-urlencoded",
+				form("path", webInf, "oldRepo", webInf, "skipRepo", "true")).getResponseCode());
+		assertEquals(400, post("/rest/admin/install/validate-tw-repository", "application/x-www-form-urlencoded",
+				form("path", webInf, "oldRepo", webapp.resolve("old-repository").toString(), "skipRepo", "true")).getResponseCode());
 		assertEquals(204, post("/rest/admin/install/validate-tw-repository", "application/x-www-form-urlencoded",
 				form("path", webapp.resolve("no-such-folder").toString())).getResponseCode());
 		assertEquals("200 false", get("/rest/admin/install/check-teamwork-evaluate"));
