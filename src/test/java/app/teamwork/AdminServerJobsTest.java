@@ -28,6 +28,8 @@ import org.orm.PersistentTransaction;
 
 import com.vp.vpserver.server.admin.rest.ProjectResource;
 import com.vp.vpserver.server.jsp.UserPermission;
+import com.vp.vpserver.server.model.TWBranch;
+import com.vp.vpserver.server.model.TWBranchDAO;
 import com.vp.vpserver.server.model.TWFileInfo;
 import com.vp.vpserver.server.model.TWFileInfoDAO;
 import com.vp.vpserver.server.model.TWFileRevision;
@@ -41,6 +43,8 @@ import com.vp.vpserver.server.model.TWProjectRevisionCriteria;
 import com.vp.vpserver.server.model.TWProjectRevisionDAO;
 import com.vp.vpserver.server.model.TestSchema;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
+import com.vp.vpserver.shared.admin.AdBranchDTO;
+import com.vp.vpserver.shared.admin.AdFetchDTO;
 
 import app.bootstrap.VPServerManager;
 import app.org.FileBatch;
@@ -163,13 +167,29 @@ class AdminServerJobsTest {
 				(p, m, a) -> m.getName().equals("getSession") ? session : null);
 	}
 
-	/** /rest/admin/projects/{projectId}/purge?revision=, as Jersey calls it for the administrator. */
-	static void deleteRevisions(String projectId, int revision) throws Exception {
+	/** The /rest/admin/projects resource as Jersey makes it for the administrator. */
+	static ProjectResource projects() throws Exception {
 		ProjectResource resource = new ProjectResource();
 		Field request = ProjectResource.class.getDeclaredField("request");
 		request.setAccessible(true);
 		request.set(resource, admin());
-		resource.purgeRevisions(projectId, revision);
+		return resource;
+	}
+
+	/** /rest/admin/projects/{projectId}/purge?revision=, as Jersey calls it for the administrator. */
+	static void deleteRevisions(String projectId, int revision) throws Exception {
+		projects().purgeRevisions(projectId, revision);
+	}
+
+	static TWBranch branch(TWProject project, String twId, String name) throws Exception {
+		TWBranch branch = TWBranchDAO.createTWBranch();
+		branch.setTwId(twId);
+		branch.settWProject(project);
+		branch.setBranchName(name);
+		branch.setProjectDir(project.getName() + "/branch/" + name);
+		branch.setDateTime(new Date());
+		TWBranchDAO.save(branch);
+		return branch;
 	}
 
 	static int[] revisionsOf(String twId) throws Exception {
@@ -220,6 +240,26 @@ class AdminServerJobsTest {
 			assertEquals(100, rs.getLong(2));
 			assertFalse(rs.next());
 		}
+	}
+
+	/**
+	 * /rest/admin/projects/{projectId}/branches?from=&hash=: a client holding the project's first branch gets the
+	 * rest as the next page, no reload, and the hash of the whole list; another project's branches play no part.
+	 */
+	@Test
+	void branchesPageOnWhileTheProjectsBranchesStand() throws Exception {
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		TWProject atlas = project(3, "p-3", "Atlas", 1);
+		branch(project(4, "p-4", "Zeta", 1), "b-zeta", "alpha");
+		TWBranch beta = branch(atlas, "b-beta", "beta");
+		branch(atlas, "b-gamma", "gamma");
+		t.commit();
+		AdFetchDTO<AdBranchDTO> all = projects().listBranches(0, 0, 3);
+		assertEquals(2, all.getList().length);
+		AdFetchDTO<AdBranchDTO> next = projects().listBranches(1, beta.getId(), 3);
+		assertFalse(next.isReloaded());
+		assertEquals("gamma", next.getList()[0].getName());
+		assertEquals(all.getHash(), next.getHash());
 	}
 
 	@Test
