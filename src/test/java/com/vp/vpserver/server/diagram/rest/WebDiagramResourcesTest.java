@@ -54,8 +54,8 @@ import web.ServletStreams;
  * for a form uuid no diagram has; /document-logs keeps and updates logs, hides deleted ones and answers 404 for a
  * log that isn't there; /job-history, for a
  * logged-in web user, records a job, finds it, counts by status name, lists newest first and answers 404
- * for another id; /quota sums no use for a month without reservations and answers 400 without a type, a
- * user id or a known user;
+ * for another id (400 for a status update without a status, after which it records again); /quota sums no
+ * use for a month without reservations and answers 400 without a type, a user id or a known user;
  * /user-static answers 400 for an asset id that leaves its folder; /palettes links a tag to a palette once and
  * answers 404 for a palette or tag that isn't there; /tags lists a user's favorites among the diagrams of the
  * projects the user takes part in, outside the trash; /vp lists the projects a user takes part in with the
@@ -212,6 +212,7 @@ class WebDiagramResourcesTest {
 		assertEquals(1, resource.getJobHistoryCount(java.util.List.of("completed")));
 		assertEquals(0, resource.getJobHistoryCount(java.util.List.of("Failed")));
 		assertThrows(NotFoundException.class, () -> resource.getJobHistory(id + 1));
+		assertThrows(BadRequestException.class, () -> resource.updateJobHistoryStatus("{}", null, null));
 		job.setType("import");
 		job.setSubmitAt(System.currentTimeMillis());
 		resource.createJobHistory(job);
