@@ -72,8 +72,8 @@ import web.ServletStreams;
  * preview page from its html and css for a signed render token only (401 without, 404 for a project or site that isn't
  * there). /projects also creates, lists, renames and trashes a project's diagrams (403 for a project the user takes no
  * part in); runs the pipeline steps: a diagram's archive into storage and back into a new diagram of the same content,
- * a diagram's and a book's thumbnail as assets, a book's folder archived as an asset and a book archive unpacked into storage, a
- * bookshelf's links archived and read back (404 for an unknown step or bookshelf); gives a diagram page's thumbnail
+ * a diagram's and a book's thumbnail as assets, a book's folder archived as an asset and a book archive (with its
+ * folder entries) unpacked into storage, a bookshelf's links archived and read back (404 for an unknown step or bookshelf); gives a diagram page's thumbnail
  * for the user's licence from the render server stand-in (stubs/node/render-server.js), 404 past its pages; stores
  * an inline SVG link as an asset; writes an upload into the temporary storage; and keeps an uploaded office document,
  * whose thumbnail the conversion server makes.
@@ -755,7 +755,8 @@ class WebDiagramResourcesTest {
 
 		java.io.ByteArrayOutputStream archive = new java.io.ByteArrayOutputStream();
 		zip(archive, "info.json", "{\"files\":[{\"assetId\":\"main\",\"type\":\"" + WDFlipbookUtils.ALL_TYPES[0] + "\",\"contentType\":\"application/json\"}]}",
-				"files/main", "{\"publishContentUrl\":\"old\",\"publishContent\":{\"uri\":\"atlas\",\"type\":\"book\",\"id\":\"b-5\"}}");
+				"files/main", "{\"publishContentUrl\":\"old\",\"publishContent\":{\"uri\":\"atlas\",\"type\":\"book\",\"id\":\"b-5\"}}",
+				"html/", "", "html/page1.html", "<p>1</p>");
 		org.apache.opendal.Operator temp = WDUserStaticResource.getOperator("temp");
 		temp.write("wd-test/book-5.zip", archive.toByteArray());
 		org.json.JSONObject unpacked = pipeline(resource, "flipbook/extractZip", "{\"fromStorageConfig\":{\"type\":\"temp\"},\"fromStorageKey\":{\"zip\":{\"path\":\"wd-test/book-5.zip\"}},"
@@ -765,6 +766,7 @@ class WebDiagramResourcesTest {
 		assertFalse(main.has("publishContentUrl"));
 		assertEquals("thumbnail.png", main.getJSONObject("publishContent").getString("thumbnail"));
 		assertArrayEquals(archive.toByteArray(), temp.read("wd-test/book-5/content.zip"));
+		assertEquals("<p>1</p>", new String(temp.read("wd-test/book-5/page1_html")));
 	}
 
 	@Test
