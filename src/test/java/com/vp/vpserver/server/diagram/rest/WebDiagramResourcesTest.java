@@ -76,7 +76,7 @@ import web.ServletStreams;
  * folder entries) unpacked into storage, a bookshelf's links archived and read back (404 for an unknown step or bookshelf); gives a diagram page's thumbnail
  * for the user's licence from the render server stand-in (stubs/node/render-server.js), 404 past its pages; stores
  * an inline SVG link as an asset; writes an upload into the temporary storage; and keeps an uploaded office document,
- * whose thumbnail the conversion server makes.
+ * whose thumbnail the conversion server makes. /chat sends a diagram's chat room to the diagram.
  */
 class WebDiagramResourcesTest {
 	static final String SCHEMA = "web_diagram_resources_test";
@@ -767,6 +767,21 @@ class WebDiagramResourcesTest {
 		assertEquals("thumbnail.png", main.getJSONObject("publishContent").getString("thumbnail"));
 		assertArrayEquals(archive.toByteArray(), temp.read("wd-test/book-5/content.zip"));
 		assertEquals("<p>1</p>", new String(temp.read("wd-test/book-5/page1_html")));
+	}
+
+	@Test
+	void chatRoomRedirectsToItsDiagram() throws Exception {
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		diagram(905, 0, (short) 0);
+		t.commit();
+		new v.fllistener6();		// the session listener hub web.xml starts, which WDChatResource joins
+		WDChatResource resource = new WDChatResource();
+		resource.servletRequest = anonymous();
+		String[] location = new String[1];
+		resource.servletResponse = (javax.servlet.http.HttpServletResponse) Proxy.newProxyInstance(javax.servlet.http.HttpServletResponse.class.getClassLoader(),
+				new Class<?>[] { javax.servlet.http.HttpServletResponse.class }, (p, m, a) -> m.getName().equals("sendRedirect") ? location[0] = (String) a[0] : null);
+		resource.openDiagramByRoomAlias(WDProjectResource.getRoomId("905"));
+		assertTrue(location[0].endsWith("/diagrams/#diagram:proj=0&id=905"), location[0]);
 	}
 
 	@Test
