@@ -26,6 +26,8 @@ import org.junit.jupiter.api.Test;
 import org.orm.PersistentManager;
 import org.orm.PersistentTransaction;
 
+import com.vp.vpserver.client.model.usermanager.UMUser;
+import com.vp.vpserver.client.rpc.usermanager.UserManagerControllerException;
 import com.vp.vpserver.server.admin.rest.ProjectResource;
 import com.vp.vpserver.server.jsp.UserPermission;
 import com.vp.vpserver.server.model.TWBranch;
@@ -42,11 +44,16 @@ import com.vp.vpserver.server.model.TWProjectRevision;
 import com.vp.vpserver.server.model.TWProjectRevisionCriteria;
 import com.vp.vpserver.server.model.TWProjectRevisionDAO;
 import com.vp.vpserver.server.model.TestSchema;
+import com.vp.vpserver.server.model.VPRole;
+import com.vp.vpserver.server.model.VPRoleDAO;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
+import com.vp.vpserver.server.model.VPUserDAO;
 import com.vp.vpserver.shared.admin.AdBranchDTO;
 import com.vp.vpserver.shared.admin.AdFetchDTO;
 
 import app.bootstrap.VPServerManager;
+import app.diskusage.OrganizationIdSequencer;
+import app.pelviria.SelriTiaRefreshController;
 import app.org.FileBatch;
 import app.org.HandlerDispatchServlet;
 import app.servercomm.ServerCommFacade;
@@ -56,9 +63,10 @@ import app.usermanager.UserManagerServiceImpl;
  * The administration's server jobs that reach the desktop repository server, with the teamwork module configured
  * and the server started as the start path starts it, on the local PostgreSQL, each called as an administrator
  * signed in to the web administration: the shutdown (GWT user manager) answers the users still at work and marks
- * the server migrated; deleting a project's revisions up to one (/rest/admin/projects/{id}/purge) removes their rows
- * and the revision files only they use, keeps the file revisions later ones build on, and counts what it frees as
- * the usage tracker does; the latest revision cannot be deleted, nor two deletions run at once.
+ * the server migrated, and the user manager gives no user another's email; deleting a project's revisions up to one
+ * (/rest/admin/projects/{id}/purge) removes their rows and the revision files only they use, keeps the file revisions
+ * later ones build on, and counts what it frees as the usage tracker does; the latest revision cannot be deleted, nor
+ * two deletions run at once.
  */
 class AdminServerJobsTest {
 	static final String SCHEMA = "admin_server_jobs_test";
@@ -210,6 +218,45 @@ class AdminServerJobsTest {
 		};
 		assertEquals(0, service.shutdownServer().length);
 		assertTrue(VPServerManager.isMigrated());
+	}
+
+	static UMUser user(int id, int roleId, String email) {
+		UMUser user = new UMUser();
+		user.setId(id);
+		user.setRoleId(roleId);
+		user.setName(email.substring(0, email.indexOf('@')));
+		user.setEmail(email);
+		user.setActive(true);
+		user.setAdminSystem(false);
+		user.setAdminRole(false);
+		user.setAccessTeamwork(false);
+		user.setAccessElaborView(false);
+		return user;
+	}
+
+	/** The user manager saves a new user and an update, but no user may take another's email, in any case. */
+	@Test
+	void theUserManagerKeepsEachEmailToOneUser() throws Exception {
+		UserManagerServiceImpl service = new UserManagerServiceImpl() {
+			{
+				perThreadRequest = new ThreadLocal<>();
+				perThreadRequest.set(admin());
+			}
+		};
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		VPRole role = VPRoleDAO.createVPRole();
+		role.setName("User");
+		VPRoleDAO.save(role);
+		OrganizationIdSequencer.initializeAll();
+		t.commit();
+		SelriTiaRefreshController.initialize();
+		service.saveUser(user(0, role.getId(), "ann@example.com"), null);
+		int bob = service.saveUser(user(0, role.getId(), "bob@example.com"), null);
+		UserManagerControllerException e = assertThrows(UserManagerControllerException.class,
+				() -> service.saveUser(user(bob, role.getId(), "Ann@example.com"), null));
+		assertEquals("Email already exists", e.getMessage());
+		manager.getSession().clear();
+		assertEquals("bob@example.com", VPUserDAO.loadVPUserByORMID(bob).getInfo().getEmail());
 	}
 
 	@Test
