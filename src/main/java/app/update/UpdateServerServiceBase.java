@@ -91,11 +91,8 @@ public abstract class UpdateServerServiceBase extends XsrfSafeGwtServlet impleme
     */
    @Override
    protected void doUnexpectedFailure(Throwable e) {
-     try {
-        super.doUnexpectedFailure(e);
-     } finally {
-        RequestContext.getInstance().clear();
-     }
+     RequestContext.getInstance().clear();
+     super.doUnexpectedFailure(e);
    }
 
 }

@@ -2,7 +2,6 @@ package app.update;
 
 import com.vp.vpserver.server.jsp.UpdateExecuteNext;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -15,6 +14,8 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
 import javax.servlet.ServletContext;
+
+import org.apache.commons.io.IOUtils;
 
 import app.org.ServerDirectories;
 import app.org.FileUtils2;
@@ -62,17 +63,8 @@ public class UpdateUtils {
         } catch (IOException e) {
             ErrorLogger.log(e);
         } finally {
-            closeQuietly(out);
-            closeQuietly(in);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-            }
+            IOUtils.closeQuietly(out);
+            IOUtils.closeQuietly(in);
         }
     }
 
@@ -142,8 +134,8 @@ public class UpdateUtils {
         } catch (IOException e) {
             ErrorLogger.log(e);
         } finally {
-            closeQuietly(in);
-            closeQuietly(zf);
+            IOUtils.closeQuietly(in);
+            IOUtils.closeQuietly(zf);
         }
         zipFile.delete();
         return null;

@@ -175,15 +175,9 @@ public class UserManagerServiceImpl extends UserManagerBase {
 						&& (password == null || password.length() == 0)) {
 					throw new UserManagerControllerException("This user was imported from Teamwork Server, you must change password once after change email.");
 				}
-				if (!user.getEmail().equalsIgnoreCase(vpUser.getInfo().getEmail())) {
-					VPUserCriteria vpUserCriteria = new VPUserCriteria();
-					SamlLoginHandler.restrictToIdP(vpUserCriteria);
-					vpUserCriteria.createInfoCriteria().add(Restrictions.eq("email", user.getEmail()).ignoreCase());
-					vpUserCriteria.setProjection(Projections.rowCount());
-					Number cnt = (Number) vpUserCriteria.uniqueResult();
-					if (cnt.longValue() > 0) {
-						throw new UserManagerControllerException("Email already exists");
-					}
+				if (!user.getEmail().equalsIgnoreCase(vpUser.getInfo().getEmail())
+						&& UserManager.getUserByEmail(user.getEmail()) != null) {
+					throw new UserManagerControllerException("Email already exists");
 				}
 				userAllowedOnServer = vpUser.getAccessTeamwork() && vpUser.getTwActive() && vpUser.getInfo().getActive();
 			}

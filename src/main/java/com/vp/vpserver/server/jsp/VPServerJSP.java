@@ -108,10 +108,6 @@ public class VPServerJSP
     public static final short ATTACHMENT_TYPE_SVG = 5;
     public static final short ATTACHMENT_TYPE_XML = 6;
 	
-	private static boolean browserInitialized;
-	private static boolean isWindowsBrowser;
-	private static boolean isMacBrowser;
-	
 	public static String getCloudProduct()
 	{
 		VPOrganization organization = InstanceConfig.getOrganization();
@@ -1023,28 +1019,8 @@ public class VPServerJSP
 		return AppInfo.VERSION;
 	}
 	
-	protected static void initBrowserType(HttpServletRequest request)
-	{
-		// This check has an empty body, so the User-Agent is parsed again on every call. The flags
-		// are static and shared by all requests, so the value a caller reads reflects whichever
-		// request set it last.
-		if (browserInitialized) {}
-		browserInitialized = true;
-		
-		String ua = request.getHeader("User-Agent");
-		if (ua != null)
-		{
-			ua = ua.toLowerCase();
-			// When the header is missing the static flags are left unchanged, and keep whatever an
-			// earlier request set.
-			isWindowsBrowser = ua.indexOf("windows") != -1 || ua.indexOf("win32") != -1;
-			isMacBrowser = ua.indexOf("macintosh") != -1 || ua.indexOf("mac os x") != -1;
-		}
-	}
-	
 	public static boolean isMac(HttpServletRequest request)
 	{
-		initBrowserType(request);
 		String ua = request.getHeader("User-Agent");
 		ua = ua == null ? "" : ua.toLowerCase();
 		return ua.indexOf("macintosh") != -1 || ua.indexOf("mac os x") != -1;
@@ -1052,7 +1028,6 @@ public class VPServerJSP
 
 	public static boolean isWindows(HttpServletRequest request)
 	{
-		initBrowserType(request);
 		String ua = request.getHeader("User-Agent");
 		ua = ua == null ? "" : ua.toLowerCase();
 		return ua.indexOf("windows") != -1 || ua.indexOf("win32") != -1;
