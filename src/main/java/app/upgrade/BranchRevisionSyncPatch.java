@@ -10,11 +10,10 @@ import com.vp.vpserver.server.model.TWProjectRevisionCriteria;
 import com.vp.vpserver.server.model.TWProjectRevisionDAO;
 
 import v.AppLog.ErrorLogger;
+import core.io.FileCopier;
 import core.paths.ProjectPaths;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -157,30 +156,7 @@ public class BranchRevisionSyncPatch extends DbPatch {
                         copyMissing(t, b);
                     } else { //Copy t
                         try {
-                            FileInputStream src = new FileInputStream(t);
-                            FileOutputStream dst = null;
-
-                            try {
-                                dst = new FileOutputStream(b);
-                                // A single transferTo call is not guaranteed to copy the full
-                                // length.
-                                final long size = t.length();
-                                long pos = 0;
-
-                                while (pos < size) {
-                                    final long n = src.getChannel().transferTo(pos, size - pos, dst.getChannel());
-
-                                    if (n <= 0) {
-                                        break;
-                                    }
-                                    pos += n;
-                                }
-                            } finally {
-                                src.close();
-                                if (dst != null) {
-                                    dst.close();
-                                }
-                            }
+                            FileCopier.copy(t, b);
                         } catch (IOException e) {
                             ErrorLogger.info(e);
                         }

@@ -127,15 +127,12 @@ public abstract class DbPatch {
             ps.setString(1, tableName);
             ps.setString(2, colName);
             final ResultSet rs = ps.executeQuery();
-            final String constraint;
 
-            try {
-                // Assumes exactly one matching row, since the result of next is not checked.
-                rs.next();
-                constraint = rs.getString(1);
-            } finally {
-                rs.close();
-            }
+            // Assumes exactly one matching row, since the result of next is not checked.
+            rs.next();
+            final String constraint = rs.getString(1);
+
+            rs.close();
 
             return constraint;
         } finally {

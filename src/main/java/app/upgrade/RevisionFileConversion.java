@@ -157,52 +157,52 @@ public class RevisionFileConversion extends DbPatch implements BackgroundPatch
         if (start != -1)
         {
             List<File> tempFiles = new ArrayList<File>();
-            if (dataStart > start)
+            try
             {
-                // This rebuilds the missing or empty vpp files between dataStart and start,
-                // walking down from the newer neighbour and its xdif. Files rebuilt here are
-                // temporary and are deleted later.
-                for (int x = dataStart; x > start; x--)
+                if (dataStart > start)
                 {
-                    File f1 = getRevisionFile(projectName, root, "vpp", revisions.get(x - 1));
-                    if (!f1.exists() || f1.length() == 0)
+                    // This rebuilds the missing or empty vpp files between dataStart and start,
+                    // walking down from the newer neighbour and its xdif. Files rebuilt here are
+                    // temporary and are deleted later.
+                    for (int x = dataStart; x > start; x--)
                     {
-                        File xdifFile = getRevisionFile(projectName, root, "xdif", revisions.get(x));
-                        File vppFile = getRevisionFile(projectName, root, "vpp", revisions.get(x));
-                        if (xdifFile.exists())
+                        File f1 = getRevisionFile(projectName, root, "vpp", revisions.get(x - 1));
+                        if (!f1.exists() || f1.length() == 0)
                         {
-                            try
+                            File xdifFile = getRevisionFile(projectName, root, "xdif", revisions.get(x));
+                            File vppFile = getRevisionFile(projectName, root, "vpp", revisions.get(x));
+                            if (xdifFile.exists())
                             {
-                                new DatabaseDiffer().verifyDiff(vppFile, f1, xdifFile);
-                                tempFiles.add(f1);
-                            }
-                            catch (FileNotFoundException e)
-                            {
-                                ErrorLogger.logException(e);
-                                return abortRebuild(tempFiles);
-                            }
-                            catch (SQLException e)
-                            {
-                                ErrorLogger.logException(e);
-                                return abortRebuild(tempFiles);
-                            }
-                            catch (ClassNotFoundException e)
-                            {
-                                ErrorLogger.logException(e);
-                                return abortRebuild(tempFiles);
-                            }
-                            catch (IOException e)
-                            {
-                                ErrorLogger.logException(e);
-                                return abortRebuild(tempFiles);
+                                try
+                                {
+                                    new DatabaseDiffer().verifyDiff(vppFile, f1, xdifFile);
+                                    tempFiles.add(f1);
+                                }
+                                catch (FileNotFoundException e)
+                                {
+                                    ErrorLogger.logException(e);
+                                    return false;
+                                }
+                                catch (SQLException e)
+                                {
+                                    ErrorLogger.logException(e);
+                                    return false;
+                                }
+                                catch (ClassNotFoundException e)
+                                {
+                                    ErrorLogger.logException(e);
+                                    return false;
+                                }
+                                catch (IOException e)
+                                {
+                                    ErrorLogger.logException(e);
+                                    return false;
+                                }
                             }
                         }
                     }
                 }
-            }
             
-            try
-            {
                 DiffMerger merger = new DiffMerger();
                 // Each rdif at x is merged with the revision below it (x - 1) into an xdif. The
                 // walk goes downward from start and stops at index 1.
@@ -341,15 +341,6 @@ public class RevisionFileConversion extends DbPatch implements BackgroundPatch
             }
         }
         return true;
-    }
-
-    private static boolean abortRebuild(List<File> tempFiles)
-    {
-        for (File file : tempFiles)
-        {
-            file.delete();
-        }
-        return false;
     }
 
     public static File getRevisionFile(String projectName, File root, String extension,
