@@ -426,10 +426,9 @@ public class AdAdministrationResource extends AdResource {
 				// The outer handler passes this exception on to the client.
 				throw new BadRequestException(e.getMessage());
 			}
+		}  catch (BadRequestException e) {
+			throw e;
 		}  catch (Throwable e) {
-			if (e instanceof BadRequestException) {
-				throw (BadRequestException) e;
-			}
 			ErrorLogger.logError(e);
 		}
 	}

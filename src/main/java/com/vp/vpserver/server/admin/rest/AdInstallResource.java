@@ -117,16 +117,14 @@ public class AdInstallResource  extends AdResource {
 		if (!canSelect) { //not empty
 			if (oldRepo != null && skipTWRepo) { // using old repo
 				// both paths are resolved; a non-empty folder is accepted only when it is the old repository
-				boolean sameRepo;
 				try {
-					sameRepo = new File(path).getCanonicalFile().equals(new File(oldRepo).getCanonicalFile());
+					if (new File(path).getCanonicalFile().equals(new File(oldRepo).getCanonicalFile())) {
+						return;
+					}
 				} catch (Exception ex) {
 					ErrorLogger.log(ex);
 					throw new BadRequestException(ex.getMessage());
 				}		
-				if (sameRepo) {
-					return;
-				}
 			}
 			throw new BadRequestException("Cannot select repository path which is not empty.");
 		}

@@ -969,7 +969,8 @@ public class ProjectResource extends AdResource {
 			}
 		}
 		try {
-			if (data.getFolderIds() != null && data.getFolderIds().length > 0) {
+			int[] folderIds = data.getFolderIds();
+			if (folderIds != null && folderIds.length > 0) {
 				checkTeamworkManageFolder(request);
 			}
 			for (int projectId : projectIds) {
@@ -977,7 +978,6 @@ public class ProjectResource extends AdResource {
 				new ProjectDeleter().deleteProject(project, projectIds,
 						forceDelete, request.getSession());
 			}
-			int[] folderIds = data.getFolderIds();
 			if (folderIds != null && folderIds.length > 0) {
 				PersistentTransaction t = null;
 				try {
@@ -2018,12 +2018,7 @@ public class ProjectResource extends AdResource {
 			} else {
 				throw new NotFoundException("Folder not found");
 			}
-		} catch (PersistentException e) {
-			if (t != null) {
-				t.rollback();
-			}
-			throw e;
-		} catch (RuntimeException e) {
+		} catch (PersistentException | RuntimeException e) {
 			if (t != null) {
 				t.rollback();
 			}
@@ -2111,12 +2106,7 @@ public class ProjectResource extends AdResource {
 				}
 			}
 			t.commit();
-		} catch (PersistentException e) {
-			if (t != null) {
-				t.rollback();
-			}
-			throw e;
-		} catch (RuntimeException e) {
+		} catch (PersistentException | RuntimeException e) {
 			if (t != null) {
 				t.rollback();
 			}
