@@ -1504,10 +1504,6 @@ public class PipelineUtils
 	    public static JSONObject create(String content, PipelineUtils.IFlipbookArchiveZip archiveZip) throws IOException, ParseException, PersistentException, SQLException {
 	        File archiveFile = null;
 	        try {
-	            // This first temp file is deleted just before the zip returned below replaces it, and
-	            // the finally block deletes whichever archive is held then.
-	            archiveFile = File.createTempFile("flipbook-archive", "zip");
-
 	            JSONObject json = new JSONObject(content);
 	            String bookId = json.getString("bookId");
 	            String parentId = json.getString("parentId");
@@ -1539,7 +1535,6 @@ public class PipelineUtils
 
 	            // The archive is built from the book's own parent id, not from the parentId in the
 	            // request; the request parentId only sets where the new asset is filed.
-	            archiveFile.delete();
 	            archiveFile = archiveZip.zip(bookParentId);
 
 	            String workspaceId = InstanceConfig.getOrganization().getWorkspaceId();

@@ -120,12 +120,7 @@ public class WDChatResource extends WDResource {
 			        	}
 			        	
 			        	createUserTransaction.commit();
-		            } catch (MatrixAdminClientException e) {
-		                if (createUserTransaction != null) {
-		                	createUserTransaction.rollback();
-		                }
-		                throw e;
-		            } catch (PersistentException e) {
+		            } catch (MatrixAdminClientException | PersistentException e) {
 		                if (createUserTransaction != null) {
 		                	createUserTransaction.rollback();
 		                }

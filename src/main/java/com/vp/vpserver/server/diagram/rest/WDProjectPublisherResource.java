@@ -419,6 +419,7 @@ public class WDProjectPublisherResource extends WDResource {
 		short accessType = 0;
 
 		String customUrlSlug = null;
+		try {
 		for (final FileItem item : items) {
 			if (item.isFormField()) {
 				if ("twId".equals(item.getFieldName())) {
@@ -449,14 +450,10 @@ public class WDProjectPublisherResource extends WDResource {
 
 		if (twId == null || zip == null) {
 			ErrorLogger.logInfo(".... missing Project/Branch Id or Zip: " + twId + ", " + zip);
-			if (zip != null) {
-				zip.delete();
-			}
 			throw new BadRequestException("Invalid inputs on publishing");
 		}
 
 		if (!ProjectAccess.isAllowedForProjectId(ProjectPermission.manageProjectPublish, userInfoId, ProjectRef.forTwIdChecked(twId))) {
-			zip.delete();
 			throw new WebApplicationException(Response.Status.UNAUTHORIZED);
 		}
 
@@ -481,7 +478,6 @@ public class WDProjectPublisherResource extends WDResource {
 					if (customUrlSlug.equals(tp.getUrlSlug())) {
 						// A locked slug cannot be overwritten and the request fails with 400.
 						if (tp.getIsLocked()) {
-							zip.delete();
 							throw new BadRequestException("The published content is locked. Cannot overwrite it.");
 						}
 						p = tp;
@@ -499,7 +495,6 @@ public class WDProjectPublisherResource extends WDResource {
 					// A custom slug must stay inside the project's folder, which rejects values
 					// such as "../x".
 					if (!isWithin(projectFolder, new File(projectFolder, urlSlug))) {
-						zip.delete();
 						throw new BadRequestException("Invalid inputs on publishing");
 					}
 				} else { // Convert project name to URL-Slug
@@ -565,7 +560,6 @@ public class WDProjectPublisherResource extends WDResource {
 			}
 		} catch (PersistentException e) {
 			ErrorLogger.logException(e);
-			zip.delete();
 			throw e;
 		}
 
@@ -577,7 +571,6 @@ public class WDProjectPublisherResource extends WDResource {
 		// publish do not remain. sizeCollector totals both the deleted and the unzipped sizes.
 		final File targetFolder = new File(new File(getAssetFolder(), projectName), urlSlug);
 		if (!isWithin(getAssetFolder(), targetFolder)) {
-			zip.delete();
 			throw new BadRequestException("Invalid inputs on publishing");
 		}
 		if (targetFolder.exists()) {
@@ -590,7 +583,6 @@ public class WDProjectPublisherResource extends WDResource {
 			FileUtils2.unzip(zis, targetFolder, sizeCollector);
 		} finally {
 			zis.close();
-			zip.delete();
 		}
 
 		if (InstanceConfig.isCloudOrEmbedded()) {
@@ -600,6 +592,11 @@ public class WDProjectPublisherResource extends WDResource {
 		}
 
 		return new WDAssetResource.ResponseJson().put("project-name", projectName).put("url-slug", savedP.getUrlSlug()).response(resp);
+		} finally {
+			if (zip != null) {
+				zip.delete();
+			}
+		}
 	}
 
 	/**

@@ -126,8 +126,7 @@ public class WDVpResource extends WDResource {
     public VpProcessDTO[] getProjectProcesses(@PathParam("projectId") String projectId)
             throws org.orm.PersistentException {
         int userInfoId = validateAndGetUserInfoId();
-        PermissionSet ps = app.task.ProjectAccess.getAccessForProjectId(app.task.ProjectAccess.scopesOf(app.task.ProjectPermission.just_participant), userInfoId, ProjectRef.forTwIdChecked(projectId));
-        if (!ps.isAllowed(app.task.ProjectPermission.just_participant)) {
+        if (!app.task.ProjectAccess.isAllowedForProjectId(app.task.ProjectPermission.just_participant, userInfoId, ProjectRef.forTwIdChecked(projectId))) {
             return null;
         }
 

@@ -539,10 +539,7 @@ class WebDiagramResourcesTest {
 		other.getParentFile().mkdirs();
 		Files.writeString(other.toPath(), "<p>hi</p>");
 		java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
-		try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
-			out.putNextEntry(new java.util.zip.ZipEntry("index.html"));
-			out.write("<p>new</p>".getBytes());
-		}
+		zip(zip, "index.html", "<p>new</p>");
 		java.util.Map<String, Object> fields = new java.util.LinkedHashMap<String, Object>();
 		fields.put("twId", "TW-18");
 		fields.put("file", zip.toByteArray());
