@@ -1010,7 +1010,7 @@ public class ProjectResource extends AdResource {
 						TWProjectFolderDAO.deleteAndDissociate(folder);
 					}
 					t.commit();
-				} catch (PersistentException e) {
+				} catch (PersistentException | RuntimeException e) {
 					if (t != null) {
 						t.rollback();
 					}
@@ -1932,7 +1932,7 @@ public class ProjectResource extends AdResource {
 			} else {
 				throw new InternalServerErrorException("Failed to create folder");
 			}
-		} catch (PersistentException e) {
+		} catch (PersistentException | RuntimeException e) {
 			if (t != null) {
 				t.rollback();
 			}
