@@ -15,6 +15,8 @@ import java.util.zip.ZipInputStream;
 
 import javax.servlet.ServletContext;
 
+import org.apache.commons.io.IOUtils;
+
 import app.org.ServerDirectories;
 import app.org.FileUtils2;
 import app.org.VersionComparator2;
@@ -30,9 +32,11 @@ public class UpdateUtils {
      */
     public static void unzip(File zipFile, File destFolder) {
         destFolder.mkdirs();
+        ZipInputStream in = null;
+        FileOutputStream out = null;
         try {
             int count = 0;
-            ZipInputStream in = new ZipInputStream(new FileInputStream(zipFile));
+            in = new ZipInputStream(new FileInputStream(zipFile));
             ZipEntry ze = in.getNextEntry();
             byte[] buffer = new byte[100 * 1024];
             while (ze != null) {
@@ -41,13 +45,14 @@ public class UpdateUtils {
                 // "..", are skipped without being written.
                 if (!ze.isDirectory() && isInsideFolder(destFolder, destFile)) {
                     destFile.getParentFile().mkdirs();
-                    FileOutputStream out = new FileOutputStream(destFile);
+                    out = new FileOutputStream(destFile);
                     count = in.read(buffer);
                     while (count > 0) {
                         out.write(buffer, 0, count);
                         count = in.read(buffer);
                     }
                     out.close();
+                    out = null;
                 }
                 in.closeEntry();
                 ze = in.getNextEntry();
@@ -57,6 +62,9 @@ public class UpdateUtils {
             ErrorLogger.log(e);
         } catch (IOException e) {
             ErrorLogger.log(e);
+        } finally {
+            IOUtils.closeQuietly(out);
+            IOUtils.closeQuietly(in);
         }
     }
 
@@ -76,18 +84,20 @@ public class UpdateUtils {
      * when the installation XML is missing, the zip file is deleted and null is returned.
      */
     public static UpdateZipInfo readProductInfo(File zipFile) {
+        ZipFile zf = null;
+        java.io.InputStream in = null;
         try {
             String version = null;
             String build = null;
             int product = 1;
             boolean success = false;
 
-            ZipFile zf = new ZipFile(zipFile);
+            zf = new ZipFile(zipFile);
             ZipEntry ze;
 
             ze = zf.getEntry("resources/vpproductinstallation.xml");
             if (ze != null) {
-                java.io.InputStream in = zf.getInputStream(ze);
+                in = zf.getInputStream(ze);
 
                 XmlParser parser = new XmlParser();
                 XmlElement productinfo = parser.parseStream(in).getChild(0).getChild("productinfo", 0);
@@ -123,6 +133,9 @@ public class UpdateUtils {
             ErrorLogger.log(e);
         } catch (IOException e) {
             ErrorLogger.log(e);
+        } finally {
+            IOUtils.closeQuietly(in);
+            IOUtils.closeQuietly(zf);
         }
         zipFile.delete();
         return null;

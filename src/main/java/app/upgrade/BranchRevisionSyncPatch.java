@@ -10,11 +10,10 @@ import com.vp.vpserver.server.model.TWProjectRevisionCriteria;
 import com.vp.vpserver.server.model.TWProjectRevisionDAO;
 
 import v.AppLog.ErrorLogger;
+import core.io.FileCopier;
 import core.paths.ProjectPaths;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -157,17 +156,7 @@ public class BranchRevisionSyncPatch extends DbPatch {
                         copyMissing(t, b);
                     } else { //Copy t
                         try {
-                            FileInputStream src = new FileInputStream(t);
-                            FileOutputStream dst = new FileOutputStream(b);
-
-                            try {
-                                // A single transferTo call is not guaranteed to copy the full
-                                // length.
-                                src.getChannel().transferTo(0, t.length(), dst.getChannel());
-                            } finally {
-                                src.close();
-                                dst.close();
-                            }
+                            FileCopier.copy(t, b);
                         } catch (IOException e) {
                             ErrorLogger.info(e);
                         }

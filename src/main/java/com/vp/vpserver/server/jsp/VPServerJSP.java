@@ -108,10 +108,6 @@ public class VPServerJSP
     public static final short ATTACHMENT_TYPE_SVG = 5;
     public static final short ATTACHMENT_TYPE_XML = 6;
 	
-	private static boolean browserInitialized;
-	private static boolean isWindowsBrowser;
-	private static boolean isMacBrowser;
-	
 	public static String getCloudProduct()
 	{
 		VPOrganization organization = InstanceConfig.getOrganization();
@@ -912,9 +908,9 @@ public class VPServerJSP
 	{
 		try
 		{
-			// An unknown code makes getUserByInviteCode return null, so this line throws a
-			// NullPointerException, which this catch does not handle.
-			return UserManager.getUserByInviteCode(code, true).getAcceptInviteAt();
+			// An unknown code makes getUserByInviteCode return null, and null is returned.
+			VPUser user = UserManager.getUserByInviteCode(code, true);
+			return user == null ? null : user.getAcceptInviteAt();
 		}
 		catch (PersistentException e)
 		{
@@ -962,9 +958,14 @@ public class VPServerJSP
         }
 		try
 		{
-			// The code must belong to some invitee, already accepted or not, or this dereference
-			// throws. The catch below then returns the exception message.
-			if (UserManager.getUserByInviteCode(code, true).getAcceptInviteAt() != null)
+			// The code must belong to some invitee, already accepted or not, or an error message
+			// is returned.
+			VPUser invitee = UserManager.getUserByInviteCode(code, true);
+			if (invitee == null)
+			{
+				return "Cannot found user from code: " + code;
+			}
+			if (invitee.getAcceptInviteAt() != null)
 			{
 				// The account has been accept already
 				return null;
@@ -1018,35 +1019,18 @@ public class VPServerJSP
 		return AppInfo.VERSION;
 	}
 	
-	protected static void initBrowserType(HttpServletRequest request)
-	{
-		// This check has an empty body, so the User-Agent is parsed again on every call. The flags
-		// are static and shared by all requests, so the value a caller reads reflects whichever
-		// request set it last.
-		if (browserInitialized) {}
-		browserInitialized = true;
-		
-		String ua = request.getHeader("User-Agent");
-		if (ua != null)
-		{
-			ua = ua.toLowerCase();
-			// When the header is missing the static flags are left unchanged, and keep whatever an
-			// earlier request set.
-			isWindowsBrowser = ua.indexOf("windows") != -1 || ua.indexOf("win32") != -1;
-			isMacBrowser = ua.indexOf("macintosh") != -1 || ua.indexOf("mac os x") != -1;
-		}
-	}
-	
 	public static boolean isMac(HttpServletRequest request)
 	{
-		initBrowserType(request);
-		return isMacBrowser;
+		String ua = request.getHeader("User-Agent");
+		ua = ua == null ? "" : ua.toLowerCase();
+		return ua.indexOf("macintosh") != -1 || ua.indexOf("mac os x") != -1;
 	}
 
 	public static boolean isWindows(HttpServletRequest request)
 	{
-		initBrowserType(request);
-		return isWindowsBrowser;
+		String ua = request.getHeader("User-Agent");
+		ua = ua == null ? "" : ua.toLowerCase();
+		return ua.indexOf("windows") != -1 || ua.indexOf("win32") != -1;
 	}
 	
 	public static String getAttachmentLink(String attachmentId, String fileId, String projectId, String fileName, String contentType)
@@ -1320,11 +1304,11 @@ public class VPServerJSP
             
             File attachmentFile = fileRevisionResult.getFile();
             
-            try
+            try (FileReader reader = new FileReader(attachmentFile))
             {
                 ByteArrayOutputStream out = new ByteArrayOutputStream((int) attachmentFile.length());
-                // This reader is never closed here.
-                IOUtils.copy(new FileReader(attachmentFile), out);
+                // The reader is closed when this block ends.
+                IOUtils.copy(reader, out);
                 return out.toString();
             }
             catch (IOException e)

@@ -198,7 +198,7 @@ public class MemberResource extends AdResource{
 		boolean reload = false;
 		int pageSize = defaultPageSize;
 		// The hash covers the ids the client already has; when it no longer matches, reload from the start
-		if(from > 0 && hash > 0) {
+		if(from > 0 && hash != 0) {
 			VPUserCriteria c = new VPUserCriteria();
 			c.AccessTeamwork.eq(true);
 			c.SystemUser.eq(false);
@@ -362,7 +362,7 @@ public class MemberResource extends AdResource{
 					}else {
 						if(!projectNameSet.contains(twPublishDiagram.getBranch().getTwId())) {
 							TWProject project = twPublishDiagram.getProject();
-							projectNameSet.add(project.getTwId());
+							projectNameSet.add(twPublishDiagram.getBranch().getTwId());
 							AdAccessProjectDTO accessProjectDto = new AdAccessProjectDTO();
 							accessProjectDto.setName(ProjectNames.displayNameOf(project) + "[" +twPublishDiagram.getBranch().getBranchName()+ "]");
 							accessProjectDto.setFolderId(project.getProjectFolder()!=null?Integer.valueOf(project.getProjectFolder().getId()):null);

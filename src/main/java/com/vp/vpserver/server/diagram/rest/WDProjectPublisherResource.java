@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URLConnection;
 import java.util.List;
 import java.util.UUID;
 import java.util.zip.ZipInputStream;
@@ -323,7 +324,9 @@ public class WDProjectPublisherResource extends WDResource {
 
 		// Type is guessed by URLConnection from the file name; .css and .js are patched by hand
 		// below, and other unknown types are sent as content/unknown.
-		String contentType = actualFile.toURL().openConnection().getContentType();
+		final URLConnection conn = actualFile.toURL().openConnection();
+		String contentType = conn.getContentType();
+		conn.getInputStream().close();
 		if ("content/unknown".equals(contentType)) { // fall back on the file extension
 			if (actualFile.getName().endsWith(".css")) {
 				contentType = "text/css";
@@ -416,6 +419,7 @@ public class WDProjectPublisherResource extends WDResource {
 		short accessType = 0;
 
 		String customUrlSlug = null;
+		try {
 		for (final FileItem item : items) {
 			if (item.isFormField()) {
 				if ("twId".equals(item.getFieldName())) {
@@ -432,7 +436,15 @@ public class WDProjectPublisherResource extends WDResource {
 				zip = File.createTempFile("output", ".zip");
 				final InputStream is = item.getInputStream();
 				final OutputStream os = new FileOutputStream(zip);
-				FileUtils2.copy(is, os);
+				try {
+					FileUtils2.copy(is, os);
+				} finally {
+					try {
+						is.close();
+					} finally {
+						os.close();
+					}
+				}
 			}
 		}
 
@@ -488,6 +500,9 @@ public class WDProjectPublisherResource extends WDResource {
 				} else { // Convert project name to URL-Slug
 						 //Convert spaces to dashes and remove any other non-alphanumeric characters
 					urlSlug = projectDisplayName.toLowerCase().replace(" ", "-").replaceAll("[^\\w-]+", "");
+					if (urlSlug.length() == 0) {
+						urlSlug = UUID.randomUUID().toString(); // A random string
+					}
 				}
 
 				// Check duplicated url slug
@@ -569,7 +584,6 @@ public class WDProjectPublisherResource extends WDResource {
 		} finally {
 			zis.close();
 		}
-		zip.delete();
 
 		if (InstanceConfig.isCloudOrEmbedded()) {
 			long nSize = SizeFormatter.roundSize(sizeCollector.getTotalSize());
@@ -578,6 +592,11 @@ public class WDProjectPublisherResource extends WDResource {
 		}
 
 		return new WDAssetResource.ResponseJson().put("project-name", projectName).put("url-slug", savedP.getUrlSlug()).response(resp);
+		} finally {
+			if (zip != null) {
+				zip.delete();
+			}
+		}
 	}
 
 	/**

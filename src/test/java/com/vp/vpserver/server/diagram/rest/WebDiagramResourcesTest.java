@@ -54,8 +54,8 @@ import web.ServletStreams;
  * for a form uuid no diagram has; /document-logs keeps and updates logs, hides deleted ones and answers 404 for a
  * log that isn't there; /job-history, for a
  * logged-in web user, records a job, finds it, counts by status name, lists newest first and answers 404
- * for another id; /quota sums no use for a month without reservations and answers 400 without a type, a
- * user id or a known user;
+ * for another id (400 for a status update without a status, after which it records again); /quota sums no
+ * use for a month without reservations and answers 400 without a type, a user id or a known user;
  * /user-static answers 400 for an asset id that leaves its folder; /palettes links a tag to a palette once and
  * answers 404 for a palette or tag that isn't there; /tags lists a user's favorites among the diagrams of the
  * projects the user takes part in, outside the trash; /vp lists the projects a user takes part in with the
@@ -72,11 +72,11 @@ import web.ServletStreams;
  * preview page from its html and css for a signed render token only (401 without, 404 for a project or site that isn't
  * there). /projects also creates, lists, renames and trashes a project's diagrams (403 for a project the user takes no
  * part in); runs the pipeline steps: a diagram's archive into storage and back into a new diagram of the same content,
- * a diagram's and a book's thumbnail as assets, a book's folder archived as an asset and a book archive unpacked into storage, a
- * bookshelf's links archived and read back (404 for an unknown step or bookshelf); gives a diagram page's thumbnail
+ * a diagram's and a book's thumbnail as assets, a book's folder archived as an asset and a book archive (with its
+ * folder entries) unpacked into storage, a bookshelf's links archived and read back (404 for an unknown step or bookshelf); gives a diagram page's thumbnail
  * for the user's licence from the render server stand-in (stubs/node/render-server.js), 404 past its pages; stores
  * an inline SVG link as an asset; writes an upload into the temporary storage; and keeps an uploaded office document,
- * whose thumbnail the conversion server makes.
+ * whose thumbnail the conversion server makes. /chat sends a diagram's chat room to the diagram.
  */
 class WebDiagramResourcesTest {
 	static final String SCHEMA = "web_diagram_resources_test";
@@ -212,6 +212,7 @@ class WebDiagramResourcesTest {
 		assertEquals(1, resource.getJobHistoryCount(java.util.List.of("completed")));
 		assertEquals(0, resource.getJobHistoryCount(java.util.List.of("Failed")));
 		assertThrows(NotFoundException.class, () -> resource.getJobHistory(id + 1));
+		assertThrows(BadRequestException.class, () -> resource.updateJobHistoryStatus("{}", null, null));
 		job.setType("import");
 		job.setSubmitAt(System.currentTimeMillis());
 		resource.createJobHistory(job);
@@ -310,9 +311,11 @@ class WebDiagramResourcesTest {
 	}
 
 	@Test
-	void vpProjectsOfTheUserWithTheUpdatePermission() throws Exception {
+	void vpNeedsALoginAndShowsOnlyTheUsersProjects() throws Exception {
 		WDVpResource resource = new WDVpResource();
 		resource.servletRequest = anonymous();
+		WebApplicationException e = assertThrows(WebApplicationException.class, () -> resource.textDiagramToVpDot(null, "{\"text-diagram\":\"@startuml\\n@enduml\"}"));
+		assertEquals(401, e.getResponse().getStatus());
 		resource._sessionId = login("vp@example.com", 82);
 		PersistentTransaction t = manager.getSession().beginTransaction();
 		member("vp@example.com", project(13, "TW-13"), true);
@@ -322,6 +325,8 @@ class WebDiagramResourcesTest {
 		assertEquals(1, projects.length);
 		assertEquals("TW-13", projects[0].getProjectId());
 		assertTrue(projects[0].isWritePermission());
+		assertEquals(0, resource.getProjectProcesses("TW-13").length);
+		assertNull(resource.getProjectProcesses("TW-14"));
 	}
 
 	@Test
@@ -423,7 +428,7 @@ class WebDiagramResourcesTest {
 	}
 
 	@Test
-	void publishLockedOnlyByAProjectUpdater() throws Exception {
+	void publishLockedAndDeletedOnlyByAProjectUpdater() throws Exception {
 		WDProjectPublisherDelResource resource = new WDProjectPublisherDelResource();
 		resource.servletRequest = anonymous();
 		resource._sessionId = login("publisher@example.com", 84);
@@ -442,6 +447,13 @@ class WebDiagramResourcesTest {
 		assertTrue(publish.getIsLocked());
 		WebApplicationException e = assertThrows(WebApplicationException.class, () -> resource.lock(anonymous(), null, "site", "TW-16", true));
 		assertEquals(401, e.getResponse().getStatus());
+		java.io.File page = WDProjectPublisherResource.getAssetFile("TW-15", "site", "page.html");
+		page.getParentFile().mkdirs();
+		Files.writeString(page.toPath(), "<p>hi</p>");
+		t = manager.getSession().beginTransaction();
+		assertEquals(200, resource.delete(anonymous(), null, "site", "TW-15").getStatus());
+		t.commit();
+		assertFalse(page.getParentFile().exists());
 	}
 
 	static com.vp.vpserver.server.model.WebAsset asset(String id, String type) throws Exception {
@@ -507,6 +519,44 @@ class WebDiagramResourcesTest {
 		body.reset();
 		resource.accessFile(null, request, response, "TW-17", "v2", java.util.List.of("page.html"));
 		assertEquals("<html><body>No published content available for this project.</body></html>", body.toString());
+	}
+
+	@Test
+	void publishOfANameWithoutSlugLettersKeepsTheOtherPublishes() throws Exception {
+		String session = login("slugs@example.com", 98);
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		TWProject project = project(18, "TW-18");
+		project.setDisplayName("!!!");
+		com.vp.vpserver.server.model.VPUserCriteria users = new com.vp.vpserver.server.model.VPUserCriteria();
+		users.TwId.eq("slugs@example.com");
+		VPUser_TWProject link = VPUser_TWProjectDAO.createVPUser_TWProject();
+		link.setvPUser(users.uniqueVPUser());
+		link.settWProject(project);
+		link.setManageProjectPublish(true);
+		VPUser_TWProjectDAO.save(link);
+		t.commit();
+		java.io.File other = WDProjectPublisherResource.getAssetFile("TW-18", "site", "page.html");
+		other.getParentFile().mkdirs();
+		Files.writeString(other.toPath(), "<p>hi</p>");
+		java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+		zip(zip, "index.html", "<p>new</p>");
+		java.util.Map<String, Object> fields = new java.util.LinkedHashMap<String, Object>();
+		fields.put("twId", "TW-18");
+		fields.put("file", zip.toByteArray());
+		WDProjectPublisherResource resource = new WDProjectPublisherResource();
+		resource._sessionId = session;
+		resource.servletRequest = multipart(fields);
+		java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+		javax.servlet.ServletOutputStream stream = ServletStreams.output(body);
+		javax.servlet.http.HttpServletResponse response = (javax.servlet.http.HttpServletResponse) Proxy.newProxyInstance(
+				HttpServletRequest.class.getClassLoader(), new Class<?>[] { javax.servlet.http.HttpServletResponse.class },
+				(p, m, a) -> m.getName().equals("getOutputStream") ? stream : null);
+		t = manager.getSession().beginTransaction();
+		resource.publish(resource.servletRequest, response);
+		t.commit();
+		assertTrue(other.exists());
+		String slug = new org.json.JSONObject(body.toString()).getString("url-slug");
+		assertEquals("<p>new</p>", Files.readString(WDProjectPublisherResource.getAssetFile("TW-18", slug, "index.html").toPath()));
 	}
 
 	@Test
@@ -702,7 +752,8 @@ class WebDiagramResourcesTest {
 
 		java.io.ByteArrayOutputStream archive = new java.io.ByteArrayOutputStream();
 		zip(archive, "info.json", "{\"files\":[{\"assetId\":\"main\",\"type\":\"" + WDFlipbookUtils.ALL_TYPES[0] + "\",\"contentType\":\"application/json\"}]}",
-				"files/main", "{\"publishContentUrl\":\"old\",\"publishContent\":{\"uri\":\"atlas\",\"type\":\"book\",\"id\":\"b-5\"}}");
+				"files/main", "{\"publishContentUrl\":\"old\",\"publishContent\":{\"uri\":\"atlas\",\"type\":\"book\",\"id\":\"b-5\"}}",
+				"html/", "", "html/page1.html", "<p>1</p>");
 		org.apache.opendal.Operator temp = WDUserStaticResource.getOperator("temp");
 		temp.write("wd-test/book-5.zip", archive.toByteArray());
 		org.json.JSONObject unpacked = pipeline(resource, "flipbook/extractZip", "{\"fromStorageConfig\":{\"type\":\"temp\"},\"fromStorageKey\":{\"zip\":{\"path\":\"wd-test/book-5.zip\"}},"
@@ -712,6 +763,22 @@ class WebDiagramResourcesTest {
 		assertFalse(main.has("publishContentUrl"));
 		assertEquals("thumbnail.png", main.getJSONObject("publishContent").getString("thumbnail"));
 		assertArrayEquals(archive.toByteArray(), temp.read("wd-test/book-5/content.zip"));
+		assertEquals("<p>1</p>", new String(temp.read("wd-test/book-5/page1_html")));
+	}
+
+	@Test
+	void chatRoomRedirectsToItsDiagram() throws Exception {
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		diagram(905, 0, (short) 0);
+		t.commit();
+		new v.fllistener6();		// the session listener hub web.xml starts, which WDChatResource joins
+		WDChatResource resource = new WDChatResource();
+		resource.servletRequest = anonymous();
+		String[] location = new String[1];
+		resource.servletResponse = (javax.servlet.http.HttpServletResponse) Proxy.newProxyInstance(javax.servlet.http.HttpServletResponse.class.getClassLoader(),
+				new Class<?>[] { javax.servlet.http.HttpServletResponse.class }, (p, m, a) -> m.getName().equals("sendRedirect") ? location[0] = (String) a[0] : null);
+		resource.openDiagramByRoomAlias(WDProjectResource.getRoomId("905"));
+		assertTrue(location[0].endsWith("/diagrams/#diagram:proj=0&id=905"), location[0]);
 	}
 
 	@Test
@@ -748,6 +815,8 @@ class WebDiagramResourcesTest {
 		assertEquals("image/svg+xml", WDAssetResource.findAsset(assetId).getContentType());
 		assertEquals("logo.png", resolved.getJSONArray("image").getString(1));
 		assertEquals(inline, new org.json.JSONObject(resource.resolveResourceLinks(false, "{\"image\":[\"" + inline + "\"]}")).getJSONArray("image").getString(0));
+		// a payload that is no Base64 keeps its link
+		assertEquals("data:image/svg+xml,%3Csvg/%3E", new org.json.JSONObject(resource.resolveResourceLinks(true, "{\"image\":[\"data:image/svg+xml,%3Csvg/%3E\"]}")).getJSONArray("image").getString(0));
 	}
 
 	/** A multipart POST of the fields (a byte array being a file), otherwise as anonymous() answers. */
