@@ -13,7 +13,6 @@ import com.vp.vpserver.shared.webdiagram.WDUpdateAssetDTO;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
