@@ -283,6 +283,7 @@ public class VPServerDesignFilter implements Filter {
 			}
 			catch (Exception e) {
 				ErrorLogger.error(e);
+				throw new ServletException(e);
 			}
 		}
 		finally {
