@@ -269,7 +269,8 @@ class AdminJobsTest {
 		assertEquals("406 ", get("/UsersXmlExportServlet"));
 		assertEquals("406 ", get("/MemberCsvExportServlet"));
 		assertEquals(403, StartPathTest.call("GET", "/LogExportServlet", null).getResponseCode());
-		assertEquals("200 ", answer(post("/ReportExportServlet", "application/x-www-form-urlencoded", form("format", "text", "content", "all")))); // no report without a session
+		int report = post("/ReportExportServlet", "application/x-www-form-urlencoded", form("format", "text", "content", "all")).getResponseCode();
+		assertTrue(report >= 400, "status " + report); // the export fails (no dates given): not answered as a success
 		assertEquals(401, post("/AssetUploadServlet", "application/x-www-form-urlencoded", form("a", "b")).getResponseCode());
 		assertEquals(400, post("/SiteLicenseServlet", "application/x-www-form-urlencoded",
 				form("vp_action", "activate", "vp_name", "n", "vp_email", "n@localhost", "vp_activationCode", "x")).getResponseCode());
