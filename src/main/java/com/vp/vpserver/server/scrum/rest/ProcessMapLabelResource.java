@@ -131,6 +131,7 @@ public class ProcessMapLabelResource extends ScClientResource {
 			}
 			
 			if(!blnFound) {
+				tx.rollback();
 				throw new NotFoundException("Label #" + labelId + " not found in map #" + mapId);
 			}
 			
@@ -188,6 +189,7 @@ public class ProcessMapLabelResource extends ScClientResource {
 			}
 			
 			if(labelToDelete == null) {
+				tx.rollback();
 				throw new NotFoundException("Label #" + labelId + " not found in map #" + mapId);
 			}
 			
@@ -207,6 +209,7 @@ public class ProcessMapLabelResource extends ScClientResource {
 			if(cells.length > 0) {
 				for(PmCell cell : cells) {
 					if(cell.getStyle() == 2) {
+						tx.rollback();
 						throw new BadRequestException("Label in use, cannot delete.");
 					}
 				}
