@@ -261,6 +261,7 @@ public class ScClientController {
 						clientInfo.getShowingProcessMapId(), null);
 			}
 		} catch (Exception e) {
+			ErrorLogger.logError(e);
 		}
 	}
 
