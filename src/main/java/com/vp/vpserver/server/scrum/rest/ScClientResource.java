@@ -303,7 +303,9 @@ public class ScClientResource
     crit.userStoryId.eq(storyId);
     UxUserStory story = crit.uniqueUxUserStory();
     ScClientInfo clientInfo = getClientInfo();
-    clientInfo.getShowingDiagramUserStoryIds().add(Integer.valueOf(storyId));
+    List ids = clientInfo.getShowingDiagramUserStoryIds();
+    if (ids != null)
+      ids.add(Integer.valueOf(storyId));
     if (story != null) {
       return toShapeDto(story);
     }
