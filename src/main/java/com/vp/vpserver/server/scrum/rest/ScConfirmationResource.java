@@ -707,6 +707,11 @@ public class ScConfirmationResource extends ScResource {
 		UxUserStoryConfirmation[] confirmations = crit.listUxUserStoryConfirmation();
 		if (confirmations.length == 0)
 			throw new WebApplicationException(Status.NOT_MODIFIED);
+		
+		//-- Check allowed
+		for (UxUserStoryConfirmation confirmation : confirmations) {
+			ScUserStoryResource.checkAllowModify(confirmation.getUserStory(), true, false);
+		}
 
 		int userStoryId = confirmations[0].getUserStory().getId();
 		
@@ -861,13 +866,18 @@ public class ScConfirmationResource extends ScResource {
 			
 			trans.commit();
 			
-			int projectId = ScUserStoryResource.getProjectId(confirmation.getUserStory());
-			ProjectSessionRegistry.getInstance().notifyProjectModified(projectId);
-			
-			ScClientController.instance().userStoryDetailUpdated(
-					projectId, 
-					ScUserStoryResource.toDetailDto(confirmation.getUserStory(), 4), 
-					4, _clientId);
+			try {
+				int projectId = ScUserStoryResource.getProjectId(confirmation.getUserStory());
+				ProjectSessionRegistry.getInstance().notifyProjectModified(projectId);
+				
+				ScClientController.instance().userStoryDetailUpdated(
+						projectId, 
+						ScUserStoryResource.toDetailDto(confirmation.getUserStory(), 4), 
+						4, _clientId);
+			}
+			catch (PersistentException e) {
+				ErrorLogger.logError(e);
+			}
 			
 			notifyFollowersOfStoryChange(confirmation.getUserStory());
 		}
