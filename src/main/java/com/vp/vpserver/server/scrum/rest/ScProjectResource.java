@@ -137,6 +137,7 @@ public class ScProjectResource extends ScResource {
 
 	@POST
 	@Path("/{projectId}/select")
+	@Authorized(viewer = true, onlineEdition = "st")
 	public ScProjectDetailDTO selectProject(
 			@Context HttpServletRequest request, @PathParam("projectId") int projectId) throws PersistentException {
 		final TWProject project = TWProjectDAO.loadByProjectId(projectId);
@@ -204,7 +205,7 @@ public class ScProjectResource extends ScResource {
 			if (updateTags != null) {
 				for (ScTagDTO tagDto : updateTags) {
 					final UxTag tag = UxTagDAO.loadByTagId(tagDto.getId());
-					if (tag == null) {
+					if (tag == null || !project.getTwId().equals(tag.getTwProjectId())) {
 						throw new NotFoundException("UxTag #" + tagDto.getId() + " not found.");
 					}
 					tag.setName(tagDto.getName());
@@ -220,6 +221,12 @@ public class ScProjectResource extends ScResource {
 			}
 			final int[] deleteTags = dto.getDeleteTags();
 			if (deleteTags != null && deleteTags.length > 0) {
+				for (int tagId : deleteTags) {
+					final UxTag tag = UxTagDAO.loadByTagId(tagId);
+					if (tag == null || !project.getTwId().equals(tag.getTwProjectId())) {
+						throw new NotFoundException("UxTag #" + tagId + " not found.");
+					}
+				}
 				final UxUserStoryTagCriteria storyTagCriteria = new UxUserStoryTagCriteria();
 				storyTagCriteria.tagId.in(deleteTags);
 				for (UxUserStoryTag storyTag : storyTagCriteria.listUxUserStoryTag()) {
@@ -787,8 +794,8 @@ public class ScProjectResource extends ScResource {
 				final TWProject project = TWProjectDAO.loadByProjectId(projectId);
 				project.setUserStoryMapStructure(structure);
 				TWProjectDAO.save(project);
-				transaction.commit();
 			}
+			transaction.commit();
 		} catch (PersistentException ex) {
 			if (transaction != null) {
 				transaction.rollback();
