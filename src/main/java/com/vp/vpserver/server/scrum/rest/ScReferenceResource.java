@@ -230,7 +230,7 @@ public class ScReferenceResource extends ScResource {
 
 		long expired = System.currentTimeMillis() + 60*60000; // 1 hour
 		String relFile = file.getAbsolutePath().substring( ProjectPaths.getRepositoryPath(instanceId).length() );
-		String data = relFile + "/" + ref.getName() + "/" + expired;
+		String data = expired + "/" + relFile.length() + "/" + relFile + ref.getName();
 		byte[] cipher = CryptoUtil.aesEncrypt( cipherKey, data );
 
 		return CryptoUtil.toHex(cipher);
@@ -242,19 +242,19 @@ public class ScReferenceResource extends ScResource {
 	public Response downloadFileReference(@PathParam("token") String token, @Context HttpServletResponse response) {
 		byte[] cipher = CryptoUtil.fromHex(token);
 		String data = CryptoUtil.aesDecrypt(cipherKey, cipher);
-		int pos = data.lastIndexOf('/');
-		long expired = Long.parseLong( data.substring(pos+1) );
-		data = data.substring(0, pos);
-		pos = data.lastIndexOf('/');
-		String name = data.substring(pos+1);
-		String relFile = data.substring(0, pos);
+		int pos = data.indexOf('/');
+		long expired = Long.parseLong( data.substring(0, pos) );
+		int pos2 = data.indexOf('/', pos+1);
+		int relLen = Integer.parseInt( data.substring(pos+1, pos2) );
+		String relFile = data.substring(pos2+1, pos2+1+relLen);
+		String name = data.substring(pos2+1+relLen);
 
 		if( System.currentTimeMillis() > expired ) {
 			throw new WebApplicationException(Response.Status.UNAUTHORIZED);
 		}
 
 		String instanceId = InstanceConfig.getOrganization().getRepositoryFolder();
-		File file = new File(instanceId + relFile);
+		File file = new File(ProjectPaths.getRepositoryPath(instanceId) + relFile);
 
 		try {
 			response.setHeader("Content-disposition", "attachment; filename=\"" + name + "\"");
