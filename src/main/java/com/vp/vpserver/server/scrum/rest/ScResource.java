@@ -88,6 +88,7 @@ public class ScResource {
 				throw new BadRequestException(message != null ? message : "You have no permission to modify project.");
 		} catch (PersistentException e) {
 			ErrorLogger.logException(e);
+			throw new BadRequestException(message != null ? message : "You have no permission to modify project.");
 		}
 	}
 
