@@ -157,8 +157,7 @@ public class ScSpikeResource extends ScResource {
 
             TWProject project = TWProjectDAO.loadByProjectId(projectId);
             if (project == null) {
-                // Thrown inside the try but not a PersistentException, so the catch does not roll
-                // back this transaction.
+                // Thrown inside the try, so the catch rolls back this transaction.
                 throw new NotFoundException("Project not found.");
             }
 
@@ -219,7 +218,7 @@ public class ScSpikeResource extends ScResource {
 
             transaction.commit();
         }
-        catch (PersistentException ex) {
+        catch (PersistentException | RuntimeException ex) {
             if (transaction != null) {
                 transaction.rollback();
             }
@@ -308,7 +307,7 @@ public class ScSpikeResource extends ScResource {
             ScClientController.instance().spikeUserStoryMoved(getClientInfo().getProjectId(), story.getUserStoryId(),
                     spikePostion, _clientId);
         }
-        catch (PersistentException ex) {
+        catch (PersistentException | RuntimeException ex) {
             if (transaction != null) {
                 transaction.rollback();
             }
