@@ -675,7 +675,17 @@ public class ScSprintResource extends ScResource {
 				int start = added[0];
 				int step = added[1];
 
-				for (UxUserStory story : userStories) {
+				// Maintain the order according to incoming storyIds
+				Map<Integer, UxUserStory> userStoryIndex = new HashMap<Integer, UxUserStory>();
+				for (UxUserStory userStory : userStories) {
+					userStoryIndex.put(userStory.getUserStoryId(), userStory);
+				}
+
+				for (int storyId : storyIds) {
+					UxUserStory story = userStoryIndex.get(storyId);
+					if (story == null) {
+						continue;
+					}
 					UxSprint prevSprint = story.getSprint();
 					if (prevSprint != null && prevSprint.getStatus() == 2) {
 						throw new BadRequestException("Sprint is closed.");
@@ -1109,7 +1119,7 @@ public class ScSprintResource extends ScResource {
 						}
 						else { // Epic
 							// Already handled in previous step
-							epicMilestoneMap.get(userStory.getEpic().getCardId());
+							milestoneId2 = epicMilestoneMap.get(userStory.getEpic().getCardId());
 						}
 						if (milestoneId2 != null) {
 							Long dueDate;
@@ -2591,6 +2601,7 @@ public class ScSprintResource extends ScResource {
 	@Path("/{sprintId}/teams")
 	@Consumes(MediaType.APPLICATION_JSON)
 	@Produces(MediaType.APPLICATION_JSON)
+	@Authorized
 	public ScSprintTeamUserStoryDTO addSprintTeam(@PathParam("sprintId") int sprintId, Integer teamId) throws PersistentException {
 		UxSprint sprint = loadSprint(sprintId);
 		ScTeam team = loadScTeam(teamId);
@@ -2630,6 +2641,7 @@ public class ScSprintResource extends ScResource {
 
 	@DELETE
 	@Path("/{sprintId}/teams/{teamId}")
+	@Authorized
 	public void removeSprintTeam(@PathParam("sprintId") int sprintId, @PathParam("teamId") int teamId) throws PersistentException {
 		UxSprint sprint = loadSprint(sprintId);
 
