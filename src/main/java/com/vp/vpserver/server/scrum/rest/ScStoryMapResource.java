@@ -268,6 +268,9 @@ public class ScStoryMapResource extends ScResource {
 		short structure = StoryMapStructureHelper.getStoryMapStructure(project);
 		if (structure == 1) {
 			ScCard entity = findCard(activityId);
+			if (entity == null || entity.getProjectId() != project.getProjectId()) {
+				throw new NotFoundException("Card #" + activityId + " not found.");
+			}
 			if (entity.getCardType() != 1) {
 				throw new BadRequestException("Selected is not an activity.");
 			}
@@ -463,7 +466,7 @@ public class ScStoryMapResource extends ScResource {
 		try {
 			transaction = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
 			final ScCard entity = findCard(cardId);
-			if (entity == null) {
+			if (entity == null || (project != null && entity.getProjectId() != project.getProjectId())) {
 				throw new NotFoundException("Card #" + cardId + " not found.");
 			}
 			boolean defaultCard = entity.getDefaultCard();
@@ -986,7 +989,7 @@ public class ScStoryMapResource extends ScResource {
 			transaction = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
 	       
 			final ScCard entity = findCard(cardId);
-			if (entity == null) {
+			if (entity == null || entity.getProjectId() != getClientInfo().getProjectId()) {
 				throw new NotFoundException("Card #" + cardId + " not found.");
 			}
 			delegate.perform(entity);
