@@ -92,7 +92,7 @@ public class ScTeamResource extends ScResource {
         
         // Two fresh generated ids are passed, one per call, in this order.
         return toDTO(TeamService.createTeam(projectId,
-        		teamDTO.getName(),
+        		HtmlEscaper.escape(teamDTO.getName()),
         		teamDTO.getDescription(),
         		IdGenerator.nextId(),
         		IdGenerator.nextId()
