@@ -368,8 +368,13 @@ public class ScUserStoryResource extends ScResource {
       }
   
       if (userStory.getSplitFromUserStoryId() != null) {
-        UxUserStory splitFromUserStory = getUserStoryById(source.getParentProject().getProjectId(), userStory
-                .getSplitFromUserStoryId());
+        UxUserStory splitFromUserStory;
+        try {
+          splitFromUserStory = getUserStoryById(source.getParentProject().getProjectId(), userStory
+                  .getSplitFromUserStoryId());
+        } catch (NotFoundException e) {
+          splitFromUserStory = null;
+        }
         if (splitFromUserStory != null) {
           dto.setSplitFromUserStoryId(userStory.getSplitFromUserStoryId());
           dto.setSplitFromUserStoryName(splitFromUserStory.getName());
