@@ -28,8 +28,10 @@ import java.util.concurrent.locks.ReadWriteLock;
 
 import javax.ws.rs.NotFoundException;
 
+import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
+import org.hibernate.criterion.Subqueries;
 import org.hibernate.sql.JoinType;
 import org.orm.PersistentException;
 
@@ -203,14 +205,10 @@ public class StoryMapDTOBuilder {
 	            helperStoryCriteria.createEpicCriteria().cardId.in(taskIds);
 	            
 	            // When tags are given, stories carrying any of those tags are excluded, while
-	            // untagged stories are kept. The left outer join lets stories with no tags survive
-	            // the join.
+	            // untagged stories are kept. Stories are matched against the ids of stories carrying
+	            // those tags, so untagged stories are never excluded.
 	            if (tagIds!=null && !tagIds.isEmpty()) {
-	            	helperStoryCriteria.createCriteria("ORM_Tags", "tags", JoinType.LEFT_OUTER_JOIN);
-	            	helperStoryCriteria.add(Restrictions.or(
-	            			Restrictions.isEmpty("ORM_Tags"),
-	            			Restrictions.not(Restrictions.in("tags.tagId", tagIds))
-	            	));
+	            	helperStoryCriteria.add(Subqueries.propertyNotIn("id", storyIdsWithTags(tagIds)));
 	            }
 	            
 	            UxUserStoryCriteria helperStoryCriteria2 = ScUserStoryResource.createUserStoryCriteria(helperStoryCriteria);
@@ -285,11 +283,7 @@ public class StoryMapDTOBuilder {
 	            helperStoryCriteria.epicId.isNull();
 	            
 	            if (tagIds!=null && !tagIds.isEmpty()) {
-	            	helperStoryCriteria.createCriteria("ORM_Tags", "tags", JoinType.LEFT_OUTER_JOIN);
-	            	helperStoryCriteria.add(Restrictions.or(
-	            			Restrictions.isEmpty("ORM_Tags"),
-	            			Restrictions.not(Restrictions.in("tags.tagId", tagIds))
-	            	));
+	            	helperStoryCriteria.add(Subqueries.propertyNotIn("id", storyIdsWithTags(tagIds)));
 	            }
 	            
 	            UxUserStoryCriteria backLogStoryCriteria = ScUserStoryResource.createUserStoryCriteria(helperStoryCriteria);
@@ -370,6 +364,13 @@ public class StoryMapDTOBuilder {
         }
     }
     
+    private static DetachedCriteria storyIdsWithTags(List<Integer> tagIds) {
+        return DetachedCriteria.forClass(UxUserStory.class)
+                .createAlias("ORM_Tags", "tags")
+                .add(Restrictions.in("tags.tagId", tagIds))
+                .setProjection(Projections.id());
+    }
+
     private List<ScUserTaskDTO> toUserTaskDtos(ScCard[] childCards) {
         List<ScUserTaskDTO> userTasks = new ArrayList<ScUserTaskDTO>();
         for (ScCard card : childCards) {
