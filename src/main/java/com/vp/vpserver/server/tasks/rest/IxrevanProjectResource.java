@@ -163,8 +163,16 @@ public class IxrevanProjectResource extends IxrevanResource {
 		int projectId = getIxrevanProjectId();
 		ClientRefreshHash hash = createClientRefreshHash(currentUserId);
 		try {
+			for (TmPertTaskDTO pertTask : pertTaskRequest.getNewTasks()) {
+				if (pertTask.getRoles().length == 0) {
+					throw new BadRequestException("New task has no roles.");
+				}
+			}
 			for (int taskId : pertTaskRequest.getDeleteTasks()) {
 				// delete tasks
+				if (!isTaskInProject(taskId, projectId)) {
+					continue;
+				}
 				try {
 					TaskService service = new TaskService(taskId, hash);
 					service.deleteTasks(true);
@@ -177,7 +185,7 @@ public class IxrevanProjectResource extends IxrevanResource {
 			// update tasks
 			for (TmPertTaskDTO pertTask : pertTaskRequest.getUpdateTasks()) {
 				TmTask task = TmTaskDAO.loadByTaskId(pertTask.getTaskId());
-				if (task == null) {
+				if (task == null || !isTaskInProject(task.getTaskId(), projectId)) {
 					continue;
 				}
 
@@ -455,6 +463,13 @@ public class IxrevanProjectResource extends IxrevanResource {
 		} finally {
 			RefreshController.getInstance().removeHash(hash.getClientId());
 		}
+	}
+
+	private boolean isTaskInProject(int taskId, int projectId) throws PersistentException {
+		TmTaskCriteria criteria = new TmTaskCriteria();
+		criteria.taskId.eq(taskId);
+		criteria.createMilestoneCriteria().twProjectId.eq(projectId);
+		return criteria.listTmTask().length > 0;
 	}
 
 	private ClientRefreshHash createClientRefreshHash(int userInfoId) {
@@ -796,6 +811,7 @@ public class IxrevanProjectResource extends IxrevanResource {
 	@Path("/{twProjectId}/taskId")
 	@Consumes(value = {MediaType.APPLICATION_JSON})
 	public void mapTasksId(TmPertTaskIdDTO[] pertTaskIds) throws PersistentException {
+		getCurrentUserId();
 		int projectId = getIxrevanProjectId();
 		Map<Integer, TmPertTaskIdDTO> map = new HashMap<>();
 		for (TmPertTaskIdDTO pertTaskId : pertTaskIds) {
@@ -826,6 +842,7 @@ public class IxrevanProjectResource extends IxrevanResource {
 	@Path("/{twProjectId}/repeat")
 	@Consumes(value = {MediaType.APPLICATION_JSON})
 	public void repeatTasks(String[] vpPertTaskIds) throws PersistentException {
+		getCurrentUserId();
 		int projectId = getIxrevanProjectId();
 		PersistentTransaction t = null;
 		try {
