@@ -419,7 +419,8 @@ public class ConfirmationResource extends UxResource {
 				isNewStep = confirmation.steps.size() == 0;
 				
 				UxConfirmationStep[] steps = confirmation.steps.toArray("confirmationListIndex");
-				int listIndex = 0;
+				// Defaults to appending after the last step when beforeId is not among the steps.
+				int listIndex = steps.length == 0 ? 100 : steps[steps.length-1].getConfirmationListIndex()+100;
 				if (beforeId != null) {
 					for (int j=0; j<steps.length; j++) {
 						if (steps[j].getStepId() == beforeId) {
