@@ -139,7 +139,7 @@ public class ConfirmationStepResource extends UxResource {
 
 			notifyStoryFollowers(confirmation.getUserStory(), refreshHash);
 
-		} catch (PersistentException e) {
+		} catch (PersistentException | RuntimeException e) {
 			if (transaction != null) {
 				transaction.rollback();
 			}
