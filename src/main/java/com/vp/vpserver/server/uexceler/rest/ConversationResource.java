@@ -89,6 +89,7 @@ public class ConversationResource extends UxResource
                     throw new InternalServerErrorException("Save UxUserStoryConversation #"+id+" failed.");
                 }
             }
+            txn.rollback();
             throw new NotFoundException("UxUserStoryConversation #"+id);
         } catch(PersistentException e) {
             if( txn != null ) txn.rollback();
@@ -323,6 +324,7 @@ public class ConversationResource extends UxResource
                 return;
             
             }
+            txn.rollback();
             throw new NotFoundException("UxUserStoryConversation #" + ids[0]);
             
         } catch(PersistentException e) {
