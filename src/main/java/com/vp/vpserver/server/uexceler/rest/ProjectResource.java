@@ -429,10 +429,10 @@ extends UxResource
         PersistentTransaction t = null;
         try
         {
-            // This check matches inactive tags across all projects, because no project restriction
-            // is applied.
+            // This check matches inactive tags of this project only.
             UxTagCriteria criteria = new UxTagCriteria();
             criteria.inactive.eq(true);
+            criteria.twProjectId.eq(projectId);
             criteria.name.eq(newTag.getName());
             criteria.setProjection(Projections.rowCount());
             int count = ((Number) criteria.uniqueResult()).intValue();
@@ -673,7 +673,7 @@ extends UxResource
                                   projectId.equals(overall.getTrack().getName());
         if (switchToUseCase)
             overall.setState(3);
-        return listUseCaseSummaryInternal(overall, null);
+        return listUseCaseSummaryInternal(projectId, switchToUseCase ? overall : null, null);
     }
     
     /**
@@ -681,8 +681,13 @@ extends UxResource
      */
     public static UxUseCaseSummaryDTO[] listUseCaseSummaryInternal(Settings overall, Long modifiedSince) throws PersistentException
     {
+        return listUseCaseSummaryInternal(overall.getTrack().getName(), overall, modifiedSince);
+    }
+    
+    private static UxUseCaseSummaryDTO[] listUseCaseSummaryInternal(String twProjectId, Settings overall, Long modifiedSince) throws PersistentException
+    {
         UxUseCaseCriteria uxUseCaseCriteria = new UxUseCaseCriteria();
-        uxUseCaseCriteria.twProjectId.eq(overall.getTrack().getName());
+        uxUseCaseCriteria.twProjectId.eq(twProjectId);
         uxUseCaseCriteria.deleted.eq(false);
         uxUseCaseCriteria.name.order(true);
         if (modifiedSince != null)
@@ -703,9 +708,12 @@ extends UxResource
             out[i].setContextUseCases(ctx);
             syncV = Math.max(syncV, cases[i].getModifiedAt());
         }
-        overall.setUseCaseTimestamp(syncV);
-        overall.setVisible(false);
-        overall.getStats().setUseCaseTimestamp(syncV);
+        if (overall != null)
+        {
+            overall.setUseCaseTimestamp(syncV);
+            overall.setVisible(false);
+            overall.getStats().setUseCaseTimestamp(syncV);
+        }
         return out;
     }
     
@@ -1624,7 +1632,7 @@ extends UxResource
         boolean showing = overall.getTrack() != null &&
                           projectId.equals(overall.getTrack().getName());
         UxSprint uxSprint = UxSprintDAO.loadBySprintId(sprintId);
-        if (uxSprint == null)
+        if (uxSprint == null || !projectId.equals(uxSprint.getTwProjectId()))
             throw new NotFoundException("UxSprint #" + sprintId + " not found.");
         if (uxSprint.getStatus() == 2)
             throw new BadRequestException("Cannot deleted closed sprint.");
@@ -1776,7 +1784,7 @@ extends UxResource
             throw new InternalServerErrorException("Project " + projectId + " not found.");
         // This returns null when no thumbnail file exists for the requested variant.
         File rtn = ModelSyncService.getThumbnailFileVariant(ms.getParentProject().getProjectDir(), branchId, modelId, stateId, annotation);
-        if (!rtn.exists())
+        if (rtn == null || !rtn.exists())
             return null;
         else
             return rtn;
@@ -2025,7 +2033,7 @@ extends UxResource
                 // The cursor value serves as the row limit, so this covers every row loaded so
                 // far, from row 0 up to the cursor.
                 UxUserStoryCriteria criteria = buildUserStoryCriteria(track.getName(), track.getOffsets(), track.getLengths(),
-                        track.getCodes(), track.getIndices(), track.getWeight(), Integer.valueOf(0), track.getPriority(), false, false);
+                        track.getCodes(), track.getIndices(), track.getWeight(), Integer.valueOf(0), track.getPriority(), true, true);
                 criteria.setProjection(Projections.property("modifiedAt"));
                 List list = criteria.list();
                 long syncV = 0;
@@ -2581,9 +2589,12 @@ extends UxResource
             userStoryCriteria.twProjectId.eq(projectId);
             UxTaggedValueCriteria storyTaggedValueCriteria = userStoryCriteria.createTaggedValuesCriteria();
             storyTaggedValueCriteria.name.eq(taggedValue.getName());
-            // Values are prefiltered with LIKE in the query, then matched exactly below, with
-            // nulls treated as equal only to each other.
-            storyTaggedValueCriteria.value.like(taggedValue.getValue());
+            // Values are prefiltered with LIKE or a null check in the query, then matched exactly
+            // below, with nulls treated as equal only to each other.
+            if (taggedValue.getValue() == null)
+                storyTaggedValueCriteria.value.isNull();
+            else
+                storyTaggedValueCriteria.value.like(taggedValue.getValue());
             for (UxUserStory story : userStoryCriteria.listUxUserStory())
             {
                 // findout tags to remove
