@@ -234,8 +234,10 @@ public class ReferenceResource extends UxResource {
 			criteria.referenceId.eq(referenceId);
 
 			UxReference reference = criteria.uniqueUxReference();
-			if (reference == null)
+			if (reference == null) {
+				transaction.rollback();
 				throw new NotFoundException("UxReference #" + referenceId);
+			}
 
 			UxUserStoryCriteria storyCriteria = new UxUserStoryCriteria();
 			storyCriteria.createReferencesCriteria().referenceId.eq(referenceId);
@@ -303,8 +305,10 @@ public class ReferenceResource extends UxResource {
 			criteria.referenceId.eq(referenceId);
 
 			UxReference reference = criteria.uniqueUxReference();
-			if (reference == null)
+			if (reference == null) {
+				transaction.rollback();
 				throw new NotFoundException("UxReference #" + referenceId);
+			}
 
 			UxUserStoryCriteria storyCriteria = new UxUserStoryCriteria();
 			storyCriteria.createReferencesCriteria().referenceId.eq(referenceId);
