@@ -522,6 +522,7 @@ public class SprintResource extends UxResource {
 			twProjectId = userStory.getTwProjectId();
 			if (userStory.getSprint() != null && userStory.getSprint().getSprintId() != sprintId) {
 				ErrorLogger.error("SprintResource.deleteUserStory: user story #" + userStory.getUserStoryId() + " does not belongs to sprint #" + sprintId);
+				persistentTransaction.rollback();
 				throw new InternalServerErrorException("user story #" + userStory.getUserStoryId() + " does not belongs to sprint #" + sprintId);
 			}
 			UxSprintMemberUserStory[] sprintMemberUserStories = userStory.responsiblePersons.toArray();
@@ -1012,7 +1013,14 @@ public class SprintResource extends UxResource {
             	persistentTransaction.rollback();
                 throw new NotFoundException("UxSprint #" + sprintId);
             }
-            if (!delegate.perform(sprint)) {
+            boolean performed;
+            try {
+            	performed = delegate.perform(sprint);
+            } catch (RuntimeException e) {
+            	persistentTransaction.rollback();
+            	throw e;
+            }
+            if (!performed) {
             	persistentTransaction.rollback();
                 throw new WebApplicationException(Status.NOT_MODIFIED);
             }
