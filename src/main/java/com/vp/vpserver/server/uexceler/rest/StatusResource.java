@@ -59,6 +59,7 @@ public class StatusResource extends UxResource {
             status = c.uniqueUxUserStoryStatus();
 
             if (status == null) {
+                t.rollback();
                 throw new NotFoundException("UxUserStoryStatus #" + sub.getStatusId() + " not found.");
             }
             status.setName(sub.getName());
@@ -71,6 +72,7 @@ public class StatusResource extends UxResource {
             status.setModifiedAt(System.currentTimeMillis());
 
             if (!UxUserStoryStatusDAO.save(status)) {
+                t.rollback();
                 throw new InternalServerErrorException("Save UxUserStoryStatus failed.");
             }
             
