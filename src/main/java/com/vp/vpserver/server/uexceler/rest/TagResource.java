@@ -224,6 +224,7 @@ public class TagResource extends UxResource {
             }
 
             if (!UxTagDAO.delete(oldTag)) {
+                t.rollback();
                 throw new InternalServerErrorException("Delete UxTag failed.");
             }
             
