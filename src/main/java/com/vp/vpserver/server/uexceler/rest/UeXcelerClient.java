@@ -435,6 +435,21 @@ public class UeXcelerClient extends UxResource {
   public UxProjectDetailDTO selectProject(@PathParam("twProjectId") String twProjectId) throws PersistentException {
     Settings refreshHash = getRefreshHash();
 
+    MergeSource mergeSource = ProjectLookup.findTarget(twProjectId, false);
+    boolean found = false;
+    if (mergeSource != null) {
+      String uxTwProjectId = mergeSource.getParentProject().getTwId();
+      for (UxProjectDTO project : ProjectResource.listProjectsInternal(refreshHash.getLevel())) {
+        if (uxTwProjectId.equals(project.getTwId())) {
+          found = true;
+          break;
+        }
+      }
+    }
+    if (mergeSource != null && !found) {
+      throw new ForbiddenException("Project #" + twProjectId);
+    }
+
     UxProjectDetailDTO projectDetail = selectProjectInternal(twProjectId, refreshHash);
     if (projectDetail != null) {
       return projectDetail;
@@ -677,6 +692,9 @@ public class UeXcelerClient extends UxResource {
       image = AvatarGenerator.generate(preferredWidth, preferredWidth, name.substring(0, 1), name.hashCode() % 1000);
     } else {
       image = ImageIO.read(photoFile);
+      if (image == null) {
+        image = AvatarGenerator.generate(preferredWidth, preferredWidth, name.substring(0, 1), name.hashCode() % 1000);
+      }
       int width = image.getWidth();
       int height = image.getHeight();
       if (width > preferredWidth || height > preferredWidth) {
@@ -780,6 +798,11 @@ public class UeXcelerClient extends UxResource {
     List<Integer> months = new ArrayList<Integer>();
     Calendar calStart = Calendar.getInstance();
     calStart.setTimeInMillis(from);
+    calStart.set(Calendar.DAY_OF_MONTH, 1);
+    calStart.set(Calendar.HOUR_OF_DAY, 0);
+    calStart.set(Calendar.MINUTE, 0);
+    calStart.set(Calendar.SECOND, 0);
+    calStart.set(Calendar.MILLISECOND, 0);
     while (calStart.getTimeInMillis() < to) {
       years.add(calStart.get(Calendar.YEAR));
       months.add(calStart.get(Calendar.MONTH));
@@ -834,7 +857,10 @@ public class UeXcelerClient extends UxResource {
       }
       getRefreshHash().setUserStoryTimestamp(userStory.getModifiedAt());
     }
-    getRefreshHash().getSequence().getValues().add(userStoryId);
+    IntList openedDiagrams = getRefreshHash().getSequence();
+    if (openedDiagrams != null) {
+      openedDiagrams.getValues().add(userStoryId);
+    }
     return (userStory != null)? toUserStoryShape(userStory) : null;
   }
 
