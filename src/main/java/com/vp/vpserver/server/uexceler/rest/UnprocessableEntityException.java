@@ -5,7 +5,7 @@ import javax.ws.rs.WebApplicationException;
 public class UnprocessableEntityException extends WebApplicationException {
 
     public UnprocessableEntityException(String message) {
-        super(message);
+        super(message, 422);
     }
 
 }
