@@ -201,6 +201,9 @@ public class UseCaseStatementResource extends UxResource {
         criteria.useCaseStatementId.eq(useCaseStatementIds[0]);
         criteria.setProjection(Projections.property("twProjectId"));
         String projectId = (String)criteria.uniqueResult();
+        if (projectId == null) {
+            throw new NotFoundException("#" + useCaseStatementIds[0]);
+        }
 
         PersistentTransaction t = null;
         try {
@@ -243,6 +246,7 @@ public class UseCaseStatementResource extends UxResource {
                     throw new WebApplicationException(Response.Status.NOT_MODIFIED);
                 }
                 step = 1;
+                Collections.reverse(toBeMoved);
             }
 
             Set<Integer> toBeRefreshed = new HashSet<Integer>();
@@ -489,7 +493,7 @@ public class UseCaseStatementResource extends UxResource {
             UxUseCaseService sav = new UxUseCaseService(s.getTwProjectId());
             UxUseCaseDetailDTO dto = sav.saveUseCase(name == null ? s.getFunction() : name, null,
                 modelId,
-                refreshHash.getTrack().getLabel(),
+                refreshHash.getTrack() == null ? null : refreshHash.getTrack().getLabel(),
                 refreshHash.getLevel(),
                 false,
                 sameProject ? refreshHash : null);
