@@ -45,6 +45,7 @@ class UserStoryResourceClosure10 extends UserStoryUpdateDelegate {
             remainingIds.add(Integer.valueOf(memberId));
         }
         ArrayList<Integer> removedIds = new ArrayList<>();
+        ArrayList<Integer> addedIds = new ArrayList<>();
         long deltaSize = 0;
         for (UxSprintMemberUserStory responsible : userStory.responsiblePersons.toArray()) {
             int userInfoId = responsible.getSprintMember().getUserInfoId();
@@ -58,6 +59,7 @@ class UserStoryResourceClosure10 extends UserStoryUpdateDelegate {
                     changed = true;
                 } catch (PersistentException e) {
                     ErrorLogger.log(e);
+                    throw e;
                 }
             }
         }
@@ -69,6 +71,7 @@ class UserStoryResourceClosure10 extends UserStoryUpdateDelegate {
                 for (UxSprintMember member : sprintMembers) {
                     if (member.getUserInfoId() == memberId.intValue()) {
                         UserStoryResource.addResponsiblePerson(userStory, member);
+                        addedIds.add(memberId);
                         changed = true;
                         deltaSize += 1024;
                         break;
@@ -91,12 +94,11 @@ class UserStoryResourceClosure10 extends UserStoryUpdateDelegate {
             }
             UxLogHelper.removeMembers(userStory, this.resource.getRefreshHash().getLevel(), ids);
         }
-        // remainingIds also holds ids that matched no sprint member, so they are logged and
-        // notified as added even though no row was created.
-        if (!remainingIds.isEmpty()) {
-            int[] ids = new int[remainingIds.size()];
+        // Only ids for which a row was created are logged and notified as added.
+        if (!addedIds.isEmpty()) {
+            int[] ids = new int[addedIds.size()];
             for (int i = 0; i < ids.length; i++) {
-                ids[i] = remainingIds.get(i);
+                ids[i] = addedIds.get(i);
                 VPUserInfo info = this.resource.getVPUserInfoByUserInfoId(ids[i]);
                 if (info != null) {
                     this.addedMembers.put(ids[i], info.getName());
