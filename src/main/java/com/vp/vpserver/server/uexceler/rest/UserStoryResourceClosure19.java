@@ -47,6 +47,7 @@ class UserStoryResourceClosure19 extends UserStoryUpdateDelegate {
             createdEntity = true;
             estEntity = estEntity2;
         }
+        float oldDays = estEntity.getDays();
         // A null days value leaves the days unchanged, or unset on a new entry, while the remark
         // is always overwritten, even with null.
         if (this.days != null) {
@@ -56,8 +57,8 @@ class UserStoryResourceClosure19 extends UserStoryUpdateDelegate {
         if (createdEntity) {
             UxLogHelper.addEstimation(userStory, this.resource.getRefreshHash().getLevel(), this.userInfoId, this.days, this.remark);
         } else {
-            // Here the logged old days is always 0.0, not the stored value.
-            UxLogHelper.updateEstimation(userStory, this.resource.getRefreshHash().getLevel(), this.userInfoId, this.userInfoId, 0.0f, this.days, this.remark);
+            // Here the logged old days is the value stored before this update.
+            UxLogHelper.updateEstimation(userStory, this.resource.getRefreshHash().getLevel(), this.userInfoId, this.userInfoId, oldDays, this.days, this.remark);
         }
         // Only a newly created estimation adds 1024 bytes of storage; updates add none.
         if (createdEntity && InstanceConfig.isCloudOrEmbedded()) {
