@@ -39,10 +39,10 @@ class UserStoryResourceClosure20 extends UserStoryUpdateDelegate {
         }
         long deltaSize = 0;
         this.addedUserIds = new ArrayList<>();
-        // Duplicate ids in userIds each add an entry, because currentUserIds is not updated inside
+        // Duplicate ids in userIds add only one entry, because currentUserIds is updated inside
         // the loop.
         for (int newUserId : this.userIds) {
-            if (!currentUserIds.contains(Integer.valueOf(newUserId))) {
+            if (currentUserIds.add(Integer.valueOf(newUserId))) {
                 UxUserStoryEstimation estEntity2 = new UxUserStoryEstimation();
                 estEntity2.setUserInfoId(newUserId);
                 userStory.estimations.add(estEntity2);
