@@ -65,9 +65,9 @@ class UserStoryResourceClosure23 extends UserStoryUpdateDelegate {
             if (previousUser != null) {
                 changeLog.onEstimationRemoved(this.previousUserInfoId, previousUser.getName());
             }
-            VPUserInfo newUser = this.resource.getVPUserInfoByUserInfoId(this.oldUserInfoId);
+            VPUserInfo newUser = this.resource.getVPUserInfoByUserInfoId(this.newUserInfoId);
             if (newUser != null) {
-                changeLog.onAssigned(this.oldUserInfoId, newUser.getName());
+                changeLog.onAssigned(this.newUserInfoId, newUser.getName());
             }
         } catch (PersistentException e) {
             ErrorLogger.log(e);
