@@ -50,6 +50,9 @@ class UserStoryResourceClosure29 extends UserStoryUpdateDelegate {
                     delta -= 1024;
                     updated = true;
                 } catch (PersistentException e) {
+                    if (!model.followers.contains(follower)) {
+                        model.followers.add(follower);
+                    }
                     ErrorLogger.log(e);
                 }
             }
