@@ -31,14 +31,18 @@ class UserStoryResourceClosure4 extends UserStoryUpdateDelegate {
      * This returns false when the tag isn't on the story. Only the first match is removed.
      */
     @Override
-    public boolean perform(UxUserStory model) {
+    public boolean perform(UxUserStory model) throws PersistentException {
         for (UxUserStoryTag tag : model.tags.toArray()) {
             if (tag.getTagId() != this.tagId) continue;
             model.tags.remove(tag);
-            // A failed delete or log is only logged. The storage is still released and true is
-            // still returned.
+            // A failed delete is rethrown, so no storage is released. A failed log is only logged.
             try {
                 UxUserStoryTagDAO.delete(tag);
+            } catch (PersistentException e) {
+                ErrorLogger.log(e);
+                throw e;
+            }
+            try {
                 UxLogHelper.removeTag(model, this.resource.getRefreshHash().getLevel(), this.tagId);
             } catch (PersistentException e) {
                 ErrorLogger.log(e);
