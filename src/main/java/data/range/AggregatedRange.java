@@ -264,18 +264,17 @@ implements Range {
 
         AggregatedRange nullBounds = (AggregatedRange)o;
 
-        // The cached stats are compared too, so two ranges with the same entries can differ if
-        // only one has computed its stats yet.
-        if (negativeCount != nullBounds.negativeCount) {
+        // The stats are compared through their getters, so they are computed on both ranges
+        // before comparison.
+        if (getNegativeCount() != nullBounds.getNegativeCount()) {
             return false;
         }
 
-        if (positiveCount != nullBounds.positiveCount) {
+        if (getPositiveCount() != nullBounds.getPositiveCount()) {
             return false;
         }
 
-        if (negativeSum != null ? !negativeSum.equals(nullBounds.negativeSum)
-                : nullBounds.negativeSum != null) {
+        if (Double.compare(getNegativeSum(), nullBounds.getNegativeSum()) != 0) {
             return false;
         }
 
@@ -284,8 +283,7 @@ implements Range {
             return false;
         }
 
-        if (positiveSum != null ? !positiveSum.equals(nullBounds.positiveSum)
-                : nullBounds.positiveSum != null) {
+        if (Double.compare(getPositiveSum(), nullBounds.getPositiveSum()) != 0) {
             return false;
         }
 
@@ -297,13 +295,12 @@ implements Range {
         final int magicConstant = 31;
         int result;
 
-        // Hashes the cached fields as well, so the hash can change once the stats are computed
-        // lazily.
-        result = positiveSum != null ? positiveSum.hashCode() : 0;
-        result = magicConstant * result + positiveCount;
-        result = magicConstant * result + (negativeSum != null
-            ? negativeSum.hashCode() : 0);
-        result = magicConstant * result + negativeCount;
+        // Hashes the stats through their getters, so the hash does not depend on whether they
+        // were already computed.
+        result = Double.valueOf(getPositiveSum()).hashCode();
+        result = magicConstant * result + getPositiveCount();
+        result = magicConstant * result + Double.valueOf(getNegativeSum()).hashCode();
+        result = magicConstant * result + getNegativeCount();
         result = magicConstant * result + (entries != null
             ? entries.hashCode() : 0);
 
