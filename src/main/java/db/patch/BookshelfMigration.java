@@ -14,7 +14,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.sql.Blob;
@@ -217,7 +218,7 @@ public class BookshelfMigration extends OrganizationPatch implements Organizatio
 		File tmpFile = new File(assetFile.getAbsolutePath() + ".new");
 		File bakFile = new File(assetFile.getAbsolutePath() + ".bak");
 		try {
-			FileWriter writer = new FileWriter(tmpFile);
+			OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(tmpFile), "UTF-8");
 			try {
 				Gson gson = new Gson();
 				gson.toJson(json, writer);
