@@ -93,7 +93,7 @@ public class ProcessAuthorPatch extends DbPatch implements BackgroundPatch {
 		return true;
 	}
 
-	private void patchProjectAuthors() {
+	private void patchProjectAuthors() throws PersistentException {
 		try {
 			// Process types are loaded once and shared by every project in this organization.
 			ArrayList processTypes = ProcessImporter.listProcessTypes();
@@ -114,6 +114,7 @@ public class ProcessAuthorPatch extends DbPatch implements BackgroundPatch {
 			}
 		} catch (PersistentException e) {
 			AppLog.ErrorLogger.logException(e);
+			throw e;
 		}
 	}
 
