@@ -35,12 +35,13 @@ public class DiagramImagesDeleter {
          request.addHeader("dbApiKey", this.getServiceKey());
          HttpResponse response = client.execute(request);
          int statusCode = response.getStatusLine().getStatusCode();
-         // Failed statuses are printed and not thrown, so callers cannot tell success from
+         // Failed statuses are printed and then thrown, so callers can tell success from
          // failure.
          if(statusCode < 200 || statusCode >= 300) {
             System.err.println("Delete failed with status: " + response.getStatusLine());
             String body = EntityUtils.toString(response.getEntity());
             System.err.println("Response: " + body);
+            throw new IOException("Delete failed with status: " + response.getStatusLine());
          }
       } catch (Throwable e) {
          primary = e;
