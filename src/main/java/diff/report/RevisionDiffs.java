@@ -329,9 +329,8 @@ public class RevisionDiffs {
 			
 			TWProjectRevisionDetailCriteria detailCriteria = new TWProjectRevisionDetailCriteria();
 			if (parentId == null) {
-				// For a null parent this matches details where either the new parent or the old
-				// parent is null.
-				detailCriteria.add(Restrictions.or(Restrictions.isNull("parentModelId"), Restrictions.isNull("oldParentModelId")));				
+				// For a null parent this matches details where the new parent is null.
+				detailCriteria.add(Restrictions.isNull("parentModelId"));				
 			} else {
 				detailCriteria.add(Restrictions.or(Restrictions.eq("parentModelId", parentId), Restrictions.eq("oldParentModelId", parentId)));
 			}
