@@ -83,8 +83,8 @@ public class GraphQLClient {
 					json.add("variables", variables);
 				}
 
-                // StringEntity is built without a charset argument here.
-                request.setEntity(new StringEntity(json.toString()));
+                // StringEntity is built with an explicit UTF-8 charset here.
+                request.setEntity(new StringEntity(json.toString(), "UTF-8"));
 				response = httpClient.execute(request);
 			} catch (UnsupportedEncodingException e) {
 				ErrorLogger.logException(e);
@@ -96,7 +96,7 @@ public class GraphQLClient {
 
 			if (response != null) {
 				try {
-					BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+					BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 					try {
 						JsonElement result = new JsonParser().parse(reader);
 						JsonObject obj = result.getAsJsonObject();
