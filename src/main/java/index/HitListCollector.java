@@ -14,6 +14,7 @@ class HitListCollector extends Collector
 {
     final List hits;
     final IndexedList owner;
+    private int docBase;
 
     HitListCollector(IndexedList il, List hs)
     {
@@ -35,11 +36,12 @@ class HitListCollector extends Collector
     @Override
     public void collect(int doc)
     {
-        hits.add(doc);
+        hits.add(docBase + doc);
     }
 
     @Override
     public void setNextReader(AtomicReaderContext content) throws IOException
     {
+        docBase = content.docBase;
     }
 }
