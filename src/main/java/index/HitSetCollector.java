@@ -14,6 +14,7 @@ class HitSetCollector extends Collector
 {
     final Set hits;
     final IndexedList owner;
+    int docBase;
 
     HitSetCollector(IndexedList il, Set hs)
     {
@@ -34,15 +35,16 @@ class HitSetCollector extends Collector
     }
 
     /**
-     * The id is relative to the current reader segment; it equals the row only while the index is
-     * a single segment.
+     * The id is relative to the current reader segment; adding the segment base gives the row
+     * across all segments.
      */
     public void collect(int doc)
     {
-        hits.add(doc);
+        hits.add(docBase + doc);
     }
 
     public void setNextReader(AtomicReaderContext content) throws IOException
     {
+        docBase = content.docBase;
     }
 }
