@@ -106,9 +106,15 @@ class IndexedList
             	if (ss!=null && ss.length>0)
             	{
                     IndexReader r = IndexReader.open(dir);
-    	            IndexSearcher s = new IndexSearcher(r);
-    	            s.search(q, new HitSetCollector(this, hits));
-    	            r.close();
+                    try
+                    {
+    	                IndexSearcher s = new IndexSearcher(r);
+    	                s.search(q, new HitSetCollector(this, hits));
+                    }
+                    finally
+                    {
+    	                r.close();
+                    }
             	}
             }
             catch (Exception e)
@@ -145,9 +151,15 @@ class IndexedList
             	if (ss!=null && ss.length>0)
             	{
                     IndexReader r = IndexReader.open(dir);
-    	            IndexSearcher s = new IndexSearcher(r);
-    	            s.search(q, new HitListCollector(this, hits));
-    	            r.close();
+                    try
+                    {
+    	                IndexSearcher s = new IndexSearcher(r);
+    	                s.search(q, new HitListCollector(this, hits));
+                    }
+                    finally
+                    {
+    	                r.close();
+                    }
             	}
             }
             catch (Exception e)
