@@ -132,10 +132,22 @@ public class ListSearchModel<E> extends DelegatingListModel<E> implements Docume
                 return null;
             }
             else {
-                searchCriteria = LIST_FIELD + ":" + "\"" + searchCriteria.toLowerCase() + "\"";
+                searchCriteria = LIST_FIELD + ":" + "\"" + escapePhrase(searchCriteria.toLowerCase()) + "\"";
             }
         }
         return searchCriteria;
+    }
+
+    // Backslash-escapes the characters that would end or alter a quoted phrase
+    private static String escapePhrase(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\');
+            }
+            sb.append(c);
+        }
+        return sb.toString();
     }
 
     // Text that is indexed for an element
