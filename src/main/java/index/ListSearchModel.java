@@ -139,7 +139,7 @@ public class ListSearchModel<E> extends DelegatingListModel<E> implements Docume
     }
 
     // Backslash-escapes the characters that would end or alter a quoted phrase
-    private static String escapePhrase(String s) {
+    static String escapePhrase(String s) {
         StringBuilder sb = new StringBuilder(s.length());
         for (char c : s.toCharArray()) {
             if (c == '"' || c == '\\') {

@@ -178,7 +178,9 @@ public class TableSearchModel extends FilterableTableModel2 implements DocumentS
             if (isExcludeSelected()) {
                 beforeFilter();
                 // Inverse of the current
-                List oldList = new ArrayList(list);
+                List oldList = new ArrayList();
+                for (int r = 0; r < model.getRowCount(); r++)
+                    oldList.add(r);
                 list.clear();
                 Iterator i = oldList.iterator();
                 while (i.hasNext()) {
@@ -257,7 +259,7 @@ public class TableSearchModel extends FilterableTableModel2 implements DocumentS
             CellRenderer meta = null;
             if (model instanceof MetaTableModel)
                 meta = ((MetaTableModel) model).getCellMeta(0, col); // Initialize the rendering information
-            String val = ValueFormatter2.format(((EqualsFilter) filter).getValue(), model.getColumnClass(col), meta).toLowerCase();
+            String val = ListSearchModel.escapePhrase(ValueFormatter2.format(((EqualsFilter) filter).getValue(), model.getColumnClass(col), meta).toLowerCase());
             return new StringBuilder().append(fieldName(col)).append(":").append("\"").append(val).append("\"").toString();
         }
         else if (filter instanceof ColumnValues) {
@@ -276,7 +278,7 @@ public class TableSearchModel extends FilterableTableModel2 implements DocumentS
                     sb.append(" OR ");        // This is joining multiple ors
                 }
                 sb.append("(");
-                String val = ValueFormatter2.format(obj, model.getColumnClass(col), meta).toLowerCase();
+                String val = ListSearchModel.escapePhrase(ValueFormatter2.format(obj, model.getColumnClass(col), meta).toLowerCase());
                 sb.append(field).append(":").append("\"").append(val).append("\"");
                 sb.append(")");
             }
