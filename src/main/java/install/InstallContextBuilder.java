@@ -95,8 +95,11 @@ public class InstallContextBuilder {
 			Properties props = new Properties();
 			try {
 				FileInputStream in = new FileInputStream(propsFile);
-				props.load(in);
-				in.close();
+				try {
+					props.load(in);
+				} finally {
+					in.close();
+				}
 				ctx.setOrganizationName(props.getProperty("organization"));
 				ctx.setTeamwork("true".equals(props.getProperty("teamwork_activated", "false")));
 				ctx.setLicense("true".equals(props.getProperty("license_activated", "false")));
@@ -233,8 +236,11 @@ public class InstallContextBuilder {
 			Properties props = new Properties();
 			try {
 				FileInputStream in = new FileInputStream(propsFile);
-				props.load(in);
-				in.close();
+				try {
+					props.load(in);
+				} finally {
+					in.close();
+				}
 
 				String repositoryPath = props.getProperty("repository");
 				// A missing "repository" property gives a null parent, so the lookup is made
