@@ -331,7 +331,9 @@ public class InstallServiceImpl extends AbstractInstallController {
         c.setMailServerPassword(server.getMailPassword());
         c.setUpdateUseProxy(server.getProxyEnabled());
         c.setRepositoryFolder(getWebInfoPath() + "repository");
-        c.setServerEmail("no-reply@" + getThreadLocalRequest().getServerName());
+        if (c.getServerEmail() == null || c.getServerEmail().trim().length() == 0) {
+            c.setServerEmail("no-reply@" + getThreadLocalRequest().getServerName());
+        }
         c.setUpdateProductUpdate(true);
         c.setUpdateVPUML(true);
         return c;
@@ -420,7 +422,7 @@ public class InstallServiceImpl extends AbstractInstallController {
                     if (new File(path).getCanonicalFile().equals(new File(c.getMigrationOldTWRepositoryFolder()).getCanonicalFile())) {
                         return null;
                     }
-                    return null;
+                    return "Cannot select repository path which is not empty.";
                 } catch (Exception ex) {
                     ErrorLogger.logException(ex);
                     return "" + ex;
@@ -757,6 +759,9 @@ public class InstallServiceImpl extends AbstractInstallController {
 				VPServerManager.saveServer();
     			t.commit();
     		} catch (PersistentException e) {
+    			ErrorLogger.logException(e);
+    			t.rollback();
+    		} catch (RuntimeException e) {
     			ErrorLogger.logException(e);
     			t.rollback();
     		}
