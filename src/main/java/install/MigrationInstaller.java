@@ -352,8 +352,11 @@ public class MigrationInstaller {
 					Properties p = new Properties();
 					try {
 						FileInputStream propsIn = new FileInputStream(elaborProps);
-						p.load(propsIn);
-						propsIn.close();
+						try {
+							p.load(propsIn);
+						} finally {
+							propsIn.close();
+						}
 						if (5 == Integer.parseInt(p.getProperty("database"))) {
 							File evDir = new File(tempDir, "elaborviewdb");
 							if (!evDir.exists()) {
@@ -362,8 +365,11 @@ public class MigrationInstaller {
 							if (elaborProps.exists() && evDir.exists()) {
 								p.setProperty("databaseName", evDir.getAbsolutePath());
 								FileOutputStream out = new FileOutputStream(elaborProps);
-								p.store(out, null);
-								out.close();
+								try {
+									p.store(out, null);
+								} finally {
+									out.close();
+								}
 							}
 						}
 					} catch (IOException e) {
@@ -441,12 +447,18 @@ public class MigrationInstaller {
 		Properties p = new Properties();
 		try {
 			FileInputStream fin = new FileInputStream(moduleProps);
-			p.load(fin);
-			fin.close();
+			try {
+				p.load(fin);
+			} finally {
+				fin.close();
+			}
 			p.setProperty(name, value);
 			FileOutputStream out = new FileOutputStream(moduleProps);
-			p.store(out, null);
-			out.close();
+			try {
+				p.store(out, null);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			ErrorLogger.logException(e);
 		}
@@ -487,6 +499,9 @@ public class MigrationInstaller {
 	 */
 	public ArchiveEntry2 restoreOrganization(File exportDir, boolean restoreContent) {
 		final VPServerZipInfo importZipInfo = readZipInfo(exportDir.getAbsolutePath());
+		if (importZipInfo == null) {
+			return new ArchiveEntry2("Export files not found or incomplete");
+		}
 		if (importZipInfo.getErrorMessage() != null) {
 			return new ArchiveEntry2(importZipInfo.getErrorMessage());
 		}
@@ -612,6 +627,7 @@ public class MigrationInstaller {
 						return org;
 					} catch (Throwable e) {
 						ErrorLogger.info(e);
+						return new ArchiveEntry2("Restore organization failed: " + e.toString());
 					}
 				}
 				return new ArchiveEntry2(null);
@@ -998,7 +1014,9 @@ public class MigrationInstaller {
 					FileCopier.copyStream(tin, file);
 				}
 			}
-			restoreProjectsForExportDir(installContext.getMigrationProjectZipFileAbsolutePath(),repositoryFolder);
+			if (repositoryFolder != null) {
+				restoreProjectsForExportDir(installContext.getMigrationProjectZipFileAbsolutePath(),repositoryFolder);
+			}
 			if (installContext.getTeamwork() && installContext.getMigrationSkipTWRepository()) {
 				String oldRepository = installContext.getMigrationOldTWRepositoryFolder();
 				String newRepository = repositoryFolder;
@@ -1041,7 +1059,8 @@ public class MigrationInstaller {
 				AdDatabaseSettingDTO dto = DatabaseSettings.getSettings();
 				if (dto.getDbType() != 2) {
 					ErrorLogger.logWarning("[Restore organization] db type is not MySQL");
-					return null;
+					ret.setError("Restore organization failed: db type is not MySQL");
+					return ret;
 				}
 				PersistentSession session = VPServerDesignPersistentManager.instance().getSession();
 				PersistentTransaction t = session.beginTransaction();
@@ -1070,12 +1089,14 @@ public class MigrationInstaller {
 
 					if (version == null) {
 						ErrorLogger.logWarning("[Restore organization] Cannot get exported from server db version");
-						return null;
+						ret.setError("Restore organization failed: cannot get exported server db version");
+						return ret;
 					}
 					DbPatcher patcher = new DbPatcher();
 					if (!patcher.patchDataSince(InstanceConfig.getDefaultOrganizationId(), version)) {
 						ErrorLogger.logWarning("[Restore organization] patch organization #" + InstanceConfig.getDefaultOrganizationId() + " failed.");
-						return null;
+						ret.setError("Restore organization failed: patch organization #" + InstanceConfig.getDefaultOrganizationId() + " failed.");
+						return ret;
 					}
 					objectCache = new ObjectCache();
 					Map<Integer, Integer> idMapping = null;
