@@ -29,7 +29,7 @@ class BackspaceIcon implements Icon {
     ComponentUtils.restoreHints(g, hints);
   }
 
-  public int getIconWidth() { return 7; }
+  public int getIconWidth() { return 8; }
 
   public int getIconHeight() { return 7; }
 }
