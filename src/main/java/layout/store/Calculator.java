@@ -355,7 +355,7 @@ public class Calculator extends JPanel implements ActionListener {
           applyOperator(DIVIDE); break;
         case EQUALS_KEY:
           // Repeated '=' reapplies the kept second operand: 2 + 3 = = shows 5, then 8.
-          calculate(true); equalsPressed = true; break;
+          calculate(true); fakedEquals = false; equalsPressed = true; break;
         case BACKSPACE_KEY:
           // After a calculation firstTyped is true, so backspace edits the shown result. With
           // neither operand marked it signals an error.
@@ -515,7 +515,7 @@ public class Calculator extends JPanel implements ActionListener {
   /** Clears the calculator and all errors. */
   public void reset() {
     // The display shows "0" while the first operand is empty, so the next digit starts fresh.
-    clearAll(); error = false; equalsPressed = false;
+    clearAll(); error = false; equalsPressed = false; resultReady = true;
     setDisplayText("0");
   }
 
