@@ -45,7 +45,9 @@ class KeyForwardingRootPane extends KeyBindingRootPane {
 
 				// let the source's root pane process the key with the WHEN_IN_FOCUSED_WINDOW bindings
 				try {
-					if (clazz != null) {
+					if (rootPane == this) {
+						keyProcessed = super.processKeyBinding(ks, e, JComponent.WHEN_IN_FOCUSED_WINDOW, pressed);
+					} else if (clazz != null) {
 						Method methodProcessKeyBinding = clazz.getDeclaredMethod("processKeyBinding", KeyStroke.class, KeyEvent.class, int.class, boolean.class);
 
 						// processKeyBinding is protected in JComponent, so it must be made
