@@ -409,9 +409,13 @@ abstract public class LayoutStore implements LayoutStorage {
 						}
 					}
 					FileInputStream in = new FileInputStream(file);
-					data = new byte[in.available()];
-					in.read(data);
-					in.close();
+					try {
+						data = new byte[in.available()];
+						in.read(data);
+					}
+					finally {
+						in.close();
+					}
 				}
 				catch (Exception ex) {
 				}
@@ -455,14 +459,16 @@ abstract public class LayoutStore implements LayoutStorage {
 			try {
 				File file = new File(fileName);
 				if (!file.exists()) {
-					if (!file.createNewFile()) {
-						return false;
-					}
+					return false;
 				}
 				FileInputStream in = new FileInputStream(file);
-				data = new byte[in.available()];
-				in.read(data);
-				in.close();
+				try {
+					data = new byte[in.available()];
+					in.read(data);
+				}
+				finally {
+					in.close();
+				}
 			}
 			catch (Exception ex) {
 				return false;
@@ -512,9 +518,13 @@ abstract public class LayoutStore implements LayoutStorage {
 				File file = new File(path);
 				if (file.exists()) {
 					FileInputStream in = new FileInputStream(file);
-					data = new byte[in.available()];
-					in.read(data);
-					in.close();
+					try {
+						data = new byte[in.available()];
+						in.read(data);
+					}
+					finally {
+						in.close();
+					}
 				}
 			}
 			catch (Exception ex) {
@@ -610,8 +620,12 @@ abstract public class LayoutStore implements LayoutStorage {
 			}
 			FileOutputStream out = new FileOutputStream(file);
 			byte[] b = bytes.toByteArray();
-			out.write(b);
-			out.close();
+			try {
+				out.write(b);
+			}
+			finally {
+				out.close();
+			}
 		}
 		catch (IOException e) {
 			// Only "Cannot open" failures are printed; any other I/O error is rethrown unchecked.
@@ -643,7 +657,7 @@ abstract public class LayoutStore implements LayoutStorage {
 
 			File file = new File(path);
 			if (!file.exists()) {
-				if (!file.getParentFile().mkdirs()) {
+				if (file.getParentFile() == null || !file.getParentFile().mkdirs()) {
 					if (!file.createNewFile()) {
 						throw new IOException("Cannot open "+path);
 					}
@@ -651,8 +665,12 @@ abstract public class LayoutStore implements LayoutStorage {
 			}
 			FileOutputStream out = new FileOutputStream(file);
 			byte[] b = bytes.toByteArray();
-			out.write(b);
-			out.close();
+			try {
+				out.write(b);
+			}
+			finally {
+				out.close();
+			}
 		}
 		catch (IOException e) {
 			if (e.getMessage() != null && e.getMessage().startsWith("Cannot open")) {
