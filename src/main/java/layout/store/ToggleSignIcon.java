@@ -31,5 +31,5 @@ class ToggleSignIcon implements Icon {
 
   public int getIconWidth() { return 7; }
 
-  public int getIconHeight() { return 7; }
+  public int getIconHeight() { return 8; }
 }
