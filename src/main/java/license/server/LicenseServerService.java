@@ -262,9 +262,11 @@ public class LicenseServerService extends LicenseServerBase {
 			} catch (PersistentException e) {
 				ErrorLogger.log(e);
 				t.rollback();
+				throw new LicenseServerControllerException(e.getMessage());
 			}
 		} catch (PersistentException e1) {
 			ErrorLogger.log(e1);
+			throw new LicenseServerControllerException(e1.getMessage());
 		}
 	}
 	 
