@@ -29,6 +29,8 @@ import core.util.FileLocator;
 
 public class ExportVPServerMain {
 
+  private final BufferedReader stdinReader = new BufferedReader(new InputStreamReader(System.in));
+
   public static void main(String[] args) {
     // Headless mode is forced unless the caller set it, so the console tool runs without a
     // display.
@@ -173,8 +175,8 @@ public class ExportVPServerMain {
         if (hasServerWithTW) {
           if (!checkDatabaseSettings(dbConfigFolder)) {
             status = 3;
-            // Returning here skips System.exit, so status 3 is not passed on as the exit code.
-            return;
+            // Status 3 is passed on as the exit code.
+            System.exit(status);
           }
         }
         if (!backup){
@@ -202,7 +204,7 @@ public class ExportVPServerMain {
       		  		System.out.println("ElaborView is no longer supported in the new version. If you want to keep ElaborView's data for your own purpose, you need to backup yourself. Are you sure you want to continue the migration? (Y/N)");
       		  		boolean migrationProceed = false;
       		  		try {
-      		  			String input = new BufferedReader(new InputStreamReader(System.in)).readLine();
+      		  			String input = stdinReader.readLine();
       		  	        if (input != null)
       		  	        	migrationProceed = input.toLowerCase().equals("y");
       		  	        
@@ -313,6 +315,10 @@ public class ExportVPServerMain {
       System.out.println("Server Database is not found at " + dbName + ". Please make sure you haven't moved the server before doing migration.");
       return false;
     }
+    if (serverDbVersion == null) {
+      System.out.println("Cannot read the server database version.");
+      return false;
+    }
     
     DbPatcher newDbPatcher = new DbPatcher();
     // Versions are compared as strings, so ordering is lexicographic.
@@ -342,7 +348,7 @@ public class ExportVPServerMain {
       System.out.println();
       System.out.print(val1 + " + " + val2 + " = ");
       
-      String answer = new BufferedReader(new InputStreamReader(System.in)).readLine();
+      String answer = stdinReader.readLine();
       if (answer == null)
         return false;
       
@@ -365,7 +371,7 @@ public class ExportVPServerMain {
 
       System.out.print("Are you sure to proceed? Y/N");
       
-      String input = new BufferedReader(new InputStreamReader(System.in)).readLine();
+      String input = stdinReader.readLine();
       if (input == null)
         return false;
       else
