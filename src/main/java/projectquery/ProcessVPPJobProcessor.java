@@ -149,8 +149,9 @@ public class ProcessVPPJobProcessor {
         factory.setTopologyRecoveryEnabled(true);
         factory.setNetworkRecoveryInterval(5000);
         factory.setRequestedHeartbeat(30);
+        Connection conn = null;
         try {
-            Connection conn = factory.newConnection();
+            conn = factory.newConnection();
             this.channel = conn.createChannel();
             ErrorLogger.info(" [*] Waiting for messages in " + JOB_QUEUE + ". To exit press CTRL+C");
 
@@ -170,6 +171,11 @@ public class ProcessVPPJobProcessor {
         }
         catch (IOException | TimeoutException | InterruptedException ex) {
             ErrorLogger.logException(ex);
+        }
+        finally {
+            if (conn != null) {
+                conn.abort();
+            }
         }
     }
 
@@ -326,8 +332,8 @@ public class ProcessVPPJobProcessor {
             this.channel.basicAck(deliveryTag, false);
         } catch (Exception e) {
             e.printStackTrace();
-            // The consumer tag is passed as the failure reason stored in x-error-reason.
-            handleFailure(deliveryTag, bodyString, retryCount, headers, consumerTag);
+            // The exception is passed as the failure reason stored in x-error-reason.
+            handleFailure(deliveryTag, bodyString, retryCount, headers, e.toString());
         }
     }
 
