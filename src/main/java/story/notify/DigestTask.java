@@ -35,16 +35,16 @@ class DigestTask implements Runnable{
     public void run(){
         StoryChangeRegistry storyChanges = null;
         
+        // Restores the organization context captured when the task was scheduled, since this runs
+        // on another thread and the maps below are kept per organization.
+        InstanceConfig.setDefaultOrganizationId(ticket);
+        
         //lock the notification list so nothing in the queue will be altered in the middle of building the email
         synchronized(NotificationManager.getInstance()){
             // The registry is detached under the manager's lock, so changes arriving afterwards
             // start a new registry and a new digest.
             storyChanges = manager.changesByStory.remove(userId);
         }
-        
-        // Restores the organization context captured when the task was scheduled, since this runs
-        // on another thread.
-        InstanceConfig.setDefaultOrganizationId(ticket);
         
         // Clears the window so the next change starts a fresh 30-minute cap.
         manager.lastScheduled.remove(userId);
