@@ -122,9 +122,10 @@ public class BaseComponentUI extends ThemeComponentUI {
 			int y = 0;
 			Graphics2D g2d = (Graphics2D)g;
 
-			// With no tabs there are no bounds at index 0. Return before anything is painted,
-			// including the base background.
+			// With no tabs there are no bounds at index 0. Paint only the base background and
+			// return before the strip.
 			if(tabPane.getTabCount() <=0) {
+				super.paintBackground(g,c);
 				return;
 			}
 
