@@ -24,8 +24,8 @@ public class TextMarkerView extends AbstractMarkerView {
 		// An end past the document is clamped to its last offset. When start > end, start is
 		// clamped instead and the selection runs from end to start.
 		if(start <= end){
-			if(end >= textArea.getDocument().getLength()){
-				end = textArea.getDocument().getLength() - 1;
+			if(end > textArea.getDocument().getLength()){
+				end = textArea.getDocument().getLength();
 			}
 			if (setSelection) {
 				textArea.setCaretPosition(start);
@@ -36,8 +36,8 @@ public class TextMarkerView extends AbstractMarkerView {
 				textArea.requestFocus();
 			}
 		}else{
-			if(start >= textArea.getDocument().getLength()){
-				start = textArea.getDocument().getLength() - 1;
+			if(start > textArea.getDocument().getLength()){
+				start = textArea.getDocument().getLength();
 			}
 			if(setSelection){
 				textArea.setCaretPosition(end);
