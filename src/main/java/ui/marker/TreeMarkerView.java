@@ -39,9 +39,10 @@ public class TreeMarkerView extends AbstractMarkerView {
 
 	@Override
 	public int getRowHeight() {
-		// With variable row heights the first row's height is used, which requires at least one
-		// visible row.
-		return tree.isFixedRowHeight() ? tree.getRowHeight() : tree.getRowBounds(0).height;
+		// With variable row heights the first row's height is used when at least one row is
+		// visible; otherwise the tree's row height is returned.
+		Rectangle first = tree.isFixedRowHeight() ? null : tree.getRowBounds(0);
+		return first != null ? first.height : tree.getRowHeight();
 	}
 
 	@Override
