@@ -159,13 +159,13 @@ public class VaryPanel extends JPanel implements MouseListener, MouseMotionListe
 			// Clicking a marker scrolls to it and selects its range only if clickToSelect is on.
 			markerModel.selectRange(marker.getStart(), marker.getEnd(), owner.isClickToSelect());
 		}
-		else {
+		else if (markerModel != null) {
 			Insets insets = getInsets();
 			int height = getHeight() - getPainter().getRowHeight() - insets.top - insets.bottom;
 			// A click away from any marker only scrolls to the range under the point and never
 			// selects it.
-			Span bounds = markerModel.getRangeAt(event.getPoint(), height);
-			markerModel.selectRange(bounds.getStart(), bounds.getEnd(), false);
+			Span bounds = markerModel.getRangeAt(new Point(event.getX() - insets.left, event.getY() - insets.top), height);
+			if (bounds != null) markerModel.selectRange(bounds.getStart(), bounds.getEnd(), false);
 		}
 	}
 
