@@ -281,11 +281,11 @@ public class ListItemsUI extends EntryList {
             }
             break;
         }
-        // The shared counter advances only while GlobalFlags.toggle is set, and it changes how the
-        // next paint behaves.
+        // The shared counter is kept at zero while GlobalFlags.toggle is set, so the next paint
+        // behaves the same as this one.
         if (GlobalFlags.toggle) {
             _assertionsDisabled++;
-            FlowState.counter = _assertionsDisabled;
+            FlowState.counter = 0;
         }
     }
 
