@@ -58,18 +58,12 @@ public class ThemedPainterUI extends EntryList {
 		} else if (invert || entry.getColor() == null) {
 			Color fg;
 			Color bg;
-			// Each inverted call toggles the shared flipped flag, so repeated painting alternates
-			// it; the shaded colors are discarded.
+			// Inverted entries swap the painter's start and end colors.
 			if (invert) {
-				// the shade is computed, then replaced by the painter's colors
-				fg = entry.getColor();
-				bg = ColorUtils.shade(fg, 0.7F);
-				// toggle the shared flipped flag
-				DockableComponent.flipped = !DockableComponent.flipped;
 				// These painter calls throw NullPointerException if "Theme.painter" was not a
 				// registered painter at install time or after uninstall.
-				fg = getPainter().getStart();
-				bg = getPainter().getEnd();
+				fg = getPainter().getEnd();
+				bg = getPainter().getStart();
 			} else if (isHighlighted(entry)) {
 				fg = getPainter().getSelectedStart();
 				bg = getPainter().getSelectedEnd();
