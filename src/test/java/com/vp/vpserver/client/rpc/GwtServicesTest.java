@@ -113,6 +113,22 @@ class GwtServicesTest {
 	}
 
 	@Test
+	void installServiceRefusesANonEmptyRepositoryFolderThatIsNotTheOldRepository() throws Exception {
+		Path folder = Files.createTempDirectory("vpserver-repo");
+		Files.createDirectories(folder.resolve("Projects"));
+		Files.createDirectories(folder.resolve("config"));
+		Path oldRepository = Files.createTempDirectory("vpserver-old-repo");
+		com.vp.vpserver.client.model.install.InstallContext context = new com.vp.vpserver.client.model.install.InstallContext();
+		context.setMigrationSkipTWRepository(true);
+		context.setMigrationOldTWRepositoryFolder(oldRepository.toString());
+		install.InstallServiceImpl service = new install.InstallServiceImpl();
+		assertEquals("Cannot select repository path which is not empty.", service.validateTWRepository(folder.toString(), context));
+		assertEquals(null, service.validateTWRepository(oldRepository.toString(), context));
+		context.setMigrationOldTWRepositoryFolder(folder.toString());
+		assertEquals(null, service.validateTWRepository(folder.toString(), context));
+	}
+
+	@Test
 	void administrationServicesRefuseASessionNotLoggedIn() throws Exception {
 		String[][] calls = {
 				{ "LicenseServerService", "com.vp.vpserver.client.rpc.licenseserver.LicenseServerController", "isSupportExport" },
