@@ -64,8 +64,10 @@ public class ConfirmationResource extends UxResource {
 			// serialized until commit.
 			criteria.setLockMode(LockMode.PESSIMISTIC_WRITE);
 			UxUserStoryConfirmation confirmation = criteria.uniqueUxUserStoryConfirmation();
-			if (confirmation == null)
+			if (confirmation == null) {
+				t.rollback();
 				throw new NotFoundException("UxUserStoryConfirmation #"+confirmationId);
+			}
 			
 			UserStoryResource.checkAllowModify(confirmation.getUserStory(), t, true, false);
 			
@@ -226,8 +228,10 @@ public class ConfirmationResource extends UxResource {
 			// against that story's confirmations.
 			confirmationCriteria.confirmationId.eq(confirmationIds[0]);
 			confirmation = confirmationCriteria.uniqueUxUserStoryConfirmation();
-			if (confirmation == null)
+			if (confirmation == null) {
+				transaction.rollback();
 				throw new NotFoundException("UxUserStoryConfirmation #"+confirmationIds[0]);
+			}
 			
 			UxUserStory userStory = confirmation.getUserStory();
 			UserStoryResource.checkAllowModify(userStory, transaction, true, false);
@@ -366,8 +370,10 @@ public class ConfirmationResource extends UxResource {
 			UxUserStoryConfirmationCriteria confirmationCriteria = new UxUserStoryConfirmationCriteria();
 			confirmationCriteria.confirmationId.eq(confirmationIds[0]);
 			confirmation = confirmationCriteria.uniqueUxUserStoryConfirmation();
-			if (confirmation == null)
+			if (confirmation == null) {
+				transaction.rollback();
 				throw new NotFoundException("UxUserStoryConfirmation #"+confirmationIds[0]);
+			}
 			
 			UxUserStory userStory = confirmation.getUserStory();
 			UserStoryResource.checkAllowModify(userStory, transaction, true, false);
