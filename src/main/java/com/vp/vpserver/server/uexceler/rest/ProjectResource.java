@@ -2545,7 +2545,10 @@ extends UxResource
             uxTaggedValueCriteria.setProjection(Projections.property("Id"));
             Object taggedValueORMID = uxTaggedValueCriteria.uniqueResult();
             if (taggedValueORMID == null)
+            {
+                t.rollback();
                 throw new NotFoundException("UxTaggedValue #" + taggedValueId);
+            }
             UxTaggedValue taggedValue = UxTaggedValueDAO.loadUxTaggedValueByORMID(((Number) taggedValueORMID).intValue(), LockMode.PESSIMISTIC_WRITE);
             taggedValue.setName(name);
             taggedValue.setValue(defaultValue);
@@ -2580,7 +2583,10 @@ extends UxResource
             taggedValueCriteria.taggedValueId.eq(taggedValueId);
             UxTaggedValue taggedValue = taggedValueCriteria.uniqueUxTaggedValue();
             if (taggedValue == null)
+            {
+                t.rollback();
                 throw new NotFoundException("UxTaggedValue #" + taggedValueId);
+            }
             UxTaggedValueDAO.delete(taggedValue);
             // The definition itself releases 1024 units, and each story value removed releases
             // another 1024.
