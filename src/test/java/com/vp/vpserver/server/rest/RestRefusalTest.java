@@ -75,6 +75,13 @@ class RestRefusalTest {
     }
 
     @Test
+    void scrumAnswersTooLongTextWithUnprocessableEntity() {
+        // the scrum application maps its resources' exceptions with DefaultExceptionMapper (ScResource.checkTextLength)
+        assertEquals(422, new com.vp.vpserver.server.scrum.rest.DefaultExceptionMapper()
+                .toResponse(new com.vp.vpserver.server.uexceler.rest.UnprocessableEntityException("Text is too long.")).getStatus());
+    }
+
+    @Test
     void meshRefusesWithoutBearerToken() throws Exception {
         assertEquals(401, call("GET", "/rest/mesh/general/users?projectId=1", "Authorization", "Basic abc"));
     }
