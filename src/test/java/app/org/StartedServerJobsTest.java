@@ -367,6 +367,43 @@ class StartedServerJobsTest {
 	}
 
 	@Test
+	void ueXcelerTagNameUsedOnlyByAnotherProjectsInactiveTagIsFree() throws Exception {
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		TWProject project = TWProjectDAO.createTWProject();
+		project.setProjectId(44);
+		project.setTwId("TW-44");
+		project.setName("Tags");
+		TWProjectDAO.save(project);
+		com.vp.vpserver.server.model.UxTag inactive = com.vp.vpserver.server.model.UxTagDAO.createUxTag();
+		inactive.setTagId(9001);
+		inactive.setName("Urgent");
+		inactive.setTwProjectId("TW-45");
+		inactive.setInactive(true);
+		com.vp.vpserver.server.model.UxTagDAO.save(inactive);
+		t.commit();
+		VPServerDesignPersistentManager.instance().getSession().close();
+
+		com.vp.vpserver.shared.uexceler.UxTagDTO tag = new com.vp.vpserver.shared.uexceler.UxTagDTO();
+		tag.setName("Urgent");
+		assertEquals("Urgent", ueXcelerProject("TW-44").createTag(tag).getName());
+		// the project whose inactive tag has the name still refuses it
+		assertThrows(BadRequestException.class, () -> ueXcelerProject("TW-45").createTag(tag));
+		VPServerDesignPersistentManager.instance().getSession().close();
+	}
+
+	/** The UeXceler project resource as Jersey makes it for a client of the Admin showing nothing yet. */
+	static com.vp.vpserver.server.uexceler.rest.ProjectResource ueXcelerProject(String twProjectId) throws Exception {
+		com.vp.vpserver.server.uexceler.rest.ProjectResource resource = new com.vp.vpserver.server.uexceler.rest.ProjectResource();
+		java.lang.reflect.Field project = com.vp.vpserver.server.uexceler.rest.ProjectResource.class.getDeclaredField("projectId");
+		project.setAccessible(true);
+		project.set(resource, twProjectId);
+		java.lang.reflect.Field client = com.vp.vpserver.server.uexceler.rest.UxResource.class.getDeclaredField("_clientId");
+		client.setAccessible(true);
+		client.set(resource, app.file.RefreshController.getInstance().addServer(1, "tags-session", TimeZone.getTimeZone("UTC")).getName());
+		return resource;
+	}
+
+	@Test
 	void selriTiaSessionBehindTheWebLogin() throws Exception {
 		VPUserInfoCriteria admin = new VPUserInfoCriteria();
 		admin.email.eq("Admin");
