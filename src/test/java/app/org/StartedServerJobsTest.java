@@ -404,6 +404,36 @@ class StartedServerJobsTest {
 	}
 
 	@Test
+	void ueXcelerStatementsMovedDownTogetherKeepTheirOrder() throws Exception {
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		TWProject project = TWProjectDAO.createTWProject();
+		project.setProjectId(46);
+		project.setTwId("TW-46");
+		project.setName("Statements");
+		TWProjectDAO.save(project);
+		for (int i = 1; i <= 4; i++) {
+			com.vp.vpserver.server.model.UxUseCaseStatement statement = com.vp.vpserver.server.model.UxUseCaseStatementDAO.createUxUseCaseStatement();
+			statement.setUseCaseStatementId(9100 + i);
+			statement.setFunction("Step " + i);
+			statement.setTwProjectId("TW-46");
+			statement.setUexcelerListIndex(100 * i);
+			com.vp.vpserver.server.model.UxUseCaseStatementDAO.save(statement);
+		}
+		t.commit();
+		VPServerDesignPersistentManager.instance().getSession().close();
+
+		// steps 2 and 3 one place down: 1, 4, 2, 3
+		new com.vp.vpserver.server.uexceler.rest.UseCaseStatementResource("statements-client").moveUseCaseStatement(new int[] { 9102, 9103 }, false);
+		VPServerDesignPersistentManager.instance().getSession().close();
+		com.vp.vpserver.server.model.UxUseCaseStatementCriteria order = new com.vp.vpserver.server.model.UxUseCaseStatementCriteria();
+		order.twProjectId.eq("TW-46");
+		order.uexcelerListIndex.order(true);
+		assertEquals(List.of("Step 1", "Step 4", "Step 2", "Step 3"),
+				Stream.of(order.listUxUseCaseStatement()).map(com.vp.vpserver.server.model.UxUseCaseStatement::getFunction).toList());
+		VPServerDesignPersistentManager.instance().getSession().close();
+	}
+
+	@Test
 	void selriTiaSessionBehindTheWebLogin() throws Exception {
 		VPUserInfoCriteria admin = new VPUserInfoCriteria();
 		admin.email.eq("Admin");
