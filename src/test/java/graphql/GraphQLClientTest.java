@@ -58,4 +58,38 @@ class GraphQLClientTest {
 			server.stop(0);
 		}
 	}
+
+	@Test
+	void nonAsciiTextPostedAndAnsweredAsUtf8() throws Exception {
+		InstanceConfig.initialize(Files.createTempDirectory("vpserver").toString());
+		List<JsonObject> posted = new ArrayList<JsonObject>();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/repo/graphql/v1", exchange -> {
+			JsonObject request = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+			posted.add(request);
+			JsonObject model = new JsonObject();
+			model.addProperty("name", request.getAsJsonObject("variables").get("name").getAsString());
+			JsonObject data = new JsonObject();
+			data.add("model", model);
+			JsonObject body = new JsonObject();
+			body.add("data", data);
+			byte[] answer = body.toString().getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().add("Content-Type", "application/json");
+			exchange.sendResponseHeaders(200, answer.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(answer);
+			}
+		});
+		server.start();
+		try {
+			String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/repo";
+			JsonObject variables = new JsonObject();
+			variables.addProperty("name", "Z\u00fcrich \u20ac \u8a02\u55ae");
+			JsonObject data = GraphQLClient.executeGraphQL(base, "query($name: String) { model(name: $name) { name } }", variables, 3);
+			assertEquals("Z\u00fcrich \u20ac \u8a02\u55ae", posted.get(0).getAsJsonObject("variables").get("name").getAsString());
+			assertEquals("Z\u00fcrich \u20ac \u8a02\u55ae", data.getAsJsonObject("model").get("name").getAsString());
+		} finally {
+			server.stop(0);
+		}
+	}
 }
