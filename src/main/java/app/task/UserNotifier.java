@@ -27,6 +27,8 @@ import v.AppLog;
 class UserNotifier implements Runnable {
 	final int userId;
 	final NotifyScheduler manager;
+	// The organization of the scheduling thread; pendingNotifies is kept per organization.
+	final int organizationId = InstanceConfig.getDefaultOrganizationId();
 	UserNotifier(final NotifyScheduler manager, final int userId) {
 		this.manager = manager;
 		this.userId = userId;
@@ -34,6 +36,7 @@ class UserNotifier implements Runnable {
 	@Override
 	public void run() {
 		PendingNotification obj;
+		InstanceConfig.setDefaultOrganizationId(organizationId);
 		// The map is shared with the code that queues entries, so the remove runs under its lock;
 		// once removed, later changes for this user start a new pending notification.
 		synchronized (manager.pendingNotifies) {
