@@ -57,6 +57,42 @@ class IndexedListTest {
     }
 
     @Test
+    void rowsOfLaterSegmentsAreFoundAtTheirOwnRow() throws Exception {
+        // rows with many distinct words fill the writer's buffer, so the index has more than one
+        // segment
+        int rows = 4;
+        IndexedList list = new IndexedList(new DocumentSource() {
+            @Override
+            public Document getDocument(int row) {
+                StringBuilder text = new StringBuilder("row" + row);
+                for (int i = 0; i < 100000; i++) {
+                    text.append(" r").append(row).append('w').append(i);
+                }
+                Document doc = new Document();
+                doc.add(new TextField("name", text.toString(), Field.Store.NO));
+                return doc;
+            }
+
+            @Override
+            public int getDocumentCount() {
+                return rows;
+            }
+
+            @Override
+            public void getRoot() {
+            }
+        });
+        for (int i = 0; i < 6000 && list.isIndexing(); i++) {
+            Thread.sleep(10);
+        }
+        list.parseQuery("row3", "name");
+        assertEquals(Set.of(3), list.matchingRows());
+        assertEquals(List.of(3), list.matchingRowList());
+        list.parseQuery("row*", "name");
+        assertEquals(rows, list.matchingRows().size());
+    }
+
+    @Test
     void rangeEndsAreIncludedOnlyWithAutoRebuild() throws Exception {
         IndexedList list = indexed();
         list.parseQuery("{beta TO delta}", "name");
