@@ -192,6 +192,16 @@ class ExportVPServerMainTest {
 	}
 
 	@Test
+	void unreadableDatabaseSettingsExitWithStatusThree() throws Exception {
+		Path broken = Files.createTempDirectory("vpserver-broken");
+		Files.createDirectories(broken.resolve("webserver/webapps/ROOT/WEB-INF"));
+		Files.writeString(broken.resolve("webserver/webapps/ROOT/WEB-INF/vpserver.properties"), "");
+		Object[] refused = run("", "-path", broken.toString(), "-skipQuestion");
+		assertEquals(3, refused[1], (String) refused[0]);
+		assertTrue(((String) refused[0]).contains("Cannot load db setting"), (String) refused[0]);
+	}
+
+	@Test
 	void legacyWebAppWithoutTeamworkKeyIsNotExported() throws Exception {
 		Path legacy = Files.createTempDirectory("vpserver-legacy");
 		Files.createDirectories(legacy.resolve("webserver/webapps/ROOT/WEB-INF"));
