@@ -43,6 +43,24 @@ class CalculatorTest {
 	}
 
 	@Test
+	void aFakedEqualsDoesNotStopTheNextEqualsFromComputing() {
+		Calculator c = calculator();
+		type(c, "2+3");
+		c.fakeEquals();
+		type(c, "4+5");
+		c.commitEdit();
+		assertEquals(9.0, c.getResult(), 0.0);
+		assertEquals("9", c.getDisplayText());
+	}
+
+	@Test
+	void theSignKeyAfterClearNegatesTheNewNumber() {
+		Calculator c = calculator();
+		type(c, "5+c7!");
+		assertEquals("-7", c.getDisplayText());
+	}
+
+	@Test
 	void layoutIsFourKeysWideAndFiveHighWithGaps() {
 		Calculator c = calculator();
 		c.setButtonWidth(30);
