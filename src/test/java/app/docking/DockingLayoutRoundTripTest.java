@@ -10,6 +10,7 @@ import java.awt.BorderLayout;
 import java.awt.Rectangle;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.file.Path;
 
 import javax.swing.JPanel;
@@ -70,6 +71,21 @@ class DockingLayoutRoundTripTest {
 		assertTrue(manager.listLayouts().contains("work"));
 		manager.loadLayout("work");
 		assertArranged();
+	}
+
+	@Test
+	void layoutSavedToABareFileNameIsLoadedBack() {
+		File file = new File("roundtrip-" + System.nanoTime() + ".layout");
+		try {
+			arrange();
+			manager.saveLayoutToPath(file.getPath());
+			manager.reset();
+			manager.loadLayoutFromPath(file.getPath());
+			assertArranged();
+		}
+		finally {
+			file.delete();
+		}
 	}
 
 	@Test
