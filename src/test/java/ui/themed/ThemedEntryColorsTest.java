@@ -61,4 +61,22 @@ class ThemedEntryColorsTest {
 		assertArrayEquals(new Color[] { Color.WHITE, Color.GRAY }, ui.getItemColors(plain));
 		assertArrayEquals(new Color[] { Color.RED, ColorUtils.shade(Color.RED, 0.7F) }, ui.getItemColors(red));
 	}
+
+	@Test
+	void invertedEntriesTakeThePaintersColoursTheOtherWayRound() {
+		ThemedPainterUI ui = new ThemedPainterUI() {
+			{
+				tabPane = new SidePane(SwingConstants.WEST);
+				installDefaults();
+			}
+		};
+		RowEntry plain = new RowEntry(null, "Log", null, null);
+
+		ThemedPainterUI.invertColors = true;
+		try {
+			assertArrayEquals(new Color[] { Color.GRAY, Color.WHITE }, ui.getItemColors(plain));
+		} finally {
+			ThemedPainterUI.invertColors = false;
+		}
+	}
 }
