@@ -1,9 +1,23 @@
 package com.vp.vpserver.server.scrum.rest;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.locks.ReadWriteLock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+import javax.servlet.http.HttpServletResponse;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -13,6 +27,13 @@ import org.orm.PersistentTransaction;
 
 import com.vp.vpserver.server.model.*;
 import com.vp.vpserver.server.scrum.rest.model.ScClientInfo;
+import com.vp.vpserver.shared.scrum.ScEpicDTO;
+import com.vp.vpserver.shared.scrum.ScStoryMapDTO;
+import com.vp.vpserver.shared.scrum.ScUserStoryDTO;
+
+import app.org.InstanceConfig;
+import core.paths.ProjectPaths;
+import web.ServletStreams;
 
 import app.task.RefreshController;
 
@@ -102,5 +123,24 @@ class ProcessMapTasksTest {
 		// every cell has its task now
 		assertEquals(0, resource.createCellTasks(3).length);
 		manager.getSession().close();
+	}
+
+	@Test
+	void fileReferenceWithASlashInItsNameDownloads() throws Exception {
+		String repository = InstanceConfig.getOrganization().getRepositoryFolder();
+		UxReference ref = UxReferenceDAO.createUxReference();
+		ref.setName("Specs 1/2.txt");
+		ref.setPath("ref-1");
+		File file = new File(new File(ProjectPaths.getVersionPath("project-8", repository, false)), "scrum/reference/ref-1");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), "spec".getBytes(StandardCharsets.UTF_8));
+
+		String token = ScReferenceResource.prepareDownloadFileReference("project-8", ref);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { HttpServletResponse.class },
+				(proxy, method, args) -> "getOutputStream".equals(method.getName()) ? ServletStreams.output(out) : null);
+		new ScReferenceResource().downloadFileReference(token, response);
+		assertArrayEquals("spec".getBytes(StandardCharsets.UTF_8), out.toByteArray());
 	}
 }
