@@ -125,6 +125,61 @@ class ProcessMapTasksTest {
 		manager.getSession().close();
 	}
 
+	/** A scrum project with the default story statuses and its story map in structure 1 (stories under user tasks). */
+	static void scrumProject(int projectId) throws Exception {
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		TWProject project = TWProjectDAO.createTWProject();
+		project.setProjectId(projectId);
+		project.setTwId("TW-" + projectId);
+		project.setName("TW-" + projectId);
+		project.setScrum(true);
+		project.setUserStoryMapStructure((short) 1);
+		TWProjectDAO.save(project);
+		com.vp.vpserver.server.uexceler.rest.ProjectResource.createDefaultStatuses("TW-" + projectId);
+		ScStoryMapResource.initStoryMapImpl(projectId);
+		t.commit();
+		manager.getSession().close();
+	}
+
+	/** An unclassified story of the project carrying the tags. */
+	static UxUserStory story(int projectId, String name, int... tagIds) throws Exception {
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		UxUserStory story = UxUserStoryDAO.createUxUserStory();
+		story.setUserStoryId(app.diskusage.OrganizationIdSequencer.getCurrent().nextUserStoryId());
+		story.setTwProjectId("TW-" + projectId);
+		story.setName(name);
+		story.setModifiedAt(System.currentTimeMillis());
+		for (int tagId : tagIds) {
+			UxUserStoryTag tag = UxUserStoryTagDAO.createUxUserStoryTag();
+			tag.setTagId(tagId);
+			story.tags.add(tag);
+		}
+		UxUserStoryDAO.save(story);
+		t.commit();
+		manager.getSession().close();
+		return story;
+	}
+
+	@Test
+	void storyMapFilteredByATagLeavesOutTheStoriesCarryingIt() throws Exception {
+		scrumProject(8);
+		story(8, "Browse", 1, 2);
+		story(8, "Pay", 1, 3);
+		story(8, "Ship");
+
+		ReadWriteLock lock = new ReentrantReadWriteLock();
+		lock.readLock().lock();
+		ScStoryMapDTO map = new StoryMapDTOBuilder().create(8, Arrays.asList(3), lock);
+		lock.readLock().unlock();
+		manager.getSession().close();
+
+		List<String> names = new ArrayList<String>();
+		for (ScEpicDTO epic : map.getBackLogEpics())
+			names.add(epic.getName());
+		Collections.sort(names);
+		assertEquals(Arrays.asList("Browse", "Ship"), names);
+	}
+
 	@Test
 	void fileReferenceWithASlashInItsNameDownloads() throws Exception {
 		String repository = InstanceConfig.getOrganization().getRepositoryFolder();
