@@ -181,6 +181,28 @@ class ProcessMapTasksTest {
 	}
 
 	@Test
+	void detailOfAStorySplitFromADeletedStoryLeavesTheOriginOut() throws Exception {
+		scrumProject(9);
+		UxUserStory original = story(9, "Checkout");
+		UxUserStory copy = story(9, "Checkout by card");
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		original = UxUserStoryDAO.loadUxUserStoryByORMID(original.getId());
+		original.setDeleted(true);
+		UxUserStoryDAO.save(original);
+		copy = UxUserStoryDAO.loadUxUserStoryByORMID(copy.getId());
+		copy.setSplitFromUserStoryId(original.getUserStoryId());
+		UxUserStoryDAO.save(copy);
+		t.commit();
+		manager.getSession().close();
+
+		copy = UxUserStoryDAO.loadUxUserStoryByORMID(copy.getId());
+		com.vp.vpserver.shared.scrum.ScUserStoryDetailDTO detail = ScUserStoryResource.toDetailDto(copy, 1);
+		manager.getSession().close();
+		assertEquals("Checkout by card", detail.getName());
+		assertNull(detail.getSplitFromUserStoryName());
+	}
+
+	@Test
 	void fileReferenceWithASlashInItsNameDownloads() throws Exception {
 		String repository = InstanceConfig.getOrganization().getRepositoryFolder();
 		UxReference ref = UxReferenceDAO.createUxReference();
