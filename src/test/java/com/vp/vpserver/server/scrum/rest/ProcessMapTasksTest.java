@@ -220,4 +220,27 @@ class ProcessMapTasksTest {
 		new ScReferenceResource().downloadFileReference(token, response);
 		assertArrayEquals("spec".getBytes(StandardCharsets.UTF_8), out.toByteArray());
 	}
+
+	@Test
+	void storiesMovedOutOfSprintsKeepTheOrderTheyWereSentIn() throws Exception {
+		scrumProject(10);
+		UxUserStory a = story(10, "A");
+		UxUserStory b = story(10, "B");
+		UxUserStory c = story(10, "C");
+		ScClientInfo client = ScClientController.instance().createClientInfo(6, "browser", TimeZone.getTimeZone("UTC"));
+		client.setProjectId(10);
+		ScSprintResource resource = new ScSprintResource();
+		resource.setClientId(client.getClientId());
+		resource.moveUserStories(0, new int[] { c.getUserStoryId(), a.getUserStoryId(), b.getUserStoryId() }, null);
+		manager.getSession().close();
+
+		UxUserStoryCriteria stories = new UxUserStoryCriteria();
+		stories.twProjectId.eq("TW-10");
+		stories.sprintListIndex.order(true);
+		List<String> names = new ArrayList<String>();
+		for (UxUserStory story : stories.listUxUserStory())
+			names.add(story.getName());
+		manager.getSession().close();
+		assertEquals(Arrays.asList("C", "A", "B"), names);
+	}
 }
