@@ -64,8 +64,10 @@ public class ConfirmationResource extends UxResource {
 			// serialized until commit.
 			criteria.setLockMode(LockMode.PESSIMISTIC_WRITE);
 			UxUserStoryConfirmation confirmation = criteria.uniqueUxUserStoryConfirmation();
-			if (confirmation == null)
+			if (confirmation == null) {
+				t.rollback();
 				throw new NotFoundException("UxUserStoryConfirmation #"+confirmationId);
+			}
 			
 			UserStoryResource.checkAllowModify(confirmation.getUserStory(), t, true, false);
 			
@@ -226,8 +228,10 @@ public class ConfirmationResource extends UxResource {
 			// against that story's confirmations.
 			confirmationCriteria.confirmationId.eq(confirmationIds[0]);
 			confirmation = confirmationCriteria.uniqueUxUserStoryConfirmation();
-			if (confirmation == null)
+			if (confirmation == null) {
+				transaction.rollback();
 				throw new NotFoundException("UxUserStoryConfirmation #"+confirmationIds[0]);
+			}
 			
 			UxUserStory userStory = confirmation.getUserStory();
 			UserStoryResource.checkAllowModify(userStory, transaction, true, false);
@@ -366,8 +370,10 @@ public class ConfirmationResource extends UxResource {
 			UxUserStoryConfirmationCriteria confirmationCriteria = new UxUserStoryConfirmationCriteria();
 			confirmationCriteria.confirmationId.eq(confirmationIds[0]);
 			confirmation = confirmationCriteria.uniqueUxUserStoryConfirmation();
-			if (confirmation == null)
+			if (confirmation == null) {
+				transaction.rollback();
 				throw new NotFoundException("UxUserStoryConfirmation #"+confirmationIds[0]);
+			}
 			
 			UxUserStory userStory = confirmation.getUserStory();
 			UserStoryResource.checkAllowModify(userStory, transaction, true, false);
@@ -419,7 +425,8 @@ public class ConfirmationResource extends UxResource {
 				isNewStep = confirmation.steps.size() == 0;
 				
 				UxConfirmationStep[] steps = confirmation.steps.toArray("confirmationListIndex");
-				int listIndex = 0;
+				// Defaults to appending after the last step when beforeId is not among the steps.
+				int listIndex = steps.length == 0 ? 100 : steps[steps.length-1].getConfirmationListIndex()+100;
 				if (beforeId != null) {
 					for (int j=0; j<steps.length; j++) {
 						if (steps[j].getStepId() == beforeId) {
