@@ -284,7 +284,6 @@ public class ListItemsUI extends EntryList {
         // The shared counter is kept at zero while GlobalFlags.toggle is set, so the next paint
         // behaves the same as this one.
         if (GlobalFlags.toggle) {
-            _assertionsDisabled++;
             FlowState.counter = 0;
         }
     }
