@@ -3,12 +3,12 @@ package app.binding;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import s.dh.ai;
+import org.pushingpixels.trident.TimelinePropertyBuilder.PropertySetter;
 
 /**
  * Writes straight into the owner's field instead of going through a setter.
  */
-final class ConsoleChangeListener implements ai<Float> {
+final class ConsoleChangeListener implements PropertySetter<Float> {
     final CurrentValueDemo owner;
 
     ConsoleChangeListener(CurrentValueDemo owner) {
@@ -16,7 +16,7 @@ final class ConsoleChangeListener implements ai<Float> {
     }
 
     @Override
-    public void a(Object bean, String propertyName, Float newValue) {
+    public void set(Object bean, String propertyName, Float newValue) {
         SimpleDateFormat sdf = new SimpleDateFormat("ss.SSS");
         // Read before the write so the printed line shows the previous value.
         float oldValue = this.owner.currentValue;

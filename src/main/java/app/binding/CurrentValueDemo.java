@@ -1,6 +1,6 @@
 package app.binding;
 
-import s.dh.a;
+import org.pushingpixels.trident.Timeline;
 
 public class CurrentValueDemo {
     /**
@@ -10,16 +10,16 @@ public class CurrentValueDemo {
 
     public static void main(String[] args) {
         CurrentValueDemo bean = new CurrentValueDemo();
-        a watcher = new a(bean);
+        Timeline watcher = new Timeline(bean);
         ConsoleChangeListener handler = new ConsoleChangeListener(bean);
-        watcher.a(a
-                .<Float>a("value")
-                .a(0.0f)
-                .b(1.0f)
-                .a(handler));
+        watcher.addPropertyToInterpolate(Timeline
+                .<Float>property("value")
+                .from(0.0f)
+                .to(1.0f)
+                .setWith(handler));
         // Sleep keeps the process running long enough for updates to print.
-        watcher.a(300L);
-        watcher.a();
+        watcher.setDuration(300L);
+        watcher.play();
 
         try {
             Thread.sleep(1000);

@@ -1,13 +1,13 @@
 package app.binding;
 
-import s.dh.az;
+import org.pushingpixels.trident.TridentConfig.PulseSource;
 
 /**
  * Pauses each step by 100 milliseconds; interruption is printed and otherwise ignored.
  */
-final class DelayStep implements az {
+final class DelayStep implements PulseSource {
     @Override
-    public void a() {
+    public void waitUntilNextPulse() {
         try {
             Thread.sleep(100);
         } catch (InterruptedException e) {

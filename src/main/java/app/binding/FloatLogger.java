@@ -3,8 +3,8 @@ package app.binding;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import s.dh.a;
-import s.dh.at;
+import org.pushingpixels.trident.Timeline;
+import org.pushingpixels.trident.TridentConfig;
 
 public class FloatLogger {
     private float value;
@@ -17,13 +17,13 @@ public class FloatLogger {
     }
 
     public static void main(String[] args) {
-        at.a().a(new DelayStep());
+        TridentConfig.getInstance().setPulseSource(new DelayStep());
 
         FloatLogger logger = new FloatLogger();
-        a watcher = new a(logger);
+        Timeline watcher = new Timeline(logger);
         // Sleep keeps the main thread alive while updates arrive asynchronously.
-        watcher.a("value", 0.0f, 1.0f);
-        watcher.a();
+        watcher.addPropertyToInterpolate("value", 0.0f, 1.0f);
+        watcher.play();
 
         try {
             Thread.sleep(3000);

@@ -1,6 +1,6 @@
 package app.binding;
 
-import s.dh.a;
+import org.pushingpixels.trident.Timeline;
 
 public class PlainFloatLogger {
     private float value;
@@ -13,9 +13,9 @@ public class PlainFloatLogger {
 
     public static void main(String[] args) {
         PlainFloatLogger logger = new PlainFloatLogger();
-        a watcher = new a(logger);
-        watcher.a("value", 0.0f, 1.0f);
-        watcher.a();
+        Timeline watcher = new Timeline(logger);
+        watcher.addPropertyToInterpolate("value", 0.0f, 1.0f);
+        watcher.play();
 
         // Sleep keeps the JVM alive so pending updates can print.
         try {

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-import s.dh.a;
+import org.pushingpixels.trident.Timeline;
 
 class MapValueBindingTest {
 
@@ -13,10 +13,10 @@ class MapValueBindingTest {
 	void timelineRunsFromTheCurrentValueToTheEndThroughTheBinding() throws Exception {
 		MapBindingDemo bean = new MapBindingDemo();
 		bean.values.put("value", 50.0f);
-		a timeline = new a(bean);
-		timeline.a(a.<Float>a("value").a().b(100.0f).a(new MapValueBinding(bean)));
-		timeline.a(100L);
-		timeline.a();
+		Timeline timeline = new Timeline(bean);
+		timeline.addPropertyToInterpolate(Timeline.<Float>property("value").fromCurrent().to(100.0f).accessWith(new MapValueBinding(bean)));
+		timeline.setDuration(100L);
+		timeline.play();
 		long end = System.currentTimeMillis() + 3000;
 		while (bean.values.get("value") < 100.0f && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
@@ -31,10 +31,10 @@ class MapValueBindingTest {
 			@SuppressWarnings("unused")
 			public void setValue(float v) { seen[0] = v; }
 		};
-		a timeline = new a(bean);
-		timeline.a("value", 0.0f, 1.0f);
-		timeline.a(50L);
-		timeline.a();
+		Timeline timeline = new Timeline(bean);
+		timeline.addPropertyToInterpolate("value", 0.0f, 1.0f);
+		timeline.setDuration(50L);
+		timeline.play();
 		long end = System.currentTimeMillis() + 3000;
 		while (seen[0] < 1f && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
