@@ -439,7 +439,7 @@ public class ModelJsonExporter {
 						Object otmp = jo.get(propName);
 						
 						if (otmp instanceof Long) { 
-							otmp = (int)((Long)otmp).intValue();
+							otmp = ((Long)otmp).intValue();
 						}
 						
 						if (otmp instanceof Integer) { // resolve to enum name

@@ -687,8 +687,8 @@ public class CheckinSessionManager {
 					return rsp;
 				}
 			}
-			File[] lModifiedProjectFilesArr=(File[])lModifiedProjectFiles.toArray(new File[lModifiedProjectFiles.size()]);
-			File[] lModifiedProjectDifsArr=(File[])lModifiedProjectDifs.toArray(new File[lModifiedProjectDifs.size()]);
+			File[] lModifiedProjectFilesArr=lModifiedProjectFiles.toArray(new File[lModifiedProjectFiles.size()]);
+			File[] lModifiedProjectDifsArr=lModifiedProjectDifs.toArray(new File[lModifiedProjectDifs.size()]);
 			int[] lMmhDifRevs=new int[tmplDifAndMMHRevs.size()];
 			for(int mn=0;mn<lMmhDifRevs.length;mn++){
 				lMmhDifRevs[mn]=tmplDifAndMMHRevs.get(mn);

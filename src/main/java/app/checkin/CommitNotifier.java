@@ -189,9 +189,9 @@ public class CommitNotifier {
 								for(int i=0;i<entryList.size();i++){
 
 									// append diagram
-									DiffPropertyEntry entry_ = (DiffPropertyEntry) entryList.get(i);
+									DiffPropertyEntry entry_ = entryList.get(i);
 									if(currentDiagramId==null || !currentDiagramId.equals(entry_.getDiagramId())){
-										DiagramChange dc_ = (DiagramChange) createdDiagram.get(entry_.getDiagramId());
+										DiagramChange dc_ = createdDiagram.get(entry_.getDiagramId());
 										if (dc_ == null) {
 											diagramPartTxt.append("<Unknown diagram>\n");
 											diagramPartHtml.append("&lt;Unknown diagram&gt;<br>");

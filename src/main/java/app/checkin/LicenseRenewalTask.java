@@ -37,7 +37,7 @@ class LicenseRenewalTask implements Runnable {
 		}
 		{
 			ScheduledFuture<?> schedule = owner.scheduler.schedule(this, license.getRenewalInterval(), TimeUnit.MINUTES);
-			ScheduledLicense schedLic = (ScheduledLicense) owner.licenses.get(request.getSessionId());
+			ScheduledLicense schedLic = owner.licenses.get(request.getSessionId());
 			if (schedLic != null)
 				schedLic.setRenewal(schedule);
 		}

@@ -252,7 +252,7 @@ public SessionManager() {
 					}
 				}
 				sessions.removeAll(stale);
-				cachedSessions = (UserSession[])sessions.toArray(new UserSession[sessions.size()]);
+				cachedSessions = sessions.toArray(new UserSession[sessions.size()]);
 			}
 		}
 		return cachedSessions;

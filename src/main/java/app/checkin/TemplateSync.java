@@ -227,7 +227,7 @@ public class TemplateSync {
 							if (st.isDeleted()) {
 								result &= s.styles.delete(st.getId());
 							} else {
-								TemplateStyle exState = (TemplateStyle) s.styles.
+								TemplateStyle exState = s.styles.
 										find(st.getId(), false);
 								if (exState == null) {
 									result &= s.styles.insert(st, true);
@@ -261,7 +261,7 @@ public class TemplateSync {
 							if (st.isDeleted()) {
 								result &= s.tableStyles.delete(st.getId());
 							} else {
-								TableStyle exState = (TableStyle) s.tableStyles.
+								TableStyle exState = s.tableStyles.
 										find(st.getId(), false);
 								if (exState == null) {
 									result &= s.tableStyles.insert(st, true);

@@ -69,7 +69,7 @@ public class TextReportBuilder {
 			userText[0][1] = "Permissions";
 			int userTextPos = 1;
 			for (int i = 0; i < userCount; i++) {
-				UserInfo user = (UserInfo) allUsers[i];
+				UserInfo user = allUsers[i];
 				if (filterUserId == null || filterUserId.equals(user.getId())) {
 					userText[userTextPos][0] = user.getName();
 					UserRightInfo[] ur = user.getRights();
@@ -78,7 +78,7 @@ public class TextReportBuilder {
 						if (n > 0) {
 							StringBuffer temp2 = new StringBuffer();
 							for (int k = 0; k < n; k++) {
-								UserRightInfo r = (UserRightInfo) ur[k];
+								UserRightInfo r = ur[k];
 								if (r.isEnable()) {
 									String permissionName = r.getKey();
 									// Every occurrence of " user" in the key becomes " member",
@@ -116,7 +116,7 @@ public class TextReportBuilder {
 		long endTime = params.getEndTime();
 		int projectCount = allProjects == null ? 0 : allProjects.length;
 		for (int j = 0; j < projectCount; j++) {
-			TWProject project = (TWProject) allProjects[j];
+			TWProject project = allProjects[j];
 			if (projectId == null || projectId.equals(project.getTwId())) {
 				reportBuffer.append(ProjectNames.displayNameOf(project));
 				reportBuffer.append("\n");
@@ -210,7 +210,7 @@ public class TextReportBuilder {
 					dashes += maxLen[i];
 				}
 				sb.append(repeatChar(dashes));
-				sb.append((char) '\n');
+				sb.append('\n');
 			}
             for (String[] row : table) {
                 len = row.length;
@@ -224,7 +224,7 @@ public class TextReportBuilder {
                     }
                     // The last column is never padded; the line ends right after its text.
                     if (i == len - 1) {
-                        sb.append((char) '\n');
+                        sb.append('\n');
                     } else {
                         padding = maxLen[i] - padding;
                         for (int j = 0; j < padding; j++) {

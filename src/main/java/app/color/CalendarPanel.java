@@ -193,7 +193,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
          if (source instanceof Component) {
             Component component = (Component)source;
             if (this.dateByComponent.containsKey(component)) {
-               this.setDate((Date)this.dateByComponent.get(component));
+               this.setDate(this.dateByComponent.get(component));
                this.repaint();
             }
          }
@@ -362,7 +362,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
          if (this.dateByComponent.containsKey(component)) {
             // A month cell carries the first day of its month. After the value is set,
             // selectedCalendar takes a copy so keyboard steps continue from the clicked month.
-            this.setDate((Date)this.dateByComponent.get(component));
+            this.setDate(this.dateByComponent.get(component));
             this.selectedCalendar = this.getCalendar();
             this.fireSelectionChanged();
             this.refresh();

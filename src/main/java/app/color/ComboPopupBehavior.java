@@ -83,7 +83,7 @@ public class ComboPopupBehavior extends PopupComboBase {
     list.ensureIndexIsVisible( index );
 
     // Host state 1 maps to mode 3; every other state maps to mode 1.
-    if( ((ComboHost)this.combo).getState() == 1 ) {
+    if( this.combo.getState() == 1 ) {
       setMode( 3 );
     }
     else {

@@ -41,7 +41,7 @@ class ComboScrollHandler extends PopupScroller
             // The point (1,1) inside the scroll pane, converted to list coordinates, lies in the
             // first visible row.
             Point point =
-                SwingUtilities.convertPoint(((ObjectComboBox)combo).
+                SwingUtilities.convertPoint(combo.
                     scrollPane, new Point(1, 1), combo.list);
 
             int index = combo.list.locationToIndex(point);
@@ -49,12 +49,12 @@ class ComboScrollHandler extends PopupScroller
             combo.list.setSelectedIndex(index);
         } else {
             Dimension size =
-                ((ObjectComboBox)combo).scrollPane.getSize();
+                combo.scrollPane.getSize();
 
             // The point sits 3 pixels above the bottom of the scroll pane, which lies in the last
             // visible row. For a height of 100 the point is y=97.
             Point point =
-                SwingUtilities.convertPoint(((ObjectComboBox)combo).
+                SwingUtilities.convertPoint(combo.
                     scrollPane, new Point(1, (size.height - 1) - 2),
                     combo.list);
 

@@ -441,7 +441,7 @@ public class FilterListModel<E> extends FilteredComboBoxModel<E>
         List<Filter2<E>> matches = getFilterList();
 
         if (matches != null)
-            return (Filter2[])matches.toArray(new Filter2[matches.size()]);
+            return matches.toArray(new Filter2[matches.size()]);
         else
             return new Filter2[0];
     }

@@ -54,7 +54,7 @@ public class PopupKeyAction extends KeyAction {
             if(actionKey != null){
                 Action action = target.getActionMap().get(actionKey);
                 if (action instanceof Action){
-                    ((Action)action).actionPerformed(new ActionEvent(target, 0, ""+actionKey));
+                    action.actionPerformed(new ActionEvent(target, 0, ""+actionKey));
                     return true;
                 }
             }

@@ -397,7 +397,7 @@ public class SelriTia {
             }
         }
 
-        resultSet.setDevices((InvitedMember[]) tempList
+        resultSet.setDevices(tempList
                 .toArray(new InvitedMember[tempList.size()]));
 
         return resultSet;
@@ -2046,7 +2046,7 @@ public class SelriTia {
             ServletFileUpload upload = new ServletFileUpload(factory);
 
             try {
-                for (FileItem item : (List<FileItem>) upload
+                for (FileItem item : upload
                         .parseRequest(request)) {
                     if (item.isFormField()) {
                         if ("name".equals(item.getFieldName())) {

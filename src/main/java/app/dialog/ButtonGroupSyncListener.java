@@ -70,7 +70,7 @@ import javax.swing.event.ListDataListener;
 					&& owner.items.getSelectedItem() != null) {
 				// The button is looked up by title. With duplicate titles, whichever button
 				// getButton returns is selected. A null result is skipped.
-				AbstractButton button = (AbstractButton) buttonBar.getButton(owner.items.getSelectedItem().getTitle());
+				AbstractButton button = buttonBar.getButton(owner.items.getSelectedItem().getTitle());
 				if (button != null) {
 					group.setSelected(button.getModel(), true);
 				}

@@ -47,6 +47,6 @@ import layout.store.CaptionLabel;
 			// owner keeps another item.
 			group.setSelected(button.getModel(), true);
 			// The action command must be a key that items.getItem(String) resolves.
-			owner.selectItem((ActionItem) owner.items.getItem(e.getActionCommand()), (Object) buttonBar);
+			owner.selectItem(owner.items.getItem(e.getActionCommand()), (Object) buttonBar);
 		}
 	}

@@ -50,11 +50,11 @@ import javax.swing.tree.TreePath;
 			// the key set while iterating throws ConcurrentModificationException.
 			Vector<String> removed = new Vector<String>();
 			for (String key : set) {
-				ActionItem item = (ActionItem) owner.items.getItem(key);
+				ActionItem item = owner.items.getItem(key);
 
 				// no longer exists in list
 				if (item == null) {
-					DefaultMutableTreeNode node = (DefaultMutableTreeNode) owner.treeNodes.get(key);
+					DefaultMutableTreeNode node = owner.treeNodes.get(key);
 					if (node != null) { // should not be null!
 						// add, to remove later:
 						removed.add(key);

@@ -169,7 +169,7 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
                 (Component) (event.getSource()),
                 event.getX(),
                 event.getY(),
-                (Component) ((DockableHost) component).getDockingManager().getDockingRoot());
+                ((DockableHost) component).getDockingManager().getDockingRoot());
 
         anchorX = pp.x;
         anchorY = pp.y;
@@ -502,7 +502,7 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
         int new_height = 0;
         Object source=event.getSource();
 
-        Point dragPoint = SwingUtilities.convertPoint((Component) source, event.getX(), event.getY(), (Component) ((DockableHost) component).getDockingManager().getDockingRoot());
+        Point dragPoint = SwingUtilities.convertPoint((Component) source, event.getX(), event.getY(), ((DockableHost) component).getDockingManager().getDockingRoot());
         // Deltas are anchor minus current, both in docking-root coordinates, so moving right or
         // down gives a negative delta. For example, an anchor x of 300 and a drag to x 320 gives
         // deltaX -20, and with EAST the width grows by 20.

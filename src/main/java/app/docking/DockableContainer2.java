@@ -47,13 +47,13 @@ public class DockableContainer2 extends layout.store.SplitDivider {
 	 */
 	final DockableComponent findDockableComponent() {
 		int index = splitPane.getDividerIndex(this);
-		Component parent = ((layout.store.ResizableSplitPane) splitPane).getPaneAt(index);
+		Component parent = splitPane.getPaneAt(index);
 
 		if (parent instanceof DockableComponent &&
 				((DockableComponent) parent).isResizable())
 			return (DockableComponent) parent;
 
-		parent = ((layout.store.ResizableSplitPane) splitPane).getPaneAt(index + 1);
+		parent = splitPane.getPaneAt(index + 1);
 		return parent instanceof DockableComponent &&
 				((DockableComponent) parent).isResizable() ? (DockableComponent) parent : null;
 	}

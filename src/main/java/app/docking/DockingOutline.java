@@ -920,7 +920,7 @@ class DockingOutline extends JComponent implements DockableFrameView {
 
 		Point screenPoint = new Point(currentMouseX, currentMouseY);
 		SwingUtilities.convertPointToScreen(screenPoint, getRootComponent());
-		Component componentAtScreen = (Component) owner.findComponentAtScreen(
+		Component componentAtScreen = owner.findComponentAtScreen(
 				screenPoint.x, screenPoint.y);
 		Component mainContainer = getOwnerManager().getComponent();
 		boolean allVisible = true;

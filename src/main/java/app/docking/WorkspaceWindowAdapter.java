@@ -41,7 +41,7 @@ class WorkspaceWindowAdapter extends WindowAdapter
         {
           // Works on a copy of the list taken under the lock, so setActive calls run on a fixed
           // set of managers.
-          DockingManager[] mArray = (DockingManager[])DockingConstants.managers.toArray(new DockingManager[DockingConstants.managers.size()]);
+          DockingManager[] mArray = DockingConstants.managers.toArray(new DockingManager[DockingConstants.managers.size()]);
           for (DockingManager dg : mArray) {
             if ((dg instanceof DockingConstants)) {
               if (dg != this.owner) {

@@ -300,7 +300,7 @@ public class UeXcelerImporter {
      */
     private boolean runInTransaction(ExportDocument document) {
         var query= new ScrumFlagQuery(this);
-        return (Boolean) document.execute(query);
+        return document.execute(query);
     }
     
     /**
@@ -698,7 +698,7 @@ public class UeXcelerImporter {
         // document's member table.
         var members= ProjectResource.listMembersInternal(twProjectId);
         var memberIdSet= new HashSet<Integer>();
-        for (UxMemberDTO member : (Collection<UxMemberDTO>) members) {
+        for (UxMemberDTO member : members) {
             memberIdSet.add(member.getUserInfoId());
         }
         

@@ -360,7 +360,7 @@ public class UexcelerExporter {
 
 					ara.add(m);
 				}
-				members = (MemberRow[]) ara.toArray(new MemberRow[ara.size()]);
+				members = ara.toArray(new MemberRow[ara.size()]);
 			}
 
 			// Members are stored only after the estimation and sprint scans have appended every
@@ -474,7 +474,7 @@ public class UexcelerExporter {
 			statuses.add(statusItem);
 		}
 
-		return (StatusItem[]) statuses.toArray(new StatusItem[statuses.size()]);
+		return statuses.toArray(new StatusItem[statuses.size()]);
 	}
 
 	/**
@@ -498,7 +498,7 @@ public class UexcelerExporter {
 			enumTypeItem.setKey(enumTypeItem.key());
 			enumTypes.add(enumTypeItem);
 		}
-		return (EnumTypeItem[]) enumTypes.toArray(new EnumTypeItem[enumTypes.size()]);
+		return enumTypes.toArray(new EnumTypeItem[enumTypes.size()]);
 	}
 
 	/**
@@ -528,7 +528,7 @@ public class UexcelerExporter {
 				enumValues.add(enumValueItem);
 			}
 		}
-		return (EnumValueItem[]) enumValues.toArray(new EnumValueItem[enumValues.size()]);
+		return enumValues.toArray(new EnumValueItem[enumValues.size()]);
 	}
 
 	/**
@@ -562,7 +562,7 @@ public class UexcelerExporter {
 
 			members.add(mm);
 		}
-		return (MemberRow[]) members.toArray(new MemberRow[members.size()]);
+		return members.toArray(new MemberRow[members.size()]);
 	}
 
 	/**
@@ -594,7 +594,7 @@ public class UexcelerExporter {
 
 			tags.add(tt);
 		}
-		return (TagItem[]) tags.toArray(new TagItem[tags.size()]);
+		return tags.toArray(new TagItem[tags.size()]);
 	}
 
 	/**
@@ -1203,7 +1203,7 @@ public class UexcelerExporter {
 			if (!memberIds.isEmpty()) {
 				// find all user stories of members
 				UxSprintMemberUserStoryCriteria c = new UxSprintMemberUserStoryCriteria();
-				c.sprintMemberId.in((Integer[]) memberIds.toArray(new Integer[memberIds.size()]));
+				c.sprintMemberId.in(memberIds.toArray(new Integer[memberIds.size()]));
 
 				for (UxSprintMemberUserStory msi : c.listUxSprintMemberUserStory()) {
 					SprintMemberStoryItem smsi = new SprintMemberStoryItem();

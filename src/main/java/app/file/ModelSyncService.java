@@ -1691,7 +1691,7 @@ public class ModelSyncService {
         crit.twBranchId.in(branchIds);
         crit.setProjection(Projections.property("Id"));
         // The ids are collected before the update so the sync can report which use cases moved.
-        for (Number val : (List<Number>) (List) crit.list()) {
+        for (Number val : (List<Number>) crit.list()) {
             useCases.add(val.intValue());
         }
 

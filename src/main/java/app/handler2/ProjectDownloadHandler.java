@@ -142,7 +142,7 @@ public class ProjectDownloadHandler extends StreamResponseHandler
 				{
 					// The parser result is cast, so it must return a StyleItem array for this
 					// entry.
-					oStyleItems = (StyleItem[]) StyleParsers.getStyleParser().parse(oZipEntry.openStream());
+					oStyleItems = StyleParsers.getStyleParser().parse(oZipEntry.openStream());
 					if(oStyleItems != null)
 					{
 						for(StyleItem style : oStyleItems)
@@ -164,7 +164,7 @@ public class ProjectDownloadHandler extends StreamResponseHandler
 				{
 					// The parser result is cast, so it must return a TableStyleItem array for this
 					// entry.
-					oTableStyleItems = (TableStyleItem[]) StyleParsers.getTableStyleParser().parse(oZipEntry.openStream());
+					oTableStyleItems = StyleParsers.getTableStyleParser().parse(oZipEntry.openStream());
 					if(oTableStyleItems != null)
 					{
 						for(TableStyleItem tableStyle : oTableStyleItems)

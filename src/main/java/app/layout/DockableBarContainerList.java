@@ -122,7 +122,7 @@ public class DockableBarContainerList extends ArrayList<DockableBarList> {
 		// Index size() is one past the end, so ensureRow appends a row and returns its index. With
 		// 3 rows the item goes into row 3.
 		int r = ensureRow(size(), true);
-		DockableBarList row = (DockableBarList) get(r);
+		DockableBarList row = get(r);
 		DockInfo item = new DockInfo(comp, pos);
 		row.add(item);
 		item.setRow(r);
@@ -142,7 +142,7 @@ public class DockableBarContainerList extends ArrayList<DockableBarList> {
 	public DockInfo insertItem(Component comp, int row, int pos) {
 		// Later rows shift down one index; their DockInfo rows are corrected by the next findItem.
 		row = ensureRow(row, true);
-		DockableBarList rowList = (DockableBarList) get(row);
+		DockableBarList rowList = get(row);
 		DockInfo item = new DockInfo(comp, pos);
 		rowList.add(item);
 		item.setRow(row);

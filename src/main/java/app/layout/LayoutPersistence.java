@@ -254,7 +254,7 @@ public class LayoutPersistence {
 		// Each context is written with all of its numeric fields, optional undocked bounds, and up
 		// to four previous states tagged hidden, close, dock and float.
 		for (String key : map.keySet()) {
-			DockableBarContext context = (DockableBarContext) map.get(key);
+			DockableBarContext context = map.get(key);
 			Element contextNode = doc.createElement("DockableBarContext");
 			bm.appendChild(contextNode);
 			contextNode.setAttribute("key", key);
@@ -502,7 +502,7 @@ public class LayoutPersistence {
 			// walked.
 			if(desktop.getContextMap() != null){
 				Set<?> set= desktop.getContextMap().keySet();
-				String keyNames[] = (String[]) set.toArray(new String[set.size()]);
+				String keyNames[] = set.toArray(new String[set.size()]);
 				for(int j = 0; j < keyNames.length; j++){
 					String key = keyNames[j];
 					DockableBar bar = desktop.findDockable(key);
@@ -515,7 +515,7 @@ public class LayoutPersistence {
 						}
 					}
 					if (bar != null){
-						bar.setContext((DockableBarContext) desktop.getContextMap().get(key));
+						bar.setContext(desktop.getContextMap().get(key));
 					}
 					desktop.barKeys.add(key);
 				}

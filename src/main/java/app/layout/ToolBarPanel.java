@@ -114,7 +114,7 @@ class ToolBarPanel extends JPanel implements MenuElement, SwingConstants, Orient
 
 	public Component[] getTrackedComponents()
 	{
-		return (Component[]) (Component[]) components.toArray(new Component[components.size()]);
+		return (Component[]) components.toArray(new Component[components.size()]);
 	}
 
 	/**

@@ -346,7 +346,7 @@ public class LicenseManager {
 				LicenseInfo lease = leases[i];
 				String accessCode = null;
 				if(acsMap != null) {
-					accessCode = (String) acsMap.get(lease.getSerial());
+					accessCode = acsMap.get(lease.getSerial());
 				}
 				records.add(new KeyRecord(lease.getSerial(), lease.getProduct(), lease.getProductVersion(), lease.getEmail(), lease.getUser(),
 						lease.getType(), lease.getCustomer(), lease.getBoughtBy(), lease.getAccessCode(), lease.getHardwareExpiry(), accessCode));

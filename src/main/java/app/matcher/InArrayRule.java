@@ -21,7 +21,7 @@ class InArrayRule implements FilterType {
      */
     @Override
     public Filter2 create(Object... values) {
-        return (Filter2)(values[0] instanceof Object[] ? new InSetFilter((Object[])((Object[])values[0])) : new InSetFilter(values));
+        return (Filter2)(values[0] instanceof Object[] ? new InSetFilter((Object[])values[0]) : new InSetFilter(values));
     }
 
     @Override

@@ -20,7 +20,7 @@ class NotInArrayRule implements FilterType {
      */
     @Override
     public Filter2 create(Object... params) {
-        return new NotMatcher(params[0] instanceof Object[] ? new InSetFilter((Object[])((Object[])params[0])) : new InSetFilter(params));
+        return new NotMatcher(params[0] instanceof Object[] ? new InSetFilter((Object[])params[0]) : new InSetFilter(params));
     }
 
     @Override

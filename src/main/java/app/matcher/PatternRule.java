@@ -231,7 +231,7 @@ public class PatternRule<T> extends DebugFlags<T> implements MetaAware
 		if (FilterActivator.DEBUG)
 		{
 			final String ownText = getPattern();
-			return ownText.indexOf(ownText) == 0 && ((List) subsumptions.get(operator(this))).contains(operator(pFilter));
+			return ownText.indexOf(ownText) == 0 && subsumptions.get(operator(this)).contains(operator(pFilter));
 		}
 
 		// Only rules of exactly the same class are compared; subclasses do not subsume each other.

@@ -219,7 +219,7 @@ public class EntryList extends BasicPaneUI
   public EntrySelector selectorAt(int index) {
     int i = 0;
     for (int idx2 = 0; idx2 < tabPane.getGroups().size() ; idx2++) {
-      EntrySelector selector = (EntrySelector)tabPane.getGroups().get(idx2);
+      EntrySelector selector = tabPane.getGroups().get(idx2);
       if ((index >= i) && (index < i + selector.size())) {
         return selector;
       }
@@ -236,7 +236,7 @@ public class EntryList extends BasicPaneUI
   public RowEntry entryAt(int index) {
     int i = 0;
     for (int idx2 = 0; idx2 < tabPane.getGroups().size() ; idx2++) {
-      EntrySelector selector = (EntrySelector)tabPane.getGroups().get(idx2);
+      EntrySelector selector = tabPane.getGroups().get(idx2);
       if ((index >= i) && (index < i + selector.size())) {
         return selector.get(index - i);
       }
@@ -257,7 +257,7 @@ public class EntryList extends BasicPaneUI
   protected void computeButtonBounds() {
     int count = 0;
     for (int i = 0; i < tabPane.getGroups().size() ; i++) {
-      EntrySelector selector = (EntrySelector)tabPane.getGroups().get(i);
+      EntrySelector selector = tabPane.getGroups().get(i);
       count += selector.size();
     }
 
@@ -352,13 +352,13 @@ public class EntryList extends BasicPaneUI
     int k = c.getWidth() - this.margin.right - 1;
     for (int idx = 0; idx < tabPane.getGroups().size() ; idx++) {
       int t = i++;
-      EntrySelector selector = (EntrySelector)tabPane.getGroups().get(idx);
+      EntrySelector selector = tabPane.getGroups().get(idx);
       // without per-entry text, every entry uses the width of the group title
       int w = this.alwaysShowText ? 0 : selector.getTitle().length() == 0 ? 0 : SwingUtilities.computeStringWidth(metrics, selector.getTitle()) + textBorderGap;
       // Both branches give the line height, which centres rotated text across the strip.
       int heigth = this.alwaysShowText ? metrics.getHeight() : metrics.getHeight();
       for (int i1 = 0; i1 < selector.size() ; ++i1) {
-        RowEntry entry = (RowEntry)selector.get(i1);
+        RowEntry entry = selector.get(i1);
         int i2 = i;
         if (this.alwaysShowText) {
           w = entry.getText().length() == 0 ? 0 : SwingUtilities.computeStringWidth(metrics, entry.getText()) + textBorderGap;
@@ -502,11 +502,11 @@ public class EntryList extends BasicPaneUI
     int k = c.getWidth() - this.margin.left - 1;
     for (int idx = 0; idx < tabPane.getGroups().size() ; ++idx) {
       int t = i++;
-      EntrySelector selector = (EntrySelector)tabPane.getGroups().get(idx);
+      EntrySelector selector = tabPane.getGroups().get(idx);
       int w = this.alwaysShowText ? 0 : selector.getTitle().length() == 0 ? 0 : SwingUtilities.computeStringWidth(metrics, selector.getTitle()) + textBorderGap;
       int heigth = this.alwaysShowText ? metrics.getHeight() : metrics.getHeight();
       for (int i1 = 0; i1 < selector.size() ; ++i1) {
-        RowEntry entry = (RowEntry)selector.get(i1);
+        RowEntry entry = selector.get(i1);
         int i2 = i;
         if (this.alwaysShowText) {
           w = entry.getText().length() == 0 ? 0 : SwingUtilities.computeStringWidth(metrics, entry.getText()) + textBorderGap;
@@ -602,11 +602,11 @@ public class EntryList extends BasicPaneUI
     int k = c.getHeight() - this.margin.right - 1;
     for (int idx = 0; idx < tabPane.getGroups().size() ; ++idx) {
       int t = i++;
-      EntrySelector selector = (EntrySelector)tabPane.getGroups().get(idx);
+      EntrySelector selector = tabPane.getGroups().get(idx);
       int w = this.alwaysShowText ? 0 : selector.getTitle().length() == 0 ? 0 : SwingUtilities.computeStringWidth(metrics, selector.getTitle()) + textBorderGap;
       int heigth = this.alwaysShowText ? metrics.getHeight() : metrics.getHeight();
       for (int i1 = 0; i1 < selector.size() ; ++i1) {
-        RowEntry entry = (RowEntry)selector.get(i1);
+        RowEntry entry = selector.get(i1);
         int i2 = i;
         if (this.alwaysShowText) {
           w = entry.getText().length() == 0 ? 0 : SwingUtilities.computeStringWidth(metrics, entry.getText()) + textBorderGap;
@@ -684,11 +684,11 @@ public class EntryList extends BasicPaneUI
     int k = c.getHeight() - this.margin.left - 1;
     for (int idx = 0; idx < tabPane.getGroups().size() ; ++idx) {
       int t = i++;
-      EntrySelector selector = (EntrySelector)tabPane.getGroups().get(idx);
+      EntrySelector selector = tabPane.getGroups().get(idx);
       int w = this.alwaysShowText ? 0 : selector.getTitle().length() == 0 ? 0 : SwingUtilities.computeStringWidth(metrics, selector.getTitle()) + textBorderGap;
       int heigth = this.alwaysShowText ? metrics.getHeight() : metrics.getHeight();
       for (int i1 = 0; i1 < selector.size() ; ++i1) {
-        RowEntry entry = (RowEntry)selector.get(i1);
+        RowEntry entry = selector.get(i1);
         int i2 = i;
         if (this.alwaysShowText) {
           w = entry.getText().length() == 0 ? 0 : SwingUtilities.computeStringWidth(metrics, entry.getText()) + textBorderGap;
@@ -801,10 +801,10 @@ public class EntryList extends BasicPaneUI
     int width = this.margin.top;
     for (int idx = 0; idx < tabPane.getGroups().size() ; ++idx) {
       ++width;
-      EntrySelector selector = (EntrySelector)tabPane.getGroups().get(idx);
+      EntrySelector selector = tabPane.getGroups().get(idx);
       int w = this.alwaysShowText ? 0 : selector.getTitle().length() == 0 ? 0 : SwingUtilities.computeStringWidth(metrics, selector.getTitle()) + textBorderGap;
       for (int i1 = 0; i1 < selector.size(); ++i1) {
-        RowEntry entry = (RowEntry)selector.get(i1);
+        RowEntry entry = selector.get(i1);
         if (this.alwaysShowText) {
           w = entry.getText().length() != 0 ? SwingUtilities.computeStringWidth(metrics, entry.getText()) + textBorderGap : 0;
         }
@@ -835,10 +835,10 @@ public class EntryList extends BasicPaneUI
     int height = this.margin.top;
     for (int idx = 0; idx < tabPane.getGroups().size() ; ++idx) {
       ++height;
-      EntrySelector selector = (EntrySelector)tabPane.getGroups().get(idx);
+      EntrySelector selector = tabPane.getGroups().get(idx);
       int w = this.alwaysShowText ? 0 : selector.getTitle().length() == 0 ? 0 : SwingUtilities.computeStringWidth(metrics, selector.getTitle()) + textBorderGap;
       for (int i1 = 0; i1 < selector.size(); ++i1) {
-        RowEntry entry = (RowEntry)selector.get(i1);
+        RowEntry entry = selector.get(i1);
 
         if (this.alwaysShowText) {
           w = entry.getText().length() != 0 ? SwingUtilities.computeStringWidth(metrics, entry.getText()) + textBorderGap : 0;

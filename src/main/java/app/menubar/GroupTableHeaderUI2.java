@@ -375,7 +375,7 @@ public class GroupTableHeaderUI2 extends TableHeaderDecorator implements GroupHe
             model = header.getColumnModel();
         }
         ColumnGroupHeader cgh = (ColumnGroupHeader)header;
-        ColumnGroup dg = (ColumnGroup)cgh.getGroupOf(header.getDraggedColumn());
+        ColumnGroup dg = cgh.getGroupOf(header.getDraggedColumn());
         int min;
         int max;
         if (dg == null) {

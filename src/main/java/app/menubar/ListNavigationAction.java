@@ -251,7 +251,7 @@ class ListNavigationAction extends MenuAction {
                 row -= step;
             }
             if (0 <= row && row < grouplistui.layoutInfos.size()) {
-                UnitIndexRange unitindexrange = (UnitIndexRange)grouplistui.layoutInfos.get(row);
+                UnitIndexRange unitindexrange = grouplistui.layoutInfos.get(row);
                 // The remembered column is clamped to the row's length. For example, selectedRow 5
                 // in a row of 3 items gives column 2.
                 int column = Math.min(unitindexrange.span - 1, grouplistui.selectedRow);
@@ -276,7 +276,7 @@ class ListNavigationAction extends MenuAction {
                 }
                 if (0 <= row && row < grouplistui.layoutInfos.size()) {
                     // This start uses the source row with the same column clamp.
-                    int rowStart = grouplistui.getRowStart(Math.min(((UnitIndexRange)grouplistui.layoutInfos.get(fromRow)).span - 1, grouplistui.selectedRow), fromRow);
+                    int rowStart = grouplistui.getRowStart(Math.min(grouplistui.layoutInfos.get(fromRow).span - 1, grouplistui.selectedRow), fromRow);
                     if (0 <= row && row <= toRow) {
                         return rowStart;
                     }
@@ -399,7 +399,7 @@ class ListNavigationAction extends MenuAction {
             }
             int offset = grouplistui.getRowOffset(lead);
             int row = grouplistui.findLayoutIndex(lead);
-            UnitIndexRange unitindexrange = (UnitIndexRange)grouplistui.layoutInfos.get(row);
+            UnitIndexRange unitindexrange = grouplistui.layoutInfos.get(row);
             while (count != 0) {
                 UnitIndexRange current = unitindexrange;
                 int target = offset + count;
@@ -414,7 +414,7 @@ class ListNavigationAction extends MenuAction {
                 if (row < 0 || row >= rowCount) {
                 	break;
                 }
-                unitindexrange = (UnitIndexRange)grouplistui.layoutInfos.get(row);
+                unitindexrange = grouplistui.layoutInfos.get(row);
                 int oldOffset = offset;
                 offset = step > 0 ? 0 : unitindexrange.span - 1;
                 int index = grouplistui.getRowStart(offset, row);
@@ -474,7 +474,7 @@ class ListNavigationAction extends MenuAction {
                 if (row < 0 || row >= rowCount) {
                     break;
                 }
-                int length = ((UnitIndexRange)grouplistui.layoutInfos.get(row)).span;
+                int length = grouplistui.layoutInfos.get(row).span;
                 // The column is kept across rows. For example, selectedRow 3 on a row of 2 items
                 // gives column 1.
                 int index = grouplistui.getRowStart(Math.min(grouplistui.selectedRow, length - 1), row);

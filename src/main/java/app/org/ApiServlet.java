@@ -308,7 +308,7 @@ public class ApiServlet extends HttpServlet implements ApiConstants {
 		ixrevanTaskBasic.setLink(TaskService.buildTaskLink(task.getTaskId()));
 		int []tags = new int[task.tags.size()];
 		int tagIndex = 0;
-		for(TmTaskTag tag : (Set<TmTaskTag>) (Set) task.tags.getCollection()) {
+		for(TmTaskTag tag : (Set<TmTaskTag>) task.tags.getCollection()) {
 			tags[tagIndex++] = tag.getTagId();
 		}
 		ixrevanTaskBasic.setTags(tags);

@@ -58,7 +58,7 @@ public class ProcessImporter {
     pcriteria.twProjectId.eq(project.getTwId());
     // Only the process id column is fetched, since only the id is needed to detect duplicates.
     pcriteria.setProjection(Projections.property("processId"));
-    for (String pid: (List<String>) (List) pcriteria.list()) existingProcesses.add(pid);
+    for (String pid: (List<String>) pcriteria.list()) existingProcesses.add(pid);
     
     // The index is closed in the finally block even when parsing or saving throws.
     DependencyIndex index = DependencyIndex.open(file, true, false);

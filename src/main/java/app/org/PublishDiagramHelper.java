@@ -111,7 +111,7 @@ public class PublishDiagramHelper {
 				}
 			}
 			
-			o = new LayerSelectionOption(d, (String[]) s.toArray(new String[s.size()]));
+			o = new LayerSelectionOption(d, s.toArray(new String[s.size()]));
 		}
 		return o;
 	}

@@ -46,7 +46,7 @@ public class GetUsersService implements ServiceHandler
 			long t01 = System.currentTimeMillis();
 			Query query = session.createQuery(hql);
 			query.setLong("modifiedAt", modifiedAt);
-			for (Object obj : (List<Object[]>) (List) query.list())
+			for (Object obj : (List<Object[]>) query.list())
 			{
 				Object[] arr = (Object[]) obj;
 

@@ -189,7 +189,7 @@ public class PublishDiagramServlet extends HttpServlet {
 										ModelCache modelCache = new ModelCache(AppServices.getInstance().getStore());
 										ModelIndexer refIndexer = new ModelIndexer(doc.getRootModel());
 										
-										ModelListenerHub hub = (ModelListenerHub)sink.getListenerHub();
+										ModelListenerHub hub = sink.getListenerHub();
 										hub.addListener(refIndexer);
 										hub.addListener(modelCache);
 										

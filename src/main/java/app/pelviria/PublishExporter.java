@@ -161,7 +161,7 @@ public class PublishExporter {
 			if (taggedValue.getMultiplicity() != null && taggedValue.getMultiplicity().trim().length() > 0 && !"Unspecified".equals(taggedValue.getMultiplicity()))
 				tagElement.setAttribute("multiplicity", taggedValue.getMultiplicity());
 			
-			ValueContent valueContent = (ValueContent)taggedValue.getValueContent(); 
+			ValueContent valueContent = taggedValue.getValueContent(); 
 			String taggedValueText = valueContent.getText();
 			String taggedValueHtml = taggedValue.getHtmlValue();
 			ProjectEntry taggedValueModel = valueContent.getModel();
@@ -377,7 +377,7 @@ public class PublishExporter {
 		// is used.
 		DiagramShape shape = model.getMasterModelViewDiagramElement(diagram);
 		if (shape == null && model.modelViewCount() > 0)
-			shape = (DiagramShape)model.getModelView(0).getDiagramElement();
+			shape = model.getModelView(0).getDiagramElement();
 		if (shape != null)
 			PublishExporter.writeShapeInfo(shape, diagram, refElement);
 		// When getAddToRepository() is 1 the parent is written as a nested Parent element. This
@@ -809,7 +809,7 @@ public class PublishExporter {
 		// Only the first Layers child is read. Null means the element had no layer list.
 		if (diagramObjEle.hasChild("Layers")) {
 			List l = new ArrayList();
-			Iterator it = ((XmlElement)diagramObjEle.getChildren("Layers").next()).getChildren("Layer");
+			Iterator it = diagramObjEle.getChildren("Layers").next().getChildren("Layer");
 			while (it.hasNext()) {
 				l.add(((XmlElement)it.next()).getAttribute("id"));
 			}

@@ -86,7 +86,6 @@ import core.model.DiagramUtils.Wireframe;
 import util.size.SizeFormatter;
 import core.paths.ProjectPaths;
 import core.index.ModelIndexer;
-import core.model.ModelListenerHub;
 import core.io.FileCopier;
 import core.diff.DiffFile;
 import core.archive.ArchiveElement;
@@ -537,7 +536,7 @@ public class PublisherHelper {
 
 		final ModelIndexer modelIndexer = new ModelIndexer(projectDoc.getModelStore());
 
-		((ModelListenerHub) sink.getTarget()).addIndexer(modelIndexer);
+		sink.getTarget().addIndexer(modelIndexer);
 	}
 
 	private static DiagramRenderParams buildDiagramViewOfType(final DiagramElement element, final DiagramModel diagramModel, int viewType, final ImageSink imageSink) {

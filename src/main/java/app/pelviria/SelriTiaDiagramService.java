@@ -268,7 +268,7 @@ public class SelriTiaDiagramService {
 							PublishDiagramHelper.registerListener(projectDocument);
 							ModelCache psmlModelCache = new ModelCache(AppServices.getInstance().getCacheSettings());
 							ModelIndexer modelIndexer = new ModelIndexer(projectDocument.getModelRoot());
-							ModelListenerHub modelListenerHub = (ModelListenerHub) eventSink.getHub();
+							ModelListenerHub modelListenerHub = eventSink.getHub();
 							modelListenerHub.addIndexer(modelIndexer);
 							modelListenerHub.addCache(psmlModelCache);
 							dto = DiagramImageRenderer2.render(projectDocument, diagram, element, tilesFolder, diagram.getVpWireframeStateId());
@@ -378,7 +378,7 @@ public class SelriTiaDiagramService {
 											PublishDiagramHelper.registerListener(projectDocument);
 											ModelCache psmlModelCache = new ModelCache(AppServices.getInstance().getCacheSettings());
 											ModelIndexer modelIndexer = new ModelIndexer(projectDocument.getModelRoot());
-											ModelListenerHub modelListenerHub = (ModelListenerHub) eventSink.getHub();
+											ModelListenerHub modelListenerHub = eventSink.getHub();
 											modelListenerHub.addIndexer(modelIndexer);
 											modelListenerHub.addCache(psmlModelCache);
 											DiagramImageDTO diagramImage = DiagramImageRenderer2.render(projectDocument, diagram, element, tilesFolder, diagram.getVpWireframeStateId());
@@ -542,7 +542,7 @@ public class SelriTiaDiagramService {
 	private TWPublisherTopicCriteria buildTopicCriteria(ShowingSelriTiaDiagram showingPms, Long updateTime, java.lang.Integer userId) throws PersistentException {
 		TWPublishDiagramCriteria criDiagram = new TWPublishDiagramCriteria();
 		criDiagram.diagramId.eq(diagramId);
-		TWPublishDiagram publisherDiagram = (TWPublishDiagram) criDiagram.uniqueTWPublishDiagram();
+		TWPublishDiagram publisherDiagram = criDiagram.uniqueTWPublishDiagram();
 
 		TWPublisherTopicDetachedCriteria topicIdCri = new TWPublisherTopicDetachedCriteria();
 
@@ -807,7 +807,7 @@ public class SelriTiaDiagramService {
 			try {
 				TWPublishDiagramCriteria dcriteria = new TWPublishDiagramCriteria();
 				dcriteria.diagramId.eq(diagramId);
-				TWPublishDiagram diagram = (TWPublishDiagram) dcriteria.uniqueTWPublishDiagram();
+				TWPublishDiagram diagram = dcriteria.uniqueTWPublishDiagram();
 				if (diagram != null) {
 					VPUserCriteria usercriteria = new VPUserCriteria();
 					usercriteria.createInfoCriteria().userInfoId.in(viewerIds);
@@ -835,7 +835,7 @@ public class SelriTiaDiagramService {
 				cri2.branchId.isNull();
 				cri2.projectId.isNull();
 				cri2.userId.eq(viewerUser.getId());
-				TWPublisherViewer tViewer = (TWPublisherViewer) cri2.uniqueTWPublisherViewer();
+				TWPublisherViewer tViewer = cri2.uniqueTWPublisherViewer();
 
 				TWPublishSharedDiagram sharedTask = null;
 				if (tViewer == null) {
@@ -848,7 +848,7 @@ public class SelriTiaDiagramService {
 					TWPublishSharedDiagramCriteria cri = new TWPublishSharedDiagramCriteria();
 					cri.publishDiagramId.eq(diagram.getId());
 					cri.sharedToId.eq(tViewer.getID());
-					sharedTask = (TWPublishSharedDiagram) cri.uniqueTWPublishSharedDiagram();
+					sharedTask = cri.uniqueTWPublishSharedDiagram();
 				}
 				boolean shareAlreadyExists = sharedTask != null;
 				if (!shareAlreadyExists) {

@@ -691,7 +691,7 @@ public class SelriTiaService {
 				throw new DecisionTableException("Notification not found");
 			}
 			TWPublisherTopicContent topicContent = update.getTopicContent();
-			PostReplyResult replyResult = (PostReplyResult) new SelriTiaTopicHandler(topicContent.getReplyToTopic().getTopicId(), clientHash)
+			PostReplyResult replyResult = new SelriTiaTopicHandler(topicContent.getReplyToTopic().getTopicId(), clientHash)
 				.postReply(text, null, fileNames, fileTypes, localPaths, topicContent.getVisibleX(), topicContent.getVisibleY(), topicContent.getVisibleWidth(), topicContent.getVisibleHeight(), update.getRevision(), null, clientId)
 				.getValue();
 			boolean success = true;

@@ -138,7 +138,7 @@ public class UseCaseXmlExporter
             ProjectEntry[] details = udetail.toChildrenArray("TaggedValue");
             // Keeps only tagged values whose meta class is the UseCase meta class, compared by
             // identity.
-            MetaClass metaclass = (MetaClass) useCase.getMetaModel().getMetaModelElementByName("UseCase");
+            MetaClass metaclass = useCase.getMetaModel().getMetaModelElementByName("UseCase");
             List lst = new ArrayList(details.length);
             for (ProjectEntry d : details)
             {
@@ -391,7 +391,7 @@ public class UseCaseXmlExporter
                 req.setKind(child.getAttribute("kind", null));
                 lst.add(req);
             }
-            RequirementDTO[] result = (RequirementDTO[]) lst.toArray(new RequirementDTO[lst.size()]);
+            RequirementDTO[] result = lst.toArray(new RequirementDTO[lst.size()]);
             return result;
         }
         return null;
@@ -426,14 +426,14 @@ public class UseCaseXmlExporter
                         tpContainers.add(tp);
                     }
                 }
-                foe.setTestingProcedureContainers((FOETestingProcedureContainerDTO[]) tpContainers.toArray(new FOETestingProcedureContainerDTO[tpContainers.size()]));
+                foe.setTestingProcedureContainers(tpContainers.toArray(new FOETestingProcedureContainerDTO[tpContainers.size()]));
                 foe.setExtensions(parseExtensions(child));
                 foeResult.add(foe);
             }
         }
         // foeResult is built even when foeElements is null; that case still returns null, not an
         // empty array.
-        return foeElements != null ? (FlowOfEventDTO[]) foeResult.toArray(new FlowOfEventDTO[foeResult.size()]) : null;
+        return foeElements != null ? foeResult.toArray(new FlowOfEventDTO[foeResult.size()]) : null;
     }
 
     /**
@@ -456,7 +456,7 @@ public class UseCaseXmlExporter
             results.add(step);
         }
         // An empty step list becomes null, so DTO consumers must check for null steps.
-        return results.isEmpty() ? null : (FOEStepDTO[]) results.toArray(new FOEStepDTO[results.size()]);
+        return results.isEmpty() ? null : results.toArray(new FOEStepDTO[results.size()]);
     }
 
     private static FOEExtensionDTO[] parseExtensions(XmlElement parentElement) throws PersistentException
@@ -477,7 +477,7 @@ public class UseCaseXmlExporter
                 ext.setTestingProcedures(parseTestingProcedures(next));
                 result.add(ext);
             }
-            return (FOEExtensionDTO[]) result.toArray(new FOEExtensionDTO[result.size()]);
+            return result.toArray(new FOEExtensionDTO[result.size()]);
         }
         return null;
     }
@@ -505,7 +505,7 @@ public class UseCaseXmlExporter
                     tp.setExpectedResult(PublishExporter.readDocumentation(procedure));
                 lst.add(tp);
             }
-            return (FOETestingProcedureDTO[]) lst.toArray(new FOETestingProcedureDTO[lst.size()]);
+            return lst.toArray(new FOETestingProcedureDTO[lst.size()]);
         }
         return null;
     }

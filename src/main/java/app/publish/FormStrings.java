@@ -81,6 +81,6 @@ public class FormStrings implements KeywordSource {
 		
 		// Order follows first occurrence: values, then titles, static texts and enums, then
 		// placeholders, per entry.
-		return (String[])keywords.toArray(new String[keywords.size()]);
+		return keywords.toArray(new String[keywords.size()]);
 	}
 }

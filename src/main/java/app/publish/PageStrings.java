@@ -47,6 +47,6 @@ public class PageStrings implements KeywordSource {
 			}
 		}
 		
-		return (String[])keywords.toArray(new String[keywords.size()]);
+		return keywords.toArray(new String[keywords.size()]);
 	}
 }

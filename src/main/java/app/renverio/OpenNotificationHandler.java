@@ -28,7 +28,7 @@ public TWKSelritiaResult process(TWKSelritiaRequest request) {
 	// the error message.
 	_webResult.setResultData(_resultData);
 	try {
-		NotificationDetailDTO _dtoResult = (NotificationDetailDTO) new SelriTiaService(refreshHash).getNotificationDetail(_requestData.getNotificationId()).getValue();
+		NotificationDetailDTO _dtoResult = new SelriTiaService(refreshHash).getNotificationDetail(_requestData.getNotificationId()).getValue();
 		_resultData.setNotificationDetail(DtoMapper.toNotificationDetail(_dtoResult));
 	}
 	catch (Exception e) {

@@ -27,7 +27,7 @@ public TWKSelritiaResult process(TWKSelritiaRequest request) {
 	// The search is built with the refresh hash and a null second argument.
 	SelriTiaSearch _s = new SelriTiaSearch(refreshHash, null);
 	try {		
-		SearchResultDTO _dto = (SearchResultDTO) _s.search(_request.getPhase()).getValue();
+		SearchResultDTO _dto = _s.search(_request.getPhase()).getValue();
 		
 		// Null topics are treated as zero results.
 		SearchTopicResultDTO[] _topicDTOs = _dto.getTopics();

@@ -24,7 +24,7 @@ public class SearchTopicsHandler extends SelriTiaRequestHandler {
 		SelriTiaSearch search = new SelriTiaSearch(refreshHash, null);
 
 		try {
-			SearchResultDTO searchResult = (SearchResultDTO) search
+			SearchResultDTO searchResult = search
 					.buildSearchResult().getValue();
 			int len = searchResult.getTopics().length;
 			TWKSearchTopicResult[] topics = new TWKSearchTopicResult[len];

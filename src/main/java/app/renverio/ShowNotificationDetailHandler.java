@@ -24,7 +24,7 @@ public class ShowNotificationDetailHandler extends SelriTiaRequestHandler{
         result.setResultData(data);
 
         try {
-            data.setDetail((String) new SelriTiaService(refreshHash).getUpdateText(requestData.getNotificationId()).getValue());
+            data.setDetail(new SelriTiaService(refreshHash).getUpdateText(requestData.getNotificationId()).getValue());
         } catch (Exception e) {
             ErrorLogger.logError(e);
             data.setErrorMessage(e.getMessage());

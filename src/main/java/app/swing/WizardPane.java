@@ -30,7 +30,6 @@ import app.dialog.ColumnType;
 import app.dialog.DialogPage;
 import app.dialog.DialogResource;
 import app.dialog.Handle;
-import app.dialog.PageContainer;
 import app.dialog.PageList;
 
 /**
@@ -712,12 +711,12 @@ public class WizardPane extends ColumnType {
             if (this.currentPage.getParent() != null) {
                 if (this.currentPage.getParent() == contentPane) {
                     this.contentPane.add(this.currentPage, this.currentPage.getTitle());
-                    this.currentPage.setPageContainer((PageContainer) getPageContainer());
+                    this.currentPage.setPageContainer(getPageContainer());
                 }
             }
             else {
                 this.contentPane.add(this.currentPage, this.currentPage.getTitle());
-                this.currentPage.setPageContainer((PageContainer) getPageContainer());
+                this.currentPage.setPageContainer(getPageContainer());
             }
 
             boolean newIsWizardPage = this.currentPage instanceof WizardStep;

@@ -1,7 +1,6 @@
 package app.sync;
 
 import java.awt.Point;
-import java.awt.geom.Point2D;
 import java.util.Hashtable;
 
 import model.diagram.Anchor;
@@ -155,7 +154,7 @@ public class ShapeSync extends ElementComparer {
             changed = true;
             e1.setOffsetX(e2.getOffsetX());
             e1.setOffsetY(e2.getOffsetY());
-            e1.setOrigin((Point2D)e2.getOrigin());
+            e1.setOrigin(e2.getOrigin());
             e1.setExtent(e2.getExtent());
         }
         return changed;

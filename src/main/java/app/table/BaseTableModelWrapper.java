@@ -65,7 +65,7 @@ public class BaseTableModelWrapper extends AbstractTableModel implements TableMo
 
 	@Override
 	public TableChangeListener[] getChangeListeners() {
-		return (TableChangeListener[]) listenerList
+		return listenerList
 				.getListeners(TableChangeListener.class);
 	}
 
@@ -360,7 +360,7 @@ public class BaseTableModelWrapper extends AbstractTableModel implements TableMo
 		fireTableRowsUpdated(firstRow, lastRow);
 	}
 	public void fireCellsChanged(int firstRow, int lastRow, int column) {
-		fireTableChanged((TableModelEvent)new TableModelEvent(this,firstRow,lastRow,column));
+		fireTableChanged(new TableModelEvent(this,firstRow,lastRow,column));
 		}
 	protected void fireColumnChanged(int column, int firstRow, int lastRow) {
 		fireCellsChanged(firstRow,lastRow,column);	

@@ -393,7 +393,7 @@ public class CellEditorManager {
    * @return EditorListener[]
    */
   public static EditorListener[] getEditorListeners() {
-    return (EditorListener[]) editorListeners.toArray(new EditorListener[editorListeners.size()]);
+    return editorListeners.toArray(new EditorListener[editorListeners.size()]);
   }
 
   /**
@@ -425,7 +425,7 @@ public class CellEditorManager {
    * @return CellEditor2[]
    */
   public static CellEditor2[] getEditorTypes(Class<?> itemType) {
-    return ((CellEditor2[]) editorFactories.
+    return (editorFactories.
             toArray(itemType, new CellEditor2[0]));
   }
   

@@ -691,7 +691,7 @@ public class ColumnGroup extends TableColumn implements PropertyChangeListener
                 return;
             // The cached entry is moved to the new identifier; if the old one was absent, null is
             // stored and the column counts as hidden.
-            Integer width = (Integer) cachedWidths.get(event.getOldValue());
+            Integer width = cachedWidths.get(event.getOldValue());
             cachedWidths.remove(event.getOldValue());
             cachedWidths.put(event.getNewValue(), width);
         }

@@ -110,7 +110,7 @@ public class ComboBoxEditor2 extends ComboCellEditor
             // unchanged.
             Object obj = editcontext.getValue();
             if(obj instanceof Object[])
-                setItems((Object[])(Object[])editcontext.getValue());
+                setItems((Object[])editcontext.getValue());
             return;
         }
     }

@@ -95,7 +95,7 @@ public class CompoundTableModelEvent extends TableModelEvent {
 	}
 
 	public TableModelEvent[] getEvents() {
-		return (TableModelEvent[]) (null == this.events ? new TableModelEvent[0]
+		return (null == this.events ? new TableModelEvent[0]
 				: this.events.toArray(new TableModelEvent[this.events.size()]));
 	}
 

@@ -205,7 +205,7 @@ public class DecoratedTableHeader extends DragAwareTableHeader {
         if (styles == null) {
             return new CellDecorator[0];
         }
-        return (CellDecorator[]) styles.
+        return styles.
                                    toArray(new CellDecorator[styles.size()]);
     }
 
@@ -775,7 +775,7 @@ public class DecoratedTableHeader extends DragAwareTableHeader {
         if (listeners == null) {
             return new StyleListener[0];
         }
-        return (StyleListener[]) listeners.toArray(new StyleListener[listeners.size()]);
+        return listeners.toArray(new StyleListener[listeners.size()]);
     }
 
     public void clearListeners() {

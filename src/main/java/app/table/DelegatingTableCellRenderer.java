@@ -68,7 +68,7 @@ public class DelegatingTableCellRenderer extends DefaultTableCellRenderer {
 
 	protected FocusedCellRenderer createWrapper(CategorizedTable table) {
 		FocusedCellRenderer wrapper = new FocusedCellRenderer(
-				(CategorizedTable) table);
+				table);
 		return wrapper;
 	}
 

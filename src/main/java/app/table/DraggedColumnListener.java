@@ -51,7 +51,7 @@ class DraggedColumnListener implements PropertyChangeListener {
                     return;
                 }
             }
-            bool2 = "draggedDistance".equals((((PropertyChangeEvent) paramPropertyChangeEvent).getPropertyName()));
+            bool2 = "draggedDistance".equals((paramPropertyChangeEvent.getPropertyName()));
         }
         if (bool2) {
             // The new value must be an Integer; any other type throws ClassCastException.

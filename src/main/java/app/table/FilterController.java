@@ -46,7 +46,7 @@ class FilterController {
 
 	/** A value is offered when every valid all-column filter of the model matches it. */
 	boolean acceptValue(FilterableTableModel2 model, Object value, int column) {
-		for (Filter2 filter : (List<Filter2>) model.defaultFilters) {
+		for (Filter2 filter : model.defaultFilters) {
 			if (filter.isValid() && !filter.matches(value)) {
 				return false;
 			}

@@ -95,7 +95,7 @@ public class IndexedValue extends DebugFlags {
 			return false;
 		}
 		
-		if (((IndexedValue)this).getIndex() != ((IndexedValue)entriesEntry)
+		if (this.getIndex() != ((IndexedValue)entriesEntry)
 				.getIndex()) {
 			return false;
 		}

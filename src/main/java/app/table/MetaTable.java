@@ -180,7 +180,7 @@ public class MetaTable extends Settings {
 			// class and type.
 			rendererCache.put(typeClass, newRenderer, type);
 		}
-		return (TableCellRenderer) newRenderer;
+		return newRenderer;
 	}
 	
 	/** clears cached data type renderers */

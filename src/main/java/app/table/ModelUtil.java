@@ -24,7 +24,7 @@ public class ModelUtil {
 		// once.
 		while (m!=null && (c==null || !(c.isAssignableFrom(m.getClass())))) {
 			// Only DelegatingModel wrappers are followed; any other model ends the walk with null.
-			m = m instanceof DelegatingModel? (TableModel)((DelegatingModel)m).getSourceModel(): null;
+			m = m instanceof DelegatingModel? ((DelegatingModel)m).getSourceModel(): null;
 		}
 		return m;
 	}
@@ -333,7 +333,7 @@ public class ModelUtil {
 		// Walks inward from m by identity; a null m gives false.
 		while (m!=null) {
 			if (m==model)return true;
-			m = m instanceof DelegatingModel? (TableModel)((DelegatingModel)m).getSourceModel(): null;
+			m = m instanceof DelegatingModel? ((DelegatingModel)m).getSourceModel(): null;
 		}
 		return false;
 	}

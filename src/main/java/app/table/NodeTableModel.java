@@ -292,9 +292,9 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 		int token = beginChange(true);
 		try {
 			if (row != null) {
-				ParentNode pt = (ParentNode)row.getParentNode();
+				ParentNode pt = row.getParentNode();
 				if (pt != null) {
-					pt = (ParentNode)row.getParentNode();
+					pt = row.getParentNode();
 					pt.removeChild(row);
 				}
 			}
@@ -314,20 +314,20 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 	public void moveUp(T r) {
 		if (r == null)
 			return;
-		ParentNode p = (ParentNode)r.getParentNode();
+		ParentNode p = r.getParentNode();
 		if (p == null)
 			return;
-		p = (ParentNode)r.getParentNode();
+		p = r.getParentNode();
 		p.isChildVisible(r);
 	}
 	
 	public void moveDown(T r) {
 		if (r == null)
 			return;
-		ParentNode p = (ParentNode)r.getParentNode();
+		ParentNode p = r.getParentNode();
 		if (p == null)
 			return;
-		p = (ParentNode)r.getParentNode();
+		p = r.getParentNode();
 		p.isChildSelected(r);
 	}
 	
@@ -502,7 +502,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 			if (!node.isExpanded() && expand) {
 				node.setExpanded(true);
 				final List<T> fr = new ArrayList<>();
-				collectRows(fr, (MutableFilterModel)node);
+				collectRows(fr, node);
 				// The collected list starts with the node itself, so count is the number of
 				// descendant rows. With a node at row 4 and three visible descendants, fr has 4
 				// entries and rows 5 to 7 get inserted.
@@ -532,7 +532,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 				final List<T> fr = new ArrayList<>();
 				// The descendants have to be collected while the node is still expanded, because
 				// collectRows gathers nothing below a collapsed node.
-				collectRows(fr, (MutableFilterModel)node);
+				collectRows(fr, node);
 				final int count = fr.size() - 1;
 				node.setExpanded(false);
 				if (count == 0) {
@@ -586,30 +586,30 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 			T row = getNodeAt(i);
 			// getRowAt returns null for any index outside the row list, so every index from
 			// firstRow to lastRow has to be a current row.
-			ParentNode p = (ParentNode)row.getParentNode();
+			ParentNode p = row.getParentNode();
 			int index = indexOfRow((T)p);
 			while (p != null && p != getRoot() && index != -1) {
 				row = (T)p;
-				p = (ParentNode)p.getParentNode();
+				p = p.getParentNode();
 				index = indexOfRow((T)p);
 			}
-			final int rowIndex = indexOfRow((T)row);
+			final int rowIndex = indexOfRow(row);
 			if (rowIndex < start) {
-				start = indexOfRow((T)row);
+				start = indexOfRow(row);
 			}
 			if (row instanceof ParentNode) {
 				row = getNodeAt(i);
-				int idx = indexOfRow((T)row);
+				int idx = indexOfRow(row);
 				while ((row instanceof ParentNode) && ((ParentNode)row).isSelectable() && idx != -1) {
 					int count = ((ParentNode)row).getChildCount();
 					if (count <= 0)
 						break;
 					row = (T)((ParentNode)row).getChild(count - 1);
-					idx = indexOfRow((T)row);
+					idx = indexOfRow(row);
 				}
-				final int rw = indexOfRow((T)row);
+				final int rw = indexOfRow(row);
 				if (rw > end) {
-					end = indexOfRow((T)row);
+					end = indexOfRow(row);
 				}
 			}
 		}

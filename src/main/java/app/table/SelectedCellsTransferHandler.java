@@ -95,7 +95,7 @@ class SelectedCellsTransferHandler extends TransferHandler {
 								.append("</td>\n");
 					}
 
-					((StringBuffer) textBuffer.deleteCharAt(textBuffer
+					(textBuffer.deleteCharAt(textBuffer
 							.length() - 1)).append("\n");
 
 					htmlBuffer.append("</tr>\n");

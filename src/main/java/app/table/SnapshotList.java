@@ -24,7 +24,7 @@ class SnapshotList<T> extends ArrayList<T> implements Cloneable {
 		SnapshotList<T> list = new SnapshotList<T>(owner);
 		for (int i = 0; i < size(); i++)
 		{
-			if (mode == 0) list.add((T) get(i));
+			if (mode == 0) list.add(get(i));
 			if (mode != 0) break;
 		}
 		return list;

@@ -51,7 +51,7 @@ public class TablePopupMenuInstaller extends MouseAdapter {
 	public PopupMenuCustomizer[] getCustomizers() {
 		return customizers==null? 
 			new PopupMenuCustomizer[0]: 
-			(PopupMenuCustomizer[])customizers.toArray(new PopupMenuCustomizer[customizers.size()]);
+			customizers.toArray(new PopupMenuCustomizer[customizers.size()]);
 	}
 
 	/**

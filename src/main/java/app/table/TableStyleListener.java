@@ -32,7 +32,7 @@ class TableStyleListener implements PropertyChangeListener {
                     return;
                 }
             }
-            bool2 = "tableHeader".equals((((PropertyChangeEvent) paramPropertyChangeEvent).getPropertyName()));
+            bool2 = "tableHeader".equals((paramPropertyChangeEvent.getPropertyName()));
         }
 
         if (bool) {
@@ -63,7 +63,7 @@ class TableStyleListener implements PropertyChangeListener {
                     return;
                 }
             }
-            bool2 = "gridColor".equals((((PropertyChangeEvent) paramPropertyChangeEvent).getPropertyName()));
+            bool2 = "gridColor".equals((paramPropertyChangeEvent.getPropertyName()));
         }
 
         if (bool2)

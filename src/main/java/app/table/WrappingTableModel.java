@@ -317,7 +317,7 @@ public class WrappingTableModel implements NodeWrapper, MutableFilterModel{
 		for (Object c : children) {
 			if(mode==0){
 				if(c instanceof MutableFilterModel)
-					filteredChildren.add((TableRow)wrapNode((MutableFilterModel) c));
+					filteredChildren.add(wrapNode((MutableFilterModel) c));
 				else
 					filteredChildren.add(c);
 			}

@@ -145,7 +145,7 @@ public class ProjectTaskService {
 		}
 
 		dto.setMembers(getMembers());
-		dto.setNonMembers((MemberLookupDTO[]) searchMembers(null, null).getValue());
+		dto.setNonMembers(searchMembers(null, null).getValue());
 		dto.setMilestones(getMilestones());
 		if (countClosedMilestones() > 0) {
 			dto.setHasClosedMilestone(true);
@@ -380,7 +380,7 @@ public class ProjectTaskService {
 		try {
 			dto.setMembers(getMembers());
 			dto.setMilestones(getMilestones());
-			dto.setNonMembers((MemberLookupDTO[]) searchMembers(null, null).getValue());
+			dto.setNonMembers(searchMembers(null, null).getValue());
 			
 			Set<Integer> userIds = new HashSet<Integer>();
 			MemberLookupDTO[] members = dto.getMembers();
@@ -445,7 +445,7 @@ public class ProjectTaskService {
 		MassChangeTaskPoolResult result = new MassChangeTaskPoolResult();
 		
 		if (lossPermissionMode != 0 && lossPermissionMode != 1) {
-			result.setChangeTaskPoolResult((ChangeTaskPoolWithSubtasksResult) changeTaskPool(ids, toMilestoneId, afterTaskId).getValue());
+			result.setChangeTaskPoolResult(changeTaskPool(ids, toMilestoneId, afterTaskId).getValue());
 			result.setSuccessTaskIds(ids);
 			
 		} else {
@@ -519,7 +519,7 @@ public class ProjectTaskService {
 			if (assigneeLossTaskIds.isEmpty() && verifierLossTaskIds.isEmpty() && followerLossTaskIds.isEmpty()) {
 				// no loss permission was found:
 				result.setSuccessTaskIds(ids);
-				result.setChangeTaskPoolResult((ChangeTaskPoolWithSubtasksResult) changeTaskPool(ids, toMilestoneId, afterTaskId).getValue());
+				result.setChangeTaskPoolResult(changeTaskPool(ids, toMilestoneId, afterTaskId).getValue());
 
 			} else if (lossPermissionMode == 1) {
 				// a special success result by removing tasks with loss permission:
@@ -559,7 +559,7 @@ public class ProjectTaskService {
 				}
 				
 				if (remainingIds2.length > 0) {
-					result.setChangeTaskPoolResult((ChangeTaskPoolWithSubtasksResult) changeTaskPool(remainingIds2, toMilestoneId, afterTaskId).getValue());
+					result.setChangeTaskPoolResult(changeTaskPool(remainingIds2, toMilestoneId, afterTaskId).getValue());
 				}
 				result.setSuccessTaskIds(remainingIds2);
 				
@@ -607,7 +607,7 @@ public class ProjectTaskService {
 			int[] taskIds, int milestoneId, Integer afterTaskId) throws Exception {
 		ChangeTaskPoolWithSubtasksResult result = new ChangeTaskPoolWithSubtasksResult();
 		FlagHolder flagHolder = new FlagHolder();
-		result.setProjectListRebuilt((Boolean) applyMilestoneChange(taskIds, milestoneId, afterTaskId, false, flagHolder).getValue());
+		result.setProjectListRebuilt(applyMilestoneChange(taskIds, milestoneId, afterTaskId, false, flagHolder).getValue());
 
 		if (!result.isProjectListRebuilt()) {
 			List<Integer> subTaskIdsList = new ArrayList<Integer>();
@@ -725,7 +725,7 @@ public class ProjectTaskService {
 					if (!childrenMap.isEmpty()) {
 						Iterator<List<TmTask>> it = childrenMap.values().iterator();
 						while (it.hasNext()) {
-							List<TmTask> list = (List<TmTask>) it.next();
+							List<TmTask> list = it.next();
 							for (TmTask child2 : list) {
 								if (!allRelatedTasks.contains(child2)) {
 									allRelatedTasks.add(child2);
@@ -1596,7 +1596,7 @@ public class ProjectTaskService {
 				info.userInfoId.eq(userInfoIds[i]);
 				info.active.eq(true);
 
-				VPUser user = (VPUser) criteria.uniqueVPUser();
+				VPUser user = criteria.uniqueVPUser();
 				if (user != null) {
 					PersistentTransaction t = null;
 					try {

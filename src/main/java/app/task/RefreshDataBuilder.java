@@ -1,16 +1,9 @@
 package app.task;
 
-import com.vp.vpserver.client.model.task.AssignedTaskDTO;
 import com.vp.vpserver.client.model.task.ClientRefreshHash;
 import com.vp.vpserver.client.model.task.MilestoneStatusLookupDTO;
 import com.vp.vpserver.client.model.task.PropertyDTO;
 import com.vp.vpserver.client.model.task.TagLookupDTO;
-import com.vp.vpserver.client.model.task.TaskAttachmentDTO;
-import com.vp.vpserver.client.model.task.TaskDTO;
-import com.vp.vpserver.client.model.task.TaskDependencyDTO;
-import com.vp.vpserver.client.model.task.TaskDetailDTO;
-import com.vp.vpserver.client.model.task.TaskStageDTO;
-import com.vp.vpserver.client.model.task.TaskStageDetailDTO;
 import com.vp.vpserver.client.model.task.result.RefreshDataResult;
 import com.vp.vpserver.server.model.TmMilestone;
 import com.vp.vpserver.server.model.TmMilestoneDAO;
@@ -80,7 +73,7 @@ public class RefreshDataBuilder {
                 clienthash.setProjectTasksHash(serverHash.getProjectTasksHash());
             }
             if(serverHash.isProjectTaskDependencyReload()) {
-                result.setProjectTaskDependencies((TaskDependencyDTO[]) projectTaskService.listTaskDependencies().getValue());
+                result.setProjectTaskDependencies(projectTaskService.listTaskDependencies().getValue());
                 serverHash.setProjectTaskDependencyReload(false);
             }
         }
@@ -97,11 +90,11 @@ public class RefreshDataBuilder {
             // Sends only the first page, rows 0 to getShowRows(). Later pages are not part of this
             // refresh.
             if(serverHash.isMilestoneTasksReload() || serverHash.getMilestoneTasksHash() > clienthash.getMilestoneTasksHash()) {
-                result.setMilestoneTasks((TaskDTO[]) pool.loadTasksPage(0, showingMilestone.getShowRows()).getValue());
+                result.setMilestoneTasks(pool.loadTasksPage(0, showingMilestone.getShowRows()).getValue());
                 clienthash.setMilestoneTasksHash(serverHash.getMilestoneTasksHash());
             }
             if(serverHash.isMilestoneTaskDependencyReload()) {
-                result.setMilestoneTaskDependencies((TaskDependencyDTO[]) pool.listDependencies().getValue());
+                result.setMilestoneTaskDependencies(pool.listDependencies().getValue());
                 serverHash.setMilestoneTaskDependencyReload(false);
             }
             // The changed flag is cleared before the count is read. If countOpenTasks throws, the
@@ -152,7 +145,7 @@ public class RefreshDataBuilder {
                 // Errors here are only logged. The client hash is not advanced, so the same data
                 // is tried again on the next refresh.
                 try {
-                    result.setMyTasks((AssignedTaskDTO[]) memberTaskService.listAssignedTasks(0, showingMemberTasks.getShowRows()).getValue());
+                    result.setMyTasks(memberTaskService.listAssignedTasks(0, showingMemberTasks.getShowRows()).getValue());
                     clienthash.setMyTasksHash(serverHash.getMyTasksHash());
                 }
                 catch(Exception anyerror) {
@@ -176,7 +169,7 @@ public class RefreshDataBuilder {
             // leaves it set, so the load is retried next time.
             if(serverHash.isTaskReload() || serverHash.getTaskHash() > clienthash.getTaskHash()) {
                 try {
-                    result.setTask((TaskDetailDTO) taskService.getTaskDetail().getValue());
+                    result.setTask(taskService.getTaskDetail().getValue());
                     clienthash.setTaskHash(serverHash.getTaskHash());
                     serverHash.setTaskReload(false);
                 }
@@ -198,7 +191,7 @@ public class RefreshDataBuilder {
             if(showingTask.isShowSubTasks() 
                     && (serverHash.isSubTasksReload() || serverHash.getSubTasksHash() > clienthash.getSubTasksHash())) {
                 try {
-                    result.setSubTasks((TaskDTO[]) taskService.getSubTasks().getValue());
+                    result.setSubTasks(taskService.getSubTasks().getValue());
                     clienthash.setSubTasksHash(serverHash.getSubTasksHash());
                     serverHash.setSubTasksReload(false);
                 }
@@ -209,7 +202,7 @@ public class RefreshDataBuilder {
             if(showingTask.isShowAttachments() 
                     && (serverHash.isTaskAttachmentsReload() || serverHash.getTaskAttachmentsHash() > clienthash.getTaskAttachmentsHash())) {
                 try {
-                    result.setAttachments((TaskAttachmentDTO[]) taskService.getAttachments().getValue());
+                    result.setAttachments(taskService.getAttachments().getValue());
                     clienthash.setTaskAttachmentsHash(serverHash.getTaskAttachmentsHash());
                     serverHash.setTaskAttachmentsReload(false);
                 }
@@ -233,12 +226,12 @@ public class RefreshDataBuilder {
             if(showingTask.getShowStageId() != null) {
                 if(serverHash.getStageHash() > clienthash.getStageHash() || serverHash.isStageReload()) {
                     TaskStageService stageService = new TaskStageService(showingTask.getShowStageId(), showingTask.getTaskId(), clienthash);
-                    result.setTaskStageDetail((TaskStageDetailDTO) stageService.loadStageDetail().getValue());
+                    result.setTaskStageDetail(stageService.loadStageDetail().getValue());
                     clienthash.setStageHash(serverHash.getStageHash());
                     serverHash.setStageReload(false);
                 }
                 if(serverHash.getStagesHash() > clienthash.getStagesHash() || serverHash.isStagesReload()) {
-                    result.setTaskStages((TaskStageDTO[]) taskService.listStages(showingTask.getShowStageId()).getValue());
+                    result.setTaskStages(taskService.listStages(showingTask.getShowStageId()).getValue());
                     clienthash.setStagesHash(serverHash.getStagesHash());
                     serverHash.setStagesReload(false);
                 }

@@ -155,7 +155,7 @@ public class TaskStageService {
       }
     }
     taskStageDetailDTO.setAttachments(
-        (TaskAttachmentDTO[])
+        
             attachmentDTOs.toArray(new TaskAttachmentDTO[attachmentDTOs.size()]));
     return taskStageDetailDTO;
   }
@@ -225,7 +225,7 @@ public class TaskStageService {
         }
       }
       attachmentDTOs =
-          (TaskAttachmentDTO[]) attachmentList.toArray(new TaskAttachmentDTO[attachmentList.size()]);
+          attachmentList.toArray(new TaskAttachmentDTO[attachmentList.size()]);
       getServerHash().setStageAttachmentsHash(maxModifiedAt);
       clientRefreshHash.setStageAttachmentsHash(maxModifiedAt);
       getServerHash().setStageAttachmentsReload(false);
@@ -252,9 +252,9 @@ public class TaskStageService {
     if (stageOrder >= 0) {
       if (stageOrder < stageIds.size() - 1) {
         isAfter = true;
-        nextStageId = (Integer) stageIds.get(stageOrder + 1);
+        nextStageId = stageIds.get(stageOrder + 1);
       } else if (stageOrder > 0) {
-        nextStageId = (Integer) stageIds.get(stageOrder - 1);
+        nextStageId = stageIds.get(stageOrder - 1);
       }
     }
     boolean newNotify = false;
@@ -352,7 +352,7 @@ public class TaskStageService {
       TaskStageService nextStageService =
           new TaskStageService(nextStageId, taskId, clientRefreshHash);
       result.setStageDetail(
-          (TaskStageDetailDTO) nextStageService.loadStageDetail().getValue());
+          nextStageService.loadStageDetail().getValue());
     }
     result.setLogs(taskService.fetchNewLogs());
     return new RequestResult<>(clientRefreshHash, result);
@@ -487,7 +487,7 @@ public class TaskStageService {
       Number maxStageModifiedAtValue = (Number) stageCriteria.uniqueResult();
       maxModifiedAt = maxStageModifiedAtValue.longValue();
 
-      actionResult = (T) action.apply(stage);
+      actionResult = action.apply(stage);
       // No change means no new modifiedAt, no story and no usage update.
       if (!action.isChanged() && (syncAttachments == null || !syncAttachments.hasAttachments())) {
         trans.rollback();

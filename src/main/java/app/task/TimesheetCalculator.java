@@ -200,7 +200,7 @@ public class TimesheetCalculator {
                         // Counts same-task entries on the stack, so popping stops at the one
                         // matching this task.
                         for (int i = 0; i < placeholders.size(); i++)
-                            if (((StoryLog) placeholders.get(i)).story.getTask().getId() == sl.story.getTask().getId())
+                            if (placeholders.get(i).story.getTask().getId() == sl.story.getTask().getId())
                                 ignoreCount++;
                         StoryLog placeholder = placeholders.isEmpty() ? null : placeholders.pop();
                         while (placeholder != null) {

@@ -334,7 +334,7 @@ public class KeyDiagramThumbnailUpdater extends Thread {
                                     eventHandler = new ModelCache(AppServices.getInstance().getEventDispatcher());
                                     modelIndexer = new ModelIndexer(listener.getModel());
 
-                                    ModelListenerHub hub = (ModelListenerHub) resultHolder.getListenerHub();
+                                    ModelListenerHub hub = resultHolder.getListenerHub();
                                     hub.addListener(modelIndexer);
                                     hub.addListener(eventHandler);
 

@@ -382,7 +382,7 @@ public class ProjectRevisionImporter {
 			try {
 				ProjectRevisionStore revisionStore = new TWProjectRevisionStore(project);
 				importRevisions(chain, project, project.getTwId(), session, folder1, rootNode, emailMap, monthFormat, revisionStore, "");
-				File lastRevisionFolder = new File(folder1, monthFormat.format(new Date(((Revision)rootNode.attachments.get(rootNode.attachments.size()-1)).getTime())));
+				File lastRevisionFolder = new File(folder1, monthFormat.format(new Date((rootNode.attachments.get(rootNode.attachments.size()-1)).getTime())));
 				File vppFile = new File(lastRevisionFolder, projectName+".v"+rootNode.attachments.size()+".vpp");
 				success = importVuxFile(chain, project, vppFile);
 			} finally {

@@ -1072,7 +1072,7 @@ public class TeamworkServerImpl
             if (p.getId() <= 0)
             {
                 // create
-                AccessChecker.setProjectContext((HttpServletRequest) getThreadLocalRequest(), (Integer) null);
+                AccessChecker.setProjectContext(getThreadLocalRequest(), (Integer) null);
                  
                 if (ProjectDeleter.isDeleteInProgress())
                 {
@@ -2727,7 +2727,7 @@ public class TeamworkServerImpl
         throws TeamworkServerControllerException, AuthorizationException
     {
         AccessChecker.checkAccess(getThreadLocalRequest(), false);
-        AccessChecker.setProjectContext((HttpServletRequest) getThreadLocalRequest(), (Integer) null);
+        AccessChecker.setProjectContext(getThreadLocalRequest(), (Integer) null);
         
         final TSImportProjectStatus status = new TSImportProjectStatus();
         final ProjectRevisionImporter importer = new ProjectRevisionImporter();
@@ -2779,7 +2779,7 @@ public class TeamworkServerImpl
         throws TeamworkServerControllerException, AuthorizationException
     {
         AccessChecker.checkAccess(getThreadLocalRequest(), false);
-        AccessChecker.setProjectContext((HttpServletRequest) getThreadLocalRequest(), (Integer) null);
+        AccessChecker.setProjectContext(getThreadLocalRequest(), (Integer) null);
         
         final TSImportProjectStatus status = new TSImportProjectStatus();
         final ProjectRevisionImporter importer = new ProjectRevisionImporter();
@@ -2795,7 +2795,7 @@ public class TeamworkServerImpl
         throws TeamworkServerControllerException, AuthorizationException
     {
         AccessChecker.checkAccess(getThreadLocalRequest(), false);
-        AccessChecker.setProjectContext((HttpServletRequest) getThreadLocalRequest(), (Integer) null);
+        AccessChecker.setProjectContext(getThreadLocalRequest(), (Integer) null);
         
         new ProjectRevisionImporter().clearImportFolder();
     }
@@ -2805,7 +2805,7 @@ public class TeamworkServerImpl
         throws TeamworkServerControllerException, AuthorizationException
     {
         AccessChecker.checkAccess(getThreadLocalRequest(), false);
-        AccessChecker.setProjectContext((HttpServletRequest) getThreadLocalRequest(), (Integer) null);
+        AccessChecker.setProjectContext(getThreadLocalRequest(), (Integer) null);
         
         if (ProjectDeleter.isDeleteInProgress())
         {
@@ -3410,7 +3410,7 @@ public class TeamworkServerImpl
                 while(num == 'O' || num == 'I');
                 if (random.nextDouble() < 0.5)
                 {
-                    buf.append((char) Character.toLowerCase((char)num));
+                    buf.append(Character.toLowerCase((char)num));
                 }
                 else
                 {

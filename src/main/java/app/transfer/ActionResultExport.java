@@ -18,7 +18,7 @@ import util.xml.XmlElement;
 public class ActionResultExport extends XmlModelWriter {
 	@Override
 	protected void writeModel(XmlElement doc) throws PersistentException {
-		List ls = (List) new TWProcessActionResultCriteria().list();
+		List ls = new TWProcessActionResultCriteria().list();
 		for (Iterator it=ls.iterator(); it.hasNext(); ) {
 			TWProcessActionResult obj = (TWProcessActionResult) it.next();
 			writeActionResult(doc.addChild("TWProcessActionResult"),obj);

@@ -16,7 +16,7 @@ public class AttachmentExporter extends XmlModelWriter {
     @Override
     protected void writeModel(XmlElement root) throws PersistentException {
         TmAttachmentCriteria c = new TmAttachmentCriteria();
-        for (TmAttachment attachment : (List<TmAttachment>) (List) c.list()) {
+        for (TmAttachment attachment : (List<TmAttachment>) c.list()) {
             writeAttachment(root.addChild("TmAttachment"), attachment);
         }
     }

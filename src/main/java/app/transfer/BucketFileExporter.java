@@ -16,7 +16,7 @@ public class BucketFileExporter extends XmlModelWriter {
     @Override
     protected void writeModel(XmlElement root) throws PersistentException {
         TmBucketFileCriteria c = new TmBucketFileCriteria();
-        for (TmBucketFile bucketFile : (List<TmBucketFile>) (List) c.list()) {
+        for (TmBucketFile bucketFile : (List<TmBucketFile>) c.list()) {
             writeBucketFile(root.addChild("TmBucketFile"), bucketFile);
         }
     }

@@ -17,7 +17,7 @@ public class DependOnTaskExporter extends XmlModelWriter {
     @Override
     protected void writeModel(XmlElement root) throws PersistentException {
         TmDependOnTaskCriteria c = new TmDependOnTaskCriteria();
-        for (TmDependOnTask dependOnTask : (List<TmDependOnTask>) (List) c.list()) {
+        for (TmDependOnTask dependOnTask : (List<TmDependOnTask>) c.list()) {
             writeDependOnTask(root.addChild("TmDependOnTask"), dependOnTask);
         }
     }

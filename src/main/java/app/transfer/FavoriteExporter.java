@@ -17,7 +17,7 @@ public class FavoriteExporter extends XmlModelWriter {
     @Override
     protected void writeModel(XmlElement root) throws PersistentException {
         TmFavoriteCriteria c = new TmFavoriteCriteria();
-        for (TmFavorite favorite : (List<TmFavorite>) (List) c.list()) {
+        for (TmFavorite favorite : (List<TmFavorite>) c.list()) {
             writeFavorite(root.addChild("TmFavorite"), favorite);
         }
     }

@@ -22,7 +22,7 @@ public class ModuleExporter extends XmlModelWriter {
     @Override
     protected void writeModel(XmlElement xRoot) throws PersistentException {
         FLModuleCriteria c = new FLModuleCriteria();
-        List<FLModule> lstModel = (List<FLModule>) (List) c.list();
+        List<FLModule> lstModel = (List<FLModule>) c.list();
         for (FLModule model : lstModel) {
             XmlElement xNodeModel = xRoot.addChild("FLModule");
             exportModule(xNodeModel, model);

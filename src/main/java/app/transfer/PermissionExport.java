@@ -18,7 +18,7 @@ public class PermissionExport extends XmlModelWriter {
 	@Override
 	protected void writeModel(XmlElement doc) throws PersistentException {
 		// All rows are loaded into memory in a single list.
-		List ls = (List) new TWPermissionCriteria().list();
+		List ls = new TWPermissionCriteria().list();
 		for (Iterator it=ls.iterator(); it.hasNext(); ) {
 			TWPermission obj = (TWPermission) it.next();
 			writePermission(doc.addChild("TWPermission"),obj);

@@ -17,7 +17,7 @@ import util.xml.XmlElement;
 public class ProjectFolderExport extends XmlModelWriter {
 	@Override
 	protected void writeModel(XmlElement doc) throws PersistentException {
-		List ls = (List) new TWProjectFolderCriteria().list();
+		List ls = new TWProjectFolderCriteria().list();
 		for (Iterator it=ls.iterator(); it.hasNext(); ) {
 			TWProjectFolder obj = (TWProjectFolder) it.next();
 			writeFolder(doc.addChild("TWProjectFolder"),obj);

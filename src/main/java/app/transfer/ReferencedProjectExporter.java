@@ -17,7 +17,7 @@ public class ReferencedProjectExporter extends XmlModelWriter {
     @Override
     protected void writeModel(XmlElement root) throws PersistentException {
         TWReferencedProjectCriteria c = new TWReferencedProjectCriteria();
-        for (TWReferencedProject project : (List<TWReferencedProject>) (List) c.list()) {
+        for (TWReferencedProject project : (List<TWReferencedProject>) c.list()) {
             writeReferencedProject(root.addChild("TWReferencedProject"), project);
         }
     }

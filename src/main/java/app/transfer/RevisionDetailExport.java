@@ -18,7 +18,7 @@ import util.xml.XmlElement;
 public class RevisionDetailExport extends XmlModelWriter {
 	@Override
 	protected void writeModel(XmlElement doc) throws PersistentException {
-		List ls = (List) new TWProjectRevisionDetailCriteria().list();
+		List ls = new TWProjectRevisionDetailCriteria().list();
 		for (Iterator it=ls.iterator(); it.hasNext(); ) {
 			TWProjectRevisionDetail obj = (TWProjectRevisionDetail) it.next();
 			writeRevisionDetail(doc.addChild("TWProjectRevisionDetail"),obj);

@@ -19,7 +19,7 @@ import util.xml.XmlElement;
 public class RevisionExport extends XmlModelWriter {
 	@Override
 	protected void writeModel(XmlElement doc) throws PersistentException {
-		List ls = (List) new TWProjectRevisionCriteria().list();
+		List ls = new TWProjectRevisionCriteria().list();
 		for (Iterator it=ls.iterator(); it.hasNext(); ) {
 			TWProjectRevision obj = (TWProjectRevision) it.next();
 			writeRevision(doc.addChild("TWProjectRevision"),obj);

@@ -18,7 +18,7 @@ public class StakeholderExporter extends XmlModelWriter {
     @Override
     protected void writeModel(XmlElement root) throws PersistentException {
         TWStakeholderCriteria c = new TWStakeholderCriteria();
-        for (TWStakeholder stakeholder : (List<TWStakeholder>) (List) c.list()) {
+        for (TWStakeholder stakeholder : (List<TWStakeholder>) c.list()) {
             writeStakeholder(root.addChild("TWStakeholder"), stakeholder);
         }
     }

@@ -18,7 +18,7 @@ public class StakeholderGroupExporter extends XmlModelWriter {
     @Override
     protected void writeModel(XmlElement root) throws PersistentException {
         TWStakeholderGroupCriteria c = new TWStakeholderGroupCriteria();
-        for (TWStakeholderGroup stakeholderGroup : (List<TWStakeholderGroup>) (List) c.list()) {
+        for (TWStakeholderGroup stakeholderGroup : (List<TWStakeholderGroup>) c.list()) {
             writeStakeholderGroup(root.addChild("TWStakeholderGroup"), stakeholderGroup);
         }
     }

@@ -20,7 +20,7 @@ public class TaggedWebObjectExporter extends XmlModelWriter {
     @Override
     protected void writeModel(XmlElement root) throws PersistentException {
         TaggedWebObjectCriteria c = new TaggedWebObjectCriteria();
-        for (TaggedWebObject o : (List<TaggedWebObject>) (List) c.list()) {
+        for (TaggedWebObject o : (List<TaggedWebObject>) c.list()) {
             writeTaggedWebObject(root.addChild("TaggedWebObject"), o);
         }
     }

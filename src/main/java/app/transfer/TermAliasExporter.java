@@ -17,7 +17,7 @@ public class TermAliasExporter extends XmlModelWriter {
     @Override
     protected void writeModel(XmlElement root) throws PersistentException {
         TWTermAliasCriteria c = new TWTermAliasCriteria();
-        for (TWTermAlias termAlias : (List<TWTermAlias>) (List) c.list()) {
+        for (TWTermAlias termAlias : (List<TWTermAlias>) c.list()) {
             writeTermAlias(root.addChild("TWTermAlias"), termAlias);
         }
     }

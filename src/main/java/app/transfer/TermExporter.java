@@ -17,7 +17,7 @@ public class TermExporter extends XmlModelWriter {
     @Override
     protected void writeModel(XmlElement root) throws PersistentException {
         TWTermCriteria c = new TWTermCriteria();
-        for (TWTerm term : (List<TWTerm>) (List) c.list()) {
+        for (TWTerm term : (List<TWTerm>) c.list()) {
             writeTerm(root.addChild("TWTerm"), term);
         }
     }

@@ -24,7 +24,7 @@ public class UserGroupExporter extends XmlModelWriter {
     @Override
     protected void writeModel(XmlElement xRoot) throws PersistentException {
         VPUserGroupCriteria c = new VPUserGroupCriteria();
-        List<VPUserGroup> lstModel = (List<VPUserGroup>) (List) c.list();
+        List<VPUserGroup> lstModel = (List<VPUserGroup>) c.list();
         for (VPUserGroup model : lstModel) {
             XmlElement xNodeModel = xRoot.addChild("VPUserGroup");
             exportGroup(xNodeModel, model);

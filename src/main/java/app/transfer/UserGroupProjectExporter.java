@@ -25,7 +25,7 @@ public class UserGroupProjectExporter extends XmlModelWriter {
     @Override
     protected void writeModel(XmlElement xRoot) throws PersistentException {
         VPUserGroup_TWProjectCriteria c = new VPUserGroup_TWProjectCriteria();
-        List<VPUserGroup_TWProject> lstModel = (List<VPUserGroup_TWProject>) (List) c.list();
+        List<VPUserGroup_TWProject> lstModel = (List<VPUserGroup_TWProject>) c.list();
         for (VPUserGroup_TWProject model : lstModel) {
             XmlElement xNodeModel = xRoot.addChild("VPUserGroup_TWProject");
             exportProject(xNodeModel, model);

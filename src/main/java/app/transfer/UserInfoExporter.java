@@ -21,7 +21,7 @@ public class UserInfoExporter extends XmlModelWriter {
     @Override
     protected void writeModel(XmlElement xRoot) throws PersistentException {
         VPUserInfoCriteria c = new VPUserInfoCriteria();
-        List<VPUserInfo> lstModel = (List<VPUserInfo>) (List) c.list();
+        List<VPUserInfo> lstModel = (List<VPUserInfo>) c.list();
         for (VPUserInfo model : lstModel) {
             XmlElement xNodeModel = xRoot.addChild("VPUserInfo");
             exportUserInfo(xNodeModel, model);

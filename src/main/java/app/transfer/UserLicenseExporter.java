@@ -21,7 +21,7 @@ public class UserLicenseExporter extends XmlModelWriter {
     @Override
     protected void writeModel(XmlElement xRoot) throws PersistentException {
         VPUserLicenseCriteria c = new VPUserLicenseCriteria();
-        List<VPUserLicense> lstModel = (List<VPUserLicense>) (List) c.list();
+        List<VPUserLicense> lstModel = (List<VPUserLicense>) c.list();
         for (VPUserLicense model : lstModel) {
             XmlElement xNodeModel = xRoot.addChild("VPUserLicense");
             exportLicense(xNodeModel, model);

@@ -26,7 +26,7 @@ public class VPUserExporter extends XmlModelWriter {
 		VPUserCriteria basecriteria = new VPUserCriteria();
 		// The double cast works around the raw list returned by the criteria query. Every user is
 		// exported, with no filter or ordering applied here.
-		for (VPUser object : (List<VPUser>) (List) basecriteria.list()) {
+		for (VPUser object : (List<VPUser>) basecriteria.list()) {
 			writeUser(parent.addChild("VPUser"), object);
 		}
 	}

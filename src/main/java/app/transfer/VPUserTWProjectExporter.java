@@ -24,7 +24,7 @@ public class VPUserTWProjectExporter extends XmlModelWriter {
 		VPUser_TWProjectCriteria basecriteria = new VPUser_TWProjectCriteria();
 		// The raw criteria list is cast through List. Every row is written, with no filter
 		// applied.
-		for (VPUser_TWProject object : (List<VPUser_TWProject>) (List) basecriteria.list()) {
+		for (VPUser_TWProject object : (List<VPUser_TWProject>) basecriteria.list()) {
 			writeProject(parent.addChild("VPUser_TWProject"), object);
 		}
 	}

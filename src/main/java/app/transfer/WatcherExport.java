@@ -20,7 +20,7 @@ import util.xml.XmlElement;
 public class WatcherExport extends XmlModelWriter {
 	@Override
 	protected void writeModel(XmlElement doc) throws PersistentException {
-		List ls = (List) new TWProjectWatcherCriteria().list();
+		List ls = new TWProjectWatcherCriteria().list();
 		for (Iterator it=ls.iterator(); it.hasNext(); ) {
 			TWProjectWatcher obj = (TWProjectWatcher) it.next();
 			writeWatcher(doc.addChild("TWProjectWatcher"),obj);

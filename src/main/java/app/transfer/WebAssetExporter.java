@@ -19,7 +19,7 @@ public class WebAssetExporter extends XmlModelWriter {
   @Override
   protected void writeModel(XmlElement parent) throws PersistentException {
     WebAssetCriteria criteria = new WebAssetCriteria();
-    for (WebAsset dataObject : (List<WebAsset>) (List) criteria.list()) {
+    for (WebAsset dataObject : (List<WebAsset>) criteria.list()) {
       writeWebAsset(parent.addChild("WebAsset"), dataObject);
     }
   }

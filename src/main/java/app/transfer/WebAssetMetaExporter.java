@@ -19,7 +19,7 @@ public class WebAssetMetaExporter extends XmlModelWriter {
 	@Override
 	protected void writeModel(XmlElement parent) throws PersistentException {
 		WebAssetMetaCriteria basecriteria = new WebAssetMetaCriteria();
-		for (WebAssetMeta object : (List<WebAssetMeta>) (List) basecriteria.list()) {
+		for (WebAssetMeta object : (List<WebAssetMeta>) basecriteria.list()) {
 			writeMeta(parent.addChild("WebAssetMeta"), object);
 		}
 	}

@@ -18,7 +18,7 @@ public class WebAssetTagExporter extends XmlModelWriter {
   @Override
   protected void writeModel(XmlElement parent) throws PersistentException {
     WebAssetTagCriteria criteria = new WebAssetTagCriteria();
-    for (WebAssetTag dataObject : (List<WebAssetTag>) (List) criteria.list()) {
+    for (WebAssetTag dataObject : (List<WebAssetTag>) criteria.list()) {
       writeWebAssetTag(parent.addChild("WebAssetTag"), dataObject);
     }
   }

@@ -19,7 +19,7 @@ public class WebAssetTagsExporter extends XmlModelWriter {
   @Override
   protected void writeModel(XmlElement parent) throws PersistentException {
     WebAssetTagsCriteria criteria = new WebAssetTagsCriteria();
-    for (WebAssetTags dataObject : (List<WebAssetTags>) (List) criteria.list()) {
+    for (WebAssetTags dataObject : (List<WebAssetTags>) criteria.list()) {
       writeWebAssetTags(parent.addChild("WebAssetTags"), dataObject);
     }
   }

@@ -18,7 +18,7 @@ public class WebDiagramPageExporter extends XmlModelWriter {
   @Override
   protected void writeModel(XmlElement parent) throws PersistentException {
     WebDiagramPageCriteria criteria = new WebDiagramPageCriteria();
-    for (WebDiagramPage dataObject : (List<WebDiagramPage>) (List) criteria.list()) {
+    for (WebDiagramPage dataObject : (List<WebDiagramPage>) criteria.list()) {
       writeWebDiagramPage(parent.addChild("WebDiagramPage"), dataObject);
     }
   }

@@ -19,7 +19,7 @@ public class WebDiagramPalette2TagExporter extends XmlModelWriter {
   @Override
   protected void writeModel(XmlElement parent) throws PersistentException {
     WebDiagramPalette2TagCriteria criteria = new WebDiagramPalette2TagCriteria();
-    for (WebDiagramPalette2Tag dataObject : (List<WebDiagramPalette2Tag>) (List) criteria.list()) {
+    for (WebDiagramPalette2Tag dataObject : (List<WebDiagramPalette2Tag>) criteria.list()) {
       writeWebDiagramPalette2Tag(parent.addChild("WebDiagramPalette2Tag"), dataObject);
     }
   }

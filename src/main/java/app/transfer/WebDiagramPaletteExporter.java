@@ -18,7 +18,7 @@ public class WebDiagramPaletteExporter extends XmlModelWriter {
   @Override
   protected void writeModel(XmlElement parent) throws PersistentException {
     WebDiagramPaletteCriteria criteria = new WebDiagramPaletteCriteria();
-    for (WebDiagramPalette dataObject : (List<WebDiagramPalette>) (List) criteria.list()) {
+    for (WebDiagramPalette dataObject : (List<WebDiagramPalette>) criteria.list()) {
       writeWebDiagramPalette(parent.addChild("WebDiagramPalette"), dataObject);
     }
   }

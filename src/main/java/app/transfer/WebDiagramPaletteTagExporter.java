@@ -18,7 +18,7 @@ public class WebDiagramPaletteTagExporter extends XmlModelWriter {
   @Override
   protected void writeModel(XmlElement parent) throws PersistentException {
     WebDiagramPaletteTagCriteria criteria = new WebDiagramPaletteTagCriteria();
-    for (WebDiagramPaletteTag dataObject : (List<WebDiagramPaletteTag>) (List) criteria.list()) {
+    for (WebDiagramPaletteTag dataObject : (List<WebDiagramPaletteTag>) criteria.list()) {
       writeWebDiagramPaletteTag(parent.addChild("WebDiagramPaletteTag"), dataObject);
     }
   }

@@ -18,7 +18,7 @@ public class WebDiagramRefExporter extends XmlModelWriter {
   @Override
   protected void writeModel(XmlElement parent) throws PersistentException {
     WebDiagramRefCriteria criteria = new WebDiagramRefCriteria();
-    for (WebDiagramRef dataObject : (List<WebDiagramRef>) (List) criteria.list()) {
+    for (WebDiagramRef dataObject : (List<WebDiagramRef>) criteria.list()) {
       writeWebDiagramRef(parent.addChild("WebDiagramRef"), dataObject);
     }
   }

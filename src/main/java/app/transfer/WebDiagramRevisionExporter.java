@@ -19,7 +19,7 @@ public class WebDiagramRevisionExporter extends XmlModelWriter {
   @Override
   protected void writeModel(XmlElement parent) throws PersistentException {
     WebDiagramRevisionCriteria criteria = new WebDiagramRevisionCriteria();
-    for (WebDiagramRevision dataObject : (List<WebDiagramRevision>) (List) criteria.list()) {
+    for (WebDiagramRevision dataObject : (List<WebDiagramRevision>) criteria.list()) {
       writeWebDiagramRevision(parent.addChild("WebDiagramRevision"), dataObject);
     }
   }

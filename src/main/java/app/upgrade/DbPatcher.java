@@ -970,10 +970,10 @@ public class DbPatcher {
 
 			PersistentSession session = VPServerDesignPersistentManager.instance().getSession();
 			try {
-				version = (String) session.doReturningWork(new ReadVersionWork());
+				version = session.doReturningWork(new ReadVersionWork());
 				// version 20120323 is read again with a second query
 				if ("20120323".equals(version)) {
-					version = (String) session.doReturningWork(new ReadUmlColumnWork());
+					version = session.doReturningWork(new ReadUmlColumnWork());
 				}
 			} finally {
 				session.close();
@@ -995,7 +995,7 @@ public class DbPatcher {
 		try {
 			PersistentSession session = VPServerDesignPersistentManager.instance().getSession();
 			try {
-				info = (VersionInfo) session.doReturningWork(new ReadVersionsWork());
+				info = session.doReturningWork(new ReadVersionsWork());
 			} finally {
 				session.close();
 			}
@@ -1018,7 +1018,7 @@ public class DbPatcher {
 		try {
 			PersistentSession session = VPServerDesignPersistentManager.instance().getSession();
 			try {
-				mode = (String) session.doReturningWork(new ReadInnoDbSupportWork(this));
+				mode = session.doReturningWork(new ReadInnoDbSupportWork(this));
 			} finally {
 				session.close();
 			}

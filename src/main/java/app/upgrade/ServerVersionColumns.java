@@ -89,7 +89,7 @@ public class ServerVersionColumns extends DbPatch {
         PersistentTransaction trans = session.beginTransaction();
         // SqlBatchWork returns false on the first failing statement; that result chooses between
         // commit and rollback.
-        boolean success = (Boolean) session.doReturningWork(new SqlBatchWork(stmts));
+        boolean success = session.doReturningWork(new SqlBatchWork(stmts));
         try {
           if (success) {
             trans.commit();

@@ -182,7 +182,7 @@ public class DefaultTeamPatch extends DbPatch{
         // Only the ids are loaded, so full organization entities are not kept in the session while
         // the loop runs.
         vpOrganizationCriteria.setProjection(Projections.property("id"));
-        for( Number organizationId : (List<Number>) (List) vpOrganizationCriteria.list() ){
+        for( Number organizationId : (List<Number>) vpOrganizationCriteria.list() ){
             try{
                 ErrorLogger.info( "Patch Project(s) > Default-Team for organization: " + organizationId.intValue() + "..." );
                 // Set before the project query and before any entity is created, so both are done

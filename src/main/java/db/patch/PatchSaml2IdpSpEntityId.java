@@ -74,7 +74,7 @@ public class PatchSaml2IdpSpEntityId extends DbPatch {
 		orgCriteria.setProjection(Projections.property("id"));
 		// The projection returns only ids, and the raw cast is needed because list() is untyped;
 		// the ids may come back as any Number subtype.
-		for (Number orgId : (List<Number>) (List) orgCriteria.list()) {
+		for (Number orgId : (List<Number>) orgCriteria.list()) {
 			int idx = orgId.intValue();
 			try {
 				AppLog.ErrorLogger.log("Patch Saml2IdP.SpEntityID for organization: " + idx + "...");

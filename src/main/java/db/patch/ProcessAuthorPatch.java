@@ -72,7 +72,7 @@ public class ProcessAuthorPatch extends DbPatch implements BackgroundPatch {
 		organizationCriteria.setProjection(Projections.property("id"));
 		// The raw-list cast is needed because the projection returns only organization ids as
 		// numbers, not entity objects.
-		for (Number obj : (List<Number>) (List) organizationCriteria.list()) {
+		for (Number obj : (List<Number>) organizationCriteria.list()) {
 			int organizationId = obj.intValue();
 			try {
 				AppLog.ErrorLogger.log("Patch process for organization: " + organizationId + "...");

@@ -50,7 +50,7 @@ public class ListItemsUI extends EntryList {
         // Each group advances top by one pixel first, so consecutive groups never share an edge.
         groups: while (groupIndex < tabPane.getGroups().size()) {
             top++;
-            EntrySelector listItem = (EntrySelector) tabPane.getGroups().get(groupIndex);
+            EntrySelector listItem = tabPane.getGroups().get(groupIndex);
             String title = listItem.getTitle();
             // An empty title gives a width of zero. Only a non-empty title is measured and padded,
             // so an untitled group reserves no text space.
@@ -308,7 +308,7 @@ public class ListItemsUI extends EntryList {
         int groupIndex = 0;
         while (groupIndex < tabPane.getGroups().size()) {
             top++;
-            EntrySelector listItem = (EntrySelector) tabPane.getGroups().get(groupIndex);
+            EntrySelector listItem = tabPane.getGroups().get(groupIndex);
             String title = listItem.getTitle();
             int titleWidth = title.length();
             if (_assertionsDisabled == 0) {

@@ -69,7 +69,7 @@ public class AddGalleryIdToPmMap extends DbPatch {
         // Reads only the organization ids, not whole organization objects.
         VPOrganizationCriteria c = new VPOrganizationCriteria();
         c.setProjection(Projections.property("id"));
-        for (Number r : (List<Number>) (List) c.list()) {
+        for (Number r : (List<Number>) c.list()) {
             int orgId = r.intValue();
             try {
                 v.AppLog.ErrorLogger.log("Patch for organization: " + orgId + "...");

@@ -41,7 +41,7 @@ public class FixEpicCardStatus extends DbPatch {
         c.setProjection(Projections.property("id"));
         // Handles one organization at a time, because the card criteria are limited to the current
         // organization.
-        for (Number r : (List<Number>) (List) c.list()) {
+        for (Number r : (List<Number>) c.list()) {
             int orgId = r.intValue();
             try {
                 v.AppLog.ErrorLogger.log("Patch Epic status for organization: " + orgId + "...");

@@ -67,7 +67,7 @@ extends JButton {
 		// The standard icon is used when Mac standard icons are enabled or, outside legacy mode,
 		// when the painter's state is non-zero.
 		return macStandardIcons || 
-				(!legacyFlag && (((DockIcon) this.painter).getState() != 0))
+				(!legacyFlag && (this.painter.getState() != 0))
 				? DockIcon.disabledIcon
 				: DockIcon.emptyIcon;
 	}

@@ -521,7 +521,7 @@ public class LdapSyncService {
           // aTree is keyed by the search name, so the same DN seen through the user list and
           // through one or more groups shares one PermissionRole, and later calls overwrite its
           // description, code and rights.
-          lUser = (PermissionRole) aTree.get(aSearchName);
+          lUser = aTree.get(aSearchName);
           if (lUser == null) {
             lUser = new PermissionRole();
             lUser.setName(aSearchName);

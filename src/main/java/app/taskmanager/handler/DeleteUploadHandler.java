@@ -29,7 +29,7 @@ public class DeleteUploadHandler extends TaskRequestHandler
 		
 		// No try/catch here, so a wrong request type, a null value or a failed delete propagates
 		// to the caller instead of being logged.
-		result.setResult((Boolean) service.deleteUploadedFile(uploadId).getValue());
+		result.setResult(service.deleteUploadedFile(uploadId).getValue());
 		
 		return result;
 	}

@@ -54,42 +54,42 @@ public class UpdateTaskHandler extends TaskRequestHandler
 				{ // Subject
 					// The subject, description, assignee and due date changes apply to the task's
 					// active stage; verify-by, tags and pool changes do not take a stage.
-					logs = (LogDTO[]) taskService.changeSubject(taskService.getActiveStageId(), req.getSubject(), false).getValue();
+					logs = taskService.changeSubject(taskService.getActiveStageId(), req.getSubject(), false).getValue();
 					break;
 				}
 				case 2:
 				{ // Description
 					// Only the description is supplied; all other change fields are null.
-					logs = (LogDTO[]) taskService.applyRequest(httpRequest, servletContext, taskService.getActiveStageId(), req.getDescription(), null, null, null, null, null, null, null, null, null, null, null, null).getValue();
+					logs = taskService.applyRequest(httpRequest, servletContext, taskService.getActiveStageId(), req.getDescription(), null, null, null, null, null, null, null, null, null, null, null, null).getValue();
 					break;
 				}
 				case 3:
 				{ // Assignee
-					ChangeAssigneeResult changeAssigneeResult = (ChangeAssigneeResult) taskService.changeAssignee(taskService.getActiveStageId(), req.getAssigneeId()).getValue();
+					ChangeAssigneeResult changeAssigneeResult = taskService.changeAssignee(taskService.getActiveStageId(), req.getAssigneeId()).getValue();
 					logs = changeAssigneeResult.getLogs();
 					result.setLastReplyMember(changeAssigneeResult.getLastReplyMember());
 					break;
 				}
 				case 4:
 				{ // Verify By
-					logs = (LogDTO[]) taskService.changeVerifyBy(req.getVerifyBy()).getValue();
+					logs = taskService.changeVerifyBy(req.getVerifyBy()).getValue();
 					break;
 				}
 				case 5:
 				{ // Tag
-					logs = (LogDTO[]) taskService.updateTags(req.getUpdateTags()).getValue();
+					logs = taskService.updateTags(req.getUpdateTags()).getValue();
 					break;
 				}
 				case 6:
 				{ // Due Date
-					logs = (LogDTO[]) taskService.changeDueDate(taskService.getActiveStageId(), req.getDueDate()).getValue();
+					logs = taskService.changeDueDate(taskService.getActiveStageId(), req.getDueDate()).getValue();
 					break;
 				}
 				case 7:
 				{ // Project / Milestone
 					// Both ids are unboxed, so a null project or milestone id throws and the
 					// change is only logged.
-					ChangeTaskPoolResult changeTaskPoolResult = (ChangeTaskPoolResult) taskService.changeTaskPool(req.getProjectId().intValue(), req.getMilestoneId().intValue()).getValue();
+					ChangeTaskPoolResult changeTaskPoolResult = taskService.changeTaskPool(req.getProjectId().intValue(), req.getMilestoneId().intValue()).getValue();
 					logs = changeTaskPoolResult.getLogs();
 					
 					TaskDTO[] subTasks = changeTaskPoolResult.getSubTasks();

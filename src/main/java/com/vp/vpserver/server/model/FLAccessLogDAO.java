@@ -236,7 +236,7 @@ public class FLAccessLogDAO {
 	public static FLAccessLog[] listFLAccessLogByQuery(PersistentSession session, String condition, String orderBy) throws PersistentException {
 		try {
 			List<FLAccessLog> list = queryFLAccessLog(session, condition, orderBy);
-			return (FLAccessLog[]) list.toArray(new FLAccessLog[list.size()]);
+			return list.toArray(new FLAccessLog[list.size()]);
 		}	
 		catch (Exception e) {
 			e.printStackTrace();
@@ -247,7 +247,7 @@ public class FLAccessLogDAO {
 	public static FLAccessLog[] listFLAccessLogByQuery(PersistentSession session, String condition, String orderBy, LockMode lockMode) throws PersistentException {
 		try {
 			List<FLAccessLog> list = queryFLAccessLog(session, condition, orderBy, lockMode);
-			return (FLAccessLog[]) list.toArray(new FLAccessLog[list.size()]);
+			return list.toArray(new FLAccessLog[list.size()]);
 		}	
 		catch (Exception e) {
 			e.printStackTrace();

@@ -249,7 +249,7 @@ public class PmActivityDAO {
 	public static PmActivity[] listPmActivityByQuery(org.orm.PersistentSession session, String condition, String orderBy) throws PersistentException {
 		try {
 			List<PmActivity> list = queryPmActivity(session, condition, orderBy);
-			return (PmActivity[]) list.toArray(new PmActivity[list.size()]);
+			return list.toArray(new PmActivity[list.size()]);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -262,7 +262,7 @@ public class PmActivityDAO {
 			org.hibernate.LockMode lockMode) throws PersistentException {
 		try {
 			List<PmActivity> list = queryPmActivity(session, condition, orderBy, lockMode);
-			return (PmActivity[]) list.toArray(new PmActivity[list.size()]);
+			return list.toArray(new PmActivity[list.size()]);
 		}
 		catch (Exception e) {
 			e.printStackTrace();

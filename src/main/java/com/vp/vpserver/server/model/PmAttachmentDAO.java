@@ -243,7 +243,7 @@ public class PmAttachmentDAO {
 	public static PmAttachment[] listPmAttachmentByQuery(PersistentSession session, String condition, String orderBy) throws PersistentException {
 		try {
 			List list = queryPmAttachment(session, condition, orderBy);
-			return (PmAttachment[])(PmAttachment[]) list.toArray(new PmAttachment[list.size()]);
+			return (PmAttachment[]) list.toArray(new PmAttachment[list.size()]);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -254,7 +254,7 @@ public class PmAttachmentDAO {
 	public static PmAttachment[] listPmAttachmentByQuery(PersistentSession session, String condition, String orderBy, LockMode lockMode) throws PersistentException {
 		try {
 			List list = queryPmAttachment(session, condition, orderBy, lockMode);
-			return (PmAttachment[])(PmAttachment[]) list.toArray(new PmAttachment[list.size()]);
+			return (PmAttachment[]) list.toArray(new PmAttachment[list.size()]);
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -41,7 +41,7 @@ public class PmCellRoleListCollection extends ORMList {
 	}
 
 	public PmCellRole[] toArray() {
-		return (PmCellRole[]) (PmCellRole[]) super.toArray(new PmCellRole[size()]);
+		return (PmCellRole[]) super.toArray(new PmCellRole[size()]);
 	}
 
 	/**
@@ -52,7 +52,7 @@ public class PmCellRoleListCollection extends ORMList {
 	}
 
 	public PmCellRole[] toArray(String orderBy, boolean descending) {
-		return (PmCellRole[]) (PmCellRole[]) super.toArray(
+		return (PmCellRole[]) super.toArray(
 				new PmCellRole[size()], orderBy, descending);
 	}
 

@@ -38,7 +38,7 @@ public class PmCellRoleSetCollection extends ORMSet {
 	}
 
 	public PmCellRole[] toArray() {
-		return (PmCellRole[]) (PmCellRole[]) super.toArray(new PmCellRole[size()]);
+		return (PmCellRole[]) super.toArray(new PmCellRole[size()]);
 	}
 
 	public PmCellRole[] toArray(String orderBy) {
@@ -47,7 +47,7 @@ public class PmCellRoleSetCollection extends ORMSet {
 	}
 
 	public PmCellRole[] toArray(String orderBy, boolean descending) {
-		return (PmCellRole[]) (PmCellRole[]) super.toArray(
+		return (PmCellRole[]) super.toArray(
 				new PmCellRole[size()], orderBy, descending);
 	}
 

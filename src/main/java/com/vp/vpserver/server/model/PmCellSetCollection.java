@@ -37,7 +37,7 @@ public class PmCellSetCollection extends ORMSet {
 	}
 
 	public PmCell[] toArray() {
-		return (PmCell[]) (PmCell[]) super.toArray(new PmCell[size()]);
+		return (PmCell[]) super.toArray(new PmCell[size()]);
 	}
 
 	public PmCell[] toArray(String orderBy) {
@@ -46,7 +46,7 @@ public class PmCellSetCollection extends ORMSet {
 	}
 
 	public PmCell[] toArray(String orderBy, boolean descending) {
-		return (PmCell[]) (PmCell[]) super.toArray(new PmCell[size()], orderBy,
+		return (PmCell[]) super.toArray(new PmCell[size()], orderBy,
 				descending);
 	}
 

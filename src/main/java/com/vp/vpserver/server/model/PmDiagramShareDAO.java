@@ -198,7 +198,7 @@ public class PmDiagramShareDAO {
 			List<PmDiagramShare> list = queryPmDiagramShare(session, condition, orderBy);
 			// The returned array is sized from the list, so an empty result gives a zero-length
 			// array rather than null.
-			return (PmDiagramShare[]) list.toArray(new PmDiagramShare[list.size()]);
+			return list.toArray(new PmDiagramShare[list.size()]);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new PersistentException(e);
@@ -207,7 +207,7 @@ public class PmDiagramShareDAO {
 	public static PmDiagramShare[] listPmDiagramShareByQuery(PersistentSession session, String condition, String orderBy, LockMode lockMode) throws PersistentException {
 		try {
 			List<PmDiagramShare> list = queryPmDiagramShare(session, condition, orderBy, lockMode);
-			return (PmDiagramShare[]) list.toArray(new PmDiagramShare[list.size()]);
+			return list.toArray(new PmDiagramShare[list.size()]);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new PersistentException(e);

@@ -220,7 +220,7 @@ public class ScReleaseDAO {
 			// Fetches every matching row into memory before converting to an array; an empty
 			// result gives a zero-length array.
 			List scReleaseList = queryScRelease(session, whereClause, Order);
-			return (ScRelease[]) (ScRelease[]) scReleaseList.toArray(new ScRelease[scReleaseList.size()]);
+			return (ScRelease[]) scReleaseList.toArray(new ScRelease[scReleaseList.size()]);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new PersistentException(e);
@@ -231,7 +231,7 @@ public class ScReleaseDAO {
 			throws PersistentException {
 		try {
 			List scReleaseList = queryScRelease(session, whereClause, Order, lockMode);
-			return (ScRelease[]) (ScRelease[]) scReleaseList.toArray(new ScRelease[scReleaseList.size()]);
+			return (ScRelease[]) scReleaseList.toArray(new ScRelease[scReleaseList.size()]);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new PersistentException(e);

@@ -248,7 +248,7 @@ public class TWPublishDiagramDAO {
 	public static TWPublishDiagram[] listTWPublishDiagramByQuery(PersistentSession session, String condition, String orderBy) throws PersistentException {
 		try {
 			List list = queryTWPublishDiagram(session, condition, orderBy);
-			return (TWPublishDiagram[]) (TWPublishDiagram[]) list.toArray(new TWPublishDiagram[list.size()]);
+			return (TWPublishDiagram[]) list.toArray(new TWPublishDiagram[list.size()]);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -259,7 +259,7 @@ public class TWPublishDiagramDAO {
 	public static TWPublishDiagram[] listTWPublishDiagramByQuery(PersistentSession session, String condition, String orderBy, LockMode lockMode) throws PersistentException {
 		try {
 			List list = queryTWPublishDiagram(session, condition, orderBy, lockMode);
-			return (TWPublishDiagram[]) (TWPublishDiagram[]) list.toArray(new TWPublishDiagram[list.size()]);
+			return (TWPublishDiagram[]) list.toArray(new TWPublishDiagram[list.size()]);
 		}
 		catch (Exception e) {
 			e.printStackTrace();

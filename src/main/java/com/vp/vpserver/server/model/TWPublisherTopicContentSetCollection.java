@@ -83,7 +83,7 @@ public class TWPublisherTopicContentSetCollection extends ORMSet {
 	 */
 	public TWPublisherTopicContent[] toArray(String orderField) {
 		// Sorting defaults to ascending order.
-		return (TWPublisherTopicContent[]) toArray(orderField, true);
+		return toArray(orderField, true);
 	}
 	
 	/**

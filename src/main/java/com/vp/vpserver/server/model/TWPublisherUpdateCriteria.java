@@ -125,6 +125,6 @@ public class TWPublisherUpdateCriteria extends AbstractORMCriteria {
 	 */
 	public TWPublisherUpdate[] listTWPublisherUpdate() {
 		java.util.List<TWPublisherUpdate> list = super.list();
-		return (TWPublisherUpdate[]) list.toArray(new TWPublisherUpdate[list.size()]);
+		return list.toArray(new TWPublisherUpdate[list.size()]);
 	}
 }

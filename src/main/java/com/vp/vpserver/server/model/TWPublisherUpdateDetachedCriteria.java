@@ -153,6 +153,6 @@ public class TWPublisherUpdateDetachedCriteria extends AbstractORMDetachedCriter
 	 */
 	public TWPublisherUpdate[] listTWPublisherUpdate(PersistentSession session) {
 		java.util.List<TWPublisherUpdate> list = super.createExecutableCriteria(session).list();
-		return (TWPublisherUpdate[]) list.toArray(new TWPublisherUpdate[list.size()]);
+		return list.toArray(new TWPublisherUpdate[list.size()]);
 	}
 }

@@ -25,7 +25,7 @@ public class TmMessageStory {
 	
 	private int storyId;
 	
-	private int orgId = (int)1;
+	private int orgId = 1;
 	
 	/**
 	 * The setter method for this attribute.

@@ -220,7 +220,7 @@ public class TmMessageStoryDAO {
 	public static TmMessageStory[] listTmMessageStoryByQuery(PersistentSession session, String condition, String orderBy) throws PersistentException {
 		try {
 			List list = queryTmMessageStory(session, condition, orderBy);
-			return (TmMessageStory[]) (TmMessageStory[]) list.toArray(new TmMessageStory[list.size()]);
+			return (TmMessageStory[]) list.toArray(new TmMessageStory[list.size()]);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new PersistentException(e);
@@ -230,7 +230,7 @@ public class TmMessageStoryDAO {
 	public static TmMessageStory[] listTmMessageStoryByQuery(PersistentSession session, String condition, String orderBy, LockMode lockMode) throws PersistentException {
 		try {
 			List list = queryTmMessageStory(session, condition, orderBy, lockMode);
-			return (TmMessageStory[]) (TmMessageStory[]) list.toArray(new TmMessageStory[list.size()]);
+			return (TmMessageStory[]) list.toArray(new TmMessageStory[list.size()]);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new PersistentException(e);

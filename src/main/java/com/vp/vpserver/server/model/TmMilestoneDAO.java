@@ -82,7 +82,7 @@ public class TmMilestoneDAO {
 	public static TmMilestone loadByMilestoneId(PersistentSession session, int milestoneId, LockMode lockMode) throws PersistentException {
 		TmMilestone[] tmMilestones = listByMilestoneId(session, milestoneId, lockMode);
 		if(tmMilestones != null && tmMilestones.length > 0) {
-			return (TmMilestone) tmMilestones[0];
+			return tmMilestones[0];
 		}
 		else {
 			return null;

@@ -104,7 +104,7 @@ public class TmTaskRoleListCollection extends ORMList {
 	public TmTaskRole remove(int index) {
 		// The element's own adapter is passed so the reverse relation is also cleared. Null
 		// entries are returned without removal.
-		TmTaskRole result = (TmTaskRole) get(index);
+		TmTaskRole result = get(index);
 		if (result != null) {
 			result = (TmTaskRole) super.removeImpl(index, result._ormAdapter);
 		}

@@ -75,6 +75,6 @@ public class UxReferenceCriteria extends AbstractORMCriteria {
 	 */
 	public UxReference[] listUxReference() {
 		List<?> list = super.list();
-		return (UxReference[]) list.toArray(new UxReference[list.size()]);
+		return list.toArray(new UxReference[list.size()]);
 	}
 }

@@ -43,7 +43,7 @@ public class UxReferencedDiagramListCollection extends org.orm.util.ORMList {
 	}
 	
 	public UxReferencedDiagram[] toArray(String orderBy) {
-		return (UxReferencedDiagram[]) toArray(orderBy, true);
+		return toArray(orderBy, true);
 	}
 	
 	public UxReferencedDiagram[] toArray(String orderBy, boolean ascendant) {

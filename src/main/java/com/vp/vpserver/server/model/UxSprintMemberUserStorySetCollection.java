@@ -31,18 +31,18 @@ public class UxSprintMemberUserStorySetCollection extends ORMSet {
 	 */
 	public void add(UxSprintMemberUserStory uxSprintMemberUserStory) {
 		if (uxSprintMemberUserStory != null) {
-			super.add((com.vp.vpserver.server.model.UxSprintMemberUserStory) uxSprintMemberUserStory, uxSprintMemberUserStory._ormAdapter);
+			super.add(uxSprintMemberUserStory, uxSprintMemberUserStory._ormAdapter);
 		}
 	}
 	
 	public void remove(UxSprintMemberUserStory uxSprintMemberUserStory) {
 		// Unlike add, there is no null check here; a null argument fails when its _ormAdapter is
 		// read.
-		super.remove((com.vp.vpserver.server.model.UxSprintMemberUserStory) uxSprintMemberUserStory, uxSprintMemberUserStory._ormAdapter);
+		super.remove(uxSprintMemberUserStory, uxSprintMemberUserStory._ormAdapter);
 	}
 	
 	public boolean contains(UxSprintMemberUserStory uxSprintMemberUserStory) {
-		return super.contains((com.vp.vpserver.server.model.UxSprintMemberUserStory) uxSprintMemberUserStory);
+		return super.contains(uxSprintMemberUserStory);
 	}
 	
 	public UxSprintMemberUserStory[] toArray() {

@@ -42,7 +42,7 @@ public class UxUserStoryDAO {
 				query.setLockMode("UxUserStory", lockMode);
 			}
 			java.util.List<?> list = query.list();
-			return (UxUserStory[]) list.toArray(new UxUserStory[list.size()]);
+			return list.toArray(new UxUserStory[list.size()]);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -281,7 +281,7 @@ public class UxUserStoryDAO {
 	public static UxUserStory[] listUxUserStoryByQuery(PersistentSession session, String condition, String orderBy) throws PersistentException {
 		try {
 			java.util.List<?> list = queryUxUserStory(session, condition, orderBy);
-			return (UxUserStory[]) list.toArray(new UxUserStory[list.size()]);
+			return list.toArray(new UxUserStory[list.size()]);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -292,7 +292,7 @@ public class UxUserStoryDAO {
 	public static UxUserStory[] listUxUserStoryByQuery(PersistentSession session, String condition, String orderBy, org.hibernate.LockMode lockMode) throws PersistentException {
 		try {
 			java.util.List<?> list = queryUxUserStory(session, condition, orderBy, lockMode);
-			return (UxUserStory[]) list.toArray(new UxUserStory[list.size()]);
+			return list.toArray(new UxUserStory[list.size()]);
 		}
 		catch (Exception e) {
 			e.printStackTrace();

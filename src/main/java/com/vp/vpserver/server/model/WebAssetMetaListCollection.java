@@ -93,7 +93,7 @@ public class WebAssetMetaListCollection extends ORMList {
 	public WebAssetMeta remove(int index) {
 		// The element is fetched first because removal needs its own adapter; when the slot holds
 		// null, nothing is removed.
-		WebAssetMeta result = (WebAssetMeta)get(index) ;
+		WebAssetMeta result = get(index) ;
 		if(result != null)
 			return (WebAssetMeta) super.removeImpl(index, result._ormAdapter) ;
 		else

@@ -76,7 +76,7 @@ class AdGroupResourceClosure implements SyncCallback<VPUser, AdMemberBasicDTO> {
 		}
 		if (!projectToCompute.isEmpty()) {
 			new MemberTaskService(user.getInfo().getUserInfoId(), null)
-					.markProjectsReload((Integer[]) projectToCompute
+					.markProjectsReload(projectToCompute
 							.toArray(new Integer[projectToCompute.size()]));
 		}
 		if (projectToPublished) {
@@ -87,7 +87,7 @@ class AdGroupResourceClosure implements SyncCallback<VPUser, AdMemberBasicDTO> {
 		
 		if (!projectToUeXceler.isEmpty()) {
 			com.vp.vpserver.server.uexceler.rest.ProjectResource.memberProjectChanged(user.getInfo().getUserInfoId(), false,
-				(String[]) projectToUeXceler.toArray(new String[projectToUeXceler.size()]));
+				projectToUeXceler.toArray(new String[projectToUeXceler.size()]));
 		}
 		
 		if (!projectToScrum.isEmpty()) {
@@ -128,7 +128,7 @@ class AdGroupResourceClosure implements SyncCallback<VPUser, AdMemberBasicDTO> {
 		}
 		if (!projectToCompute.isEmpty()) {
 			new MemberTaskService(user.getInfo().getUserInfoId(), null)
-					.markProjectsReload((Integer[]) projectToCompute
+					.markProjectsReload(projectToCompute
 							.toArray(new Integer[projectToCompute.size()]));
 		}
 		if (projectToPublished) {
@@ -137,7 +137,7 @@ class AdGroupResourceClosure implements SyncCallback<VPUser, AdMemberBasicDTO> {
 		}
 		if (!projectToUeXceler.isEmpty()) {
 			com.vp.vpserver.server.uexceler.rest.ProjectResource.memberProjectChanged(user.getInfo().getUserInfoId(), true,
-					(String[]) projectToUeXceler
+					projectToUeXceler
 								.toArray(new String[projectToUeXceler.size()]));
 		}
 		if (!projectToScrum.isEmpty()) {

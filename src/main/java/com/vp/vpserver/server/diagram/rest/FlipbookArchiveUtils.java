@@ -207,7 +207,7 @@ public class FlipbookArchiveUtils {
                      String targetpath = tempPath + "/" + entryAssetId;
                      // Without a content type from info.json the file is written with no content
                      // type option.
-                     String contentType = (String)fileType.get(entryAssetId);
+                     String contentType = fileType.get(entryAssetId);
                      if (contentType != null) {
                         operator.write(targetpath, content, WriteOptions.builder().contentType(contentType).build());
                      } else {

@@ -39,19 +39,19 @@ public class ScaleVideoAssetQueue extends JobQueue<Map<String, String>>
 
     protected void pendingJob(Job job, Map<String, String> jobData)
     {
-        int organizationId = Integer.parseInt((String)jobData.get("organizationId"));
+        int organizationId = Integer.parseInt(jobData.get("organizationId"));
         InstanceConfig.setDefaultOrganizationId(Integer.valueOf(organizationId));
 
-        String assetId = (String)jobData.get("assetId");
+        String assetId = jobData.get("assetId");
         ErrorLogger.info(getRedisMapKey() + " " + organizationId + " pending scale video " + assetId);
     }
 
     protected void processJob(Job job, Map<String, String> jobData) throws Exception
     {
-        int organizationId = Integer.parseInt((String)jobData.get("organizationId"));
+        int organizationId = Integer.parseInt(jobData.get("organizationId"));
         InstanceConfig.setDefaultOrganizationId(Integer.valueOf(organizationId));
 
-        String assetId = (String)jobData.get("assetId");
+        String assetId = jobData.get("assetId");
         ErrorLogger.info(getRedisMapKey() + " " + organizationId + " start scale video " + assetId);
 
         job.setProgress(0.1D);

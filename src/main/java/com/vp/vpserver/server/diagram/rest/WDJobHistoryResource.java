@@ -153,7 +153,7 @@ public class WDJobHistoryResource extends WDResource {
 
             transaction.commit();
 
-            notifyListeners((int) jobHistory.getSubmitBy(), "add", jobHistory.getHistoryId());
+            notifyListeners(jobHistory.getSubmitBy(), "add", jobHistory.getHistoryId());
             return jobHistory;
         } catch (PersistentException e) {
             ErrorLogger.logError(e);
@@ -245,7 +245,7 @@ public class WDJobHistoryResource extends WDResource {
             transaction.commit();
 
             for (JobHistory updatedItem : result) {
-                notifyListeners((int) updatedItem.getSubmitBy(), "change", updatedItem.getHistoryId());
+                notifyListeners(updatedItem.getSubmitBy(), "change", updatedItem.getHistoryId());
             }
             return result;
         } catch (PersistentException e) {
@@ -396,7 +396,7 @@ public class WDJobHistoryResource extends WDResource {
             transaction.commit();
 
             for (JobHistory deletedItem : result) {
-                notifyListeners((int) deletedItem.getSubmitBy(), "delete", deletedItem.getHistoryId());
+                notifyListeners(deletedItem.getSubmitBy(), "delete", deletedItem.getHistoryId());
             }
             return result;
         } catch (PersistentException e) {

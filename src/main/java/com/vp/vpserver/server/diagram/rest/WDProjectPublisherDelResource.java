@@ -266,7 +266,7 @@ public class WDProjectPublisherDelResource extends WDResource {
                 // per call.
                 Boolean result = accessibilityMap.get(checkBranchTwId);
                 if (result != null) {
-                    allow = (Boolean) result;
+                    allow = result;
                     break;
                 }
                 

@@ -308,7 +308,7 @@ public class WDTagResource extends WDResource
         }
 
         for (Integer derivedDId: derivedIdsSet) {
-          addTaggedObject(derivedDId, isMap, tagName, (short) type);
+          addTaggedObject(derivedDId, isMap, tagName, type);
         }
       }
     }
@@ -405,7 +405,7 @@ public class WDTagResource extends WDResource
     WebDiagramCriteria diagramCriteria = null;
     if (!diagramIds.isEmpty()) {
       diagramCriteria = new WebDiagramCriteria();
-      diagramCriteria.diagramId.in((Integer[]) diagramIds.toArray(new Integer[diagramIds.size()]));
+      diagramCriteria.diagramId.in(diagramIds.toArray(new Integer[diagramIds.size()]));
       if (forms) {
         diagramCriteria.kind.eq((short)2);
       } 
@@ -430,7 +430,7 @@ public class WDTagResource extends WDResource
     PmMapCriteria mapCriteria = null;
     if (!mapIds.isEmpty()) {
       mapCriteria = new PmMapCriteria();
-      mapCriteria.mapId.in((Integer[]) mapIds.toArray(new Integer[mapIds.size()]));
+      mapCriteria.mapId.in(mapIds.toArray(new Integer[mapIds.size()]));
     }
     return WDProjectResource.listDiagrams(diagramCriteria,
         mapCriteria, null, userInfoId, false, true, getSession().getPermissions());

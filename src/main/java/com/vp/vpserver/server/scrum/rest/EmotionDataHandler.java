@@ -98,7 +98,7 @@ public class EmotionDataHandler {
 		
 		JsonArray personaArray = rootElm.getAsJsonArray();
 		for(Iterator<JsonElement> iterator = personaArray.iterator(); iterator.hasNext();) {
-			JsonElement _persona = (JsonElement)iterator.next();
+			JsonElement _persona = iterator.next();
 			// Removes only the first persona with a matching id; every element must carry a
 			// "persona" number.
 			if(_persona.getAsJsonObject().get("persona").getAsInt() == personaIndex) {

@@ -115,7 +115,7 @@ public class ScClientController {
 			}
 		}
 
-		return (ScClientInfo[]) list.toArray(new ScClientInfo[list.size()]);
+		return list.toArray(new ScClientInfo[list.size()]);
 	}
 
 	/**
@@ -137,7 +137,7 @@ public class ScClientController {
 			}
 			list.add(i);
 		}
-		return (ScClientInfo[]) list.toArray(new ScClientInfo[list.size()]);
+		return list.toArray(new ScClientInfo[list.size()]);
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class ScClientController {
 				}
 			}
 		}
-		return (ScClientInfo[]) list.toArray(new ScClientInfo[list.size()]);
+		return list.toArray(new ScClientInfo[list.size()]);
 	}
 
 	public ScClientInfo[] listClientForShowingEpicDetail(int projectId, String excludeClientId,
@@ -178,7 +178,7 @@ public class ScClientController {
 				list.add(i);
 			}
 		}
-		return (ScClientInfo[]) list.toArray(new ScClientInfo[list.size()]);
+		return list.toArray(new ScClientInfo[list.size()]);
 	}
 
 	public ScClientInfo[] listClientForShowingUserStoryDetail(int projectId, String excludeClientId,
@@ -190,7 +190,7 @@ public class ScClientController {
 				list.add(i);
 			}
 		}
-		return (ScClientInfo[]) list.toArray(new ScClientInfo[list.size()]);
+		return list.toArray(new ScClientInfo[list.size()]);
 	}
 
 	public ScClientInfo[] listClientForShowingSprintTaskBoard(int projectId, String excludeClientId,
@@ -202,7 +202,7 @@ public class ScClientController {
 				list.add(i);
 			}
 		}
-		return (ScClientInfo[]) list.toArray(new ScClientInfo[list.size()]);
+		return list.toArray(new ScClientInfo[list.size()]);
 	}
 
 	public ScClientInfo[] listClientForShowingProcessMap(int projectId, String excludeClientId,
@@ -214,7 +214,7 @@ public class ScClientController {
 				list.add(i);
 			}
 		}
-		return (ScClientInfo[]) list.toArray(new ScClientInfo[list.size()]);
+		return list.toArray(new ScClientInfo[list.size()]);
 	}
 
 	public ScClientInfo getClient(String clientId) {
@@ -781,7 +781,7 @@ public class ScClientController {
 			}
 		}
 
-		return (ScClientInfo[]) list.toArray(new ScClientInfo[list.size()]);
+		return list.toArray(new ScClientInfo[list.size()]);
 	}
 
 	public void projectExposedUserStory(int projectId, short storyMapStructure, String clientId) {

@@ -538,7 +538,7 @@ public class ScProjectResource extends ScResource {
 			criteria.scrum.eq(true);
 		}
 		criteria.Deleted.eq(false);
-		for (TWProject project : (List<TWProject>) (List) criteria.list()) {
+		for (TWProject project : (List<TWProject>) criteria.list()) {
 			result.add(new ScProjectDTO(project.getProjectId(), project.getDisplayName(), project.getStatus() == 0));
 		}
 		return result.toArray(new ScProjectDTO[result.size()]);

@@ -1,6 +1,5 @@
 package com.vp.vpserver.server.uexceler.rest;
 
-import com.vp.vpserver.client.model.task.MilestoneLookupDTO;
 import com.vp.vpserver.client.model.task.TaskManagementException;
 import com.vp.vpserver.client.rpc.DiskUsageException;
 import com.vp.vpserver.server.model.TWBranch;
@@ -1806,7 +1805,7 @@ extends UxResource
         {
             // The new milestone is created under the parent project and attached to the user
             // story. Task errors become 400 responses, while web errors pass through unchanged.
-            int id = ((MilestoneLookupDTO) ProjectTaskService.createMilestoneRecord(ms.getParentProject().getProjectId(), name,
+            int id = (ProjectTaskService.createMilestoneRecord(ms.getParentProject().getProjectId(), name,
                                                                                     description, IdGenerator.nextId(),
                                                                                     IdGenerator.nextId(), null, null).getValue()).getId();
             UserStoryResource userStoryResource = new UserStoryResource(userStoryId, _clientId);

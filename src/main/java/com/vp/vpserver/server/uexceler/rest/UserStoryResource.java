@@ -911,7 +911,7 @@ public class UserStoryResource extends UxResource {
             refreshHash.getStats().setOpenCount(maxSince);
             refreshHash.setActive(false);
         }
-        return (UxConversationDTO[]) result.toArray(new UxConversationDTO[result.size()]);
+        return result.toArray(new UxConversationDTO[result.size()]);
     }
 	
 	private static UxConversationDTO toConversationDTO(UxUserStoryConversation conversation) {
@@ -1046,7 +1046,7 @@ public class UserStoryResource extends UxResource {
             refreshHash.getStats().setCloseCount(maxSince);
             refreshHash.setClosed(false);
         }
-        return (UxConfirmationDTO[]) result.toArray(new UxConfirmationDTO[result.size()]);
+        return result.toArray(new UxConfirmationDTO[result.size()]);
     }
 	
     @POST

@@ -125,10 +125,10 @@ class UserStoryResourceClosure10 extends UserStoryUpdateDelegate {
     @Override
     public void notifyFollower(StoryChangeLog b1) {
         for (Map.Entry<Integer, String> entry : this.addedMembers.entrySet()) {
-            b1.onAssigned(((Integer) entry.getKey()).intValue(), (String) entry.getValue());
+            b1.onAssigned(entry.getKey().intValue(), entry.getValue());
         }
         for (Map.Entry<Integer, String> entry2 : this.removedMembers.entrySet()) {
-            b1.onUnassigned(((Integer) entry2.getKey()).intValue(), (String) entry2.getValue());
+            b1.onUnassigned(entry2.getKey().intValue(), entry2.getValue());
         }
     }
 }

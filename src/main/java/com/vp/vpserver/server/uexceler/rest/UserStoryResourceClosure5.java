@@ -75,14 +75,14 @@ class UserStoryResourceClosure5 extends UserStoryUpdateDelegate {
         if (!tmpIdLog.isEmpty()) {
             this.removedTagIds = new int[tmpIdLog.size()];
             for (int k = 0; k < this.removedTagIds.length; ++k) {
-                this.removedTagIds[k] = (Integer) tmpIdLog.get(k);
+                this.removedTagIds[k] = tmpIdLog.get(k);
             }
             UxLogHelper.removeTags(model, this.resource.getRefreshHash().getLevel(), this.removedTagIds);
         }
         if (!tagIdSet.isEmpty()) {
             this.addedTagIds = new int[tagIdSet.size()];
             for (int i = 0; i < this.addedTagIds.length; ++i) {
-                this.addedTagIds[i] = (Integer) tagIdSet.get(i);
+                this.addedTagIds[i] = tagIdSet.get(i);
             }
             UxLogHelper.addTags(model, this.resource.getRefreshHash().getLevel(), this.addedTagIds);
         }
