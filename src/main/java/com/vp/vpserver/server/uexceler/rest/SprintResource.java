@@ -926,7 +926,7 @@ public class SprintResource extends UxResource {
 	@Authorized
 	public void changeName(String name) throws PersistentException {
         checkTextLength(name, 255);
-        runUpdate(new SprintResourceClosure(this, name), false);
+        runUpdate(new ChangeSprintNameDelegate(this, name), false);
 	}
 	
 	@PUT

@@ -6,7 +6,7 @@ import com.vp.vpserver.server.model.UxSprint;
  * Renames a sprint. It reports a change only when the new name differs, so an unchanged name leads
  * to a no-change result. The name must not be null.
  */
-class SprintResourceClosure extends DefaultUpdateDelegate<UxSprint> {
+class ChangeSprintNameDelegate extends DefaultUpdateDelegate<UxSprint> {
 
 	final String name;
 
@@ -21,7 +21,7 @@ class SprintResourceClosure extends DefaultUpdateDelegate<UxSprint> {
 		return false;
 	}
 
-	SprintResourceClosure(SprintResource resource, String s) {
+	ChangeSprintNameDelegate(SprintResource resource, String s) {
 		owner = resource;
 		name = s;
 	}
