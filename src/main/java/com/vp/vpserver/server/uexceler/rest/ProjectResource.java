@@ -2001,7 +2001,7 @@ extends UxResource
             else
             {
                 // notify clients once the running transaction completes
-                t.registerSynchronization(new ProjectResourceClosure(affectedSprintList, affectedUserStoryIds));
+                t.registerSynchronization(new SprintAndStoryRefreshSync(affectedSprintList, affectedUserStoryIds));
             }
         }
     }

@@ -15,8 +15,8 @@ import app.file.RefreshController;
 
 import v.AppLog.ErrorLogger;
 
-final class ProjectResourceClosure implements Synchronization {
-    ProjectResourceClosure(List sprints, Set userStoryIds) {
+final class SprintAndStoryRefreshSync implements Synchronization {
+    SprintAndStoryRefreshSync(List sprints, Set userStoryIds) {
         this.sprints = sprints;
         this.userStoryIds = userStoryIds;
     }
