@@ -371,7 +371,7 @@ public class UserStoryResource extends UxResource {
     @Consumes(MediaType.APPLICATION_JSON)
     @Authorized
     public void updateUserStoryName(final String name) throws PersistentException {
-		performUpdate(true, new UserStoryResourceClosure(this, name), false, false);
+		performUpdate(true, new StoryNameUpdater(this, name), false, false);
 	}
     
     @PUT
@@ -379,7 +379,7 @@ public class UserStoryResource extends UxResource {
     @Consumes(MediaType.APPLICATION_JSON)
     @Authorized
     public void updateUserStoryDescription(final String description) throws PersistentException {
-		performUpdate(true, new UserStoryResourceClosure2(this, description), false, false);
+		performUpdate(true, new StoryDescriptionUpdater(this, description), false, false);
 	}
     
     @POST
@@ -387,14 +387,14 @@ public class UserStoryResource extends UxResource {
     @Consumes(MediaType.APPLICATION_JSON)
     @Authorized
     public void addUserStoryTag(final int tagId) throws PersistentException {
-		performUpdate(true, new UserStoryResourceClosure3(this, tagId), false, false);
+		performUpdate(true, new StoryTagAdder(this, tagId), false, false);
 	}
     
     @DELETE
     @Path("{userStoryId}/tags/{tagId}")
     @Authorized
     public void deleteUserStoryTag(@PathParam("tagId") final int tagId) throws PersistentException {
-		performUpdate(true, new UserStoryResourceClosure4(this, tagId), false, false);
+		performUpdate(true, new StoryTagRemover(this, tagId), false, false);
 	}
     
     @PUT
@@ -402,7 +402,7 @@ public class UserStoryResource extends UxResource {
     @Consumes(MediaType.APPLICATION_JSON)
     @Authorized
     public void updateUserStoryTags(final int[] tags) throws PersistentException {
-        performUpdate(true, new UserStoryResourceClosure5(this, tags), false, false);
+        performUpdate(true, new StoryTagsUpdater(this, tags), false, false);
     }
     
     @PUT
@@ -411,7 +411,7 @@ public class UserStoryResource extends UxResource {
     @Authorized
     public void updateUserStoryUserId(final String userId) throws PersistentException {
         checkTextLength(userId, 64);
-		performUpdate(true, new UserStoryResourceClosure6(this, userId), false, false);
+		performUpdate(true, new StoryUserIdUpdater(this, userId), false, false);
 	}
     
 	@PUT
@@ -419,12 +419,12 @@ public class UserStoryResource extends UxResource {
 	@Consumes(MediaType.APPLICATION_JSON)
 	@Authorized
 	public void changeMilestone(final Integer milestoneId) throws PersistentException {
-		performUpdate(false, new UserStoryResourceClosure7(this, milestoneId), false, false);
+		performUpdate(false, new StoryMilestoneUpdater(this, milestoneId), false, false);
 		
 	}
 	
 	public void removeUserStoryFromMilestone(final Integer milestoneId) throws PersistentException {
-		performUpdate(false, new UserStoryResourceClosure8(this, milestoneId), false, false);
+		performUpdate(false, new StoryMilestoneUnlinker(this, milestoneId), false, false);
 		
 	}
 	
@@ -434,7 +434,7 @@ public class UserStoryResource extends UxResource {
 	@Consumes(MediaType.APPLICATION_JSON)
 	@Authorized
 	public void changeStatus(final short status) throws PersistentException {
-		performUpdate(true, new UserStoryResourceClosure9(this, status), true, true);
+		performUpdate(true, new StoryStatusUpdater(this, status), true, true);
 	}
 
 	@PUT
@@ -442,7 +442,7 @@ public class UserStoryResource extends UxResource {
 	@Consumes(MediaType.APPLICATION_JSON)
 	@Authorized
 	public void updateMember(final int[] memberIds) throws PersistentException {
-		performUpdate(true, new UserStoryResourceClosure10(this, memberIds), false, false);
+		performUpdate(true, new ResponsiblePersonsUpdater(this, memberIds), false, false);
 	}
 
     @DELETE
@@ -450,7 +450,7 @@ public class UserStoryResource extends UxResource {
     @Consumes(MediaType.APPLICATION_JSON)
     @Authorized
     public void deleteMember(@PathParam("memberId") final int memberId) throws PersistentException {
-		performUpdate(true, new UserStoryResourceClosure11(this, memberId), false, false);
+		performUpdate(true, new ResponsiblePersonRemover(this, memberId), false, false);
 	}
 
     /**
@@ -559,7 +559,7 @@ public class UserStoryResource extends UxResource {
 	@Authorized
 	public void deleteUserStory() throws PersistentException {
 
-		performUpdate(true, new UserStoryResourceClosure12(this), true, true);
+		performUpdate(true, new StoryDeleter(this), true, true);
     }
 
     /**
@@ -1000,7 +1000,7 @@ public class UserStoryResource extends UxResource {
                         conversation.getUserStory().getUserStoryId(),
                         conversation.getModifiedAt());
             }
-            notifyFollower(story, getRefreshHash(), new UserStoryResourceClosure13(this));
+            notifyFollower(story, getRefreshHash(), new ConversationChangedListener(this));
         } catch (PersistentException e) {
             if (t != null) {
                 t.rollback();
@@ -1118,7 +1118,7 @@ public class UserStoryResource extends UxResource {
                         confirmation.getUserStory().getUserStoryId(),
                         confirmation.getModifiedAt());
             }
-            notifyFollower(story, refreshHash, new UserStoryResourceClosure14(this));
+            notifyFollower(story, refreshHash, new ConfirmationChangedListener(this));
         } catch (PersistentException e) {
             if (t != null) {
                 t.rollback();
@@ -1193,7 +1193,7 @@ public class UserStoryResource extends UxResource {
             throw new NotFoundException("UxUserStory " + vpId);
         }
         notifyFollower(story, getRefreshHash(),
-                new UserStoryResourceClosure15(this, type, notificationVpId, param1, param2));
+                new StoryNotificationListener(this, type, notificationVpId, param1, param2));
     }
 	
 	@POST
@@ -1282,7 +1282,7 @@ public class UserStoryResource extends UxResource {
 
             final String tagName = tag.getName();
             final int tagId = tag.getTagId();
-            notifyFollower(story, refreshHash, new UserStoryResourceClosure16(this, tagId, tagName));
+            notifyFollower(story, refreshHash, new TagAddedListener(this, tagId, tagName));
             
         } catch (PersistentException e) {
             if (t != null) {
@@ -1302,7 +1302,7 @@ public class UserStoryResource extends UxResource {
         // The branch is read before the update and returned as it is, whatever the delegate does
         // with it.
         final String branchId = getRefreshHash().getTrack().getLabel();
-        performUpdate(true, new UserStoryResourceClosure17(this, branchId), true, true);
+        performUpdate(true, new StoryBranchUpdater(this, branchId), true, true);
         return branchId;
     }
 
@@ -1476,7 +1476,7 @@ public class UserStoryResource extends UxResource {
             }
             RefreshController.getInstance().applyTypeHandlerTimeout(
                     story.getTwProjectId(), userStoryId, reference.getModifiedAt());
-            notifyFollower(story, refreshHash, new UserStoryResourceClosure18(this, reference));
+            notifyFollower(story, refreshHash, new ReferenceAddedListener(this, reference));
             return toDto(reference);
 		} catch (PersistentException e) {
 			if (t != null) {
@@ -1492,7 +1492,7 @@ public class UserStoryResource extends UxResource {
 	public void addEstimation(@PathParam("memberId") final int memberId,
 	        @QueryParam("days") final Float days, @QueryParam("remark") final String remark)
 	        throws PersistentException {
-	    performUpdate(true, new UserStoryResourceClosure19(this, memberId, days, remark), false, false);
+	    performUpdate(true, new EstimationUpdater(this, memberId, days, remark), false, false);
 	}
 	   
     @PUT
@@ -1500,7 +1500,7 @@ public class UserStoryResource extends UxResource {
     @Consumes(MediaType.APPLICATION_JSON)
     @Authorized
     public void addEstimations(final int[] userInfoIds) throws PersistentException {
-        performUpdate(true, new UserStoryResourceClosure20(this, userInfoIds), false, false);
+        performUpdate(true, new EmptyEstimationsAdder(this, userInfoIds), false, false);
     }
     
     @PUT
@@ -1508,7 +1508,7 @@ public class UserStoryResource extends UxResource {
     @Consumes(MediaType.APPLICATION_JSON)
     @Authorized
     public void updateEstimationDays(@PathParam("memberId") final int memberId, final float days) throws PersistentException {
-        performUpdate(true, new UserStoryResourceClosure21(this, memberId, days), false, false);
+        performUpdate(true, new EstimationDaysUpdater(this, memberId, days), false, false);
     }
     
     @PUT
@@ -1517,7 +1517,7 @@ public class UserStoryResource extends UxResource {
     @Authorized
     public void updateEstimationRemark(@PathParam("memberId") int memberId,
             String remark) throws PersistentException {
-        performUpdate(true, new UserStoryResourceClosure22(this, memberId, remark), false, false);
+        performUpdate(true, new EstimationRemarkUpdater(this, memberId, remark), false, false);
     }
 	   
     protected VPUserInfo getVPUserInfoByUserInfoId(int userInfoId)
@@ -1533,7 +1533,7 @@ public class UserStoryResource extends UxResource {
     @Authorized
     public void updateEstimationMember(@PathParam("memberId") final int oldMemberId,
             final int newMemberId)throws PersistentException {
-        performUpdate(true, new UserStoryResourceClosure23(this, oldMemberId, newMemberId), false, false);
+        performUpdate(true, new EstimationReassigner(this, oldMemberId, newMemberId), false, false);
     }
     
     @DELETE
@@ -1542,7 +1542,7 @@ public class UserStoryResource extends UxResource {
     public void deleteEstimation(@PathParam("memberId") final int memberId)
 			throws PersistentException {
 
-		performUpdate(true, new UserStoryResourceClosure24(this, memberId), false, false);
+		performUpdate(true, new EstimationRemover(this, memberId), false, false);
 	}
 
     @POST
@@ -1553,7 +1553,7 @@ public class UserStoryResource extends UxResource {
     public int createTaggedValue(final UxTaggedValueDTO dto) throws PersistentException {
         // The returned id is read back from the DTO, so the delegate must set it during the
         // update.
-        performUpdate(false, new UserStoryResourceClosure25(this, dto), false, false);
+        performUpdate(false, new TaggedValueAdder(this, dto), false, false);
         return dto.getTaggedValueId();
     }
     
@@ -1562,7 +1562,7 @@ public class UserStoryResource extends UxResource {
     @Consumes(MediaType.APPLICATION_JSON)
     @Authorized
     public void changeTaggedValueName(@PathParam("taggedValueId") final int taggedValueId, final String name) throws PersistentException {
-        performUpdate(false, new UserStoryResourceClosure26(this, taggedValueId, name), false, false);
+        performUpdate(false, new TaggedValueRenamer(this, taggedValueId, name), false, false);
     }
     
     @PUT
@@ -1570,14 +1570,14 @@ public class UserStoryResource extends UxResource {
     @Consumes(MediaType.APPLICATION_JSON)
     @Authorized
     public void changeTaggedValueValue(@PathParam("taggedValueId") final int taggedValueId, final String value, @QueryParam("modelId") final String modelId) throws PersistentException {
-        performUpdate(false, new UserStoryResourceClosure27(this, taggedValueId, value, modelId), false, false);
+        performUpdate(false, new TaggedValueValueUpdater(this, taggedValueId, value, modelId), false, false);
     }
     
     @DELETE
     @Path("/{userStoryId}/taggedvalues/{taggedValueId}")
     @Authorized
     public void deleteTaggedValue(@PathParam("taggedValueId") final int taggedValueId) throws PersistentException {
-        performUpdate(false, new UserStoryResourceClosure28(this, taggedValueId), false, false);
+        performUpdate(false, new TaggedValueRemover(this, taggedValueId), false, false);
     }
     
     @PUT
@@ -1604,7 +1604,7 @@ public class UserStoryResource extends UxResource {
     @Consumes(MediaType.APPLICATION_JSON)
     @Authorized
     public void updateFollowers(final int[] userInfoIds) throws PersistentException {
-        performUpdate(true, new UserStoryResourceClosure29(this, userInfoIds), true, true);
+        performUpdate(true, new FollowersUpdater(this, userInfoIds), true, true);
     }
     
     @PUT
@@ -1612,7 +1612,7 @@ public class UserStoryResource extends UxResource {
     @Consumes(MediaType.APPLICATION_JSON)
     @Authorized
     public void follow(final boolean adding) throws PersistentException {
-        performUpdate(true, new UserStoryResourceClosure30(this, adding), true, true);
+        performUpdate(true, new FollowStateUpdater(this, adding), true, true);
     }
     
     @PUT
@@ -1767,7 +1767,7 @@ public class UserStoryResource extends UxResource {
             }
             projectModified(twProjectId);
             VPServerDesignPersistentManager.instance().getSession().getTransaction().
-                    registerSynchronization(new UserStoryResourceClosure31(stories, twProjectId, modifiedAt));
+                    registerSynchronization(new StoriesRefreshSync(stories, twProjectId, modifiedAt));
             UxLogHelper.taskPoolDeleted(twProjectId, milestoneId, milestoneName);
         }
     }

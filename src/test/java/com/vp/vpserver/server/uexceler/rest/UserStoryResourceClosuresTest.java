@@ -99,10 +99,10 @@ class UserStoryResourceClosuresTest {
 		try {
 			UxUserStory story = story(20);
 			Resource resource = new Resource();
-			new UserStoryResourceClosure20(resource, new int[] { 7, 7 }).perform(story);
+			new EmptyEstimationsAdder(resource, new int[] { 7, 7 }).perform(story);
 			UxUserStoryDAO.save(story);
 			assertEquals(1, estimationsOf(story, 7));
-			new UserStoryResourceClosure21(resource, 7, 2f).perform(story);
+			new EstimationDaysUpdater(resource, 7, 2f).perform(story);
 		} finally {
 			t.rollback();
 		}
@@ -115,8 +115,8 @@ class UserStoryResourceClosuresTest {
 		try {
 			UxUserStory story = story(19);
 			Resource resource = new Resource();
-			new UserStoryResourceClosure19(resource, 7, 3f, "first").perform(story);
-			new UserStoryResourceClosure19(resource, 7, 5f, "second").perform(story);
+			new EstimationUpdater(resource, 7, 3f, "first").perform(story);
+			new EstimationUpdater(resource, 7, 5f, "second").perform(story);
 			UxUserStoryLog log = logOf(story, 34);
 			assertEquals(Float.valueOf(3f), log.getEstimationOriginalDays());
 			assertEquals(Float.valueOf(5f), log.getEstimationDays());
@@ -132,9 +132,9 @@ class UserStoryResourceClosuresTest {
 		try {
 			UxUserStory story = story(23);
 			Resource resource = new Resource();
-			new UserStoryResourceClosure19(resource, 7, 3f, null).perform(story);
+			new EstimationUpdater(resource, 7, 3f, null).perform(story);
 			UxUserStoryDAO.save(story);
-			UserStoryResourceClosure23 move = new UserStoryResourceClosure23(resource, 7, 8);
+			EstimationReassigner move = new EstimationReassigner(resource, 7, 8);
 			move.perform(story);
 			StoryChangeLog changeLog = new StoryChangeLog();
 			move.notifyFollower(changeLog);

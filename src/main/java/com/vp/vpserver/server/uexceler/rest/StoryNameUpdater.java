@@ -13,12 +13,12 @@ import story.notify.StoryChangeLog;
  * Renames a user story. The name is the only state it changes; it also stamps the linked use case
  * statement so clients notice the change.
  */
-class UserStoryResourceClosure extends UserStoryUpdateDelegate {
+class StoryNameUpdater extends UserStoryUpdateDelegate {
     final String newName;
     final UserStoryResource resource;
     private Long changeTime;
 
-    UserStoryResourceClosure(UserStoryResource resource, String newName) {
+    StoryNameUpdater(UserStoryResource resource, String newName) {
         super();
         this.resource = resource;
         this.newName = newName;

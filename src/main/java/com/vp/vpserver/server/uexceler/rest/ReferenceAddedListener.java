@@ -8,11 +8,11 @@ import story.notify.StoryChangeLog;
 /**
  * Tells followers a reference was added, with the reference's id and name.
  */
-class UserStoryResourceClosure18 implements FollowerListener {
+class ReferenceAddedListener implements FollowerListener {
     final UxReference reference;
     final UserStoryResource resource;
 
-    UserStoryResourceClosure18(UserStoryResource resource, UxReference reference) {
+    ReferenceAddedListener(UserStoryResource resource, UxReference reference) {
         this.resource = resource;
         this.reference = reference;
     }

@@ -16,12 +16,12 @@ import v.AppLog.ErrorLogger;
 /**
  * Sets the days of an existing estimation; it never creates one.
  */
-class UserStoryResourceClosure21 extends UserStoryUpdateDelegate {
+class EstimationDaysUpdater extends UserStoryUpdateDelegate {
     final float days;
     final UserStoryResource resource;
     final int userInfoId;
 
-    UserStoryResourceClosure21(UserStoryResource resource, int userInfoId, float days) {
+    EstimationDaysUpdater(UserStoryResource resource, int userInfoId, float days) {
         super();
         this.resource = resource;
         this.userInfoId = userInfoId;

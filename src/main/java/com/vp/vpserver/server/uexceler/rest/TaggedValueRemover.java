@@ -16,7 +16,7 @@ import util.size.SizeFormatter;
 /**
  * Deletes one tagged value from a story and releases its storage charge.
  */
-class UserStoryResourceClosure28 extends UserStoryUpdateDelegate {
+class TaggedValueRemover extends UserStoryUpdateDelegate {
     final int taggedValueId;
     /**
      * Set when a value is removed. notifyFollower reports it, and it is null if nothing was
@@ -26,7 +26,7 @@ class UserStoryResourceClosure28 extends UserStoryUpdateDelegate {
 
     final UserStoryResource resource;
 
-    UserStoryResourceClosure28(UserStoryResource resource, int taggedValueId) {
+    TaggedValueRemover(UserStoryResource resource, int taggedValueId) {
         this.resource = resource;
         this.taggedValueId = taggedValueId;
     }

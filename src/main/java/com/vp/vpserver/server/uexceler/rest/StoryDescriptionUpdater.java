@@ -9,11 +9,11 @@ import story.notify.StoryChangeLog;
 /**
  * Replaces the story description and logs the new text.
  */
-class UserStoryResourceClosure2 extends UserStoryUpdateDelegate {
+class StoryDescriptionUpdater extends UserStoryUpdateDelegate {
     final String newDescription;
     final UserStoryResource resource;
 
-    UserStoryResourceClosure2(UserStoryResource resource, String newDescription) {
+    StoryDescriptionUpdater(UserStoryResource resource, String newDescription) {
         super();
         this.resource = resource;
         this.newDescription = newDescription;

@@ -6,10 +6,10 @@ import story.notify.StoryChangeLog;
 /**
  * Tells followers the story conversation changed; it writes no data.
  */
-class UserStoryResourceClosure13 implements FollowerListener {
+class ConversationChangedListener implements FollowerListener {
     final UserStoryResource resource;
 
-    UserStoryResourceClosure13(UserStoryResource resource) {
+    ConversationChangedListener(UserStoryResource resource) {
         this.resource = resource;
     }
 

@@ -14,12 +14,12 @@ import util.size.SizeFormatter;
 /**
  * Adds or removes the acting user, given by getRefreshHash().v(), as a follower of the story.
  */
-class UserStoryResourceClosure30 extends UserStoryUpdateDelegate {
+class FollowStateUpdater extends UserStoryUpdateDelegate {
     final boolean follow;
 
     final UserStoryResource resource;
 
-    UserStoryResourceClosure30(UserStoryResource resource, boolean follow) {
+    FollowStateUpdater(UserStoryResource resource, boolean follow) {
         this.resource = resource;
         this.follow = follow;
     }

@@ -9,12 +9,12 @@ import app.file.RefreshController;
 /**
  * After the transaction ends, pushes a large-update refresh for each story in the given batch.
  */
-final class UserStoryResourceClosure31 implements Synchronization {
+final class StoriesRefreshSync implements Synchronization {
     final UxUserStory[] stories;
     final String clientId;
     final long timestamp;
 
-    UserStoryResourceClosure31(UxUserStory[] stories, String clientId, long timestamp) {
+    StoriesRefreshSync(UxUserStory[] stories, String clientId, long timestamp) {
         this.stories = stories;
         this.clientId = clientId;
         this.timestamp = timestamp;

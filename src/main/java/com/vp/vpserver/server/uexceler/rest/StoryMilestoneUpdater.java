@@ -10,11 +10,11 @@ import story.notify.StoryChangeLog;
 /**
  * Moves a story to another milestone, or removes it from one when the new id is null.
  */
-class UserStoryResourceClosure7 extends UserStoryUpdateDelegate {
+class StoryMilestoneUpdater extends UserStoryUpdateDelegate {
     final Integer newMilestoneId;
     final UserStoryResource resource;
 
-    UserStoryResourceClosure7(final UserStoryResource resource, final Integer newMilestoneId) {
+    StoryMilestoneUpdater(final UserStoryResource resource, final Integer newMilestoneId) {
         super();
         this.resource = resource;
         this.newMilestoneId = newMilestoneId;

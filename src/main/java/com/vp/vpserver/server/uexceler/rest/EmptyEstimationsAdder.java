@@ -20,12 +20,12 @@ import v.AppLog.ErrorLogger;
 /**
  * Adds an empty estimation for each listed user who has none. It never removes an estimation.
  */
-class UserStoryResourceClosure20 extends UserStoryUpdateDelegate {
+class EmptyEstimationsAdder extends UserStoryUpdateDelegate {
     private List<Integer> addedUserIds;
     final int[] userIds;
     final UserStoryResource resource;
 
-    UserStoryResourceClosure20(UserStoryResource resource, int[] userIds) {
+    EmptyEstimationsAdder(UserStoryResource resource, int[] userIds) {
         super();
         this.resource = resource;
         this.userIds = userIds;

@@ -23,13 +23,13 @@ import v.AppLog.ErrorLogger;
  * Replaces the story's responsible persons with the given member ids, counting storage by 1024
  * bytes per assignment added or removed.
  */
-class UserStoryResourceClosure10 extends UserStoryUpdateDelegate {
+class ResponsiblePersonsUpdater extends UserStoryUpdateDelegate {
     private Map<Integer, String> addedMembers;
     final int[] memberIds;
     final UserStoryResource resource;
     private Map<Integer, String> removedMembers;
 
-    UserStoryResourceClosure10(UserStoryResource resource, int[] memberIds) {
+    ResponsiblePersonsUpdater(UserStoryResource resource, int[] memberIds) {
         super();
         this.resource = resource;
         this.memberIds = memberIds;

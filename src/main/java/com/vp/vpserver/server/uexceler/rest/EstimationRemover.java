@@ -18,12 +18,12 @@ import v.AppLog.ErrorLogger;
 /**
  * Deletes one user's estimation from a story and logs the removal.
  */
-class UserStoryResourceClosure24 extends UserStoryUpdateDelegate {
+class EstimationRemover extends UserStoryUpdateDelegate {
     final int userInfoId;
 
     final UserStoryResource resource;
 
-    UserStoryResourceClosure24(UserStoryResource resource, int userInfoId) {
+    EstimationRemover(UserStoryResource resource, int userInfoId) {
         this.resource = resource;
         this.userInfoId = userInfoId;
     }

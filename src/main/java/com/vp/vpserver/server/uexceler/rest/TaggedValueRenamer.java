@@ -16,13 +16,13 @@ import story.notify.StoryChangeLog;
 /**
  * Renames a tagged value on a story.
  */
-class UserStoryResourceClosure26 extends UserStoryUpdateDelegate {
+class TaggedValueRenamer extends UserStoryUpdateDelegate {
     final int taggedValueId;
     final String name;
 
     final UserStoryResource resource;
 
-    UserStoryResourceClosure26(UserStoryResource resource, int taggedValueId, String name) {
+    TaggedValueRenamer(UserStoryResource resource, int taggedValueId, String name) {
         this.resource = resource;
         this.taggedValueId = taggedValueId;
         this.name = name;

@@ -18,7 +18,7 @@ import v.AppLog.ErrorLogger;
  * Moves one estimation on a story from one user to another and records the change in the story
  * log.
  */
-class UserStoryResourceClosure23 extends UserStoryUpdateDelegate {
+class EstimationReassigner extends UserStoryUpdateDelegate {
     /**
      * Set only by perform; it stays 0 if perform never ran or threw.
      */
@@ -29,7 +29,7 @@ class UserStoryResourceClosure23 extends UserStoryUpdateDelegate {
 
     final UserStoryResource resource;
 
-    UserStoryResourceClosure23(UserStoryResource resource, int oldUserInfoId, int newUserInfoId) {
+    EstimationReassigner(UserStoryResource resource, int oldUserInfoId, int newUserInfoId) {
         this.resource = resource;
         this.oldUserInfoId = oldUserInfoId;
         this.newUserInfoId = newUserInfoId;

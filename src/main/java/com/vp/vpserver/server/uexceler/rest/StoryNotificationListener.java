@@ -6,14 +6,14 @@ import story.notify.StoryChangeLog;
 /**
  * Sends one scenario, storyboard or diagram event to followers, chosen by eventType.
  */
-class UserStoryResourceClosure15 implements FollowerListener {
+class StoryNotificationListener implements FollowerListener {
     final String arg1;
     final String arg2;
     final String arg3;
     final short eventType;
     final UserStoryResource resource;
 
-    UserStoryResourceClosure15(UserStoryResource resource, short eventType, String arg1, String arg2, String arg3) {
+    StoryNotificationListener(UserStoryResource resource, short eventType, String arg1, String arg2, String arg3) {
         this.resource = resource;
         this.eventType = eventType;
         this.arg1 = arg1;

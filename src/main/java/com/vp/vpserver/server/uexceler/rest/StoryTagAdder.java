@@ -16,12 +16,12 @@ import util.size.SizeFormatter;
 /**
  * Adds one tag to a story unless the story already has it.
  */
-class UserStoryResourceClosure3 extends UserStoryUpdateDelegate {
+class StoryTagAdder extends UserStoryUpdateDelegate {
     final int tagId;
 
     final UserStoryResource resource;
 
-    UserStoryResourceClosure3(UserStoryResource resource, int tagId) {
+    StoryTagAdder(UserStoryResource resource, int tagId) {
         this.resource = resource;
         this.tagId = tagId;
     }

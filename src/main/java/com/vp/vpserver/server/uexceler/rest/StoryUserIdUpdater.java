@@ -18,11 +18,11 @@ import common.util.NumberUtil;
  * Sets a story's user id; rejects an id already used by another non-deleted story in the same
  * project.
  */
-class UserStoryResourceClosure6 extends UserStoryUpdateDelegate {
+class StoryUserIdUpdater extends UserStoryUpdateDelegate {
     final String newUserId;
     final UserStoryResource resource;
 
-    UserStoryResourceClosure6(final UserStoryResource resource, final String newUserId) {
+    StoryUserIdUpdater(final UserStoryResource resource, final String newUserId) {
         super();
         this.resource = resource;
         this.newUserId = newUserId;

@@ -17,12 +17,12 @@ import story.notify.StoryChangeLog;
 /**
  * Soft-deletes a user story: it is flagged deleted and marked 'd' for sync, and never removed.
  */
-class UserStoryResourceClosure12 extends UserStoryUpdateDelegate {
+class StoryDeleter extends UserStoryUpdateDelegate {
     final UserStoryResource resource;
     private Long changeTime = null;
     private boolean sprintActive = false;
 
-    UserStoryResourceClosure12(UserStoryResource resource) {
+    StoryDeleter(UserStoryResource resource) {
         super();
         this.resource = resource;
     }

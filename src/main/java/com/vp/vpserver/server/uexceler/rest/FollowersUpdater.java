@@ -19,12 +19,12 @@ import util.size.SizeFormatter;
  * Replaces the story's followers with the given user ids, adjusting storage by 1024 per follower
  * added or removed.
  */
-class UserStoryResourceClosure29 extends UserStoryUpdateDelegate {
+class FollowersUpdater extends UserStoryUpdateDelegate {
     final int[] userInfoIds;
 
     final UserStoryResource resource;
 
-    UserStoryResourceClosure29(UserStoryResource resource, int[] userInfoIds) {
+    FollowersUpdater(UserStoryResource resource, int[] userInfoIds) {
         this.resource = resource;
         this.userInfoIds = userInfoIds;
     }

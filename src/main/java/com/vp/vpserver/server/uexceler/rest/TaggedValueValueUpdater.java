@@ -13,7 +13,7 @@ import story.notify.StoryChangeLog;
 /**
  * Sets the value and model id of an existing tagged value, leaving its name as is.
  */
-class UserStoryResourceClosure27 extends UserStoryUpdateDelegate {
+class TaggedValueValueUpdater extends UserStoryUpdateDelegate {
     final int taggedValueId;
     final String value;
     final String modelId;
@@ -25,7 +25,7 @@ class UserStoryResourceClosure27 extends UserStoryUpdateDelegate {
 
     final UserStoryResource resource;
 
-    UserStoryResourceClosure27(UserStoryResource resource, int taggedValueId, String value, String modelId) {
+    TaggedValueValueUpdater(UserStoryResource resource, int taggedValueId, String value, String modelId) {
         this.resource = resource;
         this.taggedValueId = taggedValueId;
         this.value = value;

@@ -6,12 +6,12 @@ import story.notify.StoryChangeLog;
 /**
  * Tells followers that the given user was tagged, with that user's name.
  */
-class UserStoryResourceClosure16 implements FollowerListener {
+class TagAddedListener implements FollowerListener {
     final String name;
     final int userInfoId;
     final UserStoryResource resource;
 
-    UserStoryResourceClosure16(UserStoryResource resource, int userInfoId, String name) {
+    TagAddedListener(UserStoryResource resource, int userInfoId, String name) {
         this.resource = resource;
         this.userInfoId = userInfoId;
         this.name = name;

@@ -16,12 +16,12 @@ import util.size.SizeFormatter;
 /**
  * Unassigns one member from the story and releases 1024 bytes of tracked storage.
  */
-class UserStoryResourceClosure11 extends UserStoryUpdateDelegate {
+class ResponsiblePersonRemover extends UserStoryUpdateDelegate {
     final int userInfoId;
     final UserStoryResource resource;
     private String removedMemberName;
 
-    UserStoryResourceClosure11(UserStoryResource resource, int userInfoId) {
+    ResponsiblePersonRemover(UserStoryResource resource, int userInfoId) {
         super();
         this.resource = resource;
         this.userInfoId = userInfoId;

@@ -21,7 +21,7 @@ import util.size.SizeFormatter;
  * Replaces the story's tags with the given ids. It records which ids were removed and which were
  * added, for logging, refresh and notification.
  */
-class UserStoryResourceClosure5 extends UserStoryUpdateDelegate {
+class StoryTagsUpdater extends UserStoryUpdateDelegate {
     final int[] tagIds;
     /**
      * These stay null when nothing was removed or added, and the callers below check for that.
@@ -31,7 +31,7 @@ class UserStoryResourceClosure5 extends UserStoryUpdateDelegate {
 
     final UserStoryResource resource;
 
-    UserStoryResourceClosure5(UserStoryResource resource, int[] tagIds) {
+    StoryTagsUpdater(UserStoryResource resource, int[] tagIds) {
         this.resource = resource;
         this.tagIds = tagIds;
     }

@@ -16,12 +16,12 @@ import v.AppLog.ErrorLogger;
 /**
  * Sets the remark of an existing estimation. The days are passed through unchanged for the log.
  */
-class UserStoryResourceClosure22 extends UserStoryUpdateDelegate {
+class EstimationRemarkUpdater extends UserStoryUpdateDelegate {
     final String remark;
     final UserStoryResource resource;
     final int userInfoId;
 
-    UserStoryResourceClosure22(UserStoryResource resource, int userInfoId, String remark) {
+    EstimationRemarkUpdater(UserStoryResource resource, int userInfoId, String remark) {
         super();
         this.resource = resource;
         this.userInfoId = userInfoId;

@@ -6,10 +6,10 @@ import story.notify.StoryChangeLog;
 /**
  * Tells followers the story confirmation changed; it writes no data.
  */
-class UserStoryResourceClosure14 implements FollowerListener {
+class ConfirmationChangedListener implements FollowerListener {
     final UserStoryResource resource;
 
-    UserStoryResourceClosure14(UserStoryResource resource) {
+    ConfirmationChangedListener(UserStoryResource resource) {
         this.resource = resource;
     }
 

@@ -16,7 +16,7 @@ import story.notify.StoryChangeLog;
  * Changes a story's status, recording what postCommit and notifyFollower need in fields set during
  * perform.
  */
-class UserStoryResourceClosure9 extends UserStoryUpdateDelegate {
+class StoryStatusUpdater extends UserStoryUpdateDelegate {
     private boolean readOnlyChanged;
     private boolean notifyResponsiblePersons;
     private short oldStatus;
@@ -24,7 +24,7 @@ class UserStoryResourceClosure9 extends UserStoryUpdateDelegate {
     final short newStatus;
     final UserStoryResource resource;
 
-    UserStoryResourceClosure9(final UserStoryResource resource, final short newStatus) {
+    StoryStatusUpdater(final UserStoryResource resource, final short newStatus) {
         super();
         this.resource = resource;
         this.newStatus = newStatus;

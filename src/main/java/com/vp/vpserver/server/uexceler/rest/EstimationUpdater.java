@@ -15,13 +15,13 @@ import v.AppLog.ErrorLogger;
 /**
  * Creates or updates one user's estimation on the story.
  */
-class UserStoryResourceClosure19 extends UserStoryUpdateDelegate {
+class EstimationUpdater extends UserStoryUpdateDelegate {
     final Float days;
     final UserStoryResource resource;
     final String remark;
     final int userInfoId;
 
-    UserStoryResourceClosure19(UserStoryResource resource, int userInfoId, Float days, String remark) {
+    EstimationUpdater(UserStoryResource resource, int userInfoId, Float days, String remark) {
         super();
         this.resource = resource;
         this.userInfoId = userInfoId;

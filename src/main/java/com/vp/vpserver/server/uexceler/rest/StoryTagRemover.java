@@ -17,12 +17,12 @@ import util.size.SizeFormatter;
 /**
  * Removes one tag from a story and releases its storage charge.
  */
-class UserStoryResourceClosure4 extends UserStoryUpdateDelegate {
+class StoryTagRemover extends UserStoryUpdateDelegate {
     final int tagId;
 
     final UserStoryResource resource;
 
-    UserStoryResourceClosure4(UserStoryResource resource, int tagId) {
+    StoryTagRemover(UserStoryResource resource, int tagId) {
         this.resource = resource;
         this.tagId = tagId;
     }

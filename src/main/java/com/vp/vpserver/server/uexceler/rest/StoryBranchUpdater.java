@@ -21,12 +21,12 @@ import util.size.SizeFormatter;
 /**
  * Moves a user story to another branch. A null branch id is a valid value.
  */
-class UserStoryResourceClosure17 extends UserStoryUpdateDelegate {
+class StoryBranchUpdater extends UserStoryUpdateDelegate {
     final String newBranchId;
     final UserStoryResource resource;
     private boolean diagramsUpdated = false;
 
-    UserStoryResourceClosure17(UserStoryResource resource, String newBranchId) {
+    StoryBranchUpdater(UserStoryResource resource, String newBranchId) {
         super();
         this.resource = resource;
         this.newBranchId = newBranchId;

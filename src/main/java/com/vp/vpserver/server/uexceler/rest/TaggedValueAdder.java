@@ -19,7 +19,7 @@ import util.size.SizeFormatter;
  * Adds a tagged value to a story, charges its storage, and logs it as either a create or an
  * update.
  */
-class UserStoryResourceClosure25 extends UserStoryUpdateDelegate {
+class TaggedValueAdder extends UserStoryUpdateDelegate {
     final UxTaggedValueDTO dto;
     /**
      * Filled by perform for use in notifyFollower.
@@ -28,7 +28,7 @@ class UserStoryResourceClosure25 extends UserStoryUpdateDelegate {
 
     final UserStoryResource resource;
 
-    UserStoryResourceClosure25(UserStoryResource resource, UxTaggedValueDTO dto) {
+    TaggedValueAdder(UserStoryResource resource, UxTaggedValueDTO dto) {
         this.resource = resource;
         this.dto = dto;
     }

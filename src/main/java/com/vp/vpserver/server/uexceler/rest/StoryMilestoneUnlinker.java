@@ -11,11 +11,11 @@ import story.notify.StoryChangeLog;
  * Unlinks a story only if it currently belongs to the target milestone; stories in other
  * milestones or none are left untouched.
  */
-class UserStoryResourceClosure8 extends UserStoryUpdateDelegate {
+class StoryMilestoneUnlinker extends UserStoryUpdateDelegate {
     final Integer targetMilestoneId;
     final UserStoryResource resource;
 
-    UserStoryResourceClosure8(final UserStoryResource resource, final Integer targetMilestoneId) {
+    StoryMilestoneUnlinker(final UserStoryResource resource, final Integer targetMilestoneId) {
         super();
         this.resource = resource;
         this.targetMilestoneId = targetMilestoneId;
