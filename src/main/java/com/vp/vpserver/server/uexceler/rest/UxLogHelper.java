@@ -73,31 +73,31 @@ public class UxLogHelper {
 	}
 	
 	public static void createUserStoryInUseCase(UxUserStory userStory, int user, final int useCase) throws PersistentException {
-		addLog(userStory, (short) 2, user, new UxLogHelperClosure3(useCase));
+		addLog(userStory, (short) 2, user, new CreatedInUseCaseLogWriter(useCase));
 	}
 
 	public static void useCaseChanged(UxUserStory userStory, int user, final Integer fromUseCase, final Integer useCase) throws PersistentException {
-		addLog(userStory, (short) 3, user, new UxLogHelperClosure4(fromUseCase, useCase));
+		addLog(userStory, (short) 3, user, new UseCaseChangeLogWriter(fromUseCase, useCase));
 	}
 	
 	public static void addToSprint(UxUserStory userStory, int user, final int sprint) throws PersistentException {
-		addLog(userStory, (short) 4, user, new UxLogHelperClosure5(sprint));
+		addLog(userStory, (short) 4, user, new SprintAddLogWriter(sprint));
 	}
 	
 	public static void removeFromSprint(UxUserStory userStory, int user, final int sprint) throws PersistentException {
-		addLog(userStory, (short) 5, user, new UxLogHelperClosure6(sprint));
+		addLog(userStory, (short) 5, user, new SprintRemoveLogWriter(sprint));
 	}
 
 	public static void idChanged(UxUserStory userStory, int user, final String fromId, final String id) throws PersistentException {
-		addLog(userStory, (short) 6, user, new UxLogHelperClosure7(fromId, id));
+		addLog(userStory, (short) 6, user, new IdChangeLogWriter(fromId, id));
 	}
 
 	public static void descriptionChanged(UxUserStory userStory, int user, final String description) throws PersistentException {
-		addLog(userStory, (short) 7, user, new UxLogHelperClosure8(description));
+		addLog(userStory, (short) 7, user, new DescriptionChangeLogWriter(description));
 	}
 
 	public static void nameChanged(UxUserStory userStory, int user, final String fromName, final String name) throws PersistentException {
-		addLog(userStory, (short) 8, user, new UxLogHelperClosure9(fromName, name));
+		addLog(userStory, (short) 8, user, new NameChangeLogWriter(fromName, name));
 	}
 	
 	public static void taskPoolChanged(UxUserStory userStory, int user, final Integer fromTaskPool, final Integer taskPool) throws PersistentException {
@@ -307,7 +307,7 @@ public class UxLogHelper {
 	}
 	
 	public static void confirmationStepAdded(UxUserStory userStory, int user, final UxUserStoryConfirmation confirmation) throws PersistentException {
-		addLog(userStory, (short) 36, user, new UxLogHelperClosure22(confirmation));
+		addLog(userStory, (short) 36, user, new ConfirmationStepAddLogWriter(confirmation));
 	}
 	
 	public static void confirmationStepUpdated(UxUserStory userStory, int user, final UxUserStoryConfirmation confirmation) throws PersistentException {
@@ -331,7 +331,7 @@ public class UxLogHelper {
 			notifyAfterCommit(userStory.getTwProjectId(), prev.getLogAt());
 		}
 		else {
-			addLog(userStory, (short) 37, user, new UxLogHelperClosure23(confirmation, content));
+			addLog(userStory, (short) 37, user, new ConfirmationStepUpdateLogWriter(confirmation, content));
 		}
 	}
 	
@@ -375,7 +375,7 @@ public class UxLogHelper {
 			notifyAfterCommit(userStory.getTwProjectId(), prev.getLogAt());
 		}
 		else {
-			addLog(userStory, (short) 15, user, new UxLogHelperClosure24(text));
+			addLog(userStory, (short) 15, user, new ConversationUpdateLogWriter(text));
 		}
 	}
 	
@@ -399,7 +399,7 @@ public class UxLogHelper {
 	}
 	
 	public static void createLog(UxUserStory userStory, short typeId, final String name, int user) throws PersistentException {
-		addLog(userStory, typeId, user, new UxLogHelperClosure25(name));
+		addLog(userStory, typeId, user, new CustomTypeLogWriter(name));
 	}
 
 	private static void addLog(UxUserStory userStory, short typeId, int user, CreateLogDelegate delegate) throws PersistentException {
@@ -434,38 +434,38 @@ public class UxLogHelper {
 	}
 	
 	public static void useCaseStatementDeleted(String project, final int useCaseStatement, final String role, final String action, final String benefit) throws PersistentException {
-		updateProjectLogs(project, new short[] { 1 }, new UxLogHelperClosure26(role, action, benefit, useCaseStatement));
+		updateProjectLogs(project, new short[] { 1 }, new UseCaseStatementDeletedLogRewriter(role, action, benefit, useCaseStatement));
 	}
 
 	public static void sprintDeleted(String project, int sprint, String sprintName) throws PersistentException {
-		updateProjectLogs(project, new short[] { 4, 5 }, new UxLogHelperClosure27(sprintName, sprint));
+		updateProjectLogs(project, new short[] { 4, 5 }, new SprintDeletedLogRewriter(sprintName, sprint));
 	}
 	
 	public static void tagDeleted(String project, int tag, String tagName) throws PersistentException {
-		updateProjectLogs(project, new short[] { 13, 14 }, new UxLogHelperClosure28(tag, tagName));
+		updateProjectLogs(project, new short[] { 13, 14 }, new TagDeletedLogRewriter(tag, tagName));
 	}
 	
 	public static void taskPoolDeleted(String project, final int tp, final String tpName) throws PersistentException {
-		updateProjectLogs(project, new short[] { 9 }, new UxLogHelperClosure29(tp, tpName));
+		updateProjectLogs(project, new short[] { 9 }, new TaskPoolDeletedLogRewriter(tp, tpName));
 	}
 	
 	public static void useCaseDeleted(String project, final int useCase, final String useCaseName) throws PersistentException {
-		updateProjectLogs(project, new short[] { 3, 2 }, new UxLogHelperClosure30(useCase, useCaseName));
+		updateProjectLogs(project, new short[] { 3, 2 }, new UseCaseDeletedLogRewriter(useCase, useCaseName));
 	}
 
 	public static void addEstimation(UxUserStory userStory, int user, final int userInfoId, 
 			final Float estimationDays,	final String estimator) throws PersistentException {
-		addLog(userStory, (short) 33, user, new UxLogHelperClosure31(userInfoId, estimationDays, estimator));
+		addLog(userStory, (short) 33, user, new EstimationAddLogWriter(userInfoId, estimationDays, estimator));
 	}
 
 	public static void updateEstimation(UxUserStory userStory, int user, final Integer oldUserInfoId, 
 			final Integer userInfoId, final Float oldEstimationDays, final Float estimationDays,	
 			final String estimator) throws PersistentException {
-		addLog(userStory, (short) 34, user, new UxLogHelperClosure32(oldUserInfoId, userInfoId, oldEstimationDays, estimationDays, estimator));
+		addLog(userStory, (short) 34, user, new EstimationUpdateLogWriter(oldUserInfoId, userInfoId, oldEstimationDays, estimationDays, estimator));
 	}
 
 	public static void deleteEstimation(UxUserStory userStory, int user, final int userInfoId) throws PersistentException {
-		addLog(userStory, (short) 35, user, new UxLogHelperClosure33(userInfoId));
+		addLog(userStory, (short) 35, user, new EstimationDeleteLogWriter(userInfoId));
 	}
 
 	/**
@@ -516,7 +516,7 @@ public class UxLogHelper {
 			RefreshController.getInstance().applyQuotaUpdate(projectId, mod);
 			return;
 		}
-		tx.registerSynchronization(new UxLogHelperClosure34(projectId, mod));
+		tx.registerSynchronization(new LogQuotaUpdateSync(projectId, mod));
 	}
 
 	/**
@@ -530,7 +530,7 @@ public class UxLogHelper {
 				RefreshController.getInstance().markRunningPending(projectId);
 				return;
 			}
-			tx.registerSynchronization(new UxLogHelperClosure35(projectId));
+			tx.registerSynchronization(new LogRefreshPendingSync(projectId));
 		} catch (PersistentException e) {
 			ErrorLogger.log(e);
 		}
@@ -553,49 +553,49 @@ public class UxLogHelper {
 
 	public static void createTaggedValue(UxUserStory userStory, int user, final int tvId, 
 			final String tvName, final short tvType, final Integer enumTypeId) throws PersistentException {
-		addLog(userStory, (short) 38, user, new UxLogHelperClosure36(tvId, tvName, tvType, enumTypeId));
+		addLog(userStory, (short) 38, user, new TaggedValueCreateLogWriter(tvId, tvName, tvType, enumTypeId));
 	}
 
 	public static void updateTaggedValueName(UxUserStory userStory, int user, final int tvId, 
 			final String oldTvName, final String tvName) throws PersistentException {
-		addLog(userStory, (short) 39, user, new UxLogHelperClosure37(tvId, oldTvName, tvName));
+		addLog(userStory, (short) 39, user, new TaggedValueRenameLogWriter(tvId, oldTvName, tvName));
 	}
 
 	public static void updateTaggedValueValue(UxUserStory userStory, int user, final int tvId, 
 			final String tvName, final short tvType, final String tvValue) throws PersistentException {
-		addLog(userStory, (short) 40, user, new UxLogHelperClosure38(tvId, tvName, tvType, tvValue));
+		addLog(userStory, (short) 40, user, new TaggedValueValueChangeLogWriter(tvId, tvName, tvType, tvValue));
 	}
 
 	public static void deleteTaggedValue(UxUserStory userStory, int user, final String tvName) throws PersistentException {
-		addLog(userStory, (short) 41, user, new UxLogHelperClosure39(tvName));
+		addLog(userStory, (short) 41, user, new TaggedValueDeleteLogWriter(tvName));
 	}
 
 	public static void taggedValueEnumTypeDeleted(String project, final int type, final String enumTypeName) throws PersistentException {
-		updateProjectLogs(project, new short[] { 38 }, new UxLogHelperClosure40(enumTypeName, type));
+		updateProjectLogs(project, new short[] { 38 }, new TaggedValueEnumTypeDeletedLogRewriter(enumTypeName, type));
 	}
 
 	public static void createUserStoryInEpic(UxUserStory userStory, int user, final int epic) throws PersistentException {
-		addLog(userStory, (short) 42, user, new UxLogHelperClosure41(epic));
+		addLog(userStory, (short) 42, user, new CreatedInEpicLogWriter(epic));
 	}
 
 	public static void epicChanged(UxUserStory userStory, int user, final Integer epic, final int epic1) throws PersistentException {
-		addLog(userStory, (short) 43, user, new UxLogHelperClosure42(epic, epic1));
+		addLog(userStory, (short) 43, user, new EpicChangeLogWriter(epic, epic1));
 	}
 
 	public static void addedToSprintBacklog(UxUserStory userStory, int user) throws PersistentException {
-		addLog(userStory, (short) 44, user, new UxLogHelperClosure43());
+		addLog(userStory, (short) 44, user, new SprintBacklogAddLogWriter());
 	}
 
 	public static void removedToSprintBacklog(UxUserStory userStory, int user) throws PersistentException {
-		addLog(userStory, (short) 45, user, new UxLogHelperClosure44());
+		addLog(userStory, (short) 45, user, new SprintBacklogRemoveLogWriter());
 	}
 
 	public static void setStoryPoint(UxUserStory userStory, int user, final String estimationPt) throws PersistentException {
-		addLog(userStory, (short) 46, user, new UxLogHelperClosure45(estimationPt));
+		addLog(userStory, (short) 46, user, new StoryPointLogWriter(estimationPt));
 	}
 
 	public static void epicDeleted(String project, final int epicId, final String epic) throws PersistentException {
-		updateProjectLogs(project, new short[] { 42, 43 }, new UxLogHelperClosure46(epicId, epic));
+		updateProjectLogs(project, new short[] { 42, 43 }, new EpicDeletedLogRewriter(epicId, epic));
 	}
 	
 	/**
@@ -603,8 +603,8 @@ public class UxLogHelper {
 	 * the other story.
 	 */
 	public static void split(UxUserStory userStory, int user, final UxUserStory result) throws PersistentException {
-		addLog(userStory, (short) 47, user, new UxLogHelperClosure47(result));
-		addLog(result, (short) 48, user, new UxLogHelperClosure48(userStory));
+		addLog(userStory, (short) 47, user, new SplitSourceLogWriter(result));
+		addLog(result, (short) 48, user, new SplitResultLogWriter(userStory));
 	}
 	
 

@@ -1,0 +1,19 @@
+package com.vp.vpserver.server.uexceler.rest;
+
+import com.vp.vpserver.server.model.UxUserStoryLog;
+
+/**
+ * Create delegate that records the sprint id on the new log.
+ */
+final class SprintAddLogWriter implements UxLogHelper.CreateLogDelegate {
+	final int	sprintId;
+
+	SprintAddLogWriter(int sprintId) {
+		this.sprintId = sprintId;
+	}
+
+	@Override
+	public void update(UxUserStoryLog log) {
+		log.setSprintId(Integer.valueOf(this.sprintId));
+	}
+}

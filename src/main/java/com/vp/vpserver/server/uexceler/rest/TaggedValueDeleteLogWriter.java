@@ -1,0 +1,19 @@
+package com.vp.vpserver.server.uexceler.rest;
+
+import com.vp.vpserver.server.model.UxUserStoryLog;
+
+/**
+ * Create delegate that sets only the log content to the given string.
+ */
+final class TaggedValueDeleteLogWriter implements UxLogHelper.CreateLogDelegate {
+	final String	content;
+
+	TaggedValueDeleteLogWriter(String content) {
+		this.content = content;
+	}
+
+	@Override
+	public void update(UxUserStoryLog log) {
+		log.setContent(this.content);
+	}
+}
