@@ -425,7 +425,7 @@ public class ScUserStoryResource extends ScResource {
   @Authorized
   public void renameUserStory(@PathParam("userstoryId") final int userStoryId,
           String userStoryName) throws PersistentException {
-    updateUserStory(userStoryId, new ScUserStoryResourceClosure(this, userStoryName));
+    updateUserStory(userStoryId, new RenameStoryDelegate(this, userStoryName));
 
   }
 
@@ -436,7 +436,7 @@ public class ScUserStoryResource extends ScResource {
   public void updateUserStoryDescription(
           @PathParam("userstoryId") final int userStoryId,
           String userStoryDescription) throws PersistentException {
-    updateUserStory(userStoryId, new ScUserStoryResourceClosure2(this, userStoryDescription));
+    updateUserStory(userStoryId, new SetStoryDescriptionDelegate(this, userStoryDescription));
   }
 
   @PUT
@@ -446,7 +446,7 @@ public class ScUserStoryResource extends ScResource {
   public void changeStatus(
           @PathParam("userstoryId") final int userStoryId, short status)
           throws PersistentException {
-    updateUserStory(userStoryId, new ScUserStoryResourceClosure3(this, status));
+    updateUserStory(userStoryId, new ChangeStoryStatusDelegate(this, status));
   }
   
   public static int getMaxKanbanListIndex(int sprintId, short status) throws PersistentException {
@@ -467,7 +467,7 @@ public class ScUserStoryResource extends ScResource {
   @Authorized
   public void updateUserStorySpike(@PathParam("userstoryId") final int userStoryId, final boolean spikeValue) 
           throws PersistentException {
-    updateUserStory(userStoryId, new ScUserStoryResourceClosure4(this, spikeValue));
+    updateUserStory(userStoryId, new SetStorySpikeDelegate(this, spikeValue));
   }
 
 
@@ -503,7 +503,7 @@ public class ScUserStoryResource extends ScResource {
       listIndex = 0;
       backlogListIndex = 0;
     }
-    updateUserStory(userStoryId, new ScUserStoryResourceClosure5(this, backlog, listIndex, backlogListIndex));
+    updateUserStory(userStoryId, new SetStoryBacklogDelegate(this, backlog, listIndex, backlogListIndex));
   }
 
   @PUT
@@ -523,7 +523,7 @@ public class ScUserStoryResource extends ScResource {
 
   public static UxUserStory deleteUserStoryImpl(final Integer userStoryId, final int projectId, 
           final String _clientId) throws PersistentException {
-    return updateUserStoryImpl(userStoryId, projectId, new ScUserStoryResourceClosure6(projectId, _clientId));
+    return updateUserStoryImpl(userStoryId, projectId, new DeleteStoryDelegate(projectId, _clientId));
   }
 
   @PUT
@@ -812,7 +812,7 @@ public class ScUserStoryResource extends ScResource {
         ErrorLogger.logError(e);
       }
       
-      notifyFollower(userStory, session, new ScUserStoryResourceClosure7());
+      notifyFollower(userStory, session, new StoryConversationUpdatedListener());
 
       return conversation;
     } catch (PersistentException e) {
@@ -925,7 +925,7 @@ public class ScUserStoryResource extends ScResource {
         ErrorLogger.logError(e);
       }
       
-      notifyFollower(userStory, getClientInfo(), new ScUserStoryResourceClosure8(this, reference));
+      notifyFollower(userStory, getClientInfo(), new StoryReferenceAddedListener(this, reference));
       
       return toReferenceDto(project.getProjectDir(), reference);
     } catch (PersistentException e) {
@@ -1010,7 +1010,7 @@ public class ScUserStoryResource extends ScResource {
         ErrorLogger.logError(e);
       }
 
-      notifyFollower(userStory, session, new ScUserStoryResourceClosure9());
+      notifyFollower(userStory, session, new StoryConfirmationUpdatedListener());
       return confirmation;
     } catch (PersistentException e) {
       if (ptx != null)
@@ -1027,7 +1027,7 @@ public class ScUserStoryResource extends ScResource {
   public void deleteUserStoryTag(
           @PathParam("userstoryId") final int userStoryId,
           @PathParam("tagId") final int tagId) throws PersistentException {
-    updateUserStory(userStoryId, new ScUserStoryResourceClosure10(this, tagId));
+    updateUserStory(userStoryId, new RemoveStoryTagDelegate(this, tagId));
   }
 
   @POST
@@ -1116,7 +1116,7 @@ public class ScUserStoryResource extends ScResource {
   public void updateUserStoryTags(
           @PathParam("userstoryId") final int userStoryId, final int[] tags)
           throws PersistentException {
-    updateUserStory(userStoryId, new ScUserStoryResourceClosure11(this, tags));
+    updateUserStory(userStoryId, new SetStoryTagsDelegate(this, tags));
   }
 
   @GET
@@ -1273,7 +1273,7 @@ public class ScUserStoryResource extends ScResource {
   public void updateUserStoryAssignee(
           @PathParam("userstoryId") final int userStoryId,
           final Integer newAssigneeUserInfoId) throws PersistentException {
-    updateUserStory(userStoryId, new ScUserStoryResourceClosure12(this, newAssigneeUserInfoId));
+    updateUserStory(userStoryId, new AssignStoryDelegate(this, newAssigneeUserInfoId));
   }
 
   @PUT
@@ -1282,7 +1282,7 @@ public class ScUserStoryResource extends ScResource {
   @Authorized
   public void updateFollowers(@PathParam("userstoryId") final int userStoryId,
           final int[] followerIds) throws PersistentException {
-    updateUserStory(userStoryId, new ScUserStoryResourceClosure13(this, followerIds));    
+    updateUserStory(userStoryId, new SetStoryFollowersDelegate(this, followerIds));    
   }
   
   @PUT
@@ -1291,7 +1291,7 @@ public class ScUserStoryResource extends ScResource {
   @Authorized
   public void updateUserStoryUserId(
           @PathParam("userstoryId") final int userStoryId, final String userId) throws PersistentException {
-    updateUserStory(userStoryId, new ScUserStoryResourceClosure14(this, userId));
+    updateUserStory(userStoryId, new SetStoryUserIdDelegate(this, userId));
   }
   
 
@@ -1540,7 +1540,7 @@ public class ScUserStoryResource extends ScResource {
     }
 
     // Only notifies followers. The story itself is not modified and no transaction is opened.
-    notifyFollower(userStory, clientInfo, new ScUserStoryResourceClosure15(this, type, vpId, param1, param2));
+    notifyFollower(userStory, clientInfo, new StoryModelChangedListener(this, type, vpId, param1, param2));
   }
 
   public static void validateStatus(UxUserStory userStory, UxUserStoryStatus newStatus) throws PersistentException {

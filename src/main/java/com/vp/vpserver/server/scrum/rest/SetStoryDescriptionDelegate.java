@@ -12,13 +12,13 @@ import v.AppLog.ErrorLogger;
  * Changes a story's description; the change is logged, the detail view of other clients gets the
  * basic part again and the followers are told.
  */
-class ScUserStoryResourceClosure2 implements ScUpdateDelegate<UxUserStory> {
+class SetStoryDescriptionDelegate implements ScUpdateDelegate<UxUserStory> {
 
     final String newDescription;
     final ScUserStoryResource owner;
     private boolean changed;
 
-    ScUserStoryResourceClosure2(ScUserStoryResource resource, String newDescription) {
+    SetStoryDescriptionDelegate(ScUserStoryResource resource, String newDescription) {
         owner = resource;
         this.newDescription = newDescription;
     }

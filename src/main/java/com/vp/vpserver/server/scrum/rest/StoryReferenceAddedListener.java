@@ -8,12 +8,12 @@ import story.notify.StoryChangeLog;
 /**
  * Tells followers a reference was added to a story, passing its id and name.
  */
-class ScUserStoryResourceClosure8 implements FollowerListener {
+class StoryReferenceAddedListener implements FollowerListener {
 
     final UxReference reference;
     final ScUserStoryResource owner;
 
-    ScUserStoryResourceClosure8(ScUserStoryResource resource, UxReference ref) {
+    StoryReferenceAddedListener(ScUserStoryResource resource, UxReference ref) {
         owner = resource;
         reference = ref;
     }

@@ -6,9 +6,9 @@ import story.notify.StoryChangeLog;
 /**
  * Tells followers a story's conversation was updated.
  */
-final class ScUserStoryResourceClosure7 implements FollowerListener {
+final class StoryConversationUpdatedListener implements FollowerListener {
 
-    ScUserStoryResourceClosure7() {
+    StoryConversationUpdatedListener() {
     }
 
     @Override

@@ -8,14 +8,14 @@ import org.orm.PersistentException;
 /**
  * Moves a story into or out of the sprint backlog and logs the move.
  */
-class ScUserStoryResourceClosure5 implements ScUpdateDelegate<UxUserStory> {
+class SetStoryBacklogDelegate implements ScUpdateDelegate<UxUserStory> {
 
     final boolean backlog;
     final int sprintListIndex;
     final int backlogListIndex;
     final ScUserStoryResource owner;
 
-    ScUserStoryResourceClosure5(ScUserStoryResource resource, boolean inBacklog,
+    SetStoryBacklogDelegate(ScUserStoryResource resource, boolean inBacklog,
                           int inSprintListIndex, int inBacklogListIndex) {
         owner = resource;
         backlog = inBacklog;

@@ -15,12 +15,12 @@ import v.AppLog.ErrorLogger;
  * Sets a story's followers to exactly the given members; the detail view of other clients gets
  * the new follower list.
  */
-class ScUserStoryResourceClosure13 implements ScUpdateDelegate<UxUserStory> {
+class SetStoryFollowersDelegate implements ScUpdateDelegate<UxUserStory> {
 
     final int[] followerIds;
     final ScUserStoryResource owner;
 
-    ScUserStoryResourceClosure13(ScUserStoryResource resource, int[] followerIds) {
+    SetStoryFollowersDelegate(ScUserStoryResource resource, int[] followerIds) {
         owner = resource;
         this.followerIds = followerIds;
     }

@@ -19,14 +19,14 @@ import v.AppLog.ErrorLogger;
  * Sets a story's tags to exactly the given ids: tags not given are taken off, new ones added,
  * each change logged and told to the followers.
  */
-class ScUserStoryResourceClosure11 implements ScUpdateDelegate<UxUserStory> {
+class SetStoryTagsDelegate implements ScUpdateDelegate<UxUserStory> {
 
     final int[] tagIds;
     final ScUserStoryResource owner;
     private final List<Integer> added = new ArrayList<Integer>();
     private final List<Integer> removed = new ArrayList<Integer>();
 
-    ScUserStoryResourceClosure11(ScUserStoryResource resource, int[] tagIds) {
+    SetStoryTagsDelegate(ScUserStoryResource resource, int[] tagIds) {
         owner = resource;
         this.tagIds = tagIds;
     }

@@ -6,9 +6,9 @@ import story.notify.StoryChangeLog;
 /**
  * Tells followers a story's confirmation was updated.
  */
-final class ScUserStoryResourceClosure9 implements FollowerListener {
+final class StoryConfirmationUpdatedListener implements FollowerListener {
 
-    ScUserStoryResourceClosure9() {
+    StoryConfirmationUpdatedListener() {
     }
 
     @Override

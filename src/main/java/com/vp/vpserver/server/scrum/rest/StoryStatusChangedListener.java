@@ -6,11 +6,11 @@ import story.notify.StoryChangeLog;
 /**
  * Tells followers the story moved to the status the status change named.
  */
-class ScUserStoryResourceClosure3x1 implements FollowerListener {
+class StoryStatusChangedListener implements FollowerListener {
 
-    final ScUserStoryResourceClosure3 change;
+    final ChangeStoryStatusDelegate change;
 
-    ScUserStoryResourceClosure3x1(ScUserStoryResourceClosure3 change) {
+    StoryStatusChangedListener(ChangeStoryStatusDelegate change) {
         this.change = change;
     }
 

@@ -14,13 +14,13 @@ import story.notify.StoryChangeLog;
 /**
  * Changes a story's user id, which must stay unique among the project's stories.
  */
-class ScUserStoryResourceClosure14 implements ScUpdateDelegate<UxUserStory> {
+class SetStoryUserIdDelegate implements ScUpdateDelegate<UxUserStory> {
 
     final String newUserId;
     final ScUserStoryResource owner;
     private boolean changed;
 
-    ScUserStoryResourceClosure14(ScUserStoryResource resource, String newUserId) {
+    SetStoryUserIdDelegate(ScUserStoryResource resource, String newUserId) {
         owner = resource;
         this.newUserId = newUserId;
     }

@@ -10,13 +10,13 @@ import app.diagram.render.CardStatusUpdater;
 /**
  * Soft-delete delegate: the story is flagged deleted rather than removed.
  */
-final class ScUserStoryResourceClosure6 implements ScUpdateDelegate<UxUserStory> {
+final class DeleteStoryDelegate implements ScUpdateDelegate<UxUserStory> {
 
     final int projectId;
     final String clientId;
     private boolean epicMapChanged;
 
-    ScUserStoryResourceClosure6(int inProjectId, String inClientId) {
+    DeleteStoryDelegate(int inProjectId, String inClientId) {
         projectId = inProjectId;
         clientId = inClientId;
         epicMapChanged = false;

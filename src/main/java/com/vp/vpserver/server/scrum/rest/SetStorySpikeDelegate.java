@@ -7,12 +7,12 @@ import org.orm.PersistentException;
 /**
  * Toggles the spike flag; perform runs inside the update, postCommit broadcasts after commit.
  */
-class ScUserStoryResourceClosure4 implements ScUpdateDelegate<UxUserStory> {
+class SetStorySpikeDelegate implements ScUpdateDelegate<UxUserStory> {
 
     final boolean spike;
     final ScUserStoryResource owner;
 
-    ScUserStoryResourceClosure4(ScUserStoryResource resource, boolean spike) {
+    SetStorySpikeDelegate(ScUserStoryResource resource, boolean spike) {
         owner = resource;
         this.spike = spike;
     }

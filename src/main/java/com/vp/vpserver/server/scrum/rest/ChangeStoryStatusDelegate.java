@@ -15,14 +15,14 @@ import v.AppLog.ErrorLogger;
  * Status-change delegate: perform mutates the story inside the update, postCommit pushes the
  * result to clients and followers after commit.
  */
-class ScUserStoryResourceClosure3 implements ScUpdateDelegate<UxUserStory> {
+class ChangeStoryStatusDelegate implements ScUpdateDelegate<UxUserStory> {
 
     final short targetStatus;
     private boolean epicMapChanged;
     String statusName;
     final ScUserStoryResource owner;
 
-    ScUserStoryResourceClosure3(ScUserStoryResource resource, short newStatus) {
+    ChangeStoryStatusDelegate(ScUserStoryResource resource, short newStatus) {
         owner = resource;
         targetStatus = newStatus;
         epicMapChanged = false;
@@ -96,7 +96,7 @@ class ScUserStoryResourceClosure3 implements ScUpdateDelegate<UxUserStory> {
             ErrorLogger.log(e);
         }
 
-        ScUserStoryResource.notifyFollower(bean, owner.getClientInfo(), new ScUserStoryResourceClosure3x1(this));
+        ScUserStoryResource.notifyFollower(bean, owner.getClientInfo(), new StoryStatusChangedListener(this));
     }
 
 }

@@ -11,13 +11,13 @@ import story.notify.StoryChangeLog;
  * Renames a story; an unchanged name writes nothing, a change is logged, sent to the clients and
  * told to the followers.
  */
-class ScUserStoryResourceClosure implements ScUpdateDelegate<UxUserStory> {
+class RenameStoryDelegate implements ScUpdateDelegate<UxUserStory> {
 
     final String newName;
     final ScUserStoryResource owner;
     private boolean changed;
 
-    ScUserStoryResourceClosure(ScUserStoryResource resource, String newName) {
+    RenameStoryDelegate(ScUserStoryResource resource, String newName) {
         owner = resource;
         this.newName = newName;
     }

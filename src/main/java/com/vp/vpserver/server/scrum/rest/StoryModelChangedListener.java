@@ -8,7 +8,7 @@ import story.notify.StoryChangeLog;
  * storyboards (23/24 moved to/from another story, named by param2), 25/26 diagrams; param1 is
  * the name. Other codes tell nothing.
  */
-class ScUserStoryResourceClosure15 implements FollowerListener {
+class StoryModelChangedListener implements FollowerListener {
 
     final short type;
     final String vpId;
@@ -16,7 +16,7 @@ class ScUserStoryResourceClosure15 implements FollowerListener {
     final String param2;
     final ScUserStoryResource owner;
 
-    ScUserStoryResourceClosure15(ScUserStoryResource resource, short type, String vpId, String param1, String param2) {
+    StoryModelChangedListener(ScUserStoryResource resource, short type, String vpId, String param1, String param2) {
         owner = resource;
         this.type = type;
         this.vpId = vpId;

@@ -7,13 +7,13 @@ import org.orm.PersistentException;
 /**
  * Assigns a story to a member (null unassigns it); an unchanged assignee writes nothing.
  */
-class ScUserStoryResourceClosure12 implements ScUpdateDelegate<UxUserStory> {
+class AssignStoryDelegate implements ScUpdateDelegate<UxUserStory> {
 
     final Integer assigneeUserInfoId;
     final ScUserStoryResource owner;
     private boolean changed;
 
-    ScUserStoryResourceClosure12(ScUserStoryResource resource, Integer assigneeUserInfoId) {
+    AssignStoryDelegate(ScUserStoryResource resource, Integer assigneeUserInfoId) {
         owner = resource;
         this.assigneeUserInfoId = assigneeUserInfoId;
     }

@@ -13,13 +13,13 @@ import v.AppLog.ErrorLogger;
 /**
  * Takes one tag off a story; a story without that tag is left as it is.
  */
-class ScUserStoryResourceClosure10 implements ScUpdateDelegate<UxUserStory> {
+class RemoveStoryTagDelegate implements ScUpdateDelegate<UxUserStory> {
 
     final int tagId;
     final ScUserStoryResource owner;
     private boolean removed;
 
-    ScUserStoryResourceClosure10(ScUserStoryResource resource, int tagId) {
+    RemoveStoryTagDelegate(ScUserStoryResource resource, int tagId) {
         owner = resource;
         this.tagId = tagId;
     }
