@@ -256,7 +256,7 @@ public class ScStoryMapResource extends ScResource {
 			}
 		}
 		
-		updateCard(cardId, new ScStoryMapResourceClosure(this, cardName));
+		updateCard(cardId, new RenameCardDelegate(this, cardName));
 	}
 	
 	@PUT
@@ -278,7 +278,7 @@ public class ScStoryMapResource extends ScResource {
 			deleteCard(activityId, entity.getCardType());
 		}
 		else {
-			updateCard(activityId, new ScStoryMapResourceClosure2(this, releaseId, userTaskId, beforeId));
+			updateCard(activityId, new ConvertActivityToEpicDelegate(this, releaseId, userTaskId, beforeId));
 		}
 	}
 	
@@ -299,7 +299,7 @@ public class ScStoryMapResource extends ScResource {
 			}
 		}
 		
-		updateCard(cardId, new ScStoryMapResourceClosure3(this, releaseId, parentId, beforeId));
+		updateCard(cardId, new ReorderCardDelegate(this, releaseId, parentId, beforeId));
 	}
 	
 	@POST
@@ -569,7 +569,7 @@ public class ScStoryMapResource extends ScResource {
 	@Authorized
 	public void updateReleaseName(@PathParam("releaseId") int releaseId, final String releaseName) throws PersistentException {
 		int projectId = getClientInfo().getProjectId();
-		updateRelease(projectId, releaseId, new ScStoryMapResourceClosure4(this, releaseName));
+		updateRelease(projectId, releaseId, new RenameReleaseDelegate(this, releaseName));
 	}
 	
 	@PUT
@@ -578,7 +578,7 @@ public class ScStoryMapResource extends ScResource {
 	@Authorized
 	public void updateReleaseDate(@PathParam("releaseId") int releaseId, final Long releaseDate) throws PersistentException {
 		int projectId = getClientInfo().getProjectId();
-		updateRelease(projectId, releaseId, new ScStoryMapResourceClosure5(this, releaseDate));
+		updateRelease(projectId, releaseId, new SetReleaseDateDelegate(this, releaseDate));
 	}
 	
 	@DELETE
@@ -1047,7 +1047,7 @@ public class ScStoryMapResource extends ScResource {
 			@FormParam("backlogActivityId") Integer backlogActivityId) throws PersistentException {
 		
 		final ScClientInfo clientInfo = getClientInfo();
-		ScStoryMapResourceClosure6 delegate = new ScStoryMapResourceClosure6(this, vpId, modelType);
+		LinkCardModelElementDelegate delegate = new LinkCardModelElementDelegate(this, vpId, modelType);
 		
 		if (backlogActivityId == null) {
 			return createCard(clientInfo.getProjectId(), name, (short) 1, 0, null, null, null, delegate);
@@ -1129,7 +1129,7 @@ public class ScStoryMapResource extends ScResource {
 	@Authorized
 	public void sendActivityToBacklog(@PathParam("activityId") int activityId) throws PersistentException {
 		TWProjectDAO.loadByProjectId(getClientInfo().getProjectId());
-		updateCard(activityId, new ScStoryMapResourceClosure7(this));
+		updateCard(activityId, new SendActivityToBacklogDelegate(this));
 	}
 
 	private static File storyMapImageFile(TWProject project) {

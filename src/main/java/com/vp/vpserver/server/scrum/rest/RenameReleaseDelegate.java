@@ -8,11 +8,11 @@ import org.orm.PersistentException;
  * Update step that renames a release, then broadcasts the updated release to other clients of the
  * project with the caller's client id.
  */
-class ScStoryMapResourceClosure4 implements ScUpdateDelegate<ScRelease> {
+class RenameReleaseDelegate implements ScUpdateDelegate<ScRelease> {
     final String name;
     final ScStoryMapResource storyMapResource;
 
-    ScStoryMapResourceClosure4(ScStoryMapResource resource, String newName){
+    RenameReleaseDelegate(ScStoryMapResource resource, String newName){
 		super();
 		this.storyMapResource = resource;
         this.name = newName;

@@ -9,12 +9,12 @@ import org.orm.PersistentException;
  * Update step that links a card to a model element by id and type, creating the element if the
  * card has none.
  */
-class ScStoryMapResourceClosure6 implements ScUpdateDelegate<ScCard> {
+class LinkCardModelElementDelegate implements ScUpdateDelegate<ScCard> {
     final String vpId;
     final String modelType;
     final ScStoryMapResource storyMapResource;
 
-    ScStoryMapResourceClosure6(ScStoryMapResource resource, String vpId, String type){
+    LinkCardModelElementDelegate(ScStoryMapResource resource, String vpId, String type){
 		super();
 		this.storyMapResource = resource;
         this.vpId = vpId;

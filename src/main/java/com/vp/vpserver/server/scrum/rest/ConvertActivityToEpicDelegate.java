@@ -10,13 +10,13 @@ import org.orm.PersistentException;
  * Update step that turns a card into card type 3 with status 0 and places it under a parent,
  * optionally in a release, at a computed list index.
  */
-class ScStoryMapResourceClosure2 implements ScUpdateDelegate<ScCard> {
+class ConvertActivityToEpicDelegate implements ScUpdateDelegate<ScCard> {
     final Integer releaseId;
     final int parentId;
     final Integer index;
     final ScStoryMapResource storyMapResource;
 
-    ScStoryMapResourceClosure2(ScStoryMapResource resource, Integer releaseId, int parentId, Integer index){
+    ConvertActivityToEpicDelegate(ScStoryMapResource resource, Integer releaseId, int parentId, Integer index){
 		super();
 		this.storyMapResource = resource;
         this.releaseId = releaseId;

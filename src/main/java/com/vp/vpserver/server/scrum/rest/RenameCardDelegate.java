@@ -6,11 +6,11 @@ import com.vp.vpserver.server.model.ScCard;
  * Update step that renames a story map card, then broadcasts it to other clients keyed by project,
  * card type and the caller's client id.
  */
-class ScStoryMapResourceClosure implements ScUpdateDelegate<ScCard> {
+class RenameCardDelegate implements ScUpdateDelegate<ScCard> {
     final String name;
     final ScStoryMapResource storyMapResource;
 
-    ScStoryMapResourceClosure(ScStoryMapResource resource, String newName){
+    RenameCardDelegate(ScStoryMapResource resource, String newName){
 		super();
 		this.storyMapResource = resource;
         this.name = newName;

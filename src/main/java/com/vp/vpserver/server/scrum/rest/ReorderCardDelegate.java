@@ -10,13 +10,13 @@ import org.orm.PersistentException;
  * Update step that moves a card to a new release, parent and position, and adjusts its status to
  * match the move.
  */
-class ScStoryMapResourceClosure3 implements ScUpdateDelegate<ScCard> {
+class ReorderCardDelegate implements ScUpdateDelegate<ScCard> {
     final Integer releaseId;
     final Integer parentId;
     final Integer index;
     final ScStoryMapResource storyMapResource;
 
-    ScStoryMapResourceClosure3(ScStoryMapResource resource, Integer releaseId, Integer parentId, Integer index){
+    ReorderCardDelegate(ScStoryMapResource resource, Integer releaseId, Integer parentId, Integer index){
 		super();
 		this.storyMapResource = resource;
         this.releaseId = releaseId;

@@ -9,10 +9,10 @@ import org.orm.PersistentException;
 /**
  * Update step that returns a card to status 0, allowed only for type 1 cards with no child cards.
  */
-class ScStoryMapResourceClosure7 implements ScUpdateDelegate<ScCard> {
+class SendActivityToBacklogDelegate implements ScUpdateDelegate<ScCard> {
     final ScStoryMapResource storyMapResource;
 
-    ScStoryMapResourceClosure7(ScStoryMapResource resource){
+    SendActivityToBacklogDelegate(ScStoryMapResource resource){
 		super();
 		this.storyMapResource = resource;
 	}

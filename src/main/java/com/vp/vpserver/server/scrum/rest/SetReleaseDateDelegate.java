@@ -8,11 +8,11 @@ import org.orm.PersistentException;
  * Update step that sets or, with null, clears a release date, then broadcasts the release to the
  * project's other clients.
  */
-class ScStoryMapResourceClosure5 implements ScUpdateDelegate<ScRelease> {
+class SetReleaseDateDelegate implements ScUpdateDelegate<ScRelease> {
     final Long releaseDate;
     final ScStoryMapResource storyMapResource;
 
-    ScStoryMapResourceClosure5(ScStoryMapResource resource, Long newDate){
+    SetReleaseDateDelegate(ScStoryMapResource resource, Long newDate){
 		super();
 		this.storyMapResource = resource;
         this.releaseDate = newDate;
