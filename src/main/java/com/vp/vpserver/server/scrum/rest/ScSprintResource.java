@@ -543,7 +543,7 @@ public class ScSprintResource extends ScResource {
 	@Consumes(MediaType.APPLICATION_JSON)
 	@Authorized
 	public void renameSprint(@PathParam("sprintId") int sprintId, final String sprintName) throws PersistentException {
-		updateSprint(sprintId, new ScSprintResourceClosure(this, sprintName), false);
+		updateSprint(sprintId, new RenameSprintDelegate(this, sprintName), false);
 	}
 
 	@PUT
@@ -551,7 +551,7 @@ public class ScSprintResource extends ScResource {
 	@Consumes(MediaType.APPLICATION_JSON)
 	@Authorized
 	public void updateSprintStatus(@PathParam("sprintId") int sprintId, final short sprintStatus) throws PersistentException {
-		updateSprint(sprintId, new ScSprintResourceClosure2(this, sprintStatus), true);
+		updateSprint(sprintId, new SetSprintStatusDelegate(this, sprintStatus), true);
 	}
 
 	private static void calculateSprintTeamsInitialEffort(UxSprint sprint) throws PersistentException {
@@ -603,7 +603,7 @@ public class ScSprintResource extends ScResource {
 	@Consumes(MediaType.APPLICATION_JSON)
 	@Authorized
 	public void updateSprintStartDate(@PathParam("sprintId") int sprintId, final long startDate) throws PersistentException {
-		updateSprint(sprintId, new ScSprintResourceClosure3(this, startDate), false);
+		updateSprint(sprintId, new SetSprintStartDateDelegate(this, startDate), false);
 	}
 
 	@PUT
@@ -611,7 +611,7 @@ public class ScSprintResource extends ScResource {
 	@Consumes(MediaType.APPLICATION_JSON)
 	@Authorized
 	public void updateSprintDate(@PathParam("sprintId") int sprintId, final long finishDate) throws PersistentException {
-		updateSprint(sprintId, new ScSprintResourceClosure4(this, finishDate), false);
+		updateSprint(sprintId, new SetSprintFinishDateDelegate(this, finishDate), false);
 	}
 
 	private void updateSprint(int sprintId, ScUpdateDelegate<UxSprint> delegate, boolean allowClosedSprint) throws PersistentException {

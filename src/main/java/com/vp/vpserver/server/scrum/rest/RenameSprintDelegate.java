@@ -5,22 +5,22 @@ import com.vp.vpserver.server.model.UxSprint;
 import org.orm.PersistentException;
 
 /**
- * Update step that sets a sprint's status through the shared status setter, then broadcasts the
- * updated sprint with the caller's client id and project id.
+ * Update step that renames a sprint, then pushes the resulting sprint to other clients, passing
+ * the caller's client id along with the project and sprint data.
  */
-class ScSprintResourceClosure2 implements ScUpdateDelegate<UxSprint> {
-    final short status;
+class RenameSprintDelegate implements ScUpdateDelegate<UxSprint> {
+    final String name;
     final ScSprintResource sprintResource;
 
-    ScSprintResourceClosure2(ScSprintResource resource, short t){
+    RenameSprintDelegate(ScSprintResource resource, String newName){
 		super();
 		this.sprintResource = resource;
-        this.status = t;
+        this.name = newName;
 	}
 
 	@Override
 	public void perform(UxSprint object) throws PersistentException {
-		ScSprintResource.setSprintStatusImpl(object, status);
+		object.setName(name);
 	}
 
     @Override

@@ -5,22 +5,22 @@ import com.vp.vpserver.server.model.UxSprint;
 import org.orm.PersistentException;
 
 /**
- * Update step that sets a sprint's start date as a raw long, then broadcasts the updated sprint
+ * Update step that sets a sprint's finish date as a raw long, then broadcasts the updated sprint
  * with the caller's client id and project id.
  */
-class ScSprintResourceClosure3 implements ScUpdateDelegate<UxSprint> {
-    final long startDate;
+class SetSprintFinishDateDelegate implements ScUpdateDelegate<UxSprint> {
+    final long finishDate;
     final ScSprintResource sprintResource;
 
-    ScSprintResourceClosure3(ScSprintResource resource, long d){
+    SetSprintFinishDateDelegate(ScSprintResource resource, long d){
 		super();
 		this.sprintResource = resource;
-        this.startDate = d;
+        this.finishDate = d;
 	}
 
 	@Override
 	public void perform(UxSprint object) throws PersistentException {
-		object.setStartDate(startDate);
+		object.setFinishDate(finishDate);
 	}
 
     @Override

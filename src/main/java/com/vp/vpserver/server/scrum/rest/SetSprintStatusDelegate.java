@@ -5,22 +5,22 @@ import com.vp.vpserver.server.model.UxSprint;
 import org.orm.PersistentException;
 
 /**
- * Update step that sets a sprint's finish date as a raw long, then broadcasts the updated sprint
- * with the caller's client id and project id.
+ * Update step that sets a sprint's status through the shared status setter, then broadcasts the
+ * updated sprint with the caller's client id and project id.
  */
-class ScSprintResourceClosure4 implements ScUpdateDelegate<UxSprint> {
-    final long finishDate;
+class SetSprintStatusDelegate implements ScUpdateDelegate<UxSprint> {
+    final short status;
     final ScSprintResource sprintResource;
 
-    ScSprintResourceClosure4(ScSprintResource resource, long d){
+    SetSprintStatusDelegate(ScSprintResource resource, short t){
 		super();
 		this.sprintResource = resource;
-        this.finishDate = d;
+        this.status = t;
 	}
 
 	@Override
 	public void perform(UxSprint object) throws PersistentException {
-		object.setFinishDate(finishDate);
+		ScSprintResource.setSprintStatusImpl(object, status);
 	}
 
     @Override

@@ -5,22 +5,22 @@ import com.vp.vpserver.server.model.UxSprint;
 import org.orm.PersistentException;
 
 /**
- * Update step that renames a sprint, then pushes the resulting sprint to other clients, passing
- * the caller's client id along with the project and sprint data.
+ * Update step that sets a sprint's start date as a raw long, then broadcasts the updated sprint
+ * with the caller's client id and project id.
  */
-class ScSprintResourceClosure implements ScUpdateDelegate<UxSprint> {
-    final String name;
+class SetSprintStartDateDelegate implements ScUpdateDelegate<UxSprint> {
+    final long startDate;
     final ScSprintResource sprintResource;
 
-    ScSprintResourceClosure(ScSprintResource resource, String newName){
+    SetSprintStartDateDelegate(ScSprintResource resource, long d){
 		super();
 		this.sprintResource = resource;
-        this.name = newName;
+        this.startDate = d;
 	}
 
 	@Override
 	public void perform(UxSprint object) throws PersistentException {
-		object.setName(name);
+		object.setStartDate(startDate);
 	}
 
     @Override
