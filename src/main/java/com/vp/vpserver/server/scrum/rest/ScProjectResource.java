@@ -831,7 +831,7 @@ public class ScProjectResource extends ScResource {
 			throw new WebApplicationException(Status.UNAUTHORIZED.getStatusCode());
 		}
 		final int orgId = InstanceConfig.getDefaultOrganizationId();
-		new ScProjectResourceClosure(this, "Delete temp project thread", orgId, temporaryTwProjectId).start();
+		new DeleteTempProjectThread(this, "Delete temp project thread", orgId, temporaryTwProjectId).start();
 	}
 
 	public static void deleteTempProjectImpl(TWProject project) throws PersistentException {
@@ -993,7 +993,7 @@ public class ScProjectResource extends ScResource {
 			final VPUserCriteria fromUserCriteria = new VPUserCriteria();
 			fromUserCriteria.createInfoCriteria().userInfoId.eq(userInfoId);
 			final VPUser finalFromUser = fromUserCriteria.uniqueVPUser();
-			final TaskResult result = new ScProjectResourceClosure2(this, 30000 * membersToInvite.size(), finalFromUser, membersToInvite, project).start();
+			final TaskResult result = new InviteProjectMembersTask(this, 30000 * membersToInvite.size(), finalFromUser, membersToInvite, project).start();
 			if (result.getError() != null) {
 				throw new InternalServerErrorException(result.getError());
 			} else if (!result.isFinished()) {
@@ -1025,7 +1025,7 @@ public class ScProjectResource extends ScResource {
 		} else {
 			throw new BadRequestException("Already accepted invitation");
 		}
-		final TaskResult result = new ScProjectResourceClosure3(this, 30000L, new VPUser[]{fromUser, toUser}).start();
+		final TaskResult result = new ResendInvitationTask(this, 30000L, new VPUser[]{fromUser, toUser}).start();
 		if (result.getError() != null) {
 			throw new InternalServerErrorException(result.getError());
 		} else if (!result.isFinished()) {

@@ -14,12 +14,12 @@ import app.org.InstanceConfig;
 
 import v.AppLog.ErrorLogger;
 
-class ScProjectResourceClosure extends Thread {
+class DeleteTempProjectThread extends Thread {
     final int projectId;
     final String projectTwId;
     final ScProjectResource resource;
     
-    ScProjectResourceClosure(final ScProjectResource resource, final String input, final int projectId, final String projectTwId) {
+    DeleteTempProjectThread(final ScProjectResource resource, final String input, final int projectId, final String projectTwId) {
         super(input);
         this.resource = resource;
         this.projectId = projectId;

@@ -5,10 +5,10 @@ import com.vp.vpserver.server.model.VPUser;
 import app.org.TimedTask;
 import app.checkin.UserManager;
 
-class ScProjectResourceClosure3 extends TimedTask<VPUser[]> {
+class ResendInvitationTask extends TimedTask<VPUser[]> {
     final ScProjectResource resource;
     
-    ScProjectResourceClosure3(final ScProjectResource resource, final long n, final VPUser[] array) {
+    ResendInvitationTask(final ScProjectResource resource, final long n, final VPUser[] array) {
         super(n, array);
         this.resource = resource;
     }

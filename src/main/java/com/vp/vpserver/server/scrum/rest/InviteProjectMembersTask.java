@@ -16,12 +16,12 @@ import app.checkin.UserManager;
 
 import v.AppLog.ErrorLogger;
 
-class ScProjectResourceClosure2 extends TimedTask<VPUser> {
+class InviteProjectMembersTask extends TimedTask<VPUser> {
     final ScProjectResource resource;
     final List members;
     final TWProject project;
     
-    ScProjectResourceClosure2(final ScProjectResource resource, final long n, final VPUser vpUser, final List members, final TWProject project) {
+    InviteProjectMembersTask(final ScProjectResource resource, final long n, final VPUser vpUser, final List members, final TWProject project) {
         super(n, vpUser);
         this.resource = resource;
         this.members = members;
