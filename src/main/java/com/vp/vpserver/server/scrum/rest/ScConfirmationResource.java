@@ -315,12 +315,12 @@ public class ScConfirmationResource extends ScResource {
 
 			if (unconfirmedCount == 0) {
 				ScUserStoryResource.notifyFollower(story, session,
-					new ScConfirmationResourceClosure2());
+					new AllConfirmedListener());
 			}
 		}
 		else {
 			ScUserStoryResource.notifyFollower(story, session,
-				new ScConfirmationResourceClosure3());
+				new TaskPoolUpdatedListener());
 		}
 	}
 	
@@ -364,7 +364,7 @@ public class ScConfirmationResource extends ScResource {
 	            allConfirmations = crit.listUxUserStoryConfirmation();
 	            
 	            //-- Sort by listIndex ASC
-	            Arrays.sort(allConfirmations, new ScConfirmationResourceClosure4(this));
+	            Arrays.sort(allConfirmations, new ConfirmationListIndexComparator(this));
 			}
 			
 
@@ -374,7 +374,7 @@ public class ScConfirmationResource extends ScResource {
 			for (int id : confirmationIds)
 				movedConfirmationIds.add(id);
 
-			Collections.sort(movedConfirmationIds, new ScConfirmationResourceClosure5(this, up, allConfirmations));
+			Collections.sort(movedConfirmationIds, new ConfirmationPositionComparator(this, up, allConfirmations));
 
 			//-- Move all moved confirmations
 			for (Integer id : movedConfirmationIds) {
@@ -477,7 +477,7 @@ public class ScConfirmationResource extends ScResource {
 				}
 				
 				//-- Re-sort by listIndex
-				Arrays.sort(allConfirmations, new ScConfirmationResourceClosure6(this));
+				Arrays.sort(allConfirmations, new ReorderedConfirmationComparator(this));
 
 				UxLogHelper.confirmationReordered(
 						movedConfirmation.getUserStory(), 
@@ -597,7 +597,7 @@ public class ScConfirmationResource extends ScResource {
 			@PathParam("stepId") int stepId) 
 					throws PersistentException {
 		
-		StepUpdater updater = new ScConfirmationResourceClosure7(this, stepId);
+		StepUpdater updater = new DeleteStepUpdater(this, stepId);
 		
 		applyStepUpdate(null, stepId, updater);
 	}
@@ -613,7 +613,7 @@ public class ScConfirmationResource extends ScResource {
 			String step) 
 					throws PersistentException {
 		
-		StepUpdater updater = new ScConfirmationResourceClosure8(this, stepId, step);
+		StepUpdater updater = new StepTextUpdater(this, stepId, step);
 		
 		applyStepUpdate(null, stepId, updater);
 	}
@@ -629,7 +629,7 @@ public class ScConfirmationResource extends ScResource {
 			String expectedResult) 
 					throws PersistentException {
 		
-		StepUpdater updater = new ScConfirmationResourceClosure9(this, stepId, expectedResult);
+		StepUpdater updater = new StepExpectedResultUpdater(this, stepId, expectedResult);
 		
 		applyStepUpdate(null, stepId, updater);
 	}
@@ -902,18 +902,18 @@ public class ScConfirmationResource extends ScResource {
 			int unconfirmedCount = ((Number)crit.uniqueResult()).intValue();
 			if (unconfirmedCount == 0) {
 				ScUserStoryResource.notifyFollower(story, getClientInfo(), 
-						new ScConfirmationResourceClosure10(this));
+						new ConfirmationChangeAllConfirmedListener(this));
 			}
 		}
 		else {
 			ScUserStoryResource.notifyFollower(story, getClientInfo(), 
-					new ScConfirmationResourceClosure11(this));
+					new ConfirmationChangeTaskPoolUpdatedListener(this));
 		}
 	}
 		
 	
 	private void notifyFollowersOfStoryChange(UxUserStory story) {
 		ScUserStoryResource.notifyFollower(story, getClientInfo(), 
-				new ScConfirmationResourceClosure12(this));
+				new StoryChangeConfirmationUpdatedListener(this));
 	}
 }

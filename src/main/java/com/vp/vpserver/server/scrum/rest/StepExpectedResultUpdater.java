@@ -11,13 +11,13 @@ import org.orm.PersistentException;
 /**
  * Replaces the expected result of the step with stepId and leaves the step text as it is.
  */
-class ScConfirmationResourceClosure9 implements ScConfirmationResource.StepUpdater
+class StepExpectedResultUpdater implements ScConfirmationResource.StepUpdater
 {
     final int stepId;
     final String expectedResult;
     final ScConfirmationResource resource;
 
-    ScConfirmationResourceClosure9(ScConfirmationResource resource, int stepId, String expectedResult)
+    StepExpectedResultUpdater(ScConfirmationResource resource, int stepId, String expectedResult)
     {
         this.resource = resource;
         this.stepId = stepId;

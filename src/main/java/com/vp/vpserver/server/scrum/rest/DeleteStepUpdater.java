@@ -1,6 +1,7 @@
 package com.vp.vpserver.server.scrum.rest;
 
 import com.vp.vpserver.server.model.UxConfirmationStep;
+import com.vp.vpserver.server.model.UxConfirmationStepDAO;
 import com.vp.vpserver.server.model.UxUserStoryConfirmation;
 import com.vp.vpserver.server.uexceler.rest.UxLogHelper;
 
@@ -9,23 +10,23 @@ import javax.ws.rs.NotFoundException;
 import org.orm.PersistentException;
 
 /**
- * Replaces the text of the step with stepId and leaves its expected result as it is.
+ * Removes the step with stepId from the confirmation and deletes it through the DAO.
  */
-class ScConfirmationResourceClosure8 implements ScConfirmationResource.StepUpdater
+class DeleteStepUpdater implements ScConfirmationResource.StepUpdater
 {
     final int stepId;
-    final String step;
     final ScConfirmationResource resource;
 
-    ScConfirmationResourceClosure8(ScConfirmationResource resource, int stepId, String step)
+    DeleteStepUpdater(ScConfirmationResource resource, int stepId)
     {
         this.resource = resource;
         this.stepId = stepId;
-        this.step = step;
     }
 
     public void updateStep(UxUserStoryConfirmation confirmation) throws PersistentException
     {
+        // Iterates over an array copy so removing from confirmation.steps inside the loop is
+        // allowed.
         UxConfirmationStep steps[] = confirmation.steps.toArray();
         int i = steps.length;
 
@@ -35,13 +36,15 @@ class ScConfirmationResourceClosure8 implements ScConfirmationResource.StepUpdat
 
             if (confirmationStep.getStepId() == stepId)
             {
-                // Only the first matching step changes; its position in the list stays the same.
-                confirmationStep.setStep(step);
+                // The step is unlinked from the collection before the row is deleted, and only the
+                // first match is removed.
+                confirmation.steps.remove(confirmationStep);
+                UxConfirmationStepDAO.delete(confirmationStep);
                 return;
             }
         }
 
-        // No matching step ends in NotFoundException, and no step is changed.
+        // No matching step ends in NotFoundException, and nothing is removed.
         throw new NotFoundException((new StringBuilder()).append("UxConfirmationStep #").append(stepId).toString());
     }
 

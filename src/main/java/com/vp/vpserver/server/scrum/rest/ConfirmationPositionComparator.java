@@ -7,13 +7,13 @@ import java.util.Comparator;
 /**
  * Orders confirmation ids by their position in the given array, reversed when ascending is false.
  */
-class ScConfirmationResourceClosure5 implements Comparator<Integer>
+class ConfirmationPositionComparator implements Comparator<Integer>
 {
     final boolean ascending;
     final UxUserStoryConfirmation confirmations[];
     final ScConfirmationResource resource;
 
-    ScConfirmationResourceClosure5(ScConfirmationResource resource, boolean ascending, UxUserStoryConfirmation confirmations[])
+    ConfirmationPositionComparator(ScConfirmationResource resource, boolean ascending, UxUserStoryConfirmation confirmations[])
     {
         this.resource = resource;
         this.ascending = ascending;

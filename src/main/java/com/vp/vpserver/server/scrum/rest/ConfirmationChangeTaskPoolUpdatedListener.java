@@ -6,11 +6,11 @@ import story.notify.StoryChangeLog;
 /**
  * Follower callback that reports a task pool change; the stored resource is never read here.
  */
-class ScConfirmationResourceClosure11 implements FollowerListener
+class ConfirmationChangeTaskPoolUpdatedListener implements FollowerListener
 {
     final ScConfirmationResource resource;
 
-    ScConfirmationResourceClosure11(ScConfirmationResource resource)
+    ConfirmationChangeTaskPoolUpdatedListener(ScConfirmationResource resource)
     {
         this.resource = resource;
     }

@@ -4,13 +4,13 @@ import story.notify.FollowerListener;
 import story.notify.StoryChangeLog;
 
 /**
- * Stateless follower callback that reports every confirmation as done.
+ * Stateless follower callback that reports a task pool change.
  */
-final class ScConfirmationResourceClosure2 implements FollowerListener
+final class TaskPoolUpdatedListener implements FollowerListener
 {
 
 	@Override
 	public void notifyFollower (StoryChangeLog log) {
-		log.onAllConfirmed();
+		log.onTaskPoolUpdated();
 	}
 }

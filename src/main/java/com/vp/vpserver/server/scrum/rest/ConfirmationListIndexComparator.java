@@ -8,11 +8,11 @@ import java.util.Comparator;
  * Orders confirmations by userStoryListIndex, ascending. The subtraction assumes the indices are
  * far enough apart not to overflow int.
  */
-class ScConfirmationResourceClosure4 implements Comparator<UxUserStoryConfirmation>
+class ConfirmationListIndexComparator implements Comparator<UxUserStoryConfirmation>
 {
     final ScConfirmationResource resource;
 
-    ScConfirmationResourceClosure4(ScConfirmationResource resource)
+    ConfirmationListIndexComparator(ScConfirmationResource resource)
     {
         this.resource = resource;
     }

@@ -1,7 +1,6 @@
 package com.vp.vpserver.server.scrum.rest;
 
 import com.vp.vpserver.server.model.UxConfirmationStep;
-import com.vp.vpserver.server.model.UxConfirmationStepDAO;
 import com.vp.vpserver.server.model.UxUserStoryConfirmation;
 import com.vp.vpserver.server.uexceler.rest.UxLogHelper;
 
@@ -10,23 +9,23 @@ import javax.ws.rs.NotFoundException;
 import org.orm.PersistentException;
 
 /**
- * Removes the step with stepId from the confirmation and deletes it through the DAO.
+ * Replaces the text of the step with stepId and leaves its expected result as it is.
  */
-class ScConfirmationResourceClosure7 implements ScConfirmationResource.StepUpdater
+class StepTextUpdater implements ScConfirmationResource.StepUpdater
 {
     final int stepId;
+    final String step;
     final ScConfirmationResource resource;
 
-    ScConfirmationResourceClosure7(ScConfirmationResource resource, int stepId)
+    StepTextUpdater(ScConfirmationResource resource, int stepId, String step)
     {
         this.resource = resource;
         this.stepId = stepId;
+        this.step = step;
     }
 
     public void updateStep(UxUserStoryConfirmation confirmation) throws PersistentException
     {
-        // Iterates over an array copy so removing from confirmation.steps inside the loop is
-        // allowed.
         UxConfirmationStep steps[] = confirmation.steps.toArray();
         int i = steps.length;
 
@@ -36,15 +35,13 @@ class ScConfirmationResourceClosure7 implements ScConfirmationResource.StepUpdat
 
             if (confirmationStep.getStepId() == stepId)
             {
-                // The step is unlinked from the collection before the row is deleted, and only the
-                // first match is removed.
-                confirmation.steps.remove(confirmationStep);
-                UxConfirmationStepDAO.delete(confirmationStep);
+                // Only the first matching step changes; its position in the list stays the same.
+                confirmationStep.setStep(step);
                 return;
             }
         }
 
-        // No matching step ends in NotFoundException, and nothing is removed.
+        // No matching step ends in NotFoundException, and no step is changed.
         throw new NotFoundException((new StringBuilder()).append("UxConfirmationStep #").append(stepId).toString());
     }
 

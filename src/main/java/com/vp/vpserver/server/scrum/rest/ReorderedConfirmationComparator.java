@@ -7,11 +7,11 @@ import java.util.Comparator;
 /**
  * Same ordering as the other comparator: userStoryListIndex ascending, compared by subtraction.
  */
-class ScConfirmationResourceClosure6 implements Comparator<UxUserStoryConfirmation>
+class ReorderedConfirmationComparator implements Comparator<UxUserStoryConfirmation>
 {
     final ScConfirmationResource resource;
 
-    ScConfirmationResourceClosure6(ScConfirmationResource resource)
+    ReorderedConfirmationComparator(ScConfirmationResource resource)
     {
         this.resource = resource;
     }

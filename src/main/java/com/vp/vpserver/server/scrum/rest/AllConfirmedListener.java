@@ -4,13 +4,13 @@ import story.notify.FollowerListener;
 import story.notify.StoryChangeLog;
 
 /**
- * Stateless follower callback that reports a task pool change.
+ * Stateless follower callback that reports every confirmation as done.
  */
-final class ScConfirmationResourceClosure3 implements FollowerListener
+final class AllConfirmedListener implements FollowerListener
 {
 
 	@Override
 	public void notifyFollower (StoryChangeLog log) {
-		log.onTaskPoolUpdated();
+		log.onAllConfirmed();
 	}
 }

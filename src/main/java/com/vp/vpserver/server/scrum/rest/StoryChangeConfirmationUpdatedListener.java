@@ -4,20 +4,19 @@ import story.notify.FollowerListener;
 import story.notify.StoryChangeLog;
 
 /**
- * Follower callback that reports every confirmation as done; the stored resource is never read
- * here.
+ * Follower callback that reports a confirmation change; the stored resource is never read here.
  */
-class ScConfirmationResourceClosure10 implements FollowerListener
+class StoryChangeConfirmationUpdatedListener implements FollowerListener
 {
     final ScConfirmationResource resource;
 
-    ScConfirmationResourceClosure10(ScConfirmationResource resource)
+    StoryChangeConfirmationUpdatedListener(ScConfirmationResource resource)
     {
         this.resource = resource;
     }
 
 	@Override
 	public void notifyFollower (StoryChangeLog log) {
-		log.onAllConfirmed();
+		log.onConfirmationUpdated();
 	}
 }

@@ -4,19 +4,20 @@ import story.notify.FollowerListener;
 import story.notify.StoryChangeLog;
 
 /**
- * Follower callback that reports a confirmation change; the stored resource is never read here.
+ * Follower callback that reports every confirmation as done; the stored resource is never read
+ * here.
  */
-class ScConfirmationResourceClosure12 implements FollowerListener
+class ConfirmationChangeAllConfirmedListener implements FollowerListener
 {
     final ScConfirmationResource resource;
 
-    ScConfirmationResourceClosure12(ScConfirmationResource resource)
+    ConfirmationChangeAllConfirmedListener(ScConfirmationResource resource)
     {
         this.resource = resource;
     }
 
 	@Override
 	public void notifyFollower (StoryChangeLog log) {
-		log.onConfirmationUpdated();
+		log.onAllConfirmed();
 	}
 }
