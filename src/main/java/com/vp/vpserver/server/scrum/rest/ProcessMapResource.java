@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -56,6 +57,9 @@ import app.publish.DiagramFiles;
 import app.task.MilestoneTaskPool;
 import app.task.PertTaskInfo;
 import app.task.RefreshController;
+import app.servercomm.UserSession;
+
+import base.userinfo.UserInfoProvider;
 
 /**
  * Process maps of a scrum project: the list of maps (per map type) and one map with its labels,
@@ -118,7 +122,7 @@ public class ProcessMapResource extends ScResource {
 			throw new BadRequestException("Process map has no task pool.");
 		}
 		PmCell[] cells = map.cells.toArray();
-		Arrays.sort(cells, new ProcessMapResourceClosure(this));
+		Arrays.sort(cells, new CellIndexComparator(this));
 		List<Integer> taskIds = new ArrayList<Integer>();
 		ClientRefreshHash refreshHash = ScSprintResource.generateDummyRefreshHash(client.getUserInfoId());
 		try {
@@ -135,7 +139,7 @@ public class ProcessMapResource extends ScResource {
 					roles[i].setRole(cellRoles[i].getRoleType());
 					roles[i].setUserInfoId(cellRoles[i].getAssignTo().getUserInfoId());
 				}
-				Arrays.sort(roles, new ProcessMapResourceClosure3(this));
+				Arrays.sort(roles, new TaskRoleComparator(this));
 				Integer assignTo = roles.length == 0 ? null : Integer.valueOf(roles[0].getUserInfoId());
 				RequestResult<TaskDetailDTO> created = taskPool.createTaskWithPert(cell.getName(), null, null, null, assignTo, null, null,
 						client.getUserInfoId(), null, roles, new PertTaskInfo(null, null, mapId));
@@ -285,7 +289,7 @@ public class ProcessMapResource extends ScResource {
 		}
 		json.add("labels", labels);
 		PmCell[] cells = map.cells.toArray();
-		Arrays.sort(cells, new ProcessMapResourceClosure2(null));
+		Arrays.sort(cells, new SubColumnCellComparator(null));
 		JsonArray cellArray = new JsonArray();
 		for (PmCell cell : cells) {
 			JsonObject c = new JsonObject();
@@ -351,6 +355,97 @@ public class ProcessMapResource extends ScResource {
 		}
 		for (Short type : types) {
 			ScClientController.instance().processMapListUpdated(to.getProjectId(), type, clientId);
+		}
+	}
+
+	/**
+	 * Orders cells by ascending cell index; the subtraction assumes indexes small enough not to
+	 * overflow.
+	 */
+	static class CellIndexComparator implements Comparator<PmCell> {
+		
+		final ProcessMapResource processMapResource;
+
+		CellIndexComparator(ProcessMapResource processMapResource) {
+			super();
+			this.processMapResource = processMapResource;
+		}
+
+		public int compare(PmCell c1, PmCell c2) {
+			int result = c1.getCellIndex() - c2.getCellIndex();
+			return result;
+		}
+	}
+
+	/**
+	 * Orders cells by sub-column index, then by cell index within the same sub-column; plain
+	 * subtraction assumes no int overflow.
+	 */
+	static class SubColumnCellComparator implements Comparator<PmCell> {
+		
+		final ProcessMapResource processMapResource;
+
+		SubColumnCellComparator(ProcessMapResource processMapResource) {
+			super();
+			this.processMapResource = processMapResource;
+		}
+
+		public int compare(PmCell c1, PmCell c2) {
+			int result = c1.getSubColumnIndex() - c2.getSubColumnIndex();
+			if(result == 0) {
+				result = c1.getCellIndex() - c2.getCellIndex();
+			}
+			return result;
+		}
+	}
+
+	/**
+	 * Orders task roles by ascending role number; subtraction assumes role values stay far from int
+	 * limits.
+	 */
+	static class TaskRoleComparator implements Comparator<TmTaskRoleDTO> {
+		
+		final ProcessMapResource processMapResource;
+		
+		TaskRoleComparator(ProcessMapResource processMapResource) {
+			super();
+			this.processMapResource = processMapResource;
+		}
+
+		public int compare(TmTaskRoleDTO t1, TmTaskRoleDTO t2) {
+			return t1.getRole() - t2.getRole();
+		}
+	}
+
+	/**
+	 * Supplies user details from the given session; product name and type are fixed constants,
+	 * regardless of the session.
+	 */
+	static class SessionUserInfoProvider implements UserInfoProvider{
+
+		final ProcessMapResource processMapResource;
+		final UserSession session;
+		
+		
+	    SessionUserInfoProvider(ProcessMapResource processMapResource, UserSession session) {
+			super();
+			this.processMapResource = processMapResource;
+			this.session = session;
+		}
+
+		@Override
+		public String getUserName() {
+			return session.getFullName();
+		}
+
+		@Override
+		public String getProductName() {
+			return "Example Suite";
+		}
+
+		@Override
+		public int getProductType() {
+			return 3;
 		}
 	}
 }
