@@ -12,11 +12,13 @@ import com.vp.vpserver.shared.processmap.PmProcessMapListUpdatedDTO;
 import com.vp.vpserver.shared.processmap.PmProcessMapThumbnailUpdatedDTO;
 import com.vp.vpserver.shared.processmap.PmProcessMapUpdatedDTO;
 import com.vp.vpserver.shared.scrum.ScCardDTO;
+import com.vp.vpserver.shared.scrum.ScMemberDTO;
 import com.vp.vpserver.shared.scrum.ScReleaseDTO;
 import com.vp.vpserver.shared.scrum.ScSpikePosition;
 import com.vp.vpserver.shared.scrum.ScSprintDTO;
 import com.vp.vpserver.shared.scrum.ScSprintTaskBoardDTO;
 import com.vp.vpserver.shared.scrum.ScTagDTO;
+import com.vp.vpserver.shared.scrum.ScTeamDTO;
 import com.vp.vpserver.shared.scrum.ScUseCaseStatementDTO;
 import com.vp.vpserver.shared.scrum.ScUserStoryDTO;
 import com.vp.vpserver.shared.scrum.ScUserStoryDetailDTO;
@@ -26,7 +28,9 @@ import com.vp.vpserver.shared.scrum.refresh.ScCardReorderedDTO;
 import com.vp.vpserver.shared.scrum.refresh.ScCardUpdatedDTO;
 import com.vp.vpserver.shared.scrum.refresh.ScEpicDescriptionUpdatedDTO;
 import com.vp.vpserver.shared.scrum.refresh.ScProjectExposeUserStoryDTO;
+import com.vp.vpserver.shared.scrum.refresh.ScProjectMembersUpdatedDTO;
 import com.vp.vpserver.shared.scrum.refresh.ScProjectTagsUpdatedDTO;
+import com.vp.vpserver.shared.scrum.refresh.ScProjectTeamsUpdatedDTO;
 import com.vp.vpserver.shared.scrum.refresh.ScProjectsUpdatedDTO;
 import com.vp.vpserver.shared.scrum.refresh.ScRefreshMessageDTO;
 import com.vp.vpserver.shared.scrum.refresh.ScReleaseCreatedDTO;
@@ -55,6 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 
+import javax.transaction.Synchronization;
 import javax.websocket.Session;
 
 import org.hibernate.Transaction;
@@ -277,7 +282,7 @@ public class ScClientController {
 				// Clearing the socket first means sendToClients skips this client from now on,
 				// even before the closure thread has finished its work.
 				i.setWebSocketSession(null);
-				new ScClientControllerClosure(this, "Websocket session closed thread", i).start();
+				new ClosedSessionCleanupThread(this, "Websocket session closed thread", i).start();
 				break;
 			}
 		}
@@ -669,7 +674,7 @@ public class ScClientController {
 	public void projectMemberChanged(final int projectId) {
 		final ScClientInfo[] clients = listClientForShowing(projectId, null);
 		if (clients.length > 0) {
-			final Runnable listProjects = new ScClientControllerClosure2(this, projectId, clients);
+			final Runnable listProjects = new ProjectMembersUpdateSender(this, projectId, clients);
 
 			try {
 				Transaction tx = VPServerDesignPersistentManager.instance().getSession().getTransaction();
@@ -679,7 +684,7 @@ public class ScClientController {
 					// transaction ends, so clients re-read projects only after the membership
 					// change is visible. Without it they could fetch the old list while the change
 					// is still uncommitted.
-					tx.registerSynchronization(new ScClientControllerClosure3(this, listProjects));
+					tx.registerSynchronization(new MembersUpdateCompletionListener(this, listProjects));
 				} else {
 					// With no active transaction the change is already visible, so the push runs
 					// at once on the calling thread.
@@ -694,7 +699,7 @@ public class ScClientController {
 	public void projectTeamChanged(final int projectId) {
 		final ScClientInfo[] clients = listClientForShowing(projectId, null);
 		if (clients.length > 0) {
-			final Runnable listProjects = new ScClientControllerClosure4(this, projectId, clients);
+			final Runnable listProjects = new ProjectTeamsUpdateSender(this, projectId, clients);
 
 			try {
 				Transaction tx = VPServerDesignPersistentManager.instance().getSession().getTransaction();
@@ -703,7 +708,7 @@ public class ScClientController {
 				if (tx != null && tx.getStatus() == TransactionStatus.ACTIVE) {
 					// Deferred for the same reason as in projectMemberChanged: the team change
 					// must be visible before clients list projects again.
-					tx.registerSynchronization(new ScClientControllerClosure5(this, listProjects));
+					tx.registerSynchronization(new TeamsUpdateCompletionListener(this, listProjects));
 				} else {
 					listProjects.run();
 				}
@@ -819,4 +824,100 @@ public class ScClientController {
 		controller.sendToClients(dto, clients);
 	}
 
+	static class ClosedSessionCleanupThread extends Thread
+	{
+	  final ScClientInfo clientInfo;
+	  final ScClientController controller;
+
+	  ClosedSessionCleanupThread(ScClientController controller, String threadName, ScClientInfo clientInfo)
+	  {
+	    super(threadName);
+	    this.controller = controller; this.clientInfo = clientInfo; 
+	  }
+	  public void run() {
+	    try { Thread.sleep(3000L);
+	    } catch (InterruptedException e) {
+	      ErrorLogger.logException(e);
+	    }
+
+	    if (this.clientInfo.getWebSocketSession() == null)
+	      this.controller.deleteClient(this.clientInfo.getClientId());
+	  }
+	}
+
+	static class ProjectMembersUpdateSender
+	  implements Runnable
+	{
+	  final ScClientInfo[] clientInfos;
+	  final int projectId;
+	  final ScClientController controller;
+
+	  ProjectMembersUpdateSender(ScClientController controller, int projectId, ScClientInfo[] clientInfos)
+	  {
+	    this.controller = controller; this.projectId = projectId; this.clientInfos = clientInfos; 
+	  }
+	  public void run() {
+	    try {
+	      ScMemberDTO[] members = ScProjectResource.listMembersInternal(this.projectId);
+	      ScProjectMembersUpdatedDTO dto = new ScProjectMembersUpdatedDTO();
+	      dto.setMembers(members);
+	      ScClientController.access$200(this.controller, dto, this.clientInfos);
+	    } catch (PersistentException e) {
+	      ErrorLogger.logException(e);
+	    }
+	  }
+	}
+
+	static class MembersUpdateCompletionListener
+	  implements Synchronization
+	{
+	  final Runnable task;
+	  final ScClientController controller;
+
+	  MembersUpdateCompletionListener(ScClientController controller, Runnable task)
+	  {
+	    this.controller = controller; this.task = task; }
+
+	  public void beforeCompletion() {  } 
+	  public void afterCompletion(int status) { this.task.run();
+	  }
+	}
+
+	static class ProjectTeamsUpdateSender
+	  implements Runnable
+	{
+	  final ScClientInfo[] clientInfos;
+	  final int teamId;
+	  final ScClientController controller;
+
+	  ProjectTeamsUpdateSender(ScClientController controller, int teamId, ScClientInfo[] clientInfos)
+	  {
+	    this.controller = controller; this.teamId = teamId; this.clientInfos = clientInfos; 
+	  }
+	  public void run() {
+	    try {
+	      ScTeamDTO[] teams = ScProjectResource.listTeamsInternal(this.teamId);
+	      ScProjectTeamsUpdatedDTO dto = new ScProjectTeamsUpdatedDTO();
+	      dto.setTeams(teams);
+	      ScClientController.access$200(this.controller, dto, this.clientInfos);
+	    } catch (PersistentException e) {
+	      ErrorLogger.logException(e);
+	    }
+	  }
+	}
+
+	static class TeamsUpdateCompletionListener
+	  implements Synchronization
+	{
+	  final Runnable task;
+	  final ScClientController controller;
+
+	  TeamsUpdateCompletionListener(ScClientController controller, Runnable task)
+	  {
+	    this.controller = controller; this.task = task; }
+
+	  public void beforeCompletion() {  } 
+	  public void afterCompletion(int status) { this.task.run();
+	  }
+	}
 }
