@@ -185,7 +185,7 @@ public class ScEpicResource extends ScResource {
     @Produces(MediaType.APPLICATION_JSON)
     @Authorized
     public boolean updateUseCaseStatement(@PathParam("epicId") int epicId, @PathParam("useCaseStatementId") int useCaseStatementId, final ScUseCaseStatementDTO spec) throws PersistentException {
-        UpdateDelegate<UxUseCaseStatement> delegate = new ScEpicResourceClosure(this, spec);
+        UpdateDelegate<UxUseCaseStatement> delegate = new UseCaseStatementUpdateDelegate(this, spec);
         return updateUseCaseStatementImpl(epicId, useCaseStatementId, delegate);
     }
     
@@ -209,7 +209,7 @@ public class ScEpicResource extends ScResource {
     @Consumes(MediaType.APPLICATION_JSON)
     @Authorized
     public void reorderUseCaseStatement(@PathParam("epicId") int epicId, @PathParam("useCaseStatementId") final int useCaseStatementId, final Integer beforeUseCaseStatementId) throws PersistentException {
-        UpdateDelegate<UxUseCaseStatement> delegate = new ScEpicResourceClosure2(this, beforeUseCaseStatementId);
+        UpdateDelegate<UxUseCaseStatement> delegate = new UseCaseStatementReorderDelegate(this, beforeUseCaseStatementId);
         updateUseCaseStatementImpl(epicId, useCaseStatementId, delegate);
     }
     
@@ -239,7 +239,7 @@ public class ScEpicResource extends ScResource {
                 us.setDeleted(true);
                 us.setUseCaseStatementId(null);
                 final int userStoryId = us.getUserStoryId();
-                notifier = new ScEpicResourceClosure3(this, userStoryId);
+                notifier = new UserStoryDeletedNotifier(this, userStoryId);
             }
 
             UxUseCaseStatementDAO.delete(model);
@@ -346,13 +346,13 @@ public class ScEpicResource extends ScResource {
                 if (us == null) {
                     final int epicId2 = model.getCardId();
                     ScUserStoryDTO spec = createUserStoryImpl(projectId, epicId2, summary, description, model.getUseCaseStatementId(), null, IdGenerator.generate(), IdGenerator.generate(), getClientInfo().getUserInfoId());
-                    notifier = new ScEpicResourceClosure4(this, projectId, epicId2, spec);
+                    notifier = new EpicUserStoryCreatedNotifier(this, projectId, epicId2, spec);
                     wasNew = true;
                 } else if (!us.getName().equals(summary)) {
                     us.setName(summary);
                     UxUserStoryDAO.save(us);
                     ScUserStoryDTO summary2 = ScUserStoryResource.toDto(us);
-                    notifier = new ScEpicResourceClosure5(this, projectId, summary2);
+                    notifier = new UserStoryUpdatedNotifier(this, projectId, summary2);
                 }
             }
             t.commit();
@@ -742,5 +742,130 @@ public class ScEpicResource extends ScResource {
         cri.setMaxResults(1);
         Number value = (Number) cri.uniqueResult();
         return value.shortValue();
+    }
+
+    /**
+     * Update callback that copies role, business objective and business value from the DTO onto a use
+     * case statement, then broadcasts the updated statement once the change is committed.
+     */
+    static class UseCaseStatementUpdateDelegate implements UpdateDelegate<UxUseCaseStatement> {
+        final ScEpicResource resource;
+        final ScUseCaseStatementDTO dto;
+
+        UseCaseStatementUpdateDelegate(ScEpicResource scEpicResource, ScUseCaseStatementDTO scUseCaseStatementDTO) {
+            this.resource = scEpicResource;
+            this.dto = scUseCaseStatementDTO;
+        }
+
+        @Override // com.vp.vpserver.server.uexceler.rest.UpdateDelegate
+        public boolean perform(UxUseCaseStatement useCaseStatement) throws PersistentException {
+            useCaseStatement.setActor(this.dto.getRole());
+            useCaseStatement.setFunction(this.dto.getBusinessObjective());
+            useCaseStatement.setBusinessValue(this.dto.getBusinessValue());
+            // Always returns true, so the update is never refused.
+            return true;
+        }
+
+        @Override // com.vp.vpserver.server.uexceler.rest.UpdateDelegate
+        public void postCommit(UxUseCaseStatement useCaseStatement) throws PersistentException {
+            ScClientController.instance().useCaseStatementUpdated(this.resource.getClientInfo().getProjectId(), useCaseStatement.getCardId(), this.resource.toDto(useCaseStatement), this.resource._clientId);
+        }
+    }
+
+    /**
+     * Update callback that moves a use case statement to the given position and broadcasts the reorder
+     * once the change is committed.
+     */
+    static class UseCaseStatementReorderDelegate implements UpdateDelegate<UxUseCaseStatement> {
+        final ScEpicResource resource;
+        final Integer index;
+
+        UseCaseStatementReorderDelegate(ScEpicResource scEpicResource, Integer num) {
+            this.resource = scEpicResource;
+            this.index = num;
+        }
+
+        @Override // com.vp.vpserver.server.uexceler.rest.UpdateDelegate
+        public boolean perform(UxUseCaseStatement statement) throws PersistentException {
+            // Exactly one list index is requested at the target position, and the first value returned
+            // is stored.
+            statement.setUexcelerListIndex(this.resource.allocateUseCaseListIndex(statement.getTwProjectId(), statement.getCardId(), this.index, 1)[0]);
+            return true;
+        }
+
+        @Override // com.vp.vpserver.server.uexceler.rest.UpdateDelegate
+        public void postCommit(UxUseCaseStatement statement) throws PersistentException {
+            ScClientController.instance().useCaseStatementReordered(this.resource.getClientInfo().getProjectId(), statement.getCardId(), statement.getUseCaseStatementId(), this.index, this.resource._clientId);
+        }
+    }
+
+    /**
+     * Deferred task that broadcasts the deletion of the given story to clients in the current project.
+     */
+    static class UserStoryDeletedNotifier implements Runnable {
+        final ScEpicResource resource;
+        final int storyId;
+
+        UserStoryDeletedNotifier(ScEpicResource scEpicResource, int i) {
+            this.resource = scEpicResource;
+            this.storyId = i;
+        }
+
+        @Override // java.lang.Runnable
+        public void run() {
+            ScClientController.instance().userStoryDeleted(this.resource.getClientInfo().getProjectId(), this.storyId, this.resource._clientId);
+        }
+    }
+
+    /**
+     * Deferred task for a story created under an epic. It announces the project change and the new
+     * story, then pushes the refreshed epic card.
+     */
+    static class EpicUserStoryCreatedNotifier implements Runnable {
+        final ScEpicResource resource;
+        final ScUserStoryDTO dto;
+        final int storyId;
+        final int twProjectId;
+
+        EpicUserStoryCreatedNotifier(ScEpicResource scEpicResource, int i, int i2, ScUserStoryDTO scUserStoryDTO) {
+            this.resource = scEpicResource;
+            this.twProjectId = i;
+            this.storyId = i2;
+            this.dto = scUserStoryDTO;
+        }
+
+        @Override // java.lang.Runnable
+        public void run() {
+            ProjectSessionRegistry.getInstance().notifyProjectModified(this.twProjectId);
+            ScClientController.instance().epicUserStoryCreated(this.twProjectId, this.storyId, this.dto, this.resource._clientId);
+            // The story map update is done last and any failure in it is only logged, so the
+            // notifications before it have already been sent.
+            try {
+                ScClientController.instance().storyMapCardUpdated(this.twProjectId, (short) 3, ScStoryMapResource.toDto(ScEpicResource.loadEpic(this.storyId)), this.resource._clientId);
+            } catch (PersistentException ex) {
+                ErrorLogger.log(ex);
+            }
+        }
+    }
+
+    /**
+     * Deferred task that broadcasts the DTO of an updated story to clients, except the client that
+     * made the change.
+     */
+    static class UserStoryUpdatedNotifier implements Runnable {
+        final ScEpicResource resource;
+        final ScUserStoryDTO dto;
+        final int storyId;
+
+        UserStoryUpdatedNotifier(ScEpicResource scEpicResource, int i, ScUserStoryDTO scUserStoryDTO) {
+            this.resource = scEpicResource;
+            this.storyId = i;
+            this.dto = scUserStoryDTO;
+        }
+
+        @Override // java.lang.Runnable
+        public void run() {
+            ScClientController.instance().userStoryUpdated(this.storyId, this.dto, this.resource._clientId);
+        }
     }
 }
