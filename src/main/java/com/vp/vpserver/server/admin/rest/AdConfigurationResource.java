@@ -242,10 +242,10 @@ public class AdConfigurationResource extends AdResource {
     public AdLogFileDTO[] getSystemLogs() {
         checkLogin(request, true);
 
-        File[] files = ErrorLogger.getLogFile().getParentFile().listFiles(new AdConfigurationResourceClosure(this));
+        File[] files = ErrorLogger.getLogFile().getParentFile().listFiles(new SystemLogFileFilter(this));
         List<AdLogFileDTO> result = new ArrayList<AdLogFileDTO>();
         if (files != null) {
-            Arrays.sort(files, new AdConfigurationResourceClosure2(this));
+            Arrays.sort(files, new LogFileNewestFirstComparator(this));
             for (File file : files) {
                 AdLogFileDTO f = new AdLogFileDTO();
                 f.setName(file.getName());
@@ -319,7 +319,7 @@ public class AdConfigurationResource extends AdResource {
                 n.setValue(value != null ? value.toString() : null);
                 pairs.add(n);
             }
-            Collections.sort(pairs, new AdConfigurationResourceClosure3(this));
+            Collections.sort(pairs, new SystemPropertyNameComparator(this));
             result.setEnvironments(pairs.toArray(new AdKeyStringValueDTO[pairs.size()]));
         }
         return result;

@@ -9,11 +9,11 @@ import app.org.LogExportServlet;
  * The log files the system log listing shows: the server's vp*.log and ldap*.log files and the names
  * LogExportServlet.LOG_FILE_PATTERN matches (the files LogExportServlet serves).
  */
-class AdConfigurationResourceClosure implements FilenameFilter {
+class SystemLogFileFilter implements FilenameFilter {
 
 	final AdConfigurationResource resource;
 
-	AdConfigurationResourceClosure(AdConfigurationResource resource) {
+	SystemLogFileFilter(AdConfigurationResource resource) {
 		this.resource = resource;
 	}
 

@@ -7,11 +7,11 @@ import java.util.Comparator;
 /**
  * Orders the system properties of the system information by name.
  */
-class AdConfigurationResourceClosure3 implements Comparator<AdKeyStringValueDTO> {
+class SystemPropertyNameComparator implements Comparator<AdKeyStringValueDTO> {
 
 	final AdConfigurationResource resource;
 
-	AdConfigurationResourceClosure3(AdConfigurationResource resource) {
+	SystemPropertyNameComparator(AdConfigurationResource resource) {
 		this.resource = resource;
 	}
 

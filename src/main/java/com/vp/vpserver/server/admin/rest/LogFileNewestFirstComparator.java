@@ -6,11 +6,11 @@ import java.util.Comparator;
 /**
  * Orders the system log listing newest first (by last modification).
  */
-class AdConfigurationResourceClosure2 implements Comparator<File> {
+class LogFileNewestFirstComparator implements Comparator<File> {
 
 	final AdConfigurationResource resource;
 
-	AdConfigurationResourceClosure2(AdConfigurationResource resource) {
+	LogFileNewestFirstComparator(AdConfigurationResource resource) {
 		this.resource = resource;
 	}
 
