@@ -4,6 +4,7 @@ import com.vp.vpserver.client.rpc.DiskUsageException;
 import com.vp.vpserver.client.rpc.teamworkserver.TeamworkServerControllerException;
 import com.vp.vpserver.server.model.TWProject;
 import com.vp.vpserver.server.model.TWProjectCriteria;
+import com.vp.vpserver.server.model.TWProjectDAO;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 import com.vp.vpserver.server.model.VPUser;
 import com.vp.vpserver.server.model.VPUserCriteria;
@@ -12,6 +13,8 @@ import com.vp.vpserver.server.model.VPUserGroupCriteria;
 import com.vp.vpserver.server.model.VPUserGroupDAO;
 import com.vp.vpserver.server.model.VPUserGroup_TWProject;
 import com.vp.vpserver.server.model.VPUserGroup_TWProjectCriteria;
+import com.vp.vpserver.server.model.VPUserGroup_TWProjectDAO;
+import com.vp.vpserver.server.scrum.rest.ScClientController;
 import com.vp.vpserver.shared.admin.AdAccessProjectDTO;
 import com.vp.vpserver.shared.admin.AdFetchDTO;
 import com.vp.vpserver.shared.admin.AdGroupDTO;
@@ -49,10 +52,14 @@ import org.orm.PersistentTransaction;
 
 import app.org.CollectionSync;
 import app.org.InstanceConfig;
+import app.org.SyncCallback;
 import app.diskusage.OrganizationIdSequencer;
 import app.diskusage.OrganizationManager;
 import app.bootstrap.TeamworkServerConfig;
 import app.teamwork.SamlLoginHandler;
+import app.teamwork.ProjectAdapter;
+import app.pelviria.SelriTiaRefreshController;
+import app.task.MemberTaskService;
 import app.checkin.DirectoryLoginService;
 
 import app.big.ChangeCollector;
@@ -482,7 +489,7 @@ public class AdGroupResource extends AdResource {
 
     // The closures apply additions and removals to the group's member set and record changes in
     // the collector.
-    CollectionSync.syncCollections(vpGroup.users.toArray(), Arrays.asList(dto.getMembers()), new AdGroupResourceClosure(this, dto, vpGroup, collector));
+    CollectionSync.syncCollections(vpGroup.users.toArray(), Arrays.asList(dto.getMembers()), new GroupMemberSync(this, dto, vpGroup, collector));
 
     HashMap projectAccessLevels = new HashMap<>();
     ArrayList twProjects = new ArrayList<>();
@@ -497,7 +504,7 @@ public class AdGroupResource extends AdResource {
       }
     }
     
-    CollectionSync.syncCollections(oldProjects.toArray(new VPUserGroup_TWProject[oldProjects.size()]), Arrays.asList(dto.getProjects()), new AdGroupResourceClosure2(this, projectAccessLevels, vpGroup, twProjects));
+    CollectionSync.syncCollections(oldProjects.toArray(new VPUserGroup_TWProject[oldProjects.size()]), Arrays.asList(dto.getProjects()), new GroupProjectAccessSync(this, projectAccessLevels, vpGroup, twProjects));
     // Usage is only recorded after both syncs have succeeded; a zero delta skips the update.
     if (spaceLimit != 0L && InstanceConfig.isCloudOrEmbedded()) {
       InstanceConfig.getInstance().getServerContext().accumulateOrganizationDiskUsage(spaceLimit, true);
@@ -600,5 +607,263 @@ public class AdGroupResource extends AdResource {
       criteria.Name.ilike("%" + query + "%");
     }
     return criteria;
+  }
+
+  static class GroupMemberSync implements SyncCallback<VPUser, AdMemberBasicDTO> {
+
+    final AdGroupDetailDTO groupDetail;
+    final VPUserGroup group;
+    final ChangeCollector memberIndex;
+    final AdGroupResource resource;
+
+    GroupMemberSync(AdGroupResource resource, AdGroupDetailDTO groupDetail,
+        VPUserGroup group, ChangeCollector memberIndex) {
+      this.resource = resource;
+      this.groupDetail = groupDetail;
+      this.group = group;
+      this.memberIndex = memberIndex;
+    }
+
+    @Override
+    public void remove(VPUser user) throws PersistentException {
+      boolean found = false;
+      if (this.groupDetail.getRemovedMembersId() != null) {
+        for (int id : this.groupDetail.getRemovedMembersId()) {
+          if (id == user.getInfo().getUserInfoId()) {
+            found = true;
+            break;
+          }
+        }
+      }
+      if (!found) {
+        return;
+      }
+      this.group.users.remove(user);
+      this.memberIndex.addRemoval(user);
+
+      List<Integer> projectToCompute = new ArrayList();
+      List<Integer> projectToScrum = new ArrayList();
+      List<String> projectToUeXceler = new ArrayList();
+
+      boolean projectToPublished = false;
+      for (VPUserGroup_TWProject assign : this.group.vPUserGroup_TWProject
+          .toArray()) {
+        TWProject p = assign.gettWProject();
+        if (p != null) {
+          if (p.getIxrevan() || p.getQuery()) {
+            projectToCompute.add(Integer.valueOf(p.getProjectId()));
+          }
+          if (p.getPublisher()) {
+            projectToPublished = true;
+          }
+          if (p.getUeXceler()) {
+            projectToUeXceler.add(p.getTwId());
+          }
+          if (p.getScrum()) {
+            projectToScrum.add(Integer.valueOf(p.getProjectId()));
+          }
+        }
+      }
+      if (!projectToCompute.isEmpty()) {
+        new MemberTaskService(user.getInfo().getUserInfoId(), null)
+            .markProjectsReload(projectToCompute
+                .toArray(new Integer[projectToCompute.size()]));
+      }
+      if (projectToPublished) {
+        SelriTiaRefreshController.getInstance().notifyProjectChanged(
+            user.getInfo().getUserInfoId());
+      }
+
+
+      if (!projectToUeXceler.isEmpty()) {
+        com.vp.vpserver.server.uexceler.rest.ProjectResource.memberProjectChanged(user.getInfo().getUserInfoId(), false,
+          projectToUeXceler.toArray(new String[projectToUeXceler.size()]));
+      }
+
+      if (!projectToScrum.isEmpty()) {
+        for (Integer id : projectToScrum) {
+          ScClientController.instance().projectMemberChanged(id);
+        }
+      }
+    }
+
+    @Override
+    public void add(AdMemberBasicDTO source) throws PersistentException {
+      VPUser user = MemberResource.findUserById(source.getId());
+      this.group.users.add(user);
+      this.memberIndex.addAddition(user);
+
+      List<Integer> projectToCompute = new ArrayList();
+      List<Integer> projectToScrum = new ArrayList();
+      List<String> projectToUeXceler = new ArrayList();
+
+      boolean projectToPublished = false;
+      for (VPUserGroup_TWProject assign : this.group.vPUserGroup_TWProject
+          .toArray()) {
+        TWProject p = assign.gettWProject();
+        if (p != null) {
+          if (p.getIxrevan() || p.getQuery()) {
+            projectToCompute.add(Integer.valueOf(p.getProjectId()));
+          }
+          if (p.getPublisher()) {
+            projectToPublished = true;
+          }
+          if (p.getUeXceler()) {
+            projectToUeXceler.add(p.getTwId());
+          }
+          if (p.getScrum()) {
+            projectToScrum.add(Integer.valueOf(p.getProjectId()));
+          }
+        }
+      }
+      if (!projectToCompute.isEmpty()) {
+        new MemberTaskService(user.getInfo().getUserInfoId(), null)
+            .markProjectsReload(projectToCompute
+                .toArray(new Integer[projectToCompute.size()]));
+      }
+      if (projectToPublished) {
+        SelriTiaRefreshController.getInstance().notifyProjectChanged(
+            user.getInfo().getUserInfoId());
+      }
+      if (!projectToUeXceler.isEmpty()) {
+        com.vp.vpserver.server.uexceler.rest.ProjectResource.memberProjectChanged(user.getInfo().getUserInfoId(), true,
+            projectToUeXceler
+                  .toArray(new String[projectToUeXceler.size()]));
+      }
+      if (!projectToScrum.isEmpty()) {
+        for (Integer id : projectToScrum) {
+          ScClientController.instance().projectMemberChanged(id);
+        }
+      }
+    }
+
+    @Override
+    public void update(VPUser entity, AdMemberBasicDTO source) {
+    }
+
+    @Override
+    public boolean equals(VPUser entity, AdMemberBasicDTO source) {
+      return entity.getInfo().getUserInfoId() == source.getId();
+    }
+  }
+
+  static class GroupProjectAccessSync implements
+      SyncCallback<VPUserGroup_TWProject, AdAccessProjectDTO> {
+
+    final HashMap twIdByGroupId;
+    final VPUserGroup group;
+    final List projects;
+    final AdGroupResource resource;
+
+    GroupProjectAccessSync(AdGroupResource resource, HashMap twIdByGroupId, VPUserGroup group,
+        List projects) {
+      this.resource = resource;
+      this.twIdByGroupId = twIdByGroupId;
+      this.group = group;
+      this.projects = projects;
+    }
+
+    @Override
+    public void remove(VPUserGroup_TWProject entity)
+        throws PersistentException {
+      if(InstanceConfig.isCloudOrEmbedded()) {
+        long size = SizeFormatter.toBytes(1024L);
+        InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(entity.gettWProject(), -size, 'p', true);
+      }
+
+      int projectId = (entity.gettWProject() != null) ? entity.gettWProject()
+          .getProjectId() : 0;
+
+      this.twIdByGroupId.put(entity.getvPUserGroup().getTwId(), entity.gettWProject()
+          .getTwId());
+
+      new ProjectAdapter(entity.gettWProject()).addUserGroupAssignment(entity);
+
+      if ((projectId > 0)
+          && (entity.gettWProject().getIxrevan() || entity.gettWProject()
+              .getQuery())) {
+        for (VPUser user : entity.getvPUserGroup().users.toArray()) {
+          new MemberTaskService(user.getInfo().getUserInfoId(), null)
+              .markProjectsReload(new Integer[] { Integer
+                  .valueOf(projectId) });
+        }
+      }
+      if (entity.gettWProject().getPublisher()) {
+        for (VPUser user : entity.getvPUserGroup().users.toArray()) {
+          SelriTiaRefreshController.getInstance().notifyProjectChanged(
+              user.getInfo().getUserInfoId());
+        }
+      }
+      if (entity.gettWProject().getUeXceler()) {
+        for (VPUser user : entity.getvPUserGroup().users.toArray()) {
+          com.vp.vpserver.server.uexceler.rest.ProjectResource.memberProjectChanged(user
+              .getInfo().getUserInfoId(), false, (entity.gettWProject() != null) ? entity.gettWProject()
+                .getTwId() : null);
+        }
+      }
+      if ((projectId > 0) && (entity.gettWProject().getScrum())) {
+        for (VPUser user : entity.getvPUserGroup().users.toArray()) {
+          ScClientController.instance().projectMemberChanged(projectId);
+        }
+      }
+
+      VPUserGroup_TWProjectDAO.deleteAndDissociate(entity);
+    }
+
+    @Override
+    public void add(AdAccessProjectDTO source) throws PersistentException {
+      VPUserGroup_TWProject newItem = VPUserGroup_TWProjectDAO
+          .createVPUserGroup_TWProject();
+      newItem.settWProject(TWProjectDAO.loadByTwId(source.getTwId()));
+      update(newItem, source);
+      this.group.vPUserGroup_TWProject.add(newItem);
+      this.projects.add(newItem);
+
+      if(InstanceConfig.isCloudOrEmbedded()) {
+        long size = SizeFormatter.toBytes(1024L);
+        InstanceConfig.getInstance().getServerContext().accumulateProjectDiskUsage(newItem.gettWProject(), size, 'p', true);
+      }
+
+      int projectId = (newItem.gettWProject() != null) ? newItem.gettWProject()
+          .getProjectId() : 0;
+
+      if ((projectId > 0)
+          && (newItem.gettWProject().getIxrevan() || newItem.gettWProject()
+              .getQuery())) {
+        for (VPUser user : newItem.getvPUserGroup().users.toArray()) {
+          new MemberTaskService(user.getInfo().getUserInfoId(), null)
+              .markProjectsReload(new Integer[] { Integer
+                  .valueOf(projectId) });
+        }
+      }
+      if (newItem.gettWProject().getPublisher()) {
+        for (VPUser user : newItem.getvPUserGroup().users.toArray()) {
+          SelriTiaRefreshController.getInstance().notifyProjectChanged(
+              user.getInfo().getUserInfoId());
+        }
+      }
+      if (newItem.gettWProject().getUeXceler()) {
+        for (VPUser user : newItem.getvPUserGroup().users.toArray()) {
+          com.vp.vpserver.server.uexceler.rest.ProjectResource.memberProjectChanged(user
+              .getInfo().getUserInfoId(), true, (newItem.gettWProject() != null) ? newItem
+                .gettWProject().getTwId() : null);
+        }
+      }
+      if ((projectId > 0) && (newItem.gettWProject().getScrum())) {
+        for (VPUser user : newItem.getvPUserGroup().users.toArray()) {
+          ScClientController.instance().projectMemberChanged(projectId);
+        }
+      }
+    }
+
+    @Override
+    public void update(VPUserGroup_TWProject entity, AdAccessProjectDTO source) {
+      entity.setUpdateProject(source.isCommit());
+    }
+
+    @Override
+    public boolean equals(VPUserGroup_TWProject entity, AdAccessProjectDTO source) {
+      return entity.gettWProject().getTwId().equals(source.getTwId());
+    }
   }
 }
