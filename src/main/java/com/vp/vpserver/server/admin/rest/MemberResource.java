@@ -492,7 +492,7 @@ public class MemberResource extends AdResource{
 				t.commit();
 				t = null;
 				VPUser currentUser =  VPUserDAO.loadVPUserByORMID(LoginSession.getUserId(request.getSession()));
-				TaskResult r = new MemberResourceClosure(this, 30000L, new VPUser[]{currentUser,user}).start();
+				TaskResult r = new InvitationResendTask(this, 30000L, new VPUser[]{currentUser,user}).start();
 				
 				if(r.getError() != null) {
 					throw r.getError();
@@ -1030,7 +1030,7 @@ public class MemberResource extends AdResource{
 		p2us1 = p2lListWithProject.toArray(new VPUser_TWProject[p2lListWithProject.size()]);
 		
 		List<String> removedList = dto.getRemovedProjectsTwId() != null ? Arrays.asList(dto.getRemovedProjectsTwId()) : new ArrayList<String>(0);
-		SyncCallback<VPUser_TWProject, AdAccessProjectDTO> syncUserProjectConf = new MemberResourceClosure2(this, removedList, p2uMap, user, p2uCreateList);
+		SyncCallback<VPUser_TWProject, AdAccessProjectDTO> syncUserProjectConf = new MemberProjectAccessSync(this, removedList, p2uMap, user, p2uCreateList);
 		if(newUser) {
 			if(dto.getProjects().length > 0) {
 				String[] twIdList = new String[dto.getProjects().length];
@@ -1076,7 +1076,7 @@ public class MemberResource extends AdResource{
 			CollectionSync.syncCollections(p2us1, Arrays.asList(dto.getProjects()), syncUserProjectConf);
 		}
 		List<String> removedGroupList = dto.getRemovedGroupsTwId() != null ? Arrays.asList(dto.getRemovedGroupsTwId()) : new ArrayList<String>(0);
-		CollectionSync.syncCollections(user.groups.toArray(), Arrays.asList(dto.getGroups()), new MemberResourceClosure3(this, removedGroupList, user, changes));		
+		CollectionSync.syncCollections(user.groups.toArray(), Arrays.asList(dto.getGroups()), new MemberGroupSync(this, removedGroupList, user, changes));		
 		if(activeChanged) {
 			List<Integer> projectV1 = new ArrayList<Integer>();
 			List<String> projectUexceler = new ArrayList<String>();
@@ -1161,7 +1161,7 @@ public class MemberResource extends AdResource{
 		RateLimits.checkInvitationLimit(dto.length, LicenseLimits.defaultLimits());
 		try {			
 			final VPUser currentUser =  VPUserDAO.loadVPUserByORMID(LoginSession.getUserId(request.getSession()));
-			TaskResult r = new MemberResourceClosure4(this, 30000 * dto.length, currentUser, dto).start();
+			TaskResult r = new MemberInviteTask(this, 30000 * dto.length, currentUser, dto).start();
 			
 			if(r.getError() != null) {
 				throw r.getError();

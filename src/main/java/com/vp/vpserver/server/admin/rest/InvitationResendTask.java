@@ -8,10 +8,10 @@ import app.org.TimedTask;
 /**
  * Runs as a timed task; the array holds two users: u[0] sends the invitation again to u[1].
  */
-class MemberResourceClosure extends TimedTask<VPUser[]> {
+class InvitationResendTask extends TimedTask<VPUser[]> {
     final MemberResource resource;
 
-    MemberResourceClosure(MemberResource resource, long timeout, VPUser[] users) {
+    InvitationResendTask(MemberResource resource, long timeout, VPUser[] users) {
         super(timeout, users);
         this.resource = resource;
     }

@@ -29,7 +29,7 @@ import util.size.SizeFormatter;
  * Sync callbacks that reconcile a user's project links (VPUser_TWProject) with the requested
  * AdAccessProjectDTO list, matched by project TwId.
  */
-class MemberResourceClosure2
+class MemberProjectAccessSync
         implements
         SyncCallback<VPUser_TWProject, AdAccessProjectDTO> {
     final List                        addedProjects;
@@ -38,7 +38,7 @@ class MemberResourceClosure2
     final List<String>                twIds;
     final MemberResource              resource;
 
-    MemberResourceClosure2(MemberResource resource, List<String> twIds,
+    MemberProjectAccessSync(MemberResource resource, List<String> twIds,
             HashMap<String, String> userProjectIds, VPUser user,
             List<VPUser_TWProject> addedProjects) {
         this.resource = resource;

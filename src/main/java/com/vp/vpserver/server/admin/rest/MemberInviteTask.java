@@ -19,11 +19,11 @@ import v.AppLog.ErrorLogger;
 /**
  * Scheduled task that creates the listed members for one owner in a single transaction.
  */
-class MemberResourceClosure4 extends TimedTask<VPUser> {
+class MemberInviteTask extends TimedTask<VPUser> {
     final AdKeyStringValueDTO[] keyStringValues;
     final MemberResource resource;
 
-    MemberResourceClosure4(MemberResource resource, long timeout, VPUser user, AdKeyStringValueDTO[] keyStringValues) {
+    MemberInviteTask(MemberResource resource, long timeout, VPUser user, AdKeyStringValueDTO[] keyStringValues) {
         super(timeout, user);
         this.resource = resource;
         this.keyStringValues = keyStringValues;

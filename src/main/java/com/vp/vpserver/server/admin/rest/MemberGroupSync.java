@@ -26,14 +26,14 @@ import app.big.ChangeCollector;
  * Sync callbacks that reconcile a user's group membership with the requested group list, matched
  * by group TwId.
  */
-class MemberResourceClosure3 implements
+class MemberGroupSync implements
         SyncCallback<VPUserGroup, AdGroupBasicDTO> {
     final List<String>                twIds;
     final ChangeCollector<VPUserGroup>               groupHelper;
     final VPUser                      user;
     final MemberResource              resource;
 
-    MemberResourceClosure3(MemberResource resource, List<String> twIds, VPUser user, ChangeCollector<VPUserGroup> groupHelper) {
+    MemberGroupSync(MemberResource resource, List<String> twIds, VPUser user, ChangeCollector<VPUserGroup> groupHelper) {
         this.resource = resource;
         this.twIds = twIds;
         this.user = user;
