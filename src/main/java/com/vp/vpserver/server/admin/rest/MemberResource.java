@@ -1110,8 +1110,8 @@ public class MemberResource extends AdResource{
 					com.vp.vpserver.server.uexceler.rest.ProjectResource.memberProjectChanged(user.getInfo().getUserInfoId(), true, projectUexceler.toArray(new String[projectUexceler.size()]));
 				}
 				if(!projectScrum.isEmpty()) {
-					for (Integer integer : projectScrum) {
-						ScClientController.instance().projectMemberChanged(integer);
+					for (Integer projectId : projectScrum) {
+						ScClientController.instance().projectMemberChanged(projectId);
 					}
 				}
 			}else {
@@ -1122,8 +1122,8 @@ public class MemberResource extends AdResource{
 					com.vp.vpserver.server.uexceler.rest.ProjectResource.memberProjectChanged(user.getInfo().getUserInfoId(), false, projectUexceler.toArray(new String[projectUexceler.size()]));
 				}
 				if(!projectScrum.isEmpty()) {
-					for (Integer integer : projectScrum) {
-						ScClientController.instance().projectMemberChanged(integer);
+					for (Integer projectId : projectScrum) {
+						ScClientController.instance().projectMemberChanged(projectId);
 					}
 				}
 			}
