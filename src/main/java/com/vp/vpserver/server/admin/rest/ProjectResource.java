@@ -1081,12 +1081,12 @@ public class ProjectResource extends AdResource {
 		pa.setReadOnly(data.isUeXceler());
 		pa.setArchived(data.isQuery());
 		CollectionSync.syncCollections(pa.getUserAssignments().toArray(),
-				data.getMembers(), new ProjectResourceClosure(this, pa, data));
+				data.getMembers(), new ProjectUserMemberSync(this, pa, data));
 		CollectionSync.syncCollections(pa.getUserGroupAssignments().toArray(),
-				data.getMembers(), new ProjectResourceClosure2(this, pa));
+				data.getMembers(), new ProjectGroupMemberSync(this, pa));
 		if (pa.getWatchers() != null) {
 			CollectionSync.syncCollections(pa.getWatchers().toArray(),
-					data.getWatchers(), new ProjectResourceClosure3(this, pa, data));
+					data.getWatchers(), new ProjectWatcherSync(this, pa, data));
 		}
 		if (pa.isLocked()) {
 			if (spaceChange != 0 && InstanceConfig.isCloudOrEmbedded()) {
@@ -1167,7 +1167,7 @@ public class ProjectResource extends AdResource {
 						}
 					}
 					CollectionSync.syncCollections(branch.publisherGroupViewers.toArray(),
-							set2, new ProjectResourceClosure4(this, branch));
+							set2, new BranchGroupViewerSync(this, branch));
 					TWBranchDAO.save(branch);
 
 					if (spaceChange != 0 && InstanceConfig.isCloudOrEmbedded()) {
@@ -1255,7 +1255,7 @@ public class ProjectResource extends AdResource {
 						}
 					}
 					CollectionSync.syncCollections(project.publisherGroupViewers.toArray(),
-							set2, new ProjectResourceClosure5(this, project));
+							set2, new ProjectGroupViewerSync(this, project));
 					TWProjectDAO.save(project);
 
 					if (spaceChange != 0 && InstanceConfig.isCloudOrEmbedded()) {
@@ -1318,7 +1318,7 @@ public class ProjectResource extends AdResource {
 							ConnectionKey connectionKey = InstanceConfig.getDataStudioSettings();
 							String schema = InstanceConfig.getDatabaseSchema();
 							if (data.isQuery()) {
-								new Thread(new ProjectResourceClosure6(this, projectData, schema, connectionKey)).start();
+								new Thread(new ProjectQueryEnableTask(this, projectData, schema, connectionKey)).start();
 							} else {
 								CreateDisableProjectQueryMessageObjectHandler disableQueryJobHandler =
 										new CreateDisableProjectQueryMessageObjectHandler(
@@ -1965,7 +1965,7 @@ public class ProjectResource extends AdResource {
 				checkTeamworkManageFolder(request);
 				MemberResolver refTrack = new MemberResolver();
 				CollectionSync.syncCollections(listFolderPermissions(folder),
-						data.getMembers(), new ProjectResourceClosure7(this, folder, refTrack));
+						data.getMembers(), new FolderPermissionSync(this, folder, refTrack));
 				commit = true;
 			} else {
 				throw new NotFoundException("TWProjectFolder #" + folderId);

@@ -23,13 +23,13 @@ import app.teamwork.ProjectMemberPermissions;
  * member list; group entries are left to the group callback, since add skips them and equals never
  * matches them.
  */
-class ProjectResourceClosure
+class ProjectUserMemberSync
 implements SyncCallback<VPUser_TWProject, AdProjectMemberDTO> {
     final ProjectMemberDirectory memberStore;
     final AdaSaveProjectParametersDTO par;
     final ProjectResource resource;
 
-    ProjectResourceClosure(ProjectResource projectResource, ProjectMemberDirectory projectMemberDirectory, AdaSaveProjectParametersDTO adaSaveProjectParametersDTO) {
+    ProjectUserMemberSync(ProjectResource projectResource, ProjectMemberDirectory projectMemberDirectory, AdaSaveProjectParametersDTO adaSaveProjectParametersDTO) {
         this.resource = projectResource;
         this.memberStore = projectMemberDirectory;
         this.par = adaSaveProjectParametersDTO;
@@ -66,7 +66,7 @@ implements SyncCallback<VPUser_TWProject, AdProjectMemberDTO> {
 
     @Override
     public void add(AdProjectMemberDTO owner) throws PersistentException {
-        // Groups are handled by ProjectResourceClosure2; returning here keeps a group id from
+        // Groups are handled by ProjectGroupMemberSync; returning here keeps a group id from
         // being looked up as a user.
         if (owner.isGroup()) {
             return;

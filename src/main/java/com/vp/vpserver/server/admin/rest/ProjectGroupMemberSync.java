@@ -22,12 +22,12 @@ import app.teamwork.ProjectMemberPermissions;
  * Sync callback for group memberships of the project; the refresh flags come from the project or
  * branch itself rather than from save parameters.
  */
-class ProjectResourceClosure2
+class ProjectGroupMemberSync
 implements SyncCallback<VPUserGroup_TWProject, AdProjectMemberDTO> {
     final ProjectMemberDirectory memberStore;
     final ProjectResource resource;
 
-    ProjectResourceClosure2(ProjectResource projectResource, ProjectMemberDirectory projectMemberDirectory) {
+    ProjectGroupMemberSync(ProjectResource projectResource, ProjectMemberDirectory projectMemberDirectory) {
         this.resource = projectResource;
         this.memberStore = projectMemberDirectory;
     }
@@ -88,7 +88,7 @@ implements SyncCallback<VPUserGroup_TWProject, AdProjectMemberDTO> {
 
     @Override
     public void add(AdProjectMemberDTO owner) throws PersistentException {
-        // Only group entries belong here; users are handled by ProjectResourceClosure.
+        // Only group entries belong here; users are handled by ProjectUserMemberSync.
         if (!owner.isGroup()) {
             return;
         }

@@ -12,12 +12,12 @@ import app.org.SyncCallback;
 /**
  * Sync callback keeping a branch's publisher group viewers in line with a list of group ids.
  */
-class ProjectResourceClosure4
+class BranchGroupViewerSync
 implements SyncCallback<TWPublisherGroupViewer, Integer> {
     final TWBranch branch;
     final ProjectResource resource;
 
-    ProjectResourceClosure4(ProjectResource projectResource, TWBranch tWBranch) {
+    BranchGroupViewerSync(ProjectResource projectResource, TWBranch tWBranch) {
         this.resource = projectResource;
         this.branch = tWBranch;
     }

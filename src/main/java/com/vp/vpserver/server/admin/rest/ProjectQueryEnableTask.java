@@ -54,13 +54,13 @@ import v.AppLog.ErrorLogger;
  * into the given schema, then posts a project query job for the project. Runs as a Runnable, so
  * every failure is logged here and none reaches the caller.
  */
-class ProjectResourceClosure6 implements Runnable {
+class ProjectQueryEnableTask implements Runnable {
     final TWProject project;
     final String schemaName;
     final ConnectionKey connectionKey;
     final ProjectResource resource;
 
-    ProjectResourceClosure6(ProjectResource resource, TWProject targetProject, String mdsSchemaName, ConnectionKey psqlConnectionKey) {
+    ProjectQueryEnableTask(ProjectResource resource, TWProject targetProject, String mdsSchemaName, ConnectionKey psqlConnectionKey) {
         this.resource = resource;
         this.project = targetProject;
         this.schemaName = mdsSchemaName;

@@ -25,13 +25,13 @@ import app.teamwork.ProjectMemberDirectory;
  * Sync callback for project watchers; a watcher holds either a single user or a user group, and
  * remove and add branch on which one it is.
  */
-class ProjectResourceClosure3
+class ProjectWatcherSync
 implements SyncCallback<TWProjectWatcher, AdProjectWatcherDTO> {
     final ProjectMemberDirectory memberStore;
     final AdaSaveProjectParametersDTO par;
     final ProjectResource resource;
 
-    ProjectResourceClosure3(ProjectResource projectResource, ProjectMemberDirectory projectMemberDirectory, AdaSaveProjectParametersDTO adaSaveProjectParametersDTO) {
+    ProjectWatcherSync(ProjectResource projectResource, ProjectMemberDirectory projectMemberDirectory, AdaSaveProjectParametersDTO adaSaveProjectParametersDTO) {
         this.resource = projectResource;
         this.memberStore = projectMemberDirectory;
         this.par = adaSaveProjectParametersDTO;

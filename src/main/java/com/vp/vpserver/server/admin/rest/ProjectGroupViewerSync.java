@@ -10,15 +10,15 @@ import org.orm.PersistentException;
 import app.org.SyncCallback;
 
 /**
- * Same reconciliation as ProjectResourceClosure4, but the viewers are attached to the project
+ * Same reconciliation as BranchGroupViewerSync, but the viewers are attached to the project
  * instead of a branch.
  */
-class ProjectResourceClosure5
+class ProjectGroupViewerSync
 implements SyncCallback<TWPublisherGroupViewer, Integer> {
     final TWProject project;
     final ProjectResource resource;
 
-    ProjectResourceClosure5(ProjectResource projectResource, TWProject tWProject) {
+    ProjectGroupViewerSync(ProjectResource projectResource, TWProject tWProject) {
         this.resource = projectResource;
         this.project = tWProject;
     }

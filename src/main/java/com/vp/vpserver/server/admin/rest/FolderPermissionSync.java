@@ -15,12 +15,12 @@ import v.AppLog.ErrorLogger;
  * Syncs a folder's permission rows with a list of DTOs; each row is tied either to a user or to a
  * group through its tw id.
  */
-class ProjectResourceClosure7 implements SyncCallback<TWPermission, AdTwPermissionDTO> {
+class FolderPermissionSync implements SyncCallback<TWPermission, AdTwPermissionDTO> {
     final TWProjectFolder folder;
     final ProjectResource.MemberResolver resolver;
     final ProjectResource resource;
 
-    ProjectResourceClosure7(ProjectResource resource, TWProjectFolder twProjectFolder, ProjectResource.MemberResolver memberResolver) {
+    FolderPermissionSync(ProjectResource resource, TWProjectFolder twProjectFolder, ProjectResource.MemberResolver memberResolver) {
         this.resource = resource;
         this.folder = twProjectFolder;
         this.resolver = memberResolver;
