@@ -38,7 +38,7 @@ class FolderPermissionSync implements SyncCallback<TWPermission, AdTwPermissionD
         // A user info id above zero marks a user entry; any other value is treated as a group
         // entry. If the resolver returns null, reading twId throws a NullPointerException.
         if (dto.getUserInfoId() > 0) {
-            p.setUserTwId(ProjectResource.MemberResolver.access$200(this.resolver, dto.getUserInfoId()).twId);
+            p.setUserTwId(ProjectResource.MemberResolver.resolveUserByInfoId(this.resolver, dto.getUserInfoId()).twId);
         } else {
             p.setGroupTwId(this.resolver.resolveGroup(dto.getGroupId()).twId);
         }
@@ -84,7 +84,7 @@ class FolderPermissionSync implements SyncCallback<TWPermission, AdTwPermissionD
         // A row matches only when both sides are of the same kind, user or group, and their tw ids
         // are equal; a mixed pair or an unresolved member gives false.
         if (permission.getUserTwId() != null && dto.getUserInfoId() > 0) {
-            ProjectResource.MemberResolver.ResolvedMember member = ProjectResource.MemberResolver.access$200(this.resolver, dto.getUserInfoId());
+            ProjectResource.MemberResolver.ResolvedMember member = ProjectResource.MemberResolver.resolveUserByInfoId(this.resolver, dto.getUserInfoId());
             return member != null && member.twId.equals(permission.getUserTwId());
         }
         if (permission.getGroupTwId() != null && dto.getGroupId() > 0) {

@@ -2532,7 +2532,7 @@ public class ProjectResource extends AdResource {
 	    }
 
 	    // Gives other classes access to the private user-info lookup
-	    static ProjectResource.MemberResolver.ResolvedMember access$200(ProjectResource.MemberResolver resolver, int userInfoId) {
+	    static ProjectResource.MemberResolver.ResolvedMember resolveUserByInfoId(ProjectResource.MemberResolver resolver, int userInfoId) {
 	        return resolver.resolveUserInfoId(userInfoId);
 	    }
 
