@@ -819,11 +819,6 @@ public class ScClientController {
         }
 	}
 
-	// used by the closure classes to reach sendToClients
-	static void access$200(ScClientController controller, ScRefreshMessageDTO dto, ScClientInfo[] clients) {
-		controller.sendToClients(dto, clients);
-	}
-
 	static class ClosedSessionCleanupThread extends Thread
 	{
 	  final ScClientInfo clientInfo;
@@ -861,7 +856,7 @@ public class ScClientController {
 	      ScMemberDTO[] members = ScProjectResource.listMembersInternal(this.projectId);
 	      ScProjectMembersUpdatedDTO dto = new ScProjectMembersUpdatedDTO();
 	      dto.setMembers(members);
-	      ScClientController.access$200(this.controller, dto, this.clientInfos);
+	      this.controller.sendToClients(dto, this.clientInfos);
 	    } catch (PersistentException e) {
 	      ErrorLogger.logException(e);
 	    }
@@ -899,7 +894,7 @@ public class ScClientController {
 	      ScTeamDTO[] teams = ScProjectResource.listTeamsInternal(this.teamId);
 	      ScProjectTeamsUpdatedDTO dto = new ScProjectTeamsUpdatedDTO();
 	      dto.setTeams(teams);
-	      ScClientController.access$200(this.controller, dto, this.clientInfos);
+	      this.controller.sendToClients(dto, this.clientInfos);
 	    } catch (PersistentException e) {
 	      ErrorLogger.logException(e);
 	    }
