@@ -652,7 +652,7 @@ public class IxrevanProjectResource extends IxrevanResource {
 		final VPUser currentUser = userCriteria.uniqueVPUser();
 		final List<VPUser> outcomingUsers = new ArrayList<>();
 		// 30 seconds timeout
-		TaskResult result = new IxrevanProjectResourceClosure(this, 30 * 1000L, currentUser, servletRequest, member,
+		TaskResult result = new InviteMembersTask(this, 30 * 1000L, currentUser, servletRequest, member,
 				limits, outcomingUsers).start();
 		if (result.getError() != null) {
 			throw result.getError();

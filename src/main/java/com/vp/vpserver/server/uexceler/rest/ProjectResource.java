@@ -2277,7 +2277,7 @@ extends UxResource
         VPUser creator = uc.uniqueVPUser();
         List<VPUser> invited = new ArrayList<VPUser>();
         // sends the invitations in the background, allowing 30 seconds per member
-        TaskResult result = new ProjectResourceClosure2(this, 30000 * dto.getMembers().length, creator, request, dto, limit, invited).start();
+        TaskResult result = new InviteMembersTask(this, 30000 * dto.getMembers().length, creator, request, dto, limit, invited).start();
         if (result.getError() != null)
             throw result.getError();
         else if (!result.isFinished())

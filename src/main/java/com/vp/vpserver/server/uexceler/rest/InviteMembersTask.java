@@ -16,14 +16,14 @@ import app.org.TimedTask;
 import app.checkin.UserManager;
 import app.checkin.LicenseLimits;
 
-class ProjectResourceClosure2 extends TimedTask<VPUser> {
+class InviteMembersTask extends TimedTask<VPUser> {
     final HttpServletRequest request;
     final UxInviteMemberDTO invitation;
     final LicenseLimits progress;
     final List addedUsers;
     final ProjectResource resource;
 
-    ProjectResourceClosure2(ProjectResource resource, long timeoutMs, VPUser requestUser, HttpServletRequest request,
+    InviteMembersTask(ProjectResource resource, long timeoutMs, VPUser requestUser, HttpServletRequest request,
             UxInviteMemberDTO invitation, LicenseLimits progress, List addedUsers) {
         super(timeoutMs, requestUser);
         this.resource = resource;

@@ -27,7 +27,7 @@ import app.org.TimedTask;
  * Invites members to a project as a time-limited task; all changes run in one transaction, and the
  * whole invitation fails together.
  */
-class IxrevanProjectResourceClosure extends TimedTask<VPUser>{
+class InviteMembersTask extends TimedTask<VPUser>{
 	
 	final IxrevanProjectResource resource;
 	final HttpServletRequest request;
@@ -39,7 +39,7 @@ class IxrevanProjectResourceClosure extends TimedTask<VPUser>{
 	 */
 	final List addedUsers;
 	
-	IxrevanProjectResourceClosure(IxrevanProjectResource resource, long visitLimitTimeout, VPUser user, HttpServletRequest req, TmInviteMemberDTO invite, LicenseLimits progress, List addedUsers) {
+	InviteMembersTask(IxrevanProjectResource resource, long visitLimitTimeout, VPUser user, HttpServletRequest req, TmInviteMemberDTO invite, LicenseLimits progress, List addedUsers) {
 		super(visitLimitTimeout, user);
 		this.resource = resource;
 		this.request = req;
