@@ -8,7 +8,7 @@ import org.orm.PersistentException;
 
 import app.task.HolidayUtil;
 
-final class SprintResource$1ChangeFromDateDelegate extends DefaultUpdateDelegate<UxSprint> {
+final class SprintFromDateDelegate extends DefaultUpdateDelegate<UxSprint> {
 	int dayCount;
 
 	@Override
@@ -28,7 +28,7 @@ final class SprintResource$1ChangeFromDateDelegate extends DefaultUpdateDelegate
 		return changed;
 	}
 
-	SprintResource$1ChangeFromDateDelegate(SprintResource resource, long l) {
+	SprintFromDateDelegate(SprintResource resource, long l) {
 		owner = resource;
 		startDate = l;
 	}

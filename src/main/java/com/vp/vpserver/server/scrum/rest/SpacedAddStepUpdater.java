@@ -12,7 +12,7 @@ import app.diskusage.OrganizationIdSequencer;
  * Inserts a new step after afterStepId, or appends it when afterStepId is null, and keeps the
  * generated id in _stepId.
  */
-class ScConfirmationResource$1AddStepUpdater implements ScConfirmationResource.StepUpdater
+class SpacedAddStepUpdater implements ScConfirmationResource.StepUpdater
 {
     final Integer afterStepId;
     final String stepText;
@@ -21,7 +21,7 @@ class ScConfirmationResource$1AddStepUpdater implements ScConfirmationResource.S
     private boolean firstStep;
     final ScConfirmationResource resource;
 
-    ScConfirmationResource$1AddStepUpdater(ScConfirmationResource resource, Integer afterStepId, String stepText, String expectedResult)
+    SpacedAddStepUpdater(ScConfirmationResource resource, Integer afterStepId, String stepText, String expectedResult)
     {
         this.resource = resource;
         this.afterStepId = afterStepId;

@@ -16,7 +16,7 @@ import org.orm.PersistentException;
  * Closes the running sprint and starts the earliest planned one. Status 0 is planned, 1 is working
  * and 2 is closed, as the checks below use them.
  */
-final class SprintResource$1CloseSprintUpdateDelegate extends DefaultUpdateDelegate<UxSprint> {
+final class SprintCloseDelegate extends DefaultUpdateDelegate<UxSprint> {
     UxSprintDetailDTO sprintDetail;
 
     @Override
@@ -67,7 +67,7 @@ final class SprintResource$1CloseSprintUpdateDelegate extends DefaultUpdateDeleg
         return true;
     }
 
-    SprintResource$1CloseSprintUpdateDelegate(SprintResource resource) {
+    SprintCloseDelegate(SprintResource resource) {
         owner = resource;
     }
 

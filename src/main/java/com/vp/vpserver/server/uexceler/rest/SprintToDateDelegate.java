@@ -8,7 +8,7 @@ import org.orm.PersistentException;
 
 import app.task.HolidayUtil;
 
-final class SprintResource$1ChangeToDateDelegate extends DefaultUpdateDelegate<UxSprint> {
+final class SprintToDateDelegate extends DefaultUpdateDelegate<UxSprint> {
 	int dayCount;
 
 	@Override
@@ -28,7 +28,7 @@ final class SprintResource$1ChangeToDateDelegate extends DefaultUpdateDelegate<U
 		return changed;
 	}
 
-	SprintResource$1ChangeToDateDelegate(SprintResource resource, long l) {
+	SprintToDateDelegate(SprintResource resource, long l) {
 		owner = resource;
 		finishDate = l;
 	}
