@@ -514,7 +514,7 @@ public class WDPaletteResource extends WDResource {
 				tagCriteria.paletteTab.eq(tag);
 				for (WebDiagramPalette palette : palettesCriteria.listWebDiagramPalette()) {
 					String xml = readPaletteXml(palette, false);
-					ParseResult v = PaletteExporter.parseLibrary(xml, new WDPaletteResourceClosure2(this, palette));
+					ParseResult v = PaletteExporter.parseLibrary(xml, new PaletteLibraryContext(this, palette));
 					parsed.put(palette.getName(), v);
 				}
 			}
@@ -535,7 +535,7 @@ public class WDPaletteResource extends WDResource {
 						for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
 							String xml = FileCopier.readString(in);
 							in.closeEntry();
-							ParseResult v = PaletteExporter.parseLibrary(xml, new WDPaletteResourceClosure3(this));
+							ParseResult v = PaletteExporter.parseLibrary(xml, new EmptyLibraryContext(this));
 							// The key drops the last four characters of the entry name, for
 							// example "basic.xml" becomes "basic". A zip entry overwrites a
 							// database palette or library with the same name.
@@ -798,5 +798,76 @@ public class WDPaletteResource extends WDResource {
 
 	static File getPaletteFile(final String paletteUri) {
 		return new File(getPaletteDirectory(), paletteUri);
+	}
+
+	/*
+	 * LibraryContext
+	 */
+	static class PaletteLibraryContext implements LibraryContext
+	{
+		final WebDiagramPalette palette;
+		final WDPaletteResource resource;
+		
+		/**
+		 * Only the palette's UUID is exposed; the directory name and diagram type are reported as
+		 * null.
+		 */
+		PaletteLibraryContext(WDPaletteResource resource, WebDiagramPalette palette)
+		{
+			this.resource = resource;
+			this.palette = palette;
+		}
+		
+		@Override
+		public String getSpecificationDirectoryName()
+		{
+			return null;
+		}
+
+		@Override
+		public String getLibraryId()
+		{
+			return palette.getUuid();
+		}
+
+		@Override
+		public String getDiagramType()
+		{
+			return null;
+		}
+	}
+
+	/*
+	 * LibraryContext
+	 */
+	static class EmptyLibraryContext implements LibraryContext
+	{
+		final WDPaletteResource resource;
+		
+		/**
+		 * Every accessor returns null, so this context carries no library, directory or diagram type.
+		 */
+		EmptyLibraryContext(WDPaletteResource resource)
+		{
+			this.resource = resource;
+		}
+		
+		@Override
+		public String getSpecificationDirectoryName()
+		{
+			return null;
+		}
+
+		@Override
+		public String getLibraryId()
+		{
+			return null;
+		}
+
+		@Override
+		public String getDiagramType()
+		{
+			return null;
+		}
 	}
 }
