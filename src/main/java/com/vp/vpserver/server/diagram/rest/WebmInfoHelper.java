@@ -215,7 +215,7 @@ public class WebmInfoHelper extends AbstractPromiseExecutor {
         // The running promise is recorded before the callback is attached, so it is set even if
         // the promise completes at once.
         this.setRunningPromise(p);
-        p.thenCallback(new WebmInfoHelperClosure(this, logger, lkey, supportVideo, submitVideoJobDataAssetId, supportImage, submitImageJobDataAssetId));
+        p.thenCallback(new SubmitJobDataCallback(this, logger, lkey, supportVideo, submitVideoJobDataAssetId, supportImage, submitImageJobDataAssetId));
     }
 
     public static WebmInfoHelper fromJobData(Map<String, String> jobData) {

@@ -3,11 +3,11 @@ package com.vp.vpserver.server.diagram.rest;
 /**
  * Carries the job id for the image-job callback promise, returned through getJobId.
  */
-class WebmInfoHelperClosure1x2 extends WebmInfoHelper.AddImageJobCallbackPromise {
+class ImageJobCallbackPromise extends WebmInfoHelper.AddImageJobCallbackPromise {
 
-    final WebmInfoHelperClosure outer;
+    final SubmitJobDataCallback outer;
 
-    WebmInfoHelperClosure1x2(WebmInfoHelperClosure outer, WebmInfoHelper helper, AbstractPromiseExecutor.Logger logger, String jobId) {
+    ImageJobCallbackPromise(SubmitJobDataCallback outer, WebmInfoHelper helper, AbstractPromiseExecutor.Logger logger, String jobId) {
         super(helper, logger);
         this.outer = outer;
         this.jobId = jobId;

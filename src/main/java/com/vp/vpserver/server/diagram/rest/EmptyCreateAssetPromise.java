@@ -3,11 +3,11 @@ package com.vp.vpserver.server.diagram.rest;
 import com.google.gson.JsonObject;
 
 // Stands in for a create-asset request and resolves at once with an empty object
-class WebmInfoHelperClosure1x3x1x1x1x1 extends AbstractPromiseExecutor.Promise<WebmInfoHelper.CreateAssetContent, JsonObject, Throwable> {
+class EmptyCreateAssetPromise extends AbstractPromiseExecutor.Promise<WebmInfoHelper.CreateAssetContent, JsonObject, Throwable> {
 
-    final WebmInfoHelperClosure1x3x1x1x1 outer;
+    final VideoAssetCreatedCallback outer;
 
-    WebmInfoHelperClosure1x3x1x1x1x1(WebmInfoHelperClosure1x3x1x1x1 outer, WebmInfoHelper.CreateAssetContent content, AbstractPromiseExecutor.Logger logger) {
+    EmptyCreateAssetPromise(VideoAssetCreatedCallback outer, WebmInfoHelper.CreateAssetContent content, AbstractPromiseExecutor.Logger logger) {
         super(content, logger);
         this.outer = outer;
     }

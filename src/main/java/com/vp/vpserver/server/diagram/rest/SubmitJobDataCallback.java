@@ -3,7 +3,7 @@ package com.vp.vpserver.server.diagram.rest;
 import com.google.gson.JsonObject;
 
 /** Registers the job callback once the submit-job data has been retrieved. */
-class WebmInfoHelperClosure implements AbstractPromiseExecutor.Callback<JsonObject> {
+class SubmitJobDataCallback implements AbstractPromiseExecutor.Callback<JsonObject> {
   final AbstractPromiseExecutor.Logger logger;
   final String label;
   final Boolean videoEnabled;
@@ -11,7 +11,7 @@ class WebmInfoHelperClosure implements AbstractPromiseExecutor.Callback<JsonObje
   final Boolean imageEnabled;
   final String imagePath;
   final WebmInfoHelper helper;
-  WebmInfoHelperClosure(WebmInfoHelper helper, AbstractPromiseExecutor.Logger logger, String label, Boolean videoEnabled, String videoPath, Boolean imageEnabled, String imagePath) {
+  SubmitJobDataCallback(WebmInfoHelper helper, AbstractPromiseExecutor.Logger logger, String label, Boolean videoEnabled, String videoPath, Boolean imageEnabled, String imagePath) {
     this.helper = helper;
     this.logger = logger;
     this.label = label;
@@ -41,7 +41,7 @@ class WebmInfoHelperClosure implements AbstractPromiseExecutor.Callback<JsonObje
         this.videoEnabled &&
         null != this.videoPath
     ) {
-      addJobCallbackPromise = new WebmInfoHelperClosure1x1(this, this.helper, this.logger, jobId);
+      addJobCallbackPromise = new VideoJobCallbackPromise(this, this.helper, this.logger, jobId);
 
     }
     else if(
@@ -49,7 +49,7 @@ class WebmInfoHelperClosure implements AbstractPromiseExecutor.Callback<JsonObje
         this.imageEnabled &&
         null != this.imagePath
     ) {
-      addJobCallbackPromise = new WebmInfoHelperClosure1x2(this, this.helper, this.logger, jobId);
+      addJobCallbackPromise = new ImageJobCallbackPromise(this, this.helper, this.logger, jobId);
     }
     else {
       // With neither mode qualifying, the whole export chain stops here without logging.
@@ -59,6 +59,6 @@ class WebmInfoHelperClosure implements AbstractPromiseExecutor.Callback<JsonObje
     this.helper.setRunningPromise(addJobCallbackPromise);
     // The full submit-job data is handed on, not just the job id, because the next step submits it
     // as the job payload.
-    addJobCallbackPromise.thenCallback(new WebmInfoHelperClosure1x3(this, submitJobDataJson));
+    addJobCallbackPromise.thenCallback(new JobCallbackAddedCallback(this, submitJobDataJson));
   }
 }

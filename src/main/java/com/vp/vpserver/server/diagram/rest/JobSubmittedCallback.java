@@ -3,9 +3,9 @@ package com.vp.vpserver.server.diagram.rest;
 import com.google.gson.JsonObject;
 
 /** Requests the job json once the export job has been submitted. */
-class WebmInfoHelperClosure1x3x1 implements AbstractPromiseExecutor.Callback<JsonObject> {
-  final WebmInfoHelperClosure1x3 parent;
-  WebmInfoHelperClosure1x3x1(WebmInfoHelperClosure1x3 parent) {
+class JobSubmittedCallback implements AbstractPromiseExecutor.Callback<JsonObject> {
+  final JobCallbackAddedCallback parent;
+  JobSubmittedCallback(JobCallbackAddedCallback parent) {
     this.parent = parent;
   }
   @Override
@@ -62,6 +62,6 @@ class WebmInfoHelperClosure1x3x1 implements AbstractPromiseExecutor.Callback<Jso
     this.parent.parent.helper.setRunningPromise(getJobPromise);
     // The three urls are passed to the next step, which needs the first frame url to create the
     // first frame asset.
-    getJobPromise.thenCallback(new WebmInfoHelperClosure1x3x1x1(this, firstFrameUrl, thumbnailUrl, lastFrameUrl));
+    getJobPromise.thenCallback(new PageJobJsonCallback(this, firstFrameUrl, thumbnailUrl, lastFrameUrl));
   }
 }

@@ -3,10 +3,10 @@ package com.vp.vpserver.server.diagram.rest;
 import com.google.gson.JsonObject;
 
 /** Submits the export job once the job callback has been accepted. */
-class WebmInfoHelperClosure1x3 implements AbstractPromiseExecutor.Callback<Integer> {
-  final WebmInfoHelperClosure parent;
+class JobCallbackAddedCallback implements AbstractPromiseExecutor.Callback<Integer> {
+  final SubmitJobDataCallback parent;
   final JsonObject jobData;
-  WebmInfoHelperClosure1x3(WebmInfoHelperClosure parent, JsonObject jobData) {
+  JobCallbackAddedCallback(SubmitJobDataCallback parent, JsonObject jobData) {
     this.parent = parent;
     this.jobData = jobData;
   }
@@ -50,6 +50,6 @@ class WebmInfoHelperClosure1x3 implements AbstractPromiseExecutor.Callback<Integ
     }
 
     this.parent.helper.setRunningPromise(submitJobPromise);
-    submitJobPromise.thenCallback(new WebmInfoHelperClosure1x3x1(this));
+    submitJobPromise.thenCallback(new JobSubmittedCallback(this));
   }
 }

@@ -2,11 +2,11 @@ package com.vp.vpserver.server.diagram.rest;
 
 import com.google.gson.JsonObject;
 
-class WebmInfoHelperClosure1x3x1x1x1x2x2 implements AbstractPromiseExecutor.Callback<JsonObject> {
+class BookJsonCallback implements AbstractPromiseExecutor.Callback<JsonObject> {
 
-    final WebmInfoHelperClosure1x3x1x1x1x2 outer;
+    final FirstFrameAssetCreatedCallback outer;
 
-    WebmInfoHelperClosure1x3x1x1x1x2x2(WebmInfoHelperClosure1x3x1x1x1x2 outer) {
+    BookJsonCallback(FirstFrameAssetCreatedCallback outer) {
         this.outer = outer;
     }
 

@@ -3,11 +3,11 @@ package com.vp.vpserver.server.diagram.rest;
 import com.google.gson.JsonObject;
 
 /** Fetches the book asset for the first page once the first frame asset has been created. */
-class WebmInfoHelperClosure1x3x1x1x1x2 implements AbstractPromiseExecutor.Callback<JsonObject> {
-  final WebmInfoHelperClosure1x3x1x1x1 parent;
+class FirstFrameAssetCreatedCallback implements AbstractPromiseExecutor.Callback<JsonObject> {
+  final VideoAssetCreatedCallback parent;
   final String firstFrameId;
   final String videoId;
-  WebmInfoHelperClosure1x3x1x1x1x2(WebmInfoHelperClosure1x3x1x1x1 parent, String firstFrameId, String videoId) {
+  FirstFrameAssetCreatedCallback(VideoAssetCreatedCallback parent, String firstFrameId, String videoId) {
     this.parent = parent;
     this.firstFrameId = firstFrameId;
     this.videoId = videoId;
@@ -35,7 +35,7 @@ class WebmInfoHelperClosure1x3x1x1x1x2 implements AbstractPromiseExecutor.Callba
         );
     }
     else {
-      getSinglePageFirstFrameContentPromise = new WebmInfoHelperClosure1x3x1x1x1x2x1(
+      getSinglePageFirstFrameContentPromise = new EmptyGetAssetPromise(
           this,
           null,
           this.parent.parent.parent.parent.parent.logger
@@ -45,6 +45,6 @@ class WebmInfoHelperClosure1x3x1x1x1x2 implements AbstractPromiseExecutor.Callba
     // Registering the promise as running before attaching the callback lets the helper track the
     // step now in flight.
     this.parent.parent.parent.parent.parent.helper.setRunningPromise(getSinglePageFirstFrameContentPromise);
-    getSinglePageFirstFrameContentPromise.thenCallback(new WebmInfoHelperClosure1x3x1x1x1x2x2(this));
+    getSinglePageFirstFrameContentPromise.thenCallback(new BookJsonCallback(this));
   }
 }

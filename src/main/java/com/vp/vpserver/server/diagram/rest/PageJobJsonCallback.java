@@ -3,12 +3,12 @@ package com.vp.vpserver.server.diagram.rest;
 import com.google.gson.JsonObject;
 
 /** Creates the main asset once the export job has finished. */
-class WebmInfoHelperClosure1x3x1x1 implements AbstractPromiseExecutor.Callback<JsonObject> {
-  final WebmInfoHelperClosure1x3x1 parent;
+class PageJobJsonCallback implements AbstractPromiseExecutor.Callback<JsonObject> {
+  final JobSubmittedCallback parent;
   final String firstFrameUrl;
   final String thumbnailUrl;
   final String lastFrameUrl;
-  WebmInfoHelperClosure1x3x1x1(WebmInfoHelperClosure1x3x1 parent, String firstFrameUrl, String thumbnailUrl, String lastFrameUrl) {
+  PageJobJsonCallback(JobSubmittedCallback parent, String firstFrameUrl, String thumbnailUrl, String lastFrameUrl) {
     this.parent = parent;
     this.firstFrameUrl = firstFrameUrl;
     this.thumbnailUrl = thumbnailUrl;
@@ -69,7 +69,7 @@ class WebmInfoHelperClosure1x3x1x1 implements AbstractPromiseExecutor.Callback<J
       }
 
       this.parent.parent.parent.helper.setRunningPromise(createAssetPromise);
-      createAssetPromise.thenCallback(new WebmInfoHelperClosure1x3x1x1x1(this));
+      createAssetPromise.thenCallback(new VideoAssetCreatedCallback(this));
     }
     else {
       this.parent.parent.parent.logger.debug("[Get Page Json] " + this.parent.parent.parent.label + " " + getPageJobState + " FAILED");

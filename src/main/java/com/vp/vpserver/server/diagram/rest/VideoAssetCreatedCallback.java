@@ -3,9 +3,9 @@ package com.vp.vpserver.server.diagram.rest;
 import com.google.gson.JsonObject;
 
 /** Creates the first frame asset once the main asset has been created. */
-class WebmInfoHelperClosure1x3x1x1x1 implements AbstractPromiseExecutor.Callback<JsonObject> {
-  final WebmInfoHelperClosure1x3x1x1 parent;
-  WebmInfoHelperClosure1x3x1x1x1(WebmInfoHelperClosure1x3x1x1 parent) {
+class VideoAssetCreatedCallback implements AbstractPromiseExecutor.Callback<JsonObject> {
+  final PageJobJsonCallback parent;
+  VideoAssetCreatedCallback(PageJobJsonCallback parent) {
     this.parent = parent;
   }
   @Override
@@ -39,7 +39,7 @@ class WebmInfoHelperClosure1x3x1x1x1 implements AbstractPromiseExecutor.Callback
         );
     }
     else {
-      createFirstFrameAssetPromise = new WebmInfoHelperClosure1x3x1x1x1x1(
+      createFirstFrameAssetPromise = new EmptyCreateAssetPromise(
           this,
           null,
           this.parent.parent.parent.parent.logger
@@ -49,6 +49,6 @@ class WebmInfoHelperClosure1x3x1x1x1 implements AbstractPromiseExecutor.Callback
     this.parent.parent.parent.parent.helper.setRunningPromise(createFirstFrameAssetPromise);
     // The first frame id and the video id are passed down so the last step can reach both without
     // re-reading the helper.
-    createFirstFrameAssetPromise.thenCallback(new WebmInfoHelperClosure1x3x1x1x1x2(this, firstFrameId, videoId));
+    createFirstFrameAssetPromise.thenCallback(new FirstFrameAssetCreatedCallback(this, firstFrameId, videoId));
   }
 }

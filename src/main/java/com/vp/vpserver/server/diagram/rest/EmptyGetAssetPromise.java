@@ -3,11 +3,11 @@ package com.vp.vpserver.server.diagram.rest;
 import com.google.gson.JsonObject;
 
 // Stands in for a get-asset request and resolves at once with an empty object
-class WebmInfoHelperClosure1x3x1x1x1x2x1 extends AbstractPromiseExecutor.Promise<WebmInfoHelper.GetAssetContent, JsonObject, Throwable> {
+class EmptyGetAssetPromise extends AbstractPromiseExecutor.Promise<WebmInfoHelper.GetAssetContent, JsonObject, Throwable> {
 
-    final WebmInfoHelperClosure1x3x1x1x1x2 outer;
+    final FirstFrameAssetCreatedCallback outer;
 
-    WebmInfoHelperClosure1x3x1x1x1x2x1(WebmInfoHelperClosure1x3x1x1x1x2 outer, WebmInfoHelper.GetAssetContent content, AbstractPromiseExecutor.Logger logger) {
+    EmptyGetAssetPromise(FirstFrameAssetCreatedCallback outer, WebmInfoHelper.GetAssetContent content, AbstractPromiseExecutor.Logger logger) {
         super(content, logger);
         this.outer = outer;
     }
