@@ -106,11 +106,11 @@ public class WDAssetResource extends WDResource {
 	/** Temp files to delete later; guarded by cleanupMonitor. */
 	static final Object cleanupMonitor= new Object();
 	static final List<CleanupFileInfo> cleanupFiles= new ArrayList<CleanupFileInfo>();
-	/** The running cleaner (WDAssetResourceClosure11); it clears this field when its queue is empty. */
+	/** The running cleaner (ExpiredFileCleaner); it clears this field when its queue is empty. */
 	static Thread cleanupThread;
 	/** The content locks (GetContentLock) held, by key. */
 	private static final Map<String, GetContentLock> contentLocks= new HashMap<String, GetContentLock>();
-	/** The uploaded files a background retargeting (WDAssetResourceClosure16) still reads; guarded by itself. */
+	/** The uploaded files a background retargeting (GlbRetargetingTask) still reads; guarded by itself. */
 	static final InUsedTempFiles glbTempFiles= new InUsedTempFiles();
 	/** How long a queued temp file is kept. */
 	private static final long CLEANUP_DELAY= 60 * 60 * 1000L;
@@ -174,7 +174,7 @@ public class WDAssetResource extends WDResource {
 			if (!file.isFile()) {
 				throw new NotFoundException();
 			}
-			return Response.ok(new WDAssetResourceClosure17(this, file), "image/png").build();
+			return Response.ok(new ThumbnailStreamingOutput(this, file), "image/png").build();
 		}
 		InputStream in= asset.getThumbnail().getBinaryStream();
 		try {
@@ -266,7 +266,7 @@ public class WDAssetResource extends WDResource {
 		}
 		JsonArray webmInfos= book.getAsJsonArray("webmInfos");
 		if (webmInfos != null) {
-			webmInfos.forEach(new WDAssetResourceClosure15(this, assetId, statusKey, status));
+			webmInfos.forEach(new WebmInfoStatusUpdater(this, assetId, statusKey, status));
 		}
 		Files.write(bookFile.toPath(), new Gson().toJson(book).getBytes(StandardCharsets.UTF_8));
 	}
@@ -394,7 +394,7 @@ public class WDAssetResource extends WDResource {
 			file= (File) form.get("file");
 			thumbnail= (File) form.get("thumbnail");
 			name= (String) form.get("name");
-			tagIds= form.get("tagIds") != null ? new Gson().<int[]>fromJson((String) form.get("tagIds"), new WDAssetResourceClosure14(this).getType()) : new int[0];
+			tagIds= form.get("tagIds") != null ? new Gson().<int[]>fromJson((String) form.get("tagIds"), new TagIdsTypeToken(this).getType()) : new int[0];
 			for (int tagId : tagIds) {
 				if (GlbSeries.byTagId(tagId) != null) {
 					series= GlbSeries.byTagId(tagId);
@@ -428,7 +428,7 @@ public class WDAssetResource extends WDResource {
 		};
 		Runnable retargeting;
 		synchronized (glbTempFiles) {
-			retargeting= new WDAssetResourceClosure16(this, InstanceConfig.getDefaultOrganizationId(), series, getTempAssetFolder(servletRequest.getServletContext(), true),
+			retargeting= new GlbRetargetingTask(this, InstanceConfig.getDefaultOrganizationId(), series, getTempAssetFolder(servletRequest.getServletContext(), true),
 					file, asset.getAssetId(), handler, glbTempFiles.use(file), glbTempFiles.use(thumbnail));
 		}
 		new Thread(retargeting).start();
@@ -447,7 +447,7 @@ public class WDAssetResource extends WDResource {
 		if (tags == null) {
 			throw new BadRequestException("No tags given");
 		}
-		List<Integer[]> groups= new Gson().fromJson(tags, new WDAssetResourceClosure(this).getType());
+		List<Integer[]> groups= new Gson().fromJson(tags, new TagGroupsTypeToken(this).getType());
 		Map<WebAsset, Set<Integer>> tagIdsByAsset= new LinkedHashMap<WebAsset, Set<Integer>>();
 		for (WebAssetTags link : new WebAssetTagsCriteria().listWebAssetTags()) {
 			tagIdsByAsset.computeIfAbsent(link.getAsset(), a -> new HashSet<Integer>()).add(link.getTag().getTagId());
@@ -537,7 +537,7 @@ public class WDAssetResource extends WDResource {
 		TWProject project= diagram.getProjectId() > 0 ? TWProjectDAO.loadByProjectId(diagram.getProjectId()) : null;
 		File thumbnail= DiagramFiles.getThumbnailFile(project, diagram.getDiagramId(), 1);
 		thumbnail.getParentFile().mkdirs();
-		new Thread(new WDAssetResourceClosure6(conversionServerUrl + "/thumbnail", file, document.getName(), thumbnail)).start();
+		new Thread(new OfficeThumbnailUpdateTask(conversionServerUrl + "/thumbnail", file, document.getName(), thumbnail)).start();
 	}
 
 	/**
@@ -583,7 +583,7 @@ public class WDAssetResource extends WDResource {
 		synchronized (cleanupMonitor) {
 			cleanupFiles.add(new CleanupFileInfo(file, System.currentTimeMillis() + CLEANUP_DELAY));
 			if (cleanupThread == null) {
-				cleanupThread= new WDAssetResourceClosure11();
+				cleanupThread= new ExpiredFileCleaner();
 				cleanupThread.setDaemon(true);
 				cleanupThread.start();
 			}
@@ -953,7 +953,7 @@ public class WDAssetResource extends WDResource {
 		File file= getAssetFile(assetId, true);
 		if (asset.getContent() != null) {
 			// One request writes the row's content out; the others wait for the file.
-			GetContentLock lock= acquireContentLock(new WDAssetResourceClosure8(assetId));
+			GetContentLock lock= acquireContentLock(new AssetContentLock(assetId));
 			try {
 				synchronized (lock) {
 					if (!file.exists()) {
@@ -974,7 +974,7 @@ public class WDAssetResource extends WDResource {
 			// The shrunk copy of this content and these limits is made once and kept for the cleanup delay.
 			File resized= new File(getTempAssetFolder(request != null ? request.getServletContext() : null, true),
 					assetId + "-" + asset.getLastModified() + "-" + options.getMaxArea() + "-" + options.getAniMaxArea());
-			GetContentLock lock= acquireContentLock(new WDAssetResourceClosure9(resized.getPath()));
+			GetContentLock lock= acquireContentLock(new ResizedImageContentLock(resized.getPath()));
 			try {
 				synchronized (lock) {
 					if (!resized.exists()) {
@@ -995,7 +995,7 @@ public class WDAssetResource extends WDResource {
 			return;
 		}
 		try {
-			new WDAssetResourceClosure12(returnType, asset.getName(), assetId, file, format, asset.getContentType(), asset.getType()).doGet(request, response);
+			new AssetContentResponseHandler(returnType, asset.getName(), assetId, file, format, asset.getContentType(), asset.getType()).doGet(request, response);
 		} catch (ServletException e) {
 			throw new IOException(e);
 		}

@@ -11,12 +11,12 @@ import app.task.FileResponseHandler;
  * Serves a file inline, never as an attachment, under the given attachment name and with no cache
  * headers.
  */
-class WDAssetResourceClosure13 extends FileResponseHandler {
+class InlineFileResponseHandler extends FileResponseHandler {
 	final File file;
 	final String attachmentName;
 	final WDAssetResource resource;
 	
-	WDAssetResourceClosure13(WDAssetResource resource, File file, String attachmentName) {
+	InlineFileResponseHandler(WDAssetResource resource, File file, String attachmentName) {
 		super();
 		this.resource= resource;
 		this.file= file;

@@ -10,13 +10,13 @@ import app.publish.PdfConversionClient;
 import v.AppLog.ErrorLogger;
 import app.org.FileUtils2;
 
-final class WDAssetResourceClosure6 implements Runnable {
+final class OfficeThumbnailUpdateTask implements Runnable {
 	final String sourceKey;
 	final File sourceFile;
 	final String sourceName;
 	final File targetFile;
 
-	WDAssetResourceClosure6(String sourceKey, File sourceFile, String sourceName, File targetFile) {
+	OfficeThumbnailUpdateTask(String sourceKey, File sourceFile, String sourceName, File targetFile) {
 		this.sourceKey= sourceKey;
 		this.sourceFile= sourceFile;
 		this.sourceName= sourceName;

@@ -5,13 +5,13 @@ import com.google.gson.JsonObject;
 
 import java.util.function.Consumer;
 
-class WDAssetResourceClosure15 implements Consumer<JsonElement> {
+class WebmInfoStatusUpdater implements Consumer<JsonElement> {
 	final String assetId;
 	final String propertyName;
 	final String propertyValue;
 	final WDAssetResource resource;
 	
-	WDAssetResourceClosure15(WDAssetResource resource, String assetId, String propertyName, String propertyValue) {
+	WebmInfoStatusUpdater(WDAssetResource resource, String assetId, String propertyName, String propertyValue) {
 		this.resource= resource;
 		this.assetId= assetId;
 		this.propertyName= propertyName;

@@ -9,11 +9,11 @@ import javax.ws.rs.core.StreamingOutput;
 
 import v.AppLog.ErrorLogger;
 
-class WDAssetResourceClosure17 implements StreamingOutput {
+class ThumbnailStreamingOutput implements StreamingOutput {
 	final File file;
 	final WDAssetResource resource;
 	
-	WDAssetResourceClosure17(WDAssetResource resource, File file) {
+	ThumbnailStreamingOutput(WDAssetResource resource, File file) {
 		this.resource= resource;
 		this.file= file;
 	}

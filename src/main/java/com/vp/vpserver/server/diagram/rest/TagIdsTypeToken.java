@@ -5,10 +5,10 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token for an int array.
  */
-class WDAssetResourceClosure14 extends TypeToken<int[]> {
+class TagIdsTypeToken extends TypeToken<int[]> {
 	final WDAssetResource resource;
 
-	WDAssetResourceClosure14(WDAssetResource resource) {
+	TagIdsTypeToken(WDAssetResource resource) {
 		super();
 		this.resource= resource;
 	}

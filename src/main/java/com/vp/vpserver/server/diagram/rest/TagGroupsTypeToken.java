@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * Gson type token for a List of Integer arrays.
  */
-class WDAssetResourceClosure extends TypeToken<List<Integer[]>> {
+class TagGroupsTypeToken extends TypeToken<List<Integer[]>> {
 	final WDAssetResource resource;
 
-	WDAssetResourceClosure(WDAssetResource resource) {
+	TagGroupsTypeToken(WDAssetResource resource) {
 		super();
 		this.resource= resource;
 	}

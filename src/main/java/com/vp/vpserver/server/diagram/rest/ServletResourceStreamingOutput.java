@@ -10,12 +10,12 @@ import javax.ws.rs.core.StreamingOutput;
 
 import app.org.FileUtils2;
 
-class WDAssetResourceClosure2 implements StreamingOutput {
+class ServletResourceStreamingOutput implements StreamingOutput {
 	final ServletContext servletContext;
 	final String path;
 	final WDAssetResource resource;
 	
-	WDAssetResourceClosure2(WDAssetResource resource, ServletContext servletContext, String path) {
+	ServletResourceStreamingOutput(WDAssetResource resource, ServletContext servletContext, String path) {
 		this.resource= resource;
 		this.servletContext= servletContext;
 		this.path= path;

@@ -16,7 +16,7 @@ import v.AppLog.ErrorLogger;
  * Builds a retargeted copy of the source animation for every other GLB series and hands each one
  * to the handler.
  */
-class WDAssetResourceClosure16 implements Runnable {
+class GlbRetargetingTask implements Runnable {
 	final int organizationId;
 	final WDAssetResource.GlbSeries sourceSeries;
 	final File tempDir;
@@ -27,7 +27,7 @@ class WDAssetResourceClosure16 implements Runnable {
 	final WDAssetResource.InUsedTempFile targetTempFile;
 	final WDAssetResource resource;
 
-	WDAssetResourceClosure16(WDAssetResource resource, int organizationId, WDAssetResource.GlbSeries sourceSeries, File tempDir, File sourceFile, String sourceKey, WDAssetResource.RetargetedGlbHandler handler, WDAssetResource.InUsedTempFile sourceTempFile, WDAssetResource.InUsedTempFile targetTempFile) {
+	GlbRetargetingTask(WDAssetResource resource, int organizationId, WDAssetResource.GlbSeries sourceSeries, File tempDir, File sourceFile, String sourceKey, WDAssetResource.RetargetedGlbHandler handler, WDAssetResource.InUsedTempFile sourceTempFile, WDAssetResource.InUsedTempFile targetTempFile) {
 		this.resource= resource;
 		this.organizationId= organizationId;
 		this.sourceSeries= sourceSeries;

@@ -2,7 +2,7 @@ package com.vp.vpserver.server.diagram.rest;
 
 import v.AppLog.ErrorLogger;
 
-final class WDAssetResourceClosure11 extends Thread {
+final class ExpiredFileCleaner extends Thread {
 
 	private boolean hasPendingFiles() {
 		boolean hasPending;

@@ -10,7 +10,7 @@ import app.task.FileResponseHandler;
 /**
  * Serves a prepared file, as an attachment only for the DOWNLOAD return type.
  */
-final class WDAssetResourceClosure12 extends FileResponseHandler {
+final class AssetContentResponseHandler extends FileResponseHandler {
 	final WDAssetResource.GetContentReturnType returnType;
 	final String downloadName;
 	final String fallbackName;
@@ -19,7 +19,7 @@ final class WDAssetResourceClosure12 extends FileResponseHandler {
 	final String contentType;
 	final String fileType;
 
-	WDAssetResourceClosure12(WDAssetResource.GetContentReturnType returnType, String downloadName, String fallbackName, File file, String format, String contentType, String fileType) {
+	AssetContentResponseHandler(WDAssetResource.GetContentReturnType returnType, String downloadName, String fallbackName, File file, String format, String contentType, String fileType) {
 		super();
 		this.returnType= returnType;
 		this.downloadName= downloadName;
