@@ -315,7 +315,7 @@ public class WDProjectResource extends WDResource {
 			TWProject project= TWProjectDAO.loadByProjectId(projectId);
 			File document= new File(DiagramFiles.getDiagramDir(project, diagram.getDiagramId()), String.valueOf(diagram.getLatestRevision()));
 			FileUtils2.copy((File) form.get("file"), document);
-			new Thread(new WDProjectResourceClosure13(this, getConversionServerUrl() + "/thumbnail", document, name,
+			new Thread(new OfficeThumbnailCreateTask(this, getConversionServerUrl() + "/thumbnail", document, name,
 					DiagramFiles.getThumbnailFile(project, diagram.getDiagramId(), 1))).start();
 			return toDiagramDto(diagram);
 		} finally {
@@ -366,13 +366,13 @@ public class WDProjectResource extends WDResource {
 			case "diagram/create":
 				return PipelineUtils.DiagramUtils.create(content, authTokenProvider);
 			case "diagram/extractZip":
-				return PipelineUtils.DiagramUtils.extractZip(content, authTokenProvider, new WDProjectResourceClosure3(this), new WDProjectResourceClosure4(this));
+				return PipelineUtils.DiagramUtils.extractZip(content, authTokenProvider, new DiagramCreator(this), new DiagramSaver(this));
 			case "flipbook/render":
 				return PipelineUtils.FlipbookUtils.render(content, new WDProjectResourceClosure5(this));
 			case "flipbook/create":
-				return PipelineUtils.FlipbookUtils.create(content, new WDProjectResourceClosure6(this, servletResponse));
+				return PipelineUtils.FlipbookUtils.create(content, new FlipbookArchiveZipper(this, servletResponse));
 			case "flipbook/extractZip":
-				return PipelineUtils.FlipbookUtils.extractZip(content, authTokenProvider, new WDProjectResourceClosure7(this, servletResponse));
+				return PipelineUtils.FlipbookUtils.extractZip(content, authTokenProvider, new FlipbookArchiveUnzipper(this, servletResponse));
 			case "bookshelf/create":
 				return PipelineUtils.BookshelfUtils.create(content);
 			case "bookshelf/extractZip":
@@ -395,7 +395,7 @@ public class WDProjectResource extends WDResource {
 	@Produces(MediaType.APPLICATION_JSON)
 	public String resolveResourceLinks(@QueryParam("embedSvg") boolean embedSvg, String links) throws PersistentException {
 		validateAndGetUserInfoId();
-		WDProjectResourceClosure resolver= new WDProjectResourceClosure(this, null, null, null, embedSvg);
+		SvgEmbeddingLinkResolver resolver= new SvgEmbeddingLinkResolver(this, null, null, null, embedSvg);
 		JSONObject kinds= new JSONObject(links);
 		JSONObject resolved= new JSONObject();
 		inTransaction(() -> {
@@ -419,7 +419,7 @@ public class WDProjectResource extends WDResource {
 	@Produces(MediaType.APPLICATION_JSON)
 	public String getBridges() {
 		validateAndGetUserInfoId();
-		return new GsonBuilder().setExclusionStrategies(new WDProjectResourceClosure12(this)).create()
+		return new GsonBuilder().setExclusionStrategies(new BridgeIdHostExclusion(this)).create()
 				.toJson(CysaLinManager.selectBridges(servletRequest.getRemoteAddr()));
 	}
 
@@ -434,7 +434,7 @@ public class WDProjectResource extends WDResource {
 	public void inviteMembers(@PathParam("projectId") int projectId, List<WDProjectMemberDTO> members) throws Throwable {
 		int userInfoId= validateAndGetUserInfoId();
 		validateProjectPermission(projectId, null, userInfoId, true);
-		WDProjectResourceClosure10 task= new WDProjectResourceClosure10(this, 30000L * members.size(), findUser(userInfoId), members, TWProjectDAO.loadByProjectId(projectId));
+		ProjectMemberInviteTask task= new ProjectMemberInviteTask(this, 30000L * members.size(), findUser(userInfoId), members, TWProjectDAO.loadByProjectId(projectId));
 		// the task stores the links in its thread's session, loading the project there; this one lets go of the
 		// user and the project
 		VPServerDesignPersistentManager.instance().getSession().close();
@@ -452,7 +452,7 @@ public class WDProjectResource extends WDResource {
 		if (member == null) {
 			throw new NotFoundException("Member " + userInfoId + " not found");
 		}
-		startTimedTask(new WDProjectResourceClosure11(this, 30000L, new VPUser[] { inviter, member }));
+		startTimedTask(new InvitationResendTask(this, 30000L, new VPUser[] { inviter, member }));
 	}
 
 	/**

@@ -10,7 +10,7 @@ import app.publish.PdfConversionClient;
 import v.AppLog.ErrorLogger;
 import app.org.FileUtils2;
 
-class WDProjectResourceClosure13 implements Runnable
+class OfficeThumbnailCreateTask implements Runnable
 {
 	final String documentName;
 	final  File documentFile;
@@ -19,7 +19,7 @@ class WDProjectResourceClosure13 implements Runnable
 	final  WDProjectResource resource;
 
 
-	WDProjectResourceClosure13(final WDProjectResource resource, String documentName, File documentFile, String documentType, File thumbnailFile)
+	OfficeThumbnailCreateTask(final WDProjectResource resource, String documentName, File documentFile, String documentType, File thumbnailFile)
 	{
 		
 		this.resource = resource;

@@ -5,12 +5,12 @@ import com.vp.vpserver.shared.webdiagram.WDDiagramDetailDTO;
 
 import org.orm.PersistentException;
 
-class WDProjectResourceClosure3 implements PipelineUtils.IWDProjectResourceCreateDiagramImpl
+class DiagramCreator implements PipelineUtils.IWDProjectResourceCreateDiagramImpl
 {
 	final  WDProjectResource resource;
 
 
-	WDProjectResourceClosure3(final WDProjectResource resource)
+	DiagramCreator(final WDProjectResource resource)
 	{
 		
 		this.resource = resource;

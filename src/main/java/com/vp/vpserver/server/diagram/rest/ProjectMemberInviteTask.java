@@ -17,14 +17,14 @@ import app.checkin.UserManager;
 
 import v.AppLog.ErrorLogger;
 
-class WDProjectResourceClosure10 extends TimedTask<VPUser>
+class ProjectMemberInviteTask extends TimedTask<VPUser>
 {
 	final List members;
 	final TWProject project;
 	final  WDProjectResource resource;
 
 
-	WDProjectResourceClosure10(final WDProjectResource resource, long millis, VPUser user, List members, TWProject project)
+	ProjectMemberInviteTask(final WDProjectResource resource, long millis, VPUser user, List members, TWProject project)
 	{
 		
 		super(millis,user);

@@ -9,13 +9,13 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.opendal.Operator;
 import org.orm.PersistentException;
 
-class WDProjectResourceClosure7 implements PipelineUtils.IFlipbookArchiveUtilsUnzip
+class FlipbookArchiveUnzipper implements PipelineUtils.IFlipbookArchiveUtilsUnzip
 {
 	final  HttpServletResponse response;
 	final  WDProjectResource resource;
 
 
-	WDProjectResourceClosure7(final WDProjectResource resource, HttpServletResponse response)
+	FlipbookArchiveUnzipper(final WDProjectResource resource, HttpServletResponse response)
 	{
 		
 		this.resource = resource;

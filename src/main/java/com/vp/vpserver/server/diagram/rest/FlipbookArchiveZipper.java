@@ -9,13 +9,13 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.orm.PersistentException;
 
-class WDProjectResourceClosure6 implements PipelineUtils.IFlipbookArchiveZip
+class FlipbookArchiveZipper implements PipelineUtils.IFlipbookArchiveZip
 {
 	final  WDProjectResource resource;
 	final  HttpServletResponse response;
 
 
-	WDProjectResourceClosure6(final WDProjectResource resource, HttpServletResponse response)
+	FlipbookArchiveZipper(final WDProjectResource resource, HttpServletResponse response)
 	{
 		
 		this.resource = resource;

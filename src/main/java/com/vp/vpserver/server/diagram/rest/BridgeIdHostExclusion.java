@@ -4,12 +4,12 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.annotations.SerializedName;
 
-class WDProjectResourceClosure12 implements ExclusionStrategy
+class BridgeIdHostExclusion implements ExclusionStrategy
 {
 	final  WDProjectResource resource;
 
 
-	WDProjectResourceClosure12(final WDProjectResource resource)
+	BridgeIdHostExclusion(final WDProjectResource resource)
 	{
 		
 		this.resource = resource;

@@ -5,12 +5,12 @@ import com.vp.vpserver.server.model.VPUser;
 import app.org.TimedTask;
 import app.checkin.UserManager;
 
-class WDProjectResourceClosure11 extends TimedTask<VPUser[]>
+class InvitationResendTask extends TimedTask<VPUser[]>
 {
 	final  WDProjectResource resource;
 
 
-	WDProjectResourceClosure11(final WDProjectResource resource, long millis, VPUser[] users)
+	InvitationResendTask(final WDProjectResource resource, long millis, VPUser[] users)
 	{
 		
 		super(millis,users);

@@ -5,12 +5,12 @@ import com.vp.vpserver.shared.webdiagram.WDDiagramSaveResult;
 
 import org.orm.PersistentException;
 
-class WDProjectResourceClosure4 implements PipelineUtils.IWDProjectResourceSaveDiagram
+class DiagramSaver implements PipelineUtils.IWDProjectResourceSaveDiagram
 {
 	final  WDProjectResource resource;
 
 
-	WDProjectResourceClosure4(final WDProjectResource resource)
+	DiagramSaver(final WDProjectResource resource)
 	{
 		
 		this.resource = resource;

@@ -18,13 +18,13 @@ import core.util.PasswordHasher;
 import common.export.ResourceLinkResolver;
 import app.org.FileUtils2;
 
-class WDProjectResourceClosure extends ResourceLinkResolver
+class SvgEmbeddingLinkResolver extends ResourceLinkResolver
 {
 	final boolean embedSvg;
 	final  WDProjectResource resource;
 
 
-	WDProjectResourceClosure(final WDProjectResource resource, LinkedHashMap primaryMap, LinkedHashMap secondaryMap, LinkedHashMap tertiaryMap, boolean embedSvg)
+	SvgEmbeddingLinkResolver(final WDProjectResource resource, LinkedHashMap primaryMap, LinkedHashMap secondaryMap, LinkedHashMap tertiaryMap, boolean embedSvg)
 	{
 		
 		super(primaryMap,secondaryMap,tertiaryMap);
