@@ -148,14 +148,14 @@ public class WDAssetResource extends WDResource {
 		int dot= assetId.lastIndexOf('.');
 		String format= dot < 0 ? null : assetId.substring(dot + 1);
 		String id= dot < 0 ? assetId : assetId.substring(0, dot);
-		Runnable authenticate= accessToken != null ? new WDAssetResourceClosure4(this, id, accessToken) : new WDAssetResourceClosure3(this, null);
+		Runnable authenticate= accessToken != null ? new AssetTokenAuthenticator(this, id, accessToken) : new UserKeyAuthenticator(this, null);
 		return getContentImpl(servletRequest, servletResponse, id, options, format, false, authenticate);
 	}
 
 	@GET
 	@Path("{assetId}/download")
 	public Response downloadContent(@PathParam("assetId") String assetId) throws PersistentException, IOException, SQLException {
-		return getContentImpl(servletRequest, servletResponse, assetId, null, null, true, new WDAssetResourceClosure3(this, null));
+		return getContentImpl(servletRequest, servletResponse, assetId, null, null, true, new UserKeyAuthenticator(this, null));
 	}
 
 	@GET

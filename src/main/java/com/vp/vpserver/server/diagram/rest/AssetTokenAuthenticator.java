@@ -2,12 +2,12 @@ package com.vp.vpserver.server.diagram.rest;
 
 import app.org.JwtTokens;
 
-class WDAssetResourceClosure4 implements Runnable {
+class AssetTokenAuthenticator implements Runnable {
 	final String key;
 	final String value;
 	final WDAssetResource resource;
 	
-	WDAssetResourceClosure4(WDAssetResource resource, String key, String value) {
+	AssetTokenAuthenticator(WDAssetResource resource, String key, String value) {
 		this.resource= resource;
 		this.key= key;
 		this.value= value;

@@ -2,11 +2,11 @@ package com.vp.vpserver.server.diagram.rest;
 
 import app.org.JwtTokens;
 
-class WDAssetResourceClosure3 implements Runnable {
+class UserKeyAuthenticator implements Runnable {
 	final String userKey;
 	final WDAssetResource resource;
 	
-	WDAssetResourceClosure3(WDAssetResource resource, String userKey) {
+	UserKeyAuthenticator(WDAssetResource resource, String userKey) {
 		this.resource= resource;
 		this.userKey= userKey;
 	}
