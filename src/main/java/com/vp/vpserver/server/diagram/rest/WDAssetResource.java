@@ -352,7 +352,7 @@ public class WDAssetResource extends WDResource {
 		validateAndGetUserInfoId();
 		Map<String, Object> form= new HashMap<String, Object>();
 		try {
-			StorageUtils.toFormContent(servletRequest, form, new WDAssetResourceClosure18(this));
+			StorageUtils.toFormContent(servletRequest, form, new AssetUploadQuotaCheck(this));
 			File file= (File) form.get("file");
 			if (file == null) {
 				throw new BadRequestException("No file uploaded");
@@ -390,7 +390,7 @@ public class WDAssetResource extends WDResource {
 		GlbSeries series= null;
 		WebAsset asset;
 		try {
-			StorageUtils.toFormContent(servletRequest, form, new WDAssetResourceClosure19(this));
+			StorageUtils.toFormContent(servletRequest, form, new GlbUploadQuotaCheck(this));
 			file= (File) form.get("file");
 			thumbnail= (File) form.get("thumbnail");
 			name= (String) form.get("name");

@@ -1,9 +1,9 @@
 package com.vp.vpserver.server.diagram.rest;
 
-class WDAssetResourceClosure19 implements StorageUtils.ICheckOnlineStorageQuota {
+class GlbUploadQuotaCheck implements StorageUtils.ICheckOnlineStorageQuota {
 	final WDAssetResource resource;
 	
-	WDAssetResourceClosure19(WDAssetResource resource) {
+	GlbUploadQuotaCheck(WDAssetResource resource) {
 		this.resource= resource;
 	}
 	

@@ -1,9 +1,9 @@
 package com.vp.vpserver.server.diagram.rest;
 
-class WDAssetResourceClosure18 implements StorageUtils.ICheckOnlineStorageQuota {
+class AssetUploadQuotaCheck implements StorageUtils.ICheckOnlineStorageQuota {
 	final WDAssetResource resource;
 	
-	WDAssetResourceClosure18(WDAssetResource resource) {
+	AssetUploadQuotaCheck(WDAssetResource resource) {
 		this.resource= resource;
 	}
 	
