@@ -336,7 +336,7 @@ public class WDProjectResource extends WDResource {
 		validateAndGetUserInfoId();
 		Map<String, Object> form= new HashMap<String, Object>();
 		try {
-			StorageUtils.toFormContent(servletRequest, form, new WDProjectResourceClosure8(this));
+			StorageUtils.toFormContent(servletRequest, form, new NoStorageQuotaCheck(this));
 			return StorageUtils.createFile(form).toString();
 		} finally {
 			StorageUtils.cleanupFormContent(form);

@@ -1,11 +1,11 @@
 package com.vp.vpserver.server.diagram.rest;
 
-class WDProjectResourceClosure8 implements StorageUtils.ICheckOnlineStorageQuota
+class NoStorageQuotaCheck implements StorageUtils.ICheckOnlineStorageQuota
 {
 	final  WDProjectResource resource;
 
 
-	WDProjectResourceClosure8(final WDProjectResource resource)
+	NoStorageQuotaCheck(final WDProjectResource resource)
 	{
 		
 		this.resource = resource;
