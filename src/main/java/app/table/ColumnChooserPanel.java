@@ -42,7 +42,7 @@ public class ColumnChooserPanel extends JPanel {
          i++;
       }
       columnList = new JList(columnNames);
-      columnList.addListSelectionListener(new ColumnSelectionListener3(this));
+      columnList.addListSelectionListener(new ColumnStyleSelectionListener(this));
       JScrollPane scroller = new JScrollPane(columnList);
       return scroller;
    }

@@ -90,7 +90,7 @@ public class GridTableModel extends CategorizedTable {
 		MouseDispatchAdapter mouse = new MouseDispatchAdapter(this);
 		addMouseListener(mouse);
 		addMouseMotionListener(mouse);
-		addPropertyChangeListener("model", new TableModelChangeListener2(this));
+		addPropertyChangeListener("model", new GridModelChangeListener(this));
 		addComponentListener(new ResizeHandler(this));
 		KeyboardFocusManager focusManager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
 		focusManager.addPropertyChangeListener("permanentFocusOwner", new FocusLossHandler(this, focusManager));

@@ -38,11 +38,11 @@ class FilterPanelTest {
         choose(new MenuPairAction(panel), true); // starts with
         assertTrue(panel.matchesText("network router", "net"));
         assertFalse(panel.matchesText("network router", "router"));
-        choose(new MenuPairAction2(panel), true); // whole value
+        choose(new WholeMatchAction(panel), true); // whole value
         assertFalse(panel.matchesText("network router", "net"));
         assertTrue(panel.matchesText("network router", "network router"));
-        choose(new MenuPairAction2(panel), false);
-        choose(new MenuOptionAction2(panel), true); // whole word
+        choose(new WholeMatchAction(panel), false);
+        choose(new WholeWordAction(panel), true); // whole word
         assertTrue(panel.matchesText("network router", "router"));
         assertFalse(panel.matchesText("network router", "rout"));
     }

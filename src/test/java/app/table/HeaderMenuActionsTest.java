@@ -49,7 +49,7 @@ class HeaderMenuActionsTest {
     @Test
     void fitWidensToTheLongestCellAndResetNarrowsAgain() {
         JTable table = table();
-        new FitColumnAction2(null, table.getTableHeader(), 1).actionPerformed(null);
+        new FitColumnToContentAction(null, table.getTableHeader(), 1).actionPerformed(null);
         int fitted = table.getColumnModel().getColumn(1).getPreferredWidth();
         assertTrue(fitted > 75, "fitted " + fitted);
         new ResetWidthsAction(null, table.getTableHeader()).actionPerformed(null);

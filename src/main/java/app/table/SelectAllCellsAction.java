@@ -5,12 +5,12 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.table.JTableHeader;
 
-class SelectAllAction2 extends AbstractAction {
+class SelectAllCellsAction extends AbstractAction {
    private static final long serialVersionUID = 2545702123148862180L;
    final JTableHeader header;
    final ColumnUtils owner;
 
-   SelectAllAction2(ColumnUtils owner, JTableHeader header) {
+   SelectAllCellsAction(ColumnUtils owner, JTableHeader header) {
       this.owner = owner;
       this.header = header;
    }

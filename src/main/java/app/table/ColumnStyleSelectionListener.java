@@ -3,10 +3,10 @@ package app.table;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-class ColumnSelectionListener3 implements ListSelectionListener {
+class ColumnStyleSelectionListener implements ListSelectionListener {
    final ColumnChooserPanel owner;
 
-   ColumnSelectionListener3(ColumnChooserPanel owner) {
+   ColumnStyleSelectionListener(ColumnChooserPanel owner) {
       this.owner = owner;
    }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.JMenuItem;
 
-class MenuPairAction2 extends AbstractAction {
+class WholeMatchAction extends AbstractAction {
 
-	MenuPairAction2(FilterPanel paramFilterPanel) {
+	WholeMatchAction(FilterPanel paramFilterPanel) {
 		this.owner = paramFilterPanel;
 	}
 

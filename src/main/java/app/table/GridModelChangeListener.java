@@ -5,10 +5,10 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.table.TableModel;
 
-class TableModelChangeListener2 implements PropertyChangeListener {
+class GridModelChangeListener implements PropertyChangeListener {
 	final GridTableModel owner;
 
-	TableModelChangeListener2(GridTableModel owner) {
+	GridModelChangeListener(GridTableModel owner) {
 		this.owner = owner;
 	}
 

@@ -5,12 +5,12 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.table.JTableHeader;
 
-class ClearSelectionAction2 extends AbstractAction {
+class ClearCellSelectionAction extends AbstractAction {
    private static final long serialVersionUID = 3274151746892957107L;
    final JTableHeader header;
    final ColumnUtils owner;
 
-   ClearSelectionAction2(ColumnUtils owner, JTableHeader header) {
+   ClearCellSelectionAction(ColumnUtils owner, JTableHeader header) {
       this.owner = owner;
       this.header = header;
    }

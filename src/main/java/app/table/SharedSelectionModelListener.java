@@ -9,10 +9,10 @@ import javax.swing.ListSelectionModel;
 /**
  * Makes every table share the first table's selection model; needs at least one table.
  */
-final class SelectionModelSyncListener2 implements PropertyChangeListener{
+final class SharedSelectionModelListener implements PropertyChangeListener{
 	final JTable[] tables;
 
-	SelectionModelSyncListener2(JTable[] someTables) {
+	SharedSelectionModelListener(JTable[] someTables) {
 		tables = someTables;
 	}
 

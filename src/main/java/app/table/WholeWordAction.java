@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.JMenuItem;
 
-class MenuOptionAction2 extends AbstractAction {
+class WholeWordAction extends AbstractAction {
 
-	MenuOptionAction2(FilterPanel paramFilterPanel) {
+	WholeWordAction(FilterPanel paramFilterPanel) {
 		this.owner = paramFilterPanel;
 	}
 
