@@ -38,7 +38,7 @@ import app.table.ComparatorModel;
 import app.table.CompoundTableModelEvent;
 import app.table.DecoratedTableHeader;
 import app.table.DelegatingModel;
-import app.table.ExtendedTableModel2;
+import app.table.ColumnAwareTableModel;
 import app.table.FilterableTableModel2;
 import app.table.GroupTableHeader;
 import app.table.IndexedModel;
@@ -699,7 +699,7 @@ public class GroupTableHeaderUI extends TableHeaderDecorator implements TableHea
         // This assumes a hovered group index was stored; a missing property would fail the
         // unboxing here.
         int modelColumn = indexedModel.getLevel(((Integer)mouseoverGroupColumnIndex).intValue());
-        this.groupModel = (ExtendedTableModel2)ModelUtil.findModel((TableModel)indexedModel, ExtendedTableModel2.class);
+        this.groupModel = (ColumnAwareTableModel)ModelUtil.findModel((TableModel)indexedModel, ColumnAwareTableModel.class);
         this.groupRowIndex = ModelUtil.toBaseColumnOfModel(((DelegatingModel)indexedModel).getSourceModel(), modelColumn, this.groupModel);
         this.formatProvider = (ColumnFormatProvider)ModelUtil.findModel((TableModel)indexedModel, ColumnFormatProvider.class);
         this.modelColumn = modelColumn;

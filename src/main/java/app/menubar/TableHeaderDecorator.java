@@ -55,7 +55,7 @@ import app.table.ColumnStateModel;
 import app.table.ColumnFormatProvider;
 import app.table.ComparatorModel;
 import app.table.EqualsFilter;
-import app.table.ExtendedTableModel2;
+import app.table.ColumnAwareTableModel;
 import app.format.ValueFormatter2;
 import app.matcher.Filter2;
 import app.render.CellRenderer;
@@ -1632,7 +1632,7 @@ public class TableHeaderDecorator extends BaseHeaderUI implements
 	    // The filter popup of a column: a press on a column's filter mark (the strip its
 	    // CellFilterMarker decorator takes) opens a combo box of the column's values below the
 	    // cell, with "(All)" first and "(Custom...)" last; the chosen entry becomes the filter of
-	    // the column in the table's ExtendedTableModel2 (ComboItemListener). GroupTableHeaderUI
+	    // the column in the table's ColumnAwareTableModel (ComboItemListener). GroupTableHeaderUI
 	    // opens the same popup for a group level.
 
 	    /** The column of tableModel whose popup is asked for; -1 when it is a group level's. */
@@ -1640,7 +1640,7 @@ public class TableHeaderDecorator extends BaseHeaderUI implements
 	    /** The view column of the popup, or -2 - level for a group level (GroupTableHeaderUI). */
 	    protected int groupIndex = -1;
 	    /** The filter model the popup's filter goes into, and the column of it the filter is for. */
-	    protected ExtendedTableModel2 groupModel;
+	    protected ColumnAwareTableModel groupModel;
 	    protected int groupRowIndex = -1;
 	    /** The model giving the column's format, when the chain holds one. */
 	    protected ColumnFormatProvider formatProvider;
@@ -1715,7 +1715,7 @@ public class TableHeaderDecorator extends BaseHeaderUI implements
 	        }
 	        TableModel model = table.getModel();
 	        modelColumn = table.convertColumnIndexToModel(groupIndex);
-	        groupModel = (ExtendedTableModel2) ModelUtil.findModel(model, ExtendedTableModel2.class);
+	        groupModel = (ColumnAwareTableModel) ModelUtil.findModel(model, ColumnAwareTableModel.class);
 	        groupRowIndex = ModelUtil.toBaseColumnOfModel(model, modelColumn, groupModel);
 	        formatProvider = (ColumnFormatProvider) ModelUtil.findModel(model, ColumnFormatProvider.class);
 	        tableModel = ModelUtil.getBaseModel(model);

@@ -10,7 +10,7 @@ import javax.swing.table.DefaultTableModel;
  * removed.
  */
 public class CellObjectTableModel extends DefaultTableModel implements
-		ExtendedTableModel3 {
+		CellStyleTableModel {
 	private boolean enabled = true;
 	private HashMap cells = new HashMap();
 

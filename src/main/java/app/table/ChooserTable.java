@@ -175,14 +175,14 @@ public class ChooserTable extends JTable {
 
 
 	/** The filter model the chooser's row goes into: createModel's for the table's model. */
-	public ExtendedTableModel2 getTableModel() {
+	public ColumnAwareTableModel getTableModel() {
 		return createModel(getModel());
 	}
 
 	/** The filter model of the model's chain, or null. */
-	protected ExtendedTableModel2 createModel(TableModel model) {
-		TableModel found = ModelUtil.findModel(model, ExtendedTableModel2.class);
-		return found instanceof ExtendedTableModel2 ? (ExtendedTableModel2) found : null;
+	protected ColumnAwareTableModel createModel(TableModel model) {
+		TableModel found = ModelUtil.findModel(model, ColumnAwareTableModel.class);
+		return found instanceof ColumnAwareTableModel ? (ColumnAwareTableModel) found : null;
 	}
 
 	/** The text being chosen: the text typed in the field. */
@@ -211,7 +211,7 @@ public class ChooserTable extends JTable {
 	/** Puts the chooser's row into the filter model. */
 	protected void collectItems() {
 		Filter2 row = currentFilter();
-		ExtendedTableModel2 model = getTableModel();
+		ColumnAwareTableModel model = getTableModel();
 		if (model != null)
 			model.addColumn(row);
 	}

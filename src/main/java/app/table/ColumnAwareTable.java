@@ -26,7 +26,7 @@ import app.render.CellRenderer;
 /**
  * The box of one column in a filter header: the column's title label above a field showing the
  * column's filter text, bound to a column of a table model. Filters chosen in the box are held
- * per key until commit writes them into the column's filters of the ExtendedTableModel2 found in
+ * per key until commit writes them into the column's filters of the ColumnAwareTableModel found in
  * the model chain. With such a model, a press on the title asks for the column's sorted values
  * (HeaderSortListener), which the box keeps as the values its filter list offers.
  */
@@ -58,7 +58,7 @@ public class ColumnAwareTable extends JPanel {
 
 	/** The bound table model and the filter model found in its chain (null when none). */
 	TableModel dataModel;
-	ExtendedTableModel2 columnModel;
+	ColumnAwareTableModel columnModel;
 	/** The bound column: as the table shows it, as the model holds it, the one a press sorts. */
 	int viewColumn = -1;
 	int columnIndex = -1;
@@ -117,8 +117,8 @@ public class ColumnAwareTable extends JPanel {
 	public void bindModel(TableModel model, int column, boolean editor) {
 		dataModel = model;
 		filterTarget = model;
-		TableModel found = model == null ? null : ModelUtil.findModel(model, ExtendedTableModel2.class);
-		columnModel = found instanceof ExtendedTableModel2 ? (ExtendedTableModel2) found : null;
+		TableModel found = model == null ? null : ModelUtil.findModel(model, ColumnAwareTableModel.class);
+		columnModel = found instanceof ColumnAwareTableModel ? (ColumnAwareTableModel) found : null;
 		headerLabel.removeMouseListener(sorter);
 		headerLabel.removeMouseMotionListener(sorter);
 		if (columnModel != null) {
@@ -342,7 +342,7 @@ public class ColumnAwareTable extends JPanel {
 	 * holds their renderers): their value-list filter becomes the column's filter, written into
 	 * the box's filter model.
 	 */
-	public void applyValues(ExtendedTableModel2 model, int column, Object[] values) {
+	public void applyValues(ColumnAwareTableModel model, int column, Object[] values) {
 		if (model == null || model != columnModel || values == null)
 			return;
 		setFilter(new ColumnValues<Object>(Arrays.copyOf(values, values.length / 2)), column);

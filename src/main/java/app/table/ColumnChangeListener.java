@@ -45,7 +45,7 @@ class ColumnChangeListener implements Serializable, TableColumnModelListener {
 	 * Editable or multi-select models are left untouched when columns are added or removed.
 	 */
 	private void refreshColumns() {
-		ExtendedTableModel2 tableModel = table.getTableModel();
+		ColumnAwareTableModel tableModel = table.getTableModel();
 		if (tableModel.isEditable() || tableModel.isMultiSelect()) {
 			return;
 		}

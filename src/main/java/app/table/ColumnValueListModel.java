@@ -7,7 +7,7 @@ import javax.swing.AbstractListModel;
  */
 class ColumnValueListModel extends AbstractListModel {
 
-	ColumnValueListModel(FilterController paramFilterController, int paramInt, ExtendedTableModel2 paramExtendedTableModel) {
+	ColumnValueListModel(FilterController paramFilterController, int paramInt, ColumnAwareTableModel paramExtendedTableModel) {
 		this.owner = paramFilterController;
 		this.columnIndex = paramInt;
 		this.dataModel = paramExtendedTableModel;
@@ -15,7 +15,7 @@ class ColumnValueListModel extends AbstractListModel {
 
 	private static final long serialVersionUID = -2084319176700802788L;
 	final int columnIndex;
-	final ExtendedTableModel2 dataModel;
+	final ColumnAwareTableModel dataModel;
 	final FilterController owner;
 	@Override
 	public int getSize() {

@@ -34,7 +34,7 @@ public class CompactHeaderBox extends ChooserTable {
 	}
 
 	@Override
-	protected ExtendedTableModel2 createModel(TableModel model) {
+	protected ColumnAwareTableModel createModel(TableModel model) {
 		// Shares the owner's column model instead of wrapping the given model, so filters set here
 		// land directly in the owner's columns.
 		return owner.columnModel;

@@ -19,7 +19,7 @@ import app.sort.ComparatorFactory;
 class FilterController {
 
 	/** The model whose columns are filtered. */
-	final ExtendedTableModel2 dataModel;
+	final ColumnAwareTableModel dataModel;
 	/** The filter model over dataModel, built by the first getValueList. */
 	FilterableTableModel2 filterModel;
 	/** The values offered for each column, filled by getValueList; null where not asked yet. */
@@ -27,7 +27,7 @@ class FilterController {
 	/** The summary entry of a value list: {0} the count of values, {1} the column name. */
 	final MessageFormat messageFormat = new MessageFormat("(All {0} {1})");
 
-	FilterController(ExtendedTableModel2 model) {
+	FilterController(ColumnAwareTableModel model) {
 		this.dataModel = model;
 	}
 

@@ -26,7 +26,7 @@ public class FontNameEditor extends BaseEditor
 
 	public FontNameEditor()
 	{
-		super(new FontFamilyListModel2());
+		super(new CachedFontFamilyListModel());
 	}
 
 	protected void attachAutoComplete(BaseComboBox combobox)

@@ -64,7 +64,7 @@ class HeaderSortListener extends MouseInputAdapter {
       if (pending) {
         try {
           final Class workerClass = Class.forName("app.table.SortWorker");
-          final Constructor constructor = workerClass.getConstructor(new Class[] {ColumnAwareTable.class, ExtendedTableModel2.class, int.class, Comparator.class});
+          final Constructor constructor = workerClass.getConstructor(new Class[] {ColumnAwareTable.class, ColumnAwareTableModel.class, int.class, Comparator.class});
           final Object worker = constructor.newInstance(new Object[] {table, table.columnModel, Integer.valueOf(colIndex), comparator});
           // If the worker starts, doWork becomes false and the press ends below without sorting
           // here; any reflection failure is printed and the sort falls through to the synchronous

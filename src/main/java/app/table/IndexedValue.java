@@ -26,7 +26,7 @@ public class IndexedValue extends DebugFlags {
 
 	public IndexedValue(Filter2 value) {
 		super();
-		this.index = ExtendedTableModel2.INVALID_INDEX;
+		this.index = ColumnAwareTableModel.INVALID_INDEX;
 		this.value = value;
 	}
 

@@ -3,7 +3,7 @@ package app.table;
 import javax.swing.table.TableModel;
 
 /**
- * Joins TableModel and RowIndex2 in one type without adding members.
+ * Joins TableModel and TableRowIndex in one type without adding members.
  */
-public interface ModelWithFilters extends TableModel, RowIndex2 {
+public interface ModelWithFilters extends TableModel, TableRowIndex {
 }

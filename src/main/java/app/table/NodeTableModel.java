@@ -30,7 +30,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 	protected boolean autoRebuild = false;
 	private boolean dirty = false;
 	private transient boolean updating = false; 
-	private CellEditorFactory3 cellStyler;
+	private CellStyleFactory cellStyler;
 	
 
 	public NodeTableModel() {
@@ -923,7 +923,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 	}
 	
 	protected CellStyle getCellStyle(int rowIndex, int columnIndex) {
-		final CellEditorFactory3 f = getCellStyler();
+		final CellStyleFactory f = getCellStyler();
 		if (f == null)
 			return null;
 		final TableRow row = (TableRow)getNodeAt(rowIndex);
@@ -936,12 +936,12 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 	}
 
 
-	public CellEditorFactory3 getCellStyler() {
+	public CellStyleFactory getCellStyler() {
 		return cellStyler;
 	}
 
 
-	public void setCellStyler(CellEditorFactory3 cellStyler) {
+	public void setCellStyler(CellStyleFactory cellStyler) {
 		this.cellStyler = cellStyler;
 	}
 	

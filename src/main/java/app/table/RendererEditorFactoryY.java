@@ -8,6 +8,6 @@ import javax.swing.CellEditor;
 final class RendererEditorFactoryY implements CellEditorFactory {
 	@Override
 	public CellEditor create() {
-		return new FloatType2();
+		return new FloatColumn();
 	}
 }

@@ -8,6 +8,6 @@ import javax.swing.CellEditor;
 final class RendererEditorFactoryZ implements CellEditorFactory {
 	@Override
 	public CellEditor create() {
-		return new FloatType2();
+		return new FloatColumn();
 	}
 }

@@ -13,7 +13,7 @@ import app.format.ValueFormatter2;
  */
 public class RowHeaderTableModel extends AbstractTableModel implements RowVisibilityFilter, ColumnNamedModel,
 		ColumnSizeProvider, MetaTableModel, CellEditorProvider,
-		ColumnFormatProvider, RowAccessor, ColumnInfo, NotMatcherSource, RowIndex2, SpanModel, RowCellSource,
+		ColumnFormatProvider, RowAccessor, ColumnInfo, NotMatcherSource, TableRowIndex, SpanModel, RowCellSource,
 		DelegatingModel {
 
 	private TableModel model;
@@ -272,15 +272,15 @@ public class RowHeaderTableModel extends AbstractTableModel implements RowVisibi
 	}
 
 	public TableRow rowAt(int rowIndex) {
-		if(!(model instanceof RowIndex2)
+		if(!(model instanceof TableRowIndex)
 				||this.isRowHeaderShown())
 			return null;
-		return ((RowIndex2)model).rowAt(rowIndex);
+		return ((TableRowIndex)model).rowAt(rowIndex);
 	}
 
 	public int indexOfRow(TableRow row) {
-		return model instanceof RowIndex2&&!isRowHeaderShown()?
-				((RowIndex2)model).indexOfRow(row):-1;
+		return model instanceof TableRowIndex&&!isRowHeaderShown()?
+				((TableRowIndex)model).indexOfRow(row):-1;
 	}
 
 	public boolean isRangeEditable(int rowIndex, int colIndex) {

@@ -8,12 +8,12 @@ import app.util.BackgroundWorker;
  * Sorts or filters rows on a background worker.
  */
 class SortWorker extends BackgroundWorker<Object[], Object> {
-	private ExtendedTableModel2 model;
+	private ColumnAwareTableModel model;
 	private int columnIndex;
 	private Comparator comparator;
 	final ColumnAwareTable owner;
 
-	public SortWorker(ColumnAwareTable owner, ExtendedTableModel2 model, int columnIndex, Comparator comparator) {
+	public SortWorker(ColumnAwareTable owner, ColumnAwareTableModel model, int columnIndex, Comparator comparator) {
 		super();
 		this.owner = owner;
 		this.model = model;

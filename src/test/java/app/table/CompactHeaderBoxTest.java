@@ -19,8 +19,8 @@ class CompactHeaderBoxTest {
     void syncTextPutsTheBoxTextIntoItsRowInTheOwnersColumn() {
         List<Object[]> inserted = new ArrayList<>();
         ColumnAwareTable owner = new ColumnAwareTable();
-        owner.columnModel = (ExtendedTableModel2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {ExtendedTableModel2.class}, (proxy, method, args) -> {
+        owner.columnModel = (ColumnAwareTableModel) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ColumnAwareTableModel.class}, (proxy, method, args) -> {
                     if (method.getName().equals("insertColumn"))
                         inserted.add(args);
                     return null;

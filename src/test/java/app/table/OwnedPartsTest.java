@@ -47,8 +47,8 @@ class OwnedPartsTest {
 
     @Test
     void aValueListHeadsTheValuesWithASummaryEntry() {
-        ExtendedTableModel2 data = (ExtendedTableModel2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] { ExtendedTableModel2.class }, (proxy, method, args) -> "Name");
+        ColumnAwareTableModel data = (ColumnAwareTableModel) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { ColumnAwareTableModel.class }, (proxy, method, args) -> "Name");
         FilterController controller = new FilterController(data);
         ColumnValueListModel list = new ColumnValueListModel(controller, 0, data);
         assertEquals(0, list.getSize());

@@ -6,14 +6,14 @@ import java.awt.GraphicsEnvironment;
 import javax.swing.AbstractListModel;
 import javax.swing.ComboBoxModel;
 
-class FontFamilyListModel2 extends AbstractListModel
+class CachedFontFamilyListModel extends AbstractListModel
 	implements ComboBoxModel
 {
 
 	/**
 	 * Font names load lazily, because listing system fonts can be slow.
 	 */
-	protected FontFamilyListModel2()
+	protected CachedFontFamilyListModel()
 	{
 		fontNames = null;
 	}

@@ -3,7 +3,7 @@ package app.table;
 /**
  * Builds the editing style for one cell from its row object and table coordinates.
  */
-public interface CellEditorFactory3 {
+public interface CellStyleFactory {
 
 	public CellStyle createEditor(TableRow row, int rowIndex, int columnIndex);
 }

@@ -2,11 +2,11 @@ package app.table;
 
 import javax.swing.table.AbstractTableModel;
 
-public abstract class BaseTableModel2 extends AbstractTableModel
-    implements ExtendedTableModel3
+public abstract class AbstractCellStyleTableModel extends AbstractTableModel
+    implements CellStyleTableModel
 {
 
-	protected BaseTableModel2()
+	protected AbstractCellStyleTableModel()
     {
     }
 

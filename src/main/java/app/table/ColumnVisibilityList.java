@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Keeps an ordered list of column visibility items, at most one for each column index.
  */
-public class RowFilterModel2 {
+public class ColumnVisibilityList {
 
     protected List<ColumnVisibility> items = new ArrayList<ColumnVisibility>();
 

@@ -3,7 +3,7 @@ package app.table;
 /**
  * Maps between row positions and TableRow objects.
  */
-public interface RowIndex2 {
+public interface TableRowIndex {
 
     /**
      * Returns the row at the specified index.

@@ -12,7 +12,7 @@ import app.matcher.Filter2;
  * An extension of the table model interface that
  * defines additional column properties and behavior.
  */
-public interface ExtendedTableModel2 extends TableModel, ColumnMetaProvider {
+public interface ColumnAwareTableModel extends TableModel, ColumnMetaProvider {
     /**
      * Means no index is set, unlike INVALID_INDEX.
      */

@@ -3,9 +3,9 @@ package app.table;
 import app.color.ComboHost;
 import app.color.MultilineStringCombo;
 
-public class TextType2 extends ComboBase {
+public class MultilineTextEditor extends ComboBase {
 
-	public TextType2() {
+	public MultilineTextEditor() {
 	}
 
 	@Override

@@ -5,9 +5,9 @@ import javax.swing.table.AbstractTableModel;
 /**
  * Every cell is checked and checking is enabled. Subclasses override these to restrict them.
  */
-public abstract class BaseTableModel3 extends AbstractTableModel implements CheckModel
+public abstract class AbstractCheckTableModel extends AbstractTableModel implements CheckModel
 {
-    protected BaseTableModel3()
+    protected AbstractCheckTableModel()
     {
     }
 
