@@ -16,7 +16,7 @@ import app.table.BaseTable;
 import app.table.ColumnStateModel;
 import app.table.ColumnVisibility;
 import app.table.ComparatorModel;
-import app.table.FilterEvent2;
+import app.table.FilterChangeEvent;
 import app.table.FilterEventListener;
 import app.table.ModelUtil;
 import app.config.FeatureFlags;
@@ -117,14 +117,14 @@ public class SortableHeader extends TableHeaderDecorator
 		((ColumnStateModel)tm).addColumnSpec(this);
 	}
 
-	public void onFilterAdded(FilterEvent2 e) {
+	public void onFilterAdded(FilterChangeEvent e) {
    }
 
    /**
     * When a filter is removed the header is refreshed, then its parent is invalidated and
     * repainted so the layout is recomputed.
     */
-   public void onFilterRemoved(FilterEvent2 e) {
+   public void onFilterRemoved(FilterChangeEvent e) {
 		int guard = TableHeaderDecorator.guard;
 		this.refreshHeader(true, false);
 		Container boz = this.header;

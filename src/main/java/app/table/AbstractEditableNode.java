@@ -5,7 +5,7 @@ import app.render.CellRenderer;
 /**
  * Tree data node of abstract editable node.
  */
-public abstract class AbstractEditableNode extends TreeNode2 implements MutableFilterModel {
+public abstract class AbstractEditableNode extends ListTreeNode implements MutableFilterModel {
 
     /**
      * Reset the cell value at specified column index.

@@ -15,7 +15,7 @@ final class BreadthFirstEnumeration implements Enumeration<Object> {
     /**
      * The root object.
      */
-    final TreeNode2 root;
+    final ListTreeNode root;
 
     /**
      * Creates an enumeration reference the tree coordinates.
@@ -23,7 +23,7 @@ final class BreadthFirstEnumeration implements Enumeration<Object> {
      * @param root The root object.
      * @param node The current object.
      */
-    public BreadthFirstEnumeration(TreeNode2 root, TreeNode2 node) {
+    public BreadthFirstEnumeration(ListTreeNode root, ListTreeNode node) {
         this.root = root;
         // The start node is wrapped in a one-item list so it is handled the same way as any child
         // list.
@@ -58,9 +58,9 @@ final class BreadthFirstEnumeration implements Enumeration<Object> {
         if (!enumer.hasMoreElements()) {
             queue.dequeue();
         }
-        // Every visited element is cast to TreeNode2, so a non-node child throws
+        // Every visited element is cast to ListTreeNode, so a non-node child throws
         // ClassCastException here.
-        List child = ((TreeNode2) node).getChildren();
+        List child = ((ListTreeNode) node).getChildren();
         children = new ChildEnumeration(root, child);
         if (children.hasMoreElements()) {
             queue.enqueue(children);

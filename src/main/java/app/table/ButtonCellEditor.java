@@ -14,7 +14,7 @@ import app.render.CellRenderer;
  * provides a simple button cell editor for clickable Cell Actions.
  * 
  */
-public class ButtonCellEditor extends ComponentCellEditor2 implements
+public class ButtonCellEditor extends ComponentEditorRenderer implements
 		RolloverCellEditor {
 
 	private static final long serialVersionUID = 5445615186216945120L;

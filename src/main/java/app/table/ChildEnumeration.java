@@ -10,7 +10,7 @@ final class ChildEnumeration implements Enumeration<Object> {
     /**
      * The root object.
      */
-    final TreeNode2 root;
+    final ListTreeNode root;
     /**
      * The index.
      */
@@ -26,7 +26,7 @@ final class ChildEnumeration implements Enumeration<Object> {
      * @param root The root object.
      * @param children The children list.
      */
-    public ChildEnumeration(TreeNode2 root, List children) {
+    public ChildEnumeration(ListTreeNode root, List children) {
         this.root = root;
         index = 0;
         this.children = children;

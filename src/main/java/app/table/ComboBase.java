@@ -233,7 +233,7 @@ public abstract class ComboBase extends ContextSensitiveCellEditor implements Ac
         return true;
     }
 
-    /** Combo editor over a list of items (ComboCellEditor2, LookupComboModel). */
+    /** Combo editor over a list of items (LookupComboCellEditor, LookupComboModel). */
     public ComboBase(Object[] items, Class<?> valueType) {
         this(new javax.swing.DefaultComboBoxModel<Object>(items), valueType);
     }

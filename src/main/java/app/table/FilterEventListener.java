@@ -7,8 +7,8 @@ import java.util.EventListener;
  */
 public interface FilterEventListener extends EventListener {
 
-    void onFilterAdded(FilterEvent2 e);
+    void onFilterAdded(FilterChangeEvent e);
 
-    void onFilterRemoved(FilterEvent2 e);
+    void onFilterRemoved(FilterChangeEvent e);
 
 }

@@ -277,7 +277,7 @@ public class MetaTable extends Settings {
 				// column and value list.
 				ValueLookup metaProvider = (ValueLookup) ModelUtil.findModel(getModel(), ValueLookup.class);
 				if (metaProvider != null)
-					editor = new ComboCellEditor2(this,
+					editor = new LookupComboCellEditor(this,
 							metaProvider.getSpanValues(convertRowIndexToModel(row), convertColumnIndexToModel(column)),
 							typeClass, metaProvider, row, column);
 			}

@@ -19,11 +19,11 @@ final class PostorderEnumeration implements Enumeration<Object> {
     /**
      * The node in tree.
      */
-    protected TreeNode2 node;
+    protected ListTreeNode node;
     /**
      * The root object.
      */
-    final TreeNode2 root;
+    final ListTreeNode root;
 
     /**
      * Creates an enumeration reference the tree coordinates.
@@ -31,13 +31,13 @@ final class PostorderEnumeration implements Enumeration<Object> {
      * @param root The root object.
      * @param node The current object.
      */
-    public PostorderEnumeration(TreeNode2 root, TreeNode2 node) {
+    public PostorderEnumeration(ListTreeNode root, ListTreeNode node) {
         this.root = root;
         this.node = node;
         List child = this.node.getChildren();
         childEnum = new ChildEnumeration(root, child);
         // Starts with an empty sub-enumeration so the first call goes straight to the first child.
-        subEnum = TreeNode2.EMPTY_ENUMERATION;
+        subEnum = ListTreeNode.EMPTY_ENUMERATION;
     }
 
     /**
@@ -64,8 +64,8 @@ final class PostorderEnumeration implements Enumeration<Object> {
         if (this.childEnum.hasMoreElements()) {
             Object child = this.childEnum.nextElement();
             // A non-node child has no subtree and is returned as a leaf.
-            if (child instanceof TreeNode2) {
-                this.subEnum = new PostorderEnumeration(root, (TreeNode2) child);
+            if (child instanceof ListTreeNode) {
+                this.subEnum = new PostorderEnumeration(root, (ListTreeNode) child);
                 // A child's subtree always yields at least the child, so this call never comes
                 // back empty.
                 return this.subEnum.nextElement();

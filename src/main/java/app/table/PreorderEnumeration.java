@@ -13,7 +13,7 @@ final class PreorderEnumeration implements Enumeration<Object> {
     /**
      * The root object.
      */
-    final TreeNode2 root;
+    final ListTreeNode root;
     /**
      * The stack of child enumerations.
      */
@@ -26,7 +26,7 @@ final class PreorderEnumeration implements Enumeration<Object> {
      * @param root The root object.
      * @param node The current object.
      */
-    public PreorderEnumeration(TreeNode2 root, TreeNode2 node) {
+    public PreorderEnumeration(ListTreeNode root, ListTreeNode node) {
         this.root = root;
         List result = new ArrayList();
         result.add(node);
@@ -60,8 +60,8 @@ final class PreorderEnumeration implements Enumeration<Object> {
         if (!enumer.hasMoreElements()) {
             stack.pop();
         }
-        if (node instanceof TreeNode2) {
-            List child = ((TreeNode2) node).getChildren();
+        if (node instanceof ListTreeNode) {
+            List child = ((ListTreeNode) node).getChildren();
             children = new ChildEnumeration(root, child);
             // Empty or null child lists are never pushed, so hasMoreElements only has to check the
             // top.

@@ -15,10 +15,10 @@ final class TableEventForwarder implements FilterEventListener {
 	}
 
 	@Override
-	public void onFilterAdded(FilterEvent2 anEvt) {}
+	public void onFilterAdded(FilterChangeEvent anEvt) {}
 
 	@Override
-	public void onFilterRemoved(FilterEvent2 anEvt) {
+	public void onFilterRemoved(FilterChangeEvent anEvt) {
 		Object source = anEvt.getSource();
 
 		if (!(source instanceof ComparatorModel)) {

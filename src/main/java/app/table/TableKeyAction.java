@@ -11,7 +11,7 @@ import javax.swing.table.TableModel;
  * Tree keys for the table: +, -, left and right expand or collapse, * and / work on the selection,
  * Enter commits an edit; anything not handled goes to the wrapped action.
  */
-public class TableKeyAction extends TableNavigationAction2 {
+public class TableKeyAction extends SpanNavigationAction {
 
 	private static final long serialVersionUID = 1263872415793628604L;
 

@@ -10,9 +10,9 @@ import javax.swing.JTable;
  */
 class TableMouseExitListener extends MouseAdapter {
 	final JTable table;
-	final ComponentCellEditor2 owner;
+	final ComponentEditorRenderer owner;
 	
-	TableMouseExitListener(ComponentCellEditor2 owner, JTable table) {
+	TableMouseExitListener(ComponentEditorRenderer owner, JTable table) {
 		this.owner = owner;
 		this.table = table;
 	}

@@ -181,8 +181,8 @@ public class TreeAwareRenderer extends TooltipRendererPane {
         // to ask for a cell renderer, so empty tables are skipped.
         if (table instanceof TreeTable && table.getRowCount() > 0) {
             TableCellRenderer renderer = table.getCellRenderer(0, ((TreeTable) table).getCurrentRow());
-            if (renderer instanceof TreeCellRenderer2) {
-                renderer = ((TreeCellRenderer2) renderer).getDelegate();
+            if (renderer instanceof TreeColumnCellRenderer) {
+                renderer = ((TreeColumnCellRenderer) renderer).getDelegate();
                 if (renderer instanceof JComponent) {
                     ((JComponent) renderer).setEnabled(enabled);
                 }

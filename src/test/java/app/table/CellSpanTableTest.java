@@ -82,7 +82,7 @@ class CellSpanTableTest {
     }
 
     private static void press(CellSpanTable table, AbstractAction plain, int key) {
-        new TableNavigationAction2(plain, KeyStroke.getKeyStroke(key, 0))
+        new SpanNavigationAction(plain, KeyStroke.getKeyStroke(key, 0))
                 .actionPerformed(new ActionEvent(table, ActionEvent.ACTION_PERFORMED, ""));
     }
 }

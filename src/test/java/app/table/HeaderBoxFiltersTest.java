@@ -24,7 +24,7 @@ class HeaderBoxFiltersTest {
 
     private static Filter2 choose(DataTable box, boolean multiple, Object... chosen) {
         DefaultComboBoxModel<Object> combo = new DefaultComboBoxModel<>(new Object[] {"(All)", "a", "b", "c"});
-        ComboSelectionListener2 listener = new ComboSelectionListener2(box, combo, null, multiple, new Object[] {"a", "b", "c"});
+        FilterComboSelectionListener listener = new FilterComboSelectionListener(box, combo, null, multiple, new Object[] {"a", "b", "c"});
         listener.itemStateChanged(new ItemEvent(new JComboBox<>(), ItemEvent.ITEM_STATE_CHANGED, chosen, ItemEvent.SELECTED));
         return box.filterSet.get(box.filterColumn);
     }

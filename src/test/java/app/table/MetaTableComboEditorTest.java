@@ -68,7 +68,7 @@ class MetaTableComboEditorTest {
 
 		TableCellEditor editor = table.createCellEditor(0, 0);
 
-		assertTrue(editor instanceof ComboCellEditor2);
+		assertTrue(editor instanceof LookupComboCellEditor);
 		ComboBase combo = (ComboBase) editor;
 		assertEquals(3, combo.getComboBox().getModel().getSize());
 		assertEquals("<c>", combo.getComboBox().toText("c"));

@@ -5,9 +5,9 @@ import java.util.EventObject;
 /**
  * Event sent when a filter is added or removed.
  */
-public class FilterEvent2 extends EventObject {
+public class FilterChangeEvent extends EventObject {
 
-    public FilterEvent2(Object source) {
+    public FilterChangeEvent(Object source) {
         super(source);
     }
 

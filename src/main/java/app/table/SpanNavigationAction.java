@@ -12,14 +12,14 @@ import javax.swing.KeyStroke;
  * Moves the selection over spanned cells for the arrow and tab keys; any other
  * case is handed to the delegate action.
  */
-public class TableNavigationAction2 extends AbstractAction {
+public class SpanNavigationAction extends AbstractAction {
 
 	private static final long serialVersionUID = -3494274276033219168L;
 
 	protected KeyStroke keyStroke;
 	protected Action delegate;
 
-	public TableNavigationAction2(Action delegate, KeyStroke keyStroke) {
+	public SpanNavigationAction(Action delegate, KeyStroke keyStroke) {
 		this.delegate = delegate;
 		this.keyStroke = keyStroke;
 	}

@@ -9,27 +9,27 @@ import app.color.ComboBoxBase;
 import app.color.FilterComboBox;
 import app.render.CellRenderer;
 
-public class ComboBoxEditor2 extends ComboCellEditor
+public class FilterComboBoxEditor extends ComboCellEditor
 {
 
 	private static final long serialVersionUID = 7770729499063029583L;
 
-	public ComboBoxEditor2()
+	public FilterComboBoxEditor()
     {
         this(new Object[0]);
     }
 
-    public ComboBoxEditor2(Object aobj[])
+    public FilterComboBoxEditor(Object aobj[])
     {
         this(aobj, Object[].class);
     }
 
-    public ComboBoxEditor2(Vector<?> vector)
+    public FilterComboBoxEditor(Vector<?> vector)
     {
         this(vector, Object[].class);
     }
 
-    public ComboBoxEditor2(ComboBoxModel comboboxmodel)
+    public FilterComboBoxEditor(ComboBoxModel comboboxmodel)
     {
         this(comboboxmodel, Object[].class);
     }
@@ -38,19 +38,19 @@ public class ComboBoxEditor2 extends ComboCellEditor
      * The combo box is built by the superclass before this runs, so only its model and value type
      * are replaced here.
      */
-    public ComboBoxEditor2(Object aobj[], Class<?> class1)
+    public FilterComboBoxEditor(Object aobj[], Class<?> class1)
     {
         comboBox.setModel(new DefaultComboBoxModel(aobj));
         comboBox.setValueType(class1);
     }
 
-    public ComboBoxEditor2(Vector<?> vector, Class<?> class1)
+    public FilterComboBoxEditor(Vector<?> vector, Class<?> class1)
     {
         comboBox.setModel(new DefaultComboBoxModel(vector));
         comboBox.setValueType(class1);
     }
 
-    public ComboBoxEditor2(ComboBoxModel comboboxmodel, Class<?> class1)
+    public FilterComboBoxEditor(ComboBoxModel comboboxmodel, Class<?> class1)
     {
         comboBox.setModel(comboboxmodel);
         comboBox.setValueType(class1);

@@ -4,10 +4,10 @@ import java.util.Enumeration;
 import java.util.List;
 
 /**
- * Tree node whose children list drives the traversal enumerations; those treat only TreeNode2
+ * Tree node whose children list drives the traversal enumerations; those treat only ListTreeNode
  * children as having subtrees.
  */
-public class TreeNode2 extends Collapsible {
+public class ListTreeNode extends Collapsible {
 
     /**
      * Children list.
@@ -26,7 +26,7 @@ public class TreeNode2 extends Collapsible {
     /**
      * Creates a default tree node object.
      */
-    public TreeNode2() {
+    public ListTreeNode() {
     }
 
     /**
@@ -34,7 +34,7 @@ public class TreeNode2 extends Collapsible {
      * 
      * @param children The children.
      */
-    public TreeNode2(List<TableRow> children) {
+    public ListTreeNode(List<TableRow> children) {
         setChildren(children);
     }
 
@@ -75,7 +75,7 @@ public class TreeNode2 extends Collapsible {
     }
 
     /**
-     * Returns a Enumeration object. The children objects must be TreeNode2.
+     * Returns a Enumeration object. The children objects must be ListTreeNode.
      * 
      * @return The PreorderEnumeration object.
      */
@@ -84,7 +84,7 @@ public class TreeNode2 extends Collapsible {
     }
 
     /**
-     * Returns a Enumeration object. The children objects must be TreeNode2.
+     * Returns a Enumeration object. The children objects must be ListTreeNode.
      * 
      * @return The PostorderEnumeration object.
      */
@@ -93,7 +93,7 @@ public class TreeNode2 extends Collapsible {
     }
 
     /**
-     * Returns a Enumeration object. The children objects must be TreeNode2.
+     * Returns a Enumeration object. The children objects must be ListTreeNode.
      * 
      * @return The BreadthFirstEnumeration object.
      */
@@ -103,7 +103,7 @@ public class TreeNode2 extends Collapsible {
 
     /**
      * Returns a Enumeration object. The children objects must be
-     * TreeNode2.
+     * ListTreeNode.
      * 
      * @return The PostorderEnumeration object.
      */

@@ -12,13 +12,13 @@ import javax.swing.table.TableModel;
  * Renderer that wraps the delegate's component in a TreeAwareRenderer panel for the tree column;
  * other tables, models and columns get the plain or default rendering.
  */
-public class TreeCellRenderer2 extends DefaultTableCellRenderer {
+public class TreeColumnCellRenderer extends DefaultTableCellRenderer {
 
 	protected TableCellRenderer	delegate;
 
 	protected TreeAwareRenderer cellPanel;
 
-	public TreeCellRenderer2()
+	public TreeColumnCellRenderer()
 	{
 	}
 

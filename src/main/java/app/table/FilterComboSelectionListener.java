@@ -17,7 +17,7 @@ import app.matcher.NotMatcher;
  * Applies the selection of a filter combo box to the editor's filter column. The combo's item 0 is
  * a clear-all entry, so combo index i maps to options[i-1].
  */
-class ComboSelectionListener2 implements ItemListener{
+class FilterComboSelectionListener implements ItemListener{
 	
 	final DefaultComboBoxModel comboModel;
 	final Object[] options;
@@ -25,7 +25,7 @@ class ComboSelectionListener2 implements ItemListener{
 	final ColumnRenderSpec selectionTarget;
 	final DataTable editor;
 	
-	ComboSelectionListener2(
+	FilterComboSelectionListener(
 			DataTable editor,
 			DefaultComboBoxModel comboModel, 
 			ColumnRenderSpec selectionTarget,

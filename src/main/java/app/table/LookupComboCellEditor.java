@@ -10,7 +10,7 @@ import app.color.EditableComboBox;
  * Combo-box cell editor for a single cell.
  * Lists the values provided by a {@link ValueLookup} and does not allow custom text.
  */
-class ComboCellEditor2 extends ComboBase {
+class LookupComboCellEditor extends ComboBase {
 	private static final long serialVersionUID = 6796931878361962037L;
 
 	/** owner table */
@@ -22,7 +22,7 @@ class ComboCellEditor2 extends ComboBase {
 	 */
 	final int row, column;
 	
-	ComboCellEditor2(MetaTable table, Object[] list, Class<?> valueClass,
+	LookupComboCellEditor(MetaTable table, Object[] list, Class<?> valueClass,
 			ValueLookup metaProvider, int row, int column) {
 		super(list, valueClass);
 

@@ -11,13 +11,13 @@ import layout.store.ComponentUtils;
 
 /**
  * <table>
- * <tr><th>Class            </th><th>ComponentCellEditor2        </th></tr>
- * <tr><td>File             </td><td>ComponentCellEditor2.java   </td></tr>
+ * <tr><th>Class            </th><th>ComponentEditorRenderer        </th></tr>
+ * <tr><td>File             </td><td>ComponentEditorRenderer.java   </td></tr>
  * <tr><td>Goal             </td><td>A cell editor that can       </td></tr>
  * <tr><td>                 </td><td>represent any component     </td></tr>
  * </table>
  */
-public abstract class ComponentCellEditor2 extends ContextSensitiveCellEditor implements EditingRenderer
+public abstract class ComponentEditorRenderer extends ContextSensitiveCellEditor implements EditingRenderer
 {
    /**
     * One renderer component is created once and reused for every cell. prepareComponent must
@@ -36,7 +36,7 @@ public abstract class ComponentCellEditor2 extends ContextSensitiveCellEditor im
    private   MouseAdapter mouseAdapter;
 
 
-   public ComponentCellEditor2()
+   public ComponentEditorRenderer()
    {
 
    }
@@ -49,7 +49,7 @@ public abstract class ComponentCellEditor2 extends ContextSensitiveCellEditor im
     *
     * @param renderer    the cell renderer to use
     */
-   public ComponentCellEditor2(CellRenderer renderer)
+   public ComponentEditorRenderer(CellRenderer renderer)
    {
       super(renderer);
    }
