@@ -1035,7 +1035,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
       this.registerKeyboardAction(new NextYearAction(this), KeyStroke.getKeyStroke(34, 0), 1);
       this.registerKeyboardAction(new ClearSelectionAction(this), KeyStroke.getKeyStroke(36, 0), 1);
       this.registerKeyboardAction(new ResetDateAction(this), KeyStroke.getKeyStroke(35, 0), 1);
-      this.registerKeyboardAction(new TodayAction2(this), KeyStroke.getKeyStroke(10, 0), 1);
+      this.registerKeyboardAction(new ReapplyDateAction(this), KeyStroke.getKeyStroke(10, 0), 1);
    }
 
    private void fireSelectionChanged() {

@@ -10,9 +10,9 @@ import javax.swing.JFileChooser;
  */
 class ChooserApproveListener implements ActionListener
 {
-    final FileChooserPanel2 panel;
+    final ScrollFileChooserPanel panel;
 
-    ChooserApproveListener(FileChooserPanel2 panel)
+    ChooserApproveListener(ScrollFileChooserPanel panel)
     {
         this.panel = panel;
     }

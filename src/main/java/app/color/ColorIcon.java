@@ -12,7 +12,7 @@ public class ColorIcon implements Icon
 {
 	// --------------------------------------------------------- VARIABLES ---
 	/** Owner combo box */
-	final ColorComboBox2 owner;
+	final ColorIconComboBox owner;
 
 	/** The current inset */
 	private int borderInset;
@@ -25,7 +25,7 @@ public class ColorIcon implements Icon
 
 	// -------------------------------------------------------- CONSTRUCTOR ---
 
-	public ColorIcon( ColorComboBox2 a_owner )
+	public ColorIcon( ColorIconComboBox a_owner )
 	{
 		owner = a_owner;
 		borderInset = 1;

@@ -3,7 +3,7 @@ package app.color;
 /**
  * Combo box whose popup is a calendar panel.
  */
-public class DatePickerComboBox extends ComboBoxBase2 {
+public class DatePickerComboBox extends DateComboBoxBase {
 
   @Override
   public PopupComponent createPopupComponent() {

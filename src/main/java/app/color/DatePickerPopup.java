@@ -8,7 +8,7 @@ public class DatePickerPopup extends PopupComboBoxBase {
   @Override
   public PopupComponent createPopupComponent() {
     CalendarPanel panel = createCalendarPanel();
-    PopupSelectionListener2 listener = new PopupSelectionListener2( this, panel );
+    CalendarDateCopyListener listener = new CalendarDateCopyListener( this, panel );
     // Month and year changes in the panel are pushed to the editor through one shared listener.
     panel.addPropertyChangeListener( "selectedMonth", listener );
     panel.addPropertyChangeListener( "selectedYear", listener );

@@ -7,7 +7,7 @@ import javax.swing.JFileChooser;
 /**
  * Chooser opened on a File value. The filter comes from the FileOrTextPicker owner.
  */
-class FilePathChooser extends FileChooserPanel2
+class FilePathChooser extends ScrollFileChooserPanel
 {
     final FileOrTextPicker owner;
 

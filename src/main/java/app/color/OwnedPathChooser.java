@@ -6,7 +6,7 @@ import javax.swing.JFileChooser;
  * Popup chooser whose file filter is applied by the owning StringFileEditor when the chooser is
  * built.
  */
-class OwnedPathChooser extends FileChooserPanel2
+class OwnedPathChooser extends ScrollFileChooserPanel
 {
     final StringFileEditor owner;
 

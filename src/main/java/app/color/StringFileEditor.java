@@ -19,7 +19,7 @@ public class StringFileEditor extends FileChooserEditor {
         if(value instanceof File){
             return new SubFileChooser(this, (File)value);
         }
-        FileChooserPanel2 popup = new OwnedPathChooser(this, value!=null ? value.toString() : "");
+        ScrollFileChooserPanel popup = new OwnedPathChooser(this, value!=null ? value.toString() : "");
         popup.setFile(getFile());
         return popup;
     }

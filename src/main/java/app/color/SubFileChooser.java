@@ -4,7 +4,7 @@ import java.io.File;
 
 import javax.swing.JFileChooser;
 
-class SubFileChooser extends FileChooserPanel2 {
+class SubFileChooser extends ScrollFileChooserPanel {
 
     SubFileChooser(StringFileEditor owner, File file) {
         // the super constructor already calls the override below, so the owner is handed over first

@@ -5,7 +5,7 @@ import javax.swing.JFileChooser;
 /**
  * Chooser opened on a text path. The filter comes from the FileOrTextPicker owner.
  */
-class TextPathChooser extends FileChooserPanel2
+class TextPathChooser extends ScrollFileChooserPanel
 {
     final FileOrTextPicker owner;
 

@@ -4,7 +4,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import app.color.CalendarSelection;
-import app.color.ComboBoxBase2;
+import app.color.DateComboBoxBase;
 import app.color.ComboHost;
 import app.edit.EditResult;
 
@@ -62,7 +62,7 @@ public class DateCellEditor extends ComboBase {
      * @param sel the selection to use
      */
     public DateCellEditor(CalendarSelection sel) {
-        ((ComboBoxBase2) getComboBox()).setCalendarSelection(sel);
+        ((DateComboBoxBase) getComboBox()).setCalendarSelection(sel);
     }
 
     /** Constructor.
@@ -72,7 +72,7 @@ public class DateCellEditor extends ComboBase {
      */
     public DateCellEditor(CalendarSelection sel, boolean miliSecs) {
         if (miliSecs) valueType3 = TYPE_CALENDAR;
-        ((ComboBoxBase2) getComboBox()).setCalendarSelection(sel);
+        ((DateComboBoxBase) getComboBox()).setCalendarSelection(sel);
     }
 
     /**
@@ -87,8 +87,8 @@ public class DateCellEditor extends ComboBase {
     /**
      * Creates a combo box configured as a date editor.
      */
-    protected ComboBoxBase2 createDateEditor() {
-        ComboBoxBase2 result = new ComboBoxBase2();
+    protected DateComboBoxBase createDateEditor() {
+        DateComboBoxBase result = new DateComboBoxBase();
         result.setEditable(true);
         // The picker flag is read once here; later changes reach the combo box only through
         // setPickerEnabled.
@@ -236,7 +236,7 @@ public class DateCellEditor extends ComboBase {
         // A Calendar is checked against the combo box's calendar model before the base validation
         // runs.
         if (cellEdit instanceof Calendar) {
-            return ((ComboBoxBase2) comboBox
+            return ((DateComboBoxBase) comboBox
                     ).getSelection().isSelectable((Calendar) cellEdit)
                         ? super.getEditorFor(prevValue,
                             cellEdit)
@@ -248,9 +248,9 @@ public class DateCellEditor extends ComboBase {
         if (cellEdit instanceof Date) {
             // A Date's time is set into the calendar returned by the combo box, so the model check
             // sees the same instant.
-            Calendar cal = ((ComboBoxBase2) comboBox).getCalendar();
+            Calendar cal = ((DateComboBoxBase) comboBox).getCalendar();
             cal.setTime((Date) cellEdit);
-            return ((ComboBoxBase2) comboBox
+            return ((DateComboBoxBase) comboBox
                     ).getSelection().isSelectable(cal)
                         ? super.getEditorFor(prevValue,
                             cellEdit)
@@ -288,6 +288,6 @@ public class DateCellEditor extends ComboBase {
         this.pickerEnabled = pickerEnabled;
         // Before the combo box exists only the flag is stored; createDateEditor applies it later.
         if (comboBox == null) return;
-        ((ComboBoxBase2) comboBox).setPickerEnabled(this.pickerEnabled);
+        ((DateComboBoxBase) comboBox).setPickerEnabled(this.pickerEnabled);
     }
 }

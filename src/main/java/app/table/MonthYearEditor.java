@@ -3,7 +3,7 @@ package app.table;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.color.ComboBoxBase2;
+import app.color.DateComboBoxBase;
 import app.color.ComboHost;
 import app.color.DatePickerComboBox;
 import app.edit.EditResult;
@@ -57,9 +57,9 @@ public class MonthYearEditor extends ComboBase
    {
       if (newValue instanceof Calendar)
       {
-         // comboBox must be a ComboBoxBase2 here, or the cast throws ClassCastException. Only a
+         // comboBox must be a DateComboBoxBase here, or the cast throws ClassCastException. Only a
          // value the validator accepts reaches the default check.
-         if (((ComboBoxBase2)comboBox).getSelection()
+         if (((DateComboBoxBase)comboBox).getSelection()
                .isSelectable((Calendar)newValue))
             return super.getEditorFor(oldValue, newValue);
       }
@@ -67,10 +67,10 @@ public class MonthYearEditor extends ComboBase
       {
          // A Date is converted through the combo box's own calendar, so the validator judges it
          // the same way it judges a Calendar value.
-         Calendar c = ((ComboBoxBase2)comboBox).getCalendar();
+         Calendar c = ((DateComboBoxBase)comboBox).getCalendar();
          c.setTime((Date)newValue);
          
-         if (((ComboBoxBase2)comboBox).getSelection()
+         if (((DateComboBoxBase)comboBox).getSelection()
                .isSelectable(c))
             return super.getEditorFor(oldValue, newValue);
       }

@@ -35,7 +35,7 @@ class ColorComboBoxTest {
 
     @Test
     void theSwatchComboRefusesNullWhenNotAllowed() {
-        ColorComboBox2 combo = new ColorComboBox2();
+        ColorIconComboBox combo = new ColorIconComboBox();
         combo.setSelectedColor(Color.RED);
         combo.setNullAllowed(false);
         assertThrows(IllegalArgumentException.class, () -> combo.setSelectedColor(null));

@@ -16,7 +16,7 @@ import javax.swing.JLabel;
  * The selected color is presented by a color swatch icon, optionally together with
  * the color value text. Selection is done by a color chooser popup.
  */
-public class ColorComboBox2 extends ComboHost implements PropertyChangeListener
+public class ColorIconComboBox extends ComboHost implements PropertyChangeListener
 {
 	// -------------------------------------------------------- VARIABLES ---
 	
@@ -60,7 +60,7 @@ public class ColorComboBox2 extends ComboHost implements PropertyChangeListener
 	// -------------------------------------------------------- CONSTRUCTORS ---
 	//
 	/** Create selector with default color mode. */
-	public ColorComboBox2()
+	public ColorIconComboBox()
 	{
 		super( 0 );
 		setWidestTypicalValue( Color.class );
@@ -68,7 +68,7 @@ public class ColorComboBox2 extends ComboHost implements PropertyChangeListener
 
 
 	/** Create selector with given color mode. */
-	public ColorComboBox2( int colorMode )
+	public ColorIconComboBox( int colorMode )
 	{
 		super( 0 );
 		setWidestTypicalValue( Color.class );
@@ -372,4 +372,4 @@ public class ColorComboBox2 extends ComboHost implements PropertyChangeListener
 			( (JLabel)renderer ).setText( "" );		
 	}
 
-} // ColorComboBox2
+} // ColorIconComboBox

@@ -12,12 +12,12 @@ import layout.store.KeyAction;
  * Forwards its keystroke to the editor component, then to the input component, only while the
  * popup is visible.
  */
-public class ComboKeyAction2 extends KeyAction {
+public class ComboEditorKeyAction extends KeyAction {
 	private static final long serialVersionUID = 5999374439334066208L;
 	final ComboBoxBase comboBox;
 	protected KeyStroke stroke;
 
-	public ComboKeyAction2(ComboBoxBase comboBox, KeyStroke stroke2) {
+	public ComboEditorKeyAction(ComboBoxBase comboBox, KeyStroke stroke2) {
 		super();
 		this.comboBox = comboBox;
 		this.stroke = stroke2;

@@ -6,11 +6,11 @@ import javax.swing.KeyStroke;
 
 import layout.store.ComponentUtils;
 
-public class PopupKeyAction2 extends ComboKeyAction2 {
+public class EditingComboEditorKeyAction extends ComboEditorKeyAction {
 	private static final long serialVersionUID14 = 7772966495998047584L;
 	final ComboBoxBase comboBox5;
 
-	public PopupKeyAction2(ComboBoxBase comboBox, KeyStroke stroke) {
+	public EditingComboEditorKeyAction(ComboBoxBase comboBox, KeyStroke stroke) {
 		super(comboBox, stroke);
 		this.comboBox5 = comboBox;
 	}

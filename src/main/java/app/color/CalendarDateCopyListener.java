@@ -9,11 +9,11 @@ import javax.swing.ComboBoxEditor;
 /**
  * Copies the calendar panel's date into the popup editor when month or year changes.
  */
-class PopupSelectionListener2 implements PropertyChangeListener {
+class CalendarDateCopyListener implements PropertyChangeListener {
   final CalendarPanel calendarPanel;
   final DatePickerPopup popup;
 
-  PopupSelectionListener2( DatePickerPopup f_popup, CalendarPanel f_calendarPanel ) {
+  CalendarDateCopyListener( DatePickerPopup f_popup, CalendarPanel f_calendarPanel ) {
     this.popup = f_popup;
     this.calendarPanel = f_calendarPanel;
   }

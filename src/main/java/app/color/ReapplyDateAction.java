@@ -7,11 +7,11 @@ import javax.swing.AbstractAction;
 /**
  * Action that selects the owning calendar panel's current month again (Enter).
  */
-class TodayAction2 extends AbstractAction {
+class ReapplyDateAction extends AbstractAction {
   private static final long serialVersionUID = -8988153852759059530L;
   final CalendarPanel owner;
 
-  TodayAction2( CalendarPanel f_owner ) {
+  ReapplyDateAction( CalendarPanel f_owner ) {
     super();
     this.owner = f_owner;
   }

@@ -14,25 +14,25 @@ import app.util.InputEvents;
  * Popup wrapping a JFileChooser. The chooser is built in the constructor through initUi, so
  * subclass overrides of createFileChooser run before subclass fields are initialised.
  */
-public class FileChooserPanel2 extends PopupComponent
+public class ScrollFileChooserPanel extends PopupComponent
 {
     JFileChooser chooser;
     private String  path;
     private File    file;
 
-    public FileChooserPanel2()
+    public ScrollFileChooserPanel()
     {
         initUi();
     }
 
-    public FileChooserPanel2(String path)
+    public ScrollFileChooserPanel(String path)
     {
         this.path = path;
 
         initUi();
     }
 
-    public FileChooserPanel2(File file)
+    public ScrollFileChooserPanel(File file)
     {
         this.file = file;
 

@@ -7,10 +7,10 @@ import java.util.Date;
  * Base of the date combos: the value is a Date, picked within a CalendarSelection (by default a
  * SelectableDateModel without bounds).
  */
-public class ComboBoxBase2 extends ComboBoxBase {
+public class DateComboBoxBase extends ComboBoxBase {
 	private CalendarSelection selection = new SelectableDateModel();
 
-	public ComboBoxBase2() {
+	public DateComboBoxBase() {
 		super(0);
 		setValueType(Date.class);
 	}

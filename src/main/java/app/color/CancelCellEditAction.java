@@ -8,12 +8,12 @@ import javax.swing.CellEditor;
 /**
  * Discards the table cell edit when the combo acts as a cell editor.
  */
-class CancelEditAction2 extends AbstractAction {
+class CancelCellEditAction extends AbstractAction {
 
     private static final long serialVersionUID = 2626780908578421972L;
     final ComboHost combo;
 
-    CancelEditAction2(ComboHost combo) {
+    CancelCellEditAction(ComboHost combo) {
         super();
         this.combo = combo;
     }
