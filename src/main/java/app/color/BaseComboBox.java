@@ -477,7 +477,7 @@ public class BaseComboBox<E> extends ComboBoxBase<E> {
 	/** Set when a null value is refused (false by default: null is taken). */
 	private boolean nullRejected;
 
-	private app.table.CellEditor2 columnKey;
+	private app.table.EditorContext columnKey;
 
 	public boolean getNullAllowed() {
 		return !this.nullRejected;
@@ -497,11 +497,11 @@ public class BaseComboBox<E> extends ComboBoxBase<E> {
 	}
 
 	/** The type key of the column the box shows values of (a renderer's column). */
-	public app.table.CellEditor2 getColumnKey() {
+	public app.table.EditorContext getColumnKey() {
 		return this.columnKey;
 	}
 
-	public void setColumnKey(app.table.CellEditor2 columnKey) {
+	public void setColumnKey(app.table.EditorContext columnKey) {
 		this.columnKey = columnKey;
 	}
 }

@@ -1,13 +1,13 @@
 package app.data;
 
-import app.table.CellEditor2;
+import app.table.EditorContext;
 
 /**
  * The choices of a column: a named key (the editor context the column's cells are edited and
  * rendered under) holding the values a cell may take and their type. The list editors of the
  * column offer the values.
  */
-public class ColumnSource extends CellEditor2 {
+public class ColumnSource extends EditorContext {
 
     private static final long serialVersionUID = 1L;
 

@@ -19,7 +19,7 @@ public abstract class AbstractCellModel extends Collapsible implements
 	}
 
 	@Override
-	public CellEditor2 getEditorAt(int rowIndex) {
+	public EditorContext getEditorAt(int rowIndex) {
 		return null;
 	}
 

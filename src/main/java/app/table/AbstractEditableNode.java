@@ -48,7 +48,7 @@ public abstract class AbstractEditableNode extends ListTreeNode implements Mutab
      * @return Null.
      */
     @Override
-    public CellEditor2 getEditorAt(int col) {
+    public EditorContext getEditorAt(int col) {
         return null;
     }
 

@@ -26,7 +26,7 @@ public abstract class BaseTableModel extends AbstractNode implements TableRow {
 		return null;
 	}
 	
-	public CellEditor2 getEditorAt(int column) {
+	public EditorContext getEditorAt(int column) {
 		return null;
 	}
 

@@ -216,7 +216,7 @@ public class BaseTableModelWrapper extends AbstractTableModel implements TableMo
 	}
 
 	@Override
-	public CellEditor2 getCellType(int row , int col) {
+	public EditorContext getCellType(int row , int col) {
 		if (model instanceof MetaTableModel)
 		return ((MetaTableModel)model).getCellType(row, col);
 		else return null;

@@ -71,7 +71,7 @@ public class BasicTableModel extends DefaultTableModel implements ColumnInfo {
     }
 
     @Override
-    public CellEditor2 getCellType(int row, int col) {
+    public EditorContext getCellType(int row, int col) {
         // null by default, meaning no cell-specific editor.
         return null;
     }

@@ -455,7 +455,7 @@ public class BeanTableModel<T> extends AbstractTableModel implements
 	 * renderer for this cell.
 	 */
 	@Override
-	public CellEditor2 getCellType(int row, int column) {
+	public EditorContext getCellType(int row, int column) {
 		return getColumn(column).getEditorAt(1);
 	}
 

@@ -8,7 +8,7 @@ import app.color.DoubleComboEditor;
  */
 public class CalculatorTable extends ComboCellEditor {
 
-	public static final CellEditor2 calculatorType = new CellEditor2("Calculator");
+	public static final EditorContext calculatorType = new EditorContext("Calculator");
 
 
 	public CalculatorTable() {

@@ -9,7 +9,7 @@ public class CalendarPickerEditor extends DateEditor {
     private static final long serialVersionUID = 1L;
 
     /** The editor context of a Calendar edited with the picker. */
-    public static final CellEditor2 KEY = new CellEditor2("CalendarPicker");
+    public static final EditorContext KEY = new EditorContext("CalendarPicker");
 
     public CalendarPickerEditor() {
         super(false);

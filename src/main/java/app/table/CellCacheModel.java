@@ -253,7 +253,7 @@ public class CellCacheModel extends BaseTableModelWrapper implements Serializabl
 	}
 
 	@Override
-	public CellEditor2 getCellType(int row, int column) {
+	public EditorContext getCellType(int row, int column) {
 		if (isColumnVisible(column) && row >= 0 && row < getRowCount()) {
 			CellState cell = getCell(row, column);
 			if (Settings.RefreshHashSync != 0 || cell == null || !cell.loaded)

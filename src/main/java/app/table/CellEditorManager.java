@@ -37,8 +37,8 @@ public class CellEditorManager {
   /**
    * The registered cell editor factories.
    */
-  private static ComponentCache<Object, CellEditor2> editorFactories = new 
-      ComponentCache<Object, CellEditor2>(CellEditor2.DEFAULT);
+  private static ComponentCache<Object, EditorContext> editorFactories = new 
+      ComponentCache<Object, EditorContext>(EditorContext.DEFAULT);
 
   /**
    * The default cell editor factory.
@@ -75,7 +75,7 @@ public class CellEditorManager {
    */
   @Deprecated
   public static void registerEditor(Class<?> editorClass, 
-                                CellEditor prototypeEditor, CellEditor2 key) {
+                                CellEditor prototypeEditor, EditorContext key) {
     // Registration order matters: when the manager is disabled the entry is stored directly
     // without registering defaults.
     if (editorClass == null) {
@@ -83,7 +83,7 @@ public class CellEditorManager {
     }
 
     if (key == null) {
-      key = CellEditor2.DEFAULT;
+      key = EditorContext.DEFAULT;
     }
 
     if (!isEnabled()) {
@@ -112,7 +112,7 @@ public class CellEditorManager {
   public static void registerEditor(Class<?> editorClass, 
                                 CellEditor prototypeEditor) {
     CellEditorFactory factory = new FixedCellEditorFactory(prototypeEditor);
-    registerFactory(editorClass, factory, CellEditor2.DEFAULT);
+    registerFactory(editorClass, factory, EditorContext.DEFAULT);
   }
 
   /**
@@ -124,13 +124,13 @@ public class CellEditorManager {
    */
   public static void registerFactory(Class<?> editorClass, 
                                      CellEditorFactory factory,
-                                     CellEditor2 key) {
+                                     EditorContext key) {
     if (editorClass == null) {
       throw new IllegalArgumentException("Parameter clazz cannot be null");
     }
 
     if (key == null) {
-      key = CellEditor2.DEFAULT;
+      key = EditorContext.DEFAULT;
     }
 
     // When disabled, the factory is stored but the defaults are not loaded, so a later enable can
@@ -155,7 +155,7 @@ public class CellEditorManager {
    */
   public static void registerFactory(Class<?> editorClass, 
                                      CellEditorFactory factory) {
-    registerFactory(editorClass, factory, CellEditor2.DEFAULT);
+    registerFactory(editorClass, factory, EditorContext.DEFAULT);
   }
 
   /**
@@ -164,10 +164,10 @@ public class CellEditorManager {
    * @param editorClass Class
    * @param type the key to register against.
    */
-  public static void registerEditorType(Class<?> editorClass, CellEditor2 type) {
+  public static void registerEditorType(Class<?> editorClass, EditorContext type) {
     // Unlike registerFactory, a null class is not rejected here.
     if (type == null) {
-      type = CellEditor2.DEFAULT;
+      type = EditorContext.DEFAULT;
     }
     
     if (!isEnabled()) {
@@ -188,7 +188,7 @@ public class CellEditorManager {
    * @param editorClass Class
    */
   public static void registerEditorType(Class<?> editorClass) {
-    registerEditorType(editorClass, CellEditor2.DEFAULT);
+    registerEditorType(editorClass, EditorContext.DEFAULT);
   }
   
   /**
@@ -216,7 +216,7 @@ public class CellEditorManager {
    * @param key the key to register against.
    * @return TableCellEditor the registered table cell editor.
    */
-  public static CellEditor getEditor(Class<?> editorClass, CellEditor2 key) {
+  public static CellEditor getEditor(Class<?> editorClass, EditorContext key) {
 
     // Defaults are loaded lazily on the first lookup, but only while the manager is enabled.
     if (isEnabled() && !initialized && !initializing) {
@@ -225,7 +225,7 @@ public class CellEditorManager {
 
     Object editorFactory = null;
     if (key == null) {
-      key = CellEditor2.DEFAULT;
+      key = EditorContext.DEFAULT;
     }
 
     editorFactory = editorFactories.get(editorClass, key);
@@ -258,7 +258,7 @@ public class CellEditorManager {
     }
 
     // Ends the fallback chain; without this check the DEFAULT lookup below would recurse forever.
-    if (key.equals(CellEditor2.DEFAULT)) {
+    if (key.equals(EditorContext.DEFAULT)) {
 
       return null; // don't do anything.
 
@@ -266,7 +266,7 @@ public class CellEditorManager {
 
     // An unknown key retries once under DEFAULT, e.g. a String with an unregistered key gets the
     // plain string editor.
-    return getEditor(editorClass, CellEditor2.DEFAULT);
+    return getEditor(editorClass, EditorContext.DEFAULT);
   }
 
   /**
@@ -277,7 +277,7 @@ public class CellEditorManager {
    * @return TableCellEditor the registered table cell editor.
    */
   public static CellEditor getEditor(Class<?> editorClass) {
-    return getEditor(editorClass, CellEditor2.DEFAULT);
+    return getEditor(editorClass, EditorContext.DEFAULT);
   }
 
   /**
@@ -422,11 +422,11 @@ public class CellEditorManager {
   /**
    * Returns the editor keys registered for the given class.
    * @param itemType Class that the types are to be retrieved for.
-   * @return CellEditor2[]
+   * @return EditorContext[]
    */
-  public static CellEditor2[] getEditorTypes(Class<?> itemType) {
+  public static EditorContext[] getEditorTypes(Class<?> itemType) {
     return (editorFactories.
-            toArray(itemType, new CellEditor2[0]));
+            toArray(itemType, new EditorContext[0]));
   }
   
   /**

@@ -35,13 +35,13 @@ public class CellRenderer extends BaseComboBox
         return this;
     }
 
-    public CellEditor2 getTypeName()
+    public EditorContext getTypeName()
     {
         if(typeName == null)
-            typeName = new CellEditor2(column.getTypeName());
+            typeName = new EditorContext(column.getTypeName());
         return typeName;
     }
 
     private ColumnSource column;
-    private transient CellEditor2 typeName;
+    private transient EditorContext typeName;
 }

@@ -15,7 +15,7 @@ class CellState {
 
 	CellRenderer renderer = null;
 
-	CellEditor2 editor = null;
+	EditorContext editor = null;
 
 	boolean loaded = false;
 

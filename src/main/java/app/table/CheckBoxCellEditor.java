@@ -21,7 +21,7 @@ public class CheckBoxCellEditor extends ContextSensitiveCellEditor implements
 	 * CheckBoxCellRenderer reuses this key, so the editor and the renderer are picked for the same
 	 * cells. The field is public and not final, so reassigning it changes the key for both.
 	 */
-	public static CellEditor2 RENDERER_KEY = new CellEditor2("CheckBox");
+	public static EditorContext RENDERER_KEY = new EditorContext("CheckBox");
 	protected JCheckBox checkBox;
 
 	

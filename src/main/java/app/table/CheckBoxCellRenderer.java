@@ -11,7 +11,7 @@ import javax.swing.table.TableCellRenderer;
  */
 public class CheckBoxCellRenderer extends JCheckBox implements TableCellRenderer {
 
-	public static final CellEditor2 RENDERER_KEY = CheckBoxCellEditor.RENDERER_KEY;
+	public static final EditorContext RENDERER_KEY = CheckBoxCellEditor.RENDERER_KEY;
 
 	public CheckBoxCellRenderer() {
 		super();

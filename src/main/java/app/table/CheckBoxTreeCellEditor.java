@@ -20,7 +20,7 @@ public class CheckBoxTreeCellEditor extends ComboBase
   /**
    * the check box tree key.
    */
-  public static final CellEditor2 CHECK_BOX_TREE_KEY = new CellEditor2("CheckBoxTree");
+  public static final EditorContext CHECK_BOX_TREE_KEY = new EditorContext("CheckBoxTree");
   
 	private static final long serialVersionUID = 3633830918644766416L;
 

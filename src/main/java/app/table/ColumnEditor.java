@@ -14,16 +14,16 @@ public class ColumnEditor extends BaseEditor
         setColumnKey(columnsource1);
     }
 
-    public CellEditor2 getTypeName()
+    public EditorContext getTypeName()
     {
         // Created on first use and kept transient, so after deserialisation it is rebuilt from the
         // column.
         if(typeName == null)
-            typeName = new CellEditor2(column.getTypeName());
+            typeName = new EditorContext(column.getTypeName());
         return typeName;
     }
 
 	private static final long serialVersionUID = 6693634840624294210L;
 	private ColumnSource column;
-    private transient CellEditor2 typeName;
+    private transient EditorContext typeName;
 }

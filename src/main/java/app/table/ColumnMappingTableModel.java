@@ -210,7 +210,7 @@ public class ColumnMappingTableModel extends AbstractTableModel
      * @param column a view-relative column index
      */
     @Override
-    public CellEditor2 getCellType(int row, int column) {
+    public EditorContext getCellType(int row, int column) {
         int modelColumn = toBaseColumn(column);
         return (model instanceof MetaTableModel && modelColumn >= 0)
                 ? ((MetaTableModel) model).getCellType(row, modelColumn)

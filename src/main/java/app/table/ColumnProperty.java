@@ -185,7 +185,7 @@ public class ColumnProperty implements Serializable
         fireValueChange(CONVERTER_CONTEXT_PROPERTY, oldContext, converterContext);
     }
 
-    public CellEditor2 getEditorContext()
+    public EditorContext getEditorContext()
     {
         return editorContext;
     }
@@ -194,7 +194,7 @@ public class ColumnProperty implements Serializable
      * hasEditorContext marks an explicit choice that bindToColumn keeps. Passing null lets binding
      * supply the editor context again.
      */
-    public void setEditorContext(CellEditor2 editorContext)
+    public void setEditorContext(EditorContext editorContext)
     {
         hasEditorContext = editorContext != null;
         updateEditorContext(editorContext);
@@ -204,9 +204,9 @@ public class ColumnProperty implements Serializable
      * Changes the editor context without touching hasEditorContext. This is the path bindToColumn
      * uses.
      */
-    private void updateEditorContext(CellEditor2 editorContext)
+    private void updateEditorContext(EditorContext editorContext)
     {
-        CellEditor2 oldContext = this.editorContext;
+        EditorContext oldContext = this.editorContext;
         if (DEFAULT_MODE == 0)
         {
             if (oldContext == editorContext)
@@ -842,7 +842,7 @@ public class ColumnProperty implements Serializable
     protected TableModel tableModel;
     protected int columnIndex;
     protected CellRenderer converterContext;
-    protected CellEditor2 editorContext;
+    protected EditorContext editorContext;
     protected boolean hasConverterContext = false;
     protected boolean hasEditorContext = false;
 

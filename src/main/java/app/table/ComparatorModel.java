@@ -199,7 +199,7 @@ public class ComparatorModel extends AbstractTableModel implements TableModelLis
     }
 
     @Override
-    public CellEditor2 getCellType(int row, int column) {
+    public EditorContext getCellType(int row, int column) {
         return delegate instanceof MetaTableModel ? ((MetaTableModel) delegate).getCellType(rows[row], column) : null;
     }
 

@@ -176,12 +176,12 @@ public class CompositeRenderer extends DefaultListCellRenderer implements SwingC
         return converterContext;
     }
 
-    public void setEditorContext(CellEditor2 editorContext)
+    public void setEditorContext(EditorContext editorContext)
     {
         this.editorContext = editorContext;
     }
 
-    public CellEditor2 getEditorContext()
+    public EditorContext getEditorContext()
     {
         return editorContext;
     }
@@ -220,12 +220,12 @@ public class CompositeRenderer extends DefaultListCellRenderer implements SwingC
 
     private Class<?> valueClass;
     private CellRenderer converterContext;
-    private CellEditor2 editorContext;
+    private EditorContext editorContext;
     private JTable table;
     private int column;
 
     /**
      * Editor context key that identifies this renderer.
      */
-    public static CellEditor2 CONTEXT_SENSITIVE_RENDERER_TYPE = new CellEditor2("ContextSensitiveCellRenderer");
+    public static EditorContext CONTEXT_SENSITIVE_RENDERER_TYPE = new EditorContext("ContextSensitiveCellRenderer");
 }

@@ -327,7 +327,7 @@ public class CompositeTableModel
 
 
     @Override
-    public CellEditor2 getCellType(int row, int column) {
+    public EditorContext getCellType(int row, int column) {
         int c = column;
         for (int i = 0, n = models.size(); i < n; i++) {
             if (Settings.mode == 0) {

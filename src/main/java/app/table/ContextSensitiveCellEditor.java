@@ -21,7 +21,7 @@ public abstract class ContextSensitiveCellEditor extends
 	private ValueFormatter formatter;
 	private CellRenderer context;
 	private boolean enabled = true;
-	private CellEditor2 columnKey;
+	private EditorContext columnKey;
 	private int mode = 0;
 
 	public ContextSensitiveCellEditor() {
@@ -70,12 +70,12 @@ public abstract class ContextSensitiveCellEditor extends
 	}
 
 	@Override
-	public CellEditor2 getColumnKey() {
+	public EditorContext getColumnKey() {
 		return columnKey;
 	}
 
 	@Override
-	public void setColumnKey(CellEditor2 pColumnKey) {
+	public void setColumnKey(EditorContext pColumnKey) {
 		this.columnKey = pColumnKey;
 	}
 

@@ -19,10 +19,10 @@ public class ContextSensitiveCellRenderer extends
 		DefaultTableCellRenderer implements SwingConstants, MetaAware,
 		TypedCellEditor {
 
-	public static CellEditor2 rendererKey = new CellEditor2(
+	public static EditorContext rendererKey = new EditorContext(
 			"ContextSensitiveCellRenderer");
 	private CellRenderer context;
-	private CellEditor2 columnKey;
+	private EditorContext columnKey;
 	private Class<?> valueType;
 	protected static Border defaultBorder = new EmptyBorder(1, 1, 1, 1);
 	protected static final Border securityBorder = new EmptyBorder(1, 1, 1, 1);
@@ -92,12 +92,12 @@ public class ContextSensitiveCellRenderer extends
 	}
 
 	@Override
-	public CellEditor2 getColumnKey() {
+	public EditorContext getColumnKey() {
 		return this.columnKey;
 	}
 
 	@Override
-	public void setColumnKey(CellEditor2 pColumnKey) {
+	public void setColumnKey(EditorContext pColumnKey) {
 		this.columnKey = pColumnKey;
 	}
 

@@ -15,7 +15,7 @@ import app.edit.EditResult;
 public class DateCellEditor extends ComboBase {
 
     /** Logical cell data type for table values. */
-    public static final CellEditor2 dateTimeType = new CellEditor2("DateTime");
+    public static final EditorContext dateTimeType = new EditorContext("DateTime");
 
     private static final long serialVersionUID = 8744449229325567818L;
 

@@ -27,7 +27,7 @@ public class DateEditor extends AbstractCellEditor implements TableCellEditor {
     private static final long serialVersionUID = 1L;
 
     /** The editor context of a date edited with the picker. */
-    public static final CellEditor2 KEY = new CellEditor2("Date");
+    public static final EditorContext KEY = new EditorContext("Date");
 
     /** Whether the cell values are Dates (true) or Calendars (false). */
     private final boolean dateValues;

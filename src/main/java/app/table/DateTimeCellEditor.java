@@ -224,7 +224,7 @@ public class DateTimeCellEditor extends ComboCellEditor
     }
 
     private static final long serialVersionUID = 8744449229325567818L;
-    public static final CellEditor2 DATE_TIME = new CellEditor2("DateTime");
+    public static final EditorContext DATE_TIME = new EditorContext("DateTime");
     private boolean showTime;
     /**
      * Value type codes for valueType2; the numbers are used in the switch and must stay distinct.

@@ -76,7 +76,7 @@ public class ExtendedTableModel extends DefaultTableModel implements MetaTableMo
      * and returns null by default.
      */
     @Override
-    public CellEditor2 getCellType(int row, int col) {
+    public EditorContext getCellType(int row, int col) {
         return null;
     }
 

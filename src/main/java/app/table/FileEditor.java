@@ -23,5 +23,5 @@ public class FileEditor extends ComboCellEditor
     /**
      * Shared type name for looking up this editor.
      */
-    public static final CellEditor2 FILE = new CellEditor2("File");
+    public static final EditorContext FILE = new EditorContext("File");
 }

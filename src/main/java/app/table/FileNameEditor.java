@@ -23,5 +23,5 @@ public class FileNameEditor extends ComboCellEditor
     /**
      * Shared type name for looking up this editor.
      */
-    public static final CellEditor2 FILE_NAME = new CellEditor2("FileName");
+    public static final EditorContext FILE_NAME = new EditorContext("FileName");
 }

@@ -24,7 +24,7 @@ public class FileNameProperty extends ComboBase
     /**
      * Editor context key that identifies the file-name editor.
      */
-    public static final CellEditor2 FILE_NAME_TYPE = new CellEditor2("FileName");
+    public static final EditorContext FILE_NAME_TYPE = new EditorContext("FileName");
 
     protected FileOrTextPicker createFileNameEditor()
     {

@@ -23,7 +23,7 @@ public class FileProperty extends ComboBase
     /**
      * Editor context key that identifies the file editor.
      */
-    public static final CellEditor2 FILE_TYPE = new CellEditor2("File");
+    public static final EditorContext FILE_TYPE = new EditorContext("File");
 
     protected ComboFileEditor createFileEditor()
     {

@@ -18,5 +18,5 @@ public class FolderEditor extends ComboCellEditor
     /**
      * Shared type name for looking up this editor.
      */
-    public static final CellEditor2 FOLDER = new CellEditor2("Folder");
+    public static final EditorContext FOLDER = new EditorContext("Folder");
 }

@@ -18,5 +18,5 @@ public class FolderNameEditor extends ComboCellEditor
     /**
      * Shared type name for looking up this editor.
      */
-    public static final CellEditor2 FOLDER_NAME = new CellEditor2("FolderName");
+    public static final EditorContext FOLDER_NAME = new EditorContext("FolderName");
 }

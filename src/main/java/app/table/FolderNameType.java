@@ -13,7 +13,7 @@ public class FolderNameType extends ComboBase {
 	/**
 	 * Shared editor key for folder-name columns.
 	 */
-	public static final CellEditor2 FOLDER_NAME = new CellEditor2("FolderName");
+	public static final EditorContext FOLDER_NAME = new EditorContext("FolderName");
 
 	public FolderNameType() {
 	}

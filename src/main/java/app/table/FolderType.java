@@ -13,7 +13,7 @@ public class FolderType extends ComboBase {
 	/**
 	 * Shared editor key for folder columns.
 	 */
-	public static final CellEditor2 FOLDER = new CellEditor2("Folder");
+	public static final EditorContext FOLDER = new EditorContext("Folder");
 
 	public FolderType() {
 	}

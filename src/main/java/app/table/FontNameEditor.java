@@ -45,5 +45,5 @@ public class FontNameEditor extends BaseEditor
 	}
 
 	private static final long serialVersionUID = -5805524500248586743L;
-	public static final CellEditor2 FONT_NAME = new CellEditor2("FontName");
+	public static final EditorContext FONT_NAME = new EditorContext("FontName");
 }

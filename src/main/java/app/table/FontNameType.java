@@ -23,7 +23,7 @@ public class FontNameType extends BaseEditor {
 	/**
 	 * Shared editor key for font-name columns.
 	 */
-	public static final CellEditor2 FONT_NAME = new CellEditor2("FontName");
+	public static final EditorContext FONT_NAME = new EditorContext("FontName");
 
 	public FontNameType() {
 		// The model loads font family names lazily on first use, not here.

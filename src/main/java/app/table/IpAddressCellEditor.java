@@ -17,7 +17,7 @@ public class IpAddressCellEditor extends ContextSensitiveCellEditor implements T
 	/**
 	 * Shared editor type, one instance for all editors.
 	 */
-	public static CellEditor2 ipAddressType = new CellEditor2("IPAddress");
+	public static EditorContext ipAddressType = new EditorContext("IPAddress");
 	
 	protected IpAddressField textField;
 	

@@ -7,5 +7,5 @@ public interface KeyedCellEditorFactory extends CellEditorFactory {
     /**
      * Builds an editor for the given column key.
      */
-    CellEditor createEditor(CellEditor2 pColumnKey);
+    CellEditor createEditor(EditorContext pColumnKey);
 }

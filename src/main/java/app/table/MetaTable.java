@@ -40,7 +40,7 @@ public class MetaTable extends Settings {
 	private TableCellRenderer customRenderer;
 	
 	/** renderers cached per value class and cell type */
-	private static ComponentCache<Object, CellEditor2> rendererCache = new ComponentCache<>(CellEditor2.DEFAULT);
+	private static ComponentCache<Object, EditorContext> rendererCache = new ComponentCache<>(EditorContext.DEFAULT);
 	
 	{
 		// This instance initializer runs after the Settings constructor returns, so anything that
@@ -136,7 +136,7 @@ public class MetaTable extends Settings {
 		Class<?> typeClass = getCellClass(row, column);
 		if (typeClass != null)
 		{
-			CellEditor2 type = getCellType(row, column);
+			EditorContext type = getCellType(row, column);
 			
 			// Cached renderers are shared by all MetaTable instances, so the setters below
 			// overwrite the state of the last cell set up. Rendering one cell at a time keeps this
@@ -158,12 +158,12 @@ public class MetaTable extends Settings {
 		return renderer;
 	}
 	
-	private TableCellRenderer resolveRenderer(Class<?> typeClass, CellEditor2 type)
+	private TableCellRenderer resolveRenderer(Class<?> typeClass, EditorContext type)
 	{
 		// A null type is normalised so that cache keys are never null; the cache default is also
 		// DEFAULT.
 		if (type == null)
-			type = CellEditor2.DEFAULT;
+			type = EditorContext.DEFAULT;
 		// most control: get renderer cached for the type
 		Object cachedRenderer = rendererCache.get(typeClass, type);
 		if (cachedRenderer != null) {
@@ -257,7 +257,7 @@ public class MetaTable extends Settings {
 	/**
 	 * Creates and sets up CellEditor instance for particular cell.
 	 * Cells of the combo type get a combo-box editor listing the values of the model's {@link ValueLookup};
-	 * other cells get the editor from {@link CellEditorManager#getEditor(Class, CellEditor2)}.
+	 * other cells get the editor from {@link CellEditorManager#getEditor(Class, EditorContext)}.
 	 * @param row view row index
 	 * @param column view column index
 	 * @return CellEditor instance or null
@@ -268,10 +268,10 @@ public class MetaTable extends Settings {
 		Class<?> typeClass = getCellClass(row, column);
 		if (typeClass != null)
 		{
-			CellEditor2 type = getCellType(row, column);
+			EditorContext type = getCellType(row, column);
 			
 			// check for combo-box model first (as more comprehensive case)
-			if (CellEditor2.COMBO.equals(type))
+			if (EditorContext.COMBO.equals(type))
 			{
 				// A new combo editor is built for each edit, because it holds this cell's row,
 				// column and value list.
@@ -349,7 +349,7 @@ public class MetaTable extends Settings {
 	}
 	
 	/** Gets data type of table cell */ 
-	public CellEditor2 getCellType(int row, int column) {
+	public EditorContext getCellType(int row, int column) {
 		return (getModel() instanceof MetaTableModel) ?
 				((MetaTableModel) getModel()).getCellType(convertRowIndexToModel(row), convertColumnIndexToModel(column)) :
 				null;

@@ -25,7 +25,7 @@ public interface MetaTableModel extends TableModel {
 	 * @param column model column index
 	 * @return custom cell data type
 	 */
-	CellEditor2 getCellType(int row, int column);
+	EditorContext getCellType(int row, int column);
 
 	/**
 	 * Gets class (type) of particular table cells.

@@ -21,7 +21,7 @@ public class MonthYearEditor extends ComboBase
    /**
     * This is static, so one instance is shared by every MonthYearEditor.
     */
-   public static final CellEditor2 monthYearFormat = new CellEditor2("Month/Year");
+   public static final EditorContext monthYearFormat = new EditorContext("Month/Year");
 
    @Override
    public ComboHost createComboBox()

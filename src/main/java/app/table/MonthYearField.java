@@ -14,7 +14,7 @@ import app.edit.EditResult;
 public class MonthYearField extends ComboCellEditor
 {
 
-    public static final CellEditor2 monthYearType = new CellEditor2("Month/Year");
+    public static final EditorContext monthYearType = new EditorContext("Month/Year");
 
     private static final long serialVersionUID = -3940698800477248175L;
 

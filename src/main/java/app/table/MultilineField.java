@@ -11,7 +11,7 @@ public class MultilineField extends ComboCellEditor
 
     private static final long serialVersionUID = -7604547934114457504L;
 
-    public static final CellEditor2 multilineType = new CellEditor2("MultilineString");
+    public static final EditorContext multilineType = new EditorContext("MultilineString");
 
     /*
      * Creates a MultilineStringCombo in place of the default combo box.

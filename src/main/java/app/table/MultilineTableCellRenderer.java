@@ -14,7 +14,7 @@ public class MultilineTableCellRenderer extends JTextArea implements TableCellRe
 
 	private static final long serialVersionUID = 1L;
 
-	public static final CellEditor2 MULTILINE_STRING_TYPE = MultilineField.multilineType;
+	public static final EditorContext MULTILINE_STRING_TYPE = MultilineField.multilineType;
 
 	public MultilineTableCellRenderer() {
 		super();

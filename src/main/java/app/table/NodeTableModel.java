@@ -788,7 +788,7 @@ public abstract class NodeTableModel<T extends TableRow> extends AbstractTableMo
 	}
 
 	@Override
-	public CellEditor2 getCellType(int rowIndex, int columnIndex) {
+	public EditorContext getCellType(int rowIndex, int columnIndex) {
 		final TableRow row = (TableRow)getNodeAt(rowIndex);
 		if (row == null)
 			return null;

@@ -8,7 +8,7 @@ import javax.swing.JTextField;
  * as a String.
  */
 public class PasswordCellEditor extends TableTextFieldEditor {
-	public static final CellEditor2 PASSWORD_TYPE = new CellEditor2("Password");
+	public static final EditorContext PASSWORD_TYPE = new EditorContext("Password");
 	private static final long serialVersionUID = -2886745884667666751L;
 	public PasswordCellEditor() {
 		super(String.class);

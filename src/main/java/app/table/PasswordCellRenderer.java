@@ -10,7 +10,7 @@ import javax.swing.table.TableCellRenderer;
  * Shows cell values in a masked, non-focusable password field that uses the standard cell border.
  */
 public class PasswordCellRenderer extends JPasswordField implements TableCellRenderer {
-	public static final CellEditor2 PASSWORD_TYPE = PasswordCellEditor.PASSWORD_TYPE;
+	public static final EditorContext PASSWORD_TYPE = PasswordCellEditor.PASSWORD_TYPE;
 	public PasswordCellRenderer() {
 		super();
 		setFocusable(false);

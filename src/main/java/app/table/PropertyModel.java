@@ -623,7 +623,7 @@ public class PropertyModel<T extends PropertyNode> extends NodeTableModel implem
   }
 
   @Override
-  public CellEditor2 getCellType(int rowIndex, int columnIndex) {
+  public EditorContext getCellType(int rowIndex, int columnIndex) {
     if (columnIndex == 1) {
       PropertyNode node = getItemAt(rowIndex);
 

@@ -190,7 +190,7 @@ public abstract class PropertyNode extends Collapsible implements TableRow, Seri
     }
 
     @Override
-    public CellEditor2 getEditorAt(int column) {
+    public EditorContext getEditorAt(int column) {
         return null;
     }
 

@@ -17,11 +17,11 @@ import app.cache.Listener;
 import data.range.AbstractRangeBase;
 
 /**
- * Static registry of table renderers keyed by class plus a CellEditor2 key; defaults load lazily
+ * Static registry of table renderers keyed by class plus a EditorContext key; defaults load lazily
  * on the first register or lookup while enabled.
  */
 public class RendererRegistry {
-	private static ComponentCache<Object, CellEditor2> rendererMap = new ComponentCache<>(CellEditor2.EMPTY);
+	private static ComponentCache<Object, EditorContext> rendererMap = new ComponentCache<>(EditorContext.EMPTY);
 
 	private static TableCellRenderer defaultRenderer = new DefaultTableCellRenderer();
 
@@ -33,15 +33,15 @@ public class RendererRegistry {
 	private static List<RendererListener> listeners = new Vector<>();
 
 	public static void register(Class<?> clazz, TableCellRenderer renderer) {
-		registerWithKey(clazz, renderer, CellEditor2.EMPTY);
+		registerWithKey(clazz, renderer, EditorContext.EMPTY);
 	}
 
-	public static void registerWithKey(Class<?> clazz, TableCellRenderer renderer, CellEditor2 key) {
+	public static void registerWithKey(Class<?> clazz, TableCellRenderer renderer, EditorContext key) {
 		if (clazz == null) {
 			throw new IllegalArgumentException("Parameter clazz cannot be null");
 		}
 		if (key == null)
-			key = CellEditor2.EMPTY;
+			key = EditorContext.EMPTY;
 		if (isEnabled()) {
 			// The updating flag stops install() from re-entering itself, since install() registers
 			// its defaults through this method.
@@ -51,9 +51,9 @@ public class RendererRegistry {
 		rendererMap.register(clazz, renderer, key);
 	}
 
-	public static void registerByKey(Class<?> clazz, CellEditor2 key) {
+	public static void registerByKey(Class<?> clazz, EditorContext key) {
 		if (key == null)
-			key = CellEditor2.EMPTY;
+			key = EditorContext.EMPTY;
 		if (isEnabled()) {
 			if ((!installed) && (!updating))
 				install();
@@ -64,7 +64,7 @@ public class RendererRegistry {
 
 	public static void registerDefault(Class<?> clazz) {
 		// Drops only the EMPTY-key entry and leaves keyed renderers in place.
-		registerByKey(clazz, CellEditor2.EMPTY);
+		registerByKey(clazz, EditorContext.EMPTY);
 	}
 
 	public static void unregister(Class<?> clazz) {
@@ -76,20 +76,20 @@ public class RendererRegistry {
 		rendererMap.clear();
 	}
 
-	public static TableCellRenderer lookupRenderer(Class<?> clazz, CellEditor2 key) {
+	public static TableCellRenderer lookupRenderer(Class<?> clazz, EditorContext key) {
 		if (isEnabled()) {
 			if ((!installed) && (!updating)) {
 				install();
 			}
 		}
 		if (key == null) {
-			key = CellEditor2.EMPTY;
+			key = EditorContext.EMPTY;
 		}
 		// A missing or non-renderer entry under a specific key falls back to the EMPTY entry;
 		// recursion stops there because EMPTY returns null.
 		Object o = rendererMap.lookup(clazz, key);
 		if (o == null)
-			if (key.equals(CellEditor2.EMPTY)) {
+			if (key.equals(EditorContext.EMPTY)) {
 				return null;
 			}
 		if ((o instanceof TableCellRenderer)) {
@@ -98,14 +98,14 @@ public class RendererRegistry {
 			notifyListeners(renderer);
 			return renderer;
 		}
-		if (key.equals(CellEditor2.EMPTY)) {
+		if (key.equals(EditorContext.EMPTY)) {
 			return null;
 		}
-		return lookupRenderer(clazz, CellEditor2.EMPTY);
+		return lookupRenderer(clazz, EditorContext.EMPTY);
 	}
 
 	public static TableCellRenderer getRenderer(Class<?> clazz) {
-		return lookupRenderer(clazz, CellEditor2.EMPTY);
+		return lookupRenderer(clazz, EditorContext.EMPTY);
 	}
 
 	public static void refreshLookAndFeel() {
@@ -173,8 +173,8 @@ public class RendererRegistry {
 			listeners.remove(listener);
 	}
 
-	public static CellEditor2[] getKeys(Class<?> clazz) {
-		return rendererMap.getKeys(clazz, new CellEditor2[0]);
+	public static EditorContext[] getKeys(Class<?> clazz) {
+		return rendererMap.getKeys(clazz, new EditorContext[0]);
 	}
 
 	public static void install() {
@@ -191,7 +191,7 @@ public class RendererRegistry {
 			}
 
 			ValueAwareRenderer renderer = new ValueAwareRenderer();
-			registerWithKey(Object.class, renderer, CellEditor2.DYNAMIC);
+			registerWithKey(Object.class, renderer, EditorContext.DYNAMIC);
 
 			ContextSensitiveCellRenderer contextSensitiveCellRenderer = new ContextSensitiveCellRenderer();
 

@@ -45,7 +45,7 @@ public class RowHeaderTableModel extends AbstractTableModel implements RowVisibi
 		return ((MetaTableModel)model).getCellMeta(rowIndex, columnIndex);
 	}
 
-	public CellEditor2 getCellType(int rowIndex, int columnIndex) {
+	public EditorContext getCellType(int rowIndex, int columnIndex) {
 		if(!(model instanceof MetaTableModel))
 			return null;
 		if(this.isRowHeaderShown()){

@@ -222,7 +222,7 @@ public class RowMappedTableModel extends BaseTableModelWrapper implements IndexH
      * Geef de editor voor een cel, opgezocht in het onderliggende model.
      */
     @Override
-    public CellEditor2 getCellType( int row, int column )
+    public EditorContext getCellType( int row, int column )
     {
         return super.getCellType( sizeAt( row ), column );
     }

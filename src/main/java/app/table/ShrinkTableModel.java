@@ -160,7 +160,7 @@ public class ShrinkTableModel extends AbstractTableModel implements ListDataList
 	}
 
 	@Override
-	public CellEditor2 getCellType(int rowIndex, int columnIndex) {
+	public EditorContext getCellType(int rowIndex, int columnIndex) {
 		return null;
 	}
 

@@ -104,7 +104,7 @@ public class SingleRowTableModel extends DefaultTableModel
     }
 
     @Override
-    public CellEditor2 getCellType(int paramInt1, int paramInt2) {
+    public EditorContext getCellType(int paramInt1, int paramInt2) {
         return null;
     }
 

@@ -16,7 +16,7 @@ public class SliderCellEditor extends ContextSensitiveCellEditor implements Tabl
 
 	private static final long serialVersionUID = -4180089165719171598L;
 
-	public static final CellEditor2 SLIDER = new CellEditor2("Slider");
+	public static final EditorContext SLIDER = new EditorContext("Slider");
 
     public SliderCellEditor() {
         this.editor = new SliderEditorState();

@@ -149,8 +149,8 @@ public class SpinnerCellEditor extends ContextSensitiveCellEditor
     return true;
   }
 
-  public static CellEditor2 spinnerType =
-    new CellEditor2("Spinner");
+  public static EditorContext spinnerType =
+    new EditorContext("Spinner");
 
   protected JSpinner spinner;
 

@@ -10,7 +10,7 @@ public class TableCellLabelRenderer extends ContextSensitiveCellRenderer {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final CellEditor2 MULTILINE_TYPE = new CellEditor2("Multiline");
+	public static final EditorContext MULTILINE_TYPE = new EditorContext("Multiline");
 
 	public TableCellLabelRenderer() {
 		super();

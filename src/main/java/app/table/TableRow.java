@@ -16,7 +16,7 @@ public interface TableRow extends Adjustable {
 
 	public CellRenderer getRendererAt(int column);
 
-	public CellEditor2 getEditorAt(int column);
+	public EditorContext getEditorAt(int column);
 
 	public Class<?> getCellClassAt(int column);
 

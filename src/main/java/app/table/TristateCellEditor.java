@@ -18,7 +18,7 @@ public class TristateCellEditor extends ContextSensitiveCellEditor implements Ac
       * The key is shared with TristateCellRenderer, so the editor and the renderer register under
       * the same name.
       */
-     public static CellEditor2 tristateKey = new CellEditor2("TristateCheckBox");    
+     public static EditorContext tristateKey = new EditorContext("TristateCheckBox");    
 	 
      protected TristateCheckBox checkBox = createCheckBox();
 

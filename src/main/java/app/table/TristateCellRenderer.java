@@ -14,7 +14,7 @@ import layout.store.TristateCheckBox;
 
 public class TristateCellRenderer extends TristateCheckBox implements TableCellRenderer
  {   
-    public static final CellEditor2 tristateKey = TristateCellEditor.tristateKey; 
+    public static final EditorContext tristateKey = TristateCellEditor.tristateKey; 
     
     public TristateCellRenderer()
     {

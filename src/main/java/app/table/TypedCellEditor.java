@@ -8,9 +8,9 @@ import app.edit.EditResult;
  */
 public interface TypedCellEditor {
 
-	CellEditor2 getColumnKey();
+	EditorContext getColumnKey();
 
-	void setColumnKey(CellEditor2 key);
+	void setColumnKey(EditorContext key);
 
 	default EditResult getEditorFor(Object location, Object value) {
 		return null;

@@ -54,7 +54,7 @@ public class VectorTableModel extends DefaultTableModel implements MetaTableMode
      * @return Null.
      */
     @Override
-    public CellEditor2 getCellType(int row, int col) {
+    public EditorContext getCellType(int row, int col) {
         return null;
     }
     

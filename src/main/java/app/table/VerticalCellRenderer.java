@@ -18,9 +18,9 @@ public class VerticalCellRenderer extends ContextSensitiveCellRenderer {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final CellEditor2 verticalRenderer = new CellEditor2("Vertical");
+	public static final EditorContext verticalRenderer = new EditorContext("Vertical");
 
-	public static final CellEditor2 verticalCounterClockwiseRenderer = new CellEditor2("VerticalCounterClockwise");
+	public static final EditorContext verticalCounterClockwiseRenderer = new EditorContext("VerticalCounterClockwise");
 
 	private boolean clockwise = true;
 

@@ -84,7 +84,7 @@ public class WrappingTableModel implements NodeWrapper, MutableFilterModel{
 	}
 
 	@Override
-	public CellEditor2 getEditorAt(int column) {
+	public EditorContext getEditorAt(int column) {
 		column = rowMapper.mapRow(column);
 		if(model!=null&&column>=0)
 			return model.getEditorAt(column);

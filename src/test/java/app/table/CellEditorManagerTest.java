@@ -64,7 +64,7 @@ class CellEditorManagerTest {
         CalculatorTable calculator = (CalculatorTable) CellEditorManager.getEditor(Double.TYPE, CalculatorTable.calculatorType);
         assertInstanceOf(DoubleComboEditor.class, calculator.getComboBox());
         // an unknown key gets the default String editor
-        CellEditor plain = CellEditorManager.getEditor(String.class, new CellEditor2("NoSuchKey"));
+        CellEditor plain = CellEditorManager.getEditor(String.class, new EditorContext("NoSuchKey"));
         assertEquals(TableTextFieldEditor.class, plain.getClass());
         assertNull(CellEditorManager.getEditor(Thread.class));
     }
@@ -79,7 +79,7 @@ class CellEditorManagerTest {
             TableTextFieldEditor shared = new TableTextFieldEditor(String.class);
             CellEditorManager.registerEditor(Thread.class, shared);
             assertSame(shared, CellEditorManager.getEditor(Thread.class));
-            assertSame(shared, CellEditorManager.getEditor(Thread.class, new CellEditor2("Other")));
+            assertSame(shared, CellEditorManager.getEditor(Thread.class, new EditorContext("Other")));
             CellEditor fresh = CellEditorManager.getEditor(Long.class);
             assertEquals(List.of(shared, shared, fresh), created);
 

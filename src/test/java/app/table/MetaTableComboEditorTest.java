@@ -29,8 +29,8 @@ class MetaTableComboEditorTest {
 			return null;
 		}
 
-		public CellEditor2 getCellType(int row, int column) {
-			return CellEditor2.COMBO;
+		public EditorContext getCellType(int row, int column) {
+			return EditorContext.COMBO;
 		}
 
 		public Class<?> getCellClass(int row, int column) {

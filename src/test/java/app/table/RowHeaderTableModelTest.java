@@ -38,7 +38,7 @@ class RowHeaderTableModelTest {
             return null;
         }
 
-        public CellEditor2 getCellType(int row, int column) {
+        public EditorContext getCellType(int row, int column) {
             return null;
         }
 

@@ -85,7 +85,7 @@ class ShrinkTableModelTest {
             return null;
         }
 
-        public CellEditor2 getEditorAt(int column) {
+        public EditorContext getEditorAt(int column) {
             return null;
         }
 

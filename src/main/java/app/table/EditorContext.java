@@ -6,25 +6,25 @@ import app.core.BaseValue;
  * The key that picks a cell editor or renderer beside the value class: a type name such as
  * "Spinner" or "Password". Keys with equal names are equal.
  */
-public class CellEditor2 extends BaseValue {
+public class EditorContext extends BaseValue {
 
 	private static final long serialVersionUID = 1L;
 
 	/** The key of the editors registered without a type. */
-	public static final CellEditor2 DEFAULT = new CellEditor2("");
+	public static final EditorContext DEFAULT = new EditorContext("");
 
 	/** The key of the renderers registered without a type. */
-	public static final CellEditor2 EMPTY = new CellEditor2("");
+	public static final EditorContext EMPTY = new EditorContext("");
 
-	public static final CellEditor2 COMBO = new CellEditor2("Combo");
+	public static final EditorContext COMBO = new EditorContext("Combo");
 
-	public static final CellEditor2 DYNAMIC = new CellEditor2("Dynamic");
+	public static final EditorContext DYNAMIC = new EditorContext("Dynamic");
 
-	public CellEditor2(String name) {
+	public EditorContext(String name) {
 		super(name);
 	}
 
-	public CellEditor2(String name, Object value) {
+	public EditorContext(String name, Object value) {
 		super(name, value);
 	}
 }
