@@ -12,7 +12,7 @@ import v.AppLog;
  * Reassigns a stage to a user by id and records whether the assignee actually differed.
  */
 class AssignToUpdate
-   implements StageUpdate2
+   implements TaskStageUpdate
 {
    private boolean changed;
    final Integer userInfoId;

@@ -5,34 +5,31 @@ import com.vp.vpserver.client.model.task.result.MassChangeAssigneeResult;
 import com.vp.vpserver.client.model.task.result.RequestResult;
 
 /**
- * Remote call for a batch of tasks with an assignee id.
+ * Wraps reassigning many tasks at once, optionally notifying the assignee.
  */
 class MassChangeAssigneeCall implements RemoteCall {
-
-	final TaskManagerRpcServlet owner;
-
 	final ClientRefreshHash refreshHash;
+	final int[] taskIds;
+	final Integer assigneeId;
+	final boolean notify;
+	final TaskManagerRpcServlet service;
 
-	final int taskIds[];
-
-	final Long assigneeId;
-
-	MassChangeAssigneeCall(TaskManagerRpcServlet owner, ClientRefreshHash refreshHash, int taskIds[], Long assigneeId) {
-		super();
-		this.owner = owner;
+	MassChangeAssigneeCall(TaskManagerRpcServlet service, ClientRefreshHash refreshHash, int[] taskIds, Integer assigneeId,
+			boolean notify) {
+		this.service = service;
 		this.refreshHash = refreshHash;
 		this.taskIds = taskIds;
 		this.assigneeId = assigneeId;
+		this.notify = notify;
 	}
 
-	public RequestResult<MassChangeAssigneeResult> changeAssignees() throws Throwable {
-		// Builds a TaskService with user id 0 from the refresh hash and passes the task ids and
-		// assignee id to massChangeStartDate.
-		return new TaskService(0, refreshHash).massChangeStartDate(taskIds, assigneeId);
+	public RequestResult<MassChangeAssigneeResult> run() throws Throwable {
+		// assigneeId may be null and is forwarded as is.
+		return service.resolveUser(refreshHash).massChangeAssignee(taskIds, assigneeId, notify);
 	}
 
 	@Override
 	public Object call() throws Throwable {
-		return changeAssignees();
+		return run();
 	}
 }

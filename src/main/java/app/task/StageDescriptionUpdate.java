@@ -9,7 +9,7 @@ import app.project.TextUtil;
  * The description is emoji-encoded and compared with surrounding whitespace ignored, so edits that
  * only add or remove such whitespace are not recorded as a change.
  */
-class StageDescriptionUpdate implements StageUpdate2 {
+class StageDescriptionUpdate implements TaskStageUpdate {
   final String description;
   final TaskStageService owner;
   private boolean changed;

@@ -10,7 +10,7 @@ import java.util.Objects;
  * Converts emoji to HTML decimal entities before comparing, so an unchanged subject is not counted
  * as a change.
  */
-class SubjectUpdate implements StageUpdate2 {
+class SubjectUpdate implements TaskStageUpdate {
   final String subject;
   final TaskStageService owner;
   private boolean changed;

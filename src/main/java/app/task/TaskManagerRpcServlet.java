@@ -441,7 +441,7 @@ public class TaskManagerRpcServlet extends GwtRpcServlet implements TaskManagerW
 	@Override
 	public RequestResult<ChangeAssigneeResult> changeTaskAssignee(final int taskId, final int assignedTo, final Integer port,
 			final ClientRefreshHash refreshHash) throws TaskManagementException, AuthorizationException {
-		return this.execute(refreshHash, new ChangeAssigneeTask2(this, taskId, refreshHash, assignedTo, port));
+		return this.execute(refreshHash, new ChangeTaskAssigneeTask(this, taskId, refreshHash, assignedTo, port));
 	}
 
 	@Override
@@ -555,7 +555,7 @@ public class TaskManagerRpcServlet extends GwtRpcServlet implements TaskManagerW
 	public ClientRefreshHash hideAttachments(final int taskId, final ClientRefreshHash refreshHash)
 			throws TaskManagementException,
 			AuthorizationException {
-		return this.execute(refreshHash, new GetRefreshHashTask2(this, taskId, refreshHash));
+		return this.execute(refreshHash, new HideAttachmentsTask(this, taskId, refreshHash));
 	}
 
 	@Override
@@ -931,7 +931,7 @@ public class TaskManagerRpcServlet extends GwtRpcServlet implements TaskManagerW
 	@Override
 	public RequestResult<MassChangeAssigneeResult> massChangeAssignee(final int[] users, final Integer remindDays, final boolean roles, final ClientRefreshHash refreshHash)
 			throws TaskManagementException, AuthorizationException {
-		return this.execute(refreshHash, new MassChangeAssigneeCall2(this, refreshHash, users, remindDays, roles));
+		return this.execute(refreshHash, new MassChangeAssigneeCall(this, refreshHash, users, remindDays, roles));
 	}
 
 	@Override
@@ -964,7 +964,7 @@ public class TaskManagerRpcServlet extends GwtRpcServlet implements TaskManagerW
 	@Override
 	public RequestResult<MassChangeAssigneeResult> massChangeStartDate(final int[] users, final Long sources, final ClientRefreshHash refreshHash)
 			throws TaskManagementException, AuthorizationException {
-		return this.execute(refreshHash, new MassChangeAssigneeCall(this, refreshHash, users, sources));
+		return this.execute(refreshHash, new MassChangeStartDateCall(this, refreshHash, users, sources));
 	}
 
 	@Override

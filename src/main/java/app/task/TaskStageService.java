@@ -435,7 +435,7 @@ public class TaskStageService {
     // When the stage is the last one by taskListIndex, an empty change is also applied to the task
     // through TaskService.
     executeAction(
-        new DueDateUpdate2(attachmentId), (short) 3, true);
+        new StageDueDateUpdate(attachmentId), (short) 3, true);
     List<Integer> stageIds = listStageIds();
     int stageOrder = stageIds.indexOf(stageId); // find the stage order
     if (stageOrder >= 0) {
@@ -460,14 +460,14 @@ public class TaskStageService {
     return new RequestResult<>(clientRefreshHash, taskService.fetchNewLogs());
   }
 
-  private <T> T executeAction(StageUpdate2<T> action, short actionType, boolean notifyOtherViews) throws Exception {
+  private <T> T executeAction(TaskStageUpdate<T> action, short actionType, boolean notifyOtherViews) throws Exception {
     return executeActionWithCallback(action, null, actionType, notifyOtherViews);
   }
   /**
    * Applies a stage update in a transaction. The stage is loaded with a PESSIMISTIC_WRITE lock,
    * and a story is recorded when the update or the attachments changed something.
    */
-  private <T> T executeActionWithCallback(StageUpdate2<T> action, AttachmentSync syncAttachments, short storyType, boolean notifyOtherViews) throws Exception {
+  private <T> T executeActionWithCallback(TaskStageUpdate<T> action, AttachmentSync syncAttachments, short storyType, boolean notifyOtherViews) throws Exception {
     PersistentTransaction trans = null;
     T actionResult = null;
     long taskBytesDelta = 0;

@@ -6,7 +6,7 @@ import com.vp.vpserver.server.model.TmTaskStage;
 /**
  * One change to a task stage that can also be mirrored onto a story entry.
  */
-interface StageUpdate2<T>
+interface TaskStageUpdate<T>
 {
    T apply(TmTaskStage stage);
    

@@ -5,12 +5,12 @@ import com.vp.vpserver.client.model.task.ClientRefreshHash;
 /**
  * Remote call that returns the hash produced by TaskService.hideAttachments for taskId.
  */
-class GetRefreshHashTask2 implements RemoteCall {
+class HideAttachmentsTask implements RemoteCall {
   final TaskManagerRpcServlet service;
   final ClientRefreshHash refreshHash;
   final int taskId;
 
-  GetRefreshHashTask2(TaskManagerRpcServlet service, int taskId, ClientRefreshHash refreshHash) {
+  HideAttachmentsTask(TaskManagerRpcServlet service, int taskId, ClientRefreshHash refreshHash) {
     this.service = service;
     this.taskId = taskId;
     this.refreshHash = refreshHash;

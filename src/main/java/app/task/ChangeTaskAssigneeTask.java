@@ -7,7 +7,7 @@ import com.vp.vpserver.client.model.task.result.RequestResult;
 /**
  * Remote call that sets the assignee for roleId on task taskId through TaskService.changeAssignee.
  */
-class ChangeAssigneeTask2 implements RemoteCall {
+class ChangeTaskAssigneeTask implements RemoteCall {
 
   final TaskManagerRpcServlet service;
   final ClientRefreshHash refreshHash;
@@ -18,7 +18,7 @@ class ChangeAssigneeTask2 implements RemoteCall {
    */
   final Integer assigneeId;
 
-  ChangeAssigneeTask2(TaskManagerRpcServlet service, int taskId, ClientRefreshHash refreshHash,
+  ChangeTaskAssigneeTask(TaskManagerRpcServlet service, int taskId, ClientRefreshHash refreshHash,
           int roleId, Integer assigneeId) {
     this.service = service;
     this.taskId = taskId;

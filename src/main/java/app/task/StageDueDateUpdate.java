@@ -6,13 +6,13 @@ import com.vp.vpserver.server.model.TmTaskStage;
 /**
  * Sets a stage's due date and records whether the value actually differed.
  */
-class DueDateUpdate2
-   implements StageUpdate2
+class StageDueDateUpdate
+   implements TaskStageUpdate
 {
    private boolean changed;
    final Long dueDate;
    
-   DueDateUpdate2(Long dueDate) {
+   StageDueDateUpdate(Long dueDate) {
       this.dueDate = dueDate;
       changed = false;
    }
