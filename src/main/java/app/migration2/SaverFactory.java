@@ -93,7 +93,7 @@ import app.transfer.UxReferencedDiagramExporter;
 import app.transfer.SprintMemberUserStoryExporter;
 import app.transfer.SprintMemberExporter;
 import app.transfer.SprintExporter;
-import app.transfer.TagExporter2;
+import app.transfer.UxTagExporter;
 import app.transfer.TaggedValueEnumTypeExporter;
 import app.transfer.TaggedValueEnumValueExporter;
 import app.transfer.TaggedValueExporter;
@@ -267,7 +267,7 @@ public class SaverFactory {
 		savers.put("TmRepeativeSetting", RepeativeSettingExporter.class);
 		savers.put("TmStory", StoryExporter.class);
 		savers.put("TmStoryTag", StoryTagExporter.class);
-		// "TmTag" maps to TagExporter, but "UxTag" maps to TagExporter2. Swapping them would
+		// "TmTag" maps to TagExporter, but "UxTag" maps to UxTagExporter. Swapping them would
 		// export one table with the other's writer.
 		savers.put("TmTag", TagExporter.class);
 		savers.put("TmTask", TaskExport.class);
@@ -290,7 +290,7 @@ public class SaverFactory {
 		savers.put("UxSprint", SprintExporter.class);
 		savers.put("UxSprintMember", SprintMemberExporter.class);
 		savers.put("UxSprintMemberUserStory", SprintMemberUserStoryExporter.class);
-		savers.put("UxTag", TagExporter2.class);
+		savers.put("UxTag", UxTagExporter.class);
 		savers.put("UxTaggedValue", TaggedValueExporter.class);
 		savers.put("UxTaggedValueEnumType", TaggedValueEnumTypeExporter.class);
 		savers.put("UxTaggedValueEnumValue", TaggedValueEnumValueExporter.class);

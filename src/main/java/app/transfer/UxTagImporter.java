@@ -14,7 +14,7 @@ import util.xml.XmlElement;
  * Rebuilds UxTag rows from UxTag children and registers each under its exported Id before saving
  * it.
  */
-public class TagImporter2 extends XmlModelReader {
+public class UxTagImporter extends XmlModelReader {
 
 	@Override
 	protected void parse(XmlElement root) throws PersistentException {

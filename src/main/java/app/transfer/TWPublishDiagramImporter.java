@@ -15,7 +15,7 @@ import util.xml.XmlElement;
  * Rebuilds TWPublishDiagram rows written by TWPublishDiagramExporter and registers them under
  * "TWPublishDiagram"; TWProject, TWBranch and TWPublishDiagramLayer must already be cached.
  */
-public class TWPublishDiagram2 extends XmlModelReader {
+public class TWPublishDiagramImporter extends XmlModelReader {
 
     @Override
     protected void parse(XmlElement xmlElement) throws PersistentException {

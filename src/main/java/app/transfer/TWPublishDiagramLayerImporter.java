@@ -11,7 +11,7 @@ import util.xml.XmlElement;
  * Rebuilds TWPublishDiagramLayer rows and registers them under "TWPublishDiagramLayer", so the
  * diagram import can link its layers.
  */
-public class TWPublishDiagramLayer2 extends XmlModelReader {
+public class TWPublishDiagramLayerImporter extends XmlModelReader {
 
     @Override
     protected void parse(XmlElement xmlElement) throws PersistentException {

@@ -13,7 +13,7 @@ import util.xml.XmlElement;
  * Rebuilds TWPublishSharedDiagram rows written by TWPublishSharedDiagramExporter;
  * TWPublishDiagram and TWPublisherViewer must already be cached.
  */
-public class TWPublishSharedDiagram2 extends XmlModelReader {
+public class TWPublishSharedDiagramImporter extends XmlModelReader {
 
     @Override
     protected void parse(XmlElement xmlElement) throws PersistentException {

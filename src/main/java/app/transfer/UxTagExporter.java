@@ -11,10 +11,10 @@ import app.migration2.XmlModelWriter;
 import util.xml.XmlElement;
 
 /**
- * Writes every UxTag as a UxTag child; the fields match what TagImporter2 reads, by the same
+ * Writes every UxTag as a UxTag child; the fields match what UxTagImporter reads, by the same
  * names.
  */
-public class TagExporter2 extends XmlModelWriter {
+public class UxTagExporter extends XmlModelWriter {
 
 	/**
 	 * @see app.migration2.XmlModelWriter#writeModel(util.xml.XmlElement)
@@ -39,7 +39,7 @@ public class TagExporter2 extends XmlModelWriter {
 		super.writeString(xel, "twProjectId", entity.getTwProjectId());
 		super.writeLong(xel, "modifiedAt", entity.getModifiedAt());
 		super.writeString(xel, "modelId", entity.getModelId());
-		// The inactive flag is written as a boolean, so TagImporter2 must read it with
+		// The inactive flag is written as a boolean, so UxTagImporter must read it with
 		// readBoolean.
 		super.writeBoolean(xel, "inactive", entity.getInactive());
 		super.writeString(xel, "vpId", entity.getVpId());

@@ -12,7 +12,7 @@ import util.xml.XmlElement;
  * Rebuilds TWPublishSharedModel rows written by PublishSharedModelExporter; the "sharedTo" viewer
  * Id is resolved against the TWPublisherViewer rows imported before.
  */
-public class TWPublishSharedModel2 extends XmlModelReader {
+public class TWPublishSharedModelImporter extends XmlModelReader {
 
     @Override
     protected void parse(XmlElement xmlElement) throws PersistentException {

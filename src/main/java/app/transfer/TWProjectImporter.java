@@ -13,7 +13,7 @@ import util.xml.XmlElement;
  * Rebuilds TWProject rows written by TWProjectExporter and registers them under "TWProject";
  * TWProjectFolder must already be cached.
  */
-public class TWProject2 extends XmlModelReader {
+public class TWProjectImporter extends XmlModelReader {
 
     @Override
     protected void parse(XmlElement xmlElement) throws PersistentException {
