@@ -56,7 +56,7 @@ import app.org.InstanceType;
 import app.org.LoginSession;
 import app.org.MailSender;
 import app.org.ServerDirectories;
-import app.org.VersionComparator2;
+import app.org.VersionStringComparator;
 import app.diskusage.InstanceManager;
 import app.upgrade.DbPatcher;
 import app.task.ProjectAccess;
@@ -503,10 +503,10 @@ public class InstallServiceImpl extends AbstractInstallController {
 
                             if (info.getCurrentVersion().equals("Unknown")) {
                                 info.setUpgradeValid(true);
-                            } else if (VersionComparator2.compare(info.getUpgradeVersion(), info.getCurrentVersion()) > 0) {
+                            } else if (VersionStringComparator.compare(info.getUpgradeVersion(), info.getCurrentVersion()) > 0) {
                                 info.setUpgradeValid(true);
                             } else if (info.getUpgradeVersion().equals(info.getCurrentVersion())) {
-                                info.setUpgradeValid(VersionComparator2.compare(info.getUpgradeBuild(), info.getCurrentBuild()) > 0);
+                                info.setUpgradeValid(VersionStringComparator.compare(info.getUpgradeBuild(), info.getCurrentBuild()) > 0);
                             }
                         }
                         parser.close();

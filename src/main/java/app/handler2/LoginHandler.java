@@ -13,7 +13,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.hibernate.criterion.Projections;
 
 import app.org.InstanceConfig;
-import app.org.VersionComparator2;
+import app.org.VersionStringComparator;
 import app.checkin.LicenseData;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
@@ -213,7 +213,7 @@ public class LoginHandler extends StreamResponseHandler {
 	            loginResponse.setSessionId(session.getSessionId());
 	            
 	            if("android".equals(clientType)) {
-	            	if(version != null && VersionComparator2.compare("18.1", version) > 0) {
+	            	if(version != null && VersionStringComparator.compare("18.1", version) > 0) {
 	            		loginResponse.setSuccess(false);
 	            		loginResponse.setUpdateRequired(true);
 	            	}

@@ -34,7 +34,7 @@ public class LogExportServlet extends HttpServlet {
                 response.setContentType("application/zip");
                 ServletOutputStream outputStream = response.getOutputStream();
                 ZipOutputStream zipOutputStream = new ZipOutputStream(outputStream);
-                File[] logFiles = logDirectory.listFiles(new LogFileFilter2());
+                File[] logFiles = logDirectory.listFiles(new LogExportFileFilter());
                 if (logFiles != null) {
                     for (File file : logFiles) {
                         addFileToZip(file, zipOutputStream);

@@ -3,7 +3,7 @@ package app.org;
 import java.util.concurrent.locks.ReadWriteLock;
 
 /**
- * Not thread safe by itself; callers guard it, as KeyedLockPool2 does with synchronization.
+ * Not thread safe by itself; callers guard it, as ReadWriteLockPool does with synchronization.
  */
 public class RefCountedLock {
 	private ReadWriteLock lock;

@@ -23,8 +23,8 @@ public class VersionComparator implements Comparator {
     }
 
     public static int compareVersionsWithOrder(UPVersion v1, UPVersion v2, boolean reversed) {
-        // Throws on a null argument; the comparison rule belongs to VersionComparator2.
-        return VersionComparator2.compareVersionStrings(v1.getVersion(), v2.getVersion(), reversed);
+        // Throws on a null argument; the comparison rule belongs to VersionStringComparator.
+        return VersionStringComparator.compareVersionStrings(v1.getVersion(), v2.getVersion(), reversed);
     }
 
     public static int compareVersionsDefault(UPVersion v1, UPVersion v2) {

@@ -5,12 +5,12 @@ import com.vp.vpserver.server.model.TWPublishDiagram;
 import java.io.File;
 import java.util.concurrent.locks.ReadWriteLock;
 
-import app.org.KeyedLockPool2;
+import app.org.ReadWriteLockPool;
 import app.org.InstanceConfig;
 
 public class DiagramCache {
 	
-	private static KeyedLockPool2<Integer> diagramLocks = new KeyedLockPool2<Integer>(true);
+	private static ReadWriteLockPool<Integer> diagramLocks = new ReadWriteLockPool<Integer>(true);
 	
 	public static ReadWriteLock getDiagramLock(Integer id)
 	{

@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.org.ServerDirectories;
-import app.org.VersionComparator2;
+import app.org.VersionStringComparator;
 
 import v.AppLog.ErrorLogger;
 import common.xml.XmlDocument;
@@ -74,9 +74,9 @@ public class InstallerDownloader {
         url = baseUrl + updateAgPath + "?" + "version=" + productVersion;
         break;
       case 4:
-        if (VersionComparator2.compare(productVersion, "10.2") >= 0)
+        if (VersionStringComparator.compare(productVersion, "10.2") >= 0)
           url = baseUrl + updateLzPath + "?" + "version=" + productVersion;
-        else if (VersionComparator2.compare(productVersion, "5.0") >= 0)
+        else if (VersionStringComparator.compare(productVersion, "5.0") >= 0)
           url = baseUrl + updateBpvaPath + "?" + "version=" + productVersion;
         else
           url = baseUrl + bpvaLinksPath + "?" + "version=" + productVersion;
@@ -334,7 +334,7 @@ public class InstallerDownloader {
 
   private String getPlatformLabel(String platform, String version) {
     String platformLabel = null;
-    if (VersionComparator2.compare(version, "11.2") >= 0) {
+    if (VersionStringComparator.compare(version, "11.2") >= 0) {
       if ("windows".equals(platform)) {
         platformLabel = "Windows 32bit";
       } else if ("windows-noinstall".equals(platform)) {

@@ -29,7 +29,7 @@ import app.bootstrap.VPServerManager;
 import app.org.FileUtils2;
 import app.org.ServerDirectories;
 import app.org.VersionComparator;
-import app.org.VersionComparator2;
+import app.org.VersionStringComparator;
 
 import v.AppLog.ErrorLogger;
 import core.xml.XmlParser;
@@ -324,7 +324,7 @@ public class UpdateManager implements ActionListener, ProgressListener {
       case 4:
         // Product type 4 maps to the bpva name only below version 10.2 and to lz from 10.2 on;
         // getInstallerRelativePath applies the same split.
-        if (version != null && VersionComparator2.compareVersions(version, "10.2") < 0) {
+        if (version != null && VersionStringComparator.compareVersions(version, "10.2") < 0) {
           product = PRODUCT_BPVA;
         } else {
           product = PRODUCT_LZ;
@@ -703,7 +703,7 @@ public class UpdateManager implements ActionListener, ProgressListener {
 
     String[] result = (String[]) list.toArray(new String[list.size()]);
 
-    Arrays.sort(result, VersionComparator2.ORDER);
+    Arrays.sort(result, VersionStringComparator.ORDER);
 
     return result;
   }
@@ -766,7 +766,7 @@ public class UpdateManager implements ActionListener, ProgressListener {
 
     String[] result = (String[]) list.toArray(new String[list.size()]);
 
-    Arrays.sort(result, VersionComparator2.ORDER);
+    Arrays.sort(result, VersionStringComparator.ORDER);
 
     return result;
   }
@@ -823,7 +823,7 @@ public class UpdateManager implements ActionListener, ProgressListener {
     }
     String[] result = (String[]) list.toArray(new String[list.size()]);
 
-    Arrays.sort(result, VersionComparator2.ORDER);
+    Arrays.sort(result, VersionStringComparator.ORDER);
 
     return result;
   }
@@ -876,7 +876,7 @@ public class UpdateManager implements ActionListener, ProgressListener {
     if (PRODUCT_VPSUITE.equals(type)) {
       productDir = DIR_VPSUITE;
     } else if (PRODUCT_BPVA.equals(type)) {
-      if (version != null && VersionComparator2.compareVersions(version, "10.2") < 0) {
+      if (version != null && VersionStringComparator.compareVersions(version, "10.2") < 0) {
         productDir = DIR_BPVA;
       } else {
         productDir = PRODUCT_LZ;

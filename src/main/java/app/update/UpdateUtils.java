@@ -19,7 +19,7 @@ import org.apache.commons.io.IOUtils;
 
 import app.org.ServerDirectories;
 import app.org.FileUtils2;
-import app.org.VersionComparator2;
+import app.org.VersionStringComparator;
 
 import v.AppLog.ErrorLogger;
 import util.xml.XmlElement;
@@ -156,7 +156,7 @@ public class UpdateUtils {
             break;
         case 4:
             // A null build skips the comparison and selects "lz".
-            if (build != null && VersionComparator2.compareVersions(build, "10.2") < 0)
+            if (build != null && VersionStringComparator.compareVersions(build, "10.2") < 0)
                 productDir = "bpva";
             else
                 productDir = "lz";

@@ -3,7 +3,7 @@ package app.update;
 import java.io.File;
 import java.io.FileFilter;
 
-import app.org.VersionComparator2;
+import app.org.VersionStringComparator;
 
 import v.AppLog.ErrorLogger;
 
@@ -30,7 +30,7 @@ class VersionDirFilter implements FileFilter {
             Double.parseDouble(n);
 
             // Equal or older versions are excluded.
-            if (VersionComparator2.compareVersions(version, n) >= 0) {
+            if (VersionStringComparator.compareVersions(version, n) >= 0) {
                 return false;
             }
 

@@ -3,7 +3,7 @@ package app.update;
 import java.io.File;
 import java.util.Comparator;
 
-import app.org.VersionComparator2;
+import app.org.VersionStringComparator;
 
 import v.AppLog.ErrorLogger;
 
@@ -13,7 +13,7 @@ class VersionNameComparator implements Comparator {
      */
     public int compareByName(File f1, File f2) {
         try {
-            return VersionComparator2.compareVersions(f1.getName(), f2.getName());
+            return VersionStringComparator.compareVersions(f1.getName(), f2.getName());
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

@@ -13,7 +13,7 @@ import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import app.org.VersionComparator2;
+import app.org.VersionStringComparator;
 
 import v.AppLog.ErrorLogger;
 import util.xml.XmlElement;
@@ -186,7 +186,7 @@ public class UpdateExecuteNext {
         case 4:
             // Type 4 switches product names at suite version 10.2: below it uses bpva, from 10.2
             // on uses lz.
-            final boolean vp10 = VersionComparator2.compare(readyCommandsArgs.suiteVersion, "10.2") < 0;
+            final boolean vp10 = VersionStringComparator.compare(readyCommandsArgs.suiteVersion, "10.2") < 0;
             if (vp10) {
                 args.add("-productName=bpva");
                 args.add("-serversPath=https://www.visual-paradigm.com/download/productupdate/bpva.jsp");

@@ -60,7 +60,7 @@ import common.io.FileInputWrapper;
 import common.io.OutputStreamWrapper;
 import common.io.StreamUtil;
 import lib.common.Log;
-import app.org.VersionComparator2;
+import app.org.VersionStringComparator;
 import common.info.AppInfo;
 
 @Path("/jit")
@@ -174,7 +174,7 @@ public class AdJITResource extends AdResource {
     			if (info != null) {
     				// Activities made by a newer product version than this server are dropped
     				// silently and do not count toward the evaluation limit.
-    				if (VersionComparator2.compare(AppInfo.VERSION, info.getVpVersion()) >= 0) {
+    				if (VersionStringComparator.compare(AppInfo.VERSION, info.getVpVersion()) >= 0) {
     					activityMap.put(info, file);
     					if (info.isEval()) {
     						evaluationCount++;

@@ -42,7 +42,7 @@ import org.orm.PersistentException;
 import app.org.ServerDirectories;
 import app.org.FileUtils2;
 import app.org.LoginSession;
-import app.org.VersionComparator2;
+import app.org.VersionStringComparator;
 import app.bootstrap.UpdateServerSetup;
 import app.update.UpdateZipInfo;
 import app.update.UpdateUtils;
@@ -374,14 +374,14 @@ public class AdUpdateResource extends AdResource {
 								// A higher version is valid. An equal version is valid only with a
 								// greater build, and builds are compared in version order, so "10"
 								// ranks above "9". A lower version leaves the info at its default.
-								int verResult = VersionComparator2.compare(upgradeVersion, info.getCurrentVersion());
+								int verResult = VersionStringComparator.compare(upgradeVersion, info.getCurrentVersion());
 								if (verResult > 0) {
 									// new version
 									info.setUpgradeValid(true);
 									
 								} else if (upgradeVersion.equals(info.getCurrentVersion())) {
 									// same version
-									info.setUpgradeValid(VersionComparator2.compare(upgradeBuild, info.getCurrentBuild()) > 0);
+									info.setUpgradeValid(VersionStringComparator.compare(upgradeBuild, info.getCurrentBuild()) > 0);
 								}
 							}
 

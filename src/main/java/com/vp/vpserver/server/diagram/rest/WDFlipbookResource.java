@@ -33,14 +33,14 @@ import javax.ws.rs.core.MediaType;
 
 import org.orm.PersistentException;
 
-import app.org.KeyedLockPool2;
+import app.org.ReadWriteLockPool;
 
 import v.AppLog.ErrorLogger;
 import app.org.FileUtils2;
 
 @Path("/flipbook")
 public class WDFlipbookResource extends WDResource {
-	private static KeyedLockPool2<String> locks = new KeyedLockPool2<>(true);
+	private static ReadWriteLockPool<String> locks = new ReadWriteLockPool<>(true);
 
 	@PUT
 	@Path("/draft/{bookId}/{folderId}")

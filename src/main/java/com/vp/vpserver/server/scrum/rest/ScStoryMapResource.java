@@ -58,7 +58,7 @@ import org.hibernate.criterion.Projections;
 import org.orm.PersistentException;
 import org.orm.PersistentTransaction;
 
-import app.org.KeyedLockPool2;
+import app.org.ReadWriteLockPool;
 import app.org.InstanceConfig;
 import app.org.ProjectLoader;
 import app.diskusage.InstanceManager;
@@ -85,7 +85,7 @@ public class ScStoryMapResource extends ScResource {
 		setClientId(resource._clientId);
 	}
 	
-	private static KeyedLockPool2<Integer> projectLocks = new KeyedLockPool2<Integer>(true);
+	private static ReadWriteLockPool<Integer> projectLocks = new ReadWriteLockPool<Integer>(true);
 
 	@GET
 	@Produces(MediaType.APPLICATION_JSON)

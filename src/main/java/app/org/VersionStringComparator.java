@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Compares dotted version strings ("10.2", "15.1.3") part by part as numbers; a missing part counts
  * as 0, so "10.2" equals "10.2.0". A part that is not a number throws NumberFormatException.
  */
-public class VersionComparator2 {
+public class VersionStringComparator {
 
 	public static final Comparator<String> ORDER = new Comparator<String>() {
 		public int compare(String v1, String v2) {

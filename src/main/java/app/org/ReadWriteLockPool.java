@@ -9,10 +9,10 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * Hands out one read-write lock per key and drops the entry once every holder has released it. In
  * thread-local mode the pool is partitioned by the current default organization.
  */
-public class KeyedLockPool2<T> {
+public class ReadWriteLockPool<T> {
 	private Map<T, RefCountedLock> locks;
 	
-	public KeyedLockPool2(boolean threadLocal) {
+	public ReadWriteLockPool(boolean threadLocal) {
 		if(threadLocal) {
 			this.locks = new ThreadLocalMap<T, RefCountedLock>();
 		} else {

@@ -3,7 +3,7 @@ package app.org;
 import java.io.File;
 import java.io.FilenameFilter;
 
-class LogFileFilter2 implements FilenameFilter {
+class LogExportFileFilter implements FilenameFilter {
 
     @Override
     public boolean accept(File dir, String name) {
