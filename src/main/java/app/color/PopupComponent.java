@@ -110,27 +110,27 @@ public class PopupComponent<E> extends JPanel implements ItemSelectable {
     /**
      * DESELECTED fires with the old value while getValue still returns it; then the value is
      * stored and committed, and SELECTED fires with the new one. 701 is ITEM_STATE_CHANGED, 1
-     * SELECTED, 2 DESELECTED. With bl false nothing fires and committedValue is left unchanged.
+     * SELECTED, 2 DESELECTED. With fire false nothing fires and committedValue is left unchanged.
      */
-    public void setValueAndFire(Object object, boolean bl) {
-        boolean bl2 = ignoreEvents;
-        boolean bl3 = bl;
-        if (!bl2) {
-            if (bl3) {
+    public void setValueAndFire(Object object, boolean fire) {
+        boolean ignoring = ignoreEvents;
+        boolean fireSelected = fire;
+        if (!ignoring) {
+            if (fireSelected) {
                 this
                         .fireItemStateChanged(new ItemEvent(this, 701, this.selectedItem, 2));
             }
             this.selectedItem = object;
-            bl3 = bl;
+            fireSelected = fire;
         }
-        if (!bl2) {
-            if (bl3) {
+        if (!ignoring) {
+            if (fireSelected) {
                 // committedValue tracks only values set with firing enabled.
                 this.committedValue = object;
             }
-            bl3 = bl;
+            fireSelected = fire;
         }
-        if (bl3) {
+        if (fireSelected) {
             this
                     .fireItemStateChanged(new ItemEvent(this, 701, object, 1));
         }
@@ -144,30 +144,30 @@ public class PopupComponent<E> extends JPanel implements ItemSelectable {
     // when not firing on this panel, the combo box is notified instead, but only if the value changed
     @Deprecated
     public void setValueWithNotifierAndFire(Object object,
-            ComboBoxBase comboBoxBase, boolean bl) {
-        boolean bl2 = ignoreEvents;
+            ComboBoxBase comboBoxBase, boolean fire) {
+        boolean ignoring = ignoreEvents;
         // Captured before the assignment below. The change checks treat two nulls as equal and
         // otherwise use previous.equals(object).
         Object previous = this.selectedItem;
-        boolean bl3;
+        boolean fireSelected;
         block15: {
             block12: {
                 block13: {
-                    if (!bl2) {
-                        if (!bl) break block13;
+                    if (!ignoring) {
+                        if (!fire) break block13;
                         this
                                 .fireItemStateChanged(new ItemEvent(
                                         this, 701,
                                         this.selectedItem, 2));
                     }
-                    if (!bl2) break block12;
+                    if (!ignoring) break block12;
                 }
                 Object o = previous;
                 block14: {
-                    if (!bl2) {
+                    if (!ignoring) {
                         if (o == null) {
                             o = object;
-                            if (!bl2) {
+                            if (!ignoring) {
                                 if (o != null) break block14;
                                 o = previous;
                             }
@@ -175,13 +175,13 @@ public class PopupComponent<E> extends JPanel implements ItemSelectable {
                             o = previous;
                         }
                     }
-                    if (!bl2) {
+                    if (!ignoring) {
                         if (o == null) break block12;
                         o = previous;
                     }
-                    bl3 = o.equals(object);
-                    if (bl2) break block15;
-                    if (bl3) break block12;
+                    fireSelected = o.equals(object);
+                    if (ignoring) break block15;
+                    if (fireSelected) break block12;
                 }
                 comboBoxBase.fireItemStateChanged(new ItemEvent(
                         comboBoxBase, 701, this.selectedItem, 2));
@@ -189,26 +189,26 @@ public class PopupComponent<E> extends JPanel implements ItemSelectable {
             this.selectedItem = object;
             // The combo selection is updated whether or not events fire.
             comboBoxBase.setSelectedItem(object);
-            bl3 = bl;
+            fireSelected = fire;
         }
-        if (!bl2) {
-            if (bl3) {
+        if (!ignoring) {
+            if (fireSelected) {
                 this.committedValue = object;
             }
-            bl3 = bl;
+            fireSelected = fire;
         }
-        if (bl3) {
+        if (fireSelected) {
             this
                     .fireItemStateChanged(new ItemEvent(this, 701, object, 1));
-            if (!bl2)
+            if (!ignoring)
                 return;
         }
         Object o = previous;
         block16: {
-            if (!bl2) {
+            if (!ignoring) {
                 if (o == null) {
                     o = object;
-                    if (!bl2) {
+                    if (!ignoring) {
                         if (o != null) break block16;
                         o = previous;
                     }
@@ -216,7 +216,7 @@ public class PopupComponent<E> extends JPanel implements ItemSelectable {
                     o = previous;
                 }
             }
-            if (!bl2) {
+            if (!ignoring) {
                 if (o == null)
                     return;
                 o = previous;
@@ -231,22 +231,22 @@ public class PopupComponent<E> extends JPanel implements ItemSelectable {
 
     @Override
     public void addItemListener(ItemListener itemListener) {
-        boolean bl = ignoreEvents;
+        boolean ignoring = ignoreEvents;
         // A listener instance already registered is not added again, so it never gets the same
         // event twice.
         ItemListener[] itemListenerArray = this.listenerList.getListeners(ItemListener.class);
-        int n = itemListenerArray.length;
-        int n2 = 0;
-        while (n2 < n) {
-            ItemListener itemListener2 = itemListenerArray[n2];
-            if (bl)
+        int count = itemListenerArray.length;
+        int index = 0;
+        while (index < count) {
+            ItemListener registered = itemListenerArray[index];
+            if (ignoring)
                 return;
-            if (!bl) {
-                if (itemListener2 == itemListener)
+            if (!ignoring) {
+                if (registered == itemListener)
                     return;
-                ++n2;
+                ++index;
             }
-            if (!bl)
+            if (!ignoring)
                 continue;
             break;
         }
@@ -258,41 +258,41 @@ public class PopupComponent<E> extends JPanel implements ItemSelectable {
         // Example: with listeners [A,B,C], inserting X at 1 gives [A,X,B,C]; any n past the end
         // appends, giving [A,B,C,X]; a negative n adds nothing. Returns early when X already sits
         // at n.
-        boolean bl = ignoreEvents;
+        boolean ignoring = ignoreEvents;
         ItemListener[] itemListenerArray = this.listenerList.getListeners(ItemListener.class);
         int i = 0;
         ItemListener[] current;
         while (true) {
             if (i < itemListenerArray.length) {
                 current = itemListenerArray;
-                if (bl)
+                if (ignoring)
                     break;
-                ItemListener itemListener2 = current[i];
-                if (!bl) {
-                    if (itemListener2 == itemListener && i == n)
+                ItemListener registered = current[i];
+                if (!ignoring) {
+                    if (registered == itemListener && i == n)
                         return;
-                    if (itemListener2 == itemListener && i < n) {
+                    if (registered == itemListener && i < n) {
                         this.removeItemListener(itemListener);
                         itemListenerArray = this.listenerList.getListeners(ItemListener.class);
                     }
                     ++i;
                 }
-                if (!bl)
+                if (!ignoring)
                     continue;
             }
             current = itemListenerArray;
             break;
         }
-        int n2 = current.length;
-        int n3 = 0;
-        while (n3 < n2) {
-            ItemListener itemListener3 = current[n3];
+        int count = current.length;
+        int removeIndex = 0;
+        while (removeIndex < count) {
+            ItemListener registered = current[removeIndex];
             // All listeners are removed first because listenerList only appends; re-adding them in
             // order is how one gets placed in the middle.
             this
-                    .removeItemListener(itemListener3);
-            ++n3;
-            if (bl)
+                    .removeItemListener(registered);
+            ++removeIndex;
+            if (ignoring)
                 break;
         }
         int j = 0;
@@ -300,19 +300,19 @@ public class PopupComponent<E> extends JPanel implements ItemSelectable {
         int index;
         while (true) {
             if (j < itemListenerArray.length) {
-                ItemListener itemListener4 = itemListenerArray[j];
-                if (!bl) {
+                ItemListener registered = itemListenerArray[j];
+                if (!ignoring) {
                     position = n;
                     index = j;
-                    if (bl)
+                    if (ignoring)
                         break;
                     if (position == index) {
                         this.addItemListener(itemListener);
                     }
-                    this.addItemListener(itemListener4);
+                    this.addItemListener(registered);
                     ++j;
                 }
-                if (!bl)
+                if (!ignoring)
                     continue;
             }
             position = n;
@@ -333,21 +333,21 @@ public class PopupComponent<E> extends JPanel implements ItemSelectable {
     }
 
     protected void fireItemStateChanged(ItemEvent itemEvent) {
-        boolean bl = ignoreEvents;
+        boolean ignoring = ignoreEvents;
         Object[] objectArray = this.listenerList.getListenerList();
         // Walks the (class, listener) pairs backwards, so the most recently added listener is
         // notified first and position 0 is notified last.
         for (int i = objectArray.length - 2; i >= 0; i += -2) {
             Object object = objectArray[i];
-            if (!bl) {
+            if (!ignoring) {
                 if (object != ItemListener.class)
                     continue;
-                Object object2 = objectArray[i + 1];
-                ((ItemListener) object2).itemStateChanged(itemEvent);
+                Object listener = objectArray[i + 1];
+                ((ItemListener) listener).itemStateChanged(itemEvent);
             } else {
                 ((ItemListener) object).itemStateChanged(itemEvent);
             }
-            if (bl)
+            if (ignoring)
                 break;
         }
     }
@@ -363,16 +363,16 @@ public class PopupComponent<E> extends JPanel implements ItemSelectable {
         return this.selectedByRollover;
     }
 
-    public void setSelectedByRollover(boolean bl) {
-        this.selectedByRollover = bl;
+    public void setSelectedByRollover(boolean selectedByRollover) {
+        this.selectedByRollover = selectedByRollover;
     }
 
     public boolean isKeyboardNavigable() {
         return this.keyboardNavigable;
     }
 
-    public void setKeyboardNavigable(boolean bl) {
-        this.keyboardNavigable = bl;
+    public void setKeyboardNavigable(boolean keyboardNavigable) {
+        this.keyboardNavigable = keyboardNavigable;
     }
 
     public boolean isSelectionAllowed() {
@@ -392,14 +392,14 @@ public class PopupComponent<E> extends JPanel implements ItemSelectable {
 
     @Override
     public void requestFocus() {
-        boolean bl = ignoreEvents;
-        if (!bl) {
+        boolean ignoring = ignoreEvents;
+        if (!ignoring) {
             if (this.getFocusTarget() != null) {
                 // When the target cannot take focus in this window, the top-level window is
                 // focused first and the request is retried.
                 if (!this.getFocusTarget().requestFocusInWindow()) {
                     Component component = this.getTopLevelAncestor();
-                    if (!bl) {
+                    if (!ignoring) {
                         if (component != null) {
                             this.getTopLevelAncestor().requestFocus();
                             component = this.getFocusTarget();
@@ -408,16 +408,16 @@ public class PopupComponent<E> extends JPanel implements ItemSelectable {
                     } else
                         component.requestFocusInWindow();
                 }
-                if (!bl)
+                if (!ignoring)
                     return;
             }
         }
-        if (!bl) {
+        if (!ignoring) {
             // Without a focus target, focus goes to the first child; an empty panel takes focus
             // itself.
             if (this.getComponentCount() > 0) {
                 this.getComponent(0).requestFocus();
-                if (!bl)
+                if (!ignoring)
                     return;
             }
         }
@@ -439,52 +439,52 @@ public class PopupComponent<E> extends JPanel implements ItemSelectable {
 
     @Override
     public void setPreferredSize(Dimension dimension) {
-        boolean bl = ignoreEvents;
-        boolean bl2 = FeatureFlags.isEnabled();
+        boolean ignoring = ignoreEvents;
+        boolean savedSizeApplies = FeatureFlags.isEnabled();
         // With FeatureFlags off, the size in effect just before each call is saved. With them on,
         // it is saved only on the first explicit set, so savedPreferredSize keeps the
         // layout-computed size.
-        if (!bl) {
-            if (!bl2) {
+        if (!ignoring) {
+            if (!savedSizeApplies) {
                 this.savedPreferredSize = super.getPreferredSize();
                 super.setPreferredSize(dimension);
                 return;
             }
-            if (bl) {
+            if (ignoring) {
                 super.setPreferredSize(dimension);
                 return;
             }
-            bl2 = this.isPreferredSizeSet();
+            savedSizeApplies = this.isPreferredSizeSet();
         }
-        if (!bl2) {
+        if (!savedSizeApplies) {
             this.savedPreferredSize = super.getPreferredSize();
         }
         super.setPreferredSize(dimension);
     }
 
     public Dimension getEffectivePreferredSize() {
-        boolean bl = ignoreEvents;
-        boolean bl2 = FeatureFlags.isEnabled();
-        if (!bl) {
-            if (!bl2) {
+        boolean ignoring = ignoreEvents;
+        boolean savedSizeApplies = FeatureFlags.isEnabled();
+        if (!ignoring) {
+            if (!savedSizeApplies) {
                 return super.getPreferredSize();
             }
-            if (bl) {
+            if (ignoring) {
                 return super.getPreferredSize();
             }
-            bl2 = this.isPreferredSizeSet();
+            savedSizeApplies = this.isPreferredSizeSet();
         }
         // With FeatureFlags on and a size set explicitly, this returns the saved layout size
         // instead of the override.
-        return bl2 ? this.savedPreferredSize : super.getPreferredSize();
+        return savedSizeApplies ? this.savedPreferredSize : super.getPreferredSize();
     }
 
     public boolean isAutoSized() {
         return this.autoSized;
     }
 
-    public void setAutoSized(boolean bl) {
-        this.autoSized = bl;
+    public void setAutoSized(boolean autoSized) {
+        this.autoSized = autoSized;
     }
 
     public Object getCommittedValue() {
@@ -495,18 +495,18 @@ public class PopupComponent<E> extends JPanel implements ItemSelectable {
         return this.resizableCorner;
     }
 
-    public void setResizableCorner(int n) {
-        int n2 = this.resizableCorner;
+    public void setResizableCorner(int corner) {
+        int oldCorner = this.resizableCorner;
         if (!ignoreEvents) {
             // Setting the same corner again is a no-op and fires no property change.
-            if (n2 == n)
+            if (oldCorner == corner)
                 return;
-            n2 = this.resizableCorner;
+            oldCorner = this.resizableCorner;
         }
-        int n3 = n2;
-        this.resizableCorner = n;
+        int previousCorner = oldCorner;
+        this.resizableCorner = corner;
         // Listeners of "resizableCorner" receive both the old and the new value.
-        this.firePropertyChange("resizableCorner", n3, this.resizableCorner);
+        this.firePropertyChange("resizableCorner", previousCorner, this.resizableCorner);
     }
 
 }

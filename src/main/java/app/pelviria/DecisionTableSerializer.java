@@ -122,12 +122,12 @@ public class DecisionTableSerializer
 			if (condsElem != null)
 			{
 				// Condition Cells
-				Iterator<?> iterator2 = condsElem.getChildren("Condition");
+				Iterator<?> conditionCellIter = condsElem.getChildren("Condition");
 				List<DecisionTableConditionCellDTO> conditionCellList = new ArrayList<DecisionTableConditionCellDTO>();
 	
-				while (iterator2 != null && iterator2.hasNext())
+				while (conditionCellIter != null && conditionCellIter.hasNext())
 				{
-					util.xml.XmlElement elem5 = (util.xml.XmlElement) iterator2.next();
+					util.xml.XmlElement elem5 = (util.xml.XmlElement) conditionCellIter.next();
 					DecisionTableConditionCellDTO conditionCell = new DecisionTableConditionCellDTO();
 					conditionCell.setId(elem5.getAttribute("id", null));
 					conditionCell.setValue(elem5.getAttribute("value", null));
@@ -148,12 +148,12 @@ public class DecisionTableSerializer
 			if (actionsElem != null)
 			{
 				// Action Cells
-				Iterator<?> iterator2 = actionsElem.getChildren("Action");
+				Iterator<?> actionCellIter = actionsElem.getChildren("Action");
 				List<DecisionTableActionCellDTO> actionCellList = new ArrayList<DecisionTableActionCellDTO>();
 
-				while (iterator2 != null && iterator2.hasNext())
+				while (actionCellIter != null && actionCellIter.hasNext())
 				{
-					util.xml.XmlElement elem5 = (util.xml.XmlElement) iterator2.next();
+					util.xml.XmlElement elem5 = (util.xml.XmlElement) actionCellIter.next();
 					DecisionTableActionCellDTO actionCell = new DecisionTableActionCellDTO();
 					actionCell.setId(elem5.getAttribute("id", null));
 					actionCell.setValue(elem5.getAttribute("value", null));
