@@ -7,9 +7,9 @@ import java.util.ResourceBundle;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 
-public class CloseAction2 extends AbstractAction {
+public class DockableCloseAction extends AbstractAction {
 	
-	public CloseAction2(DockableComponent dockable) {
+	public DockableCloseAction(DockableComponent dockable) {
 		// The name comes from the manager's strings when a manager is set. Otherwise it comes from
 		// the default-locale bundle. The tooltip below follows the same rule.
 		super(dockable.getDockingManager() != null ? dockable.getDockingManager().getString(

@@ -1083,7 +1083,7 @@ public class DockableComponent extends JPanel implements DockableHost {
 
 	private boolean selected;
 
-	/** Whether the view is marked selected (a {@link Task2} marks every view of a tree at once). */
+	/** Whether the view is marked selected (a {@link MarkSelectedTask} marks every view of a tree at once). */
 	public boolean isSelected() {
 		return selected;
 	}

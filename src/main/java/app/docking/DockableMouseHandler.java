@@ -6,9 +6,9 @@ import javax.swing.JComponent;
 
 class DockableMouseHandler extends app.store.DividerMouseHandler {
 
-    final DockableContainer2 divider;
+    final DockingDivider divider;
 
-    DockableMouseHandler(DockableContainer2 container) {
+    DockableMouseHandler(DockingDivider container) {
         super(container);
         this.divider = container;
     }

@@ -1661,9 +1661,9 @@ public class DockingConstants extends LayoutStore implements DockingManager {
 
 	private ContainerCustomizer config;
 
-	/** A new floating container owned by the given window: a DockableWindow2 of this manager. */
+	/** A new floating container owned by the given window: a FloatingWindow of this manager. */
 	public DockableContainer getContainer(Window owner) {
-		return new DockableWindow2(this, null, owner);
+		return new FloatingWindow(this, null, owner);
 	}
 
 	/** What configures the containers this manager gives out, or null. */

@@ -3,9 +3,9 @@ package app.docking;
 import java.awt.Component;
 import java.awt.Cursor;
 
-public class DockableContainer2 extends layout.store.SplitDivider {
+public class DockingDivider extends layout.store.SplitDivider {
 
-	public DockableContainer2(layout.store.ResizableSplitPane parent) {
+	public DockingDivider(layout.store.ResizableSplitPane parent) {
 		super(parent);
 
 		// When divider resizing is off at construction, the default cursor is shown instead of a

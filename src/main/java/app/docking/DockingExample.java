@@ -74,7 +74,7 @@ public final class DockingExample {
 			menu.add(new DockAction(view));
 			menu.add(new MaximizeAction(view));
 			menu.add(new AutohideAction(view));
-			menu.add(new CloseAction2(view));
+			menu.add(new DockableCloseAction(view));
 			menuBar.add(menu);
 			toolBar.add(new MaximizeAction(view)).setText(view.getTitle() + " " + view.getText("DockableFrameTitlePane.maximizeText"));
 		}

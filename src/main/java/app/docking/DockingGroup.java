@@ -8,7 +8,7 @@ import layout.store.SplitDivider;
 /**
  * A split group of a docking manager: its docked views (or groups of them) side by side
  * (orientation 1, JSplitPane.HORIZONTAL_SPLIT) or one above the other (0, VERTICAL_SPLIT),
- * with a {@link DockableContainer2} divider between each two, which the manager may lock.
+ * with a {@link DockingDivider} divider between each two, which the manager may lock.
  */
 public class DockingGroup extends ResizableSplitPane implements DockableHost {
 	private static final long serialVersionUID = 1L;
@@ -63,7 +63,7 @@ public class DockingGroup extends ResizableSplitPane implements DockableHost {
 
 	@Override
 	protected SplitDivider createDivider() {
-		return new DockableContainer2(this);
+		return new DockingDivider(this);
 	}
 
 	public int getOrientation() {
@@ -165,7 +165,7 @@ public class DockingGroup extends ResizableSplitPane implements DockableHost {
 	 * Whether a view from the container may join the group at the divider: not where the
 	 * container is one of the two items beside it (the drop would leave everything in place).
 	 */
-	public boolean isJoinAllowed(DockableContainer2 divider, java.awt.Container container) {
+	public boolean isJoinAllowed(DockingDivider divider, java.awt.Container container) {
 		int index = getDividerIndex(divider);
 		if (index < 0) {
 			return false;

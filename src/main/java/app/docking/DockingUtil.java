@@ -324,7 +324,7 @@ public class DockingUtil {
 	public static DockingManager getDockingManager2(Component c) {
 		if (c instanceof Flags && c.getParent() instanceof DockableComponent ) {
 			return ((DockableComponent)c.getParent()).getDockingManager();
-		} else if (c instanceof DockableContainer2 && c.getParent() instanceof DockingGroup) {
+		} else if (c instanceof DockingDivider && c.getParent() instanceof DockingGroup) {
 			return ((DockingGroup)c.getParent()).getDockingManager();
 		} else if (c instanceof DockableComponent) {
 			return ((DockableComponent)c).getDockingManager();
@@ -362,11 +362,11 @@ public class DockingUtil {
 		if (c instanceof Flags && c.getParent() instanceof DockableComponent && ((DockableComponent)c.getParent()).isHeaderDragEnabled() && !((DockableComponent)c.getParent()).isMaximized() && c.getParent().getParent() != frame.getParent()) {
 			return true;
 		}
-		if (c instanceof DockableContainer2 && c.getParent() instanceof DockingGroup) {
+		if (c instanceof DockingDivider && c.getParent() instanceof DockingGroup) {
 			if (floatingAllowed && frame.getParent() != null && ((DockTabs)frame.getParent()).getTabCount() > 1) {
 				return true;
 			}
-			if (!((DockingGroup)c.getParent()).isJoinAllowed((DockableContainer2)c, frame.getParent())) {
+			if (!((DockingGroup)c.getParent()).isJoinAllowed((DockingDivider)c, frame.getParent())) {
 				return true;
 			}
 		}
@@ -555,7 +555,7 @@ public class DockingUtil {
 		int res = 0;
 		for (int i = 0; i < thisContainer.getComponentCount(); i++) {
 			Component comp = thisContainer.getComponent(i);
-			if (comp instanceof DockableContainer2) {
+			if (comp instanceof DockingDivider) {
 				continue;
 			} else if (comp instanceof DockingGroup) {
 				res += countDockedFrames(dm, (DockingGroup)comp);
@@ -578,7 +578,7 @@ public class DockingUtil {
 		int res = 0;
 		for (int i = 0; i < thisContainer.getComponentCount(); i++) {
 			Component comp = thisContainer.getComponent(i);
-			if (comp instanceof DockableContainer2) {
+			if (comp instanceof DockingDivider) {
 				continue;
 			} else if (comp instanceof DockingGroup) {
 				res += countDockedFramesDeep(dm, (DockingGroup)comp);
@@ -601,7 +601,7 @@ public class DockingUtil {
 	static boolean hasLoneTabGroup(Container ctn) {
 		for (int i = 0; i < ctn.getComponentCount(); i++) {
 			Component comp = ctn.getComponent(i);
-			if (comp instanceof DockableContainer2) {
+			if (comp instanceof DockingDivider) {
 				continue;
 			} else if (comp instanceof DockingGroup) {
 				return hasLoneTabGroup((DockingGroup)comp);
@@ -666,7 +666,7 @@ public class DockingUtil {
 		List<Component> result = new ArrayList<Component>();
 		for (int i = 0; i < groupParent.getComponentCount(); i++) {
 			Component thisComponent = groupParent.getComponent(i);
-			if (thisComponent instanceof DockableContainer2) {
+			if (thisComponent instanceof DockingDivider) {
 				continue;
 			} else if (thisComponent instanceof DockPlaceholder) {
 				result.add(thisComponent);

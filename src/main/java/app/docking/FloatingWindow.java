@@ -22,7 +22,7 @@ import app.ui.BorderLookup;
  * 
  *
  */
-public class DockableWindow2 extends PreviewWindow implements DockableContainer 
+public class FloatingWindow extends PreviewWindow implements DockableContainer 
 {
 	// 窗口管理器
 	private final DockingManager docking;
@@ -39,12 +39,12 @@ public class DockableWindow2 extends PreviewWindow implements DockableContainer
 	 * @param l 激活事件监听器
 	 * @param f 框架
 	 */
-	public DockableWindow2(DockingManager dm, ActivationListener l, Frame f) throws HeadlessException 
+	public FloatingWindow(DockingManager dm, ActivationListener l, Frame f) throws HeadlessException 
 	{
 		this(dm, l, f, "", false);
 	}
 
-	public DockableWindow2(DockingManager dm, ActivationListener l, Frame f, String s) throws HeadlessException 
+	public FloatingWindow(DockingManager dm, ActivationListener l, Frame f, String s) throws HeadlessException 
 	{
 		this(dm, l, f, s, false);
 	}
@@ -53,7 +53,7 @@ public class DockableWindow2 extends PreviewWindow implements DockableContainer
 	 * Fields are assigned before initialize() because assignId() leaves tabIndex at -1 when
 	 * docking is null. The same order holds in the Dialog and Window constructors.
 	 */
-	public DockableWindow2(DockingManager dm, ActivationListener l, Frame f, String s, boolean isModal) throws HeadlessException 
+	public FloatingWindow(DockingManager dm, ActivationListener l, Frame f, String s, boolean isModal) throws HeadlessException 
 	{
 		super(f);
 		docking = dm;
@@ -61,17 +61,17 @@ public class DockableWindow2 extends PreviewWindow implements DockableContainer
 		initialize();
 	}
 
-	public DockableWindow2(DockingManager dm, ActivationListener l, Dialog o) throws HeadlessException 
+	public FloatingWindow(DockingManager dm, ActivationListener l, Dialog o) throws HeadlessException 
 	{
 		this(dm, l, o, "", false);
 	}
 
-	public DockableWindow2(DockingManager dm, ActivationListener l, Dialog o, String s) throws HeadlessException 
+	public FloatingWindow(DockingManager dm, ActivationListener l, Dialog o, String s) throws HeadlessException 
 	{
 		this(dm, l, o, s, false);
 	}
 
-	public DockableWindow2(DockingManager dm, ActivationListener l, Dialog o, String s, boolean isModal) throws HeadlessException 
+	public FloatingWindow(DockingManager dm, ActivationListener l, Dialog o, String s, boolean isModal) throws HeadlessException 
 	{
 		super(o);
 		docking = dm;
@@ -79,17 +79,17 @@ public class DockableWindow2 extends PreviewWindow implements DockableContainer
 		initialize();
 	}
 
-	public DockableWindow2(DockingManager dm, ActivationListener l, Window w) throws HeadlessException 
+	public FloatingWindow(DockingManager dm, ActivationListener l, Window w) throws HeadlessException 
 	{
 		this(dm, l, w, "", false);
 	}
 
-	public DockableWindow2(DockingManager dm, ActivationListener l, Window w, String s) throws HeadlessException 
+	public FloatingWindow(DockingManager dm, ActivationListener l, Window w, String s) throws HeadlessException 
 	{
 		this(dm, l, w, s, false);
 	}
 
-	public DockableWindow2(DockingManager dm, ActivationListener l, Window w, String s, boolean isModal) throws HeadlessException
+	public FloatingWindow(DockingManager dm, ActivationListener l, Window w, String s, boolean isModal) throws HeadlessException
 	{
 		super(w);
 		docking = dm;
@@ -123,7 +123,7 @@ public class DockableWindow2 extends PreviewWindow implements DockableContainer
 	 */
 	protected void addWindowListeners() 
 	{
-		addWindowListener(new FrameWindowListener2(this));
+		addWindowListener(new FloatingWindowListener(this));
 	}
 
 	/**

@@ -10,20 +10,20 @@ import javax.swing.AbstractAction;
  * 
  *
  */
-public class CloseAction3 extends AbstractAction 
+public class FloatingWindowCloseAction extends AbstractAction 
 {
 	// frame
-	final DockableWindow2 frame;
+	final FloatingWindow frame;
 
-	public CloseAction3(DockableWindow2 dockableWindow2) 
+	public FloatingWindowCloseAction(FloatingWindow floatingWindow) 
 	{
 		// The label comes from the manager's resources. With no manager it falls back to the
 		// default-locale bundle, so the same key must exist in both.
 		super(
-				dockableWindow2.getDockingManager() != null ? 
-						dockableWindow2.getDockingManager().getString("DockableFrameTitlePane.closeText") 
+				floatingWindow.getDockingManager() != null ? 
+						floatingWindow.getDockingManager().getString("DockableFrameTitlePane.closeText") 
 						: ResourceHolder.getBundle(Locale.getDefault()).getString("DockableFrameTitlePane.closeText"));
-		frame = dockableWindow2;
+		frame = floatingWindow;
 	}
 	
 	@Override

@@ -8,16 +8,16 @@ import java.awt.event.WindowEvent;
  * 
  *
  */
-class FrameWindowListener2 extends WindowAdapter 
+class FloatingWindowListener extends WindowAdapter 
 {
 	// window
-	final DockableWindow2 frame;
+	final FloatingWindow frame;
 
 	/**
 	 * 构造器
 	 * @param w 可停靠窗口
 	 */
-	FrameWindowListener2(DockableWindow2 w) 
+	FloatingWindowListener(FloatingWindow w) 
 	{
 		frame = w;
 	}

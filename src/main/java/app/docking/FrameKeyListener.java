@@ -11,9 +11,9 @@ import java.awt.event.KeyEvent;
 class FrameKeyListener extends KeyAdapter 
 {
 	// 窗口
-	final DockableWindow2 frame;
+	final FloatingWindow frame;
 
-	FrameKeyListener(DockableWindow2 w) 
+	FrameKeyListener(FloatingWindow w) 
 	{
 		frame = w;
 	}

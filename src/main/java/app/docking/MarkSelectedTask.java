@@ -8,11 +8,11 @@ import layout.store.ComponentUtils;
  * Marks every {@link DockableComponent} under a root selected or not, through a
  * {@link ToggleVisitor} that reads {@link #selected}.
  */
-final class Task2 implements Runnable {
+final class MarkSelectedTask implements Runnable {
 	final Component root;
 	final boolean selected;
 
-	Task2(Component root, boolean selected) {
+	MarkSelectedTask(Component root, boolean selected) {
 		this.root = root;
 		this.selected = selected;
 	}

@@ -11,13 +11,13 @@ import layout.store.DockAcceptor;
 class ToggleVisitor implements DockAcceptor 
 {
 	// task
-	final Task2 owner;
+	final MarkSelectedTask owner;
 
 	/**
 	 * 构造器
 	 * @param t 任务
 	 */
-	ToggleVisitor(Task2 t) 
+	ToggleVisitor(MarkSelectedTask t) 
 	{
 		// Each visit reads owner.selected at that moment, so every visited component gets the
 		// task's current value.
