@@ -10,10 +10,10 @@ import org.hibernate.jdbc.Work;
  * Hibernate Work that runs the patch's data scripts on a raw connection. Null scripts run nothing,
  * and blank statements are skipped after trimming.
  */
-class StatementExecutor2 implements Work {
+class DataScriptExecutor implements Work {
 	final DbPatch upgrade;
 	
-	StatementExecutor2(DbPatch upgrade) {
+	DataScriptExecutor(DbPatch upgrade) {
 		this.upgrade = upgrade;
 	}
 	

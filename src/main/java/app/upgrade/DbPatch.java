@@ -51,7 +51,7 @@ public abstract class DbPatch {
     protected abstract String[] getDataScripts();
 
     protected boolean runPostWork(PersistentSession session) throws PersistentException {
-        session.doWork(new StatementExecutor2(this));
+        session.doWork(new DataScriptExecutor(this));
 
         return true;
     }

@@ -118,7 +118,7 @@ public class DbPatcher {
 		patches.add(new RevisionDetailUpgrade());
 		patches.add(new BgDataVersionUpgrade());
 		patches.add(new DiffTypeUpgrade());
-		patches.add(new OrgIdUpgrade2());
+		patches.add(new RevisionDetailOrgIdUpgrade());
 		patches.add(new OrganizationExpiryUpgrade());
 		
 		patches.add(new ProductUpgrade());

@@ -7,7 +7,7 @@ import org.orm.PersistentSession;
  * Adds OrgId to revision detail rows. Existing rows get 1, which satisfies NOT NULL, and the
  * column is indexed for lookups by organisation.
  */
-public class OrgIdUpgrade2 extends DbPatch {
+public class RevisionDetailOrgIdUpgrade extends DbPatch {
 
 	@Override
 	public String getVersion() {
