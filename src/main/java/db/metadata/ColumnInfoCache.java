@@ -41,7 +41,7 @@ public class ColumnInfoCache implements ColumnInfoProvider {
          String columnName = change.getColumnName();
          // Copies the three fields once, so later edits to the change are not seen through a
          // cached entry.
-         Task2 info = new Task2(dataType, description, columnName);
+         SimpleColumnInfo info = new SimpleColumnInfo(dataType, description, columnName);
          this.putCached(key, info);
          return info;
       }

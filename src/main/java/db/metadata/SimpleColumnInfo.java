@@ -3,12 +3,12 @@ package db.metadata;
 /**
  * Column description copied from a diagram change: data type, description and column name.
  */
-class Task2 implements ColumnInfo {
+class SimpleColumnInfo implements ColumnInfo {
    private final String dataType;
    private final String description;
    private final String columnName;
 
-   Task2(String dataType, String description, String columnName) {
+   SimpleColumnInfo(String dataType, String description, String columnName) {
       this.dataType = dataType;
       this.description = description;
       this.columnName = columnName;
