@@ -9,11 +9,11 @@ import app.store.ComboBoxTextAdapter;
  */
 class LocalizedComboRenderer extends ComboBoxTextAdapter {
 
-    final FilterEditor2 owner;
+    final FilterTypeChooser owner;
     
     
     LocalizedComboRenderer(
-        FilterEditor2 owner,
+        FilterTypeChooser owner,
         JComboBox     combo
     ) {
         super(combo);

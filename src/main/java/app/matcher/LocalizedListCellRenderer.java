@@ -7,10 +7,10 @@ import javax.swing.JList;
 
 class LocalizedListCellRenderer extends DefaultListCellRenderer {
 
-    final FilterEditor2 owner;
+    final FilterTypeChooser owner;
     
     
-    LocalizedListCellRenderer(FilterEditor2 owner) {
+    LocalizedListCellRenderer(FilterTypeChooser owner) {
         super();
         this.owner = owner;
     }

@@ -12,13 +12,13 @@ import javax.swing.ListCellRenderer;
 class LocalizedRendererWrapper
 implements       ListCellRenderer {
 
-    final FilterEditor2     owner;
+    final FilterTypeChooser     owner;
     final ListCellRenderer  delegate;
     final LocalizedValueFormatter formatter;
     
     
     LocalizedRendererWrapper(
-        FilterEditor2 owner,
+        FilterTypeChooser owner,
         ListCellRenderer  delegate,
         LocalizedValueFormatter formatter
     ) {

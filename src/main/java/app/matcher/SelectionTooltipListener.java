@@ -8,10 +8,10 @@ import app.color.EditableComboBox;
 class SelectionTooltipListener
 implements       ItemListener {
     
-    final FilterEditor2 owner;
+    final FilterTypeChooser owner;
     
     
-    SelectionTooltipListener(FilterEditor2 owner) {
+    SelectionTooltipListener(FilterTypeChooser owner) {
         this.owner = owner;
     }
     

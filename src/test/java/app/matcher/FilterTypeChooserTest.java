@@ -41,7 +41,7 @@ class FilterTypeChooserTest {
     @Test
     void typesShowByTheirNameInTheEditorsLocale() {
         FilterType[] types = { type("equal", "gleich"), type("not equal", "ungleich") };
-        FilterEditor2 editor = new FilterEditor2(types, null);
+        FilterTypeChooser editor = new FilterTypeChooser(types, null);
         editor.setLocale(Locale.GERMAN);
         JComboBox combo = (JComboBox) editor.component;
 

@@ -13,7 +13,7 @@ import app.color.EditableComboBox;
  * editor's locale (in the list, for typed keys and as the tooltip of the chosen one) and tells
  * "filterType" property listeners of each type chosen.
  */
-public class FilterEditor2 extends JPanel {
+public class FilterTypeChooser extends JPanel {
 
     private static final long serialVersionUID = 1L;
 
@@ -25,7 +25,7 @@ public class FilterEditor2 extends JPanel {
      * @param types    the filter types offered
      * @param renderer the renderer of the list rows, handed the localized text; null for plain rows
      */
-    public FilterEditor2(FilterType[] types, ListCellRenderer renderer) {
+    public FilterTypeChooser(FilterType[] types, ListCellRenderer renderer) {
         super(new BorderLayout());
         EditableComboBox combo = new EditableComboBox(types);
         combo.setRenderer(renderer == null ? new LocalizedListCellRenderer(this)

@@ -5,13 +5,13 @@ import java.util.List;
 /**
  * A composite criterion that matches when any of its criteria matches.
  */
-public class AndMatcher2 extends CompositeMatcher {
+public class OrMatcher extends CompositeMatcher {
 
     private static final long serialVersionUID = 7241304424726934641L;
 
-    public AndMatcher2() {}
+    public OrMatcher() {}
   
-    public AndMatcher2(Filter2... criteria) {
+    public OrMatcher(Filter2... criteria) {
         super(criteria);
     }
 
@@ -33,7 +33,7 @@ public class AndMatcher2 extends CompositeMatcher {
         if (getClass() != criterion.getClass()) return false;
 
         List<Filter2> otherCriteria = getCriteria();
-        List<Filter2> currentCriteria = ((AndMatcher2) criterion).getCriteria();
+        List<Filter2> currentCriteria = ((OrMatcher) criterion).getCriteria();
 
         // Criteria are compared by position, so the same criteria in a different order are not
         // equivalent.
