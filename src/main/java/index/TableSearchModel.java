@@ -12,7 +12,7 @@ import org.apache.lucene.document.Field;
 import org.apache.lucene.search.Query;
 
 import app.render.CellRenderer;
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 import app.matcher.Filter2;
 import app.table.ColumnValues;
 import app.table.EqualsFilter;
@@ -75,7 +75,7 @@ public class TableSearchModel extends FilterableTableModel2 implements DocumentS
             for (int i = 0; i < model.getColumnCount(); i++) {
                 // Cells are formatted and then lowercased the same way as in buildCellQuery, so
                 // indexed text and query text compare in the same form.
-                String val = ValueFormatter2.format(model.getValueAt(row, i), columnClasses[i], columnFormats[i]).toLowerCase();
+                String val = ValueFormatters.format(model.getValueAt(row, i), columnClasses[i], columnFormats[i]).toLowerCase();
                 Field f = new Field(columnNames[i], val, Field.Store.YES, Field.Index.ANALYZED);
                 doc.add(f);
             }
@@ -259,7 +259,7 @@ public class TableSearchModel extends FilterableTableModel2 implements DocumentS
             CellRenderer meta = null;
             if (model instanceof MetaTableModel)
                 meta = ((MetaTableModel) model).getCellMeta(0, col); // Initialize the rendering information
-            String val = ListSearchModel.escapePhrase(ValueFormatter2.format(((EqualsFilter) filter).getValue(), model.getColumnClass(col), meta).toLowerCase());
+            String val = ListSearchModel.escapePhrase(ValueFormatters.format(((EqualsFilter) filter).getValue(), model.getColumnClass(col), meta).toLowerCase());
             return new StringBuilder().append(fieldName(col)).append(":").append("\"").append(val).append("\"").toString();
         }
         else if (filter instanceof ColumnValues) {
@@ -278,7 +278,7 @@ public class TableSearchModel extends FilterableTableModel2 implements DocumentS
                     sb.append(" OR ");        // This is joining multiple ors
                 }
                 sb.append("(");
-                String val = ListSearchModel.escapePhrase(ValueFormatter2.format(obj, model.getColumnClass(col), meta).toLowerCase());
+                String val = ListSearchModel.escapePhrase(ValueFormatters.format(obj, model.getColumnClass(col), meta).toLowerCase());
                 sb.append(field).append(":").append("\"").append(val).append("\"");
                 sb.append(")");
             }

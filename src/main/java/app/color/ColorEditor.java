@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 import layout.store.AlignableComponent;
 import layout.store.ComponentUtils;
 import layout.store.KeyAction;
@@ -55,13 +55,13 @@ public abstract class ColorEditor<E> extends JPanel implements ComboBoxEditor, A
 		if (formatter != null) {
 			return this.comboBox.getFormatter().format(item, this.comboBox.getFormatLocale());
 		}
-		return ValueFormatter2.format(item, this.comboBox.getValueClass(), this.comboBox.getFormatLocale());
+		return ValueFormatters.format(item, this.comboBox.getValueClass(), this.comboBox.getFormatLocale());
 	}
 
 	protected Object parseItem(String text) {
 		app.format.ValueFormatter parser = this.comboBox.parser;
 		return (parser != null ? this.comboBox.parser.parse(text, this.comboBox.getFormatLocale())
-				: ValueFormatter2.parse(text, this.comboBox.getValueClass(), this.comboBox.getFormatLocale()));
+				: ValueFormatters.parse(text, this.comboBox.getValueClass(), this.comboBox.getFormatLocale()));
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import java.awt.Component;
 import javax.swing.JList;
 import javax.swing.ListCellRenderer;
 
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 
 /**
  * Hands the delegate the value's text instead of the object itself.
@@ -35,13 +35,13 @@ class ComboCellRenderer implements ListCellRenderer
     {
         String formValue;
 
-        // A set formatter takes precedence. Otherwise the text comes from ValueFormatter2, using
+        // A set formatter takes precedence. Otherwise the text comes from ValueFormatters, using
         // the combo's value class and data format.
         if(combo.getFormatter() != null) {
             formValue = combo.getFormatter().format(
                 value, combo.getDataFormat());
         } else {
-            formValue = ValueFormatter2.format(
+            formValue = ValueFormatters.format(
                 value, combo.valueType, combo.getDataFormat());
         }
 

@@ -38,7 +38,7 @@ import javax.swing.text.JTextComponent;
 
 import app.cell.SelectionMode;
 import app.format.ValueFormatter;
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 import app.model.ComponentDescriptor;
 import app.render.CellRenderer;
 import swing.popup.Popup2;
@@ -241,7 +241,7 @@ public class ComboHost<E> extends JComboBox<E> {
 		if (this.formatter != null) {
 			return this.formatter.format(value, this.context);
 		}
-		return ValueFormatter2.format(value, this.valueType, this.context);
+		return ValueFormatters.format(value, this.valueType, this.context);
 	}
 
 	protected String formatValue(Object value) {
@@ -252,7 +252,7 @@ public class ComboHost<E> extends JComboBox<E> {
 		if (this.parser != null) {
 			return this.parser.parse(text, this.context);
 		}
-		return ValueFormatter2.parse(text, this.valueType, this.context);
+		return ValueFormatters.parse(text, this.valueType, this.context);
 	}
 
 	// ---- editor ----

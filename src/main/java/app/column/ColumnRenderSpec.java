@@ -1,6 +1,6 @@
 package app.column;
 
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 import app.render.CellRenderer;
 
 /**
@@ -34,7 +34,7 @@ public class ColumnRenderSpec {
     }
 
     public String format(Object value) {
-        return ValueFormatter2.format(convert(value), getType(), getRenderer());
+        return ValueFormatters.format(convert(value), getType(), getRenderer());
     }
 
     public String getName() {

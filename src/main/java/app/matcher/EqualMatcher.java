@@ -2,7 +2,7 @@ package app.matcher;
 
 import app.column.ColumnRenderSpec;
 import app.render.CellRenderer;
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 import layout.store.ComponentUtils;
 
 /**
@@ -216,7 +216,7 @@ implements Labeled {
         if (!FilterFactory.bypass && shown == null) {
             value = "(Empty)";
         } else {
-            value = ValueFormatter2.format(shown, cls, renderer);
+            value = ValueFormatters.format(shown, cls, renderer);
         }
         name = value;
         // Value and entity name are joined by a tab, for example "42\tQty". parseValue splits the
@@ -251,7 +251,7 @@ implements Labeled {
         // Anything other than "(Empty)" is parsed with the class and renderer passed in, not the
         // entity's.
         if (FilterFactory.bypass || !"(Empty)".equals(name[0])) {
-            setValue((T) ValueFormatter2.parse(
+            setValue((T) ValueFormatters.parse(
                 name[0],
                 cls,
                 renderer

@@ -25,7 +25,7 @@ import layout.store.ComponentUtils;
 import layout.store.ExtendedList;
 import app.util.TypeUtil;
 import app.render.CellRenderer;
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 
 /**
  * Swing panel that offers a single label plus a combo box for entering a filter value, with a date
@@ -86,7 +86,7 @@ public class FilterEditor extends JPanel {
 				for (int i = (this.values.length >> 1) - 1; i >= 0; i--) {
 					Object value = this.values[i + (this.values.length >> 1)];
 
-					this.labels[i] = ValueFormatter2.format(this.values[i], valueType, (value instanceof CellRenderer) ? (CellRenderer) value : null);
+					this.labels[i] = ValueFormatters.format(this.values[i], valueType, (value instanceof CellRenderer) ? (CellRenderer) value : null);
 				}
 			}
 			// trimmedLabels omits a leading "(Empty)" entry; when there is none, it is the very
@@ -219,11 +219,11 @@ public class FilterEditor extends JPanel {
 			return GridResources.getBundle(getLocale()).getString("Filter.null");
 		}
 		else if (!ignoreArray || !valueType.isArray()) {
-			return ValueFormatter2.format(valueComponent, valueType, filter);
+			return ValueFormatters.format(valueComponent, valueType, filter);
 		}
 		else {
 			Class c = valueType.getComponentType();
-			return ValueFormatter2.format(valueComponent, c, filter);
+			return ValueFormatters.format(valueComponent, c, filter);
 		}
 	}
 
@@ -327,7 +327,7 @@ public class FilterEditor extends JPanel {
 			else {
 				// typed text is parsed into the value type; numbers are converted to the exact numeric type
 				if (this.editorComponent instanceof JComboBox && selectedValue instanceof String) {
-					Object parsedValue = ValueFormatter2.parse((String) selectedValue, this.valueType, this.filter);
+					Object parsedValue = ValueFormatters.parse((String) selectedValue, this.valueType, this.filter);
 					if (parsedValue != null) {
 						// The parser may return a wider numeric class, so it is narrowed to the
 						// exact requested type; byte and any other numeric types fall through and

@@ -2,7 +2,7 @@ package app.matcher;
 
 import app.column.ColumnRenderSpec;
 import app.render.CellRenderer;
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 import app.util.TypeUtil;
 import layout.store.ComponentUtils;
 
@@ -167,7 +167,7 @@ public class InSetFilter<T> extends DebugFlags<T> implements Labeled
       for (Object value : values) {
          // Null is written as "(Empty)" and values are separated by tabs. parseValues reverses
          // both conventions.
-         String str = value == null ? "(Empty)" : ValueFormatter2.format(value, valueType, renderer);
+         String str = value == null ? "(Empty)" : ValueFormatters.format(value, valueType, renderer);
          buf.append(str).append("\t");
       }
       
@@ -202,7 +202,7 @@ public class InSetFilter<T> extends DebugFlags<T> implements Labeled
             Array.set(array, i, null);
          }
          else {
-            Array.set(array, i, ValueFormatter2.parse(tokens[i], valueType, renderer));
+            Array.set(array, i, ValueFormatters.parse(tokens[i], valueType, renderer));
          }
       }
 
@@ -222,7 +222,7 @@ public class InSetFilter<T> extends DebugFlags<T> implements Labeled
          }
 
          for (int i = 0; i < tokens.length; i++) {
-            Array.set(array, i, ValueFormatter2.parse(tokens[i], valueType, renderer));
+            Array.set(array, i, ValueFormatters.parse(tokens[i], valueType, renderer));
          }
          setValues((T[]) array);
       }

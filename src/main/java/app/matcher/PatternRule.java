@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 import layout.store.ComponentUtils;
 import app.render.CellRenderer;
 import app.format.MetaAware;
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 import app.column.ColumnRenderSpec;
 
 /**
@@ -135,15 +135,15 @@ public class PatternRule<T> extends DebugFlags<T> implements MetaAware
 			final Class pType = this.getValueType();
 			final ColumnRenderSpec columnRenderSpec = getEntity();
 			if (FilterActivator.DEBUG)
-				return ValueFormatter2.format(columnRenderSpec, columnRenderSpec.getValueType().getClass(), columnRenderSpec.getCellRenderer());
+				return ValueFormatters.format(columnRenderSpec, columnRenderSpec.getValueType().getClass(), columnRenderSpec.getCellRenderer());
 			// Without a column spec, the rule's own type is used, or the data's runtime class when
 			// no type is set.
 			if (columnRenderSpec == null)
-				return ValueFormatter2.format(pData, pType == null ? pData.getClass() : pType, this.getContext());
+				return ValueFormatters.format(pData, pType == null ? pData.getClass() : pType, this.getContext());
 			// The value is converted by the column spec before formatting; with no declared value
 			// type, its runtime class is used.
 			final Object value = columnRenderSpec.convert(pData);
-			return ValueFormatter2.format(value, columnRenderSpec.getValueType() == null ? value.getClass() : columnRenderSpec.getValueType(), columnRenderSpec.getCellRenderer());
+			return ValueFormatters.format(value, columnRenderSpec.getValueType() == null ? value.getClass() : columnRenderSpec.getValueType(), columnRenderSpec.getCellRenderer());
 		}
 	}
 

@@ -2,7 +2,7 @@ package app.matcher;
 
 import app.column.ColumnRenderSpec;
 import app.render.CellRenderer;
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 import layout.store.ComponentUtils;
 
 /**
@@ -178,8 +178,8 @@ public class RangeMatcher<T> extends DebugFlags<T> implements Labeled {
         CellRenderer rendr = byp || entity!=null ? entity.getRenderer() : renderer;
         // The output has the layout low, tab, high, and then a tab and the entity name when an
         // entity is set, e.g. "1\t10\tprice"; parseValue reads the same layout.
-        String low = ValueFormatter2.format( getLow(), valueClass, rendr );
-        String high = ValueFormatter2.format( getHigh(), valueClass, rendr );
+        String low = ValueFormatters.format( getLow(), valueClass, rendr );
+        String high = ValueFormatters.format( getHigh(), valueClass, rendr );
         String ret = low + "\t" + high;
         if( entity != null ) {
             String name = byp ? entity.getName() : entity.getName();
@@ -194,8 +194,8 @@ public class RangeMatcher<T> extends DebugFlags<T> implements Labeled {
         // The input needs at least two tab-separated fields; fewer throws
         // ArrayIndexOutOfBoundsException.
         String[] vals = val.split("\t");
-        setLow( (T)ValueFormatter2.parse(vals[0], valueType, renderer) );
-        setHigh( (T)ValueFormatter2.parse(vals[1], valueType, renderer) );
+        setLow( (T)ValueFormatters.parse(vals[0], valueType, renderer) );
+        setHigh( (T)ValueFormatters.parse(vals[1], valueType, renderer) );
         int len = vals.length;
         // A third field becomes the name and is left out of the returned array, which then holds
         // only low and high.

@@ -6,7 +6,7 @@ import java.awt.event.ItemListener;
 import javax.swing.DefaultComboBoxModel;
 
 import app.render.CellRenderer;
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 import app.matcher.Filter2;
 import app.column.ColumnRenderSpec;
 import app.table.EqualsFilter;
@@ -71,7 +71,7 @@ class ComboItemListener implements ItemListener {
 			selectedFilter = owner.filterModel.createFilter(item);
 			selectedFilter.setValue(owner.filterModel.getFilterValue());
 			selectedFilter.setRenderSpec(this.filter);
-			selectedFilter.setText(ValueFormatter2.format(item, this.filter.getType(), this.filter.getRenderer()));
+			selectedFilter.setText(ValueFormatters.format(item, this.filter.getType(), this.filter.getRenderer()));
 		} else if (items != null && items.length > 0) {
 			// Combo entries are mapped back to items by their offset from the first item, skipping
 			// entries placed before it such as "(All)". Example: items[0] at model index 2 and

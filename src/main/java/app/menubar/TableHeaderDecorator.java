@@ -56,7 +56,7 @@ import app.table.ColumnFormatProvider;
 import app.table.ComparatorModel;
 import app.table.EqualsFilter;
 import app.table.ColumnAwareTableModel;
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 import app.matcher.Filter2;
 import app.render.CellRenderer;
 import app.sort.ComparatorFactory;
@@ -1843,7 +1843,7 @@ public class TableHeaderDecorator extends BaseHeaderUI implements
 
 	    /** The text of a value as the renderer formats it. */
 	    public String renderValue(Object value, CellRenderer renderer) {
-	        return ValueFormatter2.format(value, null, renderer);
+	        return ValueFormatters.format(value, null, renderer);
 	    }
 
 	    /** The text of a value of the popup's column, in the column's format when the model gives one. */
@@ -1851,6 +1851,6 @@ public class TableHeaderDecorator extends BaseHeaderUI implements
 	        Class<?> type = tableModel != null && columnIndex >= 0 && columnIndex < tableModel.getColumnCount()
 	                ? tableModel.getColumnClass(columnIndex) : null;
 	        CellRenderer format = formatProvider != null && modelColumn >= 0 ? formatProvider.getColumnFormat(modelColumn) : null;
-	        return ValueFormatter2.format(value, type, format);
+	        return ValueFormatters.format(value, type, format);
 	    }
 	}

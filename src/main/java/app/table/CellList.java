@@ -7,7 +7,7 @@ import javax.swing.table.TableModel;
 
 import app.sort.ComparatorFactory;
 import app.render.CellRenderer;
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 import app.format.CellFormats;
 import app.column.ColumnRenderSpec;
 
@@ -76,9 +76,9 @@ public class CellList extends AbstractEditableNode implements Comparable, Resett
             CellEntry ce = entries.get(index);
 
             if (ce.renderer != null) {
-                return ValueFormatter2.format(ce.value, ce.renderer.getCellClass(), ce.renderer.getRenderer());
+                return ValueFormatters.format(ce.value, ce.renderer.getCellClass(), ce.renderer.getRenderer());
             } else {
-                return ce.value == null ? "" : ValueFormatter2.format(ce.value, ce.value.getClass());
+                return ce.value == null ? "" : ValueFormatters.format(ce.value, ce.value.getClass());
             }
         } catch (Exception e) {
             return null;
@@ -522,12 +522,12 @@ public class CellList extends AbstractEditableNode implements Comparable, Resett
                     // column.
                     Class cc = spec == null ? ((MetaTableModel) model).getCellClass(0, col) : spec.getCellClass();
                     CellRenderer renderer = spec == null ? ((MetaTableModel) model).getCellMeta(0, col) : spec.getRenderer();
-                    sb.append(ValueFormatter2.format(value, cc, renderer));
+                    sb.append(ValueFormatters.format(value, cc, renderer));
                     continue;
                 } catch (Exception e) {
                     // if meta lookup or formatting fails, the value is formatted with just the
                     // column class.
-                    sb.append(ValueFormatter2.format(getValue(i), model.getColumnClass(col), null));
+                    sb.append(ValueFormatters.format(getValue(i), model.getColumnClass(col), null));
                     continue;
                 }
             }
@@ -535,7 +535,7 @@ public class CellList extends AbstractEditableNode implements Comparable, Resett
             // plain models use the column class and no renderer unless a spec exists.
             Class cc = spec == null ? model.getColumnClass(col) : spec.getCellClass();
             CellRenderer renderer = spec == null ? null : spec.getRenderer();
-            sb.append(ValueFormatter2.format(value, cc, renderer));
+            sb.append(ValueFormatters.format(value, cc, renderer));
         }
         return sb.toString();
 

@@ -19,7 +19,7 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 import app.matcher.Filter2;
 import app.render.CellRenderer;
 
@@ -246,14 +246,14 @@ public class ColumnAwareTable extends JPanel {
 
 	/** The text of the value as the renderer formats it. */
 	public String renderLabel(Object value, CellRenderer renderer) {
-		return ValueFormatter2.format(value, null, renderer);
+		return ValueFormatters.format(value, null, renderer);
 	}
 
 	/** The text of the value as a value of the bound column. */
 	public String labelFor(Object value) {
 		Class<?> type = dataModel != null && columnIndex >= 0 && columnIndex < dataModel.getColumnCount()
 				? dataModel.getColumnClass(columnIndex) : null;
-		return ValueFormatter2.format(value, type);
+		return ValueFormatters.format(value, type);
 	}
 
 	/** Whether values asked for by a press have not come yet. */

@@ -6,7 +6,7 @@ import java.awt.event.ItemListener;
 import javax.swing.DefaultComboBoxModel;
 
 import app.render.CellRenderer;
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 import app.matcher.Filter2;
 import app.column.ColumnRenderSpec;
 
@@ -75,7 +75,7 @@ class ComboSelectionListener implements ItemListener {
 			column = this.owner.filterSet.createEntry(item);
 			column.setRenderSpec(formatter);
 			
-			column.setLabel(ValueFormatter2.format(item, formatter.getType(), formatter.getRenderer()));
+			column.setLabel(ValueFormatters.format(item, formatter.getType(), formatter.getRenderer()));
 		} else if(items != null && items.length > 0) {
 			// The position is taken relative to items[0] in the model, since the model can hold
 			// entries such as "(All)" before the items.

@@ -15,7 +15,7 @@ import javax.swing.table.TableCellRenderer;
 
 import app.render.CellRenderer;
 import app.format.MetaAware;
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 import app.matcher.Filter2;
 
 /**
@@ -158,7 +158,7 @@ public class CompositeRenderer extends DefaultListCellRenderer implements SwingC
         // Uses the value's runtime class when it differs from valueClass, so an Integer in a
         // Number column is formatted as an Integer. When DEFAULT_MODE is 0, a null value has
         // already returned above.
-        return ValueFormatter2.format(value, DEFAULT_MODE == 0 ? (valueClass == value.getClass()
+        return ValueFormatters.format(value, DEFAULT_MODE == 0 ? (valueClass == value.getClass()
                                                                            ? valueClass
                                                                            : value.getClass()) : valueClass,
                 getContext());

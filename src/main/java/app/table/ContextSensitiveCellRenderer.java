@@ -12,7 +12,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 import app.render.CellRenderer;
 import app.format.MetaAware;
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 import app.ui.BorderLookup;
 
 public class ContextSensitiveCellRenderer extends
@@ -70,10 +70,10 @@ public class ContextSensitiveCellRenderer extends
 		// empty string.
 		Class<?> type = this.getValueType();
 		if (type != null) {
-			super.setValue(ValueFormatter2.format(pValue, type,
+			super.setValue(ValueFormatters.format(pValue, type,
 					this.getContext()));
 		} else if (pValue != null) {
-			super.setValue(ValueFormatter2.format(pValue, pValue.getClass(),
+			super.setValue(ValueFormatters.format(pValue, pValue.getClass(),
 					this.getContext()));
 		} else {
 			super.setValue("");

@@ -8,7 +8,7 @@ import java.util.ResourceBundle;
 import app.matcher.Filter2;
 import app.matcher.Labeled;
 import app.render.CellRenderer;
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 import app.column.ColumnRenderSpec;
 import layout.store.ComponentUtils;
 
@@ -129,7 +129,7 @@ public class EqualsFilter<T> extends BoundedRange<T> implements Labeled {
     		buf = bundle.getString("Filter.null");
     	}else {
         	// get getValue() and convert to string
-    		buf = ValueFormatter2.format(getValue(),type,renderer);
+    		buf = ValueFormatters.format(getValue(),type,renderer);
     	}
         // The render spec id follows a tab, in the same layout fromText splits.
         if (cr != null)
@@ -146,7 +146,7 @@ public class EqualsFilter<T> extends BoundedRange<T> implements Labeled {
 		if (GridResources.getBundle(Locale.getDefault()).getString("Filter.null").equals(tokens[0])) {
 			setValue(null);
 		} else {		
-			setValue((T) ValueFormatter2.parse(tokens[0], type, renderer));
+			setValue((T) ValueFormatters.parse(tokens[0], type, renderer));
 		}
 		if (tokens.length>=2) {
 			String id = tokens[1];

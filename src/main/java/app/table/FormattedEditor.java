@@ -120,7 +120,7 @@ public class FormattedEditor extends ContextSensitiveCellEditor implements
 	 */
 	@Override
 	public Object getCellEditorValue() {
-		// Tries the field's formatter first, then the editor's formatter, then ValueFormatter2
+		// Tries the field's formatter first, then the editor's formatter, then ValueFormatters
 		// parsing by valueClass.
 		int f = Settings.flag;
 		try {
@@ -140,7 +140,7 @@ public class FormattedEditor extends ContextSensitiveCellEditor implements
 			return getFormatter().parse(textField.getText(), getContext());
 		}
 		}
-		return app.format.ValueFormatter2.parse(textField.getText(), valueClass,
+		return app.format.ValueFormatters.parse(textField.getText(), valueClass,
 				getContext());
 	}
 
@@ -155,7 +155,7 @@ public class FormattedEditor extends ContextSensitiveCellEditor implements
 			if (getFormatter() != null && f == 0) {
 				text = getFormatter().format(value, getContext());
 			} else {
-				text = app.format.ValueFormatter2.format(f == 0 ? value
+				text = app.format.ValueFormatters.format(f == 0 ? value
 						: getFormatter(), valueClass, getContext());
 			}
 		}

@@ -14,7 +14,7 @@ import javax.swing.table.TableModel;
 import app.column.ColumnRenderSpec;
 import app.format.CellFormats;
 import app.render.CellRenderer;
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 import app.matcher.Filter2;
 import app.config.FeatureFlags;
 import layout.store.ComponentUtils;
@@ -402,7 +402,7 @@ public class HeaderBoxTable  {
 		// so null becomes "null". Otherwise row 0's class and meta format it.
 		TableModel returnedModel = ModelUtil.findModel(model, MetaTableModel.class);
 		return !(returnedModel instanceof MetaTableModel) ? "" + entry : 
-			ValueFormatter2.format(entry, ((MetaTableModel) returnedModel)
+			ValueFormatters.format(entry, ((MetaTableModel) returnedModel)
 				.getCellClass(0, columnIndex), ((MetaTableModel) returnedModel)
 				.getCellMeta(0, columnIndex));
 	}
@@ -491,7 +491,7 @@ public class HeaderBoxTable  {
 				cellMeta = binding.getRenderer();
 			}
 		}
-		return ValueFormatter2.format(value, cellClass, cellMeta);
+		return ValueFormatters.format(value, cellClass, cellMeta);
 	}
 
 	/**

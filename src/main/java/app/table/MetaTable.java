@@ -14,7 +14,7 @@ import app.cache.ComponentCache;
 import app.config.FeatureFlags;
 import app.render.CellRenderer;
 import app.format.MetaAware;
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 
 /**
  * Table component that picks renderers and editors from the cell meta-data
@@ -367,7 +367,7 @@ public class MetaTable extends Settings {
 	/** {@inheritDoc} */
 	@Override
 	protected String formatValue(Object value, int row, int column) {
-		return ValueFormatter2.format(value, getCellClass(row, column), getCellMeta(row, column));
+		return ValueFormatters.format(value, getCellClass(row, column), getCellMeta(row, column));
 	}
 	
 }

@@ -3,7 +3,7 @@ package app.table;
 import javax.swing.JTable;
 
 import app.util.TypeUtil;
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 
 /**
  * Clipboard handler that converts cell values to and from text
@@ -23,7 +23,7 @@ public class MetaTableClipboard extends TableTextBase {
 	@Override
 	protected String toClipboardText(JTable table, int row, int col, Object value) {
 		if (table instanceof MetaTable)
-			return ValueFormatter2.format(
+			return ValueFormatters.format(
 					value, ((MetaTable) table).getCellClass(row, col), ((MetaTable) table).getCellMeta(row, col));
 		else
 			return super.toClipboardText(table, row, col, value);
@@ -46,7 +46,7 @@ public class MetaTableClipboard extends TableTextBase {
 			Class<?> cls = ((MetaTable) table).getCellClass(row, col);
 			// Parsing can give a Number of a wider or other type, for example a Long for an int
 			// cell; the checks below narrow it to the cell's type.
-			Object value = ValueFormatter2.parse(text, cls, ((MetaTable) table).getCellMeta(row, col));
+			Object value = ValueFormatters.parse(text, cls, ((MetaTable) table).getCellMeta(row, col));
 			
 			// convert number to the numeric type of the cell
 			if (value instanceof Number) {

@@ -2,7 +2,7 @@ package app.table;
 
 import javax.swing.JTable;
 
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 
 /**
  * Formats text to be copied from {@link JTable} instance.
@@ -17,11 +17,11 @@ public class MetaTableValueFormatter extends TableValueBase {
 	/** {@inheritDoc} */
 	@Override
 	protected Object formatCellValue(JTable table, int row, int column) {
-		// The base value is passed through ValueFormatter2 again, so copied text follows the same
+		// The base value is passed through ValueFormatters again, so copied text follows the same
 		// per-cell format as the displayed text.
 		Object value = super.formatCellValue(table, row, column);
 		if (table instanceof MetaTable)
-			value = ValueFormatter2.format(
+			value = ValueFormatters.format(
 					value,
 					((MetaTable) table).getCellClass(row, column),
 					((MetaTable) table).getCellMeta(row, column));

@@ -5,7 +5,7 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableModel;
 
 import app.render.CellRenderer;
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 
 /**
  * Wraps a table model and can show it transposed: the wrapped model's column
@@ -118,7 +118,7 @@ public class RowHeaderTableModel extends AbstractTableModel implements RowVisibi
 			
 			// Header of column c comes from wrapped row c-1, column 0.
 			Object obj=model.getValueAt(column-1, 0);
-			return model instanceof MetaTableModel?ValueFormatter2.format(
+			return model instanceof MetaTableModel?ValueFormatters.format(
 					obj,
 					((MetaTableModel)model).getCellClass(column-1, 0), 
 					((MetaTableModel)model).getCellMeta(column-1, 0)

@@ -3,7 +3,7 @@ package app.table;
 import java.util.regex.Pattern;
 
 import app.matcher.RegexFilter;
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 
 /**
  * Regex filter that matches combo items against the text the owning support shows for them.
@@ -24,11 +24,11 @@ class SearchPattern extends RegexFilter {
         final Object r = null == getEntity() ?
             item : getEntity().convert(item);
         // The text comes from the owner's formatting first. It falls back to the base toMatchString
-        // of the raw item, then to ValueFormatter2 of the rendered item.
+        // of the raw item, then to ValueFormatters of the rendered item.
         String text = owner.formatValue(r);
         if (text == null)
             text = super.toMatchString(item);
-        return text != null ? text : ValueFormatter2.format (r, null);
+        return text != null ? text : ValueFormatters.format (r, null);
     }
 
     protected @Override Pattern compilePattern() {

@@ -404,7 +404,7 @@ public class Settings extends JTable {
 	 * class and meta-data of the cell itself).
 	 */
 	protected String formatValue(Object value, int row, int column) {
-		return app.format.ValueFormatter2.format(value, getColumnClass(column));
+		return app.format.ValueFormatters.format(value, getColumnClass(column));
 	}
 
 	// ---- added for app.table.EditingJTable / HeaderBoxTable / DragSelectionHandler ----

@@ -3,7 +3,7 @@ package app.table;
 import java.util.regex.Pattern;
 
 import app.matcher.RegexFilter;
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 
 /**
  * Regex filter whose search string comes from the owning support's value formatting.
@@ -38,10 +38,10 @@ class ShrinkRegexFilter extends RegexFilter {
 			if (search != null) {
 				return search;
 			}
-			return ValueFormatter2.format(converted, null);
+			return ValueFormatters.format(converted, null);
 		}
 
-		return ValueFormatter2.format(search, null);
+		return ValueFormatters.format(search, null);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import javax.swing.JTextField;
 import javax.swing.table.TableCellEditor;
 import javax.swing.text.DefaultCaret;
 
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 import layout.store.ComponentUtils;
 import app.platform.PlatformLookCheck;
 
@@ -47,7 +47,7 @@ public class TableTextFieldEditor extends ContextSensitiveCellEditor implements 
 	public Object getCellEditorValue() {
 		// A formatter, when set, takes precedence over type-based parsing.
 		return ((this.getFormatter() != null) ? this.getFormatter().parse(this.textField.getText(), this.getContext())
-				: ValueFormatter2.parse(this.textField.getText(), this.getValueType(), this.getContext()));
+				: ValueFormatters.parse(this.textField.getText(), this.getValueType(), this.getContext()));
 	}
 
 	public void setEditorValue(Object value) {
@@ -55,7 +55,7 @@ public class TableTextFieldEditor extends ContextSensitiveCellEditor implements 
 		// text.
 		String sValue = ((this.getFormatter() != null) ? this.getFormatter().format(value, this.getContext()) : null);
 		if (sValue == null)
-			sValue = ValueFormatter2.format(value, this.getValueType(), this.getContext());
+			sValue = ValueFormatters.format(value, this.getValueType(), this.getContext());
 		if (sValue == null)
 			sValue = "";
 		this.textField.setText(sValue);

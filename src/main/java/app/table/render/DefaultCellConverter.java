@@ -7,7 +7,7 @@ import javax.swing.JTable;
 import app.render.CellRenderer;
 import app.format.CellTypeMarkers;
 import app.format.ValueFormatter;
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 import app.table.MetaTableModel;
 import app.table.ModelUtil;
 
@@ -31,7 +31,7 @@ public class DefaultCellConverter implements CellConverter {
             meta = metaModel.getCellMeta(row, widget.convertColumnIndexToModel(col));
             if (meta != null && value != null) {
                 // Apply the first applicable formatter returned by the registry.
-                ValueFormatter formatter = ValueFormatter2.forType(value.getClass(), meta);
+                ValueFormatter formatter = ValueFormatters.forType(value.getClass(), meta);
                 if (formatter != null) {
                     // A formatter found for the type may still decline this particular value, in
                     // which case the raw value is returned.

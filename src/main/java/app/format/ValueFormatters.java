@@ -12,7 +12,7 @@ import app.render.CellRenderer;
  * booleans, characters and strings have formatters of their own; any other value is shown by its
  * toString() and parsed as text only when its type is String or Object.
  */
-public final class ValueFormatter2 {
+public final class ValueFormatters {
 
     private static final ComponentCache<ValueFormatter, CellRenderer> formatters =
             new ComponentCache<>(CellRenderer.DEFAULT);
@@ -33,13 +33,13 @@ public final class ValueFormatter2 {
         plain(Float.TYPE, Float::valueOf);
         plain(BigDecimal.class, BigDecimal::new);
         plain(BigInteger.class, BigInteger::new);
-        plain(Boolean.class, ValueFormatter2::bool);
-        plain(Boolean.TYPE, ValueFormatter2::bool);
-        plain(Character.class, ValueFormatter2::character);
-        plain(Character.TYPE, ValueFormatter2::character);
+        plain(Boolean.class, ValueFormatters::bool);
+        plain(Boolean.TYPE, ValueFormatters::bool);
+        plain(Character.class, ValueFormatters::character);
+        plain(Character.TYPE, ValueFormatters::character);
     }
 
-    private ValueFormatter2() {
+    private ValueFormatters() {
     }
 
     /** The formatter for the type in the context, or null when the type has none. */
