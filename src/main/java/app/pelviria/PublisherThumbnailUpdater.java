@@ -572,7 +572,7 @@ public class PublisherThumbnailUpdater extends Thread{
                                                     // this one waited for the lock.
                                                     if (!tilesDir.exists())
                                                     {
-                                                        DiagramImageDTO imageDTO = DiagramImageRenderer2.render(doc, diagram, de, tilesDir, diagram.getVpWireframeStateId());
+                                                        DiagramImageDTO imageDTO = PublishDiagramImageRenderer.render(doc, diagram, de, tilesDir, diagram.getVpWireframeStateId());
                                                         
                                                         SelriTiaDiagramService.writeImageInfo(diagram.getId(), tilesDir, imageDTO);
                                                         

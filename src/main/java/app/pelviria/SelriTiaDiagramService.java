@@ -271,7 +271,7 @@ public class SelriTiaDiagramService {
 							ModelListenerHub modelListenerHub = eventSink.getHub();
 							modelListenerHub.addIndexer(modelIndexer);
 							modelListenerHub.addCache(psmlModelCache);
-							dto = DiagramImageRenderer2.render(projectDocument, diagram, element, tilesFolder, diagram.getVpWireframeStateId());
+							dto = PublishDiagramImageRenderer.render(projectDocument, diagram, element, tilesFolder, diagram.getVpWireframeStateId());
 							modelIndexer.dispose();
 							psmlModelCache.clear();
 							writeImageInfo(diagram.getId(), tilesFolder, dto);
@@ -381,7 +381,7 @@ public class SelriTiaDiagramService {
 											ModelListenerHub modelListenerHub = eventSink.getHub();
 											modelListenerHub.addIndexer(modelIndexer);
 											modelListenerHub.addCache(psmlModelCache);
-											DiagramImageDTO diagramImage = DiagramImageRenderer2.render(projectDocument, diagram, element, tilesFolder, diagram.getVpWireframeStateId());
+											DiagramImageDTO diagramImage = PublishDiagramImageRenderer.render(projectDocument, diagram, element, tilesFolder, diagram.getVpWireframeStateId());
 											dto.setDiagramImage(diagramImage);
 											modelIndexer.dispose();
 											psmlModelCache.clear();

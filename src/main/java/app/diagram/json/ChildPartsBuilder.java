@@ -49,7 +49,7 @@ extends PropertyAccessBase
 		 partClasses.put("Parameter", PropertyConverter.class);
 		 // DDL properties
 		 partClasses.put("DBColumn",  ColumnWriter.class);
-		 partClasses.put("DBIndex",   IndexWriter2.class);
+		 partClasses.put("DBIndex",   DbIndexWriter.class);
 	}
 	
 	public ChildPartsBuilder

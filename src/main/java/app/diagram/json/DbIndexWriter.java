@@ -7,10 +7,10 @@ import org.json.JSONObject;
 /**
  * Fills index rows; "columns" is left out when no column text can be built.
  */
-public class IndexWriter2
+public class DbIndexWriter
 extends AbstractPart
 {
-	public IndexWriter2
+	public DbIndexWriter
 	(
 		PartContext context
 	)

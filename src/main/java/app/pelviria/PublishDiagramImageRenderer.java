@@ -36,7 +36,7 @@ import core.watermark.TextWatermark;
 /**
  * Render images for Diagram
  */
-public class DiagramImageRenderer2 {
+public class PublishDiagramImageRenderer {
 	private static final int TILE_SIZE = 500;
 	private static final int MAX_TILE_AREA = 1024 * 1024 * 2;
 	private static final int MAX_FULL_AREA = 1024 * 1024;
