@@ -17,7 +17,7 @@ import app.org.VersionStringComparator;
 import app.checkin.LicenseData;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
-import app.teamwork.LoginResult2;
+import app.teamwork.SsoLoginResult;
 import app.teamwork.SsoManager;
 import app.diskusage.OrganizationManager;
 import app.license.LicenseManager2;
@@ -165,7 +165,7 @@ public class LoginHandler extends StreamResponseHandler {
             LoginError loginError = new LoginError();
             
             if(id != null) {
-            	LoginResult2 result = SsoManager.getInstance().takeResult(id);
+            	SsoLoginResult result = SsoManager.getInstance().takeResult(id);
             		
         		if(result != null && "success".equals(result.getStatus())) {
         			

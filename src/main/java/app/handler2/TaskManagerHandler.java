@@ -63,7 +63,7 @@ import app.taskmanager.handler.RefreshData;
 import app.taskmanager.handler.RefreshHashConverter;
 import app.taskmanager.handler.ScheduleMessageHandler;
 import app.taskmanager.handler.SearchTasksHandler;
-import app.taskmanager.handler.SearchTasksHandler2;
+import app.taskmanager.handler.FetchSearchTasksHandler;
 import app.taskmanager.handler.SelectMilestoneHandler;
 import app.taskmanager.handler.SelectTagHandler;
 import app.taskmanager.handler.SelectTaskHandler;
@@ -273,7 +273,7 @@ public class TaskManagerHandler extends SmallBufferStreamHandler {
 				operation = new SearchTasksHandler(clientRefreshHash, session.getRole());
 				break;
 			case FetchSearchTasks:
-				operation = new SearchTasksHandler2(clientRefreshHash, session.getRole());
+				operation = new FetchSearchTasksHandler(clientRefreshHash, session.getRole());
 				break;
 			case MemberScheduleTask:
 				operation = new MemberScheduleTask(clientRefreshHash, session.getRole());

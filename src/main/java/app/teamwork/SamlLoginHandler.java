@@ -198,7 +198,7 @@ public class SamlLoginHandler {
                 IdpSettings idp = (IdpSettings)request.getSession().getAttribute(TRIAL_IDP_KEY);
                 if (idp != null) {
                     SsoManager.getInstance().setResult(request,
-                            new LoginResult2(SsoManager.STATUS_SUCCESS, userEmail));
+                            new SsoLoginResult(SsoManager.STATUS_SUCCESS, userEmail));
                 } else {
                     String activateCode = (String) request.getSession().getAttribute(ACTIVATE_CODE_KEY);
                     boolean success = false;
@@ -223,24 +223,24 @@ public class SamlLoginHandler {
 
                     if (success) {
                         SsoManager.getInstance().setResult(request,
-                                new LoginResult2(SsoManager.STATUS_SUCCESS, userEmail));
+                                new SsoLoginResult(SsoManager.STATUS_SUCCESS, userEmail));
                     } else {
                         SsoManager.getInstance().setResult(request,
-                                new LoginResult2("No matched email is found.", userEmail));
+                                new SsoLoginResult("No matched email is found.", userEmail));
                     }
                 }
             } else {
                 AppLog.ErrorLogger.debug("responseMessage: " + responseMessage);
                 AppLog.ErrorLogger.debug("raw: " + (raw != null ? new String(raw) : "NULL"));
                 SsoManager.getInstance().setResult(request,
-                        new LoginResult2(SsoManager.STATUS_FAILURE, userEmail));
+                        new SsoLoginResult(SsoManager.STATUS_FAILURE, userEmail));
             }
         } catch (Exception ex) {
             AppLog.ErrorLogger.warn(ex);
             AppLog.ErrorLogger.debug("responseMessage: " + responseMessage);
             AppLog.ErrorLogger.debug("raw: " + (raw != null ? new String(raw) : "NULL"));
             SsoManager.getInstance().setResult(request,
-                    new LoginResult2(SsoManager.STATUS_FAILURE));
+                    new SsoLoginResult(SsoManager.STATUS_FAILURE));
         }
 
         return isLogin;
@@ -344,7 +344,7 @@ public class SamlLoginHandler {
     }
 
     public void writeResult() throws PersistentException, IOException {
-        LoginResult2 loginResult = SsoManager.getInstance().getResult(request);
+        SsoLoginResult loginResult = SsoManager.getInstance().getResult(request);
         if (loginResult != null) {
             JSONObject json;
             if (SsoManager.STATUS_SUCCESS.equals(loginResult.getStatus())) {

@@ -21,11 +21,11 @@ class SsoLoginListener extends LoginServlet {
     protected void sendLoginError(HttpServletRequest request, HttpServletResponse response,
                                   String loginError, String username, String password)
             throws ServletException, IOException {
-        SsoManager.getInstance().setResult(owner.request, new LoginResult2(loginError));
+        SsoManager.getInstance().setResult(owner.request, new SsoLoginResult(loginError));
     }
 
     @Override
     protected void sendLoginErrorPage(HttpServletRequest request, HttpServletResponse response, LoginError error, String username, String password) throws ServletException, IOException {
-        SsoManager.getInstance().setResult(owner.request, new LoginResult2(error.getErrorMessage()));
+        SsoManager.getInstance().setResult(owner.request, new SsoLoginResult(error.getErrorMessage()));
     }
 }

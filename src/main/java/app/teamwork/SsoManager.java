@@ -41,7 +41,7 @@ public class SsoManager {
         return instance;
     }
 
-    private HashMap<String, LoginResult2> results = new HashMap<String, LoginResult2>();
+    private HashMap<String, SsoLoginResult> results = new HashMap<String, SsoLoginResult>();
     public static final String STATUS_WAITING = "waiting";
     public static final String STATUS_SUCCESS = "success";
     public static final String STATUS_FAILURE = "failure";
@@ -54,23 +54,23 @@ public class SsoManager {
         }
         request.getSession().setAttribute(SESSION_ATTR, id);
         synchronized (results) {
-            results.put(id, new LoginResult2(STATUS_WAITING));
+            results.put(id, new SsoLoginResult(STATUS_WAITING));
         }
 
         return id;
     }
 
-    public void setResult(HttpServletRequest request, LoginResult2 result) {
+    public void setResult(HttpServletRequest request, SsoLoginResult result) {
         String id = (String)request.getSession().getAttribute(SESSION_ATTR);
         synchronized (results) {
-            LoginResult2 current = results.get(id);
+            SsoLoginResult current = results.get(id);
             if (current != null && STATUS_WAITING.equals(current.getStatus())) {
                 results.put(id, result);
             }
         }
     }
 
-    public LoginResult2 getResult(HttpServletRequest request) {
+    public SsoLoginResult getResult(HttpServletRequest request) {
         String id = (String)request.getSession().getAttribute(SESSION_ATTR);
 
         return takeResult(id);
@@ -79,14 +79,14 @@ public class SsoManager {
     public String newRequestId() {
         String id = UUID.randomUUID().toString();
         synchronized (results) {
-            results.put(id, new LoginResult2(STATUS_WAITING));
+            results.put(id, new SsoLoginResult(STATUS_WAITING));
         }
 
         return id;
     }
 
-    public LoginResult2 takeResult(String id) {
-        LoginResult2 result;
+    public SsoLoginResult takeResult(String id) {
+        SsoLoginResult result;
         synchronized (results) {
             result = results.get(id);
             if (result != null && !STATUS_WAITING.equals(result.getStatus())) {

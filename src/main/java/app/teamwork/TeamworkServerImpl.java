@@ -3899,7 +3899,7 @@ public class TeamworkServerImpl
         final IdpSettings settings = (IdpSettings) request.getSession().getAttribute("trial_saml2_idp");
         request.getSession().removeAttribute("trial_saml2_idp");
 
-        final LoginResult2 result = SsoManager.getInstance().getResult(request);
+        final SsoLoginResult result = SsoManager.getInstance().getResult(request);
         if (result != null && "success".equals(result.getStatus()))
         {
             PersistentTransaction trans = null;

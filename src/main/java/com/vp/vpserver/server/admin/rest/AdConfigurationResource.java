@@ -115,7 +115,7 @@ import app.bootstrap.VPServerManager;
 import app.pelviria.SelriTiaRefreshController;
 import app.pelviria.ThumbnailContextListener;
 import app.task.HolidayUtil;
-import app.teamwork.LoginResult2;
+import app.teamwork.SsoLoginResult;
 import app.teamwork.SessionUtil;
 import app.teamwork.SsoManager;
 import app.file.RefreshController;
@@ -1406,7 +1406,7 @@ public class AdConfigurationResource extends AdResource {
         IdpSettings idpSettings = (IdpSettings) request.getSession().getAttribute("trial_saml2_idp");
         request.getSession().removeAttribute("trial_saml2_idp");
 
-        LoginResult2 r = SsoManager.getInstance().getResult(request);
+        SsoLoginResult r = SsoManager.getInstance().getResult(request);
         if (r != null && "success".equals(r.getStatus())) {
             PersistentTransaction transaction = null;
             try {

@@ -1,11 +1,11 @@
 package app.teamwork;
 
-public class LoginResult2 {
-    public LoginResult2(String status, String message) {
+public class SsoLoginResult {
+    public SsoLoginResult(String status, String message) {
         this.status = status;
         this.message = message;
     }
-    public LoginResult2(String status) {
+    public SsoLoginResult(String status) {
         this.status = status;
     }
     private String status;

@@ -19,9 +19,9 @@ import v.AppLog;
 /**
  * Returns the next page of search results from fromRow, as set up by an earlier search.
  */
-public class SearchTasksHandler2 extends TaskRequestHandler {
+public class FetchSearchTasksHandler extends TaskRequestHandler {
 	
-	public SearchTasksHandler2(ClientRefreshHash refreshHash, String lastRefreshDTOKey) {
+	public FetchSearchTasksHandler(ClientRefreshHash refreshHash, String lastRefreshDTOKey) {
 		super(refreshHash, lastRefreshDTOKey);
 	}
 
