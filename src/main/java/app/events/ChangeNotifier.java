@@ -11,6 +11,6 @@ public class ChangeNotifier<T> extends Observable {
 
     public void publish(String type, T data) {
         setChanged();
-        notifyObservers(new ChangeEvent2<T>(type, data));
+        notifyObservers(new DataChangeEvent<T>(type, data));
     }
 }

@@ -22,8 +22,8 @@ class SprintTeamObserver implements Observer {
 
     @Override
     public void update(Observable o, Object arg) {
-        if (arg instanceof ChangeEvent2) {
-            ChangeEvent2 ev = (ChangeEvent2)arg;
+        if (arg instanceof DataChangeEvent) {
+            DataChangeEvent ev = (DataChangeEvent)arg;
             ScSprintTeam sprintTeam = (ScSprintTeam)ev.getData();
 
             JsonObject payload = new JsonObject();

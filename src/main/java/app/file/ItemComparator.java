@@ -14,7 +14,7 @@ class ItemComparator implements Comparator {
 			this.owner = owner;
 		}
 		
-		public int compareItems(SyncRequest2 cell1, SyncRequest2 cell2) {
+		public int compareItems(ItemSyncRequest cell1, ItemSyncRequest cell2) {
 			// Subtraction is fine only while organization ids stay small enough not to overflow int.
 			int cmp = cell1.orgId - cell2.orgId;
 			if (cmp == 0) {
@@ -44,8 +44,8 @@ class ItemComparator implements Comparator {
 
 		@Override
 		public int compare(Object o1, Object o2) {
-			SyncRequest2 cell1 = (SyncRequest2)o1;
-			SyncRequest2 cell2 = (SyncRequest2)o2;
+			ItemSyncRequest cell1 = (ItemSyncRequest)o1;
+			ItemSyncRequest cell2 = (ItemSyncRequest)o2;
 			return compareItems(cell1, cell2);
 		}
 		

@@ -185,7 +185,7 @@ public class ProjectWorker extends Thread
         // clearing its flag is picked up again on the next pass.
         while (!stopped)
         {
-            List<SyncRequest2> syncList = new ArrayList<SyncRequest2>();
+            List<ItemSyncRequest> syncList = new ArrayList<ItemSyncRequest>();
             
             // The queries and the empty check run while holding the monitor, so a wake between the
             // check and wait cannot be lost.
@@ -207,7 +207,7 @@ public class ProjectWorker extends Thread
                         String branchId = (String) values[3];
                         int orgId = ((Number) values[4]).intValue();
                         
-                        syncList.add(new SyncRequest2(useCaseId, projectId, branchId, modelId, orgId, (byte) 1));
+                        syncList.add(new ItemSyncRequest(useCaseId, projectId, branchId, modelId, orgId, (byte) 1));
                     }
                     
                     // A failure in one query skips the queries after it, but requests already
@@ -225,7 +225,7 @@ public class ProjectWorker extends Thread
                         String branchId = (String) values[3];
                         int orgId = ((Number) values[4]).intValue();
                         
-                        syncList.add(new SyncRequest2(userStoryId, projectId, branchId, modelId, orgId, (byte) 2));
+                        syncList.add(new ItemSyncRequest(userStoryId, projectId, branchId, modelId, orgId, (byte) 2));
                     }
                     
                     // Referenced diagrams carry no numeric id; the item id is 0 and the diagram id
@@ -244,7 +244,7 @@ public class ProjectWorker extends Thread
                         int orgId = ((Number) values[4]).intValue();
                         
                         // The model id field holds the diagram id for type 3 requests.
-                        SyncRequest2 request = new SyncRequest2(0, projectId, branchId, modelId, orgId, (byte) 3);
+                        ItemSyncRequest request = new ItemSyncRequest(0, projectId, branchId, modelId, orgId, (byte) 3);
                         request.stateId = stateId;
                         syncList.add(request);
                     }
@@ -293,7 +293,7 @@ public class ProjectWorker extends Thread
                 // One loader serves every request in this pass and is closed when the pass ends.
                 loader = new ProjectLoader();
                 
-                for (SyncRequest2 request : syncList)
+                for (ItemSyncRequest request : syncList)
                 {
                     // Set per request because size usage below is recorded against the default
                     // organization id.
@@ -605,7 +605,7 @@ public class ProjectWorker extends Thread
      * Clears the flag for every user story row with this model, project and branch, not only the
      * row that was polled.
      */
-    private void clearUserStoryOutdated(SyncRequest2 request) throws PersistentException
+    private void clearUserStoryOutdated(ItemSyncRequest request) throws PersistentException
     {
         String branchExpression;
         
@@ -626,7 +626,7 @@ public class ProjectWorker extends Thread
         q.executeUpdate();
     }
     
-    private void clearUseCaseOutdated(SyncRequest2 request) throws PersistentException
+    private void clearUseCaseOutdated(ItemSyncRequest request) throws PersistentException
     {        
         String branchExpression;
         
@@ -1718,7 +1718,7 @@ public class ProjectWorker extends Thread
      * Clears the outdated flag for this diagram state, then refreshes every undeleted story and
      * use case that references it.
      */
-    private void refreshReferencedDiagram(SyncRequest2 request) throws PersistentException
+    private void refreshReferencedDiagram(ItemSyncRequest request) throws PersistentException
     {
         UxReferencedDiagram[] referencedDiagrams = ModelSyncService.loadReferencedDiagrams(request.projectId);
 

@@ -303,7 +303,7 @@ public class RepositoryPorter2 {
         sink.setMaximum(nProjects);
         sink.setProgress(0);
 
-        new Thread(new PortTask2(original, ported, sink, parentComponent, runnable)).start() ;
+        new Thread(new RepositoryPortTask(original, ported, sink, parentComponent, runnable)).start() ;
     }
 
     /**

@@ -939,7 +939,7 @@ public class UpdateManager implements ActionListener, ProgressListener {
   
     public static String resolveVersionInfo(HttpServletRequest request,
 			ServletContext context) {
-		String version = new UpdateChecker2().buildVersionUpgrade(request,
+		String version = new VersionUpgradeBuilder().buildVersionUpgrade(request,
 				context);
 		return version;
     }

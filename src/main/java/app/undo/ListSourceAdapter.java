@@ -8,7 +8,7 @@ import javax.swing.ListModel;
 /**
  * Adapts a {@link List} or a {@link ListModel} as an {@link AbstractListSource}.
  */
-class ListModelAdapter2 extends AbstractListSource {
+class ListSourceAdapter extends AbstractListSource {
 	/**
 	 * Exactly one of list and model backs this adapter; a null ListModel is replaced by an empty
 	 * list.
@@ -17,11 +17,11 @@ class ListModelAdapter2 extends AbstractListSource {
 
 	private ListModel model;
 
-	public ListModelAdapter2(List<?> list) {
+	public ListSourceAdapter(List<?> list) {
 		this.list = list;
 	}
 
-	public ListModelAdapter2(ListModel model) {
+	public ListSourceAdapter(ListModel model) {
 		if (model == null) {
 			this.list = Collections.EMPTY_LIST;
 			return;
@@ -66,16 +66,16 @@ class ListModelAdapter2 extends AbstractListSource {
 		if (o == null) {
 			return false;
 		}
-		if (o instanceof ListModelAdapter2) {
+		if (o instanceof ListSourceAdapter) {
 			// Two adapters are equal when their lists are equal or, failing that, when their
 			// models are equal.
-			if (this.list != null && this.list.equals(((ListModelAdapter2) o).list)) {
+			if (this.list != null && this.list.equals(((ListSourceAdapter) o).list)) {
 				return true;
 			}
 			if (this.model == null) {
 				return false;
 			}
-			return this.model.equals(((ListModelAdapter2) o).model);
+			return this.model.equals(((ListSourceAdapter) o).model);
 		}
 		return false;
 	}

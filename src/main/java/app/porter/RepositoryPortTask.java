@@ -7,7 +7,7 @@ import java.io.File;
  * Ports the latest version of each project in turn, stopping at the first failure; the completion
  * runnable runs only if all succeed.
  */
-final class PortTask2 implements Runnable {
+final class RepositoryPortTask implements Runnable {
 
     final File               originalRepository ;
     final File               portedRepository ;
@@ -15,7 +15,7 @@ final class PortTask2 implements Runnable {
     final Component          parentComponent ;
     final Runnable           runnable ;
 
-    PortTask2(File originalRepository, File portedRepository, ProgressSink sink, Component parentComponent, Runnable runnable){
+    RepositoryPortTask(File originalRepository, File portedRepository, ProgressSink sink, Component parentComponent, Runnable runnable){
         super() ;
 
         this.originalRepository = originalRepository ;

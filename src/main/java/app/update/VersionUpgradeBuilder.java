@@ -6,7 +6,7 @@ import java.util.Arrays;
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 
-public class UpdateChecker2 {
+public class VersionUpgradeBuilder {
 
     private static final String SUITE_PRODUCT_NAME = "Visual Paradigm Suite";
     @Deprecated

@@ -1,6 +1,6 @@
 package app.events;
 
-public class ChangeEvent2<T> {
+public class DataChangeEvent<T> {
 
     public static final String CREATED = "CREATED";
 
@@ -15,7 +15,7 @@ public class ChangeEvent2<T> {
 
     private T data;
 
-    public ChangeEvent2(String type, T data) {
+    public DataChangeEvent(String type, T data) {
         this.type = type;
         this.data = data;
     }

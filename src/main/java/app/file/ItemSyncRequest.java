@@ -6,7 +6,7 @@ package app.file;
  * with the diagram state to render). Identified by the item's id, its model id in the project,
  * and the project, branch and organization it belongs to.
  */
-class SyncRequest2 {
+class ItemSyncRequest {
     final int itemId;
     final String projectId;
     final String branchId;
@@ -15,7 +15,7 @@ class SyncRequest2 {
     final byte type;
     String stateId;
 
-    SyncRequest2(int itemId, String projectId, String branchId, String modelVpId, int orgId, byte type) {
+    ItemSyncRequest(int itemId, String projectId, String branchId, String modelVpId, int orgId, byte type) {
         this.itemId = itemId;
         this.projectId = projectId;
         this.branchId = branchId;
