@@ -40,7 +40,7 @@ class ThemePainterTest {
         UIManager.put("Theme.painter", painter);
         BufferedImage image = new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB);
         new ThemePainter().paint(new JPanel(), image.getGraphics(), new Rectangle(0, 0, 10, 10), 1, 3);
-        new ThemePainter2().paint(new JPanel(), image.getGraphics(), new Rectangle(0, 0, 10, 10), 0, 2);
+        new ThemeAreaPainter().paint(new JPanel(), image.getGraphics(), new Rectangle(0, 0, 10, 10), 0, 2);
         assertEquals(List.of("paint13", "paintArea02"), calls);
         assertEquals(0, image.getRGB(5, 5), "the registered painter drew nothing");
 

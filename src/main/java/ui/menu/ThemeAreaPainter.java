@@ -9,7 +9,7 @@ import app.menubar.ComponentPainter;
 import app.menubar.DefaultPainters;
 import app.menubar.PaintDelegate;
 
-final class ThemePainter2 implements PaintDelegate {
+final class ThemeAreaPainter implements PaintDelegate {
 	
     @Override
     public void paint(
