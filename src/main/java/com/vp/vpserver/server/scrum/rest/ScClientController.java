@@ -882,16 +882,16 @@ public class ScClientController {
 	  implements Runnable
 	{
 	  final ScClientInfo[] clientInfos;
-	  final int teamId;
+	  final int projectId;
 	  final ScClientController controller;
 
-	  ProjectTeamsUpdateSender(ScClientController controller, int teamId, ScClientInfo[] clientInfos)
+	  ProjectTeamsUpdateSender(ScClientController controller, int projectId, ScClientInfo[] clientInfos)
 	  {
-	    this.controller = controller; this.teamId = teamId; this.clientInfos = clientInfos; 
+	    this.controller = controller; this.projectId = projectId; this.clientInfos = clientInfos; 
 	  }
 	  public void run() {
 	    try {
-	      ScTeamDTO[] teams = ScProjectResource.listTeamsInternal(this.teamId);
+	      ScTeamDTO[] teams = ScProjectResource.listTeamsInternal(this.projectId);
 	      ScProjectTeamsUpdatedDTO dto = new ScProjectTeamsUpdatedDTO();
 	      dto.setTeams(teams);
 	      this.controller.sendToClients(dto, this.clientInfos);

@@ -806,9 +806,9 @@ public class ScEpicResource extends ScResource {
         final ScEpicResource resource;
         final int storyId;
 
-        UserStoryDeletedNotifier(ScEpicResource scEpicResource, int i) {
+        UserStoryDeletedNotifier(ScEpicResource scEpicResource, int storyId) {
             this.resource = scEpicResource;
-            this.storyId = i;
+            this.storyId = storyId;
         }
 
         @Override // java.lang.Runnable
@@ -824,24 +824,24 @@ public class ScEpicResource extends ScResource {
     static class EpicUserStoryCreatedNotifier implements Runnable {
         final ScEpicResource resource;
         final ScUserStoryDTO dto;
-        final int storyId;
+        final int epicId;
         final int twProjectId;
 
-        EpicUserStoryCreatedNotifier(ScEpicResource scEpicResource, int i, int i2, ScUserStoryDTO scUserStoryDTO) {
+        EpicUserStoryCreatedNotifier(ScEpicResource scEpicResource, int twProjectId, int epicId, ScUserStoryDTO scUserStoryDTO) {
             this.resource = scEpicResource;
-            this.twProjectId = i;
-            this.storyId = i2;
+            this.twProjectId = twProjectId;
+            this.epicId = epicId;
             this.dto = scUserStoryDTO;
         }
 
         @Override // java.lang.Runnable
         public void run() {
             ProjectSessionRegistry.getInstance().notifyProjectModified(this.twProjectId);
-            ScClientController.instance().epicUserStoryCreated(this.twProjectId, this.storyId, this.dto, this.resource._clientId);
+            ScClientController.instance().epicUserStoryCreated(this.twProjectId, this.epicId, this.dto, this.resource._clientId);
             // The story map update is done last and any failure in it is only logged, so the
             // notifications before it have already been sent.
             try {
-                ScClientController.instance().storyMapCardUpdated(this.twProjectId, (short) 3, ScStoryMapResource.toDto(ScEpicResource.loadEpic(this.storyId)), this.resource._clientId);
+                ScClientController.instance().storyMapCardUpdated(this.twProjectId, (short) 3, ScStoryMapResource.toDto(ScEpicResource.loadEpic(this.epicId)), this.resource._clientId);
             } catch (PersistentException ex) {
                 ErrorLogger.log(ex);
             }
@@ -855,17 +855,17 @@ public class ScEpicResource extends ScResource {
     static class UserStoryUpdatedNotifier implements Runnable {
         final ScEpicResource resource;
         final ScUserStoryDTO dto;
-        final int storyId;
+        final int projectId;
 
-        UserStoryUpdatedNotifier(ScEpicResource scEpicResource, int i, ScUserStoryDTO scUserStoryDTO) {
+        UserStoryUpdatedNotifier(ScEpicResource scEpicResource, int projectId, ScUserStoryDTO scUserStoryDTO) {
             this.resource = scEpicResource;
-            this.storyId = i;
+            this.projectId = projectId;
             this.dto = scUserStoryDTO;
         }
 
         @Override // java.lang.Runnable
         public void run() {
-            ScClientController.instance().userStoryUpdated(this.storyId, this.dto, this.resource._clientId);
+            ScClientController.instance().userStoryUpdated(this.projectId, this.dto, this.resource._clientId);
         }
     }
 }

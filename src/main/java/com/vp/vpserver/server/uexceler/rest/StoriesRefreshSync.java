@@ -11,12 +11,12 @@ import app.file.RefreshController;
  */
 final class StoriesRefreshSync implements Synchronization {
     final UxUserStory[] stories;
-    final String clientId;
+    final String projectId;
     final long timestamp;
 
-    StoriesRefreshSync(UxUserStory[] stories, String clientId, long timestamp) {
+    StoriesRefreshSync(UxUserStory[] stories, String projectId, long timestamp) {
         this.stories = stories;
-        this.clientId = clientId;
+        this.projectId = projectId;
         this.timestamp = timestamp;
     }
 
@@ -31,7 +31,7 @@ final class StoriesRefreshSync implements Synchronization {
     @Override
     public void afterCompletion(int status) {
         for (UxUserStory story : this.stories) {
-            RefreshController.getInstance().applyLargeUpdate(this.clientId, story.getUserStoryId(),
+            RefreshController.getInstance().applyLargeUpdate(this.projectId, story.getUserStoryId(),
                     story.getUseCase() == null ? null : Integer.valueOf(story.getUseCase().getUseCaseId()), this.timestamp,
                     null, false, false);
         }

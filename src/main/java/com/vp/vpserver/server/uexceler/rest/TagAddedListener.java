@@ -4,21 +4,21 @@ import story.notify.FollowerListener;
 import story.notify.StoryChangeLog;
 
 /**
- * Tells followers that the given user was tagged, with that user's name.
+ * Tells followers that the story was given the tag, with the tag's id and name.
  */
 class TagAddedListener implements FollowerListener {
     final String name;
-    final int userInfoId;
+    final int tagId;
     final UserStoryResource resource;
 
-    TagAddedListener(UserStoryResource resource, int userInfoId, String name) {
+    TagAddedListener(UserStoryResource resource, int tagId, String name) {
         this.resource = resource;
-        this.userInfoId = userInfoId;
+        this.tagId = tagId;
         this.name = name;
     }
 
     @Override
     public void notifyFollower(StoryChangeLog b1) {
-        b1.onTagged(this.userInfoId, this.name);
+        b1.onTagged(this.tagId, this.name);
     }
 }
