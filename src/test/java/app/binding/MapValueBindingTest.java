@@ -27,10 +27,7 @@ class MapValueBindingTest {
 	@Test
 	void timelineWritesThroughTheSetter() throws Exception {
 		final float[] seen = {-1f};
-		Object bean = new Object() {
-			@SuppressWarnings("unused")
-			public void setValue(float v) { seen[0] = v; }
-		};
+		Object bean = new PublicBean(seen);
 		Timeline timeline = new Timeline(bean);
 		timeline.addPropertyToInterpolate("value", 0.0f, 1.0f);
 		timeline.setDuration(50L);
@@ -40,5 +37,18 @@ class MapValueBindingTest {
 			Thread.sleep(20);
 		}
 		assertTrue(seen[0] == 1f);
+	}
+
+	/** Public, as the timeline calls the setter by reflection from the library's package. */
+	public static class PublicBean {
+		private final float[] seen;
+
+		PublicBean(float[] seen) {
+			this.seen = seen;
+		}
+
+		public void setValue(float v) {
+			seen[0] = v;
+		}
 	}
 }
