@@ -193,7 +193,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
          if (source instanceof Component) {
             Component component = (Component)source;
             if (this.dateByComponent.containsKey(component)) {
-               this.setDate((Date)this.dateByComponent.get(component));
+               this.setDate(this.dateByComponent.get(component));
                this.repaint();
             }
          }
@@ -362,7 +362,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
          if (this.dateByComponent.containsKey(component)) {
             // A month cell carries the first day of its month. After the value is set,
             // selectedCalendar takes a copy so keyboard steps continue from the clicked month.
-            this.setDate((Date)this.dateByComponent.get(component));
+            this.setDate(this.dateByComponent.get(component));
             this.selectedCalendar = this.getCalendar();
             this.fireSelectionChanged();
             this.refresh();
@@ -1035,7 +1035,7 @@ public class CalendarPanel extends PopupComponent implements ActionListener, Ite
       this.registerKeyboardAction(new NextYearAction(this), KeyStroke.getKeyStroke(34, 0), 1);
       this.registerKeyboardAction(new ClearSelectionAction(this), KeyStroke.getKeyStroke(36, 0), 1);
       this.registerKeyboardAction(new ResetDateAction(this), KeyStroke.getKeyStroke(35, 0), 1);
-      this.registerKeyboardAction(new TodayAction2(this), KeyStroke.getKeyStroke(10, 0), 1);
+      this.registerKeyboardAction(new ReapplyDateAction(this), KeyStroke.getKeyStroke(10, 0), 1);
    }
 
    private void fireSelectionChanged() {

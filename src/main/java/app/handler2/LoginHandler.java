@@ -13,11 +13,11 @@ import javax.servlet.http.HttpServletResponse;
 import org.hibernate.criterion.Projections;
 
 import app.org.InstanceConfig;
-import app.org.VersionComparator2;
+import app.org.VersionStringComparator;
 import app.checkin.LicenseData;
 import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
-import app.teamwork.LoginResult2;
+import app.teamwork.SsoLoginResult;
 import app.teamwork.SsoManager;
 import app.diskusage.OrganizationManager;
 import app.license.LicenseManager2;
@@ -165,7 +165,7 @@ public class LoginHandler extends StreamResponseHandler {
             LoginError loginError = new LoginError();
             
             if(id != null) {
-            	LoginResult2 result = SsoManager.getInstance().takeResult(id);
+            	SsoLoginResult result = SsoManager.getInstance().takeResult(id);
             		
         		if(result != null && "success".equals(result.getStatus())) {
         			
@@ -213,7 +213,7 @@ public class LoginHandler extends StreamResponseHandler {
 	            loginResponse.setSessionId(session.getSessionId());
 	            
 	            if("android".equals(clientType)) {
-	            	if(version != null && VersionComparator2.compare("18.1", version) > 0) {
+	            	if(version != null && VersionStringComparator.compare("18.1", version) > 0) {
 	            		loginResponse.setSuccess(false);
 	            		loginResponse.setUpdateRequired(true);
 	            	}

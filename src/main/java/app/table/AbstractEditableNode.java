@@ -5,7 +5,7 @@ import app.render.CellRenderer;
 /**
  * Tree data node of abstract editable node.
  */
-public abstract class AbstractEditableNode extends TreeNode2 implements MutableFilterModel {
+public abstract class AbstractEditableNode extends ListTreeNode implements MutableFilterModel {
 
     /**
      * Reset the cell value at specified column index.
@@ -48,7 +48,7 @@ public abstract class AbstractEditableNode extends TreeNode2 implements MutableF
      * @return Null.
      */
     @Override
-    public CellEditor2 getEditorAt(int col) {
+    public EditorContext getEditorAt(int col) {
         return null;
     }
 

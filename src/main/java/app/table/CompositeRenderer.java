@@ -15,7 +15,7 @@ import javax.swing.table.TableCellRenderer;
 
 import app.render.CellRenderer;
 import app.format.MetaAware;
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 import app.matcher.Filter2;
 
 /**
@@ -158,7 +158,7 @@ public class CompositeRenderer extends DefaultListCellRenderer implements SwingC
         // Uses the value's runtime class when it differs from valueClass, so an Integer in a
         // Number column is formatted as an Integer. When DEFAULT_MODE is 0, a null value has
         // already returned above.
-        return ValueFormatter2.format(value, DEFAULT_MODE == 0 ? (valueClass == value.getClass()
+        return ValueFormatters.format(value, DEFAULT_MODE == 0 ? (valueClass == value.getClass()
                                                                            ? valueClass
                                                                            : value.getClass()) : valueClass,
                 getContext());
@@ -176,12 +176,12 @@ public class CompositeRenderer extends DefaultListCellRenderer implements SwingC
         return converterContext;
     }
 
-    public void setEditorContext(CellEditor2 editorContext)
+    public void setEditorContext(EditorContext editorContext)
     {
         this.editorContext = editorContext;
     }
 
-    public CellEditor2 getEditorContext()
+    public EditorContext getEditorContext()
     {
         return editorContext;
     }
@@ -220,12 +220,12 @@ public class CompositeRenderer extends DefaultListCellRenderer implements SwingC
 
     private Class<?> valueClass;
     private CellRenderer converterContext;
-    private CellEditor2 editorContext;
+    private EditorContext editorContext;
     private JTable table;
     private int column;
 
     /**
      * Editor context key that identifies this renderer.
      */
-    public static CellEditor2 CONTEXT_SENSITIVE_RENDERER_TYPE = new CellEditor2("ContextSensitiveCellRenderer");
+    public static EditorContext CONTEXT_SENSITIVE_RENDERER_TYPE = new EditorContext("ContextSensitiveCellRenderer");
 }

@@ -12,17 +12,17 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 import app.render.CellRenderer;
 import app.format.MetaAware;
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 import app.ui.BorderLookup;
 
 public class ContextSensitiveCellRenderer extends
 		DefaultTableCellRenderer implements SwingConstants, MetaAware,
 		TypedCellEditor {
 
-	public static CellEditor2 rendererKey = new CellEditor2(
+	public static EditorContext rendererKey = new EditorContext(
 			"ContextSensitiveCellRenderer");
 	private CellRenderer context;
-	private CellEditor2 columnKey;
+	private EditorContext columnKey;
 	private Class<?> valueType;
 	protected static Border defaultBorder = new EmptyBorder(1, 1, 1, 1);
 	protected static final Border securityBorder = new EmptyBorder(1, 1, 1, 1);
@@ -70,10 +70,10 @@ public class ContextSensitiveCellRenderer extends
 		// empty string.
 		Class<?> type = this.getValueType();
 		if (type != null) {
-			super.setValue(ValueFormatter2.format(pValue, type,
+			super.setValue(ValueFormatters.format(pValue, type,
 					this.getContext()));
 		} else if (pValue != null) {
-			super.setValue(ValueFormatter2.format(pValue, pValue.getClass(),
+			super.setValue(ValueFormatters.format(pValue, pValue.getClass(),
 					this.getContext()));
 		} else {
 			super.setValue("");
@@ -92,12 +92,12 @@ public class ContextSensitiveCellRenderer extends
 	}
 
 	@Override
-	public CellEditor2 getColumnKey() {
+	public EditorContext getColumnKey() {
 		return this.columnKey;
 	}
 
 	@Override
-	public void setColumnKey(CellEditor2 pColumnKey) {
+	public void setColumnKey(EditorContext pColumnKey) {
 		this.columnKey = pColumnKey;
 	}
 

@@ -5,7 +5,7 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableModel;
 
 import app.render.CellRenderer;
-import app.format.ValueFormatter2;
+import app.format.ValueFormatters;
 
 /**
  * Wraps a table model and can show it transposed: the wrapped model's column
@@ -13,7 +13,7 @@ import app.format.ValueFormatter2;
  */
 public class RowHeaderTableModel extends AbstractTableModel implements RowVisibilityFilter, ColumnNamedModel,
 		ColumnSizeProvider, MetaTableModel, CellEditorProvider,
-		ColumnFormatProvider, RowAccessor, ColumnInfo, NotMatcherSource, RowIndex2, SpanModel, RowCellSource,
+		ColumnFormatProvider, RowAccessor, ColumnInfo, NotMatcherSource, TableRowIndex, SpanModel, RowCellSource,
 		DelegatingModel {
 
 	private TableModel model;
@@ -45,7 +45,7 @@ public class RowHeaderTableModel extends AbstractTableModel implements RowVisibi
 		return ((MetaTableModel)model).getCellMeta(rowIndex, columnIndex);
 	}
 
-	public CellEditor2 getCellType(int rowIndex, int columnIndex) {
+	public EditorContext getCellType(int rowIndex, int columnIndex) {
 		if(!(model instanceof MetaTableModel))
 			return null;
 		if(this.isRowHeaderShown()){
@@ -118,7 +118,7 @@ public class RowHeaderTableModel extends AbstractTableModel implements RowVisibi
 			
 			// Header of column c comes from wrapped row c-1, column 0.
 			Object obj=model.getValueAt(column-1, 0);
-			return model instanceof MetaTableModel?ValueFormatter2.format(
+			return model instanceof MetaTableModel?ValueFormatters.format(
 					obj,
 					((MetaTableModel)model).getCellClass(column-1, 0), 
 					((MetaTableModel)model).getCellMeta(column-1, 0)
@@ -272,15 +272,15 @@ public class RowHeaderTableModel extends AbstractTableModel implements RowVisibi
 	}
 
 	public TableRow rowAt(int rowIndex) {
-		if(!(model instanceof RowIndex2)
+		if(!(model instanceof TableRowIndex)
 				||this.isRowHeaderShown())
 			return null;
-		return ((RowIndex2)model).rowAt(rowIndex);
+		return ((TableRowIndex)model).rowAt(rowIndex);
 	}
 
 	public int indexOfRow(TableRow row) {
-		return model instanceof RowIndex2&&!isRowHeaderShown()?
-				((RowIndex2)model).indexOfRow(row):-1;
+		return model instanceof TableRowIndex&&!isRowHeaderShown()?
+				((TableRowIndex)model).indexOfRow(row):-1;
 	}
 
 	public boolean isRangeEditable(int rowIndex, int colIndex) {

@@ -155,7 +155,7 @@ public class TaskStageService {
       }
     }
     taskStageDetailDTO.setAttachments(
-        (TaskAttachmentDTO[])
+        
             attachmentDTOs.toArray(new TaskAttachmentDTO[attachmentDTOs.size()]));
     return taskStageDetailDTO;
   }
@@ -225,7 +225,7 @@ public class TaskStageService {
         }
       }
       attachmentDTOs =
-          (TaskAttachmentDTO[]) attachmentList.toArray(new TaskAttachmentDTO[attachmentList.size()]);
+          attachmentList.toArray(new TaskAttachmentDTO[attachmentList.size()]);
       getServerHash().setStageAttachmentsHash(maxModifiedAt);
       clientRefreshHash.setStageAttachmentsHash(maxModifiedAt);
       getServerHash().setStageAttachmentsReload(false);
@@ -252,9 +252,9 @@ public class TaskStageService {
     if (stageOrder >= 0) {
       if (stageOrder < stageIds.size() - 1) {
         isAfter = true;
-        nextStageId = (Integer) stageIds.get(stageOrder + 1);
+        nextStageId = stageIds.get(stageOrder + 1);
       } else if (stageOrder > 0) {
-        nextStageId = (Integer) stageIds.get(stageOrder - 1);
+        nextStageId = stageIds.get(stageOrder - 1);
       }
     }
     boolean newNotify = false;
@@ -352,7 +352,7 @@ public class TaskStageService {
       TaskStageService nextStageService =
           new TaskStageService(nextStageId, taskId, clientRefreshHash);
       result.setStageDetail(
-          (TaskStageDetailDTO) nextStageService.loadStageDetail().getValue());
+          nextStageService.loadStageDetail().getValue());
     }
     result.setLogs(taskService.fetchNewLogs());
     return new RequestResult<>(clientRefreshHash, result);
@@ -435,7 +435,7 @@ public class TaskStageService {
     // When the stage is the last one by taskListIndex, an empty change is also applied to the task
     // through TaskService.
     executeAction(
-        new DueDateUpdate2(attachmentId), (short) 3, true);
+        new StageDueDateUpdate(attachmentId), (short) 3, true);
     List<Integer> stageIds = listStageIds();
     int stageOrder = stageIds.indexOf(stageId); // find the stage order
     if (stageOrder >= 0) {
@@ -460,14 +460,14 @@ public class TaskStageService {
     return new RequestResult<>(clientRefreshHash, taskService.fetchNewLogs());
   }
 
-  private <T> T executeAction(StageUpdate2<T> action, short actionType, boolean notifyOtherViews) throws Exception {
+  private <T> T executeAction(TaskStageUpdate<T> action, short actionType, boolean notifyOtherViews) throws Exception {
     return executeActionWithCallback(action, null, actionType, notifyOtherViews);
   }
   /**
    * Applies a stage update in a transaction. The stage is loaded with a PESSIMISTIC_WRITE lock,
    * and a story is recorded when the update or the attachments changed something.
    */
-  private <T> T executeActionWithCallback(StageUpdate2<T> action, AttachmentSync syncAttachments, short storyType, boolean notifyOtherViews) throws Exception {
+  private <T> T executeActionWithCallback(TaskStageUpdate<T> action, AttachmentSync syncAttachments, short storyType, boolean notifyOtherViews) throws Exception {
     PersistentTransaction trans = null;
     T actionResult = null;
     long taskBytesDelta = 0;
@@ -487,7 +487,7 @@ public class TaskStageService {
       Number maxStageModifiedAtValue = (Number) stageCriteria.uniqueResult();
       maxModifiedAt = maxStageModifiedAtValue.longValue();
 
-      actionResult = (T) action.apply(stage);
+      actionResult = action.apply(stage);
       // No change means no new modifiedAt, no story and no usage update.
       if (!action.isChanged() && (syncAttachments == null || !syncAttachments.hasAttachments())) {
         trans.rollback();

@@ -29,8 +29,8 @@ class MetaTableComboEditorTest {
 			return null;
 		}
 
-		public CellEditor2 getCellType(int row, int column) {
-			return CellEditor2.COMBO;
+		public EditorContext getCellType(int row, int column) {
+			return EditorContext.COMBO;
 		}
 
 		public Class<?> getCellClass(int row, int column) {
@@ -68,7 +68,7 @@ class MetaTableComboEditorTest {
 
 		TableCellEditor editor = table.createCellEditor(0, 0);
 
-		assertTrue(editor instanceof ComboCellEditor2);
+		assertTrue(editor instanceof LookupComboCellEditor);
 		ComboBase combo = (ComboBase) editor;
 		assertEquals(3, combo.getComboBox().getModel().getSize());
 		assertEquals("<c>", combo.getComboBox().toText("c"));

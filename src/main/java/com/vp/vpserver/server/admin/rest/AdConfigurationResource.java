@@ -115,7 +115,7 @@ import app.bootstrap.VPServerManager;
 import app.pelviria.SelriTiaRefreshController;
 import app.pelviria.ThumbnailContextListener;
 import app.task.HolidayUtil;
-import app.teamwork.LoginResult2;
+import app.teamwork.SsoLoginResult;
 import app.teamwork.SessionUtil;
 import app.teamwork.SsoManager;
 import app.file.RefreshController;
@@ -242,10 +242,10 @@ public class AdConfigurationResource extends AdResource {
     public AdLogFileDTO[] getSystemLogs() {
         checkLogin(request, true);
 
-        File[] files = ErrorLogger.getLogFile().getParentFile().listFiles(new AdConfigurationResourceClosure(this));
+        File[] files = ErrorLogger.getLogFile().getParentFile().listFiles(new SystemLogFileFilter(this));
         List<AdLogFileDTO> result = new ArrayList<AdLogFileDTO>();
         if (files != null) {
-            Arrays.sort(files, new AdConfigurationResourceClosure2(this));
+            Arrays.sort(files, new LogFileNewestFirstComparator(this));
             for (File file : files) {
                 AdLogFileDTO f = new AdLogFileDTO();
                 f.setName(file.getName());
@@ -319,7 +319,7 @@ public class AdConfigurationResource extends AdResource {
                 n.setValue(value != null ? value.toString() : null);
                 pairs.add(n);
             }
-            Collections.sort(pairs, new AdConfigurationResourceClosure3(this));
+            Collections.sort(pairs, new SystemPropertyNameComparator(this));
             result.setEnvironments(pairs.toArray(new AdKeyStringValueDTO[pairs.size()]));
         }
         return result;
@@ -1406,7 +1406,7 @@ public class AdConfigurationResource extends AdResource {
         IdpSettings idpSettings = (IdpSettings) request.getSession().getAttribute("trial_saml2_idp");
         request.getSession().removeAttribute("trial_saml2_idp");
 
-        LoginResult2 r = SsoManager.getInstance().getResult(request);
+        SsoLoginResult r = SsoManager.getInstance().getResult(request);
         if (r != null && "success".equals(r.getStatus())) {
             PersistentTransaction transaction = null;
             try {

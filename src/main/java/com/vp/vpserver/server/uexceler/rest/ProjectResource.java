@@ -1,6 +1,5 @@
 package com.vp.vpserver.server.uexceler.rest;
 
-import com.vp.vpserver.client.model.task.MilestoneLookupDTO;
 import com.vp.vpserver.client.model.task.TaskManagementException;
 import com.vp.vpserver.client.rpc.DiskUsageException;
 import com.vp.vpserver.server.model.TWBranch;
@@ -1806,7 +1805,7 @@ extends UxResource
         {
             // The new milestone is created under the parent project and attached to the user
             // story. Task errors become 400 responses, while web errors pass through unchanged.
-            int id = ((MilestoneLookupDTO) ProjectTaskService.createMilestoneRecord(ms.getParentProject().getProjectId(), name,
+            int id = (ProjectTaskService.createMilestoneRecord(ms.getParentProject().getProjectId(), name,
                                                                                     description, IdGenerator.nextId(),
                                                                                     IdGenerator.nextId(), null, null).getValue()).getId();
             UserStoryResource userStoryResource = new UserStoryResource(userStoryId, _clientId);
@@ -2002,7 +2001,7 @@ extends UxResource
             else
             {
                 // notify clients once the running transaction completes
-                t.registerSynchronization(new ProjectResourceClosure(affectedSprintList, affectedUserStoryIds));
+                t.registerSynchronization(new SprintAndStoryRefreshSync(affectedSprintList, affectedUserStoryIds));
             }
         }
     }
@@ -2278,7 +2277,7 @@ extends UxResource
         VPUser creator = uc.uniqueVPUser();
         List<VPUser> invited = new ArrayList<VPUser>();
         // sends the invitations in the background, allowing 30 seconds per member
-        TaskResult result = new ProjectResourceClosure2(this, 30000 * dto.getMembers().length, creator, request, dto, limit, invited).start();
+        TaskResult result = new InviteMembersTask(this, 30000 * dto.getMembers().length, creator, request, dto, limit, invited).start();
         if (result.getError() != null)
             throw result.getError();
         else if (!result.isFinished())

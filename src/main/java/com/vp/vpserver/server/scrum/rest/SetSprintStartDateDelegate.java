@@ -1,0 +1,32 @@
+package com.vp.vpserver.server.scrum.rest;
+
+import com.vp.vpserver.server.model.UxSprint;
+
+import org.orm.PersistentException;
+
+/**
+ * Update step that sets a sprint's start date as a raw long, then broadcasts the updated sprint
+ * with the caller's client id and project id.
+ */
+class SetSprintStartDateDelegate implements ScUpdateDelegate<UxSprint> {
+    final long startDate;
+    final ScSprintResource sprintResource;
+
+    SetSprintStartDateDelegate(ScSprintResource resource, long d){
+		super();
+		this.sprintResource = resource;
+        this.startDate = d;
+	}
+
+	@Override
+	public void perform(UxSprint object) throws PersistentException {
+		object.setStartDate(startDate);
+	}
+
+    @Override
+    public void postCommit(UxSprint object) {
+        ScClientController.instance().sprintUpdated(
+				sprintResource.getClientInfo().getProjectId(), ScSprintResource.toDto(object),
+                sprintResource._clientId);
+    }
+}
