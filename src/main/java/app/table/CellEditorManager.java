@@ -425,8 +425,8 @@ public class CellEditorManager {
    * @return EditorContext[]
    */
   public static EditorContext[] getEditorTypes(Class<?> itemType) {
-    return (editorFactories.
-            toArray(itemType, new EditorContext[0]));
+    return editorFactories.
+            toArray(itemType, new EditorContext[0]);
   }
   
   /**

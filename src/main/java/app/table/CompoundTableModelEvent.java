@@ -95,8 +95,8 @@ public class CompoundTableModelEvent extends TableModelEvent {
 	}
 
 	public TableModelEvent[] getEvents() {
-		return (null == this.events ? new TableModelEvent[0]
-				: this.events.toArray(new TableModelEvent[this.events.size()]));
+		return null == this.events ? new TableModelEvent[0]
+				: this.events.toArray(new TableModelEvent[this.events.size()]);
 	}
 
 	protected String describe() {

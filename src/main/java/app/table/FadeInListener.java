@@ -13,7 +13,7 @@ class FadeInListener implements TickListener {
 	public void onTick(Component c, int total, int remaining) {
 		// Fraction of ticks remaining: total 10 and remaining 4 give 0.4. A tick only raises
 		// alpha, and onStop settles it at 1.
-		float acum = (1.0f * remaining / total);
+		float acum = 1.0f * remaining / total;
 		if (Settings.flag == 0) {
 			if (acum >= table.getHighlightAlpha()) {
 				table.setAlpha(acum);

@@ -13,7 +13,7 @@ class FadeOutListener implements TickListener {
 	public void onTick(Component c, int total, int remaining) {
 		// Fraction of ticks elapsed: total 30 and remaining 20 give 1/3. A tick only lowers alpha,
 		// and onStop settles it at 0.
-		float acum = (1.0f * (total - remaining) / total);
+		float acum = 1.0f * (total - remaining) / total;
 		if (Settings.flag == 0) {
 			if (acum <= table.getHighlightAlpha()) {
 				table.setAlpha(acum);

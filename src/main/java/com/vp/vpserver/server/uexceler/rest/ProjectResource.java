@@ -1805,9 +1805,9 @@ extends UxResource
         {
             // The new milestone is created under the parent project and attached to the user
             // story. Task errors become 400 responses, while web errors pass through unchanged.
-            int id = (ProjectTaskService.createMilestoneRecord(ms.getParentProject().getProjectId(), name,
+            int id = ProjectTaskService.createMilestoneRecord(ms.getParentProject().getProjectId(), name,
                                                                                     description, IdGenerator.nextId(),
-                                                                                    IdGenerator.nextId(), null, null).getValue()).getId();
+                                                                                    IdGenerator.nextId(), null, null).getValue().getId();
             UserStoryResource userStoryResource = new UserStoryResource(userStoryId, _clientId);
             userStoryResource.changeMilestone(id);
             return id;
