@@ -86,15 +86,15 @@ public class SprintSubscriptionEndpoint {
 
                 ChangeNotifier notifier;
 
-                synchronized (this) {
+                synchronized (SprintTeamChanges.observers) {
                     notifier = SprintTeamChanges.observers.get(SprintTeamChanges.key(twProjectId, sprintId));
                     if (notifier == null) {
                         notifier = new ChangeNotifier<>();
                         SprintTeamChanges.observers.put(SprintTeamChanges.key(twProjectId, sprintId), notifier);
                     }
+                    notifier.addObserver(observer);
                 }
 
-                notifier.addObserver(observer);
                 return null;
             }
         }

@@ -32,7 +32,7 @@ class SubscriptionCleanup implements Runnable {
         if (notifier != null) {
             notifier.deleteObserver(observer);
 
-            synchronized (endpoint) {
+            synchronized (SprintTeamChanges.observers) {
                 if (notifier.countObservers() == 0) {
                     SprintTeamChanges.observers.remove(SprintTeamChanges.key(twProjectId, sprintId));
                 }
