@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import javax.ws.rs.ForbiddenException;
 import javax.ws.rs.GET;
 import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
@@ -46,6 +47,7 @@ import org.orm.PersistentException;
 import org.orm.PersistentTransaction;
 
 import app.org.InstanceConfig;
+import app.org.LoginSession;
 import app.publish.AesCipher;
 import app.publish.DiagramUtils;
 import app.publish.DiagramFiles;
@@ -1497,7 +1499,7 @@ public class WDProjectPatchResource extends WDProjectResource {
 
     /**
      * Adds AI generated content to the published books of each organization
-     * and patches their publish content and asset.
+     * and patches their publish content and asset; for an administrator only.
      */
     @GET
     @Path("/250627/flipbook/")
@@ -1506,6 +1508,11 @@ public class WDProjectPatchResource extends WDProjectResource {
         @QueryParam("next-org-id") Integer nextPatchOrgId,
         @QueryParam("count") Integer orgPatchCount
     ) throws PersistentException, IOException, ParseException {
+        validateAndGetUserInfoId();
+        if (!LoginSession.isAdmin(servletRequest.getSession())) {
+            throw new ForbiddenException("Require admin login");
+        }
+
         if (nextPatchOrgId == null) {
             nextPatchOrgId = 1;
         }

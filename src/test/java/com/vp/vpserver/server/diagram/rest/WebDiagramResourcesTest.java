@@ -59,8 +59,8 @@ import web.ServletStreams;
  * /user-static answers 400 for an asset id that leaves its folder; /palettes links a tag to a palette once and
  * answers 404 for a palette or tag that isn't there; /tags lists a user's favorites among the diagrams of the
  * projects the user takes part in, outside the trash; /vp lists the projects a user takes part in with the
- * update permission; /patch's flipbook patch skips a book with no published content and answers 500 when no
- * organization is left; /assets keeps an asset until it is deleted, then answers 404; /shares gives the diagram of a
+ * update permission; /patch's flipbook patch, for an administrator only (401 without a login, 403 for another user), skips a book
+ * with no published content and answers 500 when no organization is left; /assets keeps an asset until it is deleted, then answers 404; /shares gives the diagram of a
  * share link, named by its editor's name without the address, and 404 for an unknown link; /vpp-publish-del locks a
  * project's publish for a user allowed to update the project and answers 401 to others; /flipbook turns a published
  * book back into a draft: its share links go, the book and its folder become private; /vpp-publish serves a page of
@@ -105,6 +105,17 @@ class WebDiagramResourcesTest {
 	static HttpServletRequest anonymous() {
 		HttpSession session = (HttpSession) Proxy.newProxyInstance(HttpSession.class.getClassLoader(),
 				new Class<?>[] { HttpSession.class }, (p, m, a) -> null);
+		return (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(),
+				new Class<?>[] { HttpServletRequest.class }, (p, m, a) -> m.getName().equals("getSession") ? session : null);
+	}
+
+	/** A request whose session holds an administrator's login, as the web administration makes it. */
+	static HttpServletRequest admin() {
+		com.vp.vpserver.server.jsp.UserPermission permission = new com.vp.vpserver.server.jsp.UserPermission();
+		permission.setAdminSystem(true);
+		java.util.Map<String, Object> attributes = java.util.Map.of("login", true, "permission", permission);
+		HttpSession session = (HttpSession) Proxy.newProxyInstance(HttpSession.class.getClassLoader(),
+				new Class<?>[] { HttpSession.class }, (p, m, a) -> m.getName().equals("getAttribute") ? attributes.get(a[0]) : null);
 		return (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(),
 				new Class<?>[] { HttpServletRequest.class }, (p, m, a) -> m.getName().equals("getSession") ? session : null);
 	}
@@ -340,6 +351,11 @@ class WebDiagramResourcesTest {
 		t.commit();
 		Files.writeString(WDAssetResource.getAssetFile("book-1", true).toPath(), "{\"name\":\"Atlas\",\"isPublic\":true,\"publishContent\":{}}");
 		WDProjectPatchResource resource = new WDProjectPatchResource();
+		resource.servletRequest = anonymous();
+		assertEquals(401, assertThrows(WebApplicationException.class, () -> resource.patchFlipbookWithAiContent(1, 5)).getResponse().getStatus());
+		resource._sessionId = login("patcher@example.com", 93);
+		assertEquals(403, assertThrows(WebApplicationException.class, () -> resource.patchFlipbookWithAiContent(1, 5)).getResponse().getStatus());
+		resource.servletRequest = admin();
 		javax.ws.rs.core.Response done = resource.patchFlipbookWithAiContent(1, 5);
 		assertEquals(200, done.getStatus());
 		java.util.List<?> messages = (java.util.List<?>) done.getEntity();
