@@ -164,8 +164,8 @@ public class StorageIO {
             ZipEntry entry = null;
             while ((entry = zipInputStream.getNextEntry()) != null) {
                 String name = entry.getName();
-                if (entry.isDirectory()) {
-                    // Directory entries are skipped
+                if (entry.isDirectory() || FileUtils2.isUnsafePath(name)) {
+                    // Directory entries, and entries named above the folder, are skipped
                     zipInputStream.closeEntry();
                     continue;
                 }

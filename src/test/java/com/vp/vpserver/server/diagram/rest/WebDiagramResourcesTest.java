@@ -73,7 +73,7 @@ import web.ServletStreams;
  * there). /projects also creates, lists, renames and trashes a project's diagrams (403 for a project the user takes no
  * part in); runs the pipeline steps: a diagram's archive into storage and back into a new diagram of the same content,
  * a diagram's and a book's thumbnail as assets, a book's folder archived as an asset and a book archive (with its
- * folder entries) unpacked into storage, a bookshelf's links archived and read back (404 for an unknown step or bookshelf); gives a diagram page's thumbnail
+ * folder entries) unpacked into storage, but no entry named above its folder, a bookshelf's links archived and read back (404 for an unknown step or bookshelf); gives a diagram page's thumbnail
  * for the user's licence from the render server stand-in (stubs/node/render-server.js), 404 past its pages; stores
  * an inline SVG link as an asset; writes an upload into the temporary storage; and keeps an uploaded office document,
  * whose thumbnail the conversion server makes. /chat sends a diagram's chat room to the diagram.
@@ -780,6 +780,17 @@ class WebDiagramResourcesTest {
 		assertEquals("thumbnail.png", main.getJSONObject("publishContent").getString("thumbnail"));
 		assertArrayEquals(archive.toByteArray(), temp.read("wd-test/book-5/content.zip"));
 		assertEquals("<p>1</p>", new String(temp.read("wd-test/book-5/page1_html")));
+	}
+
+	@Test
+	void archiveEntryNamedAboveItsFolderIsNotUnpacked() throws Exception {
+		java.io.ByteArrayOutputStream archive = new java.io.ByteArrayOutputStream();
+		zip(archive, "page.html", "<p>1</p>", "../outside.html", "<p>2</p>");
+		org.apache.opendal.Operator temp = WDUserStaticResource.getOperator("temp");
+		temp.delete("wd-test/outside.html");
+		StorageIO.TEMP_STORAGE.writeUnzip(null, null, "wd-test/unzip", new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(archive.toByteArray())));
+		assertEquals("<p>1</p>", new String(temp.read("wd-test/unzip/page.html")));
+		assertThrows(org.apache.opendal.OpenDALException.class, () -> temp.stat("wd-test/outside.html"));
 	}
 
 	@Test
