@@ -39,6 +39,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.ws.rs.BadRequestException;
 import javax.ws.rs.Consumes;
 import javax.ws.rs.DELETE;
+import javax.ws.rs.ForbiddenException;
 import javax.ws.rs.FormParam;
 import javax.ws.rs.GET;
 import javax.ws.rs.InternalServerErrorException;
@@ -68,6 +69,9 @@ import app.servercomm.ServerCommFacade;
 import app.servercomm.UserSession;
 import app.project.MergeSource;
 import app.project.ProjectLookup;
+import app.task.ProjectAccess;
+import app.task.ProjectPermission;
+import app.task.ProjectRef;
 
 import core.paths.ProjectPaths;
 import util.size.SizeFormatter;
@@ -1150,6 +1154,9 @@ public class ScStoryMapResource extends ScResource {
 		TWProject project = TWProjectDAO.loadByProjectId(projectId);
 		if (project == null) {
 			throw new BadRequestException("Project #" + projectId + " not found.");
+		}
+		if (!ProjectAccess.isAllowedForProjectId(ProjectPermission.updateProject, userId.getAccessLevel(), ProjectRef.forProjectId(projectId))) {
+			throw new ForbiddenException("You have no permission to modify project.");
 		}
 		File file = storyMapImageFile(project);
 		file.getParentFile().mkdirs();

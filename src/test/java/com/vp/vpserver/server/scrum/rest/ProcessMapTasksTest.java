@@ -3,6 +3,7 @@ package com.vp.vpserver.server.scrum.rest;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -219,6 +220,26 @@ class ProcessMapTasksTest {
 				(proxy, method, args) -> "getOutputStream".equals(method.getName()) ? ServletStreams.output(out) : null);
 		new ScReferenceResource().downloadFileReference(token, response);
 		assertArrayEquals("spec".getBytes(StandardCharsets.UTF_8), out.toByteArray());
+	}
+
+	@Test
+	void storyMapImageWrittenOnlyByAUserWhoMayUpdateTheProject() throws Exception {
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		TestSchema.user("Eve@example.org", "Eve", 8);
+		TWProjectDAO.loadByProjectId(7).setProjectDir("project-7");
+		t.commit();
+		ScStoryMapResource resource = new ScStoryMapResource();
+		resource.updateImage(loggedIn("Ann@example.org"), 7, new byte[] { 1 });
+		assertThrows(javax.ws.rs.ForbiddenException.class, () -> resource.updateImage(loggedIn("Eve@example.org"), 7, new byte[] { 2 }));
+		File image = new File(ProjectPaths.resolve("project-7", InstanceConfig.getOrganization().getRepositoryFolder(), false), "storymap/image.png");
+		assertArrayEquals(new byte[] { 1 }, Files.readAllBytes(image.toPath()));
+	}
+
+	/** A request carrying the session id of the user, logged in as the login page does. */
+	static javax.servlet.http.HttpServletRequest loggedIn(String email) throws Exception {
+		String sessionId = app.servercomm.ServerCommFacade.getInstance().loginForResult(email, "127.0.0.1", true, "localhost", "en").getSession().getSessionId();
+		return (javax.servlet.http.HttpServletRequest) Proxy.newProxyInstance(ProcessMapTasksTest.class.getClassLoader(), new Class<?>[] { javax.servlet.http.HttpServletRequest.class },
+				(proxy, method, args) -> "getHeader".equals(method.getName()) && "X-VP-Session-Id".equals(args[0]) ? sessionId : null);
 	}
 
 	@Test
