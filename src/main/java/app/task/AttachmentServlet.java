@@ -678,6 +678,11 @@ public class AttachmentServlet extends HttpServlet {
 				
 				int taskId = Integer.parseInt(params[2]);
 				String fileName = params[3];
+				int userId = LoginSession.getUserInfoId(request.getSession());
+				if (userId <= 0) {
+					response.sendError(HttpServletResponse.SC_FORBIDDEN);
+					return;
+				}
 				
 				TmTask task = TmTaskDAO.loadByTaskId(taskId);
 				if (task == null && request.getParameter("stage") == null) {
@@ -695,6 +700,8 @@ public class AttachmentServlet extends HttpServlet {
 							.attachments.toArray();
 				}else 	
 					attachments = task.attachments.toArray();
+				for (TmAttachment ra : attachments)
+					PermissionChecks.requireAttachmentAccess(userId, ra.getId());
 				try{
 					for (TmAttachment ra : attachments) {
 						FileEntry download = resolveDownload(request, ra);

@@ -292,6 +292,30 @@ class TaskManagerRpcServletTest {
 		manager.getSession().close();
 	}
 
+	@Test
+	void allAttachmentsOfATaskAreRefusedToASignedOutCallerAndANonMember() throws Exception {
+		int taskId = task(370, 470, null);
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		TmTask task = TmTaskDAO.loadByTaskId(taskId);
+		TmAttachment attachment = TmAttachmentDAO.createTmAttachment();
+		attachment.setName("plan.txt");
+		attachment.setFilePath(taskId + "/plan.txt");
+		task.attachments.add(attachment);
+		task.getActiveStage().attachments.add(attachment);
+		TmTaskDAO.save(task);
+		t.commit();
+		manager.getSession().close();
+		Files.write(TaskService.getAttachmentFile(taskId + "/plan.txt").toPath(), "plan".getBytes());
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		int[] status = { 200 };
+		new AttachmentServlet().doGet(request(session(false), "/attachment/downloadAll/" + taskId + "/all.zip"), response(body, status));
+		assertEquals(403, status[0]);
+		assertEquals("No access to project #7", assertThrows(javax.servlet.ServletException.class, () -> new AttachmentServlet()
+				.doGet(request(session(true), "/attachment/downloadAll/" + taskId + "/all.zip"), response(body, status))).getCause().getMessage());
+		assertEquals(0, body.size());
+		manager.getSession().close();
+	}
+
 	static HttpServletResponse response(ByteArrayOutputStream body, int[] status) {
 		return (HttpServletResponse) Proxy.newProxyInstance(HttpServletResponse.class.getClassLoader(), new Class<?>[] { HttpServletResponse.class },
 				(p, m, a) -> {
