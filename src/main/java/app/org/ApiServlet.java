@@ -147,7 +147,7 @@ public class ApiServlet extends HttpServlet implements ApiConstants {
 												throw new Exception("Missing parameters on action \"" + action + "\"");
 											}
 										} else if ("getMilestoneFromTask".equals(action)) {
-											models.add(buildMilestoneFromTask(parseIntParam(parameters.get("memberID"), "Invalid member ID: ${value}"),parseIntParam(parameters.get("taskID"), "Invalid task ID: ${value}")));
+											models.add(buildMilestoneFromTask(userInfo, parseIntParam(parameters.get("memberID"), "Invalid member ID: ${value}"),parseIntParam(parameters.get("taskID"), "Invalid task ID: ${value}")));
 										} else if ("listTags".equals(action)) {
 											models.addAll(Arrays.asList(listTags(userInfo)));
 										} else {
@@ -204,11 +204,18 @@ public class ApiServlet extends HttpServlet implements ApiConstants {
 	}
 
 
-	private IxrevanModel buildMilestoneFromTask(int logBy, Integer taskId) throws Exception {
+	private IxrevanModel buildMilestoneFromTask(VPUserInfo userInfo, int logBy, Integer taskId) throws Exception {
 		MilestoneModel result = null;
 		TmTask task = TmTaskDAO.loadByTaskId(taskId);
 		if(task == null) {
 			throw new Exception("Cannot found task :" + taskId);
+		}
+		// Check access
+		TWProjectCriteria projectCriteria = MemberTaskService.projectsCriteria(userInfo.getUserInfoId());
+		projectCriteria.projectId.eq(task.getMilestone().getTwProjectId());
+		projectCriteria.setProjection(Projections.rowCount());
+		if (((Number)projectCriteria.uniqueResult()).intValue() < 1) {
+			throw new Exception("Access denied.");
 		}
 		TmMilestone milestone = task.getMilestone();
 		result = new MilestoneModel();

@@ -566,6 +566,9 @@ class TaskManagerRpcServletTest {
 			assertEquals("urgent", ann.listTags()[0].getName());
 			// no story of the member before the from date
 			assertTrue(ann.getMemberWorkingSummary(5, null, 0, System.currentTimeMillis()).getMemberName().startsWith("Ann"));
+			// a task of project 7, which Ann is no member of
+			int taskId = task(380, 480, null);
+			assertEquals("200: Access denied.", assertThrows(com.vp.vpserver.api.IxrevanException.class, () -> ann.getMilestoneFromTask(5, taskId)).getMessage());
 		} finally {
 			server.stop();
 		}
