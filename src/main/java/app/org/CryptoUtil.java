@@ -4,8 +4,11 @@ import com.vp.vpserver.shared.admin.AdDatabaseSettingDTO;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -14,6 +17,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -40,17 +44,19 @@ public class CryptoUtil {
     }
 
     /**
-     * Encrypt a plaintext with AES key.
+     * Encrypt a plaintext with AES key in GCM mode.
      * @param secret    aes key
      * @param plaintext plaintext
-     * @return          ciphertext
+     * @return          the random 12-byte IV followed by the ciphertext and its tag
      */
     public static byte[] aesEncrypt(byte[] secret, String plaintext) {
         SecretKeySpec contentEncryptionKey = new SecretKeySpec(secret, "AES");
 
         try {
-            Cipher cipher = Cipher.getInstance("AES");
-            cipher.init(Cipher.ENCRYPT_MODE, contentEncryptionKey);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            byte[] iv = new byte[12];
+            new SecureRandom().nextBytes(iv);
+            cipher.init(Cipher.ENCRYPT_MODE, contentEncryptionKey, new GCMParameterSpec(128, iv));
 
             byte[] plaintextBytes;
 
@@ -62,12 +68,16 @@ public class CryptoUtil {
             }
 
             byte[] ciphertext = cipher.doFinal(plaintextBytes);
-            return ciphertext;
+            byte[] ivAndCiphertext = Arrays.copyOf(iv, iv.length + ciphertext.length);
+            System.arraycopy(ciphertext, 0, ivAndCiphertext, iv.length, ciphertext.length);
+            return ivAndCiphertext;
         } catch (NoSuchAlgorithmException e) {
             ErrorLogger.logException(e);
         } catch (NoSuchPaddingException e) {
             ErrorLogger.logException(e);
         } catch (InvalidKeyException e) {
+            ErrorLogger.logException(e);
+        } catch (InvalidAlgorithmParameterException e) {
             ErrorLogger.logException(e);
         } catch (IllegalBlockSizeException e) {
             ErrorLogger.logException(e);
@@ -79,18 +89,18 @@ public class CryptoUtil {
     }
 
     /**
-     * Decrypt a ciphertext with AES secret key.
+     * Decrypt a ciphertext with AES secret key in GCM mode.
      * @param secret        AES secret key
-     * @param ciphertext    ciphertext
-     * @return              plaintext
+     * @param ciphertext    the IV, ciphertext and tag that aesEncrypt gives
+     * @return              plaintext, or null if the ciphertext was changed
      */
     public static String aesDecrypt(byte[] secret, byte[] ciphertext) {
         SecretKeySpec cek = new SecretKeySpec(secret, "AES");
 
         try {
-            Cipher cipher = Cipher.getInstance("AES");
-            cipher.init(Cipher.DECRYPT_MODE, cek);
-            byte[] plaintextBytes = cipher.doFinal(ciphertext);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, cek, new GCMParameterSpec(128, ciphertext, 0, 12));
+            byte[] plaintextBytes = cipher.doFinal(ciphertext, 12, ciphertext.length - 12);
 
 
             try {
@@ -103,6 +113,8 @@ public class CryptoUtil {
         } catch (NoSuchPaddingException e) {
             ErrorLogger.logException(e);
         } catch (InvalidKeyException e) {
+            ErrorLogger.logException(e);
+        } catch (InvalidAlgorithmParameterException e) {
             ErrorLogger.logException(e);
         } catch (IllegalBlockSizeException e) {
             ErrorLogger.logException(e);
