@@ -42,12 +42,6 @@ public class GenerateAutoLoginUrlHandler extends StreamResponseHandler
 			{
 				String clientAddress = httpRequest.getRemoteAddr();
 
-				String forwardedFor = httpRequest.getHeader("X-Forwarded-For");
-				if (forwardedFor != null)
-				{
-					clientAddress = forwardedFor;
-				}
-
 				// get session
 				String sessionId = serverCommFacade.resolveSessionKey(httpRequest, "sessionId");
 				UserSession session = serverCommFacade.findSessionById(sessionId);
