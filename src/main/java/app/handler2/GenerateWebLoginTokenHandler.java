@@ -43,11 +43,6 @@ public class GenerateWebLoginTokenHandler extends StreamResponseHandler
 			if (serverCommFacade.isWorkerReady())
 			{
 				String clientAddress = httpRequest.getRemoteAddr();
-				String forwardedFor = httpRequest.getHeader("X-Forwarded-For");
-				if (forwardedFor != null)
-				{
-					clientAddress = forwardedFor;
-				}
 
 				if (InstanceConfig.getInstance().getType() == 2)
 				{

@@ -70,6 +70,11 @@ class LoginTokenHandlersTest {
 	}
 
 	@Test
+	void webLoginTokenIsBoundToTheRemoteAddress() {
+		assertEquals("10.0.0.5", ip(answer(new GenerateWebLoginTokenHandler())));
+	}
+
+	@Test
 	void autoLoginUrlTokenIsBoundToTheRemoteAddress() throws Exception {
 		String url = answer(new GenerateAutoLoginUrlHandler());
 		String token = URLDecoder.decode(url.replaceAll(".*[?&]session=([^&]*).*", "$1"), "UTF-8");
