@@ -325,9 +325,8 @@ public class OrganizationManager {
 
 			if ( ofl != null ) {
 				for (File dfl : ofl) {
-					// Removes every directory whose name begins with the domain. Another domain
-					// sharing that prefix would be matched as well.
-					if ( dfl.isDirectory() && dfl.getName().startsWith( organizationDomain ) ) {
+					// Removes only the folder named after the domain, not another domain's that it prefixes.
+					if ( dfl.isDirectory() && dfl.getName().equals( organizationDomain ) ) {
 						FileUtils2.deleteRecursively(dfl);
 					}
 				}
