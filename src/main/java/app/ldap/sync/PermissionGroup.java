@@ -256,8 +256,7 @@ public class PermissionGroup {
 	}
 
 	/**
-	 * Names must match exactly; an unknown name, "Manage Task Pool status" included, changes
-	 * nothing.
+	 * Names must match exactly; an unknown name changes nothing.
 	 */
 	public void setPermission(String name, boolean value) {
 		if ("Create user".equals(name)) {
@@ -294,6 +293,8 @@ public class PermissionGroup {
 			this.configBusinessRuleKeywords = value;
 		} else if ("Config UeXceler status".equals(name)) {
 			this.configUeXcelerStatus = value;
+		} else if ("Manage Task Pool status".equals(name)) {
+			this.manageTaskPoolStatus = value;
 		} else if ("Create Tag".equals(name)) {
 		    this.createTag = value;
         } else if ("Create Branch".equals(name)) {

@@ -181,6 +181,13 @@ class LdapSyncTest {
 	}
 
 	@Test
+	void permissionsOfLdapGroupXmlAreSetByName() {
+		NamedPermissionGroup architects = new NamedPermissionGroup("cn=architects,ou=Groups," + BASE, false);
+		architects.setPermission("Manage Task Pool status", true);
+		assertTrue(architects.isManageTaskPoolStatus());
+	}
+
+	@Test
 	void signInBindsAsTheUserUnderTheUserBase() throws Exception {
 		LdapConnection connection = new LdapConnection();
 		connection.setHost("127.0.0.1");
