@@ -128,7 +128,8 @@ class ContinuousRangeModel extends AbstractDateRangeModel {
 
     /**
      * Only trims the selection. A removal spanning both ends clears it. One starting before start
-     * moves end, and one ending after end moves start. Other overlaps leave it unchanged.
+     * moves start to its end, and one ending after end moves end to its start. Other overlaps
+     * leave it unchanged.
      */
     @Override
     public void removeRange(Date startDate, Date endDate){
@@ -166,13 +167,13 @@ class ContinuousRangeModel extends AbstractDateRangeModel {
             return;
         }
         if(tmpStartDate.before(start) && tmpEndDate.before(end)){
-            if(!DateRangeSelectionModel.datesEqual(end, tmpEndDate)){
-                end = tmpEndDate;
+            if(!DateRangeSelectionModel.datesEqual(start, tmpEndDate)){
+                start = tmpEndDate;
                 change = true;
             }
         } else if(tmpStartDate.after(start) && tmpEndDate.after(end)){
-            if(!DateRangeSelectionModel.datesEqual(start, tmpStartDate)){
-                start = tmpStartDate;
+            if(!DateRangeSelectionModel.datesEqual(end, tmpStartDate)){
+                end = tmpStartDate;
                 change = true;
             }
         }
