@@ -37,15 +37,12 @@ public class FlagComparer
             SwitchElement f1 = (SwitchElement) base;
             SwitchElement f2 = (SwitchElement) child;
 
-            // a single matching property is enough
+            // both properties must match for two switches to count as equal
             oneOfThemIsVisible = false;
-            // One matching property is enough, so enabled alone or mode alone can make two
-            // switches count as equal.
             if (f1.isEnabled() == f2.isEnabled()) {
-                oneOfThemIsVisible = true;
-            }
-            else if (f1.getMode() == f2.getMode()) {
-                oneOfThemIsVisible = true;
+                if (f1.getMode() == f2.getMode()) {
+                    oneOfThemIsVisible = true;
+                }
             }
         }
 
