@@ -54,9 +54,9 @@ public class TitlePaneAccessibleContext extends JComponent.AccessibleJComponent 
         if (n instanceof Integer) {
             try {
                 if (n.intValue() == 0) {
-                	dockable.setPinned(true);
-                } else {
                 	dockable.setPinned(false);
+                } else {
+                	dockable.setPinned(true);
                 }
 
                 return true;

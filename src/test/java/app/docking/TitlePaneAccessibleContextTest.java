@@ -17,8 +17,8 @@ class TitlePaneAccessibleContextTest {
 		assertEquals(0, context.getCurrentAccessibleValue());
 		assertEquals("output", context.getAccessibleName());
 
-		// 0 pins the view, any other integer unpins it; other numbers are refused
-		assertTrue(context.setCurrentAccessibleValue(0));
+		// 1 pins the view, as the value reads back; other numbers are refused
+		assertTrue(context.setCurrentAccessibleValue(1));
 		assertTrue(view.isPinned());
 		assertEquals(1, context.getCurrentAccessibleValue());
 		assertFalse(context.setCurrentAccessibleValue(2.0));
@@ -27,7 +27,7 @@ class TitlePaneAccessibleContextTest {
 		view.addVetoableChangeListener(e -> {
 			throw new PropertyVetoException("kept pinned", e);
 		});
-		assertTrue(context.setCurrentAccessibleValue(1));
+		assertTrue(context.setCurrentAccessibleValue(0));
 		assertTrue(view.isPinned());
 	}
 }
