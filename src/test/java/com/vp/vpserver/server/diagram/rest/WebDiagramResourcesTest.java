@@ -59,8 +59,8 @@ import web.ServletStreams;
  * /user-static answers 400 for an asset id that leaves its folder; /palettes links a tag to a palette once and
  * answers 404 for a palette or tag that isn't there; /tags lists a user's favorites among the diagrams of the
  * projects the user takes part in, outside the trash; /vp lists the projects a user takes part in with the
- * update permission; /patch's flipbook patch skips a book with no published content and answers 500 when no
- * organization is left; /assets keeps an asset until it is deleted, then answers 404; /shares gives the diagram of a
+ * update permission; /patch's flipbook patch, for an administrator only (401 without a login, 403 for another user), skips a book
+ * with no published content and answers 500 when no organization is left; /assets keeps an asset until it is deleted, then answers 404; /shares gives the diagram of a
  * share link, named by its editor's name without the address, and 404 for an unknown link; /vpp-publish-del locks a
  * project's publish for a user allowed to update the project and answers 401 to others; /flipbook turns a published
  * book back into a draft: its share links go, the book and its folder become private; /vpp-publish serves a page of
@@ -73,7 +73,7 @@ import web.ServletStreams;
  * there). /projects also creates, lists, renames and trashes a project's diagrams (403 for a project the user takes no
  * part in); runs the pipeline steps: a diagram's archive into storage and back into a new diagram of the same content,
  * a diagram's and a book's thumbnail as assets, a book's folder archived as an asset and a book archive (with its
- * folder entries) unpacked into storage, a bookshelf's links archived and read back (404 for an unknown step or bookshelf); gives a diagram page's thumbnail
+ * folder entries) unpacked into storage, but no entry named above its folder, a bookshelf's links archived and read back (404 for an unknown step or bookshelf); gives a diagram page's thumbnail
  * for the user's licence from the render server stand-in (stubs/node/render-server.js), 404 past its pages; stores
  * an inline SVG link as an asset; writes an upload into the temporary storage; and keeps an uploaded office document,
  * whose thumbnail the conversion server makes. /chat sends a diagram's chat room to the diagram.
@@ -105,6 +105,17 @@ class WebDiagramResourcesTest {
 	static HttpServletRequest anonymous() {
 		HttpSession session = (HttpSession) Proxy.newProxyInstance(HttpSession.class.getClassLoader(),
 				new Class<?>[] { HttpSession.class }, (p, m, a) -> null);
+		return (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(),
+				new Class<?>[] { HttpServletRequest.class }, (p, m, a) -> m.getName().equals("getSession") ? session : null);
+	}
+
+	/** A request whose session holds an administrator's login, as the web administration makes it. */
+	static HttpServletRequest admin() {
+		com.vp.vpserver.server.jsp.UserPermission permission = new com.vp.vpserver.server.jsp.UserPermission();
+		permission.setAdminSystem(true);
+		java.util.Map<String, Object> attributes = java.util.Map.of("login", true, "permission", permission);
+		HttpSession session = (HttpSession) Proxy.newProxyInstance(HttpSession.class.getClassLoader(),
+				new Class<?>[] { HttpSession.class }, (p, m, a) -> m.getName().equals("getAttribute") ? attributes.get(a[0]) : null);
 		return (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(),
 				new Class<?>[] { HttpServletRequest.class }, (p, m, a) -> m.getName().equals("getSession") ? session : null);
 	}
@@ -340,6 +351,11 @@ class WebDiagramResourcesTest {
 		t.commit();
 		Files.writeString(WDAssetResource.getAssetFile("book-1", true).toPath(), "{\"name\":\"Atlas\",\"isPublic\":true,\"publishContent\":{}}");
 		WDProjectPatchResource resource = new WDProjectPatchResource();
+		resource.servletRequest = anonymous();
+		assertEquals(401, assertThrows(WebApplicationException.class, () -> resource.patchFlipbookWithAiContent(1, 5)).getResponse().getStatus());
+		resource._sessionId = login("patcher@example.com", 93);
+		assertEquals(403, assertThrows(WebApplicationException.class, () -> resource.patchFlipbookWithAiContent(1, 5)).getResponse().getStatus());
+		resource.servletRequest = admin();
 		javax.ws.rs.core.Response done = resource.patchFlipbookWithAiContent(1, 5);
 		assertEquals(200, done.getStatus());
 		java.util.List<?> messages = (java.util.List<?>) done.getEntity();
@@ -764,6 +780,17 @@ class WebDiagramResourcesTest {
 		assertEquals("thumbnail.png", main.getJSONObject("publishContent").getString("thumbnail"));
 		assertArrayEquals(archive.toByteArray(), temp.read("wd-test/book-5/content.zip"));
 		assertEquals("<p>1</p>", new String(temp.read("wd-test/book-5/page1_html")));
+	}
+
+	@Test
+	void archiveEntryNamedAboveItsFolderIsNotUnpacked() throws Exception {
+		java.io.ByteArrayOutputStream archive = new java.io.ByteArrayOutputStream();
+		zip(archive, "page.html", "<p>1</p>", "../outside.html", "<p>2</p>");
+		org.apache.opendal.Operator temp = WDUserStaticResource.getOperator("temp");
+		temp.delete("wd-test/outside.html");
+		StorageIO.TEMP_STORAGE.writeUnzip(null, null, "wd-test/unzip", new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(archive.toByteArray())));
+		assertEquals("<p>1</p>", new String(temp.read("wd-test/unzip/page.html")));
+		assertThrows(org.apache.opendal.OpenDALException.class, () -> temp.stat("wd-test/outside.html"));
 	}
 
 	@Test
