@@ -39,10 +39,8 @@ public class FlagComparer
 
             // both properties must match for two switches to count as equal
             oneOfThemIsVisible = false;
-            if (f1.isEnabled() == f2.isEnabled()) {
-                if (f1.getMode() == f2.getMode()) {
-                    oneOfThemIsVisible = true;
-                }
+            if (f1.isEnabled() == f2.isEnabled() && f1.getMode() == f2.getMode()) {
+                oneOfThemIsVisible = true;
             }
         }
 
