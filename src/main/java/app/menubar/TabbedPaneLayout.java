@@ -97,7 +97,7 @@ public class TabbedPaneLayout extends TabbedLayoutBase {
         }
         ui.setVisibleComponent(tabComponent);
       }   
-      Insets contentInsets = ui.getTabAreaInsets(tabPlacement);     
+      Insets contentInsets = ui.getContentBorderInsets(tabPlacement);     
       Rectangle bounds = ui.tabPane.getBounds();
       int numChildren = ui.tabPane.getComponentCount();
 

@@ -3,6 +3,7 @@ package app.menubar;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 
@@ -48,5 +49,16 @@ class TabbedPaneUiTest {
         pane.setSelectedIndex(3);
         new TabNavigateAction().actionPerformed(new ActionEvent(pane, ActionEvent.ACTION_PERFORMED, "next"));
         assertEquals(0, pane.getSelectedIndex());
+    }
+
+    @Test
+    void scrollLayoutPlacesTheContentInsideTheContentInsets() {
+        BaseTabbedPane pane = pane(JTabbedPane.SCROLL_TAB_LAYOUT, 2);
+        pane.setContentInsets(new Insets(7, 9, 11, 13));
+        pane.doLayout();
+        Rectangle content = pane.getComponentAt(0).getBounds();
+        assertEquals(9, content.x);
+        assertEquals(300 - 9 - 13, content.width);
+        assertEquals(200 - 11, content.y + content.height);
     }
 }
