@@ -40,7 +40,8 @@ public class CustomComboBoxUI extends MetalComboBoxUI implements PopupListProvid
 
 	public void installUI(JComponent c) {
 
-		// host stays null for other components, and the create methods below call host methods.
+		// host stays null for other components, which keep the Metal popup, renderer, editor and
+		// focus listener.
 		if (c instanceof ComboHost) {
 			host = (ComboHost) c;
 		}
@@ -67,6 +68,8 @@ public class CustomComboBoxUI extends MetalComboBoxUI implements PopupListProvid
 	}
 
 	protected ComboPopup createPopup() {
+		if (host == null)
+			return super.createPopup();
 		ComboPopup r = createCustomPopup();
 		if (!bypass && r == null) {
 			r = new HostPopup(host);
@@ -94,6 +97,8 @@ public class CustomComboBoxUI extends MetalComboBoxUI implements PopupListProvid
 
 	protected ListCellRenderer createRenderer() {
 		ListCellRenderer r = super.createRenderer();
+		if (host == null)
+			return r;
 		ListCellRenderer workingCopy = createCustomRenderer(r);
 		if (!bypass && workingCopy == null) {
 			// Wraps the default renderer when no custom renderer is configured.
@@ -122,6 +127,8 @@ public class CustomComboBoxUI extends MetalComboBoxUI implements PopupListProvid
 
 	protected ComboBoxEditor createEditor() {
 		ComboBoxEditor r = super.createEditor();
+		if (host == null)
+			return r;
 		ComboBoxEditor workingCopy = createCustomEditor(r);
 		if (!bypass && workingCopy == null) {
 			return new ComboEditor(r, host);
@@ -146,6 +153,8 @@ public class CustomComboBoxUI extends MetalComboBoxUI implements PopupListProvid
 	}
 
 	protected FocusListener createFocusListener() {
+		if (host == null)
+			return super.createFocusListener();
 		return new FocusForwarder(host, super.createFocusListener());
 	}
 
@@ -161,9 +170,9 @@ public class CustomComboBoxUI extends MetalComboBoxUI implements PopupListProvid
 		FocusListener[] listeners = editor.getFocusListeners();
 		for (int i = 0, length = listeners.length; i < length; i++) {
 			FocusListener fl = listeners[i];
-			// Removes the base UI focus listener by matching its class name; FocusForwarder
+			// Removes a host's base UI focus listener by matching its class name; FocusForwarder
 			// already wraps that listener.
-			if (!bypass && fl.getClass().getName().indexOf("BasicComboBoxUI") != -1) {
+			if (!bypass && host != null && fl.getClass().getName().indexOf("BasicComboBoxUI") != -1) {
 				editor.removeFocusListener(fl);
 			}
 			if (bypass) {
