@@ -112,8 +112,8 @@ public class WebSocketEndpoint extends ServerEndpointConfig.Configurator
         catch (PersistentException ignored) {
         }
       }
+      InstanceConfig.setDefaultOrganizationId((Integer)null);
     }
-    InstanceConfig.setDefaultOrganizationId((Integer)null);
     return ret;
   }
 
