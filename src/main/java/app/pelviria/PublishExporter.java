@@ -505,7 +505,7 @@ public class PublishExporter {
 						fileRef.setMimeType(PublisherHelper.getMimeTypeCode(name));
 						// The server path embeds the file id and revision. If the file was not
 						// found, these are whatever the DTO holds by default.
-						fileRef.setServerPath("/publish/twfiles/"+(branch == null ? project.getTwId() : branch.getTwId())+"/"+fileRef.getTwFileId()+"/"+fileRef.getTwFileRevision()+"/"+fileRef.getName());
+						fileRef.setServerPath("/publish/twfiles/"+(branch == null ? project.getTwId() : branch.getTwId())+"/"+fileRef.getTwFileId()+"/"+fileRef.getTwFileRevision()+"/"+name);
 						ref = fileRef;
 						break;
 					}
