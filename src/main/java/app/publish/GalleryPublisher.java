@@ -253,7 +253,7 @@ public class GalleryPublisher {
 			}
 		}
 		
-		// Gated only on the first entry; a later null entry would reach decode inside the loop.
+		// Gated on the first entry; a later null entry is skipped, as the public path tolerates it.
 		if (smallPngBase64 != null && smallPngBase64.length > 0 && smallPngBase64[0] != null) {
 			folder = new File(brFile, "thumbnails");
 			if (!folder.exists()) {
@@ -261,6 +261,9 @@ public class GalleryPublisher {
 			}
 			for (int i = 0; i < smallPngBase64.length; i++) {
 				String base64 = smallPngBase64[i];
+				if (base64 == null) {
+					continue;
+				}
 				String number = i > 0 ? "-" + (i + 1) : "";
 				File pngFile = new File(folder, galleryId + number + ".png");
 				byte pngBytes[] = Base64Codec.decode(base64);
