@@ -21,7 +21,7 @@ import layout.store.ComponentUtils;
  */
 public class ColumnProperty implements Serializable
 {
-    private static final long SERIAL_VERSION_UID = 1227671004369027801L;
+    private static final long serialVersionUID = 1227671004369027801L;
 
     public ColumnProperty()
     {
