@@ -217,7 +217,7 @@ public class FocusedCellRenderer extends TreeAwareRenderer {
                 }
             } else {
                 graphics.setFont(table.getFont());
-                if (isSelected() && !value.isEditable()) {
+                if (isSelected() && (value == null || !value.isEditable())) {
                     graphics.setColor(table.getSelectionForeground());
                 } else {
                     // handle plain values
@@ -251,7 +251,9 @@ public class FocusedCellRenderer extends TreeAwareRenderer {
 
             // The tree column shows the label and other columns show the display name. Entries for
             // which isPropertyNode is false fall back to toString().
-            if (isPropertyNode(value)) {
+            if (value == null) {
+                text = "";
+            } else if (isPropertyNode(value)) {
                 if (isFocused()) {
                     text = value.getTitle();
                 } else {
@@ -318,7 +320,7 @@ public class FocusedCellRenderer extends TreeAwareRenderer {
             try {
 
                 if (rendererBorder != null) {
-                    if (value.isEditable()) {
+                    if (value != null && value.isEditable()) {
                         // Editable entries get the border around the text bounds only.
                         rendererBorder.paintBorder(this, graphics, bounds.x,
                                 bounds.y, bounds.width, bounds.height);
