@@ -81,8 +81,9 @@ public class ListKeyHandler implements KeyListener {
 
     if (index < bound) {
       // In mode 0 index < bound keeps selection below lastIndex; with lastIndex at most offset +
-      // cells.length the array index stays in range.
-      final RowValidator cell = cells[selection - offset];
+      // cells.length the array index stays in range. Outside mode 0 selection is a key code, so no
+      // validator is read and the filter is cleared.
+      final RowValidator cell = myMode == 0 ? cells[selection - offset] : null;
 
       // The validator becomes the column filter only if the box is bound to a column and it accepts
       // that column; otherwise the column's filter is cleared.

@@ -7,12 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.ItemEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.Test;
 
@@ -67,6 +70,38 @@ class HeaderBoxFiltersTest {
 
         listener.itemStateChanged(new ItemEvent(source, ItemEvent.ITEM_STATE_CHANGED, "(All)", ItemEvent.SELECTED));
         assertNull(box.filterSet.get(box.filterKey));
+    }
+
+    @Test
+    void aKeyOutsideModeZeroClearsTheFilterWhenTheListHasFewerValidatorsThanItsOffset() {
+        ColumnAwareTable box = new ColumnAwareTable();
+        box.bindModel(new DefaultTableModel(new Object[] {"Name"}, 2), 0, false);
+        box.setFilter(new EqualsFilter<Object>("a"), box.sortColumn);
+        RowValidator<Object> blank = new SpecialRow<Object>() {
+            @Override
+            public boolean accepts(TableModel model, int row, Object[] items) {
+                return true;
+            }
+
+            @Override
+            public boolean matches(Object value) {
+                return false;
+            }
+        };
+        JList<Object> list = new JList<>(new Object[] {"(All)", "(Custom...)", "a"});
+        // one validator after the two fixed rows of the list
+        ListKeyHandler handler = new ListKeyHandler(box, false, new RowValidator[] {blank}, 2, 3, null, list);
+        KeyEvent key = new KeyEvent(list, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a');
+
+        int mode = Settings.mode;
+        Settings.mode = 1;
+        try {
+            handler.keyPressed(key);
+        } finally {
+            Settings.mode = mode;
+        }
+        assertNull(box.filterSet.get(box.sortColumn));
+        assertTrue(key.isConsumed());
     }
 
     @Test
