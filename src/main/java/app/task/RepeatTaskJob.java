@@ -141,12 +141,12 @@ public class RepeatTaskJob implements Runnable {
 								c.add(Calendar.DAY_OF_MONTH, -1);
 							}
 						} else {
-							// A day not yet passed this month keeps today's calendar date
-							// unchanged; only a passed day is moved to next month.
+							// A day not yet passed falls this month; only a passed day is moved
+							// to next month.
 							if (setting.getDay() < now.getDate()) {
 								c.add(Calendar.MONTH, 1);
-								c.set(Calendar.DAY_OF_MONTH, setting.getDay());
 							}
+							c.set(Calendar.DAY_OF_MONTH, setting.getDay());
 						}
 						newDue = c.getTime();
 						AppLog.ErrorLogger.log("[" + setting.getId() + "] monthly: " + sdf.format(newDue));

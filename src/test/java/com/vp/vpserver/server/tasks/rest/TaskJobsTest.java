@@ -1,6 +1,7 @@
 package com.vp.vpserver.server.tasks.rest;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -10,6 +11,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.zip.GZIPInputStream;
 
@@ -198,6 +200,39 @@ class TaskJobsTest {
 		assertTrue(next.getActiveStage().getDueDate() > System.currentTimeMillis() - 60000L);
 		assertEquals(2, Arrays.stream(TmTaskDAO.listTmTaskByQuery(null, null)).filter(x -> x.getMilestone().getMilestoneId() == 2).count());
 		manager.getSession().close();
+	}
+
+	@Test
+	void monthlyRepeatingTaskIsDueOnItsDayLaterThisMonth() throws Exception {
+		Calendar today = Calendar.getInstance();
+		int day = today.get(Calendar.DAY_OF_MONTH) + 1;
+		assumeTrue(day <= today.getActualMaximum(Calendar.DAY_OF_MONTH));
+		PersistentTransaction t = manager.getSession().beginTransaction();
+		TmTask task = TaskService.createDefaultTask();
+		task.setTaskId(103);
+		task.setMilestone(TmMilestoneDAO.loadByMilestoneId(3));
+		task.setRepeativeType((short) 3);
+		task.getActiveStage().setDueDate(System.currentTimeMillis() - 3 * 86400000L);
+		TmTaskDAO.save(task);
+		TmRepeativeSetting setting = TmRepeativeSettingDAO.createTmRepeativeSetting();
+		setting.setTask(task);
+		setting.setDay((short) day);
+		TmRepeativeSettingDAO.save(setting);
+		t.commit();
+		manager.getSession().close();
+
+		new RepeatTaskJob().run();
+
+		t = manager.getSession().beginTransaction();
+		setting = TmRepeativeSettingDAO.loadTmRepeativeSettingByORMID(setting.getId());
+		Calendar due = Calendar.getInstance();
+		due.setTimeInMillis(setting.getTask().getActiveStage().getDueDate());
+		// the other repeating-task case reads the only setting
+		TmRepeativeSettingDAO.delete(setting);
+		t.commit();
+		manager.getSession().close();
+		assertEquals(today.get(Calendar.MONTH), due.get(Calendar.MONTH));
+		assertEquals(day, due.get(Calendar.DAY_OF_MONTH));
 	}
 
 	static void remindedTask(int id, int daysToDue) throws Exception {
