@@ -3,6 +3,8 @@ package dbmigration;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.vp.vpserver.server.model.PmCellItem;
+import com.vp.vpserver.server.model.PmCellItemDAO;
 import com.vp.vpserver.server.model.TWProjectFolder;
 import com.vp.vpserver.server.model.TWProjectFolderDAO;
 import com.vp.vpserver.server.model.TestSchema;
@@ -48,6 +50,17 @@ class DBMigrationMainTest {
 		List<String> rows = new ArrayList<String>();
 		try (Connection c = DriverManager.getConnection(TestSchema.URL + "?currentSchema=" + SCHEMA, "vpserver", "vpserver");
 				ResultSet rs = c.createStatement().executeQuery("SELECT f.name, p.name FROM twprojectfolder f LEFT JOIN twprojectfolder p ON p.id = f.parentfolderid ORDER BY f.name")) {
+			while (rs.next())
+				rows.add(rs.getString(1) + "<" + rs.getString(2));
+		}
+		return rows;
+	}
+
+	/** Each cell item's title with the title of the item whose references hold it. */
+	static List<String> cellItemRows() throws Exception {
+		List<String> rows = new ArrayList<String>();
+		try (Connection c = DriverManager.getConnection(TestSchema.URL + "?currentSchema=" + SCHEMA, "vpserver", "vpserver");
+				ResultSet rs = c.createStatement().executeQuery("SELECT i.title, r.title FROM pmcellitem i LEFT JOIN pmcellitem r ON r.id = i.referencepmcellitemid ORDER BY i.title")) {
 			while (rs.next())
 				rows.add(rs.getString(1) + "<" + rs.getString(2));
 		}
@@ -146,5 +159,25 @@ class DBMigrationMainTest {
 		assertEquals(List.of("Logo:content:thumbnail"), assetRows());
 		// the revision details (a folder of per-revision files) wait for the deferred loader
 		assertTrue(server.resolve("WEB-INF/deferredLoader/TWProjectRevisionDetail").toFile().isDirectory());
+	}
+
+	@Test
+	void aCellItemKeepsItsReferenceToAnItemLaterInTheExport() throws Exception {
+		PersistentTransaction t = VPServerDesignPersistentManager.instance().getSession().beginTransaction();
+		PmCellItem goal = PmCellItemDAO.createPmCellItem();
+		goal.setTitle("Goal");
+		PmCellItemDAO.save(goal);
+		PmCellItem step = PmCellItemDAO.createPmCellItem();
+		step.setTitle("Step");
+		goal.references.add(step);
+		PmCellItemDAO.save(goal);
+		t.commit();
+		VPServerDesignPersistentManager.instance().getSession().close();
+		assertEquals(List.of("Goal<null", "Step<Goal"), cellItemRows());
+
+		run("", "export", server.toString());
+		run(null, "import", server.toString());
+		VPServerDesignPersistentManager.instance().getSession().close();
+		assertEquals(List.of("Goal<null", "Step<Goal"), cellItemRows());
 	}
 }

@@ -48,7 +48,7 @@ public class PmCellItemExporter extends XmlModelWriter {
 		}
 		
 		// Reference ids are written only when present; the relationship entries are read back in
-		// the importer's first pass.
+		// the importer's second pass.
 		if (!cellItem.references.isEmpty()) {
 			XmlElement members = this.addRelationship(element, "PmCellItem");
 			Iterator<PmCellItem> iterator = cellItem.references.getIterator();

@@ -40,27 +40,15 @@ public class PmCellItemImporter extends XmlModelReader {
 				cellItem.setVpreference((UxReference) cache.getObject("UxReference", vpreference));
 			}
 			
-			// References to cell items later in the file are not registered yet and are dropped
-			// here; only earlier items resolve.
-			String[] values = readEntryValues(element, "PmCellItem");
-			if (values != null) {
-				for (String value : values) {
-					PmCellItem reference = (PmCellItem) cache.getObject("PmCellItem", value);
-					if (reference != null) {
-						cellItem.references.add(reference);
-					}
-				}
-			}
-			
 			PmCellItemDAO.save(cellItem);
 		}
 	}
 
-	// Runs after all cell items exist, so referenceCell links can be resolved.
+	// Runs after all cell items exist, so referenceCell and references links can be resolved.
 	@Override
 	protected void postParse(XmlElement parent) throws PersistentException {
-		// By the second pass every cell item is registered, so referenceCell resolves regardless
-		// of its order in the file.
+		// By the second pass every cell item is registered, so referenceCell and the references
+		// resolve regardless of their order in the file.
 		Iterator<XmlElement> iterator = parent.childIterator("PmCellItem");
 		while (iterator.hasNext()) {
 			XmlElement element = iterator.next();
@@ -70,6 +58,16 @@ public class PmCellItemImporter extends XmlModelReader {
 			Integer referenceCell = readInt("referenceCell", element);
 			if (referenceCell != null) {
 				cellItem.setReferenceCell((PmCellItem) cache.getObject("PmCellItem", referenceCell));
+			}
+			
+			String[] values = readEntryValues(element, "PmCellItem");
+			if (values != null) {
+				for (String value : values) {
+					PmCellItem reference = (PmCellItem) cache.getObject("PmCellItem", value);
+					if (reference != null) {
+						cellItem.references.add(reference);
+					}
+				}
 			}
 			
 			// Saved again to store the link set after the first save.
