@@ -21,12 +21,12 @@ class FrameOrderComparator implements Comparator
   {
     int mode = DockingConstants.mode;
     //if compare-to is below compare-from, then it comes first in the list
-    boolean isDeep = DockingUtil.belongsToManager((Component)dg1.getComponent(), dg2);
+    boolean isDeep = DockingUtil.belongsToManager((Component)dg2.getComponent(), dg1);
     if (mode == 0) {
       if (isDeep) {
         return 1;
       }
-      isDeep = DockingUtil.belongsToManager((Component)dg2.getComponent(), dg1);
+      isDeep = DockingUtil.belongsToManager((Component)dg1.getComponent(), dg2);
     }
     if (mode == 0) {
       if (isDeep) {

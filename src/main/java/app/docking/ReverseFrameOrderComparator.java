@@ -21,13 +21,13 @@ class ReverseFrameOrderComparator implements Comparator
   {
     int mode = DockingConstants.mode;
     //the opposite order of FrameOrderComparator
-    boolean isDeep = DockingUtil.belongsToManager((Component)dg1.getComponent(), dg2);
+    boolean isDeep = DockingUtil.belongsToManager((Component)dg2.getComponent(), dg1);
     if (mode == 0) {
       // dg2 inside dg1's component means dg1 sorts first here.
       if (isDeep) {
         return -1;
       }
-      isDeep = DockingUtil.belongsToManager((Component)dg2.getComponent(), dg1);
+      isDeep = DockingUtil.belongsToManager((Component)dg1.getComponent(), dg2);
     }
     if (mode == 0) {
       if (isDeep) {
