@@ -64,17 +64,19 @@ class MemberProjectAccessSync
                 .getTwId();
         int projectId = d.gettWProject()
                 .getProjectId();
+        // The delete clears the link's project and user, so both are kept for the branch links.
+        TWProject project = d.gettWProject();
+        VPUser u = d.getvPUser();
         VPUser_TWProjectDAO.deleteAndDissociate(d);
         // Records the removed pairing by user TwId; a user losing several projects keeps only the
         // last project TwId under that key.
         this.userProjectIds.put(userId, twId);
-        // d.gettWProject() was already dereferenced above, so this check never fails here.
-        if (d.gettWProject() != null) {
-            VPUser u = d.getvPUser();
+        // The project was already dereferenced above, so this check never fails here.
+        if (project != null) {
             Collection<Object> ids = new HashSet<Object>();
             // Collect the project's branch ids so the user's branch links to this project can be
             // found.
-            for (TWBranch branch : d.gettWProject()
+            for (TWBranch branch : project
                     .tWBranch.toArray()) {
                 ids.add(branch.getId());
             }
