@@ -34,11 +34,12 @@ class DetailRevisionLoader extends RevisionDetailImport {
           try {
             parse(root);
             t.commit();
-            // A file that fails to parse or commit is rolled back and kept on disk, so it stays in
-            // the folder.
+            // A file that fails to parse or commit is rolled back and kept on disk, and the error
+            // ends the load, so the caller keeps the folder.
             file.delete();
           } catch (Exception ex) {
             t.rollback();
+            throw new PersistentException(ex);
           }
           } finally {
             parser.close();
