@@ -11,8 +11,8 @@ import org.orm.PersistentException;
 import v.AppLog.ErrorLogger;
 
 /**
- * Schedules a message task for the current user; the returned result carries no data, so callers
- * cannot tell success from a logged failure.
+ * Schedules a message task for the current user; the returned result carries no data, and a
+ * failure is logged and comes back as its error message.
  */
 public class ScheduleMessageHandler extends TaskRequestHandler
 {
@@ -31,17 +31,19 @@ public class ScheduleMessageHandler extends TaskRequestHandler
 		
 		try
 		{
-			// The cast sits inside the try, so a request of the wrong type is logged rather than
-			// thrown.
+			// The cast sits inside the try, so a request of the wrong type is logged and returned
+			// as an error rather than thrown.
 			TWKTaskManagerScheduleMessageTaskRequestData requestObject = (TWKTaskManagerScheduleMessageTaskRequestData) request;
 			service.scheduleMessageTask(requestObject.getMessageId(), requestObject.getScheduleType());
 		}
 		catch (PersistentException e)
 		{
+			result.setErrorMessage(e.getMessage());
 			ErrorLogger.log(e);
 		}
 		catch (Exception e)
 		{
+			result.setErrorMessage(e.getMessage());
 			ErrorLogger.log(e);
 		}
 		
