@@ -1,8 +1,11 @@
 package app.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.List;
 
 import javax.swing.JTable;
@@ -39,5 +42,17 @@ class TableCsvExporterTest {
                     }
                 }, null);
         assertEquals("1:1,\r\n", out.toString());
+    }
+
+    @Test
+    void theDeprecatedExporterThrowsWhenTheDiskIsFull() {
+        JTable table = new JTable(new Object[][] {{"a", 1}}, new Object[] {"Name", "N"});
+        OutputStream full = new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                throw new IOException("No space left on device");
+            }
+        };
+        assertThrows(IOException.class, () -> app.table.render.TableCsvExporter.exportToStream(table, full));
     }
 }

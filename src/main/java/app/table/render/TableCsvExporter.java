@@ -53,7 +53,7 @@ public class TableCsvExporter {
                                        boolean includeNames, CellConverter cellConverter,
                                        ColumnEditor colConverter, char delimeter) throws IOException {
         // Creates or truncates the file first and closes it after writeTable returns or throws.
-        // Write errors are printed inside writeTable, so this returns true.
+        // Write errors are thrown, so true means the file was written.
         FileOutputStream fileOStream = new FileOutputStream(filename);
         try {
             writeTable(table, fileOStream, startRow, startCol, numberOfRows, numberOfCols,
@@ -66,12 +66,12 @@ public class TableCsvExporter {
 
     /**
      * Same layout as ModelCsvExporter.writeCsv, but for a single JTable. Output is buffered,
-     * written once with the platform default charset, and I/O errors are printed, not thrown.
+     * written once with the platform default charset, and I/O errors are thrown.
      */
     private static void writeTable(JTable table, OutputStream out, int startRow,
                                    int startCol, int numberOfRows, int numberOfCols,
                                    boolean includeNames, CellConverter cellConverter, ColumnEditor colConverter,
-                                   char delimeter) {
+                                   char delimeter) throws IOException {
 
         StringBuffer csvString = new StringBuffer();
         TableModel model = table.getModel();
@@ -138,12 +138,8 @@ public class TableCsvExporter {
             }
             appendNewLine(csvString);
         }
-        try {
-            out.write(csvString.toString().getBytes());
-            out.flush();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        out.write(csvString.toString().getBytes());
+        out.flush();
     }
 
     /**
@@ -195,7 +191,8 @@ public class TableCsvExporter {
     }
 
     /**
-     * The caller keeps ownership of out: it is flushed, never closed. This always returns true.
+     * The caller keeps ownership of out: it is flushed, never closed. A write error is thrown, so
+     * true means the table was written.
      */
     public static boolean exportToStream(JTable table, OutputStream out, int startRow,
                                          int startCol, int numberOfRows, int numberOfCols,
