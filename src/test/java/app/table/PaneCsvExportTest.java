@@ -1,8 +1,11 @@
 package app.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 import javax.swing.JTable;
 
@@ -56,5 +59,16 @@ class PaneCsvExportTest {
 		out.reset();
 		ModelCsvExporter.exportToStream(pane(), out, 1, 0, -1, -1, true, null, null);
 		assertEquals("Id,Item,Item,\r\n,{Name:b},Price,\r\n2,\"x\"\"y\",3.0,\r\n", out.toString());
+	}
+
+	@Test
+	void deprecatedExporterThrowsWhenTheDiskIsFull() {
+		OutputStream full = new OutputStream() {
+			@Override
+			public void write(int b) throws IOException {
+				throw new IOException("No space left on device");
+			}
+		};
+		assertThrows(IOException.class, () -> ModelCsvExporter.exportToStream(pane(), full));
 	}
 }

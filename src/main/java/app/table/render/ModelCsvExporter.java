@@ -54,8 +54,7 @@ public class ModelCsvExporter {
                                        boolean includeNames, CellConverter cellConverter, ColumnEditor colConverter,
                                        char delimeter) throws IOException {
         // The file is created or truncated before anything is written. It is closed after
-        // writeCsv returns or throws. writeCsv prints a write error instead of throwing it, so this
-        // still returns true.
+        // writeCsv returns or throws. A write error is thrown, so true means the file was written.
         FileOutputStream fileOStream = new FileOutputStream(filename);
         try {
             writeCsv(table, fileOStream, startRow, startCol, numberOfRows, numberOfCols, includeNames,
@@ -74,7 +73,7 @@ public class ModelCsvExporter {
     private static void writeCsv(ColumnSortBase table, OutputStream out, int startRow,
                                  int startCol, int numberOfRows, int numberOfCols,
                                  boolean includeNames, CellConverter cellConverter, ColumnEditor colConverter,
-                                 char delimeter) {
+                                 char delimeter) throws IOException {
 
         StringBuffer csvString = new StringBuffer();
         TableModel model = table.getDataModel();
@@ -154,12 +153,8 @@ public class ModelCsvExporter {
             TableCsvExporter.appendNewLine(csvString);
         }
         // out is flushed but not closed here, so exportToStream leaves closing to the caller.
-        try {
-            out.write(csvString.toString().getBytes());
-            out.flush();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        out.write(csvString.toString().getBytes());
+        out.flush();
     }
 
     /**
@@ -217,7 +212,8 @@ public class ModelCsvExporter {
     }
 
     /**
-     * The caller keeps ownership of out and must close it. This always returns true.
+     * The caller keeps ownership of out and must close it. A write error is thrown, so true means
+     * the table was written.
      */
     public static boolean exportToStream(ColumnSortBase table, OutputStream out, int startRow,
                                          int startCol, int numberOfRows, int numberOfCols,
