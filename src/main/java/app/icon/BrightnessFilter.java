@@ -10,8 +10,9 @@ import java.awt.image.RGBImageFilter;
  * An image filtering class that turns images either brighter or darker based on a percentage factor.
  * Each RGB color is handled independently and adjusted according to the base percentage indicated.
  * <p>
- * This adjustment is based on the amount the stored value is offset from total brightness for
- * that respective primary color channel (255) and not some normalized color-based scale.
+ * Lightening is based on the amount the stored value is offset from total brightness for
+ * that respective primary color channel (255), darkening on the stored value itself, and not
+ * some normalized color-based scale.
  *   
  *
  */
@@ -146,7 +147,8 @@ public class BrightnessFilter extends RGBImageFilter {
     
     /**
      * Adjusts the value of each of the RGB components for the color by the difference
-     * between the maximum value and the starting value, per its corresponding percentage.
+     * between the maximum value and the starting value (lighten) or by the starting value
+     * (darken), per its corresponding percentage.
      */
     private int adjustChannel(int value) {
         int result;
@@ -154,9 +156,8 @@ public class BrightnessFilter extends RGBImageFilter {
             // Example lightening: value 100 at 30 gives 100 + 155 * 30 / 100 = 146.
             result = value + ((255 - value) * filterAmount) / 100;
         } else {
-            // Darkening also scales by the distance from 255, so dark channels shrink faster:
-            // value 100 at 30 gives 100 - 46 = 54, and value 255 is unchanged.
-            result = value - ((255 - value) * filterAmount) / 100;
+            // Example darkening: value 100 at 30 gives 100 - 100 * 30 / 100 = 70.
+            result = value - (value * filterAmount) / 100;
         }
         // Large amounts can push the result out of range, so it is clamped to 0 to 255.
         if (result < 0)
