@@ -57,7 +57,7 @@ public class WebDiagramSizeUpgrade extends OrganizationPatch implements Statemen
 
 	/**
 	 * Step 2 uses the update-with-join form. Every other step uses a correlated subquery, which
-	 * sets lastModifiedAt to NULL when no matching revision exists.
+	 * keeps lastModifiedAt as it is when no matching revision exists, as the join form does.
 	 */
 	@Override
 	public String[] getExtraStatements() {
@@ -68,7 +68,7 @@ public class WebDiagramSizeUpgrade extends OrganizationPatch implements Statemen
 		}
 		else {
 			return new String[] {
-				"update WebDiagram set lastModifiedAt = (SELECT r.ModifiedAt FROM WebDiagramRevision r WHERE WebDiagram.OrgId = r.OrgId and WebDiagram.Id = r.WebDiagramId and r.Revision = WebDiagram.LatestRevision)",
+				"update WebDiagram set lastModifiedAt = coalesce((SELECT r.ModifiedAt FROM WebDiagramRevision r WHERE WebDiagram.OrgId = r.OrgId and WebDiagram.Id = r.WebDiagramId and r.Revision = WebDiagram.LatestRevision), lastModifiedAt)",
 			};
 		}
 	}
