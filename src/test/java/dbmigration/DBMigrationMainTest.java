@@ -23,7 +23,9 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -159,6 +161,31 @@ class DBMigrationMainTest {
 		assertEquals(List.of("Logo:content:thumbnail"), assetRows());
 		// the revision details (a folder of per-revision files) wait for the deferred loader
 		assertTrue(server.resolve("WEB-INF/deferredLoader/TWProjectRevisionDetail").toFile().isDirectory());
+	}
+
+	@Test
+	void revisionDetailsFillingMoreThanOnePageAreExportedOnceEachInIdOrder() throws Exception {
+		// the rows are stored newest id first, so only an order by id puts the pages' rows in one order
+		TestSchema.execute("INSERT INTO " + SCHEMA + ".twprojectrevision (id, revision, vpprevision, orgid) VALUES (901, 1, 1, 1), (902, 2, 2, 1)");
+		TestSchema.execute("INSERT INTO " + SCHEMA + ".twprojectrevisiondetail (id, twprojectrevisionid, elementkind, elementid, difftype, orgid)"
+				+ " SELECT 60001 - n, 901 + n % 2, 'M', 'E' || (60001 - n), 'A', 1 FROM generate_series(1, 60000) n");
+		try {
+			run("", "export", server.toString());
+		} finally {
+			TestSchema.execute("DELETE FROM " + SCHEMA + ".twprojectrevisiondetail");
+			TestSchema.execute("DELETE FROM " + SCHEMA + ".twprojectrevision");
+		}
+		Set<Integer> ids = new HashSet<Integer>();
+		int rows = 0, outOfOrder = 0;
+		for (File file : server.resolve("WEB-INF/DB_Migration/TWProjectRevisionDetail").toFile().listFiles()) {
+			Matcher id = Pattern.compile(" Id=\"([0-9]+)\"").matcher(Files.readString(file.toPath()));
+			for (int last = 0; id.find(); rows++) {
+				int next = Integer.parseInt(id.group(1));
+				outOfOrder += next < last ? 1 : 0;
+				ids.add(last = next);
+			}
+		}
+		assertEquals(List.of(60000, 60000, 0), List.of(ids.size(), rows, outOfOrder));
 	}
 
 	@Test

@@ -33,8 +33,10 @@ public class RevisionDetailDirExport extends RevisionDetailExport {
 		// Loading previousRevision by a separate select keeps the paged query from joining it.
 		criteria.setFetchMode("previousRevision",FetchMode.SELECT);
 		// Ordering by revision id keeps all rows of a revision together, so a change in id marks
-		// the end of a file.
+		// the end of a file; the detail id then makes the order total, so the pages neither
+		// repeat nor skip the rows of a revision that spans two of them.
 		criteria.createRevisionCriteria().Id.order(true);
+		criteria.Id.order(true);
 		Integer bufferRev = null;
 		XmlChunkWriter writer = new XmlChunkWriter();
 		// Pages of 50000 rows; a page shorter than that ends the loop.
