@@ -397,16 +397,16 @@ public class RestoreOrganizationService implements ServiceHandler {
             for (VPUser user : users) {
                 if (user.getAdminRole() || user.getAdminSystem()) {
                     VPUserInfo userInfo = user.getInfo();
-                    AppLog.ErrorLogger.warn("delete user '" + user.getInfo().getName() +
-                            "' (" + user.getInfo().getEmail() + ") in org #" + orgId +
+                    AppLog.ErrorLogger.warn("delete user '" + (userInfo == null ? null : userInfo.getName()) +
+                            "' (" + (userInfo == null ? null : userInfo.getEmail()) + ") in org #" + orgId +
                             " because who is AdminRole/AdminSystem");
                     VPUserDAO.deleteAndDissociate(user);
                     if (userInfo != null) {
                         VPUserInfoDAO.delete(userInfo);
                     }
                 } else if (user.getvPRole().getId() != userRole.getId()) {
-                    AppLog.ErrorLogger.warn("move user '" + user.getInfo().getName() +
-                            "' (" + user.getInfo().getEmail() + ") in org #" + orgId +
+                    AppLog.ErrorLogger.warn("move user '" + (user.getInfo() == null ? null : user.getInfo().getName()) +
+                            "' (" + (user.getInfo() == null ? null : user.getInfo().getEmail()) + ") in org #" + orgId +
                             " to default user role");
                     user.setvPRole(userRole);
                     VPUserDAO.save(user);
