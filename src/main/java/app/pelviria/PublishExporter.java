@@ -560,7 +560,7 @@ public class PublishExporter {
 							else
 								tw.createProjectCriteria().Id.eq(project.getId());
 							
-							tw.setProjection(Projections.distinct(Projections.id()));
+							tw.setProjection(Projections.distinct(Projections.property("diagramId")));
 							diaRef.setSelriTiaDiagramId((Integer)(Number)tw.uniqueResult());
 						}
 						ref = diaRef;
@@ -626,7 +626,7 @@ public class PublishExporter {
 							else
 								tw.createProjectCriteria().Id.eq(project.getId());
 							
-							tw.setProjection(Projections.distinct(Projections.id()));
+							tw.setProjection(Projections.distinct(Projections.property("diagramId")));
 							shapeRef.setSelriTiaDiagramId((Integer)(Number)tw.uniqueResult());
 						}
 						shapeRef.setShapeId(refElement.getAttribute("shapeId"));
