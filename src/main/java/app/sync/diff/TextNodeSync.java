@@ -132,18 +132,24 @@ public class TextNodeSync extends BaseComparator {
 
     private boolean copyOwner(TextNode tn1, TextNode tn2) {
         boolean changed = false;
+        // The owner is looked up by id in tn1's own model, so tn1 never points at an object of
+        // tn2's model; an id missing there leaves the owner null.
         if (!sameOwner(tn1, tn2)) {
             changed = true;
-            tn1.setOwner(tn2.getOwner());
+            DiagramElement owner = tn2.getOwner();
+            if (owner != null) owner = tn1.getModel().findElement(owner.getId());
+            tn1.setOwner(owner);
         }
         return changed;
     }
 
     private boolean sameOwner(TextNode tn1, TextNode tn2) {
         boolean match = false;
-        // Owners compare by reference, so two distinct owner objects with equal content count as
-        // different.
-        if (tn1.getOwner() == tn2.getOwner()) {
+        // Owners compare by id, so the same owner in another model's copy counts as the same;
+        // both null is a match, and one null with one set is not.
+        DiagramElement owner1 = tn1.getOwner();
+        DiagramElement owner2 = tn2.getOwner();
+        if (objectsEqual(owner1 == null ? null : owner1.getId(), owner2 == null ? null : owner2.getId())) {
             match = true;
         }
         return match;

@@ -83,4 +83,24 @@ class ComparatorRegistryTest {
 		assertTrue(comparator.updateBase(mine, theirs, ctx));
 		assertEquals(2, mine.getScope().getMinimum());
 	}
+
+	@Test
+	void textNodeTakesTheOwnerOfItsOwnModel() {
+		ElementContext ctx = new ElementContext();
+		DiagramModel model = new DiagramModel(null);
+		NoteNode own = new NoteNode();
+		own.setId("n1");
+		model.addDiagram(own);
+		TextNode mine = new TextNode();
+		mine.setDiagramModel(model);
+		NoteNode theirs = new NoteNode();
+		theirs.setId("n1");
+		TextNode newData = new TextNode();
+		newData.setOwner(theirs);
+		BaseComparator comparator = new ComparatorRegistry().selectComparator(mine, newData);
+		assertFalse(comparator.isSameBase(mine, newData, ctx));
+		assertTrue(comparator.updateBase(mine, newData, ctx));
+		assertSame(own, mine.getOwner());
+		assertTrue(comparator.isSameBase(mine, newData, ctx));
+	}
 }
