@@ -109,6 +109,12 @@ public class ElementSynchronizer extends ElementComparer {
 			sync = true;
 			label1.setLevel(level2);
 		}
+		// The fill is compared by its colour, as in syncWithFlags, and taken over when that differs.
+		Paint fill1 = label1.getFill(), fill2 = label2.getFill();
+		if (!sameValue(fill1 == null ? null : fill1.getColor(), fill2 == null ? null : fill2.getColor())) {
+			sync = true;
+			label1.setFill(fill2);
+		}
 		
 		// This only sets the result flag; it copies nothing.
 		if (FeatureSupport.needsSync(label1, label2)) sync = true;

@@ -4,11 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.util.Hashtable;
 
 import org.junit.jupiter.api.Test;
 
 import model.element.Label;
+import model.element.Paint;
 
 /** Labels: text compared trimmed, bounds of types 1 and 12 by their centre (one unit apart at most), other types by type. */
 class ElementSynchronizerTest {
@@ -52,6 +54,19 @@ class ElementSynchronizerTest {
 		theirs.getTextFormat().setFontName("Serif");
 		assertTrue(sync.syncWithMap(mine, theirs, new Hashtable<Object, Object>()));
 		assertEquals(14, mine.getFormat().getSize());
+		assertTrue(sync.syncWithFlags(mine, theirs, new boolean[1]));
+	}
+
+	@Test
+	void copiesTheFillSoTheLabelsMatchAfterwards() {
+		ElementSynchronizer sync = new ElementSynchronizer();
+		Label mine = label("Order", 1, 10, 4);
+		Label theirs = label("Order", 1, 10, 4);
+		theirs.setFill(new Paint());
+		theirs.getFill().setColor(Color.RED);
+		assertFalse(sync.syncWithFlags(mine, theirs, new boolean[1]));
+		assertTrue(sync.syncWithMap(mine, theirs, new Hashtable<Object, Object>()));
+		assertEquals(Color.RED, mine.getFill().getColor());
 		assertTrue(sync.syncWithFlags(mine, theirs, new boolean[1]));
 	}
 }
