@@ -3,6 +3,8 @@ package app.porter;
 import java.awt.CardLayout;
 import java.io.File;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Runs the copy on a worker thread and then switches back to the main card, whether it succeeded
  * or failed.
@@ -24,13 +26,17 @@ class PortTask implements Runnable
 	
 	public void run()
 	{
-		if (owner.copyProject(source, target))
-		{
-			// Called only when copyProject returns true.
-			onDone.run();
-		}
-		
-		CardLayout layout = (CardLayout) owner.cardPanel.getLayout();
-		layout.show(owner.cardPanel, "main");
+		boolean ported = owner.copyProject(source, target);
+		// The notice and the card switch are Swing work, so they run on the event thread.
+		SwingUtilities.invokeLater(() -> {
+			if (ported)
+			{
+				// Called only when copyProject returns true.
+				onDone.run();
+			}
+			
+			CardLayout layout = (CardLayout) owner.cardPanel.getLayout();
+			layout.show(owner.cardPanel, "main");
+		});
 	}
 }

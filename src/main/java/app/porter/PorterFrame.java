@@ -251,13 +251,14 @@ public class PorterFrame
 		progressBar.setValue(min + current);
 		
 		// Porting runs off the event thread so the progress card can paint; copyProject hands its
-		// status and progress updates to the event thread.
+		// status and progress updates and its dialogs to the event thread.
 		new Thread(new PortTask(this, originalFile, portedFile, successNotifier)).start();
 	}
 	
 	/**
 	 * Loads and upgrades the source, saves to a temporary ".saving" file, and only after a
-	 * successful save replaces the target. Returns false after showing an error dialog.
+	 * successful save replaces the target. Returns false after handing an error dialog to the event
+	 * thread.
 	 */
 	final boolean copyProject(File sourceFile, File portedFile)
 	{
@@ -272,10 +273,10 @@ public class PorterFrame
 			}
 			else
 			{
-				JOptionPane.showMessageDialog(cardPanel,
+				SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(cardPanel,
 				"Failed to open the project.",
 				"Open Project Failed",
-				JOptionPane.ERROR_MESSAGE);
+				JOptionPane.ERROR_MESSAGE));
 				return false;
 			}
 			
@@ -295,10 +296,10 @@ public class PorterFrame
 						portedFile.delete();
 					if (!savingFile.renameTo(portedFile))
 					{
-						JOptionPane.showMessageDialog(cardPanel,
+						SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(cardPanel,
 						"Failed to replace the ported project; the saved project remains at \n   " + savingFile,
 						"Save Project Failed",
-						JOptionPane.ERROR_MESSAGE);
+						JOptionPane.ERROR_MESSAGE));
 						return false;
 					}
 					
@@ -316,30 +317,30 @@ public class PorterFrame
 						corruptedFile = new File(portedDir, sourceFile.getName() + ".corrupted" + (suffix++));
 					}
 					savingFile.renameTo(corruptedFile);
-					JOptionPane.showMessageDialog(cardPanel,
+					SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(cardPanel,
 					"Failed to save the project.",
 					"Save Project Failed",
-					JOptionPane.ERROR_MESSAGE);
+					JOptionPane.ERROR_MESSAGE));
 					return false;
 				}
 			}
 			catch (Throwable ex)
 			{
 				ErrorLogger.logException(ex);
-				JOptionPane.showMessageDialog(cardPanel,
+				SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(cardPanel,
 				ex.toString(),
 				"Save Project Failed",
-				JOptionPane.ERROR_MESSAGE);
+				JOptionPane.ERROR_MESSAGE));
 				return false;
 			}
 		}
 		catch (Throwable ex)
 		{
 			ErrorLogger.logException(ex);
-			JOptionPane.showMessageDialog(cardPanel,
+			SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(cardPanel,
 			ex.toString(),
 			"Open Project Failed",
-			JOptionPane.ERROR_MESSAGE);
+			JOptionPane.ERROR_MESSAGE));
 			return false;
 		}
 	}

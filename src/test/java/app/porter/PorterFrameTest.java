@@ -3,6 +3,8 @@ package app.porter;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.CardLayout;
+import java.awt.Container;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Path;
@@ -11,6 +13,8 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,5 +43,28 @@ class PorterFrameTest {
 		}
 		assertEquals(List.of("model/a.xml"), names);
 		assertEquals(List.of("a.vpp", "b.vpp"), List.of(dir.toFile().list()).stream().sorted().toList());
+	}
+
+	@Test
+	void theSuccessNoticeAndTheCardSwitchRunOnTheEventThread() throws Exception {
+		File original = new File(dir.toFile(), "a.vpp");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(original))) {
+			out.putNextEntry(new ZipEntry("model/a.xml"));
+			out.closeEntry();
+		}
+		PorterFrame frame = new PorterFrame();
+		List<String> calls = new ArrayList<>();
+		frame.cardPanel.setLayout(new CardLayout() {
+			@Override
+			public void show(Container parent, String name) {
+				calls.add(name + " " + SwingUtilities.isEventDispatchThread());
+			}
+		});
+
+		new PortTask(frame, original, new File(dir.toFile(), "b.vpp"),
+				() -> calls.add("notice " + SwingUtilities.isEventDispatchThread())).run();
+		SwingUtilities.invokeAndWait(() -> { });
+
+		assertEquals(List.of("notice true", "main true"), calls);
 	}
 }
