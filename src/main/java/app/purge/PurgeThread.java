@@ -3,6 +3,7 @@ package app.purge;
 import com.vp.vpserver.server.model.VPServerDesignPersistentManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.orm.PersistentException;
@@ -18,10 +19,9 @@ import v.AppLog.ErrorLogger;
  */
 class PurgeThread extends Thread {
 	/**
-	 * Plain ArrayList shared with enqueue callers with no lock; add and remove can interleave with
-	 * the worker's reads.
+	 * Shared with enqueue callers, so each add, remove and copy of the list holds its lock.
 	 */
-	private List<MergeSource> pending = new ArrayList<MergeSource>();
+	private List<MergeSource> pending = Collections.synchronizedList(new ArrayList<MergeSource>());
 	final PurgeService service;
 
 	public PurgeThread(PurgeService service) {
