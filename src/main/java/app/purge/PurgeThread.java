@@ -66,9 +66,10 @@ class PurgeThread extends Thread {
 			
 			synchronized (this) {
 				try {
-					// Waits without a condition check; a notify sent before this point is lost
-					// until the next notify.
-					wait();
+					// Waits only while nothing is queued, so a source queued and notified after the
+					// last snapshot is purged on the next pass rather than at the next notify.
+					if (pending.isEmpty())
+						wait();
 				} catch (InterruptedException e) {
 					ErrorLogger.log(e);
 				}
