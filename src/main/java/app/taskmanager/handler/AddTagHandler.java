@@ -25,8 +25,8 @@ public class AddTagHandler extends TaskRequestHandler {
 
 	/**
 	 * The request must be a TWKTaskManagerAddTagRequestData or the cast throws ClassCastException
-	 * before the try. Failures inside the try are only logged, so the caller gets an empty result
-	 * with no error message.
+	 * before the try. Failures inside the try are logged and come back as the result's error
+	 * message.
 	 */
 	public TWKTaskManagerAddTagResult addTag(TWKTaskManagerRequestData requestData) {
 		TWKTaskManagerAddTagRequestData addTagRequest = (TWKTaskManagerAddTagRequestData) requestData;
@@ -52,8 +52,10 @@ public class AddTagHandler extends TaskRequestHandler {
 				}
 			}
 		} catch (PersistentException e) {
+			result.setErrorMessage(e.getMessage());
 			AppLog.ErrorLogger.log(e);
 		} catch (Exception e) {
+			result.setErrorMessage(e.getMessage());
 			AppLog.ErrorLogger.log(e);
 		}
 		return result;
