@@ -1232,12 +1232,11 @@ public class ProjectAccess {
 		Collection<PermissionEntry> folderLookupPerms = new ArrayList<PermissionEntry>();
 		for (ProjectPermission perm : p) {
 			if (perm == ProjectPermission.just_participant) {
-				// One shared entry is used for every stage. Its label is null because
+				// One shared entry is used for the project-scoped stages only, since any user or
+				// group row would grant it in the first two. Its label is null because
 				// collectPermissions projects the id for the participant permission and never
 				// reads the label.
 				PermissionEntry entry = new PermissionEntry(perm, null);
-				userDbPerms.add(entry);
-				groupDbPerms.add(entry);
 				projectAssocPerms.add(entry);
 				groupAssocPerms.add(entry);
 				folderLookupPerms.add(entry);
