@@ -296,8 +296,8 @@ public class TimesheetCalculator {
         cal.setTimeInMillis(previousDate);
         if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
             Date date = new Date(previousDate);
-            // Both checks apply separately, so 8:50 fails and 9:30 passes.
-            return date.getHours() <= 9 && date.getMinutes() < 45;
+            // Before 9:45, so 8:50 and 9:30 pass and 9:50 fails.
+            return date.getHours() < 9 || (date.getHours() == 9 && date.getMinutes() < 45);
         }
         return false;
     }
@@ -307,7 +307,7 @@ public class TimesheetCalculator {
         cal.setTimeInMillis(previousDate);
         if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
             Date date = new Date(previousDate);
-            return date.getHours() >= 9 && date.getMinutes() >= 45;
+            return date.getHours() > 9 || (date.getHours() == 9 && date.getMinutes() >= 45);
         }
         return false;
     }
