@@ -2,6 +2,7 @@ package com.vp.vpserver.server.admin.rest;
 
 import com.vp.vpserver.client.rpc.DiskUsageException;
 import com.vp.vpserver.client.rpc.teamworkserver.TeamworkServerControllerException;
+import com.vp.vpserver.server.model.TWBranch;
 import com.vp.vpserver.server.model.TWProject;
 import com.vp.vpserver.server.model.TWProjectCriteria;
 import com.vp.vpserver.server.model.TWProjectDAO;
@@ -818,6 +819,16 @@ public class AdGroupResource extends AdResource {
       update(newItem, source);
       this.group.vPUserGroup_TWProject.add(newItem);
       this.projects.add(newItem);
+      // One link per live branch of the project, as the project screen adds them; the group
+      // itself is set because a new group has no id until it is saved.
+      for (TWBranch branch : newItem.gettWProject().tWBranch.toArray()) {
+        if (!branch.getDelete()) {
+          VPUserGroup_TWProject branchItem = VPUserGroup_TWProjectDAO.createVPUserGroup_TWProject();
+          branchItem.settWBranch(branch);
+          branchItem.setUpdateProject(source.isCommit());
+          this.group.vPUserGroup_TWProject.add(branchItem);
+        }
+      }
 
       if(InstanceConfig.isCloudOrEmbedded()) {
         long size = SizeFormatter.toBytes(1024L);
