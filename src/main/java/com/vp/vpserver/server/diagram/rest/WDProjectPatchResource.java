@@ -856,7 +856,7 @@ public class WDProjectPatchResource extends WDProjectResource {
 
 							if (shouldPatch) {
 								// Save the diagram
-	        	            	this.saveDiagramContent(AesCipher.encrypt(mindMapData.toString()), project, diagramId, revision.getRevision(), dType);
+	        	            	this.saveDiagramContent(AesCipher.encrypt(decryptedContentJson.toString()), project, diagramId, revision.getRevision(), dType);
 
 	                            long now = System.currentTimeMillis();
 	        	            	revision.setModifiedAt(now);
@@ -1003,7 +1003,7 @@ public class WDProjectPatchResource extends WDProjectResource {
 
 							if (shouldPatch) {
 								// Save the diagram
-	        	            	this.saveDiagramContent(AesCipher.encrypt(mindMapData.toString()), project, diagramId, revision.getRevision(), dType);
+	        	            	this.saveDiagramContent(AesCipher.encrypt(decryptedContentJson.toString()), project, diagramId, revision.getRevision(), dType);
 
 	                            long now = System.currentTimeMillis();
 	        	            	revision.setModifiedAt(now);
