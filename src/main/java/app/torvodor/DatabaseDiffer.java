@@ -303,7 +303,8 @@ public class DatabaseDiffer {
 						.prepareStatement(insertSql.toString());
 				try {
 					// Without keys, rows are paired by position, so one inserted row marks every
-					// later row as updated.
+					// later row as changed. A changed row is written as a delete of the old row and
+					// a create of the new one, as an update row would have no key to find its row by.
 					if (keyColumns == null || keyColumns.length == 0) {
 						// we don't have primary keys
 						// so we do sequential comparison.
@@ -311,7 +312,9 @@ public class DatabaseDiffer {
 							if (newResult.next()) {
 								// does newResultSet have the same row?
 								if (!rowsEqual(oldResult, newResult, tableSpec)) {
-									writeDiffRow(insertStatement, UPDATE_TYPE,
+									writeDiffRow(insertStatement, DELETE_TYPE,
+											oldResult, tableSpec);
+									writeDiffRow(insertStatement, CREATE_TYPE,
 											newResult, tableSpec);
 								}
 							} else {
@@ -625,8 +628,8 @@ public class DatabaseDiffer {
 								updateSql.append(valueColumns[i]);
 								updateSql.append(" = ?");
 							}
-							// Without key columns the update has no where clause and rewrites
-							// every row of the table.
+							// Tables without key columns get no update rows from checkDiff; such an
+							// update would have no where clause and rewrite every row of the table.
 							if (keyColumns != null && keyColumns.length > 0) {
 								updateSql.append(" where ");
 								for (int i = 0; i < keyColumns.length; i++) {

@@ -37,4 +37,14 @@ class DatabaseDifferTest {
 		assertTrue(differ.checkDiff(older, newer, xdif));
 		assertTrue(differ.checkDiff(xdif, older));
 	}
+
+	@Test
+	void aRowChangedInATableWithoutKeyIsApplied() throws Exception {
+		File older = database("q.v1.vpp", "a", "b");
+		File newer = database("q.v2.vpp", "a", "c");
+		File xdif = dir.resolve("q.v1.xdif").toFile();
+		DatabaseDiffer differ = new DatabaseDiffer();
+		assertTrue(differ.checkDiff(older, newer, xdif));
+		assertTrue(differ.checkDiff(xdif, older));
+	}
 }
