@@ -127,9 +127,15 @@ public class ProjectSessionRegistry {
 				Class<?> sessionClass = session.getClass();
 				if (sessionClass.getName().startsWith("org.apache.tomcat.websocket.") &&
 						e.getMessage().contains("[TEXT_FULL_WRITING]")) {
-					// Retries recursively until the pending write finishes; the lock on the
+					// Waits a moment before each retry until the pending write finishes; the lock on the
 					// session serialises the retries from competing threads.
 					synchronized(session) {
+						try {
+							Thread.sleep(10);
+						} catch(InterruptedException ie) {
+							Thread.currentThread().interrupt();
+							throw e;
+						}
 						sendSafely(session, text);
 					}
 				} else {
